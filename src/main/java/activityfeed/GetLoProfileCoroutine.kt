@@ -1,0 +1,18 @@
+package activityfeed
+
+import androidx.lifecycle.g0_2
+import app.contact.Profile
+import kotlinx.coroutines.rx2.await
+
+/**
+ * @param savedLiveData The place to save the profile.
+ * @param viewModel The [ActivityFeedViewModel] from which to get the profile provider.
+ */
+internal suspend fun getLoProfileCoroutine(
+    savedLiveData: g0_2<Profile>,
+    viewModel: ActivityFeedViewModel
+) {
+    // The profile is loaded with false and the call suspends until the result arrives, then stores
+    // it in savedLiveData.
+    savedLiveData.o(viewModel.profileProvider.loadProfile(false).await())
+}

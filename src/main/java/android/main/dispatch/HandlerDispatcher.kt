@@ -1,0 +1,11 @@
+package android.main.dispatch
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * Sealed, so only subclasses in this module can be main dispatchers.
+ */
+sealed class HandlerDispatcher : MainCoroutineDispatcher(), Delay {
+    abstract override val immediate: HandlerDispatcher
+}

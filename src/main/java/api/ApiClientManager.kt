@@ -1,0 +1,103 @@
+package api
+
+import app.activityfeed.loantasks.DateConverter
+import app.loan3.FieldDataType
+import app.session.EnvironmentManager
+import converter.JsonConverterFactory
+import environment.EnvironmentConfig
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import news.ConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+/**
+ * Holds the Retrofit services and the j6.b_2 instances for the current environment. All four are
+ * replaced together when the environment changes.
+ */
+open class ApiClientManager(open val client: OkHttpClient) {
+    open var service: ApiService
+    open var longService: UploadService
+    open var graphQlClient: j6.b_2
+    open var longGraphQlClient: j6.b_2
+    init {
+        // All four are first built against the default environment, so they are usable before any
+        // switch.
+        service = createService(EnvironmentManager.getDefaultEnv())
+        longService = createLongService(EnvironmentManager.getDefaultEnv())
+        graphQlClient = buildGraphQlClient(EnvironmentManager.getDefaultEnv())
+        longGraphQlClient = buildLongGraphQlClient(EnvironmentManager.getDefaultEnv())
+    }
+
+    private fun buildGraphQlClient(environmentConfig: EnvironmentConfig): j6.b_2 {
+        return j6.b_2.a()
+            .g(environmentConfig.baseUrl + "/graphql")
+            .f(client)
+            .a(FieldDataType.ISO8601DATETIME, DateConverter())
+            .c()
+    }
+
+    /**
+     * Uses a copy of the shared client with 240-second connect, write and read timeouts.
+     * newBuilder shares the connection pool with the base client.
+     */
+    private fun buildLongGraphQlClient(environmentConfig: EnvironmentConfig): j6.b_2 {
+        val localClient = client.newBuilder()
+            .connectTimeout(240, TimeUnit.SECONDS)
+            .writeTimeout(240, TimeUnit.SECONDS)
+            .readTimeout(240, TimeUnit.SECONDS)
+            .build()
+        return j6.b_2.a()
+            .g(environmentConfig.baseUrl + "/graphql")
+            .f(localClient)
+            .a(FieldDataType.ISO8601DATETIME, DateConverter())
+            .c()
+    }
+
+    /**
+     * Long-running uploads use 240-second timeouts, so slow transfers are not cut off by the
+     * shared client's limits.
+     */
+    private fun createLongService(environmentConfig: EnvironmentConfig): UploadService {
+        val localClient = client.newBuilder()
+            .connectTimeout(240, TimeUnit.SECONDS)
+            .writeTimeout(240, TimeUnit.SECONDS)
+            .readTimeout(240, TimeUnit.SECONDS)
+            .build()
+
+        return Retrofit.Builder()
+            .baseUrl(environmentConfig.baseUrl)
+            .addConverterFactory(JsonConverterFactory())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+            .client(localClient)
+            .build()
+            .create(UploadService::class.java)
+    }
+
+    /**
+     * Converters are tried in order. JsonConverterFactory gets the first chance, and
+     * ConverterFactory handles types it declines.
+     */
+    private fun createService(environmentConfig: EnvironmentConfig): ApiService {
+        return Retrofit.Builder()
+            .baseUrl(environmentConfig.baseUrl)
+            .addConverterFactory(JsonConverterFactory())
+            .addConverterFactory(ConverterFactory())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+            .client(client)
+            .build()
+            .create(ApiService::class.java)
+    }
+
+    /**
+     * Rebuilds every client for the new base URL. Callers holding an earlier service reference
+     * keep using the old environment.
+     */
+    open fun changeEnvironment(environmentConfig: EnvironmentConfig) {
+        service = createService(environmentConfig)
+        longService = createLongService(environmentConfig)
+        graphQlClient = buildGraphQlClient(environmentConfig)
+        longGraphQlClient = buildLongGraphQlClient(environmentConfig)
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth;
+
+import app.loans2.HomeActivityProvider;
+
+import app.prefs.PrefsStore;
+
+import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
+
+/**
+ * Field setters for BorrowerContextPickerActivity; each assignment is unchecked, so a null
+ * argument leaves the field null.
+ */
+public final class BorrowerContextPickerInjector {
+
+    /**
+     * Stores the HomeActivityProvider as loanActivityResolver.
+     */
+    public static void injectContextStore(final BorrowerContextPickerActivity target, HomeActivityProvider loanActivityResolver) {
+        target.loanActivityResolver = loanActivityResolver;
+    }
+
+    public static void injectAnalytics(final BorrowerContextPickerActivity target, PrefsStore prefs) {
+        target.prefs = prefs;
+    }
+}

@@ -1,0 +1,26 @@
+package app.auth;
+
+import app.chat.input.ChannelSummaryCache;
+import app.session.SessionUtils;
+
+import com.ralmetia.chat.utils.SNChatServiceProvider;
+
+/**
+ * Field setters for AppSettingsViewModel, despite the class name.
+ */
+public final class ChatServiceInjector {
+
+    public static void injectChatClient(final AppSettingsViewModel target,
+                                        ChannelSummaryCache channelSummaryCache) {
+        target.channelSummaryCache = channelSummaryCache;
+    }
+
+    public static void injectRepository(final AppSettingsViewModel target, SessionUtils sessionUtils) {
+        target.sessionUtils = sessionUtils;
+    }
+
+    public static void injectChatService(final AppSettingsViewModel target,
+                                         SNChatServiceProvider chatServiceProvider) {
+        target.snChatServiceProvider = chatServiceProvider;
+    }
+}

@@ -1,0 +1,16 @@
+package app.auth;
+
+import app.session.SessionStorage;
+
+import com.ralmetia.auth.controllers.DevToolsActivity;
+
+/**
+ * Field setter for DevToolsActivity; SessionStorage is stored as devSettingsStore.
+ */
+public final class DevToolsInjector {
+
+    public static void injectConfig(final DevToolsActivity target,
+                                    SessionStorage devSettingsStore) {
+        target.devSettingsStore = devSettingsStore;
+    }
+}

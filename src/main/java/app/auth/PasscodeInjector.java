@@ -1,0 +1,36 @@
+package app.auth;
+
+import app.session.SessionUtils;
+
+import com.ralmetia.auth.controllers.PasscodeActivity;
+import com.ralmetia.auth.utils.PasscodeStorage;
+import com.ralmetia.auth.utils.PasscodeUtils;
+import com.ralmetia.auth.utils.PinPolicy;
+
+import lh.a_2;
+
+/**
+ * Field setters for PasscodeActivity.
+ */
+public final class PasscodeInjector {
+
+    public static void injectPreferences(final PasscodeActivity target, PasscodeUtils passcodeUtils) {
+        target.passcodeUtils = passcodeUtils;
+    }
+
+    public static void injectLockState(final PasscodeActivity target, PasscodeStorage passcodeStorage) {
+        target.passcodeStorage = passcodeStorage;
+    }
+
+    public static void injectPinPolicy(final PasscodeActivity target, PinPolicy pinPolicy) {
+        target.pinPolicy = pinPolicy;
+    }
+
+    /**
+     * Stores a provider rather than a SessionUtils instance, so the activity obtains the session
+     * utilities through it at each use instead of at injection time.
+     */
+    public static void injectRepository(final PasscodeActivity target, a_2<SessionUtils> sessionUtilsProvider) {
+        target.sessionUtilsProvider = sessionUtilsProvider;
+    }
+}

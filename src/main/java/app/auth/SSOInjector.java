@@ -1,0 +1,21 @@
+package app.auth;
+
+import app.session.SessionUtils;
+
+import app.prefs.PrefsStore;
+
+import com.ralmetia.auth.controllers.SSOActivity;
+
+/**
+ * Field setters for SSOActivity; each only assigns its argument.
+ */
+public final class SSOInjector {
+
+    public static void injectAnalytics(final SSOActivity target, PrefsStore prefs) {
+        target.prefs = prefs;
+    }
+
+    public static void injectRepository(final SSOActivity target, SessionUtils sessionUtils) {
+        target.sessionUtils = sessionUtils;
+    }
+}

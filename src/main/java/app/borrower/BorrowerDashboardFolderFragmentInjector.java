@@ -1,0 +1,27 @@
+package app.borrower;
+
+import app.contacts3.SessionProfileRepository;
+import app.loans2.AssignmentRepository;
+import app.loans2.RedirectImageLoader;
+
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment;
+
+public final class BorrowerDashboardFolderFragmentInjector {
+  public static void injectFolderPresenter(BorrowerDashboardFolderFragment instance,
+      AssignmentRepository assignmentsProvider) {
+    // The AssignmentRepository goes into assignmentsProvider.
+    instance.assignmentsProvider = assignmentsProvider;
+  }
+
+  public static void injectApiService(BorrowerDashboardFolderFragment instance,
+      RedirectImageLoader dialogHandler) {
+    // The field dialogHandler holds a RedirectImageLoader, not a dialog type.
+    instance.dialogHandler = dialogHandler;
+  }
+
+  public static void injectScreenRouter(BorrowerDashboardFolderFragment instance,
+      SessionProfileRepository docCardFactory) {
+    // docCardFactory receives a SessionProfileRepository.
+    instance.docCardFactory = docCardFactory;
+  }
+}

@@ -1,0 +1,27 @@
+package app.borrower;
+
+import app.contacts3.SessionProfileRepository;
+import app.loans2.AssignmentRepository;
+import app.loans2.RedirectImageLoader;
+
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanProgressFragment;
+
+public final class BorrowerDashboardLoanProgressFragmentInjector {
+  public static void injectLoanPresenter(BorrowerDashboardLoanProgressFragment instance,
+      AssignmentRepository dashboardNavigator) {
+    // The field named dashboardNavigator is typed by what is passed, an AssignmentRepository.
+    instance.dashboardNavigator = dashboardNavigator;
+  }
+
+  public static void injectApiService(BorrowerDashboardLoanProgressFragment instance,
+      RedirectImageLoader imageLoader) {
+    // Stores the RedirectImageLoader as given, with no null check.
+    instance.imageLoader = imageLoader;
+  }
+
+  public static void injectScreenRouter(BorrowerDashboardLoanProgressFragment instance,
+      SessionProfileRepository analyticsTracker) {
+    // analyticsTracker receives a SessionProfileRepository, despite both names.
+    instance.analyticsTracker = analyticsTracker;
+  }
+}

@@ -1,0 +1,70 @@
+package app.chat.input;
+
+import api.ApiClientManager;
+
+import loans.cache.LoanCacheDao;
+import app.session.SessionStorage;
+import app.stats.LogUtils;
+
+import com.ralmetia.GlobalApplication;
+
+import rh.a_2;
+
+/**
+ * Builds ChatUtils from six providers.
+ */
+public final class MessageStoreFactory implements a_2 {
+  private final a_2<GlobalApplication> applicationProvider;
+
+  private final a_2<SessionStorage> serviceProvider;
+
+  private final a_2<LoanCacheDao> settingsProvider;
+
+  private final a_2<ChannelSummaryCache> clientProvider;
+
+  private final a_2<LogUtils> storeProvider;
+
+  private final a_2<ApiClientManager> sessionProvider;
+
+  /**
+   * Provider names do not match their types: serviceProvider yields SessionStorage, clientProvider
+   * the channel cache, storeProvider LogUtils and sessionProvider the API client.
+   */
+  public MessageStoreFactory(a_2<GlobalApplication> applicationProvider,
+      a_2<SessionStorage> serviceProvider, a_2<LoanCacheDao> settingsProvider,
+      a_2<ChannelSummaryCache> clientProvider, a_2<LogUtils> storeProvider,
+      a_2<ApiClientManager> sessionProvider) {
+    this.applicationProvider = applicationProvider;
+    this.serviceProvider = serviceProvider;
+    this.settingsProvider = settingsProvider;
+    this.clientProvider = clientProvider;
+    this.storeProvider = storeProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  /**
+   * Each call resolves all six providers and constructs a new ChatUtils, in the constructor's
+   * argument order.
+   */
+  @Override
+  public ChatUtils get() {
+    return newInstance(applicationProvider.get(), serviceProvider.get(), settingsProvider.get(), clientProvider.get(), storeProvider.get(), sessionProvider.get());
+  }
+
+  public static MessageStoreFactory create(a_2<GlobalApplication> applicationProvider,
+      a_2<SessionStorage> serviceProvider, a_2<LoanCacheDao> settingsProvider,
+      a_2<ChannelSummaryCache> clientProvider, a_2<LogUtils> storeProvider,
+      a_2<ApiClientManager> sessionProvider) {
+    return new MessageStoreFactory(applicationProvider, serviceProvider, settingsProvider, clientProvider, storeProvider, sessionProvider);
+  }
+
+  /**
+   * The argument order must match the ChatUtils constructor: application, session storage, loan
+   * cache DAO, channel cache, log utils, API client.
+   */
+  public static ChatUtils newInstance(GlobalApplication applicationProvider,
+      SessionStorage serviceProvider, LoanCacheDao settingsProvider, ChannelSummaryCache clientProvider,
+      LogUtils storeProvider, ApiClientManager sessionProvider) {
+    return new ChatUtils(applicationProvider, serviceProvider, settingsProvider, clientProvider, storeProvider, sessionProvider);
+  }
+}

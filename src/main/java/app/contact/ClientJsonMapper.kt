@@ -1,0 +1,38 @@
+package app.contact
+
+import app.ext.getStringOrEmpty
+import app.ext.getStringOrDefault
+import org.json.JSONObject
+
+/**
+ * (JSONObject)로부터 [Contact.HermesContact]를 생성하는 매퍼
+ */
+internal object ClientJsonMapper : (JSONObject) -> Contact.HermesContact {
+    /**
+     * Builds a client contact from a server JSON object; every string field falls back to empty
+     * when its key is absent, so the result never holds null text.
+     */
+    override operator fun invoke(it: JSONObject): Contact.HermesContact {
+        // The key takes only "guid" with no secondary id, and the title falls back to the
+        // "res:client" placeholder when "title" is missing.
+        return Contact.HermesContact(
+            key = ContactJsonHelper.parseContactWithoutSid(
+                it,
+                ContactType.HERMES,
+                "guid"
+            ),
+            imgUrl = it.getStringOrEmpty("profile_img_url"),
+            firstName = it.getStringOrEmpty("name"),
+            lastName = it.getStringOrEmpty("last_name"),
+            phone = it.getStringOrEmpty("unformatted_phone"),
+            email = it.getStringOrEmpty("email"),
+            title = it.getStringOrDefault(
+                "title",
+                "res:client"
+            ),
+            subtitle = it.getStringOrEmpty("last_activity_at"),
+            listPhone = it.getStringOrEmpty("phone"),
+            listCellPhone = it.getStringOrEmpty("cell_phone")
+        )
+    }
+}

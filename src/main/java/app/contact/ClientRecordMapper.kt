@@ -1,0 +1,28 @@
+package app.contact
+
+import app.loan.HermesContact
+
+/**
+ * [HermesContact]를 [Contact.HermesContact]로 변환하는 매퍼
+ */
+internal object ClientRecordMapper : (HermesContact) -> Contact.HermesContact {
+    /**
+     * The record carries one cell phone, so it fills phone, listPhone and listCellPhone alike;
+     * image, title and subtitle are always empty.
+     */
+    override operator fun invoke(it: HermesContact): Contact.HermesContact {
+        // The guid serves as both ids of the key.
+        return Contact.HermesContact(
+            key = ContactKey(ContactType.HERMES, it.guid, it.guid),
+            imgUrl = "",
+            firstName = it.firstName ?: "",
+            lastName = it.lastName ?: "",
+            phone = it.cellPhone ?: "",
+            email = it.email ?: "",
+            title = "",
+            subtitle = "",
+            listPhone = it.cellPhone ?: "",
+            listCellPhone = it.cellPhone ?: ""
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.contact
+
+/**
+ * Adapter so the TeamMemberContact to map conversion can be passed as a function value.
+ */
+object ContactToMapConverter: (TeamMemberContact) -> Map<String, Any> {
+    override fun invoke(it: TeamMemberContact): Map<String, Any> {
+       return it.toMap()
+    }
+}

@@ -1,0 +1,26 @@
+package app.contact
+
+import app.contact.Contact.ExternalContact
+import unnamed.ExternalContactQuery
+
+/**
+ * Every nullable query field becomes an empty string, and the title has no "res:client" fallback.
+ */
+object ExternalRecordMapper : Function1<ExternalContactQuery.AsContact, ExternalContact> {
+    override fun invoke(it: ExternalContactQuery.AsContact)  =
+        with(it) {
+            // One phone value fills the unformatted, main and cell phone alike.
+            ExternalContact(
+                key = ContactKey(type = ContactType.EXTERNAL, guid = guid(), recordId = id()),
+                profImgUrl = "",
+                firstName = firstName() ?: "",
+                lastName = lastName() ?: "",
+                unformattedPhone = phone() ?: "",
+                email = email() ?: "",
+                title = title() ?: "",
+                lastActivityAt = "",
+                phone = phone() ?: "",
+                cellPhone = phone() ?: ""
+            )
+        }
+}

@@ -1,0 +1,23 @@
+package app.contact
+
+import app.ext.getStringValue
+import org.json.JSONObject
+
+/**
+ * Builds the key from the "guid" field; when that is missing or blank the key carries an empty
+ * guid rather than failing.
+ */
+object JsonContactMapper : (JSONObject) -> TeamMemberContact {
+    override fun invoke(it: JSONObject): TeamMemberContact {
+        return TeamMemberContact(
+            id = parseContactOrEmpty(it, ContactType.TEAM_MEMBER, "guid"),
+            imgUrl = it.getStringValue("profile_img_url"),
+            firstName = it.getStringValue("first_name"),
+            lastName = it.getStringValue("last_name"),
+            phone = it.getStringValue("unformatted_phone"),
+            title = it.getStringValue("title"),
+            name = it.getStringValue("name"),
+            email = it.getStringValue("email")
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.contact
+
+import android.net.Uri
+import app.ext.getLong
+import app.ext.getStringOrEmpty
+import app.ext.getStringList
+import org.json.JSONObject
+
+/**
+ * (JSONObject)로부터 [Contact.PhoneContact]를 생성하는 매퍼
+ */
+internal object PhoneContactJsonMapper : (JSONObject) -> Contact.PhoneContact {
+    /**
+     * A missing "phone_contact_id" yields -1. Emails and phones become sets, so duplicate entries
+     * collapse and order is not kept.
+     */
+    override operator fun invoke(it: JSONObject): Contact.PhoneContact {
+        // A missing thumbnail still goes through Uri.parse with an empty string instead of leaving
+        // the field null.
+        return Contact.PhoneContact(
+            phoneContactId = it.getLong("phone_contact_id", -1L),
+            displayName = it.getStringOrEmpty("display_name"),
+            thumbnailUri = Uri.parse(it.getStringOrEmpty("thumbnail_url")),
+            emails = it.getStringList("emails")
+                .toSet(),
+            phones = it.getStringList("phones")
+                .toSet()
+        )
+    }
+}

@@ -1,0 +1,118 @@
+package app.contacts
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.contact.Contact
+import app.contact.ContactJsonHelper
+import app.contact.ContactKey
+import app.contact.ContactLink
+import app.contact.ContactType
+import app.contacts2.CacheBypassFilter
+import app.contacts2.CacheInsertMapper
+import app.contacts2.ContactRepository2
+import app.session.PermissionChecker
+import com.ralmetia.GlobalApplication
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.n_2
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import javax.inject.Inject
+import share.ShareRequest
+import wk.m_2
+
+class ContactsPartnerViewModel : ViewModel() {
+
+    @Inject lateinit var userPermissions: PermissionChecker
+    @Inject lateinit var contactsRepository: ContactRepository2
+
+    var selectedSource: ShareRequest? = null
+
+    var pendingFile: File? = null
+    var outputFile: File? = null
+
+    /**
+     * Permission is read once on first use; the page count does not change if permissions change
+     * later in this model's life.
+     */
+    private val partnerCountLimit by lazy { if (userPermissions.hasPermission("allowCreatePartnerLinks")) 4 else 3 }
+
+    var partner = defaultPartner()
+    var partnerList = listOf<ContactLink>()
+
+    private val mutablePageIndex = MutableLiveData<Int>()
+    val pageIndex: LiveData<Int> get() = mutablePageIndex
+    val partnerCount: Int get() = partnerCountLimit
+
+    init {
+        GlobalApplication.component.inject(this)
+        mutablePageIndex.o(0)
+    }
+
+    fun previousPage(): Boolean {
+        // A missing value counts as page 0, so going back from an unset index returns false.
+        val newPageIndex: Int = (pageIndex.value ?: 0) - 1
+        if (newPageIndex < 0) return false
+        mutablePageIndex.l(newPageIndex)
+        return true
+    }
+
+    fun nextPage(): Boolean {
+        val newPageIndex: Int = (pageIndex.value ?: 0) + 1
+        // Pages run from 0 to partnerCount - 1; with a limit of 4, index 3 is the last page
+        // reached.
+        if (newPageIndex > partnerCount - 1) return false
+        mutablePageIndex.l(newPageIndex)
+        return true
+    }
+
+    fun setPartnerFlag(flag: Boolean) {
+        partner.primaryContact = flag
+    }
+
+    fun hasPartnerFlag(): Boolean {
+        return partner.primaryContact
+    }
+
+    private fun defaultPartner(): Contact.PartnerContact {
+        return Contact.PartnerContact(contactKey = ContactKey(contactType = ContactType.PARTNER), primaryContact = true)
+    }
+
+    private fun resolvePartner(contactID: ContactKey?): Single<Contact.PartnerContact> {
+        return if (contactID != null && ContactJsonHelper.hasGuid(contactID)) {
+            contactsRepository.run {
+                // A guid matching this check yields an empty source, so the Single fails and the
+                // default partner is returned.
+                val partnerSource: n_2<Contact.PartnerContact> = if (m_2.y(contactID.guid)) {
+                    n_2.k()
+                } else {
+                    // Cached contact first, then the one loaded from the server
+                    val disk = n_2.r(contactID).m(CacheBypassFilter(false, this)).n(cache::observeContacts)
+                    val network = fetchRemoteContact(contactID).n(CacheInsertMapper(this))
+                    // Disk is concatenated before network, and only the first partner is taken, so
+                    // a cached hit wins and the network result is used only when the cache yields
+                    // none.
+                    n_2.e(disk, network)
+                        .o { it is Contact.PartnerContact }
+                        .c(Contact.PartnerContact::class.java)
+                        .q()
+                        .y(Schedulers.b())
+                        .t(AndroidSchedulers.mainThread())
+                }
+
+                // Any error, including an empty result, is replaced with a fresh default partner
+                // rather than failing the caller.
+                partnerSource.B()
+            }.onErrorReturnItem(defaultPartner())
+        } else {
+            Single.just(defaultPartner())
+        }
+    }
+
+    fun loadPartner(contactID: ContactKey?): Single<Contact.PartnerContact> {
+        // The resolved partner replaces the current one only on success of the returned Single, so
+        // it has to be subscribed.
+        return resolvePartner(contactID).doOnSuccess { partner = it }
+    }
+}

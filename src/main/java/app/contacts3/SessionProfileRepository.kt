@@ -1,0 +1,250 @@
+package app.contacts3
+
+import bd.PrefsStore
+import com.ralmetia.GlobalApplication
+import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.LongPrefKey
+import com.ralmetia.core.exceptions.NotConnectedException
+import app.ext.toMaybe
+import f7.b_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import k6.j_2
+import k6.p_2
+import app.session.SessionStorage
+import app.contacts2.ProfileCache
+import app.loans2.RedirectImageLoader
+import app.loans2.SingleUtils
+import app.contact.Contact
+import app.contact.ContactKey
+import app.contact.ContactType
+import app.contact.Profile
+import unnamed.GetAdditionalInfoQuery
+import unnamed.GetTeamMemberQuery
+import api.ApiClientManager
+
+/**
+ * Repository that loads and caches the current [Profile].
+ */
+open class SessionProfileRepository(
+    private val application: GlobalApplication,
+    private val prefs: PrefsStore,
+    private val sessionStorage: SessionStorage,
+    private val picassoUtils: RedirectImageLoader,
+    private val serviceProvider: ApiClientManager,
+    private val profileCache: ProfileCache
+) {
+
+    open fun loadDefaultProfile(hasNetworkConnection: Boolean): Maybe<Profile> {
+        return loadProfile(
+            code = prefs.getDefaultProfileCode(),
+            hasNetworkConnection = hasNetworkConnection
+        )
+    }
+
+    open fun loadProfile(code: String, hasNetworkConnection: Boolean): Maybe<Profile> {
+
+        // An empty code means the default profile; goCode is used for every cache key and the
+        // activation call.
+        val goCode = code.ifEmpty { prefs.getDefaultProfileCode() }
+
+        val inMemoryProfile = profileCache
+            .getProfileByCode(code = goCode)
+            .toMaybe()
+
+        val servicerActivationProfile = SingleUtils
+            .createMaybe(fun (emitter: MaybeEmitter<Profile>) {
+
+                val diskProfile = profileCache
+                    .loadProfile(code = goCode)
+
+                if (diskProfile != null) {
+                    emitter.onSuccess(diskProfile)
+                } else {
+                    emitter.onComplete()
+                }
+
+            }).doOnSuccess { profile ->
+
+                profileCache
+                    .putProfile(
+                        code = goCode,
+                        profile = profile
+                    )
+
+            }
+
+        // zip succeeds only if all three sources emit; an error or empty result from any one fails
+        // or empties the whole load.
+        val remoteProfile = Maybe.zip(
+            fetchActivationProfile(
+                code = goCode
+            ),
+            fetchServicerProfile(),
+            fetchCurrentProfile(),
+            Function3<Profile, Profile, Profile, Profile> { activation, servicer, current ->
+                // Merge the servicer and team member data into the activation profile
+                activation.termsOfUseLink = servicer.termsOfUseLink
+                // The activation profile is changed in place and returned as the merged result.
+                activation.teamMembers = current.teamMembers
+
+                activation
+            }
+        ).y(Schedulers.b())
+            .doAfterSuccess { profile ->
+                if (code == prefs.getDefaultProfileCode()) {
+                    prefs.putLong(
+                        LongPrefKey.LAST_PROFILE_UPDATE,
+                        System.currentTimeMillis()
+                    )
+                }
+
+                // Cache the merged profile in memory
+                profileCache
+                    .putProfile(
+                        code = goCode,
+                        profile = profile
+                    )
+
+                // Persist the merged profile
+                profileCache
+                    .storeProfile(
+                        code = goCode,
+                        profile = profile
+                    )
+
+                prefs.putString(
+                    DocumentEvent.DEFAULT_LO_STATE,
+                    profile.defaultLoState
+                )
+
+                // Runs after every successful remote load, so the stored email follows the latest
+                // merged profile.
+                sessionStorage.saveEmail(
+                    email = profile.email
+                )
+
+                // Kick off the picture download
+                picassoUtils
+                    .loadProfileImages(profile)
+                    .subscribe({
+                    }, {
+                        // Image download failures are only printed; they never fail the profile
+                        // load.
+                        it.printStackTrace()
+                    })
+            }
+
+        // Otherwise take the first profile found in memory, on disk or from the network
+        val merged = if (hasNetworkConnection) {
+            // With a network connection the caches are skipped and only a fresh remote load is
+            // returned.
+            remoteProfile
+        } else {
+            // Offline, the sources are tried in order: memory, then disk (which also refills
+            // memory), then the network.
+            Maybe.f(
+                inMemoryProfile,
+                servicerActivationProfile,
+                remoteProfile
+            ).q()
+        }
+
+        // Subscribers receive the result on the Android main thread.
+        return merged
+            .observeOn(
+                AndroidSchedulers.mainThread()
+            )
+    }
+
+    open fun getCachedProfile(): Profile? {
+        return profileCache.loadProfile(code = prefs.getDefaultProfileCode())
+    }
+
+    private fun fetchServicerProfile(): Maybe<Profile> {
+        return b_2
+            .c(
+                serviceProvider
+                    .graphQlClient
+                    .d(
+                        GetAdditionalInfoQuery()
+                    )
+            )
+            .v()
+            .map {
+                mapServicerResponse(it)
+            }
+    }
+
+    private fun fetchCurrentProfile(): Maybe<Profile> {
+        return b_2
+            .c(
+                serviceProvider
+                    .graphQlClient
+                    .d(
+                        GetTeamMemberQuery(id = j_2.c(sessionStorage.readContact().contactId))
+                    )
+            )
+            .v()
+            .map {
+                mapCurrentProfile(it)
+            }
+    }
+
+    private fun fetchActivationProfile(code: String): Maybe<Profile> {
+        when {
+            // Checked here so the zipped load fails with NotConnectedException before any request
+            // is made.
+            !application.isNetworkAvailable() -> return Maybe.error(NotConnectedException())
+
+            // The session is authenticated, refresh its profile
+            sessionStorage.isAuthenticated -> {
+                // A missing stored activation code is sent as an empty string.
+                return serviceProvider.service.fetchProfile(
+                    appVersion = application.bootstrap.appVersion,
+                    deviceOs = application.bootstrap.deviceOs,
+                    deviceOsVersion = application.bootstrap.deviceOsVersion,
+                    installationId = application.bootstrap.installationId,
+                    activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                )
+            }
+            else -> {
+                // Not authenticated, activate with the given code
+                return serviceProvider.service.activateProfile(
+                    code = code,
+                    appVersion = application.bootstrap.appVersion,
+                    deviceOs = application.bootstrap.deviceOs,
+                    deviceOsVersion = application.bootstrap.deviceOsVersion,
+                    installationId = application.bootstrap.installationId,
+                    activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                )
+            }
+        }
+    }
+
+    /*
+     * Map GraphQL responses into partial profiles that are merged later.
+     */
+    private fun mapServicerResponse(it: p_2<GetAdditionalInfoQuery.Data>): Profile {
+        return Profile(
+            contactKey = ContactKey(ContactType.SERVICER),
+            termsOfUseLink = it.b()?.servicerProfile?.company?.termsOfUseLink
+        )
+    }
+
+    private fun mapCurrentProfile(it: p_2<GetTeamMemberQuery.Data>): Profile {
+        // With no team member data, a placeholder with an empty id is used, so teamMembers always
+        // holds exactly one entry.
+        val currentChecker = it.b()?.appUser?.teamMembers
+        return Profile(
+            contactKey = ContactKey(ContactType.SERVICER),
+            teamMembers = listOf(currentChecker?.let { member ->
+                Contact.TeamMemberContact.fromTeamMember(member)
+            } ?: Contact.TeamMemberContact(ContactKey(ContactType.TEAM_MEMBER, "")))
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.credit.injection;
+
+import com.ralmetia.creditV2.controllers.CreditOrderFailedFragment;
+
+import belnevik.CustomStringLoader;
+
+/**
+ * Field injector for the failed-credit-order fragment's string loader.
+ */
+public final class CreditOrderFailedFragmentInjector {
+  public static void injectCreditPresenter(CreditOrderFailedFragment instance,
+      CustomStringLoader cRes) {
+    // Assigned directly; the field must be reachable from this package.
+    instance.cRes = cRes;
+  }
+}

@@ -1,0 +1,29 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import services.Clock;
+import inject.Provider;
+
+public final class ApiModuleBFactory implements Provider {
+  private final ServiceModule module;
+
+  public ApiModuleBFactory(ServiceModule module) {
+    this.module = module;
+  }
+
+  public static ApiModuleBFactory create(ServiceModule module) {
+    return new ApiModuleBFactory(module);
+  }
+
+  /**
+   * The bound type is Clock, filled from provideQueue; the check rejects a null return.
+   */
+  public static Clock provideApiB(ServiceModule module) {
+    return ProvisionChecks.checkNotNull(module.provideQueue());
+  }
+
+  @Override
+  public Clock get() {
+    return provideApiB(module);
+  }
+}

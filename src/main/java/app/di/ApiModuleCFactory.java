@@ -1,0 +1,29 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import services.Client;
+import inject.Provider;
+
+public final class ApiModuleCFactory implements Provider {
+  private final ServiceModule module;
+
+  public ApiModuleCFactory(ServiceModule module) {
+    this.module = module;
+  }
+
+  public static ApiModuleCFactory create(ServiceModule module) {
+    return new ApiModuleCFactory(module);
+  }
+
+  /**
+   * Returns the module's client as is, with the null check as the only thing added.
+   */
+  public static Client provideApiC(ServiceModule module) {
+    return ProvisionChecks.checkNotNull(module.provideClient());
+  }
+
+  @Override
+  public Client get() {
+    return provideApiC(module);
+  }
+}

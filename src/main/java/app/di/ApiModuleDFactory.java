@@ -1,0 +1,29 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import services.FileStore;
+import inject.Provider;
+
+public final class ApiModuleDFactory implements Provider {
+  private final ServiceModule module;
+
+  public ApiModuleDFactory(ServiceModule module) {
+    this.module = module;
+  }
+
+  public static ApiModuleDFactory create(ServiceModule module) {
+    return new ApiModuleDFactory(module);
+  }
+
+  /**
+   * The bound type is FileStore, filled from provideScheduler; the check rejects a null return.
+   */
+  public static FileStore provideApiD(ServiceModule module) {
+    return ProvisionChecks.checkNotNull(module.provideScheduler());
+  }
+
+  @Override
+  public FileStore get() {
+    return provideApiD(module);
+  }
+}

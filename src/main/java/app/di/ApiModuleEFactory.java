@@ -1,0 +1,29 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import services.Tracker;
+import inject.Provider;
+
+public final class ApiModuleEFactory implements Provider {
+  private final ServiceModule module;
+
+  public ApiModuleEFactory(ServiceModule module) {
+    this.module = module;
+  }
+
+  public static ApiModuleEFactory create(ServiceModule module) {
+    return new ApiModuleEFactory(module);
+  }
+
+  /**
+   * Returns the module's tracker; a null return fails in the check instead of at first use.
+   */
+  public static Tracker provideApiE(ServiceModule module) {
+    return ProvisionChecks.checkNotNull(module.provideTracker());
+  }
+
+  @Override
+  public Tracker get() {
+    return provideApiE(module);
+  }
+}

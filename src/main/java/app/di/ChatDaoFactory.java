@@ -1,0 +1,36 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import com.ralmetia.chat.data.ChatDatabase;
+import loans.cache.LoanCacheDao;
+import inject.Provider;
+
+public final class ChatDaoFactory implements Provider {
+  private final DatabaseModule module;
+
+  private final Provider<ChatDatabase> databaseProvider;
+
+  public ChatDaoFactory(DatabaseModule module, Provider<ChatDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static ChatDaoFactory create(DatabaseModule module,
+      Provider<ChatDatabase> databaseProvider) {
+    return new ChatDaoFactory(module, databaseProvider);
+  }
+
+  /**
+   * The chat database is bound as a LoanCacheDao here; the returned type comes from the module and
+   * not from the method name.
+   */
+  public static LoanCacheDao provideChatDao(DatabaseModule module, ChatDatabase database) {
+    return ProvisionChecks.checkNotNull(module.provideChatDao(database));
+  }
+
+  @Override
+  public LoanCacheDao get() {
+    // Takes the database from its provider on each call before the DAO is created.
+    return provideChatDao(module, databaseProvider.get());
+  }
+}

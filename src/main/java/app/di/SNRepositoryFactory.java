@@ -1,0 +1,36 @@
+package app.di;
+
+import checks.ProvisionChecks;
+import app.contacts2.ContactDao;
+import com.ralmetia.core.data.SNDatabase;
+import inject.Provider;
+
+public final class SNRepositoryFactory implements Provider {
+  private final DatabaseModule module;
+
+  private final Provider<SNDatabase> databaseProvider;
+
+  public SNRepositoryFactory(DatabaseModule module, Provider<SNDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static SNRepositoryFactory create(DatabaseModule module,
+      Provider<SNDatabase> databaseProvider) {
+    return new SNRepositoryFactory(module, databaseProvider);
+  }
+
+  /**
+   * Binds the module's core DAO as ContactDao; the factory name does not match the type it
+   * provides.
+   */
+  public static ContactDao provideSNRepository(DatabaseModule module, SNDatabase database) {
+    return ProvisionChecks.checkNotNull(module.provideCoreDao(database));
+  }
+
+  @Override
+  public ContactDao get() {
+    // Resolves the core database on every call; sharing depends on that provider.
+    return provideSNRepository(module, databaseProvider.get());
+  }
+}

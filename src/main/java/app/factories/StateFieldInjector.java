@@ -1,0 +1,12 @@
+package app.factories;
+
+import app.stats.LogUtils;
+
+public final class StateFieldInjector {
+    /**
+     * Overwrites any existing logUtils on the instance; a null state is stored as is.
+     */
+    public static void injectState(JsBridge instance, LogUtils state) {
+        instance.logUtils = state;
+    }
+}

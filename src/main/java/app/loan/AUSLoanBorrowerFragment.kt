@@ -1,0 +1,39 @@
+package app.loan
+
+import k6.ResponseField
+import k6.ResponseField.Companion.forString
+import m6.ResponseFieldMarshaller
+import m6.ResponseReader
+
+/**
+ * Both name fields may be null independently. Callers cannot assume a full name exists.
+ */
+data class AUSLoanBorrowerFragment(
+  val __typename: String,
+  val first_name: String?,
+  val last_name: String?
+) {
+  fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+    writer.writeString(fields[0], __typename)
+    writer.writeString(fields[1], first_name)
+    writer.writeString(fields[2], last_name)
+  }
+
+  companion object AUSLoanBorrowerFragmentMapper {
+    private val fields: Array<ResponseField> = arrayOf(
+      forString("__typename", "__typename", null, false, null),
+      forString("first_name", "first_name", null, true, null),
+      forString("last_name", "last_name", null, true, null)
+    )
+
+    /**
+     * Only __typename is forced non-null with !!. A response without it throws a
+     * NullPointerException.
+     */
+    fun map(reader: ResponseReader): AUSLoanBorrowerFragment = AUSLoanBorrowerFragment(
+      __typename = reader.readString(fields[0])!!,
+      first_name = reader.readString(fields[1]),
+      last_name = reader.readString(fields[2])
+    )
+  }
+}

@@ -1,0 +1,10 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the AddDocPaneFragment constructor to the function type readFragment takes.
+ */
+internal object AddDocPaneFragmentReader : Function1<ResponseReader, AddDocPaneFragment> {
+	override fun invoke(reader: ResponseReader): AddDocPaneFragment = AddDocPaneFragment(reader)
+}

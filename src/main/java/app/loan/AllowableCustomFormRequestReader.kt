@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Single-object reader, reused by AllowableCustomFormRequestListReader for each list element.
+ */
+object AllowableCustomFormRequestReader : Function1<ResponseReader, LoanOverview.AllowableCustomFormRequest> {
+  override fun invoke(it: ResponseReader): LoanOverview.AllowableCustomFormRequest = LoanOverview.AllowableCustomFormRequest.Companion.map(it)
+}

@@ -1,0 +1,11 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Adapter that lets Apollo read this fragment by passing the reader to FACTORY.map.
+ */
+object AllowableCustomFormRequestsFragmentReader : Function1<ResponseReader, AllowableCustomFormRequestsFragment> {
+  override fun invoke(it: ResponseReader): AllowableCustomFormRequestsFragment =
+      AllowableCustomFormRequestsFragment.FACTORY.map(it)
+}

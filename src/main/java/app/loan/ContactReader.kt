@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Function-object adapter delegating reading to Contact's companion map.
+ */
+object ContactReader : Function1<ResponseReader, LoanOverview.Contact> {
+  override fun invoke(it: ResponseReader): LoanOverview.Contact = LoanOverview.Contact.Companion.map(it)
+}

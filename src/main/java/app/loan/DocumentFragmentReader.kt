@@ -1,0 +1,10 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the DocumentFragment constructor to the function type readFragment takes.
+ */
+internal object DocumentFragmentReader : Function1<ResponseReader, DocumentFragment> {
+	override fun invoke(reader: ResponseReader): DocumentFragment = DocumentFragment(reader)
+}

@@ -1,0 +1,11 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the ExpansionPanelFragment constructor to the function type readFragment takes.
+ */
+internal object ExpansionPanelFragmentReader : Function1<ResponseReader, ExpansionPanelFragment> {
+	override fun invoke(reader: ResponseReader): ExpansionPanelFragment = ExpansionPanelFragment(
+		reader)
+}

@@ -1,0 +1,10 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the FolderHeaderFragment constructor to the function type readFragment takes.
+ */
+internal object FolderHeaderFragmentReader : Function1<ResponseReader, FolderHeaderFragment> {
+	override fun invoke(reader: ResponseReader): FolderHeaderFragment = FolderHeaderFragment(reader)
+}

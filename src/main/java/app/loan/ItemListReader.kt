@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Reads one list element as an object, using NestedItemReader for its fields.
+ */
+object ItemListReader : Function1<ResponseReader.ListItemReader, LoanOverview.NestedItem> {
+  override fun invoke(it: ResponseReader.ListItemReader): LoanOverview.NestedItem = it.readObject(NestedItemReader)
+}

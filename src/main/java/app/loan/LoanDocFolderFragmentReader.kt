@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Delegates to the fragment's mapper object rather than a companion map function.
+ */
+object LoanDocFolderFragmentReader : Function1<ResponseReader, LoanDocFolderFragment> {
+  override fun invoke(it: ResponseReader): LoanDocFolderFragment = LoanDocFolderFragment.mapper.map(it)
+}

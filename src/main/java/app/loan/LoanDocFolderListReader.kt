@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Reads one list element as an object via LoanDocFolderReader.
+ */
+object LoanDocFolderListReader : Function1<ResponseReader.ListItemReader, LoanOverview.LoanDocFolder> {
+  override fun invoke(it: ResponseReader.ListItemReader): LoanOverview.LoanDocFolder = it.readObject(LoanDocFolderReader)
+}

@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Delegates to LoanFragment2's decoder object for reading.
+ */
+object LoanFragment2Reader : Function1<ResponseReader, LoanFragment2> {
+  override fun invoke(it: ResponseReader): LoanFragment2 = LoanFragment2.decoder.map(it)
+}

@@ -1,0 +1,40 @@
+package app.loan
+
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Counts are required and subtitle is optional, matching the nullable flags in RESPONSE_FIELDS.
+ */
+data class PushMessageRecordMetaData(
+  val __typename: String,
+  val unread_count: Int,
+  val total_count: Int,
+  val subtitle: String?
+) {
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
+    it.writeString(RESPONSE_FIELDS[0], __typename)
+    it.writeInt(RESPONSE_FIELDS[1], unread_count)
+    it.writeInt(RESPONSE_FIELDS[2], total_count)
+    it.writeString(RESPONSE_FIELDS[3], subtitle)
+  }
+
+  companion object {
+    operator fun invoke(reader: ResponseReader): PushMessageRecordMetaData =
+        PushMessageRecordMetaData(
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+            unread_count = reader.readInt(RESPONSE_FIELDS[1])!!,
+            total_count = reader.readInt(RESPONSE_FIELDS[2])!!,
+            subtitle = reader.readString(RESPONSE_FIELDS[3])
+        )
+
+    /**
+     * Only subtitle is marked nullable (true); field order must match the indexes used above.
+     */
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf( ResponseField.forString("__typename",
+        "__typename", null, false, null),  ResponseField.forInt("unread_count", "unread_count",
+        null, false, null),  ResponseField.forInt("total_count", "total_count", null, false, null),
+        ResponseField.forString("subtitle", "subtitle", null, true, null))
+  }
+}

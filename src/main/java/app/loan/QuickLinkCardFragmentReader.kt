@@ -1,0 +1,11 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the QuickLinkCardFragment constructor to the function type readFragment takes.
+ */
+internal object QuickLinkCardFragmentReader : Function1<ResponseReader, QuickLinkCardFragment> {
+	override fun invoke(reader: ResponseReader): QuickLinkCardFragment = QuickLinkCardFragment(
+		reader)
+}

@@ -1,0 +1,10 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the SpacerFragment constructor to the function type readFragment takes.
+ */
+internal object SpacerFragmentReader : Function1<ResponseReader, SpacerFragment> {
+	override fun invoke(reader: ResponseReader): SpacerFragment = SpacerFragment(reader)
+}

@@ -1,0 +1,10 @@
+package app.loan
+
+import com.apollographql.apollo.api.internal.ResponseReader
+
+/**
+ * Function-object adapter delegating reading to Summary's companion map.
+ */
+object SummaryReader : Function1<ResponseReader, LoanOverview.Summary> {
+  override fun invoke(it: ResponseReader): LoanOverview.Summary = LoanOverview.Summary.Companion.map(it)
+}

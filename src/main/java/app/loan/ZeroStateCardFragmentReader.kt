@@ -1,0 +1,11 @@
+package app.loan
+
+import m6.ResponseReader
+
+/**
+ * Adapts the ZeroStateCardFragment constructor to the function type readFragment takes.
+ */
+internal object ZeroStateCardFragmentReader : Function1<ResponseReader, ZeroStateCardFragment> {
+	override fun invoke(reader: ResponseReader): ZeroStateCardFragment = ZeroStateCardFragment(
+		reader)
+}

@@ -1,0 +1,11 @@
+package app.loan2
+
+/**
+ * Every field but relatedContacts may be null.
+ */
+data class LoanDetailV2(
+        val primaryBorrower: Borrower?,
+        val milestones: List<LoanDocument>?,
+        val partnerTaskCount: PartnerTaskCount?,
+        val relatedContacts: List<LoanRelatedContact>
+)

@@ -1,0 +1,17 @@
+package app.loan3
+
+import com.apollographql.apollo.api.EnumType
+
+enum class ContactsQueryField(override val rawValue: String) : EnumType {
+  EMAIL("EMAIL"),
+  FIRST_NAME("FIRST_NAME"),
+  LAST_NAME("LAST_NAME"),
+  CREATED_AT("CREATED_AT"),
+  UPDATED_AT("UPDATED_AT"),
+  UNKNOWN__("UNKNOWN__");
+
+  /**
+   * Empty companion object, kept only so extensions can be attached to it.
+   */
+  companion object
+}

@@ -1,0 +1,19 @@
+package app.loan3
+
+public enum class EligibilityFilter(input: kotlin.String, ) : k6.RawValueEnum {
+  ALL("ALL"),
+  ELIGIBLE_ONLY("ELIGIBLE_ONLY"),
+  INELIGIBLE_ONLY("INELIGIBLE_ONLY"),
+  /**
+   * UNKNOWN__ is the fallback entry; the empty companion offers no lookup.
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  public override val rawValue: kotlin.String
+
+  init {
+    rawValue=input
+  }
+
+  public companion object
+}

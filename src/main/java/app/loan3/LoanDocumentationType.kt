@@ -1,0 +1,47 @@
+package app.loan3
+
+/**
+ * represents the documentation types of a loan
+ */
+public enum class LoanDocumentationType(input: kotlin.String, ) : k6.RawValueEnum {
+  /**
+   * UNKNOWN is a real listed value and differs from UNKNOWN__; the two must not be merged.
+   */
+  UNKNOWN("UNKNOWN"),
+  FULL_DOCUMENTATION("FULL_DOCUMENTATION"),
+  STREAMLINE_REFINANCE("STREAMLINE_REFINANCE"),
+  ALTERNATIVE("ALTERNATIVE"),
+  REDUCED("REDUCED"),
+  NO_DOCUMENTATION("NO_DOCUMENTATION"),
+  NO_RATIO("NO_RATIO"),
+  LIMITED_DOCUMENTATION("LIMITED_DOCUMENTATION"),
+  NO_INCOME_NO_EMPLOYMENT_AND_NO_ASSETS_ON_1003("NO_INCOME_NO_EMPLOYMENT_AND_NO_ASSETS_ON_1003"),
+  NO_INCOME_AND_NO_ASSETS_ON_1003("NO_INCOME_AND_NO_ASSETS_ON_1003"),
+  NO_ASSETS_ON_1003("NO_ASSETS_ON_1003"),
+  NO_INCOME_NO_EMPLOYMENT_ON_1003("NO_INCOME_NO_EMPLOYMENT_ON_1003"),
+  NO_INCOME_ON_1003("NO_INCOME_ON_1003"),
+  NO_VERIFICATION_OF_STATED_INCOME_EMPLOYMENT_OR_ASSETS("NO_VERIFICATION_OF_STATED_INCOME_EMPLOYMENT_OR_ASSETS"),
+  NO_VERIFICATION_OF_STATED_INCOME_OR_ASSETS("NO_VERIFICATION_OF_STATED_INCOME_OR_ASSETS"),
+  NO_VERIFICATION_OF_STATED_ASSETS("NO_VERIFICATION_OF_STATED_ASSETS"),
+  NO_VERIFICATION_OF_STATED_INCOME_OR_EMPLOYMENT("NO_VERIFICATION_OF_STATED_INCOME_OR_EMPLOYMENT"),
+  NO_VERIFICATION_OF_STATED_INCOME("NO_VERIFICATION_OF_STATED_INCOME"),
+  VERBAL_VERIFICATION_OF_EMPLOYMENT_VVOE("VERBAL_VERIFICATION_OF_EMPLOYMENT_VVOE"),
+  ONE_PAYSTUB("ONE_PAYSTUB"),
+  AND("AND"),
+  /**
+   * UNKNOWN__ is the fallback entry; each rawValue here equals its constant name, so renaming a
+   * constant without its string would split the two.
+   */
+  UNKNOWN__("UNKNOWN__");
+
+  public override val rawValue: kotlin.String
+
+  init {
+    rawValue=input
+  }
+
+  /**
+   * This companion is empty, so there is no fromRawValue lookup here unlike PropertyType2.
+   */
+  public companion object
+}

@@ -1,0 +1,34 @@
+package app.loan3
+
+import k6.f_2
+
+enum class LockPeriod(private val rawValue: String) : f_2 {
+  /**
+   * Raw strings must match exactly; a() sends the name unchanged, e.g. LOCK30 as "LOCK30".
+   */
+  UNKNOWN("UNKNOWN"),
+  LOCK15("LOCK15"),
+  LOCK30("LOCK30"),
+  LOCK45("LOCK45"),
+  LOCK60("LOCK60"),
+  LOCK90("LOCK90"),
+  LOCK120("LOCK120"),
+  LOCK150("LOCK150"),
+  LOCK180("LOCK180"),
+  LOCK210("LOCK210"),
+  LOCK240("LOCK240"),
+  LOCK270("LOCK270"),
+  LOCK300("LOCK300"),
+  LOCK330("LOCK330"),
+  LOCK360("LOCK360"),
+  /**
+   * Constant for unknown enum values
+   */
+  UNKNOWN__("UNKNOWN__",
+      ),
+  ;
+
+  override fun a(): String = rawValue
+
+  companion object
+}

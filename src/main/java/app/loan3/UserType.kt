@@ -1,0 +1,28 @@
+package app.loan3
+
+import k6.f_2
+
+/** Types of users */
+enum class UserType(private val rawValue: String) : f_2 {
+  /** A user of the app */
+  APP_USER("APP_USER"),
+  /** Someone at the partner company */
+  PARTNER("PARTNER"),
+  /**
+   * Constant for unknown enum values
+   */
+  UNKNOWN__("UNKNOWN__",
+      ),
+  ;
+
+  override fun a(): String = rawValue
+
+  companion object {
+    /**
+     * A string like "app_user" does not match APP_USER, since comparison is case-sensitive; it
+     * yields UNKNOWN__.
+     */
+    fun safeValueOf(rawValue: String) = UserType.values().firstOrNull { it.rawValue == rawValue } ?:
+        UNKNOWN__
+  }
+}

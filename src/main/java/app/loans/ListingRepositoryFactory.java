@@ -1,0 +1,69 @@
+package app.loans;
+
+import com.ralmetia.GlobalApplication;
+
+import api.ApiClientManager;
+
+import prefs.PrefsStore;
+
+import rh.Provider;
+
+import util.Clock;
+import util.FileStore;
+
+/**
+ * Builds a LoanRepository from eight providers. Several field names do not match the types they
+ * hold: fileProvider holds a Clock, apiProvider a FileStore, clockProvider an ApiClientManager. Go
+ * by the types when wiring or reordering.
+ */
+public final class ListingRepositoryFactory implements Provider {
+   private final Provider<GlobalApplication> application;
+
+   private final Provider<PrefsStore> settingsProvider;
+
+   private final Provider<LoanRepository2> daoProvider;
+
+   private final Provider<FileStore> apiProvider;
+
+   private final Provider<Clock> fileProvider;
+
+   private final Provider<PagedLoansHistory> cacheProvider;
+
+   private final Provider<ApiClientManager> clockProvider;
+
+   private final Provider<LoanSyncRepository> dataProvider;
+
+   /**
+    * Parameter position, not name, decides what each field receives. The types in the signature
+    * are the reliable guide.
+    */
+   public ListingRepositoryFactory(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> apiProvider, Provider<Clock> fileProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> clockProvider, Provider<LoanSyncRepository> dataProvider) {
+      this.application = application;
+      this.settingsProvider = settingsProvider;
+      this.daoProvider = daoProvider;
+      this.apiProvider = apiProvider;
+      this.fileProvider = fileProvider;
+      this.cacheProvider = cacheProvider;
+      this.clockProvider = clockProvider;
+      this.dataProvider = dataProvider;
+   }
+
+   public static ListingRepositoryFactory create(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> apiProvider, Provider<Clock> fileProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> clockProvider, Provider<LoanSyncRepository> dataProvider) {
+      return new ListingRepositoryFactory(application, settingsProvider, daoProvider, apiProvider, fileProvider, cacheProvider, clockProvider, dataProvider);
+   }
+
+   /**
+    * Parameter order matches the LoanRepository constructor, which differs from the order of the
+    * field declarations above.
+    */
+   public static LoanRepository provide(GlobalApplication application, PrefsStore prefsStore, LoanRepository2 loanRepository2, FileStore fileStore, Clock clock, PagedLoansHistory pagedLoansHistory, ApiClientManager apiClientManager, LoanSyncRepository loanSyncRepository) {
+      return new LoanRepository(application, prefsStore, loanRepository2, fileStore, clock, pagedLoansHistory, apiClientManager, loanSyncRepository);
+   }
+
+   @Override
+   public LoanRepository get() {
+      // Each provider is read once per call, and the values are passed in the order provide()
+      // declares. That order is why apiProvider comes before fileProvider here.
+      return provide(application.get(), settingsProvider.get(), daoProvider.get(), apiProvider.get(), fileProvider.get(), cacheProvider.get(), clockProvider.get(), dataProvider.get());
+   }
+}

@@ -1,0 +1,97 @@
+package app.loans
+
+import androidx.lifecycle.LiveData
+import api.ApiClientManager
+import app.loan2.AbstractLoan
+import app.loan2.FilterSource
+import app.loan2.Loan
+import app.loan2.LoanApp
+import app.loan2.LoanAppInfo
+import app.loan2.LoanEntityType
+import app.loan2.LoanId
+import bd.PrefsStore
+import com.ralmetia.GlobalApplication
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import xc.Clock
+import xc.FileStore
+
+class LoanRepository(
+    internal val app: GlobalApplication,
+    internal val prefs: PrefsStore,
+    val cache: LoanRepository2,
+    private val inMemoryLoanCache: FileStore,
+    private val inMemoryFormCache: Clock,
+    private val pagedLoansHistory: PagedLoansHistory,
+    private val snServiceProvider: ApiClientManager,
+    loansPuller: LoanSyncRepository,
+) {
+
+    private val requests = mutableMapOf<LoanId, Maybe<*>>()
+
+    /**
+     * Evicts both in-memory caches before returning, so they are cleared even if the returned
+     * Completable is never subscribed.
+     */
+    fun deleteLoan(id: LoanId): Completable {
+        inMemoryLoanCache.remove(id.id)
+        inMemoryFormCache.remove(id.id)
+        return cache.removeLoan(id)
+    }
+
+    fun clearAll() {
+        inMemoryLoanCache.clear()
+        inMemoryFormCache.clear()
+        // Clears the paging meta of every filter source so no stale cursor survives the wipe.
+        FilterSource.values().forEach { pagedLoansHistory.clearLoansMeta(it) }
+        cache.clearAllLoans()
+    }
+
+    fun <T: AbstractLoan> saveLoan(loan: T): Maybe<T> {
+        // The in-memory copy is stored only after the persistent save emits a value, so a failed
+        // or empty save leaves it untouched.
+        return cache.saveLoan(loan).doOnSuccess(inMemoryLoanCache::store)
+    }
+
+    fun searchLoans(query: String): LiveData<List<Loan>> = cache.searchLoans(query)
+    fun searchLoanItems(query: String): LiveData<List<LoanApp>> = cache.searchLoanItems(query)
+
+    private fun loadLocalLoan(loanId: LoanId): Maybe<Loan.LocalLoan> {
+        return snServiceProvider.getService().getLoan(loanId.id).flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
+    }
+
+
+    private fun loadRemoteLoan(loanId: LoanId): Maybe<Loan.RemoteLoan> {
+        return snServiceProvider.getService().getRemoteLoan(loanId.id).flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
+    }
+
+    fun fetchRemoteLoan(loanId: LoanId?): Maybe<LoanApp> {
+        // A null loanId passes a null id to the service call.
+        return snServiceProvider.getService().getLoanAppInfo(loanId?.id).doOnSuccess {
+            // The form and the loan are cached in memory before the stale check, so both are
+            // present even when nothing is persisted.
+            inMemoryFormCache.put(it.loanApp.loanId.id, it.form)
+            inMemoryLoanCache.store(it.loanApp)
+        }.map(LoanAppInfo::loanApp).flatMap { item ->
+            if (item.isStale) {
+                cache.saveLoan(item)
+            } else {
+                Maybe.just(item)
+            }
+        }
+    }
+
+    /**
+     * Each type goes to its own endpoint; LOAN_APP also fills the form cache.
+     */
+    private fun loadLoanByType(loanId: LoanId): Maybe<out AbstractLoan> {
+        return when (loanId.type) {
+            LoanEntityType.LOAN -> loadLocalLoan(loanId)
+            LoanEntityType.REMOTE_LOAN -> loadRemoteLoan(loanId)
+            LoanEntityType.LOAN_APP -> fetchRemoteLoan(loanId)
+        }
+    }
+
+    companion object
+
+}

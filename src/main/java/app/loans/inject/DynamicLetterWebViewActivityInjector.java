@@ -1,0 +1,22 @@
+package app.loans.inject;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.loans.client.activities.DynamicLetterWebViewActivity;
+
+import app.session.SessionStorage;
+
+/**
+ * Assigns DynamicLetterWebViewActivity dependencies directly, without validation.
+ */
+public final class DynamicLetterWebViewActivityInjector {
+	public static void injectApplication(final DynamicLetterWebViewActivity injectedTarget, final GlobalApplication field) {
+		injectedTarget.app = field;
+	}
+
+	/**
+	 * The field is named dynamicLetterHelper, but it holds a SessionStorage.
+	 */
+	public static void injectDynamicLetterHelper(final DynamicLetterWebViewActivity injectedTarget, final SessionStorage field) {
+		injectedTarget.dynamicLetterHelper = field;
+	}
+}

@@ -1,0 +1,31 @@
+package app.loans.inject;
+
+import prefs.PrefsStore;
+
+import com.ralmetia.auth.utils.PasscodeUtils;
+import com.ralmetia.loans.client.activities.LoanAppDetailsActivity;
+
+import app.loans.LoanAppsRepository;
+
+/**
+ * Assigns LoanAppDetailsActivity dependencies directly. Null is stored as given.
+ */
+public final class LoanAppDetailsActivityInjector {
+	/**
+	 * The field is named authUtils and holds a PasscodeUtils.
+	 */
+	public static void injectAuthUtils(final LoanAppDetailsActivity injectedTarget, final PasscodeUtils field) {
+		injectedTarget.authUtils = field;
+	}
+
+	/**
+	 * The field is named injectedHelper, but it holds the PrefsStore.
+	 */
+	public static void injectInjectedHelper(final LoanAppDetailsActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.injectedHelper = field;
+	}
+
+	public static void injectLoanRepository(final LoanAppDetailsActivity injectedTarget, final LoanAppsRepository field) {
+		injectedTarget.loanRepository = field;
+	}
+}

@@ -1,0 +1,38 @@
+package app.loans.inject;
+
+import prefs.PrefsStore;
+
+import com.ralmetia.loans.client.activities.LoanListActivity;
+
+import app.loans.LoanAppsRepository;
+
+import app.loans2.LetterRepository;
+
+import app.contacts3.SessionProfileRepository;
+
+/**
+ * Assigns LoanListActivity dependencies directly, with no null check.
+ */
+public final class LoanListActivityInjector {
+	public static void injectLoanAppsRepo(final LoanListActivity injectedTarget, final LoanAppsRepository field) {
+		injectedTarget.loanAppsRepo = field;
+	}
+
+	/**
+	 * The field is named loanUtils, but it holds a LetterRepository.
+	 */
+	public static void injectLoanUtils(final LoanListActivity injectedTarget, final LetterRepository field) {
+		injectedTarget.loanUtils = field;
+	}
+
+	/**
+	 * The field is named settingsHelper, but it holds the PrefsStore.
+	 */
+	public static void injectSettingsHelper(final LoanListActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.settingsHelper = field;
+	}
+
+	public static void injectProfileProvider(final LoanListActivity injectedTarget, final SessionProfileRepository field) {
+		injectedTarget.profileProvider = field;
+	}
+}

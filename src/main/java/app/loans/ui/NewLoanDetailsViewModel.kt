@@ -1,0 +1,228 @@
+package app.loans.ui
+
+import LoanDetailsLoanDocFolderQuery
+import LoanDetailsLoanProgressQuery
+import LoanDetailsQuery
+import LoanDetailsRequestedDocsQuery
+import ValidBorrowerContextQuery
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.activityfeed.loantasks.toAccountInfo
+import app.activityfeed.loantasks.toDocsInFolder
+import app.activityfeed.loantasks.toLoanDetails
+import app.activityfeed.loantasks.toLoanProgress
+import app.activityfeed.loantasks.toRequestedDocs
+import app.borrowercontext.AppDatabase
+import app.borrowercontext.BorrowerContext
+import app.borrowercontext.BorrowerContext.ContextKind
+import app.ext.refresh
+import app.ext.setValue
+import app.ext.tryLaunch
+import app.factories.MessageDisplay
+import app.livedata.ContextListSource
+import app.loan2.DetailsItem
+import app.loans.LoanAppsRepository
+import app.loans2.LoanInteractor
+import app.logging.ErrorLogger
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
+import com.ralmetia.GlobalApplication
+import com.ralmetia.core.controllers.SNBaseViewModel
+import com.ralmetia.loans.client.res.R
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+
+internal class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseViewModel(app) {
+
+    init {
+        GlobalApplication.getInstance().inject(this)
+    }
+
+    internal val docs: LiveData<List<DetailsItem>>
+    internal val folderRemoved = MutableLiveData<Boolean>()
+    internal val folderName = MutableLiveData<String>()
+
+    var loanId: String? = null
+    var borrowerId: String? = null
+    var loanAppId: String? = null
+    var folderId: String? = null
+
+    @Inject internal lateinit var loanRequestUtils: LoanInteractor
+    @Inject internal lateinit var loanAppsRepository: LoanAppsRepository
+    @Inject internal lateinit var toaster: MessageDisplay
+
+    internal val borrowerContextStore = AppDatabase.getInstance(app)
+    private val mutableDocs = MutableLiveData<List<DetailsItem>>()
+    internal val isValid: MutableLiveData<Boolean> = ContextListSource.create()
+    internal var borrowerContextState: MutableLiveData<BorrowerContext> = ContextListSource.create()
+
+    /**
+     * Must stay after the mutableDocs declaration. Initializers run in order, so moving this
+     * earlier would assign docs before mutableDocs exists.
+     */
+    init {
+        docs = mutableDocs
+    }
+
+    internal fun checkValidBorrowerContext() {
+        launchTask {
+            // Only the id that matches the current context kind is sent, the other one stays absent
+            val either = snServiceProvider.apollo.query(ValidBorrowerContextQuery(
+                    userId = userPermissions.currentUser.id.let { Input.fromNullable(it) },
+                    loanId = if (borrowerContextState.value?.kind == ContextKind.LOAN)
+                        Input.fromNullable(borrowerContextState.value?.id ?: "")
+                    else Input.absent(),
+                    loanAppId = if (borrowerContextState.value?.kind == ContextKind.LOAN_APP)
+                        Input.fromNullable(borrowerContextState.value?.id ?: "")
+                    else Input.absent())
+            ).await().toAccountInfo()
+            // A null mapping marks the context as invalid and leaves both the stored and the
+            // published context untouched.
+            if(either == null) {
+                setValue(isValid, false)
+            }
+            else {
+                // The context is persisted before it is published, and isValid turns true only
+                // after both steps.
+                borrowerContextStore.saveBorrowerContext(either)
+                setValue(borrowerContextState, either)
+                setValue(isValid, true)
+            }
+        }
+    }
+
+    internal fun getBorrowerContext() {
+        launchTask {
+            // collectLatest keeps this task running for as long as the store emits, pushing every
+            // stored context into borrowerContextState.
+            borrowerContextStore.observe().collectLatest {
+                setValue(borrowerContextState, it)
+            }
+        }
+    }
+
+    internal fun getDocsInFolder() {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    setValue(mutableDocs, snServiceProvider.apollo.query(LoanDetailsLoanDocFolderQuery(
+                            folderId = Input.fromNullable(folderId),
+                            loanId = Input.fromNullable(loanId),
+                            userId = Input.fromNullable(borrowerId),
+                            loanAppId = Input.fromNullable(loanAppId)
+                    )).await().toDocsInFolder())
+                },
+                onError = {
+                    handleError(it)
+                    setValue(mutableDocs, emptyList())
+                    mutableDocs.refresh()
+                })
+    }
+
+    internal fun getLoanDetails() {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    setValue(mutableDocs, snServiceProvider.apollo.query(
+                            LoanDetailsQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId), userId = Input.fromNullable(borrowerId))
+                    ).await().toLoanDetails())
+                },
+                onError = {
+                    handleError(it)
+                    setValue(mutableDocs, emptyList())
+                    mutableDocs.refresh()
+                })
+    }
+
+    internal fun getLoanProgress() {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    setValue(mutableDocs, snServiceProvider.apollo.query(
+                            LoanDetailsLoanProgressQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId ?: ""))
+                    ).await().toLoanProgress())
+                },
+                onError = {
+                    handleError(it)
+                    setValue(mutableDocs, emptyList())
+                    mutableDocs.refresh()
+                })
+    }
+
+    internal fun getRequestedDocs() {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    setValue(mutableDocs, snServiceProvider.apollo.query(
+                            LoanDetailsRequestedDocsQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId ?: ""))
+                    ).await().toRequestedDocs())
+                },
+                onError = {
+                    handleError(it)
+                    setValue(mutableDocs, emptyList())
+                    mutableDocs.refresh()
+                })
+    }
+
+    internal fun removeDocFolder() {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    loanRequestUtils.deleteDocFolder(folderId ?: "").await()
+                    setValue(folderRemoved, true)
+                },
+                onError = {
+                    ErrorLogger.log(it)
+                    toaster.showMessage(app.getString(R.string.problem_removing_folder))
+                })
+    }
+
+    internal fun removeDocument(id: String) {
+        // Builds a new list rather than editing the current value. Every item whose id matches is
+        // removed, not just the first, and an unknown id leaves the contents unchanged.
+        val removeDocs = ArrayList<DetailsItem>()
+        removeDocs.addAll(mutableDocs.value ?: emptyList())
+        removeDocs.removeAll { it.id == id }
+        setValue(mutableDocs, removeDocs)
+        mutableDocs.refresh()
+    }
+
+    internal fun renameDocFolder(name: String) {
+        tryLaunch(this, Dispatchers.IO,
+                task = {
+                    loanRequestUtils.createDocFolder(folderId ?: "", name).await()
+                    setValue(folderName, name)
+                },
+                onError = {
+                    ErrorLogger.log(it)
+                    toaster.showMessage(app.getString(R.string.problem_renaming_folder))
+                })
+    }
+
+    fun updateBorrowerContext(borrowerContext: BorrowerContext) {
+        // Only persists the context. borrowerContextState is updated through the store observer in
+        // getBorrowerContext, not here.
+        launch {
+            borrowerContextStore.saveBorrowerContext(borrowerContext)
+        }
+    }
+
+    fun updateStoredLoansAndLoanApps() {
+        /* Update loan and loan applications */
+        if(userPermissions.isBorrower)
+            launchTask(Dispatchers.Default) {
+                loanAppsRepository.refreshCurrentLoan().await()
+                loanAppsRepository.getMultiLoanApps()
+            }
+    }
+
+    fun insertDocsAfter(id: String, list: List<DetailsItem>) {
+        val docs = mutableListOf<DetailsItem>()
+        // Works on a fresh copy so the old list held by mutableDocs is never mutated in place. An
+        // unset value is treated as an empty list.
+        docs.addAll(mutableDocs.value ?: emptyList())
+        //Insert the given documents after the item with the given id in the list of docs
+        docs.addAll(docs.indexOf(docs.firstOrNull { it.id == id }) + 1, list)
+        setValue(mutableDocs, docs)
+        mutableDocs.refresh()
+    }
+}

@@ -1,0 +1,266 @@
+package app.loans2
+
+import api.ApiClientManager
+import app.activityfeed.loantasks.DebugUtil
+import app.badges.LoanForm
+import app.ext.applyIoSchedule
+import app.ext.isTrue
+import app.loan2.AbstractLoan
+import app.loan2.LoanApp
+import app.loan2.LoanDetails
+import app.loan2.LoanId
+import app.loan2.RefreshPair
+import app.loan2.SelectedAccount
+import app.loan3.LoanSourceType
+import app.loans.LoanAppsRepository
+import app.loans.LoanRepository
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.rx2.Rx2Apollo
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import unnamed.ConfirmVoaReportMutation
+import unnamed.FetchLoanFormQuery
+import unnamed.FetchVerificationOrderGuidQuery
+import unnamed.LinkAccountsMutation
+import unnamed.LoanDetailsQuery
+import unnamed.RefreshVoaMutation
+import unnamed.SubmitVoaReportMutation
+import unnamed.VoaLinkStatusQuery
+import unnamed.VoaResendEmailMutation
+
+class LoanOrderManager(
+    private val snServiceProvider: ApiClientManager,
+    private val loansRepository: LoanRepository,
+    private val loanAppsRepository: LoanAppsRepository
+) {
+
+    companion object {
+        private const val EMPTY_GUID = ""
+    }
+
+    fun fetchLoanAppSummary(pair: RefreshPair): Single<LoanForm> {
+        val loanSourceType = when {
+            pair.loanId != null -> LoanSourceType.LOAN
+            pair.loanAppId != null -> LoanSourceType.USER_LOAN_APP
+            else -> LoanSourceType.UNKNOWN__
+        }
+        // A loan id takes precedence over a loan app id; with neither, the query is sent with an
+        // empty id and the UNKNOWN__ source type.
+        val entityId = pair.loanId?.id ?: pair.loanAppId?.id ?: EMPTY_GUID
+        return Rx2Apollo.from(snServiceProvider.graphQlClient.query(FetchLoanFormQuery(entityId, loanSourceType)))
+            .firstOrError()
+            .map(::extractLoanApp)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * A response with no data or no loan form yields a default LoanForm instead of an error.
+     */
+    private fun extractLoanApp(it: Response<FetchLoanFormQuery.Data>): LoanForm {
+        val toLoanForm = it.data?.loanForm?.let(DebugUtil::toLoanForm)
+        return toLoanForm ?: LoanForm()
+    }
+
+    /**
+     * The refresh runs only after the mutation completes; a failed mutation skips it and the error
+     * reaches the subscriber.
+     */
+    fun linkAccounts(orderGuid: String, refresh: RefreshPair?, selectedAccounts: List<SelectedAccount>): Completable =
+        Rx2Apollo.from(
+            snServiceProvider.graphQlClient.mutate(
+                LinkAccountsMutation(orderGuid, selectedAccounts.map { it.accountId }))
+        )
+            .ignoreElements()
+            .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun submitOrder(orderGuid: String, refresh: RefreshPair?): Completable =
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(ConfirmVoaReportMutation(orderGuid)))
+            .ignoreElements()
+            .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * This sends SubmitVoaReportMutation, not a cancel mutation; the refresh step follows the same
+     * rules as linkAccounts.
+     */
+    fun cancelOrder(orderGuid: String, refresh: RefreshPair?): Completable =
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(SubmitVoaReportMutation(orderGuid)))
+            .ignoreElements()
+            .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * The loan id branch is checked first, so a pair carrying both ids only queries the loan. The
+     * two boolean arguments select which entity the query returns.
+     */
+    fun fetchLoanDetails(pair: RefreshPair): Maybe<LoanDetails> =
+        when {
+            pair.loanId != null -> {
+                Rx2Apollo.from(
+                    snServiceProvider.graphQlClient.query(LoanDetailsQuery(false, true, pair.loanId.id))
+                )
+                    .firstElement()
+                    .map(::extractLoanDetails)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            }
+            pair.loanAppId != null -> {
+                Rx2Apollo.from(
+                    snServiceProvider.graphQlClient.query(LoanDetailsQuery(true, false, pair.loanAppId.id))
+                )
+                    .firstElement()
+                    .map(::extractLoanAppDetails)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            }
+            else -> {
+                Maybe.error(Throwable("App user id or loan guid not found"))
+            }
+        }
+
+    /**
+     * An empty node list or missing entity yields a default LoanDetails, so callers see a value
+     * rather than an empty Maybe.
+     */
+    private fun extractLoanDetails(it: Response<LoanDetailsQuery.Data>): LoanDetails {
+        val loanDetails = it.data?.loan?.nodes?.firstOrNull()?.fields?.entity?.let(DebugUtil::toLoanDetails)
+        return loanDetails ?: LoanDetails()
+    }
+
+    private fun extractLoanAppDetails(it: Response<LoanDetailsQuery.Data>): LoanDetails {
+        val loanDetails = it.data?.userLoanApp?.nodes?.firstOrNull()?.fields?.entity?.let(DebugUtil::toLoanDetails)
+        return loanDetails ?: LoanDetails()
+    }
+
+    /**
+     * A null account list is passed through Input.c as null, so the mutation still runs.
+     */
+    fun updateLinkedAccounts(orderGuid: String, refresh: RefreshPair?, accounts: List<SelectedAccount>?): Completable =
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
+                RefreshVoaMutation(orderGuid, Input.c(accounts?.map { it.accountId })))
+        )
+            .ignoreElements()
+            .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * The query is sent through mutate; a missing status or success flag reads as false.
+     */
+    fun isAccountLinked(orderGuid: String, accountId: String?): Maybe<Boolean> =
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaLinkStatusQuery(orderGuid, Input.c(accountId))))
+            .firstElement()
+            .map(::extractSuccessFlag)
+            .applyIoSchedule()
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * Link status comes from the success flag of VoaResendEmailMutation, so each check also runs
+     * that mutation. An order guid lookup failure ends the chain with that error before the
+     * mutation is sent.
+     */
+    fun isLoanOrderLinked(pair: RefreshPair): Maybe<Boolean> =
+        resolveOrderGuid(pair)
+            .flatMap(::queryLinkStatus)
+
+    private fun extractSuccessFlag(response: Response<VoaLinkStatusQuery.Data>): Boolean {
+        val isSuccess = response.data?.voaLinkStatus?.success ?: false
+        return isSuccess
+    }
+
+    /**
+     * The boolean flags are in the opposite order to LoanDetailsQuery: true, false selects the
+     * loan here.
+     */
+    private fun resolveOrderGuid(refresh: RefreshPair): Maybe<String> =
+        when {
+            refresh.loanId != null -> {
+                Rx2Apollo.from(snServiceProvider.graphQlClient.query(FetchVerificationOrderGuidQuery(true, false, refresh.loanId.id)))
+                    .firstElement()
+                    .map(::extractOrderGuidFromLoan)
+                    .applyIoSchedule()
+                    .observeOn(AndroidSchedulers.mainThread())
+            }
+            refresh.loanAppId != null -> {
+                Rx2Apollo.from(snServiceProvider.graphQlClient.query(FetchVerificationOrderGuidQuery(false, true, refresh.loanAppId.id)))
+                    .firstElement()
+                    .map(::extractOrderGuidFromLoanApp)
+                    .applyIoSchedule()
+                    .observeOn(AndroidSchedulers.mainThread())
+            }
+            else -> {
+                val t = Exception("Loan/Loan App ID not being passed")
+                Maybe.error(t)
+            }
+        }
+
+    /**
+     * No scheduler is set here, so this runs on the thread that emits the resolved guid.
+     */
+    private fun queryLinkStatus(guid: String): Maybe<Boolean> =
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaResendEmailMutation(guid)))
+            .firstElement()
+            .map(::extractLinkStatus)
+
+    private fun extractLinkStatus(it: Response<VoaResendEmailMutation.Data>): Boolean {
+        val hasValue = it.data?.voaResendEmail?.success.isTrue()
+        return hasValue
+    }
+
+    /**
+     * Only the first verification order is used; a missing order is thrown and surfaces as an
+     * error in the Maybe.
+     */
+    private fun extractOrderGuidFromLoan(response: Response<FetchVerificationOrderGuidQuery.Data>): String {
+        val guid = response.data?.loan?.verificationOrders?.firstOrNull()?.guid
+        guid ?: throw Exception("Error finding order on loan")
+        return guid
+    }
+
+    private fun extractOrderGuidFromLoanApp(response: Response<FetchVerificationOrderGuidQuery.Data>): String {
+        val guid = response.data?.userLoanApp?.verificationOrders?.firstOrNull()?.guid
+        guid ?: throw Exception("Error finding order on loan")
+        return guid
+    }
+
+    /**
+     * mergeDelayError runs both refreshes and reports any error only after both finish, so one
+     * failure does not cut the other short.
+     */
+    private fun buildLinkCompletable(refresh: RefreshPair): Completable =
+        Completable.mergeDelayError(listOf(syncLoan(refresh.loanId), saveLoanAppIfPresent(refresh.loanAppId)))
+
+    /**
+     * The result of the fetch is dropped; only completion or failure matters. A null id completes
+     * at once.
+     */
+    private fun syncLoan(loan: LoanId?): Completable =
+        loan?.let { validId ->
+            loansRepository.registry<AbstractLoan>(true, validId)
+                .flatMapCompletable(::ignoreLoanResult)
+        } ?: Completable.complete()
+
+    private fun saveLoanAppIfPresent(loanAppId: LoanId?): Completable =
+        loanAppId?.let { validId ->
+            loanAppsRepository.getLoanApp(validId, true)
+                .flatMapCompletable(::toCompletable)
+        } ?: Completable.complete()
+
+}
+
+/**
+ * Maps a fetched value to completion so flatMapCompletable finishes once the fetch emits.
+ */
+private fun toCompletable(it: LoanApp) =
+    Completable.complete()
+private fun ignoreLoanResult(it: AbstractLoan) =
+    Completable.complete()

@@ -1,0 +1,48 @@
+package app.screens
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import app.dashboard.DashboardScreenState
+import app.home.items.ItemList
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import dashboard.BorrowerDashboardViewModel
+import model.BorrowerDashboardItem
+import ui.theme.ThemedSurface
+
+@Composable
+fun ArchiveScreen(
+        vm: BorrowerDashboardViewModel,
+) {
+    // Unlike the other screens, this one reads the main dashboard state.
+    val state by vm.mainState.collectAsState()
+    ArchiveListBody(
+            state = state,
+            onSelect = { vm.setSelectedLoan(it) },
+            onRetry = { vm.refresh { vm.loadDashboardMain(vm.borrowerContext.value) } }
+    )
+}
+
+@Composable
+private fun ArchiveListBody(
+        state: DashboardScreenState,
+        onSelect: (BorrowerDashboardItem) -> Unit,
+        onRetry: () -> Unit
+) {
+    // Loading with nothing to show yet triggers a refresh
+    if (state.loading && state.items.isEmpty()) {
+        // This runs inside composition, so it fires again on each recomposition while loading with
+        // no items.
+        onRetry()
+    }
+    ThemedSurface {
+        SwipeRefresh(
+                state = rememberSwipeRefreshState(state.loading),
+                onRefresh = onRetry,
+                modifier = Modifier.fillMaxSize()
+        ) { ItemList(items = state.items, onSelect = onSelect) }
+    }
+}

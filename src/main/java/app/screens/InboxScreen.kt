@@ -1,0 +1,48 @@
+package app.screens
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import app.dashboard.DashboardScreenState
+import app.home.items.ItemList
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import dashboard.BorrowerDashboardViewModel
+import model.BorrowerDashboardItem
+import ui.theme.ThemedSurface
+
+@Composable
+fun InboxScreen(
+        vm: BorrowerDashboardViewModel,
+) {
+    // The delegate recomposes this screen whenever the loan details state emits a new value.
+    val state by vm.loanDetailsState.collectAsState()
+    InboxListBody(
+            state = state,
+            onSelect = { vm.setSelectedLoan(it) },
+            onRetry = { vm.refresh { vm.loadLoanDetails(vm.borrowerContext.value) } }
+    )
+}
+
+@Composable
+private fun InboxListBody(
+        state: DashboardScreenState,
+        onSelect: (BorrowerDashboardItem) -> Unit,
+        onRetry: () -> Unit
+) {
+    // Loading with nothing to show yet triggers a refresh
+    if (state.loading && state.items.isEmpty()) {
+        // This runs inside composition, so it fires again on every recomposition while loading
+        // stays true and the list is still empty.
+        onRetry()
+    }
+    ThemedSurface {
+        SwipeRefresh(
+                state = rememberSwipeRefreshState(state.loading),
+                onRefresh = onRetry,
+                modifier = Modifier.fillMaxSize()
+        ) { ItemList(items = state.items, onSelect = onSelect) }
+    }
+}

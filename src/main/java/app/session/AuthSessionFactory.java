@@ -1,0 +1,45 @@
+package app.session;
+
+import app.stats.LogUtils;
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.auth.utils.PasscodeStorage;
+import com.ralmetia.auth.utils.PasscodeUtils;
+
+/**
+ * Supplies PasscodeUtils; each get() resolves the application, passcode storage, session storage
+ * and log utilities, then builds a new instance.
+ */
+public final class AuthSessionFactory implements rh.a_2<PasscodeUtils> {
+    private final rh.a_2<LogUtils> apiProvider;
+    private final rh.a_2<PasscodeStorage> authUtilsProvider;
+    private final rh.a_2<SessionStorage> settingsProvider;
+    private final rh.a_2<GlobalApplication> appProvider;
+
+    /**
+     * Order is application, passcode storage, session storage, log utilities; create and
+     * newInstance follow the same order.
+     */
+    public AuthSessionFactory(rh.a_2<GlobalApplication> appProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<LogUtils> apiProvider) {
+        this.appProvider = appProvider;
+        this.authUtilsProvider = authUtilsProvider;
+        this.settingsProvider = settingsProvider;
+        this.apiProvider = apiProvider;
+    }
+
+    @Override
+    public PasscodeUtils get() {
+        return AuthSessionFactory.newInstance(this.appProvider.get(), this.authUtilsProvider.get(), this.settingsProvider.get(), this.apiProvider.get());
+    }
+
+    public static AuthSessionFactory create(rh.a_2<GlobalApplication> appProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<LogUtils> apiProvider) {
+        return new AuthSessionFactory(appProvider, authUtilsProvider, settingsProvider, apiProvider);
+    }
+
+    /**
+     * The passcode storage passed here is whatever the provider yields, so sharing across
+     * instances depends on how that provider is bound.
+     */
+    public static PasscodeUtils newInstance(GlobalApplication application, PasscodeStorage storage, SessionStorage store, LogUtils apiService) {
+        return new PasscodeUtils(application, storage, store, apiService);
+    }
+}

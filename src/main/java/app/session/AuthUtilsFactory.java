@@ -1,0 +1,33 @@
+package app.session;
+
+import com.ralmetia.GlobalApplication;
+import com.ralmetia.auth.utils.PasscodeStorage;
+
+/**
+ * Supplies a PasscodeStorage that depends only on the application; each get() creates a separate
+ * instance.
+ */
+public final class AuthUtilsFactory implements rh.a_2<PasscodeStorage> {
+    private final rh.a_2<GlobalApplication> appProvider;
+
+    public AuthUtilsFactory(rh.a_2<GlobalApplication> appProvider) {
+        this.appProvider = appProvider;
+    }
+
+    @Override
+    public PasscodeStorage get() {
+        return AuthUtilsFactory.newInstance(this.appProvider.get());
+    }
+
+    public static AuthUtilsFactory create(rh.a_2<GlobalApplication> appProvider) {
+        return new AuthUtilsFactory(appProvider);
+    }
+
+    /**
+     * Static construction path used by get() and available to callers holding the application
+     * directly.
+     */
+    public static PasscodeStorage newInstance(GlobalApplication application) {
+        return new PasscodeStorage(application);
+    }
+}

@@ -1,0 +1,142 @@
+package app.session
+
+import android.content.Context
+import android.content.Intent
+import app.auth2.LoanDetails
+import app.data.AppDatabase
+import app.data.BorrowerContext
+import app.loan2.LoanId
+import app.loan2.LoanEntityType
+import app.prefs.PrefsStore
+import app.stats.LogUtils
+import api.ApiClientManager
+import com.apollographql.apollo.api.toInput
+import com.apollographql.apollo.coroutines.await
+import com.ralmetia.GlobalApplication
+import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
+import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
+import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.contacts.controllers.HomeActivity
+import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.forms.controllers.CustomFormRequestActivity
+import com.ralmetia.loans.client.activities.NewMyLoanActivity
+import com.ralmetia.loans.client.activities.RequestedDocsActivity
+import unnamed.ActivationCodeQuery
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Turns the pending link request into the Intent for the screen to open.
+ */
+class DynamicLinkResolver(
+    private val logUtils: LogUtils,
+    private val sessionStorage: SessionStorage,
+    private val permissions: PermissionChecker,
+    private val prefs: PrefsStore,
+    private val snServiceProvider: ApiClientManager,
+    private val application: GlobalApplication
+) {
+    /**
+     * This is held across calls. Only Activation clears it, so other kinds are reused by later
+     * buildIntent calls.
+     */
+    private var pendingRequest: LoanDetails? = null
+
+    fun setPendingRequest(linkRequest: LoanDetails) { pendingRequest = linkRequest }
+
+    fun buildIntent(context: Context, showPicker: Boolean = false): Intent {
+        // With no pending request, the last branch applies.
+        val intent = when (val linkRequest = pendingRequest) {
+            is LoanDetails.Loan -> {
+                logUtils.logEvent("DISCLOSURES_open_app_from_link")
+                // App users open the loan screen. Other accounts open requested documents for the
+                // linked loan.
+                if (sessionStorage.getString("account_type") == "app_user") {
+
+                    if (permissions.isAppUser() && permissions.hasPermission("loan_context")) {
+                        // This is fire-and-forget. The Intent is returned without waiting, so the
+                        // screen may start before the context is stored. A null loanId is saved as
+                        // an empty string.
+                        GlobalScope.launch {
+                            val db = AppDatabase.getInstance(application)
+                            db.saveContext(BorrowerContext(
+                                kind = BorrowerContext.ContextKind.LOAN,
+                                loanId = linkRequest.loanId ?: ""
+                            ))
+                        }
+                    }
+
+
+                    Intent(context, NewMyLoanActivity::class.java).apply {
+                        putExtra("force_loan_reload", true)
+                    }
+                } else {
+                    Intent(context, RequestedDocsActivity::class.java).apply {
+                        putExtra(
+                            "abstract_loan_id",
+                            LoanId(LoanEntityType.LOAN, linkRequest.loanId ?: "")
+                        )
+                        putExtra("force_loan_reload", true)
+                        putExtra("FOR_CURRENT_USER_PARAM", true)
+                    }
+                }
+            }
+
+            is LoanDetails.Form -> {
+                logUtils.logEvent("FORM_REQUEST_open_app_from_link")
+                if (sessionStorage.getString("account_type") == "app_user") {
+
+                    if (permissions.isAppUser() && permissions.hasPermission("loan_context")) {
+                        GlobalScope.launch {
+                            val db = AppDatabase.getInstance(application)
+                            db.saveContext(BorrowerContext(
+                                kind = BorrowerContext.ContextKind.LOAN,
+                                loanId = linkRequest.loanId ?: ""
+                            ))
+                        }
+                    }
+
+                    Intent(context, NewMyLoanActivity::class.java).apply {
+                        putExtra("force_loan_reload", true)
+                    }
+                } else {
+                    Intent(context, CustomFormRequestActivity::class.java).apply {
+                        putExtra("REQUEST_GUID", linkRequest.guid)
+                    }
+                }
+            }
+            is LoanDetails.Activation -> {
+                // The code is looked up only when not signed in. If the response has no loan
+                // reference, an empty string is recorded.
+                if (!sessionStorage.isAuthenticated()) {
+                    GlobalScope.launch {
+                        prefs.recordEvent(
+                            DocumentEvent.ACTIVATION_CODE,
+                            snServiceProvider.apolloClient
+                                .query(ActivationCodeQuery(linkRequest.sacCode.toInput()))
+                                .await()
+                                .data?.activationCode?.loanRef?.id
+                                ?: ""
+                        )
+                    }
+                }
+
+                // Cleared so the activation link is handled once. Later calls fall through to the
+                // last branch.
+                pendingRequest = null
+                Intent(context, RalmeTiaMain::class.java)
+            } else -> {
+                // Activity feed wins. The picker is used only when showPicker is set and
+                // loan_context is granted.
+                if (permissions.hasPermission("hasActivityFeed")) {
+                    Intent(context, ActivityFeedActivity::class.java)
+                } else if (permissions.hasPermission("loan_context") && showPicker) {
+                    Intent(context, BorrowerContextPickerActivity::class.java)
+                } else {
+                    Intent(context, HomeActivity::class.java)
+                }
+            }
+        }
+        return intent
+    }
+}

@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralmetia.loans.client.AppResources.R;
+
+/**
+ * Binding for {@code document_portal_hero_benner_full_screen}, the full-screen
+ * variant of {@link ValvoRioHeroBannerBinding}.
+ */
+@SuppressWarnings("all")
+public final class ValvoRioHeroBannerFullScreenBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final ImageView heroBannerImage;
+
+  @NonNull
+  public final TextView heroBannerSubtitle;
+
+  @NonNull
+  public final TextView heroBannerTitle;
+
+  private ValvoRioHeroBannerFullScreenBinding(@NonNull ConstraintLayout root,
+      @NonNull ImageView heroBannerImage, @NonNull TextView heroBannerSubtitle,
+      @NonNull TextView heroBannerTitle) {
+    this.root = root;
+    this.heroBannerImage = heroBannerImage;
+    this.heroBannerSubtitle = heroBannerSubtitle;
+    this.heroBannerTitle = heroBannerTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ValvoRioHeroBannerFullScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ValvoRioHeroBannerFullScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The layout resource name is document_portal_hero_benner_full_screen, so renaming the XML
+    // file must keep this reference in step.
+    View root = inflater.inflate(R.layout.document_portal_hero_benner_full_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ValvoRioHeroBannerFullScreenBinding bind(@NonNull View rootView) {
+    // Each required view is looked up in turn; the first missing one is reported below.
+    int id;
+    // Same IDs as the non-full-screen banner, so both layouts must keep all three views under
+    // these names.
+    missingId: {
+      id = R.id.hero_banner_image;
+      ImageView heroBannerImage = ViewBindings.findChildViewById(rootView, id);
+      if (heroBannerImage == null) {
+        break missingId;
+      }
+
+      id = R.id.hero_banner_subtitle;
+      TextView heroBannerSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (heroBannerSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.hero_banner_title;
+      TextView heroBannerTitle = ViewBindings.findChildViewById(rootView, id);
+      if (heroBannerTitle == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new ValvoRioHeroBannerFullScreenBinding((ConstraintLayout) rootView,
+          heroBannerImage, heroBannerSubtitle, heroBannerTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

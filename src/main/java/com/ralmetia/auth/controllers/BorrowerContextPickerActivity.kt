@@ -1,0 +1,317 @@
+package com.ralmetia.auth.controllers
+
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowInsetsController
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import com.ralmetia.contacts.controllers.HomeActivity
+import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.dialogs.SNProgressDialog
+import com.ralmetia.loans.client.app.R
+import databinding.BorrowerContextPickerBinding
+import app.ui.binding.BorrowerContextPickerGroupBinding
+import app.ui.binding.BorrowerContextPickerPropertyCardBinding
+import databinding.BorrowerContextPickerSmallButtonBinding
+import app.ui.binding.BorrowerContextPickerTitleBinding
+import app.di.ScreenVisitor
+import dialogs.NewLoanDialog
+import extensions.dpToPx
+import extensions.lazyValue
+import extensions.setEndPadding
+import extensions.setImageFromRes
+import extensions.setStartPadding
+import extensions.setTopPadding
+import extensions.setVisible
+import models.BorrowerContext
+import app.loans2.HomeActivityProvider
+import storage.PrefsStore
+import app.auth.BorrowerContextPickerViewModel
+import javax.inject.Inject
+
+class BorrowerContextPickerActivity : SNAppCompatActivity() {
+    @Inject
+    lateinit var prefs: PrefsStore
+
+    @Inject
+    lateinit var myLoanActivityResolver: HomeActivityProvider
+
+    private val viewModel: BorrowerContextPickerViewModel by viewModels()
+
+    var progressDialog: SNProgressDialog? = null
+    private lateinit var binding: BorrowerContextPickerBinding
+
+    private val inflater: LayoutInflater by lazyValue { LayoutInflater.from(this) }
+
+    override fun injectComponent(appComponent: ScreenVisitor) {
+        appComponent.visitBorrowerContextPickerActivity(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = BorrowerContextPickerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        chatHelper.setTitle(getString(R.string.select_a_loan))
+            .setBackListener {
+                logUtils.logEvent("CONTEXT_PICKER_cancelled")
+                onBackPressed()
+            }
+            .apply()
+
+        // The back arrow is hidden unless the caller passes show_back_arrow as true.
+        binding.topToolbar.goBackButton.visibility = if (intent.getBooleanExtra("show_back_arrow", false)) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        when {
+            // On R and later the light status bar is set through WindowInsetsController. The O
+            // branch uses the older systemUiVisibility flags and also makes the navigation bar
+            // white.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
+                window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
+                window.insetsController?.setSystemBarsAppearance(
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                )
+            }
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
+                window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
+                window.navigationBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
+                window.decorView.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            }
+        }
+
+        logUtils.logEvent("CONTEXT_PICKER_shown")
+
+        viewModel.contexts.observe(this) { contexts ->
+            showBorrowerContexts(contexts)
+        }
+
+        // A new dialog is created each time loading turns true. When it turns false, only the last
+        // one created is dismissed.
+        viewModel.loading.observe(this) { loading ->
+            if (loading) {
+                progressDialog = SNProgressDialog.create()
+                progressDialog?.show(supportFragmentManager, "SNPROGRESS")
+            } else if (progressDialog != null) {
+                progressDialog?.dismiss()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadBorrowerContexts()
+    }
+
+    fun showBorrowerContexts(borrowerContexts: List<BorrowerContext>) {
+        // The list arriving also dismisses any progress dialog, so the spinner never stays over a
+        // finished list.
+        progressDialog?.dismiss()
+
+        // The list is rebuilt on every load, and loading runs again on every resume, so any old
+        // views must be cleared first or entries would repeat.
+        binding.contextContainer.removeAllViews()
+
+        // Each entry adds its own view first; for a Group, the child views stored in its views
+        // list are then added right after the header, so expand and collapse only toggle
+        // visibility in place.
+        borrowerContexts.forEach {
+            createContextView(it)?.let { view ->
+                binding.contextContainer.addView(view)
+            }
+
+            // A group's child views follow its header in the container
+            if (it is BorrowerContext.Group) {
+                it.views.forEach { view ->
+                    binding.contextContainer.addView(view)
+                }
+            }
+        }
+    }
+
+    fun createContextView(borrowerContext: BorrowerContext) = when (borrowerContext) {
+        is BorrowerContext.Card -> {
+            createContextCard(borrowerContext)
+        }
+        is BorrowerContext.Title -> {
+            createTitleView(borrowerContext)
+        }
+        is BorrowerContext.Button -> {
+            createSmallButtonView(borrowerContext)
+        }
+        is BorrowerContext.Group -> {
+            val groupBinding = BorrowerContextPickerGroupBinding.inflate(layoutInflater)
+            groupBinding.groupTitle.text = borrowerContext.title
+
+            if (borrowerContext.isExpanded) {
+                groupBinding.groupIcon.setImageDrawable(getDrawable(R.drawable.sn_icon_chevron_up))
+            } else {
+                groupBinding.groupIcon.setImageDrawable(getDrawable(R.drawable.sn_icon_chevron_down))
+            }
+
+            // Children are turned into views while the group header is built and kept on the group
+            // itself. A nested Group gives no view, so groups only nest one level deep.
+            borrowerContext.children.forEach {
+                it.toView()?.let { child ->
+                    child.visibility = if (borrowerContext.isExpanded) View.VISIBLE else View.GONE
+                    borrowerContext.views.add(child)
+                }
+            }
+
+            groupBinding.root.setOnClickListener {
+                // The expanded flag lives on the model, so the chevron and the children's
+                // visibility both follow it from one toggle.
+                borrowerContext.isExpanded = !borrowerContext.isExpanded
+
+                if (borrowerContext.isExpanded) {
+                    groupBinding.groupIcon.setImageDrawable(getDrawable(R.drawable.sn_icon_chevron_up))
+                } else {
+                    groupBinding.groupIcon.setImageDrawable(getDrawable(R.drawable.sn_icon_chevron_down))
+                }
+
+                borrowerContext.views.forEach { child ->
+                    child.visibility = if (borrowerContext.isExpanded) View.VISIBLE else View.GONE
+                }
+            }
+
+            groupBinding.root
+        }
+        is BorrowerContext.Spacer -> {
+            createSpacerView(borrowerContext)
+        }
+    }
+
+    private fun BorrowerContext.toView(): View? {
+        return when (this) {
+            is BorrowerContext.Title -> {
+                createTitleView(this)
+            }
+            is BorrowerContext.Card -> {
+                createContextCard(this)
+            }
+            is BorrowerContext.Group -> {
+                null
+            }
+            is BorrowerContext.Button -> {
+                return createSmallButtonView(this)
+            }
+            is BorrowerContext.Spacer -> {
+                return createSpacerView(this)
+            }
+        }
+    }
+
+    fun createTitleView(borrowerContext: BorrowerContext.Title): View {
+        val titleBinding = BorrowerContextPickerTitleBinding.inflate(layoutInflater)
+        val root = titleBinding.root
+
+        root.setStartPadding(32)
+        root.setEndPadding(32)
+        root.setTopPadding(16)
+
+        titleBinding.titleText.text = borrowerContext.text
+
+        return titleBinding.root
+    }
+
+    fun createSpacerView(borrowerContext: BorrowerContext.Spacer): View {
+        val view = View(this)
+        // The spacer's height is cut down to whole pixels when set as its minimum height.
+        view.minimumHeight = borrowerContext.height.toInt()
+
+        return view
+    }
+
+    fun createContextCard(borrowerContext: BorrowerContext.Card): View {
+        val cardBinding = BorrowerContextPickerPropertyCardBinding.inflate(layoutInflater)
+
+        cardBinding.root.apply {
+            elevation = dpToPx(2F, this@BorrowerContextPickerActivity.resources)
+
+            setStartPadding(32)
+            setEndPadding(32)
+            setTopPadding(16)
+        }
+
+        cardBinding.title.text = borrowerContext.title
+        cardBinding.subtitle.text = borrowerContext.subtitle
+        cardBinding.description.text = borrowerContext.description
+
+        // The alert badge is shown only for a positive count. At zero or below it keeps its layout
+        // default.
+        if (borrowerContext.alertCount > 0) {
+            cardBinding.alertCount.setVisible()
+            cardBinding.alertCount.text = borrowerContext.alertCount.toString()
+            // A card with no color gets a tint of 0, which is fully transparent. A color string
+            // that Color.parseColor cannot read throws instead.
+            cardBinding.alertCount.backgroundTintList =
+                ColorStateList.valueOf(borrowerContext.color?.let { Color.parseColor(it) } ?: 0)
+        }
+
+        // The accent uses the same tint rule as the alert badge.
+        cardBinding.propertyCardAccent.backgroundTintList =
+            ColorStateList.valueOf(borrowerContext.color?.let { Color.parseColor(it) } ?: 0)
+
+        cardBinding.root.setOnClickListener { onContextPicked(borrowerContext) }
+
+        return cardBinding.root
+    }
+
+    fun createSmallButtonView(borrowerContext: BorrowerContext.Button): View {
+        val buttonBinding = BorrowerContextPickerSmallButtonBinding.inflate(layoutInflater)
+
+        buttonBinding.root.apply {
+            elevation = dpToPx(2F, this@BorrowerContextPickerActivity.resources)
+
+            setStartPadding(32)
+            setEndPadding(32)
+            setTopPadding(16)
+        }
+
+        buttonBinding.smallButtonText.text = borrowerContext.text
+
+        // Icon names use hyphens, but Android resource names allow only underscores, so "a-b" is
+        // looked up as "a_b". A missing or unknown name makes getIdentifier return 0.
+        val iconResourceName = borrowerContext.iconName?.replace('-', '_')
+        val drawableResourceId = resources.getIdentifier(iconResourceName, "drawable", packageName)
+        buttonBinding.smallButtonIcon.setImageFromRes(drawableResourceId)
+
+        buttonBinding.root.setOnClickListener { onNewLoanClicked() }
+
+        return buttonBinding.root
+    }
+
+    private fun onContextPicked(borrowerContext: BorrowerContext.Card) {
+        logUtils.logEvent("CONTEXT_PICKER_context_picked")
+
+        // The context is switched only when the card's activation code differs from the stored
+        // one. Picking the loan that is already active just updates the loan and opens home.
+        if (borrowerContext.activationCode != prefs.read(DocumentEvent.ACTIVATION_CODE)) {
+            viewModel.switchContext(borrowerContext)
+        }
+
+        viewModel.updateBorrowerContext(borrowerContext.loanId)
+        // Home is always opened after a pick, and the FROM_CONTEXT_PICKER flag marks where it came
+        // from.
+        startActivity(Intent(this, HomeActivity::class.java).apply {
+            putExtra("FROM_CONTEXT_PICKER", true)
+        })
+    }
+
+    private fun onNewLoanClicked() {
+        logUtils.logEvent("CONTEXT_PICKER_new_loan_app")
+        NewLoanDialog.create(this, myLoanActivityResolver).show()
+    }
+}

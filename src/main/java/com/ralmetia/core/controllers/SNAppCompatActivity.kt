@@ -1,0 +1,259 @@
+package com.ralmetia.core.controllers
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageButton
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.ralmetia.GlobalApplication
+import com.ralmetia.auth.controllers.AuthenticationMainActivity
+import com.ralmetia.auth.controllers.DynamicLinkActivity
+import com.ralmetia.auth.controllers.ExpertChooserActivity
+import com.ralmetia.auth.controllers.SSOActivity
+import com.ralmetia.auth.controllers.RalmeTiaMain
+import com.ralmetia.forms.controllers.AbstractCustomFormFragment
+import com.ralmetia.loans.client.app.R
+import belnevik.CustomStringLoader
+import app.di.ScreenVisitor
+import extensions.createToolbar
+import extensions.currentFragment
+import extensions.displayError
+import extensions.inSession
+import extensions.initToolbar
+import extensions.launchLink
+import extensions.showMessage
+import factories.ChatHelper
+import factories.MenuController
+import app.factories.NavDrawerBuilder
+import io.reactivex.a0_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
+import links.Link
+import app.stats.LogUtils
+import permissions.UserPermissions
+import r.e_2
+import toolbar.ToolbarHelper
+
+/**
+ * Base activity which injects its dependencies on creation.
+ *
+ * The user is sent back to [RalmeTiaMain] if a screen that needs a logged in user
+ * is opened while nobody is logged in.
+ */
+abstract class SNAppCompatActivity: AppCompatActivity() {
+    @Inject lateinit var logUtils: LogUtils
+    @Inject lateinit var cRes: CustomStringLoader
+    @Inject lateinit var userPermissions: UserPermissions
+    @Inject lateinit var drawerBuilder: NavDrawerBuilder
+
+    private var disposables: CompositeDisposable? = null
+
+    private val viewModel: SNBaseViewModel by viewModels()
+    /**
+     * Lazy, so the helper is built on first use and reads the overridable isInitialized at that
+     * moment.
+     */
+    protected val helper: ToolbarHelper by lazy { ToolbarHelper(this, isInitialized) }
+    private var serviceConnection: e_2? = null
+    private var sessionObservable: a0_2<Pair<Boolean, e_2>>? = null
+    open val isInitialized = true
+    private fun setupWindow(injected: Boolean) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        if (injected) {
+            injectComponent(GlobalApplication.bootstrap)
+            // The permission check needs the injected userPermissions, so it must run after
+            // injectComponent.
+            ensureAllowedOrRedirect(this)
+        }
+    }
+    fun hideKeyboard() {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val view = currentFocus ?: return
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+    fun isChatEnabled() =
+        userPermissions.isAppUser() && userPermissions.hasUserFlag("chatEnabled")
+    fun getChatHelper() = ChatHelper(this, userPermissions)
+
+    /**
+     * Lets subclasses skip injection and the login check by passing false, where the plain
+     * onCreate always injects.
+     */
+    protected fun initActivity(savedInstanceState: Bundle?, isInitialized: Boolean) {
+        super.onCreate(savedInstanceState)
+        setupWindow(isInitialized)
+    }
+
+    protected fun openLink(link: Link, shouldStartForResult: Boolean) {
+        when {
+            link.isSocial -> logUtils.logEvent("LO_social_link")
+            else -> logUtils.logEvent("LO_web_link")
+        }
+        launchLink(this, link, shouldStartForResult)
+    }
+    fun registerReceiver(filter: String, receiver: () -> Unit) { viewModel.registerBusReceiver(filter, receiver) }
+    protected fun setSearchVisible(show: Boolean) {
+        val searchView: ImageButton = findViewById(R.id.toolbar_search)
+        searchView.visibility = if (show) View.VISIBLE else View.GONE
+        helper.showSearch()
+    }
+
+    /**
+     * Sends a local broadcast with the given action.
+     */
+    fun broadcastAction(filter: String) {
+        LocalBroadcastManager.getInstance(this).d(Intent(filter))
+    }
+
+    fun setContentLayout(layoutId: Int, injected: Boolean) {
+        super.setContentView(layoutId)
+        when {
+            injected -> initToolbar(this)
+            else -> createToolbar(this)
+        }
+    }
+
+    protected fun setOptionsClickListener(listener: View.OnClickListener?) {
+        val options = findViewById<View>(R.id.options_btn)
+        if (listener != null) {
+            options.visibility = View.VISIBLE
+            options.setOnClickListener(listener)
+        } else {
+            options.visibility = View.GONE
+        }
+    }
+    fun toggleKeyboard() {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
+            InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY
+        )
+    }
+    // The session stream is created once and shared by later calls.
+    protected fun observeLoginState(): a0_2<Boolean> {
+        // Only the first call builds and subscribes the stream; later calls reuse it, so the
+        // service connection is captured once.
+        if (sessionObservable == null) {
+            sessionObservable =
+                inSession(
+                    this
+                ).d { serviceConnection = it.second }
+                    .b()
+            // This subscription keeps the shared stream alive and is disposed with the activity.
+            addSubscription(sessionObservable?.subscribe())
+        }
+        // Falls back to a stream of false if no session stream exists.
+        return sessionObservable?.n { it.first } ?: a0_2.m(false)
+    }
+    @Synchronized
+    protected fun addSubscription(subscription: Disposable?) {
+        if (subscription == null) {
+            return
+        }
+        // The composite is created lazily and cleared to null in onDestroy, so a later add starts
+        // a fresh one.
+        if (disposables == null) {
+            disposables = CompositeDisposable()
+        }
+        disposables?.d(subscription)
+    }
+
+    @Synchronized
+    protected fun addViewModelDisposable(disposable: Disposable?): Unit? =
+        disposable?.let { viewModel.addDisposable(it) }
+
+    fun getMenuController() = MenuController(userPermissions, this)
+
+    fun refreshHelper() = helper.refresh()
+
+    override fun onBackPressed() {
+        // The toolbar helper gets the first chance to consume back; form fragments then handle
+        // their own back navigation.
+        if (helper.handleBackPressed()) return
+        when (val nav = currentFragment(supportFragmentManager)) {
+            is AbstractCustomFormFragment -> nav.navigateBack()
+            else -> super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupWindow(true)
+    }
+
+    protected abstract fun injectComponent(injector: ScreenVisitor)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Unbinds the connection captured from the session stream, if one was delivered.
+        serviceConnection?.also { unbindService(it) }
+        disposables?.a()
+        disposables = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        helper.showSearch()
+    }
+
+    /**
+     * Plain setContentView always takes the non-injected toolbar path.
+     */
+    override fun setContentView(layoutId: Int) = setContentLayout(layoutId, false)
+
+    @SuppressLint("RestrictedApi")
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        try {
+            super.startActivityForResult(intent, requestCode, options)
+        } catch (e: ActivityNotFoundException) {
+            showMessage(this, getString(R.string.no_app_found))
+            wl.a_2.a.b(e)
+        }
+    }
+
+    private fun ensureAllowedOrRedirect(activity: Activity): Boolean {
+        val hasPermission = when {
+            // Listed entry and login screens are always allowed; any other screen needs a
+            // logged-in user.
+            allowedActivities.contains(activity.javaClass) -> true
+            userPermissions.isLoggedIn() -> true
+            else -> false
+        }
+        if (hasPermission) {
+            return true
+        }
+        // Restart from the main screen in a fresh task.
+        val intent = Intent(activity, RalmeTiaMain::class.java)
+        // Together these flags clear the whole back stack, so the user cannot go back to the
+        // blocked screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(intent)
+        // Returns false after finishing so callers know this activity should not continue.
+        activity.finish()
+        return false
+    }
+
+    protected fun showDefaultError() = showError(null)
+
+    protected open fun showError(throwable: Throwable?) {
+        displayError(this, logUtils, throwable)
+    }
+    companion object SNAppCompatActivityCompanion {
+        private val allowedActivities = setOf(
+            RalmeTiaMain::class.java,
+            DynamicLinkActivity::class.java,
+            SSOActivity::class.java,
+            ExpertChooserActivity::class.java,
+            AuthenticationMainActivity::class.java
+        )
+    }
+}

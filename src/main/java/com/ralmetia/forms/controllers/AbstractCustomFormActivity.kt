@@ -1,0 +1,272 @@
+package com.ralmetia.forms.controllers
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.viewpager.widget.ViewPager
+import com.ralmetia.contacts.controllers.ProfileActivity
+import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.core.views.SNProgressBar
+import com.ralmetia.loans.client.s__6966.R
+import app.ext.StringUtils
+import app.loans.inject.FormPageTransformer
+import wl.a_2
+import xd.ValidationManager
+import app.badges.BadgeViewModel
+import app.badges.FieldDefinition
+import app.badges.LoanForm
+
+abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
+
+    open val isPagingEnabled: Boolean = true
+
+    val viewModel: BadgeViewModel by viewModels()
+    protected val currentForm: LoanForm? get() = viewModel.notification
+
+    private var pendingSetKey: String? = null
+    private var pendingSetValue: String? = null
+    private var pendingPage: Int? = null
+    private var pendingPhase: Int? = null
+    private var finalReviewShown = false
+
+    // Forwards page selections only when they result from a user swipe
+    class PageChangeListener(private val handler: (Int) -> Unit) : ViewPager.OnPageChangeListener {
+        private var lastScrollState: Int = -1
+        private var navigating = false
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING) {
+                navigating = true
+            } else if (lastScrollState == ViewPager.SCROLL_STATE_SETTLING && state == ViewPager.SCROLL_STATE_IDLE) {
+                navigating = false
+            }
+            lastScrollState = state
+        }
+
+        override fun onPageSelected(position: Int) {
+            if (navigating) handler.invoke(position)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        overridePendingTransition(R.anim.fadein, R.anim.fadeout)
+        setContentView(R.layout.custom_form)
+
+        val adapter = CustomFormAdapter(supportFragmentManager)
+        val intentPhase = intent.getIntExtra("phase_number", 0)
+        val intentPage = intent.getIntExtra("page_number", 0)
+
+        if (savedInstanceState == null) {
+            val uri = intent.data
+            if (uri != null) {
+                var s = uri.getQueryParameter("page_number") ?: ""
+                if (!s.isBlank() && StringUtils.isInteger(s)) {
+                    pendingPage = Integer.parseInt(s)
+                }
+                s = uri.getQueryParameter("phase_number") ?: ""
+                if (!s.isBlank() && StringUtils.isInteger(s)) {
+                    pendingPhase = Integer.parseInt(s)
+                }
+                pendingSetKey = uri.getQueryParameter("set_key")
+                pendingSetValue = uri.getQueryParameter("set_valuer")
+            }
+        }
+
+        // Page 123 in a deep link opens the profile screen instead of the form
+        if (pendingPage == 123) {
+            startActivity(Intent(this, ProfileActivity::class.java))
+            finish()
+            return
+        }
+
+        val pager = findViewById<ViewPager>(R.id.form_pager)
+        pager.setPageTransformer(true, FormPageTransformer())
+        pager.setAdapter(adapter)
+        pager.c(PageChangeListener { setPage(it) })
+
+        findViewById<TextView>(R.id.prev).setOnClickListener { goBack() }
+        findViewById<TextView>(R.id.submit).setOnClickListener { tryAdvance() }
+        findViewById<TextView>(R.id.next).setOnClickListener { tryAdvance() }
+        findViewById<ImageButton>(R.id.cancel).apply {
+            visibility = View.VISIBLE
+            setOnClickListener { onCancelClick(it) }
+        }
+        findViewById<ImageButton>(R.id.logout).visibility = View.GONE
+
+        viewModel.totalCount = intentPage
+        viewModel.unseenCount = intentPhase
+        viewModel.observeTotalCount(this) { onPageChanged(it) }
+        viewModel.observeNotification(this) { onFormLoaded(adapter, it) }
+    }
+
+    private fun onPageChanged(i: Int?) {
+        val position = if (i == null) 0 else i.toInt()
+        findViewById<ViewPager>(R.id.form_pager).currentItem = position
+        updateProgress(position)
+    }
+
+    private fun onFormLoaded(adapter: CustomFormAdapter, form: LoanForm?) {
+        a_2.a.a("Form attached")
+        val pageCount = form?.getPhaseSize(viewModel.unseenCount) ?: 0
+        adapter.setPageCount(pageCount)
+        setPage(viewModel.totalCount)
+    }
+
+    protected open fun onCancelClick(v: View) {
+        finish()
+    }
+
+    fun tryAdvance() {
+        val index = viewModel.totalCount
+        if (!isValidPage(index)) return
+
+        currentForm?.also { form ->
+            if (!form.hasNextValid(viewModel.unseenCount, index)) {
+                if (finalReviewShown) showReviewPage()
+                else showPageErrors(form)
+            } else {
+                setPage(form.findNextValid(viewModel.unseenCount, index))
+            }
+        }
+    }
+
+    private fun showReviewPage() {
+        currentForm?.also { form ->
+            if (findViewById<LinearLayout>(R.id.correction_container).visibility == View.VISIBLE) {
+                showPageErrors(form)
+            } else {
+                hideKeyboard()
+                findViewById<ViewPager>(R.id.form_pager).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.correction_container).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.correction_header).visibility = View.VISIBLE
+                onReviewPageShown(R.id.final_review_page, form)
+                updateProgress(viewModel.totalCount)
+            }
+        }
+    }
+
+    protected open fun onReviewPageShown(id: Int, form: LoanForm) {
+    }
+
+    protected abstract fun showPageErrors(form: LoanForm)
+    protected abstract fun onPageChecked(form: LoanForm)
+
+    private fun updateProgress(index: Int) {
+        val formCount = currentForm?.getPhaseSize(viewModel.unseenCount) ?: 0
+        val canContinue = currentForm?.hasNextValid(viewModel.unseenCount, index) ?: false
+
+        if (formCount < 2) {
+            findViewById<SNProgressBar>(R.id.loan_progress_bar).visibility = View.INVISIBLE
+        } else {
+            findViewById<SNProgressBar>(R.id.loan_progress_bar).visibility = View.VISIBLE
+            findViewById<SNProgressBar>(R.id.loan_progress_bar).progress = (((index + 1).toDouble() / formCount) * 100).toInt()
+        }
+        if (formCount == 0 || canContinue) {
+            findViewById<TextView>(R.id.next).visibility = View.GONE
+            findViewById<TextView>(R.id.submit).visibility = View.VISIBLE
+        } else {
+            if (finalReviewShown && findViewById<LinearLayout>(R.id.correction_container).visibility != View.VISIBLE) {
+                findViewById<TextView>(R.id.next).visibility = View.GONE
+                findViewById<TextView>(R.id.submit).visibility = View.VISIBLE
+            } else {
+                findViewById<TextView>(R.id.next).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.submit).visibility = View.GONE
+            }
+        }
+    }
+
+    protected fun isValidPage(index: Int): Boolean {
+        val form = currentForm ?: return false
+        if (validationManager.isValid()) {
+            return true
+        }
+        val passing = validationManager.validatePage(index)
+        onPageChecked(form)
+        return passing
+    }
+
+    lateinit var validationManager: ValidationManager
+
+    private fun goBack() {
+        onBackPressed()
+    }
+
+    override fun onBackPressed() {
+        val index = viewModel.totalCount
+        if (index == 0) {
+            hideKeyboard()
+            super.onBackPressed()
+        } else if (findViewById<LinearLayout>(R.id.correction_container).visibility == View.VISIBLE) {
+            findViewById<LinearLayout>(R.id.correction_container).visibility = View.GONE
+            findViewById<TextView>(R.id.correction_header).visibility = View.GONE
+            findViewById<ViewPager>(R.id.form_pager).visibility = View.VISIBLE
+            setPage(index)
+            return
+
+        } else {
+            currentForm?.also { form ->
+                setPage(form.findPreviousValid(viewModel.unseenCount, index))
+            }
+        }
+    }
+
+    protected fun setPage(page: Int) {
+        val oldIndex = viewModel.totalCountOrNull
+        var newIndex = page
+        a_2.a.a("PAGE_LOG: Requesting navigation: $oldIndex -> $newIndex")
+
+        if (newIndex != 0 && oldIndex != null && oldIndex != newIndex) {
+            if (currentForm != null && newIndex < oldIndex) {
+                a_2.a.a("PAGE_LOG: Navigating to previous valid page")
+                newIndex = currentForm!!.findPreviousValid(viewModel.unseenCount, newIndex + 1)
+            } else if (currentForm != null
+                && isValidPage(oldIndex)
+                && newIndex > oldIndex
+            ) {
+                a_2.a.a("PAGE_LOG: Navigating to next valid page")
+                newIndex = currentForm!!.findNextValid(viewModel.unseenCount, newIndex - 1)
+            } else {
+                a_2.a.a("PAGE_LOG: Validation failed")
+                newIndex = oldIndex
+            }
+        } else {
+            a_2.a.a("PAGE_LOG: Skipping validation")
+        }
+        a_2.a.a("PAGE_LOG: Navigating: $oldIndex --> $newIndex")
+        viewModel.totalCount = newIndex
+    }
+
+    protected open fun loadForm(form: LoanForm) {
+        viewModel.addNotification(form)
+        val key = pendingSetKey
+        val value = pendingSetValue
+        val index = pendingPage
+        val phase = pendingPhase
+        pendingSetKey = null
+        pendingPage = null
+        pendingPhase = null
+        pendingSetValue = null
+
+        if (key != null && !key.isBlank()) {
+            form.put(key, value)
+            phase?.also { viewModel.unseenCount = it.toInt() }
+            index?.also {
+                setPage(form.findNextValid(viewModel.unseenCount, it))
+            }
+        } else if (index != null) {
+            setPage(index)
+        }
+        updateProgress(viewModel.totalCount)
+    }
+
+    open fun onDefinitionChanged(def: FieldDefinition) {
+    }
+}

@@ -1,0 +1,60 @@
+package com.ralmetia.share.controllers
+
+import android.os.Bundle
+import android.view.View
+import app.contact.Contact
+import app.contact.ContactKey
+import app.contact.Profile2
+import app.contacts2.ContactRepository2
+import app.contacts3.ProfileSharer
+import app.contacts3.SessionProfileRepository
+import ext.maybeOfNullable
+import ext.onDebouncedClick
+import com.ralmetia.core.controllers.SNAppCompatActivity
+import io.reactivex.n_2
+import io.reactivex.r_2
+import share.ShareRequest
+import share.ShareResult
+
+abstract class AbstractShareActivity : SNAppCompatActivity() {
+
+  lateinit var contactsRepository: ContactRepository2
+  lateinit var contactUtils: ProfileSharer
+  lateinit var profileProvider: SessionProfileRepository
+
+  /**
+   * Falls back to an empty request when the extra is missing, so the servicer comes from the
+   * default profile and there is no partner.
+   */
+  protected val shareExtra: ShareRequest by lazy { intent.getParcelableExtra<ShareRequest>("SHARE_EXTRA") ?: ShareRequest() }
+
+  fun View.bindClick(handler: () -> Unit) {
+    addSubscription(onDebouncedClick(handler))
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // The subscription is tied to the activity through addSubscription; errors from either lookup
+    // go to showError.
+    addSubscription(createSharePromise(shareExtra).subscribe({ onShareResolved(it) }, { showError(it) }))
+  }
+
+  abstract fun onShareResolved(result: ShareResult)
+
+  private fun createSharePromise(request: ShareRequest): n_2<ShareResult> =
+    createServicerPromise(request.servicer, request.partner)
+
+  private fun createServicerPromise(servicerKey: ContactKey?, partnerKey: ContactKey?): n_2<ShareResult> =
+    (servicerKey?.let { contactsRepository.getContact(it, false) }
+      ?: profileProvider.loadDefaultProfile(refresh = false))
+      .n { servicer -> resolveShareTarget(partnerKey, servicer) }
+
+  private fun resolveShareTarget(partnerKey: ContactKey?, servicer: Profile2): r_2<ShareResult> =
+    partnerKey?.let { contactsRepository.getContact(it, false) }
+      ?.c(Contact.PartnerContact::class.java)
+      ?.s { partner -> buildShareData(servicer, partner) }
+      ?: maybeOfNullable(ShareResult(servicer))
+
+  private fun buildShareData(servicer: Profile2, partner: Contact.PartnerContact) =
+    ShareResult(servicer, partner)
+}

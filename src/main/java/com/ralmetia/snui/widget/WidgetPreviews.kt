@@ -1,0 +1,95 @@
+package com.ralmetia.snui.widget
+
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.tooling.preview.Preview
+import z.n0_2
+
+/**
+ * Compose previews of SnuiToolbar, each built from a ToolbarState held in remembered state so the
+ * preview keeps one instance across recompositions.
+ */
+object WidgetPreviews {
+    /**
+     * Empty n0_2-scoped slots; neither is referenced by the previews below.
+     */
+    private val emptyScopeContent: @Composable n0_2.() -> Unit = {}
+    private val emptyScopeContentTwo: @Composable n0_2.() -> Unit = {}
+    private val searchIconContent: @Composable n0_2.() -> Unit = {
+        Icon(
+            imageVector = Icons.Filled.Search,
+            contentDescription = "Search",
+        )
+    }
+
+    @Composable
+    @Preview
+    fun drawerItemPreviewContent() {
+        // remember keeps the state across recompositions; without it each recomposition would
+        // build a new ToolbarState.
+        val data by remember {
+            mutableStateOf(
+                ToolbarState(
+                    true,
+                    {},
+                    77,
+                    "Test",
+                    actions = searchIconContent
+                )
+            )
+
+        }
+        // Passes an explicit background colour; the other previews rely on SnuiToolbar's default.
+        SnuiToolbar(data = data, backgroundColor = MaterialTheme.colors.l())
+    }
+
+    @Composable
+    @Preview
+    fun drawerItemNoAlertPreviewContent() {
+        // Leaves the count at its default, giving a toolbar with no alert value.
+        val data by remember {
+            mutableStateOf(
+                ToolbarState(
+                    false,
+                    {},
+                    title = "Test",
+                )
+            )
+
+        }
+        SnuiToolbar(data = data)
+    }
+
+    @Composable
+    @Preview
+    fun drawerItemWithTextPreviewContent() {
+        val data by remember {
+            mutableStateOf(
+                ToolbarState(
+                    true,
+                    {},
+                    centeredContent = textContent
+                )
+            )
+
+        }
+        SnuiToolbar(data = data)
+    }
+    /**
+     * Declared after its use; an object's property initialisers run before any preview function
+     * can be called, so it is set by then.
+     */
+    private val textContent: @Composable n0_2.() -> Unit = {
+        Text(
+            text = "Android Is Awesome",
+            style = MaterialTheme.typography.i()
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package survey
+
+import androidx.fragment.app.FragmentActivity
+import app.ext.StringUtils
+import app.session.PermissionChecker
+import session.SessionStorage
+import settings.PrefsStore
+import com.ralmetia.core.data.StringPreference
+import com.ralmetia.loans.client.s__6966.R
+import com.wootric.androidsdk.Wootric
+
+/**
+ * Shows the NPS survey prompt.
+ */
+class NpsPrompter(
+        private val sessionStorage: SessionStorage,
+        private val permissions: PermissionChecker,
+        private val prefs: PrefsStore,
+) {
+
+    fun showNpsSurvey(activity: FragmentActivity) {
+
+        // No survey is shown at all without the collectNpsOnMobile permission.
+        if (permissions.hasPermission("collectNpsOnMobile")) {
+
+            val prompter = Wootric.init(
+                    activity,
+                    prefs.getString(StringPreference.WOOTRICS_CLIENT_ID),
+                    prefs.getString(StringPreference.WOOTTRICS_ACCOUNT_TOKEN))
+
+            prompter.l(prefs.getString(StringPreference.WOOTRICS_MESSAGE))
+            // An account creation date that is missing or can't be parsed is sent as 0.
+            prompter.g(StringUtils.parseDate(sessionStorage.getString("user_created_at"))?.time
+                    ?: 0L)
+            prompter.j(activity.getString(R.string.wootric_product_name))
+
+            prompter.m(R.color.black)
+            prompter.n(R.color.black)
+            prompter.f(0)
+
+            prompter.h(sessionStorage.getString("user_email"))
+            // Role comes from the account type and may be null when there isn't one.
+            prompter.k(mapOf("role" to permissions.getAccountType()?.toString(), "platform" to "Android"))
+
+            val config = ch.g_2()
+            config.c0(activity.getString(R.string.wootric_thank_you))
+            prompter.e(config)
+            // Runs last, once every setting above has been applied.
+            prompter.o()
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package unnamed
+
+import loans.cache.LoanCacheDao
+import chat.ChatMessage
+import java.util.Date
+import messaging.Channel
+import messaging.ChannelSummary
+import messaging.ChatUser
+
+/**
+ * Missing text fields fall back to an empty string and missing timestamps to Date(0), so Channel
+ * never receives null; the id string must parse as an Int or toInt throws.
+ */
+fun CreateChannelMutation.Channel.toChatMessage(chatDAO: LoanCacheDao): Channel {
+    return Channel(
+        id = id.toInt(),
+        guid = guid,
+        displayName = displayName ?: "",
+        isUnread = isUnread,
+        previewText = previewText ?: "",
+        updatedAt = updatedAt ?: Date(0),
+        lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
+    )
+}
+
+fun GetChannelQuery.Channel.toChatMessageAlt(chatDAO: LoanCacheDao): Channel {
+    return Channel(
+        id = id.toInt(),
+        guid = guid,
+        displayName = displayName ?: "",
+        isUnread = isUnread,
+        previewText = previewText ?: "",
+        updatedAt = updatedAt ?: Date(0),
+        lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
+    )
+}
+
+fun GetChannelsQuery.Node.toChatMessageFromHeader(chatDAO: LoanCacheDao): Channel {
+    return Channel(
+        id = id.toInt(),
+        guid = guid,
+        displayName = displayName ?: "",
+        isUnread = isUnread,
+        previewText = previewText ?: "",
+        updatedAt = updatedAt ?: Date(0),
+        lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
+    )
+}
+
+
+
+
+fun CreateChannelMutation.Channel.toChatWithMessages(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChatMessage(chatDAO)
+    // A null user list becomes an empty participant list rather than null.
+    val participants = users?.map { it.toParticipant() } ?: emptyList()
+    return ChannelSummary(channel, participants)
+}
+
+fun GetChannelQuery.Channel.toChatWithMessagesAlt(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChatMessageAlt(chatDAO)
+    val participants = users?.map { it.toParticipantAlt() } ?: emptyList()
+    return ChannelSummary(channel, participants)
+}
+
+fun GetChannelsQuery.Node.toChatWithMessagesFromHeader(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChatMessageFromHeader(chatDAO)
+    val participants = users?.map { it.toParticipantFromHeader() } ?: emptyList()
+    return ChannelSummary(channel, participants)
+}
+
+/**
+ * isMe is stored in isOnline and contactTypeFormatted in slackUsername, so downstream readers of
+ * those fields see these values.
+ */
+fun CreateChannelMutation.User.toParticipant(): ChatUser {
+    return ChatUser(
+        guid = guid,
+        firstName = name,
+        photoUrl = profileImageUrl,
+        email = email ?: "",
+        isOnline = isMe,
+        slackUsername = contactTypeFormatted ?: "",
+        fullName = fullName ?: ""
+    )
+}
+
+fun GetChannelQuery.User.toParticipantAlt(): ChatUser {
+    return ChatUser(
+        guid = guid,
+        firstName = name,
+        photoUrl = profileImageUrl,
+        email = email ?: "",
+        isOnline = isMe,
+        slackUsername = contactTypeFormatted ?: "",
+        fullName = fullName ?: ""
+    )
+}
+
+fun GetChannelsQuery.ChannelUser.toParticipantFromHeader(): ChatUser {
+    return ChatUser(
+        guid = guid,
+        firstName = name,
+        photoUrl = profileImageUrl,
+        email = email ?: "",
+        isOnline = isMe,
+        slackUsername = contactTypeFormatted ?: "",
+        fullName = fullName ?: ""
+    )
+}
+
+/**
+ * Of these mappers, only this one fills lastName; the channel-user mappers leave it at the
+ * ChatUser default.
+ */
+fun ChatMessage.Author.toParticipantFromMessage(): ChatUser {
+    return ChatUser(
+        guid = guid,
+        firstName = name,
+        lastName = lastName,
+        photoUrl = profileImageUrl,
+        email = email ?: "",
+        isOnline = isMe,
+        slackUsername = contactTypeFormatted ?: "",
+        fullName = fullName ?: ""
+    )
+}

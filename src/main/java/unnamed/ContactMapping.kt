@@ -1,0 +1,22 @@
+package unnamed
+
+import app.loan.LoanDocFolderFragment
+import app.loan2.DocRequest
+import app.loan2.DocStatus
+
+/**
+ * Missing counts, names and statuses become 0 or empty strings, so callers get non-null values.
+ */
+fun LoanDocFolderFragment.toContact() : DocRequest {
+
+    return DocRequest(
+        completed = this.borrowerCompleteCount ?: 0,
+        completedAt = this.borrowerMarkedCompletedAt,
+        id = this.guid,
+        partners = this.loanDocs.orEmpty().mapNotNull { it?.fragments?.hermesContactFragment?.toPartner() },
+        title = this.name ?: "",
+        status = DocStatus.fromValue(this.status) ?: DocStatus.UNDEFINED,
+        rawStatus = this.status ?: "",
+        rawStatusMessage = this.statusMessage ?: ""
+    )
+}

@@ -1,0 +1,148 @@
+package unnamed
+
+import k6.Operation
+import k6.OperationName
+import k6.Query
+import k6.ResponseField
+import k6.ScalarTypeAdapters
+import m6.OperationRequestBodyComposer
+import m6.QueryDocumentMinifier
+import m6.ResponseFieldMapper
+import m6.ResponseFieldMarshaller
+import m6.ResponseReader
+import okio.ByteString
+
+/**
+ * Fetches the terms-of-use link of the servicer profile's company.
+ */
+class GetAdditionalInfoQuery : Query<GetAdditionalInfoQuery.Data, GetAdditionalInfoQuery.Data, Operation.Variables> {
+  override fun operationId(): String = "954dca16bce2e8be8d5fca778d334db1cfddd317c5cab982cc8aec8e199254c9"
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
+
+  override fun wrapData(data: Data?): Data? = data
+
+  override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
+    Data.invoke(responseReader)
+  }
+
+  override fun name(): OperationName = OPERATION_NAME
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
+      scalarTypeAdapters)
+
+  data class Data(
+    val servicer_profile: Servicer_profile?
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeObject(fields[0], this@Data.servicer_profile?.marshaller())
+      }
+    }
+
+    companion object {
+      fun invoke(reader: ResponseReader): Data {
+        val servicer_profile = reader.readObject<Servicer_profile>(fields[0]) { reader ->
+          Servicer_profile.invoke(reader)
+        }
+        return Data(servicer_profile)
+      }
+
+      private val fields = arrayOf(
+          ResponseField.forObject("servicer_profile", "servicer_profile", null, true, null)
+      )
+    }
+  }
+
+  data class Servicer_profile(
+    val __typename: String,
+    val company: Company?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeString(fields[0], this@Servicer_profile.__typename)
+        writer.writeObject(fields[1], this@Servicer_profile.company?.marshaller())
+      }
+    }
+
+    companion object {
+      operator fun invoke(reader: ResponseReader): Servicer_profile {
+        // __typename is declared non-nullable in fields, so a missing value throws here instead of
+        // building a partial object.
+        val __typename = reader.readString(fields[0])!!
+        // company is optional: a null here leaves terms_of_use_link unreachable, and callers must
+        // handle both levels being null.
+        val company = reader.readObject<Company>(fields[1]) { reader ->
+          Company.invoke(reader)
+        }
+        return Servicer_profile(__typename, company)
+      }
+
+      private val fields = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("company", "company", null, true, null)
+      )
+    }
+  }
+
+  data class Company(
+    val __typename: String,
+    val terms_of_use_link: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller {
+      return ResponseFieldMarshaller { writer ->
+        writer.writeString(fields[0], this@Company.__typename)
+        // terms_of_use_link may be written as null; the field is declared nullable, so the round
+        // trip keeps an absent link absent.
+        writer.writeString(fields[1], this@Company.terms_of_use_link)
+      }
+    }
+
+    companion object {
+      operator fun invoke(reader: ResponseReader): Company {
+        // Same non-null rule as Servicer_profile: the query always selects __typename, so its
+        // absence means a malformed response.
+        val __typename = reader.readString(fields[0])!!
+        val terms_of_use_link = reader.readString(fields[1])
+        return Company(__typename, terms_of_use_link)
+      }
+
+      /**
+       * Order matters: the marshaller and invoke index this array, so inserting a field shifts
+       * every later index.
+       */
+      private val fields = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("terms_of_use_link", "terms_of_use_link", null, true, null)
+      )
+    }
+  }
+
+  companion object {
+    /**
+     * Minified once at class load; operationId must match this text, so editing the query requires
+     * a new operation id.
+     */
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
+        |query getAdditionalInfo() {
+        |  servicer_profile {
+        |    __typename
+        |    company {
+        |      __typename
+        |      terms_of_use_link
+        |    }
+        |  }
+        |}
+        """.trimMargin())
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "getAdditionalInfo"
+    }
+  }
+}

@@ -1,0 +1,359 @@
+package unnamed
+
+import app.loan.LoanBorrowerFragment2
+import app.loan3.FieldDataType
+
+class GetVOIELoanDetailsQuery (
+  val loanGuid: String /* ID */
+) : k6.o_2<GetVOIELoanDetailsQuery.Data, GetVOIELoanDetailsQuery.Data, k6.m_2.c_2> {
+  override fun a(): String =
+      OPERATION_ID
+
+  override fun c(): String =
+      QUERY_DOCUMENT
+
+  override fun name(): k6.n_2 =
+      OPERATION_NAME
+
+  override fun e(data: Data): Data =
+      data
+
+  // Built once per query instance and returned by f()
+  @Transient
+  private val variables: k6.m_2.c_2 =
+      object : k6.m_2.c_2() {
+        override fun c(): Map<String, Any> {
+          val mutableMap = mutableMapOf<String, Any>()
+          // A fresh map is built on every call, so callers cannot change the state of this query.
+          mutableMap["loanGuid"] = loanGuid
+          return mutableMap
+        }
+
+        override fun b(): m6.f_2 =
+            object : m6.f_2 {
+              override fun a(writer: m6.g_2) {
+                // Written as an ID scalar, matching the ID! type of $loanGuid.
+                writer.h("loanGuid", FieldDataType.ID, loanGuid)
+              }
+            }
+      }
+
+  override fun f(): k6.m_2.c_2 =
+      variables
+
+  override fun b(): m6.m_2<Data> =
+      object : m6.m_2<Data> {
+        override fun a(reader: m6.o_2): Data = Data.invoke(reader)
+      }
+
+  override fun d(
+    autoPersist: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: k6.s_2
+  ): okio.f_2 =
+      m6.h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+
+  /**
+   * Equality and hashCode depend only on loanGuid, so two queries for the same loan are
+   * interchangeable as keys.
+   */
+  override fun equals(other: Any?): Boolean =
+      this === other ||
+          other is GetVOIELoanDetailsQuery &&
+          this.loanGuid == other.loanGuid
+
+  override fun hashCode(): Int {
+    return loanGuid.hashCode()
+  }
+
+  override fun toString(): String {
+    return "GetVOIELoanDetailsQuery(loanGuid=${loanGuid})"
+  }
+
+  companion object {
+    /**
+     * Sent in place of the document when the server already holds it. It must change whenever
+     * QUERY_DOCUMENT changes.
+     */
+    private val OPERATION_ID: String =
+        "56992728491de5de50e1225e0129e0e30665cc59d70d1faef9b57386ae6a3a6e"
+
+    /**
+     * Both borrower and co_borrower select VOIELoanBorrowerFragment, which is why two fragment
+     * holder classes share the same parsing shape.
+     */
+    private val QUERY_DOCUMENT: String = m6.k_2.a(
+        "query getVOIELoanDetails(\$loanGuid: ID!) {\n" +
+        "  loan(guid: \$loanGuid) {\n" +
+        "    __typename\n" +
+        "    borrower {\n" +
+        "      __typename\n" +
+        "      ...VOIELoanBorrowerFragment\n" +
+        "    }\n" +
+        "    co_borrower {\n" +
+        "      __typename\n" +
+        "      ...VOIELoanBorrowerFragment\n" +
+        "    }\n" +
+        "  }\n" +
+        "}\n" +
+        "fragment VOIELoanBorrowerFragment on LoanBorrower {\n" +
+        "  __typename\n" +
+        "  first_name\n" +
+        "  last_name\n" +
+        "  email\n" +
+        "  home_phone\n" +
+        "  cell_phone\n" +
+        "  work_phone\n" +
+        "}"
+    )
+
+    private val OPERATION_NAME: k6.n_2 = object : k6.n_2 {
+      override fun name(): String = "getVOIELoanDetails"
+    }
+  }
+
+  class BorrowerFragments(
+    val vOIELoanBorrowerFragment: LoanBorrowerFragment2
+  ) {
+    fun marshaller(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.f(vOIELoanBorrowerFragment.marshaller())
+          }
+        }
+
+    override fun equals(other: Any?): Boolean =
+        this === other ||
+            other is BorrowerFragments &&
+            this.vOIELoanBorrowerFragment == other.vOIELoanBorrowerFragment
+
+    override fun hashCode(): Int {
+      return vOIELoanBorrowerFragment.hashCode()
+    }
+
+    override fun toString(): String {
+      return "Fragments(vOIELoanBorrowerFragment=${vOIELoanBorrowerFragment})"
+    }
+
+    companion object {
+      /**
+       * The fragment is read against the shared "__typename" field, not a field of its own, so it
+       * parses the same object as the enclosing Borrower. The trailing !! turns a null fragment
+       * read into a NullPointerException rather than a partly built borrower.
+       */
+      operator fun invoke(reader: m6.o_2): BorrowerFragments {
+        val vOIELoanBorrowerFragment =
+            reader.k(BORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+
+        return BorrowerFragments(
+            vOIELoanBorrowerFragment = vOIELoanBorrowerFragment
+        )
+      }
+
+      private val BORROWERFRAGMENTS_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.e("__typename", "__typename", null)
+      )
+    }
+  }
+
+  class CoBorrowerFragments(
+    val vOIELoanBorrowerFragment: LoanBorrowerFragment2
+  ) {
+    fun marshaller(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.f(vOIELoanBorrowerFragment.marshaller())
+          }
+        }
+
+    override fun equals(other: Any?): Boolean =
+        this === other ||
+            other is CoBorrowerFragments &&
+            this.vOIELoanBorrowerFragment == other.vOIELoanBorrowerFragment
+
+    override fun hashCode(): Int {
+      return vOIELoanBorrowerFragment.hashCode()
+    }
+
+    override fun toString(): String {
+      return "Fragments(vOIELoanBorrowerFragment=${vOIELoanBorrowerFragment})"
+    }
+
+    companion object {
+      /**
+       * Parses the same object as CoBorrower through the shared "__typename" field, exactly as
+       * BorrowerFragments does. A null fragment read throws instead of yielding an empty
+       * co-borrower.
+       */
+      operator fun invoke(reader: m6.o_2): CoBorrowerFragments {
+        val vOIELoanBorrowerFragment =
+            reader.k(COBORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+
+        return CoBorrowerFragments(
+            vOIELoanBorrowerFragment = vOIELoanBorrowerFragment
+        )
+      }
+
+      private val COBORROWERFRAGMENTS_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.e("__typename", "__typename", null)
+      )
+    }
+  }
+
+  data class Data(
+    val loan: Loan?
+  ) : k6.m_2.b_2 {
+    override fun a(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.h(DATA_RESPONSE_FIELDS[0], loan?.marshaller())
+          }
+        }
+
+    companion object {
+      operator fun invoke(reader: m6.o_2): Data {
+        // A null loan is kept as null, matching the nullable flag set on the field below.
+        val loan = reader.i(DATA_RESPONSE_FIELDS[0]){ reader -> Loan.invoke(reader) }
+
+        return Data(
+            loan = loan
+        )
+      }
+
+      /**
+       * The "guid" argument binds to the "loanGuid" variable by name, so it must match the key
+       * used in variables and the $loanGuid declared in QUERY_DOCUMENT. Renaming one without the
+       * others breaks the request.
+       */
+      private val DATA_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.h("loan", "loan", mapOf<String, Any>(
+              "guid" to mapOf<String, Any>(
+                  "kind" to "Variable",
+                  "variableName" to "loanGuid"
+              )
+          ), true, null)
+      )
+    }
+  }
+
+  data class Loan(
+    val __typename: String,
+    val borrower: Borrower?,
+    val co_borrower: CoBorrower?
+  ) {
+    fun marshaller(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.b(LOAN_RESPONSE_FIELDS[0], __typename)
+            writer.h(LOAN_RESPONSE_FIELDS[1], borrower?.marshaller())
+            writer.h(LOAN_RESPONSE_FIELDS[2], co_borrower?.marshaller())
+          }
+        }
+
+    companion object {
+      operator fun invoke(reader: m6.o_2): Loan {
+        // __typename is declared non-nullable, so a missing value throws here.
+        val __typename = reader.g(LOAN_RESPONSE_FIELDS[0])!!
+        val borrower = reader.i(LOAN_RESPONSE_FIELDS[1]){ reader -> Borrower.invoke(reader) }
+        val co_borrower = reader.i(LOAN_RESPONSE_FIELDS[2]){ reader -> CoBorrower.invoke(reader) }
+
+        return Loan(
+            __typename = __typename,
+            borrower = borrower,
+            co_borrower = co_borrower
+        )
+      }
+
+      /**
+       * The order here must match the indexes used in invoke and marshaller: 0 is typename, 1 is
+       * borrower, 2 is co_borrower.
+       */
+      private val LOAN_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.i("__typename", "__typename", null, false, null),
+          k6.q_2.h("borrower", "borrower", null, true, null),
+          k6.q_2.h("co_borrower", "co_borrower", null, true, null)
+      )
+    }
+  }
+
+  data class Borrower(
+    val __typename: String,
+    val fragments: GetVOIELoanDetailsQuery.BorrowerFragments
+  ) {
+    fun marshaller(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.b(BORROWER_RESPONSE_FIELDS[0], __typename)
+            // The fragment writes into the same writer rather than a nested object, which matches
+            // how invoke reads it from the same reader.
+            fragments.marshaller().a(writer)
+          }
+        }
+
+    companion object {
+      operator fun invoke(reader: m6.o_2): Borrower {
+        val __typename = reader.g(BORROWER_RESPONSE_FIELDS[0])!!
+        val fragments =
+            GetVOIELoanDetailsQuery.BorrowerFragments.invoke(reader)
+
+        return Borrower(
+            __typename = __typename,
+            fragments = fragments
+        )
+      }
+
+      /**
+       * Entry 0 is read and written as the typename. Entry 1 is the same field and is never
+       * indexed in this class.
+       */
+      private val BORROWER_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.i("__typename", "__typename", null, false, null),
+          k6.q_2.i("__typename", "__typename", null, false, null)
+      )
+    }
+  }
+
+  data class CoBorrower(
+    val __typename: String,
+    val fragments: GetVOIELoanDetailsQuery.CoBorrowerFragments
+  ) {
+    fun marshaller(): m6.n_2 =
+        object : m6.n_2 {
+          override fun a(writer: m6.p_2) {
+            writer.b(CO_BORROWER_RESPONSE_FIELDS[0], __typename)
+            // The fragment is written into the same writer, keeping its fields at the level of
+            // co_borrower as in the query document.
+            fragments.marshaller().a(writer)
+          }
+        }
+
+    /**
+     * The name printed here differs from the class name, so logs show "Co_borrower".
+     */
+    override fun toString(): String {
+      return "Co_borrower(__typename=${__typename}, fragments=${fragments})"
+    }
+
+    companion object {
+      operator fun invoke(reader: m6.o_2): CoBorrower {
+        val __typename = reader.g(CO_BORROWER_RESPONSE_FIELDS[0])!!
+        val fragments =
+            GetVOIELoanDetailsQuery.CoBorrowerFragments.invoke(reader)
+
+        return CoBorrower(
+            __typename = __typename,
+            fragments = fragments
+        )
+      }
+
+      /**
+       * Entry 0 is read and written as the typename. Entry 1 is the same field and is never
+       * indexed in this class.
+       */
+      private val CO_BORROWER_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
+          k6.q_2.i("__typename", "__typename", null, false, null),
+          k6.q_2.i("__typename", "__typename", null, false, null)
+      )
+    }
+  }
+}

@@ -1,0 +1,323 @@
+package unnamed
+
+import fragment.LoanAppFragment
+import app.loan.LoanFragment
+import k6.Input
+import k6.Operation
+import k6.OperationName
+import k6.Query
+import k6.ResponseField
+import k6.ScalarTypeAdapters
+import m6.InputFieldMarshaller
+import m6.InputFieldWriter
+import m6.OperationRequestBodyComposer
+import m6.QueryDocumentMinifier
+import m6.ResponseFieldMapper
+import m6.ResponseFieldMarshaller
+import m6.ResponseReader
+import m6.ResponseWriter
+import okio.ByteString
+
+data class LoansAndLoanAppsQuery(
+        // loan display
+        val display: Input<Boolean?> = Input.c.a()
+    ) : Query<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
+    @Transient
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+            override fun a(writer: InputFieldWriter) {
+                // The display variable is written only when its b flag is set. Otherwise it is
+                // left out, so the query's own default of null applies. The map built in c()
+                // follows the same rule, and the two must stay in step.
+                if (display.b) {
+                    writer.g("display", display.a)
+                }
+            }
+        }
+
+        override fun c(): Map<String, Any?> {
+            val valueMap = mutableMapOf<String, Any?>()
+            // Same presence check as the writer above. A key is added only for a set input, so an
+            // unset display gives an empty map rather than a null entry.
+            if (display.b) {
+                valueMap["display"] = display.a
+            }
+            return valueMap
+        }
+    }
+
+    override fun a(): String = OPERATION_ID
+
+    override fun name(): OperationName = OPERATION_NAME
+
+    override fun d(withAutoPersist: Boolean, optimized: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.a(this, withAutoPersist, optimized, scalarTypeAdapters)
+
+    override fun c(): String = QUERY_DOCUMENT
+
+    /**
+     * The wrapped data is returned unchanged, because Data is used both as the raw and the result
+     * type.
+     */
+    override fun e(data: Data?): Data? = data
+
+    override fun f(): Operation.Variables = variables
+
+    override fun b(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+        override fun a(reader: ResponseReader): Data = Data.invoke(reader)
+    }
+
+    companion object {
+        private const val OPERATION_ID: String = "8d4a2a278836f81d6706ef28d672444aa7846a73a54cf1fff7abcd31d39b9354"
+
+        /**
+         * The aliases and fragment spreads here define the response keys that the FIELDS arrays
+         * below read. Renaming one side without the other breaks parsing.
+         */
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a("query loansAndLoanApps(\$display: Boolean = null) {\n" +
+                "  user {\n" +
+                "    __typename\n" +
+                "    app_user {\n" +
+                "      __typename\n" +
+                "      loans(filters: {active: true, display: \$display}) {\n" +
+                "        __typename\n" +
+                "        ...LoanFragment\n" +
+                "      }\n" +
+                "      loanApps: unlinked_user_loan_apps(order: \"created_at ASC\") {\n" +
+                "        __typename\n" +
+                "        ...LoanAppFragment\n" +
+                "      }\n" +
+                "    }\n" +
+                "  }\n" +
+                "}\n" +
+                "fragment LoanFragment on Loan {\n" +
+                "  __typename\n" +
+                "  id\n" +
+                "  created_at\n" +
+                "  loan_app_guid\n" +
+                "  loan_guid\n" +
+                "  loan_number\n" +
+                "  loan_amount\n" +
+                "  has_disclosure_packages\n" +
+                "  disclosure_alert_count\n" +
+                "  loan_property {\n" +
+                "    __typename\n" +
+                "    street\n" +
+                "  }\n" +
+                "}\n" +
+                "fragment LoanAppFragment on UserLoanApp {\n" +
+                "  __typename\n" +
+                "  id\n" +
+                "  guid\n" +
+                "  created_at_index\n" +
+                "  created_at\n" +
+                "  embedded_url\n" +
+                "  submitted\n" +
+                "}")
+
+        private val OPERATION_NAME: OperationName = object : OperationName {
+            override fun name(): String = "loansAndLoanApps"
+        }
+    }
+
+    data class Data(val user: User?) : Operation.Data {
+        override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun a(writer: ResponseWriter) {
+                // A null user writes a null value for the field instead of skipping it.
+                writer.h(FIELDS[0], user?.marshaller())
+            }
+        }
+
+        companion object {
+            /**
+             * The user object is read through User.invoke only when present. A null field yields
+             * Data(user = null).
+             */
+            operator fun invoke(reader: ResponseReader): Data = Data(user = reader.i<User>(FIELDS[0]) { User.invoke(it) })
+
+            private val FIELDS = arrayOf(
+                    ResponseField.g.h("user", "user", null, true, null))
+        }
+    }
+
+    data class User(val __typename: String, val app_user: AppUser?) {
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun a(writer: ResponseWriter) {
+                writer.b(FIELDS[0], __typename)
+                writer.h(FIELDS[1], app_user?.marshaller())
+            }
+        }
+
+        companion object {
+            operator fun invoke(reader: ResponseReader): User {
+                // __typename is declared non-null in FIELDS, and the !! makes a response without
+                // it throw. app_user may be null.
+                return User(
+                    __typename = reader.g(
+                        FIELDS[0])!!,
+                    app_user = reader.i(
+                        FIELDS[1]) { r ->
+                            AppUser.invoke(r)
+                    })
+            }
+
+            private val FIELDS = arrayOf(
+                    ResponseField.g.i("__typename", "__typename",
+                            null, false, null),
+                    ResponseField.g.h("app_user", "app_user", null, true, null))
+        }
+    }
+
+    data class AppUser(
+        val __typename: String,
+        val loans: List<Loan?>?,
+        val loanApps: List<LoanApp?>?
+    ) {
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun a(writer: ResponseWriter) {
+                writer.b(FIELDS[0], __typename)
+                // A null list is passed through unchanged. Each null item is written as a null
+                // element, so the list keeps its length and positions.
+                writer.c(FIELDS[1], loans) { list, listItemWriter ->
+                    list?.forEach { i -> listItemWriter.c(i?.marshaller()) }
+                }
+                writer.c(FIELDS[2], loanApps) { list, listItemWriter ->
+                    list?.forEach { i -> listItemWriter.c(i?.marshaller()) }
+                }
+            }
+        }
+
+        // Printed under the GraphQL field's type name
+        override fun toString(): String =
+                "App_user(__typename=$__typename, loans=$loans, loanApps=$loanApps)"
+
+        companion object {
+            operator fun invoke(reader: ResponseReader): AppUser {
+                // Both lists and their items are nullable. A null list stays null, and a null
+                // element stays a null entry rather than being dropped.
+                return AppUser(
+                    __typename = reader.g(
+                        FIELDS[0])!!,
+                    loans = reader.a(
+                        FIELDS[1]) { r0 -> r0.a { r1 ->
+                        Loan.invoke(r1)
+                    } },
+                    loanApps = reader.a(
+                        FIELDS[2]) { r0 -> r0.a { r1 ->
+                        LoanApp.invoke(r1)
+                    } })
+            }
+
+            /**
+             * These entries must match the field names, aliases and arguments in QUERY_DOCUMENT.
+             * The response key is the first name and the server field is the second, so loanApps
+             * is read from the alias, not from unlinked_user_loan_apps.
+             */
+            private val FIELDS = arrayOf(
+                    ResponseField.g.i("__typename", "__typename",
+                            null, false, null),
+                    ResponseField.g.g("loans", "loans",
+                            mapOf(
+                                    "filters" to mapOf(
+                                            "active" to "true",
+                                            "display" to mapOf(
+                                                    "kind" to "Variable",
+                                                    "variableName" to "display"))), true, null),
+                    ResponseField.g.g("loanApps", "unlinked_user_loan_apps",
+                            mapOf(
+                                    "order" to "created_at ASC"), true, null))
+        }
+    }
+
+    data class Loan(val __typename: String, val fragments: Fragments) {
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun a(writer: ResponseWriter) {
+                writer.b(FIELDS[0], __typename)
+                // The fragment's fields are written into the same writer after __typename, with no
+                // nested object, matching how Fragments reads them from the same reader.
+                fragments.marshaller().a(writer)
+            }
+        }
+
+        companion object {
+            operator fun invoke(reader: ResponseReader): Loan {
+                return Loan(
+                    __typename = reader.g(
+                        FIELDS[0])!!,
+                    fragments = Fragments(reader))
+            }
+
+            private val FIELDS = arrayOf(
+                    ResponseField.g.i("__typename", "__typename",
+                            null, false, null),
+                    ResponseField.g.i("__typename", "__typename",
+                            null, false, null))
+        }
+
+        data class Fragments(val loanFragment: LoanFragment) {
+            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+                override fun a(writer: ResponseWriter) {
+                    writer.f(loanFragment.marshaller())
+                }
+            }
+
+            companion object {
+                operator fun invoke(reader: ResponseReader): Fragments {
+                    return Fragments(
+                            loanFragment = reader.k<LoanFragment>(FIELDS[0]) { r -> LoanFragment.map(r)
+                            }!!)
+                }
+
+                private val FIELDS = arrayOf(
+                        ResponseField.g.e("__typename", "__typename", null))
+            }
+        }
+    }
+
+    data class LoanApp(
+        val __typename: String,
+        val fragments: Fragments
+    ) {
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun a(writer: ResponseWriter) {
+                writer.b(FIELDS[0], __typename)
+                fragments.marshaller().a(writer)
+            }
+        }
+
+        companion object {
+            operator fun invoke(reader: ResponseReader): LoanApp {
+                return LoanApp(
+                    __typename = reader.g(
+                        FIELDS[0])!!,
+                    fragments = Fragments(reader))
+            }
+
+            private val FIELDS = arrayOf(
+                ResponseField.g.i("__typename", "__typename",
+                    null, false, null),
+                ResponseField.g.i("__typename", "__typename",
+                    null, false, null))
+        }
+
+        data class Fragments(val loanAppFragment: LoanAppFragment) {
+            fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+                override fun a(writer: ResponseWriter) {
+                    writer.f(loanAppFragment.marshaller())
+                }
+            }
+
+            companion object {
+                operator fun invoke(reader: ResponseReader): Fragments {
+                    return Fragments(
+                        loanAppFragment = reader.k<LoanAppFragment>(FIELDS[0]) { r ->
+                            LoanAppFragment.map(r)
+                        }!!)
+                }
+
+                private val FIELDS = arrayOf(
+                    ResponseField.g.e("__typename", "__typename", null))
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import app.loan.LoanDocFragment
+import app.loan2.DocStatus
+import app.loan2.LoanDoc
+
+/**
+ * Returns null if any step from the response down to the fragment is null.
+ */
+fun k6.p_2<LoanDocQuery.LoanDocData>.extractPartner(): LoanDoc? {
+    return b()?.document?.fragments?.loanDocFragment?.toPartner()
+}
+
+fun LoanDocFragment.toPartner(): LoanDoc {
+    return LoanDoc(
+        id = id,
+        guid = guid,
+        url = imageUrl,
+        name = name ?: "",
+        notes = notes ?: "",
+        status = DocStatus.fromValue(status) ?: DocStatus.UNDEFINED,
+        borrowerCompletedAt = borrowerCompletedAt,
+        canView = canView ?: false,
+    )
+}

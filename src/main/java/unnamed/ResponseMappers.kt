@@ -1,0 +1,44 @@
+package unnamed
+
+import app.ext.CodeEnumUtils
+import app.ext.DateFormats
+import fragment.LoanAppFragment
+import app.loan.LoanFragment
+import app.loan2.AbstractLoan
+import loan.Loan
+import loan.LoanApp
+import app.loan2.LoanEntityType
+import app.loan2.LoanId
+import loan.LoanProperty
+import java.util.Locale
+
+fun k6.p_2<LoansAndLoanAppsQuery.Data>.asResponse() = this
+
+/**
+ * Fetched loans come first, then loan applications. Null entries or null fragments are dropped,
+ * and a missing branch adds nothing.
+ */
+fun k6.p_2<LoansAndLoanAppsQuery.Data>.toLoans(): List<AbstractLoan> =
+    b()?.user?.app_user?.loans?.mapNotNull { it?.fragments?.loanFragment?.toLoan() }.orEmpty() +
+        b()?.user?.app_user?.loan_apps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
+
+fun LoanAppFragment.toLoanApplication(): LoanApp =
+    LoanApp(
+        loanId = LoanId(LoanEntityType.LOAN_APP, id, key),
+        count = count ?: 0,
+        dateStr = createdAt?.let { DateFormats.formatDate(it) }.orEmpty(),
+        status = status,
+        hasDisclosures = hasDisclosure ?: false
+    )
+
+fun LoanFragment.toLoan(): Loan.LocalLoan =
+    Loan.LocalLoan(
+        loanId = LoanId(LoanEntityType.LOAN, loanGuid, id),
+        loanAppId = LoanId(LoanEntityType.LOAN_APP, loanAppGuid.orEmpty()),
+        dateStr = DateFormats.formatTimestamp(createdAt).uppercase(Locale.getDefault()).replace("AT", "at"),
+        loanNumber = loanNumber.orEmpty(),
+        amount = loanAmount.toString(),
+        hasNewDisclosures = hasDisclosurePackages ?: false,
+        disclosureAlertCount = CodeEnumUtils.toIntOrZero(disclosureAlertCount),
+        loanProperty = LoanProperty(loanProperty?.street.orEmpty()),
+    )
