@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.settings.AbstractLoanTask
 import app.settings.AggregatedLoanTask2
 import com.ralmetia.activityFeed.views.BasicActivityCard
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Item rows come in this order: header 0, events, a second header, then tasks. With 2 events and 3

@@ -1,6 +1,6 @@
 package activityfeed
 
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import f4.ActionOnlyNavDirections
 import f4.NavDirections
 

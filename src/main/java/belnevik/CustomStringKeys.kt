@@ -1,6 +1,6 @@
 package belnevik
 
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Keys are grouped for reading only; order in resourceIds has no effect on lookup.

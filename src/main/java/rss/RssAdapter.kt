@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 import app.loans2.RedirectImageLoader
 

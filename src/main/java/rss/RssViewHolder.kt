@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 import com.squareup.picasso.Callback
 

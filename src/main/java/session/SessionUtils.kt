@@ -11,7 +11,7 @@ import app.auth2.SwitchContext
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PinPolicy
 import com.ralmetia.core.data.StringKey
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single

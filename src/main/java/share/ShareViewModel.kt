@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.g0_2
 import androidx.lifecycle.w_2
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ext.LiveDataUtils
 import ext.LoansRepository
 import java.util.Stack

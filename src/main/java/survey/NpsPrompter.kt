@@ -6,7 +6,7 @@ import app.session.PermissionChecker
 import session.SessionStorage
 import settings.PrefsStore
 import com.ralmetia.core.data.StringPreference
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 import com.wootric.androidsdk.Wootric
 
 /**

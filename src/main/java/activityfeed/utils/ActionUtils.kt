@@ -29,7 +29,7 @@ import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.contacts.controllers.ContactBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog

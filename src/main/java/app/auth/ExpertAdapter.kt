@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth2.Expert
 import app.contacts3.LetterTileProvider
 import app.loans2.RedirectImageLoader
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale

@@ -9,7 +9,7 @@ import app.auth2.Expert
 import app.contacts3.LetterTileProvider
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class ExpertViewHolder(
     private val mainView: View,

@@ -24,7 +24,7 @@ import app.auth2.LicenseEditState
 import app.auth2.PartnerProfile
 import app.melnetec.SNUIInput
 import app.melnetec.ToggleButton
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import ui.theme.ThemeColors
 import ui.theme.TypographyDefaults
 

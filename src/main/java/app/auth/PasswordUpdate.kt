@@ -20,7 +20,7 @@ import app.ext.PasswordUtils
 import app.melnetec.SNUIInput
 import app.melnetec.ToggleButton
 import app.text.StringUtils
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import ui.theme.ThemeColors
 import ui.theme.TypographyDefaults
 

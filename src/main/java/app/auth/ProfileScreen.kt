@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import coil.compose.rememberImagePainter
-import com.ralmetia.loans.client.core.R
+import com.ralmetia.loans.client.R
 import components.TextInput
 import app.melnetec.ToggleButton
 import app.auth2.PartnerProfile

@@ -31,7 +31,7 @@ import app.session.SessionUtils
 import app.melnetec.ToggleButton
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import preferences.PrefsStore
 import ui.theme.ThemeColors
 import ui.theme.TypographyDefaults

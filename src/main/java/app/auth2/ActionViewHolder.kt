@@ -3,7 +3,7 @@ package app.auth2
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 internal class ActionViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
   /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.subjects.PublishSubject
 
 internal class ActionsAdapter(context: Context) : RecyclerView.Adapter<ActionViewHolder>() {

@@ -18,7 +18,7 @@ import app.ext.resolveViewResourceString
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.auth.models.AuthenticationField
 import com.ralmetia.auth.models.AuthenticationField.FieldType
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import kotlinx.android.synthetic.main.themed_agreement.view.*
 import kotlinx.android.synthetic.main.themed_radio_group.view.*
 import kotlinx.android.synthetic.main.themed_spinner.view.*

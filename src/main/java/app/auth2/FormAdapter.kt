@@ -9,7 +9,7 @@ import app.factories.ItemDiffCallback
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.auth.models.AuthenticationField
 import com.ralmetia.auth.models.AuthenticationField.FieldType
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class FormAdapter(
     private val context: Context,

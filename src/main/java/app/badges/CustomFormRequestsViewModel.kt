@@ -21,7 +21,7 @@ import app.loans.LoanRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import form.request.FormRequestRepository
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers

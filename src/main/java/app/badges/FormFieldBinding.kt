@@ -5,14 +5,14 @@ import android.widget.CompoundButton
 import android.widget.Spinner
 import app.adapters.LinkTypeSpinnerAdapter
 import app.ext.lazyDimenFromView
-import app.ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.forms.views.CountyView
 import com.ralmetia.forms.views.CustomFormTextField
 import com.ralmetia.forms.views.MultiSelectTextView
 import com.ralmetia.forms.views.SingleSelectTextView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 sealed class FormFieldBinding(val definition:FieldDefinition) {
   /**

@@ -2,7 +2,7 @@ package app.borrower
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Each action starts at the main dashboard destination; these ids must match actions declared in

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import android.telephony.PhoneNumberUtils
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import json.JsonConverters
 import kotlinx.parcelize.Parcelize
 import app.loan2.Borrower

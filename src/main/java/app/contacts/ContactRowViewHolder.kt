@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.contact.Contact
 import app.contacts3.LetterTileProvider
-import app.ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Contact row with full name, email and an avatar over a letter tile.

@@ -12,7 +12,7 @@ import app.contact.Contact
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
 import app.tiles.TileProvider
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class ContactViewHolder(
     private val mainView: View,

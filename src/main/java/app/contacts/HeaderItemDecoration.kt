@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.views.inflate
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * This class is responsible for rendering section headers in the RecyclerView.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.contact.Contact
 import app.contact.Contact.DividerContact
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Section header row that shows a divider title or the contact's first letter.

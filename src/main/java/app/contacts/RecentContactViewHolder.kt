@@ -13,7 +13,7 @@ import app.contact.Contact.ProspectContact
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
 import app.tiles.TileProvider
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Shows one recent contact with a name, a subheading, and an avatar that falls back to a letter

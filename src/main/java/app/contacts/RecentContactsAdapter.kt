@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.contact.Contact
 import app.loans2.RedirectImageLoader
 import app.tiles.TileProvider
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 

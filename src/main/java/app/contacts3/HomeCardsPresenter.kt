@@ -23,12 +23,12 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.contacts.views.ListCard
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.snui.widget.SNUIAvatar
 import belnevik.CustomStringLoader
-import fb.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.Single
 import vh.PairFactory
 

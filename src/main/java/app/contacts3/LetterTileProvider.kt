@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.text.TextPaint
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.loans2.ColorResolver
 import kotlin.math.abs
 

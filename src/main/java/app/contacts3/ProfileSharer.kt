@@ -22,7 +22,7 @@ import cache.Tracker
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.exceptions.NotConnectedException
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers

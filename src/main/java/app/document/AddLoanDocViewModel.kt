@@ -13,7 +13,7 @@ import app.session.SessionStorage
 import app.text.StringUtils
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject

@@ -14,7 +14,7 @@ import app.contact.Profile
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
 import app.stats.LogUtils
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.squareup.picasso.Callback
 
 /**

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 fun FragmentManager.findLastChildFragment(): Fragment? {
     // Takes the last child of the primary navigation fragment; with none set it returns null, but

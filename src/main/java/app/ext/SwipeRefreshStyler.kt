@@ -1,7 +1,7 @@
 package app.ext
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 fun SwipeRefreshLayout.applyRefreshColors() {
     // The spinner cycles through these four colors in this order.

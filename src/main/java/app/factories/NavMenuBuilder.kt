@@ -13,7 +13,7 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.TabbedContactsActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.learn.controllers.EducationActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LoanListActivity
 
 /**

@@ -17,7 +17,7 @@ import app.ext.hideSoftKeyboard
 import app.ext.showSoftKeyboard
 import app.session.PermissionChecker
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 
 /**

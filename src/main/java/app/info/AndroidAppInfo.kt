@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import app.ext.logException
 import app.log.Logger
 
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class AndroidAppInfo(private val app: Application): AppInfo() {
     /**

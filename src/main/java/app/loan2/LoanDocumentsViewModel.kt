@@ -17,7 +17,7 @@ import app.loans2.LoanInteractor
 import app.session.SessionStorage
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import form.request.FormRequestRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate

@@ -14,7 +14,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import kotlinx.coroutines.Dispatchers
 import unnamed.GetPartnersForLoanQuery
 import unnamed.GetPartnersThroughLoanQuery

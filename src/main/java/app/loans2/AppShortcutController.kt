@@ -9,7 +9,7 @@ import android.graphics.drawable.Icon
 import android.os.Build
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.RalmeTiaMain
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Completable
 import log.Logger
 import app.stats.LogUtils

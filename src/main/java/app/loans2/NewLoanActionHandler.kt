@@ -36,7 +36,7 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.forms.controllers.PendingCustomFormRequestBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
@@ -48,7 +48,7 @@ import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import loading.LoadingDialog
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NewLoanActionHandler(

@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 import java.util.Date
 

@@ -10,7 +10,7 @@ import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain
 import com.facebook.crypto.util.SystemNativeCryptoLibrary
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey
-import com.ralmetia.loans.client.main.R
+import com.ralmetia.loans.client.R
 import db.MessagesDao
 import ext.applyComputationSchedule
 import ext.applyIoSchedule

@@ -34,7 +34,7 @@ import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.underwriting.views.AUSActivity
 import io.reactivex.SingleEmitter

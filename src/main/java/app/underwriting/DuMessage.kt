@@ -4,7 +4,7 @@ import app.ext.formatAmount
 import app.ext.formatCurrency
 import app.loan.DuMessageData
 import app.util.Counter
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class DuMessage(val messageId: Int, text: String?, msgId: Int?, val items: List<DuDetail>?, val category: Category?) : DuDetail() {
     enum class Category(val badge: Int) {

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ext.StringUtils
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import creditdata.CreditReport
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Lists credit reports, plus one trailing row holding the order button when showFooter is set.

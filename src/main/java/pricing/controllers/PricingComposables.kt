@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import ui.theme.TypographyDefaults
 
 object PricingComposables {

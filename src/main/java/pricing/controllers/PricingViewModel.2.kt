@@ -16,7 +16,7 @@ import app.loan3.LockState
 import bl.b
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pricing.utils.OBUtils
 import events.ContactId
 import unnamed.GetComplianceQuestionsQuery

@@ -9,7 +9,7 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.badges.LoanForm
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

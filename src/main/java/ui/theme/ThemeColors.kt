@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import app.R
+import com.ralmetia.loans.client.R
 
 /** Base color palette for theme customization */
 val color1 = Color(0xFF6D6D6D)

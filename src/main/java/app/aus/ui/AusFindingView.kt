@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import aus.AusFinding
 import aus.AusFinding.AssessmentStatus
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import ext.formatCurrency
 import ext.formatPercent
 import theme.negativeBackgroundColor

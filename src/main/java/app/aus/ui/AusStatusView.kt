@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.ralmetia.aus.controllers.AUSViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 import aus.AusProvider
 

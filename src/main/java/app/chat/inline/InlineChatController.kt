@@ -33,7 +33,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.SNBottomNav
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import javax.inject.Inject
 import messaging.ChannelSummary
 

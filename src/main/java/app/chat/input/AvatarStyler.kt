@@ -1,6 +1,6 @@
 package app.chat.input
 
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import com.ralmetia.snui.widget.SNUIAvatar.Options.AvatarSize.AVATAR_XS
 import com.ralmetia.snui.widget.SNUIAvatar.Options.AvatarSize.AVATAR_XXS

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import app.credit.CreditReport
 import app.loan3.CreditPullType
 import app.melnetec.ToggleButton
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import components.BorrowerScores
 import components.CreditScoreBar
 import theme.appFontFamily

@@ -45,7 +45,7 @@ import app.ui.binding.TidbitItemBinding
 import app.ui.binding.TitleItemBinding
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class BorrowerDashboardViewFactory(private val context: Context) {
     /**

@@ -9,7 +9,7 @@ import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import valvono.DocumentUploader
 import app.document.Document

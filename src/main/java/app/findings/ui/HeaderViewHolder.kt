@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import app.ext.viewHolderDrawableProvider
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Binds header strings; a down chevron marks an expanded section, an up chevron a collapsed one.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.underwriting.DuDetail
 import app.underwriting.DuMessage
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIInput
 
 class SummaryAdapter(

@@ -23,7 +23,7 @@ import app.stats.LogUtils
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.credit.controllers.CreditReportsActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single

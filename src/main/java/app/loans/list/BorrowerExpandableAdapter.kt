@@ -13,7 +13,7 @@ import app.loan2.Appraisal
 import app.loan2.AppraisalHistoryEvent
 import app.loan2.Loan
 import app.loans2.LetterRepository
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ext.StringUtils
 
 /**

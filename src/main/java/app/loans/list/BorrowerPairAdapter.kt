@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.loan2.BorrowerPair
 import app.loan2.Loan
-import com.ralmetia.loans.client.AppResources.R
-import views.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Shows one row per borrower pair, numbered from 1, with clickable names.

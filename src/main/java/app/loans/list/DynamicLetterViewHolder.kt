@@ -7,7 +7,7 @@ import app.ext.DateFormats
 import app.ext.StringUtils
 import app.loan2.DynamicLetter
 import com.ralmetia.snui.widget.SNUIAvatar
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class DynamicLetterViewHolder(
         v: View,

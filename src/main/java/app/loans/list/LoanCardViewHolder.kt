@@ -11,7 +11,7 @@ import app.loan2.Loan
 import app.loans2.ColorResolver
 import app.loans2.LoanInteractor
 import app.ui.binding.LoanListItemBinding
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Holds a null context without failing; bind3 returns early in that case, so the card then shows

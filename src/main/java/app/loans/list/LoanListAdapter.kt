@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import app.loan2.Loan
 import app.loans2.LoanInteractor
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 

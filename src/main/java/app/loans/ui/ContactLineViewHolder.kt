@@ -10,7 +10,7 @@ import app.ext.setImageFromRes
 import app.ext.setVisible
 import app.loan2.RelatedContactPartner
 import app.loans2.ColorResolver
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 
 class ContactLineViewHolder(private val mainView: View) : RecyclerView.ViewHolder(mainView) {

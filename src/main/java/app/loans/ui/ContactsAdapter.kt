@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import app.contact.AbstractContact
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import contacts.ContactDiffer
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

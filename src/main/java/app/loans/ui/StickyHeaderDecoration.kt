@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.loans.client.AppResources.R
-import ui.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 import util.inflate
 
 /**

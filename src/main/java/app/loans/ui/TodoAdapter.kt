@@ -24,10 +24,10 @@ import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.session.PermissionChecker
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import javax.inject.Inject
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class TodoAdapter(context: Context,
                   private val loan: LoanId?,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.notifications.NotificationControlViewModel
 import app.notifications.NotificationSetting
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Rows are diffed with ITEM_CALLBACK, so submitting a new list rebinds only the settings that

@@ -11,7 +11,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.notifications.NotificationControlViewModel
 import app.notifications.NotificationSetting
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUICircularButton
 
 class NotificationControlViewHolder(

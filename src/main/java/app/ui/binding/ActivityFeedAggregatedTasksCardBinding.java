@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.core.views.SNProgressBar;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binds the aggregated-tasks card in the activity feed. Six children are required; the label is

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binding for the basic feed card. cardFrame is the root FrameLayout itself, and a skeleton mask

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.core.views.SNDrawerLayout;
 import com.ralmetia.core.views.SNProgressBar;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binds the activity feed screen, whose root is the drawer layout itself.

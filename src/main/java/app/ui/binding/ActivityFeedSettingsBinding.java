@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binding for fragment_activity_feed_settings, whose root view is itself the SwipeRefreshLayout.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one settings group item; the root layout is taken by the constructor but not

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import b5.a_2;
 import b5.b_2;
 import com.google.android.material.appbar.AppBarLayout;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**

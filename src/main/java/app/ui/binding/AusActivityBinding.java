@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIButtonPrimary;
 
 /**

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.auth.views.PasscodeKeypadView;
 import com.ralmetia.core.views.SNProgressBar;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binding for authentication_container. Only nine of the thirteen views it checks are exposed; the

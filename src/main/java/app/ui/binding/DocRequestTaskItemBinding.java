@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one task card; the accent view is checked for presence but not kept as a

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of the expert chooser screen, including two nested bindings for included

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.faltenreich.skeletonlayout.SkeletonLayout;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIAvatar;
 import com.ralmetia.snui.widget.SNUIIconButton;
 

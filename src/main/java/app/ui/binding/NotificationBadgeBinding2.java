@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one notification badge layout, looked up once by bind so callers never search

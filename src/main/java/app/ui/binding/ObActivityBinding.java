@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the root and the nested toolbar binding of the activity layout.

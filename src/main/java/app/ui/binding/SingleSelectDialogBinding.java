@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import b5.a_2;
 import b5.b_2;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Holds the list view of the single choice dialog layout.

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 
 import com.faltenreich.skeletonlayout.SkeletonLayout;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

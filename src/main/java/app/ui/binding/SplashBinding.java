@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.auth.views.ThemedSplashView;
 import com.ralmetia.core.views.SNProgressBar;
-import com.ralmetia.loans.client.AppResources.R;
+import com.ralmetia.loans.client.R;
 
 /**
  * Binds the views of the splash layout; every listed child is required, and a missing one makes

@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 import kotlinx.coroutines.h1_2
 import timber.log.Timber

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowInsetsController
 import androidx.core.content.ContextCompat
 import app.ui.binding.ExitLoanAppDialogBinding
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class ExitConfirmDialog {
 

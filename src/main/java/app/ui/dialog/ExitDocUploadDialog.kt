@@ -11,8 +11,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
-import com.ralmetia.loans.client.app.R
-import fb.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Builds the confirmation dialog shown when leaving document upload; the Exit button discards

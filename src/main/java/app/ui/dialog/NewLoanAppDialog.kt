@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.loans2.HomeActivityProvider
 import app.ui.binding.StartNewLoanAppDialogBinding
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.children
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
 import com.ralmetia.borrower.valvoRio.views.ValvoRioDocCard
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.CardSliderBinding
 import databinding.DocumentItemBinding
 import app.ui.binding.ValvoRioHeroBannerBinding

@@ -3,7 +3,7 @@ package app.valvorio.utils
 import app.document.Document
 import app.valvorio.models.DocumentListItem
 import app.ext.LiveDataUtils
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import kotlinx.coroutines.rx2.await
 
 class LoadDraftsCoroutine(private val valvoRioViewModel: ValvoRioViewModel, private val loanAppGuid: String?, private val loanGuid: String?) {

@@ -11,7 +11,7 @@ import android.provider.ContactsContract
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 

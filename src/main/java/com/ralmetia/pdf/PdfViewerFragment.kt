@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.contact.ContactLink
 import app.di.ScreenVisitor
 import document.ListItem
@@ -33,7 +33,7 @@ import extensions.openContactLink
 import extensions.setInvisible
 import extensions.setVisible
 import styling.FabMenuStyler
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import java.io.File
 import java.io.IOException
 

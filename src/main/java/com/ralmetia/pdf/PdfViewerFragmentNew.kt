@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClientManager
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import java.io.IOException
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ import unnamed.DocUrlQuery
 import viewext.setGone
 import viewext.setInvisible
 import viewext.setVisible
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class PdfViewerFragmentNew : DocHandlerFragment() {
 

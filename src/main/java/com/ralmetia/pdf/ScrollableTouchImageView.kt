@@ -16,7 +16,7 @@ import app.ext.handleError
 import app.pdf.PdfDocument
 import com.ortiz.touchview.TouchImageView
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -25,7 +25,7 @@ import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.CounterPrefKey
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.ActivityFeedBinding
 import di.AppComponent
 import extensions.applyProfileTheme

@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.NewScanFragment
 import com.ralmetia.scanner.utils.ScannerUtils
 import app.contact.ContactJsonHelper

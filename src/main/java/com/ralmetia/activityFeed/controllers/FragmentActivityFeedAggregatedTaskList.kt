@@ -21,7 +21,7 @@ import app.settings.AggregatedTasksPage
 import app.settings.LoanTaskDetails
 import app.ui.binding.AggregatedTaskListBinding
 import dialogs.LoadingDialog
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import kotlin.math.min
 
 class FragmentActivityFeedAggregatedTaskList : Fragment() {

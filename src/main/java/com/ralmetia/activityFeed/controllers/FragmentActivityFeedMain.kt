@@ -31,7 +31,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.CounterPrefKey
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class FragmentActivityFeedMain : Fragment() {

@@ -26,7 +26,7 @@ import preferences.PrefsStore
 import dialogs.LoadingDialog
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 import kotlin.math.min
 

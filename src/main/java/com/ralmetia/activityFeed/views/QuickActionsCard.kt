@@ -19,7 +19,7 @@ import app.settings.TaskItem
 import app.ui.binding.DividerIconTextBinding
 import app.ui.binding.QuickActionsBinding
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class QuickActionsCard : BasicActivityCard {
     private val binding: QuickActionsBinding

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatRadioButton
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class SNRadioButton @JvmOverloads constructor(
     context: Context,

@@ -30,7 +30,7 @@ import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SnuiToolbar
 import com.ralmetia.snui.widget.ToolbarState
 import ui.AusProviderContent

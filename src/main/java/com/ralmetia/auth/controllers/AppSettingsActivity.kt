@@ -16,7 +16,7 @@ import com.ralmetia.auth.utils.PinPolicy
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.core.views.SNProgressBar
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.notifications.activities.NotificationControlActivity
 import containers.ScreenContainer
 import app.contacts.ContactProfileViewModel
@@ -46,7 +46,7 @@ import app.loans2.ShortcutHelper
 import app.loans2.SingleUtils
 import ui.theme.ThemedSurface
 import app.factories.ToolbarBuilder
-import widgets.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class AppSettingsActivity : SNAppCompatActivity() {
 

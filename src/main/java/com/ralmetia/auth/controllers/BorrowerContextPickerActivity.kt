@@ -14,7 +14,7 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.dialogs.SNProgressDialog
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import databinding.BorrowerContextPickerBinding
 import app.ui.binding.BorrowerContextPickerGroupBinding
 import app.ui.binding.BorrowerContextPickerPropertyCardBinding

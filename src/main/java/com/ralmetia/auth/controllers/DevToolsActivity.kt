@@ -15,7 +15,7 @@ import app.session.SessionStorage
 import app.ui.binding.DevToolsBinding
 import app.ui.binding.FeatureFlagItemBinding
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class DevToolsActivity : SNAppCompatActivity() {

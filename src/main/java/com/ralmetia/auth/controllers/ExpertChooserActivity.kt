@@ -23,7 +23,7 @@ import app.session.LoanRepository
 import app.session.SessionUtils
 import app.ui.binding.ExpertChooserBinding
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 

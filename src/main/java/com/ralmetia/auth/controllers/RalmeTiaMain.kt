@@ -31,7 +31,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.ProfileKeys
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.DocSendActivity
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.utils.ScannerUtils

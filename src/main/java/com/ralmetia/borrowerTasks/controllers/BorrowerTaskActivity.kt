@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat
 import app.di.ScreenVisitor
 import app.ext.launchCustomTab
 import app.session.SessionStorage
-import app.ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.GlobalApplication
 import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import io.reactivex.a0_2
 import javax.inject.Inject
 

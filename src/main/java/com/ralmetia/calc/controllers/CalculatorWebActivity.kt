@@ -10,7 +10,7 @@ import bd.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.calc.views.CalculatorWebView
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.main.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import app.ext.applyRefreshColors
 import app.ext.openCustomTab

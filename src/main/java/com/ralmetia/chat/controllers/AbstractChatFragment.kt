@@ -6,7 +6,7 @@ import android.net.Uri
 import com.ralmetia.chat.views.MessageEntryView
 import com.ralmetia.core.controllers.SNFragment
 
-import resources.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 abstract class AbstractChatFragment: SNFragment() {
 

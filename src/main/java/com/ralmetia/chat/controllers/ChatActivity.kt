@@ -36,13 +36,13 @@ import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
 import com.ralmetia.core.views.SNBottomNav
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import messaging.ChatUser
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class ChatActivity : SNFragmentContainerActivity() {
 

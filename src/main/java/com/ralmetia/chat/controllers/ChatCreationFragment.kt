@@ -27,14 +27,14 @@ import com.ralmetia.chat.utils.LoadType
 import com.ralmetia.chat.views.ChatChip
 import com.ralmetia.chat.views.MessageEntryView
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.dialog.SNUIDialog
 import com.ralmetia.snui.widget.SNUIAvatar
 import app.ext.addRipple
 import app.ext.setShown
 import app.ext.setVisible
 import app.ext.showKeyboard
-import fb.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import messaging.ChatUser

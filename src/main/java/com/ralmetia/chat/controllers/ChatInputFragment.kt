@@ -31,7 +31,7 @@ import app.chat.input.ChatUtils
 import com.ralmetia.chat.models.Attachment
 import com.ralmetia.chat.views.MessageEntryView
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import database.ChatDao
 import environment.EnvCache
 import extensions.currentItems
@@ -51,7 +51,7 @@ import messaging.ChannelSummary
 import messaging.ChatMessage
 import messaging.ChatUser
 import okhttp3.internal.toImmutableList
-import res.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.chat.input.ChannelSummaryCache
 import app.chat.input.ChatUtils
 import app.session.PermissionChecker
@@ -27,7 +27,7 @@ import app.ext.formatChatDate
 import app.ext.resolveViewResourceString
 import app.ext.setGone
 import app.di.ScreenVisitor
-import res.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import messaging.ChannelSummary
 import ui.setTextResource
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.ralmetia.loans.client.AppResources.R
-import res.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Three-option sheet: the positive and negative options call onClick with true or false, and

@@ -19,8 +19,8 @@ import app.ext.postOnMain
 import app.ext.setGone
 import app.di.ScreenVisitor
 import app.loans2.RedirectImageLoader
-import res.ViewIds
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R.id as ViewIds
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 /**

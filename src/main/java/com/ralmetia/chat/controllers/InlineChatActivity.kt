@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowInsetsController
 import androidx.core.content.ContextCompat
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 
 /**

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 
 import app.ext.setGone
 import app.ext.setVisible
-import app.ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.loans2.ColorResolver
 import app.loans2.RedirectImageLoader
 import app.session.SessionStorage
@@ -29,7 +29,7 @@ import app.session.SessionStorage
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ImageViewerFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 import io.reactivex.subjects.d_2
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SnuiToolbar
 import com.ralmetia.snui.widget.ToolbarState
 

@@ -8,7 +8,7 @@ import app.contacts3.ContactHistory
 import app.events.DocEventListener
 import app.loans2.LetterRepository
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.LoanDocFolderChooser
 import javax.inject.Inject
 import share.ContactsSource

@@ -29,7 +29,7 @@ import com.ralmetia.loans.client.activities.LoanDetailsV2
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.SendMessageDialog
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 
 import extensions.firstWord

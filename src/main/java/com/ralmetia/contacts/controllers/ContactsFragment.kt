@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.widget.SNUIIconButton
 import com.tbruyelle.rxpermissions2.Permission

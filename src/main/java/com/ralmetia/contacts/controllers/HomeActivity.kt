@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 

@@ -20,7 +20,7 @@ import app.ext.setVisible
 import app.ui.binding.RefreshedLicenseBinding
 import app.ui.binding.RefreshedLicensesActivityBinding
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class LicenseActivity : SNAppCompatActivity() {

@@ -16,10 +16,10 @@ import app.contacts3.ProfileSharer
 import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
 import app.loans2.RedirectImageLoader
-import app.resources.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.NoSwipeViewPager
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class PartnerFlowActivity : SNAppCompatActivity() {

@@ -30,9 +30,9 @@ import tint.TintBlendMode
 
 import com.ralmetia.contacts.views.ProfileViewMockup
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 import io.reactivex.n_2
 

@@ -10,7 +10,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -24,21 +24,21 @@ import utils.getString
 import utils.isValidEmail
 import utils.isValidPhoneNumber
 import utils.showLongToast
-import views.ViewIds.PARTNER_EDIT_BUTTON_CONTINUE
-import views.ViewIds.PARTNER_EDIT_BUTTON_FULL_SETUP
-import views.ViewIds.PARTNER_EDIT_FRAG1_EMAIL
-import views.ViewIds.PARTNER_EDIT_FRAG1_EMAIL_LAYOUT
-import views.ViewIds.PARTNER_EDIT_FRAG1_FIRST_NAME
-import views.ViewIds.PARTNER_EDIT_FRAG1_FIRST_NAME_LAYOUT
-import views.ViewIds.PARTNER_EDIT_FRAG1_LAST_NAME
-import views.ViewIds.PARTNER_EDIT_FRAG1_LAST_NAME_LAYOUT
-import views.ViewIds.PARTNER_EDIT_FRAG1_NOTIFY_DOCUMENT_PUSH
-import views.ViewIds.PARTNER_EDIT_FRAG1_NOTIFY_INSTALL
-import views.ViewIds.PARTNER_EDIT_FRAG1_NOTIFY_MILESTONES
-import views.ViewIds.PARTNER_EDIT_FRAG1_NOTIFY_MILESTONES_PUSH
-import views.ViewIds.PARTNER_EDIT_FRAG1_PHONE
-import views.ViewIds.PARTNER_EDIT_FRAG1_PHONE_LAYOUT
-import views.ViewIds.PARTNER_EDIT_TITLE
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_CONTINUE
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_FULL_SETUP
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_EMAIL
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_EMAIL_LAYOUT
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_FIRST_NAME
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_FIRST_NAME_LAYOUT
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_LAST_NAME
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_LAST_NAME_LAYOUT
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_NOTIFY_DOCUMENT_PUSH
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_NOTIFY_INSTALL
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_NOTIFY_MILESTONES
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_NOTIFY_MILESTONES_PUSH
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_PHONE
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_PHONE_LAYOUT
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_TITLE
 
 /**
  * First page of the partner flow. It edits viewModel.partner in place and saves it through

@@ -29,10 +29,10 @@ import ext.showLongToast
 import ext.showLongToastRes
 import ext.showShortToastRes
 import com.github.zawadz88.materialpopupmenu.popupMenu
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject

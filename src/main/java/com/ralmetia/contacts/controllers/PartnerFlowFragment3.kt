@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,12 +22,12 @@ import app.contact.Link
 import app.contact.LinkRequest
 import app.contact.LinkType
 import utils.showLongToast
-import views.ViewIds.PARTNER_EDIT_BUTTON_ADD_CUSTOM
-import views.ViewIds.PARTNER_EDIT_BUTTON_NEXT
-import views.ViewIds.PARTNER_EDIT_FRAG3_BUTTON_TITLE
-import views.ViewIds.PARTNER_EDIT_FRAG3_BUTTON_URL
-import views.ViewIds.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER
-import views.ViewIds.PARTNER_LINK_ADAPTER_SPINNER
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_ADD_CUSTOM
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_NEXT
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG3_BUTTON_TITLE
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG3_BUTTON_URL
+import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER
+import com.ralmetia.loans.client.R.id.PARTNER_LINK_ADAPTER_SPINNER
 
 /**
  * Third page of the partner flow. It edits the partner's links, sends additions, changes and

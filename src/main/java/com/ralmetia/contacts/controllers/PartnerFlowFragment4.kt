@@ -10,11 +10,11 @@ import app.contact.ContactEntry
 import app.di.ScreenVisitor
 import app.session.PermissionChecker
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 import share.ShareRequest
 import share.ShareType
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Last page of the partner flow: shows the partner's chat page, saves it on continue, then starts

@@ -15,8 +15,8 @@ import ext.inflate
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.contacts.controllers.PartnerFlowFragment3.LinkForm
-import com.ralmetia.loans.client.AppResources.R
-import ui.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 import util.StringUtils
 import widget.LinkTypeSpinnerAdapter
 

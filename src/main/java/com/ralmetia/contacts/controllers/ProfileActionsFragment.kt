@@ -15,7 +15,7 @@ import app.ext.setVisible
 import app.loans2.RedirectImageLoader
 import app.ui.binding.ProfileActionsBinding
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 import strings.StringUtils
 

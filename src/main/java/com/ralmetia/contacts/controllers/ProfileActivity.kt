@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.ralmetia.contacts.views.CallBottomSheet
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.dialog.SNUIDialog

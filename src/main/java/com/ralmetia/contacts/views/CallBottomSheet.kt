@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.di.ScreenVisitor
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
-import ui.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class CallBottomSheet : SNBottomSheet() {
 

@@ -23,10 +23,10 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.ext.valueOrDefault
 import app.prefs.PrefsStore
-import app.res.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject

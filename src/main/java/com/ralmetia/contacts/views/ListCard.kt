@@ -10,8 +10,8 @@ import androidx.core.content.res.ResourcesCompat
 import app.contact.ActionItem
 import app.ext.setGone
 import app.res.Styleables
-import app.res.ViewIds
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R.id as ViewIds
+import com.ralmetia.loans.client.R
 import kotlin.math.roundToInt
 
 /**

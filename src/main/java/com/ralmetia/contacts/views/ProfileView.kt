@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.contact.Profile
 import app.ext.resolveResourceString
-import app.res.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.contacts3.LetterTileProvider
 import app.util.DrawableResolver
 import app.loans2.RedirectImageLoader
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 /**

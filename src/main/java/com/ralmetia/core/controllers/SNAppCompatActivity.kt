@@ -20,7 +20,7 @@ import com.ralmetia.auth.controllers.ExpertChooserActivity
 import com.ralmetia.auth.controllers.SSOActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import app.di.ScreenVisitor
 import extensions.createToolbar

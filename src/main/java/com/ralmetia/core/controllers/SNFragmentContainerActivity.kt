@@ -6,7 +6,7 @@ import androidx.annotation.AnimRes
 import androidx.annotation.AnimatorRes
 import androidx.fragment.app.FragmentTransaction
 import app.di.ScreenVisitor
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 
 abstract class SNFragmentContainerActivity : SNAppCompatActivity() {
     companion object {

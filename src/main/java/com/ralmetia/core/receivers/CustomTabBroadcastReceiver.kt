@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import com.ralmetia.chat.controllers.InlineChatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Extra key carrying one of the ACTION_* codes; intents whose extras lack it are ignored.

@@ -31,7 +31,7 @@ import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.learn.controllers.EducationActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.scanner.controllers.ScannerMain
 import belnevik.CustomStringLoader

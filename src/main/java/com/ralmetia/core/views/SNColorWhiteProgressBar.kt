@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 open class SNColorWhiteProgressBar : SNProgressBar {
 

@@ -38,7 +38,7 @@ import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.learn.controllers.EducationActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.scanner.controllers.ScannerMain

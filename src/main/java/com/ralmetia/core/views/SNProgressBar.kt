@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import app.ext.tintDrawable
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import graphics.TintMode
 
 /**

@@ -12,7 +12,7 @@ import app.ext.showLoadingDialog
 import app.injection.factories.CreditOrderManager
 import app.loan2.LoanId
 import com.ralmetia.forms.controllers.AbstractCustomFormActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.n_2
 import javax.inject.Inject

@@ -20,13 +20,13 @@ import app.loans.LoanPredicate
 import app.loans.LoanRepository
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
 import io.reactivex.n_2
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class CreditOrderChickenOut : SNAppCompatActivity() {
 

@@ -11,11 +11,11 @@ import app.di.ScreenVisitor
 import app.injection.factories.CreditOrderManager
 import app.loan2.LoanId
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import orders.CreditOrderStatus
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class CreditOrderProgressActivity : SNAppCompatActivity() {
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import extensions.applyRefreshColors
 import extensions.isConnected
@@ -30,7 +30,7 @@ import app.injection.factories.CreditOrderManager
 import prefs.PrefsStore
 import report.CreditReport
 import app.loans2.LetterRepository
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Shows the loan's credit reports in a pull-to-refresh list. The screen is flagged secure, and a

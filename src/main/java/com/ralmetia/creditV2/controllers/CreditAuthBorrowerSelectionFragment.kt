@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.credit.CreditBorrower
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.appresources.R
+import com.ralmetia.loans.client.R
 import databinding.CreditAuthBorrowerItemBinding
 import databinding.CreditAuthBorrowerSelectionBinding
 import dialogs.ReminderDialog

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.CreditOrderActivityBinding
 import app.di.ScreenVisitor
 import app.ext.LiveDataUtils

@@ -12,7 +12,7 @@ import databinding.CreditOrderCreditBinding
 import androidx.core.view.g0_2
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.creditV2.views.CreditOrderForm
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import dialogs.CResource
 import app.credit.CreditBorrower
 import vk.k_2

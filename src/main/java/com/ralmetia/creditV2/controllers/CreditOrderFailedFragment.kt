@@ -11,7 +11,7 @@ import ext.formatDateString
 import ext.formatPhoneNumber
 import app.ui.binding.CreditOrderFailedBinding
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import javax.inject.Inject
 import wk.m_2

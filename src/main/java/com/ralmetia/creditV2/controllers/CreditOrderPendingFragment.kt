@@ -10,7 +10,7 @@ import app.di.ScreenVisitor
 import ext.formatDateString
 import strings.toDisplayName
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Shows a pending credit order and polls its status; the view model is activity-scoped, so state

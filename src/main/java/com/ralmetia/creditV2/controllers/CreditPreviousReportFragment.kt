@@ -15,7 +15,7 @@ import app.di.ScreenVisitor
 import loan.LoanDoc
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import theme.ThemedContent
 import javax.inject.Inject
 

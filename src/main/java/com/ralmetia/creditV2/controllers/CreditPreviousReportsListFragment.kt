@@ -11,7 +11,7 @@ import composables.renderReportList
 import app.di.ScreenVisitor
 import ext.updateValue
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import theme.ThemedContent
 
 /**

@@ -31,7 +31,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.loan2.LoanDoc

@@ -13,7 +13,7 @@ import app.di.ScreenVisitor
 import app.dialogs.CResource
 import app.ui.binding.CreditRequestAuthFragmentBinding
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class CreditRequestAuthFragment : SNFragment() {
 

@@ -19,7 +19,7 @@ import app.loan3.CreditPullType
 import app.loan3.OrderStatus
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import kotlinx.coroutines.delay
 import unnamed.PullCreditMutation
 import unnamed.GetCreditStatusQuery

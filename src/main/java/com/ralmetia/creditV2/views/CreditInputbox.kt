@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.factories.SeparatorTextWatcher
 import app.ui.binding.CreditInputBinding
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class CreditInputbox(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

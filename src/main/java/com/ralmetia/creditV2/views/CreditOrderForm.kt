@@ -11,7 +11,7 @@ import app.credit.CreditBorrower
 import app.ext.StringUtils
 import app.loan3.BorrowerRole2
 import app.ui.binding.CreditOrderFormBinding
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.SNProgressBar
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 import app.ext.StringUtils
 import app.loans.inject.FormPageTransformer
 import wl.a_2

@@ -13,7 +13,7 @@ import app.badges.LoanForm
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.CustomFormBinding
 import app.di.ScreenVisitor
 import ext.StringUtils

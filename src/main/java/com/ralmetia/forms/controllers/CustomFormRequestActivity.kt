@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import app.badges.CustomFormRequest
 import app.badges.LoanForm
 import com.google.android.material.snackbar.Snackbar
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.di.ScreenVisitor
 import ext.createLazy
 import ext.showShortToast
 import logging.Logger
 import form.request.FormRequestRepository
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import widgets.SnackbarHelper
 
 class CustomFormRequestActivity : AbstractCustomFormActivity() {

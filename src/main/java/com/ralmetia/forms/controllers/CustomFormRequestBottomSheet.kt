@@ -18,7 +18,7 @@ import app.loan2.LoanId
 import app.logging.Logger
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import form.request.FormRequestRepository
 import javax.inject.Inject
 

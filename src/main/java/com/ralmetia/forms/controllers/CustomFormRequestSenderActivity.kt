@@ -7,7 +7,7 @@ import app.di.ScreenVisitor
 import app.ext.setGone
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 class CustomFormRequestSenderActivity : SNFragmentContainerActivity() {
 

@@ -20,7 +20,7 @@ import app.di.ScreenVisitor
 import app.loan2.LoanId
 import app.loans2.ColorResolver
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 class CustomFormRequestSenderFragment : SNFragment() {
     private val vm by viewModels<CustomFormRequestsViewModel>()

@@ -9,7 +9,7 @@ import app.loan2.DetailsItem
 import app.ui.binding.PendingCustomFormRequestBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 class PendingCustomFormRequestBottomSheet : SNBottomSheet() {
     companion object {

@@ -29,8 +29,8 @@ import ext.setGone
 import app.loan2.County
 import app.loans2.CountyLimitRepository
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
-import ui.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.functions.Consumer
 
 class CountyDialog: SNDialogFragment() {

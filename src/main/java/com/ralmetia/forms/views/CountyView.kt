@@ -12,7 +12,7 @@ import app.stats.LogUtils
 import settings.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 @SuppressLint("AppCompatCustomView")
 class CountyView : TextView {

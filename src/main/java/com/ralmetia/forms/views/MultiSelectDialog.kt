@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.badges.FieldDefinition
 import app.ext.dpToPx
-import app.ui.ViewIds
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R.id as ViewIds
+import com.ralmetia.loans.client.R
 
 class MultiSelectDialog : DialogFragment() {
     // Called with the selected choices when OK is pressed

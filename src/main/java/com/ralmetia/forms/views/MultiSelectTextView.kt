@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.ext.dpToPx
 import app.loans2.ColorResolver
 import app.text.StringUtils
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Displays a comma separated list of multi-selections

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ext.contextDrawableProvider
 import app.ext.hasValue
 import app.ext.lazyDimenFromContext

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.inAppFeedback.views.InAppFeedbackWebView
-import com.ralmetia.loans.client.app.R
-import fb.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.session.SessionStorage

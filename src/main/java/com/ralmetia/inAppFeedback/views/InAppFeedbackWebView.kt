@@ -21,7 +21,7 @@ import extensions.readString
 import extensions.setInvisible
 import extensions.showNetworkError
 import extensions.updateValue
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.stats.LogUtils
 import app.factories.JsBridge
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.rss.controllers.ArticlesActivity
 import com.ralmetia.rss.controllers.NewsActivity
 import databinding.ActivityEducationBinding

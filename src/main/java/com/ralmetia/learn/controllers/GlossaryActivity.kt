@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.GlossaryAdapter
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import databinding.ActivityGlossaryBinding
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog

@@ -32,7 +32,7 @@ import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.DynamicLetterWebViewActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.messages.views.MessageCard
@@ -54,7 +54,7 @@ import app.contacts3.SessionProfileRepository
 import app.messages.MessageRepository
 import app.session.PermissionChecker
 import session.SessionStorage
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import util.StringUtils
 import app.ext.SwipeRefreshStyler
 import util.addItemDivider

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import app.ext.DateFormats
 import app.ext.ViewUtils
@@ -17,7 +17,7 @@ import ext.resolveViewResourceString
 import ext.setGone
 import ext.setVisible
 import fonts.FontLoader
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import messaging2.MessageData
 
 /**

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.notifications.controls.NotificationControlAdapter
 import app.di.ScreenVisitor
 import ext.setGone
 import ext.setVisible
 import app.factories.MessageDisplay
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import javax.inject.Inject
 import app.notifications.NotificationControlViewModel
 import app.notifications.NotificationSetting

@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.ObActivityBinding
 import app.di.ScreenVisitor
 import dialog.LoadingDialog

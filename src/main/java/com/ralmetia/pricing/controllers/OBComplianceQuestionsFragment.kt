@@ -8,7 +8,7 @@ import android.view.View
 import app.badges.LoanForm
 import app.ext.setGone
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Form fragment shows the custom form

@@ -22,7 +22,7 @@ import app.ext.setGone
 import app.ext.setStartSpacing
 import app.ui.binding.ObExtraFieldsBinding
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIInput
 
 /**

@@ -18,7 +18,7 @@ import ext.applyRefreshColors
 import products.ActionOption
 import products.AssignmentsProvider
 import products.BorrowerAddress
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  * Lists ineligible products grouped by reason. Each reason row holds its own small scenario list

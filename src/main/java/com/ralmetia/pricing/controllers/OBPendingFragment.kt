@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.g0_2
 import ext.showShortToastRes
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import pricing.PendingIndicator
 import pricing.controllers.PricingState
 

@@ -16,7 +16,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animators.ListItemAnimator
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import databinding.OBQuoteBinding
 import ext.lazyDimenFromFragment
 import ext.tintDrawable

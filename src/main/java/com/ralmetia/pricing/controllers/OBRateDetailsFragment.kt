@@ -8,14 +8,14 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIInput
 import ext.InputViewHolder
 import ext.ItemSpacingDecoration
 import ext.dpToPx
 import ext.resolveResourceString
 import ext.showShortToastRes
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import java.util.Date
 import models.ObRateInfo
 

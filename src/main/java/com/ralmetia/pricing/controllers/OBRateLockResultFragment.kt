@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import databinding.OBRateLockErrorFragmentBinding
 import databinding.OBRateLockSuccessFragmentBinding
 import ext.hasValue

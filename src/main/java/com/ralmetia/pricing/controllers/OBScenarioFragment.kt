@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.ObScenarioBinding
 import ext.setGone
 import ext.setVisible

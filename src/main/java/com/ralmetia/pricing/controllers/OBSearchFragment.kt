@@ -6,7 +6,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import ext.hasValue
 import ext.setGone
 import app.badges.LoanForm

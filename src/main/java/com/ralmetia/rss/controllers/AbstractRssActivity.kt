@@ -3,7 +3,7 @@ package com.ralmetia.rss.controllers
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import gf.ContentType
 
 abstract class AbstractRssActivity(private val rssType: ContentType) : SNAppCompatActivity() {

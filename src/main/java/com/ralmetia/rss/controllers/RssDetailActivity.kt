@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebSettings
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ext.StringUtils
 import app.ext.setGone
 import app.ext.setVisible

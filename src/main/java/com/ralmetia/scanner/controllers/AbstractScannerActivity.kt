@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.ActivityScannerBinding
 import dialog.LoadingDialog

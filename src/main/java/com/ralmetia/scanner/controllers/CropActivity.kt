@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import app.ui.binding.ActivityCropBinding
 import app.di.ScreenVisitor

@@ -18,7 +18,7 @@ import viewholders.DocViewHolder
 import databinding.DocListBinding
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import io.reactivex.functions.Consumer
 import javax.inject.Inject

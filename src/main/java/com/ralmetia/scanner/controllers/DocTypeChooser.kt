@@ -41,7 +41,7 @@ import session.SessionStorage
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 
 /**
  * AlertDialog for choosing a document type or folder from a list. The list holds

@@ -11,7 +11,7 @@ import app.ext.ChooserAdapter
 import ext.setGone
 import ext.setVisible
 import binding.ListChooserBinding
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.Observable
 
 /**

@@ -29,7 +29,7 @@ import borrowercontext.BorrowerContext
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import app.contact.Contact
 import app.contacts2.ContactRepository2
 import belnevik.CustomStringLoader

@@ -23,7 +23,7 @@ import app.loans.ui.MultiLoanAppViewModel
 import app.session.PermissionChecker
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 /**

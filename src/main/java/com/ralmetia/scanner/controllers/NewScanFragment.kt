@@ -27,7 +27,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 
 class NewScanFragment : SNDialogFragment() {

@@ -28,7 +28,7 @@ import app.loan2.LoanId
 import app.ui.binding.RequestDocumentDialogBinding
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import events.DocEventListener
 
 class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {

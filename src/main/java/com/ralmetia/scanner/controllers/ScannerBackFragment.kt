@@ -9,7 +9,7 @@ import app.document.ScanPage
 import app.session.PermissionChecker
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class ScannerBackFragment : SNDialogFragment() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ui.binding.ScannerTipsBinding
 import app.document.Document
 import app.document.ScanPage

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import app.loans2.ColorResolver
 import com.ortiz.touchview.TouchImageView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import extensions.drawPolyline
 import extensions.mapPoint
 import extensions.setInvisible

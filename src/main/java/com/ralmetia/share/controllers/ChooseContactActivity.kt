@@ -15,7 +15,7 @@ import app.contacts.ContactsViewModel
 import com.google.android.material.tabs.TabLayout
 import com.ralmetia.contacts.controllers.ContactsFragment
 import com.ralmetia.contacts.controllers.ContactsPagerAdapter
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import reactive.TextObservables
@@ -23,7 +23,7 @@ import share.ContactsSource
 import share.CResource
 import share.ShareRequest
 import share.ShareType
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import java.util.concurrent.TimeUnit
 
 class ChooseContactActivity : AbstractShareActivity(),

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding3.widget.textChanges
-import com.ralmetia.loans.client.shared.R
+import com.ralmetia.loans.client.R
 import app.contacts.ContactsAdapter
 import app.contacts.ContactsViewModel
 import databinding.ShareBinding

@@ -35,7 +35,7 @@ import ext.setVisible
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
-import com.ralmetia.loans.client.branded.R
+import com.ralmetia.loans.client.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import f4.NavController

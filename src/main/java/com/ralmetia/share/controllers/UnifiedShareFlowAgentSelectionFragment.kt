@@ -16,7 +16,7 @@ import app.di.ScreenVisitor
 import ext.hideKeyboard
 import images.PicassoUtils
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit

@@ -22,7 +22,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.share.dialogs.UnifiedShareFlowBottomSheet
 import com.ralmetia.share.dialogs.UnifiedShareFlowPicBottomSheet
 import com.ralmetia.snui.widget.SNUIAvatar

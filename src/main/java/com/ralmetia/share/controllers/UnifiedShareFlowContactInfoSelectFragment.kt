@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 import app.ext.formatPhoneDotted
 import app.ext.setGone
 import app.ext.setVisible

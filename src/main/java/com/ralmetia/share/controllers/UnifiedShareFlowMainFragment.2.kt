@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.share.dialogs.UnifiedShareFlowBottomSheet
 import com.ralmetia.snui.widget.SNUISearchDropdown
 import com.ralmetia.snui.widget.SNUISpinner

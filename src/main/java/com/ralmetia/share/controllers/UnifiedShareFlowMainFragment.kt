@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUICircularButton
 import app.di.ScreenVisitor
 import extensions.formatAsLoanNumber

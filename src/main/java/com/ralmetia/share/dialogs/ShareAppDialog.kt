@@ -20,7 +20,7 @@ import javax.inject.Inject
 import share.ShareRequest
 import share.ShareType
 import share.SharingContent
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 /**
  *  This dialog initiates a share. It asks the user how to share before invoking a contact

@@ -11,9 +11,9 @@ import androidx.fragment.app.createViewModelLazy
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.di.ScreenVisitor
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUICircularButton
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import share.ContactInfoSelectViewModel
 
 /** The [UnifiedShareFlowBottomSheet] is the bottom sheet that appears on the

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import app.di.ScreenVisitor
 import app.ext.notifyChanged
-import app.ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import share.ContactInfoSelectViewModel
 
 /**

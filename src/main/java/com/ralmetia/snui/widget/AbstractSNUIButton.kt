@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import com.ralmetia.snui.util.ButtonStyle
-import snui.R
+import com.ralmetia.loans.client.R
 
 /**
  * Subclasses must call bindAttributes from their own init; until then buttonLayout and buttonText

@@ -22,7 +22,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import java.io.File
 import kotlin.math.min
-import snui.R
+import com.ralmetia.loans.client.R
 import units.toPixelFloat
 import units.toPixelSize
 

@@ -3,7 +3,7 @@ package com.ralmetia.snui.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.DimenRes
-import snui.R
+import com.ralmetia.loans.client.R
 
 class SNUIButtonDisplay @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AbstractSNUIButton(context, attrs, defStyleAttr) {
     /**

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.lifecycle.MutableLiveData
 import databinding.SnuiRadioGroupBinding
 import extensions.setMargin
-import res.R
+import com.ralmetia.loans.client.R
 import vk.w
 
 /**

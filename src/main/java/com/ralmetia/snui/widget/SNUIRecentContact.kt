@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import databinding.SnuiRecentContactBinding
 import extensions.setVisible
-import res.R
+import com.ralmetia.loans.client.R
 
 /**
  * Clickable icon shown together with a [label].

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
-import res.R
+import com.ralmetia.loans.client.R
 
 class SNUISearchDropdown @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListPopupWindow
 import databinding.SnuiSpinnerBinding
-import res.R
+import com.ralmetia.loans.client.R
 
 class SNUISpinner @JvmOverloads constructor(
     context: Context,

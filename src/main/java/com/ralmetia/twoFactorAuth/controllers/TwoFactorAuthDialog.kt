@@ -18,11 +18,11 @@ import app.loan2.Assignment
 import app.twofactor.TwoFactorViewModel
 import auth.AuthMethodList
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import javax.inject.Inject
 import prefs.PrefsStore
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import wk.m_2
 
 class TwoFactorAuthDialog : SNAppCompatActivity() {

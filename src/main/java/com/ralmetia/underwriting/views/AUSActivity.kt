@@ -13,7 +13,7 @@ import app.ext.setVisible
 import app.factories.LoanFilters
 import app.ui.binding.AusActivityBinding
 import app.ui.binding.FindingsAssessmentBinding
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.util.ButtonStyle
 import com.ralmetia.underwriting.controllers.AUSViewModel.AUSStatus
 import com.ralmetia.underwriting.controllers.AusIcons

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.DuFindingsBinding
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
 import ext.setGone

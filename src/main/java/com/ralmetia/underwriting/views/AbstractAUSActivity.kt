@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.loan3.UnderwriterType
 import models.AUSFinding
 import app.underwriting.DuSummaryModel

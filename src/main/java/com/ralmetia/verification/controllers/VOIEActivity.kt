@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import com.ralmetia.verification.models.VOIEBorrower
 import com.ralmetia.verification.models.VOIEStateData
@@ -24,7 +24,7 @@ import app.ext.DensityUtils
 import app.ext.FontLoader
 import ext.setDefaultCardElevation
 import app.factories.MessageDisplay
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.loan2.LoanId
 import verification.voie.VoieViewModel
 

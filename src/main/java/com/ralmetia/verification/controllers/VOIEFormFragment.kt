@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIInput
 import com.ralmetia.snui.widget.SNUISpinner
 import com.ralmetia.verification.models.VOIEOrderFormData
 import app.ext.StringUtils
-import fb.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import k6.Input
 import wk.StringChecks
 import app.loan3.OrderVOIEInput

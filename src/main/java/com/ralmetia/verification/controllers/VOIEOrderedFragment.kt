@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import underwriting.IllustrationLoader
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.ext.AppUtils
-import fb.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Confirms an order; the "fromForm" argument picks between the just-submitted view and the

@@ -20,13 +20,13 @@ import ui.LoadingDialog
 import ui.SnackbarHelper
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.AppResources
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.verification.models.VOIEBorrower
 import com.ralmetia.verification.models.VOIEOrder
 import com.ralmetia.verification.models.VOIEOrderFormData
 import com.ralmetia.verification.models.VOIEStateData
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import bundles.BundleBuilder
 import verification.voie.VoieViewModel
 

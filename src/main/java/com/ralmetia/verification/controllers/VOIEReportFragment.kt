@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.verification.models.VOIEEmployer
 import com.ralmetia.verification.models.VOIEOrder
 import ext.asCurrencyString
@@ -18,7 +18,7 @@ import ext.setDefaultCardElevation
 import ext.setGone
 import ext.setVisible
 import ext.toDateString
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class VOIEReportFragment : AbstractVOIEFragment() {
 

@@ -15,7 +15,7 @@ import app.chat.input.ChatUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.verification.models.VOIEOrder
 import app.di.ScreenVisitor
 import ext.setGone
@@ -23,7 +23,7 @@ import ext.setVisible
 import ext.toDateString
 import javax.inject.Inject
 import app.session.PermissionChecker
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class VOIEReportRefreshBottomSheet : SNBottomSheet() {
 

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import ext.setAllOnClickListener
 

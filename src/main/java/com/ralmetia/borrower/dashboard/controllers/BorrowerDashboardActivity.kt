@@ -21,7 +21,7 @@ import cd.SnackbarUtils
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import app.ext.DensityUtils
 import app.ext.ViewUtils
 import app.ext.setVisible

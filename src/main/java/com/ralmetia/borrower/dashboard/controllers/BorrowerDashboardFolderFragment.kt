@@ -16,7 +16,7 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.contact.ContactJsonHelper

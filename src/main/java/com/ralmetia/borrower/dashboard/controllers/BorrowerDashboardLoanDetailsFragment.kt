@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import app.contacts3.SessionProfileRepository
 import contexts.BorrowerContext
 import contexts.BorrowerContext.ContextKind

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import ext.setGone
 import ext.setVisible
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import dashboard.SNBorrowerDashboardItem
 import databinding.DashboardDocCardBinding
 

@@ -37,7 +37,7 @@ import app.valvorio.utils.ValvoRioViewModel
 import app.contacts3.SessionProfileRepository
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.DocSendActivity
 import com.ralmetia.scanner.controllers.DocTypeChooser
 import com.ralmetia.scanner.controllers.LoanDocFolderChooser

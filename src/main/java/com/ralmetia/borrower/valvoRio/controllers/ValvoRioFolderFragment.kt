@@ -15,7 +15,7 @@ import com.ralmetia.borrower.valvoRio.models.ValvoRioItem
 import com.ralmetia.borrower.valvoRio.views.ValvoRioDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.loans.client.activities.EsignActivity
-import com.ralmetia.loans.client.common.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
 import com.ralmetia.pdf.PdfViewerActivity

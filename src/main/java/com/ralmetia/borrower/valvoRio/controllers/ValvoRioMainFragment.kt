@@ -13,7 +13,7 @@ import borrowercontext.BorrowerContext
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.loans.client.activities.EsignActivity
-import com.ralmetia.loans.client.core.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
 import com.ralmetia.pdf.PdfViewerActivity

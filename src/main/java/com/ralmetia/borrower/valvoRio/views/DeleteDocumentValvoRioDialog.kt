@@ -12,7 +12,7 @@ import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioFolderFragment
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 
 class DeleteDocumentValvoRioDialog : SNDialogFragment() {
     /**

@@ -14,7 +14,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.ui.binding.ValvoRioDocCardBinding
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
-import com.ralmetia.loans.client.s__6966.R
+import com.ralmetia.loans.client.R
 
 class ValvoRioDocCard(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
 

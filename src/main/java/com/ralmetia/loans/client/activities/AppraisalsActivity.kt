@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ExpandableListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import app.loans2.LetterRepository
 import app.di.ScreenVisitor
@@ -16,7 +16,7 @@ import listadapters.AppraisalLineItemAdapter
 import app.loan2.Loan
 import app.loan2.LoanId
 import prefs.PrefsStore
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Screen listing appraisal line items for the loan passed in the "abstract_loan_id" extra. Taps on

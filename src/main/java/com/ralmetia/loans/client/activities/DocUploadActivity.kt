@@ -6,11 +6,11 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
 import com.ralmetia.loans.client.fragments.DocUploadFragment
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import ext.selectNavButton
 import ext.setGone
 import ext.setVisible
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Hosts DocUploadFragment and sets up its toolbar with a back button and an optional options

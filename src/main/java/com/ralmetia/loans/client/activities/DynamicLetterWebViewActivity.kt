@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.views.DynamicLetterWebView
 import app.di.ScreenVisitor
 import ext.applyRefreshColors
 import javax.inject.Inject
 import session.SessionStorage
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Shows the app-wide dynamic letter web view inside this screen. Back navigation goes through the

@@ -27,7 +27,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import database.AppDatabase
 import app.ui.binding.EmbeddedLoanAppBinding
 import databinding.EmbeddedLoanAppBindingV2

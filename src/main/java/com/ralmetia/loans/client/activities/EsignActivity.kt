@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import data.RxUtils
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
@@ -22,7 +22,7 @@ import ext.isInternalHost
 import ext.showLongToast
 import javax.inject.Inject
 import session.SessionStorage
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Loads an e-sign page in a web view. When the page reaches a completion callback URL, that URL is

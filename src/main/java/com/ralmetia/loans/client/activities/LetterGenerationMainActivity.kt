@@ -17,7 +17,7 @@ import app.loan2.EmailResponse
 import app.loan2.LoanId
 import app.loans2.LetterRepository
 import com.ralmetia.forms.controllers.AbstractCustomFormActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import java.io.File
 import java.io.FileOutputStream

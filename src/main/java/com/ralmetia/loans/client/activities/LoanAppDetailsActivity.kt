@@ -23,7 +23,7 @@ import com.ralmetia.credit.controllers.CreditOrderActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.loans.client.dialogs.ReturnLoanAppDialog
 import com.ralmetia.loans.client.fragments.LoanAppReviewFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 
 import app.di.ScreenVisitor
 import app.ext.StringUtils
@@ -40,7 +40,7 @@ import app.badges.BadgeViewModel
 
 import prefs.PrefsStore
 
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 import details.LoanDetails
 

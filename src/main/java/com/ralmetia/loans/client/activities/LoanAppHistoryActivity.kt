@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 
 import app.di.ScreenVisitor
 import app.ext.StringUtils
@@ -21,7 +21,7 @@ import loanapp.LoanApp
 import app.loan2.LoanId
 import app.loans.LoanAppsRepository
 
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 import javax.inject.Inject
 

@@ -17,7 +17,7 @@ import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.ralmetia.GlobalApplication
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.contact.ContactKey
 import app.contact.ContactType
 import app.ui.binding.DocumentItemBinding
@@ -41,7 +41,7 @@ import app.loan2.Loan
 import app.loan2.LoanDetail2
 import app.loan2.LoanRelatedContact
 import app.session.EnvironmentManager
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.loans.ui.LoanDetailsViewModel
 
 class LoanDetailsV2 : SNAppCompatActivity() {

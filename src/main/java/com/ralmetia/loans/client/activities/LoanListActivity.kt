@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import databinding.LoanListBinding
 import app.di.ScreenVisitor
 import events.DocEventListener

@@ -15,7 +15,7 @@ import color.ColorModel
 import model.FilterSource
 import app.loans.ui.LoansViewModel
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 
 internal class LoanListViewPagerAdapter(
     private val activity: SNAppCompatActivity,

@@ -15,10 +15,10 @@ import app.loan2.LoanId
 import app.loans2.LetterRepository
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanMilestoneContactDialog
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import events.DocEventListener
 import javax.inject.Inject
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.widget.SNUIIconButton
 import app.contact.Contact
@@ -42,7 +42,7 @@ import share.ContactsSource
 import app.loans.ui.ContactHeaderCallbacks
 import app.loans.ui.ContactsAdapter
 import app.loans.ui.StickyHeaderDecoration
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
 

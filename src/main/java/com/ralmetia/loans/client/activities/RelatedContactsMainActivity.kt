@@ -9,7 +9,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import com.google.android.material.tabs.TabLayout
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.controllers.RelatedContactsPagerAdapter
 import kotlinx.android.synthetic.main.related_contacts_tabbed_fragment.*
 import share.ContactsSource

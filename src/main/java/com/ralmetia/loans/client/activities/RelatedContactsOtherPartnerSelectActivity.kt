@@ -17,7 +17,7 @@ import app.loan2.RelatedContactPartner
 import app.loans.RelatedContactsViewModel
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import kotlinx.android.synthetic.main.related_contacts_other_partner_select_fragment.*
 

@@ -7,7 +7,7 @@ import app.ext.SwipeRefreshStyler
 import app.loan2.LoanDocumentsViewModel
 import app.loan2.LoanId
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.app.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.fragments.LoanRequestsFragment
 import kotlinx.android.synthetic.main.requested_docs_activity.*
 

@@ -6,7 +6,7 @@ import app.di.ScreenVisitor
 import app.ext.formatUsCurrency
 import app.loan2.VoaAccount
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.flavor.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.fragments.VOAAccountDetailsFragment
 import com.ralmetia.loans.client.fragments.VOATransactionsFragment
 

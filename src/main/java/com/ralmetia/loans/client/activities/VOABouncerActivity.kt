@@ -14,7 +14,7 @@ import app.prefs.PrefsStore
 import app.session.SessionStorage
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.loans.client.flavor.R
+import com.ralmetia.loans.client.R
 import io.reactivex.a0_2
 import javax.inject.Inject
 

@@ -9,10 +9,10 @@ import app.di.ScreenVisitor
 import app.ext.setGone
 import app.ext.showShortToast
 import app.loans2.LoanOrderManager
-import app.views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.dialogs.SendMessageDialog
-import com.ralmetia.loans.client.flavor.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 class VOARefreshErrorPage : SNAppCompatActivity() {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.ConfirmationDialog
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import dialogs.LoadingDialog
 import extensions.formatShortDate
 import extensions.formatUsCurrency
@@ -41,7 +41,7 @@ import app.loan2.RefreshPair
 import models.VOAAccount
 import models.Voa
 import prefs.PrefsStore
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.loans2.LoanOrderManager
 import app.loans.ui.VoaViewModel
 

@@ -8,7 +8,7 @@ import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.document.Document
 import ext.findLastChildFragment

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.ext.ConnectionErrors
 import app.factories.MessageDisplay

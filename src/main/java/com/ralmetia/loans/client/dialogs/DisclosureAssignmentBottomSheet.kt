@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.ext.StringUtils
 import ext.findLastChildFragment
@@ -20,7 +20,7 @@ import loan.AbstractLoanID
 import loan.ActionOption
 import loan.Assignment
 import org.json.JSONObject
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 class DisclosureAssignmentBottomSheet : SNBottomSheet() {
     private val assignment: Assignment by lazy {

@@ -28,7 +28,7 @@ import com.ralmetia.aus.controllers.AUSActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.credit.controllers.CreditOrderActivity
 import com.ralmetia.credit.controllers.CreditReportsActivity
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanAppHistoryActivity
 import com.ralmetia.loans.client.activities.LoanDetailsV2

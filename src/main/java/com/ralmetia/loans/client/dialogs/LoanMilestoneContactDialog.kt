@@ -17,10 +17,10 @@ import app.loans.list.AssociateAdapter
 import app.stats.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Bottom sheet listing the associates tied to a loan's milestone events. It is built only through

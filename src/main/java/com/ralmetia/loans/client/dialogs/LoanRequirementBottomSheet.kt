@@ -22,12 +22,12 @@ import app.session.PermissionChecker
 import app.stats.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
 import form.request.FormRequestRepository
 import javax.inject.Inject
 import logging.Logger
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Bottom sheet of actions for a single loan document, or for adding a new one when no document is

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import app.di.ScreenVisitor
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
-import views.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Asks for a name for a new loan app and passes it to the hosting activity, if that activity

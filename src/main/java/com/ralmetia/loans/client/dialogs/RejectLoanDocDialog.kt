@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import app.ext.ViewUtils
 import app.di.ScreenVisitor
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
-import views.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Reports its result once, from onDismiss, so every way of closing reaches the callback, including

@@ -21,8 +21,8 @@ import app.loan2.LoanId
 import app.loans.LoanAppsRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
-import views.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 import javax.inject.Inject
 
 /**

@@ -17,7 +17,7 @@ import app.loan2.LoanId
 import app.loans2.LetterRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import javax.inject.Inject
 
 /**

@@ -15,7 +15,7 @@ import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.dialogs.ConfirmationDialog
 import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.scanner.controllers.DocRequestActivity

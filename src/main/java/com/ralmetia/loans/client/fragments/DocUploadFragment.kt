@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ralmetia.core.dialogs.ConfirmationDialog
 import com.ralmetia.loans.client.activities.DocUploadActivity
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.DocTypeChooser
 import app.di.ScreenVisitor
 import app.loans2.LetterRepository
@@ -31,7 +31,7 @@ import model.ListItem
 import model.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import ui.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import util.isNetworkAvailable
 import util.networkErrorMessage
 import util.setGone

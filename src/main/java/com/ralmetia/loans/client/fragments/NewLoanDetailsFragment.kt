@@ -21,7 +21,7 @@ import com.ralmetia.core.dialogs.ConfirmationDialog
 import com.ralmetia.loans.client.activities.EsignActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.scanner.controllers.DocTypeChooser
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
@@ -33,7 +33,7 @@ import app.ext.offlineMessage
 import app.ext.openWebPage
 import app.ext.setUpStyle
 import app.ext.showLongToast
-import fb.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 import app.di.AppComponent
 import app.loans.ui.LoanDetailAdapter
 import app.loans.ui.NewLoanDetailsViewModel

@@ -17,7 +17,7 @@ import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity
 import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectActivity
 import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
-import com.ralmetia.loans.client.res.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import compat.AssignmentsProvider.colorFromTheme
 import compat.AssignmentsProvider.drawableFromTheme
@@ -27,7 +27,7 @@ import ext.setVisible
 import app.di.ScreenVisitor
 import app.loan2.RelatedContactPartner
 import viewmodels.RelatedContactsViewModel
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Shows the buyer's agent, the seller's agent and a list of other partners for one loan; the view

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.AppResources.R
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.VOAAccountDetailsActivity.AccountRow
-import views.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Shows one inflated key/value row per AccountRow, in list order, inside the details container.

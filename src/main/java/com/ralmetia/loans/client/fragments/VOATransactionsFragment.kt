@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import formatting.formatUsCurrency
 import app.loan2.Transaction
 import com.ralmetia.GlobalApplication
-import com.ralmetia.loans.client.AppResources.R
-import views.ViewIds
+import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
  * Lists transactions as rows showing description, date and amount, in the order given.

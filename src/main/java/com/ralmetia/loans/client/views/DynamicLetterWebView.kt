@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.R
+import com.ralmetia.loans.client.R
 import app.ext.readString
 import app.ext.reportError
 import app.ext.setInvisible

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.SNDrawerLayout
-import com.ralmetia.loans.client.resources.R
+import com.ralmetia.loans.client.R
 
 import app.loans2.ColorResolver
 import app.loans2.LoanFiltersRepo
@@ -32,7 +32,7 @@ import app.loan2.Filter2
 import app.loan2.FilterSection
 import filters.FilterSource
 
-import ids.ViewIds
+import com.ralmetia.loans.client.R.id as ViewIds
 
 import javax.inject.Inject
 
