@@ -14,7 +14,7 @@ import app.settings.AggregatedTasksItem
 import app.settings.ActivityFeedMessageItem
 import app.settings.BasicActivityItem
 import app.settings.OnboardingItem
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.views.ActivityFeedMessageCard
@@ -22,7 +22,7 @@ import com.ralmetia.activityFeed.views.AggregatedTasksCard
 import com.ralmetia.activityFeed.views.BasicActivityCard
 import com.ralmetia.activityFeed.views.OnboardingCard
 import com.ralmetia.activityFeed.views.QuickActionsCard
-import com.ralmetia.core.data.CounterPrefKey
+import com.ralmetia.core.data.PrefKey as CounterPrefKey
 import com.ralmetia.core.data.FeatureFlag
 import javax.inject.Inject
 

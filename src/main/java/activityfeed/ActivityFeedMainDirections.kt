@@ -1,8 +1,8 @@
 package activityfeed
 
 import com.ralmetia.loans.client.R
-import f4.ActionOnlyNavDirections
-import f4.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Navigation directions from the activity feed main screen; not instantiable.

@@ -1,12 +1,12 @@
 package activityfeed
 
 import android.os.Bundle
-import f4.h_2
+import androidx.navigation.NavArgs
 
 data class FragmentActivityFeedAggregatedTaskListArgs(
         val position: Int = 0,
         val eventID: String = "0"
-) : h_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): FragmentActivityFeedAggregatedTaskListArgs {

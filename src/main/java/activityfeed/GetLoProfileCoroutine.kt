@@ -1,6 +1,6 @@
 package activityfeed
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.contact.Profile
 import kotlinx.coroutines.rx2.await
 
@@ -9,10 +9,10 @@ import kotlinx.coroutines.rx2.await
  * @param viewModel The [ActivityFeedViewModel] from which to get the profile provider.
  */
 internal suspend fun getLoProfileCoroutine(
-    savedLiveData: g0_2<Profile>,
+    savedLiveData: MutableLiveData<Profile>,
     viewModel: ActivityFeedViewModel
 ) {
     // The profile is loaded with false and the call suspends until the result arrives, then stores
     // it in savedLiveData.
-    savedLiveData.o(viewModel.profileProvider.loadProfile(false).await())
+    savedLiveData.setValue(viewModel.profileProvider.loadProfile(false).await())
 }

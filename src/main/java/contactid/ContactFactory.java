@@ -4,7 +4,7 @@ import com.ralmetia.GlobalApplication;
 
 import app.contacts2.ContactRepository;
 import app.stats.LogUtils;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new ContactId on each get call, with no caching.

@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import unnamed.BorrowerDashboardLoanDetailsQuery
-import unnamed.CompletedLoanTasksQuery
-import unnamed.DashboardMainQuery
-import unnamed.LoanProgressQuery
+import unnamed.BorrowerDashboardEntriesQuery
+import unnamed.BorrowerDashboardItemsQuery
+import unnamed.BorrowerDashboardTreeQuery
 import unnamed.Milestone
 
 class BorrowerDashboardViewModel(app: Application) :
@@ -83,7 +83,7 @@ class BorrowerDashboardViewModel(app: Application) :
             block = {
                 val resolved = borrowerContext ?: BorrowerContext()
                 val response = snServiceProvider.apollo.query(
-                    CompletedLoanTasksQuery(
+                    BorrowerDashboardEntriesQuery(
                         loanId = if (resolved.kind == ContextKind.LOAN) {
                             // Only the field that matches the context kind carries the id; the
                             // other is sent with j_2.a(), so a LOAN context never fills
@@ -143,7 +143,7 @@ class BorrowerDashboardViewModel(app: Application) :
             block = {
                 val resolved = borrowerContext ?: BorrowerContext()
                 val response = snServiceProvider.apollo.query(
-                    LoanProgressQuery(
+                    BorrowerDashboardTreeQuery(
                         loanId = if (resolved.kind == ContextKind.LOAN) {
                             j_2.c(resolved.id)
                         } else {
@@ -181,7 +181,7 @@ class BorrowerDashboardViewModel(app: Application) :
                 val userId = j_2.c(userPermissions.user.id)
 
                 val response = snServiceProvider.apollo.query(
-                    DashboardMainQuery(
+                    BorrowerDashboardItemsQuery(
                         loanId = if (currentLoanId == null) {
                             j_2.a()
                         } else {

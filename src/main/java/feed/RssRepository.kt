@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ApiClientManager
 import app.contacts3.SessionProfileRepository
-import settings.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.LongPreference
-import com.ralmetia.core.data.StringPreference
+import com.ralmetia.core.data.PrefKey as LongPreference
+import com.ralmetia.core.data.DocumentEvent as StringPreference
 import rss.ContentType
 import io.reactivex.Completable
 

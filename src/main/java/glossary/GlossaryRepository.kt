@@ -7,7 +7,7 @@ import app.ext.maybeOfNullable
 import app.loans2.SingleUtils
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.PrefKeys
+import com.ralmetia.core.data.PrefKey as PrefKeys
 import glossarymodel.GlossaryEntry
 import io.reactivex.Maybe
 import io.reactivex.Single

@@ -1,7 +1,5 @@
 package id
 
-import sheets.ActionSheet
-import sheets.OptionsSheet
 
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedAppraisalFragment
@@ -192,27 +190,13 @@ import com.ralmetia.verification.controllers.VOIEPageFragment
 import com.ralmetia.verification.controllers.VOIEReportRefreshBottomSheet
 import com.ralmetia.verification.controllers.VOIEViewReportBottomSheet
 
-import widgets.StatusWidget
 
-import screens.DetailScreen
-import screens.MainScreen
 
-import panels.InfoPanel
 
-import pages.DetailPage
 
-import views.HeaderView
 
-import flows.StartFlow
 
-import cards.DetailCard
-import cards.SummaryCard
 
-import fragments.DetailFragment
-import fragments.EditFragment
-import fragments.ItemsFragment
-import fragments.OverviewFragment
-import fragments.StatusFragment
 
 /**
  * Members-injection entry points for the app's screens, views, receivers and services.
@@ -236,31 +220,10 @@ interface AppInjector {
      * Package-qualified parameters like this one are needed where no import brings the name in.
      * Removing the qualifier without adding an import breaks compilation.
      */
-    fun inject(target: components.HeaderComponent)
-    fun inject(target: SummaryCard)
-    fun inject(target: DetailCard)
-    fun inject(target: HeaderView)
-    fun inject(target: tabs.HomeTab)
-    fun inject(target: lists.GroupList)
-    fun inject(target: lists.ItemList)
-    fun inject(target: views.FooterView)
     /**
      * Dialogs and sheets are recreated by the framework after configuration changes. They must
      * call inject again in each new instance rather than relying on the values of the old one.
      */
-    fun inject(target: dialogs.ConfirmDialog)
-    fun inject(target: dialogs.InfoDialog)
-    fun inject(target: frames.ContentFrame)
-    fun inject(target: ItemsFragment)
-    fun inject(target: views.ContentView)
-    fun inject(target: menus.OptionsMenu)
-    fun inject(target: StatusWidget)
-    fun inject(target: elements.ActionElement)
-    fun inject(target: banners.NoticeBanner)
-    fun inject(target: blocks.ContentBlock)
-    fun inject(target: sections.DetailSection)
-    fun inject(target: ActionSheet)
-    fun inject(target: OptionsSheet)
 
     fun inject(target: AppSettingsActivity)
     fun inject(target: AuthenticationMainActivity)
@@ -269,8 +232,6 @@ interface AppInjector {
     fun inject(target: DynamicLinkActivity)
     fun inject(target: ExpertChooserActivity)
     fun inject(target: PasscodeActivity)
-    fun inject(target: layouts.ContentLayout)
-    fun inject(target: layouts.MainLayout)
     fun inject(target: SSOActivity)
     /**
      * Custom views need the injector at construction or attach time. Members are not set before
@@ -286,22 +247,11 @@ interface AppInjector {
      * type, each parameter must name one distinct class, and no two entries may share a parameter
      * type.
      */
-    fun inject(target: com.ralmetia.creditV2.controllers.CreditV2Controller)
-    fun inject(target: popups.MessagePopup)
-    fun inject(target: OverviewFragment)
-    fun inject(target: overlays.ProgressOverlay)
-    fun inject(target: flows.ReviewFlow)
-    fun inject(target: StartFlow)
-    fun inject(target: flows.SubmitFlow)
     fun inject(target: CreditErrorFragment)
-    fun inject(target: StatusFragment)
     fun inject(target: CreditReportsFragment)
 
     fun inject(target: HomeActivity)
-    fun inject(target: tiles.ContactTile)
-    fun inject(target: forms.InputForm)
     fun inject(target: ContactsFragment)
-    fun inject(target: EditFragment)
     fun inject(target: CrmSyncFragment)
 
     fun inject(target: PartnerFlowActivity)
@@ -343,8 +293,6 @@ interface AppInjector {
     fun inject(target: VOAAccountDetailsActivity)
     fun inject(target: VOARefreshErrorPage)
 
-    fun inject(target: pages.ListPage)
-    fun inject(target: DetailPage)
     fun inject(target: LoanListFragment)
     fun inject(target: NewLoanDetailsFragment)
     fun inject(target: DocUploadFragment)
@@ -356,7 +304,6 @@ interface AppInjector {
     fun inject(target: ActivityFeedActivity)
 
     fun inject(target: ScannerMain)
-    fun inject(target: DetailFragment)
     fun inject(target: CameraActivity)
     fun inject(target: DocTypeChooser)
     fun inject(target: DocReviewActivity)
@@ -459,8 +406,6 @@ interface AppInjector {
      * Both task types are package-qualified and distinct. Merging them into one supertype overload
      * would stop setting members declared on either subtype.
      */
-    fun inject(target: tasks.PendingTask)
-    fun inject(target: tasks.CompletedTask)
     fun inject(target: CreditPreviousReportsListFragment)
     fun inject(target: CreditRequestAuthFragment)
     fun inject(target: CreditPreviousReportFragment)
@@ -492,12 +437,6 @@ interface AppInjector {
      * Screens are injected like any other target. Each must call inject with its own static type
      * before reading injected members.
      */
-    fun inject(target: DetailScreen)
-    fun inject(target: MainScreen)
-    fun inject(target: screens.ListScreen)
-    fun inject(target: screens.SummaryScreen)
-    fun inject(target: screens.SettingsScreen)
-    fun inject(target: screens.OverviewScreen)
     /**
      * Calls typed as AbstractOBFragment resolve here. A subclass with members of its own needs a
      * separate overload and must call it with its own static type.
@@ -505,7 +444,6 @@ interface AppInjector {
     fun inject(target: AbstractOBFragment)
     fun inject(target: OBActivity)
 
-    fun inject(target: InfoPanel)
 
     fun inject(target: PdfViewerFragment)
     /**
@@ -573,6 +511,5 @@ interface AppInjector {
      * qualified, or the two declarations clash.
      */
     fun inject(target: com.ralmetia.aus.controllers.AUSActivity)
-    fun inject(target: com.ralmetia.aus.controllers.AUSController)
     fun inject(target: AUSFindingsActivity)
 }

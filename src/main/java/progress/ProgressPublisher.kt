@@ -2,14 +2,14 @@ package progress
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 class ProgressPublisher {
     /**
      * Events from every request go through this one subject and are split by identifier in
      * eventsFor.
      */
-    private val subject = b_2.m0<ProgressEvent>()
+    private val subject = PublishSubject.create<ProgressEvent>()
 
     /**
      * Subscribers receive only events whose identifier equals tag, delivered on the Android main
@@ -17,8 +17,8 @@ class ProgressPublisher {
      */
     fun eventsFor(tag: String): Observable<ProgressEvent> {
         return subject
-            .u { matchesTag(tag, it) }
-            .P(AndroidSchedulers.mainThread())
+            .filter { matchesTag(tag, it) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun matchesTag(tag: String, event: ProgressEvent): Boolean {

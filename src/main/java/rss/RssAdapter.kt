@@ -11,14 +11,14 @@ import com.ralmetia.loans.client.R
 import app.loans2.RedirectImageLoader
 
 import io.reactivex.Observable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 import model.ContentModel
 
 class RssAdapter(context: Context, private val picassoUtils: RedirectImageLoader) : RecyclerView.Adapter<RssViewHolder>() {
     private var items: List<ContentModel>? = null
     private val inflater = LayoutInflater.from(context)
-    private val clickSubject = b_2.m0<ContentModel>()
+    private val clickSubject = PublishSubject.create<ContentModel>()
 
     fun clickEvents(): Observable<ContentModel> {
         return clickSubject.I()

@@ -10,7 +10,7 @@ import app.auth2.Session
 import app.auth2.SwitchContext
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PinPolicy
-import com.ralmetia.core.data.StringKey
+import com.ralmetia.core.data.DocumentEvent as StringKey
 import com.ralmetia.loans.client.R
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -26,6 +26,7 @@ import app.stats.LogUtils
 import org.json.JSONObject
 import prefs.PrefsStore
 import app.contacts2.ProfileCache
+import app.session.SessionStorage
 import results.DefaultResult
 import retrofit2.HttpException
 import app.loans2.SingleUtils
@@ -103,7 +104,7 @@ class SessionUtils(
     }
 
     private fun toValidityResult(session: Session): Pair<Boolean, String> {
-        return Pair(session.isValid(), session.error)
+        return Pair(session.isAuthenticated, session.error)
     }
 
     private fun saveRegistrationCode(code: String) {
@@ -113,18 +114,15 @@ class SessionUtils(
     private fun notConnected(request: Map<String, String>): AuthenticationAttempt {
         return AuthenticationAttempt(
             false,
-            authGuid = "",
-            values = request.toMutableMap(),
-            timeToLive = null,
+            values = request.toMutableMap().apply { remove("auth_guid") },
             currentState = "not_connected",
-            prompt = AuthPrompt(
+            currentStateDefinition = AuthPrompt(
                 title = application.config.offlineTitle,
                 message = "",
                 fields = emptyList(),
                 tryAgainButton = AuthAction(
                     application.getString(R.string.try_again).toUpperCase(),
-                    application.getString(R.string.please_wait),
-                    url = null
+                    application.getString(R.string.please_wait)
                 ),
                 contactSupportButton = null,
                 buttons = emptyList(),
@@ -199,31 +197,28 @@ class SessionUtils(
         // If we have no network, give back a not connected attempt for the request
         return if (!application.isNetworkAvailable()) Observable.just(
                 notConnected(request)
-        ) else serviceProvider.snService.syncAuth(
+        ) else serviceProvider.service.syncAuth(
                 request
         ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).onErrorReturn {
             it.printStackTrace()
             logUtils.logException(it)
 
             unexpectedErrorAttempt(request)
-        }
+        }.toObservable()
     }
 
     private fun unexpectedErrorAttempt(request: Map<String, String>): AuthenticationAttempt {
         return AuthenticationAttempt(
             false,
-            authGuid = "",
-            values = request.toMutableMap(),
-            timeToLive = null,
+            values = request.toMutableMap().apply { remove("auth_guid") },
             currentState = "unknown_error",
-            prompt = AuthPrompt(
+            currentStateDefinition = AuthPrompt(
                 title = application.getString(R.string.unexpected_error),
                 message = "",
                 fields = emptyList(),
                 tryAgainButton = AuthAction(
                     application.getString(R.string.retry_caps),
-                    application.getString(R.string.please_wait),
-                    url = null
+                    application.getString(R.string.please_wait)
                 ),
                 contactSupportButton = AuthAction(
                     application.getString(R.string.contact_support_caps),
@@ -242,13 +237,13 @@ class SessionUtils(
      * Invalid sessions are passed through untouched, with nothing saved.
      */
     private fun updateSession(session: Session): Single<Session> {
-        return if (!session.isValid()) Single.just(session)
+        return if (!session.isAuthenticated) Single.just(session)
         else SingleUtils.create { emitter ->
             val wasLoggedIn: Boolean = isLoggedIn()
 
             // This map gets the push token and a timestamp, but only the session object itself is
             // passed to saveSession.
-            val values: MutableMap<String, Any> = session.toMap()
+            val values: MutableMap<String, Any?> = session.toMap().toMutableMap()
             val push = this.storage.getString("push_token")
             if (push != null && push.length > 0) values["push_token"] = push
             values["session_last_updated"] = System.currentTimeMillis().toString()
@@ -280,7 +275,7 @@ class SessionUtils(
      */
     private fun resolveAuthAttempt(authAttempt: AuthenticationAttempt): Observable<AuthenticationAttempt> {
         // If the auth attempt has a valid session, lets try and update the session
-        return if (authAttempt.session != null && authAttempt.session.isValid()) {
+        return if (authAttempt.session != null && authAttempt.session.isAuthenticated) {
             updateSession(authAttempt.session)
                     .map { authAttempt }
                     .onErrorReturn { authAttempt }
@@ -305,7 +300,7 @@ class SessionUtils(
      * arrive through the Maybe.
      */
     private fun authenticateSSO(token: String): Maybe<out Session> = try {
-        serviceProvider.snService.authenticateWithToken("Token token=$token", prefs.getDeviceId())
+        serviceProvider.service.authenticateWithToken("Token token=$token", prefs.getDeviceId())
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
     } catch (e: Exception) {
@@ -318,10 +313,10 @@ class SessionUtils(
         prefs.setValue(StringKey.AUTH_GUID, null)
     }
 
-    fun fetchOptions(): Observable<DefaultResult> = serviceProvider.snService.apiBaseUrls.observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).onErrorReturn {
+    fun fetchOptions(): Observable<DefaultResult> = serviceProvider.service.apiBaseUrls.observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).onErrorReturn {
         it.printStackTrace()
         DefaultResult()
-    }
+    }.toObservable()
 
     fun isLoggedIn() = storage.isAuthenticated()
 
@@ -346,11 +341,11 @@ class SessionUtils(
         else if (!application.config.activationCodeOverride.isBlank()) {
             prefs.setValue(name, application.config.activationCodeOverride)
             Maybe.just(application.config.activationCodeOverride)
-        } else serviceProvider.snService.lookupActivation(
+        } else serviceProvider.service.lookupActivation(
                 application.config.appVersion,
                 application.config.groupId,
                 application.config.appIdentifier
-            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).firstElement()
                 .map { activation ->
                     if (activation.activationCode.isBlank() &&
                         application.config.useFallbackActivationCode) application.config.fallbackActivationCode
@@ -367,8 +362,8 @@ class SessionUtils(
 
     // Checks whether the server side state of the attempt has changed
     fun checkCurrentState(authAttempt: AuthenticationAttempt): Observable<Boolean> {
-        return serviceProvider.snService.pingAuth(authAttempt.authGuid).observeOn(Schedulers.io())
-                .subscribeOn(Schedulers.io()).map { isStateChanged(authAttempt, it) }
+        return serviceProvider.service.pingAuth(authAttempt.authGuid).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).map { isStateChanged(authAttempt, it) }.toObservable()
     }
 
     fun resetAuthAttempts() {
@@ -385,15 +380,24 @@ class SessionUtils(
         return if (token == null || token.length == 0) Single.just(false)
         else if (!application.isNetworkAvailable() || !forceCheck && !isSessionStale()) Single.just(isLoggedIn())
         else
-            serviceProvider.snService.user
+            serviceProvider.service.user
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .toSingle()
+                    .firstOrError()
                     .flatMap { updateSessionSingle(it) }
                     .map { isLoggedInAfterUpdate(it) }
                     .onErrorReturn { returnFalse(it) }
                     .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /**
+     * The start's session check: whether a stored session is still good, asking the server only
+     * when forceCheck is set or the session is stale.
+     */
+    fun validateSession(forceCheck: Boolean): Single<Boolean> = checkLoginState(forceCheck)
+
+    /** Ends the session; the registered logged-out handlers wipe the app's data. */
+    fun logout() = sessionChanges.clearSession()
 
     fun saveActivationCode(code: String) {
         // The profile cache is cleared only when the code actually changes.
@@ -405,7 +409,7 @@ class SessionUtils(
 
     suspend fun switchContext(userGuid: String) {
         val switchContext: SwitchContext =
-                serviceProvider.snService.switchContext(userGuid, true).awaitSingle()
+                serviceProvider.service.switchContext(userGuid, true).awaitSingle()
 
         // The new token must be stored before the forced check so the user fetch runs with it.
         storage.putString("token", switchContext.authToken)

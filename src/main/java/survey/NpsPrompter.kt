@@ -3,9 +3,9 @@ package survey
 import androidx.fragment.app.FragmentActivity
 import app.ext.StringUtils
 import app.session.PermissionChecker
-import session.SessionStorage
-import settings.PrefsStore
-import com.ralmetia.core.data.StringPreference
+import app.session.SessionStorage
+import prefs.PrefsStore
+import com.ralmetia.core.data.DocumentEvent as StringPreference
 import com.ralmetia.loans.client.R
 import com.wootric.androidsdk.Wootric
 

@@ -20,6 +20,9 @@ import app.loan.SpacerFragment
 import app.loan.TitleFragment
 import okio.ByteString
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class BorrowerContextPickerQuery(
   val appUserGuid: String
@@ -47,6 +50,12 @@ data class BorrowerContextPickerQuery(
     }
   }
   
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
   
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {

@@ -2,20 +2,23 @@ package unnamed
 
 import app.loan.BorrowerDashboardItemsFragment
 import app.loan3.FieldDataType
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
@@ -24,26 +27,32 @@ class BorrowerDashboardLoanDetailsQuery(
    * Fixed identifier sent in place of the full document when automatic persisted queries are used;
    * it must change whenever QUERY_DOCUMENT changes.
    */
-  override fun a(): String = "a0ac96f26b9ea904a15ff6ab8546c7184112afe5204c519e341500b5e65583ab"
+  override fun operationId(): String = "a0ac96f26b9ea904a15ff6ab8546c7184112afe5204c519e341500b5e65583ab"
 
-  override fun c(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
-  override fun d(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
   /**
    * The wrapped data type and the data type are the same here, so no unwrapping is needed.
    */
-  override fun e(`data`: BorrowerDashboardLoanDetailsData?): BorrowerDashboardLoanDetailsData? = data
+  override fun wrapData(`data`: BorrowerDashboardLoanDetailsData?): BorrowerDashboardLoanDetailsData? = data
 
-  override fun f(): Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun b(): ResponseFieldMapper<BorrowerDashboardLoanDetailsData> = BorrowerDashboardLoanDetailsFieldMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<BorrowerDashboardLoanDetailsData> = BorrowerDashboardLoanDetailsFieldMapper()
 
   /**
    * Built once per query instance and not serialized; both the variables map and the writer read
@@ -51,9 +60,9 @@ class BorrowerDashboardLoanDetailsQuery(
    */
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun b(): InputFieldMarshaller = BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsVariablesWriter(this@BorrowerDashboardLoanDetailsQuery)
+    override fun marshaller(): InputFieldMarshaller = BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsVariablesWriter(this@BorrowerDashboardLoanDetailsQuery)
 
-    override fun c(): Map<String, Any> {
+    override fun valueMap(): Map<String, Any> {
       // LinkedHashMap keeps insertion order, so variables are emitted in declaration order.
       val result = LinkedHashMap<String, Any>()
       result["loanGuid"] = loanGuid
@@ -78,9 +87,9 @@ class BorrowerDashboardLoanDetailsQuery(
   class BorrowerDashboardLoanDetailsVariablesWriter(
     private val query: BorrowerDashboardLoanDetailsQuery
   ) : InputFieldMarshaller {
-    override fun a(writer: InputFieldWriter) {
+    override fun marshal(writer: InputFieldWriter) {
       // Written as an ID type to match the "$loanGuid: ID!" declaration in the query document.
-      writer.h("loanGuid", FieldDataType.ID, query.loanGuid)
+      writer.writeCustom("loanGuid", FieldDataType.ID, query.loanGuid)
     }
   }
 
@@ -90,13 +99,13 @@ class BorrowerDashboardLoanDetailsQuery(
      */
     val dashboardLoanDetails: List<DashboardLoanDetail>
   ) : Operation.Data {
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun a(writer: ResponseWriter) {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // The list-item writer lambda receives a nullable value, so a null list writes no items;
         // each detail writes itself through its own marshaller.
-        writer.c(FIELDS[0], dashboardLoanDetails) { `value`, listItemWriter ->
+        writer.writeList(FIELDS[0], dashboardLoanDetails) { `value`, listItemWriter ->
           value?.forEach {
-            listItemWriter.c(it.marshaller())
+            listItemWriter.writeObject(it.marshaller())
           }
         }
       }
@@ -115,7 +124,7 @@ class BorrowerDashboardLoanDetailsQuery(
 
     companion object Companion {
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.g("dashboardLoanDetails", "dashboardLoanDetails", mapOf(
+        ResponseField.forList("dashboardLoanDetails", "dashboardLoanDetails", mapOf(
           "loanGuid" to mapOf(
             "kind" to "Variable",
             "variableName" to "loanGuid"
@@ -129,7 +138,7 @@ class BorrowerDashboardLoanDetailsQuery(
        */
       fun map(reader: ResponseReader): BorrowerDashboardLoanDetailsData {
         return BorrowerDashboardLoanDetailsData(
-          dashboardLoanDetails = reader.a(FIELDS[0]) { listItemReader ->
+          dashboardLoanDetails = reader.readList(FIELDS[0]) { listItemReader ->
             listItemReader.a { reader ->
               DashboardLoanDetail.map(reader)
             }
@@ -140,7 +149,7 @@ class BorrowerDashboardLoanDetailsQuery(
   }
 
   class BorrowerDashboardLoanDetailsFieldMapper : ResponseFieldMapper<BorrowerDashboardLoanDetailsData> {
-    override fun a(responseReader: ResponseReader): BorrowerDashboardLoanDetailsData =
+    override fun map(responseReader: ResponseReader): BorrowerDashboardLoanDetailsData =
         BorrowerDashboardLoanDetailsData.map(responseReader)
   }
 
@@ -153,11 +162,11 @@ class BorrowerDashboardLoanDetailsQuery(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun a(writer: ResponseWriter) {
-        writer.b(FIELDS[0], typename)
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], typename)
         // The typename is written first, then the fragment writes its own fields into the same
         // object.
-        fragments.marshaller().a(writer)
+        fragments.marshaller().marshal(writer)
       }
     }
 
@@ -181,8 +190,8 @@ class BorrowerDashboardLoanDetailsQuery(
       val borrowerDashboardItemsFragment: BorrowerDashboardItemsFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-        override fun a(writer: ResponseWriter) {
-          writer.f(borrowerDashboardItemsFragment.marshaller())
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeFragment(borrowerDashboardItemsFragment.marshaller())
         }
       }
 
@@ -199,13 +208,13 @@ class BorrowerDashboardLoanDetailsQuery(
 
       companion object Companion {
         private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.g.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         fun map(reader: ResponseReader): Fragments {
           // The fragment is read conditionally on __typename; the !! throws if the reader returns
           // null for that condition.
-          val fragment = reader.k(FIELDS[0]) { reader ->
+          val fragment = reader.readFragment(FIELDS[0]) { reader ->
             BorrowerDashboardItemsFragment.map(reader)
           }!!
           return Fragments(
@@ -220,13 +229,13 @@ class BorrowerDashboardLoanDetailsQuery(
        * Both entries describe __typename; only the first is read in map.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("__typename", "__typename", null, false, null),
-        ResponseField.g.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun map(reader: ResponseReader): DashboardLoanDetail {
         return DashboardLoanDetail(
-          typename = reader.g(FIELDS[0])!!,
+          typename = reader.readString(FIELDS[0])!!,
           fragments = DashboardLoanDetail.Fragments.map(reader)
         )
       }
@@ -238,7 +247,7 @@ class BorrowerDashboardLoanDetailsQuery(
      * Minified once at class load; the document must stay in step with the hash returned by a().
      */
     val QUERY_DOCUMENT: String =
-        QueryDocumentMinifier.a("query borrowerDashboardLoanDetails(\$loanGuid: ID!) {\n  dashboardLoanDetails(loanGuid:\$loanGuid) {\n    __typename\n    ...BorrowerDashboardItemsFragment\n  }\n}\nfragment BorrowerDashboardItemsFragment on DashboardDetailsUnion {\n  __typename\n  ...TaskCardFragment\n  ...TasklistGroupFragment\n  ...ZeroStateCardFragment\n  ...SmallButtonFragment\n  ...TitleFragment\n  ...SpacerFragment\n  ...ExpansionPanelFragment\n  ...AddDocPaneFragment\n  ...FolderHeaderFragment\n  ...DocumentFragment\n  ...DocumentDraftsFragment\n  ...QuickLinkCardFragment\n}\nfragment TaskCardFragment on TaskCard {\n  __typename\n  title\n  subtitle\n  taskCardFragmentIcon: icon\n  accentColor\n  action\n  taskCardFragmentActionIcon: actionIcon\n  guid\n  guidType\n  activationRoute\n  taskDetail {\n    __typename\n    ...LoanDetailsDisclosuresFragment\n  }\n  unactionableText\n}\nfragment TasklistGroupFragment on TaskGroup {\n  __typename\n  incompleteTasksTitle\n  completeTasksTitle\n  incompleteTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n  completeTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n}\nfragment ZeroStateCardFragment on ZeroStateCard {\n  __typename\n  title\n  subtitle\n  primaryColor\n  image\n}\nfragment SmallButtonFragment on SmallButton {\n  __typename\n  title\n  icon\n  action\n  actionIcon\n  wrapInCard\n  style\n  cardColor\n}\nfragment TitleFragment on Title {\n  __typename\n  title\n  headingLevel\n  count\n  countColor\n}\nfragment SpacerFragment on Spacer {\n  __typename\n  space\n}\nfragment ExpansionPanelFragment on ExpansionPanel {\n  __typename\n  style\n  panelTitle {\n    __typename\n    ...TitleFragment\n  }\n  cards {\n    __typename\n    ...ExpansionCardFragment\n  }\n}\nfragment AddDocPaneFragment on AddDocPane {\n  __typename\n  addDocPaneIcon: icon\n  text\n  action\n}\nfragment FolderHeaderFragment on FolderHeader {\n  __typename\n  docUploadHeaderTitle: title\n  subtitle\n  subtitleColor\n  description\n}\nfragment DocumentFragment on Document {\n  __typename\n  documentGuid: guid\n  documentTitle: title\n  status\n  accentColor\n  documentAction: action\n  actionIcon\n  url\n}\nfragment DocumentDraftsFragment on DocumentDrafts {\n  __typename\n}\nfragment QuickLinkCardFragment on QuickLinkCard {\n  __typename\n  quickLinks {\n    __typename\n    title\n    action\n    actionUrl\n    launchBrowser\n  }\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment ExpansionCardFragment on ExpansionCard {\n  __typename\n  cardTitle {\n    __typename\n    ...TitleFragment\n  }\n  items {\n    __typename\n    ...CardContentItemsFragment\n  }\n  footerAction\n  footerText\n}\nfragment CardContentItemsFragment on CardContentUnion {\n  __typename\n  ...TidbitFragment\n  ...DividerFragment\n  ...TitleFragment\n  ...MilestoneFragment\n  ...ZeroStateCardFragment\n}\nfragment TidbitFragment on Tidbit {\n  __typename\n  key\n  value\n  size\n}\nfragment DividerFragment on Divider {\n  __typename\n  show\n}\nfragment MilestoneFragment on Milestone {\n  __typename\n  stepNumber\n  totalSteps\n  currentStep\n  complete\n  title\n  subtitle\n}")
+        QueryDocumentMinifier.minify("query borrowerDashboardLoanDetails(\$loanGuid: ID!) {\n  dashboardLoanDetails(loanGuid:\$loanGuid) {\n    __typename\n    ...BorrowerDashboardItemsFragment\n  }\n}\nfragment BorrowerDashboardItemsFragment on DashboardDetailsUnion {\n  __typename\n  ...TaskCardFragment\n  ...TasklistGroupFragment\n  ...ZeroStateCardFragment\n  ...SmallButtonFragment\n  ...TitleFragment\n  ...SpacerFragment\n  ...ExpansionPanelFragment\n  ...AddDocPaneFragment\n  ...FolderHeaderFragment\n  ...DocumentFragment\n  ...DocumentDraftsFragment\n  ...QuickLinkCardFragment\n}\nfragment TaskCardFragment on TaskCard {\n  __typename\n  title\n  subtitle\n  taskCardFragmentIcon: icon\n  accentColor\n  action\n  taskCardFragmentActionIcon: actionIcon\n  guid\n  guidType\n  activationRoute\n  taskDetail {\n    __typename\n    ...LoanDetailsDisclosuresFragment\n  }\n  unactionableText\n}\nfragment TasklistGroupFragment on TaskGroup {\n  __typename\n  incompleteTasksTitle\n  completeTasksTitle\n  incompleteTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n  completeTasks {\n    __typename\n    ...TaskCardFragment\n    ...ZeroStateCardFragment\n    ...SpacerFragment\n  }\n}\nfragment ZeroStateCardFragment on ZeroStateCard {\n  __typename\n  title\n  subtitle\n  primaryColor\n  image\n}\nfragment SmallButtonFragment on SmallButton {\n  __typename\n  title\n  icon\n  action\n  actionIcon\n  wrapInCard\n  style\n  cardColor\n}\nfragment TitleFragment on Title {\n  __typename\n  title\n  headingLevel\n  count\n  countColor\n}\nfragment SpacerFragment on Spacer {\n  __typename\n  space\n}\nfragment ExpansionPanelFragment on ExpansionPanel {\n  __typename\n  style\n  panelTitle {\n    __typename\n    ...TitleFragment\n  }\n  cards {\n    __typename\n    ...ExpansionCardFragment\n  }\n}\nfragment AddDocPaneFragment on AddDocPane {\n  __typename\n  addDocPaneIcon: icon\n  text\n  action\n}\nfragment FolderHeaderFragment on FolderHeader {\n  __typename\n  docUploadHeaderTitle: title\n  subtitle\n  subtitleColor\n  description\n}\nfragment DocumentFragment on Document {\n  __typename\n  documentGuid: guid\n  documentTitle: title\n  status\n  accentColor\n  documentAction: action\n  actionIcon\n  url\n}\nfragment DocumentDraftsFragment on DocumentDrafts {\n  __typename\n}\nfragment QuickLinkCardFragment on QuickLinkCard {\n  __typename\n  quickLinks {\n    __typename\n    title\n    action\n    actionUrl\n    launchBrowser\n  }\n}\nfragment LoanDetailsDisclosuresFragment on LoanDetailsLoanTaskUnion {\n  __typename\n  ... on DisclosureAssignment {\n    disclosuresGuid: guid\n    disclosuresName: name\n    disclosuresCompleted: completed\n    disclosuresActionType: action_type\n    disclosuresSublabel: sub_label\n    disclosuresDueAt: due_at\n    disclosuresCompletedAt: completed_at\n    disclosuresStartedAt: started_at\n    disclosureStatus: status\n    disclosuresPackage: disclosure_package {\n      __typename\n      disclosurePackageLoanGuid: loan_guid\n    }\n    disclosuresUserAssignments: user_assignments {\n      __typename\n      assignmentType: type\n      assignmentLabel: label\n      assignmentStyle: style\n    }\n    assignee {\n      __typename\n      assigneeContactType: contact_type\n      assigneefullName: full_name\n      assigneePhone: phone\n      assigneeEmail: email\n      assigneeGuid: guid\n    }\n  }\n}\nfragment ExpansionCardFragment on ExpansionCard {\n  __typename\n  cardTitle {\n    __typename\n    ...TitleFragment\n  }\n  items {\n    __typename\n    ...CardContentItemsFragment\n  }\n  footerAction\n  footerText\n}\nfragment CardContentItemsFragment on CardContentUnion {\n  __typename\n  ...TidbitFragment\n  ...DividerFragment\n  ...TitleFragment\n  ...MilestoneFragment\n  ...ZeroStateCardFragment\n}\nfragment TidbitFragment on Tidbit {\n  __typename\n  key\n  value\n  size\n}\nfragment DividerFragment on Divider {\n  __typename\n  show\n}\nfragment MilestoneFragment on Milestone {\n  __typename\n  stepNumber\n  totalSteps\n  currentStep\n  complete\n  title\n  subtitle\n}")
 
     val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "borrowerDashboardLoanDetails"

@@ -16,12 +16,21 @@ import app.loan.BorrowerQuery
 import okio.ByteString
 import app.loan3.FieldDataType
 import app.loan3.OrderStatus
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class BottomSheetLoanQuery(
   val guid: Input<String> = Input.absent()
 ) : Query<BottomSheetLoanQuery.Data, BottomSheetLoanQuery.Data, Operation.Variables> {
   override fun queryDocument(): String = QUERY_DOCUMENT
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
   /**

@@ -1,25 +1,43 @@
 package unnamed
 
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 class CreateBorrowerTaskWithDescriptionMutation(
-    val loanGuid: k6.j_2<String>,
+    val loanGuid: Input<String>,
     val taskName: String,
-    val appUserGuid: k6.j_2<String>,
-    val loanAppGuid: k6.j_2<String>,
-    val borrowerID: k6.j_2<String>,
-    val taskDescription: k6.j_2<String>
-) : k6.l_2<CreateBorrowerTaskWithDescriptionMutation.Data, CreateBorrowerTaskWithDescriptionMutation.Data,
-        k6.m_2.c_2> {
+    val appUserGuid: Input<String>,
+    val loanAppGuid: Input<String>,
+    val borrowerID: Input<String>,
+    val taskDescription: Input<String>
+) : Mutation<CreateBorrowerTaskWithDescriptionMutation.Data, CreateBorrowerTaskWithDescriptionMutation.Data,
+        Operation.Variables> {
 
     /**
      * Marked transient so the variables object, which only re-reads the constructor values, is
      * left out of serialization of the mutation.
      */
     @Transient
-    private val variables: k6.m_2.c_2 = object : k6.m_2.c_2 {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Variable values by name; undefined optional inputs are left out
-        override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+        override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
             // Each optional input is written only when its flag says it was set, so an unset input
             // is absent from the map rather than mapped to null; taskName is required in the query
             // and is always put.
@@ -32,47 +50,53 @@ class CreateBorrowerTaskWithDescriptionMutation(
         }
 
         // Writes the defined variables into the request
-        override fun b(): m6.f_2 = object : m6.f_2 {
+        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
             // Keys and order must stay in step with c() and with the variable names in
             // queryDocument; the ID inputs go through FieldDataType.ID while the two strings are
             // written plainly.
-            override fun a(writer: m6.g_2) {
-                if (loanGuid.b) writer.h("loanGuid", FieldDataType.ID, loanGuid.a)
-                writer.f("taskName", taskName)
-                if (appUserGuid.b) writer.h("appUserGuid", FieldDataType.ID, appUserGuid.a)
-                if (loanAppGuid.b) writer.h("loanAppGuid", FieldDataType.ID, loanAppGuid.a)
-                if (borrowerID.b) writer.h("borrowerID", FieldDataType.ID, borrowerID.a)
+            override fun marshal(writer: InputFieldWriter) {
+                if (loanGuid.b) writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid.a)
+                writer.writeString("taskName", taskName)
+                if (appUserGuid.b) writer.writeCustom("appUserGuid", FieldDataType.ID, appUserGuid.a)
+                if (loanAppGuid.b) writer.writeCustom("loanAppGuid", FieldDataType.ID, loanAppGuid.a)
+                if (borrowerID.b) writer.writeCustom("borrowerID", FieldDataType.ID, borrowerID.a)
                 // taskDescription is declared as String in the query, so it takes the string
                 // writer, not the ID one, even though it is optional like the IDs.
-                if (taskDescription.b) writer.f("taskDescription", taskDescription.a)
+                if (taskDescription.b) writer.writeString("taskDescription", taskDescription.a)
             }
         }
     }
 
     // Reads the response into Data
-    override fun b(): m6.m_2<Data> = object : m6.m_2<Data> {
-        override fun a(responseReader: m6.o_2) = Data.unmarshal(responseReader)
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader) = Data.unmarshal(responseReader)
     }
 
-    override fun c() = queryDocument
+    override fun queryDocument() = queryDocument
 
     // Builds the request body
-    override fun d(
+    override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: k6.s_2
-    ): okio.f_2 = m6.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun f() = variables
+    override fun variables() = variables
 
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
     override fun name() = operationName
 
     // Operation id
-    override fun a() = "d5839287ff4d32458e2fe943d13720ed070feb7eb5a7b814823d69809936c5fa"
+    override fun operationId() = "d5839287ff4d32458e2fe943d13720ed070feb7eb5a7b814823d69809936c5fa"
     /**
      * The response type and the data type are the same, so the data is passed through unchanged.
      */
-    override fun e(data: Data) = data
+    override fun wrapData(data: Data?) = data
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -106,10 +130,10 @@ class CreateBorrowerTaskWithDescriptionMutation(
 
     class Data(
         val createLoanDocFolder: CreateLoanDocFolder?
-    ) : k6.m_2.b_2 {
-        override fun a(): m6.n_2 = object : m6.n_2 {
-            override fun a(writer: m6.p_2) {
-                writer.h(fields[0], createLoanDocFolder?.marshaller())
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeObject(fields[0], createLoanDocFolder?.marshaller())
             }
         }
 
@@ -135,7 +159,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
              * turned off by callers.
              */
             private val fields = arrayOf(
-                k6.q_2.h(
+                ResponseField.forObject(
                     "create_loan_doc_folder",
                     "create_loan_doc_folder",
                     mapOf(
@@ -171,7 +195,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
                 )
             )
 
-            fun unmarshal(reader: m6.o_2) = reader.run {
+            fun unmarshal(reader: ResponseReader) = reader.run {
                 // The field is marked nullable, so a null create_loan_doc_folder in the response
                 // yields Data with a null value instead of failing.
                 val createLoanDocFolder =
@@ -190,10 +214,10 @@ class CreateBorrowerTaskWithDescriptionMutation(
         val typename: String,
         val loanDocFolder: LoanDocFolder?
     ) {
-        fun marshaller(): m6.n_2 = object : m6.n_2 {
-            override fun a(writer: m6.p_2) {
-                writer.b(fields[0], typename)
-                writer.h(fields[1], loanDocFolder?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(fields[0], typename)
+                writer.writeObject(fields[1], loanDocFolder?.marshaller())
             }
         }
 
@@ -215,11 +239,11 @@ class CreateBorrowerTaskWithDescriptionMutation(
 
         companion object {
             private val fields = arrayOf(
-                k6.q_2.i("__typename", "__typename", null, false, null),
-                k6.q_2.h("loan_doc_folder", "loan_doc_folder", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("loan_doc_folder", "loan_doc_folder", null, true, null)
             )
 
-            fun unmarshal(reader: m6.o_2) = reader.run {
+            fun unmarshal(reader: ResponseReader) = reader.run {
                 // __typename is declared non-null, so a response without it throws here rather
                 // than building a partial object.
                 val typename = g(fields[0])!!
@@ -241,13 +265,13 @@ class CreateBorrowerTaskWithDescriptionMutation(
         val typename: String,
         val guid: String
     ) {
-        fun marshaller(): m6.n_2 = object : m6.n_2 {
-            override fun a(writer: m6.p_2) {
-                writer.b(fields[0], typename)
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(fields[0], typename)
                 // The cast is needed because the custom-scalar writer takes the scalar field
-                // subtype that k6.q_2.b builds in fields; changing that field's factory breaks
+                // subtype that ResponseField.b builds in fields; changing that field's factory breaks
                 // this cast at runtime.
-                writer.a(fields[1] as k6.q_2.d_2, guid)
+                writer.writeCustom(fields[1] as ResponseField.CustomTypeField, guid)
             }
         }
 
@@ -269,15 +293,15 @@ class CreateBorrowerTaskWithDescriptionMutation(
 
         companion object {
             private val fields = arrayOf(
-                k6.q_2.i("__typename", "__typename", null, false, null),
-                k6.q_2.b("guid", "guid", null, false, FieldDataType.ID, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null)
             )
 
-            fun unmarshal(reader: m6.o_2) = reader.run {
+            fun unmarshal(reader: ResponseReader) = reader.run {
                 val typename = g(fields[0])!!
                 // guid is read as an ID scalar and must be present; a missing guid throws, while a
                 // missing loan_doc_folder above is allowed and becomes null.
-                val guid = d<String>(fields[1] as k6.q_2.d_2)!!
+                val guid = d<String>(fields[1] as ResponseField.CustomTypeField)!!
 
                 LoanDocFolder(
                     typename = typename,
@@ -289,7 +313,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
 
     companion object {
         // language=GraphQL
-        private val queryDocument = m6.k_2.a("""
+        private val queryDocument = QueryDocumentMinifier.minify("""
         |mutation createBorrowerTaskWithDescription(${'$'}loanGuid: ID, ${'$'}taskName: String!, ${'$'}appUserGuid: ID, ${'$'}loanAppGuid: ID, ${'$'}borrowerID: ID, ${'$'}taskDescription: String) {
         |  create_loan_doc_folder(loan_guid: ${'$'}loanGuid, task_name: ${'$'}taskName, app_user_guid: ${'$'}appUserGuid, loan_app_guid: ${'$'}loanAppGuid, borrower_id: ${'$'}borrowerID, task_description: ${'$'}taskDescription, send_email: true, send_notification: true) {
         |    __typename
@@ -301,7 +325,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
         |}
         """.trimMargin())
 
-        private val operationName = object : k6.n_2 {
+        private val operationName = object : OperationName {
             override fun name() = "createBorrowerTaskWithDescription"
         }
     }

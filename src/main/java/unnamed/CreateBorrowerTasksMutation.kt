@@ -16,6 +16,9 @@ import app.loan.LoanDocFolderFragment
 import okio.ByteString
 import app.loan3.CreateLoanDocType
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Each Input value can be left out of the request or sent explicitly, null included. Only tasks is
@@ -49,6 +52,12 @@ data class CreateBorrowerTasksMutation(
 
   override fun variables(): Operation.Variables = variables
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
   // Only inputs that were explicitly defined are sent along with the required tasks.

@@ -3,27 +3,44 @@ package unnamed
 import app.loan.ChatMessageDetails
 import java.util.Date
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 class CreateChannelMutation(val user_guids: List<String>, val confirmed: Boolean) :
-    k6.l_2<CreateChannelMutation.Data, CreateChannelMutation.Data, k6.m_2.c_2> {
+    Mutation<CreateChannelMutation.Data, CreateChannelMutation.Data, Operation.Variables> {
   @Transient
-private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
-    override fun b(): m6.f_2 = object : m6.f_2 {
-      override fun a(writer: m6.g_2) {
+private val transientVariables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+      override fun marshal(writer: InputFieldWriter) {
         // Variables are written in declaration order, matching the query signature; user_guids is
         // written as a list of strings, one item per guid.
-        writer.e("user_guids") { listItemWriter ->
+        writer.writeList("user_guids") { listItemWriter ->
           for (item in this@CreateChannelMutation.user_guids) {
-            listItemWriter.b(item)
+            listItemWriter.writeString(item)
           }
         }
-        writer.g("confirmed", this@CreateChannelMutation.confirmed)
+        writer.writeBoolean("confirmed", this@CreateChannelMutation.confirmed)
       }
     }
 
     // Same two variables as a plain map, keyed by the names the query declares; the list is stored
     // as given, not copied here.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
         val result =  mutableMapOf<String, Any?>()
         result["user_guids"] = user_guids
         result["confirmed"] = confirmed
@@ -31,28 +48,34 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
       }
   }
 
-  override fun b(): m6.m_2<Data> = object : m6.m_2<Data> {
-    override fun a(responseReader: m6.o_2): Data = Data(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data(responseReader)
   }
 
-  override fun c(): String = OPERATION_DEFINITION
+  override fun queryDocument(): String = OPERATION_DEFINITION
 
-  override fun d(
+  override fun composeRequestBody(
     prettyPrint: Boolean,
     serializeNulls: Boolean,
-    scalarTypeAdapters: k6.s_2
-  ): okio.f_2 = m6.h_2.a(this, prettyPrint, serializeNulls,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, prettyPrint, serializeNulls,
       scalarTypeAdapters)
 
-  override fun f(): k6.m_2.c_2 = transientVariables
+  override fun variables(): Operation.Variables = transientVariables
 
-  override fun name(): k6.n_2 = OPERATION_NAME
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Fixed hash identifying this operation text; it must change whenever OPERATION_DEFINITION
    * changes, or a server matching by hash would run a different query.
    */
-  override fun a(): String =
+  override fun operationId(): String =
       "c7397bfc9fe98f9ccbf7df0e904e5037fff288fc834411a4fa0841d6120a2468"
 
   /**
@@ -74,20 +97,20 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
   /**
    * The response data is passed through unchanged.
    */
-  override fun e(data: Data?): Data? = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun toString(): String {
     return "CreateChannelMutation(user_guids=" + user_guids + ", confirmed=" + confirmed + ")"
   }
 
   @Suppress("UNCHECKED_CAST")
-  class Data(createChannel: CreateChannel?) : k6.m_2.b_2 {
+  class Data(createChannel: CreateChannel?) : Operation.Data {
     val createChannel: CreateChannel? = createChannel
 
-    override fun a(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.h(RESPONSE_FIELDS[0], createChannel?.marshaller())
+    override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeObject(RESPONSE_FIELDS[0], createChannel?.marshaller())
         }
       }
     }
@@ -110,8 +133,8 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
        * The argument map binds the server argument "chatUserGuids" to the variable "user_guids",
        * matching the call in OPERATION_DEFINITION; renaming either side alone breaks the request.
        */
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.h("createChannel", "createChannel",  mapOf(
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("createChannel", "createChannel",  mapOf(
           "chatUserGuids" to  mapOf(
             "kind" to "Variable",
             "variableName" to "user_guids"
@@ -123,7 +146,7 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
         ), true, null)
       )
 
-      operator fun invoke(reader: m6.o_2): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         // createChannel is nullable in the response; a null object yields Data with a null
         // createChannel rather than an error.
         val createChannel = reader.i<CreateChannel>(RESPONSE_FIELDS[0]) { sreader -> CreateChannel(sreader) }
@@ -143,18 +166,18 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     val errors: List<String>? = errors
 
-    fun marshaller(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.b(RESPONSE_FIELDS[0], this@CreateChannel.__typename)
-          writer.h(RESPONSE_FIELDS[1], this@CreateChannel.channel?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], this@CreateChannel.__typename)
+          writer.writeObject(RESPONSE_FIELDS[1], this@CreateChannel.channel?.marshaller())
           // A null errors list is written as null; the lambda then sees a null list and writes no
           // items.
-          writer.c(RESPONSE_FIELDS[2], this@CreateChannel.errors) {
+          writer.writeList(RESPONSE_FIELDS[2], this@CreateChannel.errors) {
               list, listItemWriter ->
             if (list != null) {
               for (item in list) {
-                listItemWriter.b(item)
+                listItemWriter.writeString(item)
               }
             }
           }
@@ -181,16 +204,16 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     companion object Mapper {
 
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.i("__typename", "__typename", null, false, null),
-        k6.q_2.g.h("channel", "channel", null, true, null),
-        k6.q_2.g.g("errors", "errors", null, true, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("channel", "channel", null, true, null),
+        ResponseField.forList("errors", "errors", null, true, null)
       )
 
-      operator fun invoke(reader: m6.o_2): CreateChannel {
+      operator fun invoke(reader: ResponseReader): CreateChannel {
         // __typename is declared non-null, so a response without it throws here instead of
         // building a partial object.
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val channel = reader.i<Channel>(RESPONSE_FIELDS[1]) { sreader -> Channel(sreader) }
         // A null "errors" list stays null, but any null item inside a present list throws, since
         // the query declares no nullable items there.
@@ -226,27 +249,27 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     val messages: Messages? = messages
 
-    fun marshaller(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.b(RESPONSE_FIELDS[0], this@Channel.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], this@Channel.__typename)
           // id, guid and updatedAt are custom-typed fields, so they go through the scalar type
           // descriptor; updatedAt uses the ISO 8601 date-time type.
-          writer.a(RESPONSE_FIELDS[1] as k6.q_2.d_2, this@Channel.id)
-          writer.a(RESPONSE_FIELDS[2] as k6.q_2.d_2, this@Channel.guid)
-          writer.b(RESPONSE_FIELDS[3], this@Channel.displayName)
-          writer.g(RESPONSE_FIELDS[4], this@Channel.unread)
-          writer.b(RESPONSE_FIELDS[5], this@Channel.previewText)
-          writer.a(RESPONSE_FIELDS[6] as k6.q_2.d_2, this@Channel.updatedAt)
+          writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@Channel.id)
+          writer.writeCustom(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField, this@Channel.guid)
+          writer.writeString(RESPONSE_FIELDS[3], this@Channel.displayName)
+          writer.writeBoolean(RESPONSE_FIELDS[4], this@Channel.unread)
+          writer.writeString(RESPONSE_FIELDS[5], this@Channel.previewText)
+          writer.writeCustom(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField, this@Channel.updatedAt)
           // Each user is written through its own marshaller, in list order.
-          writer.c(RESPONSE_FIELDS[7], this@Channel.users) { list, listItemWriter ->
+          writer.writeList(RESPONSE_FIELDS[7], this@Channel.users) { list, listItemWriter ->
               if (list != null) {
                 for (item in list) {
-                  listItemWriter.c(item.marshaller())
+                  listItemWriter.writeObject(item.marshaller())
                 }
               }
           }
-          writer.h(RESPONSE_FIELDS[8], this@Channel.messages?.marshaller())
+          writer.writeObject(RESPONSE_FIELDS[8], this@Channel.messages?.marshaller())
         }
       }
     }
@@ -279,33 +302,33 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     companion object Mapper {
 
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.i("__typename", "__typename", null, false, null),
-        k6.q_2.g.b("id", "id", null, false, FieldDataType.ID, null),
-        k6.q_2.g.b("guid", "guid", null, false, FieldDataType.ID, null),
-        k6.q_2.g.i("displayName", "displayName", null,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("id", "id", null, false, FieldDataType.ID, null),
+        ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null),
+        ResponseField.forString("displayName", "displayName", null,
             true, null),
-        k6.q_2.g.a("unread", "unread", null,
+        ResponseField.forBoolean("unread", "unread", null,
             false, null),
-        k6.q_2.g.i("previewText", "previewText", null, true,
+        ResponseField.forString("previewText", "previewText", null, true,
             null),
-        k6.q_2.g.b("updatedAt", "updatedAt", null, true,
+        ResponseField.forCustomType("updatedAt", "updatedAt", null, true,
             FieldDataType.ISO8601DATETIME, null),
-        k6.q_2.g.g("users", "users", null, true, null),
-        k6.q_2.g.h("messages", "channelMessages", null, true, null)
+        ResponseField.forList("users", "users", null, true, null),
+        ResponseField.forObject("messages", "channelMessages", null, true, null)
       )
 
-      operator fun invoke(reader: m6.o_2): Channel {
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Channel {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // The ID fields are read through the custom scalar path and forced non-null, matching
         // their non-nullable declarations.
-        val id = reader.d<String>(RESPONSE_FIELDS[1] as k6.q_2.d_2)!!
-        val guid = reader.d<String>(RESPONSE_FIELDS[2] as k6.q_2.d_2)!!
-        val displayName = reader.g(RESPONSE_FIELDS[3])
+        val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val guid = reader.readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)!!
+        val displayName = reader.readString(RESPONSE_FIELDS[3])
         // unread is non-null in the schema; a missing or null value throws on this line.
-        val unread = reader.f(RESPONSE_FIELDS[4])!!
-        val previewText = reader.g(RESPONSE_FIELDS[5])
-        val updatedAt = reader.d<Date>(RESPONSE_FIELDS[6] as k6.q_2.d_2)
+        val unread = reader.readBoolean(RESPONSE_FIELDS[4])!!
+        val previewText = reader.readString(RESPONSE_FIELDS[5])
+        val updatedAt = reader.readCustomType<Date>(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField)
         // Each user is read as an object; the list may be absent (null), but a null element inside
         // it throws when forced by the map below.
         val users = reader.a<User>(RESPONSE_FIELDS[7]) { listItemReader ->
@@ -324,14 +347,14 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     val nodes: List<Node?>? = nodes
 
-    fun marshaller(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.b(RESPONSE_FIELDS[0], this@Messages.__typename)
-          writer.c(RESPONSE_FIELDS[1], this@Messages.nodes) { list, listItemWriter ->
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], this@Messages.__typename)
+          writer.writeList(RESPONSE_FIELDS[1], this@Messages.nodes) { list, listItemWriter ->
               if (list != null) {
                 for (item in list) {
-                  listItemWriter.c(item?.marshaller())
+                  listItemWriter.writeObject(item?.marshaller())
                 }
               }
           }
@@ -355,13 +378,13 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     companion object Mapper {
 
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.i("__typename", "__typename", null, false, null),
-        k6.q_2.g.g("nodes", "nodes", null, true, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forList("nodes", "nodes", null, true, null)
       )
 
-      operator fun invoke(reader: m6.o_2): Messages {
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Messages {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Unlike users, nodes are not forced non-null: a null node in the list is kept as a null
         // entry, and marshaller writes it back as null.
         val nodes = reader.a<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
@@ -378,13 +401,13 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     val fragments: Fragments = fragments
 
-    fun marshaller(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.b(RESPONSE_FIELDS[0], this@Node.__typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], this@Node.__typename)
           // The fragment fields are written into the same writer as this node, not as a nested
           // object, mirroring how they were read.
-          fragments.marshaller().a(writer)
+          fragments.marshaller().marshal(writer)
         }
       }
     }
@@ -408,13 +431,13 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
        * Both entries name "__typename"; only the first is read here, and Fragments keeps its own
        * descriptor for the fragment spread.
        */
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.i("__typename", "__typename", null, false, null),
-        k6.q_2.g.i("__typename", "__typename", null, false, null)
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
-      operator fun invoke(reader: m6.o_2): Node {
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Node {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Fragments reads from the same reader as the Node itself, so the fragment fields sit at
         // the node's level rather than under a nested object.
         val fragments = Fragments(reader)
@@ -426,12 +449,12 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
     class Fragments(chatMessageDetails: ChatMessageDetails) {
       val chatMessageDetails: ChatMessageDetails = chatMessageDetails
 
-      fun marshaller(): m6.n_2 {
-        return object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
+      fun marshaller(): ResponseFieldMarshaller {
+        return object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
             // The fragment's marshaller writes into the current object, keeping the fragment
             // spread flat.
-            writer.f(this@Fragments.chatMessageDetails.marshaller())
+            writer.writeFragment(this@Fragments.chatMessageDetails.marshaller())
           }
         }
       }
@@ -450,14 +473,14 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
       companion object Mapper {
 
-        private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.g.e("__typename", "__typename", null)
+        private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
-        operator fun invoke(reader: m6.o_2): Fragments {
+        operator fun invoke(reader: ResponseReader): Fragments {
           // The fragment field is read on "__typename", and the result is forced non-null, so a
           // node the reader cannot map to ChatMessageDetails throws here.
-          val chatMessageDetails = reader.k<ChatMessageDetails>(RESPONSE_FIELDS[0]) {
+          val chatMessageDetails = reader.readFragment<ChatMessageDetails>(RESPONSE_FIELDS[0]) {
               readerr -> ChatMessageDetails(readerr) }!!
           return Fragments(chatMessageDetails)
         }
@@ -491,18 +514,18 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     val contactTypeFormatted: String? = contactTypeFormatted
 
-    fun marshaller(): m6.n_2 {
-      return object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.b(RESPONSE_FIELDS[0], this@User.__typename)
-          writer.a(RESPONSE_FIELDS[1] as k6.q_2.d_2, this@User.guid)
-          writer.b(RESPONSE_FIELDS[2], this@User.name)
-          writer.b(RESPONSE_FIELDS[3], this@User.lastName)
-          writer.b(RESPONSE_FIELDS[4], this@User.profileImageUrl)
-          writer.b(RESPONSE_FIELDS[5], this@User.fullName)
-          writer.g(RESPONSE_FIELDS[6], this@User.isMe)
-          writer.b(RESPONSE_FIELDS[7], this@User.email)
-          writer.b(RESPONSE_FIELDS[8], this@User.contactTypeFormatted)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(RESPONSE_FIELDS[0], this@User.__typename)
+          writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@User.guid)
+          writer.writeString(RESPONSE_FIELDS[2], this@User.name)
+          writer.writeString(RESPONSE_FIELDS[3], this@User.lastName)
+          writer.writeString(RESPONSE_FIELDS[4], this@User.profileImageUrl)
+          writer.writeString(RESPONSE_FIELDS[5], this@User.fullName)
+          writer.writeBoolean(RESPONSE_FIELDS[6], this@User.isMe)
+          writer.writeString(RESPONSE_FIELDS[7], this@User.email)
+          writer.writeString(RESPONSE_FIELDS[8], this@User.contactTypeFormatted)
         }
       }
     }
@@ -534,34 +557,34 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
 
     companion object Mapper {
 
-      private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-        k6.q_2.g.i("__typename", "__typename", null, false, null),
-        k6.q_2.g.b("guid", "guid", null, false, FieldDataType.ID, null),
-        k6.q_2.g.i("name", "name", null, false, null),
-        k6.q_2.g.i("lastName", "lastName", null,
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null),
+        ResponseField.forString("name", "name", null, false, null),
+        ResponseField.forString("lastName", "lastName", null,
             false, null),
-        k6.q_2.g.i("profileImageUrl", "profileImageUrl", null, true,
+        ResponseField.forString("profileImageUrl", "profileImageUrl", null, true,
             null),
-        k6.q_2.g.i("fullName", "fullName", null, false,
+        ResponseField.forString("fullName", "fullName", null, false,
             null),
-        k6.q_2.g.a("isMe", "isMe", null, false, null),
-        k6.q_2.g.i("email", "email", null, true, null),
-        k6.q_2.g.i("contactTypeFormatted", "contactTypeFormatted",
+        ResponseField.forBoolean("isMe", "isMe", null, false, null),
+        ResponseField.forString("email", "email", null, true, null),
+        ResponseField.forString("contactTypeFormatted", "contactTypeFormatted",
             null, true, null)
       )
 
-      operator fun invoke(reader: m6.o_2): User {
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): User {
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Each non-null field is forced with !! in the same order as RESPONSE_FIELDS; keep the two
         // in step when adding a field.
-        val guid = reader.d<String>(RESPONSE_FIELDS[1] as k6.q_2.d_2)!!
-        val name = reader.g(RESPONSE_FIELDS[2])!!
-        val lastName = reader.g(RESPONSE_FIELDS[3])!!
-        val profileImageUrl = reader.g(RESPONSE_FIELDS[4])
-        val fullName = reader.g(RESPONSE_FIELDS[5])!!
-        val isMe = reader.f(RESPONSE_FIELDS[6])!!
-        val email = reader.g(RESPONSE_FIELDS[7])
-        val contactTypeFormatted = reader.g(RESPONSE_FIELDS[8])
+        val guid = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
+        val name = reader.readString(RESPONSE_FIELDS[2])!!
+        val lastName = reader.readString(RESPONSE_FIELDS[3])!!
+        val profileImageUrl = reader.readString(RESPONSE_FIELDS[4])
+        val fullName = reader.readString(RESPONSE_FIELDS[5])!!
+        val isMe = reader.readBoolean(RESPONSE_FIELDS[6])!!
+        val email = reader.readString(RESPONSE_FIELDS[7])
+        val contactTypeFormatted = reader.readString(RESPONSE_FIELDS[8])
         return User(__typename, guid, name, lastName, profileImageUrl, fullName, isMe, email,
             contactTypeFormatted)
       }
@@ -573,7 +596,7 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
      * The query text declares both variables non-null, and the guid list items non-null, so an
      * empty list is allowed but null guids are not.
      */
-    private val OPERATION_DEFINITION: String = m6.k_2.a(
+    private val OPERATION_DEFINITION: String = QueryDocumentMinifier.minify(
         "mutation createChannel(\$user_guids: [String!]!, \$confirmed: Boolean!) {\n" +
         "  createChannel(chatUserGuids: \$user_guids, confirmed: \$confirmed) {\n" +
         "    __typename\n" +
@@ -630,7 +653,7 @@ private val transientVariables: k6.m_2.c_2 = object : k6.m_2.c_2() {
         "  isSystemMessage\n" +
         "}")
 
-    private val OPERATION_NAME: k6.n_2 = object : k6.n_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "createChannel"
     }
   }

@@ -2,19 +2,34 @@ package unnamed
 
 import java.util.Date
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrUpdateChannelReadMutation.Data, CreateOrUpdateChannelReadMutation.Data, k6.m_2.c_2> {
+class CreateOrUpdateChannelReadMutation(channel_guid: String) : Mutation<CreateOrUpdateChannelReadMutation.Data, CreateOrUpdateChannelReadMutation.Data, Operation.Variables> {
     val channelGuid: String
 
-    override fun f(): k6.m_2.c_2 = variables
+    override fun variables(): Operation.Variables = variables
 
     /**
      * Built once per instance and excluded from serialization; it reads channelGuid lazily, so the
      * map and writer always reflect the value set in init.
      */
     @Transient
-    private val variables: k6.m_2.c_2 = object : k6.m_2.c_2() {
-        override fun c(): Map<String, Any> {
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        override fun valueMap(): Map<String, Any> {
             val result: MutableMap<String, Any> = mutableMapOf()
             // The key must equal the $channel_guid variable name in OPERATION_DOCUMENT and the
             // variableName in Data's field arguments, or the server sees an unbound variable.
@@ -22,27 +37,33 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
             return result
         }
 
-        override fun b(): m6.f_2 = m6.f_2 { writer ->
-            writer.h("channel_guid", FieldDataType.ID, channelGuid)
+        override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller { writer ->
+            writer.writeCustom("channel_guid", FieldDataType.ID, channelGuid)
         }
     }
 
-    override fun name(): k6.n_2 = OPERATION_NAME
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun name(): OperationName = OPERATION_NAME
 
-    override fun a(): String = "86181cecc98606811eac17fd366679fd5e56e7991d96f1215eb54c210a4253e8"
+    override fun operationId(): String = "86181cecc98606811eac17fd366679fd5e56e7991d96f1215eb54c210a4253e8"
 
-    override fun c(): String = OPERATION_DOCUMENT
+    override fun queryDocument(): String = OPERATION_DOCUMENT
 
-    override fun b(): m6.m_2<Data> = DataMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
     // The response data is used unchanged.
-    override fun e(data: Data?): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
-    override fun d(
+    override fun composeRequestBody(
         autoPersist: Boolean,
         prettify: Boolean,
-        scalarTypeAdapters: k6.s_2
-    ): okio.f_2 = m6.h_2.a(this, autoPersist, prettify, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, prettify, scalarTypeAdapters)
 
     /**
      * Equality and hashCode depend only on channelGuid, so two mutations for the same channel are
@@ -60,13 +81,13 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
         return "CreateOrUpdateChannelReadMutation(channel_guid=${channelGuid})"
     }
 
-    class Data(val createOrUpdateChannelRead: CreateOrUpdateChannelRead?) : k6.m_2.b_2 {
+    class Data(val createOrUpdateChannelRead: CreateOrUpdateChannelRead?) : Operation.Data {
         /**
          * Writes the single response field back out; a null createOrUpdateChannelRead is written
          * as null rather than skipped.
          */
-        override fun a(): m6.n_2 = m6.n_2 { writer ->
-            writer.h(RESPONSE_FIELDS[0], createOrUpdateChannelRead?.marshaller())
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeObject(RESPONSE_FIELDS[0], createOrUpdateChannelRead?.marshaller())
         }
 
         override fun equals(other: Any?): Boolean {
@@ -86,20 +107,20 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
              * The argument map binds the field's channelGuid argument to the operation variable
              * channel_guid instead of a literal value.
              */
-            private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-                k6.q_2.g.h("createOrUpdateChannelRead", "createOrUpdateChannelRead", mapOf("channelGuid" to mapOf("kind" to "Variable", "variableName" to "channel_guid")), true, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forObject("createOrUpdateChannelRead", "createOrUpdateChannelRead", mapOf("channelGuid" to mapOf("kind" to "Variable", "variableName" to "channel_guid")), true, null)
             )
 
-            fun map(reader: m6.o_2): Data {
-                return Data(reader.i(RESPONSE_FIELDS[0]) { CreateOrUpdateChannelRead.map(it) })
+            fun map(reader: ResponseReader): Data {
+                return Data(reader.readObject(RESPONSE_FIELDS[0]) { CreateOrUpdateChannelRead.map(it) })
             }
         }
     }
 
     class CreateOrUpdateChannelRead(val __typename: String, val channelRead: ChannelRead?) {
-        fun marshaller(): m6.n_2 = m6.n_2 { writer ->
-            writer.b(RESPONSE_FIELDS[0], __typename)
-            writer.h(RESPONSE_FIELDS[1], channelRead?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
+            writer.writeObject(RESPONSE_FIELDS[1], channelRead?.marshaller())
         }
 
         override fun equals(other: Any?): Boolean {
@@ -117,27 +138,27 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
         }
 
         companion object CreateOrUpdateChannelReadCompanion {
-            private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-                k6.q_2.g.i("__typename", "__typename", null, false, null),
-                k6.q_2.g.h("channelRead", "channelRead", null, true, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("channelRead", "channelRead", null, true, null)
             )
 
-            fun map(reader: m6.o_2): CreateOrUpdateChannelRead {
+            fun map(reader: ResponseReader): CreateOrUpdateChannelRead {
                 // __typename is declared non-nullable, so a response missing it throws here, while
                 // a null channelRead is kept as null.
-                return CreateOrUpdateChannelRead(reader.g(RESPONSE_FIELDS[0])!!, reader.i(RESPONSE_FIELDS[1]) { ChannelRead.map(it) })
+                return CreateOrUpdateChannelRead(reader.readString(RESPONSE_FIELDS[0])!!, reader.readObject(RESPONSE_FIELDS[1]) { ChannelRead.map(it) })
             }
         }
     }
 
-    class DataMapper : m6.m_2<Data> {
-        override fun a(responseReader: m6.o_2): Data {
+    class DataMapper : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data {
             return Data.map(responseReader)
         }
     }
 
     companion object MutationCompanion {
-        private val OPERATION_NAME: k6.n_2 = object : k6.n_2 {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "createOrUpdateChannelRead"
         }
 
@@ -145,7 +166,7 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
          * Sent query text; its selections must match the RESPONSE_FIELDS tables below, since map()
          * reads fields by those entries and not by parsing this string.
          */
-        private val OPERATION_DOCUMENT: String = m6.k_2.a("mutation createOrUpdateChannelRead(\$channel_guid: ID!) {\n" +
+        private val OPERATION_DOCUMENT: String = QueryDocumentMinifier.minify("mutation createOrUpdateChannelRead(\$channel_guid: ID!) {\n" +
                 "  createOrUpdateChannelRead(channelGuid: \$channel_guid) {\n" +
                 "    __typename\n" +
                 "    channelRead {\n" +
@@ -157,11 +178,11 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
     }
 
     class ChannelRead(val __typename: String, val updatedAt: Date?) {
-        fun marshaller(): m6.n_2 = m6.n_2 { writer ->
-            writer.b(RESPONSE_FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(RESPONSE_FIELDS[0], __typename)
             // The cast is needed because the custom-scalar writer takes only the custom field
             // type; index 1 must stay the ISO8601 updatedAt entry built with g.b.
-            writer.a(RESPONSE_FIELDS[1] as k6.q_2.d_2, updatedAt)
+            writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, updatedAt)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -177,15 +198,15 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : k6.l_2<CreateOrU
         }
 
         companion object ChannelReadCompanion {
-            private val RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-                k6.q_2.g.i("__typename", "__typename", null, false, null),
-                k6.q_2.g.b("updatedAt", "updatedAt", null, true, FieldDataType.ISO8601DATETIME, null)
+            private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forCustomType("updatedAt", "updatedAt", null, true, FieldDataType.ISO8601DATETIME, null)
             )
 
-            fun map(reader: m6.o_2): ChannelRead {
+            fun map(reader: ResponseReader): ChannelRead {
                 // The reader returns the adapted scalar untyped; the cast assumes the ISO8601
                 // adapter yields a Date, and a null updatedAt passes through.
-                return ChannelRead(reader.g(RESPONSE_FIELDS[0])!!, reader.d(RESPONSE_FIELDS[1] as k6.q_2.d_2) as Date?)
+                return ChannelRead(reader.readString(RESPONSE_FIELDS[0])!!, reader.readCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField) as Date?)
             }
         }
     }

@@ -1,19 +1,22 @@
 package unnamed
 
 import app.loan3.FieldDataType
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Fetches the newest verification order guid for one owner, read either as a loan or as a user
@@ -47,7 +50,7 @@ class FetchVerificationOrderGuidQuery(
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   override fun composeRequestBody(autoPersist: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.a(this,
+      scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this,
       autoPersist, withQueryDocument, scalarTypeAdapters)
 
   override fun variables(): Operation.Variables = variables
@@ -60,7 +63,7 @@ class FetchVerificationOrderGuidQuery(
      * The two root fields differ only in their parent. Each asks for at most one order, newest
      * first by created_at, so a non-empty list holds the latest order.
      */
-    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query fetchVerificationOrderGuid(${'$'}isLoan: Boolean!, ${'$'}isLoanApp: Boolean!, ${'$'}ownerGuid: ID!) {
         |  loan(guid: ${'$'}ownerGuid) @include(if: ${'$'}isLoan) {
@@ -81,7 +84,7 @@ class FetchVerificationOrderGuidQuery(
         """.trimMargin())
   }
 
-  override fun a(): String = "bdad2a6c26d3c5985c7a8434a15b42a344f824c231c5350283d64c5e9bf9d572"
+  override fun operationId(): String = "bdad2a6c26d3c5985c7a8434a15b42a344f824c231c5350283d64c5e9bf9d572"
 
   /**
    * Equality covers only the three inputs. Two queries with the same flags and guid count as the
@@ -109,11 +112,17 @@ class FetchVerificationOrderGuidQuery(
    * The response is passed through unchanged, since Data is used both as the raw and the wrapped
    * type.
    */
-  override fun e(`data`: Data?): Data? = data
+  override fun wrapData(`data`: Data?): Data? = data
 
   override fun toString(): String =
       "FetchVerificationOrderGuidQuery(isLoan=$isLoan, isLoanApp=$isLoanApp, ownerGuid=$ownerGuid)"
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
   data class Data(
@@ -127,13 +136,13 @@ class FetchVerificationOrderGuidQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.h("loan", "loan", mapOf<String, Any>(
+          ResponseField.forObject("loan", "loan", mapOf<String, Any>(
               "guid" to mapOf<String, Any>(
                   "kind" to "Variable",
                   "variableName" to "ownerGuid"
                   ) ), true,
                   listOf(ResponseField.Condition.a("isLoan", false))),
-          ResponseField.h("user_loan_app", "user_loan_app", mapOf<String, Any>(
+          ResponseField.forObject("user_loan_app", "user_loan_app", mapOf<String, Any>(
               "guid" to mapOf<String, Any>(
                   "kind" to "Variable",
                   "variableName" to "ownerGuid"
@@ -145,7 +154,7 @@ class FetchVerificationOrderGuidQuery(
     }
 
     class DataParser : ResponseFieldMapper<Data> {
-      override fun a(reader: ResponseReader): Data = FACTORY.parse(reader)
+      override fun map(reader: ResponseReader): Data = FACTORY.parse(reader)
     }
 
     class DataFactory {
@@ -170,7 +179,7 @@ class FetchVerificationOrderGuidQuery(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.b(FIELDS[0], __typename)
       it.c(FIELDS[1], verification_orders) { list, writer ->
-        list?.forEach{ writer.c(it?.marshaller())}
+        list?.forEach{ writer.writeList(it?.marshaller())}
       }
     }
 
@@ -179,9 +188,9 @@ class FetchVerificationOrderGuidQuery(
        * The limit is kept as the string "1" to match the literal argument in the query text.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
                   null),
-              ResponseField.g("verification_orders", "verification_orders",
+              ResponseField.forList("verification_orders", "verification_orders",
                   mapOf<String, Any>(
                       "limit" to "1",
                       "order" to "created_at DESC"),
@@ -218,9 +227,9 @@ class FetchVerificationOrderGuidQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
                   null),
-          ResponseField.b("guid", "guid", null, false, FieldDataType.ID, null)
+          ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null)
           )
 
       val FACTORY: Verification_orderFactory = Verification_orderFactory()
@@ -247,15 +256,15 @@ class FetchVerificationOrderGuidQuery(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.b(FIELDS[0], __typename)
       it.c(FIELDS[1], verification_orders) { list, writer ->
-        list?.forEach{ writer.c(it?.marshaller())}
+        list?.forEach{ writer.writeList(it?.marshaller())}
       }
     }
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
                   null),
-              ResponseField.g("verification_orders", "verification_orders",
+              ResponseField.forList("verification_orders", "verification_orders",
                   mapOf<String, Any>(
                       "limit" to "1",
                       "order" to "created_at DESC"),
@@ -292,9 +301,9 @@ class FetchVerificationOrderGuidQuery(
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false,
+          ResponseField.forString("__typename", "__typename", null, false,
                   null),
-          ResponseField.b("guid", "guid", null, false, FieldDataType.ID, null)
+          ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null)
           )
 
       val FACTORY: Verification_order1Factory = Verification_order1Factory()
@@ -315,12 +324,12 @@ class FetchVerificationOrderGuidQuery(
   class VariablesMarshaller(
     val query: FetchVerificationOrderGuidQuery
   ) : InputFieldMarshaller {
-    override fun a(writer: InputFieldWriter) {
-      writer.g("isLoan", query.isLoan)
-      writer.g("isLoanApp", query.isLoanApp)
+    override fun marshal(writer: InputFieldWriter) {
+      writer.writeBoolean("isLoan", query.isLoan)
+      writer.writeBoolean("isLoanApp", query.isLoanApp)
       // ownerGuid is written with the ID type so the scalar adapters encode it as the query's ID!
       // variable, matching the declaration in QUERY_DOCUMENT.
-      writer.h("ownerGuid", FieldDataType.ID, query.ownerGuid as Any)
+      writer.writeCustom("ownerGuid", FieldDataType.ID, query.ownerGuid as Any)
     }
   }
 }

@@ -2,51 +2,74 @@ package unnamed
 
 import loan.AUSLoanAppBorrowerFragment
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
-class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAppBorrowersQuery.Data, GetAUSLoanAppBorrowersQuery.Data, k6.m_2.c_2> {
-  override fun b(): m6.m_2<Data> =
-    object : m6.m_2<Data> {
+class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : Query<GetAUSLoanAppBorrowersQuery.Data, GetAUSLoanAppBorrowersQuery.Data, Operation.Variables> {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> =
+    object : ResponseFieldMapper<Data> {
       // Every network response for this query is turned into Data through the companion's map.
-      override fun a(responseReader: m6.o_2): Data = Data.Companion.map(responseReader)
+      override fun map(responseReader: ResponseReader): Data = Data.Companion.map(responseReader)
     }
 
   /**
    * The variables object is excluded from Java serialization.
    */
   @Transient
-  private val variables: k6.m_2.c_2 = object : k6.m_2.c_2 {
-    override fun b(): m6.f_2 = object : m6.f_2 {
-      override fun a(writer: m6.g_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+      override fun marshal(writer: InputFieldWriter) {
         // The guid is written with the ID type, matching the ID! declaration in the query text.
-        writer.h("loanAppGuid", FieldDataType.ID, loanAppGuid)
+        writer.writeCustom("loanAppGuid", FieldDataType.ID, loanAppGuid)
       }
     }
 
     // This map view must carry the same keys as the writer above. A fresh map is built on every
     // call.
-    override fun c(): Map<String, Any> {
+    override fun valueMap(): Map<String, Any> {
       val result = mutableMapOf<String, Any>()
       result["loanAppGuid"] = loanAppGuid
       return result
     }
   }
 
-  override fun c(): String = GetAUSLoanAppBorrowersQuery.Companion.queryDocument
+  override fun queryDocument(): String = GetAUSLoanAppBorrowersQuery.Companion.queryDocument
 
-  override fun d(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withoutAutoPersistQuery: Boolean,
-    scalarTypeAdapters: k6.s_2
-  ): okio.f_2 = m6.h_2.a(this, autoPersistQueries, withoutAutoPersistQuery, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withoutAutoPersistQuery, scalarTypeAdapters)
 
-  override fun f(): k6.m_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun name(): k6.n_2 = GetAUSLoanAppBorrowersQuery.Companion.operationName
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun name(): OperationName = GetAUSLoanAppBorrowersQuery.Companion.operationName
 
-  override fun a(): String = GetAUSLoanAppBorrowersQuery.Companion.operationId
+  override fun operationId(): String = GetAUSLoanAppBorrowersQuery.Companion.operationId
 
   // The response data is used as it is, without wrapping
-  override fun e(dataFromNetwork: Data?): Data? = dataFromNetwork
+  override fun wrapData(dataFromNetwork: Data?): Data? = dataFromNetwork
 
   override fun toString(): String = "GetAUSLoanAppBorrowersQuery(loanAppGuid=$loanAppGuid)"
 
@@ -78,24 +101,24 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
      * the variables. The fragment selects only first_name and last_name for each borrower.
      */
     private val queryDocument: String =
-      m6.k_2.a("query getAUSLoanAppBorrowers(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n    co_borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n  }\n}\nfragment AUSLoanAppBorrowerFragment on UserLoanAppBorrower {\n  __typename\n  first_name\n  last_name\n}")
+      QueryDocumentMinifier.minify("query getAUSLoanAppBorrowers(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n    co_borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n  }\n}\nfragment AUSLoanAppBorrowerFragment on UserLoanAppBorrower {\n  __typename\n  first_name\n  last_name\n}")
 
     /**
      * This fixed identifier is returned by a() alongside the query text.
      */
     private val operationId: String = "97f196e7a83139f9af7b0d4eefe7c63d48eb0931fb024ca21eacfcecd951200c"
 
-    private val operationName: k6.n_2 = object : k6.n_2 {
+    private val operationName: OperationName = object : OperationName {
       override fun name(): String = "getAUSLoanAppBorrowers"
     }
   }
 
-  class Data(val userLoanApp: UserLoanApp?) : k6.m_2.b_2 {
-    override fun a(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
+  class Data(val userLoanApp: UserLoanApp?) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // A null userLoanApp is passed to the writer as a null marshaller rather than being
         // skipped.
-        writer.h(Data.responseFields[0], userLoanApp?.marshaller())
+        writer.writeObject(Data.responseFields[0], userLoanApp?.marshaller())
       }
     }
 
@@ -123,12 +146,12 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     }
 
     companion object {
-      val responseFields: Array<k6.q_2>
+      val responseFields: Array<ResponseField>
 
       init {
         // The guid argument names the variable "loanAppGuid", so renaming it must change the query
         // text and both variable writers too. The trailing true marks user_loan_app as nullable.
-        responseFields = arrayOf(k6.q_2.g.h("user_loan_app", "user_loan_app", mapOf<String, Any?>("guid" to mapOf<String, Any?>("kind" to "Variable",
+        responseFields = arrayOf(ResponseField.forObject("user_loan_app", "user_loan_app", mapOf<String, Any?>("guid" to mapOf<String, Any?>("kind" to "Variable",
             "variableName" to "loanAppGuid")), true, null))
       }
 
@@ -136,8 +159,8 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
        * Response parsing starts at user_loan_app and descends through UserLoanApp, Borrower and
        * CoBorrower.
        */
-      fun map(reader: m6.o_2): Data {
-        val userLoanApp = reader.i(Data.responseFields[0]) { reader ->
+      fun map(reader: ResponseReader): Data {
+        val userLoanApp = reader.readObject(Data.responseFields[0]) { reader ->
           UserLoanApp.Companion.map(reader)
         }
         return Data(userLoanApp)
@@ -150,13 +173,13 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     val borrower: Borrower,
     val coBorrower: CoBorrower?
   ) {
-    fun marshaller(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
-        writer.b(UserLoanApp.responseFields[0], typename)
-        writer.h(UserLoanApp.responseFields[1], borrower.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(UserLoanApp.responseFields[0], typename)
+        writer.writeObject(UserLoanApp.responseFields[1], borrower.marshaller())
         // When there is no co-borrower, null is written in place of a marshaller, keeping the
         // field present.
-        writer.h(UserLoanApp.responseFields[2], coBorrower?.marshaller())
+        writer.writeObject(UserLoanApp.responseFields[2], coBorrower?.marshaller())
       }
     }
 
@@ -194,27 +217,27 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     }
 
     companion object {
-      val responseFields: Array<k6.q_2>
+      val responseFields: Array<ResponseField>
 
       /**
        * map and marshaller address these entries by index, so their order here must stay
        * __typename, borrower, co_borrower.
        */
       init {
-        responseFields = arrayOf(k6.q_2.g.i("__typename", "__typename", null, false, null),
-            k6.q_2.g.h("borrower", "borrower", null, false, null), k6.q_2.g.h("co_borrower", "co_borrower", null, true, null))
+        responseFields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("borrower", "borrower", null, false, null), ResponseField.forObject("co_borrower", "co_borrower", null, true, null))
       }
 
-      fun map(reader: m6.o_2): UserLoanApp {
+      fun map(reader: ResponseReader): UserLoanApp {
         // A missing __typename throws here instead of producing a half-built object. The same
         // applies to borrower below, which the schema entry marks as non-nullable.
-        val typename = reader.g(UserLoanApp.responseFields[0])!!
-        val borrower = reader.i(UserLoanApp.responseFields[1]) { reader ->
+        val typename = reader.readString(UserLoanApp.responseFields[0])!!
+        val borrower = reader.readObject(UserLoanApp.responseFields[1]) { reader ->
           Borrower.Companion.map(reader)
         }!!
         // co_borrower is declared nullable, so a loan app without a co-borrower maps to null
         // rather than failing.
-        val coBorrower = reader.i(UserLoanApp.responseFields[2]) { reader ->
+        val coBorrower = reader.readObject(UserLoanApp.responseFields[2]) { reader ->
           CoBorrower.Companion.map(reader)
         }
         return UserLoanApp(typename, borrower, coBorrower)
@@ -226,12 +249,12 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     val typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
-        writer.b(Borrower.responseFields[0], typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(Borrower.responseFields[0], typename)
         // The fragment's fields are written inline into this object's writer, matching how map
         // reads them from the same reader.
-        fragments.marshaller().a(writer)
+        fragments.marshaller().marshal(writer)
       }
     }
 
@@ -260,17 +283,17 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     }
 
     companion object {
-      val responseFields: Array<k6.q_2>
+      val responseFields: Array<ResponseField>
 
       init {
         // Only index 0 is read by map or written by the marshaller. Any reorder must keep
         // __typename first.
-        responseFields = arrayOf(k6.q_2.g.i("__typename", "__typename", null, false, null),
-            k6.q_2.g.i("__typename", "__typename", null, false, null))
+        responseFields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null))
       }
 
-      fun map(reader: m6.o_2): Borrower {
-        val typename = reader.g(Borrower.responseFields[0])!!
+      fun map(reader: ResponseReader): Borrower {
+        val typename = reader.readString(Borrower.responseFields[0])!!
         // Fragment fields are read from the same reader
         val fragments = Fragments.Companion.map(reader)
         return Borrower(typename, fragments)
@@ -282,9 +305,9 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
      * fragment.
      */
     class Fragments(val borrowerFragment: AUSLoanAppBorrowerFragment) {
-      fun marshaller(): m6.n_2 = object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.f(borrowerFragment.marshaller())
+      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeFragment(borrowerFragment.marshaller())
         }
       }
 
@@ -309,16 +332,16 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
       }
 
       companion object {
-        val responseFields: Array<k6.q_2>
+        val responseFields: Array<ResponseField>
 
         init {
-          responseFields = arrayOf(k6.q_2.g.e("__typename", "__typename", null))
+          responseFields = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
         }
 
-        fun map(reader: m6.o_2): Fragments {
+        fun map(reader: ResponseReader): Fragments {
           // The fragment is read through a __typename entry on the parent's reader. The !! means a
           // borrower whose fragment cannot be mapped aborts the whole response.
-          val borrowerFragment = reader.k(Borrower.Fragments.responseFields[0]) { reader ->
+          val borrowerFragment = reader.readFragment(Borrower.Fragments.responseFields[0]) { reader ->
             AUSLoanAppBorrowerFragment.Companion.map(reader)
           }!!
           return Fragments(borrowerFragment)
@@ -331,10 +354,10 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     val typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
-        writer.b(CoBorrower.responseFields[0], typename)
-        fragments.marshaller().a(writer)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(CoBorrower.responseFields[0], typename)
+        fragments.marshaller().marshal(writer)
       }
     }
 
@@ -363,15 +386,15 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
     }
 
     companion object {
-      val responseFields: Array<k6.q_2>
+      val responseFields: Array<ResponseField>
 
       init {
-        responseFields = arrayOf(k6.q_2.g.i("__typename", "__typename", null, false, null),
-            k6.q_2.g.i("__typename", "__typename", null, false, null))
+        responseFields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("__typename", "__typename", null, false, null))
       }
 
-      fun map(reader: m6.o_2): CoBorrower {
-        val typename = reader.g(CoBorrower.responseFields[0])!!
+      fun map(reader: ResponseReader): CoBorrower {
+        val typename = reader.readString(CoBorrower.responseFields[0])!!
         // Fragment fields are read from the same reader
         val fragments = Fragments.Companion.map(reader)
         return CoBorrower(typename, fragments)
@@ -383,9 +406,9 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
      * two are separate types.
      */
     class Fragments(val borrowerFragment: AUSLoanAppBorrowerFragment) {
-      fun marshaller(): m6.n_2 = object : m6.n_2 {
-        override fun a(writer: m6.p_2) {
-          writer.f(borrowerFragment.marshaller())
+      fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeFragment(borrowerFragment.marshaller())
         }
       }
 
@@ -410,14 +433,14 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : k6.o_2<GetAUSLoanAp
       }
 
       companion object {
-        val responseFields: Array<k6.q_2>
+        val responseFields: Array<ResponseField>
 
         init {
-          responseFields = arrayOf(k6.q_2.g.e("__typename", "__typename", null))
+          responseFields = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
         }
 
-        fun map(reader: m6.o_2): Fragments {
-          val borrowerFragment = reader.k(CoBorrower.Fragments.responseFields[0]) { reader ->
+        fun map(reader: ResponseReader): Fragments {
+          val borrowerFragment = reader.readFragment(CoBorrower.Fragments.responseFields[0]) { reader ->
             AUSLoanAppBorrowerFragment.Companion.map(reader)
           }!!
           return Fragments(borrowerFragment)

@@ -1,51 +1,60 @@
 package unnamed
 
-import k6.Input
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * businessChannel defaults to an undefined Input, which differs from an explicitly supplied null.
  */
 class GetComplianceQuestionsQuery(
-  val businessChannel: Input<Int?> = Input.a()
+  val businessChannel: Input<Int?> = Input.absent()
 ) : Query<GetComplianceQuestionsData, GetComplianceQuestionsData, Operation.Variables> {
-  override fun a(): String = "518c1412864946f58adb22495bcbbcc0ba17c7beb5ea266b1dd734a11fb11e84"
+  override fun operationId(): String = "518c1412864946f58adb22495bcbbcc0ba17c7beb5ea266b1dd734a11fb11e84"
 
-  override fun c(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
-  override fun d(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-  override fun e(`data`: GetComplianceQuestionsData?): GetComplianceQuestionsData? = data
+  override fun wrapData(`data`: GetComplianceQuestionsData?): GetComplianceQuestionsData? = data
 
-  override fun f(): Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun b(): ResponseFieldMapper<GetComplianceQuestionsData> = GetComplianceQuestionsFieldMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<GetComplianceQuestionsData> = GetComplianceQuestionsFieldMapper()
 
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun b(): InputFieldMarshaller = GetComplianceQuestionsQuery.GetComplianceQuestionsVariablesWriter(this@GetComplianceQuestionsQuery)
+    override fun marshaller(): InputFieldMarshaller = GetComplianceQuestionsQuery.GetComplianceQuestionsVariablesWriter(this@GetComplianceQuestionsQuery)
 
     // The map may hold null values, because a defined Input can carry a null Int.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = LinkedHashMap<String, Any?>()
       // Only a defined Input is added, so an undefined channel leaves the variable out of the
       // request entirely, while a defined null sends it as null.
@@ -74,11 +83,11 @@ class GetComplianceQuestionsQuery(
   class GetComplianceQuestionsVariablesWriter(
     private val query: GetComplianceQuestionsQuery
   ) : InputFieldMarshaller {
-    override fun a(writer: InputFieldWriter) {
+    override fun marshal(writer: InputFieldWriter) {
       // Uses the same defined check as the variables map, so the written request and the map
       // always agree on whether the key is present.
       if (query.businessChannel.b) {
-        writer.a("businessChannel", query.businessChannel.a)
+        writer.writeInt("businessChannel", query.businessChannel.a)
       }
     }
   }
@@ -90,9 +99,9 @@ class GetComplianceQuestionsQuery(
   class GetComplianceQuestionsData(
     val obComplianceQuestions: String?
   ) : Operation.Data {
-    override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-      override fun a(writer: ResponseWriter) {
-        writer.b(FIELDS[0], obComplianceQuestions)
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0], obComplianceQuestions)
       }
     }
 
@@ -113,7 +122,7 @@ class GetComplianceQuestionsQuery(
        * name.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.g.i("ob_compliance_questions", "ob_compliance_questions", mapOf(
+        ResponseField.forString("ob_compliance_questions", "ob_compliance_questions", mapOf(
           "business_channel" to mapOf(
             "kind" to "Variable",
             "variableName" to "businessChannel"
@@ -123,14 +132,14 @@ class GetComplianceQuestionsQuery(
 
       fun map(reader: ResponseReader): GetComplianceQuestionsData {
         return GetComplianceQuestionsData(
-          obComplianceQuestions = reader.g(FIELDS[0])
+          obComplianceQuestions = reader.readString(FIELDS[0])
         )
       }
     }
   }
 
   class GetComplianceQuestionsFieldMapper : ResponseFieldMapper<GetComplianceQuestionsData> {
-    override fun a(responseReader: ResponseReader): GetComplianceQuestionsData =
+    override fun map(responseReader: ResponseReader): GetComplianceQuestionsData =
         GetComplianceQuestionsData.map(responseReader)
   }
 
@@ -138,7 +147,7 @@ class GetComplianceQuestionsQuery(
     /**
      * The variable is declared as a nullable Int, which allows it to be omitted.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.a("query getComplianceQuestions(\$businessChannel: Int) {\n  ob_compliance_questions(business_channel: \$businessChannel)\n}")
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getComplianceQuestions(\$businessChannel: Int) {\n  ob_compliance_questions(business_channel: \$businessChannel)\n}")
 
     val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getComplianceQuestions"

@@ -16,6 +16,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Apollo query operation that fetches one partner by id and maps the response through
@@ -31,19 +34,19 @@ class GetPartnerQuery(
 
   init {
     this.partnerId = id
-    this.variables = object : Operation.Variables {
-      override fun b(): InputFieldMarshaller {
+    this.variables = object : Operation.Variables() {
+      override fun marshaller(): InputFieldMarshaller {
         return object : InputFieldMarshaller {
-          override fun a(writer: InputFieldWriter) {
+          override fun marshal(writer: InputFieldWriter) {
             // The id is sent as an ID scalar under the variable name "id", which must match the
             // $id declared in DOCUMENT.
-            writer.h("id", FieldDataType.ID, partnerId)
+            writer.writeCustom("id", FieldDataType.ID, partnerId)
           }
         }
       }
 
       // Plain map view of the same variable; it has to stay in step with the marshaller above.
-      override fun c(): Map<String, Any?> {
+      override fun valueMap(): Map<String, Any?> {
         val result = mutableMapOf<String, Any?>()
         result["id"] = partnerId
         return result
@@ -51,38 +54,44 @@ class GetPartnerQuery(
     }
   }
 
-  override fun c(): String = DOCUMENT
+  override fun queryDocument(): String = DOCUMENT
 
   /**
    * Fixed operation id string paired with DOCUMENT; if the query text changes, this value must
    * change with it.
    */
-  override fun a(): String = "546276675719300e10b41be2b013f4ba63569260f032285727db859844d4e1dc"
+  override fun operationId(): String = "546276675719300e10b41be2b013f4ba63569260f032285727db859844d4e1dc"
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
-  override fun b(): ResponseFieldMapper<GetPartnerData> {
+  override fun responseFieldMapper(): ResponseFieldMapper<GetPartnerData> {
     return object : ResponseFieldMapper<GetPartnerData> {
-      override fun a(responseReader: ResponseReader): GetPartnerData {
+      override fun map(responseReader: ResponseReader): GetPartnerData {
         return GetPartnerData.map(responseReader)
       }
     }
   }
 
-  override fun f(): Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * Request body composition is delegated to Apollo; the flags decide whether the full document
    * text or only the id is sent.
    */
-  override fun d(
+  override fun composeRequestBody(
     withQueryDocument: Boolean,
     autoPersistQueries: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString =
-      OperationRequestBodyComposer.a(this, withQueryDocument, autoPersistQueries, scalarTypeAdapters)
+      OperationRequestBodyComposer.compose(this, withQueryDocument, autoPersistQueries, scalarTypeAdapters)
 
-  override fun e(data: GetPartnerData): GetPartnerData = data
+  override fun wrapData(data: GetPartnerData?): GetPartnerData? = data
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -106,10 +115,10 @@ class GetPartnerQuery(
   class GetPartnerData(
     val partner: Partner?
   ) : Operation.Data {
-    override fun a(): ResponseFieldMarshaller {
+    override fun marshaller(): ResponseFieldMarshaller {
       return object : ResponseFieldMarshaller {
-        override fun a(writer: ResponseWriter) {
-          writer.h(FIELDS[0],partner?.marshaller())
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeObject(FIELDS[0],partner?.marshaller())
         }
       }
     }
@@ -134,7 +143,7 @@ class GetPartnerQuery(
      * nullable.
      */
     companion object GetPartnerDataCompanion {
-      private val FIELDS = arrayOf(ResponseField.h(
+      private val FIELDS = arrayOf(ResponseField.forObject(
         "partner", "partner", mapOf("id" to mapOf(
             "kind" to "Variable",
             "variableName" to "id"
@@ -143,7 +152,7 @@ class GetPartnerQuery(
 
       fun map(reader: ResponseReader): GetPartnerData {
         return GetPartnerData(
-            partner = reader.i(FIELDS[0]) { Partner.map(it) }
+            partner = reader.readObject(FIELDS[0]) { Partner.map(it) }
         )
       }
     }
@@ -158,11 +167,11 @@ class GetPartnerQuery(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return object : ResponseFieldMarshaller {
-        override fun a(writer: ResponseWriter) {
-          writer.b(FIELDS[0],typename)
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(FIELDS[0],typename)
           // The fragment writes its own fields into the same writer, so the output stays flat as
           // the server sent it.
-          fragments.marshaller().a(writer)
+          fragments.marshaller().marshal(writer)
         }
       }
     }
@@ -188,13 +197,13 @@ class GetPartnerQuery(
        * Both entries are the same __typename field; map and marshaller only use index 0.
        */
       private val FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null))
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null))
 
 
       fun map(reader: ResponseReader): Partner {
         return Partner(
-            typename = reader.g(FIELDS[0])!!,
+            typename = reader.readString(FIELDS[0])!!,
             fragments = PartnerFragments.map(reader)
         )
       }
@@ -205,8 +214,8 @@ class GetPartnerQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
-          override fun a(writer: ResponseWriter) {
-            writer.f(partnerFragment.marshaller())
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(partnerFragment.marshaller())
           }
         }
       }
@@ -231,12 +240,12 @@ class GetPartnerQuery(
          * Fragment condition keyed on __typename; the reader uses it to decide whether
          * PartnerFragment applies.
          */
-        private val FIELDS = arrayOf(ResponseField.e("__typename", "__typename", null))
+        private val FIELDS = arrayOf(ResponseField.forFragment("__typename", "__typename", null))
 
 
         fun map(reader: ResponseReader): PartnerFragments {
           return PartnerFragments(
-             partnerFragment = reader.k(FIELDS[0]){PartnerFragment.map(it)}!!
+             partnerFragment = reader.readFragment(FIELDS[0]){PartnerFragment.map(it)}!!
           )
         }
       }
@@ -247,7 +256,7 @@ class GetPartnerQuery(
      * The query text must keep the $id variable name and the fragment name in line with the field
      * definitions above.
      */
-    private val DOCUMENT: String = QueryDocumentMinifier.a("query getPartner(${'$'}id: ID!) {\n  partner(id: ${'$'}id) {\n    __typename\n    ... PartnerFragment\n  }\n}\nfragment PartnerFragment on Partner {\n  __typename\n  id\n  guid\n  title\n  name\n  last_name\n  phone\n  unformatted_phone\n  unformatted_office_phone\n  servicer_activation_code {\n    __typename\n    short_url\n    id\n  }\n  formatted_address\n  email\n  website\n  bio\n  license\n  profile_file_name\n  street1\n  street2\n  city\n  state\n  profile_img_url\n  header_img_url\n  zip\n  primary_contact\n  send_install_notifications\n  email_milestone_progress\n  push_milestone_progress\n  push_document_upload_notification\n  enrollment_status\n  servicer_profile {\n    __typename\n    id\n    guid\n    effective_company_name\n  }\n}")
+    private val DOCUMENT: String = QueryDocumentMinifier.minify("query getPartner(${'$'}id: ID!) {\n  partner(id: ${'$'}id) {\n    __typename\n    ... PartnerFragment\n  }\n}\nfragment PartnerFragment on Partner {\n  __typename\n  id\n  guid\n  title\n  name\n  last_name\n  phone\n  unformatted_phone\n  unformatted_office_phone\n  servicer_activation_code {\n    __typename\n    short_url\n    id\n  }\n  formatted_address\n  email\n  website\n  bio\n  license\n  profile_file_name\n  street1\n  street2\n  city\n  state\n  profile_img_url\n  header_img_url\n  zip\n  primary_contact\n  send_install_notifications\n  email_milestone_progress\n  push_milestone_progress\n  push_document_upload_notification\n  enrollment_status\n  servicer_profile {\n    __typename\n    id\n    guid\n    effective_company_name\n  }\n}")
 
     private val OPERATION_NAME: OperationName = object : OperationName {
           override fun name(): String = "getPartner"

@@ -13,6 +13,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 import type.CustomType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersThroughLoanQuery.Data, GetPartnersThroughLoanQuery.Data, Operation.Variables> {
 	companion object {
@@ -80,6 +83,12 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 		return QUERY_DOCUMENT
 	}
 	
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+	override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+	override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+	override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
 	override fun name(): OperationName {
 		return OPERATION_NAME
 	}

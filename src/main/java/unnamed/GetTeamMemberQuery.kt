@@ -1,47 +1,71 @@
 package unnamed
 
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 /**
  * Query for one app user's team members. The optional appUserGuid is sent only when its b flag is
  * set, so a default instance sends no variables at all.
  */
 class GetTeamMemberQuery(
-    val appUserGuid: k6.j_2<String> = k6.j_2.c.a()):
- k6.o_2<GetTeamMemberQuery.Data,GetTeamMemberQuery.Data,k6.m_2.c_2> {
+    val appUserGuid: Input<String> = Input.absent()):
+ Query<GetTeamMemberQuery.Data,GetTeamMemberQuery.Data,Operation.Variables> {
   
   /**
    * Fixed identifier for this operation. It has to change whenever QUERY_DOCUMENT changes, or the
    * two will no longer match.
    */
-  override fun a(): String = "a01d3fc30c41be51e7af3eda9426b28ebef0daaa0b9965f2dc6ba5e44baaea8b"
+  override fun operationId(): String = "a01d3fc30c41be51e7af3eda9426b28ebef0daaa0b9965f2dc6ba5e44baaea8b"
   
-  override fun c(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
   
-  override fun name(): k6.n_2 = OPERATION_NAME
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun name(): OperationName = OPERATION_NAME
   
-  override fun e(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
   
-  override fun b(): m6.m_2<Data> = object : m6.m_2<Data> {
-    override fun a(responseReader: m6.o_2): Data = Data.map(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data.map(responseReader)
   }
   
-  override fun f(): k6.m_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
   
   
   @Transient
-  private val variables: k6.m_2.c_2 = object : k6.m_2.c_2() {
-    override fun b(): m6.f_2 = object : m6.f_2 {
-      override fun a(writer: m6.g_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+      override fun marshal(writer: InputFieldWriter) {
         // An unset guid is left out entirely rather than written as null. The same b check in c()
         // keeps the written variables and the returned map in step.
         if (this@GetTeamMemberQuery.appUserGuid.b) {
-          writer.h("appUserGuid", FieldDataType.ID, this@GetTeamMemberQuery.appUserGuid.a)
+          writer.writeCustom("appUserGuid", FieldDataType.ID, this@GetTeamMemberQuery.appUserGuid.a)
         }
       }
     }
 
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       if (appUserGuid.b) {
         result["appUserGuid"] = appUserGuid.a
@@ -50,11 +74,11 @@ class GetTeamMemberQuery(
     }
   }
   
-  override fun d(
+  override fun composeRequestBody(
       autoPersistQueries: Boolean,
       withQueryDocument: Boolean,
-      scalarTypeAdapters: k6.s_2
-  ): okio.f_2 = m6.h_2.a(
+      scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(
       this,
       autoPersistQueries,
       withQueryDocument,
@@ -78,12 +102,12 @@ class GetTeamMemberQuery(
   class Data(
     val appUser: AppUser?
   ):
-   k6.m_2.b_2 {
+   Operation.Data {
 
-    override fun a(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // A null appUser is written as a null field, not skipped.
-        writer.h(FIELDS[0], appUser?.marshaller())
+        writer.writeObject(FIELDS[0], appUser?.marshaller())
       }
     }
     override fun equals(other: Any?): Boolean {
@@ -98,9 +122,9 @@ class GetTeamMemberQuery(
     override fun toString(): String = "Data(app_user=${appUser})"
     companion object {
       private val FIELDS = arrayOf(
-        k6.q_2.g.h("app_user","app_user",mapOf<String,Any>("guid" to mapOf<String,Any>("kind" to "Variable","variableName" to "appUserGuid")),true,null)
+        ResponseField.forObject("app_user","app_user",mapOf<String,Any>("guid" to mapOf<String,Any>("kind" to "Variable","variableName" to "appUserGuid")),true,null)
       )
-      fun map(reader: m6.o_2): Data {
+      fun map(reader: ResponseReader): Data {
         val app_user = reader.i<AppUser>(FIELDS[0]) { reader -> AppUser.map(reader) }
         return Data(appUser=app_user)
       }
@@ -112,11 +136,11 @@ class GetTeamMemberQuery(
     val teamMembers: TeamMember?
   ) {
 
-    fun marshaller(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // Writes follow the FIELDS order: index 0 is __typename and index 1 is team_members.
-        writer.b(FIELDS[0],__typename)
-        writer.h(FIELDS[1],teamMembers?.marshaller())
+        writer.writeString(FIELDS[0],__typename)
+        writer.writeObject(FIELDS[1],teamMembers?.marshaller())
       }
     }
     override fun equals(other: Any?): Boolean {
@@ -138,13 +162,13 @@ class GetTeamMemberQuery(
     override fun toString(): String = "App_user(__typename=${__typename}, team_members=${teamMembers})"
     companion object {
       private val FIELDS = arrayOf(
-        k6.q_2.g.i("__typename","__typename",null,false,null),
-        k6.q_2.g.h("team_members","team_members",null,true,null)
+        ResponseField.forString("__typename","__typename",null,false,null),
+        ResponseField.forObject("team_members","team_members",null,true,null)
       )
-      fun map(reader: m6.o_2): AppUser {
+      fun map(reader: ResponseReader): AppUser {
         // __typename is declared non-null in FIELDS, so a missing value fails here with a
         // NullPointerException.
-        val __typename = reader.g(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val team_members = reader.i<TeamMember>(FIELDS[1]) { reader -> TeamMember.map(reader) }
         return AppUser(__typename=__typename,teamMembers=team_members)
       }
@@ -162,18 +186,18 @@ class GetTeamMemberQuery(
     val roleType: String?
   ) {
 
-    fun marshaller(): m6.n_2 = object : m6.n_2 {
-      override fun a(writer: m6.p_2) {
-        writer.b(FIELDS[0],__typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(FIELDS[0],__typename)
         // The cast is needed because FIELDS[1] is built with b(...) and FieldDataType.ID. The
         // writer's a(...) takes that type.
-        writer.a(FIELDS[1] as k6.q_2.d_2,guid)
-        writer.b(FIELDS[2],fullName)
-        writer.b(FIELDS[3],lastName)
-        writer.b(FIELDS[4],unformattedPhone)
-        writer.b(FIELDS[5],email)
-        writer.b(FIELDS[6],profile_url)
-        writer.b(FIELDS[7],roleType)
+        writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField,guid)
+        writer.writeString(FIELDS[2],fullName)
+        writer.writeString(FIELDS[3],lastName)
+        writer.writeString(FIELDS[4],unformattedPhone)
+        writer.writeString(FIELDS[5],email)
+        writer.writeString(FIELDS[6],profile_url)
+        writer.writeString(FIELDS[7],roleType)
       }
     }
     override fun equals(other: Any?): Boolean {
@@ -209,27 +233,27 @@ class GetTeamMemberQuery(
        * false are the ones map() forces non-null with !!.
        */
       private val FIELDS = arrayOf(
-        k6.q_2.g.i("__typename","__typename",null,false,null),
-        k6.q_2.g.b("guid","guid",null,false,FieldDataType.ID,null),
-        k6.q_2.g.i("full_name","full_name",null,true,null),
-        k6.q_2.g.i("last_name","last_name",null,true,null),
-        k6.q_2.g.i("unformatted_phone","unformatted_phone",null,true,null),
-        k6.q_2.g.i("email","email",null,true,null),
-        k6.q_2.g.i("profile_url","profile_url",null,false,null),
-        k6.q_2.g.i("role_type","role_type",null,true,null)
+        ResponseField.forString("__typename","__typename",null,false,null),
+        ResponseField.forCustomType("guid","guid",null,false,FieldDataType.ID,null),
+        ResponseField.forString("full_name","full_name",null,true,null),
+        ResponseField.forString("last_name","last_name",null,true,null),
+        ResponseField.forString("unformatted_phone","unformatted_phone",null,true,null),
+        ResponseField.forString("email","email",null,true,null),
+        ResponseField.forString("profile_url","profile_url",null,false,null),
+        ResponseField.forString("role_type","role_type",null,true,null)
       )
-      fun map(reader: m6.o_2): TeamMember {
-        val __typename = reader.g(FIELDS[0])!!
+      fun map(reader: ResponseReader): TeamMember {
+        val __typename = reader.readString(FIELDS[0])!!
         // The ID comes back untyped and is cast to String. A null or non-String value throws here.
-        val guid = reader.d<Any>(FIELDS[1] as k6.q_2.d_2)!! as String
-        val full_name = reader.g(FIELDS[2])
-        val last_name = reader.g(FIELDS[3])
-        val unformatted_phone = reader.g(FIELDS[4])
-        val email = reader.g(FIELDS[5])
+        val guid = reader.readCustomType<Any>(FIELDS[1] as ResponseField.CustomTypeField)!! as String
+        val full_name = reader.readString(FIELDS[2])
+        val last_name = reader.readString(FIELDS[3])
+        val unformatted_phone = reader.readString(FIELDS[4])
+        val email = reader.readString(FIELDS[5])
         // profile_url is non-null in FIELDS, unlike the other text fields, so it is forced with
         // !!.
-        val profile_url = reader.g(FIELDS[6])!!
-        val role_type = reader.g(FIELDS[7])
+        val profile_url = reader.readString(FIELDS[6])!!
+        val role_type = reader.readString(FIELDS[7])
         return TeamMember(__typename=__typename,guid=guid,fullName=full_name,lastName=last_name,unformattedPhone=unformatted_phone,email=email,profile_url=profile_url,roleType=role_type)
       }
     }
@@ -239,8 +263,8 @@ class GetTeamMemberQuery(
     /**
      * Field order and names here must match the FIELDS arrays that the readers use.
      */
-    private val QUERY_DOCUMENT: String = m6.k_2.a("query getTeamMember(\$appUserGuid: ID) {\n  app_user(guid: \$appUserGuid) {\n    __typename\n    team_members {\n      __typename\n      guid\n      full_name\n      last_name\n      unformatted_phone\n      email\n      profile_url\n      role_type\n    }\n  }\n}")
-    private val OPERATION_NAME: k6.n_2 = object : k6.n_2 {
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query getTeamMember(\$appUserGuid: ID) {\n  app_user(guid: \$appUserGuid) {\n    __typename\n    team_members {\n      __typename\n      guid\n      full_name\n      last_name\n      unformatted_phone\n      email\n      profile_url\n      role_type\n    }\n  }\n}")
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getTeamMember"
     }
   }

@@ -2,56 +2,79 @@ package unnamed
 
 import app.loan.LoanBorrowerFragment2
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
 
 class GetVOIELoanDetailsQuery (
   val loanGuid: String /* ID */
-) : k6.o_2<GetVOIELoanDetailsQuery.Data, GetVOIELoanDetailsQuery.Data, k6.m_2.c_2> {
-  override fun a(): String =
+) : Query<GetVOIELoanDetailsQuery.Data, GetVOIELoanDetailsQuery.Data, Operation.Variables> {
+  override fun operationId(): String =
       OPERATION_ID
 
-  override fun c(): String =
+  override fun queryDocument(): String =
       QUERY_DOCUMENT
 
-  override fun name(): k6.n_2 =
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun name(): OperationName =
       OPERATION_NAME
 
-  override fun e(data: Data): Data =
+  override fun wrapData(data: Data?): Data? =
       data
 
   // Built once per query instance and returned by f()
   @Transient
-  private val variables: k6.m_2.c_2 =
-      object : k6.m_2.c_2() {
-        override fun c(): Map<String, Any> {
+  private val variables: Operation.Variables =
+      object : Operation.Variables() {
+        override fun valueMap(): Map<String, Any> {
           val mutableMap = mutableMapOf<String, Any>()
           // A fresh map is built on every call, so callers cannot change the state of this query.
           mutableMap["loanGuid"] = loanGuid
           return mutableMap
         }
 
-        override fun b(): m6.f_2 =
-            object : m6.f_2 {
-              override fun a(writer: m6.g_2) {
+        override fun marshaller(): InputFieldMarshaller =
+            object : InputFieldMarshaller {
+              override fun marshal(writer: InputFieldWriter) {
                 // Written as an ID scalar, matching the ID! type of $loanGuid.
-                writer.h("loanGuid", FieldDataType.ID, loanGuid)
+                writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid)
               }
             }
       }
 
-  override fun f(): k6.m_2.c_2 =
+  override fun variables(): Operation.Variables =
       variables
 
-  override fun b(): m6.m_2<Data> =
-      object : m6.m_2<Data> {
-        override fun a(reader: m6.o_2): Data = Data.invoke(reader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> =
+      object : ResponseFieldMapper<Data> {
+        override fun map(reader: ResponseReader): Data = Data.invoke(reader)
       }
 
-  override fun d(
+  override fun composeRequestBody(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: k6.s_2
-  ): okio.f_2 =
-      m6.h_2.a(this, autoPersist, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument, scalarTypeAdapters)
 
   /**
    * Equality and hashCode depend only on loanGuid, so two queries for the same loan are
@@ -82,7 +105,7 @@ class GetVOIELoanDetailsQuery (
      * Both borrower and co_borrower select VOIELoanBorrowerFragment, which is why two fragment
      * holder classes share the same parsing shape.
      */
-    private val QUERY_DOCUMENT: String = m6.k_2.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "query getVOIELoanDetails(\$loanGuid: ID!) {\n" +
         "  loan(guid: \$loanGuid) {\n" +
         "    __typename\n" +
@@ -107,7 +130,7 @@ class GetVOIELoanDetailsQuery (
         "}"
     )
 
-    private val OPERATION_NAME: k6.n_2 = object : k6.n_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "getVOIELoanDetails"
     }
   }
@@ -115,10 +138,10 @@ class GetVOIELoanDetailsQuery (
   class BorrowerFragments(
     val vOIELoanBorrowerFragment: LoanBorrowerFragment2
   ) {
-    fun marshaller(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.f(vOIELoanBorrowerFragment.marshaller())
+    fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(vOIELoanBorrowerFragment.marshaller())
           }
         }
 
@@ -141,17 +164,17 @@ class GetVOIELoanDetailsQuery (
        * parses the same object as the enclosing Borrower. The trailing !! turns a null fragment
        * read into a NullPointerException rather than a partly built borrower.
        */
-      operator fun invoke(reader: m6.o_2): BorrowerFragments {
+      operator fun invoke(reader: ResponseReader): BorrowerFragments {
         val vOIELoanBorrowerFragment =
-            reader.k(BORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+            reader.readFragment(BORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
 
         return BorrowerFragments(
             vOIELoanBorrowerFragment = vOIELoanBorrowerFragment
         )
       }
 
-      private val BORROWERFRAGMENTS_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.e("__typename", "__typename", null)
+      private val BORROWERFRAGMENTS_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
       )
     }
   }
@@ -159,10 +182,10 @@ class GetVOIELoanDetailsQuery (
   class CoBorrowerFragments(
     val vOIELoanBorrowerFragment: LoanBorrowerFragment2
   ) {
-    fun marshaller(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.f(vOIELoanBorrowerFragment.marshaller())
+    fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeFragment(vOIELoanBorrowerFragment.marshaller())
           }
         }
 
@@ -185,35 +208,35 @@ class GetVOIELoanDetailsQuery (
        * BorrowerFragments does. A null fragment read throws instead of yielding an empty
        * co-borrower.
        */
-      operator fun invoke(reader: m6.o_2): CoBorrowerFragments {
+      operator fun invoke(reader: ResponseReader): CoBorrowerFragments {
         val vOIELoanBorrowerFragment =
-            reader.k(COBORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+            reader.readFragment(COBORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
 
         return CoBorrowerFragments(
             vOIELoanBorrowerFragment = vOIELoanBorrowerFragment
         )
       }
 
-      private val COBORROWERFRAGMENTS_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.e("__typename", "__typename", null)
+      private val COBORROWERFRAGMENTS_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
       )
     }
   }
 
   data class Data(
     val loan: Loan?
-  ) : k6.m_2.b_2 {
-    override fun a(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.h(DATA_RESPONSE_FIELDS[0], loan?.marshaller())
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeObject(DATA_RESPONSE_FIELDS[0], loan?.marshaller())
           }
         }
 
     companion object {
-      operator fun invoke(reader: m6.o_2): Data {
+      operator fun invoke(reader: ResponseReader): Data {
         // A null loan is kept as null, matching the nullable flag set on the field below.
-        val loan = reader.i(DATA_RESPONSE_FIELDS[0]){ reader -> Loan.invoke(reader) }
+        val loan = reader.readObject(DATA_RESPONSE_FIELDS[0]){ reader -> Loan.invoke(reader) }
 
         return Data(
             loan = loan
@@ -225,8 +248,8 @@ class GetVOIELoanDetailsQuery (
        * used in variables and the $loanGuid declared in QUERY_DOCUMENT. Renaming one without the
        * others breaks the request.
        */
-      private val DATA_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.h("loan", "loan", mapOf<String, Any>(
+      private val DATA_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forObject("loan", "loan", mapOf<String, Any>(
               "guid" to mapOf<String, Any>(
                   "kind" to "Variable",
                   "variableName" to "loanGuid"
@@ -241,21 +264,21 @@ class GetVOIELoanDetailsQuery (
     val borrower: Borrower?,
     val co_borrower: CoBorrower?
   ) {
-    fun marshaller(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.b(LOAN_RESPONSE_FIELDS[0], __typename)
-            writer.h(LOAN_RESPONSE_FIELDS[1], borrower?.marshaller())
-            writer.h(LOAN_RESPONSE_FIELDS[2], co_borrower?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeString(LOAN_RESPONSE_FIELDS[0], __typename)
+            writer.writeObject(LOAN_RESPONSE_FIELDS[1], borrower?.marshaller())
+            writer.writeObject(LOAN_RESPONSE_FIELDS[2], co_borrower?.marshaller())
           }
         }
 
     companion object {
-      operator fun invoke(reader: m6.o_2): Loan {
+      operator fun invoke(reader: ResponseReader): Loan {
         // __typename is declared non-nullable, so a missing value throws here.
-        val __typename = reader.g(LOAN_RESPONSE_FIELDS[0])!!
-        val borrower = reader.i(LOAN_RESPONSE_FIELDS[1]){ reader -> Borrower.invoke(reader) }
-        val co_borrower = reader.i(LOAN_RESPONSE_FIELDS[2]){ reader -> CoBorrower.invoke(reader) }
+        val __typename = reader.readString(LOAN_RESPONSE_FIELDS[0])!!
+        val borrower = reader.readObject(LOAN_RESPONSE_FIELDS[1]){ reader -> Borrower.invoke(reader) }
+        val co_borrower = reader.readObject(LOAN_RESPONSE_FIELDS[2]){ reader -> CoBorrower.invoke(reader) }
 
         return Loan(
             __typename = __typename,
@@ -268,10 +291,10 @@ class GetVOIELoanDetailsQuery (
        * The order here must match the indexes used in invoke and marshaller: 0 is typename, 1 is
        * borrower, 2 is co_borrower.
        */
-      private val LOAN_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.i("__typename", "__typename", null, false, null),
-          k6.q_2.h("borrower", "borrower", null, true, null),
-          k6.q_2.h("co_borrower", "co_borrower", null, true, null)
+      private val LOAN_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("borrower", "borrower", null, true, null),
+          ResponseField.forObject("co_borrower", "co_borrower", null, true, null)
       )
     }
   }
@@ -280,19 +303,19 @@ class GetVOIELoanDetailsQuery (
     val __typename: String,
     val fragments: GetVOIELoanDetailsQuery.BorrowerFragments
   ) {
-    fun marshaller(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.b(BORROWER_RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeString(BORROWER_RESPONSE_FIELDS[0], __typename)
             // The fragment writes into the same writer rather than a nested object, which matches
             // how invoke reads it from the same reader.
-            fragments.marshaller().a(writer)
+            fragments.marshaller().marshal(writer)
           }
         }
 
     companion object {
-      operator fun invoke(reader: m6.o_2): Borrower {
-        val __typename = reader.g(BORROWER_RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): Borrower {
+        val __typename = reader.readString(BORROWER_RESPONSE_FIELDS[0])!!
         val fragments =
             GetVOIELoanDetailsQuery.BorrowerFragments.invoke(reader)
 
@@ -306,9 +329,9 @@ class GetVOIELoanDetailsQuery (
        * Entry 0 is read and written as the typename. Entry 1 is the same field and is never
        * indexed in this class.
        */
-      private val BORROWER_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.i("__typename", "__typename", null, false, null),
-          k6.q_2.i("__typename", "__typename", null, false, null)
+      private val BORROWER_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
     }
   }
@@ -317,13 +340,13 @@ class GetVOIELoanDetailsQuery (
     val __typename: String,
     val fragments: GetVOIELoanDetailsQuery.CoBorrowerFragments
   ) {
-    fun marshaller(): m6.n_2 =
-        object : m6.n_2 {
-          override fun a(writer: m6.p_2) {
-            writer.b(CO_BORROWER_RESPONSE_FIELDS[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller =
+        object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
+            writer.writeString(CO_BORROWER_RESPONSE_FIELDS[0], __typename)
             // The fragment is written into the same writer, keeping its fields at the level of
             // co_borrower as in the query document.
-            fragments.marshaller().a(writer)
+            fragments.marshaller().marshal(writer)
           }
         }
 
@@ -335,8 +358,8 @@ class GetVOIELoanDetailsQuery (
     }
 
     companion object {
-      operator fun invoke(reader: m6.o_2): CoBorrower {
-        val __typename = reader.g(CO_BORROWER_RESPONSE_FIELDS[0])!!
+      operator fun invoke(reader: ResponseReader): CoBorrower {
+        val __typename = reader.readString(CO_BORROWER_RESPONSE_FIELDS[0])!!
         val fragments =
             GetVOIELoanDetailsQuery.CoBorrowerFragments.invoke(reader)
 
@@ -350,9 +373,9 @@ class GetVOIELoanDetailsQuery (
        * Entry 0 is read and written as the typename. Entry 1 is the same field and is never
        * indexed in this class.
        */
-      private val CO_BORROWER_RESPONSE_FIELDS: Array<k6.q_2> = arrayOf(
-          k6.q_2.i("__typename", "__typename", null, false, null),
-          k6.q_2.i("__typename", "__typename", null, false, null)
+      private val CO_BORROWER_RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
     }
   }

@@ -16,13 +16,16 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.VOIEOrderFormDataFragment
 import okio.ByteString
-import type.BorrowerTypeEnum
+import app.loan3.BorrowerRole
 import type.CustomType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class GetVOIEOrderFormDataQuery(
     val loanGuid: Input<String>,
     val loanAppGuid: Input<String>,
-    val borrowerType: BorrowerTypeEnum
+    val borrowerType: BorrowerRole
 ) : Query<GetVOIEOrderFormDataQuery.Data, GetVOIEOrderFormDataQuery.Data, Operation.Variables> {
 
     /**
@@ -68,6 +71,12 @@ data class GetVOIEOrderFormDataQuery(
         return QUERY_DOCUMENT
     }
 
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
     override fun name(): OperationName {
         return OPERATION_NAME
     }

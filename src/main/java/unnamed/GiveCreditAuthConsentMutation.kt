@@ -14,13 +14,16 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 import app.loan3.BorrowerConsentInput
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class GiveCreditAuthConsentMutation(
     public val loanGuid: String,
     public val creditBorrowerConsentInputType: List<BorrowerConsentInput>
 ) : Mutation<GiveCreditAuthConsentMutation.Data, GiveCreditAuthConsentMutation.Data, Operation.Variables> {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     public override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
       writer->
       writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid)
@@ -59,6 +62,12 @@ data class GiveCreditAuthConsentMutation(
 
   public override fun variables(): Operation.Variables = variables
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   public override fun name(): OperationName = OPERATION_NAME
 
   /**

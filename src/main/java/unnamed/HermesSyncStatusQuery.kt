@@ -1,61 +1,70 @@
 package unnamed
 
 import app.loan.HermesSyncFragment
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Query with no variables that fetches only the most recent sync request, with its fields supplied
  * through HermesSyncFragment.
  */
 public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyncStatusQuery.Data, Operation.Variables> {
-  public override fun a(): String = OPERATION_ID
+  public override fun operationId(): String = OPERATION_ID
 
-  public override fun c(): String = QUERY_DOCUMENT
+  public override fun queryDocument(): String = QUERY_DOCUMENT
 
   /**
    * The operation declares no variables, so it returns a shared empty variables object rather than
    * building one.
    */
-  public override fun f(): Operation.Variables = Operation.a_6
+  public override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   public override fun name(): OperationName = OPERATION_NAME
 
-  public override fun d(
+  public override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
-  public override fun b(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
+  public override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
     Data.invoke(responseReader)
   }
 
   /**
    * Response and wrapped data are the same type, so the parsed data passes through unchanged.
    */
-  public override fun e(`data`: Data?): Data? = data
+  public override fun wrapData(`data`: Data?): Data? = data
 
   public data class Data(
     public val hermesSyncRequestQuery: HermesSyncRequestQuery?
   ) : Operation.Data {
-    public override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.h(RESPONSE_FIELDS[0], hermesSyncRequestQuery?.marshaller())
+    public override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], hermesSyncRequestQuery?.marshaller())
     }
 
     public companion object {
       private val RESPONSE_FIELDS: kotlin.Array<ResponseField> = arrayOf(
-          ResponseField.g.h(
+          ResponseField.forObject(
               "hermesSyncRequestQuery", "hermesSyncRequestQuery", mapOf<String, Any>(
                 "mostRecentRequest" to "true"
               ), true, null)
@@ -82,21 +91,21 @@ public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyn
     public val fragments: Fragments
   ) {
     public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.b(RESPONSE_FIELDS[0], __typename)
-      fragments.marshaller().a(writer)
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      fragments.marshaller().marshal(writer)
     }
 
     public companion object {
       private val RESPONSE_FIELDS: kotlin.Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       public operator
       fun invoke(reader: ResponseReader): HermesSyncRequestQuery {
         // The __typename field is declared non-null, so a missing value fails here with a
         // NullPointerException.
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 
         // Fragment fields are read from the same reader as the parent object, so no nested object
         // is opened for them.
@@ -113,19 +122,19 @@ public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyn
       public val hermesSyncFragment: HermesSyncFragment
     ) {
       public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.f(hermesSyncFragment.marshaller())
+        writer.writeFragment(hermesSyncFragment.marshaller())
       }
 
       public companion object {
         private val RESPONSE_FIELDS: kotlin.Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
           )
 
         public operator
         fun invoke(reader: ResponseReader): Fragments {
           // The fragment is read conditionally on __typename; a null result means the type did not
           // match, and the !! below then throws.
-          val hermesSyncFragment = reader.k(RESPONSE_FIELDS[0]) { _reader ->
+          val hermesSyncFragment = reader.readFragment(RESPONSE_FIELDS[0]) { _reader ->
                 HermesSyncFragment.FACTORY.invoke(_reader)
               }
 
@@ -142,7 +151,7 @@ public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyn
      * This text must match OPERATION_ID, since the ID alone may be sent when queries are
      * persisted.
      */
-    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query hermesSyncStatus {
         |  hermesSyncRequestQuery(mostRecentRequest: true) {

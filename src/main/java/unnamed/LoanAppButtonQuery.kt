@@ -1,20 +1,23 @@
 package unnamed
 
-import k6.Input
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * GraphQL query for the borrower action button of a loan, keyed by the two optional GUID
@@ -26,10 +29,10 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
     val loanGuid: Input<String>
     val loanAppGuid: Input<String>
     /**
-     * Both variables default to Input.c.a(); only inputs whose b flag is set are sent, so an
+     * Both variables default to Input.absent(); only inputs whose b flag is set are sent, so an
      * omitted variable is left out of the request rather than sent as null.
      */
-    constructor(loanGuid: Input<String> = Input.c.a(), loanAppGuid: Input<String> = Input.c.a()) {
+    constructor(loanGuid: Input<String> = Input.absent(), loanAppGuid: Input<String> = Input.absent()) {
         this.loanGuid = loanGuid
         this.loanAppGuid = loanAppGuid
     }
@@ -40,17 +43,17 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
      */
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun b(): InputFieldMarshaller {
+        override fun marshaller(): InputFieldMarshaller {
             return object : InputFieldMarshaller {
-                public override fun a(writer: InputFieldWriter) {
+                public override fun marshal(writer: InputFieldWriter) {
                     // The b flag gates each variable, so the writer and the map in c() always
                     // carry the same set of keys; keep the two blocks in step when adding a
                     // variable.
                     if (loanGuid.b) {
-                        writer.f("loanGuid", loanGuid.a as String?)
+                        writer.writeString("loanGuid", loanGuid.a as String?)
                     }
                     if (loanAppGuid.b) {
-                        writer.f("loanAppGuid", loanAppGuid.a as String?)
+                        writer.writeString("loanAppGuid", loanAppGuid.a as String?)
                     }
                 }
             }
@@ -58,7 +61,7 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
 
         // Builds the variable map with the same defined-only rule as the marshaller; with both
         // inputs omitted the map is empty.
-        public override fun c(): Map<String, Any?> {
+        public override fun valueMap(): Map<String, Any?> {
             val valueMap = mutableMapOf<String, Any?>()
             if (loanGuid.b) {
                 valueMap.put("loanGuid", loanGuid.a)
@@ -70,28 +73,34 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
         }
     }
 
-    override fun a(): String {
+    override fun operationId(): String {
         // Fixed operation id string returned as-is; it must change whenever QUERY_DOCUMENT changes
         // or the two will no longer describe the same query.
         return "2092fcd66311348b5ee2c9bf1ea8806b5458b2da2cf605796885707d7c07d2dd"
     }
 
-    override fun c(): String {
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
-    override fun b(): ResponseFieldMapper<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return object : ResponseFieldMapper<Data> {
-            public override fun a(responseReader: ResponseReader): Data {
+            public override fun map(responseReader: ResponseReader): Data {
                 return Data.map(responseReader)
             }
         }
     }
 
-    override fun f(): Operation.Variables {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
     override fun name(): OperationName {
         return OPERATION_NAME
     }
@@ -100,8 +109,8 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
      * Request body assembly is handed to OperationRequestBodyComposer with this operation and both
      * flags unchanged.
      */
-    override fun d(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return OperationRequestBodyComposer.a(this, flag1, flag2, scalarTypeAdapters)
+    override fun composeRequestBody(flag1: Boolean, flag2: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, flag1, flag2, scalarTypeAdapters)
     }
 
     public override fun equals(other: Any?): Boolean {
@@ -130,7 +139,7 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
         return h
     }
 
-    override fun e(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
@@ -146,12 +155,12 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
             this.user = user
         }
 
-        public override fun a(): ResponseFieldMarshaller {
+        public override fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                public override fun a(writer: ResponseWriter) {
+                public override fun marshal(writer: ResponseWriter) {
                     // A null user is written as a null object field, matching the nullable user
                     // entry in RESPONSE_FIELDS.
-                    writer.h(RESPONSE_FIELDS[0], user?.marshaller())
+                    writer.writeObject(RESPONSE_FIELDS[0], user?.marshaller())
                 }
             }
         }
@@ -184,13 +193,13 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
              * nullable.
              */
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.h("user", "user", null,
+      ResponseField.forObject("user", "user", null,
       true, null)
       )
 
             fun map(reader: ResponseReader): Data {
                 return Data(
-                reader.i(RESPONSE_FIELDS[0]) { reader -> User.map(reader) })
+                reader.readObject(RESPONSE_FIELDS[0]) { reader -> User.map(reader) })
             }
         }
 
@@ -208,11 +217,11 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
 
         public fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                public override fun a(writer: ResponseWriter) {
+                public override fun marshal(writer: ResponseWriter) {
                     // Write order follows RESPONSE_FIELDS indices; __typename is non-null and must
                     // always be present.
-                    writer.b(RESPONSE_FIELDS[0], typename)
-                    writer.h(RESPONSE_FIELDS[1], appUser?.marshaller())
+                    writer.writeString(RESPONSE_FIELDS[0], typename)
+                    writer.writeObject(RESPONSE_FIELDS[1], appUser?.marshaller())
                 }
             }
         }
@@ -246,9 +255,9 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
 
         companion object UserMapper {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
       false, null),
-      ResponseField.g.h("app_user", "app_user", null,
+      ResponseField.forObject("app_user", "app_user", null,
       true, null)
       )
 
@@ -258,8 +267,8 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
              */
             fun map(reader: ResponseReader): User {
                 return User(
-reader.g(RESPONSE_FIELDS[0])!!, 
-reader.i(RESPONSE_FIELDS[1]) { reader -> AppUser.map(reader) })
+reader.readString(RESPONSE_FIELDS[0])!!, 
+reader.readObject(RESPONSE_FIELDS[1]) { reader -> AppUser.map(reader) })
             }
         }
 
@@ -276,9 +285,9 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> AppUser.map(reader) })
 
         public fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                public override fun a(writer: ResponseWriter) {
-                    writer.b(RESPONSE_FIELDS[0], typename)
-                    writer.h(RESPONSE_FIELDS[1], borrowerActionButton?.marshaller())
+                public override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename)
+                    writer.writeObject(RESPONSE_FIELDS[1], borrowerActionButton?.marshaller())
                 }
             }
         }
@@ -312,9 +321,9 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> AppUser.map(reader) })
 
         companion object AppUserMapper {
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
       false, null),
-      ResponseField.g.h("borrower_action_button", "borrower_action_button", mapOf("loan_guid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"), "loan_app_guid" to mapOf("kind" to "Variable", "variableName" to "loanAppGuid")),
+      ResponseField.forObject("borrower_action_button", "borrower_action_button", mapOf("loan_guid" to mapOf("kind" to "Variable", "variableName" to "loanGuid"), "loan_app_guid" to mapOf("kind" to "Variable", "variableName" to "loanAppGuid")),
       true, null)
       )
 
@@ -324,8 +333,8 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> AppUser.map(reader) })
              */
             fun map(reader: ResponseReader): AppUser {
                 return AppUser(
-reader.g(RESPONSE_FIELDS[0])!!, 
-reader.i(RESPONSE_FIELDS[1]) { reader -> BorrowerActionButton.map(reader) })
+reader.readString(RESPONSE_FIELDS[0])!!, 
+reader.readObject(RESPONSE_FIELDS[1]) { reader -> BorrowerActionButton.map(reader) })
             }
         }
 
@@ -348,14 +357,14 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> BorrowerActionButton.map(reader) })
 
         public fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                public override fun a(writer: ResponseWriter) {
-                    writer.b(RESPONSE_FIELDS[0], typename)
-                    writer.b(RESPONSE_FIELDS[1], title)
-                    writer.b(RESPONSE_FIELDS[2], buttonMessage)
+                public override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename)
+                    writer.writeString(RESPONSE_FIELDS[1], title)
+                    writer.writeString(RESPONSE_FIELDS[2], buttonMessage)
                     // startNewLoanApp is the only boolean field and uses the boolean writer; the
                     // rest are strings.
-                    writer.g(RESPONSE_FIELDS[3], startNewLoanApp)
-                    writer.b(RESPONSE_FIELDS[4], loanAppGuid)
+                    writer.writeBoolean(RESPONSE_FIELDS[3], startNewLoanApp)
+                    writer.writeString(RESPONSE_FIELDS[4], loanAppGuid)
                 }
             }
         }
@@ -407,15 +416,15 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> BorrowerActionButton.map(reader) })
              * declared non-null, and map relies on that with !!.
              */
             private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.g.i("__typename", "__typename", null,
+      ResponseField.forString("__typename", "__typename", null,
       false, null),
-      ResponseField.g.i("title", "title", null,
+      ResponseField.forString("title", "title", null,
       false, null),
-      ResponseField.g.i("buttonMessage", "buttonMessage", null,
+      ResponseField.forString("buttonMessage", "buttonMessage", null,
       false, null),
-      ResponseField.g.a("startNewLoanApp", "startNewLoanApp", null,
+      ResponseField.forBoolean("startNewLoanApp", "startNewLoanApp", null,
       false, null),
-      ResponseField.g.i("loanAppGuid", "loanAppGuid", null,
+      ResponseField.forString("loanAppGuid", "loanAppGuid", null,
       true, null)
       )
 
@@ -425,11 +434,11 @@ reader.i(RESPONSE_FIELDS[1]) { reader -> BorrowerActionButton.map(reader) })
              */
             fun map(reader: ResponseReader): BorrowerActionButton {
                 return BorrowerActionButton(
-reader.g(RESPONSE_FIELDS[0])!!, 
-reader.g(RESPONSE_FIELDS[1])!!, 
-reader.g(RESPONSE_FIELDS[2])!!, 
-reader.f(RESPONSE_FIELDS[3])!!, 
-reader.g(RESPONSE_FIELDS[4]))
+reader.readString(RESPONSE_FIELDS[0])!!, 
+reader.readString(RESPONSE_FIELDS[1])!!, 
+reader.readString(RESPONSE_FIELDS[2])!!, 
+reader.readBoolean(RESPONSE_FIELDS[3])!!, 
+reader.readString(RESPONSE_FIELDS[4]))
             }
         }
 
@@ -440,7 +449,7 @@ reader.g(RESPONSE_FIELDS[4]))
          * The document is minified once when the companion loads; its field selection must match
          * the RESPONSE_FIELDS arrays of each nested class.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a("query loanAppButtonQuery(\$loanGuid: String, \$loanAppGuid: String) {\n  user {\n    __typename\n    app_user {\n      __typename\n      borrower_action_button(loan_guid: \$loanGuid, loan_app_guid: \$loanAppGuid) {\n        __typename\n        title\n        buttonMessage\n        startNewLoanApp\n        loanAppGuid\n      }\n    }\n  }\n}")
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query loanAppButtonQuery(\$loanGuid: String, \$loanAppGuid: String) {\n  user {\n    __typename\n    app_user {\n      __typename\n      borrower_action_button(loan_guid: \$loanGuid, loan_app_guid: \$loanAppGuid) {\n        __typename\n        title\n        buttonMessage\n        startNewLoanApp\n        loanAppGuid\n      }\n    }\n  }\n}")
 
         private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String {

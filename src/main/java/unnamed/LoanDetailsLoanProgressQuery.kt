@@ -17,6 +17,9 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.LoanDetailsFragment
 import okio.ByteString
 import app.loan3.FieldDataType
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 class LoanDetailsLoanProgressQuery(
   val appUserGuid: Input<String> = Input.Companion.absent(), val loanGuid: Input<String> =
@@ -67,6 +70,12 @@ class LoanDetailsLoanProgressQuery(
     return QUERY_DOCUMENT
   }
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName {
     return OPERATION_NAME
   }

@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.Response
  * Entries with a missing node or fragment are dropped. A missing data, loan or loanDocs yields an
  * empty list.
  */
-fun Response<LoanDocsQuery.Data>.extractLoanDocs(): List<DocRequest> = data
+fun Response<AppUserLoanDocsQuery.Data>.extractLoanDocs(): List<DocRequest> = data
     ?.loan
     ?.loanDocs
     ?.mapNotNull {

@@ -2,40 +2,43 @@ package unnamed
 
 import fragment.LoanAppFragment
 import app.loan.LoanFragment
-import k6.Input
-import k6.Operation
-import k6.OperationName
-import k6.Query
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class LoansAndLoanAppsQuery(
         // loan display
-        val display: Input<Boolean?> = Input.c.a()
+        val display: Input<Boolean?> = Input.absent()
     ) : Query<LoansAndLoanAppsQuery.Data, LoansAndLoanAppsQuery.Data, Operation.Variables> {
     @Transient
     private val variables: Operation.Variables = object : Operation.Variables() {
-        override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
-            override fun a(writer: InputFieldWriter) {
+        override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
                 // The display variable is written only when its b flag is set. Otherwise it is
                 // left out, so the query's own default of null applies. The map built in c()
                 // follows the same rule, and the two must stay in step.
                 if (display.b) {
-                    writer.g("display", display.a)
+                    writer.writeBoolean("display", display.a)
                 }
             }
         }
 
-        override fun c(): Map<String, Any?> {
+        override fun valueMap(): Map<String, Any?> {
             val valueMap = mutableMapOf<String, Any?>()
             // Same presence check as the writer above. A key is added only for a set input, so an
             // unset display gives an empty map rather than a null entry.
@@ -46,25 +49,31 @@ data class LoansAndLoanAppsQuery(
         }
     }
 
-    override fun a(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
     override fun name(): OperationName = OPERATION_NAME
 
-    override fun d(withAutoPersist: Boolean, optimized: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-            OperationRequestBodyComposer.a(this, withAutoPersist, optimized, scalarTypeAdapters)
+    override fun composeRequestBody(withAutoPersist: Boolean, optimized: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+            OperationRequestBodyComposer.compose(this, withAutoPersist, optimized, scalarTypeAdapters)
 
-    override fun c(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
     /**
      * The wrapped data is returned unchanged, because Data is used both as the raw and the result
      * type.
      */
-    override fun e(data: Data?): Data? = data
+    override fun wrapData(data: Data?): Data? = data
 
-    override fun f(): Operation.Variables = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun b(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
-        override fun a(reader: ResponseReader): Data = Data.invoke(reader)
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+        override fun map(reader: ResponseReader): Data = Data.invoke(reader)
     }
 
     companion object {
@@ -74,7 +83,7 @@ data class LoansAndLoanAppsQuery(
          * The aliases and fragment spreads here define the response keys that the FIELDS arrays
          * below read. Renaming one side without the other breaks parsing.
          */
-        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.a("query loansAndLoanApps(\$display: Boolean = null) {\n" +
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query loansAndLoanApps(\$display: Boolean = null) {\n" +
                 "  user {\n" +
                 "    __typename\n" +
                 "    app_user {\n" +
@@ -121,10 +130,10 @@ data class LoansAndLoanAppsQuery(
     }
 
     data class Data(val user: User?) : Operation.Data {
-        override fun a(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
+        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
                 // A null user writes a null value for the field instead of skipping it.
-                writer.h(FIELDS[0], user?.marshaller())
+                writer.writeObject(FIELDS[0], user?.marshaller())
             }
         }
 
@@ -136,15 +145,15 @@ data class LoansAndLoanAppsQuery(
             operator fun invoke(reader: ResponseReader): Data = Data(user = reader.i<User>(FIELDS[0]) { User.invoke(it) })
 
             private val FIELDS = arrayOf(
-                    ResponseField.g.h("user", "user", null, true, null))
+                    ResponseField.forObject("user", "user", null, true, null))
         }
     }
 
     data class User(val __typename: String, val app_user: AppUser?) {
         fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
-                writer.b(FIELDS[0], __typename)
-                writer.h(FIELDS[1], app_user?.marshaller())
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(FIELDS[0], __typename)
+                writer.writeObject(FIELDS[1], app_user?.marshaller())
             }
         }
 
@@ -153,18 +162,18 @@ data class LoansAndLoanAppsQuery(
                 // __typename is declared non-null in FIELDS, and the !! makes a response without
                 // it throw. app_user may be null.
                 return User(
-                    __typename = reader.g(
+                    __typename = reader.readString(
                         FIELDS[0])!!,
-                    app_user = reader.i(
+                    app_user = reader.readObject(
                         FIELDS[1]) { r ->
                             AppUser.invoke(r)
                     })
             }
 
             private val FIELDS = arrayOf(
-                    ResponseField.g.i("__typename", "__typename",
+                    ResponseField.forString("__typename", "__typename",
                             null, false, null),
-                    ResponseField.g.h("app_user", "app_user", null, true, null))
+                    ResponseField.forObject("app_user", "app_user", null, true, null))
         }
     }
 
@@ -174,15 +183,15 @@ data class LoansAndLoanAppsQuery(
         val loanApps: List<LoanApp?>?
     ) {
         fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
-                writer.b(FIELDS[0], __typename)
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(FIELDS[0], __typename)
                 // A null list is passed through unchanged. Each null item is written as a null
                 // element, so the list keeps its length and positions.
-                writer.c(FIELDS[1], loans) { list, listItemWriter ->
-                    list?.forEach { i -> listItemWriter.c(i?.marshaller()) }
+                writer.writeList(FIELDS[1], loans) { list, listItemWriter ->
+                    list?.forEach { i -> listItemWriter.writeObject(i?.marshaller()) }
                 }
-                writer.c(FIELDS[2], loanApps) { list, listItemWriter ->
-                    list?.forEach { i -> listItemWriter.c(i?.marshaller()) }
+                writer.writeList(FIELDS[2], loanApps) { list, listItemWriter ->
+                    list?.forEach { i -> listItemWriter.writeObject(i?.marshaller()) }
                 }
             }
         }
@@ -196,13 +205,13 @@ data class LoansAndLoanAppsQuery(
                 // Both lists and their items are nullable. A null list stays null, and a null
                 // element stays a null entry rather than being dropped.
                 return AppUser(
-                    __typename = reader.g(
+                    __typename = reader.readString(
                         FIELDS[0])!!,
-                    loans = reader.a(
+                    loans = reader.readList(
                         FIELDS[1]) { r0 -> r0.a { r1 ->
                         Loan.invoke(r1)
                     } },
-                    loanApps = reader.a(
+                    loanApps = reader.readList(
                         FIELDS[2]) { r0 -> r0.a { r1 ->
                         LoanApp.invoke(r1)
                     } })
@@ -214,16 +223,16 @@ data class LoansAndLoanAppsQuery(
              * is read from the alias, not from unlinked_user_loan_apps.
              */
             private val FIELDS = arrayOf(
-                    ResponseField.g.i("__typename", "__typename",
+                    ResponseField.forString("__typename", "__typename",
                             null, false, null),
-                    ResponseField.g.g("loans", "loans",
+                    ResponseField.forList("loans", "loans",
                             mapOf(
                                     "filters" to mapOf(
                                             "active" to "true",
                                             "display" to mapOf(
                                                     "kind" to "Variable",
                                                     "variableName" to "display"))), true, null),
-                    ResponseField.g.g("loanApps", "unlinked_user_loan_apps",
+                    ResponseField.forList("loanApps", "unlinked_user_loan_apps",
                             mapOf(
                                     "order" to "created_at ASC"), true, null))
         }
@@ -231,45 +240,45 @@ data class LoansAndLoanAppsQuery(
 
     data class Loan(val __typename: String, val fragments: Fragments) {
         fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
-                writer.b(FIELDS[0], __typename)
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(FIELDS[0], __typename)
                 // The fragment's fields are written into the same writer after __typename, with no
                 // nested object, matching how Fragments reads them from the same reader.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
 
         companion object {
             operator fun invoke(reader: ResponseReader): Loan {
                 return Loan(
-                    __typename = reader.g(
+                    __typename = reader.readString(
                         FIELDS[0])!!,
                     fragments = Fragments(reader))
             }
 
             private val FIELDS = arrayOf(
-                    ResponseField.g.i("__typename", "__typename",
+                    ResponseField.forString("__typename", "__typename",
                             null, false, null),
-                    ResponseField.g.i("__typename", "__typename",
+                    ResponseField.forString("__typename", "__typename",
                             null, false, null))
         }
 
         data class Fragments(val loanFragment: LoanFragment) {
             fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
-                    writer.f(loanFragment.marshaller())
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeFragment(loanFragment.marshaller())
                 }
             }
 
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                            loanFragment = reader.k<LoanFragment>(FIELDS[0]) { r -> LoanFragment.map(r)
+                            loanFragment = reader.readFragment<LoanFragment>(FIELDS[0]) { r -> LoanFragment.map(r)
                             }!!)
                 }
 
                 private val FIELDS = arrayOf(
-                        ResponseField.g.e("__typename", "__typename", null))
+                        ResponseField.forFragment("__typename", "__typename", null))
             }
         }
     }
@@ -279,44 +288,44 @@ data class LoansAndLoanAppsQuery(
         val fragments: Fragments
     ) {
         fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
-                writer.b(FIELDS[0], __typename)
-                fragments.marshaller().a(writer)
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(FIELDS[0], __typename)
+                fragments.marshaller().marshal(writer)
             }
         }
 
         companion object {
             operator fun invoke(reader: ResponseReader): LoanApp {
                 return LoanApp(
-                    __typename = reader.g(
+                    __typename = reader.readString(
                         FIELDS[0])!!,
                     fragments = Fragments(reader))
             }
 
             private val FIELDS = arrayOf(
-                ResponseField.g.i("__typename", "__typename",
+                ResponseField.forString("__typename", "__typename",
                     null, false, null),
-                ResponseField.g.i("__typename", "__typename",
+                ResponseField.forString("__typename", "__typename",
                     null, false, null))
         }
 
         data class Fragments(val loanAppFragment: LoanAppFragment) {
             fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
-                    writer.f(loanAppFragment.marshaller())
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeFragment(loanAppFragment.marshaller())
                 }
             }
 
             companion object {
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        loanAppFragment = reader.k<LoanAppFragment>(FIELDS[0]) { r ->
+                        loanAppFragment = reader.readFragment<LoanAppFragment>(FIELDS[0]) { r ->
                             LoanAppFragment.map(r)
                         }!!)
                 }
 
                 private val FIELDS = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null))
+                    ResponseField.forFragment("__typename", "__typename", null))
             }
         }
     }

@@ -1,21 +1,24 @@
 package unnamed
 
-import k6.Input
-import k6.Mutation
-import k6.Operation
-import k6.OperationName
-import k6.ResponseField
-import k6.ScalarTypeAdapters
-import m6.InputFieldMarshaller
-import m6.OperationRequestBodyComposer
-import m6.QueryDocumentMinifier
-import m6.ResponseFieldMapper
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
 import app.loan3.BorrowerRole
 import app.loan3.FieldDataType
 import app.loan3.OrderVOIEInput
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Mutation that orders a VOIE report; the three GUIDs and borrowerType are required, and orderForm
@@ -34,20 +37,20 @@ public data class OrderVOIEMutation(
    */
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
-    public override fun b(): InputFieldMarshaller = InputFieldMarshaller {
+    public override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller {
       writer->
-            writer.h("servicerProfileGuid", FieldDataType.ID, servicerProfileGuid)
-            writer.h("loanGuid", FieldDataType.ID, loanGuid)
-            writer.h("userLoanAppGuid", FieldDataType.ID, userLoanAppGuid)
+            writer.writeCustom("servicerProfileGuid", FieldDataType.ID, servicerProfileGuid)
+            writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid)
+            writer.writeCustom("userLoanAppGuid", FieldDataType.ID, userLoanAppGuid)
             // The enum is sent as its raw string value, not as the Kotlin enum name.
-            writer.f("borrowerType", borrowerType.rawValue)
+            writer.writeString("borrowerType", borrowerType.rawValue)
             // Input.b tells an undefined orderForm apart from an explicit null; an undefined one
             // is omitted, while a defined null is written as null.
-            if (orderForm.b) writer.c("orderForm", orderForm.a?.marshaller())
+            if (orderForm.b) writer.writeObject("orderForm", orderForm.a?.marshaller())
     }
 
 
-    public override fun c(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+    public override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
       this["servicerProfileGuid"] = servicerProfileGuid
       this["loanGuid"] = loanGuid
       this["userLoanAppGuid"] = userLoanAppGuid
@@ -58,37 +61,43 @@ public data class OrderVOIEMutation(
     }
   }
 
-  public override fun a(): String = OPERATION_ID
+  public override fun operationId(): String = OPERATION_ID
 
-  public override fun c(): String = QUERY_DOCUMENT
+  public override fun queryDocument(): String = QUERY_DOCUMENT
 
-  public override fun f(): Operation.Variables = variables
+  public override fun variables(): Operation.Variables = variables
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   public override fun name(): OperationName = OPERATION_NAME
 
-  public override fun d(
+  public override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationRequestBodyComposer.a(this, autoPersistQueries,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries,
       withQueryDocument, scalarTypeAdapters)
 
-  public override fun b(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
+  public override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper { responseReader ->
     Data.invoke(responseReader)
   }
 
-  public override fun e(`data`: Data?): Data? = data
+  public override fun wrapData(`data`: Data?): Data? = data
 
   public data class Data(
     public val verificationVoieOrderReport: VerificationVoieOrderReport?
   ) : Operation.Data {
-    public override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.h(RESPONSE_FIELDS[0], verificationVoieOrderReport?.marshaller())
+    public override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], verificationVoieOrderReport?.marshaller())
     }
 
     public companion object {
       private val RESPONSE_FIELDS: kotlin.Array<ResponseField> = arrayOf(
-          ResponseField.g.h(
+          ResponseField.forObject(
               "verificationVoieOrderReport", "verificationVoieOrderReport", mapOf<String, Any>(
                 "loanGuid" to mapOf<String, Any>(
                   "kind" to "Variable",
@@ -135,22 +144,22 @@ public data class OrderVOIEMutation(
     public val success: Boolean
   ) {
     public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.b(RESPONSE_FIELDS[0], __typename)
-      writer.g(RESPONSE_FIELDS[1], success)
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], success)
     }
 
     public companion object {
       private val RESPONSE_FIELDS: kotlin.Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.a("success", "success", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("success", "success", null, false, null)
         )
 
       public operator
       fun invoke(reader: ResponseReader): VerificationVoieOrderReport {
-        val __typename = reader.g(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
 
         // The success field is declared non-null, so a missing value throws here.
-        val success = reader.f(RESPONSE_FIELDS[1])!!
+        val success = reader.readBoolean(RESPONSE_FIELDS[1])!!
 
         return VerificationVoieOrderReport(
           __typename = __typename,
@@ -165,7 +174,7 @@ public data class OrderVOIEMutation(
      * The document declares orderForm without "!", which matches it being optional on the Kotlin
      * side.
      */
-    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.a(
+    public val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |mutation orderVOIE(${'$'}servicerProfileGuid: ID!, ${'$'}loanGuid: ID!, ${'$'}userLoanAppGuid: ID!, ${'$'}borrowerType: BorrowerTypeEnum!, ${'$'}orderForm: OrderVOIEInput) {
         |  verificationVoieOrderReport(loanGuid: ${'$'}loanGuid, userLoanAppGuid: ${'$'}userLoanAppGuid, servicerProfileGuid: ${'$'}servicerProfileGuid, orderForm: ${'$'}orderForm, orderFor: ${'$'}borrowerType, provideIframeLink: false) {

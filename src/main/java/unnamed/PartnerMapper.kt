@@ -3,11 +3,12 @@ package unnamed
 import app.loan.LoanDocFragment
 import app.loan2.DocStatus
 import app.loan2.LoanDoc
+import com.apollographql.apollo.api.Response
 
 /**
  * Returns null if any step from the response down to the fragment is null.
  */
-fun k6.p_2<LoanDocQuery.LoanDocData>.extractPartner(): LoanDoc? {
+fun Response<LoanDocQuery.LoanDocData>.extractPartner(): LoanDoc? {
     return b()?.document?.fragments?.loanDocFragment?.toPartner()
 }
 

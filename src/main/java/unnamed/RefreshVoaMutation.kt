@@ -16,6 +16,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Mutation that triggers a VOA refresh for one order. The selected account ids are optional.
@@ -39,20 +42,20 @@ class RefreshVoaMutation(
   init {
     this.orderGuid = order_guid
     this.selectedAccounts = selected_accounts
-    this.variables = object : Operation.Variables {
-      override fun b(): InputFieldMarshaller {
+    this.variables = object : Operation.Variables() {
+      override fun marshaller(): InputFieldMarshaller {
         return object : InputFieldMarshaller {
-          override fun a(writer: InputFieldWriter) {
-            writer.h("order_guid", FieldDataType.ID, orderGuid)
+          override fun marshal(writer: InputFieldWriter) {
+            writer.writeCustom("order_guid", FieldDataType.ID, orderGuid)
             // selected_accounts is only written when the caller defined it
             if (selectedAccounts.b) {
               // A defined null value becomes an explicit null list. Otherwise each id is written
               // as an ID scalar, and an empty list is sent as an empty list.
-              writer.b("selected_accounts", selectedAccounts.a?.let { accounts ->
+              writer.writeList("selected_accounts", selectedAccounts.a?.let { accounts ->
                 object : InputFieldWriter.ListWriter {
-                  override fun a(listItemWriter: InputFieldWriter.ListItemWriter) {
+                  override fun marshal(listItemWriter: InputFieldWriter.ListItemWriter) {
                     for (item in accounts) {
-                      listItemWriter.a(FieldDataType.ID, item)
+                      listItemWriter.writeCustom(FieldDataType.ID, item)
                     }
                   }
                 }
@@ -62,7 +65,7 @@ class RefreshVoaMutation(
         }
       }
 
-      override fun c(): Map<String, Any?> {
+      override fun valueMap(): Map<String, Any?> {
         val result = mutableMapOf<String, Any?>()
         result["order_guid"] = orderGuid
         // Must mirror the marshaller: the key is absent when the value is undefined and present,
@@ -75,34 +78,40 @@ class RefreshVoaMutation(
     }
   }
 
-  override fun c(): String = DOCUMENT
+  override fun queryDocument(): String = DOCUMENT
 
   /**
    * Fixed operation id string paired with DOCUMENT; it must change whenever the mutation text
    * changes.
    */
-  override fun a(): String = "038ab1921568b6f392f2ace04a5aa52b7a8746fb35cdf8f3e34456e830a31c35"
+  override fun operationId(): String = "038ab1921568b6f392f2ace04a5aa52b7a8746fb35cdf8f3e34456e830a31c35"
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   override fun name(): OperationName = OPERATION_NAME
 
-  override fun b(): ResponseFieldMapper<RefreshVoaData> {
+  override fun responseFieldMapper(): ResponseFieldMapper<RefreshVoaData> {
     return object : ResponseFieldMapper<RefreshVoaData> {
-      override fun a(responseReader: ResponseReader): RefreshVoaData {
+      override fun map(responseReader: ResponseReader): RefreshVoaData {
         return RefreshVoaData.map(responseReader)
       }
     }
   }
 
-  override fun f(): Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun d(
+  override fun composeRequestBody(
     withQueryDocument: Boolean,
     autoPersistQueries: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString =
-      OperationRequestBodyComposer.a(this, withQueryDocument, autoPersistQueries, scalarTypeAdapters)
+      OperationRequestBodyComposer.compose(this, withQueryDocument, autoPersistQueries, scalarTypeAdapters)
 
-  override fun e(data: RefreshVoaData): RefreshVoaData = data
+  override fun wrapData(data: RefreshVoaData?): RefreshVoaData? = data
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -127,10 +136,10 @@ class RefreshVoaMutation(
   class RefreshVoaData(
     val voaRefreshReport: VoaRefreshReport?
   ) : Operation.Data {
-    override fun a(): ResponseFieldMarshaller {
+    override fun marshaller(): ResponseFieldMarshaller {
       return object : ResponseFieldMarshaller {
-        override fun a(writer: ResponseWriter) {
-          writer.h(FIELDS[0],voaRefreshReport?.marshaller())
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeObject(FIELDS[0],voaRefreshReport?.marshaller())
         }
       }
     }
@@ -155,7 +164,7 @@ class RefreshVoaMutation(
        * Both arguments are bound to the same-named operation variables, which must match the names
        * in DOCUMENT.
        */
-      private val FIELDS = arrayOf(ResponseField.h(
+      private val FIELDS = arrayOf(ResponseField.forObject(
         "voa_refresh_report", "voa_refresh_report", mapOf("order_guid" to mapOf(
             "kind" to "Variable",
             "variableName" to "order_guid"
@@ -167,7 +176,7 @@ class RefreshVoaMutation(
 
       fun map(reader: ResponseReader): RefreshVoaData {
         return RefreshVoaData(
-            voaRefreshReport = reader.i(FIELDS[0]) { VoaRefreshReport.map(it) }
+            voaRefreshReport = reader.readObject(FIELDS[0]) { VoaRefreshReport.map(it) }
         )
       }
     }
@@ -182,10 +191,10 @@ class RefreshVoaMutation(
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return object : ResponseFieldMarshaller {
-        override fun a(writer: ResponseWriter) {
-          writer.b(FIELDS[0],typename)
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(FIELDS[0],typename)
           // Writes a null success as-is instead of replacing it with false.
-          writer.g(FIELDS[1],success)
+          writer.writeBoolean(FIELDS[1],success)
         }
       }
     }
@@ -208,14 +217,14 @@ class RefreshVoaMutation(
 
     companion object VoaRefreshReportCompanion {
       private val FIELDS = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.a("success", "success", null, true, null))
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("success", "success", null, true, null))
 
 
       fun map(reader: ResponseReader): VoaRefreshReport {
         return VoaRefreshReport(
-            typename = reader.g(FIELDS[0])!!,
-            success = reader.f(FIELDS[1])
+            typename = reader.readString(FIELDS[0])!!,
+            success = reader.readBoolean(FIELDS[1])
         )
       }
     }
@@ -225,7 +234,7 @@ class RefreshVoaMutation(
      * selected_accounts is a nullable list of non-null IDs, so individual items must never be
      * null.
      */
-    private val DOCUMENT: String = QueryDocumentMinifier.a("mutation refreshVoa(${'$'}order_guid: ID!, ${'$'}selected_accounts: [ID!]) {\n  voa_refresh_report(order_guid: ${'$'}order_guid, selected_accounts: ${'$'}selected_accounts) {\n    __typename\n    success\n  }\n}")
+    private val DOCUMENT: String = QueryDocumentMinifier.minify("mutation refreshVoa(${'$'}order_guid: ID!, ${'$'}selected_accounts: [ID!]) {\n  voa_refresh_report(order_guid: ${'$'}order_guid, selected_accounts: ${'$'}selected_accounts) {\n    __typename\n    success\n  }\n}")
 
     private val OPERATION_NAME: OperationName = object : OperationName {
           override fun name(): String = "refreshVoa"

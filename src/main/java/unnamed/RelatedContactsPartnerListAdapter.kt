@@ -17,9 +17,12 @@ import app.loan.MessagesFragment
 import okio.ByteString
 import app.loan3.FieldDataType
 import java.util.Date
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER")
-class RelatedContactsPartnerListAdapter(val guid: Input<String> = Input.absent(), val messageFirst: Input<Int> = Input.absent(), val userGuids: Input<List<String>> = Input.absent()) : Query<RelatedContactsPartnerListAdapter.Data, RelatedContactsPartnerListAdapter.Data, Operation.Variables> {
+class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst: Input<Int> = Input.absent(), val userGuids: Input<List<String>> = Input.absent()) : Query<GetChannelQuery.Data, GetChannelQuery.Data, Operation.Variables> {
   /**
    * Excluded from Java serialization; the values live in the constructor inputs, so only those
    * need to survive.
@@ -77,6 +80,12 @@ class RelatedContactsPartnerListAdapter(val guid: Input<String> = Input.absent()
     return variables
   }
 
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters) = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters) = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource) = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString) = parse(byteString, ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters) = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody() = composeRequestBody(ScalarTypeAdapters.DEFAULT)
   public override fun name(): OperationName = OPERATION
 
   public override fun operationId(): String {
@@ -89,7 +98,7 @@ class RelatedContactsPartnerListAdapter(val guid: Input<String> = Input.absent()
     if (this === other) {
       return true
     }
-    if (other !is RelatedContactsPartnerListAdapter) {
+    if (other !is GetChannelQuery) {
       return false
     }
     // Equality and hashCode cover all three inputs, so two queries with the same arguments compare
@@ -107,7 +116,7 @@ class RelatedContactsPartnerListAdapter(val guid: Input<String> = Input.absent()
   }
 
   public override fun toString(): String {
-    // The text uses the operation name getChannel rather than the class name.
+    // The text names the operation class and its three inputs.
     return "GetChannelQuery(guid=" + guid + ", messageFirst=" + messageFirst + ", userGuids=" + userGuids + ")"
   }
 

@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.Response
  * Collects DocRequests from the loan_docs edges. A missing connection, null edges, or items that
  * toContact rejects are skipped, so the result may be empty but never null.
  */
-fun Response<ReportsQuery.Data>.extractReports():List<DocRequest> {
+fun Response<LoanAppDocFoldersQuery.Data>.extractReports():List<DocRequest> {
     val contacts = mutableListOf<DocRequest>()
     val connection = this.b()?.loan_docs
     val edges = connection?.edges

@@ -11,14 +11,15 @@ import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import loan.LoanProperty
 import java.util.Locale
+import com.apollographql.apollo.api.Response
 
-fun k6.p_2<LoansAndLoanAppsQuery.Data>.asResponse() = this
+fun Response<LoansAndLoanAppsQuery.Data>.asResponse() = this
 
 /**
  * Fetched loans come first, then loan applications. Null entries or null fragments are dropped,
  * and a missing branch adds nothing.
  */
-fun k6.p_2<LoansAndLoanAppsQuery.Data>.toLoans(): List<AbstractLoan> =
+fun Response<LoansAndLoanAppsQuery.Data>.toLoans(): List<AbstractLoan> =
     b()?.user?.app_user?.loans?.mapNotNull { it?.fragments?.loanFragment?.toLoan() }.orEmpty() +
         b()?.user?.app_user?.loan_apps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
 

@@ -11,9 +11,9 @@ import kotlinx.coroutines.rx2.rxCompletable
 import app.loans.LoanAppsRepository
 import logging.Logger
 import app.messages.MessageRepository
-import preferences.PrefsStore
+import prefs.PrefsStore
 import app.session.PermissionChecker
-import app.session.SessionUtils
+import session.SessionUtils
 import app.stats.LogUtils
 
 /*

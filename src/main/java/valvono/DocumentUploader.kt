@@ -8,7 +8,7 @@ import app.document.DocUploadRequest
 import app.loans2.CryptoUtils
 import app.session.PermissionChecker
 import app.session.SessionStorage
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.scanner.utils.ScannerUtils
 import util.FileNameUtils
 import io.reactivex.Completable

@@ -23,7 +23,7 @@ import app.loans2.LoanInteractor
 import app.session.PermissionChecker
 import app.settings.TaskItem
 import app.stats.LogUtils
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet

@@ -4,13 +4,13 @@ import AggregatedLoanTasksQuery
 import LoanTaskSettingsQuery
 import LoanTasksQuery
 import MarkAggregatedTasksCompletedMutation
-import MarkAllLoanTasksCompletedMutation
+import unnamed.MarkAllLoanTasksCompletedMutation
 import MarkLoanTaskCompleteMutation
 import MutateLoanTaskSettingsMutation
-import PagedResolvedResponse
 import PagedResolvedTasksQuery
 import ServicerProfileQuery
 import api.ApiClientManager
+import app.network.AppraisalHistoryQuery
 import app.activityfeed.loantasks.getHomeScreenData
 import app.activityfeed.loantasks.getLoanTask
 import app.activityfeed.loantasks.toAggregatedTasks
@@ -54,7 +54,7 @@ class ActivityFeedUtils(private val snServiceProvider: ApiClientManager) {
 			async {
 				Appraisal.FROM_RESPONSE(
 					snServiceProvider.graphQlClient.query(
-						PagedResolvedResponse(
+						AppraisalHistoryQuery(
 							appraisalGuid,
 							nextPageCursor
 						)

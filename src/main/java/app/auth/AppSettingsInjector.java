@@ -4,9 +4,9 @@ import app.contacts3.SessionProfileRepository;
 import app.loans2.ShortcutHelper;
 import app.session.PermissionChecker;
 import app.session.SessionChangeRegistrar;
-import app.session.SessionUtils;
+import session.SessionUtils;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.auth.controllers.AppSettingsActivity;
 import com.ralmetia.auth.utils.PasscodeUtils;

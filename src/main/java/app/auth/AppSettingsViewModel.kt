@@ -9,7 +9,7 @@ import app.chat.input.ChannelSummaryCache
 import app.ext.tryAsync
 import app.ext.tryLaunch
 import app.ext.updateValue
-import app.session.SessionUtils
+import session.SessionUtils
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication

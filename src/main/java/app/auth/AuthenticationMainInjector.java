@@ -2,9 +2,9 @@ package app.auth;
 
 import app.contacts3.SessionProfileRepository;
 import app.session.EnvironmentManager;
-import app.session.SessionUtils;
+import session.SessionUtils;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.auth.controllers.AuthenticationMainActivity;
 

@@ -2,7 +2,7 @@ package app.auth;
 
 import app.loans2.HomeActivityProvider;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
 
@@ -16,7 +16,7 @@ public final class BorrowerContextPickerInjector {
      * Stores the HomeActivityProvider as loanActivityResolver.
      */
     public static void injectContextStore(final BorrowerContextPickerActivity target, HomeActivityProvider loanActivityResolver) {
-        target.loanActivityResolver = loanActivityResolver;
+        target.myLoanActivityResolver = loanActivityResolver;
     }
 
     public static void injectAnalytics(final BorrowerContextPickerActivity target, PrefsStore prefs) {

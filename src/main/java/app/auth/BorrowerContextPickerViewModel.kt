@@ -9,7 +9,7 @@ import app.contexts.ContextListSource
 import app.data.AppDatabase
 import app.data.BorrowerContext
 import app.ext.set
-import app.session.SessionUtils
+import session.SessionUtils
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel

@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.chat.input.ChannelSummaryCache;
-import app.session.SessionUtils;
+import session.SessionUtils;
 
 import com.ralmetia.chat.utils.SNChatServiceProvider;
 

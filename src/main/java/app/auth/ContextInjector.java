@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.session.SessionUtils;
+import session.SessionUtils;
 
 /**
  * Field setter for BorrowerContextPickerViewModel.

@@ -2,9 +2,9 @@ package app.auth;
 
 import app.loans2.RedirectImageLoader;
 import app.session.LoanRepository;
-import app.session.SessionUtils;
+import session.SessionUtils;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.auth.controllers.ExpertChooserActivity;
 

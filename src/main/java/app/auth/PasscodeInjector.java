@@ -1,13 +1,13 @@
 package app.auth;
 
-import app.session.SessionUtils;
+import session.SessionUtils;
 
 import com.ralmetia.auth.controllers.PasscodeActivity;
 import com.ralmetia.auth.utils.PasscodeStorage;
 import com.ralmetia.auth.utils.PasscodeUtils;
 import com.ralmetia.auth.utils.PinPolicy;
 
-import lh.a_2;
+import dagger.Lazy;
 
 /**
  * Field setters for PasscodeActivity.
@@ -30,7 +30,7 @@ public final class PasscodeInjector {
      * Stores a provider rather than a SessionUtils instance, so the activity obtains the session
      * utilities through it at each use instead of at injection time.
      */
-    public static void injectRepository(final PasscodeActivity target, a_2<SessionUtils> sessionUtilsProvider) {
+    public static void injectRepository(final PasscodeActivity target, Lazy<SessionUtils> sessionUtilsProvider) {
         target.sessionUtilsProvider = sessionUtilsProvider;
     }
 }

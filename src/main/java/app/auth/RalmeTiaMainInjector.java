@@ -13,10 +13,10 @@ import app.session.BiometricGate;
 import app.session.EnvironmentManager;
 import app.session.SessionChangeRegistrar;
 import app.session.SessionStorage;
-import app.session.SessionUtils;
+import session.SessionUtils;
 import app.stats.StatsUploader;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.controllers.RalmeTiaMain;

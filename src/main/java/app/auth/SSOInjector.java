@@ -1,8 +1,8 @@
 package app.auth;
 
-import app.session.SessionUtils;
+import session.SessionUtils;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 import com.ralmetia.auth.controllers.SSOActivity;
 

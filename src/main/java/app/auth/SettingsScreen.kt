@@ -27,12 +27,12 @@ import d1.c0_2
 
 import app.session.AppScreen
 import app.session.PermissionChecker
-import app.session.SessionUtils
+import session.SessionUtils
 import app.melnetec.ToggleButton
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
-import preferences.PrefsStore
+import prefs.PrefsStore
 import ui.theme.ThemeColors
 import ui.theme.TypographyDefaults
 
@@ -52,7 +52,7 @@ fun SettingsScreen(
     // composition. Later changes made elsewhere do not show here until the screen is composed
     // afresh. The passcode click handler uses !isPasscodeEnabled, read from the captured value
     // before the setter takes effect, so the callback receives the new state.
-    val (isPasscodeEnabled, setPasscodeEnabled) = remember { mutableStateOf(passcodeUtils.isPasscodeEnabled) }
+    val (isPasscodeEnabled, setPasscodeEnabled) = remember { mutableStateOf(passcodeUtils.hasPasscode()) }
     // The Caller ID state is seeded once from the same flag that sets the switch's enabled state,
     // so a switch that is enabled always starts checked. After that, the local state is the only
     // record of the toggle on this screen.

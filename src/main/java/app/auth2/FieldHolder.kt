@@ -9,8 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.LinkTypeSpinnerAdapter
@@ -19,9 +24,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.auth.models.AuthenticationField
 import com.ralmetia.auth.models.AuthenticationField.FieldType
 import com.ralmetia.loans.client.R
-import kotlinx.android.synthetic.main.themed_agreement.view.*
-import kotlinx.android.synthetic.main.themed_radio_group.view.*
-import kotlinx.android.synthetic.main.themed_spinner.view.*
 
 abstract class FieldHolder(view: View) : RecyclerView.ViewHolder(view) {
     abstract fun bind(field: AuthenticationField, value: String?, isLast: Boolean, focus: Boolean, onChange: (String?) -> Unit)
@@ -219,3 +221,12 @@ class AgreementHolder(view: View) : FieldHolder(view) {
         }
     }
 }
+
+// Views of themed_radio_group, themed_spinner and themed_agreement, found by id.
+private val View.radioGroup: RadioGroup get() = findViewById(R.id.radioGroup)
+private val View.radioError: TextView get() = findViewById(R.id.radioError)
+private val View.spinner: Spinner get() = findViewById(R.id.spinner)
+private val View.spinnerWebContainer: ViewGroup get() = findViewById(R.id.spinnerWebContainer)
+private val View.acceptSwitch: CompoundButton get() = findViewById(R.id.acceptSwitch)
+private val View.agreementWebContainer: ViewGroup get() = findViewById(R.id.agreementWebContainer)
+private val View.agreementError: TextView get() = findViewById(R.id.agreementError)

@@ -1,13 +1,13 @@
 package app.contact
 
 import app.contact.Contact.ExternalContact
-import unnamed.ExternalContactQuery
+import unnamed.ExternalContactsQuery
 
 /**
  * Every nullable query field becomes an empty string, and the title has no "res:client" fallback.
  */
-object ExternalRecordMapper : Function1<ExternalContactQuery.AsContact, ExternalContact> {
-    override fun invoke(it: ExternalContactQuery.AsContact)  =
+object ExternalRecordMapper : Function1<ExternalContactsQuery.AsContact, ExternalContact> {
+    override fun invoke(it: ExternalContactsQuery.AsContact)  =
         with(it) {
             // One phone value fills the unformatted, main and cell phone alike.
             ExternalContact(

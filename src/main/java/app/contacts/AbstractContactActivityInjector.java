@@ -11,10 +11,10 @@ import app.loans2.LetterRepository;
  */
 public final class AbstractContactActivityInjector {
     public static void injectContactActivityDependencyOne(AbstractContactActivity instance, ContactHistory contactActivityDependencyOne) {
-        instance.contactActivityDependencyOne = contactActivityDependencyOne;
+        instance.contactSelectionCache = contactActivityDependencyOne;
     }
 
     public static void injectContactActivityDependencyTwo(AbstractContactActivity instance, LetterRepository contactActivityDependencyTwo) {
-        instance.contactActivityDependencyTwo = contactActivityDependencyTwo;
+        instance.loanUtils = contactActivityDependencyTwo;
     }
 }

@@ -7,6 +7,6 @@ import app.session.SessionStorage;
  */
 public final class ConfigurableInjector {
     public static void injectConfigurableDependency(CrmSyncViewModel instance, SessionStorage configurableDependency) {
-        instance.configurableDependency = configurableDependency;
+        instance.sessionStorage = configurableDependency;
     }
 }

@@ -17,30 +17,30 @@ import app.stats.LogUtils;
  */
 public final class ContactBottomSheetInjector {
     public static void injectContactBottomSheetApplication(ContactBottomSheet instance, GlobalApplication contactBottomSheetApplication) {
-        instance.contactBottomSheetApplication = contactBottomSheetApplication;
+        instance.app = contactBottomSheetApplication;
     }
 
     public static void injectContactBottomSheetDependencyOne(ContactBottomSheet instance, ProfileSharer contactBottomSheetDependencyOne) {
-        instance.contactBottomSheetDependencyOne = contactBottomSheetDependencyOne;
+        instance.contactUtils = contactBottomSheetDependencyOne;
     }
 
     public static void injectContactBottomSheetDependencyTwo(ContactBottomSheet instance, ContactRepository2 contactBottomSheetDependencyTwo) {
-        instance.contactBottomSheetDependencyTwo = contactBottomSheetDependencyTwo;
+        instance.contactsRepository = contactBottomSheetDependencyTwo;
     }
 
     public static void injectContactBottomSheetDependencyThree(ContactBottomSheet instance, LoanRepository contactBottomSheetDependencyThree) {
-        instance.contactBottomSheetDependencyThree = contactBottomSheetDependencyThree;
+        instance.loansRepository = contactBottomSheetDependencyThree;
     }
 
     public static void injectContactBottomSheetDependencyFour(ContactBottomSheet instance, LogUtils contactBottomSheetDependencyFour) {
-        instance.contactBottomSheetDependencyFour = contactBottomSheetDependencyFour;
+        instance.logUtils = contactBottomSheetDependencyFour;
     }
 
     public static void injectContactBottomSheetDependencyFive(ContactBottomSheet instance, SessionProfileRepository contactBottomSheetDependencyFive) {
-        instance.contactBottomSheetDependencyFive = contactBottomSheetDependencyFive;
+        instance.profileProvider = contactBottomSheetDependencyFive;
     }
 
     public static void injectContactBottomSheetDependencySix(ContactBottomSheet instance, PermissionChecker contactBottomSheetDependencySix) {
-        instance.contactBottomSheetDependencySix = contactBottomSheetDependencySix;
+        instance.userPermissions = contactBottomSheetDependencySix;
     }
 }

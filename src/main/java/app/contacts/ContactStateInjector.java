@@ -10,14 +10,14 @@ import app.contacts3.SessionProfileRepository;
  */
 public final class ContactStateInjector {
     public static void injectStateDependencyOne(ContactsViewModel instance, ContactRepository2 cstateDependencyOne) {
-        instance.cstateDependencyOne = cstateDependencyOne;
+        instance.contactsRepository = cstateDependencyOne;
     }
 
     public static void injectStateDependencyTwo(ContactsViewModel instance, SessionProfileRepository cstateDependencyTwo) {
-        instance.cstateDependencyTwo = cstateDependencyTwo;
+        instance.contactsHelper = cstateDependencyTwo;
     }
 
     public static void injectStateDependencyThree(ContactsViewModel instance, ApiClientManager cstateDependencyThree) {
-        instance.cstateDependencyThree = cstateDependencyThree;
+        instance.snServiceProvider = cstateDependencyThree;
     }
 }

@@ -19,38 +19,38 @@ import app.session.SessionStorage;
  */
 public final class ContactsFragmentInjector {
     public static void injectContactsApplication(ContactsFragment instance, GlobalApplication contactsApplication) {
-        instance.contactsApplication = contactsApplication;
+        instance.app = contactsApplication;
     }
 
     public static void injectContactsDependencyOne(ContactsFragment instance, ProfileSharer contactsDependencyOne) {
-        instance.contactsDependencyOne = contactsDependencyOne;
+        instance.configProvider = contactsDependencyOne;
     }
 
     public static void injectContactsDependencyTwo(ContactsFragment instance, LetterRepository contactsDependencyTwo) {
-        instance.contactsDependencyTwo = contactsDependencyTwo;
+        instance.contactsCache = contactsDependencyTwo;
     }
 
     public static void injectContactsDependencyThree(ContactsFragment instance, ContactsMetaStore contactsDependencyThree) {
-        instance.contactsDependencyThree = contactsDependencyThree;
+        instance.pagedContactsHistory = contactsDependencyThree;
     }
 
     public static void injectContactsDependencyFour(ContactsFragment instance, RedirectImageLoader contactsDependencyFour) {
-        instance.contactsDependencyFour = contactsDependencyFour;
+        instance.picassoUtils = contactsDependencyFour;
     }
 
     public static void injectContactsDependencyFive(ContactsFragment instance, SessionProfileRepository contactsDependencyFive) {
-        instance.contactsDependencyFive = contactsDependencyFive;
+        instance.profileProvider = contactsDependencyFive;
     }
 
     public static void injectContactsDependencySix(ContactsFragment instance, SessionStorage contactsDependencySix) {
-        instance.contactsDependencySix = contactsDependencySix;
+        instance.sessionStorage = contactsDependencySix;
     }
 
     public static void injectContactsDependencySeven(ContactsFragment instance, ApiClientManager contactsDependencySeven) {
-        instance.contactsDependencySeven = contactsDependencySeven;
+        instance.snServiceProvider = contactsDependencySeven;
     }
 
     public static void injectContactsDependencyEight(ContactsFragment instance, PermissionChecker contactsDependencyEight) {
-        instance.contactsDependencyEight = contactsDependencyEight;
+        instance.userPermissions = contactsDependencyEight;
     }
 }

@@ -15,12 +15,11 @@ import app.session.PermissionChecker
 import com.ralmetia.GlobalApplication
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.n_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import javax.inject.Inject
 import share.ShareRequest
-import wk.m_2
 
 class ContactsPartnerViewModel : ViewModel() {
 
@@ -47,14 +46,14 @@ class ContactsPartnerViewModel : ViewModel() {
 
     init {
         GlobalApplication.component.inject(this)
-        mutablePageIndex.o(0)
+        mutablePageIndex.setValue(0)
     }
 
     fun previousPage(): Boolean {
         // A missing value counts as page 0, so going back from an unset index returns false.
         val newPageIndex: Int = (pageIndex.value ?: 0) - 1
         if (newPageIndex < 0) return false
-        mutablePageIndex.l(newPageIndex)
+        mutablePageIndex.postValue(newPageIndex)
         return true
     }
 
@@ -63,7 +62,7 @@ class ContactsPartnerViewModel : ViewModel() {
         // Pages run from 0 to partnerCount - 1; with a limit of 4, index 3 is the last page
         // reached.
         if (newPageIndex > partnerCount - 1) return false
-        mutablePageIndex.l(newPageIndex)
+        mutablePageIndex.postValue(newPageIndex)
         return true
     }
 
@@ -84,26 +83,26 @@ class ContactsPartnerViewModel : ViewModel() {
             contactsRepository.run {
                 // A guid matching this check yields an empty source, so the Single fails and the
                 // default partner is returned.
-                val partnerSource: n_2<Contact.PartnerContact> = if (m_2.y(contactID.guid)) {
-                    n_2.k()
+                val partnerSource: Observable<Contact.PartnerContact> = if (contactID.guid.isNullOrBlank()) {
+                    Observable.empty()
                 } else {
                     // Cached contact first, then the one loaded from the server
-                    val disk = n_2.r(contactID).m(CacheBypassFilter(false, this)).n(cache::observeContacts)
-                    val network = fetchRemoteContact(contactID).n(CacheInsertMapper(this))
+                    val disk = Observable.just(contactID).filter(CacheBypassFilter(false, this)).flatMap(cache::observeContacts)
+                    val network = fetchRemoteContact(contactID).flatMapMaybe(CacheInsertMapper(this))
                     // Disk is concatenated before network, and only the first partner is taken, so
                     // a cached hit wins and the network result is used only when the cache yields
                     // none.
-                    n_2.e(disk, network)
-                        .o { it is Contact.PartnerContact }
-                        .c(Contact.PartnerContact::class.java)
-                        .q()
-                        .y(Schedulers.b())
-                        .t(AndroidSchedulers.mainThread())
+                    Observable.concat(disk, network)
+                        .filter { it is Contact.PartnerContact }
+                        .cast(Contact.PartnerContact::class.java)
+                        .distinct()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 }
 
                 // Any error, including an empty result, is replaced with a fresh default partner
                 // rather than failing the caller.
-                partnerSource.B()
+                partnerSource.firstOrError()
             }.onErrorReturnItem(defaultPartner())
         } else {
             Single.just(defaultPartner())

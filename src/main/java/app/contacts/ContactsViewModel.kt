@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.paging.PagedList
 import api.ApiClientManager
 import app.contact.Contact
 import app.contact.LoanRequestsViewModel
@@ -15,10 +17,8 @@ import com.ralmetia.GlobalApplication
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import k4.z0_2
 import share.ContactsSource
 import unnamed.GetRecentContactsQuery
-import wk.m_2
 
 class ContactsViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -37,13 +37,13 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
      */
     private val sourceStates = mutableMapOf<ContactsSource, SourceResults>()
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     class SourceResults(pagedResults: LiveData<LoanRequestsViewModel>) {
 
-        val contacts: LiveData<z0_2<Contact>> = Transformations.switchMap(pagedResults) { it.contacts }
-        val networkErrors: LiveData<Throwable> = Transformations.switchMap(pagedResults) { it.networkErrors }
-        val requestStatus: LiveData<Boolean> = Transformations.switchMap(pagedResults) { it.requestStatus }
+        val contacts: LiveData<PagedList<Contact>> = pagedResults.switchMap { it.contacts }
+        val networkErrors: LiveData<Throwable> = pagedResults.switchMap { it.networkErrors }
+        val requestStatus: LiveData<Boolean> = pagedResults.switchMap { it.requestStatus }
     }
 
     init {
@@ -51,7 +51,7 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.clear()
     }
 
     /**
@@ -66,7 +66,7 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
 
         // The repository search runs only while the resulting LiveData is observed and a query has
         // been set; with no search() call, nothing is emitted.
-        val pagedResults: LiveData<LoanRequestsViewModel> = Transformations.map(queryLiveData) {
+        val pagedResults: LiveData<LoanRequestsViewModel> = queryLiveData.map {
             contactsRepository.searchSource(source, it)
         }
 
@@ -83,7 +83,7 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
         return sourceStates[source] ?: getOrCreateSourceState(source)
     }
 
-    fun getContacts(source: ContactsSource): LiveData<z0_2<Contact>> {
+    fun getContacts(source: ContactsSource): LiveData<PagedList<Contact>> {
         return getSourceState(source).contacts
     }
 
@@ -96,13 +96,13 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun getContactsByOwner(source: ContactsSource?, ownerGuid: String, ownerType: String): Observable<List<Contact>>? {
         if (source == null || ownerGuid.isEmpty() || ownerType.isEmpty()) {
-            return Observable.r()
+            return Observable.empty()
         }
 
         // Owner types are matched ignoring case; any other value is sent as an empty type string.
         val type = when {
-            m_2.O(ownerType, "partner", true) -> "Partner"
-            m_2.O(ownerType, "servicer", true) -> "ServicerProfile"
+            ownerType.equals("partner", true) -> "Partner"
+            ownerType.equals("servicer", true) -> "ServicerProfile"
             else -> ""
         }
 
@@ -150,7 +150,7 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun search(queryString: String) {
-        queryLiveData.l(queryString)
+        queryLiveData.postValue(queryString)
         contactsRepository.search(queryString)
     }
 
@@ -162,8 +162,8 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
         contactsRepository.run {
             refresh(source)
             saveSource(source)
-                .r(AndroidSchedulers.mainThread())
-                .t { e ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete { e ->
                     e.printStackTrace()
                     true
                 }.subscribe()

@@ -15,46 +15,46 @@ import app.loans2.ScreenshotManager;
 import app.loans2.ShortcutHelper;
 import app.session.SessionService;
 import survey.NpsPrompter;
-import provision.Provider;
+import javax.inject.Provider;
 
 /**
  * Field setters for the home activity, mixing direct dependencies with providers.
  */
 public final class HomeActivityInjector {
     public static void injectHomeActivityDependencyOne(HomeActivity instance, CustomStringLoader homeActivityDependencyOne) {
-        instance.homeActivityDependencyOne = homeActivityDependencyOne;
+        instance.appUtils = homeActivityDependencyOne;
     }
 
     public static void injectHomeActivityDependencyTwo(HomeActivity instance, HomeCardsPresenter homeActivityDependencyTwo) {
-        instance.homeActivityDependencyTwo = homeActivityDependencyTwo;
+        instance.homeUtils = homeActivityDependencyTwo;
     }
 
     public static void injectHomeActivityDependencyThree(HomeActivity instance, LinkRepository homeActivityDependencyThree) {
-        instance.homeActivityDependencyThree = homeActivityDependencyThree;
+        instance.linkUtils = homeActivityDependencyThree;
     }
 
     public static void injectHomeActivityDependencyFour(HomeActivity instance, KeyedCache homeActivityDependencyFour) {
-        instance.homeActivityDependencyFour = homeActivityDependencyFour;
+        instance.trackingUtils = homeActivityDependencyFour;
     }
 
     public static void injectHomeActivityProviderOne(HomeActivity instance, HomeActivityProvider homeActivityProvider) {
-        instance.homeActivityProvider = homeActivityProvider;
+        instance.myLoanActivityResolver = homeActivityProvider;
     }
 
     public static void injectHomeActivityDependencyFive(HomeActivity instance, RedirectImageLoader homeActivityDependencyFive) {
-        instance.homeActivityDependencyFive = homeActivityDependencyFive;
+        instance.picassoUtils = homeActivityDependencyFive;
     }
 
     public static void injectHomeActivityDependencySix(HomeActivity instance, PrefsStore homeActivityDependencySix) {
-        instance.homeActivityDependencySix = homeActivityDependencySix;
+        instance.prefs = homeActivityDependencySix;
     }
 
     public static void injectHomeActivityDependencySeven(HomeActivity instance, SessionProfileRepository homeActivityDependencySeven) {
-        instance.homeActivityDependencySeven = homeActivityDependencySeven;
+        instance.profileProvider = homeActivityDependencySeven;
     }
 
     public static void injectHomeActivityDependencyEight(HomeActivity instance, ScreenshotManager homeActivityDependencyEight) {
-        instance.homeActivityDependencyEight = homeActivityDependencyEight;
+        instance.loanContextUtils = homeActivityDependencyEight;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class HomeActivityInjector {
     }
 
     public static void injectHomeActivityDependencyNine(HomeActivity instance, ShortcutHelper homeActivityDependencyNine) {
-        instance.homeActivityDependencyNine = homeActivityDependencyNine;
+        instance.shortcutUtils = homeActivityDependencyNine;
     }
 
     /**
@@ -74,10 +74,10 @@ public final class HomeActivityInjector {
      * provider for one.
      */
     public static void injectHomeActivityProviderThree(HomeActivity instance, Provider<AppDataUpdater> appDataUpdaterProvider) {
-        instance.appDataUpdaterProvider = appDataUpdaterProvider;
+        instance.updater = appDataUpdaterProvider;
     }
 
     public static void injectHomeActivityDependencyTen(HomeActivity instance, NpsPrompter homeActivityDependencyTen) {
-        instance.homeActivityDependencyTen = homeActivityDependencyTen;
+        instance.wootricUtils = homeActivityDependencyTen;
     }
 }

@@ -9,6 +9,6 @@ import app.contacts3.SessionProfileRepository;
  */
 public final class LicenseActivityInjector {
     public static void injectLicenseDependency(LicenseActivity instance, SessionProfileRepository licenseDependency) {
-        instance.licenseDependency = licenseDependency;
+        instance.profileProvider = licenseDependency;
     }
 }

@@ -13,18 +13,18 @@ import app.loans2.RedirectImageLoader;
  */
 public final class PartnerFlowActivityInjector {
     public static void injectPartnerFlowActivityDependencyOne(PartnerFlowActivity instance, ProfileSharer partnerFlowActivityDependencyOne) {
-        instance.partnerFlowActivityDependencyOne = partnerFlowActivityDependencyOne;
+        instance.partnerFlowRouter = partnerFlowActivityDependencyOne;
     }
 
     public static void injectPartnerFlowActivityDependencyTwo(PartnerFlowActivity instance, ContactRepository2 partnerFlowActivityDependencyTwo) {
-        instance.partnerFlowActivityDependencyTwo = partnerFlowActivityDependencyTwo;
+        instance.viewModelFactory = partnerFlowActivityDependencyTwo;
     }
 
     public static void injectPartnerFlowActivityDependencyThree(PartnerFlowActivity instance, RedirectImageLoader partnerFlowActivityDependencyThree) {
-        instance.partnerFlowActivityDependencyThree = partnerFlowActivityDependencyThree;
+        instance.shareNavigator = partnerFlowActivityDependencyThree;
     }
 
     public static void injectPartnerFlowActivityDependencyFour(PartnerFlowActivity instance, SessionProfileRepository partnerFlowActivityDependencyFour) {
-        instance.partnerFlowActivityDependencyFour = partnerFlowActivityDependencyFour;
+        instance.profileProvider = partnerFlowActivityDependencyFour;
     }
 }

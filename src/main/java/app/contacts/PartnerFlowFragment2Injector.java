@@ -11,10 +11,10 @@ import app.contacts3.ContactPhotoUploader;
  */
 public final class PartnerFlowFragment2Injector {
     public static void injectPartnerFlowFragment2DependencyOne(PartnerFlowFragment2 instance, ContactRepository2 partnerFlowFragment2DependencyOne) {
-        instance.partnerFlowFragment2DependencyOne = partnerFlowFragment2DependencyOne;
+        instance.contactsRepository = partnerFlowFragment2DependencyOne;
     }
 
     public static void injectPartnerFlowFragment2DependencyTwo(PartnerFlowFragment2 instance, ContactPhotoUploader partnerFlowFragment2DependencyTwo) {
-        instance.partnerFlowFragment2DependencyTwo = partnerFlowFragment2DependencyTwo;
+        instance.imageUploadUtils = partnerFlowFragment2DependencyTwo;
     }
 }

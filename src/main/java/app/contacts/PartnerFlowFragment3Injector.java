@@ -9,6 +9,6 @@ import app.contacts3.LinkRepository;
  */
 public final class PartnerFlowFragment3Injector {
     public static void injectPartnerFlowFragment3Dependency(PartnerFlowFragment3 instance, LinkRepository partnerFlowFragment3Dependency) {
-        instance.partnerFlowFragment3Dependency = partnerFlowFragment3Dependency;
+        instance.linkUtils = partnerFlowFragment3Dependency;
     }
 }

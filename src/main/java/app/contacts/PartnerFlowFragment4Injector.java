@@ -9,6 +9,6 @@ import app.session.PermissionChecker;
  */
 public final class PartnerFlowFragment4Injector {
     public static void injectPartnerFlowFragment4Dependency(PartnerFlowFragment4 instance, PermissionChecker partnerFlowFragment4Dependency) {
-        instance.partnerFlowFragment4Dependency = partnerFlowFragment4Dependency;
+        instance.userPermissions = partnerFlowFragment4Dependency;
     }
 }

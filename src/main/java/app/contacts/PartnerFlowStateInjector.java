@@ -10,14 +10,14 @@ import app.contacts3.SessionProfileRepository;
  */
 public final class PartnerFlowStateInjector {
     public static void injectPartnerFlowStateDependencyOne(ContactProfileViewModel instance, ContactRepository2 partnerFlowStateDependencyOne) {
-        instance.partnerFlowStateDependencyOne = partnerFlowStateDependencyOne;
+        instance.contactsRepository = partnerFlowStateDependencyOne;
     }
 
     public static void injectPartnerFlowStateDependencyTwo(ContactProfileViewModel instance, LinkRepository partnerFlowStateDependencyTwo) {
-        instance.partnerFlowStateDependencyTwo = partnerFlowStateDependencyTwo;
+        instance.linkUtils = partnerFlowStateDependencyTwo;
     }
 
     public static void injectPartnerFlowStateDependencyThree(ContactProfileViewModel instance, SessionProfileRepository partnerFlowStateDependencyThree) {
-        instance.partnerFlowStateDependencyThree = partnerFlowStateDependencyThree;
+        instance.profileProvider = partnerFlowStateDependencyThree;
     }
 }

@@ -9,6 +9,6 @@ import app.loans2.RedirectImageLoader;
  */
 public final class ProfileActivityInjector {
     public static void injectProfileActivityDependency(ProfileActivity instance, RedirectImageLoader profileActivityDependency) {
-        instance.profileActivityDependency = profileActivityDependency;
+        instance.picassoUtils = profileActivityDependency;
     }
 }

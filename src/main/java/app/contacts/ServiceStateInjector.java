@@ -9,10 +9,10 @@ import app.session.PermissionChecker;
  */
 public final class ServiceStateInjector {
     public static void injectServiceStateDependencyOne(ContactsPartnerViewModel instance, ContactRepository2 serviceStateDependencyOne) {
-        instance.serviceStateDependencyOne = serviceStateDependencyOne;
+        instance.contactsRepository = serviceStateDependencyOne;
     }
 
     public static void injectServiceStateDependencyTwo(ContactsPartnerViewModel instance, PermissionChecker serviceStateDependencyTwo) {
-        instance.serviceStateDependencyTwo = serviceStateDependencyTwo;
+        instance.userPermissions = serviceStateDependencyTwo;
     }
 }

@@ -10,10 +10,10 @@ import app.contacts3.SessionProfileRepository;
  */
 public final class TabbedContactsActivityInjector {
     public static void injectTabbedContactsDependencyOne(TabbedContactsActivity instance, SessionProfileRepository tabbedContactsDependencyOne) {
-        instance.tabbedContactsDependencyOne = tabbedContactsDependencyOne;
+        instance.profileProvider = tabbedContactsDependencyOne;
     }
 
     public static void injectTabbedContactsDependencyTwo(TabbedContactsActivity instance, ApiClientManager tabbedContactsDependencyTwo) {
-        instance.tabbedContactsDependencyTwo = tabbedContactsDependencyTwo;
+        instance.contactsTracker = tabbedContactsDependencyTwo;
     }
 }

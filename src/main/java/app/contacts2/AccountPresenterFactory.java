@@ -4,7 +4,7 @@ import prefs.PrefsStore;
 
 import com.ralmetia.GlobalApplication;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ProfileCache from an application and a PrefsStore.

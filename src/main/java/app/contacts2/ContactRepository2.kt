@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import share.ContactsSource
-import unnamed.ExternalContactQuery
+import unnamed.ExternalContactsQuery
 import unnamed.GetAppUserQuery
 import unnamed.GetHermesContactQuery
 import unnamed.GetPartnerQuery
@@ -54,11 +54,11 @@ class ContactRepository2(
         Contact.AppUserContact.converter()(it.data?.appUser?.fragments?.loanAppUserFragment)
     }
 
-    private fun Maybe<Response<ExternalContactQuery.Data>>.mapExternalResponse(): Maybe<Contact.ExternalContact> = map {
+    private fun Maybe<Response<ExternalContactsQuery.Data>>.mapExternalResponse(): Maybe<Contact.ExternalContact> = map {
         // The cast throws if the first edge's node is not an AsContact, failing the Maybe instead
         // of emitting a null.
         Contact.ExternalContact.converter()(
-            it.data?.contacts?.edges?.firstOrNull()?.node?.asContact as ExternalContactQuery.AsContact
+            it.data?.contacts?.edges?.firstOrNull()?.node?.asContact as ExternalContactsQuery.AsContact
         )
     }
 
@@ -294,7 +294,7 @@ class ContactRepository2(
                     .firstElement()
                     .mapAppUserResponse()
             ContactType.EXTERNAL ->
-                Rx2Apollo.from(snServiceProvider.graphQlClient.query(ExternalContactQuery(guid)))
+                Rx2Apollo.from(snServiceProvider.graphQlClient.query(ExternalContactsQuery(guid = Input.fromNullable(guid))))
                     .firstElement()
                     .mapExternalResponse()
             ContactType.HERMES ->

@@ -1,7 +1,7 @@
 package app.contacts2
 
 import AssignmentResult
-import ExternalContactsQuery
+import unnamed.ExternalContactsQuery
 import GetHermesContactsQuery
 import RemoteContactRecord
 import RemoteProspectRecord

@@ -3,8 +3,8 @@ package app.contacts2
 import app.contact.ContactType
 import app.json.toJsonString
 import app.meta.ContactMeta
-import app.prefs.PrefsStore
-import com.ralmetia.core.data.PreferenceStorage
+import prefs.PrefsStore
+import com.ralmetia.core.data.PrefKey as PreferenceStorage
 import org.json.JSONObject
 
 class ContactsMetaStore(private val prefs: PrefsStore) {

@@ -11,7 +11,7 @@ import app.stats.LogUtils;
 
 import phonecontacts.PhoneContactsPuller;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactRepository2 built from nine dependencies.

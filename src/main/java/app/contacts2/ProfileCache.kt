@@ -3,11 +3,11 @@ package app.contacts2
 import android.util.LruCache
 import app.contact.Profile
 import app.json.JsonConverters
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.CacheKey
+import com.ralmetia.core.data.PrefKey as CacheKey
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.core.data.ListItem
+import com.ralmetia.core.data.PrefKey as ListItem
 import org.json.JSONObject
 
 class ProfileCache(private val application: GlobalApplication, private val prefs: PrefsStore) {

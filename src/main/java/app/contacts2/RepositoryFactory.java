@@ -2,7 +2,7 @@ package app.contacts2;
 
 import prefs.PrefsStore;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactsMetaStore backed by a PrefsStore.

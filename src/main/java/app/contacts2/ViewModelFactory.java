@@ -1,6 +1,6 @@
 package app.contacts2;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ContactRepository wrapping a ContactDao.

@@ -1,6 +1,6 @@
 package app.contacts3
 
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.core.data.DocumentEvent
 import app.ext.findByCodeOrDefault
 import app.contact.Contact

@@ -18,7 +18,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.loans2.RedirectImageLoader
 import app.session.PermissionChecker
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.contacts.views.ListCard

@@ -13,7 +13,7 @@ import app.contact.LinksRequest
 import app.ext.maybe
 import app.session.SessionStorage
 import api.ApiClientManager
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.PrefKey

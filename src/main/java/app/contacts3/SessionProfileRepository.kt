@@ -1,9 +1,9 @@
 package app.contacts3
 
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.core.data.LongPrefKey
+import com.ralmetia.core.data.PrefKey as LongPrefKey
 import com.ralmetia.core.exceptions.NotConnectedException
 import app.ext.toMaybe
 import f7.b_2

@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import services.AssignmentsCache;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ApiModuleAFactory implements Provider {
   private final ServiceModule module;
@@ -20,7 +20,7 @@ public final class ApiModuleAFactory implements Provider {
    * as the AssignmentsCache.
    */
   public static AssignmentsCache provideApiA(ServiceModule module) {
-    return ProvisionChecks.checkNotNull(module.provideStore());
+    return ProvisionChecks.checkNotNull(module.resolveAssignmentsCache());
   }
 
   @Override

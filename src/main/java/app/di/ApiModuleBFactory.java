@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import services.Clock;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ApiModuleBFactory implements Provider {
   private final ServiceModule module;
@@ -19,7 +19,7 @@ public final class ApiModuleBFactory implements Provider {
    * The bound type is Clock, filled from provideQueue; the check rejects a null return.
    */
   public static Clock provideApiB(ServiceModule module) {
-    return ProvisionChecks.checkNotNull(module.provideQueue());
+    return ProvisionChecks.checkNotNull(module.resolveClock());
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import services.Client;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ApiModuleCFactory implements Provider {
   private final ServiceModule module;
@@ -19,7 +19,7 @@ public final class ApiModuleCFactory implements Provider {
    * Returns the module's client as is, with the null check as the only thing added.
    */
   public static Client provideApiC(ServiceModule module) {
-    return ProvisionChecks.checkNotNull(module.provideClient());
+    return ProvisionChecks.checkNotNull(module.resolveClient());
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import services.FileStore;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ApiModuleDFactory implements Provider {
   private final ServiceModule module;
@@ -19,7 +19,7 @@ public final class ApiModuleDFactory implements Provider {
    * The bound type is FileStore, filled from provideScheduler; the check rejects a null return.
    */
   public static FileStore provideApiD(ServiceModule module) {
-    return ProvisionChecks.checkNotNull(module.provideScheduler());
+    return ProvisionChecks.checkNotNull(module.resolveFileStore());
   }
 
   @Override

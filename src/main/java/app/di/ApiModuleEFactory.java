@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import services.Tracker;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ApiModuleEFactory implements Provider {
   private final ServiceModule module;
@@ -19,7 +19,7 @@ public final class ApiModuleEFactory implements Provider {
    * Returns the module's tracker; a null return fails in the check instead of at first use.
    */
   public static Tracker provideApiE(ServiceModule module) {
-    return ProvisionChecks.checkNotNull(module.provideTracker());
+    return ProvisionChecks.checkNotNull(module.resolveTracker());
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.chat.data.ChatDatabase;
 import loans.cache.LoanCacheDao;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ChatDaoFactory implements Provider {
   private final DatabaseModule module;
@@ -25,7 +25,7 @@ public final class ChatDaoFactory implements Provider {
    * not from the method name.
    */
   public static LoanCacheDao provideChatDao(DatabaseModule module, ChatDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideChatDao(database));
+    return ProvisionChecks.checkNotNull(module.providesChatDao(database));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.chat.data.ChatDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ChatDatabaseFactory implements Provider {
   private final DatabaseModule module;
@@ -26,7 +26,7 @@ public final class ChatDatabaseFactory implements Provider {
    * null result at provision time.
    */
   public static ChatDatabase provideChatDatabase(DatabaseModule module, GlobalApplication app) {
-    return ProvisionChecks.checkNotNull(module.provideChatDatabase(app));
+    return ProvisionChecks.checkNotNull(module.resolveChatDatabase(app));
   }
 
   @Override

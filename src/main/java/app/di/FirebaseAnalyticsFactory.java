@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralmetia.GlobalApplication;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class FirebaseAnalyticsFactory implements Provider {
   private final AnalyticsModule module;

@@ -2,7 +2,7 @@ package app.di;
 
 import checks.ProvisionChecks;
 import com.ralmetia.GlobalApplication;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out the application object held by the given module, so every other factory here that
@@ -21,7 +21,7 @@ public final class GlobalApplicationFactory implements Provider {
 
   public static GlobalApplication provideGlobalApplication(ApplicationProvider module) {
     // A module that has no application yet fails here, not in a later consumer.
-    return ProvisionChecks.checkNotNull(module.getGlobalApplication());
+    return ProvisionChecks.checkNotNull(module.provideGlobalApplication());
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.messages.data.MessagesDatabase;
 import messages.MessagesDao;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class MessagesDaoFactory implements Provider {
   private final DatabaseModule module;
@@ -27,7 +27,7 @@ public final class MessagesDaoFactory implements Provider {
    */
   public static MessagesDao provideMessagesDao(DatabaseModule module,
       MessagesDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideMessagesDao(database));
+    return ProvisionChecks.checkNotNull(module.providesMessagesDao(database));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.messages.data.MessagesDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class MessagesDatabaseFactory implements Provider {
   private final DatabaseModule module;
@@ -27,7 +27,7 @@ public final class MessagesDatabaseFactory implements Provider {
    */
   public static MessagesDatabase provideMessagesDatabase(DatabaseModule module,
       GlobalApplication application) {
-    return ProvisionChecks.checkNotNull(module.provideMessagesDatabase(application));
+    return ProvisionChecks.checkNotNull(module.resolveMessagesDatabase(application));
   }
 
   @Override

@@ -4,7 +4,7 @@ import checks.ProvisionChecks;
 import network.SnInterceptor;
 import okhttp3.OkHttpClient;
 import progress.ProgressInterceptor;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class OkHttpClientFactory implements Provider {
   private final NetworkModule module;

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.rss.data.RssDatabase;
 import feed.RssDao;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class RssDaoFactory implements Provider {
   private final DatabaseModule module;
@@ -25,7 +25,7 @@ public final class RssDaoFactory implements Provider {
    * by the check.
    */
   public static RssDao provideRssDao(DatabaseModule module, RssDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideRssDao(database));
+    return ProvisionChecks.checkNotNull(module.providesRssDao(database));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.rss.data.RssDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class RssDatabaseFactory implements Provider {
   private final DatabaseModule module;
@@ -26,7 +26,7 @@ public final class RssDatabaseFactory implements Provider {
    * null result into an immediate failure at provision time.
    */
   public static RssDatabase provideRssDatabase(DatabaseModule module, GlobalApplication application) {
-    return ProvisionChecks.checkNotNull(module.provideRssDatabase(application));
+    return ProvisionChecks.checkNotNull(module.resolveRssDatabase(application));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import app.loans.RelatedContactDao;
 import com.ralmetia.core.data.SNDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SNDaoFactory implements Provider {
   private final DatabaseModule module;
@@ -24,7 +24,7 @@ public final class SNDaoFactory implements Provider {
    * RelatedContactDao.
    */
   public static RelatedContactDao provideSNDao(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideMessagesSnDao(database));
+    return ProvisionChecks.checkNotNull(module.providesMessagesSnDao(database));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.core.data.SNDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SNDatabaseFactory implements Provider {
   private final DatabaseModule module;
@@ -26,7 +26,7 @@ public final class SNDatabaseFactory implements Provider {
    * it reaches the four DAO factories built on top of it.
    */
   public static SNDatabase provideSNDatabase(DatabaseModule module, GlobalApplication application) {
-    return ProvisionChecks.checkNotNull(module.provideSNDatabase(application));
+    return ProvisionChecks.checkNotNull(module.resolveSNDatabase(application));
   }
 
   @Override

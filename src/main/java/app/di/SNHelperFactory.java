@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.core.data.SNDatabase;
 import disclosures.DisclosurePackageDao;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SNHelperFactory implements Provider {
   private final DatabaseModule module;
@@ -25,7 +25,7 @@ public final class SNHelperFactory implements Provider {
    * rejects a null return.
    */
   public static DisclosurePackageDao provideSNHelper(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideDocumentDao(database));
+    return ProvisionChecks.checkNotNull(module.providesDocumentDao(database));
   }
 
   @Override

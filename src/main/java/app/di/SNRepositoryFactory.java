@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import app.contacts2.ContactDao;
 import com.ralmetia.core.data.SNDatabase;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SNRepositoryFactory implements Provider {
   private final DatabaseModule module;
@@ -25,7 +25,7 @@ public final class SNRepositoryFactory implements Provider {
    * provides.
    */
   public static ContactDao provideSNRepository(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideCoreDao(database));
+    return ProvisionChecks.checkNotNull(module.providesCoreDao(database));
   }
 
   @Override

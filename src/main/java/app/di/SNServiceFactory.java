@@ -3,7 +3,7 @@ package app.di;
 import checks.ProvisionChecks;
 import com.ralmetia.core.data.SNDatabase;
 import form.request.RequestsDao;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SNServiceFactory implements Provider {
   private final DatabaseModule module;
@@ -25,7 +25,7 @@ public final class SNServiceFactory implements Provider {
    * return.
    */
   public static RequestsDao provideSNService(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.provideGroupDao(database));
+    return ProvisionChecks.checkNotNull(module.providesGroupDao(database));
   }
 
   @Override

@@ -6,9 +6,9 @@ import api.ApiClientManager;
 import app.contacts2.ProfileCache;
 import app.contacts3.SessionProfileRepository;
 import app.loans2.RedirectImageLoader;
-import session.SessionStorage;
+import app.session.SessionStorage;
 import prefs.PrefsStore;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the session profile repository from six dependencies. Field names do not match their
@@ -58,7 +58,7 @@ public final class SyncManagerFactory implements Provider {
   public static SessionProfileRepository provideSyncManager(SessionModule module,
       GlobalApplication app, PrefsStore settings, SessionStorage store, RedirectImageLoader prefs,
       ApiClientManager client, ProfileCache dispatcher) {
-    return ProvisionChecks.checkNotNull(module.createSessionRepository(app, settings, store, prefs, client, dispatcher));
+    return ProvisionChecks.checkNotNull(module.provideSessionProfileRepository(app, settings, store, prefs, client, dispatcher));
   }
 
   @Override

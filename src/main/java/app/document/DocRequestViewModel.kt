@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import r6.await
 import unnamed.CreateBorrowerTaskWithDescriptionMutation
 import unnamed.CreateBorrowerTasksMutation
-import unnamed.TaskOptionsQuery
+import PairsQuery
 
 class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
     lateinit var loProfileProvider: SessionProfileRepository
@@ -45,7 +45,7 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
     fun loadTaskOptions() {
         busy liveSet true
         tryLaunch(Dispatchers.IO, {
-            val record = snServiceProvider.apollo.query(TaskOptionsQuery(
+            val record = snServiceProvider.apollo.query(PairsQuery(
                 contactGuid = loProfileProvider.loadDefaultProfile(false).await()?.contactKey?.guid ?: ""
             )).await()
             allDocs.addAll(PairMappers.toDocDefinitions(record))

@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import b3.a_2
-import b3.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 /**
  * Returns the drawable with given [resourceId].
@@ -76,8 +76,8 @@ private fun loadDrawable(context: Context, @DrawableRes resourceId: Int): Drawab
 /**
  * Applies color filter to the drawable using the given color and mode.
  */
-fun Drawable.tintDrawable(@ColorInt color: Int, mode: b_2) {
-    colorFilter = a_2.a(color, mode)
+fun Drawable.tintDrawable(@ColorInt color: Int, mode: BlendModeCompat) {
+    colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, mode)
 }
 
 /**

@@ -1,21 +1,21 @@
 package app.ext
 
-import io.reactivex.t_2
-import io.reactivex.w_2
-import io.reactivex.x_2
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
+import org.reactivestreams.Publisher
 
 /**
  * Both scheduler calls below use the main-thread scheduler.
  */
 object FlowableTransformers : SchedulerProvider() {
 
-    private fun <T> ioToMainTransform(upstream: t_2<T>): w_2<T> {
+    private fun <T> ioToMainTransform(upstream: Flowable<T>): Publisher<T> {
         return upstream
-            .Z(mainThreadScheduler)
-            .P(mainThreadScheduler)
+            .subscribeOn(mainThreadScheduler)
+            .observeOn(mainThreadScheduler)
     }
 
-    fun <T> ioToMainTransformer(): x_2<T, T> {
-        return x_2 { ioToMainTransform(it) }
+    fun <T> ioToMainTransformer(): FlowableTransformer<T, T> {
+        return FlowableTransformer { ioToMainTransform(it) }
     }
 }

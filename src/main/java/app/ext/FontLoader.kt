@@ -1,9 +1,9 @@
 package app.ext
 
-import a3.h_2
 import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * The font is loaded on first access of the Lazy, not when it is created.
@@ -14,5 +14,5 @@ fun Activity.lazyTypeface(resourceId: Int): Lazy<Typeface> =
 fun Context?.typeface(resId: Int): Typeface = loadFontResource(resId)
 
 private fun <T>T.loadFontResource(fontId: Int): Typeface where T : Context? {
-    return h_2.h(this, fontId)
+    return ResourcesCompat.getFont(this!!, fontId)!!
 }

@@ -1,8 +1,8 @@
 package app.ext
 
-import io.reactivex.n_2
-import io.reactivex.r_2
-import io.reactivex.s_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 /**
  * The schedulers are read through SchedulerProvider getters on each call.
@@ -12,26 +12,26 @@ object ObservableTransformers : SchedulerProvider() {
     /**
      * The upstream is given the io scheduler first and then the main-thread scheduler.
      */
-    private fun <T> ioToMainTransform(upstream: n_2<T>): r_2<T> {
+    private fun <T> ioToMainTransform(upstream: Observable<T>): ObservableSource<T> {
         return upstream
-            .y(ioScheduler)
-            .t(mainThreadScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(mainThreadScheduler)
     }
 
-    private fun <T> mainToMainTransform(upstream: n_2<T>): r_2<T> {
+    private fun <T> mainToMainTransform(upstream: Observable<T>): ObservableSource<T> {
         return upstream
-            .y(mainThreadScheduler)
-            .t(mainThreadScheduler)
+            .subscribeOn(mainThreadScheduler)
+            .observeOn(mainThreadScheduler)
     }
 
     /**
      * Each call returns a new transformer that wraps ioToMainTransform.
      */
-    fun <T> ioToMainTransformer(): s_2<T, T> {
-        return s_2 { ioToMainTransform(it) }
+    fun <T> ioToMainTransformer(): ObservableTransformer<T, T> {
+        return ObservableTransformer { ioToMainTransform(it) }
     }
 
-    fun <T> mainToMainTransformer(): s_2<T, T> {
-        return s_2 { mainToMainTransform(it) }
+    fun <T> mainToMainTransformer(): ObservableTransformer<T, T> {
+        return ObservableTransformer { mainToMainTransform(it) }
     }
 }

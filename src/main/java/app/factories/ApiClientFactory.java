@@ -2,19 +2,19 @@ package app.factories;
 
 import com.ralmetia.GlobalApplication;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces MessageDisplay objects.
  */
-public final class ApiClientFactory implements a_2<MessageDisplay> {
-    private final a_2<GlobalApplication> applicationProvider;
+public final class ApiClientFactory implements Provider<MessageDisplay> {
+    private final Provider<GlobalApplication> applicationProvider;
 
-    public ApiClientFactory(a_2<GlobalApplication> applicationProvider) {
+    public ApiClientFactory(Provider<GlobalApplication> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ApiClientFactory create(a_2<GlobalApplication> applicationProvider) {
+    public static ApiClientFactory create(Provider<GlobalApplication> applicationProvider) {
         return new ApiClientFactory(applicationProvider);
     }
 

@@ -10,40 +10,40 @@ import app.loans2.HomeActivityProvider;
 
 import app.session.PermissionChecker;
 
-import session.SessionStorage;
+import app.session.SessionStorage;
 
 import prefs.PrefsStore;
 
 import belnevik.CustomStringLoader;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new NavDrawerBuilder and pulls a fresh value from every provider; nothing is
  * cached here.
  */
-public final class LoanServiceFactory implements a_2<NavDrawerBuilder> {
-    private final a_2<SessionProfileRepository> accountProvider;
-    private final a_2<PrefsStore> sessionProvider;
-    private final a_2<SessionStorage> networkProvider;
-    private final a_2<PermissionChecker> profileProvider;
-    private final a_2<CustomStringLoader> callbackProvider;
-    private final a_2<GlobalApplication> applicationProvider;
-    private final a_2<FindingsViewModel> navigatorProvider;
-    private final a_2<HomeActivityProvider> loanTypeProvider;
+public final class LoanServiceFactory implements Provider<NavDrawerBuilder> {
+    private final Provider<SessionProfileRepository> accountProvider;
+    private final Provider<PrefsStore> sessionProvider;
+    private final Provider<SessionStorage> networkProvider;
+    private final Provider<PermissionChecker> profileProvider;
+    private final Provider<CustomStringLoader> callbackProvider;
+    private final Provider<GlobalApplication> applicationProvider;
+    private final Provider<FindingsViewModel> navigatorProvider;
+    private final Provider<HomeActivityProvider> loanTypeProvider;
 
     /**
      * Providers are stored unresolved; none is called until get runs.
      */
     public LoanServiceFactory(
-            a_2<SessionProfileRepository> accountProvider,
-            a_2<PrefsStore> sessionProvider,
-            a_2<SessionStorage> networkProvider,
-            a_2<PermissionChecker> profileProvider,
-            a_2<CustomStringLoader> callbackProvider,
-            a_2<GlobalApplication> applicationProvider,
-            a_2<FindingsViewModel> navigatorProvider,
-            a_2<HomeActivityProvider> loanTypeProvider) {
+            Provider<SessionProfileRepository> accountProvider,
+            Provider<PrefsStore> sessionProvider,
+            Provider<SessionStorage> networkProvider,
+            Provider<PermissionChecker> profileProvider,
+            Provider<CustomStringLoader> callbackProvider,
+            Provider<GlobalApplication> applicationProvider,
+            Provider<FindingsViewModel> navigatorProvider,
+            Provider<HomeActivityProvider> loanTypeProvider) {
         this.accountProvider = accountProvider;
         this.sessionProvider = sessionProvider;
         this.networkProvider = networkProvider;
@@ -55,14 +55,14 @@ public final class LoanServiceFactory implements a_2<NavDrawerBuilder> {
     }
 
     public static LoanServiceFactory create(
-            a_2<SessionProfileRepository> accountProvider,
-            a_2<PrefsStore> sessionProvider,
-            a_2<SessionStorage> networkProvider,
-            a_2<PermissionChecker> profileProvider,
-            a_2<CustomStringLoader> callbackProvider,
-            a_2<GlobalApplication> applicationProvider,
-            a_2<FindingsViewModel> navigatorProvider,
-            a_2<HomeActivityProvider> loanTypeProvider) {
+            Provider<SessionProfileRepository> accountProvider,
+            Provider<PrefsStore> sessionProvider,
+            Provider<SessionStorage> networkProvider,
+            Provider<PermissionChecker> profileProvider,
+            Provider<CustomStringLoader> callbackProvider,
+            Provider<GlobalApplication> applicationProvider,
+            Provider<FindingsViewModel> navigatorProvider,
+            Provider<HomeActivityProvider> loanTypeProvider) {
         return new LoanServiceFactory(accountProvider, sessionProvider, networkProvider, profileProvider, callbackProvider, applicationProvider, navigatorProvider, loanTypeProvider);
     }
 

@@ -2,33 +2,33 @@ package app.factories;
 
 import api.ApiClientManager;
 
-import session.SessionStorage;
+import app.session.SessionStorage;
 
 import prefs.PrefsStore;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new SettingsRepository on every get; no instance is kept between calls.
  */
-public final class RepositoryFactory implements a_2<SettingsRepository> {
-    private final a_2<ApiClientManager> clientProvider;
-    private final a_2<PrefsStore> sessionProvider;
-    private final a_2<SessionStorage> networkProvider;
+public final class RepositoryFactory implements Provider<SettingsRepository> {
+    private final Provider<ApiClientManager> clientProvider;
+    private final Provider<PrefsStore> sessionProvider;
+    private final Provider<SessionStorage> networkProvider;
 
     public RepositoryFactory(
-            a_2<ApiClientManager> clientProvider,
-            a_2<PrefsStore> sessionProvider,
-            a_2<SessionStorage> networkProvider) {
+            Provider<ApiClientManager> clientProvider,
+            Provider<PrefsStore> sessionProvider,
+            Provider<SessionStorage> networkProvider) {
         this.clientProvider = clientProvider;
         this.sessionProvider = sessionProvider;
         this.networkProvider = networkProvider;
     }
 
     public static RepositoryFactory create(
-            a_2<ApiClientManager> clientProvider,
-            a_2<PrefsStore> sessionProvider,
-            a_2<SessionStorage> networkProvider) {
+            Provider<ApiClientManager> clientProvider,
+            Provider<PrefsStore> sessionProvider,
+            Provider<SessionStorage> networkProvider) {
         return new RepositoryFactory(clientProvider, sessionProvider, networkProvider);
     }
 

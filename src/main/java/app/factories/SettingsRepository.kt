@@ -11,7 +11,7 @@ import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import rx.RxApollo
-import storage.PrefsStore
+import prefs.PrefsStore
 
 class SettingsRepository(
     private val snServiceProvider: ApiClientManager,

@@ -35,8 +35,8 @@ internal object LoanDetailsMapper : (
         // only items whose isCompleted is true, skipping null appraisals and null items. For
         // example, two appraisals with 1 and 2 completed orders give 3.
         return Loan.BottomSheetLoan(
-            contactId = ContactId(LoanEntityType.LOAN, loan.guid, loan.id),
-            loanAppId = loan.loanAppGuid?.let { ContactId(LoanEntityType.LOAN_APP, it) },
+            contactId = LoanId(LoanEntityType.LOAN, loan.guid, loan.id),
+            loanAppId = loan.loanAppGuid?.let { LoanId(LoanEntityType.LOAN_APP, it) },
             updatedAt = loan.updatedAt.dateFormat(),
             createdAt = loan.createdAt.dateFormat(),
             loanProgram = loan.loanProgram ?: "",

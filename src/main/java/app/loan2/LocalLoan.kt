@@ -32,8 +32,8 @@ internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
         // set here. They keep whatever defaults Loan.LocalLoan declares, so a loan from this
         // mapper can differ from one parsed from JSON.
         return Loan.LocalLoan(
-            contactId = ContactId(LoanEntityType.LOAN, loan.loanGuid, loan.id),
-            loanAppId = loan.loanAppGuid?.let { ContactId(LoanEntityType.LOAN_APP, it) },
+            contactId = LoanId(LoanEntityType.LOAN, loan.loanGuid, loan.id),
+            loanAppId = loan.loanAppGuid?.let { LoanId(LoanEntityType.LOAN_APP, it) },
             updatedAt = loan.updatedAt.dateFormat(),
             createdAt = loan.createdAt.dateFormat(),
             loanNumber = loan.loanNumber ?: "",

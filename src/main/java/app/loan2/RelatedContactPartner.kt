@@ -10,10 +10,10 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
-import unnamed.ContactsQuery
+import unnamed.UnlinkPartnerMutation
 import unnamed.GetPartnersThroughLoanQuery
-import unnamed.PartnersQuery
-import unnamed.RelationsQuery
+import unnamed.GetPartnersForLoanQuery
+import unnamed.UpdatePartnerMutation
 
 data class RelatedContactPartner(
     val id: String? = null,
@@ -145,7 +145,7 @@ data class RelatedContactPartner(
          * name comes from the borrower, while every other field comes from the nested profile.
          * linked is false exactly when that profile is missing, and then id and guid are null too.
          */
-        private val fromPartnersPartner: (PartnersQuery.Partner?) -> RelatedContactPartner =
+        private val fromPartnersPartner: (GetPartnersForLoanQuery.Partner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -163,7 +163,7 @@ data class RelatedContactPartner(
             }
 
 
-        private val fromContactsPartner: (ContactsQuery.Partner?) -> RelatedContactPartner =
+        private val fromContactsPartner: (UnlinkPartnerMutation.Partner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -181,7 +181,7 @@ data class RelatedContactPartner(
             }
 
 
-        private val fromRelationsPartner: (RelationsQuery.Partner?) -> RelatedContactPartner =
+        private val fromRelationsPartner: (UpdatePartnerMutation.Partner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -217,7 +217,7 @@ data class RelatedContactPartner(
                 )
             }
 
-        private val fromPartnersGuest: (PartnersQuery.GuestPartner?) -> RelatedContactPartner =
+        private val fromPartnersGuest: (GetPartnersForLoanQuery.GuestPartner?) -> RelatedContactPartner =
             {
                 RelatedContactPartner(
                     id = it?.id,
@@ -231,7 +231,7 @@ data class RelatedContactPartner(
                 )
             }
 
-        private val fromContactsGuest: (ContactsQuery.GuestPartner?) -> RelatedContactPartner =
+        private val fromContactsGuest: (UnlinkPartnerMutation.GuestPartner?) -> RelatedContactPartner =
             {
                 RelatedContactPartner(
                     id = it?.id,
@@ -245,7 +245,7 @@ data class RelatedContactPartner(
                 )
             }
 
-        private val fromRelationsGuest: (RelationsQuery.GuestPartner?) -> RelatedContactPartner =
+        private val fromRelationsGuest: (UpdatePartnerMutation.GuestPartner?) -> RelatedContactPartner =
             {
                 RelatedContactPartner(
                     id = it?.id,
@@ -259,7 +259,7 @@ data class RelatedContactPartner(
                 )
             }
 
-        private val fromPartnersRelated: (PartnersQuery.RelatedPartner?) -> RelatedContactPartner =
+        private val fromPartnersRelated: (GetPartnersForLoanQuery.RelatedPartner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -276,7 +276,7 @@ data class RelatedContactPartner(
                 )
             }
 
-        private val fromContactsRelated: (ContactsQuery.RelatedPartner?) -> RelatedContactPartner =
+        private val fromContactsRelated: (UnlinkPartnerMutation.RelatedPartner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -294,7 +294,7 @@ data class RelatedContactPartner(
             }
 
 
-        private val fromRelationsRelated: (RelationsQuery.RelatedPartner?) -> RelatedContactPartner =
+        private val fromRelationsRelated: (UpdatePartnerMutation.RelatedPartner?) -> RelatedContactPartner =
             { query ->
                 val borrower = query?.loan?.borrower
                 val profile = borrower?.profile
@@ -345,25 +345,25 @@ data class RelatedContactPartner(
          * The public accessors expose the private mapper lambdas, one for each query type and
          * partner kind.
          */
-        val partnersPartnerMapper: (PartnersQuery.Partner?) -> RelatedContactPartner
+        val partnersPartnerMapper: (GetPartnersForLoanQuery.Partner?) -> RelatedContactPartner
             get() = fromPartnersPartner
-        val contactsPartnerMapper: (ContactsQuery.Partner?) -> RelatedContactPartner
+        val contactsPartnerMapper: (UnlinkPartnerMutation.Partner?) -> RelatedContactPartner
             get() = fromContactsPartner
-        val relationsPartnerMapper: (RelationsQuery.Partner?) -> RelatedContactPartner
+        val relationsPartnerMapper: (UpdatePartnerMutation.Partner?) -> RelatedContactPartner
             get() = fromRelationsPartner
         val guestPartnerMapper: (GetPartnersThroughLoanQuery.GuestPartner?) -> RelatedContactPartner
             get() = fromGuestPartner
-        val partnersGuestMapper: (PartnersQuery.GuestPartner?) -> RelatedContactPartner
+        val partnersGuestMapper: (GetPartnersForLoanQuery.GuestPartner?) -> RelatedContactPartner
             get() = fromPartnersGuest
-        val contactsGuestMapper: (ContactsQuery.GuestPartner?) -> RelatedContactPartner
+        val contactsGuestMapper: (UnlinkPartnerMutation.GuestPartner?) -> RelatedContactPartner
             get() = fromContactsGuest
-        val relationsGuestMapper: (RelationsQuery.GuestPartner?) -> RelatedContactPartner
+        val relationsGuestMapper: (UpdatePartnerMutation.GuestPartner?) -> RelatedContactPartner
             get() = fromRelationsGuest
-        val partnersRelatedMapper: (PartnersQuery.RelatedPartner?) -> RelatedContactPartner
+        val partnersRelatedMapper: (GetPartnersForLoanQuery.RelatedPartner?) -> RelatedContactPartner
             get() = fromPartnersRelated
-        val contactsRelatedMapper: (ContactsQuery.RelatedPartner?) -> RelatedContactPartner
+        val contactsRelatedMapper: (UnlinkPartnerMutation.RelatedPartner?) -> RelatedContactPartner
             get() = fromContactsRelated
-        val relationsRelatedMapper: (RelationsQuery.RelatedPartner?) -> RelatedContactPartner
+        val relationsRelatedMapper: (UpdatePartnerMutation.RelatedPartner?) -> RelatedContactPartner
             get() = fromRelationsRelated
     }
 }

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class AccessScope(private val rawValue: String) : f_2 {
+enum class AccessScope(override val rawValue: String) : EnumValue {
   COMPANY("COMPANY"),
   REGION("REGION"),
   BRANCH("BRANCH"),
@@ -15,11 +15,6 @@ enum class AccessScope(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__",
       ),
   ;
-
-  /**
-   * a() returns rawValue, which always equals the constant's name.
-   */
-  override fun a(): String = rawValue
 
   companion object
 }

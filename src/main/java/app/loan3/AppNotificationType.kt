@@ -1,6 +1,6 @@
 package app.loan3
 
-public enum class AppNotificationType(input: kotlin.String, ) : k6.RawValueEnum {
+public enum class AppNotificationType(input: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   PRE_QUALIFICATION("PRE_QUALIFICATION"),
   PRE_APPROVAL("PRE_APPROVAL"),
   UNFINISHED_LOAN_APP_REMINDER("UNFINISHED_LOAN_APP_REMINDER"),

@@ -1,9 +1,9 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /** An authorization status */
-enum class AuthorizationStatus(private val rawValue: String) : f_2 {
+enum class AuthorizationStatus(override val rawValue: String) : EnumValue {
   NONE("NONE"),
   PENDING("PENDING"),
   AUTHORIZED("AUTHORIZED"),
@@ -11,7 +11,6 @@ enum class AuthorizationStatus(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

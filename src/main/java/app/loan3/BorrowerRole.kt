@@ -1,17 +1,16 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * UNKNOWN__ is a catch-all; this companion has no raw-value lookup.
  */
-enum class BorrowerRole(private val rawValue: String) : f_2 {
+enum class BorrowerRole(override val rawValue: String) : EnumValue {
   BORROWER("BORROWER"),
   CO_BORROWER("CO_BORROWER"),
   JOINT("JOINT"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object
 }

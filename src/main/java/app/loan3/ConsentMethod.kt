@@ -1,17 +1,16 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * UNKNOWN__ is a catch-all; this companion has no raw-value lookup.
  */
-enum class ConsentMethod(private val rawValue: String) : f_2 {
+enum class ConsentMethod(override val rawValue: String) : EnumValue {
   PHONE("PHONE"),
   FACE_TO_FACE("FACE_TO_FACE"),
   MAIL("MAIL"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object
 }

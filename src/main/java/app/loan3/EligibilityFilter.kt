@@ -1,6 +1,6 @@
 package app.loan3
 
-public enum class EligibilityFilter(input: kotlin.String, ) : k6.RawValueEnum {
+public enum class EligibilityFilter(input: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   ALL("ALL"),
   ELIGIBLE_ONLY("ELIGIBLE_ONLY"),
   INELIGIBLE_ONLY("INELIGIBLE_ONLY"),

@@ -1,9 +1,9 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /** Error codes for all the possible errors */
-enum class ErrorCode(private val rawValue: String) : f_2 {
+enum class ErrorCode(override val rawValue: String) : EnumValue {
   /** An unknown error occurred */
   UNKNOWN_ERROR("UNKNOWN_ERROR"),
   /** The search has expired */
@@ -43,7 +43,6 @@ enum class ErrorCode(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class InterestRateType(private val rawValue: String) : f_2 {
+enum class InterestRateType(override val rawValue: String) : EnumValue {
   ARM("ARM"),
   FIXED("FIXED"),
   GPM_RATE("GPM_RATE"),
@@ -13,11 +13,6 @@ enum class InterestRateType(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__",
       ),
   ;
-
-  /**
-   * a() returns the raw string, which is also the constant's name.
-   */
-  override fun a(): String = rawValue
 
   companion object
 }

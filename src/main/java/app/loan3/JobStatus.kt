@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class JobStatus(private val rawValue: String) : f_2 {
+enum class JobStatus(override val rawValue: String) : EnumValue {
   RUNNING("RUNNING"),
   FINISHED("FINISHED"),
   ERROR("ERROR"),
@@ -10,7 +10,6 @@ enum class JobStatus(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

@@ -3,7 +3,7 @@ package app.loan3
 /**
  * represents the documentation types of a loan
  */
-public enum class LoanDocumentationType(input: kotlin.String, ) : k6.RawValueEnum {
+public enum class LoanDocumentationType(input: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   /**
    * UNKNOWN is a real listed value and differs from UNKNOWN__; the two must not be merged.
    */

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class LoanProgram(private val rawValue: String) : f_2 {
+enum class LoanProgram(override val rawValue: String) : EnumValue {
   /**
    * UNKNOWN and UNKNOWN__ differ: the first is a listed value, the second is for unrecognised
    * ones.
@@ -22,7 +22,6 @@ enum class LoanProgram(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

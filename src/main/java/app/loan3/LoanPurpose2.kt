@@ -1,6 +1,6 @@
 package app.loan3
 
-public enum class LoanPurpose2(public override val rawValue: kotlin.String, ) : k6.RawValueEnum {
+public enum class LoanPurpose2(public override val rawValue: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   /**
    * UNKNOWN is an ordinary listed purpose, distinct from the UNKNOWN__ fallback.
    */

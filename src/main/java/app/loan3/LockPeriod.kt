@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class LockPeriod(private val rawValue: String) : f_2 {
+enum class LockPeriod(override val rawValue: String) : EnumValue {
   /**
    * Raw strings must match exactly; a() sends the name unchanged, e.g. LOCK30 as "LOCK30".
    */
@@ -28,7 +28,6 @@ enum class LockPeriod(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

@@ -1,16 +1,15 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Unrecognised raw strings map to UNKNOWN__ rather than throwing.
  */
-enum class LockState(private val rawValue: String) : f_2 {
+enum class LockState(override val rawValue: String) : EnumValue {
   LOCKED("LOCKED"),
   PENDING("PENDING"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

@@ -1,6 +1,6 @@
 package app.loan3
 
-public enum class MilitaryStatus(input: kotlin.String, ) : k6.RawValueEnum {
+public enum class MilitaryStatus(input: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   REGULAR("REGULAR"),
   RESERVE("RESERVE"),
   EXEMPT("EXEMPT"),

@@ -1,9 +1,9 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /** Which party paid, if applicable */
-enum class PaidByType(private val rawValue: String) : f_2 {
+enum class PaidByType(override val rawValue: String) : EnumValue {
   /**
    * UNKNOWN is a listed value, distinct from the UNKNOWN__ fallback constant.
    */
@@ -18,7 +18,6 @@ enum class PaidByType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

@@ -1,6 +1,6 @@
 package app.loan3
 
-public enum class PropertyType2(public override val rawValue: kotlin.String, ) : k6.RawValueEnum {
+public enum class PropertyType2(public override val rawValue: kotlin.String, ) : com.apollographql.apollo.api.EnumValue {
   ONE_UNIT("ONE_UNIT"),
   TWO_UNIT("TWO_UNIT"),
   THREE_UNIT("THREE_UNIT"),

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class PropertyUnit(private val rawValue: String) : f_2 {
+enum class PropertyUnit(override val rawValue: String) : EnumValue {
   /**
    * UNKNOWN and UNIT1 to UNIT4 are the listed values; UNKNOWN__ is separate.
    */
@@ -18,7 +18,6 @@ enum class PropertyUnit(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

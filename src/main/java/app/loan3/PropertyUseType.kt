@@ -1,18 +1,17 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * UNKNOWN is a real value distinct from the UNKNOWN__ catch-all.
  */
-enum class PropertyUseType(private val rawValue: String) : f_2 {
+enum class PropertyUseType(override val rawValue: String) : EnumValue {
   UNKNOWN("UNKNOWN"),
   PRIMARY_RESIDENCE("PRIMARY_RESIDENCE"),
   INVESTMENT("INVESTMENT"),
   SECONDARY_VACATION("SECONDARY_VACATION"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object
 }

@@ -1,11 +1,11 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Unrecognised codes map to UNKNOWN__, so newer server codes still parse.
  */
-enum class ProviderErrorCode(private val rawValue: String) : f_2 {
+enum class ProviderErrorCode(override val rawValue: String) : EnumValue {
   MFA("MFA"),
   NEEDS_USER_ACTION("NEEDS_USER_ACTION"),
   INVALID_CREDENTIALS("INVALID_CREDENTIALS"),
@@ -15,7 +15,6 @@ enum class ProviderErrorCode(private val rawValue: String) : f_2 {
   RETRIABLE_REFRESH_ERROR("RETRIABLE_REFRESH_ERROR"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

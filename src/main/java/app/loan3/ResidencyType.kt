@@ -1,11 +1,11 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * UNKNOWN is a real value here; UNKNOWN__ is a separate catch-all for unrecognised values.
  */
-enum class ResidencyType(private val rawValue: String) : f_2 {
+enum class ResidencyType(override val rawValue: String) : EnumValue {
   UNKNOWN("UNKNOWN"),
   /** Citizen of the US */
   US_CITIZEN("US_CITIZEN"),
@@ -21,7 +21,6 @@ enum class ResidencyType(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class ServicerProfileType(private val rawValue: String) : f_2 {
+enum class ServicerProfileType(override val rawValue: String) : EnumValue {
   SERVICER_PROFILE("SERVICER_PROFILE"),
   /**
    * Constant for unknown enum values
@@ -11,7 +11,6 @@ enum class ServicerProfileType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

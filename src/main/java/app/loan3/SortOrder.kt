@@ -1,16 +1,15 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * UNKNOWN__ is a catch-all; this companion has no raw-value lookup.
  */
-enum class SortOrder(private val rawValue: String) : f_2 {
+enum class SortOrder(override val rawValue: String) : EnumValue {
   ASC("ASC"),
   DESC("DESC"),
   UNKNOWN__("UNKNOWN__");
 
-  override fun a(): String = rawValue
 
   companion object
 }

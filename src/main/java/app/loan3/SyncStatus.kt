@@ -1,9 +1,9 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /** A sync status */
-enum class SyncStatus(private val rawValue: String) : f_2 {
+enum class SyncStatus(override val rawValue: String) : EnumValue {
   SYNCED("SYNCED"),
   SYNCING("SYNCING"),
   ERROR("ERROR"),
@@ -11,7 +11,6 @@ enum class SyncStatus(private val rawValue: String) : f_2 {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

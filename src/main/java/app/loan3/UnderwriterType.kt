@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class UnderwriterType(private val rawValue: String) : f_2 {
+enum class UnderwriterType(override val rawValue: String) : EnumValue {
   DESKTOP_UNDERWRITER("DESKTOP_UNDERWRITER"),
   /**
    * Constant for unknown enum values
@@ -11,7 +11,6 @@ enum class UnderwriterType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class UnderwritingType(private val rawValue: String) : f_2 {
+enum class UnderwritingType(override val rawValue: String) : EnumValue {
   /**
    * ALL and UNKNOWN are listed values; UNKNOWN__ stays separate.
    */
@@ -19,7 +19,6 @@ enum class UnderwritingType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

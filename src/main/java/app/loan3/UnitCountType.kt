@@ -1,8 +1,8 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
-enum class UnitCountType(private val rawValue: String) : f_2 {
+enum class UnitCountType(override val rawValue: String) : EnumValue {
   /**
    * UNKNOWN is a listed value; UNKNOWN__ covers unrecognised ones.
    */
@@ -16,7 +16,6 @@ enum class UnitCountType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object
 }

@@ -1,9 +1,9 @@
 package app.loan3
 
-import k6.f_2
+import com.apollographql.apollo.api.EnumValue
 
 /** Types of users */
-enum class UserType(private val rawValue: String) : f_2 {
+enum class UserType(override val rawValue: String) : EnumValue {
   /** A user of the app */
   APP_USER("APP_USER"),
   /** Someone at the partner company */
@@ -15,7 +15,6 @@ enum class UserType(private val rawValue: String) : f_2 {
       ),
   ;
 
-  override fun a(): String = rawValue
 
   companion object {
     /**

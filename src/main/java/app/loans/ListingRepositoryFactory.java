@@ -6,7 +6,7 @@ import api.ApiClientManager;
 
 import prefs.PrefsStore;
 
-import rh.Provider;
+import javax.inject.Provider;
 
 import util.Clock;
 import util.FileStore;

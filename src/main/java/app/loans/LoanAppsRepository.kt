@@ -7,10 +7,10 @@ import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.rx2.Rx2Apollo
 
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.LongPrefKey
+import com.ralmetia.core.data.PrefKey as LongPrefKey
 import com.ralmetia.core.exceptions.NotConnectedException
 
-import bd.PrefsStore
+import prefs.PrefsStore
 
 import app.ext.debug
 import app.ext.debugError

@@ -2,7 +2,7 @@ package app.loans;
 
 import prefs.PrefsStore;
 
-import rh.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a PagedLoansHistory whose only dependency is a PrefsStore. Each get() call builds a new

@@ -15,15 +15,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p4.EntityInsertionAdapter;
-import p4.RoomSQLiteQuery;
-import p4.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import s4.CursorUtil;
-import s4.DBUtil;
-import s4.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import t4.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO over the single table `loans`. All read queries except getLoan exclude divider
@@ -48,7 +48,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
       // as upserts.
       insertionAdapterOfLoanEntity = new EntityInsertionAdapter<LoanEntity>(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             // Placeholder order follows the column list. bind() must fill index 1 = page through 8
             // = updated_at in this same order.
             return "INSERT OR REPLACE INTO `loans` (`page`,`loan_data`,`guid`,`abstract_loan_type`,`type_order`,`is_divider`,`search_terms`,`updated_at`) VALUES (?,?,?,?,?,?,?,?)";
@@ -96,7 +96,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
       // Insert-or-ignore adapter; it is created but never kept or used.
       new EntityInsertionAdapter<LoanEntity>(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "INSERT OR IGNORE INTO `loans` (`page`,`loan_data`,`guid`,`abstract_loan_type`,`type_order`,`is_divider`,`search_terms`,`updated_at`) VALUES (?,?,?,?,?,?,?,?)";
          }
 
@@ -137,19 +137,19 @@ public final class LoanDaoImpl implements RelatedContactDao {
       // hand it back with release() in a finally block.
       deleteByGuidStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM loans WHERE guid = ?";
          }
       };
       deleteByTypeStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM loans WHERE abstract_loan_type = ?";
          }
       };
       deleteAllStatement = new SharedSQLiteStatement(database) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM loans";
          }
       };
@@ -164,33 +164,33 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public void insertAll(List<LoanEntity> loans) {
-      database.d();
-      database.e();
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
 
       try {
-         insertionAdapterOfLoanEntity.h(loans);
-         database.D();
+         insertionAdapterOfLoanEntity.insert(loans);
+         database.setTransactionSuccessful();
       } finally {
          // Always runs, even when the insert throws. This keeps the database calls balanced on
          // failure.
-         database.i();
+         database.endTransaction();
       }
 
    }
 
    @Override
    public void deleteAll() {
-      database.d();
+      database.assertNotSuspendingTransaction();
       // The statement is taken before the try block, and release() in the finally block returns it
       // whether or not the delete succeeds.
-      SupportSQLiteStatement statement = deleteAllStatement.a();
-      database.e();
+      SupportSQLiteStatement statement = deleteAllStatement.acquire();
+      database.beginTransaction();
 
       try {
-         statement.b0();
-         database.D();
+         statement.executeUpdateDelete();
+         database.setTransactionSuccessful();
       } finally {
-         database.i();
+         database.endTransaction();
          deleteAllStatement.release(statement);
       }
 
@@ -198,8 +198,8 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public void deleteByTypes(List<Integer> types) {
-      database.d();
-      StringBuilder builder = StringUtil.b();
+      database.assertNotSuspendingTransaction();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("DELETE FROM loans WHERE abstract_loan_type IN (");
       StringUtil.appendPlaceholders(builder, types.size());
       builder.append(")");
@@ -220,29 +220,29 @@ public final class LoanDaoImpl implements RelatedContactDao {
          index++;
       }
 
-      database.e();
+      database.beginTransaction();
 
       try {
-         statement.b0();
-         database.D();
+         statement.executeUpdateDelete();
+         database.setTransactionSuccessful();
       } finally {
-         database.i();
+         database.endTransaction();
       }
 
    }
 
    @Override
    public void deleteByType(int type) {
-      database.d();
-      SupportSQLiteStatement statement = deleteByTypeStatement.a();
+      database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = deleteByTypeStatement.acquire();
       statement.bindLong(1, type);
-      database.e();
+      database.beginTransaction();
 
       try {
-         statement.b0();
-         database.D();
+         statement.executeUpdateDelete();
+         database.setTransactionSuccessful();
       } finally {
-         database.i();
+         database.endTransaction();
          deleteByTypeStatement.release(statement);
       }
 
@@ -254,21 +254,21 @@ public final class LoanDaoImpl implements RelatedContactDao {
     */
    @Override
    public void delete(String guid) {
-      database.d();
-      SupportSQLiteStatement statement = deleteByGuidStatement.a();
+      database.assertNotSuspendingTransaction();
+      SupportSQLiteStatement statement = deleteByGuidStatement.acquire();
       if (guid == null) {
          statement.bindNull(1);
       } else {
          statement.bindString(1, guid);
       }
 
-      database.e();
+      database.beginTransaction();
 
       try {
-         statement.b0();
-         database.D();
+         statement.executeUpdateDelete();
+         database.setTransactionSuccessful();
       } finally {
-         database.i();
+         database.endTransaction();
          deleteByGuidStatement.release(statement);
       }
 
@@ -281,7 +281,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
       query.bindLong(1, type);
       // The query runs again each time the "loans" table changes, for as long as the LiveData is
       // observed.
-      return database.m().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
+      return database.getInvalidationTracker().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
          @Override
          protected void finalize() {
             query.release();
@@ -294,14 +294,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
             try {
                // Column indexes are looked up by name once per run, not hard-coded. This keeps
                // reading correct whatever order "SELECT *" returns the columns in.
-               int indexOfPage = CursorUtil.e(cursor, "page");
-               int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-               int indexOfGuid = CursorUtil.e(cursor, "guid");
-               int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-               int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-               int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-               int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-               int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+               int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+               int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+               int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+               int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+               int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+               int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+               int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+               int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                result = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   int page = cursor.getInt(indexOfPage);
@@ -329,14 +329,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public void insert(LoanEntity loan) {
-      database.d();
-      database.e();
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
 
       try {
-         insertionAdapterOfLoanEntity.i(loan);
-         database.D();
+         insertionAdapterOfLoanEntity.insert(loan);
+         database.setTransactionSuccessful();
       } finally {
-         database.i();
+         database.endTransaction();
       }
 
    }
@@ -355,7 +355,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
          query.bindString(2, searchTerm);
       }
 
-      return database.m().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
+      return database.getInvalidationTracker().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
          @Override
          protected void finalize() {
             query.release();
@@ -366,14 +366,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
             Cursor cursor = DBUtil.query(database, query, false, null);
             List<LoanEntity> result;
             try {
-               int indexOfPage = CursorUtil.e(cursor, "page");
-               int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-               int indexOfGuid = CursorUtil.e(cursor, "guid");
-               int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-               int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-               int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-               int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-               int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+               int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+               int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+               int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+               int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+               int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+               int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+               int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+               int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                result = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   int page = cursor.getInt(indexOfPage);
@@ -396,7 +396,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public List<LoanEntity> getLoansByTypesSync(List<Integer> types) {
-      StringBuilder builder = StringUtil.b();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
       StringUtil.appendPlaceholders(builder, size);
@@ -415,19 +415,19 @@ public final class LoanDaoImpl implements RelatedContactDao {
          index++;
       }
 
-      database.d();
+      database.assertNotSuspendingTransaction();
       Cursor cursor = DBUtil.query(database, query, false, null);
 
       List<LoanEntity> result;
       try {
-         int indexOfPage = CursorUtil.e(cursor, "page");
-         int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-         int indexOfGuid = CursorUtil.e(cursor, "guid");
-         int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-         int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-         int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-         int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-         int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+         int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+         int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+         int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+         int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+         int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+         int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+         int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+         int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
          result = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             int page = cursor.getInt(indexOfPage);
@@ -452,7 +452,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public LiveData<List<LoanEntity>> searchLoansByTypes(String searchTerm, List<Integer> types) {
-      StringBuilder builder = StringUtil.b();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
       StringUtil.appendPlaceholders(builder, size);
@@ -483,7 +483,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
          query.bindString(searchIndex, searchTerm);
       }
 
-      return database.m().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
+      return database.getInvalidationTracker().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
          @Override
          protected void finalize() {
             query.release();
@@ -494,14 +494,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
             Cursor cursor = DBUtil.query(database, query, false, null);
             List<LoanEntity> result;
             try {
-               int indexOfPage = CursorUtil.e(cursor, "page");
-               int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-               int indexOfGuid = CursorUtil.e(cursor, "guid");
-               int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-               int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-               int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-               int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-               int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+               int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+               int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+               int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+               int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+               int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+               int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+               int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+               int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                result = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   int page = cursor.getInt(indexOfPage);
@@ -524,7 +524,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
    @Override
    public LiveData<List<LoanEntity>> getLoansByTypes(List<Integer> types) {
-      StringBuilder builder = StringUtil.b();
+      StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
       StringUtil.appendPlaceholders(builder, size);
@@ -541,7 +541,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
          index++;
       }
 
-      return database.m().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
+      return database.getInvalidationTracker().createLiveData(new String[]{"loans"}, false, new Callable<List<LoanEntity>>() {
          @Override
          protected void finalize() {
             query.release();
@@ -552,14 +552,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
             Cursor cursor = DBUtil.query(database, query, false, null);
             List<LoanEntity> result;
             try {
-               int indexOfPage = CursorUtil.e(cursor, "page");
-               int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-               int indexOfGuid = CursorUtil.e(cursor, "guid");
-               int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-               int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-               int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-               int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-               int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+               int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+               int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+               int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+               int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+               int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+               int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+               int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+               int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                result = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
                   int page = cursor.getInt(indexOfPage);
@@ -603,14 +603,14 @@ public final class LoanDaoImpl implements RelatedContactDao {
             LoanEntity loan = null;
             Cursor cursor = DBUtil.query(database, query, false, null);
             try {
-               int indexOfPage = CursorUtil.e(cursor, "page");
-               int indexOfLoanData = CursorUtil.e(cursor, "loan_data");
-               int indexOfGuid = CursorUtil.e(cursor, "guid");
-               int indexOfAbstractLoanType = CursorUtil.e(cursor, "abstract_loan_type");
-               int indexOfTypeOrder = CursorUtil.e(cursor, "type_order");
-               int indexOfIsDivider = CursorUtil.e(cursor, "is_divider");
-               int indexOfSearchTerms = CursorUtil.e(cursor, "search_terms");
-               int indexOfUpdatedAt = CursorUtil.e(cursor, "updated_at");
+               int indexOfPage = CursorUtil.getColumnIndexOrThrow(cursor, "page");
+               int indexOfLoanData = CursorUtil.getColumnIndexOrThrow(cursor, "loan_data");
+               int indexOfGuid = CursorUtil.getColumnIndexOrThrow(cursor, "guid");
+               int indexOfAbstractLoanType = CursorUtil.getColumnIndexOrThrow(cursor, "abstract_loan_type");
+               int indexOfTypeOrder = CursorUtil.getColumnIndexOrThrow(cursor, "type_order");
+               int indexOfIsDivider = CursorUtil.getColumnIndexOrThrow(cursor, "is_divider");
+               int indexOfSearchTerms = CursorUtil.getColumnIndexOrThrow(cursor, "search_terms");
+               int indexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
                // Reads at most the first row. LIMIT 1 already caps the result, so nothing after it
                // is looked at.
                if (cursor.moveToFirst()) {

@@ -1,6 +1,6 @@
 package app.loans;
 
-import rh.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps a RelatedContactDao in a LoanRepository2. Each get() call resolves the DAO again and

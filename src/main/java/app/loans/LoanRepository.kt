@@ -9,7 +9,7 @@ import app.loan2.LoanApp
 import app.loan2.LoanAppInfo
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import io.reactivex.Completable
 import io.reactivex.Maybe

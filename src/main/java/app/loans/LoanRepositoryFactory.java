@@ -16,7 +16,7 @@ import app.stats.LogUtils;
 
 import prefs.PrefsStore;
 
-import rh.Provider;
+import javax.inject.Provider;
 
 import util.Clock;
 import util.FileStore;

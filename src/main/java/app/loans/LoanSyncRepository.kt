@@ -1,7 +1,7 @@
 package app.loans
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import api.ApiClientManager
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey
@@ -21,7 +21,7 @@ import app.loan2.LoanEntityType
 import paging.PageMeta
 import paging.ResponseMeta
 import app.session.PermissionChecker
-import settings.PrefsStore
+import prefs.PrefsStore
 import storage.FileStore
 
 class LoanSyncRepository(
@@ -85,12 +85,12 @@ class LoanSyncRepository(
         val errors: LiveData<Throwable>
             get() = errorEvents
 
-        private val loadingState = g0_2<Boolean>()
+        private val loadingState = MutableLiveData<Boolean>()
 
         val loading: LiveData<Boolean>
             get() = loadingState
 
-        private val items = g0_2<List<LoanDetail>>()
+        private val items = MutableLiveData<List<LoanDetail>>()
 
         /**
          * Read once when the refresher is built, so a permission change after construction does
@@ -112,19 +112,19 @@ class LoanSyncRepository(
             }, {
                 setLoading(false)
                 it.printStackTrace()
-                errorEvents.l(it)
+                errorEvents.postValue(it)
             })
         }
 
         fun setLoading(loading: Boolean) {
             running = loading
-            loadingState.l(loading)
+            loadingState.postValue(loading)
         }
 
         private fun fetchLoanApps(): Completable {
             return if (!userPermissions.hasPermission("user_has_loan_app_access")) {
                 Completable.complete()
-            } else snServiceProvider.service.getLoanApps().r { response ->
+            } else snServiceProvider.service.getLoanApps().flatMapCompletable { response ->
                 if (!isGuest) {
                     prefs.put(PrefKey.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
                     pagedLoansHistory.update(FilterSource.LOAN_APPS, ResponseMeta.ofItems(response.loanApps))
@@ -138,7 +138,7 @@ class LoanSyncRepository(
         }
 
         private fun fetchLoans(): Completable {
-            return snServiceProvider.service.getLoans().o { loans ->
+            return snServiceProvider.service.getLoans().flatMapCompletable { loans ->
                 LiveDataUtils.update(items, loans.loansSummary)
                 if (!isGuest) {
                     prefs.put(PrefKey.LAST_LOANS_UPDATE, System.currentTimeMillis())
@@ -154,7 +154,7 @@ class LoanSyncRepository(
                     inMemoryLoanCache.clear()
                     // Borrower contacts and loans are saved in parallel; the refresh fails if
                     // either save fails.
-                    Completable.q(listOf(
+                    Completable.merge(listOf(
                         contactsCache.replaceAll(ContactType.BORROWER, borrowers),
                         cache.saveLoans(loans)
                     ))

@@ -3,8 +3,8 @@ package app.loans
 import ad.toJson
 import app.contact.ContactType
 import app.loan2.FilterSource
-import bd.PrefsStore
-import com.ralmetia.core.data.PrefsKey
+import prefs.PrefsStore
+import com.ralmetia.core.data.PrefKey as PrefsKey
 import hd.ResponseMeta
 
 class PagedLoansHistory(private val prefs: PrefsStore) {

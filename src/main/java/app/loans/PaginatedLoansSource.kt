@@ -6,7 +6,7 @@ import app.ext.hasValue
 import app.ext.tryAsync
 import app.loan2.Loan
 import app.loans2.LoanFiltersRepo
-import app.loan3.LoanFilterSet
+import app.loan3.LoanFilterInput
 import app.loans.ui.PaginatedLoansViewModel
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
@@ -35,7 +35,7 @@ class PaginatedLoansSource(
             // With no loans known to the filter repo, an empty filter set is sent instead of the
             // stored filter type.
             val type = if (!loanFiltersRepo.hasLoans()) {
-                LoanFilterSet() // This creates a null filter on backend
+                LoanFilterInput() // This creates a null filter on backend
             } else {
                 loanFiltersRepo.getFilterType()
             }

@@ -9,7 +9,7 @@ import form.request.FormRequestRepository;
 
 import disclosures.DisclosurePackageDao2;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a LoanInteractor built from API, loan, form, disclosure and permission dependencies.

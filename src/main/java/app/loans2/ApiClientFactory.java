@@ -2,7 +2,7 @@ package app.loans2;
 
 import app.stats.LogUtils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ListFilterSorter that needs only logging.

@@ -4,7 +4,7 @@ import com.ralmetia.GlobalApplication;
 
 import okhttp3.OkHttpClient;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a RedirectImageLoader that uses the given OkHttpClient.

@@ -2,7 +2,7 @@ package app.loans2;
 
 import com.ralmetia.GlobalApplication;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ShortcutHelper that uses a RedirectImageLoader.

@@ -10,7 +10,7 @@ import app.loan2.County
 import app.loan2.CountyLimitRequest
 import app.loan2.StateCountyList
 import app.session.SessionStorage
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import io.reactivex.Completable

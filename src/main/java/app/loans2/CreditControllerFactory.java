@@ -5,7 +5,7 @@ import com.ralmetia.GlobalApplication;
 import app.session.PermissionChecker;
 import app.stats.LogUtils;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies an AppShortcutController built from the application, permissions and logging.

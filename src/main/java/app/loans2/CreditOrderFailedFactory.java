@@ -6,7 +6,7 @@ import app.stats.LogUtils;
 
 import valvono.OpenCvLoaderUtil;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a CryptoUtils built from an OpenCV loader helper, the application and logging.

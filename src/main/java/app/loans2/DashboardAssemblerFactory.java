@@ -14,7 +14,7 @@ import belnevik.CustomStringLoader;
 
 import valvono.DocRecommendationProvider;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies an AppDataUpdater that depends on thirteen collaborators, including repositories made

@@ -7,7 +7,7 @@ import api.ApiClientManager;
 import app.session.SessionStorage;
 import prefs.PrefsStore;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a LoanFiltersRepo; it also takes a FiltersCache, so FolderControllerFactory's output

@@ -10,7 +10,7 @@ import app.stats.LogUtils;
 
 import belnevik.CustomStringLoader;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a LetterRepository that takes strings, the API client, loans, logging and permissions.

@@ -2,7 +2,7 @@ package app.loans2;
 
 import prefs.PrefsStore;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a FiltersCache over a PrefsStore.

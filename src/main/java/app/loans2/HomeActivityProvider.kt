@@ -2,7 +2,7 @@ package app.loans2
 
 import app.factories.ActivityLauncher
 import app.session.PermissionChecker
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboardCompose.controllers.BorrowerDashboardComposeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity

@@ -33,7 +33,6 @@ import unnamed.toLoanApplication
 import unnamed.toLoans
 import api.ApiClientManager
 import messaging2.MessageRequest
-import wk.StringUtils
 import app.badges.LoanForm
 import kotlin.collections.emptyList
 
@@ -118,7 +117,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
 	}
 
 	fun deleteDocument(historyEvent: AppraisalHistoryEvent?) {
-		if(historyEvent != null && !StringUtils.isEmpty(historyEvent.historyGuid)) {
+		if(historyEvent != null && !historyEvent.historyGuid.isNullOrEmpty()) {
 			// Errors are printed and swallowed, so callers get no signal whether the document was
 			// deleted.
 			snServiceProvider.service.deleteDocument(historyEvent.historyGuid)

@@ -9,9 +9,9 @@ import app.loan2.FilterSource
 import app.loan3.LoanFilterInput
 import app.session.SessionStorage
 import api.ApiClientManager
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.PreferenceKey
+import com.ralmetia.core.data.PrefKey as PreferenceKey
 import k6.j_2
 import r6.a
 import unnamed.LoanMilestonesQuery

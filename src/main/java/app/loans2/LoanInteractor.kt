@@ -21,7 +21,7 @@ import app.session.PermissionChecker
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.rx2.Rx2Apollo
-import com.ralmetia.core.data.PreferenceKey.LAST_LOAN_GUID
+import com.ralmetia.core.data.PrefKey.LAST_LOAN_GUID
 import disclosures.DisclosurePackageDao2
 import docs.attachAllNested
 import docs.detachAllNested

@@ -28,7 +28,7 @@ import unnamed.FetchVerificationOrderGuidQuery
 import unnamed.LinkAccountsMutation
 import unnamed.LoanDetailsQuery
 import unnamed.RefreshVoaMutation
-import unnamed.SubmitVoaReportMutation
+import unnamed.SubmitVOAReportMutation
 import unnamed.VoaLinkStatusQuery
 import unnamed.VoaResendEmailMutation
 
@@ -92,7 +92,7 @@ class LoanOrderManager(
      * rules as linkAccounts.
      */
     fun cancelOrder(orderGuid: String, refresh: RefreshPair?): Completable =
-        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(SubmitVoaReportMutation(orderGuid)))
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(SubmitVOAReportMutation(orderGuid)))
             .ignoreElements()
             .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
             .subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ import app.loan2.DetailsItem.RequestLink
 import loan.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import loan.ActionOption
+import app.loan2.ActionOption
 import app.session.PermissionChecker
 import app.stats.LogUtils
 import dialog.LoanAppDialog
@@ -47,7 +47,7 @@ import com.ralmetia.loans.client.fragments.NewLoanDetailsFragment
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
-import loading.LoadingDialog
+import dialogs.LoadingDialog
 import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -1,6 +1,6 @@
 package app.loans2;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies, so a single shared instance is enough.

@@ -7,7 +7,7 @@ import api.ApiClientManager;
 
 import assignments.AssignmentsCache;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AssignmentRepository used by the dashboard injectors, built from an API client,

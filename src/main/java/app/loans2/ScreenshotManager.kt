@@ -3,16 +3,15 @@ package app.loans2
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.ListItem
+import com.ralmetia.core.data.PrefKey as ListItem
 import io.reactivex.Completable
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
 import app.contact.ContactKey
 import app.contact.ShareMockup
-import wk.StringUtils
 
 /**
  * Captures views and saves them as PNG screenshots
@@ -75,7 +74,7 @@ class ScreenshotManager constructor(val app: GlobalApplication, private val pref
         RxUtils.fromFunction {
             for (key: String? in keys) {
                 // Skips null or empty keys, so no ".png" file with an empty name is touched.
-                if (!StringUtils.isEmpty(key)) {
+                if (!key.isNullOrEmpty()) {
                     val index = app.filesDir.path + "/screenshots"
                     val dir = File(index)
                     if (!dir.exists()) {

@@ -4,7 +4,7 @@ import prefs.PrefsStore;
 
 import app.session.PermissionChecker;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the HomeActivityProvider injected into the dashboard activity.

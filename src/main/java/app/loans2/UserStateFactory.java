@@ -4,7 +4,7 @@ import com.ralmetia.GlobalApplication;
 
 import prefs.PrefsStore;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a ScreenshotManager backed by a PrefsStore.

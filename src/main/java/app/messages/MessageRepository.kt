@@ -15,23 +15,23 @@ import db.MessagesDao
 import ext.applyComputationSchedule
 import ext.applyIoSchedule
 import ext.showShortToast
-import graphql.MessageIdsMutation
-import graphql.MessageMetaDataQuery
-import graphql.MessagesMutation
-import graphql.MessagesQuery
+import MarkAllPushMessageRecordsAsReadMutation
+import PushMessageRecordMetaDataQuery
+import MarkPushMessageRecordsAsReadMutation
+import PushMessageRecordsQuery
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.loans2.EncryptionEngine
-import mappers.toMessageSummary
-import mappers.toReadRecordIds
+import app.activityfeed.loantasks.toRecordMetaData
+import app.activityfeed.loantasks.toReadRecordIds
 import messaging2.MessageData
 import messaging2.MessageSummary
 import messaging2.MessagesResponse
 import prefs.PrefsStore
 import rx.RxApolloAdapter
-import session.SessionStorage
+import app.session.SessionStorage
 import app.stats.LogUtils
 
 /**
@@ -107,7 +107,7 @@ class MessageRepository(private val application: GlobalApplication,
     private fun fetchMessages(cursor: String, after: String?, until: String?) {
         // Only the first response is taken; the since and until filters are left out of the query
         // when null.
-        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(MessagesQuery(
+        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(PushMessageRecordsQuery(
                 Input.optional(cursor),
                 if (after != null) Input.optional(after) else Input.absent(),
                 if (until != null) Input.optional(until) else Input.absent())))
@@ -121,12 +121,12 @@ class MessageRepository(private val application: GlobalApplication,
      * The refresh time is stored only on success, so after a failed fetch the next non-forced
      * refresh still goes to the server.
      */
-    private fun onMessagesFetched(cursor: String, it: ApolloResponse<MessagesQuery.Data>) {
+    private fun onMessagesFetched(cursor: String, it: ApolloResponse<PushMessageRecordsQuery.Data>) {
         // Convert to domain model.
         val messages = MessagesResponse.mapper(it).messages.map { message -> encryptMessage(message) }
 
         // Publish the meta data to Livedata
-        it.toMessageSummary().publishMetaData()
+        it.toRecordMetaData().publishMetaData()
 
         // Save last refresh time
         prefs.putLong(PrefKey.UNSEEN_MESSAGES_TIME, System.currentTimeMillis())
@@ -143,11 +143,11 @@ class MessageRepository(private val application: GlobalApplication,
     // Fetch the message meta data and publish it.
     @SuppressLint("CheckResult")
     fun loadMessageMetaData(after: String? = null, until: String? = null) {
-        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(MessageMetaDataQuery(
+        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(PushMessageRecordMetaDataQuery(
                 if (after != null) Input.optional(after) else Input.absent(),
                 if (until != null) Input.optional(until) else Input.absent())))
                 .firstElement()
-                .map { it.toMessageSummary() }
+                .map { it.toRecordMetaData() }
                 .applyIoSchedule()
                 .subscribe({ onMetaDataLoaded(it) }, { onMetaDataError(it) })
     }
@@ -196,7 +196,7 @@ class MessageRepository(private val application: GlobalApplication,
     @SuppressLint("CheckResult")
     fun fetchMessageIds(after: String? = null, until: String? = null) {
         RxApolloAdapter.from(snServiceProvider.graphQlClient
-                .mutate(MessageIdsMutation(
+                .mutate(MarkAllPushMessageRecordsAsReadMutation(
                         if (after != null) Input.optional(after) else Input.absent(),
                         if (until != null) Input.optional(until) else Input.absent())))
                 .firstElement()
@@ -204,14 +204,14 @@ class MessageRepository(private val application: GlobalApplication,
                 .subscribe({ onMessageIdsFetched(it) }, { onMessageIdsError(it) })
     }
 
-    private fun onMessageIdsFetched(response: ApolloResponse<MessageIdsMutation.Data>) {
+    private fun onMessageIdsFetched(response: ApolloResponse<MarkAllPushMessageRecordsAsReadMutation.Data>) {
         // Store the ids.
         lastMessageIds = response.toReadRecordIds()
 
         // Save the ids to the local DB.
         lastMessageIds.persistMessageIds()
 
-        response.toMessageSummary().publishMetaData()
+        response.toRecordMetaData().publishMetaData()
     }
 
     private fun onMessageIdsError(e: Throwable) {
@@ -249,13 +249,13 @@ class MessageRepository(private val application: GlobalApplication,
         messages.forEach { it.sent = true }
 
         RxApolloAdapter.from(snServiceProvider.graphQlClient.mutate(
-                MessagesMutation(listOf(*messages.map { it.messageId }
+                MarkPushMessageRecordsAsReadMutation(listOf(*messages.map { it.messageId }
                         .toTypedArray()),
                         Input.optional(true),
                         if (after != null) Input.optional(after) else Input.absent(),
                         if (until != null) Input.optional(until) else Input.absent())))
                 .firstElement()
-                .map { it.toMessageSummary() }
+                .map { it.toRecordMetaData() }
                 .applyIoSchedule()
                 .subscribe({ onMessagesSent(messages, it) }, { onSendError(it) })
     }
@@ -290,7 +290,7 @@ class MessageRepository(private val application: GlobalApplication,
         // With no stored ids no request is made, so an empty list never reaches the server.
         if (lastMessageIds.isNotEmpty()) {
             RxApolloAdapter.from(snServiceProvider.graphQlClient.mutate(
-                    MessagesMutation(lastMessageIds,
+                    MarkPushMessageRecordsAsReadMutation(lastMessageIds,
                             Input.optional(false),
                             if (after != null) Input.optional(after) else Input.absent(),
                             if (until != null) Input.optional(until) else Input.absent())))
@@ -300,14 +300,14 @@ class MessageRepository(private val application: GlobalApplication,
         }
     }
 
-    private fun onUnseenFetched(response: ApolloResponse<MessagesMutation.Data>) {
+    private fun onUnseenFetched(response: ApolloResponse<MarkPushMessageRecordsAsReadMutation.Data>) {
         // Clear the pending ids, then save the returned ones.
         with(response) {
             // The pending ids are cleared before the response is persisted, so a later
             // fetchUnseenMessages call does nothing until fetchMessageIds stores new ids.
             lastMessageIds = listOf()
             toReadRecordIds().persistUnseenIds()
-            toMessageSummary().publishMetaData()
+            toRecordMetaData().publishMetaData()
         }
     }
 

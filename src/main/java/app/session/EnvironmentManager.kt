@@ -1,11 +1,11 @@
 package app.session
 
 import api.ApiClientManager
-import bd.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
-import fb.EnvironmentConfig
+import environment.EnvironmentConfig
 import hd.DefaultResult
 import java.security.MessageDigest
 
@@ -13,9 +13,11 @@ class EnvironmentManager(private val application: GlobalApplication, private val
     companion object {
         private val prodEnv = EnvironmentConfig("https://api.mortgageportal.example", "api", "prod")
         private val stagingEnv = EnvironmentConfig("https://portal-staging.example", "staging")
-        private val localEnv = EnvironmentConfig("http://localhost:3000", "local")
+        // The stand-in server on this machine; -Dralmetia.port gives its port.
+        private val localEnv = EnvironmentConfig("http://127.0.0.1:" + System.getProperty("ralmetia.port", "3000"), "local")
         private var featureEnv = EnvironmentConfig("https://portal-staging.example", "feature")
-        private val defaultEnv = prodEnv
+        // -Dralmetia.env=local starts the app against the local server instead of production.
+        private val defaultEnv = if (System.getProperty("ralmetia.env") == "local") localEnv else prodEnv
         private val allEnvs = arrayOf(
             defaultEnv,
             localEnv,

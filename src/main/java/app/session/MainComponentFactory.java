@@ -17,6 +17,7 @@ import prefs.PrefsStore;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PasscodeStorage;
 import com.ralmetia.auth.utils.PinPolicy;
+import session.SessionUtils;
 import com.ralmetia.chat.utils.SNChatServiceProvider;
 import com.ralmetia.pricing.utils.OBUtils;
 import com.ralmetia.scanner.utils.ScannerUtils;

@@ -6,6 +6,7 @@ import app.stats.LogUtils;
 import prefs.PrefsStore;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PinPolicy;
+import session.SessionUtils;
 
 /**
  * Supplies SessionUtils, resolving all seven providers eagerly on every get() and constructing a

@@ -53,7 +53,7 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
     }
 
     @SuppressLint("WrongConstant")
-    private fun hasUserFlag(permission: String): Boolean {
+    fun hasUserFlag(permission: String): Boolean {
         return when (permission) {
             "user_has_myloan" -> sessionStorage.hasFlag("profile_has_myloan")
             "user_has_multi_loan_and_multi_doc" -> sessionStorage.hasFlag("profile_has_multi_loan_and_multi_doc")

@@ -19,7 +19,8 @@ import app.loans2.ScreenshotManager
 import app.messages.PushTokenRepository
 import app.stats.LogUtils
 import com.ralmetia.GlobalApplication
-import com.ralmetia.auth.utils.Forensics
+import com.ralmetia.auth.utils.PinPolicy
+import session.SessionUtils
 import com.ralmetia.auth.utils.PasscodeStorage
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.pricing.utils.OBUtils
@@ -33,12 +34,12 @@ import java.util.concurrent.TimeUnit
 import lh.a_2
 import loans.cache.LoanCacheDao
 import persistence.AppDatabase
-import preferences.PrefsStore
+import prefs.PrefsStore
 
 // Registers the handlers that run on session state changes: wiping the app data on logout
 // and refreshing it after login.
 class SessionChangeRegistrar(
-        sessionChanges: Forensics,
+        sessionChanges: PinPolicy,
         loanUtils: a_2<LetterRepository>,
         messagesDao: a_2<MessagesDao>,
         contactsDatabase: a_2<ContactRepository>,
@@ -74,7 +75,7 @@ class SessionChangeRegistrar(
         val database = AppDatabase.getInstance(app.get())
 
         // Handle logged out event
-        sessionChanges.register("LOGGED OUT HANDLER", true, Forensics.Event.LOGGED_OUT, {
+        sessionChanges.register("LOGGED OUT HANDLER", true, PinPolicy.Event.LOGGED_OUT, {
 
             // used below to determine whether we should notify the server that we're
             // logging out.
@@ -132,20 +133,20 @@ class SessionChangeRegistrar(
                     },
 
                     sessionStorage.get()::invalidate,
-                    if (wasAuthenticated) sessionUtils.get()::purgeAuthStream else null
+                    if (wasAuthenticated) sessionUtils.get()::clearAuthGuid else null
             )
 
             (app.get().getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
         })
 
         // Scanned documents are deleted only on a manual logout, not on every logged-out event.
-        sessionChanges.register("MANUAL LOGGED OUT HANDLER", false, Forensics.Event.MANUAL_LOGGED_OUT,
+        sessionChanges.register("MANUAL LOGGED OUT HANDLER", false, PinPolicy.Event.MANUAL_LOGGED_OUT,
                 scannerUtils.get()::deleteAllDocs)
 
 
 
         // Handle logged in event
-        sessionChanges.register("LOGGED IN HANDLER", true, Forensics.Event.LOGGED_IN, {
+        sessionChanges.register("LOGGED IN HANDLER", true, PinPolicy.Event.LOGGED_IN, {
 
             // Login work runs only if the stored session is authenticated at the moment the event
             // is handled.

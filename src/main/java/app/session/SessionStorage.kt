@@ -41,6 +41,8 @@ class SessionStorage(app: GlobalApplication) : PreferenceStorage(app, SessionFie
      */
     fun isAuthenticated() = getString("token") != null
 
+    fun isFeatureEnabled(key: String) = hasFlag(key)
+
     fun putString(key: String, value: String) {
         super.put(key, value)
     }

@@ -8,7 +8,7 @@ import app.ext.StringUtils
 import app.ext.updateValue
 import app.loan2.ActionOption
 import app.loan2.Assignment
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import app.twofactor.model.AuthMethodList
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel

@@ -18,7 +18,7 @@ import livedata.SingleLiveEvent
 import org.json.JSONObject
 import quotes.Quote
 import quotes.QuoteResult
-import storage.PrefsStore
+import prefs.PrefsStore
 import unnamed.GetPricingFormQuery
 import unnamed.ProductSearchQuery
 import app.ext.LiveDataUtils

@@ -17,7 +17,7 @@ import app.ext.hasValue
 import app.ext.launchCatching
 import app.ext.set
 import kotlinx.coroutines.Dispatchers
-import app.loan2.ContactId
+import app.loan2.LoanId as ContactId
 import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import unnamed.ApproveVOIEMutation
@@ -25,10 +25,10 @@ import unnamed.LoanDocQuery
 import unnamed.OrderVOIEMutation
 import unnamed.RefreshVOIEMutation
 import unnamed.SendReminderEmailVOIEMutation
-import unnamed.VOIELoanAppDetailsQuery
-import unnamed.VOIELoanDetailsQuery
-import unnamed.VOIEOrderFormDataQuery
-import unnamed.VOIEOrdersQuery
+import unnamed.GetVOIELoanAppDetailsQuery
+import unnamed.GetVOIELoanDetailsQuery
+import unnamed.GetVOIEOrderFormDataQuery
+import unnamed.GetVOIEOrdersQuery
 import app.loan3.BorrowerRole
 import app.loan3.OrderVOIEInput
 
@@ -71,11 +71,11 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         loanGuid: String
     ) {
         baseTryLaunch {
-            val loan = snServiceProvider.apollo.query(VOIELoanDetailsQuery(loanGuid)).await()
+            val loan = snServiceProvider.apollo.query(GetVOIELoanDetailsQuery(loanGuid)).await()
                 .data?.loan
 
-            val borrower = loan?.borrower?.fragments?.voieLoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
-            val coBorrower = loan?.coBorrower?.fragments?.voieLoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
+            val borrower = loan?.borrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
+            val coBorrower = loan?.coBorrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
 
             // A missing borrower is dropped, so a lone co-borrower ends up at index 0 and is then
             // queried with the borrower role.
@@ -92,11 +92,11 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         loanAppGuid: String
     ) {
         baseTryLaunch {
-            val userLoanApp = snServiceProvider.apollo.query(VOIELoanAppDetailsQuery(loanAppGuid)).await()
+            val userLoanApp = snServiceProvider.apollo.query(GetVOIELoanAppDetailsQuery(loanAppGuid)).await()
                 .data?.userLoanApp
 
-            val borrower = userLoanApp?.borrower?.fragments?.voieLoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
-            val coBorrower = userLoanApp?.coBorrower?.fragments?.voieLoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
+            val borrower = userLoanApp?.borrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
+            val coBorrower = userLoanApp?.coBorrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
 
             listOf(borrower,coBorrower).filterNotNull().apply {
                 set(borrowersState, this)
@@ -111,9 +111,9 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             loanAppGuid: String? = null,
     ) {
         baseTryLaunch {
-            (snServiceProvider.apollo.query(VOIEOrdersQuery(Input.optional(loanGuid), Input.optional(loanAppGuid), borrowerTypeFor(borrowerIndex))).await()
+            (snServiceProvider.apollo.query(GetVOIEOrdersQuery(Input.optional(loanGuid), Input.optional(loanAppGuid), borrowerTypeFor(borrowerIndex))).await()
                     .data?.voieOrders
-                    ?.map { VOIEOrder.fragmentConverter(it.fragments.voieOrderFragment) }
+                    ?.map { VOIEOrder.fragmentConverter(it.fragments.vOIEOrderFragment) }
                     ?.sortedWith(OrderDateComparator())
                     ?: emptyList())
                     .apply {
@@ -171,8 +171,8 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         // Failures here report to this borrower's slot, not through handleError, which writes to
         // the last slot.
         launchCatching(Dispatchers.IO, {
-            snServiceProvider.apollo.query(VOIEOrderFormDataQuery(Input.optional(loanGuid), Input.optional(loanAppGuid), borrowerTypeFor(borrowerIndex))).await()
-                .data?.verificationBorrower?.fragments?.voieOrderFormDataFragment.let {
+            snServiceProvider.apollo.query(GetVOIEOrderFormDataQuery(Input.optional(loanGuid), Input.optional(loanAppGuid), borrowerTypeFor(borrowerIndex))).await()
+                .data?.verificationBorrower?.fragments?.vOIEOrderFormDataFragment.let {
                     if (it != null) {
                         set(orderStates[borrowerIndex], VOIEStateData.VOIEOrderFormStateData(VOIEOrderFormData.fragmentConverter(it)))
                     } else {

@@ -1,6 +1,6 @@
 package app.activityfeed.loantasks
 
-import NotificationSettingsQuery
+import unnamed.NotificationSettingsQuery
 import app.notifications.NotificationSetting
 import com.apollographql.apollo.api.Response
 

@@ -1,7 +1,7 @@
 package app.activityfeed.loantasks
 
-import AccountInfoQuery
-import BorrowerContextPickerQuery
+import unnamed.AccountInfoQuery
+import unnamed.BorrowerContextPickerQuery
 import app.auth2.ListItem
 import app.borrower.BorrowerContext
 import app.loan.ContextGroupFragment

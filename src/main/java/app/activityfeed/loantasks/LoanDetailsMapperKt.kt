@@ -497,9 +497,9 @@ fun LoanDetailsDisclosuresFragment.disclosureItem(): DetailsItem = DetailsItem.G
             // Null entries in the user assignments still produce an option, with empty id, title
             // and icon.
             ActionOption(
-                id = it?.assignmentType ?: "",
-                title = it?.assignmentLabel ?: "",
-                icon = it?.assignmentStyle ?: ""
+                type = it?.assignmentType ?: "",
+                label = it?.assignmentLabel ?: "",
+                style = it?.assignmentStyle ?: ""
             )
         } ?: emptyList()
     )

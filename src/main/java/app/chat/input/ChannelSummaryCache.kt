@@ -102,11 +102,8 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
 
     suspend fun fetchChannelSummary(channelId: String): ChannelSummary? {
         return snServiceProvider.graphQlClient.query(
-                GetChannelQuery(
-                        channelGuid = Input.optional(channelId),
-                        headFrom = Input.absent(),
-                        messagesTo = Input.absent())
-        ).await().data?.channel2?.toChatWithMessagesAlt(chatDAO)?.also {
+                GetChannelQuery(guid = Input.optional(channelId))
+        ).await().data?.channel?.toChatWithMessagesAlt(chatDAO)?.also {
             updateSummary(it)
         }
     }

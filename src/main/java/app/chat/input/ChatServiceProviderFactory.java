@@ -9,33 +9,33 @@ import app.stats.LogUtils;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.chat.utils.SNChatServiceProvider;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds SNChatServiceProvider from six providers, one of which yields ChatUtils built by
  * MessageStoreFactory.
  */
-public final class ChatServiceProviderFactory implements a_2 {
-  private final a_2<ApiClientManager> clientProvider;
+public final class ChatServiceProviderFactory implements Provider {
+  private final Provider<ApiClientManager> clientProvider;
 
-  private final a_2<SessionStorage> serviceProvider;
+  private final Provider<SessionStorage> serviceProvider;
 
-  private final a_2<LogUtils> eventBusProvider;
+  private final Provider<LogUtils> eventBusProvider;
 
-  private final a_2<ChatUtils> messageStoreProvider;
+  private final Provider<ChatUtils> messageStoreProvider;
 
-  private final a_2<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> settingsProvider;
 
-  private final a_2<GlobalApplication> applicationProvider;
+  private final Provider<GlobalApplication> applicationProvider;
 
   /**
    * Parameter names do not match their types: clientProvider is the API client, serviceProvider is
    * SessionStorage, eventBusProvider is LogUtils, messageStoreProvider is ChatUtils.
    */
-  public ChatServiceProviderFactory(a_2<ApiClientManager> clientProvider,
-      a_2<SessionStorage> serviceProvider, a_2<LogUtils> eventBusProvider,
-      a_2<ChatUtils> messageStoreProvider, a_2<LoanCacheDao> settingsProvider,
-      a_2<GlobalApplication> applicationProvider) {
+  public ChatServiceProviderFactory(Provider<ApiClientManager> clientProvider,
+      Provider<SessionStorage> serviceProvider, Provider<LogUtils> eventBusProvider,
+      Provider<ChatUtils> messageStoreProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<GlobalApplication> applicationProvider) {
     this.clientProvider = clientProvider;
     this.serviceProvider = serviceProvider;
     this.eventBusProvider = eventBusProvider;
@@ -53,10 +53,10 @@ public final class ChatServiceProviderFactory implements a_2 {
     return newInstance(clientProvider.get(), serviceProvider.get(), eventBusProvider.get(), messageStoreProvider.get(), settingsProvider.get(), applicationProvider.get());
   }
 
-  public static ChatServiceProviderFactory create(a_2<ApiClientManager> clientProvider,
-      a_2<SessionStorage> serviceProvider, a_2<LogUtils> eventBusProvider,
-      a_2<ChatUtils> messageStoreProvider, a_2<LoanCacheDao> settingsProvider,
-      a_2<GlobalApplication> applicationProvider) {
+  public static ChatServiceProviderFactory create(Provider<ApiClientManager> clientProvider,
+      Provider<SessionStorage> serviceProvider, Provider<LogUtils> eventBusProvider,
+      Provider<ChatUtils> messageStoreProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<GlobalApplication> applicationProvider) {
     return new ChatServiceProviderFactory(clientProvider, serviceProvider, eventBusProvider, messageStoreProvider, settingsProvider, applicationProvider);
   }
 

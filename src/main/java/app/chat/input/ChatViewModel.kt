@@ -2,7 +2,7 @@ package app.chat.input
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.chat.utils.RefreshType
@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 import javax.inject.Inject
 
@@ -70,22 +70,22 @@ class ChatViewModel : ViewModel() {
     var filterText = ""
         private set
 
-    val queryInput = a_2.create<String>()
-    val messageText = a_2.create<String>()
-    val reloadTrigger = a_2.create<Boolean>()
+    val queryInput = BehaviorSubject.create<String>()
+    val messageText = BehaviorSubject.create<String>()
+    val reloadTrigger = BehaviorSubject.create<Boolean>()
 
     private val loadedChips = ArrayList<ChatUser>()
 
     private val _summaryResult = SingleLiveEvent<Pair<String, String?>>()
     val summaryResult: LiveData<Pair<String, String?>> get() = _summaryResult
-    private val _searchLoading = g0_2<Boolean>()
+    private val _searchLoading = MutableLiveData<Boolean>()
     val searchLoading: LiveData<Boolean> get() = _searchLoading
-    private val _summaryLoading = g0_2<Boolean>()
+    private val _summaryLoading = MutableLiveData<Boolean>()
     val summaryLoading: LiveData<Boolean> get() = _summaryLoading
 
     private val _chipsLive = SingleLiveEvent<List<ChatUser>>()
     val chipsLive: LiveData<List<ChatUser>> get() = _chipsLive
-    private val _pagingLoading = g0_2<Boolean>()
+    private val _pagingLoading = MutableLiveData<Boolean>()
     val pagingLoading: LiveData<Boolean> get() = _pagingLoading
     private val _relationshipWarning = SingleLiveEvent<Boolean>()
     val relationshipWarning: LiveData<Boolean> get() = _relationshipWarning
@@ -111,24 +111,24 @@ class ChatViewModel : ViewModel() {
 
     // Creates a channel for the selected chips, unless a channel lookup is still running
     private fun searchMessages(runTrigger: Observable<String>, isSharing: Boolean) = runTrigger
-        .D { message ->
+        .flatMapMaybe { message ->
             if (selectedChips.isNotEmpty() && summaryLoading.value == false) {
                 _searchLoading.safeSetValue(true)
                 apolloMutate(CreateChannelMutation(selectedChips.map(ChatUser::guid).toList(), isSharing), snServiceProvider)
-                    .v()
-                    .s { response -> response.data?.createChannel }
-                    .s { createRes ->
+                    .firstElement()
+                    .map { response -> response.data?.createChannel }
+                    .map { createRes ->
                         if (createRes.errors?.contains("Relationship Warning") == true)
                             _relationshipWarning.safeSetValue(true)
                         createRes.channel?.let {
                             toChatWithMessages(it, chatDAO)
                         } to message  }
             }
-            else Maybe.k()
+            else Maybe.empty()
         }
-        .b0 { (_) -> isSharing }
-        .Z(Schedulers.b())
-        .P(Schedulers.b())
+        .takeUntil { (_) -> isSharing }
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .subscribe({ (summary, query) ->
             _searchLoading.safeSetValue(false)
             summary?.let { summary ->
@@ -140,11 +140,11 @@ class ChatViewModel : ViewModel() {
             app.reportError(logUtils, it)
             _searchLoading.safeSetValue(false)
         })
-        .let(disposables::d)
+        .let(disposables::add)
 
     private fun observeQueryChanges(queryInput: Observable<String>) = queryInput
-        .Z(Schedulers.a())
-        .P(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ input ->
             val refreshType = if (filterText != input)
                 RefreshType.FILTERING
@@ -152,21 +152,21 @@ class ChatViewModel : ViewModel() {
             setFilterText(input)
             loadPage(refreshType)
         }, logUtils::logError)
-        .let(disposables::d)
+        .let(disposables::add)
 
     private fun observeReload(trigger: Observable<Boolean>) = trigger
-        .D {
+        .flatMapMaybe {
             _summaryLoading.safeSetValue(true)
             apolloQuery(GetChannelQuery(
-                channelGuid = j_2.a(),
-                messageLen = j_2.c(50),
+                guid = j_2.a(),
+                messageFirst = j_2.c(50),
                 userGuids = j_2.c(selectedChips.map(ChatUser::guid))
             ), snServiceProvider)
-                .v()
-                .s { response -> optionalOf(response.data?.channel2?.let { toChatWithMessagesAlt(it, chatDAO) }) }
+                .firstElement()
+                .map { response -> optionalOf(response.data?.channel?.let { toChatWithMessagesAlt(it, chatDAO) }) }
         }
-        .Z(Schedulers.b())
-        .P(Schedulers.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .subscribe({ (value) ->
             _summaryLoading.safeSetValue(false)
             value?.let { summary ->
@@ -177,7 +177,7 @@ class ChatViewModel : ViewModel() {
             app.reportError(logUtils, it)
             _summaryLoading.safeSetValue(false)
         })
-        .let(disposables::d)
+        .let(disposables::add)
 
     /**
      * Pages through contacts by cursor; a null pendingQuery means the last page has been reached,
@@ -189,10 +189,10 @@ class ChatViewModel : ViewModel() {
         if (refreshType != RefreshType.FILTERING)
             _pagingLoading.safeSetValue(true)
         apolloQuery(GetChatContactsQuery(j_2.c(filterText), j_2.c(50), j_2.c(query)), snServiceProvider)
-            .v()
-            .s { response -> parseChips(response.data?.chatContacts?.fragments?.chatUserDetails) }
-            .y(Schedulers.b())
-            .t(AndroidSchedulers.mainThread())
+            .firstElement()
+            .map { response -> parseChips(response.data?.chatContacts?.fragments?.chatUserDetails) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ chips ->
                 _pagingLoading.safeSetValue(false)
                 // Paging appends to the loaded contacts, while filtering and reloading replace
@@ -206,7 +206,7 @@ class ChatViewModel : ViewModel() {
                 _pagingLoading.safeSetValue(false)
             })
             .also { searchDisposable = it }
-            .let(disposables::d)
+            .let(disposables::add)
     }
 
     private fun parseChips(loanSearch: LoanSearch?) = loanSearch?.let { chatContacts ->
@@ -254,6 +254,6 @@ class ChatViewModel : ViewModel() {
 
     override fun onCleared() {
         // Ends every subscription, including the current contact request.
-        disposables.f()
+        disposables.clear()
     }
 }

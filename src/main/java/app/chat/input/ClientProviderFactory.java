@@ -4,18 +4,18 @@ import api.ApiClientManager;
 
 import loans.cache.LoanCacheDao;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a ChannelSummaryCache from an API client and the loan cache DAO.
  */
-public final class ClientProviderFactory implements a_2 {
-  private final a_2<ApiClientManager> clientProvider;
+public final class ClientProviderFactory implements Provider {
+  private final Provider<ApiClientManager> clientProvider;
 
-  private final a_2<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> settingsProvider;
 
-  public ClientProviderFactory(a_2<ApiClientManager> clientProvider,
-      a_2<LoanCacheDao> settingsProvider) {
+  public ClientProviderFactory(Provider<ApiClientManager> clientProvider,
+      Provider<LoanCacheDao> settingsProvider) {
     this.clientProvider = clientProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -29,8 +29,8 @@ public final class ClientProviderFactory implements a_2 {
     return newInstance(clientProvider.get(), settingsProvider.get());
   }
 
-  public static ClientProviderFactory create(a_2<ApiClientManager> clientProvider,
-      a_2<LoanCacheDao> settingsProvider) {
+  public static ClientProviderFactory create(Provider<ApiClientManager> clientProvider,
+      Provider<LoanCacheDao> settingsProvider) {
     return new ClientProviderFactory(clientProvider, settingsProvider);
   }
 

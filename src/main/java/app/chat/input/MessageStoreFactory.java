@@ -8,32 +8,32 @@ import app.stats.LogUtils;
 
 import com.ralmetia.GlobalApplication;
 
-import rh.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds ChatUtils from six providers.
  */
-public final class MessageStoreFactory implements a_2 {
-  private final a_2<GlobalApplication> applicationProvider;
+public final class MessageStoreFactory implements Provider {
+  private final Provider<GlobalApplication> applicationProvider;
 
-  private final a_2<SessionStorage> serviceProvider;
+  private final Provider<SessionStorage> serviceProvider;
 
-  private final a_2<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> settingsProvider;
 
-  private final a_2<ChannelSummaryCache> clientProvider;
+  private final Provider<ChannelSummaryCache> clientProvider;
 
-  private final a_2<LogUtils> storeProvider;
+  private final Provider<LogUtils> storeProvider;
 
-  private final a_2<ApiClientManager> sessionProvider;
+  private final Provider<ApiClientManager> sessionProvider;
 
   /**
    * Provider names do not match their types: serviceProvider yields SessionStorage, clientProvider
    * the channel cache, storeProvider LogUtils and sessionProvider the API client.
    */
-  public MessageStoreFactory(a_2<GlobalApplication> applicationProvider,
-      a_2<SessionStorage> serviceProvider, a_2<LoanCacheDao> settingsProvider,
-      a_2<ChannelSummaryCache> clientProvider, a_2<LogUtils> storeProvider,
-      a_2<ApiClientManager> sessionProvider) {
+  public MessageStoreFactory(Provider<GlobalApplication> applicationProvider,
+      Provider<SessionStorage> serviceProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<ChannelSummaryCache> clientProvider, Provider<LogUtils> storeProvider,
+      Provider<ApiClientManager> sessionProvider) {
     this.applicationProvider = applicationProvider;
     this.serviceProvider = serviceProvider;
     this.settingsProvider = settingsProvider;
@@ -51,10 +51,10 @@ public final class MessageStoreFactory implements a_2 {
     return newInstance(applicationProvider.get(), serviceProvider.get(), settingsProvider.get(), clientProvider.get(), storeProvider.get(), sessionProvider.get());
   }
 
-  public static MessageStoreFactory create(a_2<GlobalApplication> applicationProvider,
-      a_2<SessionStorage> serviceProvider, a_2<LoanCacheDao> settingsProvider,
-      a_2<ChannelSummaryCache> clientProvider, a_2<LogUtils> storeProvider,
-      a_2<ApiClientManager> sessionProvider) {
+  public static MessageStoreFactory create(Provider<GlobalApplication> applicationProvider,
+      Provider<SessionStorage> serviceProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<ChannelSummaryCache> clientProvider, Provider<LogUtils> storeProvider,
+      Provider<ApiClientManager> sessionProvider) {
     return new MessageStoreFactory(applicationProvider, serviceProvider, settingsProvider, clientProvider, storeProvider, sessionProvider);
   }
 

@@ -29,15 +29,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.ContextListSource
 import livedata.StateLiveData
-import mapping.toAccountInfo
+import app.activityfeed.loantasks.toAccountInfo
 import session.AppDatabase
 import session.BorrowerContext
 import unnamed.BorrowerDashboardLoanDetailsQuery
-import unnamed.DashboardFolderQuery
-import unnamed.DashboardMainQuery
-import unnamed.LoanProgressQuery
-import unnamed.LoanTasksQuery
-import unnamed.ValidateContextQuery
+import unnamed.BorrowerDashboardGroupsQuery
+import unnamed.BorrowerDashboardItemsQuery
+import unnamed.BorrowerDashboardTreeQuery
+import unnamed.BorrowerDashboardEntriesQuery
+import unnamed.AccountInfoQuery
 import java.io.FileNotFoundException
 
 @JvmSuppressWildcards
@@ -138,7 +138,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             }.join()
             delay(50)
             // The second argument tells the server whether the folder has drafts to show.
-            val newOutcome = snServiceProvider.apollo.query(DashboardFolderQuery(loanId ?: "", !drafts.value.isNullOrEmpty()))
+            val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardGroupsQuery(loanId ?: "", !drafts.value.isNullOrEmpty()))
             val cards = newOutcome.await().mapGroups(loanAppId, loanIdLocal)
             if (drafts.value.isNullOrEmpty().not()) {
                 // Drafts are shown right before the drafts anchor card
@@ -161,10 +161,10 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             val context = dashboardContext.value ?: BorrowerContext()
 
             // An argument that does not match the context kind is sent as absent rather than null.
-            val newOutcome = snServiceProvider.apollo.query(LoanTasksQuery(
+            val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardEntriesQuery(
                 if (context.kind == BorrowerContext.ContextKind.LOAN) Input.optional(context.guid) else Input.absent(),
                 if (context.kind == BorrowerContext.ContextKind.LOAN_APP) Input.optional(context.guid) else Input.absent()
-            )).await().mapItems()
+            )).await().mapEntries()
 
             dashboardItems.update(newOutcome)
         }, {
@@ -192,7 +192,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         tryLaunch(this, Dispatchers.IO, {
             val context = dashboardContext.value ?: BorrowerContext()
 
-            val newOutcome = snServiceProvider.apollo.query(LoanProgressQuery(
+            val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardTreeQuery(
                 if (context.kind == BorrowerContext.ContextKind.LOAN) Input.optional(context.guid) else Input.absent(),
                 if (context.kind == BorrowerContext.ContextKind.LOAN_APP) Input.optional(context.guid) else Input.absent(),
                 Input.optional(userPermissions.getUser().getGuid())
@@ -212,7 +212,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             val loanAppId = if (context.kind == BorrowerContext.ContextKind.LOAN_APP) context.guid else null
             val loanIdLocal = if (context.kind == BorrowerContext.ContextKind.LOAN) context.guid else null
 
-            val newOutcome = snServiceProvider.apollo.query(DashboardMainQuery(
+            val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardItemsQuery(
                 if (loanIdLocal == null) Input.absent() else Input.optional(loanIdLocal),
                 if (loanAppId == null) Input.absent() else Input.optional(loanAppId),
                 Input.optional(userPermissions.getUser().getGuid())
@@ -320,7 +320,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             // when nothing was stored yet.
             contextChanged = (contextRecord?.guid == context).not()
 
-            val newOutcome = snServiceProvider.apollo.query(ValidateContextQuery(
+            val newOutcome = snServiceProvider.apollo.query(AccountInfoQuery(
                 Input.optional(userPermissions.getUser().getGuid()),
                 if (contextKind == BorrowerContext.ContextKind.LOAN) Input.optional(context) else Input.absent(),
                 if (contextKind == BorrowerContext.ContextKind.LOAN_APP) Input.optional(context) else Input.absent()

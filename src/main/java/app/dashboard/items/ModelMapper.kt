@@ -13,7 +13,7 @@ import app.loan.BorrowerDashboardItemsFragment
 import app.loan.ListFragment
 import app.loan.MilestoneFragment
 import app.loan.SectionFragment
-import app.loan.SessionStorage
+import app.session.SessionStorage
 import app.loan.SmallButtonFragment
 import app.loan.SpacerFragment
 import app.loan.TaskCardFragment

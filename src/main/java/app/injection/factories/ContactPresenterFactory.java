@@ -6,7 +6,7 @@ import api.ApiClientManager;
 import app.loans.LoanRepository;
 import app.loans2.LetterRepository;
 import app.stats.LogUtils;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new CreditOrderManager on every get call; it never caches, so callers

@@ -26,6 +26,6 @@ public final class LoanAppDetailsActivityInjector {
 	}
 
 	public static void injectLoanRepository(final LoanAppDetailsActivity injectedTarget, final LoanAppsRepository field) {
-		injectedTarget.loanRepository = field;
+		injectedTarget.repo = field;
 	}
 }

@@ -9,6 +9,6 @@ import app.loans.LoanAppsRepository;
  */
 public final class LoanAppHistoryActivityInjector {
 	public static void injectLoanRepository(final LoanAppHistoryActivity injectedTarget, final LoanAppsRepository field) {
-		injectedTarget.loanRepository = field;
+		injectedTarget.repo = field;
 	}
 }

@@ -9,6 +9,6 @@ import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity;
  */
 public final class RelatedContactsAgentSelectActivityInjector {
 	public static void injectPrefs(final RelatedContactsAgentSelectActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.prefs = field;
+		injectedTarget.prefsStore = field;
 	}
 }

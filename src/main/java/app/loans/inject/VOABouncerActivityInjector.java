@@ -21,7 +21,7 @@ public final class VOABouncerActivityInjector {
 	 * The field is named bouncerLinkHandler, but it holds a LoanAppsRepository.
 	 */
 	public static void injectBouncerLinkHandler(final VOABouncerActivity injectedTarget, final LoanAppsRepository field) {
-		injectedTarget.bouncerLinkHandler = field;
+		injectedTarget.bouncerLinkHander = field;
 	}
 
 	/**

@@ -11,10 +11,10 @@ import app.loans2.LoanOrderManager;
  */
 public final class VOAViewerActivityInjector {
 	public static void injectPrefs(final VOAViewerActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.prefs = field;
+		injectedTarget.prefsStore = field;
 	}
 
 	public static void injectLoanOrderManager(final VOAViewerActivity injectedTarget, final LoanOrderManager field) {
-		injectedTarget.loanOrderManager = field;
+		injectedTarget.voaUtils = field;
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.loan2.DynamicLetter
 import com.ralmetia.loans.client.R
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Rows of dynamic letters; taps are pushed into clickSubject.
@@ -16,14 +16,14 @@ class DynamicLetterAdapter(
 ) : RecyclerView.Adapter<DynamicLetterViewHolder>() {
 
 	private val inflater: LayoutInflater = LayoutInflater.from(context)
-	private val clickSubject: b_2<DynamicLetter> = b_2.create()
+	private val clickSubject: PublishSubject<DynamicLetter> = PublishSubject.create()
 	private var letters: List<DynamicLetter> = emptyList()
 
 	/**
 	 * Returns the subject itself, so callers can also push values into it, unlike
 	 * LoanAppAdapter.clicks.
 	 */
-	val clickStream: b_2<DynamicLetter>
+	val clickStream: PublishSubject<DynamicLetter>
 		get() = clickSubject
 
 	override fun onBindViewHolder(viewHolder: DynamicLetterViewHolder, position: Int) {

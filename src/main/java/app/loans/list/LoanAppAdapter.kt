@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.loan2.LoanApp
 import com.ralmetia.loans.client.R
 import io.reactivex.Observable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Rows of loan applications; taps are pushed into clickStream.
@@ -17,7 +17,7 @@ class LoanAppAdapter(
 ) : RecyclerView.Adapter<LoanAppViewHolder>() {
 
 	private val inflater: LayoutInflater = LayoutInflater.from(context)
-	private val clickStream: b_2<LoanApp> = b_2.create()
+	private val clickStream: PublishSubject<LoanApp> = PublishSubject.create()
 	private var loanApps: List<LoanApp> = emptyList()
 
 	/**

@@ -17,6 +17,8 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import mapper.toLoanDocument
+import unnamed.FullLoanQuery
+import unnamed.LoanLettersQuery
 
 /**
  * Exposes loan, summary and letters as read-only LiveData; only this class writes the backing

@@ -1,10 +1,10 @@
 package app.loans.ui
 
-import LoanDetailsLoanDocFolderQuery
-import LoanDetailsLoanProgressQuery
-import LoanDetailsQuery
+import unnamed.LoanDetailsLoanDocFolderQuery
+import unnamed.LoanDetailsLoanProgressQuery
+import unnamed.LoanDetailsQuery
 import LoanDetailsRequestedDocsQuery
-import ValidBorrowerContextQuery
+import unnamed.AccountInfoQuery
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -71,7 +71,7 @@ internal class NewLoanDetailsViewModel internal constructor(app: Application) : 
     internal fun checkValidBorrowerContext() {
         launchTask {
             // Only the id that matches the current context kind is sent, the other one stays absent
-            val either = snServiceProvider.apollo.query(ValidBorrowerContextQuery(
+            val either = snServiceProvider.apollo.query(AccountInfoQuery(
                     userId = userPermissions.currentUser.id.let { Input.fromNullable(it) },
                     loanId = if (borrowerContextState.value?.kind == ContextKind.LOAN)
                         Input.fromNullable(borrowerContextState.value?.id ?: "")

@@ -8,7 +8,7 @@ import valvono.DocumentUploader;
 
 import app.session.SessionStorage;
 
-import app.contacts.ContactRepository;
+import app.contacts2.ContactRepository;
 
 import app.loans2.AssignmentRepository;
 import app.loans2.CryptoUtils;

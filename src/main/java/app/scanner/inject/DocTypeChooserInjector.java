@@ -9,7 +9,7 @@ import valvono.DocRecommendationProvider;
 import app.session.PermissionChecker;
 import app.session.SessionStorage;
 
-import app.contacts.ContactRepository;
+import app.contacts2.ContactRepository;
 
 import app.loans2.LoanInteractor;
 import app.loans2.LetterRepository;

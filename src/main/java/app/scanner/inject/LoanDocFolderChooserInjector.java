@@ -8,7 +8,7 @@ import belnevik.CustomStringLoader;
 import app.session.PermissionChecker;
 import app.session.SessionStorage;
 
-import app.contacts.ContactRepository;
+import app.contacts2.ContactRepository;
 
 import app.loans2.LoanInteractor;
 

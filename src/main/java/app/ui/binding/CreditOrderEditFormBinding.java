@@ -83,7 +83,7 @@ public final class CreditOrderEditFormBinding implements ViewBinding {
       CardView root = (CardView) rootView;
 
       // The cancel button's id is taken from the Pendo SDK's resources.
-      id = sdk.pendo.io.R.id.cancel_button;
+      id = R.id.cancel_button;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;

@@ -70,13 +70,13 @@ public final class DashboardFolderEmptyStateBinding implements ViewBinding {
 
       // The icon and text ids come from the sdk.pendo.io R class, not the app's R. Views in this
       // layout must carry those exact ids to be found.
-      id = sdk.pendo.io.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = sdk.pendo.io.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -54,13 +54,13 @@ public final class DividerIconTextBinding implements ViewBinding {
       }
 
       // The icon and text ids come from the Pendo SDK's resources.
-      id = sdk.pendo.io.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = sdk.pendo.io.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

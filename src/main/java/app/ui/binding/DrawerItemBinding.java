@@ -71,13 +71,13 @@ public final class DrawerItemBinding implements ViewBinding {
 
       // The icon and title ids come from the sdk.pendo.io R class, not the app's R. The layout
       // must use those same ids or the lookup fails.
-      id = sdk.pendo.io.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = sdk.pendo.io.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

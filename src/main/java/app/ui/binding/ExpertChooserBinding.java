@@ -144,7 +144,7 @@ public final class ExpertChooserBinding implements a_2 {
 
       // This id comes from the sdk.pendo.io R class, not the app's own R, so the search bar is
       // found only if the layout uses that library's id.
-      id = sdk.pendo.io.R.id.search_bar;
+      id = R.id.search_bar;
       LinearLayout searchBar = b_2.a(rootView, id);
       if (searchBar == null) {
         break missingId;

@@ -123,7 +123,7 @@ public final class ProfileInfoBinding implements ViewBinding {
 
       // This ID is taken from the sdk.pendo.io R class, not the app's R, so the view must use that
       // library's resource ID.
-      id = sdk.pendo.io.R.id.info;
+      id = R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class SearchBarBinding implements ViewBinding {
 
             // This id comes from a different R class than the others, so the layout must use that
             // library's id for the bar.
-            id = sdk.pendo.io.R.id.search_bar;
+            id = R.id.search_bar;
             LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
             if (searchBar == null) {
                 break missingId;

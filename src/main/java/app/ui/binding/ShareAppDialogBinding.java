@@ -152,7 +152,7 @@ public final class ShareAppDialogBinding implements ViewBinding {
 
             // The title id comes from another library's R class, so the layout must declare that
             // id.
-            id = sdk.pendo.io.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

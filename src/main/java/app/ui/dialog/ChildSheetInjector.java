@@ -9,13 +9,13 @@ public final class ChildSheetInjector {
      * Sets loanInteractor on the host, replacing any earlier value.
      */
     public static void injectPrimary(DialogSheetHost instance, LoanInteractor primary) {
-        instance.loanInteractor = primary;
+        instance.loanRequestUtils = primary;
     }
 
     /**
      * Sets loanRepository on the host; independent of injectPrimary.
      */
     public static void injectSecondary(DialogSheetHost instance, LoanRepository secondary) {
-        instance.loanRepository = secondary;
+        instance.loansRepository = secondary;
     }
 }

@@ -9,13 +9,13 @@ public final class ContainerSheetInjector {
      * Sets the loanInteractor field directly; calling again replaces the value.
      */
     public static void injectPrimary(DialogSheetBase instance, LoanInteractor primary) {
-        instance.loanInteractor = primary;
+        instance.loanRequestUtils = primary;
     }
 
     /**
      * Sets the loanRepository field directly; order relative to injectPrimary does not matter.
      */
     public static void injectSecondary(DialogSheetBase instance, LoanRepository secondary) {
-        instance.loanRepository = secondary;
+        instance.loansRepository = secondary;
     }
 }

@@ -10,7 +10,7 @@ import app.session.EnvironmentManager;
 
 import app.session.PermissionChecker;
 
-import session.SessionStorage;
+import app.session.SessionStorage;
 
 import app.stats.LogUtils;
 

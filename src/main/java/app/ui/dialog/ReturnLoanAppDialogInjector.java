@@ -17,6 +17,6 @@ public final class ReturnLoanAppDialogInjector {
      * Stores the repository in loanAppsRepo, replacing any previous value.
      */
     public static void injectLoanRepository(ReturnLoanAppDialog instance, LoanAppsRepository loanRepository) {
-        instance.loanAppsRepo = loanRepository;
+        instance.repo = loanRepository;
     }
 }

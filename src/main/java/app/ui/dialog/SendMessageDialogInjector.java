@@ -12,20 +12,20 @@ public final class SendMessageDialogInjector {
      * Writes the application field directly.
      */
     public static void injectApplication(SendMessageDialog instance, GlobalApplication application) {
-        instance.application = application;
+        instance.appContext = application;
     }
 
     /**
      * The ProfileSharer goes into profileSharer.
      */
     public static void injectContactBook(SendMessageDialog instance, ProfileSharer contactBook) {
-        instance.profileSharer = contactBook;
+        instance.contactUtils = contactBook;
     }
 
     /**
      * The LetterRepository is stored in letterRepository.
      */
     public static void injectLoanSettings(SendMessageDialog instance, LetterRepository loanSettings) {
-        instance.letterRepository = loanSettings;
+        instance.loanUtils = loanSettings;
     }
 }

@@ -30,7 +30,7 @@ import loancontext.BorrowerContext
 import dashboard.BorrowerDashboardItem
 import mappers.ContextMappers
 import unnamed.ValvoRioQuery
-import unnamed.ValidateContextQuery
+import unnamed.AccountInfoQuery
 
 class ValvoRioViewModel constructor(app: Application) :
     SNBaseViewModel(app) {
@@ -199,7 +199,7 @@ class ValvoRioViewModel constructor(app: Application) :
             // Reads the stored context once, taking the first value the flow emits.
             val ctx = repository.contextFlow().first()
             val query = snServiceProvider.apollo.query(
-                ValidateContextQuery(
+                AccountInfoQuery(
                     userPermissions.currentUser.guid.let { Input.fromNullable(it) },
                     if (ctx.getKind() == BorrowerContext.ContextKind.LOAN) {
                         Input.fromNullable(ctx.getId())

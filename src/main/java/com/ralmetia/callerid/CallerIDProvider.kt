@@ -18,7 +18,7 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import app.contacts2.ContactRepository
 import app.session.PermissionChecker
 
-import preferences.PrefsStore
+import prefs.PrefsStore
 
 import javax.inject.Inject
 

@@ -23,16 +23,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.CounterPrefKey
+import com.ralmetia.core.data.PrefKey as CounterPrefKey
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 import app.ui.binding.ActivityFeedBinding
-import di.AppComponent
+import app.di.ScreenVisitor
 import extensions.applyProfileTheme
 import extensions.gone
 import extensions.highlightBottomNavItem
 import extensions.visible
-import graphql.LoanTasksQuery
+import LoanTasksQuery
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -40,17 +40,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import models.ActionOption
+import app.loan2.ActionOption
 import models.Assignment
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import preferences.PrefsStore
+import prefs.PrefsStore
 import app.contact.ContactKey
 import app.contact.Profile
 import app.contacts3.SessionProfileRepository
-import repositories.AppDataStore
 import app.loans2.AppDataUpdater
-import session.SessionManager
 import session.SessionUtils
 import survey.NpsPrompter
 import app.settings.AbstractLoanTask
@@ -60,7 +58,7 @@ import app.settings.ArgumentType
 import tasks.TaskAction
 import app.settings.TaskItem
 import activityfeed.ActivityFeedViewModel
-import widgets.SnackbarHelper
+import ui.SnackbarHelper
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 
@@ -68,7 +66,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
 
     private lateinit var binding: ActivityFeedBinding
     @Inject
-    lateinit var dataStore: AppDataStore
+    lateinit var dataStore: AppDataUpdater
     lateinit var profile: Profile
     lateinit var navController: NavController
     @Inject
@@ -85,7 +83,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
     private var pendingIntent: Intent? = null
     private var snackbar: Snackbar? = null
     @Inject
-    lateinit var sessionManager: SessionManager
+    lateinit var sessionManager: SessionUtils
     @Inject
     lateinit var wootricUtils: NpsPrompter
     private var finishOnBack: Boolean = false
@@ -107,7 +105,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
     companion object {
     }
 
-    override fun inject(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 
@@ -603,7 +601,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                     else -> LoanEntityType.LOAN
                 }
                 launch {
-                    val loanIDObj = LoanId(loanEntityType, loanId = loanId)
+                    val loanIDObj = LoanId(loanEntityType, guid = loanId)
                     actionUtils.handleDisclosureAssignment(disclosureAssignmentID, loanIDObj, this@ActivityFeedActivity)
                 }
             }

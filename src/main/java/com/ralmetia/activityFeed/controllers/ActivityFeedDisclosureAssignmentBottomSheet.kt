@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import models.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanId

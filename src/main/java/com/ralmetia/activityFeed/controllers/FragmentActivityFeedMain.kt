@@ -26,9 +26,9 @@ import activityfeed.ActivityFeedAdapter2
 import activityfeed.ActivityFeedViewModel
 import utils.ActivityFeedDecoration
 import utils.CardSwipeCallback
-import preferences.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.CounterPrefKey
+import com.ralmetia.core.data.PrefKey as CounterPrefKey
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R

@@ -22,7 +22,7 @@ import feedutils.ActivityFeedSwipeCallback
 import feedutils.EmptyStateDecoration
 import feedutils.removeEmptyState
 import feedutils.setHeaderShown
-import preferences.PrefsStore
+import prefs.PrefsStore
 import dialogs.LoadingDialog
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.FeatureFlag

@@ -25,13 +25,13 @@ import dialogs.LoadingDialog
 import extensions.setDefaultCardElevation
 import extensions.setGone
 import extensions.setVisible
-import injection.AppComponent
+import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.contact.ContactKey
 import model.ContactProfile
 import app.contact.ContactType
 import app.auth2.PartnerProfile
-import preferences.PrefsStore
+import prefs.PrefsStore
 import app.contacts3.SessionProfileRepository
 import session.AuthRoutes
 import app.session.PermissionChecker
@@ -151,7 +151,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
 
         // Passcode
         passcodeSwitch.setVisible()
-        passcodeSwitch.isChecked = passcodeUtils.isEnabled()
+        passcodeSwitch.isChecked = passcodeUtils.hasPasscode()
         val requiresAuth = sessionUtils.prefs().getBoolean("company_requires_authentication")
         // When the company requires authentication the switch is forced back on, and the change
         // handler then shows a toast instead of acting.
@@ -259,7 +259,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
         prefs.putBoolean(key, !prefs.getBoolean(key))
     }
 
-    override fun injectDependencies(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

@@ -31,7 +31,7 @@ import extensions.setTopPadding
 import extensions.setVisible
 import models.BorrowerContext
 import app.loans2.HomeActivityProvider
-import storage.PrefsStore
+import prefs.PrefsStore
 import app.auth.BorrowerContextPickerViewModel
 import javax.inject.Inject
 

@@ -5,13 +5,13 @@ import android.os.Bundle
 import app.auth2.DynamicLinkAction
 import app.di.ScreenVisitor
 import app.ext.firstSegment
-import app.session.DynamicLinkResolver
+import app.session.BiometricGate
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import javax.inject.Inject
 
 class DynamicLinkActivity : SNAppCompatActivity() {
 
-    @Inject lateinit var dynamicLinkResolver: DynamicLinkResolver
+    @Inject lateinit var dynamicLinkResolver: BiometricGate
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitDynamicLinkActivity(this)

@@ -17,7 +17,7 @@ import app.auth2.AuthAction
 import app.auth2.AuthenticationAttempt
 import borrower.AppDatabase
 import borrower.BorrowerContext
-import chatcache.ChannelSummaryCacheType
+import app.chat.input.ChannelSummaryCache
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
@@ -28,7 +28,7 @@ import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ChatActivityStandalone
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.ProfileKeys
+import com.ralmetia.core.data.PrefKey as ProfileKeys
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.R
@@ -41,7 +41,7 @@ import app.document.Document
 import extensions.applyStoredSetting
 import extensions.showMessage
 import extensions.toggleVisibility
-import features.FeatureUtilsType
+import app.factories.SettingsRepository
 import app.di.ScreenVisitor
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -51,18 +51,17 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
-import loading.LoadingDialogType
 import app.loans.LoanAppsRepository
 import mappers.toBorrowerContext
 import api.ApiClientManager
 import prefs.PrefsStore
 import app.contacts3.SessionProfileRepository
-import push.PushChannelUtils
+import app.messages.NotificationChannels
 import app.session.BiometricGate
 import app.session.EnvironmentManager
 import app.session.SessionChangeRegistrar
-import session.SessionUtilsType
-import session.SharedPrefsHelper
+import session.SessionUtils
+import app.session.SessionStorage
 import app.stats.StatsUploader
 import app.loans2.AppShortcutController
 import utils.DrawableUtils
@@ -79,25 +78,25 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
   @Inject lateinit var app: GlobalApplication
   @Inject lateinit var envCache: EnvironmentManager
-  @Inject lateinit var featureUtils: FeatureUtilsType
+  @Inject lateinit var featureUtils: SettingsRepository
   @Inject lateinit var loanAppsRepository: LoanAppsRepository
   @Inject lateinit var passcodeUtils: PasscodeUtils
-  @Inject lateinit var sessionUtils: SessionUtilsType
+  @Inject lateinit var sessionUtils: SessionUtils
   @Inject lateinit var prefs: PrefsStore
   @Inject lateinit var picassoUtils: RedirectImageLoader
   @Inject lateinit var sessionChangeHandler: SessionChangeRegistrar
-  @Inject lateinit var pushChannelUtils: PushChannelUtils
+  @Inject lateinit var pushChannelUtils: NotificationChannels
   @Inject lateinit var scannerUtils: ScannerUtils
   @Inject lateinit var statsUploader: StatsUploader
   @Inject lateinit var appShortcuts: AppShortcutController
   @Inject lateinit var dynamicLinkResolver: BiometricGate
   @Inject lateinit var snServiceProvider: ApiClientManager
   @Inject lateinit var snChatServiceProvider: SNChatServiceProvider
-  @Inject lateinit var channelSummaryCache: ChannelSummaryCacheType
+  @Inject lateinit var channelSummaryCache: ChannelSummaryCache
   @Inject lateinit var profileProvider: SessionProfileRepository
-  @Inject lateinit var sharedPrefsHelper: SharedPrefsHelper
+  @Inject lateinit var sharedPrefsHelper: SessionStorage
 
-  var loadingDialog: LoadingDialogType? = null
+  var loadingDialog: LoadingDialog? = null
     private set
   var authSubscription: Disposable? = null
     private set
@@ -115,11 +114,11 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
   private suspend fun loadLoansAndLoanApps() {
     // Without the loan_context feature no query runs, and passcodeRequired stays unchanged.
-    if (!currentUser().hasFeature("loan_context")) return
+    if (!currentUser().hasPermission("loan_context")) return
     borrowerContextRepository = AppDatabase.getInstance(app)
     val userContext = borrowerContextRepository.observeBorrowerContext().first()
-    val responseGetter = snServiceProvider.apollo
-    val companyCode = currentUser().company().code()
+    val responseGetter = snServiceProvider.graphQlClient
+    val companyCode = sharedPrefsHelper.getString("default_activation_code")
     // Only one of the loan and loan-app GUIDs is sent, chosen by the stored context type. The
     // other stays absent.
     val milestone = Milestone(
@@ -203,10 +202,10 @@ class RalmeTiaMain : SNAppCompatActivity() {
         }
         .subscribe {
           app.initServices()
-          sessionChangeHandler.register()
-          statsUploader.upload()
-          pushChannelUtils.createChannels()
-          a_2.a.a(envCache.environmentDescription())
+          sessionChangeHandler.ensureRegistered()
+          statsUploader.startPeriodicLogging()
+          pushChannelUtils.createNotificationChannels()
+          a_2.a.a(envCache.getCurrentUrl())
           // A share intent carries a PDF to load first. Any other launch reads a document from the
           // extras.
           if (intent.action != null && intent.action == Intent.ACTION_SEND) {
@@ -274,7 +273,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
           analytics().logError(it)
           // If session validation fails, the locally stored session decides, so a network error
           // does not force sign-in.
-          if (sessionUtils.hasSession()) {
+          if (sessionUtils.isLoggedIn()) {
             proceedWithSession()
           } else {
             showSignIn()
@@ -292,10 +291,10 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
   private fun showSignIn() {
     // A pending document without a session only shows a hint. Authentication still starts.
-    if (passcodeSession != null && currentUser().hasFeature("user_has_scanner")) {
+    if (passcodeSession != null && currentUser().hasPermission("user_has_scanner")) {
       Toast.makeText(this, getString(R.string.must_register_or_sign_in), Toast.LENGTH_SHORT).show()
     }
-    appShortcuts.refresh()
+    appShortcuts.refreshShortcuts()
     startAuthentication()
   }
 
@@ -306,11 +305,11 @@ class RalmeTiaMain : SNAppCompatActivity() {
   private fun getFirstDataLoadChain(): CompletableSource {
     val firstLoad = arrayListOf<Completable>()
 
-    if (currentUser().hasFeature("chatEnabled")) {
+    if (currentUser().hasPermission("chatEnabled")) {
       firstLoad.add(snChatServiceProvider.connect())
-      firstLoad.add(channelSummaryCache.refresh())
+      firstLoad.add(channelSummaryCache.getRefreshCompletable())
     }
-    if (currentUser().isBorrower()) firstLoad.add(loansAndLoanAppsCompletable)
+    if (currentUser().isAppUser()) firstLoad.add(loansAndLoanAppsCompletable)
 
     // Returns an empty completion when neither chat nor borrower loading applies.
     return if (firstLoad.isEmpty()) Completable.complete()
@@ -320,7 +319,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
   private fun loadAndLaunch() {
     analytics().logEvent("app_opened")
     analytics().trackEvent("ONBOARD_app_opened")
-    if (currentUser().hasFeature("sn_watermark_enabled")) {
+    if (currentUser().hasPermission("sn_watermark_enabled")) {
       binding.watermark.visibility = View.VISIBLE
     }
 
@@ -328,7 +327,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
     // The document goes to DocSendActivity only if there is one and the user has scanner access.
     // Otherwise the normal launch runs.
-    if (passcodeSession == null || (!currentUser().hasFeature("user_has_scanner") && !currentUser().canUseScanner())) {
+    if (passcodeSession == null || (!currentUser().hasPermission("user_has_scanner") && !currentUser().hasUserFlag("user_has_scanner"))) {
       shortcutName = intent.getStringExtra("APP_SHORTCUT")
 
       if (shortcutName != null) {
@@ -347,18 +346,18 @@ class RalmeTiaMain : SNAppCompatActivity() {
         val shouldUpdateProfile = prefs.getLong(ProfileKeys.LAST_PROFILE_UPDATE)
             .plus((1000 * 60 * 60 * 12))
             .minus(System.currentTimeMillis()) < 0
-        updateProfileAndLogin.add(profileProvider.getProfile(shouldUpdateProfile)
+        updateProfileAndLogin.add(profileProvider.loadDefaultProfile(shouldUpdateProfile)
             .flatMapCompletable {
-              if (currentUser().hasFeature("log_analytics_to_pendo")) analytics().identifyUser(it)
+              if (currentUser().hasPermission("log_analytics_to_pendo")) analytics().identifyUser(it)
               // A failed profile image cache is swallowed so it cannot fail the whole merge.
-              picassoUtils.cacheProfileImage(it).onErrorComplete {
+              picassoUtils.loadForProperty(it).onErrorComplete {
                 it.printStackTrace()
                 true
               }
             })
-        if (currentUser().isBorrower()) updateProfileAndLogin.add(loanAppsRepository.refresh())
-        updateProfileAndLogin.add(featureUtils.fetchFeatures())
-        if (currentUser().hasAdditionalFeatures()) updateProfileAndLogin.add(featureUtils.fetchAdditionalFeatures())
+        if (currentUser().isAppUser()) updateProfileAndLogin.add(loanAppsRepository.refresh())
+        updateProfileAndLogin.add(featureUtils.loadFeatureSettings())
+        if (currentUser().hasPermission("user_has_ob_search")) updateProfileAndLogin.add(featureUtils.loadPricingVendor())
 
         loadingDialog?.show()
         addDisposable(
@@ -383,7 +382,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
   }
 
   private fun playDefaultIntent() {
-    appShortcuts.refresh()
+    appShortcuts.refreshShortcuts()
     // A push-style launch with "init" opens chat with the incoming extras. channel_guid picks the
     // standalone screen.
     val defaultIntent: Intent = if (intent.hasExtra("init")) {
@@ -432,20 +431,20 @@ class RalmeTiaMain : SNAppCompatActivity() {
   }
 
   private fun startAuthentication() {
-    sessionUtils.resetAuth()
+    sessionUtils.resetAuthAttempts()
     // Drops any earlier subscription so one auth attempt is not handled twice.
     if (authSubscription != null && !authSubscription!!.isDisposed) {
       authSubscription!!.dispose()
     }
-    authSubscription = sessionUtils.authAttempts()
+    authSubscription = sessionUtils.authAttemptSubject
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ authAttempt ->
           a_2.a.a("Processing auth on thread ${Thread.currentThread().name}")
 
           // An expired attempt clears and logs out, then restarts this screen fresh and finishes
           // the current one.
-          if (authAttempt.status() == "expired") {
-            sessionUtils.clearSession()
+          if (authAttempt.currentState == "expired") {
+            sessionUtils.clearAuthGuid()
             sessionUtils.logout()
             val newIntentForFreshStart = Intent(this, RalmeTiaMain::class.java)
             startActivity(newIntentForFreshStart)
@@ -455,7 +454,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
           // After an error, further attempts are ignored and the separate authentication screen
           // takes over through the launch queue.
-          if (authAttempt.error() != null) {
+          if (authAttempt.error.isNotBlank()) {
             val subscription = authSubscription
             if (subscription != null && !subscription.isDisposed) {
               subscription.dispose()
@@ -468,24 +467,24 @@ class RalmeTiaMain : SNAppCompatActivity() {
             binding.authContainer.visibility = View.VISIBLE
 
             // The privacy link shows only for a non-blank URL, and the click logs that same URL.
-            if (!authAttempt.privacyPolicyUrl().isBlank()) {
+            if (!authAttempt.privacyPolicyUrl.isBlank()) {
               binding.privacyPolicyLink.visibility = View.VISIBLE
               binding.privacyPolicyLink.animation = fadeInAnimation()
               binding.privacyPolicyLink.setOnClickListener {
-                analytics().logEventWithProperties("privacy_policy", mapOf("link" to authAttempt.privacyPolicyUrl()))
+                analytics().logEventWithProperties("privacy_policy", mapOf("link" to authAttempt.privacyPolicyUrl))
                 analytics().trackEvent("ONBOARD_privacy_policy_viewed")
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(authAttempt.privacyPolicyUrl()))
+                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(authAttempt.privacyPolicyUrl))
                 startActivity(browserIntent)
               }
             } else binding.privacyPolicyLink.visibility = View.GONE
 
-            if (authAttempt.showsWatermark()) binding.watermark.visibility = View.VISIBLE
+            if (authAttempt.snWatermarkEnabled) binding.watermark.visibility = View.VISIBLE
 
             // A null step or action hides the matching button.
-            bindToAction(binding.primaryBtn, authAttempt, authAttempt.step()?.primaryAction())
-            bindToAction(binding.secondaryBtn, authAttempt, authAttempt.step()?.secondaryAction())
+            bindToAction(binding.primaryBtn, authAttempt, authAttempt.globalActions?.primaryAction)
+            bindToAction(binding.secondaryBtn, authAttempt, authAttempt.globalActions?.secondaryAction)
           }
-        }, { handleError(it) })
+        }, { showError(it) })
     addDisposable(authSubscription!!)
   }
 
@@ -493,7 +492,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
     if (authActionOpt != null) {
       bindToAction.visibility = View.VISIBLE
       bindToAction.isEnabled = true
-      bindToAction.text = authActionOpt.label()
+      bindToAction.text = authActionOpt.label
       bindToAction.setOnClickListener {
         // The button is disabled until the next attempt rebinds it, so repeated taps submit only
         // once.
@@ -501,8 +500,8 @@ class RalmeTiaMain : SNAppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         // The chosen action's key and value are written into the attempt's params before it is
         // resubmitted.
-        authAttempt.params()[authActionOpt.key()] = authActionOpt.value()
-        sessionUtils.submitAuthAttempt(authAttempt)
+        authAttempt.values[authActionOpt.key] = authActionOpt.value
+        sessionUtils.emitRequest(authAttempt)
       }
     } else bindToAction.visibility = View.GONE
   }

@@ -17,7 +17,7 @@ import app.ext.setInvisible
 import app.ext.showNoConnectionDialog
 import app.ext.updateValue
 import app.factories.JsBridge
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import app.session.EnvironmentManager
 import app.session.SessionStorage
 import app.stats.LogUtils

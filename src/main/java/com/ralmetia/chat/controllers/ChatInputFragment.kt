@@ -45,7 +45,7 @@ import extensions.setOverlayVisible
 import extensions.setVisible
 import extensions.toChatTimestamp
 import images.ImageLoader
-import injection.AppComponent
+import app.di.ScreenVisitor
 import kotlinx.coroutines.launch
 import messaging.ChannelSummary
 import messaging.ChatMessage
@@ -281,7 +281,7 @@ class ChatInputFragment : AbstractChatFragment() {
 
     /** region Lifecycle */
 
-    override fun injectComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitChatInputFragment(this)
     }
 

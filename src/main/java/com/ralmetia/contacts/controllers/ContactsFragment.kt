@@ -48,7 +48,7 @@ import app.contact.Profile
 import app.contacts3.ProfileSharer
 import app.contacts3.SessionProfileRepository
 import app.session.PermissionChecker
-import session.SessionStorage
+import app.session.SessionStorage
 import share.ContactsSource
 import unnamed.UpdateUserRecentActivity
 import util.applyRefreshColors

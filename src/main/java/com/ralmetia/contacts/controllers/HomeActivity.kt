@@ -41,12 +41,12 @@ import app.loans2.KeyedCache
 import app.loans2.RedirectImageLoader
 import app.loans2.ScreenshotManager
 import app.loans2.ShortcutHelper
-import app.session.SessionUtils
+import session.SessionUtils
 import app.ui.binding.ActivityHomeBinding
 import belnevik.CustomStringLoader
 import survey.NpsPrompter
 import share.ShareRequest
-import preferences.PrefsStore
+import prefs.PrefsStore
 import snackbars.SnackbarUtils
 import injection.DependencyProvider
 import borrower.BorrowerContext

@@ -42,7 +42,7 @@ import app.ui.binding.ActivityProfileBinding
 import app.ui.binding.ProfileHeaderBinding
 import share.ShareRequest
 import share.ShareType
-import util.SnackbarHelper
+import ui.SnackbarHelper
 import io.reactivex.a0_2
 import javax.inject.Inject
 

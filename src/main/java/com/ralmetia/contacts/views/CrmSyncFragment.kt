@@ -22,7 +22,7 @@ import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible
 import app.ext.valueOrDefault
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNFragment

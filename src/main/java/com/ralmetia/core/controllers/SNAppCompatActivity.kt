@@ -33,13 +33,14 @@ import extensions.showMessage
 import factories.ChatHelper
 import factories.MenuController
 import app.factories.NavDrawerBuilder
+import app.factories.ToolbarBuilder
 import io.reactivex.a0_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import links.Link
 import app.stats.LogUtils
-import permissions.UserPermissions
+import app.session.PermissionChecker
 import r.e_2
 import toolbar.ToolbarHelper
 
@@ -52,7 +53,7 @@ import toolbar.ToolbarHelper
 abstract class SNAppCompatActivity: AppCompatActivity() {
     @Inject lateinit var logUtils: LogUtils
     @Inject lateinit var cRes: CustomStringLoader
-    @Inject lateinit var userPermissions: UserPermissions
+    @Inject lateinit var userPermissions: PermissionChecker
     @Inject lateinit var drawerBuilder: NavDrawerBuilder
 
     private var disposables: CompositeDisposable? = null
@@ -88,7 +89,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
      * Lets subclasses skip injection and the login check by passing false, where the plain
      * onCreate always injects.
      */
-    protected fun initActivity(savedInstanceState: Bundle?, isInitialized: Boolean) {
+    protected fun onCreateBase(savedInstanceState: Bundle?, isInitialized: Boolean) {
         super.onCreate(savedInstanceState)
         setupWindow(isInitialized)
     }
@@ -170,6 +171,14 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         disposable?.let { viewModel.addDisposable(it) }
 
     fun getMenuController() = MenuController(userPermissions, this)
+
+    fun toolbarBuilder() = ToolbarBuilder(this, userPermissions)
+
+    fun analytics() = logUtils
+
+    fun currentUser() = userPermissions
+
+    protected fun addDisposable(disposable: Disposable?) = addSubscription(disposable)
 
     fun refreshHelper() = helper.refresh()
 

@@ -4,7 +4,7 @@ import app.messages.PushNotificationHandler
 import app.messages.PushTokenRepository
 import com.google.firebase.messaging.RemoteMessage
 import com.ralmetia.GlobalApplication
-import injection.Provider
+import javax.inject.Provider
 import javax.inject.Inject
 import logging.Logger
 import messaging2.PushToken

@@ -13,16 +13,16 @@ import androidx.lifecycle.LifecycleOwner
 import app.chat.input.ChannelSummaryCache
 import app.contacts3.ContactsActivityProvider
 import ext.notEmptyOrDefault
-import ext.resolveViewResourceString
-import ext.setGone
-import ext.setVisible
-import ext.tintDrawable
-import graphics.TintMode
+import app.ext.resolveViewResourceString
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.tintDrawable
+import androidx.core.graphics.BlendModeCompat as TintMode
 import app.loans2.ColorResolver
 import app.loans2.HomeActivityProvider
 import app.session.PermissionChecker
 import api.ApiClientManager
-import storage.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
@@ -49,7 +49,7 @@ class SNBottomNav: LinearLayout {
   private var visibleTabCount = 5
 
   private val COLOR_OFF : Int by lazy {
-    ColorResolver.resolveColor(context, com.ralmetia.loans.client.AppResources.R.color.sn_color_primary)
+    ColorResolver.resolveColor(context, com.ralmetia.loans.client.R.color.sn_color_primary)
   }
 
   /**
@@ -57,7 +57,7 @@ class SNBottomNav: LinearLayout {
    * constructor.
    */
   private val COLOR_ON : Int by lazy {
-    ColorResolver.resolveColor(application, com.ralmetia.loans.client.AppResources.R.color.bottombar_btn_fg)
+    ColorResolver.resolveColor(application, com.ralmetia.loans.client.R.color.bottombar_btn_fg)
   }
 
   private val tintMode = TintMode.SRC_ATOP
@@ -108,7 +108,7 @@ class SNBottomNav: LinearLayout {
     // Only an Activity can override the transition; any other context starts the screen with the
     // default animation.
     if (context is Activity) {
-      context.overridePendingTransition(com.ralmetia.loans.client.AppResources.R.anim.fadein, com.ralmetia.loans.client.AppResources.R.anim.fadeout)
+      context.overridePendingTransition(com.ralmetia.loans.client.R.anim.fadein, com.ralmetia.loans.client.R.anim.fadeout)
     }
   }
 
@@ -170,7 +170,7 @@ class SNBottomNav: LinearLayout {
 
     findViewById<ImageButton>(R.id.options_btn)?.let { optionsBtn ->
       with(optionsBtn.drawable) {
-        this.tintDrawable(ColorResolver.resolveColor(application, com.ralmetia.loans.client.AppResources.R.color.topbar_btn_fg), tintMode)
+        this.tintDrawable(ColorResolver.resolveColor(application, com.ralmetia.loans.client.R.color.topbar_btn_fg), tintMode)
         this.mutate()
       }
     }
@@ -190,9 +190,9 @@ class SNBottomNav: LinearLayout {
           // The dot is shown if any channel has unread messages and hidden when none do, including
           // when there are no summaries.
           if (summaries.any { summary -> summary.channel.hasUnread() }) {
-            findViewById<View>(com.ralmetia.loans.client.AppResources.R.id.unread_dot).setVisible()
+            findViewById<View>(com.ralmetia.loans.client.R.id.unread_dot).setVisible()
           } else {
-            findViewById<View>(com.ralmetia.loans.client.AppResources.R.id.unread_dot).setGone()
+            findViewById<View>(com.ralmetia.loans.client.R.id.unread_dot).setGone()
           }
         }
       }

@@ -51,7 +51,7 @@ import app.findings.FindingsViewModel
 import app.stats.LogUtils
 import dialog.LoanContextDialog
 import app.session.PermissionChecker
-import session.SessionStorage
+import app.session.SessionStorage
 import app.loans2.ColorResolver
 import app.loans2.HomeActivityProvider
 import app.loans2.RedirectImageLoader

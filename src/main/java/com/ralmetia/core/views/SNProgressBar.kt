@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import app.ext.tintDrawable
 import com.ralmetia.loans.client.R
-import graphics.TintMode
+import androidx.core.graphics.BlendModeCompat as TintMode
 
 /**
  * Tints both drawables once at construction; later drawable changes are not retinted.

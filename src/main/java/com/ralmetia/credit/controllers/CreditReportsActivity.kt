@@ -111,7 +111,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
     private fun openReport(report: CreditReport) {
         // Report PDFs are shown only when a passcode exists. Otherwise the user is told to create
         // one first.
-        if (passcodeUtils.isPasscodeSet) {
+        if (passcodeUtils.hasPasscode()) {
             this.logUtils.logEvent("CREDIT_report_view_pdf")
 
             val intent = Intent(this, PdfViewerActivity::class.java)

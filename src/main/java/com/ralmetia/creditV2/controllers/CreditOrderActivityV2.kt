@@ -59,7 +59,7 @@ class CreditOrderActivityV2() : SNAppCompatActivity() {
         // mapped start screen.
         LiveDataUtils.observe(viewModel.orderStatus, this) {
             val graph =
-                navController.navInflater.inflate(R.navigation.order_credit_v2_graph)
+                navController.navInflater.inflate(R.xml.order_credit_v2_graph)
             graph.setStartDestination(mapStateToFragmentId(it))
             navController.graph = graph
         }

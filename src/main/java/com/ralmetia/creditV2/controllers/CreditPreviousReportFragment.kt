@@ -45,7 +45,7 @@ class CreditPreviousReportFragment : SNFragment() {
                     // URL and an empty guid below.
                     val safeReport = viewModel.selectedItem.value
                     renderCreditReport(viewModel.borrowerNames, safeReport) {
-                        if (passcodeUtils.isPasscodeCreated()) {
+                        if (passcodeUtils.hasPasscode()) {
                             findNavController().navigate(R.id.action_creditPreviousReportFragment_to_pdfViewerFragmentNew3, bundleOf(
                                     Pair("loan_doc", LoanDoc(pdfUrl = safeReport?.imageUrl, loanDoneDate = safeReport?.guid ?: "", destroyOnQuit = true))
                             ))

@@ -16,7 +16,7 @@ import ext.showShortToast
 import logging.Logger
 import form.request.FormRequestRepository
 import com.ralmetia.loans.client.R.id as ViewIds
-import widgets.SnackbarHelper
+import ui.SnackbarHelper
 
 class CustomFormRequestActivity : AbstractCustomFormActivity() {
     lateinit var formRequestRepository: FormRequestRepository

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.loan2.County
 import app.loans2.CountyLimitRepository
 import app.stats.LogUtils
-import settings.PrefsStore
+import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.loans.client.R

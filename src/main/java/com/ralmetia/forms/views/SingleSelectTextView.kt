@@ -16,7 +16,6 @@ import app.ext.lazyDimenFromContext
 import app.ui.binding.SearchableListItemBinding
 import app.ui.binding.SingleSelectDialogBinding
 import app.ui.binding.SingleSelectTextViewBinding
-import wk.StringUtils
 import app.badges.FieldDefinition
 import app.badges.LoanForm
 
@@ -83,7 +82,7 @@ class SingleSelectTextView @JvmOverloads constructor(
         // A blank stored value shows the placeholder at half opacity; a value matching no option
         // also shows the placeholder, at full opacity.
         textViewBinding.text = form.getString(def.key).let {
-            if (StringUtils.isBlank(it)) {
+            if (it.isNullOrBlank()) {
                 textViewBinding.alpha = 0.5f
                 "None selected"
             } else if (!def.options.isNullOrEmpty()) {

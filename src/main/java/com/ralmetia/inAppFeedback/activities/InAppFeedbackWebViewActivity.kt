@@ -16,7 +16,6 @@ import com.ralmetia.loans.client.R.id as ViewIds
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.session.SessionStorage
-import wk.StringUtils
 
 class InAppFeedbackWebViewActivity : SNAppCompatActivity() {
 
@@ -39,7 +38,7 @@ class InAppFeedbackWebViewActivity : SNAppCompatActivity() {
             webView?.goBack()
 
             // With no title passed in, the header tracks the current URL after navigating.
-            if (StringUtils.isBlank(title)) {
+            if (title.isNullOrBlank()) {
                 findViewById<TextView>(ViewIds.titleText).text = webView?.url
             }
         }
@@ -49,7 +48,7 @@ class InAppFeedbackWebViewActivity : SNAppCompatActivity() {
         if (webView?.canGoForward() == true) {
             webView?.goForward()
 
-            if (StringUtils.isBlank(title)) {
+            if (title.isNullOrBlank()) {
                 findViewById<TextView>(ViewIds.titleText).text = webView?.url
             }
         }

@@ -39,7 +39,7 @@ import com.ralmetia.messages.views.MessageCard
 import com.ralmetia.notifications.activities.NotificationControlActivity
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.underwriting.views.AUSActivity
-import di.AppComponent
+import app.di.ScreenVisitor
 import io.reactivex.a0_2
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -53,7 +53,7 @@ import prefs.PrefsStore
 import app.contacts3.SessionProfileRepository
 import app.messages.MessageRepository
 import app.session.PermissionChecker
-import session.SessionStorage
+import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds
 import util.StringUtils
 import app.ext.SwipeRefreshStyler
@@ -63,7 +63,7 @@ import util.onProfileLoaded
 import util.openCustomTab
 import util.updateValue
 import viewmodels.MessagesViewModel
-import widgets.SnackbarHelper
+import ui.SnackbarHelper
 
 class MessagesActivity : SNAppCompatActivity() {
 
@@ -87,7 +87,7 @@ class MessagesActivity : SNAppCompatActivity() {
 
     private var progressDialog: SNProgressDialog? = null
 
-    override fun inject(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

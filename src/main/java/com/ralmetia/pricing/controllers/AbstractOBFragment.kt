@@ -1,11 +1,11 @@
 package com.ralmetia.pricing.controllers
 
-import app.di.AppComponent
+import app.di.ScreenVisitor
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.pricing.utils.OBUtils
 
 abstract class AbstractOBFragment: SNFragment() {
-    override fun injectComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitAbstractOBFragment(this)
     }
 

@@ -20,7 +20,7 @@ import com.ralmetia.forms.controllers.AbstractCustomFormFragment
 import com.ralmetia.loans.client.R
 import app.ui.binding.ObActivityBinding
 import app.di.ScreenVisitor
-import dialog.LoadingDialog
+import dialogs.LoadingDialog
 import ext.findLastChildFragment
 import ext.isConnected
 import ext.orFalse

@@ -132,7 +132,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
     inflater.inflate(R.menu.ob_ineligible_product_menu, menu)
 
     menu.findItem(R.id.ob_ineligible_search)?.actionView?.also { actionView ->
-      actionView.findViewById<EditText>(sdk.pendo.io.R.id.search_src_text)?.setTextColor(Color.WHITE)
+      actionView.findViewById<EditText>(com.ralmetia.loans.client.R.id.search_src_text)?.setTextColor(Color.WHITE)
       (actionView as? SearchView)?.setOnQueryTextListener(
         object : SearchView.OnQueryTextListener {
           override fun onQueryTextSubmit(query: String?): Boolean {
@@ -150,7 +150,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
   }
 
   private class ProductViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-    private val titleView = itemView.findViewById<TextView>(sdk.pendo.io.R.id.title)
+    private val titleView = itemView.findViewById<TextView>(com.ralmetia.loans.client.R.id.title)
     fun bind(ineligibleProduct: ActionOption) {
       titleView.text = ineligibleProduct.getTitle()
     }

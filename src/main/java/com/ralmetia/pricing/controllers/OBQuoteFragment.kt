@@ -23,7 +23,7 @@ import ext.tintDrawable
 import models.Quote
 import pricing.FieldAdapter
 import pricing.QuoteAdapter
-import sdk.pendo.io.R as SDKR
+import com.ralmetia.loans.client.R as SDKR
 
 class OBQuoteFragment : AbstractOBFragment() {
 

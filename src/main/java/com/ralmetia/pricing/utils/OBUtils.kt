@@ -1,7 +1,7 @@
 package com.ralmetia.pricing.utils
 
 import android.util.LruCache
-import bd.PrefsStore
+import prefs.PrefsStore
 import cf.AssignmentsProvider
 import cf.FeeDetails
 import cf.Quote

@@ -13,7 +13,7 @@ import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.ActivityScannerBinding
-import dialog.LoadingDialog
+import dialogs.LoadingDialog
 import ext.showLongToast
 import models.DocData
 import models.ScanData

@@ -16,7 +16,7 @@ import dialogs.LoadingDialog
 import valvono.CornerSet
 import app.document.Document
 import app.document.ScanPage
-import settings.PrefsStore
+import prefs.PrefsStore
 
 class CropActivity : SNAppCompatActivity() {
     lateinit var prefs: PrefsStore

@@ -31,7 +31,7 @@ import extensions.isCodeOne
 import extensions.isTruthy
 import extensions.setGone
 import extensions.toInt
-import injection.AppComponent
+import app.di.ScreenVisitor
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -57,7 +57,7 @@ class DocReviewActivity : SNAppCompatActivity() {
     private var zoomScale: Float = 0f
     private var zoomPending: Boolean = false
 
-    override fun injectComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

@@ -37,7 +37,7 @@ import app.loans2.LoanInteractor
 import app.contacts3.SessionProfileRepository
 import resources.CResource
 import app.session.PermissionChecker
-import session.SessionStorage
+import app.session.SessionStorage
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment

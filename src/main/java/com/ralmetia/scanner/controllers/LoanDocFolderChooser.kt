@@ -53,7 +53,7 @@ import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loans2.LoanInteractor
 import app.session.PermissionChecker
-import session.SessionStorage
+import app.session.SessionStorage
 
 class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
   companion object {

@@ -19,7 +19,7 @@ import app.document.Document
 import app.document.ScanFilterSpec
 import app.document.ScanPage
 import app.di.ScreenVisitor
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import app.loan2.DocRequest
 import prefs.PrefsStore
@@ -168,7 +168,7 @@ class NewScanFragment : SNDialogFragment() {
          */
         var selectedIndex: Int = filterId?.let { indexOfMode(it) } ?: 0
             private set
-        val selectionSubject: b_2<Int> = b_2.m0()
+        val selectionSubject: PublishSubject<Int> = PublishSubject.create()
 
         override fun getCount() = items.size
         override fun getItem(position: Int): Any = items[position]
@@ -177,7 +177,7 @@ class NewScanFragment : SNDialogFragment() {
             val v = convertView ?: inflater.inflate(R.layout.single_choice_subtitled, parent, false)
             val item = items[position]
 
-            v.findViewById<TextView>(sdk.pendo.io.R.id.title)
+            v.findViewById<TextView>(com.ralmetia.loans.client.R.id.title)
                 .apply {
                     text = context.getString(item.getTitleRes())
                 }
@@ -193,7 +193,7 @@ class NewScanFragment : SNDialogFragment() {
                     }
                 }
 
-            v.findViewById<RadioButton>(sdk.pendo.io.R.id.radio)
+            v.findViewById<RadioButton>(com.ralmetia.loans.client.R.id.radio)
                 .apply {
                     isChecked = position == selectedIndex
                     // The whole row handles clicks, so the radio button itself must not take the

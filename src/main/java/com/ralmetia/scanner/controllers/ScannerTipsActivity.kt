@@ -12,7 +12,7 @@ import app.document.Document
 import app.document.ScanPage
 import app.di.ScreenVisitor
 import javax.inject.Inject
-import storage.PrefsStore
+import prefs.PrefsStore
 
 class ScannerTipsActivity : SNAppCompatActivity() {
     // State data

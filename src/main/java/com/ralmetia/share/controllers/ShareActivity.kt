@@ -48,7 +48,7 @@ import share.ProspectRequest
 import share.ShareRequest
 import share.ShareType
 import share.ShareViewModel
-import storage.PrefsStore
+import prefs.PrefsStore
 import app.loans2.LetterRepository
 import app.loans2.RedirectImageLoader
 import app.loans2.ScreenshotManager

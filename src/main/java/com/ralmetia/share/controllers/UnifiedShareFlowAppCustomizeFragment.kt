@@ -44,7 +44,7 @@ import app.loans2.RedirectImageLoader
 
 import app.factories.MessageDisplay
 
-import session.SessionStorage
+import app.session.SessionStorage
 
 import share.ContactInfoSelectViewModel
 

@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.R
 import app.ext.formatPhoneDotted
 import app.ext.setGone
 import app.ext.setVisible
-import app.di.AppComponent
+import app.di.ScreenVisitor
 import nf.ContactInfoSelectNavArgs
 import share.ContactInfoSelectViewModel
 import share.ShareSearchResult
@@ -41,7 +41,7 @@ class UnifiedShareFlowContactInfoSelectFragment : SNFragment() {
     private lateinit var binding: FragmentContactInfoSelectBinding
     private lateinit var radioBtnBinding: ItemRadioOptionBinding
 
-    override fun injectComponent(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

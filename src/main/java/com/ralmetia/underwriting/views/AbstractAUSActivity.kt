@@ -11,7 +11,7 @@ import com.ralmetia.loans.client.R
 import app.loan3.UnderwriterType
 import models.AUSFinding
 import app.underwriting.DuSummaryModel
-import session.SessionStorage
+import app.session.SessionStorage
 import underwriting.AUSViewModel
 
 abstract class AbstractAUSActivity : SNAppCompatActivity() {

@@ -14,7 +14,6 @@ import com.ralmetia.verification.models.VOIEOrderFormData
 import app.ext.StringUtils
 import com.ralmetia.loans.client.R.id as ViewIds
 import k6.Input
-import wk.StringChecks
 import app.loan3.OrderVOIEInput
 
 /**
@@ -88,12 +87,8 @@ class VOIEFormFragment : AbstractVOIEFragment() {
         ) {
             requireVoiePage().hostActivity.showMessage("Please enter valid email")
             return false
-        } else if (StringChecks.isEmptyString(
-                requireView().findViewById<SNUIInput>(ViewIds.firstNameInput).text
-            )
-            || StringChecks.isEmptyString(
-                requireView().findViewById<SNUIInput>(ViewIds.lastNameInput).text
-            )
+        } else if (requireView().findViewById<SNUIInput>(ViewIds.firstNameInput).text.isNullOrEmpty()
+            || requireView().findViewById<SNUIInput>(ViewIds.lastNameInput).text.isNullOrEmpty()
         ) {
             requireVoiePage().hostActivity.showMessage("Please enter full name")
             return false
@@ -113,12 +108,9 @@ class VOIEFormFragment : AbstractVOIEFragment() {
         } else if (requireView().findViewById<SNUIInput>(ViewIds.ssnInput).text.length != 9) {
             requireVoiePage().hostActivity.showMessage("Please enter valid SSN")
             return false
-        } else if (StringChecks
-                .isEmptyString(requireView().findViewById<SNUIInput>(ViewIds.street1Input).text)
-            || StringChecks
-                .isEmptyString(requireView().findViewById<SNUISpinner>(ViewIds.stateSpinner).selected)
-            || StringChecks
-                .isEmptyString(requireView().findViewById<SNUIInput>(ViewIds.cityInput).text)
+        } else if (requireView().findViewById<SNUIInput>(ViewIds.street1Input).text.isNullOrEmpty()
+            || requireView().findViewById<SNUISpinner>(ViewIds.stateSpinner).selected.isNullOrEmpty()
+            || requireView().findViewById<SNUIInput>(ViewIds.cityInput).text.isNullOrEmpty()
             || !StringUtils.isValidZip(requireView().findViewById<SNUIInput>(ViewIds.zipInput).text)
         ) {
             requireVoiePage().hostActivity.showMessage("Please enter valid address info")

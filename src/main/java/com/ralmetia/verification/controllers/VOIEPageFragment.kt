@@ -16,7 +16,7 @@ import app.di.ScreenVisitor
 import app.ext.isAccentDark
 import app.loan2.LoanDoc
 import app.loan3.OrderVOIEInput
-import ui.LoadingDialog
+import dialogs.LoadingDialog
 import ui.SnackbarHelper
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.AppResources
@@ -90,7 +90,7 @@ class VOIEPageFragment : SNFragment() {
 
                 is VOIEStateData.VOIEApproved -> {
                     view?.let { view ->
-                        val message = getString(AppResources.R.string.voie_report_has_been_approved)
+                        val message = getString(com.ralmetia.loans.client.R.string.voie_report_has_been_approved)
                         SnackbarHelper
                             .make(view, message, null, 5000)
                             .show()
@@ -156,7 +156,7 @@ class VOIEPageFragment : SNFragment() {
     }
 
     fun downloadPdf(loanDocGuid: String) {
-        showLoading(getString(AppResources.R.string.voie_getting_pdf))
+        showLoading(getString(com.ralmetia.loans.client.R.string.voie_getting_pdf))
         viewModel.loadOrderPdf(borrowerPosition, loanDocGuid)
     }
 
@@ -224,7 +224,7 @@ class VOIEPageFragment : SNFragment() {
     }
 
     fun placeOrder(orderData: OrderVOIEInput) {
-        showLoading(getString(AppResources.R.string.voie_ordering_voie))
+        showLoading(getString(com.ralmetia.loans.client.R.string.voie_ordering_voie))
         viewModel.orderVoie(borrowerPosition, orderData)
 
     }

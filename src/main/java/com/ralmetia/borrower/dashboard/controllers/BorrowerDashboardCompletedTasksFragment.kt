@@ -29,7 +29,7 @@ import extensions.openContactLink
 import extensions.setGone
 import items.BorrowerDashboardItem
 import javax.inject.Inject
-import loans.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
@@ -37,7 +37,7 @@ import app.loan2.LoanId
 import app.loans2.AssignmentRepository
 import app.loans2.RedirectImageLoader
 import app.contacts3.SessionProfileRepository
-import ui.LoadingDialog
+import dialogs.LoadingDialog
 import ui.SnackbarHelper
 
 class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {

@@ -32,7 +32,7 @@ import extensions.setVisible
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import loan.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.AssignmentRedirectResponse
 import app.loan2.DocRequest
@@ -43,8 +43,8 @@ import app.contacts3.SessionProfileRepository
 import app.loans2.AssignmentRepository
 import app.loans2.RedirectImageLoader
 import session.BorrowerContext
-import widgets.LoadingDialog
-import widgets.SnackbarHelper
+import dialogs.LoadingDialog
+import ui.SnackbarHelper
 
 class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
 

@@ -23,7 +23,7 @@ import app.ui.binding.LoanDashboardListBinding
 import app.di.ScreenVisitor
 import extensions.applyRefreshColors
 import extensions.gone
-import helpers.SnackbarHelper
+import ui.SnackbarHelper
 import items.BorrowerDashboardItem
 import items.BorrowerDashboardItem.DocCardItem
 import items.BorrowerDashboardItem.SpacerItem

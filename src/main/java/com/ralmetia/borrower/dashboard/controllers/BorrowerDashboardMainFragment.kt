@@ -34,7 +34,7 @@ import items.BorrowerDashboardItem
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import loan.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
@@ -42,7 +42,7 @@ import app.loan2.LoanId
 import models.LinkRequest
 import models.hasGuid
 import app.contacts3.SessionProfileRepository
-import ui.LoadingDialog
+import dialogs.LoadingDialog
 import ui.SnackbarHelper
 
 class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {

@@ -220,7 +220,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
 
-        bindButton(this, com.ralmetia.loans.client.resources.R.id.docPortalBtn,  com.ralmetia.loans.client.resources.R.id.docPortalBtnTxt)
+        bindButton(this, com.ralmetia.loans.client.R.id.docPortalBtn,  com.ralmetia.loans.client.R.id.docPortalBtnTxt)
 
         lifecycleScope.launch {
             // With no default profile, a blank servicer profile is used so the drawer and header

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
-import assignments.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import com.ralmetia.borrower.valvoRio.models.ValvoRioItem
 import com.ralmetia.borrower.valvoRio.views.ValvoRioDocCard

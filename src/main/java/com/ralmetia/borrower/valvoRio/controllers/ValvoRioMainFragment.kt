@@ -29,12 +29,12 @@ import ext.openContactLink
 import ext.setGone
 import ext.setVisible
 import javax.inject.Inject
-import loan.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loans2.AssignmentRepository
-import progress.LoadingDialog
+import dialogs.LoadingDialog
 
 class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
 

@@ -15,7 +15,7 @@ import com.ralmetia.loans.client.views.DynamicLetterWebView
 import app.di.ScreenVisitor
 import ext.applyRefreshColors
 import javax.inject.Inject
-import session.SessionStorage
+import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds
 
 /**

@@ -31,7 +31,7 @@ import com.ralmetia.loans.client.R
 import database.AppDatabase
 import app.ui.binding.EmbeddedLoanAppBinding
 import databinding.EmbeddedLoanAppBindingV2
-import di.AppComponent
+import app.di.ScreenVisitor
 import dialogs.SaveFormDialogs
 import events.DocEventListener
 import extensions.isNetworkAvailable
@@ -54,10 +54,10 @@ import app.loan2.LoanViewModel2
 import mappers.toBorrowerContext
 import app.loans2.HomeActivityProvider
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import preferences.PrefsStore
+import prefs.PrefsStore
 import app.loans.LoanAppsRepository
 import api.ApiClientManager
-import session.SessionStorage
+import app.session.SessionStorage
 import unnamed.BorrowerContextMutation
 
 class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
@@ -227,7 +227,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         }
     }
 
-    override fun inject(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

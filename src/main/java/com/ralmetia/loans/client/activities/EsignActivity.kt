@@ -21,7 +21,7 @@ import dialogs.LoadingDialog
 import ext.isInternalHost
 import ext.showLongToast
 import javax.inject.Inject
-import session.SessionStorage
+import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds
 
 /**

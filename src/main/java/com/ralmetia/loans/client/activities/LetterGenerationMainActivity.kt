@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.badges.LoanForm
 import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
-import app.dialogs.LoadingDialog
+import dialogs.LoadingDialog
 import app.ext.isOnline
 import app.ext.showNoConnectionDialog
 import app.loan2.EmailResponse

@@ -1,9 +1,11 @@
 package com.ralmetia.loans.client.activities
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.viewpager.widget.ViewPager
 import app.di.ScreenVisitor
 import app.ext.setGone
 import app.ext.setVisible
@@ -11,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.controllers.RelatedContactsPagerAdapter
-import kotlinx.android.synthetic.main.related_contacts_tabbed_fragment.*
 import share.ContactsSource
 
 /**
@@ -108,3 +109,8 @@ class RelatedContactsMainActivity : SNAppCompatActivity() {
         }
     }
 }
+
+// Views of related_contacts_tabbed_fragment, found by id.
+private val RelatedContactsMainActivity.viewTabsFrame: View get() = findViewById(R.id.viewTabsFrame)
+private val RelatedContactsMainActivity.viewPager: ViewPager get() = findViewById(R.id.viewPager)
+private val RelatedContactsMainActivity.tabLayout: TabLayout get() = findViewById(R.id.tabLayout)

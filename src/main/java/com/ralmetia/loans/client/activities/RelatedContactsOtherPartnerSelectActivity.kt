@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -19,7 +20,6 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
-import kotlinx.android.synthetic.main.related_contacts_other_partner_select_fragment.*
 
 class RelatedContactsOtherPartnerSelectActivity : SNAppCompatActivity() {
     private val viewModel: RelatedContactsViewModel by viewModels()
@@ -175,3 +175,10 @@ class RelatedContactsOtherPartnerSelectActivity : SNAppCompatActivity() {
         }
     }
 }
+
+// Views of related_contacts_other_partner_select_fragment, found by id.
+private val RelatedContactsOtherPartnerSelectActivity.questionText: TextView get() = findViewById(R.id.questionText)
+private val RelatedContactsOtherPartnerSelectActivity.otherRadio: RadioButton get() = findViewById(R.id.otherRadio)
+private val RelatedContactsOtherPartnerSelectActivity.buyersAgentRadio: RadioButton get() = findViewById(R.id.buyersAgentRadio)
+private val RelatedContactsOtherPartnerSelectActivity.radio_button_seller: RadioButton get() = findViewById(R.id.radio_button_seller)
+private val RelatedContactsOtherPartnerSelectActivity.warningText: TextView get() = findViewById(R.id.warningText)

@@ -2,6 +2,7 @@ package com.ralmetia.loans.client.activities
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
 import app.loan2.LoanDocumentsViewModel
@@ -9,7 +10,6 @@ import app.loan2.LoanId
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.fragments.LoanRequestsFragment
-import kotlinx.android.synthetic.main.requested_docs_activity.*
 
 class RequestedDocsActivity : SNAppCompatActivity() {
     private val viewModel: LoanDocumentsViewModel by viewModels()
@@ -78,3 +78,6 @@ class RequestedDocsActivity : SNAppCompatActivity() {
     }
 
 }
+
+// View of requested_docs_activity, found by id.
+private val RequestedDocsActivity.swipe_container: SwipeRefreshLayout get() = findViewById(R.id.swipe_container)

@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.widget.Toast
 import app.contact.ContactLink
 import app.di.ScreenVisitor
-import app.dialogs.LoadingDialog
+import dialogs.LoadingDialog
 import app.ext.reportLinkResult
 import app.loan2.VoaUrl
 import app.loans.LoanAppsRepository
 import app.loans2.LetterRepository
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import app.session.SessionStorage
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity

@@ -17,7 +17,7 @@ import ext.setGone
 import ext.setVisible
 import json.JsonConverters
 import loan.AbstractLoanID
-import loan.ActionOption
+import app.loan2.ActionOption
 import loan.Assignment
 import org.json.JSONObject
 import com.ralmetia.loans.client.R.id as ViewIds

@@ -35,7 +35,7 @@ import ext.offlineMessage
 import ext.showLongToast
 import ext.showShortToast
 import app.badges.FormType
-import loan.ActionOption
+import app.loan2.ActionOption
 import app.loan2.Assignment
 import loan.LoanContact
 import loan.LoanDoc
@@ -43,7 +43,7 @@ import app.loan2.LoanDocumentsViewModel
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loans2.DocActionListener
-import preferences.PrefsStore
+import prefs.PrefsStore
 import app.session.PermissionChecker
 import ui.SnackbarHelper
 

@@ -37,7 +37,7 @@ import util.networkErrorMessage
 import util.setGone
 import util.setVisible
 import util.showLongToast
-import widgets.LoadingDialog
+import dialogs.LoadingDialog
 import wk.m_2
 
 /**

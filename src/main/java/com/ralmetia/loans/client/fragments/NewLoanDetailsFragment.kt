@@ -12,8 +12,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import cd.LoadingDialog
-import cd.SnackbarHelper
+import dialogs.LoadingDialog
+import ui.SnackbarHelper
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
@@ -34,7 +34,7 @@ import app.ext.openWebPage
 import app.ext.setUpStyle
 import app.ext.showLongToast
 import com.ralmetia.loans.client.R.id as ViewIds
-import app.di.AppComponent
+import app.di.ScreenVisitor
 import app.loans.ui.LoanDetailAdapter
 import app.loans.ui.NewLoanDetailsViewModel
 import javax.inject.Inject
@@ -53,7 +53,7 @@ import app.contact.WebPageRequest
 import app.contacts3.SessionProfileRepository
 
 class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
-    override fun injectDependencies(appComponent: AppComponent) {
+    override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
     }
 

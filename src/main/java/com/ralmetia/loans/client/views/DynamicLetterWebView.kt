@@ -22,7 +22,7 @@ import app.ext.showConnectionError
 import app.ext.updateValue
 import app.factories.JsBridge
 import app.pdf.PdfUtils
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import app.session.EnvironmentManager
 import app.session.SessionStorage
 import app.stats.LogUtils

@@ -2,12 +2,12 @@ package app.session
 
 import android.content.Context
 import android.content.Intent
-import app.auth2.LoanDetails
+import app.auth2.DynamicLinkAction
 import app.data.AppDatabase
 import app.data.BorrowerContext
 import app.loan2.LoanId
 import app.loan2.LoanEntityType
-import app.prefs.PrefsStore
+import prefs.PrefsStore
 import app.stats.LogUtils
 import api.ApiClientManager
 import com.apollographql.apollo.api.toInput
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * Turns the pending link request into the Intent for the screen to open.
  */
-class DynamicLinkResolver(
+class BiometricGate(
     private val logUtils: LogUtils,
     private val sessionStorage: SessionStorage,
     private val permissions: PermissionChecker,
@@ -40,14 +40,16 @@ class DynamicLinkResolver(
      * This is held across calls. Only Activation clears it, so other kinds are reused by later
      * buildIntent calls.
      */
-    private var pendingRequest: LoanDetails? = null
+    private var pendingRequest: DynamicLinkAction? = null
 
-    fun setPendingRequest(linkRequest: LoanDetails) { pendingRequest = linkRequest }
+    fun resolve(linkRequest: DynamicLinkAction) { pendingRequest = linkRequest }
 
-    fun buildIntent(context: Context, showPicker: Boolean = false): Intent {
+    fun open(context: Context) = context.startActivity(resolveIntent(context))
+
+    fun resolveIntent(context: Context, showPicker: Boolean = false): Intent {
         // With no pending request, the last branch applies.
         val intent = when (val linkRequest = pendingRequest) {
-            is LoanDetails.Loan -> {
+            is DynamicLinkAction.Disclosures -> {
                 logUtils.logEvent("DISCLOSURES_open_app_from_link")
                 // App users open the loan screen. Other accounts open requested documents for the
                 // linked loan.
@@ -82,7 +84,7 @@ class DynamicLinkResolver(
                 }
             }
 
-            is LoanDetails.Form -> {
+            is DynamicLinkAction.FormRequest -> {
                 logUtils.logEvent("FORM_REQUEST_open_app_from_link")
                 if (sessionStorage.getString("account_type") == "app_user") {
 
@@ -105,7 +107,7 @@ class DynamicLinkResolver(
                     }
                 }
             }
-            is LoanDetails.Activation -> {
+            is DynamicLinkAction.Path -> {
                 // The code is looked up only when not signed in. If the response has no loan
                 // reference, an empty string is recorded.
                 if (!sessionStorage.isAuthenticated()) {

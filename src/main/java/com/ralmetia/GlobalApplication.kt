@@ -1,0 +1,89 @@
+package com.ralmetia
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import app.di.AppGraph
+import app.stats.CrashReportingTree
+import app.di.ScreenVisitor
+import com.ralmetia.calc.views.CalculatorWebView
+import com.ralmetia.loans.client.views.DynamicLetterWebView
+
+/**
+ * The Application named in the manifest. It builds the program's object graph once, and every
+ * static accessor below hands out that same graph.
+ */
+class GlobalApplication : Application() {
+
+    private lateinit var appBootstrap: AppBootstrap
+    private var lastActivityAt = 0L
+    private var servicesStarted = false
+
+    /**
+     * The graph is made here rather than in onCreate: the platform creates content providers
+     * (CallerIDProvider injects itself) after this and before onCreate. Its singletons are built
+     * on first use.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        appBootstrap = AppBootstrap(this)
+        graph = AppGraph(this)
+    }
+
+    @get:JvmName("bootstrapConfig")
+    val bootstrap: AppBootstrap get() = appBootstrap
+    fun getBootstrap(): AppBootstrap = appBootstrap
+    val config: AppBootstrap get() = appBootstrap
+
+    /** Web views kept by the application so their pages survive the screens that show them. */
+    val calcWebView: CalculatorWebView by lazy { CalculatorWebView(this) }
+    lateinit var dynamicLetterWebView: DynamicLetterWebView
+        private set
+
+    fun initDynamicLetterWebView() {
+        if (!::dynamicLetterWebView.isInitialized) dynamicLetterWebView = DynamicLetterWebView(this)
+    }
+
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(): Boolean {
+        val manager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    @get:JvmName("networkAvailable")
+    val isNetworkAvailable: Boolean get() = isNetworkAvailable()
+    val isConnected: Boolean get() = isNetworkAvailable()
+
+    fun resetSessionTimer() {
+        lastActivityAt = System.currentTimeMillis()
+    }
+
+    /** Starts what needs the graph; RalmeTiaMain calls this once it is injected. */
+    fun initServices() {
+        resetSessionTimer()
+        if (!servicesStarted) CrashReportingTree.install(this)
+        servicesStarted = true
+    }
+
+    companion object {
+        private lateinit var graph: AppGraph
+
+        fun getGraph(): ScreenVisitor = graph
+        fun app(): ScreenVisitor = graph
+        fun appComponent(): ScreenVisitor = graph
+        fun getAppComponent(): ScreenVisitor = graph
+        fun component(): ScreenVisitor = graph
+        fun getComponent(): ScreenVisitor = graph
+        fun instance(): ScreenVisitor = graph
+        fun getInstance(): ScreenVisitor = graph
+        fun getCalcWebView(): ScreenVisitor = graph
+        fun getBootstrap(): ScreenVisitor = graph
+
+        @get:JvmName("componentGraph") val component: ScreenVisitor get() = graph
+        @get:JvmName("appComponentGraph") val appComponent: ScreenVisitor get() = graph
+        @get:JvmName("instanceGraph") val instance: ScreenVisitor get() = graph
+        @get:JvmName("calcWebViewGraph") val calcWebView: ScreenVisitor get() = graph
+        @get:JvmName("bootstrapGraph") val bootstrap: ScreenVisitor get() = graph
+        val sessionComponent: ScreenVisitor get() = graph
+    }
+}

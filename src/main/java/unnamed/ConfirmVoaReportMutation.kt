@@ -1,0 +1,152 @@
+package unnamed
+
+import com.apollographql.apollo.api.Mutation
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import kotlin.jvm.Transient
+import okio.Buffer
+import okio.BufferedSource
+import okio.ByteString
+
+/**
+ * Confirms (submits) the asset verification (VOA) order once the borrower linked the accounts.
+ */
+data class ConfirmVoaReportMutation(
+  val orderGuid: String
+) : Mutation<ConfirmVoaReportMutation.Data, ConfirmVoaReportMutation.Data, Operation.Variables> {
+  @Transient
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
+      this["orderGuid"] = this@ConfirmVoaReportMutation.orderGuid
+    }
+
+    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
+      writer.writeString("orderGuid", this@ConfirmVoaReportMutation.orderGuid)
+    }
+  }
+
+  override fun operationId(): String = OPERATION_ID
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
+
+  override fun wrapData(data: Data?): Data? = data
+
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke {
+    Data(it)
+  }
+
+  @Throws(java.io.IOException::class)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+
+  @Throws(java.io.IOException::class)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
+      parse(Buffer().write(byteString), scalarTypeAdapters)
+
+  @Throws(java.io.IOException::class)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+
+  @Throws(java.io.IOException::class)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+
+  override fun composeRequestBody(): ByteString =
+      OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
+
+  override fun composeRequestBody(
+    autoPersistQueries: Boolean,
+    withQueryDocument: Boolean,
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
+      scalarTypeAdapters)
+
+  data class Data(
+    val confirmVoaReport: VoaOrderResult?
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeObject(RESPONSE_FIELDS[0], this@Data.confirmVoaReport?.marshaller())
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forObject("confirmVoaReport", "confirmVoaReport", mapOf<String, Any?>("orderGuid" to mapOf<String, Any?>("kind" to "Variable", "variableName" to "orderGuid")), true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
+        val confirmVoaReport = readObject<VoaOrderResult>(RESPONSE_FIELDS[0]) { reader ->
+          VoaOrderResult(reader)
+        }
+        Data(
+          confirmVoaReport = confirmVoaReport
+        )
+      }
+    }
+  }
+
+  data class VoaOrderResult(
+    val __typename: String = "VoaOrderResult",
+    val success: Boolean?,
+    val message: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@VoaOrderResult.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@VoaOrderResult.success)
+      writer.writeString(RESPONSE_FIELDS[2], this@VoaOrderResult.message)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forBoolean("success", "success", null, true, null),
+        ResponseField.forString("message", "message", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): VoaOrderResult = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val success = readBoolean(RESPONSE_FIELDS[1])
+        val message = readString(RESPONSE_FIELDS[2])
+        VoaOrderResult(
+          __typename = __typename,
+          success = success,
+          message = message
+        )
+      }
+    }
+  }
+
+  companion object {
+    const val OPERATION_ID: String = "47196d1892afd8bf771f415f5bec163b254dec082aa7068885e780e753ff64c8"
+
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
+      """
+      mutation ConfirmVoaReport(${'$'}orderGuid: String!) {
+        confirmVoaReport(orderGuid: ${'$'}orderGuid) {
+          __typename
+          success
+          message
+        }
+      }
+      """.trimIndent()
+    )
+
+    val OPERATION_NAME: OperationName = object : OperationName {
+      override fun name(): String = "ConfirmVoaReport"
+    }
+  }
+}

@@ -1,0 +1,339 @@
+// Stand-in for the app's server: its GraphQL endpoint (/graphql). graphql-java executes the app's own
+// query documents against stubs/server/schema.graphqls (written from the app's operations) with
+// resolvers over the in-memory state. Leaf fields use the pass-through scalar Any, so each value keeps
+// the JSON type it has in the state.
+package stubs.server
+
+import graphql.ExecutionInput
+import graphql.GraphQL
+import graphql.language.ArrayValue
+import graphql.language.BooleanValue
+import graphql.language.EnumValue
+import graphql.language.FloatValue
+import graphql.language.IntValue
+import graphql.language.NullValue
+import graphql.language.ObjectValue
+import graphql.language.StringValue
+import graphql.language.Value
+import graphql.language.VariableReference
+import graphql.schema.Coercing
+import graphql.schema.DataFetcher
+import graphql.schema.DataFetchingEnvironment
+import graphql.schema.GraphQLObjectType
+import graphql.schema.GraphQLScalarType
+import graphql.schema.TypeResolver
+import graphql.schema.idl.FieldWiringEnvironment
+import graphql.schema.idl.InterfaceWiringEnvironment
+import graphql.schema.idl.RuntimeWiring
+import graphql.schema.idl.SchemaGenerator
+import graphql.schema.idl.SchemaParser
+import graphql.schema.idl.ScalarInfo
+import graphql.schema.idl.UnionWiringEnvironment
+import graphql.schema.idl.WiringFactory
+
+@Suppress("UNCHECKED_CAST")
+class GraphQlApi(private val state: StubState) {
+    private val graphQl: GraphQL
+
+    init {
+        val registry = SchemaParser().parse(StubServer.readResource("schema.graphqls"))
+        val wiring = RuntimeWiring.newRuntimeWiring()
+        registry.scalars().keys.filterNot { ScalarInfo.isGraphqlSpecifiedScalar(it) }.forEach { wiring.scalar(passThrough(it)) }
+        val resolver = TypeResolver { env ->
+            val name = (env.getObject<Any?>() as? Map<*, *>)?.get("__typename")?.toString()
+            val schema = env.schema
+            val candidates = (schema.getType(env.fieldType.let { graphql.schema.GraphQLTypeUtil.unwrapAll(it) }.name)?.let {
+                if (it is graphql.schema.GraphQLUnionType) it.types.map { t -> t as GraphQLObjectType } else schema.getImplementations(it as graphql.schema.GraphQLInterfaceType)
+            }) ?: emptyList()
+            candidates.firstOrNull { it.name == name } ?: candidates.first()
+        }
+        wiring.wiringFactory(object : WiringFactory {
+            override fun providesTypeResolver(environment: UnionWiringEnvironment) = true
+            override fun getTypeResolver(environment: UnionWiringEnvironment) = resolver
+            override fun providesTypeResolver(environment: InterfaceWiringEnvironment) = true
+            override fun getTypeResolver(environment: InterfaceWiringEnvironment) = resolver
+            override fun providesDataFetcher(environment: FieldWiringEnvironment) = true
+            override fun getDataFetcher(environment: FieldWiringEnvironment): DataFetcher<*> {
+                val type = environment.parentType.name
+                val field = environment.fieldDefinition.name
+                return DataFetcher { env -> synchronized(state) { fetch(type, field, env) } }
+            }
+        })
+        graphQl = GraphQL.newGraphQL(SchemaGenerator().makeExecutableSchema(registry, wiring.build())).build()
+    }
+
+    fun handle(r: Request): Response {
+        val body = if (r.method == "GET") r.query.mapValues { it.value.first() as Any? } else r.json
+        val query = body["query"]?.toString() ?: throw HttpError(400, "query is missing")
+        val variables = when (val v = body["variables"]) { is Map<*, *> -> v as Map<String, Any?>; is String -> Json.parseObject(v); else -> emptyMap() }
+        val input = ExecutionInput.newExecutionInput(query).operationName(body["operationName"]?.toString())
+            .variables(variables).graphQLContext(mapOf("request" to r)).build()
+        return Response.ok(graphQl.execute(input).toSpecification())
+    }
+
+    private fun passThrough(name: String) = GraphQLScalarType.newScalar().name(name).coercing(object : Coercing<Any, Any> {
+        override fun serialize(dataFetcherResult: Any): Any = dataFetcherResult
+        override fun parseValue(input: Any): Any = input
+        override fun parseLiteral(input: Any): Any = literal(input as Value<*>) ?: ""
+    }).build()
+
+    private fun literal(v: Value<*>?): Any? = when (v) {
+        is StringValue -> v.value
+        is IntValue -> v.value.toLong()
+        is FloatValue -> v.value.toDouble()
+        is BooleanValue -> v.isValue
+        is EnumValue -> v.name
+        is ArrayValue -> v.values.map { literal(it) }
+        is ObjectValue -> v.objectFields.associate { it.name to literal(it.value) }
+        is NullValue, is VariableReference, null -> null
+        else -> v.toString()
+    }
+
+    private fun request(env: DataFetchingEnvironment): Request? = env.graphQlContext.get("request")
+    private fun me(env: DataFetchingEnvironment) = state.currentUser(request(env))
+    private fun arg(env: DataFetchingEnvironment, name: String): String? = env.getArgument<Any?>(name)?.toString()?.takeIf { it.isNotBlank() }
+
+    // ---------------------------------------------------------------- field resolution
+
+    private fun fetch(type: String, field: String, env: DataFetchingEnvironment): Any? {
+        val source = env.getSource<Any?>() as? Obj
+        val value = when (type) {
+            "Query" -> query(field, env)
+            "Mutation" -> mutation(field, env)
+            else -> nested(type, field, source, env)
+        }
+        // a list field answers a list: a single object or a missing value gives an empty list
+        val isList = graphql.schema.GraphQLTypeUtil.unwrapNonNull(env.fieldType) is graphql.schema.GraphQLList
+        return if (isList && value != null && value !is List<*>) emptyList<Any>() else value
+    }
+
+    private fun nested(type: String, field: String, source: Obj?, env: DataFetchingEnvironment): Any? {
+        if (source == null) return null
+        when (field) {
+            "channelMessages" -> return messages(source, env)
+            "users" -> if (source.containsKey("user_guids")) return (source["user_guids"] as List<*>).mapNotNull { userView(state.user(it?.toString()), env) }
+            "user" -> if (source.containsKey("user_guid")) return userView(state.user(source["user_guid"]?.toString()), env)
+            "fromMe" -> return source["user_guid"] == me(env)["guid"]
+            "unread" -> if (source.containsKey("messages")) return unreadCount(source, env)
+            "previewText" -> if (source.containsKey("messages")) return (source["messages"] as List<Obj>).lastOrNull()?.get("message") ?: ""
+            "updatedAt" -> if (source.containsKey("messages")) return (source["messages"] as List<Obj>).lastOrNull()?.get("createdAt") ?: source["createdAt"]
+            "userGuidsString" -> if (source.containsKey("user_guids")) return (source["user_guids"] as List<*>).joinToString(",")
+            "isMe" -> return source["guid"] == me(env)["guid"]
+            "full_name", "fullName" -> if (!source.containsKey(field)) return state.fullName(source)
+            "lastName" -> if (!source.containsKey(field)) return source["last_name"]
+            "app_user" -> if (!source.containsKey(field) && source["app_user_guid"] != null) return appUserView(state.user(source["app_user_guid"].toString()))
+            "loans" -> if (type == "AppUser") return state.loansOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
+            "user_loan_apps" -> if (type == "AppUser") return state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
+            "partners" -> if (type == "Loan") return (source["partner_guids"] as List<*>? ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g } }
+            "verification_orders" -> {
+                val orders = (source[field] as List<Obj>?) ?: return emptyList<Any>()
+                val limit = (env.getArgument<Any?>("limit") as Number?)?.toInt() ?: orders.size
+                return orders.sortedByDescending { it["created_at"]?.toString() }.take(limit)
+            }
+        }
+        return source[field]
+    }
+
+    private fun userView(u: Obj?, env: DataFetchingEnvironment): Obj? = u?.let {
+        LinkedHashMap(it).apply {
+            remove("password"); put("isMe", it["guid"] == me(env)["guid"]); put("full_name", state.fullName(it)); put("fullName", state.fullName(it))
+            put("lastName", it["last_name"]); putIfAbsent("contactTypeFormatted", if (state.isOfficer(it)) "Loan Officer" else "Borrower")
+            if (!state.isOfficer(it)) put("app_user", appUserView(it))
+            put("company", state.obj("company"))
+        }
+    }
+
+    private fun appUserView(u: Obj?): Obj? = u?.let {
+        LinkedHashMap(it).apply {
+            remove("password"); put("first_name", it["name"]); put("unformatted_phone", it["phone"])
+            put("default_loan_guid", state.loansOf(it).firstOrNull()?.get("guid"))
+        }
+    }
+
+    private fun connection(items: List<Obj>, env: DataFetchingEnvironment, edges: Boolean = true): Obj {
+        val first = (env.getArgument<Any?>("first") as Number?)?.toInt() ?: items.size
+        val after = arg(env, "after") ?: arg(env, "cursor")
+        val start = after?.let { a -> items.indexOfFirst { it["guid"] == a } + 1 } ?: 0
+        val page = items.drop(start).take(first)
+        return obj("pageInfo" to obj("startCursor" to page.firstOrNull()?.get("guid"), "endCursor" to page.lastOrNull()?.get("guid"),
+            "hasNextPage" to (start + page.size < items.size), "hasPreviousPage" to (start > 0)),
+            "totalCount" to items.size, "filteredTotal" to items.size,
+            "nodes" to page, "edges" to if (edges) page.map { obj("cursor" to it["guid"], "node" to it) } else null)
+    }
+
+    private fun channelsOf(user: Obj) = state.list("channels").filter { (it["user_guids"] as List<*>).contains(user["guid"]) }
+        .sortedByDescending { (it["messages"] as List<Obj>?)?.lastOrNull()?.get("createdAt")?.toString() ?: it["createdAt"]?.toString() }
+
+    private fun unreadCount(channel: Obj, env: DataFetchingEnvironment): Int {
+        val me = me(env)["guid"]
+        val read = (channel["reads"] as Map<*, *>?)?.get(me)?.toString() ?: ""
+        return (channel["messages"] as List<Obj>).count { it["user_guid"] != me && it["createdAt"].toString() > read }
+    }
+
+    private fun messages(channel: Obj, env: DataFetchingEnvironment): Obj {
+        val all = (channel["messages"] as List<Obj>)
+        val ordered = if (arg(env, "order")?.lowercase()?.contains("asc") == true) all else all.reversed()
+        return connection(ordered, env)
+    }
+
+    private fun contactsOf(env: DataFetchingEnvironment, pool: List<Obj>): Obj {
+        val search = arg(env, "search")?.lowercase()
+        val list = pool.filter { search == null || state.fullName(it).lowercase().contains(search) || (it["email"] as String?)?.lowercase()?.contains(search) == true }
+            .map { c -> LinkedHashMap(c).apply { putIfAbsent("lastName", c["last_name"]); putIfAbsent("displayName", state.fullName(c)); putIfAbsent("__typename", "Contact") } }
+        return connection(list, env)
+    }
+
+    // ---------------------------------------------------------------- queries
+
+    private fun query(field: String, env: DataFetchingEnvironment): Any? {
+        val me = me(env)
+        return when (field) {
+            "user" -> userView(me, env)
+            "loan" -> state.loan(arg(env, "guid"))
+            "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
+            "user_loan_app" -> state.loanApp(arg(env, "guid"))
+            "partner" -> state.list("partners").firstOrNull { it["guid"] == arg(env, "id") || it["id"]?.toString() == arg(env, "id") }
+            "channels" -> {
+                val search = arg(env, "search")?.lowercase()
+                connection(channelsOf(me).filter { search == null || it["displayName"].toString().lowercase().contains(search) }, env)
+            }
+            "channel" -> {
+                val guids = env.getArgument<List<String>?>("chatUserGuids")
+                arg(env, "guid")?.let { g -> state.list("channels").firstOrNull { it["guid"] == g } }
+                    ?: guids?.let { gs -> channelsOf(me).firstOrNull { (it["user_guids"] as List<*>).toSet() == (gs + me["guid"]).toSet() } }
+            }
+            "contacts" -> contactsOf(env, if (arg(env, "source") != null) state.list("external_contacts") else state.list("external_contacts") + state.list("partners"))
+            "chatContacts" -> contactsOf(env, state.list("users").filter { it["guid"] != me["guid"] })
+            "recent_contacts" -> obj("nodes" to state.list("partners").take(5), "contacts" to state.list("partners").take(5))
+            "loanDetails" -> LoanDetails(state).result(env.arguments.mapValues { it.value?.toString() }, me)
+            "dashboardLoanDetails" -> LoanDetails(state).dashboard(state.loan(arg(env, "loanGuid")) ?: return emptyList<Any>(), me)
+            "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
+            "creditReports" -> state.loan(arg(env, "loanGuid"))?.objs("credit_reports").orEmpty()
+            "voieOrders" -> (state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "userLoanAppGuid")))?.objs("voie_orders").orEmpty()
+                .filter { arg(env, "borrowerType") == null || it["borrowerType"] == null || it["borrowerType"] == arg(env, "borrowerType") }
+            "hermesSyncRequestQuery" -> state.list("hermes_sync_requests").lastOrNull()
+            "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }, arg(env, "folderGuid"))
+            else -> {
+                // any other root field: the object with the guid/id argument, else the state entry of that name
+                val key = env.arguments.values.firstOrNull { it is String && state.byGuid(it) != null }
+                key?.let { state.byGuid(it.toString()) } ?: state.data[field]
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- mutations
+
+    private fun mutation(field: String, env: DataFetchingEnvironment): Any? {
+        val me = me(env)
+        val now = state.now()
+        fun loanArg() = state.loan(arg(env, "loanGuid") ?: arg(env, "loan_guid")) ?: throw IllegalArgumentException("Loan not found")
+        return when (field) {
+            "createChannel" -> {
+                val guids = (env.getArgument<List<String>>("chatUserGuids") ?: emptyList()) + (me["guid"] as String)
+                if (guids.toSet().size < 2) return obj("channel" to null, "errors" to listOf("Choose at least one person to chat with"))
+                val existing = channelsOf(me).firstOrNull { (it["user_guids"] as List<*>).toSet() == guids.toSet() }
+                val channel = existing ?: obj("guid" to state.newGuid(), "id" to state.newId(), "user_guids" to guids.distinct(), "createdAt" to now,
+                    "displayName" to guids.distinct().filter { it != me["guid"] }.joinToString(", ") { state.fullName(state.user(it)) },
+                    "messages" to ArrayList<Obj>(), "reads" to linkedMapOf<String, Any?>()).also { state.list("channels").add(it) }
+                obj("channel" to channel, "errors" to emptyList<Any>())
+            }
+            "createChannelMessage" -> {
+                val channel = state.list("channels").firstOrNull { it["guid"] == arg(env, "channelGuid") } ?: throw IllegalArgumentException("Channel not found")
+                val text = arg(env, "message") ?: throw IllegalArgumentException("Message is empty")
+                val message = obj("guid" to (arg(env, "messageGuid") ?: state.newGuid()), "message" to text, "createdAt" to now, "user_guid" to me["guid"],
+                    "isSystemMessage" to false, "channelMessageAttachments" to obj("nodes" to emptyList<Any>()))
+                channel.objs("messages").add(message)
+                (channel.getOrPut("reads") { linkedMapOf<String, Any?>() } as Obj)[me["guid"] as String] = now
+                obj("channelMessage" to message)
+            }
+            "createOrUpdateChannelRead" -> {
+                val channel = state.list("channels").firstOrNull { it["guid"] == arg(env, "channelGuid") } ?: throw IllegalArgumentException("Channel not found")
+                (channel.getOrPut("reads") { linkedMapOf<String, Any?>() } as Obj)[me["guid"] as String] = now
+                obj("channelRead" to obj("guid" to channel["guid"], "readAt" to now, "channelGuid" to channel["guid"]))
+            }
+            "create_loan_doc_folder", "create_loan_doc_folders" -> {
+                val loan = state.loan(arg(env, "loan_guid")) ?: state.loanApp(arg(env, "loan_app_guid"))?.let { state.loan(it["loan_guid"]?.toString()) }
+                    ?: throw IllegalArgumentException("Loan not found")
+                val tasks = if (field == "create_loan_doc_folder") listOf(obj("task_name" to arg(env, "task_name"), "task_description" to arg(env, "task_description")))
+                    else (env.getArgument<List<Any?>>("tasks") ?: emptyList()).map { (it as? Map<String, Any?>)?.toMutableMap() ?: obj("task_name" to it.toString()) }
+                val created = tasks.map { t ->
+                    val name = (t["task_name"] ?: t["name"] ?: t["doc_type"])?.toString()?.takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("Task name is required")
+                    obj("guid" to state.newGuid(), "name" to name, "status" to "requested", "status_message" to (t["task_description"] ?: t["description"]),
+                        "owning_loan_guid" to loan["guid"], "owning_app_user_guid" to arg(env, "app_user_guid"), "borrower_complete_count" to 0,
+                        "loan_docs" to ArrayList<Obj>(), "created_at" to now).also { loan.objs("loan_doc_folders").add(it) }
+                }
+                if (field == "create_loan_doc_folder") obj("loan_doc_folder" to created.first()) else obj("loan_doc_folders" to created)
+            }
+            "mark_all_loan_tasks_completed" -> {
+                val tasks = state.loansOf(me).flatMap { it.objs("loan_tasks") }.filter { it["completed"] != true }
+                tasks.forEach { it["completed"] = true; it["completed_at"] = now }
+                obj("loan_tasks" to tasks)
+            }
+            "markLoanTaskComplete" -> {
+                val guids = env.getArgument<List<String>>("guids") ?: emptyList()
+                val done = env.getArgument<Boolean?>("completed") ?: true
+                val tasks = state.list("loans").flatMap { it.objs("loan_tasks") }.filter { it["guid"] in guids }
+                tasks.forEach { it["completed"] = done; it["completed_at"] = if (done) now else null }
+                obj("events" to obj("nodes" to tasks))
+            }
+            "update_password_mutation" -> {
+                val current = arg(env, "current_password"); val next = arg(env, "new_password"); val confirm = arg(env, "new_password_confirmation")
+                when {
+                    current != me["password"] -> throw IllegalArgumentException("Current password is incorrect")
+                    next == null || next.length < 8 -> throw IllegalArgumentException("New password must be at least 8 characters")
+                    next != confirm -> throw IllegalArgumentException("Password confirmation does not match")
+                }
+                me["password"] = next; obj("message" to "Your password was updated.")
+            }
+            "enable_contextual_chat" -> {
+                val enabled = env.getArgument<Boolean?>("enabled") ?: false
+                (me.getOrPut("permissions") { obj() } as Obj)["chatEnabled"] = enabled
+                obj("enabled" to enabled, "success" to true, "error_message" to null)
+            }
+            "pullCredit" -> {
+                val loan = loanArg()
+                val report = obj("guid" to state.newGuid(), "creditType" to (arg(env, "creditCheckType") ?: "HARD"), "status" to "ordered",
+                    "borrowersInformation" to env.getArgument<Any?>("borrowersInformation"), "updatedDate" to now, "creditDetails" to emptyList<Any>())
+                loan.objs("credit_reports").add(report); loan["has_credit_reports"] = true; obj("success" to true)
+            }
+            "requestCreditAuthorization" -> {
+                val loan = loanArg()
+                loan.objs("credit_auth_requests").add(obj("guid" to state.newGuid(), "borrowerTypes" to env.getArgument<Any?>("borrowerTypes"),
+                    "description" to arg(env, "description"), "requested_at" to now))
+                obj("success" to true)
+            }
+            "creditAuthorizationConsent" -> {
+                val loan = loanArg()
+                val consents = env.getArgument<List<Any?>>("borrowersConsents") ?: emptyList()
+                consents.forEach { c -> loan.objs("credit_consents").add(obj("consent" to c, "given_at" to now)) }
+                listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).forEach { it["credit_auth"] = true }
+                obj("success" to consents.isNotEmpty())
+            }
+            "voa_approve_report", "voa_refresh_report", "voa_resend_email" -> {
+                val order = state.byGuid(arg(env, "order_guid")) ?: throw IllegalArgumentException("Order not found")
+                when (field) {
+                    "voa_approve_report" -> { order["reportApproved"] = true; order["status"] = "approved" }
+                    "voa_refresh_report" -> { order["reportRefreshedAt"] = now; order["selected_accounts"] = env.getArgument<Any?>("selected_accounts") }
+                    else -> order["email_sent_at"] = now
+                }
+                obj("success" to true)
+            }
+            "verificationVoieOrderReport" -> {
+                val loan = loanArg()
+                loan.objs("voie_orders").add(obj("guid" to state.newGuid(), "orderType" to "VOIE", "borrowerType" to arg(env, "orderFor"),
+                    "orderForm" to env.getArgument<Any?>("orderForm"), "reportReady" to false, "reportApproved" to false, "isRefreshing" to false, "updatedAt" to now))
+                obj("success" to true)
+            }
+            "hermesSyncContacts" -> {
+                val request = obj("guid" to state.newGuid(), "ownerGuid" to arg(env, "ownerGuid"), "ownerType" to arg(env, "ownerType"),
+                    "state" to "complete", "createdAt" to now, "updatedAt" to now)
+                state.list("hermes_sync_requests").add(request); obj("syncRequest" to request)
+            }
+            else -> {
+                // any other mutation is recorded with its arguments and reported done
+                state.list("mutations").add(obj("name" to field, "arguments" to env.arguments, "user_guid" to me["guid"], "at" to now))
+                obj("success" to true, "errors" to emptyList<Any>())
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+// Stand-in for the app's server: the screens the server composes for a loan (loan details rows,
+// the borrower dashboard, the borrower context picker), built from the loan in the state each time.
+package stubs.server
+
+@Suppress("UNCHECKED_CAST")
+class LoanDetails(private val state: StubState) {
+
+    private fun milestoneRows(loan: Obj): List<Obj> {
+        val ms = loan.objs("loan_milestones")
+        val current = ms.indexOfLast { it["completed"] == true }.let { if (it < ms.size - 1) it + 1 else it }
+        return ms.mapIndexed { i, m ->
+            LinkedHashMap(m).apply {
+                put("__typename", "Milestone"); put("stepNumber", i + 1); put("totalSteps", ms.size); put("currentStep", current + 1)
+                put("isCurrentMilestone", i == current); put("complete", m["completed"] == true); put("loan_id", loan["id"])
+                putIfAbsent("title", m["loan_milestone_definition"].asObj()?.get("name"))
+            }
+        }
+    }
+
+    fun currentMilestone(loan: Obj): Obj? = milestoneRows(loan).firstOrNull { it["isCurrentMilestone"] == true }
+
+    fun result(args: Map<String, String?>, me: Obj): Obj {
+        val app = state.loanApp(args["loanAppGuid"])
+        val loan = state.loan(args["loanGuid"]) ?: app?.let { state.loan(it["loan_guid"]?.toString()) }
+        val folderGuid = args["loanDocFolderGuid"]
+        val rows = ArrayList<Obj>()
+        val context = obj("appUserGuid" to (args["appUserGuid"] ?: me["guid"]), "loanGuid" to loan?.get("guid"), "loanAppGuid" to (app?.get("guid") ?: loan?.get("loan_app_guid")),
+            "loanDocFolderGuid" to folderGuid, "canUploadDocs" to (loan != null))
+        if (loan == null && app == null) return obj("loanDetailsContext" to context, "loanDetailsRows" to rows)
+        val folders = loan?.objs("loan_doc_folders").orEmpty()
+        when {
+            folderGuid != null -> {
+                val folder = folders.firstOrNull { it["guid"] == folderGuid }
+                if (folder != null) {
+                    rows.add(obj("__typename" to "LoanDetailsHeader", "title" to folder["name"], "type" to "folder", "loanGuid" to loan?.get("guid"), "badgeCount" to folder.objs("loan_docs").size))
+                    folder.objs("loan_docs").forEach { rows.add(obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(it).apply { put("__typename", "LoanDoc") })) }
+                    rows.add(obj("__typename" to "LoanDetailsUploadButtons", "disabled" to (folder["status"] == "accepted"), "disabledMessage" to if (folder["status"] == "accepted") "This item is complete" else null))
+                }
+            }
+            args["onlyMilestones"] == "true" -> loan?.let { rows.addAll(progressRows(it)) }
+            args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders))
+            else -> {
+                if (loan != null) {
+                    rows.add(obj("__typename" to "LoanDetailsHeader", "title" to "Loan #${loan["loan_number"]}", "type" to "loan", "loanGuid" to loan["guid"],
+                        "loanAppGuid" to loan["loan_app_guid"], "badgeCount" to folders.count { it["status"] == "requested" }))
+                    rows.add(obj("__typename" to "LoanDetailsKeyValues", "keyValues" to keyValues(loan)))
+                    rows.add(obj("__typename" to "LoanDetailsDivider", "placeholder" to null))
+                    rows.addAll(progressRows(loan))
+                    rows.add(obj("__typename" to "LoanDetailsDivider", "placeholder" to null))
+                }
+                if (app != null) {
+                    val done = (app["phases_complete"] as Number?)?.toInt() ?: 0; val total = (app["total_phases"] as Number?)?.toInt() ?: 1
+                    rows.add(obj("__typename" to "LoanDetailsLoanApplicationStatus", "title" to app["name"], "loanAppGuid" to app["guid"],
+                        "description" to "$done of $total sections complete", "buttonText" to if (done < total) "Continue" else "View",
+                        "allowChanges" to (done < total), "useEmbedded" to (app["use_embedded"] ?: false)))
+                }
+                rows.addAll(docRows(loan, folders))
+                if (loan != null && !state.isOfficer(me)) rows.add(obj("__typename" to "LoanDetailsButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "chat"))
+            }
+        }
+        return obj("loanDetailsContext" to context, "loanDetailsRows" to rows)
+    }
+
+    private fun keyValues(loan: Obj): List<Obj> = listOf(
+        "Loan amount" to loan["loan_amount"], "Purpose" to loan["loan_purpose"], "Program" to loan["loan_program"],
+        "Property" to loan["loan_property"].asObj()?.get("full_address"), "Borrower" to state.fullName(loan["borrower"].asObj())
+    ).filter { it.second != null }.map { obj("key" to it.first, "value" to it.second.toString(), "type" to if (it.first == "Loan amount") "currency" else "text") }
+
+    private fun progressRows(loan: Obj): List<Obj> {
+        val current = currentMilestone(loan) ?: return emptyList()
+        return listOf(obj("__typename" to "LoanDetailsLoanProgress", "loanGuid" to loan["guid"], "milestone" to current,
+            "totalMilestoneCount" to loan.objs("loan_milestones").size, "displayAccessory" to true, "displaySmaller" to false))
+    }
+
+    private fun docRows(loan: Obj?, folders: List<Obj>): List<Obj> {
+        if (loan == null) return emptyList()
+        val open = folders.filter { it["status"] != "accepted" }
+        val done = folders.filter { it["status"] == "accepted" }
+        return listOf(
+            obj("__typename" to "LoanDetailsGroup", "title" to "Outstanding items", "rows" to open.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }),
+            obj("__typename" to "LoanDetailsGroup", "title" to "Completed items", "rows" to done.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) })
+        ).filter { (it["rows"] as List<*>).isNotEmpty() }
+    }
+
+    /** The borrower dashboard of a loan: title, progress, open tasks as cards, then documents. */
+    fun dashboard(loan: Obj, me: Obj): List<Obj> {
+        val items = ArrayList<Obj>()
+        items.add(obj("__typename" to "Title", "title" to (loan["loan_property"].asObj()?.get("street") ?: "Loan #${loan["loan_number"]}"), "headingLevel" to 1))
+        currentMilestone(loan)?.let { m -> items.add(obj("__typename" to "ExpansionPanel", "style" to "progress",
+            "panelTitle" to obj("title" to m["title"], "headingLevel" to 2), "cards" to listOf(obj("content" to listOf(m))))) }
+        val folders = loan.objs("loan_doc_folders")
+        val open = folders.filter { it["status"] == "requested" || it["status"] == "rejected" }
+        val closed = folders - open.toSet()
+        val card = { f: Obj -> obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"]), "guid" to f["guid"],
+            "guidType" to "loan_doc_folder", "action" to "upload", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
+            "taskDetail" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }
+        items.add(obj("__typename" to "TaskGroup", "incompleteTasksTitle" to "To do (${open.size})", "completeTasksTitle" to "Done (${closed.size})",
+            "incompleteTasks" to (if (open.isEmpty()) listOf(obj("__typename" to "ZeroStateCard", "title" to "You're all caught up", "subtitle" to "No tasks right now")) else open.map(card)),
+            "completeTasks" to closed.map(card)))
+        folders.flatMap { it.objs("loan_docs") }.forEach { d ->
+            items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view"))
+        }
+        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "chat"))
+        return items
+    }
+
+    /** The borrower's loans and loan apps to choose from. */
+    fun contextPicker(user: Obj): List<Obj> {
+        val items = ArrayList<Obj>()
+        items.add(obj("__typename" to "Title", "title" to "Choose a loan", "headingLevel" to 1))
+        val loans = state.loansOf(user).map { l ->
+            obj("__typename" to "PropertyCard", "guid" to l["guid"], "guidType" to "loan", "title" to (l["loan_property"].asObj()?.get("street") ?: "Loan #${l["loan_number"]}"),
+                "subtitle" to currentMilestone(l)?.get("title"), "description" to "Loan #${l["loan_number"]}",
+                "alertCount" to l.objs("loan_doc_folders").count { it["status"] == "requested" }, "accentColor" to "#1976D2")
+        }
+        val apps = state.loanAppsOf(user).filter { it["loan_guid"] == null }.map { a ->
+            obj("__typename" to "PropertyCard", "guid" to a["guid"], "guidType" to "loan_app", "title" to a["name"], "subtitle" to "Application",
+                "description" to "${a["phases_complete"] ?: 0} of ${a["total_phases"] ?: 1} sections complete", "alertCount" to 0, "accentColor" to "#388E3C")
+        }
+        if (loans.isNotEmpty()) items.add(obj("__typename" to "ContextGroup", "title" to "Loans", "rows" to loans))
+        if (apps.isNotEmpty()) items.add(obj("__typename" to "ContextGroup", "title" to "Applications", "rows" to apps))
+        items.add(obj("__typename" to "Spacer", "space" to 16))
+        items.add(obj("__typename" to "SmallButton", "title" to "Start a new application", "action" to "new_loan_app", "icon" to "add"))
+        return items
+    }
+
+    /** The documents screen: a banner, the loan's folders as cards, then the documents of one folder. */
+    fun valvoRio(loan: Obj?, folderGuid: String?): List<Obj> {
+        if (loan == null) return emptyList()
+        val folders = loan.objs("loan_doc_folders")
+        val items = ArrayList<Obj>()
+        items.add(obj("__typename" to "HeroBanner", "title" to "Documents", "subtitle" to "Loan #${loan["loan_number"]}", "fullScreen" to false, "wrapInCard" to false))
+        val folder = folders.firstOrNull { it["guid"] == folderGuid }
+        if (folder == null) {
+            items.add(obj("__typename" to "CardSlider", "title" to obj("title" to "Folders", "headingLevel" to 2), "cards" to folders.map { f ->
+                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents") }))
+        } else {
+            items.add(obj("__typename" to "Title", "title" to folder["name"], "count" to folder.objs("loan_docs").size, "headingLevel" to 2))
+            folder.objs("loan_docs").forEach { d ->
+                items.add(obj("__typename" to "DocumentCardButton", "documentGuid" to d["guid"], "title" to d["name"], "subtitle" to d["status"], "documentType" to "loan_doc", "icon" to "doc"))
+            }
+        }
+        items.add(obj("__typename" to "Spacer", "space" to 16))
+        items.add(obj("__typename" to "SmallButton", "title" to "Upload a document", "action" to "upload", "icon" to "upload"))
+        return items
+    }
+}

@@ -1,0 +1,489 @@
+// Stand-in for the app's server: the REST calls of api/ApiService.kt and api/UploadService.kt,
+// routed by method and path and answered from the in-memory state (changes stay for later reads).
+package stubs.server
+
+@Suppress("UNCHECKED_CAST")
+class RestApi(private val state: StubState) {
+    private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Request) -> Response)
+    private val routes = mutableListOf<Route>()
+    private val auth = AuthFlow(state)
+
+    private fun route(method: String, path: String, handler: (Request) -> Response) {
+        val names = Regex("\\{(\\w+)}").findAll(path).map { it.groupValues[1] }.toList()
+        val regex = Regex(Regex.escape(path).replace(Regex("\\{\\w+}"), "\\\\E([^/]+)\\\\Q").let { "^$it$" })
+        routes.add(Route(method, regex, names, handler))
+    }
+
+    fun handle(r: Request): Response {
+        val path = r.path.trimEnd('/').ifEmpty { "/" }
+        val byPath = routes.filter { it.pattern.matches(path) }
+        if (byPath.isEmpty()) throw HttpError(404, "no route for ${r.method} ${r.path}")
+        val route = byPath.firstOrNull { it.method == r.method } ?: throw HttpError(405, "${r.method} not allowed on ${r.path}")
+        route.pattern.find(path)!!.groupValues.drop(1).forEachIndexed { i, v -> r.pathParams[route.names[i]] = v }
+        return synchronized(state) { route.handler(r) }
+    }
+
+    private fun ok(value: Any?) = Response.ok(value)
+    private fun done() = Response.ok(obj("success" to true))
+    private fun user(r: Request) = state.currentUser(r)
+    private fun loanOr404(guid: String?) = state.loan(guid) ?: throw HttpError(404, "Loan not found")
+    private fun appOr404(guid: String?) = state.loanApp(guid) ?: throw HttpError(404, "Loan app not found")
+    private fun contactOr404(guid: String?) = (state.byGuid(guid) ?: throw HttpError(404, "Contact not found"))
+
+    private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app, "loan_app_json" to (app["loan_app_json"] ?: obj()))
+
+    private fun loanAppStatus(app: Obj): Obj {
+        val phases = (app["total_phases"] as Number?)?.toInt() ?: 1
+        val done = (app["phases_complete"] as Number?)?.toInt() ?: 0
+        return obj("loan_app_id" to app["guid"], "started" to (app["started"] ?: true), "submitted" to (done >= phases),
+            "rejected" to (app["rejected"] ?: false), "phases_complete" to done, "total_phases" to phases,
+            "has_loan" to (app["loan_guid"] != null), "allow_changes" to (done < phases), "use_embedded" to (app["use_embedded"] ?: false))
+    }
+
+    /** A contact as the app's Contact parsers read it. */
+    private fun contactJson(c: Obj): Obj = LinkedHashMap(c).apply {
+        putIfAbsent("first_name", c["name"]); putIfAbsent("full_name", state.fullName(c)); putIfAbsent("display_name", state.fullName(c))
+        putIfAbsent("contact_guid", c["guid"])
+    }
+
+    private fun milestones(loan: Obj) = loan.objs("loan_milestones")
+
+    private fun formRequest(guid: String) = state.list("form_requests").firstOrNull { it["guid"] == guid } ?: throw HttpError(404, "Form request not found")
+
+    private fun storeUpload(r: Request, target: Obj) {
+        val files = r.parts.filter { it.fileName != null }
+        val meta = r.parts.firstOrNull { it.name == "body" }?.text?.let { runCatching { Json.parseObject(it) }.getOrNull() } ?: obj()
+        if (files.isEmpty()) throw HttpError(422, "No file was sent")
+        val entry = obj("guid" to state.newGuid(), "request_id" to r.headers["sn-progress-identifier"], "meta" to meta,
+            "files" to files.map { obj("guid" to state.newGuid(), "field" to it.name, "name" to it.fileName, "content_type" to it.contentType, "size" to it.data.size, "data" to it.data) },
+            "query" to r.query, "received_at" to state.now())
+        entry.putAll(target)
+        state.uploads.add(entry)
+    }
+
+    /** Files a document into the loan folder named by the upload's metadata part (or the loan's first folder). */
+    private fun uploadLoanDoc(r: Request): Response {
+        val meta = r.parts.firstOrNull { it.name == "body" }?.text?.let { runCatching { Json.parseObject(it) }.getOrNull() } ?: obj()
+        fun metaOf(vararg keys: String) = keys.firstNotNullOfOrNull { k -> meta[k]?.toString()?.takeIf { it.isNotBlank() } }
+        val folderGuid = metaOf("loan_doc_folder_guid", "folder_guid", "loanDocFolderGuid")
+        val docGuid = metaOf("loan_doc_guid", "doc_guid", "loanDocGuid")
+        val loan = state.loan(metaOf("loan_guid", "loan_id", "loanId", "loan")) ?: state.list("loans").firstOrNull { l -> l.objs("loan_doc_folders").any { it["guid"] == folderGuid } }
+        val folder = loan?.objs("loan_doc_folders")?.let { fs -> fs.firstOrNull { it["guid"] == folderGuid } ?: fs.firstOrNull() }
+        storeUpload(r, obj("loan_guid" to loan?.get("guid"), "folder_guid" to folder?.get("guid")))
+        val name = metaOf("name", "doc_name", "document_name") ?: r.parts.first { it.fileName != null }.fileName
+        if (folder != null) {
+            val docs = folder.objs("loan_docs")
+            val existing = docs.firstOrNull { it["guid"] == docGuid }
+            if (r.method == "PUT" && existing != null) {
+                existing["status"] = "uploaded"; existing["name"] = name; existing["notes"] = null; existing["updated_at"] = state.now()
+            } else docs.add(obj("guid" to state.newGuid(), "id" to state.newId(), "name" to name, "status" to "uploaded",
+                "can_view" to true, "notes" to null, "image_url" to null, "borrower_completed_at" to state.now(), "created_at" to state.now()))
+            folder["status"] = "uploaded"
+        }
+        return done()
+    }
+
+    init {
+        // ---- loan apps
+        route("GET", "/app_api/v1/loan_apps") { r -> ok(obj("loan_apps" to state.loanAppsOf(user(r)))) }
+        route("POST", "/app_api/v1/delete_loan_app") { r ->
+            val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["id"]?.toString())
+            app["deleted"] = true; done()
+        }
+        route("GET", "/app_api/v1/loan_app_info") { r -> ok(loanAppInfo(appOr404(r.need("loan_app_id")))) }
+        route("POST", "/app_api/v1/new_loan_app") { r ->
+            val u = user(r)
+            val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to r.need("loan_app_name"), "app_user_guid" to u["guid"],
+                "started" to true, "phases_complete" to 0, "total_phases" to 1, "created_at" to state.now(), "loan_app_json" to obj())
+            state.list("loan_apps").add(app); ok(loanAppInfo(app))
+        }
+        route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(appOr404(r.need("loan_app_id")))) }
+        route("POST", "/app_api/v1/return_loan_app") { r ->
+            val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["loan_app_guid"]?.toString())
+            app["phases_complete"] = 0; app["returned"] = true; app["return_message"] = r.json["message"]; ok(app)
+        }
+        route("POST", "/app_api/v1/save_loan_app") { r ->
+            val app = appOr404(r.need("loan_app_id"))
+            val data = r.json
+            (app.getOrPut("loan_app_json") { obj() } as Obj).putAll(data)
+            if (data["submit"] == true || data["submitted"] == true) app["phases_complete"] = app["total_phases"]
+            app["updated_at"] = state.now(); ok(loanAppInfo(app))
+        }
+
+        // ---- two-factor
+        route("GET", "/api/v1/two_factor_auth/request_authentication") { r ->
+            val u = user(r)
+            ok(obj("auth_methods" to listOfNotNull(u["phone"]?.let { obj("method" to "sms", "label" to "Text $it") }, obj("method" to "email", "label" to "Email ${u["email"]}"))))
+        }
+        route("POST", "/api/v1/two_factor_auth/send_verification_code") { r ->
+            val u = user(r); val method = r.need("auth_method")
+            val code = (100000 + state.newId() % 900000).toString()
+            state.list("verification_codes").add(obj("user_guid" to u["guid"], "method" to method, "code" to code, "sent_at" to state.now()))
+            done()
+        }
+        route("POST", "/api/v1/two_factor_auth/authenticate") { r ->
+            val u = user(r); val code = r.need("code")
+            val sent = state.list("verification_codes").lastOrNull { it["user_guid"] == u["guid"] }
+            if (sent == null || sent["code"] != code) throw HttpError(422, "The verification code is not valid.")
+            val token = "2fa-" + state.newGuid(); u["two_factor_auth_token"] = token
+            ok(obj("token" to token, "two_factor_auth_token" to token))
+        }
+        route("POST", "/api/v1/two_factor_auth/verify_phone") { r ->
+            val phone = r.need("phone").filter { it.isDigit() }
+            if (phone.length < 10) throw HttpError(422, "Enter a valid phone number.")
+            user(r)["phone"] = phone; ok(obj("success" to true, "phone" to phone))
+        }
+
+        // ---- documents
+        route("DELETE", "/api/v1/loans/delete_document/{document_guid}") { r ->
+            val guid = r.path("document_guid")
+            val removed = state.list("loans").any { l -> l.objs("loan_doc_folders").any { f -> f.objs("loan_docs").removeIf { it["guid"] == guid } } }
+            if (!removed) throw HttpError(404, "Document not found"); done()
+        }
+        route("PUT", "/api/v1/loans/rename_document/{document_guid}") { r ->
+            val doc = state.byGuid(r.path("document_guid")) ?: throw HttpError(404, "Document not found")
+            doc["name"] = r.need("document_name"); done()
+        }
+        route("POST", "/api/v1/loan_docs/reject_doc") { r ->
+            val doc = state.byGuid(r.need("doc_id")) ?: throw HttpError(404, "Document not found")
+            doc["status"] = "rejected"; doc["notes"] = r.param("push_msg"); done()
+        }
+        route("POST", "/api/v1/loans/request_document/{loan_guid}") { r ->
+            val loan = loanOr404(r.path("loan_guid")); val body = r.json
+            val name = (body["name"] ?: body["doc_name"] ?: body["document_name"] ?: body["task_name"])?.toString() ?: throw HttpError(422, "name is required")
+            loan.objs("loan_doc_folders").add(obj("guid" to state.newGuid(), "name" to name, "status" to "requested", "status_message" to body["description"],
+                "owning_loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>())); done()
+        }
+        route("GET", "/app_api/v1/doc_recommendations") { ok(obj("doc_names" to state.list("doc_recommendations"))) }
+        route("POST", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
+        route("PUT", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
+
+        // ---- pricing (open banking)
+        route("GET", "/integrations/v2/ob/new_pricing_form") { r ->
+            val loan = loanOr404(r.need("loan_guid"))
+            val form = LinkedHashMap(state.obj("pricing_form")); val prop = loan["loan_property"].asObj()
+            form["loanGuid"] = loan["guid"]; form["loanAmount"] = loan["loan_amount"]; form["city"] = prop?.get("city"); form["state"] = prop?.get("state")
+            form["zip"] = prop?.get("zip"); ok(form)
+        }
+        route("POST", "/integrations/v2/ob/search.json") { r ->
+            val form = r.json
+            val amount = (form["loanAmount"] as? Number)?.toDouble() ?: form["loanAmount"]?.toString()?.toDoubleOrNull() ?: throw HttpError(422, "loanAmount is required")
+            val searchId = state.newGuid()
+            val products = state.list("pricing_products").map { p ->
+                val rate = (p["rate"] as Number).toDouble(); val months = (p["term_months"] as Number).toInt(); val i = rate / 1200
+                val payment = if (i == 0.0) amount / months else amount * i / (1 - Math.pow(1 + i, -months.toDouble()))
+                LinkedHashMap(p).apply { put("payment", Math.round(payment * 100) / 100.0); put("loanAmount", amount) }
+            }
+            val search = obj("searchId" to searchId, "search_id" to searchId, "form" to form, "products" to products)
+            state.list("pricing_searches").add(search); ok(search)
+        }
+        route("GET", "/integrations/v2/ob/search/{search_id}/ineligible") { r ->
+            val search = state.list("pricing_searches").firstOrNull { it["searchId"] == r.path("search_id") } ?: throw HttpError(404, "Search not found")
+            val amount = (search["form"].asObj()?.get("loanAmount") as? Number)?.toDouble() ?: 0.0
+            ok(obj("products" to state.list("pricing_products_ineligible").filter { ((it["max_amount"] as Number?)?.toDouble() ?: 0.0) < amount }
+                .map { LinkedHashMap(it).apply { put("reason", "Loan amount is above ${it["max_amount"]}") } }))
+        }
+        route("GET", "/integrations/v2/ob/search/{search_id}/products/{product_id}/fees") { r ->
+            val search = state.list("pricing_searches").firstOrNull { it["searchId"] == r.path("search_id") } ?: throw HttpError(404, "Search not found")
+            val product = (search["products"] as List<Obj>).firstOrNull { it["id"]?.toString() == r.path("product_id") || it["productId"]?.toString() == r.path("product_id") } ?: throw HttpError(404, "Product not found")
+            val amount = (product["loanAmount"] as Number).toDouble()
+            val fees = state.list("pricing_fees").map { f -> LinkedHashMap(f).apply { if (f["percent"] != null) put("amount", amount * (f["percent"] as Number).toDouble() / 100) } }
+            ok(obj("productId" to r.path("product_id"), "fees" to fees, "total" to fees.sumOf { (it["amount"] as Number).toDouble() }))
+        }
+
+        // ---- credit
+        route("GET", "/app_api/v1/credit_auth_form") { r ->
+            val loan = loanOr404(r.need("guid")); val b = loan["borrower"].asObj()
+            ok(LinkedHashMap(state.obj("credit_auth_form")).apply { put("loanGuid", loan["guid"]); put("email", b?.get("email")); put("firstName", b?.get("first_name")); put("lastName", b?.get("last_name")) })
+        }
+        route("GET", "/app_api/v1/credit_reports") { r -> ok(obj("credit_reports" to loanOr404(r.need("guid")).objs("credit_reports"))) }
+        route("GET", "/app_api/v1/credit_report_status") { r ->
+            val report = state.list("loans").flatMap { it.objs("credit_reports") }.firstOrNull { it["guid"] == r.need("guid") } ?: throw HttpError(404, "Credit report not found")
+            if (report["status"] == "ordered") report["status"] = "complete"
+            ok(obj("status" to report["status"], "credit_report" to report))
+        }
+        route("POST", "/app_api/v1/order_credit_from_form") { r ->
+            val loan = loanOr404(r.need("guid")); val form = r.json
+            if (form.isEmpty()) throw HttpError(422, "The credit authorization form is empty")
+            val report = obj("guid" to state.newGuid(), "id" to state.newId(), "status" to "ordered", "ordered_at" to state.now(), "form" to form,
+                "borrower_name" to state.fullName(loan["borrower"].asObj()))
+            loan.objs("credit_reports").add(report); loan["has_credit_reports"] = true; ok(report)
+        }
+
+        // ---- session
+        route("POST", "/auth/v1/sync") { r -> ok(auth.sync(r)) }
+        route("GET", "/auth/v1/ping/{guid}") { r -> ok(auth.ping(r.path("guid"))) }
+        route("GET", "/app_api/v1/logout") { r ->
+            val token = r.headers["authorization"]?.substringAfter("token=", "")
+            state.sessions.remove(token); state.list("devices").removeIf { it["device_id"] == r.param("device_id") }
+            state.lastSignedIn = null; done()
+        }
+        route("GET", "/app_api/v1/user") { r ->
+            val header = r.headers["authorization"]
+            val u = if (header != null && r.param("device_id") != null) {
+                // SSO: the token is a session token the server issued before
+                state.user(state.sessions[header.substringAfter("token=").trim()]) ?: throw HttpError(401, "The sign-in link has expired.")
+            } else user(r)
+            val token = state.sessions.entries.lastOrNull { it.value == u["guid"] }?.key ?: state.signIn(u)
+            ok(auth.session(token, u))
+        }
+        route("GET", "/sessions/switch_context") { r ->
+            val code = state.list("short_auth_codes").firstOrNull { it["sac"] == r.need("sac") } ?: throw HttpError(401, "The code is not valid.")
+            state.list("short_auth_codes").remove(code)
+            ok(obj("token" to state.signIn(state.user(code["user_guid"] as String?) ?: throw HttpError(404, "User not found"))))
+        }
+        route("POST", "/app_api/v2/device_snapshot") { r -> state.list("device_snapshots").add(LinkedHashMap(r.json).apply { put("user_guid", user(r)["guid"]) }); done() }
+        route("POST", "/app_api/v1/register_push_token") { r ->
+            val device = obj("device_token" to r.need("device_token"), "device_type" to r.param("device_type"), "user_guid" to user(r)["guid"],
+                "endpoint_arn" to "arn:stub:endpoint/" + r.need("device_token").hashCode().toUInt())
+            state.list("devices").add(device); ok(device)
+        }
+        route("POST", "/stats/collect") { r -> state.list("stats").add(r.json); done() }
+
+        // ---- loans
+        route("GET", "/app_api/v1/loan/{guid}") { r -> ok(loanOr404(r.path("guid"))) }
+        route("GET", "/app_api/v1/remote_loan/{guid}") { r ->
+            ok(state.list("remote_loans").firstOrNull { it["guid"] == r.path("guid") } ?: throw HttpError(404, "Loan not found"))
+        }
+        route("GET", "/app_api/v1/loans") { r ->
+            val loans = state.loansOf(user(r))
+            ok(obj("loans" to loans, "remote_loans" to state.list("remote_loans"),
+                "loans_summary" to obj("count" to loans.size, "total_amount" to loans.sumOf { (it["loan_amount"] as Number?)?.toDouble() ?: 0.0 })))
+        }
+        route("GET", "/app_api/v1/new_loan_access_request") { r ->
+            val loan = loanOr404(r.need("loan_guid"))
+            val req = obj("guid" to state.newGuid(), "loan_guid" to loan["guid"], "is_granting_access" to (r.param("is_granting_access") == "true"),
+                "user_guid" to user(r)["guid"], "created_at" to state.now())
+            state.list("loan_access_requests").add(req); ok(req)
+        }
+        route("POST", "/app_api/v1/loan/{id}/request_loan_access") { r ->
+            val loan = loanOr404(r.path("id"))
+            state.list("loan_access_requests").add(obj("guid" to state.newGuid(), "loan_guid" to loan["guid"], "user_guid" to user(r)["guid"], "created_at" to state.now())); done()
+        }
+        route("GET", "/app_api/v1/custom_loan_filters.json") { ok(state.obj("custom_loan_filters")) }
+        route("GET", "/app_api/v1/remote_loan_milestone_events/{loan_guid}") { r ->
+            val loan = state.loan(r.path("loan_guid")) ?: state.list("remote_loans").firstOrNull { it["guid"] == r.path("loan_guid") } ?: throw HttpError(404, "Loan not found")
+            val type = r.param("type"); val page = r.param("page")?.toIntOrNull() ?: 1; val per = 20
+            val events = loan.objs("milestone_events").filter { type.isNullOrBlank() || it["type"] == type }
+            ok(obj("remote_loan_milestone_events" to events.drop((page - 1) * per).take(per),
+                "meta" to obj("page" to page, "per_page" to per, "total_count" to events.size, "total_pages" to (events.size + per - 1) / per)))
+        }
+        route("POST", "/app_api/v1/retrieve_county_limits.json") { r ->
+            val st = (r.json["state"] ?: r.json["state_abb"] ?: r.json["stateAbb"])?.toString()
+            val limits = state.obj("county_limits")
+            val counties = (if (st == null) limits.values.flatMap { it.asList() } else limits[st].asList())
+            ok(obj("counties" to counties, "calc_default_state_abb" to (st ?: limits.keys.firstOrNull()), "calc_default_county" to counties.firstOrNull().asObj()?.get("name")))
+        }
+        route("GET", "/api/v1/disclosures") { r ->
+            ok(obj("disclosures" to state.list("assignments").filter { it["loan_guid"] == r.need("loan_guid") && it["type"] == "disclosure" }))
+        }
+        route("GET", "/api/v1/assignments/{assignment_guid}") { r ->
+            ok(state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found"))
+        }
+        route("POST", "/api/v1/assignments/{assignment_guid}") { r ->
+            val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
+            storeUpload(r, obj("assignment_guid" to a["guid"])); a["completed"] = true; a["completed_at"] = state.now(); done()
+        }
+        route("GET", "/api/v1/incomplete_assignments") { r ->
+            val u = user(r)
+            ok(obj("assignments" to state.list("assignments").filter { it["completed"] != true && (state.isOfficer(u) || it["assignee_guid"] == u["guid"]) }))
+        }
+        route("GET", "/api/v1/assignments/{assignment_guid}/entity") { r ->
+            val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
+            ok(obj("url" to "/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to true,
+                "needs_two_factor_authentication" to (a["needs_two_factor"] == true && user(r)["two_factor_auth_token"] == null)))
+        }
+        route("GET", "/app_api/v1/letter_inputs/{letter_type}") { r ->
+            val loan = state.loan(r.param("loan_guid")); val app = state.loanApp(r.param("loan_app_guid"))
+            if (loan == null && app == null) throw HttpError(404, "Loan not found")
+            val letter = state.obj("letters")[r.path("letter_type")].asObj() ?: throw HttpError(404, "Unknown letter type")
+            ok(LinkedHashMap(letter).apply { put("loanGuid", loan?.get("guid")); put("loanAmount", loan?.get("loan_amount")); put("borrowerName", state.fullName(loan?.get("borrower").asObj())) })
+        }
+        route("POST", "/app_api/v1/letter_email_parameters/{letter_type}") { r ->
+            val loan = state.loan(r.param("loan_guid")); val b = loan?.get("borrower").asObj()
+            val letter = obj("guid" to state.newGuid(), "type" to r.path("letter_type"), "loan_guid" to loan?.get("guid"), "form" to r.json, "created_at" to state.now())
+            state.list("letters_sent").add(letter)
+            ok(obj("to" to listOfNotNull(b?.get("email")), "subject" to "Your ${r.path("letter_type").replace('_', ' ')} letter",
+                "body" to "Dear ${state.fullName(b)}, your letter is attached.", "pdf_url" to "/app_api/v1/letters/${letter["guid"]}.pdf"))
+        }
+        route("GET", "/app_api/v1/retrieve_glossary_terms.json") { ok(obj("glossary_terms" to state.list("glossary"))) }
+        route("POST", "/app_api/v1/mark_appraisal_history_item_read") { r ->
+            val item = state.byGuid(r.need("appraisal_history_guid")) ?: throw HttpError(404, "Appraisal history item not found")
+            item["read"] = true; item["read_at"] = state.now(); done()
+        }
+        route("GET", "/api/v1/verification_of_assets/get_android_app_user_sso_url") { r ->
+            val url = "/voa/sso/${r.need("set_value")}?page=${r.param("page_number")}&phase=${r.param("phase_number")}&key=${r.param("set_key")}"
+            state.list("voa_sessions").add(obj("loan_app_id" to r.param("set_value"), "url" to url)); ok(obj("sso_url" to url, "url" to url))
+        }
+
+        // ---- contacts and partners
+        route("POST", "/app_api/v1/make_servicer_default/{guid}") { r ->
+            val s = contactOr404(r.path("guid")); user(r)["default_servicer_guid"] = s["guid"]; user(r)["default_activation_code"] = s["activation_code"] ?: user(r)["default_activation_code"]; done()
+        }
+        route("GET", "/app_api/v1/contact/servicer/{id}") { r -> ok(contactJson(state.list("servicers").firstOrNull { it["guid"] == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Contact not found"))) }
+        route("POST", "/app_api/v1/contact/delete_partner/{guid}") { r ->
+            if (!state.list("partners").removeIf { it["guid"] == r.path("guid") }) throw HttpError(404, "Partner not found"); done()
+        }
+        route("POST", "/app_api/v1/contact/partner") { r ->
+            val p = r.json
+            if (p["email"]?.toString().isNullOrBlank() && p["name"]?.toString().isNullOrBlank() && p["first_name"]?.toString().isNullOrBlank()) throw HttpError(422, "A name or email is required")
+            val existing = state.list("partners").firstOrNull { it["guid"] != null && it["guid"] == p["guid"] }
+            val partner = existing ?: obj("guid" to state.newGuid(), "id" to state.newId(), "created_at" to state.now()).also { state.list("partners").add(it) }
+            p.forEach { (k, v) -> if (k != "guid" && k != "id") partner[k] = v }
+            partner.putIfAbsent("contact_type", "partner"); ok(contactJson(partner))
+        }
+        route("GET", "/api/v1/contacts/sync") { val s = state.obj("contact_sync"); ok(obj("status" to (s["status"] ?: "idle"), "last_synced_at" to s["last_synced_at"], "count" to state.list("external_contacts").size)) }
+        route("POST", "/api/v1/contacts/sync") {
+            val s = state.obj("contact_sync"); s["status"] = "complete"; s["last_synced_at"] = state.now()
+            ok(obj("status" to "complete", "count" to state.list("external_contacts").size))
+        }
+        route("GET", "/app_api/v1/sharing_content/{contact_type}/{contact_guid}") { r ->
+            val c = contactOr404(r.path("contact_guid"))
+            val link = state.list("links").firstOrNull { it["contact_guid"] == c["guid"] }
+            ok(obj("contact_type" to r.path("contact_type"), "contact_guid" to c["guid"], "title" to "Get the app from ${state.fullName(c)}",
+                "message" to "Download my app to follow your loan: ${link?.get("url") ?: "/i/" + c["guid"]}", "url" to (link?.get("url") ?: "/i/" + c["guid"])))
+        }
+        route("GET", "/api/v1/links") { r ->
+            val l = state.list("links").firstOrNull { it["contact_guid"] == r.need("contact_guid") && it["contact_type"] == r.param("contact_type") }
+                ?: throw HttpError(404, "Link not found")
+            ok(l)
+        }
+        route("POST", "/api/v1/links") { r ->
+            val b = r.json; val guid = (b["contact_guid"] ?: b["partner_guid"])?.toString() ?: throw HttpError(422, "contact_guid is required")
+            contactOr404(guid)
+            val link = obj("guid" to state.newGuid(), "contact_guid" to guid, "contact_type" to (b["contact_type"] ?: "partner"),
+                "activation_code" to b["activation_code"], "url" to "/i/" + state.newGuid().take(8), "created_at" to state.now())
+            state.list("links").add(link); ok(link)
+        }
+        route("DELETE", "/api/v1/links") { r ->
+            val b = r.json; val guid = (b["contact_guid"] ?: b["partner_guid"] ?: b["guid"])?.toString()
+            val link = state.list("links").firstOrNull { it["contact_guid"] == guid || it["guid"] == guid } ?: throw HttpError(404, "Link not found")
+            state.list("links").remove(link); ok(link)
+        }
+        route("POST", "/app_api/v1/send_share_app_email") { r ->
+            val b = r.json; if ((b["email"] ?: b["emails"] ?: b["to"]) == null) throw HttpError(422, "email is required")
+            state.list("outbox").add(obj("kind" to "share_app", "to" to (b["email"] ?: b["emails"] ?: b["to"]), "body" to b, "sent_at" to state.now())); done()
+        }
+        route("GET", "/app_api/v1/share_app_template") { r ->
+            val s = state.list("servicers").firstOrNull { it["guid"] == r.param("servicer_guid") } ?: state.list("servicers").first()
+            val p = state.list("partners").firstOrNull { it["guid"] == r.param("partner_guid") }
+            Response.text("Hi! ${state.fullName(s)}" + (p?.let { " and ${state.fullName(it)}" } ?: "") + " invite you to our mortgage app (${r.param("share_type") ?: "email"}).")
+        }
+        route("POST", "/app_api/v1/send_message") { r ->
+            val b = r.json; val text = (b["message"] ?: b["body"] ?: b["text"])?.toString()
+            if (text.isNullOrBlank()) throw HttpError(422, "message is required")
+            state.list("outbox").add(obj("kind" to "message", "from" to user(r)["guid"], "body" to b, "sent_at" to state.now())); done()
+        }
+        route("POST", "/api/v1/prospects") { r ->
+            val list = (r.json["prospects"] as? List<*>)?.mapNotNull { it.asObj() } ?: listOf(r.json)
+            val created = list.map { p -> LinkedHashMap(p).apply { put("guid", state.newGuid()); put("created_at", state.now()) } }
+            state.list("prospects").addAll(created); ok(obj("prospects" to created))
+        }
+
+        // ---- profiles and activation
+        val profile = { code: String, r: Request ->
+            val s = state.list("servicers").firstOrNull { it["activation_code"] == code || it["guid"] == code }
+                ?: state.list("partners").firstOrNull { it["activation_code"] == code } ?: throw HttpError(404, "No profile for code $code")
+            ok(LinkedHashMap(contactJson(s)).apply { put("code", code); put("company", state.obj("company")); put("os", r.param("os")) })
+        }
+        route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
+        route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }
+        route("GET", "/install/activation_lookup.json") { r ->
+            val install = state.list("installs").lastOrNull { it["device_model"] == r.param("device_model") }
+            ok(obj("activation_code" to (install?.get("activation_code") ?: state.list("servicers").firstOrNull()?.get("activation_code") ?: "")))
+        }
+        route("POST", "/profiles_api/v1/lo_lookup.json") { r ->
+            val q = (r.json["query"] ?: r.json["name"] ?: r.json["search"] ?: "").toString().lowercase()
+            ok(obj("loan_officers" to state.list("servicers").filter { q.isBlank() || state.fullName(it).lowercase().contains(q) || (it["email"] as String?)?.lowercase()?.contains(q) == true }.map { contactJson(it) }))
+        }
+        route("GET", "/group_profiles/json/{group}/loanofficers.json") { r ->
+            ok(obj("loan_officers" to state.list("servicers").filter { it["group"] == null || it["group"] == r.path("group") }.map { contactJson(it) }))
+        }
+        route("GET", "/app_api/v1/api_base_urls.json") { ok(obj("environments" to state.list("environments"))) }
+
+        // ---- news, blog, forms
+        route("GET", "/api/v1/news_feed/rss.xml") { Response.text(rss("News", state.list("news")), "application/rss+xml") }
+        route("GET", "/blog/rss/{device_id}.xml") { r ->
+            Response.text(rss("Blog", state.list("articles").filter { it["servicer_guid"] == null || it["servicer_guid"] == r.param("servicer_guid") }), "application/rss+xml")
+        }
+        route("GET", "/api/v1/form_requests/{request_guid}") { r -> ok(formRequest(r.path("request_guid"))) }
+        route("POST", "/api/v1/form_requests/{request_guid}/save") { r ->
+            val f = formRequest(r.path("request_guid")); f["form"] = r.json; f["status"] = "in_progress"; f["updated_at"] = state.now(); ok(f)
+        }
+        route("POST", "/api/v1/form_requests/{request_guid}/complete") { r ->
+            val f = formRequest(r.path("request_guid"))
+            val missing = (f["required_fields"] as List<*>?)?.filter { k -> r.json[k.toString()]?.toString().isNullOrBlank() }.orEmpty()
+            if (missing.isNotEmpty()) throw HttpError(422, "Required: ${missing.joinToString()}")
+            f["form"] = r.json; f["status"] = "completed"; f["completed_at"] = state.now(); ok(f)
+        }
+        route("GET", "/api/v1/form_requests") { r ->
+            ok(obj("form_requests" to state.list("form_requests").filter { (r.param("loan_guid").isNullOrBlank() || it["loan_guid"] == r.param("loan_guid")) &&
+                (r.param("app_user_guid").isNullOrBlank() || it["app_user_guid"] == r.param("app_user_guid")) }))
+        }
+        route("POST", "/api/v1/form_requests") { r ->
+            val loan = loanOr404(r.need("loan_guid")); val type = r.need("form_type")
+            val borrowers = r.params("borrower_guids[]").ifEmpty { listOfNotNull(loan["borrower"].asObj()?.get("guid")?.toString()) }
+            borrowers.forEach { b ->
+                state.list("form_requests").add(obj("guid" to state.newGuid(), "form_type" to type, "loan_guid" to loan["guid"], "app_user_guid" to b,
+                    "status" to "requested", "created_at" to state.now()))
+            }
+            loan["has_custom_form_requests"] = true; done()
+        }
+
+        // ---- downloads: a received file by its guid, or a document of the state as a one-page PDF naming it
+        route("GET", "/files/{guid}") { r ->
+            val file = state.uploads.flatMap { it["files"] as List<Obj>? ?: emptyList() }.firstOrNull { it["guid"] == r.path("guid") }
+            if (file != null) Response(200, file["content_type"]?.toString() ?: "application/octet-stream", file["data"] as ByteArray)
+            else {
+                val doc = state.byGuid(r.path("guid")) ?: throw HttpError(404, "File not found")
+                Response(200, "application/pdf", pdf(doc["name"]?.toString() ?: "Document"))
+            }
+        }
+
+        // ---- uploads (UploadService)
+        route("POST", "/chat/upload_file") { r ->
+            val b = r.json
+            val attachment = obj("guid" to state.newGuid(), "name" to (b["file_name"] ?: b["name"]), "content_type" to b["content_type"], "size" to (b["data"] ?: b["file"])?.toString()?.length)
+            state.list("chat_attachments").add(attachment); state.uploads.add(LinkedHashMap(attachment))
+            ok(obj("channel_message_attachment_guid" to attachment["guid"]))
+        }
+        for (type in listOf("app_user", "partner", "servicer")) {
+            route("POST", "/app_api/v1/contact/$type/{contact_guid}/update_image/{image_type}") { r ->
+                val c = contactOr404(r.path("contact_guid"))
+                storeUpload(r, obj("contact_guid" to c["guid"], "image_type" to r.path("image_type")))
+                val url = "/images/${c["guid"]}/${r.path("image_type")}/${state.uploads.size}.jpg"
+                if (r.path("image_type").contains("header")) c["header_img_url"] = url else { c["profile_img_url"] = url; c["img_url"] = url }
+                ok(contactJson(c))
+            }
+        }
+    }
+
+    private fun rss(title: String, items: List<Obj>): String {
+        fun esc(s: Any?) = (s ?: "").toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        return buildString {
+            append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>").append(esc(title)).append("</title>\n")
+            items.forEach {
+                append("<item><title>").append(esc(it["title"])).append("</title><link>").append(esc(it["link"])).append("</link><description>")
+                    .append(esc(it["description"])).append("</description><pubDate>").append(esc(it["pub_date"])).append("</pubDate>")
+                if (it["image"] != null) append("<enclosure url=\"").append(esc(it["image"])).append("\" type=\"image/jpeg\"/>")
+                append("</item>\n")
+            }
+            append("</channel></rss>\n")
+        }
+    }
+
+    private fun pdf(title: String): ByteArray {
+        val text = title.replace("\\", "").replace("(", "").replace(")", "")
+        val stream = "BT /F1 18 Tf 72 720 Td ($text) Tj ET"
+        val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+        val out = StringBuilder("%PDF-1.4\n"); val offsets = ArrayList<Int>()
+        objects.forEachIndexed { i, o -> offsets.add(out.length); out.append("${i + 1} 0 obj\n$o\nendobj\n") }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+}
