@@ -104,7 +104,8 @@ def unpack_aars():
     names = sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []
     key = hashlib.sha1('\n'.join(names).encode()).hexdigest()
     packages = []
-    if os.path.exists(stamp) and open(stamp).read().split('\n', 1)[0] == key:
+    if os.path.exists(stamp) and open(stamp).read().split('\n', 1)[0] == key \
+            and os.path.exists(os.path.join(T, 'newer-attrs.json')):
         return open(stamp).read().split('\n', 1)[1].split()
     shutil.rmtree(AAR_RES, ignore_errors=True)
     known = framework_attrs()

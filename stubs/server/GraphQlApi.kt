@@ -121,6 +121,7 @@ class GraphQlApi(private val state: StubState) {
             "isMe" -> return source["guid"] == me(env)["guid"]
             "full_name", "fullName" -> if (!source.containsKey(field)) return state.fullName(source)
             "lastName" -> if (!source.containsKey(field)) return source["last_name"]
+            "appUser" -> if (!source.containsKey(field)) return state.user(source["app_user_guid"]?.toString())?.let { LinkedHashMap(it).apply { remove("password") } }
             "app_user" -> if (!source.containsKey(field) && source["app_user_guid"] != null) return appUserView(state.user(source["app_user_guid"].toString()))
             "loans" -> if (type == "AppUser") return state.loansOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
             "user_loan_apps" -> if (type == "AppUser") return state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
@@ -183,6 +184,32 @@ class GraphQlApi(private val state: StubState) {
         return connection(list, env)
     }
 
+    // ---------------------------------------------------------------- activity feed (loan tasks)
+
+    /** The feed's tasks of a servicer profile (its guid or its user's guid), newest first. */
+    private fun tasksOf(servicerGuid: String?): List<Obj> {
+        val servicer = state.list("servicers").firstOrNull { it["guid"] == servicerGuid || it["user_guid"] == servicerGuid || it["id"]?.toString() == servicerGuid }
+        return state.list("loan_tasks").filter { servicerGuid == null || it["servicer_guid"] == servicerGuid || it["servicer_guid"] == servicer?.get("guid") }
+            .sortedByDescending { it["createdAt"]?.toString() }
+    }
+
+    private fun servicerOf(user: Obj): Obj? = state.list("servicers").firstOrNull { it["user_guid"] == user["guid"] }
+
+    private fun event(task: Obj) = obj("eventId" to task["guid"], "title" to task["title"], "subtitle" to task["subtitle"], "taskType" to task["taskType"],
+        "count" to 1, "completed" to (task["completed"] == true), "createdAt" to task["createdAt"])
+
+    /** One page of [items] after the cursor (the key of the last item of the previous page). */
+    private fun page(items: List<Obj>, key: String, listName: String, env: DataFetchingEnvironment, size: Int = 20): Obj {
+        val start = arg(env, "cursor")?.let { c -> items.indexOfFirst { it[key] == c } + 1 } ?: 0
+        val page = items.drop(start).take(size)
+        return obj(listName to page, "pageInfo" to obj("endCursor" to (page.lastOrNull()?.get(key) ?: arg(env, "cursor")), "hasNextPage" to (start + page.size < items.size)))
+    }
+
+    private fun feedSettings(ownerId: String?): List<Obj> = state.list("activity_feed_settings").map { s ->
+        val stored = state.list("activity_feed_setting_values").lastOrNull { it["owner_id"] == ownerId && it["setting"] == s["setting"] }
+        obj("setting" to s["setting"], "title" to s["title"], "value" to (stored?.get("value") ?: s["value"]))
+    }
+
     // ---------------------------------------------------------------- queries
 
     private fun query(field: String, env: DataFetchingEnvironment): Any? {
@@ -213,6 +240,36 @@ class GraphQlApi(private val state: StubState) {
                 .filter { arg(env, "borrowerType") == null || it["borrowerType"] == null || it["borrowerType"] == arg(env, "borrowerType") }
             "hermesSyncRequestQuery" -> state.list("hermes_sync_requests").lastOrNull()
             "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }, arg(env, "folderGuid"))
+            "servicerProfile" -> (state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") || it["id"]?.toString() == arg(env, "guid") } ?: servicerOf(me))?.let { s ->
+                val tasks = tasksOf(s["guid"]?.toString())
+                LinkedHashMap(s).apply {
+                    putIfAbsent("name", state.fullName(s)); put("loanTasks", tasks); put("openTaskCount", tasks.count { it["completed"] != true })
+                    put("unreadCount", channelsOf(me).sumOf { unreadCount(it, env) })
+                }
+            }
+            "loans" -> {
+                // the paged loan list: the user's loans matching the search (number or borrower), each edge's node holding the loan
+                val search = arg(env, "search")?.lowercase()
+                val loans = state.loansOf(me).filter { l ->
+                    search == null || l["loan_number"]?.toString()?.contains(search) == true ||
+                        listOfNotNull(l["borrower"].asObj(), l["co_borrower"].asObj()).any { state.fullName(it).lowercase().contains(search) }
+                }
+                connection(loans, env).apply { put("edges", (get("nodes") as List<Obj>).map { obj("cursor" to it["guid"], "node" to obj("loan" to it)) }) }
+            }
+            "loan_docs" -> {
+                val loan = state.loanApp(arg(env, "loan_app_guid"))?.let { state.loan(it["loan_guid"]?.toString()) }
+                obj("edges" to (loan?.objs("loan_doc_folders") ?: emptyList<Obj>()))
+            }
+            "loanTasks" -> page(tasksOf(arg(env, "servicerGuid")), "guid", "tasks", env)
+            "resolvedTasks" -> page(tasksOf(arg(env, "servicerGuid")).filter { it["completed"] == true }.sortedByDescending { it["completedAt"]?.toString() }, "guid", "tasks", env)
+            "aggregatedLoanTasks" -> {
+                val events = tasksOf(arg(env, "servicerGuid")).filter { it["completed"] != true }.groupBy { it["taskType"]?.toString() ?: "" }.map { (type, tasks) ->
+                    obj("eventId" to type, "title" to tasks.first()["title"], "subtitle" to tasks.first()["subtitle"], "taskType" to type,
+                        "count" to tasks.size, "completed" to false, "createdAt" to tasks.first()["createdAt"])
+                }
+                page(events, "eventId", "events", env)
+            }
+            "loanTaskSettings" -> feedSettings(arg(env, "servicerGuid"))
             else -> {
                 // any other root field: the object with the guid/id argument, else the state entry of that name
                 val key = env.arguments.values.firstOrNull { it is String && state.byGuid(it) != null }
@@ -272,9 +329,25 @@ class GraphQlApi(private val state: StubState) {
             "markLoanTaskComplete" -> {
                 val guids = env.getArgument<List<String>>("guids") ?: emptyList()
                 val done = env.getArgument<Boolean?>("completed") ?: true
-                val tasks = state.list("loans").flatMap { it.objs("loan_tasks") }.filter { it["guid"] in guids }
-                tasks.forEach { it["completed"] = done; it["completed_at"] = if (done) now else null }
-                obj("events" to obj("nodes" to tasks))
+                val tasks = (state.list("loan_tasks") + state.list("loans").flatMap { it.objs("loan_tasks") }).filter { it["guid"] in guids }
+                tasks.forEach { it["completed"] = done; it["completed_at"] = if (done) now else null; it["completedAt"] = if (done) now else null }
+                obj("events" to tasks.map { event(it) })
+            }
+            "markAggregatedTasksCompleted" -> {
+                // the event of the feed is a task type: all open tasks of that type are completed
+                val type = arg(env, "eventId") ?: throw IllegalArgumentException("eventId is required")
+                val tasks = tasksOf(servicerOf(me)?.get("guid")?.toString()).filter { it["taskType"] == type && it["completed"] != true }
+                tasks.forEach { it["completed"] = true; it["completedAt"] = now }
+                obj("events" to tasks.map { event(it) })
+            }
+            "updateActivityFeedSetting" -> {
+                val input = env.getArgument<Map<String, Any?>>("input") ?: throw IllegalArgumentException("input is required")
+                val setting = input["setting"]?.toString()
+                val value = input["value"]?.toString()
+                if (state.list("activity_feed_settings").none { it["setting"] == setting }) throw IllegalArgumentException("Unknown setting $setting")
+                if (value != "visible" && value != "hidden") throw IllegalArgumentException("A visibility setting is visible or hidden")
+                val stored = obj("setting" to setting, "value" to value, "ownerId" to input["owner_id"], "owner_id" to input["owner_id"], "owner_type" to input["owner_type"])
+                state.list("activity_feed_setting_values").add(stored); stored
             }
             "update_password_mutation" -> {
                 val current = arg(env, "current_password"); val next = arg(env, "new_password"); val confirm = arg(env, "new_password_confirmation")

@@ -83,6 +83,11 @@ class RestApi(private val state: StubState) {
         return done()
     }
 
+    private fun ssoPage(error: String?) = "<html><body><h3>Company sign-in</h3>" +
+        (if (error != null) "<p>The email or password you entered is incorrect.</p>" else "") +
+        "<form method=\"post\" action=\"/sso/login\"><input name=\"email\" type=\"email\"/><input name=\"password\" type=\"password\"/>" +
+        "<button type=\"submit\">Sign in</button></form></body></html>"
+
     init {
         // ---- loan apps
         route("GET", "/app_api/v1/loan_apps") { r -> ok(obj("loan_apps" to state.loanAppsOf(user(r)))) }
@@ -131,7 +136,7 @@ class RestApi(private val state: StubState) {
         route("POST", "/api/v1/two_factor_auth/verify_phone") { r ->
             val phone = r.need("phone").filter { it.isDigit() }
             if (phone.length < 10) throw HttpError(422, "Enter a valid phone number.")
-            user(r)["phone"] = phone; ok(obj("success" to true, "phone" to phone))
+            user(r)["phone"] = phone; ok(obj("verified_phone" to true, "phone" to phone))
         }
 
         // ---- documents
@@ -218,14 +223,22 @@ class RestApi(private val state: StubState) {
             state.sessions.remove(token); state.list("devices").removeIf { it["device_id"] == r.param("device_id") }
             state.lastSignedIn = null; done()
         }
+        // ---- SSO: the company's sign-in page; success sends the browser to the redirect URL with a session token
+        route("GET", "/sso/login") { r -> Response.text(ssoPage(r.param("error")), "text/html; charset=utf-8") }
+        route("POST", "/sso/login") { r ->
+            val u = state.userByEmail(r.json["email"]?.toString())
+            if (u == null || u["password"] != r.json["password"]?.toString()) Response.redirect("/sso/login?error=1")
+            else Response.redirect("http://" + (r.headers["host"] ?: "127.0.0.1") + "/sso/complete?token=" + state.signIn(u))
+        }
+        route("GET", "/sso/complete") { Response.text("Signed in.") }
+        route("GET", "/privacy") { Response.text("<html><body><h3>${state.obj("company")["name"]}: privacy policy</h3></body></html>", "text/html; charset=utf-8") }
         route("GET", "/app_api/v1/user") { r ->
             val header = r.headers["authorization"]
-            val u = if (header != null && r.param("device_id") != null) {
-                // SSO: the token is a session token the server issued before
-                state.user(state.sessions[header.substringAfter("token=").trim()]) ?: throw HttpError(401, "The sign-in link has expired.")
-            } else user(r)
-            val token = state.sessions.entries.lastOrNull { it.value == u["guid"] }?.key ?: state.signIn(u)
-            ok(auth.session(token, u))
+            val token = header?.substringAfter("token=", "")?.trim()?.trim('"')
+            // a token the server never issued (or has logged out) is refused, as after an SSO sign-in
+            val u = if (!token.isNullOrEmpty()) state.user(state.sessions[token]) ?: throw HttpError(401, "The sign-in link has expired.")
+            else user(r)
+            ok(auth.session(token?.takeIf { state.sessions.containsKey(it) } ?: state.sessions.entries.lastOrNull { it.value == u["guid"] }?.key ?: state.signIn(u), u))
         }
         route("GET", "/sessions/switch_context") { r ->
             val code = state.list("short_auth_codes").firstOrNull { it["sac"] == r.need("sac") } ?: throw HttpError(401, "The code is not valid.")
@@ -393,7 +406,7 @@ class RestApi(private val state: StubState) {
             ok(obj("activation_code" to (install?.get("activation_code") ?: state.list("servicers").firstOrNull()?.get("activation_code") ?: "")))
         }
         route("POST", "/profiles_api/v1/lo_lookup.json") { r ->
-            val q = (r.json["query"] ?: r.json["name"] ?: r.json["search"] ?: "").toString().lowercase()
+            val q = (r.json["email"] ?: r.json["query"] ?: r.json["name"] ?: r.json["search"] ?: "").toString().trim().lowercase()
             ok(obj("loan_officers" to state.list("servicers").filter { q.isBlank() || state.fullName(it).lowercase().contains(q) || (it["email"] as String?)?.lowercase()?.contains(q) == true }.map { contactJson(it) }))
         }
         route("GET", "/group_profiles/json/{group}/loanofficers.json") { r ->

@@ -37,6 +37,7 @@ class StubServer private constructor(val state: StubState, port: Int) {
             Response.json(500, mapOf("error" to (e.message ?: e.toString()), "success" to false))
         }
         exchange.responseHeaders.add("Content-Type", response.contentType)
+        response.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         val bytes = response.body
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
@@ -140,13 +141,14 @@ class Part(val name: String, val fileName: String?, val contentType: String?, va
     }
 }
 
-class Response(val status: Int, val contentType: String, val body: ByteArray) {
+class Response(val status: Int, val contentType: String, val body: ByteArray, val headers: Map<String, String> = emptyMap()) {
     companion object {
         fun json(status: Int, value: Any?): Response =
             Response(status, "application/json; charset=utf-8", Json.write(value).toByteArray(Charsets.UTF_8))
         fun ok(value: Any?) = json(200, value)
         fun empty(status: Int = 204) = Response(status, "application/json", ByteArray(0))
         fun text(value: String, type: String = "text/plain; charset=utf-8") = Response(200, type, value.toByteArray(Charsets.UTF_8))
+        fun redirect(location: String) = Response(302, "text/plain", ByteArray(0), mapOf("Location" to location))
     }
 }
 

@@ -25,14 +25,10 @@ class ActivityFeedAdapter (private val context2: Context) : ActivityFeedAdapter2
 
     var events: ArrayList<AbstractLoanTask> =
         arrayListOf()
-    private var loanTasks: ArrayList<AggregatedLoanTask2> =
+    var loanTasks: ArrayList<AggregatedLoanTask2?> =
         arrayListOf()
     var count = 0
     private lateinit var recyclerView: RecyclerView
-
-    override fun getContext(): Context {
-        return context2
-    }
 
     override fun onBindViewHolder(holder: ActivityFeedViewHolder, i: Int) {
         // Every bind checks whether the end of the list is near, using the current item count.
@@ -83,14 +79,6 @@ class ActivityFeedAdapter (private val context2: Context) : ActivityFeedAdapter2
             else ->                 // VIEW_TYPE_LOAN_TASK and any other type
                 TaskCardHolder(BasicActivityCard(parent.context))
         }
-    }
-
-    fun getLoanTasks(): ArrayList<AggregatedLoanTask2> {
-        return loanTasks
-    }
-
-    fun setLoanTasks(loanTasks: ArrayList<AggregatedLoanTask2>) {
-        this.loanTasks = loanTasks
     }
 
     inner class NewTaskHolder(view: View) : ActivityFeedViewHolder(

@@ -158,7 +158,7 @@ open class ActivityFeedAdapter2(
 
     open fun onCardSelected(viewHolder: ActivityFeedViewHolder) {
         (context as ActivityFeedActivity)
-            .onSwiped(viewHolder.position, viewHolder.getItem())
+            .swiped(viewHolder.position, viewHolder.getItem())
     }
 
     protected fun maybeTriggerLoadMore(position: Int, itemCount: Int) {

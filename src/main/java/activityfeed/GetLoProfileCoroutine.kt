@@ -14,5 +14,5 @@ internal suspend fun getLoProfileCoroutine(
 ) {
     // The profile is loaded with false and the call suspends until the result arrives, then stores
     // it in savedLiveData.
-    savedLiveData.setValue(viewModel.profileProvider.loadProfile(false).await())
+    savedLiveData.setValue(viewModel.profileProvider.loadDefaultProfile(false).await())
 }

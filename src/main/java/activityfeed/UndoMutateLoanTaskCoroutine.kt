@@ -10,7 +10,7 @@ internal suspend fun UndoMutateLoanTaskCoroutine(
     skipRefresh: Boolean
 ) {
     // Sends isRead for every GUID in mutatedGuids and waits before any refresh.
-    viewModel.repository.updateLoanTaskStatus(
+    viewModel.repository.markLoanTaskComplete(
         viewModel.mutatedGuids, isRead
     ).await()
     // Skipping the refresh leaves the feed showing the locally restored values.

@@ -3,6 +3,7 @@ package api
 import app.activityfeed.loantasks.DateConverter
 import app.loan3.FieldDataType
 import app.session.EnvironmentManager
+import com.apollographql.apollo.ApolloClient
 import converter.JsonConverterFactory
 import environment.EnvironmentConfig
 import io.reactivex.schedulers.Schedulers
@@ -13,14 +14,17 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
- * Holds the Retrofit services and the j6.b_2 instances for the current environment. All four are
+ * Holds the Retrofit services and the ApolloClient instances for the current environment. All four are
  * replaced together when the environment changes.
  */
 open class ApiClientManager(open val client: OkHttpClient) {
-    open var service: ApiService
-    open var longService: UploadService
-    open var graphQlClient: j6.b_2
-    open var longGraphQlClient: j6.b_2
+    var service: ApiService
+    var longService: UploadService
+    var graphQlClient: ApolloClient
+    var longGraphQlClient: ApolloClient
+    // Callers read the same client as apollo and apolloClient.
+    open val apollo: ApolloClient get() = graphQlClient
+    open val apolloClient: ApolloClient get() = graphQlClient
     init {
         // All four are first built against the default environment, so they are usable before any
         // switch.
@@ -30,29 +34,29 @@ open class ApiClientManager(open val client: OkHttpClient) {
         longGraphQlClient = buildLongGraphQlClient(EnvironmentManager.getDefaultEnv())
     }
 
-    private fun buildGraphQlClient(environmentConfig: EnvironmentConfig): j6.b_2 {
-        return j6.b_2.a()
-            .g(environmentConfig.baseUrl + "/graphql")
-            .f(client)
-            .a(FieldDataType.ISO8601DATETIME, DateConverter())
-            .c()
+    private fun buildGraphQlClient(environmentConfig: EnvironmentConfig): ApolloClient {
+        return ApolloClient.builder()
+            .serverUrl(environmentConfig.baseUrl + "/graphql")
+            .okHttpClient(client)
+            .addCustomTypeAdapter(FieldDataType.ISO8601DATETIME, DateConverter())
+            .build()
     }
 
     /**
      * Uses a copy of the shared client with 240-second connect, write and read timeouts.
      * newBuilder shares the connection pool with the base client.
      */
-    private fun buildLongGraphQlClient(environmentConfig: EnvironmentConfig): j6.b_2 {
+    private fun buildLongGraphQlClient(environmentConfig: EnvironmentConfig): ApolloClient {
         val localClient = client.newBuilder()
             .connectTimeout(240, TimeUnit.SECONDS)
             .writeTimeout(240, TimeUnit.SECONDS)
             .readTimeout(240, TimeUnit.SECONDS)
             .build()
-        return j6.b_2.a()
-            .g(environmentConfig.baseUrl + "/graphql")
-            .f(localClient)
-            .a(FieldDataType.ISO8601DATETIME, DateConverter())
-            .c()
+        return ApolloClient.builder()
+            .serverUrl(environmentConfig.baseUrl + "/graphql")
+            .okHttpClient(localClient)
+            .addCustomTypeAdapter(FieldDataType.ISO8601DATETIME, DateConverter())
+            .build()
     }
 
     /**
@@ -69,7 +73,7 @@ open class ApiClientManager(open val client: OkHttpClient) {
         return Retrofit.Builder()
             .baseUrl(environmentConfig.baseUrl)
             .addConverterFactory(JsonConverterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(localClient)
             .build()
             .create(UploadService::class.java)
@@ -84,7 +88,7 @@ open class ApiClientManager(open val client: OkHttpClient) {
             .baseUrl(environmentConfig.baseUrl)
             .addConverterFactory(JsonConverterFactory())
             .addConverterFactory(ConverterFactory())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(client)
             .build()
             .create(ApiService::class.java)

@@ -13,8 +13,8 @@ import app.badges.CustomFormRequestsResponse
 import app.badges.LoanForm
 import app.contact.Contact
 import app.contact.ContactMessage
-import app.contact.CreateLinksRequest
-import app.contact.DeleteLinksRequest
+import app.contact.ContactLinksRequest
+import app.contact.LinkIdsRequest
 import app.contact.Link
 import app.contact.Profile
 import app.contact.ShareAppEmailRequest
@@ -465,13 +465,13 @@ interface ApiService {
 
   @POST("/api/v1/links")
   fun createLinks(
-    @Body linksRequest: CreateLinksRequest
+    @Body linksRequest: ContactLinksRequest
   ): Observable<Link>
 
   // DELETE with a request body
   @HTTP(path = "/api/v1/links", method = "DELETE", hasBody = true)
   fun deleteLinks(
-    @Body linksRequest: DeleteLinksRequest
+    @Body linksRequest: LinkIdsRequest
   ): Observable<Link>
 
   /**

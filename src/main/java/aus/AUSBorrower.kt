@@ -1,6 +1,6 @@
 package aus
 
-import loan.AUSLoanApplicantFragment
+import loan.AUSLoanAppBorrowerFragment
 import app.loan.AUSLoanBorrowerFragment
 
 data class AUSBorrower(private val firstName: String, val lastName: String) {
@@ -10,11 +10,11 @@ data class AUSBorrower(private val firstName: String, val lastName: String) {
          * Missing names become empty strings, so a borrower always has non-null names.
          */
         fun fromPerson(it: AUSLoanBorrowerFragment) = AUSBorrower(
-            firstName = it.firstName ?: "",
-            lastName = it.lastName ?: ""
+            firstName = it.first_name ?: "",
+            lastName = it.last_name ?: ""
         )
 
-        fun fromApplicant(it: AUSLoanApplicantFragment) = AUSBorrower(
+        fun fromApplicant(it: AUSLoanAppBorrowerFragment) = AUSBorrower(
             firstName = it.firstName ?: "",
             lastName = it.lastName ?: ""
         )

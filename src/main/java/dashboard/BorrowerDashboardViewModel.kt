@@ -5,15 +5,15 @@ import app.activityfeed.loantasks.ComponentMappers
 import app.dashboard.DashboardScreenState
 import app.dashboard.items.ModelMapper
 import app.ext.tryLaunch
-import borrowercontext.AppDatabase
-import borrowercontext.BorrowerContext
-import borrowercontext.BorrowerContext.ContextKind
+import borrower.AppDatabase
+import borrower.BorrowerContext
+import borrower.BorrowerContext.ContextKind
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import dashboarditem.BorrowerDashboardItem
-import k6.j_2
+import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,7 +75,7 @@ class BorrowerDashboardViewModel(app: Application) :
 
     /**
      * A null context falls back to an empty BorrowerContext, so the query still runs with both ids
-     * set through j_2.a().
+     * set through Input.absent().
      */
     fun loadCompletedLoanTasks(borrowerContext: BorrowerContext?) {
         tryLaunch(
@@ -86,16 +86,16 @@ class BorrowerDashboardViewModel(app: Application) :
                     BorrowerDashboardEntriesQuery(
                         loanId = if (resolved.kind == ContextKind.LOAN) {
                             // Only the field that matches the context kind carries the id; the
-                            // other is sent with j_2.a(), so a LOAN context never fills
+                            // other is sent with Input.absent(), so a LOAN context never fills
                             // loanApplicationId.
-                            j_2.c(resolved.id)
+                            Input.optional(resolved.id)
                         } else {
-                            j_2.a()
+                            Input.absent()
                         },
                         loanApplicationId = if (resolved.kind == ContextKind.LOAN_APP) {
-                            j_2.c(resolved.id)
+                            Input.optional(resolved.id)
                         } else {
-                            j_2.a()
+                            Input.absent()
                         }
                     )
                 ).await()
@@ -119,7 +119,7 @@ class BorrowerDashboardViewModel(app: Application) :
                     BorrowerDashboardLoanDetailsQuery(
                         loanId = if (resolved.kind == ContextKind.LOAN) {
                             // Unlike the other queries, a non-LOAN context sends an empty string
-                            // here rather than j_2.a().
+                            // here rather than Input.absent().
                             resolved.id
                         } else {
                             ""
@@ -145,14 +145,14 @@ class BorrowerDashboardViewModel(app: Application) :
                 val response = snServiceProvider.apollo.query(
                     BorrowerDashboardTreeQuery(
                         loanId = if (resolved.kind == ContextKind.LOAN) {
-                            j_2.c(resolved.id)
+                            Input.optional(resolved.id)
                         } else {
-                            j_2.a()
+                            Input.absent()
                         },
                         loanApplicationId = if (resolved.kind == ContextKind.LOAN_APP) {
-                            j_2.c(resolved.id)
+                            Input.optional(resolved.id)
                         } else {
-                            j_2.a()
+                            Input.absent()
                         }
                     )
                 ).await()
@@ -178,19 +178,19 @@ class BorrowerDashboardViewModel(app: Application) :
                 val resolved = borrowerContext ?: BorrowerContext()
                 val currentLoanApplicationId = resolved.takeIf { it.kind == ContextKind.LOAN_APP }?.id
                 val currentLoanId = resolved.takeIf { it.kind == ContextKind.LOAN }?.id
-                val userId = j_2.c(userPermissions.user.id)
+                val userId = Input.optional(userPermissions.user.id)
 
                 val response = snServiceProvider.apollo.query(
                     BorrowerDashboardItemsQuery(
                         loanId = if (currentLoanId == null) {
-                            j_2.a()
+                            Input.absent()
                         } else {
-                            j_2.c(currentLoanId)
+                            Input.optional(currentLoanId)
                         },
                         loanApplicationId = if (currentLoanApplicationId == null) {
-                            j_2.a()
+                            Input.absent()
                         } else {
-                            j_2.c(currentLoanApplicationId)
+                            Input.optional(currentLoanApplicationId)
                         },
                         userId = userId
                     )
@@ -235,9 +235,9 @@ class BorrowerDashboardViewModel(app: Application) :
 
                 val response = snServiceProvider.apollo.query(
                     Milestone(
-                        userId = j_2.c(userPermissions.user.id),
-                        loanId = if (kind == ContextKind.LOAN) j_2.c(id) else j_2.a(),
-                        loanApplicationId = if (kind == ContextKind.LOAN_APP) j_2.c(id) else j_2.a()
+                        userId = Input.optional(userPermissions.user.id),
+                        loanId = if (kind == ContextKind.LOAN) Input.optional(id) else Input.absent(),
+                        loanApplicationId = if (kind == ContextKind.LOAN_APP) Input.optional(id) else Input.absent()
                     )
                 ).await()
 

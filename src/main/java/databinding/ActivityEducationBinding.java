@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,7 +29,7 @@ public final class ActivityEducationBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final ProgressBar loadingLayout;
+  public final LoadingLayoutBinding loadingLayout;
 
   @NonNull
   public final RecyclerView educationButtonList;
@@ -38,7 +37,7 @@ public final class ActivityEducationBinding implements ViewBinding {
   private ActivityEducationBinding(@NonNull LinearLayout rootView,
       @NonNull BackStartOverBinding toolbar,
       @NonNull TextView titleText,
-      @NonNull ProgressBar loadingLayout,
+      @NonNull LoadingLayoutBinding loadingLayout,
       @NonNull RecyclerView educationButtonList) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -86,10 +85,11 @@ public final class ActivityEducationBinding implements ViewBinding {
       }
 
       id = R.id.loading_layout;
-      ProgressBar loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
+      LoadingLayoutBinding binding_loadingLayout = LoadingLayoutBinding.bind(loadingLayout);
 
       id = R.id.education_button_list;
       RecyclerView educationButtonList = ViewBindings.findChildViewById(rootView, id);
@@ -97,7 +97,7 @@ public final class ActivityEducationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEducationBinding((LinearLayout) rootView, binding_toolbar, titleText, loadingLayout, educationButtonList);
+      return new ActivityEducationBinding((LinearLayout) rootView, binding_toolbar, titleText, binding_loadingLayout, educationButtonList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

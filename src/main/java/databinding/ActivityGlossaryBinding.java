@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ToolbarBinding;
 import com.ralmetia.loans.client.R;
+import android.widget.ListView;
 
 /**
  * Binding for layout activity_glossary.xml; every listed view is required.
@@ -26,18 +26,18 @@ public final class ActivityGlossaryBinding implements ViewBinding {
   public final ToolbarBinding toolbar;
 
   @NonNull
-  public final View glossary;
+  public final ListView glossary;
 
   @NonNull
-  public final ProgressBar loadingLayout;
+  public final LoadingLayoutBinding loadingLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeContainer;
 
   private ActivityGlossaryBinding(@NonNull LinearLayout rootView,
       @NonNull ToolbarBinding toolbar,
-      @NonNull View glossary,
-      @NonNull ProgressBar loadingLayout,
+      @NonNull ListView glossary,
+      @NonNull LoadingLayoutBinding loadingLayout,
       @NonNull SwipeRefreshLayout swipeContainer) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -79,16 +79,17 @@ public final class ActivityGlossaryBinding implements ViewBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.glossary;
-      View glossary = ViewBindings.findChildViewById(rootView, id);
+      ListView glossary = ViewBindings.findChildViewById(rootView, id);
       if (glossary == null) {
         break missingId;
       }
 
       id = R.id.loading_layout;
-      ProgressBar loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      View loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
+      LoadingLayoutBinding binding_loadingLayout = LoadingLayoutBinding.bind(loadingLayout);
 
       id = R.id.swipe_container;
       SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +97,7 @@ public final class ActivityGlossaryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityGlossaryBinding((LinearLayout) rootView, binding_toolbar, glossary, loadingLayout, swipeContainer);
+      return new ActivityGlossaryBinding((LinearLayout) rootView, binding_toolbar, glossary, binding_loadingLayout, swipeContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ToolbarBinding;
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**
  * Binding for layout app_settings.xml; every listed view is required.
@@ -40,7 +41,7 @@ public final class AppSettingsBinding implements ViewBinding {
   public final ToolbarBinding toolbarContainer;
 
   @NonNull
-  public final TextView profileHeader;
+  public final SNUIAvatar profileHeader;
 
   private AppSettingsBinding(@NonNull LinearLayout rootView,
       @NonNull View callerIdSwitch,
@@ -49,7 +50,7 @@ public final class AppSettingsBinding implements ViewBinding {
       @NonNull LinearLayout shortcutRow,
       @NonNull TextView versionText,
       @NonNull ToolbarBinding toolbarContainer,
-      @NonNull TextView profileHeader) {
+      @NonNull SNUIAvatar profileHeader) {
     this.rootView = rootView;
     this.callerIdSwitch = callerIdSwitch;
     this.settingsContent = settingsContent;
@@ -123,7 +124,7 @@ public final class AppSettingsBinding implements ViewBinding {
       ToolbarBinding binding_toolbarContainer = ToolbarBinding.bind(toolbarContainer);
 
       id = R.id.profile_header;
-      TextView profileHeader = ViewBindings.findChildViewById(rootView, id);
+      SNUIAvatar profileHeader = ViewBindings.findChildViewById(rootView, id);
       if (profileHeader == null) {
         break missingId;
       }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -19,6 +18,8 @@ import androidx.viewbinding.ViewBindings;
 import com.ralmetia.core.views.SNProgressBar;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.pdf.ScrollableTouchImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 
 /**
  * Binding for layout loan_doc.xml; every listed view is required.
@@ -49,10 +50,10 @@ public final class LoanDoc implements ViewBinding {
   public final LoanDocZoomedPageFabMenuBinding zoomedPageFabMenu;
 
   @NonNull
-  public final ProgressBar filterSeekBar;
+  public final SeekBar filterSeekBar;
 
   @NonNull
-  public final RecyclerView filterSpinner;
+  public final Spinner filterSpinner;
 
   @NonNull
   public final Switch cleanBordersSwitch;
@@ -86,8 +87,8 @@ public final class LoanDoc implements ViewBinding {
       @NonNull RecyclerView pagesRecycler,
       @NonNull Button doneButton,
       @NonNull LoanDocZoomedPageFabMenuBinding zoomedPageFabMenu,
-      @NonNull ProgressBar filterSeekBar,
-      @NonNull RecyclerView filterSpinner,
+      @NonNull SeekBar filterSeekBar,
+      @NonNull Spinner filterSpinner,
       @NonNull Switch cleanBordersSwitch,
       @NonNull View adjustPanel,
       @NonNull LinearLayout zoomedPageLayout,
@@ -185,13 +186,13 @@ public final class LoanDoc implements ViewBinding {
       LoanDocZoomedPageFabMenuBinding binding_zoomedPageFabMenu = LoanDocZoomedPageFabMenuBinding.bind(zoomedPageFabMenu);
 
       id = R.id.filter_seek_bar;
-      ProgressBar filterSeekBar = ViewBindings.findChildViewById(rootView, id);
+      SeekBar filterSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (filterSeekBar == null) {
         break missingId;
       }
 
       id = R.id.filter_spinner;
-      RecyclerView filterSpinner = ViewBindings.findChildViewById(rootView, id);
+      Spinner filterSpinner = ViewBindings.findChildViewById(rootView, id);
       if (filterSpinner == null) {
         break missingId;
       }

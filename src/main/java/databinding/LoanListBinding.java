@@ -12,8 +12,9 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ralmetia.core.views.SNDrawerLayout;
 import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.views.SNFilterDrawer;
+import app.ui.binding.AppToolbarBinding;
 
 /**
  * Binding for layout loan_list.xml; every listed view is required.
@@ -23,7 +24,7 @@ public final class LoanListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final SNDrawerLayout drawerLayout;
+  public final SNFilterDrawer drawerLayout;
 
   @NonNull
   public final LinearLayout pageLayout;
@@ -41,7 +42,7 @@ public final class LoanListBinding implements ViewBinding {
   public final AppToolbarBinding topToolbar;
 
   private LoanListBinding(@NonNull LinearLayout rootView,
-      @NonNull SNDrawerLayout drawerLayout,
+      @NonNull SNFilterDrawer drawerLayout,
       @NonNull LinearLayout pageLayout,
       @NonNull LoanListSnTabbedSearchViewBinding snTabbedSearchView,
       @NonNull TabLayout tabLayout,
@@ -82,7 +83,7 @@ public final class LoanListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.drawer_layout;
-      SNDrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
+      SNFilterDrawer drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
@@ -113,12 +114,13 @@ public final class LoanListBinding implements ViewBinding {
       }
 
       id = R.id.top_toolbar;
-      AppToolbarBinding topToolbar = ViewBindings.findChildViewById(rootView, id);
+      View topToolbar = ViewBindings.findChildViewById(rootView, id);
       if (topToolbar == null) {
         break missingId;
       }
+      AppToolbarBinding binding_topToolbar = AppToolbarBinding.bind(topToolbar);
 
-      return new LoanListBinding((LinearLayout) rootView, drawerLayout, pageLayout, binding_snTabbedSearchView, tabLayout, viewPager, topToolbar);
+      return new LoanListBinding((LinearLayout) rootView, drawerLayout, pageLayout, binding_snTabbedSearchView, tabLayout, viewPager, binding_topToolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

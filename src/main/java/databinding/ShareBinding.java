@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.ralmetia.creditV2.views.CreditInputbox;
 import com.ralmetia.loans.client.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for layout share.xml; every listed view is required.
@@ -58,7 +58,7 @@ public final class ShareBinding implements ViewBinding {
   public final Button sendEmailButton;
 
   @NonNull
-  public final LinearLayout shareTextContent;
+  public final TextView shareTextContent;
 
   @NonNull
   public final TextInputLayout nameLayout;
@@ -79,7 +79,7 @@ public final class ShareBinding implements ViewBinding {
   public final ImageView searchIcon;
 
   @NonNull
-  public final View partnerSearch;
+  public final EditText partnerSearch;
 
   @NonNull
   public final RecyclerView partnersList;
@@ -115,10 +115,10 @@ public final class ShareBinding implements ViewBinding {
   public final EditText phoneInput;
 
   @NonNull
-  public final CreditInputbox firstNameInput;
+  public final TextInputEditText firstNameInput;
 
   @NonNull
-  public final CreditInputbox lastNameInput;
+  public final TextInputEditText lastNameInput;
 
   @NonNull
   public final TextView noteText;
@@ -134,14 +134,14 @@ public final class ShareBinding implements ViewBinding {
       @NonNull TextView messageText,
       @NonNull Button otherAppButton,
       @NonNull Button sendEmailButton,
-      @NonNull LinearLayout shareTextContent,
+      @NonNull TextView shareTextContent,
       @NonNull TextInputLayout nameLayout,
       @NonNull TextInputLayout lastNameLayout,
       @NonNull TextInputLayout phoneLayout,
       @NonNull TextInputLayout emailLayout,
       @NonNull View noteInput,
       @NonNull ImageView searchIcon,
-      @NonNull View partnerSearch,
+      @NonNull EditText partnerSearch,
       @NonNull RecyclerView partnersList,
       @NonNull Button selectPartnerSkipButton,
       @NonNull View mockupScroll,
@@ -153,8 +153,8 @@ public final class ShareBinding implements ViewBinding {
       @NonNull TextView errorText,
       @NonNull ShareEmailInputBinding emailInput,
       @NonNull EditText phoneInput,
-      @NonNull CreditInputbox firstNameInput,
-      @NonNull CreditInputbox lastNameInput,
+      @NonNull TextInputEditText firstNameInput,
+      @NonNull TextInputEditText lastNameInput,
       @NonNull TextView noteText) {
     this.rootView = rootView;
     this.closeBtn = closeBtn;
@@ -277,7 +277,7 @@ public final class ShareBinding implements ViewBinding {
       }
 
       id = R.id.share_text_content;
-      LinearLayout shareTextContent = ViewBindings.findChildViewById(rootView, id);
+      TextView shareTextContent = ViewBindings.findChildViewById(rootView, id);
       if (shareTextContent == null) {
         break missingId;
       }
@@ -319,7 +319,7 @@ public final class ShareBinding implements ViewBinding {
       }
 
       id = R.id.partner_search;
-      View partnerSearch = ViewBindings.findChildViewById(rootView, id);
+      EditText partnerSearch = ViewBindings.findChildViewById(rootView, id);
       if (partnerSearch == null) {
         break missingId;
       }
@@ -392,13 +392,13 @@ public final class ShareBinding implements ViewBinding {
       }
 
       id = R.id.first_name_input;
-      CreditInputbox firstNameInput = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText firstNameInput = ViewBindings.findChildViewById(rootView, id);
       if (firstNameInput == null) {
         break missingId;
       }
 
       id = R.id.last_name_input;
-      CreditInputbox lastNameInput = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText lastNameInput = ViewBindings.findChildViewById(rootView, id);
       if (lastNameInput == null) {
         break missingId;
       }

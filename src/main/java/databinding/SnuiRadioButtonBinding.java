@@ -28,7 +28,7 @@ public final class SnuiRadioButtonBinding implements ViewBinding {
   public final View radioButtonBackground;
 
   @NonNull
-  public final SnuiRadioButtonRadioButtonOutlineBinding radioButtonOutline;
+  public final View radioButtonOutline;
 
   @NonNull
   public final CheckBox radioButton;
@@ -36,7 +36,7 @@ public final class SnuiRadioButtonBinding implements ViewBinding {
   private SnuiRadioButtonBinding(@NonNull LinearLayout rootView,
       @NonNull TextView radioButtonLabel,
       @NonNull View radioButtonBackground,
-      @NonNull SnuiRadioButtonRadioButtonOutlineBinding radioButtonOutline,
+      @NonNull View radioButtonOutline,
       @NonNull CheckBox radioButton) {
     this.rootView = rootView;
     this.radioButtonLabel = radioButtonLabel;
@@ -87,7 +87,6 @@ public final class SnuiRadioButtonBinding implements ViewBinding {
       if (radioButtonOutline == null) {
         break missingId;
       }
-      SnuiRadioButtonRadioButtonOutlineBinding binding_radioButtonOutline = SnuiRadioButtonRadioButtonOutlineBinding.bind(radioButtonOutline);
 
       id = R.id.radio_button;
       CheckBox radioButton = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +94,7 @@ public final class SnuiRadioButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SnuiRadioButtonBinding((LinearLayout) rootView, radioButtonLabel, radioButtonBackground, binding_radioButtonOutline, radioButton);
+      return new SnuiRadioButtonBinding((LinearLayout) rootView, radioButtonLabel, radioButtonBackground, radioButtonOutline, radioButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -46,9 +46,6 @@ public final class SnuiRadioGroupBinding implements ViewBinding {
 
   @NonNull
   public static SnuiRadioGroupBinding bind(@NonNull View rootView) {
-      return new SnuiRadioGroupBinding((LinearLayout) rootView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new SnuiRadioGroupBinding((LinearLayout) rootView);
   }
 }

@@ -3,7 +3,9 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +21,18 @@ public final class SnuiRecentContactBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private SnuiRecentContactBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView text;
+
+  private SnuiRecentContactBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView icon,
+      @NonNull TextView text) {
     this.rootView = rootView;
+    this.icon = icon;
+    this.text = text;
   }
 
   @Override
@@ -46,7 +58,21 @@ public final class SnuiRecentContactBinding implements ViewBinding {
 
   @NonNull
   public static SnuiRecentContactBinding bind(@NonNull View rootView) {
-      return new SnuiRecentContactBinding((LinearLayout) rootView);
+    int id;
+    missingId: {
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new SnuiRecentContactBinding((LinearLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

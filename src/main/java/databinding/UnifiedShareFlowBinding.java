@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.binding.BackStartOverBinding;
 import com.ralmetia.loans.client.R;
 
 /**
@@ -21,10 +20,10 @@ public final class UnifiedShareFlowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final BackStartOverBinding topToolbar;
+  public final UnifiedShareFlowToolbarBinding topToolbar;
 
   private UnifiedShareFlowBinding(@NonNull LinearLayout rootView,
-      @NonNull BackStartOverBinding topToolbar) {
+      @NonNull UnifiedShareFlowToolbarBinding topToolbar) {
     this.rootView = rootView;
     this.topToolbar = topToolbar;
   }
@@ -59,7 +58,7 @@ public final class UnifiedShareFlowBinding implements ViewBinding {
       if (topToolbar == null) {
         break missingId;
       }
-      BackStartOverBinding binding_topToolbar = BackStartOverBinding.bind(topToolbar);
+      UnifiedShareFlowToolbarBinding binding_topToolbar = UnifiedShareFlowToolbarBinding.bind(topToolbar);
 
       return new UnifiedShareFlowBinding((LinearLayout) rootView, binding_topToolbar);
     }

@@ -26,8 +26,8 @@ class RssCache(private val rssDao: RssDao) {
         // Runs the delete on the io scheduler without blocking the caller, and nothing waits for
         // it to finish.
         Completable.fromAction(completableDeleteAll)
-                .r(Schedulers.io())
-                .s().subscribe()
+                .observeOn(Schedulers.io())
+                .onErrorComplete().subscribe()
     }
 
     fun getFeed(type: ContentType): LiveData<List<ContentModel>> {

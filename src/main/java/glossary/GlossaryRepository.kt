@@ -26,8 +26,8 @@ class GlossaryRepository(private val application: GlobalApplication, private val
         // with them before passing the list on.
         val netSingle = {
             val s = snServiceProvider.service.fetchGlossary()
-                    .s { r -> r.items }
-                    .j {
+                    .map { r -> r.items }
+                    .doOnSuccess {
                         helper.replaceAll(it)
                     }
             s
@@ -35,9 +35,9 @@ class GlossaryRepository(private val application: GlobalApplication, private val
 
         // Reads the local table; an empty table is filtered out so that it falls through to the
         // network instead of being served.
-        val cachedSingle = SingleUtils.fromEmitter {
+        val cachedSingle = Maybe.defer {
             helper.readAll().maybeOfNullable()
-        }.m { it.isEmpty() }
+        }.filter { it.isNotEmpty() }
 
         // The local copy is consulted first only if it was refreshed within the last 24 hours
         val single =
@@ -45,16 +45,16 @@ class GlossaryRepository(private val application: GlobalApplication, private val
 
                     // Serves the local copy when it has rows, otherwise falls back to the network,
                     // taking only the first result.
-                    true -> Maybe.e(cachedSingle, netSingle).q()
+                    true -> Maybe.concat(cachedSingle, netSingle).firstElement()
                     false -> netSingle
 
                 }
 
         // Any failure yields an empty list rather than an error; work runs off the main thread and
         // results arrive on it.
-        return single.C(listOf())
-                .s(Schedulers.b())
-                .o(AndroidSchedulers.mainThread())
+        return single.toSingle(listOf())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
 

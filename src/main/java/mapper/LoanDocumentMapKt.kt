@@ -1,11 +1,11 @@
 package mapper
 
-import k6.p_2
+import com.apollographql.apollo.api.Response
 import app.loan.FullLoanFragment
 import app.loan.LoanBorrowerFragment
 import app.loan2.LoanDetail2
 import model.Borrower
-import model.LoanDoc
+import app.loan2.LoanDoc
 import app.loan2.LoanRelatedContact
 import app.loan2.PartnerTaskCount
 import app.contact.Contact
@@ -17,15 +17,15 @@ import unnamed.FullLoanQuery
  * Builds the loan detail from the query response. Sections come back null when the loan, its
  * fragment or that section is absent, but the contact list is never null.
  */
-public fun p_2<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
-    val propertyDetails = b()?.loan?.fragments?.fullLoanFragment?.borrower?.toPropertyDetails()
-    val applicants = b()?.loan?.fragments?.fullLoanFragment?.loanMilestones?.toApplicants()
-    val totals = b()?.loan?.fragments?.fullLoanFragment?.partnerLoanTaskCount?.toLoanTotals()
+public fun Response<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
+    val propertyDetails = data?.loan?.fragments?.fullLoanFragment?.borrower?.toPropertyDetails()
+    val applicants = data?.loan?.fragments?.fullLoanFragment?.loanMilestones?.toApplicants()
+    val totals = data?.loan?.fragments?.fullLoanFragment?.partnerLoanTaskCount?.toLoanTotals()
 
     val contactList = mutableListOf<LoanRelatedContact>()
     // Contacts are added in a fixed order: each pair's primary borrower, then its co-borrower,
     // then the buyer's agent, the seller's agent, and the loan officer last.
-    b()?.loan?.fragments?.fullLoanFragment?.borrowerPairs?.forEach {
+    data?.loan?.fragments?.fullLoanFragment?.borrowerPairs?.forEach {
         // A pair whose fragment is null adds nothing. A null first or last name is not defaulted,
         // so string concatenation puts the text "null" into the name.
         if (it?.fragments?.borrowerPairFragment?.primaryBorrower != null) {
@@ -59,39 +59,39 @@ public fun p_2<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
     }
     // Agent fields fall back to "" when missing, unlike borrower fields, which stay null. Only the
     // id is set here, not the guid.
-    b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.let {
+    data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.let {
         contactList.add(
             LoanRelatedContact(
-                id = b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.id ?: "",
-                userId = b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.id ?: "",
-                userGuid = b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.guid ?: "",
-                name = b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.name ?: "",
+                id = data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.id ?: "",
+                userId = data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.id ?: "",
+                userGuid = data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.guid ?: "",
+                name = data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.name ?: "",
                 role = "Buyer's Agent",
-                email = b()?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.email ?: ""
+                email = data?.loan?.fragments?.fullLoanFragment?.buyerAgent?.fragments?.loanPartnerFragment?.email ?: ""
             )
         )
     }
     // This follows the same fallbacks as the buyer's agent, with its own role text.
-    b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.let {
+    data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.let {
         contactList.add(
             LoanRelatedContact(
-                id = b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.id ?: "",
-                userId = b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.id ?: "",
-                userGuid = b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.guid ?: "",
-                name = b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.name ?: "",
+                id = data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.id ?: "",
+                userId = data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.id ?: "",
+                userGuid = data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.partner?.fragments?.partnerFragment?.guid ?: "",
+                name = data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.name ?: "",
                 role = "Seller's Agent",
-                email = b()?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.email ?: ""
+                email = data?.loan?.fragments?.fullLoanFragment?.sellerAgent?.fragments?.loanPartnerFragment?.email ?: ""
             )
         )
     }
     // The loan officer entry is always added, even without a servicer profile.
     contactList.add(
         LoanRelatedContact(
-            id = b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.id,
-            userId = b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.id,
-            guid = b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.guid,
-            userGuid = b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.guid,
-            name = "${b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.firstName} ${b()?.loan?.fragments?.fullLoanFragment?.servicerProfile?.lastName}",
+            id = data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.id,
+            userId = data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.id,
+            guid = data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.guid,
+            userGuid = data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.guid,
+            name = "${data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.firstName} ${data?.loan?.fragments?.fullLoanFragment?.servicerProfile?.lastName}",
             role = "Loan Officer",
         )
     )

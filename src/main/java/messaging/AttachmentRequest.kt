@@ -1,6 +1,6 @@
 package messaging
 
-import network.JsonConverters
+import app.json.JsonConverters
 
 data class AttachmentRequest(
     private val channelGuid: String,

@@ -1,7 +1,7 @@
 package messaging
 
-import ext.readString
-import network.JsonConverters
+import app.ext.readString
+import app.json.JsonConverters
 import org.json.JSONObject
 
 data class AttachmentResponse(val guid: String) {

@@ -1,6 +1,6 @@
 package messaging2
 
-import app.network.JsonConverters
+import app.json.JsonConverters
 import okhttp3.RequestBody
 import retrofit2.Converter
 

@@ -2,7 +2,7 @@ package messaging2
 
 import app.ext.readString
 import app.loan.PushMessageRecordDetails
-import app.network.JsonConverters
+import app.json.JsonConverters
 import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -2,7 +2,7 @@ package messaging2
 
 import app.ext.getListOrEmpty
 import app.graphql.QueryResponse
-import app.network.JsonConverters
+import app.json.JsonConverters
 import app.queries.ConversationsQuery
 import okhttp3.ResponseBody
 import org.json.JSONObject

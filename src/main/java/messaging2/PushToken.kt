@@ -1,7 +1,7 @@
 package messaging2
 
 import app.ext.readString
-import app.network.JsonConverters
+import app.json.JsonConverters
 import okhttp3.ResponseBody
 import retrofit2.Converter
 

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.AddressSource
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts AddressSource.invoke to a function type without adding any logic.
  */
-object AddressSourceReader : (o_2) -> AddressSource {
-  override fun invoke(reader: o_2) = AddressSource.invoke(reader)
+object AddressSourceReader : (ResponseReader) -> AddressSource {
+  override fun invoke(reader: ResponseReader) = AddressSource.map(reader)
 }

@@ -1,13 +1,14 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads a single list item as a nested object.
-object AllowableCustomFormRequestItemReader : (o_2.b_2) ->
+object AllowableCustomFormRequestItemReader : (ResponseReader.ListItemReader) ->
     FullLoanFragment.AllowableCustomFormRequest {
   /**
    * The lambda receives the nested reader, and the outer list reader is not passed on.
    */
-  override fun invoke(reader: o_2.b_2) =
-      reader.a { FullLoanFragment.AllowableCustomFormRequest.invoke(it) }
+  override fun invoke(reader: ResponseReader.ListItemReader) =
+      reader.readObject { FullLoanFragment.AllowableCustomFormRequest.invoke(it) }
 }

@@ -1,12 +1,13 @@
 package oh
 
-import m6.p_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 // Writes each item's marshaller; a null item is written as null.
-object AllowableCustomFormRequestListWriter : (List<FullLoanFragment.AllowableCustomFormRequest?>?, p_2.b_2) -> Unit {
+object AllowableCustomFormRequestListWriter : (List<FullLoanFragment.AllowableCustomFormRequest?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.AllowableCustomFormRequest?>?, listItemWriter:
-      p_2.b_2) {
+      ResponseWriter.ListItemWriter) {
     // A null list skips forEach, so c is never called; a null item still calls c with null.
-    list?.forEach { listItemWriter.c(it?.marshaller) }
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

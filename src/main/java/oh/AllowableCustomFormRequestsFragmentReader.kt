@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.AllowableCustomFormRequestsFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Delegates through the fragment's FACTORY, unlike sibling readers that call invoke directly.
  */
-object AllowableCustomFormRequestsFragmentReader : (o_2) -> AllowableCustomFormRequestsFragment {
-  override fun invoke(reader: o_2) = AllowableCustomFormRequestsFragment.FACTORY.read(reader)
+object AllowableCustomFormRequestsFragmentReader : (ResponseReader) -> AllowableCustomFormRequestsFragment {
+  override fun invoke(reader: ResponseReader) = AllowableCustomFormRequestsFragment(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.BorrowerPairFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Passes the reader straight through; field order comes from BorrowerPairFragment.
  */
-object BorrowerPairFragmentReader : (o_2) -> BorrowerPairFragment {
-  override fun invoke(reader: o_2) = BorrowerPairFragment.invoke(reader)
+object BorrowerPairFragmentReader : (ResponseReader) -> BorrowerPairFragment {
+  override fun invoke(reader: ResponseReader) = BorrowerPairFragment.invoke(reader)
 }

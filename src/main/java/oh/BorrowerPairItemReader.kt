@@ -1,13 +1,14 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads a single list item as a nested object.
-object BorrowerPairItemReader : (o_2.b_2) ->
+object BorrowerPairItemReader : (ResponseReader.ListItemReader) ->
     FullLoanFragment.BorrowerPair {
   /**
    * Each call consumes exactly one list element through reader.a.
    */
-  override fun invoke(reader: o_2.b_2) =
-      reader.a { FullLoanFragment.BorrowerPair.invoke(it) }
+  override fun invoke(reader: ResponseReader.ListItemReader) =
+      reader.readObject { FullLoanFragment.BorrowerPair.invoke(it) }
 }

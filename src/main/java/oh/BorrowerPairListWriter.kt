@@ -1,12 +1,13 @@
 package oh
 
-import m6.p_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 // Writes each item's marshaller; a null item is written as null.
-object BorrowerPairListWriter : (List<FullLoanFragment.BorrowerPair?>?, p_2.b_2) -> Unit {
+object BorrowerPairListWriter : (List<FullLoanFragment.BorrowerPair?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.BorrowerPair?>?, listItemWriter:
-      p_2.b_2) {
+      ResponseWriter.ListItemWriter) {
     // Makes one c call per element, including null elements; a null list makes none.
-    list?.forEach { listItemWriter.c(it?.marshaller) }
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads a plain object field rather than each element of a list.
  */
-object BorrowerReader : (o_2) -> FullLoanFragment.Borrower {
-  override fun invoke(reader: o_2) = FullLoanFragment.Borrower.invoke(reader)
+object BorrowerReader : (ResponseReader) -> FullLoanFragment.Borrower {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.Borrower.invoke(reader)
 }

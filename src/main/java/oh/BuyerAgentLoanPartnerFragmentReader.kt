@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanPartnerFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Returns the shared LoanPartnerFragment type, the same as the seller agent reader.
  */
-object BuyerAgentLoanPartnerFragmentReader : (o_2) -> LoanPartnerFragment {
-  override fun invoke(reader: o_2) = LoanPartnerFragment.invoke(reader)
+object BuyerAgentLoanPartnerFragmentReader : (ResponseReader) -> LoanPartnerFragment {
+  override fun invoke(reader: ResponseReader) = LoanPartnerFragment.map(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Kept separate from SellerAgentReader, although both only delegate to invoke.
  */
-object BuyerAgentReader : (o_2) -> FullLoanFragment.BuyerAgent {
-  override fun invoke(reader: o_2) = FullLoanFragment.BuyerAgent.invoke(reader)
+object BuyerAgentReader : (ResponseReader) -> FullLoanFragment.BuyerAgent {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.BuyerAgent.invoke(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanBorrowerFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * A stateless singleton, so one function instance serves every read call.
  */
-object LoanBorrowerFragmentReader : (o_2) -> LoanBorrowerFragment {
-  override fun invoke(reader: o_2) = LoanBorrowerFragment.invoke(reader)
+object LoanBorrowerFragmentReader : (ResponseReader) -> LoanBorrowerFragment {
+  override fun invoke(reader: ResponseReader) = LoanBorrowerFragment.parse(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanDetailFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads a top-level LoanDetailFragment, not the FullLoanFragment.LoanDetail list item.
  */
-object LoanDetailFragmentReader : (o_2) -> LoanDetailFragment {
-  override fun invoke(reader: o_2) = LoanDetailFragment.invoke(reader)
+object LoanDetailFragmentReader : (ResponseReader) -> LoanDetailFragment {
+  override fun invoke(reader: ResponseReader) = LoanDetailFragment.fromResponse(reader)
 }

@@ -1,12 +1,13 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads a single list item as a nested object.
-object LoanDetailItemReader : (o_2.b_2) -> FullLoanFragment.LoanDetail {
+object LoanDetailItemReader : (ResponseReader.ListItemReader) -> FullLoanFragment.LoanDetail {
   /**
-   * Element parsing happens inside a, so the element type decides the parsing.
+   * Element parsing happens inside readObject, so the element type decides the parsing.
    */
-  override fun invoke(reader: o_2.b_2) =
-      reader.a { FullLoanFragment.LoanDetail.invoke(it) }
+  override fun invoke(reader: ResponseReader.ListItemReader) =
+      reader.readObject { FullLoanFragment.LoanDetail.invoke(it) }
 }

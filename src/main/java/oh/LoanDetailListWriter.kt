@@ -1,12 +1,13 @@
 package oh
 
-import m6.p_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 // Writes each item's marshaller; a null item is written as null.
-object LoanDetailListWriter : (List<FullLoanFragment.LoanDetail?>?, p_2.b_2) -> Unit {
+object LoanDetailListWriter : (List<FullLoanFragment.LoanDetail?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.LoanDetail?>?, listItemWriter:
-      p_2.b_2) {
+      ResponseWriter.ListItemWriter) {
     // Null items still produce a call, so the written length matches the list length.
-    list?.forEach { listItemWriter.c(it?.marshaller) }
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanDocFolderFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads the top-level folder fragment; list items use LoanDocFolderItemReader instead.
  */
-object LoanDocFolderFragmentReader : (o_2) -> LoanDocFolderFragment {
-  override fun invoke(reader: o_2) = LoanDocFolderFragment.invoke(reader)
+object LoanDocFolderFragmentReader : (ResponseReader) -> LoanDocFolderFragment {
+  override fun invoke(reader: ResponseReader) = LoanDocFolderFragment.invoke(reader)
 }

@@ -1,12 +1,13 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads a single list item as a nested object.
-object LoanDocFolderItemReader : (o_2.b_2) -> FullLoanFragment.LoanDocFolder {
+object LoanDocFolderItemReader : (ResponseReader.ListItemReader) -> FullLoanFragment.LoanDocFolder {
   /**
    * Same shape as the other item readers; only the target type differs.
    */
-  override fun invoke(reader: o_2.b_2) =
-      reader.a { FullLoanFragment.LoanDocFolder.invoke(it) }
+  override fun invoke(reader: ResponseReader.ListItemReader) =
+      reader.readObject { FullLoanFragment.LoanDocFolder.invoke(it) }
 }

@@ -1,12 +1,13 @@
 package oh
 
-import m6.p_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 // Writes each item's marshaller; a null item is written as null.
-object LoanDocFolderListWriter : (List<FullLoanFragment.LoanDocFolder?>?, p_2.b_2) -> Unit {
+object LoanDocFolderListWriter : (List<FullLoanFragment.LoanDocFolder?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.LoanDocFolder?>?, listItemWriter:
-      p_2.b_2) {
+      ResponseWriter.ListItemWriter) {
     // Item order is kept as given, and a null list makes no writer calls.
-    list?.forEach { listItemWriter.c(it?.marshaller) }
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

@@ -1,10 +1,10 @@
 package oh
 
-import m6.o_2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts LoanDoc.invoke to a function type without adding any logic.
  */
-object LoanDocReader : (o_2) -> LoanDoc {
-  override fun invoke(reader: o_2) = LoanDoc.invoke(reader)
+object LoanDocReader : (ResponseReader) -> LoanDoc {
+  override fun invoke(reader: ResponseReader) = LoanDoc.invoke(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanMilestoneFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads the top-level milestone fragment; list items use LoanMilestoneItemReader instead.
  */
-object LoanMilestoneFragmentReader : (o_2) -> LoanMilestoneFragment {
-  override fun invoke(reader: o_2) = LoanMilestoneFragment.invoke(reader)
+object LoanMilestoneFragmentReader : (ResponseReader) -> LoanMilestoneFragment {
+  override fun invoke(reader: ResponseReader) = LoanMilestoneFragment.invoke(reader)
 }

@@ -1,12 +1,13 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads a single list item as a nested object.
-object LoanMilestoneItemReader : (o_2.b_2) -> FullLoanFragment.LoanMilestone {
+object LoanMilestoneItemReader : (ResponseReader.ListItemReader) -> FullLoanFragment.LoanMilestone {
   /**
    * The result of a is returned directly as the element's value.
    */
-  override fun invoke(reader: o_2.b_2) =
-      reader.a { FullLoanFragment.LoanMilestone.invoke(it) }
+  override fun invoke(reader: ResponseReader.ListItemReader) =
+      reader.readObject { FullLoanFragment.LoanMilestone.invoke(it) }
 }

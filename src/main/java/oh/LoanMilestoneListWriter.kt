@@ -1,12 +1,13 @@
 package oh
 
-import m6.p_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 // Writes each item's marshaller; a null item is written as null.
-object LoanMilestoneListWriter : (List<FullLoanFragment.LoanMilestone?>?, p_2.b_2) -> Unit {
+object LoanMilestoneListWriter : (List<FullLoanFragment.LoanMilestone?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.LoanMilestone?>?, listItemWriter:
-      p_2.b_2) {
+      ResponseWriter.ListItemWriter) {
     // A null list writes nothing at all, not even an empty list.
-    list?.forEach { listItemWriter.c(it?.marshaller) }
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

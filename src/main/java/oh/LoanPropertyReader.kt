@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Holds no state and can be used wherever an (o_2) -> LoanProperty function is expected.
+ * Holds no state and can be used wherever an (ResponseReader) -> LoanProperty function is expected.
  */
-object LoanPropertyReader : (o_2) -> FullLoanFragment.LoanProperty {
-  override fun invoke(reader: o_2) = FullLoanFragment.LoanProperty.invoke(reader)
+object LoanPropertyReader : (ResponseReader) -> FullLoanFragment.LoanProperty {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.LoanProperty.invoke(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Parsing rules live in FullLoanFragment.ObLoan.invoke; this only adapts the signature.
  */
-object ObLoanReader : (o_2) -> FullLoanFragment.ObLoan {
-  override fun invoke(reader: o_2) = FullLoanFragment.ObLoan.invoke(reader)
+object ObLoanReader : (ResponseReader) -> FullLoanFragment.ObLoan {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.ObLoan.invoke(reader)
 }

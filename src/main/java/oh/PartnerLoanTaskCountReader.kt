@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * No counting happens here; the values come straight from the nested type's reader.
  */
-object PartnerLoanTaskCountReader : (o_2) -> FullLoanFragment.PartnerLoanTaskCount {
-  override fun invoke(reader: o_2) = FullLoanFragment.PartnerLoanTaskCount.invoke(reader)
+object PartnerLoanTaskCountReader : (ResponseReader) -> FullLoanFragment.PartnerLoanTaskCount {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.PartnerLoanTaskCount.invoke(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.LoanPartnerFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Same body as BuyerAgentLoanPartnerFragmentReader; both produce a LoanPartnerFragment.
  */
-object SellerAgentLoanPartnerFragmentReader : (o_2) -> LoanPartnerFragment {
-  override fun invoke(reader: o_2) = LoanPartnerFragment.invoke(reader)
+object SellerAgentLoanPartnerFragmentReader : (ResponseReader) -> LoanPartnerFragment {
+  override fun invoke(reader: ResponseReader) = LoanPartnerFragment.map(reader)
 }

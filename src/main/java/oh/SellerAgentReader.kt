@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Mirrors BuyerAgentReader, so keep both in step if their invoke changes.
  */
-object SellerAgentReader : (o_2) -> FullLoanFragment.SellerAgent {
-  override fun invoke(reader: o_2) = FullLoanFragment.SellerAgent.invoke(reader)
+object SellerAgentReader : (ResponseReader) -> FullLoanFragment.SellerAgent {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.SellerAgent.invoke(reader)
 }

@@ -1,10 +1,11 @@
 package oh
 
-import m6.o_2
+import app.loan.FullLoanFragment
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * A function-type object, so it can be passed wherever a reader lambda is expected.
  */
-object ServicerProfileReader : (o_2) -> FullLoanFragment.ServicerProfile {
-  override fun invoke(reader: o_2) = FullLoanFragment.ServicerProfile.invoke(reader)
+object ServicerProfileReader : (ResponseReader) -> FullLoanFragment.ServicerProfile {
+  override fun invoke(reader: ResponseReader) = FullLoanFragment.ServicerProfile.invoke(reader)
 }

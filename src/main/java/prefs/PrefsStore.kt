@@ -156,7 +156,7 @@ open class PrefsStore(context: Context) : PreferenceStorage(context, STORE_NAME)
 
     /** Keeps the ids of the user's loans and loan apps. */
     fun setLoans(loans: List<AbstractLoan>?) {
-        preferences.edit().putStringSet(LOAN_IDS, loans.orEmpty().map { it.loanId }.toSet()).apply()
+        preferences.edit().putStringSet(LOAN_IDS, loans.orEmpty().map { it.loanId.guid }.toSet()).apply()
     }
 
     fun storeLoans(loans: List<AbstractLoan>?) = setLoans(loans)

@@ -1,7 +1,7 @@
 package prospect
 
-import converters.JsonConverters
-import ext.getListOrEmpty
+import app.json.JsonConverters
+import app.ext.getListOrEmpty
 import org.json.JSONObject
 import retrofit2.Converter
 import okhttp3.RequestBody

@@ -21,7 +21,7 @@ class RssAdapter(context: Context, private val picassoUtils: RedirectImageLoader
     private val clickSubject = PublishSubject.create<ContentModel>()
 
     fun clickEvents(): Observable<ContentModel> {
-        return clickSubject.I()
+        return clickSubject.hide()
     }
 
     override fun onBindViewHolder(holder: RssViewHolder, position: Int) {

@@ -14,7 +14,7 @@ import app.loans2.RedirectImageLoader
 
 import model.ContentModel
 
-import util.StringUtils
+import app.ext.StringUtils
 
 class RssViewHolder(view: View, private val picassoUtils: RedirectImageLoader) : RecyclerView.ViewHolder(view) {
     private fun dispatchClick(clickHandler: (ContentModel) -> Unit, item: ContentModel, view: android.view.View?) {
@@ -55,15 +55,15 @@ class RssViewHolder(view: View, private val picassoUtils: RedirectImageLoader) :
         if(StringUtils.isValidWebUrl(item.imageUrl)) {
             try {
                 picassoUtils.createRequestCreator(item.imageUrl)
-                    .j(R.color.darkgray)
-                    .g(image, object : Callback {
+                    .placeholder(R.color.darkgray)
+                    .into(image, object : Callback {
                         // The image is shown only after a successful load; a failure hides it
                         // again.
-                        override fun b() {
+                        override fun onSuccess() {
                             image.visibility = android.view.View.VISIBLE
                         }
 
-                        override fun a() {
+                        override fun onError(e: Exception) {
                             try {
                                 image.visibility = android.view.View.GONE
                             } catch (e: Exception) {

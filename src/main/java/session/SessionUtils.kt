@@ -21,19 +21,19 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitSingle
-import logger.Logger
+import logging.Logger
 import app.stats.LogUtils
 import org.json.JSONObject
 import prefs.PrefsStore
 import app.contacts2.ProfileCache
 import app.session.SessionStorage
-import results.DefaultResult
+import baseurl.DefaultResult
 import retrofit2.HttpException
 import app.loans2.SingleUtils
 import app.ext.AppUtils
 import app.ext.JsonUtils
-import utils.logMessage
-import utils.setCrashlyticsKey
+import app.ext.logMessage
+import app.ext.setCrashlyticsKey
 import java.util.concurrent.TimeUnit
 
 class SessionUtils(
@@ -121,7 +121,7 @@ class SessionUtils(
                 message = "",
                 fields = emptyList(),
                 tryAgainButton = AuthAction(
-                    application.getString(R.string.try_again).toUpperCase(),
+                    application.getString(R.string.try_again).uppercase(),
                     application.getString(R.string.please_wait)
                 ),
                 contactSupportButton = null,
@@ -262,8 +262,8 @@ class SessionUtils(
                 prefs.setValue(StringKey.WOOTTRICS_ACCOUNT_TOKEN, user.wootricSettings?.accountToken)
                 prefs.setValue(StringKey.WOOTRICS_MESSAGE, user.wootricSettings?.message)
 
-                logMessage(prefs.getDeviceId())
-                setCrashlyticsKey(user.activationCode, "Installed Profile")
+                prefs.getDeviceId().logMessage()
+                user.activationCode.setCrashlyticsKey("Installed Profile")
             }
             emitter.onSuccess(session)
         }
@@ -300,7 +300,8 @@ class SessionUtils(
      * arrive through the Maybe.
      */
     private fun authenticateSSO(token: String): Maybe<out Session> = try {
-        serviceProvider.service.authenticateWithToken("Token token=$token", prefs.getDeviceId())
+        serviceProvider.service.loginSSO("Token token=$token", prefs.getDeviceId())
+            .firstElement()
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
     } catch (e: Exception) {
@@ -313,7 +314,16 @@ class SessionUtils(
         prefs.setValue(StringKey.AUTH_GUID, null)
     }
 
-    fun fetchOptions(): Observable<DefaultResult> = serviceProvider.service.apiBaseUrls.observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).onErrorReturn {
+    /**
+     * After a sign-out: forgets the attempt and its subscribers, so the next sign-in starts at
+     * the first state.
+     */
+    fun purgeAuthStream() {
+        clearAuthGuid()
+        authAttemptSubject = BehaviorSubject.create()
+    }
+
+    fun fetchOptions(): Observable<DefaultResult> = serviceProvider.service.getApiBaseUrls().observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).onErrorReturn {
         it.printStackTrace()
         DefaultResult()
     }.toObservable()
@@ -380,7 +390,7 @@ class SessionUtils(
         return if (token == null || token.length == 0) Single.just(false)
         else if (!application.isNetworkAvailable() || !forceCheck && !isSessionStale()) Single.just(isLoggedIn())
         else
-            serviceProvider.service.user
+            serviceProvider.service.getUser()
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .firstOrError()

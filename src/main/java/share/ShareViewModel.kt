@@ -4,12 +4,12 @@ import android.app.Application
 import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R
 import app.ext.LiveDataUtils
-import ext.LoansRepository
+import app.ext.ResourceUtils as LoansRepository
 import java.util.Stack
 import app.session.PermissionChecker
 
@@ -32,14 +32,14 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
             private val defaultVisibility: Int = View.GONE
     ) {
 
-        private val visibility = g0_2<Int>().apply { o(defaultVisibility) }
+        private val visibility = MutableLiveData<Int>().apply { setValue(defaultVisibility) }
 
-        fun observe(owner: w_2, view: android.view.View) {
+        fun observe(owner: LifecycleOwner, view: android.view.View) {
             observeViews(owner, listOf(view))
         }
 
-        fun observeViews(owner: w_2, views: List<android.view.View>) {
-            visibility.h(owner) { vis ->
+        fun observeViews(owner: LifecycleOwner, views: List<android.view.View>) {
+            visibility.observe(owner) { vis ->
                 applyVisibility(views, vis)
             }
         }
@@ -82,7 +82,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
             }
     }
 
-    private val shareRequestData = g0_2<ShareRequest?>()
+    private val shareRequestData = MutableLiveData<ShareRequest?>()
     val shareRequest: LiveData<ShareRequest?> get() = shareRequestData
     var note:String = ""
 
@@ -96,15 +96,15 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
 
     var selectedStep: Int? = null
         private set
-    val titleData = g0_2<String?>()
+    val titleData = MutableLiveData<String?>()
     lateinit var userPermissions: PermissionChecker
 
     val shareType: ShareType?
-        get() = shareRequestData.e()?.shareType
+        get() = shareRequestData.value?.shareType
 
-    private val selectedProfileData = g0_2<CResource?>()
+    private val selectedProfileData = MutableLiveData<CResource?>()
     val selectedProfile: LiveData<CResource?> get() = selectedProfileData
-    val selectedAccount get() = selectedProfileData.e()?.account
+    val selectedAccount get() = selectedProfileData.value?.account
 
     val recipientEmail: String get() = when (shareType) {
         ShareType.BORROWER -> email ?: "";
@@ -183,7 +183,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
             recipientPage)
 
 
-    private val messageData = g0_2<String?>()
+    private val messageData = MutableLiveData<String?>()
     val message: LiveData<String?> get() = messageData
 
     /**
@@ -295,24 +295,24 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
         }
     }
 
-    fun setEmail(value: String?) { shareRequestData.e()?.email = value ?: "" }
-    fun setPhone(value: String?) { shareRequestData.e()?.firstName = value ?: "" }
-    fun setAddress(value: String?) { shareRequestData.e()?.lastName = value ?: "" }
-    fun setName(value: String?) { shareRequestData.e()?.phone = value ?: "" }
-    val email: String? get() = shareRequestData.e()?.email
-    val phone: String?  get() = shareRequestData.e()?.firstName
-    val name: String? get() = shareRequestData.e()?.lastName
-    val address: String? get() = shareRequestData.e()?.phone
+    fun setEmail(value: String?) { shareRequestData.value?.email = value ?: "" }
+    fun setPhone(value: String?) { shareRequestData.value?.firstName = value ?: "" }
+    fun setAddress(value: String?) { shareRequestData.value?.lastName = value ?: "" }
+    fun setName(value: String?) { shareRequestData.value?.phone = value ?: "" }
+    val email: String? get() = shareRequestData.value?.email
+    val phone: String?  get() = shareRequestData.value?.firstName
+    val name: String? get() = shareRequestData.value?.lastName
+    val address: String? get() = shareRequestData.value?.phone
 
     /**
      * This is false when there is no request.
      */
-    val isAddressEmpty get() = shareRequestData.e()?.fromNewPartnerFlow ?: false
+    val isAddressEmpty get() = shareRequestData.value?.fromNewPartnerFlow ?: false
 
     /**
      * This is true when there is no request.
      */
-    val isRequestValid get() = shareRequestData.e()?.createNew ?: true
+    val isRequestValid get() = shareRequestData.value?.createNew ?: true
 
     /**
      * Creates a `BorrowerContactInfoState` from the current values.

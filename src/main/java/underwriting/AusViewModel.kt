@@ -8,7 +8,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import app.ext.AppUtils
 import app.ext.LiveDataUtils
-import ext.tryLaunch
+import app.ext.tryLaunch
 import kotlinx.coroutines.Dispatchers
 import app.underwriting.DuFindings
 import app.underwriting.DuSummaryModel

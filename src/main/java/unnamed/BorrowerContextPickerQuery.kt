@@ -116,7 +116,7 @@ data class BorrowerContextPickerQuery(
           // writes its fields.
           writer.writeFragment(propertyCardFragment?.marshaller())
           writer.writeFragment(titleFragment?.marshaller())
-          writer.writeFragment(smallButtonFragment?.toMarshaller())
+          writer.writeFragment(smallButtonFragment?.marshaller())
           writer.writeFragment(contextGroupFragment?.marshaller())
           writer.writeFragment(spacerFragment?.marshaller())
         }
@@ -129,15 +129,15 @@ data class BorrowerContextPickerQuery(
          */
         operator fun invoke(responseReader: ResponseReader): Fragments = Fragments(
           propertyCardFragment = responseReader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-            PropertyCardFragment.factory.invoke(reader) },
-          titleFragment = responseReader.readFragment(RESPONSE_FIELDS[1]) { reader -> TitleFragment.factory.invoke(reader)
+            PropertyCardFragment(reader) },
+          titleFragment = responseReader.readFragment(RESPONSE_FIELDS[1]) { reader -> TitleFragment(reader)
             },
           smallButtonFragment = responseReader.readFragment(RESPONSE_FIELDS[2]) { reader ->
-            SmallButtonFragment.factory.invoke(reader) },
+            SmallButtonFragment.map(reader) },
           contextGroupFragment = responseReader.readFragment(RESPONSE_FIELDS[3]) { reader ->
-            ContextGroupFragment.decoder.invoke(reader) },
+            ContextGroupFragment.decode(reader) },
           spacerFragment = responseReader.readFragment(RESPONSE_FIELDS[4]) { reader ->
-            SpacerFragment.factory.invoke(reader) }
+            SpacerFragment(reader) }
         )
         
         /**

@@ -22,7 +22,7 @@ import okio.BufferedSource
 
 class BorrowerDashboardLoanDetailsQuery(
   val loanGuid: String
-) : Query<BorrowerDashboardLoanDetailsData, BorrowerDashboardLoanDetailsData, Operation.Variables> {
+) : Query<BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsData, BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsData, Operation.Variables> {
   /**
    * Fixed identifier sent in place of the full document when automatic persisted queries are used;
    * it must change whenever QUERY_DOCUMENT changes.
@@ -139,7 +139,7 @@ class BorrowerDashboardLoanDetailsQuery(
       fun map(reader: ResponseReader): BorrowerDashboardLoanDetailsData {
         return BorrowerDashboardLoanDetailsData(
           dashboardLoanDetails = reader.readList(FIELDS[0]) { listItemReader ->
-            listItemReader.a { reader ->
+            listItemReader.readObject { reader ->
               DashboardLoanDetail.map(reader)
             }
           }!!.map { it!! }
@@ -191,7 +191,7 @@ class BorrowerDashboardLoanDetailsQuery(
     ) {
       fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
-          writer.writeFragment(borrowerDashboardItemsFragment.marshaller())
+          writer.writeFragment(borrowerDashboardItemsFragment.marshaller)
         }
       }
 
@@ -215,7 +215,7 @@ class BorrowerDashboardLoanDetailsQuery(
           // The fragment is read conditionally on __typename; the !! throws if the reader returns
           // null for that condition.
           val fragment = reader.readFragment(FIELDS[0]) { reader ->
-            BorrowerDashboardItemsFragment.map(reader)
+            BorrowerDashboardItemsFragment(reader)
           }!!
           return Fragments(
             borrowerDashboardItemsFragment = fragment

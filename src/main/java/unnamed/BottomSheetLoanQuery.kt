@@ -229,7 +229,7 @@ data class BottomSheetLoanQuery(
         val __typename = this.readString(FIELDS[0])!!
         // safeValueOf maps unknown server strings to a fallback value instead of throwing, so new
         // states on the server do not break parsing.
-        val state = OrderStatus.Companion.safeValueOf(
+        val state = OrderStatus.Companion.fromRawValue(
           reader.readString(FIELDS[1])!!
         )
 

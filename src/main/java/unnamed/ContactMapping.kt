@@ -12,9 +12,9 @@ fun LoanDocFolderFragment.toContact() : DocRequest {
     return DocRequest(
         completed = this.borrowerCompleteCount ?: 0,
         completedAt = this.borrowerMarkedCompletedAt,
-        id = this.guid,
-        partners = this.loanDocs.orEmpty().mapNotNull { it?.fragments?.hermesContactFragment?.toPartner() },
-        title = this.name ?: "",
+        guid = this.guid,
+        docs = this.loanDocs.orEmpty().mapNotNull { it?.fragments?.hermesContactFragment?.toPartner() },
+        name = this.name ?: "",
         status = DocStatus.fromValue(this.status) ?: DocStatus.UNDEFINED,
         rawStatus = this.status ?: "",
         rawStatusMessage = this.statusMessage ?: ""

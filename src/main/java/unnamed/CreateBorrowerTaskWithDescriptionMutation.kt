@@ -41,12 +41,12 @@ class CreateBorrowerTaskWithDescriptionMutation(
             // Each optional input is written only when its flag says it was set, so an unset input
             // is absent from the map rather than mapped to null; taskName is required in the query
             // and is always put.
-            if (loanGuid.b) put("loanGuid", loanGuid.a)
+            if (loanGuid.defined) put("loanGuid", loanGuid.value)
             put("taskName", taskName)
-            if (appUserGuid.b) put("appUserGuid", appUserGuid.a)
-            if (loanAppGuid.b) put("loanAppGuid", loanAppGuid.a)
-            if (borrowerID.b) put("borrowerID", borrowerID.a)
-            if (taskDescription.b) put("taskDescription", taskDescription.a)
+            if (appUserGuid.defined) put("appUserGuid", appUserGuid.value)
+            if (loanAppGuid.defined) put("loanAppGuid", loanAppGuid.value)
+            if (borrowerID.defined) put("borrowerID", borrowerID.value)
+            if (taskDescription.defined) put("taskDescription", taskDescription.value)
         }
 
         // Writes the defined variables into the request
@@ -55,14 +55,14 @@ class CreateBorrowerTaskWithDescriptionMutation(
             // queryDocument; the ID inputs go through FieldDataType.ID while the two strings are
             // written plainly.
             override fun marshal(writer: InputFieldWriter) {
-                if (loanGuid.b) writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid.a)
+                if (loanGuid.defined) writer.writeCustom("loanGuid", FieldDataType.ID, loanGuid.value)
                 writer.writeString("taskName", taskName)
-                if (appUserGuid.b) writer.writeCustom("appUserGuid", FieldDataType.ID, appUserGuid.a)
-                if (loanAppGuid.b) writer.writeCustom("loanAppGuid", FieldDataType.ID, loanAppGuid.a)
-                if (borrowerID.b) writer.writeCustom("borrowerID", FieldDataType.ID, borrowerID.a)
+                if (appUserGuid.defined) writer.writeCustom("appUserGuid", FieldDataType.ID, appUserGuid.value)
+                if (loanAppGuid.defined) writer.writeCustom("loanAppGuid", FieldDataType.ID, loanAppGuid.value)
+                if (borrowerID.defined) writer.writeCustom("borrowerID", FieldDataType.ID, borrowerID.value)
                 // taskDescription is declared as String in the query, so it takes the string
                 // writer, not the ID one, even though it is optional like the IDs.
-                if (taskDescription.b) writer.writeString("taskDescription", taskDescription.a)
+                if (taskDescription.defined) writer.writeString("taskDescription", taskDescription.value)
             }
         }
     }
@@ -199,7 +199,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
                 // The field is marked nullable, so a null create_loan_doc_folder in the response
                 // yields Data with a null value instead of failing.
                 val createLoanDocFolder =
-                    i<CreateLoanDocFolder>(
+                    readObject<CreateLoanDocFolder>(
                         fields[0]
                     ) { CreateLoanDocFolder.unmarshal(it) }
 
@@ -246,8 +246,8 @@ class CreateBorrowerTaskWithDescriptionMutation(
             fun unmarshal(reader: ResponseReader) = reader.run {
                 // __typename is declared non-null, so a response without it throws here rather
                 // than building a partial object.
-                val typename = g(fields[0])!!
-                val loanDocFolder = i<LoanDocFolder>(fields[1]) {
+                val typename = readString(fields[0])!!
+                val loanDocFolder = readObject<LoanDocFolder>(fields[1]) {
                     LoanDocFolder.unmarshal(
                         it
                     )
@@ -298,10 +298,10 @@ class CreateBorrowerTaskWithDescriptionMutation(
             )
 
             fun unmarshal(reader: ResponseReader) = reader.run {
-                val typename = g(fields[0])!!
+                val typename = readString(fields[0])!!
                 // guid is read as an ID scalar and must be present; a missing guid throws, while a
                 // missing loan_doc_folder above is allowed and becomes null.
-                val guid = d<String>(fields[1] as ResponseField.CustomTypeField)!!
+                val guid = readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!
 
                 LoanDocFolder(
                     typename = typename,

@@ -149,7 +149,7 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
       operator fun invoke(reader: ResponseReader): Data {
         // createChannel is nullable in the response; a null object yields Data with a null
         // createChannel rather than an error.
-        val createChannel = reader.i<CreateChannel>(RESPONSE_FIELDS[0]) { sreader -> CreateChannel(sreader) }
+        val createChannel = reader.readObject<CreateChannel>(RESPONSE_FIELDS[0]) { sreader -> CreateChannel(sreader) }
         return Data(createChannel)
       }
     }
@@ -198,8 +198,8 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         __typename.hashCode() + (channel?.hashCode() ?: 0)) + (errors?.hashCode() ?: 0))
 
     override fun toString(): String {
-      return "CreateChannel(__typename=" + __typename + ", channel=" + channel + ", errors=" + errors
-          + ")"
+      return "CreateChannel(__typename=" + __typename + ", channel=" + channel + ", errors=" + errors +
+          ")"
     }
 
     companion object Mapper {
@@ -214,10 +214,10 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         // __typename is declared non-null, so a response without it throws here instead of
         // building a partial object.
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-        val channel = reader.i<Channel>(RESPONSE_FIELDS[1]) { sreader -> Channel(sreader) }
+        val channel = reader.readObject<Channel>(RESPONSE_FIELDS[1]) { sreader -> Channel(sreader) }
         // A null "errors" list stays null, but any null item inside a present list throws, since
         // the query declares no nullable items there.
-        val errors = reader.a<String>(RESPONSE_FIELDS[2]) { listItemReader -> listItemReader.d()  }
+        val errors = reader.readList<String>(RESPONSE_FIELDS[2]) { listItemReader -> listItemReader.readString()  }
             ?.map { it!! }
         return CreateChannel(__typename, channel, errors)
       }
@@ -295,9 +295,9 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         0)) + (messages?.hashCode() ?: 0))
 
     override fun toString(): String {
-      return "Channel(__typename=" + __typename + ", id=" + id + ", guid=" + guid + ", displayName="
-          + displayName + ", unread=" + unread + ", previewText=" + previewText + ", updatedAt="
-          + updatedAt + ", users=" + users + ", messages=" + messages +  ")"
+      return "Channel(__typename=" + __typename + ", id=" + id + ", guid=" + guid + ", displayName=" +
+          displayName + ", unread=" + unread + ", previewText=" + previewText + ", updatedAt=" +
+          updatedAt + ", users=" + users + ", messages=" + messages +  ")"
     }
 
     companion object Mapper {
@@ -331,10 +331,10 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         val updatedAt = reader.readCustomType<Date>(RESPONSE_FIELDS[6] as ResponseField.CustomTypeField)
         // Each user is read as an object; the list may be absent (null), but a null element inside
         // it throws when forced by the map below.
-        val users = reader.a<User>(RESPONSE_FIELDS[7]) { listItemReader ->
-          listItemReader.a { reader -> User(reader) }
+        val users = reader.readList<User>(RESPONSE_FIELDS[7]) { listItemReader ->
+          listItemReader.readObject { reader -> User(reader) }
         }?.map { it!! }
-        val messages = reader.i<Messages>(RESPONSE_FIELDS[8]) { sreader -> Messages(sreader) }
+        val messages = reader.readObject<Messages>(RESPONSE_FIELDS[8]) { sreader -> Messages(sreader) }
         return Channel(__typename, id, guid, displayName, unread, previewText, updatedAt, users,
             messages)
       }
@@ -387,8 +387,8 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Unlike users, nodes are not forced non-null: a null node in the list is kept as a null
         // entry, and marshaller writes it back as null.
-        val nodes = reader.a<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
-          listItemReader.a { reader -> Node(reader) }
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { listItemReader ->
+          listItemReader.readObject { reader -> Node(reader) }
         }
         return Messages(__typename, nodes)
       }
@@ -481,7 +481,7 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
           // The fragment field is read on "__typename", and the result is forced non-null, so a
           // node the reader cannot map to ChatMessageDetails throws here.
           val chatMessageDetails = reader.readFragment<ChatMessageDetails>(RESPONSE_FIELDS[0]) {
-              readerr -> ChatMessageDetails(readerr) }!!
+              readerr -> ChatMessageDetails.map(readerr) }!!
           return Fragments(chatMessageDetails)
         }
       }
@@ -550,9 +550,9 @@ private val transientVariables: Operation.Variables = object : Operation.Variabl
         (email?.hashCode() ?: 0)) + (contactTypeFormatted?.hashCode() ?: 0))
 
     override fun toString(): String {
-      return "User(__typename=" + __typename + ", guid=" + guid + ", name=" + name + ", lastName="
-          + lastName + ", profileImageUrl=" + profileImageUrl + ", fullName=" + fullName + ", isMe="
-          + isMe + ", email=" + email + ", contactTypeFormatted=" + contactTypeFormatted + ")"
+      return "User(__typename=" + __typename + ", guid=" + guid + ", name=" + name + ", lastName=" +
+          lastName + ", profileImageUrl=" + profileImageUrl + ", fullName=" + fullName + ", isMe=" +
+          isMe + ", email=" + email + ", contactTypeFormatted=" + contactTypeFormatted + ")"
     }
 
     companion object Mapper {

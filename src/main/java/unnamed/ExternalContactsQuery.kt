@@ -47,7 +47,7 @@ data class ExternalContactsQuery(
         if (guid.defined) {
           // guid is sent through the ID custom type rather than as a plain string, matching the
           // "$guid: ID" declaration in QUERY_DOCUMENT.
-          writer.writeCustomType("guid", FieldDataType.ID, guid.value)
+          writer.writeCustom("guid", FieldDataType.ID, guid.value)
         }
       }
     }
@@ -276,8 +276,8 @@ data class ExternalContactsQuery(
         writer.writeString(FIELDS[0], __typename)
         // The casts hold only while FIELDS[1] and FIELDS[2] are built with forCustomType; changing
         // either entry to another factory makes these casts throw ClassCastException.
-        writer.writeCustomType(FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeCustomType(FIELDS[2] as ResponseField.CustomTypeField, guid)
+        writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, guid)
         writer.writeString(FIELDS[3], name)
         writer.writeString(FIELDS[4], lastName)
         writer.writeString(FIELDS[5], contactType)
@@ -335,8 +335,8 @@ data class ExternalContactsQuery(
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer ->
         writer.writeString(FIELDS[0], __typename)
-        writer.writeCustomType(FIELDS[1] as ResponseField.CustomTypeField, id)
-        writer.writeCustomType(FIELDS[2] as ResponseField.CustomTypeField, guid)
+        writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(FIELDS[2] as ResponseField.CustomTypeField, guid)
         writer.writeString(FIELDS[3], name)
         writer.writeString(FIELDS[4], lastName)
         writer.writeString(FIELDS[5], contactType)

@@ -130,8 +130,8 @@ class FetchVerificationOrderGuidQuery(
     val user_loan_app: User_loan_app?
   ) : Operation.Data {
     override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.h(FIELDS[0], loan?.marshaller())
-      it.h(FIELDS[1], user_loan_app?.marshaller())
+      it.writeObject(FIELDS[0], loan?.marshaller())
+      it.writeObject(FIELDS[1], user_loan_app?.marshaller())
     }
 
     companion object {
@@ -141,13 +141,13 @@ class FetchVerificationOrderGuidQuery(
                   "kind" to "Variable",
                   "variableName" to "ownerGuid"
                   ) ), true,
-                  listOf(ResponseField.Condition.a("isLoan", false))),
+                  listOf(ResponseField.Condition.booleanCondition("isLoan", false))),
           ResponseField.forObject("user_loan_app", "user_loan_app", mapOf<String, Any>(
               "guid" to mapOf<String, Any>(
                   "kind" to "Variable",
                   "variableName" to "ownerGuid"
                   ) ), true,
-                  listOf(ResponseField.Condition.a("isLoanApp", false)))
+                  listOf(ResponseField.Condition.booleanCondition("isLoanApp", false)))
           )
 
       val FACTORY: DataFactory = DataFactory()
@@ -164,8 +164,8 @@ class FetchVerificationOrderGuidQuery(
           // Both root fields are declared nullable. A field whose flag is false is left out by the
           // server and comes back null here, so callers must handle null for the side they did not
           // ask for.
-          val loan = i(FIELDS[0]) { Loan.FACTORY.parse(it) }
-          val user_loan_app = i(FIELDS[1]) { User_loan_app.FACTORY.parse(it) }
+          val loan = readObject(FIELDS[0]) { Loan.FACTORY.parse(it) }
+          val user_loan_app = readObject(FIELDS[1]) { User_loan_app.FACTORY.parse(it) }
           Data(loan, user_loan_app)
         }
       }
@@ -177,8 +177,8 @@ class FetchVerificationOrderGuidQuery(
     val verification_orders: List<Verification_order?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.b(FIELDS[0], __typename)
-      it.c(FIELDS[1], verification_orders) { list, writer ->
+      it.writeString(FIELDS[0], __typename)
+      it.writeList(FIELDS[1], verification_orders) { list, writer ->
         list?.forEach{ writer.writeList(it?.marshaller())}
       }
     }
@@ -206,10 +206,10 @@ class FetchVerificationOrderGuidQuery(
         return reader.run {
           // The !! turns a missing __typename into a NullPointerException while parsing, not a
           // null field. The schema marks it non-null.
-          val __typename = g(FIELDS[0])!!
+          val __typename = readString(FIELDS[0])!!
           // Both the list and each item may be null. An empty list means the owner has no
           // verification order yet.
-          val verification_orders = a(FIELDS[1]) { it.a { Verification_order.FACTORY.parse(it) } }
+          val verification_orders = readList(FIELDS[1]) { it.readObject { Verification_order.FACTORY.parse(it) } }
           Loan(__typename, verification_orders)
         }
       }
@@ -221,8 +221,8 @@ class FetchVerificationOrderGuidQuery(
     val guid: String
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.b(FIELDS[0], __typename)
-      it.a(FIELDS[1] as ResponseField.CustomTypeField, guid)
+      it.writeString(FIELDS[0], __typename)
+      it.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
     }
 
     companion object {
@@ -239,10 +239,10 @@ class FetchVerificationOrderGuidQuery(
       fun parse(reader: ResponseReader): Verification_order {
 
         return reader.run {
-          val __typename = g(FIELDS[0])!!
+          val __typename = readString(FIELDS[0])!!
           // guid is read through the ID custom type adapter, not as a plain string. The cast is
           // needed because the reader call takes a CustomTypeField.
-          val guid = d<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
+          val guid = readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
           Verification_order(__typename, guid)
         }
       }
@@ -254,8 +254,8 @@ class FetchVerificationOrderGuidQuery(
     val verification_orders: List<Verification_order1?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.b(FIELDS[0], __typename)
-      it.c(FIELDS[1], verification_orders) { list, writer ->
+      it.writeString(FIELDS[0], __typename)
+      it.writeList(FIELDS[1], verification_orders) { list, writer ->
         list?.forEach{ writer.writeList(it?.marshaller())}
       }
     }
@@ -278,8 +278,8 @@ class FetchVerificationOrderGuidQuery(
       fun parse(reader: ResponseReader): User_loan_app {
 
         return reader.run {
-          val __typename = g(FIELDS[0])!!
-          val verification_orders = a(FIELDS[1]) { it.a { Verification_order1.FACTORY.parse(it) } }
+          val __typename = readString(FIELDS[0])!!
+          val verification_orders = readList(FIELDS[1]) { it.readObject { Verification_order1.FACTORY.parse(it) } }
           User_loan_app(__typename, verification_orders)
         }
       }
@@ -295,8 +295,8 @@ class FetchVerificationOrderGuidQuery(
     val guid: String
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-      it.b(FIELDS[0], __typename)
-      it.a(FIELDS[1] as ResponseField.CustomTypeField, guid)
+      it.writeString(FIELDS[0], __typename)
+      it.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
     }
 
     companion object {
@@ -313,8 +313,8 @@ class FetchVerificationOrderGuidQuery(
       fun parse(reader: ResponseReader): Verification_order1 {
 
         return reader.run {
-          val __typename = g(FIELDS[0])!!
-          val guid = d<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
+          val __typename = readString(FIELDS[0])!!
+          val guid = readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
           Verification_order1(__typename, guid)
         }
       }

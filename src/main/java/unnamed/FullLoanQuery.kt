@@ -1,27 +1,23 @@
 package unnamed
 
-import api.Input
-import api.Operation
-import api.OperationName
-import api.Query
-import api.ResponseField
-import api.ScalarTypeAdapters
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
 import app.loan.FullLoanFragment
-import internal.InputFieldMarshaller
-import internal.InputFieldWriter
-import internal.OperationRequestBodyComposer
-import internal.QueryDocumentMinifier
-import internal.ResponseFieldMapper
-import internal.ResponseFieldMarshaller
-import internal.ResponseReader
-import internal.ResponseWriter
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import okio.ByteString
 import app.loan3.FieldDataType
 import java.io.IOException
-import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import okio.Buffer
 import okio.BufferedSource
@@ -194,7 +190,7 @@ class FullLoanQuery(val guid: Input<String> = Input.absent()) : Query<FullLoanQu
                  * A null result from reading FullLoanFragment throws here, so a Fragments value
                  * always holds a fragment.
                  */
-                fun map(reader: ResponseReader): Fragments = Fragments(fullLoanFragment = reader.readFragment(RESPONSE_FIELDS[0]) {reader -> FullLoanFragment.mapper.map(reader)}!!)
+                fun map(reader: ResponseReader): Fragments = Fragments(fullLoanFragment = reader.readFragment(RESPONSE_FIELDS[0]) {reader -> FullLoanFragment(reader)}!!)
             }
 
             fun marshaller(): ResponseFieldMarshaller {

@@ -19,7 +19,7 @@ import okio.BufferedSource
  * Fetches the terms-of-use link of the servicer profile's company.
  */
 class GetAdditionalInfoQuery : Query<GetAdditionalInfoQuery.Data, GetAdditionalInfoQuery.Data, Operation.Variables> {
-  override fun operationId(): String = "954dca16bce2e8be8d5fca778d334db1cfddd317c5cab982cc8aec8e199254c9"
+  override fun operationId(): String = "f54f430289f1cb08e8d8d5ef45a4d885ddcc1a762e03944063aaaf45e0975b6e"
 
   override fun queryDocument(): String = QUERY_DOCUMENT
 
@@ -139,7 +139,7 @@ class GetAdditionalInfoQuery : Query<GetAdditionalInfoQuery.Data, GetAdditionalI
      * a new operation id.
      */
     private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
-        |query getAdditionalInfo() {
+        |query getAdditionalInfo {
         |  servicer_profile {
         |    __typename
         |    company {

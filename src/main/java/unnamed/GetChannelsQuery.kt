@@ -37,11 +37,11 @@ data class GetChannelsQuery(
         override fun marshal(writer: InputFieldWriter) {
           // A variable is written only when its input was explicitly set (the .b flag), so an
           // unset after or search is left out of the request entirely rather than sent as null.
-          if (this@GetChannelsQuery.after.b) {
-            writer.writeString("after", this@GetChannelsQuery.after.a)
+          if (this@GetChannelsQuery.after.defined) {
+            writer.writeString("after", this@GetChannelsQuery.after.value)
           }
-          if (this@GetChannelsQuery.search.b) {
-            writer.writeString("search", this@GetChannelsQuery.search.a)
+          if (this@GetChannelsQuery.search.defined) {
+            writer.writeString("search", this@GetChannelsQuery.search.value)
           }
         }
       }
@@ -51,11 +51,11 @@ data class GetChannelsQuery(
     // only when set. With neither set, the map is empty.
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (this@GetChannelsQuery.after.b) {
-        result["after"] = this@GetChannelsQuery.after.a
+      if (this@GetChannelsQuery.after.defined) {
+        result["after"] = this@GetChannelsQuery.after.value
       }
-      if (this@GetChannelsQuery.search.b) {
-        result["search"] = this@GetChannelsQuery.search.a
+      if (this@GetChannelsQuery.search.defined) {
+        result["search"] = this@GetChannelsQuery.search.value
       }
       return result
     }
@@ -131,9 +131,9 @@ data class GetChannelsQuery(
       )
 
       operator fun invoke(reader: ResponseReader): Data {
-        val user = reader.i<User>(FIELDS[0]) { reader -> User(reader) }
-        val channels = reader.i<Channels>(FIELDS[1]) { reader -> Channels(reader) }
-        val effective_servicer_profile_settings = reader.i<Effective_servicer_profile_settings>(FIELDS[2]) { reader ->
+        val user = reader.readObject<User>(FIELDS[0]) { reader -> User(reader) }
+        val channels = reader.readObject<Channels>(FIELDS[1]) { reader -> Channels(reader) }
+        val effective_servicer_profile_settings = reader.readObject<Effective_servicer_profile_settings>(FIELDS[2]) { reader ->
           Effective_servicer_profile_settings(reader)
         }
         return Data(
@@ -158,7 +158,7 @@ data class GetChannelsQuery(
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(FIELDS[0], __typename)
           // ID-typed fields are written through the custom-scalar path, so the FIELDS entry must
-          // be the d_2 kind created with FieldDataType.ID, or this cast throws.
+          // be the CustomTypeField kind created with FieldDataType.ID, or this cast throws.
           writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, guid)
           writer.writeString(FIELDS[2], account_type)
           writer.writeString(FIELDS[3], name)
@@ -221,9 +221,9 @@ data class GetChannelsQuery(
 
       operator fun invoke(reader: ResponseReader): Channels = Channels(
         __typename = reader.readString(FIELDS[0])!!,
-        pageInfo = reader.i<PageInfo>(FIELDS[1]) { reader -> PageInfo(reader) }!!,
-        edges = reader.a<Edge>(FIELDS[2]) { listItemReader ->
-          listItemReader.a<Edge> { reader -> Edge(reader) }
+        pageInfo = reader.readObject<PageInfo>(FIELDS[1]) { reader -> PageInfo(reader) }!!,
+        edges = reader.readList<Edge>(FIELDS[2]) { listItemReader ->
+          listItemReader.readObject<Edge> { reader -> Edge(reader) }
         }
       )
     }
@@ -250,7 +250,7 @@ data class GetChannelsQuery(
 
       operator fun invoke(reader: ResponseReader): Edge = Edge(
         __typename = reader.readString(FIELDS[0])!!,
-        node = reader.i<Node>(FIELDS[1]) { reader -> Node(reader) }
+        node = reader.readObject<Node>(FIELDS[1]) { reader -> Node(reader) }
       )
     }
   }
@@ -309,8 +309,8 @@ data class GetChannelsQuery(
         updatedAt = reader.readCustomType<Date>(FIELDS[6] as ResponseField.CustomTypeField),
         userGuidsString = reader.readString(FIELDS[7]),
         // Every list item must be present
-        users = reader.a<User1>(FIELDS[8]) { listItemReader ->
-          listItemReader.a<User1> { reader -> User1(reader) }
+        users = reader.readList<User1>(FIELDS[8]) { listItemReader ->
+          listItemReader.readObject<User1> { reader -> User1(reader) }
         }?.map { it!! }
       )
     }
@@ -447,7 +447,7 @@ data class GetChannelsQuery(
        */
       operator fun invoke(reader: ResponseReader): Effective_servicer_profile_settings = Effective_servicer_profile_settings(
         __typename = reader.readString(FIELDS[0])!!,
-        content_setting = reader.i<Content_setting>(FIELDS[1]) { reader -> Content_setting(reader) }!!
+        content_setting = reader.readObject<Content_setting>(FIELDS[1]) { reader -> Content_setting(reader) }!!
       )
     }
   }

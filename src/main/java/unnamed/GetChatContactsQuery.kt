@@ -1,23 +1,19 @@
 package unnamed
 
 import app.loan.ChatUserDetails
-import graphql.api.Input
-import graphql.api.Operation
-import graphql.api.OperationName
-import graphql.api.Query
-import graphql.api.ResponseField
-import graphql.api.ScalarTypeAdapters
-import graphql.internal.InputFieldWriter
-import graphql.internal.Marshaller
-import graphql.internal.OperationSerializer
-import graphql.internal.QueryDocumentFactory
-import graphql.internal.ResponseFieldMapper
-import graphql.internal.ResponseFieldMarshaller
-import graphql.internal.ResponseReader
-import okio.ByteString
+import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import okio.ByteString
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import okio.Buffer
@@ -33,7 +29,7 @@ class GetChatContactsQuery(
   val after: Input<String> = Input.absent()
 ) : Query<GetChatContactsQuery.GetChatContactsData, GetChatContactsQuery.GetChatContactsData, Operation.Variables> {
   /**
-   * Fixed identifier handed to OperationSerializer together with the document. It must be kept in
+   * Fixed identifier handed to OperationRequestBodyComposer together with the document. It must be kept in
    * step with QUERY_DOCUMENT if the query text changes.
    */
   override fun operationId(): String =
@@ -53,7 +49,7 @@ class GetChatContactsQuery(
     autoPersist: Boolean,
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
-  ): ByteString = OperationSerializer.serialize(this, autoPersist, withQueryDocument,
+  ): ByteString = OperationRequestBodyComposer.compose(this, autoPersist, withQueryDocument,
       scalarTypeAdapters)
 
   /**
@@ -79,12 +75,12 @@ class GetChatContactsQuery(
       return result
     }
 
-    override fun marshaller(): Marshaller = VariablesMarshaller(this@GetChatContactsQuery)
+    override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@GetChatContactsQuery)
   }
 
   override fun variables(): Operation.Variables  = variables
 
-  override fun createResponseMapper(): ResponseFieldMapper<GetChatContactsData> =
+  override fun responseFieldMapper(): ResponseFieldMapper<GetChatContactsData> =
       ResponseParser()
 
   /**
@@ -129,7 +125,7 @@ class GetChatContactsQuery(
      * trimMargin drops everything up to and including each leading '|', so the indentation here
      * never reaches the request. ${'$'} writes a literal dollar sign for the GraphQL variables.
      */
-    val QUERY_DOCUMENT: String = QueryDocumentFactory.create(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """query getContacts(${'$'}search: String, ${'$'}first: Int, ${'$'}after: String) {
         |  chatContacts(search: ${'$'}search, first: ${'$'}first, after: ${'$'}after) {
         |    __typename
@@ -160,7 +156,7 @@ class GetChatContactsQuery(
         |}""".trimMargin())
   }
 
-  class VariablesMarshaller(val query: GetChatContactsQuery) : Marshaller {
+  class VariablesMarshaller(val query: GetChatContactsQuery) : InputFieldMarshaller {
     /**
      * Mirrors valueMap: the same three keys under the same defined checks. The casts hold because
      * each Input is typed String, Int or String in the constructor.

@@ -24,7 +24,7 @@ import okio.BufferedSource
  */
 class GetComplianceQuestionsQuery(
   val businessChannel: Input<Int?> = Input.absent()
-) : Query<GetComplianceQuestionsData, GetComplianceQuestionsData, Operation.Variables> {
+) : Query<GetComplianceQuestionsQuery.GetComplianceQuestionsData, GetComplianceQuestionsQuery.GetComplianceQuestionsData, Operation.Variables> {
   override fun operationId(): String = "518c1412864946f58adb22495bcbbcc0ba17c7beb5ea266b1dd734a11fb11e84"
 
   override fun queryDocument(): String = QUERY_DOCUMENT
@@ -58,8 +58,8 @@ class GetComplianceQuestionsQuery(
       val result = LinkedHashMap<String, Any?>()
       // Only a defined Input is added, so an undefined channel leaves the variable out of the
       // request entirely, while a defined null sends it as null.
-      if (businessChannel.b) {
-        result["businessChannel"] = businessChannel.a
+      if (businessChannel.defined) {
+        result["businessChannel"] = businessChannel.value
       }
       return result
     }
@@ -86,8 +86,8 @@ class GetComplianceQuestionsQuery(
     override fun marshal(writer: InputFieldWriter) {
       // Uses the same defined check as the variables map, so the written request and the map
       // always agree on whether the key is present.
-      if (query.businessChannel.b) {
-        writer.writeInt("businessChannel", query.businessChannel.a)
+      if (query.businessChannel.defined) {
+        writer.writeInt("businessChannel", query.businessChannel.value)
       }
     }
   }

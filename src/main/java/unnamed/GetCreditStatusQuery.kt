@@ -213,7 +213,7 @@ data class GetCreditStatusQuery(
             fun map(reader: ResponseReader): CreditState =
                 CreditState(
                     reader.readString(RESPONSE_FIELDS[0])!!,
-                    OrderStatus.safeValueOf(reader.readString(RESPONSE_FIELDS[1])!!),
+                    OrderStatus.fromRawValue(reader.readString(RESPONSE_FIELDS[1])!!),
                     reader.readObject(RESPONSE_FIELDS[2]) { reader2 -> BorrowerAuthorizationState.map(reader2) }!!,
                     reader.readObject(RESPONSE_FIELDS[3]) { reader2 -> CoBorrowerAuthorizationState.map(reader2) }
                 )
@@ -260,7 +260,7 @@ data class GetCreditStatusQuery(
                 CreditReport(
                     reader.readString(RESPONSE_FIELDS[0])!!,
                     reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    CreditPullType.safeValueOf(reader.readString(RESPONSE_FIELDS[2])!!),
+                    CreditPullType.fromRawValue(reader.readString(RESPONSE_FIELDS[2])!!),
                     reader.readString(RESPONSE_FIELDS[3])!!,
                     reader.readInt(RESPONSE_FIELDS[4]),
                     reader.readString(RESPONSE_FIELDS[5]),
@@ -305,7 +305,7 @@ data class GetCreditStatusQuery(
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
                 // writeFragment merges the fragment's fields into the current object instead of
                 // nesting them under a key.
-                writer -> creditLoanBorrowerFragment.marshaller().let(writer::writeFragment)
+                writer -> creditLoanBorrowerFragment.marshaller.let(writer::writeFragment)
             }
 
             companion object {
@@ -354,7 +354,7 @@ data class GetCreditStatusQuery(
             val creditLoanBorrowerFragment: CreditLoanBorrowerFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-                writer -> creditLoanBorrowerFragment.marshaller().let(writer::writeFragment)
+                writer -> creditLoanBorrowerFragment.marshaller.let(writer::writeFragment)
             }
 
             companion object {
@@ -447,7 +447,7 @@ data class GetCreditStatusQuery(
             fun map(reader: ResponseReader): CreditDetail =
                 CreditDetail(
                     reader.readString(RESPONSE_FIELDS[0])!!,
-                    BorrowerRole2.safeValueOf(reader.readString(RESPONSE_FIELDS[1])!!),
+                    BorrowerRole2.fromRawValue(reader.readString(RESPONSE_FIELDS[1])!!),
                     reader.readList(RESPONSE_FIELDS[2]) { reader2 -> reader2.readObject { reader1 -> CreditScore.map(reader1) }}!!.map { it!! }
                 )
         }

@@ -92,7 +92,7 @@ class GetDefaultPartnerQuery() : Query<GetDefaultPartnerQuery.Data, GetDefaultPa
           // The fragment is read from the same object as Partner, so its fields sit beside
           // __typename, as the "... PartnerFragment" spread in the query document shows.
           val partnerFragment = reader.readFragment<PartnerFragment>(responseFields[0]) { reader ->
-            PartnerFragment.invoke(reader)
+            PartnerFragment.map(reader)
           }
           // The !! throws if the fragment could not be read, so every non-null partner must carry
           // the fragment's fields.
@@ -122,7 +122,7 @@ class GetDefaultPartnerQuery() : Query<GetDefaultPartnerQuery.Data, GetDefaultPa
         val __typename = reader.readString(responseFields[0])
         // Partner is declared nullable in responseFields, so a null partner maps to null rather
         // than failing.
-        val partner = reader.i<Partner>(responseFields[1]) { reader ->
+        val partner = reader.readObject<Partner>(responseFields[1]) { reader ->
           Partner.map(reader)
         }
         // User.__typename is required; only partner may be absent.
@@ -146,7 +146,7 @@ class GetDefaultPartnerQuery() : Query<GetDefaultPartnerQuery.Data, GetDefaultPa
 
       fun map(reader: ResponseReader): Data {
         // A null user yields Data(null), not an error.
-        val user = reader.i<User>(responseFields[0]) { reader ->
+        val user = reader.readObject<User>(responseFields[0]) { reader ->
           User.map(reader)
         }
         return Data(user)

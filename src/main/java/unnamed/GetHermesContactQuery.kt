@@ -13,7 +13,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
-import app.loan.HermesContact
+import app.loan.HermesContactFragment as HermesContact
 import java.io.IOException
 import okio.ByteString
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
@@ -216,7 +216,7 @@ class GetHermesContactQuery(val contactGuid: String) : Query<GetHermesContactQue
                 get() {
                     return object: ResponseFieldMarshaller {
                         override fun marshal(writer: ResponseWriter) {
-                            writer.writeFragment(hermesContactFragment.marshaller)
+                            writer.writeFragment(hermesContactFragment.marshaller())
                         }
                     }
                 }
@@ -247,7 +247,7 @@ class GetHermesContactQuery(val contactGuid: String) : Query<GetHermesContactQue
                     // The fragment is required; if the reader returns null for it, !! throws
                     // instead of building a partial contact.
                     return GetHermesContactQuery.HermesContactQuery.Fragments(reader.readFragment<HermesContact>(RESPONSE_FIELDS[0]) {
-                        HermesContact.map(it)
+                        HermesContact.read(it)
                     }!!)
                 }
             }

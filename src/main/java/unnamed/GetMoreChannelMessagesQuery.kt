@@ -208,7 +208,7 @@ data class GetMoreChannelMessagesQuery(
         ) {
             val marshaller: ResponseFieldMarshaller
                 get() = ResponseFieldMarshaller.invoke { writer ->
-                    messagesFragment.marshaller.let{ writer.writeFragment(it) }
+                    messagesFragment.marshaller().let{ writer.writeFragment(it) }
                 }
             companion object {
                 private val RESPONSE_FIELDS = arrayOf(

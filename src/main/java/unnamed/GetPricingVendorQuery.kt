@@ -135,7 +135,7 @@ class GetPricingVendorQuery : Query<GetPricingVendorQuery.Data, GetPricingVendor
         var typename = reader.readString(RESPONSE_FIELDS[0])!!
         // A null vendor stays null. Any non-null string is handed to PricingProvider.safeValueOf,
         // so an unrecognized vendor name does not go through the plain enum valueOf.
-        val vendor = reader.readString(RESPONSE_FIELDS[1])?.let { PricingProvider.safeValueOf(it) }
+        val vendor = reader.readString(RESPONSE_FIELDS[1])?.let { PricingProvider.fromRawValue(it) }
         return Pricing(typename, vendor)
       }
     }

@@ -59,16 +59,16 @@ class GetTeamMemberQuery(
       override fun marshal(writer: InputFieldWriter) {
         // An unset guid is left out entirely rather than written as null. The same b check in c()
         // keeps the written variables and the returned map in step.
-        if (this@GetTeamMemberQuery.appUserGuid.b) {
-          writer.writeCustom("appUserGuid", FieldDataType.ID, this@GetTeamMemberQuery.appUserGuid.a)
+        if (this@GetTeamMemberQuery.appUserGuid.defined) {
+          writer.writeCustom("appUserGuid", FieldDataType.ID, this@GetTeamMemberQuery.appUserGuid.value)
         }
       }
     }
 
     override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (appUserGuid.b) {
-        result["appUserGuid"] = appUserGuid.a
+      if (appUserGuid.defined) {
+        result["appUserGuid"] = appUserGuid.value
       }
       return result
     }
@@ -125,7 +125,7 @@ class GetTeamMemberQuery(
         ResponseField.forObject("app_user","app_user",mapOf<String,Any>("guid" to mapOf<String,Any>("kind" to "Variable","variableName" to "appUserGuid")),true,null)
       )
       fun map(reader: ResponseReader): Data {
-        val app_user = reader.i<AppUser>(FIELDS[0]) { reader -> AppUser.map(reader) }
+        val app_user = reader.readObject<AppUser>(FIELDS[0]) { reader -> AppUser.map(reader) }
         return Data(appUser=app_user)
       }
     }
@@ -169,7 +169,7 @@ class GetTeamMemberQuery(
         // __typename is declared non-null in FIELDS, so a missing value fails here with a
         // NullPointerException.
         val __typename = reader.readString(FIELDS[0])!!
-        val team_members = reader.i<TeamMember>(FIELDS[1]) { reader -> TeamMember.map(reader) }
+        val team_members = reader.readObject<TeamMember>(FIELDS[1]) { reader -> TeamMember.map(reader) }
         return AppUser(__typename=__typename,teamMembers=team_members)
       }
     }

@@ -12,7 +12,7 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import fragment.VOIELoanAppBorrowerFragment
+import app.loan.VoieLoanAppBorrowerFragment
 import java.io.IOException
 import kotlin.jvm.Transient
 import okio.ByteString
@@ -230,7 +230,7 @@ data class GetVOIELoanAppDetailsQuery(
     }
 
     class Fragments(
-      val vOIELoanAppBorrowerFragment: VOIELoanAppBorrowerFragment
+      val vOIELoanAppBorrowerFragment: VoieLoanAppBorrowerFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
                 it.writeFragment(this.vOIELoanAppBorrowerFragment.marshaller())
@@ -260,8 +260,8 @@ data class GetVOIELoanAppDetailsQuery(
          * a non-matching type fail here instead of producing an empty borrower.
          */
         fun map(reader: ResponseReader): Fragments = Fragments(
-            vOIELoanAppBorrowerFragment = reader.readFragment<VOIELoanAppBorrowerFragment>(RESPONSE_FIELDS[0]) { reader ->
-          VOIELoanAppBorrowerFragment.map(reader)
+            vOIELoanAppBorrowerFragment = reader.readFragment<VoieLoanAppBorrowerFragment>(RESPONSE_FIELDS[0]) { reader ->
+          VoieLoanAppBorrowerFragment(reader)
         }!!
         )
       }
@@ -313,7 +313,7 @@ data class GetVOIELoanAppDetailsQuery(
     }
 
     class Fragments(
-      val vOIELoanAppBorrowerFragment: VOIELoanAppBorrowerFragment
+      val vOIELoanAppBorrowerFragment: VoieLoanAppBorrowerFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
                 it.writeFragment(this.vOIELoanAppBorrowerFragment.marshaller())
@@ -343,8 +343,8 @@ data class GetVOIELoanAppDetailsQuery(
          * the borrower.
          */
         fun map(reader: ResponseReader): Fragments = Fragments(
-            vOIELoanAppBorrowerFragment = reader.readFragment<VOIELoanAppBorrowerFragment>(RESPONSE_FIELDS[0]) { reader ->
-          VOIELoanAppBorrowerFragment.map(reader)
+            vOIELoanAppBorrowerFragment = reader.readFragment<VoieLoanAppBorrowerFragment>(RESPONSE_FIELDS[0]) { reader ->
+          VoieLoanAppBorrowerFragment(reader)
         }!!
         )
       }

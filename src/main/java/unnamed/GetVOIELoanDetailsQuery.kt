@@ -1,6 +1,6 @@
 package unnamed
 
-import app.loan.LoanBorrowerFragment2
+import app.loan.VOIELoanBorrowerFragment
 import app.loan3.FieldDataType
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
@@ -136,7 +136,7 @@ class GetVOIELoanDetailsQuery (
   }
 
   class BorrowerFragments(
-    val vOIELoanBorrowerFragment: LoanBorrowerFragment2
+    val vOIELoanBorrowerFragment: VOIELoanBorrowerFragment
   ) {
     fun marshaller(): ResponseFieldMarshaller =
         object : ResponseFieldMarshaller {
@@ -166,7 +166,7 @@ class GetVOIELoanDetailsQuery (
        */
       operator fun invoke(reader: ResponseReader): BorrowerFragments {
         val vOIELoanBorrowerFragment =
-            reader.readFragment(BORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+            reader.readFragment(BORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> VOIELoanBorrowerFragment.map(reader) }!!
 
         return BorrowerFragments(
             vOIELoanBorrowerFragment = vOIELoanBorrowerFragment
@@ -180,7 +180,7 @@ class GetVOIELoanDetailsQuery (
   }
 
   class CoBorrowerFragments(
-    val vOIELoanBorrowerFragment: LoanBorrowerFragment2
+    val vOIELoanBorrowerFragment: VOIELoanBorrowerFragment
   ) {
     fun marshaller(): ResponseFieldMarshaller =
         object : ResponseFieldMarshaller {
@@ -210,7 +210,7 @@ class GetVOIELoanDetailsQuery (
        */
       operator fun invoke(reader: ResponseReader): CoBorrowerFragments {
         val vOIELoanBorrowerFragment =
-            reader.readFragment(COBORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> LoanBorrowerFragment2.invoke(reader) }!!
+            reader.readFragment(COBORROWERFRAGMENTS_RESPONSE_FIELDS[0]){ reader -> VOIELoanBorrowerFragment.map(reader) }!!
 
         return CoBorrowerFragments(
             vOIELoanBorrowerFragment = vOIELoanBorrowerFragment

@@ -17,7 +17,7 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan.VOIEOrderFormDataFragment
 import okio.ByteString
 import app.loan3.BorrowerRole
-import type.CustomType
+import app.loan3.FieldDataType as CustomType
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import okio.Buffer
 import okio.BufferedSource
@@ -238,7 +238,7 @@ data class GetVOIEOrderFormDataQuery(
                     // The !! assumes the type condition on VerificationBorrower always matches. If
                     // it did not, the read would return null and this line would throw.
                     val vOIEOrderFormDataFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-                        VOIEOrderFormDataFragment.invoke(reader)
+                        VOIEOrderFormDataFragment.map(reader)
                     }!!
                     return Fragments(vOIEOrderFormDataFragment)
                 }

@@ -74,7 +74,7 @@ public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyn
       fun invoke(reader: ResponseReader): Data {
         // The field is nullable, so a response with no sync request yields a Data whose
         // hermesSyncRequestQuery is null.
-        val hermesSyncRequestQuery = reader.i<HermesSyncRequestQuery>(RESPONSE_FIELDS[0]) { reader
+        val hermesSyncRequestQuery = reader.readObject<HermesSyncRequestQuery>(RESPONSE_FIELDS[0]) { reader
             ->
           HermesSyncRequestQuery.invoke(reader)
         }

@@ -95,7 +95,7 @@ class InAppFeedbackLinksQuery : Query<InAppFeedbackLinksQuery.Data, InAppFeedbac
         writer.writeString(fields[0], this@In_app_feedback_link_all.__typename)
         // The cast relies on fields[1] being built with forCustomType; reordering the array makes
         // this cast throw at runtime.
-        writer.writeCustomType(fields[1] as ResponseField.CustomTypeField, this@In_app_feedback_link_all.id)
+        writer.writeCustom(fields[1] as ResponseField.CustomTypeField, this@In_app_feedback_link_all.id)
         writer.writeString(fields[2], this@In_app_feedback_link_all.link_url)
         writer.writeString(fields[3], this@In_app_feedback_link_all.link_text)
         writer.writeString(fields[4], this@In_app_feedback_link_all.page_title)

@@ -49,11 +49,11 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
                     // The b flag gates each variable, so the writer and the map in c() always
                     // carry the same set of keys; keep the two blocks in step when adding a
                     // variable.
-                    if (loanGuid.b) {
-                        writer.writeString("loanGuid", loanGuid.a as String?)
+                    if (loanGuid.defined) {
+                        writer.writeString("loanGuid", loanGuid.value as String?)
                     }
-                    if (loanAppGuid.b) {
-                        writer.writeString("loanAppGuid", loanAppGuid.a as String?)
+                    if (loanAppGuid.defined) {
+                        writer.writeString("loanAppGuid", loanAppGuid.value as String?)
                     }
                 }
             }
@@ -63,11 +63,11 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
         // inputs omitted the map is empty.
         public override fun valueMap(): Map<String, Any?> {
             val valueMap = mutableMapOf<String, Any?>()
-            if (loanGuid.b) {
-                valueMap.put("loanGuid", loanGuid.a)
+            if (loanGuid.defined) {
+                valueMap.put("loanGuid", loanGuid.value)
             }
-            if (loanAppGuid.b) {
-                valueMap.put("loanAppGuid", loanAppGuid.a)
+            if (loanAppGuid.defined) {
+                valueMap.put("loanAppGuid", loanAppGuid.value)
             }
             return valueMap
         }

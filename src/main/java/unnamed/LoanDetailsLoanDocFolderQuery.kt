@@ -270,7 +270,7 @@ class LoanDetailsLoanDocFolderQuery(
                  */
                 fun parse(reader: ResponseReader): Fragments {
                     val loanDetailsFragment: LoanDetailsFragment = reader.readFragment<LoanDetailsFragment>(FIELDS[0]) { reader ->
-                        LoanDetailsFragment.parse(reader)
+                        LoanDetailsFragment.map(reader)
                     }!!
                     return Fragments(
                         loanDetailsFragment = loanDetailsFragment

@@ -32,8 +32,8 @@ data class LoansAndLoanAppsQuery(
                 // The display variable is written only when its b flag is set. Otherwise it is
                 // left out, so the query's own default of null applies. The map built in c()
                 // follows the same rule, and the two must stay in step.
-                if (display.b) {
-                    writer.writeBoolean("display", display.a)
+                if (display.defined) {
+                    writer.writeBoolean("display", display.value)
                 }
             }
         }
@@ -42,8 +42,8 @@ data class LoansAndLoanAppsQuery(
             val valueMap = mutableMapOf<String, Any?>()
             // Same presence check as the writer above. A key is added only for a set input, so an
             // unset display gives an empty map rather than a null entry.
-            if (display.b) {
-                valueMap["display"] = display.a
+            if (display.defined) {
+                valueMap["display"] = display.value
             }
             return valueMap
         }
@@ -142,7 +142,7 @@ data class LoansAndLoanAppsQuery(
              * The user object is read through User.invoke only when present. A null field yields
              * Data(user = null).
              */
-            operator fun invoke(reader: ResponseReader): Data = Data(user = reader.i<User>(FIELDS[0]) { User.invoke(it) })
+            operator fun invoke(reader: ResponseReader): Data = Data(user = reader.readObject<User>(FIELDS[0]) { User.invoke(it) })
 
             private val FIELDS = arrayOf(
                     ResponseField.forObject("user", "user", null, true, null))
@@ -208,11 +208,11 @@ data class LoansAndLoanAppsQuery(
                     __typename = reader.readString(
                         FIELDS[0])!!,
                     loans = reader.readList(
-                        FIELDS[1]) { r0 -> r0.a { r1 ->
+                        FIELDS[1]) { r0 -> r0.readObject { r1 ->
                         Loan.invoke(r1)
                     } },
                     loanApps = reader.readList(
-                        FIELDS[2]) { r0 -> r0.a { r1 ->
+                        FIELDS[2]) { r0 -> r0.readObject { r1 ->
                         LoanApp.invoke(r1)
                     } })
             }

@@ -46,7 +46,7 @@ public data class OrderVOIEMutation(
             writer.writeString("borrowerType", borrowerType.rawValue)
             // Input.b tells an undefined orderForm apart from an explicit null; an undefined one
             // is omitted, while a defined null is written as null.
-            if (orderForm.b) writer.writeObject("orderForm", orderForm.a?.marshaller())
+            if (orderForm.defined) writer.writeObject("orderForm", orderForm.value?.marshaller())
     }
 
 
@@ -57,7 +57,7 @@ public data class OrderVOIEMutation(
       // Unlike the marshaller, this map holds the enum itself rather than its raw value.
       this["borrowerType"] = borrowerType
       // orderForm is only included when it was explicitly defined
-      if (orderForm.b) this["orderForm"] = orderForm.a
+      if (orderForm.defined) this["orderForm"] = orderForm.value
     }
   }
 
@@ -128,7 +128,7 @@ public data class OrderVOIEMutation(
         // The report is nullable, so a null field gives a Data with a null report rather than an
         // error.
         val verificationVoieOrderReport =
-            reader.i<VerificationVoieOrderReport>(RESPONSE_FIELDS[0]) { reader ->
+            reader.readObject<VerificationVoieOrderReport>(RESPONSE_FIELDS[0]) { reader ->
               VerificationVoieOrderReport.invoke(reader)
             }
 

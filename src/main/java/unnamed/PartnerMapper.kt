@@ -9,7 +9,7 @@ import com.apollographql.apollo.api.Response
  * Returns null if any step from the response down to the fragment is null.
  */
 fun Response<LoanDocQuery.LoanDocData>.extractPartner(): LoanDoc? {
-    return b()?.document?.fragments?.loanDocFragment?.toPartner()
+    return data?.document?.fragments?.loanDocFragment?.toPartner()
 }
 
 fun LoanDocFragment.toPartner(): LoanDoc {

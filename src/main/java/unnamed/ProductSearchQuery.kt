@@ -210,7 +210,7 @@ class ProductSearchQuery(
       writer.writeString(FIELDS[0], __typename)
       // The cast holds because FIELDS[1] is built with forCustomType; reordering FIELDS breaks
       // this cast and the one in fromResponse.
-      writer.writeCustomType(FIELDS[1] as ResponseField.CustomTypeField, productsJson)
+      writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField, productsJson)
     }
 
     companion object ProductsCompanion {

@@ -48,12 +48,12 @@ class RefreshVoaMutation(
           override fun marshal(writer: InputFieldWriter) {
             writer.writeCustom("order_guid", FieldDataType.ID, orderGuid)
             // selected_accounts is only written when the caller defined it
-            if (selectedAccounts.b) {
+            if (selectedAccounts.defined) {
               // A defined null value becomes an explicit null list. Otherwise each id is written
               // as an ID scalar, and an empty list is sent as an empty list.
-              writer.writeList("selected_accounts", selectedAccounts.a?.let { accounts ->
+              writer.writeList("selected_accounts", selectedAccounts.value?.let { accounts ->
                 object : InputFieldWriter.ListWriter {
-                  override fun marshal(listItemWriter: InputFieldWriter.ListItemWriter) {
+                  override fun write(listItemWriter: InputFieldWriter.ListItemWriter) {
                     for (item in accounts) {
                       listItemWriter.writeCustom(FieldDataType.ID, item)
                     }
@@ -70,8 +70,8 @@ class RefreshVoaMutation(
         result["order_guid"] = orderGuid
         // Must mirror the marshaller: the key is absent when the value is undefined and present,
         // possibly null, when it is defined.
-        if (selectedAccounts.b) {
-          result["selected_accounts"] = selectedAccounts.a
+        if (selectedAccounts.defined) {
+          result["selected_accounts"] = selectedAccounts.value
         }
         return result
       }

@@ -9,11 +9,11 @@ import com.apollographql.apollo.api.Response
  */
 fun Response<LoanAppDocFoldersQuery.Data>.extractReports():List<DocRequest> {
     val contacts = mutableListOf<DocRequest>()
-    val connection = this.b()?.loan_docs
+    val connection = this.data?.loan_docs
     val edges = connection?.edges
     edges?.forEach { edge ->
         edge?.fragments?.loanDocFolderFragment?.let {
-            toContact(it)?.let { msgThread ->
+            it.toContact().let { msgThread ->
                 contacts.add(msgThread)
             }
         }

@@ -5,11 +5,11 @@ import app.ext.DateFormats
 import fragment.LoanAppFragment
 import app.loan.LoanFragment
 import app.loan2.AbstractLoan
-import loan.Loan
-import loan.LoanApp
+import app.loan2.Loan
+import app.loan2.LoanApp
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import loan.LoanProperty
+import app.loan2.LoanProperty
 import java.util.Locale
 import com.apollographql.apollo.api.Response
 
@@ -20,14 +20,14 @@ fun Response<LoansAndLoanAppsQuery.Data>.asResponse() = this
  * and a missing branch adds nothing.
  */
 fun Response<LoansAndLoanAppsQuery.Data>.toLoans(): List<AbstractLoan> =
-    b()?.user?.app_user?.loans?.mapNotNull { it?.fragments?.loanFragment?.toLoan() }.orEmpty() +
-        b()?.user?.app_user?.loan_apps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
+    data?.user?.app_user?.loans?.mapNotNull { it?.fragments?.loanFragment?.toLoan() }.orEmpty() +
+        data?.user?.app_user?.loan_apps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
 
 fun LoanAppFragment.toLoanApplication(): LoanApp =
     LoanApp(
         loanId = LoanId(LoanEntityType.LOAN_APP, id, key),
         count = count ?: 0,
-        dateStr = createdAt?.let { DateFormats.formatDate(it) }.orEmpty(),
+        createdAt = createdAt?.let { DateFormats.formatDate(it) }.orEmpty(),
         status = status,
         hasDisclosures = hasDisclosure ?: false
     )
@@ -36,10 +36,10 @@ fun LoanFragment.toLoan(): Loan.LocalLoan =
     Loan.LocalLoan(
         loanId = LoanId(LoanEntityType.LOAN, loanGuid, id),
         loanAppId = LoanId(LoanEntityType.LOAN_APP, loanAppGuid.orEmpty()),
-        dateStr = DateFormats.formatTimestamp(createdAt).uppercase(Locale.getDefault()).replace("AT", "at"),
+        createdAt = DateFormats.formatTimestamp(createdAt).uppercase(Locale.getDefault()).replace("AT", "at"),
         loanNumber = loanNumber.orEmpty(),
-        amount = loanAmount.toString(),
-        hasNewDisclosures = hasDisclosurePackages ?: false,
+        loanAmount = loanAmount.toString(),
+        hasDisclosures = hasDisclosurePackages ?: false,
         disclosureAlertCount = CodeEnumUtils.toIntOrZero(disclosureAlertCount),
         loanProperty = LoanProperty(loanProperty?.street.orEmpty()),
     )

@@ -200,7 +200,7 @@ class ValvoRioQuery(
 	  // The fragment is read with the "__typename" field as its key; its content comes from
 	  // ValvoRioItemsFragment, which maps whichever union member the typename names.
 	  val valvoRioItemsFragment = reader.readFragment<ValvoRioItemsFragment>(RESPONSE_FIELDS[0]) { reader ->
-	      ValvoRioItemsFragment.FACTORY.map(reader)
+	      ValvoRioItemsFragment(reader)
 	    }!!
 	  return Fragments(
 	    valvoRioItemsFragment = valvoRioItemsFragment

@@ -66,7 +66,7 @@ class Updater(
      */
     fun refresh(sessionUtils: SessionUtils? = null) : Completable {
         val result = refreshSession(sessionUtils)
-            .c(Completable.q(listOfNotNull(
+            .andThen(Completable.merge(listOfNotNull(
                 updateCustomResources(),
                 updateMessageMetaData(),
                 updateProfile(),
@@ -151,8 +151,8 @@ class Updater(
 
     private fun updateProfile(): Completable =
         if (flags.getBoolean(Companion.EXCLUDE_PROFILE_REFRESH, false)) Completable.complete()
-        else profileProvider.getProfile(true)
-            .B()
+        else profileProvider.loadDefaultProfile(true)
+            .toSingle()
             .ignoreElement()
 
     companion object {

@@ -40,10 +40,10 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
      */
     private fun angleOf(line: EdgeLine): Float {
 
-        val angle = if (line.end.a == line.start.a) {
+        val angle = if (line.end.x == line.start.x) {
             90f
         } else {
-            val slope = (line.end.b - line.start.b).toFloat() / (line.end.a - line.start.a).toFloat()
+            val slope = (line.end.y - line.start.y).toFloat() / (line.end.x - line.start.x).toFloat()
             if (slope < 0.0f) {
                 floor(atan(slope.toDouble()) * 180 / Math.PI).toFloat() + 180
             } else {
@@ -55,7 +55,7 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
 
     private fun lengthOf(line: EdgeLine): Float {
 
-        return sqrt((line.start.a - line.end.a) * (line.start.a - line.end.a) + (line.start.b - line.end.b) * (line.start.b - line.end.b)).toFloat()
+        return sqrt((line.start.x - line.end.x) * (line.start.x - line.end.x) + (line.start.y - line.end.y) * (line.start.y - line.end.y)).toFloat()
     }
 
     /**
@@ -143,24 +143,24 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             Point()
         )
 
-        rect[3].a = x1.toDouble()
-        rect[3].b = y1.toDouble()
-        rect[2].a = x2.toDouble()
-        rect[2].b = y2.toDouble()
-        rect[1].a = x1.toDouble()
-        rect[1].b = y2.toDouble()
-        rect[0].a = x2.toDouble()
-        rect[0].b = y1.toDouble()
+        rect[3].x = x1.toDouble()
+        rect[3].y = y1.toDouble()
+        rect[2].x = x2.toDouble()
+        rect[2].y = y2.toDouble()
+        rect[1].x = x1.toDouble()
+        rect[1].y = y2.toDouble()
+        rect[0].x = x2.toDouble()
+        rect[0].y = y1.toDouble()
 
         // Distance is Manhattan. On a tie the lower input index wins, and one input corner may be
         // chosen for two rectangle corners.
         for (r in 0..3) {
-            var min = (abs(corners[0].a - rect[r].a) + abs(corners[0].b - rect[r].b)).toFloat()
+            var min = (abs(corners[0].x - rect[r].x) + abs(corners[0].y - rect[r].y)).toFloat()
             var index = 0
 
             for (c in 0..3) {
-                if (min > (abs(corners[c].a - rect[r].a) + abs(corners[c].b - rect[r].b)).toFloat()) {
-                    min = (abs(corners[c].a - rect[r].a) + abs(corners[c].b - rect[r].b)).toFloat()
+                if (min > (abs(corners[c].x - rect[r].x) + abs(corners[c].y - rect[r].y)).toFloat()) {
+                    min = (abs(corners[c].x - rect[r].x) + abs(corners[c].y - rect[r].y)).toFloat()
                     index = c
                 }
             }
@@ -172,19 +172,19 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
     // Solves the 8x8 linear system for the perspective transform mapping source corners onto target corners
     private fun computePerspective(source: Array<Point>, target: Array<Point>): Mat {
 
-        val perspective = Mat.C(3, 3, CV_64F)
+        val perspective = Mat.zeros(3, 3, CV_64F)
 
-        val a = Mat.C(8, 1, CV_64F)
+        val a = Mat.zeros(8, 1, CV_64F)
 
         val m = Array(8) { DoubleArray(8) }
 
         val v = DoubleArray(8)
 
         for (i in 0..3) {
-            m[i][0] = source[i].a
-            m[i + 4][3] = source[i].a
-            m[i][1] = source[i].b
-            m[i + 4][4] = source[i].b
+            m[i][0] = source[i].x
+            m[i + 4][3] = source[i].x
+            m[i][1] = source[i].y
+            m[i + 4][4] = source[i].y
             m[i][2] = 1.0
             m[i + 4][5] = 1.0
             m[i][3] = 0.0
@@ -193,44 +193,44 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             m[i + 4][1] = m[i][4]
             m[i][5] = 0.0
             m[i + 4][2] = m[i][5]
-            m[i][6] = -source[i].a * target[i].a
-            m[i][7] = -source[i].b * target[i].a
-            m[i + 4][6] = -source[i].a * target[i].b
-            m[i + 4][7] = -source[i].b * target[i].b
+            m[i][6] = -source[i].x * target[i].x
+            m[i][7] = -source[i].y * target[i].x
+            m[i + 4][6] = -source[i].x * target[i].y
+            m[i + 4][7] = -source[i].y * target[i].y
 
-            v[i] = target[i].a
-            v[i + 4] = target[i].b
+            v[i] = target[i].x
+            v[i + 4] = target[i].y
         }
 
-        val A = Mat.C(8, 8, CV_64F)
+        val A = Mat.zeros(8, 8, CV_64F)
 
-        val b = Mat.C(8, 1, CV_64F)
+        val b = Mat.zeros(8, 1, CV_64F)
 
         for (i in 0..7) {
             for (j in 0..7) {
-                A.s(i, j, m[i][j])
+                A.put(i, j, m[i][j])
 
             }
-            b.s(i, 0, v[i])
+            b.put(i, 0, v[i])
         }
 
         // Flag 1 selects an LU solve, which expects a nonsingular system. Repeated or collinear
         // corners make it degenerate.
-        Core.p(A, b, a, 1)
+        Core.solve(A, b, a, 1)
 
-        perspective.s(0, 0, *a.n(0, 0))
-        perspective.s(0, 1, *a.n(1, 0))
-        perspective.s(0, 2, *a.n(2, 0))
-        perspective.s(1, 0, *a.n(3, 0))
-        perspective.s(1, 1, *a.n(4, 0))
-        perspective.s(1, 2, *a.n(5, 0))
-        perspective.s(2, 0, *a.n(6, 0))
-        perspective.s(2, 1, *a.n(7, 0))
-        perspective.s(2, 2, 1.0)
+        perspective.put(0, 0, *a.get(0, 0))
+        perspective.put(0, 1, *a.get(1, 0))
+        perspective.put(0, 2, *a.get(2, 0))
+        perspective.put(1, 0, *a.get(3, 0))
+        perspective.put(1, 1, *a.get(4, 0))
+        perspective.put(1, 2, *a.get(5, 0))
+        perspective.put(2, 0, *a.get(6, 0))
+        perspective.put(2, 1, *a.get(7, 0))
+        perspective.put(2, 2, 1.0)
 
-        A.u()
-        b.u()
-        a.u()
+        A.release()
+        b.release()
+        a.release()
 
         return perspective
     }
@@ -247,8 +247,8 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             doubleArrayOf(0.0, 0.0, 1.0)
         )
 
-        val width = source.d()
-        val height = source.v()
+        val width = source.cols()
+        val height = source.rows()
 
         matrix = translate(matrix, -width / 2, height / 2)
         matrix = rotate(matrix, deltaAngle)
@@ -260,21 +260,21 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
 
         matrix = translate(matrix, newWidth / 2, -newHeight / 2)
 
-        val M = Mat.C(2, 3, CV_64F)
-        M.s(0, 0, matrix[0][0])
-        M.s(0, 1, matrix[0][1])
-        M.s(0, 2, matrix[2][0])
-        M.s(1, 0, matrix[1][0])
-        M.s(1, 1, matrix[1][1])
+        val M = Mat.zeros(2, 3, CV_64F)
+        M.put(0, 0, matrix[0][0])
+        M.put(0, 1, matrix[0][1])
+        M.put(0, 2, matrix[2][0])
+        M.put(1, 0, matrix[1][0])
+        M.put(1, 1, matrix[1][1])
         // The y terms are negated because the first translation used +height/2, an upward y axis,
         // while image rows grow downward.
-        M.s(1, 2, -matrix[2][1])
+        M.put(1, 2, -matrix[2][1])
 
-        val destination = Mat.D(Size(newWidth.toDouble(), newHeight.toDouble()), source.A())
+        val destination = Mat.zeros(Size(newWidth.toDouble(), newHeight.toDouble()), source.type())
 
-        Imgproc.r(source, destination, M, Size(newWidth.toDouble(), newHeight.toDouble()))
+        Imgproc.warpAffine(source, destination, M, Size(newWidth.toDouble(), newHeight.toDouble()))
 
-        M.u()
+        M.release()
 
         return destination
     }
@@ -285,8 +285,8 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
      */
     fun deskew( img: Mat, rc: CornerSet ): Mat {
 
-        val converted = Mat.D(img.x(), img.A())
-        img.h(converted)
+        val converted = Mat.zeros(img.size(), img.type())
+        img.copyTo(converted)
 
         var lines = arrayOf(
             EdgeLine(),
@@ -330,8 +330,8 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             doubleArrayOf(0.0, 0.0, 1.0)
         )
 
-        val width = converted.B()
-        val height = converted.o()
+        val width = converted.width()
+        val height = converted.height()
 
         // This mirrors the matrix built in rotateImage, with y kept downward, so corners map into
         // rotatedClone's coordinates.
@@ -359,19 +359,19 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
 
         for (c in 0..3) {
             val corner = Point()
-            corner.a = matrix[0][0] * rc.corners[c].a + matrix[1][0] * rc.corners[c].b + matrix[2][0]
-            corner.b = matrix[0][1] * rc.corners[c].a + matrix[1][1] * rc.corners[c].b + matrix[2][1]
-            if (corner.a > x2) {
-                x2 = corner.a.toInt()
+            corner.x = matrix[0][0] * rc.corners[c].x + matrix[1][0] * rc.corners[c].y + matrix[2][0]
+            corner.y = matrix[0][1] * rc.corners[c].x + matrix[1][1] * rc.corners[c].y + matrix[2][1]
+            if (corner.x > x2) {
+                x2 = corner.x.toInt()
             }
-            if (corner.a < x1) {
-                x1 = corner.a.toInt()
+            if (corner.x < x1) {
+                x1 = corner.x.toInt()
             }
-            if (corner.b > y2) {
-                y2 = corner.b.toInt()
+            if (corner.y > y2) {
+                y2 = corner.y.toInt()
             }
-            if (corner.b < y1) {
-                y1 = corner.b.toInt()
+            if (corner.y < y1) {
+                y1 = corner.y.toInt()
             }
 
             corners[c] = corner
@@ -384,11 +384,11 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
         if (y1 < 0) {
             y1 = 0
         }
-        if (x2 > rotatedClone.d()) {
-            x2 = rotatedClone.d()
+        if (x2 > rotatedClone.cols()) {
+            x2 = rotatedClone.cols()
         }
-        if (y2 > rotatedClone.v()) {
-            y2 = rotatedClone.v()
+        if (y2 > rotatedClone.rows()) {
+            y2 = rotatedClone.rows()
         }
 
         val cropRect = Rect(x1, y1, x2 - x1, y2 - y1)
@@ -402,20 +402,20 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
         )
         val rect = findNearestCorners(corners, nearestCorners, x1, y1, x2, y2)
 
-        val perspective = Mat.C(3, 3, MatrixTypes.TRANSFORM)
-        computePerspective(nearestCorners, rect).e(perspective, perspective.A())
+        val perspective = Mat.zeros(3, 3, MatrixTypes.TRANSFORM)
+        computePerspective(nearestCorners, rect).convertTo(perspective, perspective.type())
 
-        val finale = Mat.D(correctedImageSize, rotatedClone.A())
-        Imgproc.s(rotatedClone, finale, perspective, finale.x())
+        val finale = Mat.zeros(correctedImageSize, rotatedClone.type())
+        Imgproc.warpPerspective(rotatedClone, finale, perspective, finale.size())
 
         // This is a submatrix view of finale, not a copy. rotateImage still reads it after
-        // finale.u() is called.
+        // finale.release() is called.
         val cropped = Mat(finale, cropRect)
 
-        finale.u()
-        converted.u()
-        perspective.u()
-        rotatedClone.u()
+        finale.release()
+        converted.release()
+        perspective.release()
+        rotatedClone.release()
 
         // For example, an edge angle of 135 rounds to 180, so the result is rotated by -180.
         val angle = -roundToMultiple(lines[edgeIndex].angle.toDouble(), 90)

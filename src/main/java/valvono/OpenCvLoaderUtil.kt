@@ -11,7 +11,7 @@ import org.opencv.android.OpenCVLoader
 @SuppressLint("LogNotTimber")
 class OpenCvLoaderUtil {
         init {
-            if (OpenCVLoader.a(false)) {
+            if (OpenCVLoader.initDebug(false)) {
                 Log.e("opencv loading", " - true")
             }
     }

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.ralmetia.GlobalApplication
 import app.document.ScanPage
-import io.reactivex.a0_2
-import io.reactivex.b_2
+import io.reactivex.Single
+import io.reactivex.Completable
 import app.loans2.SingleUtils
 
 /**
@@ -126,13 +126,13 @@ class ScanRepository(app: GlobalApplication) {
         fun readScan(c: Cursor): ScanPage = c.moveToFirst().let { ScanPage(c) }
     }
 
-    fun loadScan(id: Long): a0_2<ScanPage> = SingleUtils.fromEmitter { it.onSuccess(database.loadScanById((id))) }
-    fun loadScansByDoc(docId: Long) : a0_2<List<ScanPage>> = SingleUtils.fromEmitter { it.onSuccess(database.loadScansByDocId(docId)) }
-    fun saveScan(scanData: ScanPage): a0_2<ScanPage> = SingleUtils.fromEmitter { it.onSuccess(database.saveScanRecord(scanData)) }
-    fun deleteByDocId(docId: Long) : b_2 = SingleUtils.fromAction { database.deleteRowsByDocId(docId) }
+    fun loadScan(id: Long): Single<ScanPage> = SingleUtils.fromEmitter { it.onSuccess(database.loadScanById((id))) }
+    fun loadScansByDoc(docId: Long) : Single<List<ScanPage>> = SingleUtils.fromEmitter { it.onSuccess(database.loadScansByDocId(docId)) }
+    fun saveScan(scanData: ScanPage): Single<ScanPage> = SingleUtils.fromEmitter { it.onSuccess(database.saveScanRecord(scanData)) }
+    fun deleteByDocId(docId: Long) : Completable = SingleUtils.fromAction { database.deleteRowsByDocId(docId) }
     /**
      * Runs right away on the caller's thread, unlike the other methods, which are deferred.
      */
     fun clearAll() = database.clearTable()
-    fun  deleteScan(scanData: ScanPage) : b_2 = SingleUtils.fromAction { database.deleteRow(scanData) }
+    fun  deleteScan(scanData: ScanPage) : Completable = SingleUtils.fromAction { database.deleteRow(scanData) }
 }

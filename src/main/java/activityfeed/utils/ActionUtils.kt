@@ -5,14 +5,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
+import LoanTasksQuery
 import api.ApiClientManager
 import app.contact.ContactKey
 import app.contact.ContactLink
 import app.contact.ContactType
 import app.contact.Profile
 import app.factories.MessageDisplay
-import app.loan.LoanTaskFragment
-import app.loan.LoanTaskFragment.LoanDoc
+import app.loan2.LoanDoc
 import app.loan2.Account
 import app.loan2.ActionOption
 import app.loan2.Appraisal
@@ -40,7 +40,7 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import share.ShareRequest
 import unnamed.ActivityFeedVOAQuery
-import ad.JsonConverters
+import app.json.JsonConverters
 
 class ActionUtils(
     private val logUtils: LogUtils,
@@ -66,8 +66,8 @@ class ActionUtils(
      * LOAN.
      */
     fun toLoanApp(action: TaskItem): LoanId {
-        val value = action.detail.value as String
-        val type = when(action.detail.type) {
+        val value = action.taskArgument.value as String
+        val type = when(action.taskArgument.type) {
             "UserLoanApp" -> LoanEntityType.LOAN_APP
             "RemoteLoan" -> LoanEntityType.REMOTE_LOAN
             else -> LoanEntityType.LOAN
@@ -85,7 +85,7 @@ class ActionUtils(
         activity: ActivityFeedActivity
     ) {
         withContext(Dispatchers.Main) {
-            activity.setLoading(true)
+            activity.loading(true)
 
             activity.run {
 
@@ -100,7 +100,7 @@ class ActionUtils(
 
     fun handleLink(link: ContactLink, context: ActivityFeedActivity) {
         // Page 72 opens the verification-of-assets flow
-        if (link.pageId.isNotEmpty() && link.pageId.toInt() == 72) {
+        if (link.typeId.isNotEmpty() && link.typeId.toInt() == 72) {
             val intent = Intent(context, VOABouncerActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 putExtra("page_number", 123)
@@ -131,8 +131,8 @@ class ActionUtils(
             c.startActivityForResult(intent, 123)
         } else {
             ShareRequest(
-                profile.contact,
-                profile.partnerContact?.contactId2,
+                profile.contactID,
+                profile.partner?.contactID,
                 ).apply {
                     logUtils.logEvent("SHARE_flow_start")
                     startShare(c, userPermissions)
@@ -147,7 +147,7 @@ class ActionUtils(
 
     fun openAssignment(assignment: Assignment, actionOption: ActionOption, context: ActivityFeedActivity) {
         // The loading flag is set here and not cleared in this method.
-        context.setLoading(true)
+        context.loading(true)
         with (context) {
             ActivityFeedDisclosureAssignmentBottomSheet.factory.showDialog(supportFragmentManager, null, assignment, actionOption)
         }
@@ -186,21 +186,21 @@ class ActionUtils(
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
 
-    fun showContact(data: LoanTaskFragment.ContactInfo, context: ActivityFeedActivity) {
-        val key = ContactKey(ContactType.APP_USER, data.guid, data.displayGuid)
+    fun showContact(data: LoanTasksQuery.AppUser, context: ActivityFeedActivity) {
+        val key = ContactKey(ContactType.APP_USER, data.guid, data.guid)
         ContactBottomSheet.newInstance(key).show(context.supportFragmentManager, "ContactBottomSheet")
     }
 
     fun openAppraisal(action: TaskItem, context: ActivityFeedActivity) {
         // The type check runs before the cast below, so that cast cannot fail. A null value also
         // fails the check and shows the message instead.
-        if (action.detail.value !is Appraisal) {
+        if (action.taskArgument.value !is Appraisal) {
             toaster.showMessage(context.getString(R.string.invalid_appraisal_data))
             return
         }
-        val appraisal = action.detail.value as Appraisal
-        (context.viewModel2.appraisal as MutableLiveData<Appraisal>).value = appraisal
-        context.viewModel2.isLoading.value = false
+        val appraisal = action.taskArgument.value as Appraisal
+        (context.vm.appraisal as MutableLiveData<Appraisal>).value = appraisal
+        context.vm.isLoading.value = false
 
         context.navController.navigate(R.id.activityFeedAppraisalFragment, bundleOf("APPRAISAL" to JsonConverters.toJson(appraisal.toMap())))
     }
@@ -228,10 +228,10 @@ class ActionUtils(
      * casts value, so a mismatched value throws.
      */
     fun handleDocument(action: TaskItem, context: ActivityFeedActivity) {
-        if (action.detail.type == "LoanDoc") {
-            openLoanDoc(action.detail.value as LoanDoc, context)
-        } else if (action.detail.type == "CreditReport") {
-            viewCreditReport(action.detail.value as String, context)
+        if (action.taskArgument.type == "LoanDoc") {
+            openLoanDoc(action.taskArgument.value as LoanDoc, context)
+        } else if (action.taskArgument.type == "CreditReport") {
+            viewCreditReport(action.taskArgument.value as String, context)
         }
     }
 
@@ -243,7 +243,7 @@ class ActionUtils(
                 true
             ),
             "from_activity_feed" to true,
-            "LOAN_DOC_ID" to loanDoc.loanDocId
+            "LOAN_DOC_ID" to loanDoc.guid
             )
         )
     }
@@ -258,7 +258,7 @@ class ActionUtils(
      */
     suspend fun viewVOAReport(guid: String, activity: ActivityFeedActivity) {
         withContext(Dispatchers.IO) {
-            activity.setLoading(true)
+            activity.loading(true)
 
             try {
                 // If any link from data to voa is null, the report counts as missing and the
@@ -288,7 +288,7 @@ class ActionUtils(
                 }
             }
 
-            activity.setLoading(false)
+            activity.loading(false)
         }
     }
 }

@@ -28,7 +28,7 @@ import app.settings.HomeScreenData
 import app.settings.LoanTaskDetails
 import app.settings.LoanTaskSettings
 import app.settings.PagedResolvedTasks
-import app.settings.SettingItem
+import app.settings.SNSetting
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.await
@@ -112,9 +112,9 @@ class ActivityFeedUtils(private val snServiceProvider: ApiClientManager) {
 			tryAsync(Dispatchers.IO, { toAggregatedTasks(markLoanTaskCompleteMutation(guid, complete))}, { listOf() })
 		}
 
-	suspend fun getLoanTasksQuery(servicerGuid: String) =
+	suspend fun getLoanTasksQuery(servicerGuid: String, cursor: String = "") =
 		withContext(Default) {
-			snServiceProvider.graphQlClient.query(LoanTasksQuery(servicerGuid, "")).await()
+			snServiceProvider.graphQlClient.query(LoanTasksQuery(servicerGuid, cursor)).await()
 		}
 
 	suspend fun getAggregatedLoanTasksQuery(
@@ -156,14 +156,14 @@ class ActivityFeedUtils(private val snServiceProvider: ApiClientManager) {
 
 	suspend fun mutateLoanTaskSettings(
 		loanTaskGuid: String,
-		setting: SettingItem
+		setting: SNSetting
 	): Deferred<Response<MutateLoanTaskSettingsMutation.Data>> =
 		withContext(Default) {
 			async {
 				snServiceProvider.graphQlClient.mutate(
 					MutateLoanTaskSettingsMutation(
 						ActivityFeedSettingUpdateType(
-							Input.optional(setting.getSettingName()),
+							Input.optional(setting.settingName),
 							loanTaskGuid,
 							Input.optional(AccessScope.SERVICER_PROFILE),
 							setting.valueKey
@@ -217,10 +217,10 @@ class ActivityFeedUtils(private val snServiceProvider: ApiClientManager) {
 		}
 
 
-	suspend fun getLoanTasks(servicerGuid: String): Deferred<LoanTaskDetails> =
+	suspend fun getLoanTasks(servicerGuid: String, cursor: String = ""): Deferred<LoanTaskDetails> =
 		withContext(IO) {
 			async {
-				getLoanTasksQuery(servicerGuid).getLoanTask()
+				getLoanTasksQuery(servicerGuid, cursor).getLoanTask()
 			}
 		}
 

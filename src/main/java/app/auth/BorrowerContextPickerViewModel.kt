@@ -4,10 +4,10 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.activityfeed.loantasks.mapResponseItems
-import app.auth2.ContextOption
-import app.contexts.ContextListSource
-import app.data.AppDatabase
-import app.data.BorrowerContext
+import app.auth2.ListItem
+import livedata.ContextListSource
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import app.ext.set
 import session.SessionUtils
 import com.apollographql.apollo.coroutines.await
@@ -31,9 +31,9 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
 
     val loading = MutableLiveData(false)
 
-    private val _contexts = ContextListSource.create()
+    private val _contexts = ContextListSource.create<List<ListItem>>()
 
-    val contexts: LiveData<List<ContextOption>> = _contexts
+    val contexts: LiveData<List<ListItem>> = _contexts
 
     /**
      * The loading flag is cleared only after the query result is mapped and published; if the
@@ -45,7 +45,7 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
             loading.set(true)
 
             // The query is scoped to the guid of the signed-in contact.
-            val guid = userPermissions.contact().let {
+            val guid = userPermissions.getContact().let {
                 it.guid
             }
 
@@ -61,9 +61,9 @@ class BorrowerContextPickerViewModel(app: Application) : SNBaseViewModel(app) {
         }
     }
 
-    fun switchContext(borrowerContext: ContextOption.Item) {
+    fun switchContext(borrowerContext: ListItem.PropertyCard) {
         baseTryLaunch {
-            sessionUtils.switchContext(borrowerContext.guid)
+            sessionUtils.switchContext(borrowerContext.sac)
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ext.LiveDataUtils
-import app.livedata.ContextListSource
+import livedata.ContextListSource
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.core.controllers.SNBaseViewModel

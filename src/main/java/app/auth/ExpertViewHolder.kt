@@ -56,8 +56,8 @@ class ExpertViewHolder(
                 if (it.isNotEmpty() && !it.contains("images/profile_sihlouette.png")) {
                     //use picasso
                     picassoUtils.createRequestCreator(it)
-                        .k(fallbackDrawable)
-                        .f(findViewById<ImageView>(R.id.imgView))
+                        .placeholder(fallbackDrawable)
+                        .into(findViewById<ImageView>(R.id.imgView))
                 } else {
                     findViewById<ImageView>(R.id.imgView).setImageDrawable(fallbackDrawable)
                 }

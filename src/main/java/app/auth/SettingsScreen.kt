@@ -23,7 +23,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 
-import d1.c0_2
+import androidx.compose.ui.graphics.Color
 
 import app.session.AppScreen
 import app.session.PermissionChecker
@@ -66,7 +66,7 @@ fun SettingsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(c0_2.b.g())
+            .background(Color.LightGray)
     ) {
         // Settings entries
         Column(
@@ -192,7 +192,7 @@ fun SettingsItem(
                 .fillMaxHeight()
                 .padding(12.dp)
                 .height(48.dp),
-            style = TypographyDefaults.typographyScale.b()
+            style = TypographyDefaults.typographyScale.body2
         )
         if (!isSwitch) {
             // The chevron is decorative, so it has no content description and the row text speaks
@@ -226,8 +226,8 @@ fun SettingsSwitch(isChecked: Boolean, onClick: () -> Unit) {
         checked = isChecked,
         onCheckedChange = { onClick() },
         colors = androidx.compose.material.SwitchDefaults.colors(
-            checkedThumbColor = c0_2.b.a(),
-            checkedTrackColor = c0_2.b.a()
+            checkedThumbColor = Color.Black,
+            checkedTrackColor = Color.Black
         )
     )
 }

@@ -1,7 +1,8 @@
 package app.auth2
 
-import converters.JsonConverters
-import app.ext.getString as getStringValue
+import app.json.toConverter
+import org.json.JSONObject
+import app.ext.getStringValue
 
 /**
  * The activation_lookup attributes.
@@ -20,7 +21,7 @@ data class ActivationLookup
     /**
      * Converts a response from the server into a activation_lookup.
      */
-    val converter = JsonConverters.fromJson {
+    val converter = toConverter { it: JSONObject ->
       // The lookup carries only the activation code; every other field in the response is ignored.
       ActivationLookup(activationCode = it.getStringValue("activation_code"))
     }

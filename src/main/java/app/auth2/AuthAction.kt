@@ -12,7 +12,7 @@ class AuthAction(
   val label: String = "",
   val progressText: String = "",
   val customAction: String = "",
-  val ssoSettings: SsoData? = null,
+  val ssoSettings: SSOData? = null,
   val key: String = "",
   val value: String = "",
   val validate: Boolean = false
@@ -26,7 +26,7 @@ class AuthAction(
         json.getStringValue("label"),
         json.getStringValue("progress_text"),
         json.getStringValue("custom_action"),
-        json.getObjectOrNull("sso_settings", SsoData.parser),
+        json.getObjectOrNull("sso_settings", SSOData.parser),
         json.getStringValue("key"),
         json.getStringValue("value"),
         json.getBoolean("validate", false)

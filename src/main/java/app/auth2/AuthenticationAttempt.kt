@@ -26,14 +26,15 @@ data class AuthenticationAttempt(
    * Activation code lives in the values map, so a null code removes the key rather than storing
    * null.
    */
-  val activationCode: String? get() = values["activation_code"]
-  fun setActivationCode(code: String?) {
-    if (code != null) {
-      values["activation_code"] = code
-    } else {
-      values.remove("activation_code")
+  var activationCode: String?
+    get() = values["activation_code"]
+    set(code) {
+      if (code != null) {
+        values["activation_code"] = code
+      } else {
+        values.remove("activation_code")
+      }
     }
-  }
 
   /**
    * Missing keys read as empty strings rather than null.

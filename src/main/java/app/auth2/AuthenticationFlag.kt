@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.ext.getBoolean
-import app.network.converterOf
+import app.json.toConverter
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
@@ -11,7 +11,7 @@ import retrofit2.Converter
  */
 data class AuthenticationFlag(val enabled: Boolean = false) {
     companion object {
-        val converter: Converter<ResponseBody, AuthenticationFlag> = converterOf(AuthenticationFlagParser)
+        val converter: Converter<ResponseBody, AuthenticationFlag> = toConverter(AuthenticationFlagParser)
     }
 
     object AuthenticationFlagParser : (JSONObject) -> AuthenticationFlag {

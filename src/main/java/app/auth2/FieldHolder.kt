@@ -150,7 +150,7 @@ class SpinnerHolder(view: View) : FieldHolder(view) {
         val labels = options?.map { it.label }
         val values = options?.map { it.value }
 
-        val adapter = LinkTypeSpinnerAdapter(itemView.context, labels, null, field.isRequired)
+        val adapter = LinkTypeSpinnerAdapter(itemView.context, labels, null, field.required)
         itemView.spinner.adapter = adapter
 
         // A null option list selects index 0, and a value that is not found leaves the current

@@ -26,7 +26,7 @@ class FormAdapter(
     val fields: List<AuthenticationField>?
         get() = state?.fields
 
-    val values: MutableMap<String, String?>?
+    val values: MutableMap<String, String>?
         get() = attempt?.values
 
     override fun onBindViewHolder(holder: FieldHolder, position: Int) {
@@ -49,7 +49,7 @@ class FormAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldHolder {
-        val type = FieldType.fromKey(viewType)
+        val type = FieldType.fromOrdinal(viewType)
         return when(type) {
             FieldType.RADIO -> {
                 val radioView = inflater.inflate(R.layout.themed_radio_group, parent, false)

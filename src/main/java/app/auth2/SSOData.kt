@@ -2,7 +2,7 @@ package app.auth2
 
 import app.ext.getBoolean
 import app.ext.getString
-import app.json.JsonConverters
+import app.json.toConverter
 import org.json.JSONObject
 
 /**
@@ -22,12 +22,12 @@ data class SSOData(
          */
         val parser: (JSONObject) -> SSOData = {
             SSOData(
-                getString(it, "loginURL"),
-                getString(it, "redirectURL"),
-                getBoolean(it, "enabled", false)
+                it.getString("loginURL", ""),
+                it.getString("redirectURL", ""),
+                it.getBoolean("enabled", false)
             )
         }
 
-        val responseConverter = JsonConverters.fromParser(parser)
+        val responseConverter = toConverter(parser)
     }
 }

@@ -2,8 +2,7 @@ package app.auth2
 
 import app.ext.getObjectOrNull
 import app.ext.getString
-import app.ext.getStringOrDefault
-import app.json.JsonConverters
+import app.json.toConverter
 import org.json.JSONObject
 
 data class Session(
@@ -30,7 +29,7 @@ data class Session(
 
 
         if (user != null) {
-            map["user_id"] = user.userId
+            map["user_id"] = user.id
             map["first_name"] = user.name
             map["last_name"] = user.lastName
             map["user_phone"] = user.phone
@@ -43,8 +42,8 @@ data class Session(
             map["contact_type"] = user.contactType
             map["user_email"] = user.email
             map["default_activation_code"] = user.activationCode
-            map["active"] = user.isActive
-            map["accountLocked"] = user.isAccountLocked
+            map["active"] = user.active
+            map["accountLocked"] = user.accountLocked
             map["ob_business_channels"] = user.obBusinessChannels
             // Each flag maps a permission name to a different output key, for example
             // "requirePasscode" becomes "company_requires_authentication"; renaming either side
@@ -92,13 +91,13 @@ data class Session(
          */
         val parser: (JSONObject) -> Session = {
             Session(
-               getStringOrDefault(it, "token.token", getString(it, "token")),
-                getString(it, "two_factor_auth_token"),
-                getObjectOrNull(it, "user", SessionUser.parser),
-                getString(it, "error")
+                it.getString("token.token", it.getString("token", "")),
+                it.getString("two_factor_auth_token", ""),
+                it.getObjectOrNull("user", SessionUser.parser),
+                it.getString("error", "")
             )
         }
 
-        val responseConverter = JsonConverters.fromParser(parser)
+        val responseConverter = toConverter(parser)
     }
 }

@@ -59,7 +59,7 @@ data class SessionUser
     // When the type string matches no kind, no contact key is built.
     val contactKind = StringUtils.findByValue(contactType)
     val contactKeyJson = if (contactKind != null) {
-      ContactKey(type = contactKind, guid = contactGuid)
+      ContactKey(contactType = contactKind, guid = contactGuid)
     } else {
       null
     }
@@ -93,7 +93,7 @@ data class SessionUser
           parentType = source.getStringValue("parent_type"),
           active = source.getBoolean("active", true),
           accountLocked = source.getBoolean("account_locked", false),
-          permissions = source.getMap("permissions", destination = { key, json ->
+          permissions = source.getMap("permissions", converter = { key, json ->
             json.getBoolean(key, false)
           }),
           obBusinessChannels = source["ob_business_channels"].toString(),

@@ -3,7 +3,7 @@ package app.contact
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ext.applyDefaults
+import app.ext.addRipple as applyDefaults
 import app.ui.binding.ActionItemBinding
 
 class ActionCardItem(

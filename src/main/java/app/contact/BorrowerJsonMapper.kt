@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.BorrowerContact]를 생성하는 매퍼
  */
-internal object BorrowerJsonMapper : (JSONObject) -> Contact.BorrowerContact {
+object BorrowerJsonMapper : (JSONObject) -> Contact.BorrowerContact {
     /**
      * The key comes from "contact_guid", not "guid". The nested borrower is nullable and is parsed
      * by its own mapper only when present. The co-borrower flag defaults to false.

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.HermesContact]를 생성하는 매퍼
  */
-internal object ClientJsonMapper : (JSONObject) -> Contact.HermesContact {
+object ClientJsonMapper : (JSONObject) -> Contact.HermesContact {
     /**
      * Builds a client contact from a server JSON object; every string field falls back to empty
      * when its key is absent, so the result never holds null text.

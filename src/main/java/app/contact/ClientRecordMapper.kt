@@ -1,11 +1,11 @@
 package app.contact
 
-import app.loan.HermesContact
+import app.loan.HermesContactFragment as HermesContact
 
 /**
  * [HermesContact]를 [Contact.HermesContact]로 변환하는 매퍼
  */
-internal object ClientRecordMapper : (HermesContact) -> Contact.HermesContact {
+object ClientRecordMapper : (HermesContact) -> Contact.HermesContact {
     /**
      * The record carries one cell phone, so it fills phone, listPhone and listCellPhone alike;
      * image, title and subtitle are always empty.

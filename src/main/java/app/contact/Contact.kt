@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.telephony.PhoneNumberUtils
 import com.ralmetia.loans.client.R
-import json.JsonConverters
+import app.json.JsonConverters
 import kotlinx.parcelize.Parcelize
 import app.loan2.Borrower
 import app.loan2.DocRequest
@@ -14,11 +14,11 @@ import app.loan2.LoanApplication
 import app.loan2.LoanId
 import app.loan2.LoanInfo
 import org.json.JSONObject
-import util.emptyIfNullString
-import util.firstWord
-import util.formatPhoneNumber
-import util.lastWord
-import util.toJSONArray
+import app.ext.emptyIfNullString
+import app.ext.firstWord
+import app.ext.formatPhoneNumber
+import app.ext.lastWord
+import app.ext.toJSONArray
 
 /**
  * A contact with the fields that are common to all contact types (app user, servicer, partner, etc...)
@@ -64,27 +64,27 @@ sealed class Contact {
             val loanApps: List<LoanApplication> = listOf()
     ) : Contact() {
         companion object {
-            val jsonConverter = UserJsonMapper.instance
+            val jsonConverter = UserJsonMapper
             val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            val inboundConverter = UserRecordMapper.instance
-            val documentConverter = ProfileMapper.instance
-            val loanAppConverter = LoanUserMapper.instance
-            private var requestConverter = JsonConverters.requestConverter(UserToMap.instance)
+            val inboundConverter = UserRecordMapper
+            val documentConverter = ProfileMapper
+            val loanAppConverter = LoanUserMapper
+            private var requestConverter = JsonConverters.requestConverter(UserToMap)
         }
         /**
          * Null-like strings are treated as empty by emptyIfNullString before the blank check.
          * Because the result is a set, identical numbers across phone fields appear once.
          */
-        override val phones get() = setOf(phone, cellPhone, homePhone, workPhone).filter { emptyIfNullString(it).isNotBlank() }.toSet()
+        override val phones get() = setOf(phone, cellPhone, homePhone, workPhone).filter { it.emptyIfNullString().isNotBlank() }.toSet()
         /**
          * The order sets the priority: phone, then cell, then home, then work. phones lists work
          * before home in its source, but primaryPhone checks home first.
          */
         override val primaryPhone get() = when {
-            emptyIfNullString(phone).isNotBlank() -> phone
-            emptyIfNullString(cellPhone).isNotBlank() -> cellPhone
-            emptyIfNullString(homePhone).isNotBlank() -> homePhone
-            emptyIfNullString(workPhone).isNotBlank() -> workPhone
+            phone.emptyIfNullString().isNotBlank() -> phone
+            cellPhone.emptyIfNullString().isNotBlank() -> cellPhone
+            homePhone.emptyIfNullString().isNotBlank() -> homePhone
+            workPhone.emptyIfNullString().isNotBlank() -> workPhone
             else -> ""
         }
 
@@ -150,11 +150,13 @@ sealed class Contact {
             val effectiveCompanyName: String = ""
     ) : Contact(), Profile2, Parcelable {
 
+        override val description: String get() = effectiveCompanyName
+
         companion object {
-            val jsonConverter = ServicerJsonMapper.instance
+            val jsonConverter = ServicerJsonMapper
             val responseConverter = JsonConverters.responseConverter(jsonConverter)
 
-            val inboundConverter = ServicerRecordMapper.instance
+            val inboundConverter = ServicerRecordMapper
         }
 
         override val lastActivity: String = ""
@@ -162,11 +164,11 @@ sealed class Contact {
         override val phones get() = setOf(
                 unformattedPhone,
                 unformattedOfficePhone).filter {
-                emptyIfNullString(it).isNotBlank()}.toSet()
+                it.emptyIfNullString().isNotBlank()}.toSet()
 
         override val primaryPhone get() = when {
-            emptyIfNullString(unformattedPhone).isNotBlank() -> unformattedPhone
-            emptyIfNullString(unformattedOfficePhone).isNotBlank() -> unformattedOfficePhone
+            unformattedPhone.emptyIfNullString().isNotBlank() -> unformattedPhone
+            unformattedOfficePhone.emptyIfNullString().isNotBlank() -> unformattedOfficePhone
             else -> ""
         }
 
@@ -202,8 +204,8 @@ sealed class Contact {
          * Trimmed, so a missing first or last name leaves no stray space.
          */
         override val fullName get() = (firstName + " " + lastName).trim()
-        override val formattedPhone get() = formatPhoneNumber(unformattedPhone)
-        override val formattedOfficePhone get() = formatPhoneNumber(unformattedOfficePhone)
+        override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
+        override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
 
     }
 
@@ -242,21 +244,23 @@ sealed class Contact {
             val companyName: String? = null
     ) : Contact(), Parcelable, Profile2 {
 
+        override val description: String get() = companyName.orEmpty()
+
         override val lastActivity: String = ""
         override val primaryPhone get() = when {
-            emptyIfNullString(unformattedPhone).isNotBlank() -> unformattedPhone
-            emptyIfNullString(unformattedOfficePhone).isNotBlank() -> unformattedOfficePhone
+            unformattedPhone.emptyIfNullString().isNotBlank() -> unformattedPhone
+            unformattedOfficePhone.emptyIfNullString().isNotBlank() -> unformattedOfficePhone
             else -> ""
         }
 
         override val phones: Set<String> get() = setOf(
             unformattedPhone,
             unformattedOfficePhone).filter {
-            emptyIfNullString(it).isNotBlank()}.toSet()
+            it.emptyIfNullString().isNotBlank()}.toSet()
 
         override val fullName get() = (firstName + " " + lastName).trim()
-        override val formattedPhone get() = formatPhoneNumber(unformattedPhone)
-        override val formattedOfficePhone get() = formatPhoneNumber(unformattedOfficePhone)
+        override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
+        override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
 
         override fun toMap(): Map<String, Any?> = mapOf(
                 "pid" to contactID.displayGuid,
@@ -298,10 +302,10 @@ sealed class Contact {
         )
 
         companion object {
-            val jsonConverter = PartnerJsonMapper.instance
+            val jsonConverter = PartnerJsonMapper
             val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            val requestConverter = JsonConverters.requestConverter(PartnerToMapMapper.instance)
-            val inboundConverter = PartnerRecordMapper.instance
+            val requestConverter = JsonConverters.requestConverter(PartnerToMapMapper)
+            val inboundConverter = PartnerRecordMapper
         }
     }
 
@@ -313,9 +317,9 @@ sealed class Contact {
             val phoneNumbers: Set<String> = linkedSetOf() // A set, so we don't have duplicates
     ) : Contact(), Comparable<PhoneContact> {
         companion object {
-            val jsonConverter = PhoneContactJsonMapper.instance
+            val jsonConverter = PhoneContactJsonMapper
             private val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            private var requestConverter = JsonConverters.requestConverter(PhoneContactToMapMapper.instance)
+            private var requestConverter = JsonConverters.requestConverter(PhoneContactToMapMapper)
         }
         /**
          * The guid is derived from the device contact id, e.g. id 42 gives "PHONE_CONTACT_42". The
@@ -372,20 +376,20 @@ sealed class Contact {
     ) : Contact()
     {
         companion object {
-            val jsonConverter = ProspectJsonMapper.instance
+            val jsonConverter = ProspectJsonMapper
             private val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            val contactConverter = ProspectRecordMapper.instance
+            val contactConverter = ProspectRecordMapper
             val documentConverter = ContactRecordMapper
         }
         override val lastActivity: String = ""
 
         override val phones get() = setOf(unformattedPhone)
                 .filter {
-                    emptyIfNullString(it).isNotBlank()
+                    it.emptyIfNullString().isNotBlank()
                 }.toSet()
 
         override val primaryPhone get() = when {
-            emptyIfNullString(unformattedPhone).isNotBlank() -> unformattedPhone
+            unformattedPhone.emptyIfNullString().isNotBlank() -> unformattedPhone
             else -> ""
         }
 
@@ -457,7 +461,7 @@ sealed class Contact {
                 parcel.readString() ?: "")
 
         companion object CREATOR : Parcelable.Creator<AssignmentContact> {
-            val jsonConverter = ContactJsonMapper.instance
+            val jsonConverter = ContactJsonMapper
             override fun createFromParcel(parcel: Parcel) = AssignmentContact(parcel)
             override fun newArray(size: Int): Array<AssignmentContact?> = arrayOfNulls(size)
         }
@@ -473,7 +477,7 @@ sealed class Contact {
                 isCoBorrower = isCoB,
                 borrower = loan.borrowerPairs[idx].run { if (isCoB) coBorrower else borrower })
 
-        companion object { val jsonConverter = BorrowerJsonMapper.instance }
+        companion object { val jsonConverter = BorrowerJsonMapper }
 
         /**
          * These values are copied once at construction. A null borrower yields empty strings and
@@ -496,7 +500,7 @@ sealed class Contact {
          */
         override val phones get() = setOf(phone, workPhone, cellPhone)
                 .filter {
-                    emptyIfNullString(it).isNotBlank()
+                    it.emptyIfNullString().isNotBlank()
                 }.toSet()
 
         /**
@@ -504,10 +508,10 @@ sealed class Contact {
          * number can therefore be one that hasPhone never matches.
          */
         override val primaryPhone get() = when {
-            emptyIfNullString(unformattedPhone).isNotBlank() -> unformattedPhone
-            emptyIfNullString(phone).isNotBlank() -> phone
-            emptyIfNullString(workPhone).isNotBlank() -> workPhone
-            emptyIfNullString(cellPhone).isNotBlank() -> cellPhone
+            unformattedPhone.emptyIfNullString().isNotBlank() -> unformattedPhone
+            phone.emptyIfNullString().isNotBlank() -> phone
+            workPhone.emptyIfNullString().isNotBlank() -> workPhone
+            cellPhone.emptyIfNullString().isNotBlank() -> cellPhone
             else -> ""
         }
 
@@ -534,19 +538,19 @@ sealed class Contact {
             ) : Contact()
     {
         companion object {
-            val jsonConverter = ExternalJsonMapper.instance
-            val dataConverter = ExternalRecordMapper.instance
-            val inboundConverter = ExternalEntityMapper.instance
+            val jsonConverter = ExternalJsonMapper
+            val dataConverter = ExternalRecordMapper
+            val inboundConverter = ExternalEntityMapper
             private val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            private var requestConverter = JsonConverters.requestConverter(ExternalUserToMap.instance)
+            private var requestConverter = JsonConverters.requestConverter(ExternalUserToMap)
         }
 
         override val firstName = name
 
-        override val phones get() = setOf(phone, cellPhone).filter { emptyIfNullString(it).isNotBlank() }.toSet()
+        override val phones get() = setOf(phone, cellPhone).filter { it.emptyIfNullString().isNotBlank() }.toSet()
         override val primaryPhone get() = when {
-            emptyIfNullString(phone).isNotBlank() -> phone
-            emptyIfNullString(cellPhone).isNotBlank() -> cellPhone
+            phone.emptyIfNullString().isNotBlank() -> phone
+            cellPhone.emptyIfNullString().isNotBlank() -> cellPhone
             else -> ""
         }
         /**
@@ -582,21 +586,21 @@ sealed class Contact {
         ) : Contact()
     {
         companion object {
-            val jsonConverter = HermesJsonMapper.instance
+            val jsonConverter = ClientJsonMapper
             private val responseConverter = JsonConverters.responseConverter(jsonConverter)
-            val inboundConverter = ClientRecordMapper.instance
-            private var requestConverter = JsonConverters.requestConverter(ClientToMapMapper.instance)
+            val inboundConverter = ClientRecordMapper
+            private var requestConverter = JsonConverters.requestConverter(ClientToMapMapper)
         }
         override val firstName = name
 
         override val phones get() = setOf(phone, cellPhone)
                 .filter {
-                    emptyIfNullString(it).isNotBlank()
+                    it.emptyIfNullString().isNotBlank()
                 }.toSet()
 
         override val primaryPhone get() = when {
-            emptyIfNullString(phone).isNotBlank() -> phone
-            emptyIfNullString(cellPhone).isNotBlank() -> cellPhone
+            phone.emptyIfNullString().isNotBlank() -> phone
+            cellPhone.emptyIfNullString().isNotBlank() -> cellPhone
             else -> ""
         }
         /**
@@ -659,8 +663,8 @@ sealed class Contact {
          * A non-empty name wins. Otherwise first and last are joined untrimmed.
          */
         override val fullName get() = if (name.isEmpty()) "$firstName $lastName" else name
-        override val formattedPhone get() = formatPhoneNumber(unformattedPhone)
-        override val formattedOfficePhone get() = formatPhoneNumber(unformattedOfficePhone)
+        override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
+        override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
 
         override fun toMap(): Map<String, String> = mapOf(
                 "guid" to contactID.guid,
@@ -682,7 +686,7 @@ sealed class Contact {
          * unformattedPhone is always empty here, so this always returns "".
          */
         override val primaryPhone get() = when {
-            emptyIfNullString(unformattedPhone).isNotBlank() -> unformattedPhone
+            unformattedPhone.emptyIfNullString().isNotBlank() -> unformattedPhone
             else -> ""
         }
 

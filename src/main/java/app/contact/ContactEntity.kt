@@ -6,8 +6,8 @@ package app.contact
 data class ContactEntity(
     val page: Int,
     val contact: Contact,
-    val id: String = contact.contactId.guid,
-    val contactType: String = contact.contactId.contactType.label,
+    val id: String = contact.contactID.guid,
+    val contactType: String = contact.contactID.contactType.label,
     val name: String = contact.fullName.toLowerCase(),
     val firstName: String = contact.firstName.toLowerCase(),
     val lastName: String = contact.lastName.toLowerCase(),
@@ -20,7 +20,7 @@ data class ContactEntity(
 
         // Sort position by contact type; a type's divider sorts just before its contacts.
         private fun computeOrder(contact: Contact): Int {
-            val id = contact.contactId
+            val id = contact.contactID
             return when (id.contactType) {
                 ContactType.TEAM_MEMBER -> if (contact.isDivider) 15 else 16
                 ContactType.PROSPECT -> if (contact.isDivider) 14 else 15

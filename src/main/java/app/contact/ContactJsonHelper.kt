@@ -35,3 +35,20 @@ fun parseContactByTypeKey(json: JSONObject?, typeKey: String, key: String): Cont
 fun parseContactOrEmpty(json: JSONObject?, type: ContactType, key: String, keyForId: String = key): ContactKey {
     return parseContact(json, type, key, keyForId) ?: ContactKey(type, "")
 }
+
+/**
+ * The same helpers under the name the mappers and screens call them by.
+ */
+object ContactJsonHelper {
+    fun hasGuid(key: ContactKey?): Boolean = app.contact.hasGuid(key)
+
+    fun parseContact(json: JSONObject?, type: ContactType, key: String, keyForId: String = key): ContactKey? =
+        app.contact.parseContact(json, type, key, keyForId)
+
+    fun parseContactOrEmpty(json: JSONObject?, type: ContactType, key: String, keyForId: String = key): ContactKey =
+        app.contact.parseContactOrEmpty(json, type, key, keyForId)
+
+    // The display id is the guid itself, as no separate id field is read.
+    fun parseContactWithoutSid(json: JSONObject?, type: ContactType, key: String): ContactKey =
+        app.contact.parseContactOrEmpty(json, type, key)
+}

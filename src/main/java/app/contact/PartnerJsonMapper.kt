@@ -8,19 +8,19 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.PartnerContact]를 생성하는 매퍼입니다.
  */
-internal object PartnerJsonMapper : (JSONObject) -> Contact.PartnerContact {
+object PartnerJsonMapper : (JSONObject) -> Contact.PartnerContact {
     /**
      * The key reads "guid" and "pid".
      */
     override operator fun invoke(
         it: JSONObject
     ): Contact.PartnerContact {
-        // Formatted phones go to phone and officePhone, unformatted ones to the list fields. All
+        // Formatted phones go to the serverFormatted fields, unformatted ones to the unformatted fields. All
         // four notification flags and the share button default to true when absent, so a missing
         // flag opts in. The servicer link is parsed from "servicer_guid" and "servicer_id" with
         // parseContact, not the OrEmpty variant used for the partner's own key.
         return Contact.PartnerContact(
-            key = ContactJsonHelper.parseContactOrEmpty(
+            contactID = ContactJsonHelper.parseContactOrEmpty(
                 it,
                 ContactType.PARTNER,
                 "guid",
@@ -29,10 +29,10 @@ internal object PartnerJsonMapper : (JSONObject) -> Contact.PartnerContact {
             title = it.getStringOrDefault("title", "res:partner"),
             firstName = it.getStringOrEmpty("name"),
             lastName = it.getStringOrEmpty("last_name"),
-            phone = it.getStringOrEmpty("formatted_phone"),
-            listPhone = it.getStringOrEmpty("unformatted_phone"),
-            officePhone = it.getStringOrEmpty("formatted_office_phone"),
-            listOfficePhone = it.getStringOrEmpty("unformatted_office_phone"),
+            serverFormattedPhone = it.getStringOrEmpty("formatted_phone"),
+            unformattedPhone = it.getStringOrEmpty("unformatted_phone"),
+            serverFormattedOfficePhone = it.getStringOrEmpty("formatted_office_phone"),
+            unformattedOfficePhone = it.getStringOrEmpty("unformatted_office_phone"),
             email = it.getStringOrEmpty("email"),
             website = it.getStringOrEmpty("website"),
             bio = it.getStringOrEmpty("bio"),
@@ -44,17 +44,17 @@ internal object PartnerJsonMapper : (JSONObject) -> Contact.PartnerContact {
             city = it.getStringOrEmpty("city"),
             state = it.getStringOrEmpty("state"),
             zip = it.getStringOrEmpty("zip"),
-            primaryContact = it.getBoolean("primaryContact", false),
+            isPrimaryContact = it.getBoolean("primaryContact", false),
             displayShareButton = it.getBoolean("display_share_button", true),
-            sharedUrl = it.getStringOrEmpty("shortUrl"),
-            enrollmentId = it.getStringOrEmpty("id"),
+            shortUrl = it.getStringOrEmpty("shortUrl"),
+            sacID = it.getStringOrEmpty("id"),
             fullAddress = it.getStringOrEmpty("formattedAddress"),
             enrollmentStatus = it.getStringOrEmpty("enrollment_status"),
             sendInstallNotifications = it.getBoolean("send_install_notifications", true),
             emailMilestoneProgress = it.getBoolean("email_milestone_progress", true),
             pushMilestoneProgress = it.getBoolean("push_milestone_progress", true),
             pushDocumentUploadNotification = it.getBoolean("push_document_upload_notification", true),
-            servicerContact = ContactJsonHelper.parseContact(
+            servicer = ContactJsonHelper.parseContact(
                 it,
                 ContactType.SERVICER,
                 "servicer_guid",

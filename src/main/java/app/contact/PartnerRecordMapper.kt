@@ -5,24 +5,24 @@ import app.loan.PartnerFragment
 /**
  * [PartnerFragment]를 [Contact.PartnerContact]로 변환하는 매퍼
  */
-internal object PartnerRecordMapper : (PartnerFragment?) -> Contact.PartnerContact {
+object PartnerRecordMapper : (PartnerFragment?) -> Contact.PartnerContact {
     /**
-     * Accepts a null fragment and still returns a contact. officePhone and listOfficePhone both
+     * Accepts a null fragment and still returns a contact. serverFormattedOfficePhone and unformattedOfficePhone both
      * take the unformatted office phone. The share button is always true. The notification flags
      * default to true, matching the JSON mapper.
      */
     override operator fun invoke(it: PartnerFragment?): Contact.PartnerContact {
-        // sharedUrl and enrollmentId come from the activation code. The servicer key and company
+        // shortUrl and sacID come from the activation code. The servicer key and company
         // name come from the servicer profile, with empty strings when it is absent.
         return Contact.PartnerContact(
-            key = ContactKey(ContactType.PARTNER, it?.guid ?: "", it?.id),
+            contactID = ContactKey(ContactType.PARTNER, it?.guid ?: "", it?.id),
             title = it?.title ?: "",
             firstName = it?.name ?: "",
             lastName = it?.lastName ?: "",
-            phone = it?.phone ?: "",
-            listPhone = it?.unformattedPhone ?: "",
-            officePhone = it?.unformattedOfficePhone ?: "",
-            listOfficePhone = it?.unformattedOfficePhone ?: "",
+            serverFormattedPhone = it?.phone ?: "",
+            unformattedPhone = it?.unformattedPhone ?: "",
+            serverFormattedOfficePhone = it?.unformattedOfficePhone ?: "",
+            unformattedOfficePhone = it?.unformattedOfficePhone ?: "",
             email = it?.email ?: "",
             website = it?.website ?: "",
             bio = it?.bio ?: "",
@@ -34,17 +34,17 @@ internal object PartnerRecordMapper : (PartnerFragment?) -> Contact.PartnerConta
             city = it?.city ?: "",
             state = it?.state ?: "",
             zip = it?.zip ?: "",
-            primaryContact = it?.primaryContact ?: false,
+            isPrimaryContact = it?.primaryContact ?: false,
             displayShareButton = true,
-            sharedUrl = it?.servicerActivationCode?.shortUrl ?: "",
-            enrollmentId = it?.servicerActivationCode?.id ?: "",
+            shortUrl = it?.servicerActivationCode?.shortUrl ?: "",
+            sacID = it?.servicerActivationCode?.id ?: "",
             fullAddress = it?.formattedAddress ?: "",
             enrollmentStatus = it?.enrollmentStatus ?: "",
             sendInstallNotifications = it?.sendInstallNotifications ?: true,
             emailMilestoneProgress = it?.emailMilestoneProgress ?: true,
             pushMilestoneProgress = it?.pushMilestoneProgress ?: true,
             pushDocumentUploadNotification = it?.pushDocumentUploadNotification ?: true,
-            servicerContact = ContactKey(
+            servicer = ContactKey(
                 ContactType.SERVICER,
                 it?.servicerProfile?.guid ?: "",
                 it?.servicerProfile?.id ?: ""

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.PhoneContact]를 생성하는 매퍼
  */
-internal object PhoneContactJsonMapper : (JSONObject) -> Contact.PhoneContact {
+object PhoneContactJsonMapper : (JSONObject) -> Contact.PhoneContact {
     /**
      * A missing "phone_contact_id" yields -1. Emails and phones become sets, so duplicate entries
      * collapse and order is not kept.

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.ProspectContact]를 생성하는 매퍼입니다.
  */
-internal object ProspectJsonMapper : (JSONObject) -> Contact.ProspectContact {
+object ProspectJsonMapper : (JSONObject) -> Contact.ProspectContact {
     /**
      * Reads servicer-prefixed keys such as "servicerName" and "servicerEmail" for the prospect's
      * own details. The key reads "guid" and "sid".

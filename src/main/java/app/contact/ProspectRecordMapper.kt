@@ -6,7 +6,7 @@ import unnamed.RemoteProspectRecord
 /**
  * [RemoteProspectRecord.Prospect]를 [Contact.ProspectContact]로 변환하는 매퍼
  */
-internal object ProspectRecordMapper : ((RemoteProspectRecord.Prospect?) -> Contact.ProspectContact) {
+object ProspectRecordMapper : ((RemoteProspectRecord.Prospect?) -> Contact.ProspectContact) {
     /**
      * A null prospect still yields a contact with empty fields. The title is always the
      * "res:prospect" placeholder and the image URL is always empty.

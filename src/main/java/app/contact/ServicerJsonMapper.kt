@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * (JSONObject)로부터 [Contact.LOContact]를 생성하는 매퍼입니다.
  */
-internal object ServicerJsonMapper : (JSONObject) -> Contact.LOContact {
+object ServicerJsonMapper : (JSONObject) -> Contact.LOContact {
     /**
      * Builds a servicer contact from server JSON with camelCase keys, unlike the snake_case client
      * and partner payloads.
@@ -20,30 +20,30 @@ internal object ServicerJsonMapper : (JSONObject) -> Contact.LOContact {
         // the share button shows unless the server turns it off. A missing "isPrimaryContact"
         // defaults to false.
         return Contact.LOContact(
-            key = ContactJsonHelper.parseContactOrEmpty(
+            contactID = ContactJsonHelper.parseContactOrEmpty(
                 it,
                 ContactType.SERVICER,
                 "guid",
                 "sid"
             ),
-            imgUrl = it.getStringOrEmpty("imgUrl"),
+            profileImgUrl = it.getStringOrEmpty("imgUrl"),
             firstName = it.getStringOrEmpty("servicerName"),
             lastName = it.getStringOrEmpty("servicerLastName"),
-            phone = it.getStringOrEmpty("servicerUnformattedPhone"),
+            unformattedPhone = it.getStringOrEmpty("servicerUnformattedPhone"),
             email = it.getStringOrEmpty("servicerEmail"),
             title = it.getStringOrEmpty("servicerTitle"),
-            officePhone = it.getStringOrEmpty("servicerOfficeUnformattedPhone"),
+            unformattedOfficePhone = it.getStringOrEmpty("servicerOfficeUnformattedPhone"),
             website = it.getStringOrEmpty("servicerWebsite"),
             license = it.getStringOrEmpty("servicerLicense"),
             fullAddress = it.getStringOrEmpty("servicerFormattedAddress"),
             headerImgUrl = it.getStringOrEmpty("headerImgUrl"),
             bio = it.getStringOrEmpty("servicerMsg"),
             enrollmentStatus = it.getStringOrEmpty("enrollmentStatus"),
-            sharedUrl = it.getStringOrEmpty("shortUrl"),
+            shortUrl = it.getStringOrEmpty("shortUrl"),
             defaultCode = it.getStringOrEmpty("defaultCode"),
             isPrimaryContact = it.getBoolean("isPrimaryContact", false),
             displayShareButton = it.getBoolean("display_share_button", true),
-            companyName = it.getStringOrDefault("effectiveCompanyName", "")
+            effectiveCompanyName = it.getStringOrDefault("effectiveCompanyName", "")
         )
     }
 }

@@ -5,7 +5,7 @@ import unnamed.RemoteServicerRecord
 /**
  * [RemoteServicerRecord.LOInfoRoot]를 [Contact.LOContact]로 변환하는 매퍼
  */
-internal object ServicerRecordMapper : ((RemoteServicerRecord.LOInfoRoot?) -> Contact.LOContact) {
+object ServicerRecordMapper : ((RemoteServicerRecord.LOInfoRoot?) -> Contact.LOContact) {
     /**
      * Accepts a null record and still returns a contact, with every field empty or defaulted.
      */
@@ -14,26 +14,26 @@ internal object ServicerRecordMapper : ((RemoteServicerRecord.LOInfoRoot?) -> Co
         // always empty because the record supplies none. The share button defaults to true,
         // matching the JSON mapper.
         return Contact.LOContact(
-            key = ContactKey(ContactType.SERVICER, it?.guid ?: "", it?.displayGuid),
-            imgUrl = it?.profileImgUrl ?: "",
+            contactID = ContactKey(ContactType.SERVICER, it?.guid ?: "", it?.displayGuid),
+            profileImgUrl = it?.profileImgUrl ?: "",
             firstName = it?.firstName ?: "",
             lastName = it?.lastName ?: "",
-            phone = it?.unformattedPhone ?: "",
+            unformattedPhone = it?.unformattedPhone ?: "",
             email = it?.emailInfo?.email ?: "",
             title =
                 if (it?.title.isNullOrBlank()) "res:loan_officer"
                 else it?.title ?: "",
-            officePhone = it?.officePhone ?: "",
+            unformattedOfficePhone = it?.officePhone ?: "",
             website = it?.website ?: "",
             license = it?.license ?: "",
             fullAddress = it?.fullAddress ?: "",
             headerImgUrl = it?.headerImgUrl ?: "",
             bio = it?.bioInfo?.bio ?: "",
             enrollmentStatus = "",
-            sharedUrl = it?.shortUrlInfo?.shortUrl ?: "",
+            shortUrl = it?.shortUrlInfo?.shortUrl ?: "",
             displayShareButton = it?.displayShareButton ?: true,
             defaultCode = it?.shortUrlInfo?.defaultCode ?: "",
-            companyName = it?.effectiveCompanyName ?: ""
+            effectiveCompanyName = it?.effectiveCompanyName ?: ""
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.contact
 
 import app.loan.HermesSyncFragment
-import app.network.JsonConverters
+import app.json.JsonConverters
 import java.util.Date
 import okhttp3.ResponseBody
 import org.json.JSONObject

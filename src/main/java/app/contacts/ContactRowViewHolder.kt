@@ -37,7 +37,7 @@ class ContactRowViewHolder(
         // The contact guid is passed with the name, so the tile can differ for contacts with equal
         // names.
         val bitmap =
-            tileProvider.createLetterTile(name, contact?.contactId?.guid.orEmpty(), avatarSize, avatarSize)
+            tileProvider.createLetterTile(name, contact?.contactID?.guid.orEmpty(), avatarSize, avatarSize)
         drawable = BitmapDrawable(resources, bitmap)
       }
       else -> drawable = ColorResolver.resolveDrawable(itemView.context, R.drawable.profile_silhouette)

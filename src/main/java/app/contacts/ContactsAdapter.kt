@@ -16,7 +16,7 @@ class ContactsAdapter(
     context: Context,
     private val picassoUtils: RedirectImageLoader,
     private val useContactCard: Boolean = false
-) : k4.c1_2<Contact, ContactRowHolder>(diffCallback) {
+) : androidx.paging.PagedListAdapter<Contact, ContactRowHolder>(diffCallback) {
 
     private val inflater = LayoutInflater.from(context)
     private val tileProvider = TileProvider(context)
@@ -31,7 +31,7 @@ class ContactsAdapter(
 
     override fun onBindViewHolder(holder: ContactRowHolder, position: Int) {
         // A null item is a position whose data is not available yet, so the holder is bound empty.
-        val contact = H(position)
+        val contact = getItem(position)
         if (contact == null) {
             holder.bind()
         } else {
@@ -76,7 +76,7 @@ class ContactsAdapter(
      * layout.
      */
     override fun getItemViewType(position: Int) = try {
-        val contact = H(position)
+        val contact = getItem(position)
 
         when {
             // Dividers are checked first because a divider is also a non-null Contact.
@@ -98,7 +98,7 @@ class ContactsAdapter(
                 oldItem == newItem
 
             override fun areContentsTheSame(oldItem: Contact, newItem: Contact): Boolean =
-                oldItem.contactId.guid == newItem.contactId.guid
+                oldItem.contactID.guid == newItem.contactID.guid
         }
     }
 }

@@ -67,15 +67,15 @@ class ContactsPartnerViewModel : ViewModel() {
     }
 
     fun setPartnerFlag(flag: Boolean) {
-        partner.primaryContact = flag
+        partner.isPrimaryContact = flag
     }
 
     fun hasPartnerFlag(): Boolean {
-        return partner.primaryContact
+        return partner.isPrimaryContact
     }
 
     private fun defaultPartner(): Contact.PartnerContact {
-        return Contact.PartnerContact(contactKey = ContactKey(contactType = ContactType.PARTNER), primaryContact = true)
+        return Contact.PartnerContact(contactID = ContactKey(contactType = ContactType.PARTNER), isPrimaryContact = true)
     }
 
     private fun resolvePartner(contactID: ContactKey?): Single<Contact.PartnerContact> {

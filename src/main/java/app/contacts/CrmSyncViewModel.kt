@@ -10,7 +10,7 @@ import app.contact.SyncStatus
 import app.ext.setOrPost
 import app.ext.tryLaunch
 import app.loan3.ServicerProfileType
-import app.logging.Logger
+import logging.Logger
 import app.session.SessionStorage
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication

@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
-import app.activityfeed.loantasks.toAccount
+import app.activityfeed.loantasks.toLoanAppButton
 import app.activityfeed.loantasks.toAccountInfo
-import app.contact.LoanFilters
+import app.contact.LoanAppButton
 import app.ext.update
 import borrower.AppDatabase
 import borrower.BorrowerContext
@@ -27,10 +27,10 @@ class HomeViewModel(app: Application) : SNBaseViewModel(app) {
 
     val borrowerRepository = AppDatabase.getInstance(app)
 
-    private val mutableLoanAppButtonData = MutableLiveData<LoanFilters>()
-    val loanAppButtonData: LiveData<LoanFilters> get() = mutableLoanAppButtonData
+    private val mutableLoanAppButtonData = MutableLiveData<LoanAppButton>()
+    val loanAppButtonData: LiveData<LoanAppButton> get() = mutableLoanAppButtonData
 
-    val validBorrowerContext = ContextListSource.newLiveData()
+    val validBorrowerContext = ContextListSource.newLiveData<Boolean>()
 
     /**
      * Reflects the stored borrower context, so a context saved by checkValidBorrowerContext flows
@@ -46,7 +46,7 @@ class HomeViewModel(app: Application) : SNBaseViewModel(app) {
                         loanGuid.toInput(),
                         loanAppGuid.toInput(),
                     )
-                ).await().toAccount()
+                ).await().toLoanAppButton()
             )
         }
     }

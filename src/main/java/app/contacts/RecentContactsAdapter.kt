@@ -96,7 +96,7 @@ class RecentContactsAdapter(
         oldItem: Contact,
         newItem: Contact
       ): Boolean {
-        return oldItem.contactId.guid == newItem.contactId.guid
+        return oldItem.contactID.guid == newItem.contactID.guid
       }
     }
   }

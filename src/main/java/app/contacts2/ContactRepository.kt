@@ -206,7 +206,7 @@ class ContactRepository(private val contactsDAO: ContactDao) {
 
     private fun groupContactsByType(list: List<Contact>): List<ContactEntity> {
         // groupBy keeps first-seen order of types, so divider blocks follow input order.
-        val contactsByType = list.groupBy { it.contactId.contactType }
+        val contactsByType = list.groupBy { it.contactID.contactType }
         val denormalized = contactsByType.map { (key, value) ->
             listOf(createDividerContact(key)) + value
         }
@@ -216,6 +216,6 @@ class ContactRepository(private val contactsDAO: ContactDao) {
     }
 
     private fun dividerFor(contact: Contact): Contact {
-        return createDividerContact(contact.contactId.contactType)
+        return createDividerContact(contact.contactID.contactType)
     }
 }

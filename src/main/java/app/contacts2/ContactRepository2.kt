@@ -10,7 +10,7 @@ import app.contact.ContactType
 import app.contact.LoanRequestsViewModel
 import app.contact.Profile2
 import app.contacts3.SessionProfileRepository
-import app.loan.HermesContact
+import app.loan.HermesContactFragment as HermesContact
 import app.loans.LoanSyncRepository
 import app.phone.PhoneContactsPuller
 import app.session.SessionStorage

@@ -34,23 +34,23 @@ class ContactPhotoUploader(private val serviceProvider:ApiClientManager,
         val part = MultipartBody.Part.createFormData("photo_image", file.name, requestBody)
         return (
                 when (contactID.type) {
-                    ContactType.PARTNER -> serviceProvider.longService.g(contactID.guid, imageType, part)
-                    ContactType.SERVICER -> serviceProvider.longService.j(contactID.guid, imageType, part)
+                    ContactType.PARTNER -> serviceProvider.longService.updatePartnerImage(contactID.guid, imageType, part)
+                    ContactType.SERVICER -> serviceProvider.longService.updateServicerImage(contactID.guid, imageType, part)
                     // Other contact types make no request and finish empty, so nothing is cached
                     // for them.
-                    ContactType.APP_USER -> serviceProvider.longService.d(contactID.guid, imageType, part)
-                    else -> Maybe.k<Contact>()
+                    ContactType.APP_USER -> serviceProvider.longService.updateAppUserImage(contactID.guid, imageType, part)
+                    else -> Maybe.empty<Contact>()
                 }
                 )
-                .n { contactsCache.insert(it) }
+                .flatMap { contactsCache.insert(it) }
     }
 
     fun uploadHeader(contact: Contact, file: File) : Maybe<out Contact> {
-        return uploadPhoto("header", contact.contactId, file)
+        return uploadPhoto("header", contact.contactID, file)
     }
 
     fun uploadProfile(contact: Contact, file: File) : Maybe<out Contact> {
-        return uploadPhoto("profile", contact.contactId, file)
+        return uploadPhoto("profile", contact.contactID, file)
     }
 
 }

@@ -10,7 +10,7 @@ import app.contact.HomeCard
 import app.contact.Link
 import app.contact.ContactLink
 import app.contact.Profile
-import app.contact.ContactDisplayInfo
+import app.contact.Profile2
 import app.ext.StringUtils
 import app.ext.ViewUtils
 import app.ext.setDefaultElevation
@@ -43,7 +43,7 @@ class HomeCardsPresenter(
     var disabled = false
     var subscription: Single<Boolean>? = null
 
-    private fun createProfileCard(profile: ContactDisplayInfo, isFirst: Boolean, context: Context): View {
+    private fun createProfileCard(profile: Profile2, isFirst: Boolean, context: Context): View {
         val profileCard = View.inflate(context, R.layout.profile_card, null)
 
         if (isFirst) {
@@ -77,10 +77,10 @@ class HomeCardsPresenter(
             // While disabled, taps are ignored and no activity starts.
             if (disabled) return@setOnClickListener
             val profileRoute = Intent(context, ProfileActivity::class.java)
-            profileRoute.putExtra("CONTACT_ID", profile.contactId)
+            profileRoute.putExtra("CONTACT_ID", profile.contactID)
             // Only a Profile can request licenses; partner and team member cards always send
             // false.
-            profileRoute.putExtra("SHOW_LICENSES", profile is Profile && profile.showLicenses())
+            profileRoute.putExtra("SHOW_LICENSES", profile is Profile && profile.showLicenses)
             context.startActivity(profileRoute)
         }
 
@@ -127,7 +127,7 @@ class HomeCardsPresenter(
 
     fun bindProfile(profile: Profile, viewGroup: ViewGroup) {
         viewGroup.removeAllViews()
-        val partnerContact = profile.partnerContact
+        val partnerContact = profile.partner
 
         var profileAlreadyAdded = false
         // isPartnerFirst decides whether the partner card goes above or below the main profile.
@@ -186,7 +186,7 @@ class HomeCardsPresenter(
         // links.
         if (cards.size > 0) {
             viewGroup.setVisible()
-            viewGroup.findViewById<ListCard>(ViewIds.linksListCard).setList(cards)
+            viewGroup.findViewById<ListCard>(ViewIds.linksListCard).list = cards
         }
         else {
             viewGroup.setGone()

@@ -32,7 +32,7 @@ class LinkRepository(
     private val linkCache = LinkCache()
 
     fun fetchLinksForAbstract(links: List<ContactLink>, abstractContact: Contact): Single<List<ContactLink>> {
-        return fetchLinksForContact(links, abstractContact.contactId)
+        return fetchLinksForContact(links, abstractContact.contactID)
     }
 
     fun fetchLinksForContact(links: List<ContactLink>, contactID: ContactKey): Single<List<ContactLink>> {
@@ -86,16 +86,16 @@ class LinkRepository(
 
         // This request is built but never used; the one below is subscribed to.
         serviceProvider.getService()
-                .getLinks(request.contactKey?.contactType?.code.orEmpty(),
+                .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
-                        !request.isForced,
+                        !request.merged,
                         prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
                 )
 
         val api = serviceProvider.getService()
-                .getLinks(request.contactKey?.contactType?.code.orEmpty(),
+                .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
-                        !request.isForced,
+                        !request.merged,
                         prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
                 )
                 .subscribeOn(Schedulers.io())

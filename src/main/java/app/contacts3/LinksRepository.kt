@@ -10,7 +10,7 @@ import app.loans2.SingleUtils
 import com.ralmetia.GlobalApplication
 import io.reactivex.Completable
 import io.reactivex.Maybe
-import json.JsonConverters
+import app.json.JsonConverters
 import logging.Logger
 import org.json.JSONObject
 

@@ -296,7 +296,7 @@ class ProfileSharer(
         shareType: ShareType?
     ) {
         val defaultContent = lazy { SharingContent.fromProfile(app, profile) }
-        val installLink = profile.installLink
+        val installLink = profile.shortUrl
         var subject = sharingContent.getSubject(shareType)
 
         if (subject.isBlank()) {
@@ -340,15 +340,15 @@ class ProfileSharer(
         )
         body = Regex(".SERVICER_NAME.").replace(
             body,
-            profile.servicerName
+            profile.fullName
         )
         body = Regex(".SERVICER_NMLS_ID.").replace(
             body,
-            profile.nmlsId
+            profile.license
         )
         body = Regex(".SERVICER_PHONE.").replace(
             body,
-            profile.phone
+            profile.primaryPhone
         )
         body = Regex(".SERVICER_EMAIL.").replace(
             body,

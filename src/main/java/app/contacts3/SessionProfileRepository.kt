@@ -5,15 +5,15 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.PrefKey as LongPrefKey
 import com.ralmetia.core.exceptions.NotConnectedException
-import app.ext.toMaybe
-import f7.b_2
+import app.ext.maybeOfNullable as toMaybe
+import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
-import k6.j_2
-import k6.p_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
 import app.session.SessionStorage
 import app.contacts2.ProfileCache
 import app.loans2.RedirectImageLoader
@@ -93,7 +93,7 @@ open class SessionProfileRepository(
 
                 activation
             }
-        ).y(Schedulers.b())
+        ).subscribeOn(Schedulers.io())
             .doAfterSuccess { profile ->
                 if (code == prefs.getDefaultProfileCode()) {
                     prefs.putLong(
@@ -129,7 +129,7 @@ open class SessionProfileRepository(
 
                 // Kick off the picture download
                 picassoUtils
-                    .loadProfileImages(profile)
+                    .loadForProperty(profile)
                     .subscribe({
                     }, {
                         // Image download failures are only printed; they never fail the profile
@@ -146,11 +146,11 @@ open class SessionProfileRepository(
         } else {
             // Offline, the sources are tried in order: memory, then disk (which also refills
             // memory), then the network.
-            Maybe.f(
+            Maybe.concat(
                 inMemoryProfile,
                 servicerActivationProfile,
                 remoteProfile
-            ).q()
+            ).firstElement()
         }
 
         // Subscribers receive the result on the Android main thread.
@@ -165,30 +165,30 @@ open class SessionProfileRepository(
     }
 
     private fun fetchServicerProfile(): Maybe<Profile> {
-        return b_2
-            .c(
+        return Rx2Apollo
+            .from(
                 serviceProvider
                     .graphQlClient
-                    .d(
+                    .query(
                         GetAdditionalInfoQuery()
                     )
             )
-            .v()
+            .firstElement()
             .map {
                 mapServicerResponse(it)
             }
     }
 
     private fun fetchCurrentProfile(): Maybe<Profile> {
-        return b_2
-            .c(
+        return Rx2Apollo
+            .from(
                 serviceProvider
                     .graphQlClient
-                    .d(
-                        GetTeamMemberQuery(id = j_2.c(sessionStorage.readContact().contactId))
+                    .query(
+                        GetTeamMemberQuery(id = Input.optional(sessionStorage.readContact().contactId))
                     )
             )
-            .v()
+            .firstElement()
             .map {
                 mapCurrentProfile(it)
             }
@@ -228,19 +228,19 @@ open class SessionProfileRepository(
     /*
      * Map GraphQL responses into partial profiles that are merged later.
      */
-    private fun mapServicerResponse(it: p_2<GetAdditionalInfoQuery.Data>): Profile {
+    private fun mapServicerResponse(it: Response<GetAdditionalInfoQuery.Data>): Profile {
         return Profile(
-            contactKey = ContactKey(ContactType.SERVICER),
-            termsOfUseLink = it.b()?.servicerProfile?.company?.termsOfUseLink
+            contactID = ContactKey(ContactType.SERVICER),
+            termsOfUseLink = it.data?.servicerProfile?.company?.termsOfUseLink
         )
     }
 
-    private fun mapCurrentProfile(it: p_2<GetTeamMemberQuery.Data>): Profile {
+    private fun mapCurrentProfile(it: Response<GetTeamMemberQuery.Data>): Profile {
         // With no team member data, a placeholder with an empty id is used, so teamMembers always
         // holds exactly one entry.
-        val currentChecker = it.b()?.appUser?.teamMembers
+        val currentChecker = it.data?.appUser?.teamMembers
         return Profile(
-            contactKey = ContactKey(ContactType.SERVICER),
+            contactID = ContactKey(ContactType.SERVICER),
             teamMembers = listOf(currentChecker?.let { member ->
                 Contact.TeamMemberContact.fromTeamMember(member)
             } ?: Contact.TeamMemberContact(ContactKey(ContactType.TEAM_MEMBER, "")))

@@ -3,7 +3,7 @@ package app.di
 import android.annotation.SuppressLint
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ralmetia.GlobalApplication
-import util.StringUtils
+import app.ext.StringUtils
 
 open class AnalyticsModule {
 

@@ -2,6 +2,7 @@ package app.di
 
 import activityFeed.utils.ActionUtils
 import activityfeed.ActivityFeedAdapter2
+import android.content.Context
 import api.ApiClientManager
 import app.auth.AppSettingsInjector
 import app.auth.AppSettingsViewModel
@@ -125,6 +126,7 @@ import app.loans.ui.PaginatedLoansViewModel
 import app.loans.ui.TodoAdapter
 import app.loans2.ActionFactory
 import app.loans2.ApiServiceFactory
+import app.loans2.AppDataUpdater
 import app.loans2.AppShortcutController
 import app.loans2.AssignmentRepository
 import app.loans2.ControllerFactory
@@ -188,6 +190,7 @@ import app.session.SessionService
 import app.session.SessionStorage
 import app.session.StoreFactory
 import app.stats.CrashReportingTree
+import app.stats.LogUtils
 import app.stats.StatsDatabase
 import app.stats.StatsUploader
 import app.twofactor.TwoFactorViewModel
@@ -206,7 +209,7 @@ import app.ui.dialog.SendMessageDialogInjector
 import app.ui.dialog.SheetDataInjector
 import app.valvorio.utils.ValvoRioViewModel
 import belnevik.CustomStringLoader
-import borrowercontext.AppDatabase
+import borrower.AppDatabase
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.activityFeed.controllers.ActivityFeedAppraisalFragment
 import com.ralmetia.activityFeed.controllers.ActivityFeedDisclosureAssignmentBottomSheet
@@ -385,6 +388,7 @@ import com.ralmetia.scanner.controllers.RequestDocumentDialog
 import com.ralmetia.scanner.controllers.ScannerBackFragment
 import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.scanner.controllers.ScannerTipsActivity
+import com.ralmetia.scanner.utils.ScannerUtils
 import com.ralmetia.share.controllers.ChooseContactActivity
 import com.ralmetia.share.controllers.ShareActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
@@ -418,21 +422,21 @@ import images.ImageLoader
 import images.PicassoUtils
 import loans.cache.LoanCacheDao
 import messages.MessagesDao
+import network.SnInterceptor
 import okhttp3.OkHttpClient
 import phonecontacts.PhoneContactsPuller
 import portal.DocumentPortalClickUtils
+import prefs.PrefsStore
 import pricing.controllers.PricingViewModel
 import progress.ProgressInterceptor
 import progress.ProgressPublisher
 import providers.AssignmentsProvider
-import repositories.AppDataStore
 import rss.RssViewModel
 import services.AssignmentsCache
 import services.Client
 import services.Clock
 import services.FileStore
 import services.Tracker
-import session.SessionManager
 import session.SessionUtils
 import share.ShareViewModel
 import survey.NpsPrompter
@@ -457,20 +461,21 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     private val sessionModule = SessionModule()
     private val analyticsModule = AnalyticsModule()
 
-    val sessionStorage: SessionStorage by lazy { ConfigFactory.newInstance(application) }
+    val globalApplication: GlobalApplication by lazy { GlobalApplicationFactory.provideGlobalApplication(applicationProvider) }
+    val sessionStorage: SessionStorage by lazy { ConfigFactory.newInstance(globalApplication) }
     val snInterceptor: SnInterceptor by lazy { SnInterceptor(sessionStorage) }
     val progressPublisher: ProgressPublisher by lazy { ProgressPublisher() }
     val progressInterceptor: ProgressInterceptor by lazy { ProgressInterceptor(progressPublisher) }
     val okHttpClient: OkHttpClient by lazy { OkHttpClientFactory.provideOkHttpClient(networkModule, snInterceptor, progressInterceptor) }
-    val redirectImageLoader: RedirectImageLoader by lazy { ApiServiceFactory.provide(application, okHttpClient) }
+    val redirectImageLoader: RedirectImageLoader by lazy { ApiServiceFactory.provide(globalApplication, okHttpClient) }
     val prefsStore: PrefsStore by lazy { PrefsStore(application) }
     val apiClientManager: ApiClientManager by lazy { ApiClientManager(okHttpClient) }
-    val profileCache: ProfileCache by lazy { AccountPresenterFactory.provide(application, prefsStore) }
-    val sessionProfileRepository: SessionProfileRepository by lazy { SyncManagerFactory.provideSyncManager(sessionModule, application, prefsStore, sessionStorage, redirectImageLoader, apiClientManager, profileCache) }
+    val profileCache: ProfileCache by lazy { AccountPresenterFactory.provide(globalApplication, prefsStore) }
+    val sessionProfileRepository: SessionProfileRepository by lazy { SyncManagerFactory.provideSyncManager(sessionModule, globalApplication, prefsStore, sessionStorage, redirectImageLoader, apiClientManager, profileCache) }
     val permissionChecker: PermissionChecker by lazy { StoreFactory.newInstance(sessionStorage) }
     val logUtils: LogUtils by lazy { LogUtils(application) }
-    val customStringLoader: CustomStringLoader by lazy { CustomStringLoader(application, apiClientManager) }
-    val sNDatabase: SNDatabase by lazy { SNDatabaseFactory.provideSNDatabase(databaseModule, application) }
+    val customStringLoader: CustomStringLoader by lazy { CustomStringLoader(globalApplication, apiClientManager) }
+    val sNDatabase: SNDatabase by lazy { SNDatabaseFactory.provideSNDatabase(databaseModule, globalApplication) }
     val relatedContactDao: RelatedContactDao by lazy { SNDaoFactory.provideSNDao(databaseModule, sNDatabase) }
     val loanRepository2: LoanRepository2 by lazy { LoanDaoWrapperFactory.provide(relatedContactDao) }
     val fileStore: FileStore by lazy { ApiModuleDFactory.provideApiD(serviceModule) }
@@ -479,80 +484,78 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val contactsMetaStore: ContactsMetaStore by lazy { app.contacts2.RepositoryFactory.provide(prefsStore) }
     val contactDao: ContactDao by lazy { SNRepositoryFactory.provideSNRepository(databaseModule, sNDatabase) }
     val contactRepository: ContactRepository by lazy { ViewModelFactory.provide(contactDao) }
-    val loanSyncRepository: LoanSyncRepository by lazy { LoanSyncRepository(pagedLoansHistory, contactsMetaStore, apiClientManager, loanRepository2, contactRepository, permissionChecker, fileStore, prefsStore, application) }
-    val loansLoanRepository: app.loans.LoanRepository by lazy { ListingRepositoryFactory.provide(application, prefsStore, loanRepository2, fileStore, clock, pagedLoansHistory, apiClientManager, loanSyncRepository) }
-    val letterRepository: LetterRepository by lazy { DashboardControllerProviderFactory.provide(application, customStringLoader, apiClientManager, loansLoanRepository, logUtils, permissionChecker) }
+    val loanSyncRepository: LoanSyncRepository by lazy { LoanSyncRepository(pagedLoansHistory, contactsMetaStore, apiClientManager, loanRepository2, contactRepository, permissionChecker, fileStore, prefsStore, globalApplication) }
+    val loansLoanRepository: app.loans.LoanRepository by lazy { ListingRepositoryFactory.provide(globalApplication, prefsStore, loanRepository2, fileStore, clock, pagedLoansHistory, apiClientManager, loanSyncRepository) }
+    val letterRepository: LetterRepository by lazy { DashboardControllerProviderFactory.provide(globalApplication, customStringLoader, apiClientManager, loansLoanRepository, logUtils, permissionChecker) }
     val keyedCache: KeyedCache by lazy { NoArgFactory.provide() }
-    val loanAppsRepository: LoanAppsRepository by lazy { LoanRepositoryFactory.provide(application, loansLoanRepository, clock, apiClientManager, permissionChecker, keyedCache, sessionStorage, logUtils, prefsStore, pagedLoansHistory, contactsMetaStore, fileStore, loanRepository2, contactRepository) }
-    val countyLimitRepository: CountyLimitRepository by lazy { LoanPresenterFactory.provide(application, prefsStore, sessionStorage, apiClientManager) }
-    val linksRepository: LinksRepository by lazy { LinksRepository(application) }
-    val linkRepository: LinkRepository by lazy { LinkRepository(prefsStore, linksRepository, apiClientManager, sessionStorage, application) }
+    val loanAppsRepository: LoanAppsRepository by lazy { LoanRepositoryFactory.provide(globalApplication, loansLoanRepository, clock, apiClientManager, permissionChecker, keyedCache, sessionStorage, logUtils, prefsStore, pagedLoansHistory, contactsMetaStore, fileStore, loanRepository2, contactRepository) }
+    val countyLimitRepository: CountyLimitRepository by lazy { LoanPresenterFactory.provide(globalApplication, prefsStore, sessionStorage, apiClientManager) }
+    val linksRepository: LinksRepository by lazy { LinksRepository(globalApplication) }
+    val linkRepository: LinkRepository by lazy { LinkRepository(prefsStore, linksRepository, apiClientManager, sessionStorage, globalApplication) }
     val docRecommendationProvider: DocRecommendationProvider by lazy { DocRecommendationProvider() }
-    val messagesDatabase: MessagesDatabase by lazy { MessagesDatabaseFactory.provideMessagesDatabase(databaseModule, application) }
+    val messagesDatabase: MessagesDatabase by lazy { MessagesDatabaseFactory.provideMessagesDatabase(databaseModule, globalApplication) }
     val messagesDao: MessagesDao by lazy { MessagesDaoFactory.provideMessagesDao(databaseModule, messagesDatabase) }
-    val messageRepository: MessageRepository by lazy { MessageRepository(application, apiClientManager, sessionStorage, messagesDao, prefsStore, logUtils) }
+    val messageRepository: MessageRepository by lazy { MessageRepository(globalApplication, apiClientManager, sessionStorage, messagesDao, prefsStore, logUtils) }
     val assignmentsCache: AssignmentsCache by lazy { ApiModuleAFactory.provideApiA(serviceModule) }
     val scannerUtils: ScannerUtils by lazy { ScannerUtils(application) }
-    val assignmentRepository: AssignmentRepository by lazy { ScannerPresenterFactory.provide(application, apiClientManager, assignmentsCache, scannerUtils) }
+    val assignmentRepository: AssignmentRepository by lazy { ScannerPresenterFactory.provide(globalApplication, apiClientManager, assignmentsCache, scannerUtils) }
     val settingsRepository: SettingsRepository by lazy { app.factories.RepositoryFactory.createRepository(apiClientManager, prefsStore, sessionStorage) }
     val appDataUpdater: AppDataUpdater by lazy { DashboardAssemblerFactory.provide(sessionProfileRepository, permissionChecker, logUtils, letterRepository, loanAppsRepository, countyLimitRepository, linkRepository, docRecommendationProvider, customStringLoader, messageRepository, assignmentRepository, settingsRepository, prefsStore) }
-    val chatDatabase: ChatDatabase by lazy { ChatDatabaseFactory.provideChatDatabase(databaseModule, application) }
+    val chatDatabase: ChatDatabase by lazy { ChatDatabaseFactory.provideChatDatabase(databaseModule, globalApplication) }
     val loanCacheDao: LoanCacheDao by lazy { ChatDaoFactory.provideChatDao(databaseModule, chatDatabase) }
     val channelSummaryCache: ChannelSummaryCache by lazy { ClientProviderFactory.newInstance(apiClientManager, loanCacheDao) }
-    val chatUtils: ChatUtils by lazy { MessageStoreFactory.newInstance(application, sessionStorage, loanCacheDao, channelSummaryCache, logUtils, apiClientManager) }
-    val sNChatServiceProvider: SNChatServiceProvider by lazy { ChatServiceProviderFactory.newInstance(apiClientManager, sessionStorage, logUtils, chatUtils, loanCacheDao, application) }
+    val chatUtils: ChatUtils by lazy { MessageStoreFactory.newInstance(globalApplication, sessionStorage, loanCacheDao, channelSummaryCache, logUtils, apiClientManager) }
+    val sNChatServiceProvider: SNChatServiceProvider by lazy { ChatServiceProviderFactory.newInstance(apiClientManager, sessionStorage, logUtils, chatUtils, loanCacheDao, globalApplication) }
     val homeActivityProvider: HomeActivityProvider by lazy { ServiceFactory.provide(keyedCache, permissionChecker, prefsStore) }
-    val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application, prefsStore, redirectImageLoader, sessionProfileRepository, lh.a_2 { appDataUpdater }, sessionStorage, apiClientManager, logUtils, permissionChecker, chatUtils, letterRepository, loanAppsRepository, sNChatServiceProvider, homeActivityProvider) }
+    val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(globalApplication, prefsStore, redirectImageLoader, sessionProfileRepository, lh.a_2 { appDataUpdater }, sessionStorage, apiClientManager, logUtils, permissionChecker, chatUtils, letterRepository, loanAppsRepository, sNChatServiceProvider, homeActivityProvider) }
     val pushTokenRepository: PushTokenRepository by lazy { PushTokenRepository(sessionStorage, apiClientManager, logUtils) }
-    val passcodeStorage: PasscodeStorage by lazy { AuthUtilsFactory.newInstance(application) }
-    val passcodeUtils: PasscodeUtils by lazy { AuthSessionFactory.newInstance(application, passcodeStorage, sessionStorage, logUtils) }
+    val passcodeStorage: PasscodeStorage by lazy { AuthUtilsFactory.newInstance(globalApplication) }
+    val passcodeUtils: PasscodeUtils by lazy { AuthSessionFactory.newInstance(globalApplication, passcodeStorage, sessionStorage, logUtils) }
     val pinPolicy: PinPolicy by lazy { AuthHelperFactory.newInstance() }
-    val sessionUtils: SessionUtils by lazy { ManagerFactory.newInstance(application, logUtils, sessionStorage, prefsStore, pinPolicy, apiClientManager, profileCache) }
+    val sessionUtils: SessionUtils by lazy { ManagerFactory.newInstance(globalApplication, logUtils, sessionStorage, prefsStore, pinPolicy, apiClientManager, profileCache) }
     val pruneManager: PruneManager by lazy { PruneManager() }
-    val screenshotManager: ScreenshotManager by lazy { UserStateFactory.provide(application, prefsStore) }
+    val screenshotManager: ScreenshotManager by lazy { UserStateFactory.provide(globalApplication, prefsStore) }
     val oBUtils: OBUtils by lazy { OBUtils(apiClientManager) }
-    val rssDatabase: RssDatabase by lazy { RssDatabaseFactory.provideRssDatabase(databaseModule, application) }
+    val rssDatabase: RssDatabase by lazy { RssDatabaseFactory.provideRssDatabase(databaseModule, globalApplication) }
     val rssDao: RssDao by lazy { RssDaoFactory.provideRssDao(databaseModule, rssDatabase) }
     val rssCache: RssCache by lazy { RssCache(rssDao) }
     val disclosurePackageDao2: DisclosurePackageDao2 by lazy { DisclosurePackageDao2() }
     val client: Client by lazy { ApiModuleCFactory.provideApiC(serviceModule) }
     val requestsDao: RequestsDao by lazy { SNServiceFactory.provideSNService(databaseModule, sNDatabase) }
     val formRequestRepository: FormRequestRepository by lazy { FormRequestRepository(client, requestsDao, apiClientManager, sessionStorage, logUtils) }
-    val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, lh.a_2 { letterRepository }, lh.a_2 { messagesDao }, lh.a_2 { contactRepository }, lh.a_2 { passcodeStorage }, lh.a_2 { sessionStorage }, lh.a_2 { sessionUtils }, lh.a_2 { pushTokenRepository }, lh.a_2 { countyLimitRepository }, apiClientManager, sNChatServiceProvider, lh.a_2 { pruneManager }, lh.a_2 { prefsStore }, lh.a_2 { logUtils }, lh.a_2 { scannerUtils }, lh.a_2 { screenshotManager }, lh.a_2 { oBUtils }, lh.a_2 { rssCache }, lh.a_2 { loanAppsRepository }, lh.a_2 { disclosurePackageDao2 }, lh.a_2 { assignmentRepository }, lh.a_2 { formRequestRepository }, lh.a_2 { linkRepository }, lh.a_2 { keyedCache }, lh.a_2 { channelSummaryCache }, lh.a_2 { loanCacheDao }, lh.a_2 { application }) }
-    val shortcutHelper: ShortcutHelper by lazy { ControllerFactory.provide(application, redirectImageLoader) }
+    val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, lh.a_2 { letterRepository }, lh.a_2 { messagesDao }, lh.a_2 { contactRepository }, lh.a_2 { passcodeStorage }, lh.a_2 { sessionStorage }, lh.a_2 { sessionUtils }, lh.a_2 { pushTokenRepository }, lh.a_2 { countyLimitRepository }, apiClientManager, sNChatServiceProvider, lh.a_2 { pruneManager }, lh.a_2 { prefsStore }, lh.a_2 { logUtils }, lh.a_2 { scannerUtils }, lh.a_2 { screenshotManager }, lh.a_2 { oBUtils }, lh.a_2 { rssCache }, lh.a_2 { loanAppsRepository }, lh.a_2 { disclosurePackageDao2 }, lh.a_2 { assignmentRepository }, lh.a_2 { formRequestRepository }, lh.a_2 { linkRepository }, lh.a_2 { keyedCache }, lh.a_2 { channelSummaryCache }, lh.a_2 { loanCacheDao }, lh.a_2 { globalApplication }) }
+    val shortcutHelper: ShortcutHelper by lazy { ControllerFactory.provide(globalApplication, redirectImageLoader) }
     val findingsViewModel: FindingsViewModel by lazy { FindingsViewModel(apiClientManager, logUtils) }
-    val navDrawerBuilder: NavDrawerBuilder by lazy { LoanServiceFactory.createLoanService(sessionProfileRepository, prefsStore, sessionStorage, permissionChecker, customStringLoader, application, findingsViewModel, homeActivityProvider) }
-    val environmentManager: EnvironmentManager by lazy { app.session.ApiClientFactory.newInstance(application, prefsStore, apiClientManager) }
-    val biometricGate: BiometricGate by lazy { CoreServiceFactory.newInstance(logUtils, sessionStorage, permissionChecker, prefsStore, apiClientManager, application) }
-    val sessionLoanRepository: app.session.LoanRepository by lazy { ClientFactory.newInstance(application, apiClientManager) }
-    val appShortcutController: AppShortcutController by lazy { CreditControllerFactory.provide(application, permissionChecker, logUtils) }
-    val notificationChannels: NotificationChannels by lazy { NotificationChannels(application) }
-    val statsDatabase: StatsDatabase by lazy { StatsDatabase(application) }
+    val navDrawerBuilder: NavDrawerBuilder by lazy { LoanServiceFactory.createLoanService(sessionProfileRepository, prefsStore, sessionStorage, permissionChecker, customStringLoader, globalApplication, findingsViewModel, homeActivityProvider) }
+    val environmentManager: EnvironmentManager by lazy { app.session.ApiClientFactory.newInstance(globalApplication, prefsStore, apiClientManager) }
+    val biometricGate: BiometricGate by lazy { CoreServiceFactory.newInstance(logUtils, sessionStorage, permissionChecker, prefsStore, apiClientManager, globalApplication) }
+    val sessionLoanRepository: app.session.LoanRepository by lazy { ClientFactory.newInstance(globalApplication, apiClientManager) }
+    val appShortcutController: AppShortcutController by lazy { CreditControllerFactory.provide(globalApplication, permissionChecker, logUtils) }
+    val notificationChannels: NotificationChannels by lazy { NotificationChannels(globalApplication) }
+    val statsDatabase: StatsDatabase by lazy { StatsDatabase(globalApplication) }
     val statsUploader: StatsUploader by lazy { StatsUploader(statsDatabase, logUtils, prefsStore, apiClientManager) }
     val homeCardsPresenter: HomeCardsPresenter by lazy { HomeCardsPresenter(redirectImageLoader, permissionChecker, customStringLoader, prefsStore) }
     val sessionService: SessionService by lazy { SessionService() }
     val npsPrompter: NpsPrompter by lazy { NpsPrompter(sessionStorage, permissionChecker, prefsStore) }
     val tracker: Tracker by lazy { ApiModuleEFactory.provideApiE(serviceModule) }
-    val profileSharer: ProfileSharer by lazy { ProfileSharer(application, apiClientManager, sessionProfileRepository, logUtils, linkRepository, tracker) }
+    val profileSharer: ProfileSharer by lazy { ProfileSharer(globalApplication, apiClientManager, sessionProfileRepository, logUtils, linkRepository, tracker) }
     val phoneContactsPuller: PhoneContactsPuller by lazy { PhoneContactsPuller() }
-    val contactRepository2: ContactRepository2 by lazy { DashboardPresenterFactory.provide(application, apiClientManager, contactRepository, contactsMetaStore, loanSyncRepository, phoneContactsPuller, sessionProfileRepository, logUtils, sessionStorage) }
+    val contactRepository2: ContactRepository2 by lazy { DashboardPresenterFactory.provide(globalApplication, apiClientManager, contactRepository, contactsMetaStore, loanSyncRepository, phoneContactsPuller, sessionProfileRepository, logUtils, sessionStorage) }
     val contactPhotoUploader: ContactPhotoUploader by lazy { ContactPhotoUploader(apiClientManager, sessionStorage, contactRepository) }
     val filtersCache: FiltersCache by lazy { FolderControllerFactory.provide(prefsStore) }
-    val loanFiltersRepo: LoanFiltersRepo by lazy { DashboardControllerFactory.provide(application, sessionStorage, prefsStore, filtersCache, apiClientManager) }
+    val loanFiltersRepo: LoanFiltersRepo by lazy { DashboardControllerFactory.provide(globalApplication, sessionStorage, prefsStore, filtersCache, apiClientManager) }
     val contactsActivityProvider: ContactsActivityProvider by lazy { ContactsActivityProvider(sessionStorage) }
-    val appDatabase: AppDatabase by lazy { AppDatabase() }
+    val appDatabase: AppDatabase by lazy { AppDatabase.getInstance(application) }
     val loanOrderManager: LoanOrderManager by lazy { LoanOrderManager(apiClientManager, loansLoanRepository, loanAppsRepository) }
     val loanInteractor: LoanInteractor by lazy { ActionFactory.provide(apiClientManager, loansLoanRepository, formRequestRepository, disclosurePackageDao2, permissionChecker) }
     val newLoanActionHandler: NewLoanActionHandler by lazy { NewLoanActionHandler(apiClientManager, logUtils, loanInteractor, assignmentRepository, permissionChecker) }
     val pdfUtils: PdfUtils by lazy { PdfUtils() }
-    val appDataStore: AppDataStore by lazy { AppDataStore() }
-    val messageDisplay: MessageDisplay by lazy { app.factories.ApiClientFactory.createClient(application) }
+    val messageDisplay: MessageDisplay by lazy { app.factories.ApiClientFactory.createClient(globalApplication) }
     val actionUtils: ActionUtils by lazy { ActionUtils(logUtils, messageDisplay, permissionChecker, loanInteractor, apiClientManager, passcodeUtils) }
-    val sessionManager: SessionManager by lazy { SessionManager() }
     val documentScanner: DocumentScanner by lazy { DocumentScanner() }
     val contactHistory: ContactHistory by lazy { ContactHistory(prefsStore) }
     val openCvLoaderUtil: OpenCvLoaderUtil by lazy { OpenCvLoaderUtil() }
-    val cryptoUtils: CryptoUtils by lazy { CreditOrderFailedFactory.provide(openCvLoaderUtil, application, logUtils) }
+    val cryptoUtils: CryptoUtils by lazy { CreditOrderFailedFactory.provide(openCvLoaderUtil, globalApplication, logUtils) }
     val borrowerAddress: BorrowerAddress by lazy { BorrowerAddress() }
     val documentUploader: DocumentUploader by lazy { DocumentUploader(prefsStore, sessionStorage, cryptoUtils, scannerUtils, apiClientManager, permissionChecker) }
     val borrowerDashboardComposeClickHandler: BorrowerDashboardComposeClickHandler by lazy { BorrowerDashboardComposeClickHandler() }
@@ -563,16 +566,16 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val assignmentsProvider: AssignmentsProvider by lazy { AssignmentsProvider() }
     val shareFlowNav: ShareFlowNav by lazy { ShareFlowNav() }
     val picassoUtils: PicassoUtils by lazy { PicassoUtils() }
-    val creditOrderManager: CreditOrderManager by lazy { ContactPresenterFactory.newInstance(apiClientManager, logUtils, loansLoanRepository, letterRepository, application) }
+    val creditOrderManager: CreditOrderManager by lazy { ContactPresenterFactory.newInstance(apiClientManager, logUtils, loansLoanRepository, letterRepository, globalApplication) }
     val envCache: EnvCache by lazy { EnvCache() }
     val chatDao: ChatDao by lazy { ChatDao() }
     val imageLoader: ImageLoader by lazy { ImageLoader() }
-    val glossaryRepository: GlossaryRepository by lazy { GlossaryRepository(application, prefsStore, apiClientManager) }
+    val glossaryRepository: GlossaryRepository by lazy { GlossaryRepository(globalApplication, prefsStore, apiClientManager) }
     val loanFilters: LoanFilters by lazy { LoanFilters() }
     val filtersRepository: FiltersRepository by lazy { FiltersRepository() }
     val listFilterSorter: ListFilterSorter by lazy { app.loans2.ApiClientFactory.provide(logUtils) }
-    val twoFactorAuthUtils: TwoFactorAuthUtils by lazy { TwoFactorAuthUtils() }
-    val rssRepository: RssRepository by lazy { RssRepository(application, sessionProfileRepository, apiClientManager, rssCache, prefsStore) }
+    val twoFactorAuthUtils: TwoFactorAuthUtils by lazy { TwoFactorAuthUtils(apiClientManager) }
+    val rssRepository: RssRepository by lazy { RssRepository(globalApplication, sessionProfileRepository, apiClientManager, rssCache, prefsStore) }
 
     override fun inject(target: SNBottomNav) {}
     override fun inject(target: ProfileView) {
@@ -601,6 +604,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         AuthenticationMainInjector.injectAnalytics(target, prefsStore)
         AuthenticationMainInjector.injectSession(target, sessionProfileRepository)
         AuthenticationMainInjector.injectRepository(target, sessionUtils)
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: BorrowerContextPickerActivity) {
         BorrowerContextPickerInjector.injectContextStore(target, homeActivityProvider)
@@ -639,17 +646,25 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         PasscodeInjector.injectLockState(target, passcodeStorage)
         PasscodeInjector.injectPinPolicy(target, pinPolicy)
         PasscodeInjector.injectRepository(target, dagger.Lazy { sessionUtils })
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: SSOActivity) {
         SSOInjector.injectAnalytics(target, prefsStore)
         SSOInjector.injectRepository(target, sessionUtils)
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: PasscodeKeypadView) {
         PasscodeKeypadViewInjector.injectKeypadDependencyOne(target, logUtils)
         PasscodeKeypadViewInjector.injectKeypadDependencyTwo(target, passcodeStorage)
     }
     override fun inject(target: RalmeTiaMain) {
-        RalmeTiaMainInjector.injectApplication(target, application)
+        RalmeTiaMainInjector.injectApplication(target, globalApplication)
         RalmeTiaMainInjector.injectSessionManager(target, appShortcutController)
         RalmeTiaMainInjector.injectChatClient(target, channelSummaryCache)
         RalmeTiaMainInjector.injectBiometrics(target, biometricGate)
@@ -699,14 +714,14 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         HomeActivityInjector.injectHomeActivityDependencyNine(target, shortcutHelper)
         HomeActivityInjector.injectHomeActivityProviderThree(target, javax.inject.Provider { appDataUpdater })
         HomeActivityInjector.injectHomeActivityDependencyTen(target, npsPrompter)
-        target.sessionUtils = injection.DependencyProvider { sessionUtils }
+        target.sessionUtils = javax.inject.Provider { sessionUtils }
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: ContactsFragment) {
-        ContactsFragmentInjector.injectContactsApplication(target, application)
+        ContactsFragmentInjector.injectContactsApplication(target, globalApplication)
         ContactsFragmentInjector.injectContactsDependencyOne(target, profileSharer)
         ContactsFragmentInjector.injectContactsDependencyTwo(target, letterRepository)
         ContactsFragmentInjector.injectContactsDependencyThree(target, contactsMetaStore)
@@ -766,7 +781,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.profileProvider = sessionProfileRepository
         target.sessionStorage = sessionStorage
         target.permissions = permissionChecker
-        target.application = application
+        target.application = globalApplication
         target.myLoanActivityResolver = homeActivityProvider
         target.contactsActivityResolver = contactsActivityProvider
         target.customResources = customStringLoader
@@ -804,7 +819,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: VOAAccountDetailsFragment) {}
     override fun inject(target: VOATransactionsFragment) {}
     override fun inject(target: LoanDetailsV2) {
-        LoanDetailsV2Injector.injectApplication(target, application)
+        LoanDetailsV2Injector.injectApplication(target, globalApplication)
         LoanDetailsV2Injector.injectEnvCache(target, environmentManager)
         LoanDetailsV2Injector.injectSnServiceProvider(target, apiClientManager)
         target.logUtils = logUtils
@@ -852,12 +867,16 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: NewMyLoanActivity) {
-        NewMyLoanActivityInjector.injectApplication(target, application)
+        NewMyLoanActivityInjector.injectApplication(target, globalApplication)
         NewMyLoanActivityInjector.injectClickUtils(target, newLoanActionHandler)
         NewMyLoanActivityInjector.injectPermissions(target, permissionChecker)
         NewMyLoanActivityInjector.injectPrefs(target, prefsStore)
         NewMyLoanActivityInjector.injectProfileProvider(target, sessionProfileRepository)
         NewMyLoanActivityInjector.injectSessionStorage(target, sessionStorage)
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: LoanListActivity) {
         LoanListActivityInjector.injectLoanAppsRepo(target, loanAppsRepository)
@@ -897,7 +916,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: DynamicLetterWebViewActivity) {
-        DynamicLetterWebViewActivityInjector.injectApplication(target, application)
+        DynamicLetterWebViewActivityInjector.injectApplication(target, globalApplication)
         DynamicLetterWebViewActivityInjector.injectDynamicLetterHelper(target, sessionStorage)
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -908,7 +927,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.sessionStorage = sessionStorage
         target.envCache = environmentManager
         target.logUtils = logUtils
-        target.application = application
+        target.application = globalApplication
         target.prefs = prefsStore
         target.pdfUtils = pdfUtils
     }
@@ -967,7 +986,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: NewLoanDetailsFragment) {
-        target.app = application
+        target.app = globalApplication
         target.loProfileProvider = sessionProfileRepository
         target.picassoUtils = redirectImageLoader
         target.assignmentsProvider = assignmentRepository
@@ -977,7 +996,12 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.presenter = letterRepository
         target.logUtils = logUtils
     }
-    override fun inject(target: LoanRequestsFragment) {}
+    override fun inject(target: LoanRequestsFragment) {
+        target.scannerUtils = scannerUtils
+        target.userPermissions = permissionChecker
+        target.prefs = prefsStore
+        target.logUtils = logUtils
+    }
     override fun inject(target: FragmentActivityFeedMain) {
         target.prefs = prefsStore
         target.tracker = logUtils
@@ -988,13 +1012,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: ActivityFeedAppraisalFragment) {}
     override fun inject(target: ActivityFeedActivity) {
-        target.dataStore = appDataStore
+        target.dataStore = appDataUpdater
         target.actionUtils = actionUtils
         target.prefs = prefsStore
         target.updater = dagger.Lazy { appDataUpdater }
         target.sessionUtils = dagger.Lazy { sessionUtils }
         target.profileProvider = sessionProfileRepository
-        target.sessionManager = sessionManager
+        target.sessionManager = sessionUtils
         target.wootricUtils = npsPrompter
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -1006,9 +1030,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         ScannerMainInjector.injectPrefs(target, prefsStore)
         ScannerMainInjector.injectProfileProvider(target, sessionProfileRepository)
         ScannerMainInjector.injectScannerUtils(target, scannerUtils)
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: CameraActivity) {
         CameraActivityInjector.injectDocumentScanner(target, documentScanner)
+        target.scannerUtils = scannerUtils
+        target.prefs = prefsStore
     }
     override fun inject(target: DocTypeChooser) {
         DocTypeChooserInjector.injectCRes(target, customStringLoader)
@@ -1067,7 +1097,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: LoanDocFolderChooser) {
-        LoanDocFolderChooserInjector.injectApplication(target, application)
+        LoanDocFolderChooserInjector.injectApplication(target, globalApplication)
         LoanDocFolderChooserInjector.injectCRes(target, customStringLoader)
         LoanDocFolderChooserInjector.injectContactsRepository(target, contactRepository)
         LoanDocFolderChooserInjector.injectLoanRequestUtils(target, loanInteractor)
@@ -1107,7 +1137,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: BorrowerDashboardActivity) {
-        target.app = application
+        target.app = globalApplication
         target.appTracker = prefsStore
         target.permissions = permissionChecker
         target.borrowerDashboardItemClickUtils = navigator
@@ -1179,7 +1209,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: BorrowerTaskActivity) {
         target.sessionStorage = sessionStorage
-        target.app = application
+        target.app = globalApplication
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1188,7 +1218,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: BorrowerTaskWebView) {
         target.sessionStorage = sessionStorage
         target.logUtils = logUtils
-        target.application = application
+        target.application = globalApplication
         target.prefs = prefsStore
         target.envCache = environmentManager
     }
@@ -1203,7 +1233,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: CallBottomSheet) {}
     override fun inject(target: CallMessageBottomSheet) {}
     override fun inject(target: LoanBottomSheet) {
-        LoanBottomSheetInjector.injectApplication(target, application)
+        LoanBottomSheetInjector.injectApplication(target, globalApplication)
         LoanBottomSheetInjector.injectCallback(target, customStringLoader)
         LoanBottomSheetInjector.injectEventBus(target, environmentManager)
         LoanBottomSheetInjector.injectSessionStore(target, prefsStore)
@@ -1225,7 +1255,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: SendMessageDialog) {
-        SendMessageDialogInjector.injectApplication(target, application)
+        SendMessageDialogInjector.injectApplication(target, globalApplication)
         SendMessageDialogInjector.injectContactBook(target, profileSharer)
         SendMessageDialogInjector.injectLoanSettings(target, letterRepository)
         target.logUtils = logUtils
@@ -1236,7 +1266,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: ReturnLoanAppDialog) {
-        ReturnLoanAppDialogInjector.injectApplication(target, application)
+        ReturnLoanAppDialogInjector.injectApplication(target, globalApplication)
         ReturnLoanAppDialogInjector.injectLoanRepository(target, loanAppsRepository)
         target.logUtils = logUtils
     }
@@ -1284,9 +1314,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: ProfileInfoFragment) {
         ProfileInfoFragmentInjector.injectProfileInfoDependency(target, redirectImageLoader)
+        target.logUtils = logUtils
     }
     override fun inject(target: ContactBottomSheet) {
-        ContactBottomSheetInjector.injectContactBottomSheetApplication(target, application)
+        ContactBottomSheetInjector.injectContactBottomSheetApplication(target, globalApplication)
         ContactBottomSheetInjector.injectContactBottomSheetDependencyOne(target, profileSharer)
         ContactBottomSheetInjector.injectContactBottomSheetDependencyTwo(target, contactRepository2)
         ContactBottomSheetInjector.injectContactBottomSheetDependencyThree(target, loansLoanRepository)
@@ -1328,7 +1359,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.contactsRepo = contactRepository2
         target.logUtils = logUtils
     }
-    override fun inject(target: UnifiedShareFlowSettingsFragment) {}
+    override fun inject(target: UnifiedShareFlowSettingsFragment) {
+        target.logUtils = logUtils
+    }
     override fun inject(target: UnifiedShareFlowCustomLinksFragment) {
         target.linkUtils = linkRepository
         target.toaster = messageDisplay
@@ -1345,13 +1378,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: UnifiedShareFlowActivity) {
-        target.globalApplication = application
+        target.globalApplication = globalApplication
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
-    override fun inject(target: UnifiedShareFlowNotificationsFragment) {}
+    override fun inject(target: UnifiedShareFlowNotificationsFragment) {
+        target.logUtils = logUtils
+    }
     override fun inject(target: CustomFormFragment) {}
     override fun inject(target: PendingCustomFormRequestBottomSheet) {}
     override fun inject(target: AbstractCustomFormFragment) {
@@ -1464,7 +1499,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: PdfViewerFragmentNew) {
         target.logUtils = logUtils
     }
-    override fun inject(target: PdfViewerActivity) {}
+    override fun inject(target: PdfViewerActivity) {
+        target.apiClientManager = apiClientManager
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
+    }
     override fun inject(target: CompensafeActivity) {
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -1508,7 +1549,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.permissions = permissionChecker
         target.messageUtils = messageRepository
         target.sessionStorage = sessionStorage
-        target.app = application
+        target.app = globalApplication
         target.myLoanActivityResolver = homeActivityProvider
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -1529,7 +1570,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.profileProvider = sessionProfileRepository
         target.sessionStorage = sessionStorage
         target.permissions = permissionChecker
-        target.application = application
+        target.application = globalApplication
         target.myLoanActivityResolver = homeActivityProvider
         target.contactsActivityResolver = contactsActivityProvider
         target.customResources = customStringLoader
@@ -1593,7 +1634,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: InAppFeedbackWebView) {}
     override fun inject(target: InAppFeedbackWebViewActivity) {
         target.presenter = sessionStorage
-        target.app = application
+        target.app = globalApplication
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1621,13 +1662,16 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
-    override fun inject(target: CalculatorWebView) {}
+    override fun inject(target: CalculatorWebView) {
+        target.envCache = environmentManager
+        target.sessionStorage = sessionStorage
+    }
     override fun inject(target: CalculatorWebActivity) {
         target.sessionStorage = sessionStorage
         target.profileProvider = sessionProfileRepository
         target.settingsStore = environmentManager
         target.configProvider = prefsStore
-        target.app = application
+        target.app = globalApplication
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1689,7 +1733,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         MessageStoreInjector.injectHttpClient(target, apiClientManager)
     }
     override fun inject(target: ChatViewModel) {
-        ChatSessionInjector.injectApplication(target, application)
+        ChatSessionInjector.injectApplication(target, globalApplication)
         ChatSessionInjector.injectChatClient(target, channelSummaryCache)
         ChatSessionInjector.injectSettings(target, loanCacheDao)
         ChatSessionInjector.injectEventBus(target, logUtils)

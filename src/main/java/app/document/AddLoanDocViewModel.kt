@@ -8,7 +8,7 @@ import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.LoanRequirementRequest
 import app.loans2.LoanInteractor
-import app.logging.Logger
+import logging.Logger
 import app.session.SessionStorage
 import app.text.StringUtils
 import com.ralmetia.GlobalApplication

@@ -1,6 +1,6 @@
 package app.document
 
-import ad.JsonConverters
+import app.json.JsonConverters
 import app.ext.getListOrEmpty
 import org.json.JSONObject
 

@@ -12,9 +12,9 @@ import bl.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import jl.newLiveData
-import k6.Input
+import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
-import r6.await
+import com.apollographql.apollo.coroutines.await
 import unnamed.CreateBorrowerTaskWithDescriptionMutation
 import unnamed.CreateBorrowerTasksMutation
 import PairsQuery

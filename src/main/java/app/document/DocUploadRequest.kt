@@ -1,6 +1,6 @@
 package app.document
 
-import ad.JsonConverters
+import app.json.JsonConverters
 import app.contact.ContactKey
 
 data class DocUploadRequest(

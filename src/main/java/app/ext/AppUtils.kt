@@ -82,3 +82,14 @@ fun <T : Operation.Data> Query<T, T, Operation.Variables>.queryAsSingleFromProvi
     provider: ApiClientManager
 ) =
     queryAsSingle(provider.graphQlClient)
+
+/**
+ * The same helpers under the one name that callers use as AppUtils.name(value).
+ */
+object AppUtils {
+    fun hasValue(any: Any?): Boolean = app.ext.hasValue(any)
+    fun isEmptyValue(any: Any?): Boolean = app.ext.isEmptyValue(any)
+    fun getSanitizedDeviceName(): String = app.ext.getSanitizedDeviceName()
+    fun <T> lazyValue(op: () -> T): Lazy<T> = app.ext.lazyValue(op)
+    fun runAllSafely(vararg ops: () -> Unit) = app.ext.runAllSafely(*ops)
+}

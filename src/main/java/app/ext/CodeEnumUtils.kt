@@ -20,3 +20,12 @@ fun Int.findByCodeOrDefault(defaultType: ContactType) =
  */
 fun Int.findByCodeOrDefault(defaultType: LoanEntityType) =
     LoanEntityType.values().find { it.id == this } ?: defaultType
+
+fun findByCodeOrDefault(code: Int, defaultType: LoanEntityType): LoanEntityType = code.findByCodeOrDefault(defaultType)
+
+object CodeEnumUtils {
+    fun toIntOrZero(value: Int?): Int = value.toIntOrZero()
+    fun findByCode(code: Int): ContactType? = code.findByCode()
+    fun findByCodeOrDefault(code: Int, defaultType: ContactType): ContactType = code.findByCodeOrDefault(defaultType)
+    fun findByCodeOrDefault(code: Int, defaultType: LoanEntityType): LoanEntityType = code.findByCodeOrDefault(defaultType)
+}

@@ -29,7 +29,7 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
 ) {
     itemView.findViewById<TextView>(R.id.copyrightView)?.apply {
         if (loInfo.copyright.isNotEmpty()) {
-            setText(this, loInfo.copyright)
+            text = loInfo.copyright
             visibility = View.VISIBLE
         } else {
             visibility = View.GONE
@@ -139,7 +139,7 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
                     }
 
                     // A failed image is left out of the row with nothing logged.
-                    override fun onError() {}
+                    override fun onError(e: Exception) {}
                 })
             }
         }

@@ -9,8 +9,8 @@ object ComputationCompletableSchedule : SchedulerProvider() {
             : CompletableSource {
         // Subscription happens on the computation scheduler; completion and errors arrive on the
         // main thread.
-        return upstream.subscribeOn(computationScheduler())
-            .observeOn(mainThreadScheduler())
+        return upstream.subscribeOn(computationScheduler)
+            .observeOn(mainThreadScheduler)
     }
 
     fun completableTransformer(): CompletableTransformer {

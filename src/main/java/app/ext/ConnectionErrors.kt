@@ -10,3 +10,7 @@ import java.net.UnknownHostException
  * Treats a null throwable as not a connection error; any SocketException subtype also counts.
  */
 fun isConnectionError(e: Throwable?) = e is NotConnectedException || e is UnknownHostException || e is ConnectException || e is SocketTimeoutException || e is SocketException
+
+object ConnectionErrors {
+    fun isConnectionError(e: Throwable?): Boolean = app.ext.isConnectionError(e)
+}

@@ -123,3 +123,6 @@ fun Context.showShortToast(text: String) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 }
+
+/** Tells the user [text] in a short toast. */
+fun showMessage(context: Context, text: String) = context.showShortToast(text)

@@ -66,3 +66,12 @@ fun CoroutineScope.tryLaunch(
         } else { Log.v("CoreApp", e.message ?: "CancellationException") }
     }
 }
+
+/** [tryLaunch] in [scope], for callers that name the scope as the first argument. */
+fun tryLaunch(
+    scope: CoroutineScope,
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: (Exception) -> Unit,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+): Job = scope.tryLaunch(context, block, onError, start)

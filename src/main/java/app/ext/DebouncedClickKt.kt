@@ -1,7 +1,7 @@
 package app.ext
 
 import android.view.View
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit
 fun View.onDebouncedClick(
     handler: () -> Unit
 ) =
-    clicks()
+    RxView.clicks(this)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe { handler.invoke() }
+
+fun subscribeClicks(view: View, handler: () -> Unit) = view.onDebouncedClick(handler)

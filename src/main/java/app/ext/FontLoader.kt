@@ -16,3 +16,8 @@ fun Context?.typeface(resId: Int): Typeface = loadFontResource(resId)
 private fun <T>T.loadFontResource(fontId: Int): Typeface where T : Context? {
     return ResourcesCompat.getFont(this!!, fontId)!!
 }
+
+object FontLoader {
+    fun getFont(context: Context?, resId: Int): Typeface = context.typeface(resId)
+    fun lazyFont(activity: Activity, resId: Int): Lazy<Typeface> = activity.lazyTypeface(resId)
+}

@@ -23,7 +23,7 @@ fun Map<String?, Any?>.getDate(inputKey: String): Date {
     // Defer to defaultValue
     val rawDate = getString(inputKey)
     try {
-        return SsnValidator.parseDateOrNow(rawDate)
+        return rawDate.parseDateOrNow
     } catch (e: Exception) {
         return Date(99999999999)
     }

@@ -21,20 +21,20 @@ fun Completable.applyComputationSchedule(): Completable {
  */
 fun <T> Maybe<T>.applyIoSchedule(): Maybe<T> {
     // Subscribes on the IO scheduler and observes on the main thread.
-    return compose(ObservableTransformers.ioToMainTransformer())
+    return toObservable().compose(ObservableTransformers.ioToMainTransformer<T>()).singleElement()
 }
 /**
  * Applies the main thread schedule to this Maybe.
  */
 fun <T> Maybe<T>.applyMainSchedule(): Maybe<T> {
-    return compose(ObservableTransformers.mainToMainTransformer())
+    return toObservable().compose(ObservableTransformers.mainToMainTransformer<T>()).singleElement()
 }
 
 /**
  * Despite the name, this uses the IO-to-main transformer, so subscription happens on IO.
  */
 fun <T> Observable<T>.applyObservableMainSchedule(): Observable<T> {
-    return compose(FlowableTransformers.ioToMainTransformer())
+    return compose(ObservableTransformers.ioToMainTransformer<T>())
 }
 
 /**

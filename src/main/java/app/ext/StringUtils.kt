@@ -160,6 +160,10 @@ fun String?.formatDateString(): String {
     return formatter.format(date ?: "")
 }
 
+fun formatDateString(value: String?): String = value.formatDateString()
+
+val String?.formatDateString: String get() = formatDateString()
+
 val String?.htmlToText: String get() {
     if (this == null || !meaningful) return ""
     val html = (if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(this, 0) else Html.fromHtml(this)).toString()
@@ -274,7 +278,7 @@ fun String?.stateNameFor(): String? = mapOf(
         Pair("WY","Wyoming")
 )[this]
 
-val String.toTitleCase: String get() = this.toLowerCase().capitalize()
+val String.toTitleCase: String get() = this.lowercase().capitalize()
 
 fun String?.formatCurrency(): String {
     if (this == null) return ""
@@ -294,8 +298,8 @@ fun String.isValidPhoneNumber(context: Context): Boolean {
     val phoneUtil = PhoneNumberUtil.createInstance(context)
     val nationalFormat = try {
         // Non-digits are removed before the number is parsed as a US number.
-        val usaPhone = phoneUtil.G(Regex("[^\\d]").replace(this, ""), "US")
-        phoneUtil.u(usaPhone)
+        val usaPhone = phoneUtil.parse(Regex("[^\\d]").replace(this, ""), "US")
+        phoneUtil.isValidNumber(usaPhone)
     } catch (e: Exception) {
         false
     }
@@ -345,6 +349,8 @@ val String?.isInternalHost: Boolean
         }.getOrElse { false }
     }
 
+fun parseDate(value: String?): Date? = value.parseDate()
+
 fun String?.formatDateLong(): String = DateFormats.formatLong(this.parseDate())
 
 fun String?.formatDateShort(): String = DateFormats.formatShort(this.parseDate())
@@ -376,3 +382,53 @@ val String.isInteger: Boolean get() = (try {
     } catch (e: NumberFormatException) {
         false
     })
+
+/**
+ * The same string helpers under the one name that callers use as StringUtils.name(value).
+ */
+object StringUtils {
+    fun isMeaningful(value: String?): Boolean = value.meaningful
+    fun isEmpty(value: String?): Boolean = value.isNullOrEmpty()
+    fun isBlank(value: String?): Boolean = value.isNullOrBlank()
+    fun isInteger(value: String?): Boolean = value.orEmpty().isInteger
+    fun emptyIfNullString(value: String?): String = value.emptyIfNullString()
+    fun resolveResourceString(value: String?, context: Context): String = value.resolveResourceString(context)
+    fun resolveViewResourceString(value: String?, view: View): String = value.resolveResourceString(view)
+    fun stateNameFor(code: String?): String? = code.stateNameFor()
+    fun getStateCodes(): List<String> = app.ext.getStateCodes()
+    fun parseDate(value: String?): Date? = value.parseDate()
+    fun parseUri(value: String?): Uri = value.parseUri()
+    fun toUri(value: String?): Uri = value.parseUri()
+    // Surrounding and inner whitespace is not part of a URL; null gives an empty string.
+    fun sanitizeUrl(url: String?): String = url.orEmpty().trim().replace(Regex("\\s"), "")
+    fun isValidWebUrl(value: String?): Boolean = value.isValidWebUrl
+    fun isValidSsn(value: String?): Boolean = value.orEmpty().isValidSsn()
+    fun isValidZip(value: String?): Boolean = value.orEmpty().isValidZip()
+    fun isValidEmail(value: String?): Boolean = value.orEmpty().isValidEmail()
+    fun isValidPhoneNumber(value: String?, context: Context): Boolean = value.orEmpty().isValidPhoneNumber(context)
+    fun htmlToText(value: String?): String = value.htmlToText
+    fun formatDateFull(value: String?): String = value.formatDateFull()
+    fun formatDateShort(value: String?): String = value.formatDateShort()
+    fun formatDateString(value: String?): String = value.formatDateString()
+    fun formatCurrency(value: String?): String = value.formatCurrency()
+    fun findByValue(value: String?): ContactType? = app.ext.findByValue(value)
+    fun parseContactType(value: String?): ContactType = value.toContactType()
+    fun fromStringOrDefault(value: String?, default: ContactType): ContactType = value.toContactType(default)
+    fun firstWord(value: String?): String = value.firstWord
+    fun lastWord(value: String?): String = value.lastWord
+    fun humanize(value: String): String = value.humanized
+}
+
+@get:JvmName("isMeaningfulValue")
+val String?.isMeaningful: Boolean get() = meaningful
+
+fun String?.isMeaningful(): Boolean = meaningful
+
+fun String?.resolveViewResourceString(view: View): String = resolveResourceString(view.context)
+
+fun resolveViewResourceString(value: String?, view: View): String = value.resolveResourceString(view.context)
+
+/** The new-password rule: at least 9 characters with a lowercase letter, an uppercase letter and a digit. */
+object PasswordUtils {
+    fun isWellFormed(password: String?): Boolean = password.orEmpty().isStrongPassword()
+}

@@ -30,6 +30,15 @@ fun setGone(view: View?) {
 fun setInvisible(view: View?) {
     view?.visibility = View.INVISIBLE
 }
+fun View.setVisible() {
+    visibility = View.VISIBLE
+}
+fun View.setGone() {
+    visibility = View.GONE
+}
+fun View.setInvisible() {
+    visibility = View.INVISIBLE
+}
 
 fun View.setDefaultElevation() {
     // 6dp converted to pixels for the current density.

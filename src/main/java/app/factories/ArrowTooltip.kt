@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.Typeface
-import app.ext.dpToPx
+import app.ext.dpToPxFloat as dpToPx
 import app.ext.drawPolyline
 
 /**

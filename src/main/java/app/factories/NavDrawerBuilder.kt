@@ -107,7 +107,7 @@ class NavDrawerBuilder(
         // The observer callbacks above run later, when their sources emit, and write to the
         // captured local variables.
         return DrawerState(
-            companyBanner = profile.getBranding().companyBannerUrl,
+            companyBanner = profile.companyBannerUrl,
             borrowerContext = borrowerContextDrawerInfo,
             menuItems = buildMenuItems(activity),
             inAppFeedBack = inAppFeedBack
@@ -192,7 +192,7 @@ class NavDrawerBuilder(
                                 // Starting the chooser throws ActivityNotFoundException when
                                 // nothing can handle the intent. That case becomes a short toast
                                 // instead of a crash.
-                                sendSupportEmail(profile.getEmail(), activity)
+                                sendSupportEmail(profile.email, activity)
                             } catch (e: ActivityNotFoundException) {
                                 Toast.makeText(
                                     activity,

@@ -1,7 +1,7 @@
 package app.factories
 
 import api.ApiClientManager
-import apollo.ApolloResponse
+import com.apollographql.apollo.api.Response as ApolloResponse
 import app.session.SessionStorage
 import com.ralmetia.core.data.DocumentEvent
 import graphql.GetFeatureSettingsQuery
@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
-import rx.RxApollo
+import com.apollographql.apollo.rx2.Rx2Apollo as RxApollo
 import prefs.PrefsStore
 
 class SettingsRepository(
@@ -25,10 +25,10 @@ class SettingsRepository(
      */
     fun loadFeatureSettings(): Completable {
         return RxApollo.from(snServiceProvider.getGraphQlClient().query(GetFeatureSettingsQuery()))
-            .v()
-            .s(::extractFeatureSettings)
-            .o { saveFeatureSettings(it!!) }
-            .r(AndroidSchedulers.mainThread())
+            .firstElement()
+            .map(::extractFeatureSettings)
+            .flatMapCompletable { saveFeatureSettings(it!!) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -104,10 +104,10 @@ class SettingsRepository(
      */
     fun loadPricingVendor(): Completable {
         return RxApollo.from(snServiceProvider.getGraphQlClient().query(GetPricingVendorQuery()))
-            .v()
-            .s(::extractPricingData)
-            .o { savePricingDataFlow(it) }
-            .r(AndroidSchedulers.mainThread())
+            .firstElement()
+            .map(::extractPricingData)
+            .flatMapCompletable { savePricingDataFlow(it) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

@@ -79,7 +79,7 @@ class ToolbarBuilder(
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar_widget)
         activity.setSupportActionBar(toolbar)
 
-        activity.supportActionBar?.t(false)
+        activity.supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // The !! lookups require these views in the layout and throw if one is missing; checkmark
         // and exit use ?. and may be absent.

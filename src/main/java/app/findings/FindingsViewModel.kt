@@ -6,8 +6,8 @@ import api.ApiClientManager
 import app.ext.applyIoSchedule
 import app.state.FindingsState
 import app.stats.LogUtils
-import f7.b_2
-import k6.p_2
+import com.apollographql.apollo.rx2.Rx2Apollo
+import com.apollographql.apollo.api.Response
 import unnamed.InAppFeedbackLinksQuery
 
 /**
@@ -23,8 +23,8 @@ class FindingsViewModel(
     val state: LiveData<FindingsState> = mutableState
 
     private fun extractFirstItem(
-        response: p_2<InAppFeedbackLinksQuery.Data>
-    ): InAppFeedbackLinksQuery.Link? = response.b()?.links?.firstOrNull()
+        response: Response<InAppFeedbackLinksQuery.Data>
+    ): InAppFeedbackLinksQuery.Link? = response.data?.links?.firstOrNull()
 
     private fun publishItem(item: InAppFeedbackLinksQuery.Link?) {
         // Runs on the subscriber's thread, so applyIoSchedule must deliver on the main thread for
@@ -37,9 +37,9 @@ class FindingsViewModel(
     fun load() {
         // Each call starts a new unsubscribed request; results from overlapping calls overwrite
         // each other in arrival order.
-        b_2.c(snServiceProvider.apolloClient.d(InAppFeedbackLinksQuery()))
-            .v()
-            .s<InAppFeedbackLinksQuery.Link?>(this::extractFirstItem)
+        Rx2Apollo.from(snServiceProvider.apolloClient.query(InAppFeedbackLinksQuery()))
+            .firstElement()
+            .map<InAppFeedbackLinksQuery.Link?>(this::extractFirstItem)
             .applyIoSchedule()
             .subscribe(this::publishItem, this::logError)
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 
 import app.ext.logException
-import app.log.Logger
+import logging.Logger
 
 import com.ralmetia.loans.client.R
 

@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.ResponseField
-import k6.ResponseField.Companion.forString
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ResponseField.Companion.forString
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Both name fields may be null independently. Callers cannot assume a full name exists.
@@ -13,7 +13,7 @@ data class AUSLoanBorrowerFragment(
   val first_name: String?,
   val last_name: String?
 ) {
-  fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(fields[0], __typename)
     writer.writeString(fields[1], first_name)
     writer.writeString(fields[2], last_name)
@@ -30,7 +30,7 @@ data class AUSLoanBorrowerFragment(
      * Only __typename is forced non-null with !!. A response without it throws a
      * NullPointerException.
      */
-    fun map(reader: ResponseReader): AUSLoanBorrowerFragment = AUSLoanBorrowerFragment(
+    operator fun invoke(reader: ResponseReader): AUSLoanBorrowerFragment = AUSLoanBorrowerFragment(
       __typename = reader.readString(fields[0])!!,
       first_name = reader.readString(fields[1]),
       last_name = reader.readString(fields[2])

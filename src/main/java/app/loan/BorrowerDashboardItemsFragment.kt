@@ -1,8 +1,8 @@
 package app.loan
 
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Holds one dashboard item: its GraphQL type name plus whichever typed fragment matched it; no
@@ -38,18 +38,18 @@ class BorrowerDashboardItemsFragment(
 		 */
 		val marshaller: ResponseFieldMarshaller
 			get() = ResponseFieldMarshaller { writer ->
-				writer.writeFragment(taskCardFragment?.marshaller)
-				writer.writeFragment(tasklistGroupFragment?.marshaller)
-				writer.writeFragment(zeroStateCardFragment?.marshaller)
-				writer.writeFragment(smallButtonFragment?.marshaller)
-				writer.writeFragment(titleFragment?.marshaller)
-				writer.writeFragment(spacerFragment?.marshaller)
-				writer.writeFragment(expansionPanelFragment?.marshaller)
-				writer.writeFragment(addDocPaneFragment?.marshaller)
-				writer.writeFragment(folderHeaderFragment?.marshaller)
-				writer.writeFragment(documentFragment?.marshaller)
+				writer.writeFragment(taskCardFragment?.marshaller())
+				writer.writeFragment(tasklistGroupFragment?.marshaller())
+				writer.writeFragment(zeroStateCardFragment?.marshaller())
+				writer.writeFragment(smallButtonFragment?.marshaller())
+				writer.writeFragment(titleFragment?.marshaller())
+				writer.writeFragment(spacerFragment?.marshaller())
+				writer.writeFragment(expansionPanelFragment?.marshaller())
+				writer.writeFragment(addDocPaneFragment?.marshaller())
+				writer.writeFragment(folderHeaderFragment?.toMarshaller())
+				writer.writeFragment(documentFragment?.marshaller())
 				writer.writeFragment(documentDraftsFragment?.marshaller)
-				writer.writeFragment(quickLinkCardFragment?.marshaller)
+				writer.writeFragment(quickLinkCardFragment?.marshaller())
 			}
 		
 		/**

@@ -96,9 +96,9 @@ data class CardContentItemsFragment(
                 // readFragment returns null when the type condition does not match the type name.
                 val tidbitFragment = reader.readFragment<TidbitFragment>(SELECTIONS[0]) { TidbitFragment.fromResponse(it) }
                 val dividerFragment = reader.readFragment<DividerFragment>(SELECTIONS[1]) { DividerFragment.fromResponse(it) }
-                val titleFragment = reader.readFragment<TitleFragment>(SELECTIONS[2]) { TitleFragment.fromResponse(it) }
+                val titleFragment = reader.readFragment<TitleFragment>(SELECTIONS[2]) { TitleFragment(it) }
                 val milestoneFragment = reader.readFragment<MilestoneFragment>(SELECTIONS[3]) { MilestoneFragment.fromResponse(it) }
-                val zeroStateCardFragment = reader.readFragment<ZeroStateCardFragment>(SELECTIONS[4]) { ZeroStateCardFragment.fromResponse(it) }
+                val zeroStateCardFragment = reader.readFragment<ZeroStateCardFragment>(SELECTIONS[4]) { ZeroStateCardFragment.map(it) }
                 return Fragments(tidbitFragment, dividerFragment, titleFragment, milestoneFragment, zeroStateCardFragment)
             }
         }

@@ -19,7 +19,7 @@ data class CardSliderItemsFragment(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       // A null fragment is passed straight through, so objects of other types write only
       // __typename.
-      it.writeFragment(documentFolderCardFragment?.marshaller())
+      it.writeFragment(documentFolderCardFragment?.marshaller)
     }
 
     companion object {
@@ -31,7 +31,7 @@ data class CardSliderItemsFragment(
         // The type condition means this is null unless the object's type is DocumentFolderCard, so
         // no non-null assertion is used.
         val documentFolderCardFragment = reader.readFragment<DocumentFolderCardFragment>(RESPONSE_FIELDS[0]) { reader ->
-          DocumentFolderCardFragment(reader)
+          DocumentFolderCardFragment.map(reader)
         }
         return Fragments(documentFolderCardFragment)
       }

@@ -14,7 +14,7 @@ data class DuFindingResponse(
   val __typename: String = "DuFindings",
   val ausId: String,
   val recommendation: String,
-  val borrowers: List<Borrower?>?,
+  val borrowers: List<Borrower>?,
   val lenderLoanNumber: String?,
   val submissionNumber: String?,
   val submissionDate: String?,
@@ -30,7 +30,7 @@ data class DuFindingResponse(
     writer.writeString(RESPONSE_FIELDS[1], this@DuFindingResponse.ausId)
     writer.writeString(RESPONSE_FIELDS[2], this@DuFindingResponse.recommendation)
     writer.writeList(RESPONSE_FIELDS[3], this@DuFindingResponse.borrowers) { values, listItemWriter ->
-      values?.forEach { value -> listItemWriter.writeObject(value?.marshaller()) }
+      values?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
     }
     writer.writeString(RESPONSE_FIELDS[4], this@DuFindingResponse.lenderLoanNumber)
     writer.writeString(RESPONSE_FIELDS[5], this@DuFindingResponse.submissionNumber)
@@ -68,7 +68,7 @@ data class DuFindingResponse(
         reader.readObject<Borrower> { reader ->
           Borrower(reader)
         }
-      }
+      }?.map { it!! }
       val lenderLoanNumber = readString(RESPONSE_FIELDS[4])
       val submissionNumber = readString(RESPONSE_FIELDS[5])
       val submissionDate = readString(RESPONSE_FIELDS[6])

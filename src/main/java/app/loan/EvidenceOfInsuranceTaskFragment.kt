@@ -1,6 +1,6 @@
 package app.loan
 
-import app.type.CustomType
+import app.loan3.FieldDataType as CustomType
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader

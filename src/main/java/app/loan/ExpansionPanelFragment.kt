@@ -1,8 +1,8 @@
 package app.loan
 
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Response model for an expansion panel. The map functions build it from a reader, and marshaller
@@ -16,14 +16,14 @@ data class ExpansionPanelFragment(
 ) {
     fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-            writer.b(ExpansionPanelFragment.fields[0], __typename)
-            writer.b(ExpansionPanelFragment.fields[1], style)
+            writer.writeString(ExpansionPanelFragment.fields[0], __typename)
+            writer.writeString(ExpansionPanelFragment.fields[1], style)
             val panelTitleField = fields[2]
-            writer.h(panelTitleField, panelTitle?.marshaller())
-            writer.c(ExpansionPanelFragment.fields[3], cards) { list, listWriter ->
+            writer.writeObject(panelTitleField, panelTitle?.marshaller())
+            writer.writeList(ExpansionPanelFragment.fields[3], cards) { list, listWriter ->
                 if (list != null) {
                   for (item in list) {
-                    listWriter.c(item.marshaller())
+                    listWriter.writeObject(item.marshaller())
                   }
                 }
             }
@@ -36,10 +36,10 @@ data class ExpansionPanelFragment(
     ) {
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer ->
-                writer.b(PanelTitle.fields[0], __typename)
+                writer.writeString(PanelTitle.fields[0], __typename)
                 // The fragment's fields are written through this same writer, next to __typename,
                 // rather than as a nested object.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
 
@@ -48,19 +48,19 @@ data class ExpansionPanelFragment(
         ) {
             fun marshaller(): ResponseFieldMarshaller {
                 return ResponseFieldMarshaller { writer ->
-                    writer.f(titleFragment.marshaller())
+                    writer.writeFragment(titleFragment.marshaller())
                 }
             }
 
             companion object {
                 private val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 fun map(reader: ResponseReader): Fragments {
                     // The fragment is required. If it cannot be read, the !! throws instead of
                     // leaving the title empty.
-                    val object_ = reader.k(fields[0]) { reader -> TitleFragment.map(reader) }!!
+                    val object_ = reader.readFragment(fields[0]) { reader -> TitleFragment(reader) }!!
                     return Fragments(
                        titleFragment = object_
                     )
@@ -74,13 +74,13 @@ data class ExpansionPanelFragment(
              * read from the same reader, so its data comes from this object, not from a child.
              */
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             fun map(reader: ResponseReader): PanelTitle {
                 return PanelTitle(
-                    __typename = reader.g(fields[0])!!,
+                    __typename = reader.readString(fields[0])!!,
                     fragments = Fragments.map(reader)
                 )
             }
@@ -94,19 +94,19 @@ data class ExpansionPanelFragment(
          * marshaller index this array by position, so reordering it breaks both.
          */
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.i("style", "style", null, true, null),
-            ResponseField.g.h("panelTitle", "panelTitle", null, true, null),
-            ResponseField.g.g("cards", "cards", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("style", "style", null, true, null),
+            ResponseField.forObject("panelTitle", "panelTitle", null, true, null),
+            ResponseField.forList("cards", "cards", null, true, null)
         )
 
         fun map(reader: ResponseReader): ExpansionPanelFragment {
             return ExpansionPanelFragment(
-                __typename = reader.g(ExpansionPanelFragment.fields[0])!!,
-                style = reader.g(ExpansionPanelFragment.fields[1]),
-                panelTitle = reader.i(ExpansionPanelFragment.fields[2]) { reader -> PanelTitle.map(reader) },
-                cards = reader.a(ExpansionPanelFragment.fields[3]) { listItemReader ->
-                    listItemReader.a { reader ->
+                __typename = reader.readString(ExpansionPanelFragment.fields[0])!!,
+                style = reader.readString(ExpansionPanelFragment.fields[1]),
+                panelTitle = reader.readObject(ExpansionPanelFragment.fields[2]) { reader -> PanelTitle.map(reader) },
+                cards = reader.readList(ExpansionPanelFragment.fields[3]) { listItemReader ->
+                    listItemReader.readObject { reader ->
                         Card.map(reader)
                     }
                 }?.map { it!! }
@@ -120,32 +120,32 @@ data class ExpansionPanelFragment(
     ) {
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer ->
-                writer.b(Card.fields[0], __typename)
+                writer.writeString(Card.fields[0], __typename)
                 // As with PanelTitle, the card fragment shares this writer with the card's own
                 // __typename.
-                fragments.marshaller().a(writer)
+                fragments.marshaller().marshal(writer)
             }
         }
 
         data class Fragments(
-            val expansionCardFragment: CompletedTasksBinding
+            val expansionCardFragment: ExpansionCardFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller {
                 return ResponseFieldMarshaller { writer ->
-                    writer.f(expansionCardFragment.marshaller())
+                    writer.writeFragment(expansionCardFragment.marshaller())
                 }
             }
 
             companion object {
                 private val fields: Array<ResponseField> = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 fun map(reader: ResponseReader): Fragments {
                     // The card fragment is required. A failed read throws rather than producing a
                     // Card without one.
-                    val object_ = reader.k(Fragments.fields[0]) { reader ->
-                        CompletedTasksBinding.map(reader)
+                    val object_ = reader.readFragment(Fragments.fields[0]) { reader ->
+                        ExpansionCardFragment.map(reader)
                     }!!
                     return Fragments(
                         expansionCardFragment = object_
@@ -156,13 +156,13 @@ data class ExpansionPanelFragment(
 
         companion object {
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             fun map(reader: ResponseReader): Card {
                 return Card(
-                    __typename = reader.g(Card.fields[0])!!,
+                    __typename = reader.readString(Card.fields[0])!!,
                     fragments = Fragments.map(reader)
                 )
             }

@@ -1,11 +1,11 @@
 package app.loan
 
-import m6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the ExpansionPanelFragment constructor to the function type readFragment takes.
  */
 internal object ExpansionPanelFragmentReader : Function1<ResponseReader, ExpansionPanelFragment> {
-	override fun invoke(reader: ResponseReader): ExpansionPanelFragment = ExpansionPanelFragment(
+	override fun invoke(reader: ResponseReader): ExpansionPanelFragment = ExpansionPanelFragment.map(
 		reader)
 }

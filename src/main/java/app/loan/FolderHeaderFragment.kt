@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.ResponseField
-import k6.ResponseField.Companion.forString
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ResponseField.Companion.forString
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Parsed from one GraphQL object. The Kotlin property names differ from the response keys where

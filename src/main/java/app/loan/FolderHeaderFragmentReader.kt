@@ -1,10 +1,10 @@
 package app.loan
 
-import m6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the FolderHeaderFragment constructor to the function type readFragment takes.
  */
 internal object FolderHeaderFragmentReader : Function1<ResponseReader, FolderHeaderFragment> {
-	override fun invoke(reader: ResponseReader): FolderHeaderFragment = FolderHeaderFragment(reader)
+	override fun invoke(reader: ResponseReader): FolderHeaderFragment = FolderHeaderFragment.map(reader)
 }

@@ -37,10 +37,10 @@ data class HermesContactFragment(
         writer.writeString(app.loan.HermesContactFragment.FIELDS[0], this@HermesContactFragment.__typename)
         // The cast holds only because FIELDS[1] was built with forCustomType; changing that entry
         // to a plain field makes this cast throw ClassCastException at marshal time.
-        writer.writeCustomType(app.loan.HermesContactFragment.FIELDS[1] as ResponseField.CustomTypeField, this@HermesContactFragment.guid)
+        writer.writeCustom(app.loan.HermesContactFragment.FIELDS[1] as ResponseField.CustomTypeField, this@HermesContactFragment.guid)
         writer.writeString(app.loan.HermesContactFragment.FIELDS[2], this@HermesContactFragment.cellPhone)
-        writer.writeCustomType(app.loan.HermesContactFragment.FIELDS[3] as ResponseField.CustomTypeField, this@HermesContactFragment.createdAt)
-        writer.writeCustomType(app.loan.HermesContactFragment.FIELDS[4] as ResponseField.CustomTypeField, this@HermesContactFragment.updatedAt)
+        writer.writeCustom(app.loan.HermesContactFragment.FIELDS[3] as ResponseField.CustomTypeField, this@HermesContactFragment.createdAt)
+        writer.writeCustom(app.loan.HermesContactFragment.FIELDS[4] as ResponseField.CustomTypeField, this@HermesContactFragment.updatedAt)
         writer.writeString(app.loan.HermesContactFragment.FIELDS[5], this@HermesContactFragment.lastName)
         writer.writeString(app.loan.HermesContactFragment.FIELDS[6], this@HermesContactFragment.homePhone)
         writer.writeString(app.loan.HermesContactFragment.FIELDS[7], this@HermesContactFragment.workPhone)
@@ -58,27 +58,27 @@ data class HermesContactFragment(
          * the wrong field.
          */
         private val FIELDS = arrayOf(
-            ResponseField.i(
+            ResponseField.forString(
                 "__typename", "__typename", null, false, null
             ), ResponseField.forCustomType(
                 "guid", "guid", null, false, FieldDataType.ID, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "cellPhone", "cellPhone", null, true, null
             ), ResponseField.forCustomType(
                 "createdAt", "createdAt", null, false, FieldDataType.ISO8601DATETIME, null
             ), ResponseField.forCustomType(
                 "updatedAt", "updatedAt", null, false, FieldDataType.ISO8601DATETIME, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "lastName", "lastName", null, true, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "homePhone", "homePhone", null, true, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "workPhone", "workPhone", null, true, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "email", "email", null, true, null
-            ), ResponseField.i(
+            ), ResponseField.forString(
                 "firstName", "firstName", null, true, null
-            ), ResponseField.h(
+            ), ResponseField.forObject(
                 "connection", "connection", null, false, null
             )
         )
@@ -91,23 +91,23 @@ data class HermesContactFragment(
             // The !! calls here match the false nullability flags in FIELDS; a null from the
             // reader for __typename, guid, createdAt, updatedAt or connection throws instead of
             // building a partial object.
-            val typename = reader.g(FIELDS[0])!!
+            val typename = reader.readString(FIELDS[0])!!
             // guid is declared with FieldDataType.ID but is read as a String, so the ID adapter
             // must produce a String for this read to succeed.
             val guid = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!
-            val cellPhone = reader.g(FIELDS[2])
+            val cellPhone = reader.readString(FIELDS[2])
             // createdAt and updatedAt rely on the ISO8601DATETIME adapter returning a
             // java.util.Date; another result type fails when the value is used as a Date.
             val createdAt = reader.readCustomType<Date>(FIELDS[3] as ResponseField.CustomTypeField)!!
             val updatedAt = reader.readCustomType<Date>(FIELDS[4] as ResponseField.CustomTypeField)!!
-            val lastName = reader.g(FIELDS[5])
-            val homePhone = reader.g(FIELDS[6])
-            val workPhone = reader.g(FIELDS[7])
-            val email = reader.g(FIELDS[8])
-            val firstName = reader.g(FIELDS[9])
+            val lastName = reader.readString(FIELDS[5])
+            val homePhone = reader.readString(FIELDS[6])
+            val workPhone = reader.readString(FIELDS[7])
+            val email = reader.readString(FIELDS[8])
+            val firstName = reader.readString(FIELDS[9])
             // connection is non-nullable in FIELDS, so a null object here fails with a
             // NullPointerException instead of yielding a fragment without a connection.
-            val connection = reader.i(FIELDS[10]) { Connection.read(it) }!!
+            val connection = reader.readObject(FIELDS[10]) { Connection.read(it) }!!
             return HermesContactFragment(typename, guid, cellPhone, createdAt, updatedAt, lastName, homePhone, workPhone, email, firstName, connection)
         }
     }
@@ -132,17 +132,17 @@ data class HermesContactFragment(
       return object : ResponseFieldMarshaller {
             override fun marshal(writer: ResponseWriter) {
         writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[0], this@Connection.__typename)
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[1] as ResponseField.CustomTypeField, this@Connection.createdAt)
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[2] as ResponseField.CustomTypeField, this@Connection.crmContactId)
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[3] as ResponseField.CustomTypeField, this@Connection.snContactGuid)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[1] as ResponseField.CustomTypeField, this@Connection.createdAt)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[2] as ResponseField.CustomTypeField, this@Connection.crmContactId)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[3] as ResponseField.CustomTypeField, this@Connection.snContactGuid)
         // Enum properties are written as their raw string form; null enums write null, matching
         // the nullable flag of these fields.
-        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[4], this@Connection.crmContactVendor?.rawValue())
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[5] as ResponseField.CustomTypeField, this@Connection.guid)
-        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[6], this@Connection.snContactType?.rawValue())
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[7] as ResponseField.CustomTypeField, this@Connection.snOwnerGuid)
-        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[8], this@Connection.snOwnerType?.rawValue())
-        writer.writeCustomType(app.loan.HermesContactFragment.Connection.FIELDS[9] as ResponseField.CustomTypeField, this@Connection.updatedAt)
+        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[4], this@Connection.crmContactVendor?.rawValue)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[5] as ResponseField.CustomTypeField, this@Connection.guid)
+        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[6], this@Connection.snContactType?.rawValue)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[7] as ResponseField.CustomTypeField, this@Connection.snOwnerGuid)
+        writer.writeString(app.loan.HermesContactFragment.Connection.FIELDS[8], this@Connection.snOwnerType?.rawValue)
+        writer.writeCustom(app.loan.HermesContactFragment.Connection.FIELDS[9] as ResponseField.CustomTypeField, this@Connection.updatedAt)
             }
                 }
     }
@@ -153,7 +153,7 @@ data class HermesContactFragment(
              * on this exact order.
              */
             private val FIELDS = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     "__typename", "__typename", null, false, null
                 ), ResponseField.forCustomType(
                     "createdAt", "createdAt", null, false, FieldDataType.ISO8601DATETIME, null
@@ -161,15 +161,15 @@ data class HermesContactFragment(
                     "crmContactId", "crmContactId", null, true, FieldDataType.ID, null
                 ), ResponseField.forCustomType(
                     "snContactGuid", "snContactGuid", null, true, FieldDataType.ID, null
-                ), ResponseField.d(
+                ), ResponseField.forEnum(
                     "crmContactVendor", "crmContactVendor", null, true, null
                 ), ResponseField.forCustomType(
                     "guid", "guid", null, false, FieldDataType.ID, null
-                ), ResponseField.d(
+                ), ResponseField.forEnum(
                     "snContactType", "snContactType", null, true, null
                 ), ResponseField.forCustomType(
                     "snOwnerGuid", "snOwnerGuid", null, true, FieldDataType.ID, null
-                ), ResponseField.d(
+                ), ResponseField.forEnum(
                     "snOwnerType", "snOwnerType", null, true, null
                 ), ResponseField.forCustomType(
                     "updatedAt", "updatedAt", null, false, FieldDataType.ISO8601DATETIME, null
@@ -177,25 +177,25 @@ data class HermesContactFragment(
             )
 
     fun read(reader: ResponseReader): Connection {
-                val typename = reader.g(app.loan.HermesContactFragment.Connection.FIELDS[0])!!
+                val typename = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[0])!!
                 val createdAt = reader.readCustomType<Date>(app.loan.HermesContactFragment.Connection.FIELDS[1] as ResponseField.CustomTypeField)!!
                 // crmContactId, snContactGuid and snOwnerGuid are nullable IDs, so they are read
                 // without !!.
                 val crmContactId = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[2] as ResponseField.CustomTypeField)
                 val snContactGuid = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[3] as ResponseField.CustomTypeField)
-                val rawVendor = reader.g(app.loan.HermesContactFragment.Connection.FIELDS[4])
+                val rawVendor = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[4])
                 // fromRawValue is only reached for non-null raw strings; a null raw value stays
                 // null, so the enum companion never sees null input.
                 val crmContactVendor = if (rawVendor != null) VerificationVendor.Companion.fromRawValue(rawVendor) else null
                 // guid is non-null here, so a missing value throws even though the surrounding ID
                 // fields are optional.
                 val guid = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[5] as ResponseField.CustomTypeField)!!
-                val rawContactType = reader.g(app.loan.HermesContactFragment.Connection.FIELDS[6])
+                val rawContactType = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[6])
                 // Same null guard as crmContactVendor; the mapping of unknown raw strings is left
                 // to UserType.fromRawValue.
                 val snContactType = if (rawContactType != null) UserType.Companion.fromRawValue(rawContactType) else null
                 val snOwnerGuid = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[7] as ResponseField.CustomTypeField)
-                val rawOwnerType = reader.g(app.loan.HermesContactFragment.Connection.FIELDS[8])
+                val rawOwnerType = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[8])
                 // Same null guard, mapping through ServicerProfileType.fromRawValue.
                 val snOwnerType = if (rawOwnerType != null) ServicerProfileType.Companion.fromRawValue(rawOwnerType) else null
                 val updatedAt = reader.readCustomType<Date>(app.loan.HermesContactFragment.Connection.FIELDS[9] as ResponseField.CustomTypeField)!!

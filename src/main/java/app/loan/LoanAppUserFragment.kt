@@ -38,14 +38,14 @@ data class LoanAppUserFragment(
             it.writeString(LoanAppUserFragment.fields[0], typename)
             // The cast holds only because fields[1] is built with forCustomType. If that entry
             // becomes a plain string field, this line throws ClassCastException.
-            it.writeCustomType(LoanAppUserFragment.fields[1] as ResponseField.CustomTypeField, id)
-            it.writeCustomType(LoanAppUserFragment.fields[2] as ResponseField.CustomTypeField, guid)
+            it.writeCustom(LoanAppUserFragment.fields[1] as ResponseField.CustomTypeField, id)
+            it.writeCustom(LoanAppUserFragment.fields[2] as ResponseField.CustomTypeField, guid)
             it.writeString(LoanAppUserFragment.fields[3], firstName)
             it.writeString(LoanAppUserFragment.fields[4], lastName)
             it.writeString(LoanAppUserFragment.fields[5], unformattedPhone)
             it.writeBoolean(LoanAppUserFragment.fields[6], allowLoanAppAccess)
-            it.writeCustomType(LoanAppUserFragment.fields[7] as ResponseField.CustomTypeField, lastActivityAt)
-            it.writeCustomType(LoanAppUserFragment.fields[8] as ResponseField.CustomTypeField, defaultLoanGuid)
+            it.writeCustom(LoanAppUserFragment.fields[7] as ResponseField.CustomTypeField, lastActivityAt)
+            it.writeCustom(LoanAppUserFragment.fields[8] as ResponseField.CustomTypeField, defaultLoanGuid)
             // A null list is written as null. Null items inside a present list stay in place as
             // null objects, so list positions are kept.
             it.writeList(LoanAppUserFragment.fields[9], userLoanApps) { value, listItemWriter ->
@@ -96,14 +96,14 @@ data class LoanAppUserFragment(
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
                 it.writeString(LoanAppUserFragment.UserLoanApp.fields[0], typename)
-                it.writeCustomType(LoanAppUserFragment.UserLoanApp.fields[1] as ResponseField.CustomTypeField, guid)
-                it.writeCustomType(LoanAppUserFragment.UserLoanApp.fields[2] as ResponseField.CustomTypeField, loanId)
+                it.writeCustom(LoanAppUserFragment.UserLoanApp.fields[1] as ResponseField.CustomTypeField, guid)
+                it.writeCustom(LoanAppUserFragment.UserLoanApp.fields[2] as ResponseField.CustomTypeField, loanId)
                 it.writeBoolean(LoanAppUserFragment.UserLoanApp.fields[3], submitted)
-                it.writeCustomType(LoanAppUserFragment.UserLoanApp.fields[4] as ResponseField.CustomTypeField, submittedAt)
-                it.writeCustomType(LoanAppUserFragment.UserLoanApp.fields[5] as ResponseField.CustomTypeField, createdAt)
+                it.writeCustom(LoanAppUserFragment.UserLoanApp.fields[4] as ResponseField.CustomTypeField, submittedAt)
+                it.writeCustom(LoanAppUserFragment.UserLoanApp.fields[5] as ResponseField.CustomTypeField, createdAt)
                 // createdAtIndex is a nullable Int; a null value is written as null, not as 0.
                 it.writeInt(LoanAppUserFragment.UserLoanApp.fields[6], createdAtIndex)
-                it.writeCustomType(LoanAppUserFragment.UserLoanApp.fields[7] as ResponseField.CustomTypeField, updatedAt)
+                it.writeCustom(LoanAppUserFragment.UserLoanApp.fields[7] as ResponseField.CustomTypeField, updatedAt)
                 // totalPhases and phasesComplete are plain Ints, so they are always written with a
                 // value.
                 it.writeInt(LoanAppUserFragment.UserLoanApp.fields[8], totalPhases)
@@ -168,7 +168,7 @@ data class LoanAppUserFragment(
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
                 it.writeString(LoanAppUserFragment.ServicerProfile.fields[0], typename)
-                it.writeCustomType(LoanAppUserFragment.ServicerProfile.fields[1] as ResponseField.CustomTypeField, guid)
+                it.writeCustom(LoanAppUserFragment.ServicerProfile.fields[1] as ResponseField.CustomTypeField, guid)
             }
         }
 
@@ -358,9 +358,9 @@ data class LoanAppUserFragment(
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
                 it.writeString(LoanAppUserFragment.Loan.fields[0], typename)
-                it.writeCustomType(LoanAppUserFragment.Loan.fields[1] as ResponseField.CustomTypeField, guid)
-                it.writeCustomType(LoanAppUserFragment.Loan.fields[2] as ResponseField.CustomTypeField, createdAt)
-                it.writeCustomType(LoanAppUserFragment.Loan.fields[3] as ResponseField.CustomTypeField, updatedAt)
+                it.writeCustom(LoanAppUserFragment.Loan.fields[1] as ResponseField.CustomTypeField, guid)
+                it.writeCustom(LoanAppUserFragment.Loan.fields[2] as ResponseField.CustomTypeField, createdAt)
+                it.writeCustom(LoanAppUserFragment.Loan.fields[3] as ResponseField.CustomTypeField, updatedAt)
                 // loanMilestones is non-null, but its items may be null. Each null item is written
                 // as a null object.
                 it.writeList(LoanAppUserFragment.Loan.fields[4], loanMilestones) { value, listItemWriter ->
@@ -473,8 +473,8 @@ data class LoanAppUserFragment(
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller {
                 it.writeString(LoanAppUserFragment.Partner.fields[0], typename)
-                it.writeCustomType(LoanAppUserFragment.Partner.fields[1] as ResponseField.CustomTypeField, id)
-                it.writeCustomType(LoanAppUserFragment.Partner.fields[2] as ResponseField.CustomTypeField, guid)
+                it.writeCustom(LoanAppUserFragment.Partner.fields[1] as ResponseField.CustomTypeField, id)
+                it.writeCustom(LoanAppUserFragment.Partner.fields[2] as ResponseField.CustomTypeField, guid)
             }
         }
 

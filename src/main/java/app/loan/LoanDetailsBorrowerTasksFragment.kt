@@ -1,8 +1,8 @@
 package app.loan
 
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 data class LoanDetailsBorrowerTasksFragment(
   val __typename: String,
@@ -31,15 +31,15 @@ data class LoanDetailsBorrowerTasksFragment(
        * Indexes matter: invoke and marshaller address fields by position, so the order must match.
        */
       private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.Companion.i("__typename", "__typename", null, false, null),
-        ResponseField.Companion.h("task", "task", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forObject("task", "task", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): AsLoanDetailsBorrowerTask {
-        val __typename = reader.g(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         // task is declared non-null (false in its field), so a null task throws here rather than
         // being passed on.
-        val task = reader.i(fields[1]) { reader -> Task(reader) }!!
+        val task = reader.readObject(fields[1]) { reader -> Task(reader) }!!
         return AsLoanDetailsBorrowerTask(__typename, task)
       }
     }
@@ -59,12 +59,12 @@ data class LoanDetailsBorrowerTasksFragment(
 
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.Companion.i("__typename", "__typename", null, false, null),
-        ResponseField.Companion.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       operator fun invoke(reader: ResponseReader): Task {
-        val __typename = reader.g(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         // Fragments reads from the same reader as Task, so the fragment's fields share this
         // object's level in the response rather than being nested under a key.
         val fragments = Fragments(reader)
@@ -89,7 +89,7 @@ data class LoanDetailsBorrowerTasksFragment(
           // The !! means a missing EvidenceOfInsuranceTaskFragment throws instead of producing an
           // empty Fragments.
           val evidenceOfInsuranceTaskFragment =
-              reader.k(fields[0]) { reader -> EvidenceOfInsuranceTaskFragment(reader) }!!
+              reader.readFragment(fields[0]) { reader -> EvidenceOfInsuranceTaskFragment(reader) }!!
           return Fragments(evidenceOfInsuranceTaskFragment)
         }
       }
@@ -98,9 +98,9 @@ data class LoanDetailsBorrowerTasksFragment(
 
   companion object {
     private val fields: Array<ResponseField> = arrayOf(
-      ResponseField.Companion.i("__typename", "__typename", null, false, null),
+      ResponseField.forString("__typename", "__typename", null, false, null),
       ResponseField.Companion.forFragment("__typename", "__typename",
-          listOf(ResponseField.Condition.Companion.b(arrayOf("LoanDetailsBorrowerTask")))
+          listOf(ResponseField.Condition.typeCondition(arrayOf("LoanDetailsBorrowerTask")))
       )
     )
 
@@ -110,8 +110,8 @@ data class LoanDetailsBorrowerTasksFragment(
      * leaves asLoanDetailsBorrowerTask null.
      */
     operator fun invoke(reader: ResponseReader): LoanDetailsBorrowerTasksFragment {
-      val __typename = reader.g(fields[0])!!
-      val asLoanDetailsBorrowerTask = reader.k(fields[1]) { reader ->
+      val __typename = reader.readString(fields[0])!!
+      val asLoanDetailsBorrowerTask = reader.readFragment(fields[1]) { reader ->
           AsLoanDetailsBorrowerTask(reader) }
       return LoanDetailsBorrowerTasksFragment(__typename, asLoanDetailsBorrowerTask)
     }

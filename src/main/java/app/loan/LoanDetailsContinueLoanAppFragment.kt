@@ -1,9 +1,9 @@
 package app.loan
 
 import app.loan3.FieldDataType
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Holds the GraphQL type name plus a typed view that is present only when the object is a
@@ -19,10 +19,10 @@ data class LoanDetailsContinueLoanAppFragment(
             // the same field in both places.
             val `$fields` = `$responseFields`
             return ResponseFieldMarshaller { writer ->
-                writer.b(`$fields`[0], __typename)
+                writer.writeString(`$fields`[0], __typename)
                 // A null inner value is passed through as is, so a non-matching type writes only
                 // __typename.
-                writer.f(asLoanDetailsContinueLoanApp?.marshaller)
+                writer.writeFragment(asLoanDetailsContinueLoanApp?.marshaller)
             }
         }
 
@@ -40,33 +40,33 @@ data class LoanDetailsContinueLoanAppFragment(
             get() {
                 val `$fields` = `$responseFields`
                 return ResponseFieldMarshaller { writer ->
-                    writer.b(`$fields`[0], __typename)
-                    writer.b(`$fields`[1], title)
-                    writer.b(`$fields`[2], description)
+                    writer.writeString(`$fields`[0], __typename)
+                    writer.writeString(`$fields`[1], title)
+                    writer.writeString(`$fields`[2], description)
                     // guid is declared with FieldDataType.ID, so it goes through the custom-type
                     // path rather than the plain string one.
-                    writer.a(`$fields`[3] as ResponseField.CustomTypeField, guid)
+                    writer.writeCustom(`$fields`[3] as ResponseField.CustomTypeField, guid)
                 }
             }
 
         companion object {
             private val `$responseFields`: Array<ResponseField> = arrayOf(
-                    ResponseField.g.i("__typename", "__typename", null, false, null),
-                    ResponseField.g.i("title", "title", null, false, null),
-                    ResponseField.g.i("description", "subtitle", null, false, null),
-                    ResponseField.g.b("guid", "loanAppGuid", null, false, FieldDataType.ID, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("title", "title", null, false, null),
+                    ResponseField.forString("description", "subtitle", null, false, null),
+                    ResponseField.forCustomType("guid", "loanAppGuid", null, false, FieldDataType.ID, null)
             )
 
             operator fun invoke(reader: ResponseReader): AsLoanDetailsContinueLoanApp {
                 val `$fields` = `$responseFields`
                 // All four fields are declared non-nullable, so a missing value throws
                 // NullPointerException here instead of building a partial object.
-                val __typename = reader.g(`$fields`[0])!!
-                val title = reader.g(`$fields`[1])!!
-                val description = reader.g(`$fields`[2])!!
+                val __typename = reader.readString(`$fields`[0])!!
+                val title = reader.readString(`$fields`[1])!!
+                val description = reader.readString(`$fields`[2])!!
                 // The ID value is cast to String; any other runtime type throws
                 // ClassCastException.
-                val guid = reader.d(`$fields`[3] as ResponseField.CustomTypeField)!! as String
+                val guid = reader.readCustomType(`$fields`[3] as ResponseField.CustomTypeField)!! as String
                 return AsLoanDetailsContinueLoanApp(
                         __typename = __typename,
                         title = title,
@@ -83,11 +83,11 @@ data class LoanDetailsContinueLoanAppFragment(
          * also in determining concrete type.
          */
         private val `$responseFields`: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.e(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forFragment(
                         "__typename",
                         "__typename",
-                        listOf(ResponseField.Condition.a.b(arrayOf(
+                        listOf(ResponseField.Condition.typeCondition(arrayOf(
                                 "LoanDetailsContinueLoanApp"
                         )))
                 )
@@ -95,10 +95,10 @@ data class LoanDetailsContinueLoanAppFragment(
 
         operator fun invoke(reader: ResponseReader): LoanDetailsContinueLoanAppFragment {
             val `$fields` = `$responseFields`
-            val __typename = reader.g(`$fields`[0])!!
+            val __typename = reader.readString(`$fields`[0])!!
             // Index 1 carries the condition on "LoanDetailsContinueLoanApp". The lambda builds the
             // inner object from the same reader when that condition applies.
-            val asLoanDetailsContinueLoanApp = reader.k(`$fields`[1]) {
+            val asLoanDetailsContinueLoanApp = reader.readFragment(`$fields`[1]) {
                 AsLoanDetailsContinueLoanApp(it)
             }
             return LoanDetailsContinueLoanAppFragment(

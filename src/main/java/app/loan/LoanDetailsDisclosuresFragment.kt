@@ -2,9 +2,9 @@ package app.loan
 
 import app.loan3.FieldDataType
 import java.util.Date
-import k6.q_2
-import m6.n_2
-import m6.o_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Wraps a loan disclosures fragment whose concrete fields exist only when the object's type is
@@ -14,12 +14,12 @@ data class LoanDetailsDisclosuresFragment(
   val __typename: String,
   val asDisclosureAssignment: AsDisclosureAssignment?
 ) {
-  val marshaller: n_2
-    get() = n_2 { writer ->
-      writer.b(fields[0], this.__typename)
+  val marshaller: ResponseFieldMarshaller
+    get() = ResponseFieldMarshaller { writer ->
+      writer.writeString(fields[0], this.__typename)
       // The fragment body is written without a field descriptor because it spreads into the same
       // object; when asDisclosureAssignment is null, nothing beyond __typename is written.
-      writer.f(this.asDisclosureAssignment?.marshaller)
+      writer.writeFragment(this.asDisclosureAssignment?.marshaller)
     }
 
   /**
@@ -41,28 +41,28 @@ data class LoanDetailsDisclosuresFragment(
     val disclosuresUserAssignments: List<DisclosuresUserAssignment?>?,
     val assignee: Assignee?
   ) {
-    val marshaller: n_2
-      get() = n_2 { writer ->
-            writer.b(fields[0], this.__typename)
-            writer.a(fields[1] as q_2.d_2, this.disclosuresGuid)
-            writer.b(fields[2], this.disclosuresName)
-            writer.g(fields[3], this.disclosuresCompleted)
-            writer.b(fields[4], this.disclosuresActionType)
-            writer.b(fields[5], this.disclosuresSublabel)
+    val marshaller: ResponseFieldMarshaller
+      get() = ResponseFieldMarshaller { writer ->
+            writer.writeString(fields[0], this.__typename)
+            writer.writeCustom(fields[1] as ResponseField.CustomTypeField, this.disclosuresGuid)
+            writer.writeString(fields[2], this.disclosuresName)
+            writer.writeBoolean(fields[3], this.disclosuresCompleted)
+            writer.writeString(fields[4], this.disclosuresActionType)
+            writer.writeString(fields[5], this.disclosuresSublabel)
             // The three timestamps share the ISO-8601 date-time custom type, and each may be null
             // because its descriptor marks it nullable.
-            writer.a(fields[6] as q_2.d_2, this.disclosuresDueAt)
-            writer.a(fields[7] as q_2.d_2, this.disclosuresCompletedAt)
-            writer.a(fields[8] as q_2.d_2, this.disclosuresStartedAt)
-            writer.b(fields[9], this.disclosureStatus)
-            writer.h(fields[10], this.disclosuresPackage?.marshaller)
+            writer.writeCustom(fields[6] as ResponseField.CustomTypeField, this.disclosuresDueAt)
+            writer.writeCustom(fields[7] as ResponseField.CustomTypeField, this.disclosuresCompletedAt)
+            writer.writeCustom(fields[8] as ResponseField.CustomTypeField, this.disclosuresStartedAt)
+            writer.writeString(fields[9], this.disclosureStatus)
+            writer.writeObject(fields[10], this.disclosuresPackage?.marshaller)
             // A null list writes nothing for its items, and null entries inside the list are
             // passed on as null marshallers, so positions in the list are kept.
-            writer.c(fields[11], this.disclosuresUserAssignments) { value, listItemWriter ->
+            writer.writeList(fields[11], this.disclosuresUserAssignments) { value, listItemWriter ->
               value
-                  ?.forEach { listItemWriter.c(it?.marshaller) }
+                  ?.forEach { listItemWriter.writeObject(it?.marshaller) }
             }
-            writer.h(fields[12], this.assignee?.marshaller)
+            writer.writeObject(fields[12], this.assignee?.marshaller)
       }
 
     companion object {
@@ -72,47 +72,47 @@ data class LoanDetailsDisclosuresFragment(
        * step.
        */
       private val fields = arrayOf(
-            q_2.g.i("__typename", "__typename", null, false, null),
-            q_2.g.b("disclosuresGuid", "guid", null, false,
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forCustomType("disclosuresGuid", "guid", null, false,
             FieldDataType.ID, null),
-            q_2.g.i("disclosuresName", "name", null, true, null),
-            q_2.g.a("disclosuresCompleted", "completed", null, false, null),
-            q_2.g.i("disclosuresActionType", "action_type", null, true, null),
-            q_2.g.i("disclosuresSublabel", "sub_label", null, true, null),
-            q_2.g.b("disclosuresDueAt", "due_at", null, true,
+            ResponseField.forString("disclosuresName", "name", null, true, null),
+            ResponseField.forBoolean("disclosuresCompleted", "completed", null, false, null),
+            ResponseField.forString("disclosuresActionType", "action_type", null, true, null),
+            ResponseField.forString("disclosuresSublabel", "sub_label", null, true, null),
+            ResponseField.forCustomType("disclosuresDueAt", "due_at", null, true,
             FieldDataType.ISO8601DATETIME, null),
-            q_2.g.b("disclosuresCompletedAt", "completed_at", null, true,
+            ResponseField.forCustomType("disclosuresCompletedAt", "completed_at", null, true,
             FieldDataType.ISO8601DATETIME, null),
-            q_2.g.b("disclosuresStartedAt", "started_at", null, true,
+            ResponseField.forCustomType("disclosuresStartedAt", "started_at", null, true,
             FieldDataType.ISO8601DATETIME, null),
-            q_2.g.i("disclosureStatus", "status", null, true, null),
-            q_2.g.h("disclosuresPackage", "disclosure_package", null, true, null),
-            q_2.g.g("disclosuresUserAssignments", "user_assignments", null, true, null),
-            q_2.g.h("assignee", "assignee", null, true, null)
+            ResponseField.forString("disclosureStatus", "status", null, true, null),
+            ResponseField.forObject("disclosuresPackage", "disclosure_package", null, true, null),
+            ResponseField.forList("disclosuresUserAssignments", "user_assignments", null, true, null),
+            ResponseField.forObject("assignee", "assignee", null, true, null)
       )
 
-      operator fun invoke(reader: o_2): AsDisclosureAssignment =
+      operator fun invoke(reader: ResponseReader): AsDisclosureAssignment =
           reader.run {
             AsDisclosureAssignment(
-              __typename = g(fields[0])!!,
-              disclosuresGuid = d<String>(fields[1] as q_2.d_2)!!,
-              disclosuresName = g(fields[2]),
-              disclosuresCompleted = f(fields[3])!!,
-              disclosuresActionType = g(fields[4]),
-              disclosuresSublabel = g(fields[5]),
-              disclosuresDueAt = d<Date>(fields[6] as q_2.d_2),
-              disclosuresCompletedAt = d<Date>(fields[7] as q_2.d_2),
-              disclosuresStartedAt = d<Date>(fields[8] as q_2.d_2),
-              disclosureStatus = g(fields[9]),
-              disclosuresPackage = i(fields[10]) { reader ->
+              __typename = readString(fields[0])!!,
+              disclosuresGuid = readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!,
+              disclosuresName = readString(fields[2]),
+              disclosuresCompleted = readBoolean(fields[3])!!,
+              disclosuresActionType = readString(fields[4]),
+              disclosuresSublabel = readString(fields[5]),
+              disclosuresDueAt = readCustomType<Date>(fields[6] as ResponseField.CustomTypeField),
+              disclosuresCompletedAt = readCustomType<Date>(fields[7] as ResponseField.CustomTypeField),
+              disclosuresStartedAt = readCustomType<Date>(fields[8] as ResponseField.CustomTypeField),
+              disclosureStatus = readString(fields[9]),
+              disclosuresPackage = readObject(fields[10]) { reader ->
                       DisclosuresPackage(
                         reader
                       )
                     },
-              disclosuresUserAssignments = a(fields[11]) { reader ->
-                      reader.a { reader -> DisclosuresUserAssignment(reader) }
+              disclosuresUserAssignments = readList(fields[11]) { reader ->
+                      reader.readObject { reader -> DisclosuresUserAssignment(reader) }
                     },
-              assignee = i(fields[12]) { reader ->
+              assignee = readObject(fields[12]) { reader ->
                       Assignee(
                         reader
                       )
@@ -129,22 +129,22 @@ data class LoanDetailsDisclosuresFragment(
     val __typename: String,
     val disclosurePackageLoanGuid: String?
   ) {
-    val marshaller: n_2
-      get() = n_2 { writer ->
-            writer.b(fields[0], this.__typename)
-            writer.b(fields[1], this.disclosurePackageLoanGuid)
+    val marshaller: ResponseFieldMarshaller
+      get() = ResponseFieldMarshaller { writer ->
+            writer.writeString(fields[0], this.__typename)
+            writer.writeString(fields[1], this.disclosurePackageLoanGuid)
       }
 
     companion object {
       private val fields = arrayOf(
-            q_2.g.i("__typename", "__typename", null, false, null),
-            q_2.g.i("disclosurePackageLoanGuid", "loan_guid", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("disclosurePackageLoanGuid", "loan_guid", null, true, null)
       )
 
-      operator fun invoke(reader: o_2): DisclosuresPackage = reader.run {
+      operator fun invoke(reader: ResponseReader): DisclosuresPackage = reader.run {
             DisclosuresPackage(
-              __typename = g(fields[0])!!,
-              disclosurePackageLoanGuid = g(fields[1])
+              __typename = readString(fields[0])!!,
+              disclosurePackageLoanGuid = readString(fields[1])
             )
           }
     }
@@ -160,29 +160,29 @@ data class LoanDetailsDisclosuresFragment(
     val assignmentLabel: String,
     val assignmentStyle: String
   ) {
-    val marshaller: n_2
-      get() = n_2 { writer ->
-            writer.b(fields[0], this.__typename)
-            writer.b(fields[1], this.assignmentType)
-            writer.b(fields[2], this.assignmentLabel)
-            writer.b(fields[3], this.assignmentStyle)
+    val marshaller: ResponseFieldMarshaller
+      get() = ResponseFieldMarshaller { writer ->
+            writer.writeString(fields[0], this.__typename)
+            writer.writeString(fields[1], this.assignmentType)
+            writer.writeString(fields[2], this.assignmentLabel)
+            writer.writeString(fields[3], this.assignmentStyle)
       }
 
     companion object {
       private val fields = arrayOf(
-            q_2.g.i("__typename", "__typename", null, false, null),
-            q_2.g.i("assignmentType", "type", null, false, null),
-            q_2.g.i("assignmentLabel", "label", null, false, null),
-            q_2.g.i("assignmentStyle", "style", null, false, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("assignmentType", "type", null, false, null),
+            ResponseField.forString("assignmentLabel", "label", null, false, null),
+            ResponseField.forString("assignmentStyle", "style", null, false, null)
       )
 
-      operator fun invoke(reader: o_2): DisclosuresUserAssignment =
+      operator fun invoke(reader: ResponseReader): DisclosuresUserAssignment =
           reader.run {
             DisclosuresUserAssignment(
-              __typename = g(fields[0])!!,
-              assignmentType = g(fields[1])!!,
-              assignmentLabel = g(fields[2])!!,
-              assignmentStyle = g(fields[3])!!
+              __typename = readString(fields[0])!!,
+              assignmentType = readString(fields[1])!!,
+              assignmentLabel = readString(fields[2])!!,
+              assignmentStyle = readString(fields[3])!!
             )
           }
     }
@@ -199,36 +199,36 @@ data class LoanDetailsDisclosuresFragment(
     val assigneeEmail: String?,
     val assigneeGuid: String
   ) {
-    val marshaller: n_2
-      get() = n_2 { writer ->
-            writer.b(fields[0], this.__typename)
-            writer.b(fields[1], this.assigneeContactType)
-            writer.b(fields[2], this.assigneefullName)
-            writer.b(fields[3], this.assigneePhone)
-            writer.b(fields[4], this.assigneeEmail)
+    val marshaller: ResponseFieldMarshaller
+      get() = ResponseFieldMarshaller { writer ->
+            writer.writeString(fields[0], this.__typename)
+            writer.writeString(fields[1], this.assigneeContactType)
+            writer.writeString(fields[2], this.assigneefullName)
+            writer.writeString(fields[3], this.assigneePhone)
+            writer.writeString(fields[4], this.assigneeEmail)
             // The guid is written through the ID custom type so that it round-trips with the way
             // invoke reads it.
-            writer.a(fields[5] as q_2.d_2, this.assigneeGuid)
+            writer.writeCustom(fields[5] as ResponseField.CustomTypeField, this.assigneeGuid)
       }
 
     companion object {
       private val fields = arrayOf(
-            q_2.g.i("__typename", "__typename", null, false, null),
-            q_2.g.i("assigneeContactType", "contact_type", null, true, null),
-            q_2.g.i("assigneefullName", "full_name", null, true, null),
-            q_2.g.i("assigneePhone", "phone", null, true, null),
-            q_2.g.i("assigneeEmail", "email", null, true, null),
-            q_2.g.b("assigneeGuid", "guid", null, false, FieldDataType.ID, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("assigneeContactType", "contact_type", null, true, null),
+            ResponseField.forString("assigneefullName", "full_name", null, true, null),
+            ResponseField.forString("assigneePhone", "phone", null, true, null),
+            ResponseField.forString("assigneeEmail", "email", null, true, null),
+            ResponseField.forCustomType("assigneeGuid", "guid", null, false, FieldDataType.ID, null)
       )
 
-      operator fun invoke(reader: o_2): Assignee = reader.run {
+      operator fun invoke(reader: ResponseReader): Assignee = reader.run {
             Assignee(
-              __typename = g(fields[0])!!,
-              assigneeContactType = g(fields[1]),
-              assigneefullName = g(fields[2]),
-              assigneePhone = g(fields[3]),
-              assigneeEmail = g(fields[4]),
-              assigneeGuid = d<String>(fields[5] as q_2.d_2)!!
+              __typename = readString(fields[0])!!,
+              assigneeContactType = readString(fields[1]),
+              assigneefullName = readString(fields[2]),
+              assigneePhone = readString(fields[3]),
+              assigneeEmail = readString(fields[4]),
+              assigneeGuid = readCustomType<String>(fields[5] as ResponseField.CustomTypeField)!!
             )
           }
     }
@@ -236,17 +236,17 @@ data class LoanDetailsDisclosuresFragment(
 
   companion object {
     private val fields = arrayOf(
-          q_2.g.i("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null),
           // Fragment read only when the object is a DisclosureAssignment
-          q_2.g.e("__typename", "__typename",
-          listOf(q_2.c_2.a.b(arrayOf("DisclosureAssignment"))))
+          ResponseField.forFragment("__typename", "__typename",
+          listOf(ResponseField.Condition.typeCondition(arrayOf("DisclosureAssignment"))))
     )
 
-    operator fun invoke(reader: o_2): LoanDetailsDisclosuresFragment =
+    operator fun invoke(reader: ResponseReader): LoanDetailsDisclosuresFragment =
         reader.run {
           LoanDetailsDisclosuresFragment(
-            __typename = g(fields[0])!!,
-            asDisclosureAssignment = k(fields[1]) { reader ->
+            __typename = readString(fields[0])!!,
+            asDisclosureAssignment = readFragment(fields[1]) { reader ->
                       AsDisclosureAssignment(
                         reader
                       )

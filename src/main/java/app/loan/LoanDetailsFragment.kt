@@ -30,7 +30,7 @@ data class LoanDetailsFragment(
     val marshaller: ResponseFieldMarshaller
       get() = ResponseFieldMarshaller {
         val `$writer1`: ResponseWriter = it
-        `$writer1`.writeFragment(loanDetailsContextFragment.toMarshaller())
+        `$writer1`.writeFragment(loanDetailsContextFragment.marshaller())
         `$writer1`.writeFragment(loanDetailsRowsFragment.toMarshaller())
       }
 
@@ -49,7 +49,7 @@ data class LoanDetailsFragment(
           LoanDetailsParams.map(it)
         }!!
         val loanDetailsRowsFragment = reader.readFragment<LoanDetailsRowsFragment>(responseFields[1]) {
-          LoanDetailsRowsFragment.map(it)
+          LoanDetailsRowsFragment.read(it)
         }!!
         return Fragments(
             loanDetailsContextFragment = loanDetailsContextFragment,

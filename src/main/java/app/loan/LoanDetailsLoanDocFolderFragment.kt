@@ -1,12 +1,12 @@
 package app.loan
 
-import k6.ResponseField
-import k6.ResponseField.Companion.forCustomType
-import k6.ResponseField.Companion.forFragment
-import k6.ResponseField.Companion.forString
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import types.CustomType
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ResponseField.Companion.forCustomType
+import com.apollographql.apollo.api.ResponseField.Companion.forFragment
+import com.apollographql.apollo.api.ResponseField.Companion.forString
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import app.loan3.FieldDataType as CustomType
 
 data class LoanDetailsLoanDocFolderFragment(
   val __typename: String,

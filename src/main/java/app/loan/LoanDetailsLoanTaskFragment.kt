@@ -85,12 +85,12 @@ data class LoanDetailsLoanTaskFragment(
       val marshaller: ResponseFieldMarshaller
         get() {
           return ResponseFieldMarshaller { writer ->
-            writer.writeFragment(loanDetailsAddLoanTaskFragment.marshaller)
+            writer.writeFragment(loanDetailsAddLoanTaskFragment.marshaller())
             writer.writeFragment(loanDetailsCustomFormRequestFragment.marshaller)
             writer.writeFragment(loanDetailsDisclosuresFragment.marshaller)
             writer.writeFragment(loanDetailsContinueLoanAppFragment.marshaller)
             writer.writeFragment(loanDetailsLoanDocFolderFragment.marshaller)
-            writer.writeFragment(loanDetailsLoanDocFragment.marshaller)
+            writer.writeFragment(loanDetailsLoanDocFragment.marshaller())
           }
         }
 
@@ -127,7 +127,7 @@ data class LoanDetailsLoanTaskFragment(
               }!!
           val loanDetailsLoanDocFolderFragment: LoanDetailsLoanDocFolderFragment =
               reader.readFragment<LoanDetailsLoanDocFolderFragment>(responseFields[4]) { reader ->
-                LoanDetailsLoanDocFolderFragment(reader)
+                LoanDetailsLoanDocFolderFragment.map(reader)
               }!!
           val loanDetailsLoanDocFragment: LoanDetailsLoanDocFragment =
               reader.readFragment<LoanDetailsLoanDocFragment>(responseFields[5]) { reader ->

@@ -97,18 +97,18 @@ data class LoanDetailsRowsFragment(
        * to this row's object rather than nesting under a key of their own.
        */
       fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-        writer.writeFragment(this@Fragments.loanDetailsBorrowerTasksFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsDividerFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsGrantOrRevokeAccessFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsGroupFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsHeaderFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsKeyValuesFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsLoanApplicationStatusFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsLoanProgressFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsLoanTaskFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsUploadButtonsFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsRequestInfoFragment.toMarshaller())
-        writer.writeFragment(this@Fragments.loanDetailsButtonFragment.toMarshaller())
+        writer.writeFragment(this@Fragments.loanDetailsBorrowerTasksFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsDividerFragment.marshaller)
+        writer.writeFragment(this@Fragments.loanDetailsGrantOrRevokeAccessFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsGroupFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsHeaderFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsKeyValuesFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsLoanApplicationStatusFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsLoanProgressFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsLoanTaskFragment.marshaller)
+        writer.writeFragment(this@Fragments.loanDetailsUploadButtonsFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsRequestInfoFragment.marshaller())
+        writer.writeFragment(this@Fragments.loanDetailsButtonFragment.marshaller())
       }
       companion object {
         // One fragment slot per entry, in constructor order
@@ -134,40 +134,40 @@ data class LoanDetailsRowsFragment(
          */
         fun read(reader: ResponseReader): Fragments {
           val _loanDetailsBorrowerTasksFragment = reader.readFragment(FIELDS[0]) { fragmentReader ->
-            LoanDetailsBorrowerTasksFragment.read(fragmentReader)
+            LoanDetailsBorrowerTasksFragment(fragmentReader)
           }!!
           val _loanDetailsDividerFragment = reader.readFragment(FIELDS[1]) { fragmentReader ->
-            LoanDetailsDividerFragment.read(fragmentReader)
+            LoanDetailsDividerFragment.map(fragmentReader)
           }!!
           val _loanDetailsGrantOrRevokeAccessFragment = reader.readFragment(FIELDS[2]) { fragmentReader ->
-            LoanDetailsGrantOrRevokeAccessFragment.read(fragmentReader)
+            LoanDetailsGrantOrRevokeAccessFragment(fragmentReader)
           }!!
           val _loanDetailsGroupFragment = reader.readFragment(FIELDS[3]) { fragmentReader ->
-            LoanDetailsGroupFragment.read(fragmentReader)
+            LoanDetailsGroupFragment(fragmentReader)
           }!!
           val _loanDetailsHeaderFragment = reader.readFragment(FIELDS[4]) { fragmentReader ->
-            LoanDetailsHeaderFragment.read(fragmentReader)
+            LoanDetailsHeaderFragment(fragmentReader)
           }!!
           val _loanDetailsKeyValuesFragment = reader.readFragment(FIELDS[5]) { fragmentReader ->
-            LoanDetailsKeyValuesFragment.read(fragmentReader)
+            LoanDetailsKeyValuesFragment(fragmentReader)
           }!!
           val _loanDetailsLoanApplicationStatusFragment = reader.readFragment(FIELDS[6]) { fragmentReader ->
-            LoanDetailsLoanApplicationStatusFragment.read(fragmentReader)
+            LoanDetailsLoanApplicationStatusFragment(fragmentReader)
           }!!
           val _loanDetailsLoanProgressFragment = reader.readFragment(FIELDS[7]) { fragmentReader ->
-            LoanDetailsLoanProgressFragment.read(fragmentReader)
+            LoanDetailsLoanProgressFragment(fragmentReader)
           }!!
           val _loanDetailsLoanTaskFragment = reader.readFragment(FIELDS[8]) { fragmentReader ->
-            LoanDetailsLoanTaskFragment.read(fragmentReader)
+            LoanDetailsLoanTaskFragment(fragmentReader)
           }!!
           val _loanDetailsUploadButtonsFragment = reader.readFragment(FIELDS[9]) { fragmentReader ->
-            LoanDetailsUploadButtonsFragment.read(fragmentReader)
+            LoanDetailsUploadButtonsFragment(fragmentReader)
           }!!
           val _loanDetailsRequestInfoFragment = reader.readFragment(FIELDS[10]) { fragmentReader ->
-            LoanDetailsRequestInfoFragment.read(fragmentReader)
+            LoanDetailsRequestInfoFragment(fragmentReader)
           }!!
           val _loanDetailsButtonFragment = reader.readFragment(FIELDS[11]) { fragmentReader ->
-            LoanDetailsButtonFragment.read(fragmentReader)
+            LoanDetailsButtonFragment(fragmentReader)
           }!!
           return Fragments(
             _loanDetailsBorrowerTasksFragment,

@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.q_2
-import m6.n_2
-import m6.o_2
-import m6.p_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 data class LoanDetailsUploadButtonsFragment(
     val __typename: String,
@@ -17,11 +17,11 @@ data class LoanDetailsUploadButtonsFragment(
         val disabled: Boolean,
         val disabledMessage: String?
     ) {
-        fun marshaller(): n_2 = object : n_2 {
-            override fun a(writer: p_2) {
-                writer.b(AsLoanDetailsUploadButtons.fields[0], __typename)
-                writer.g(AsLoanDetailsUploadButtons.fields[1], disabled)
-                writer.b(AsLoanDetailsUploadButtons.fields[2], disabledMessage)
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(AsLoanDetailsUploadButtons.fields[0], __typename)
+                writer.writeBoolean(AsLoanDetailsUploadButtons.fields[1], disabled)
+                writer.writeString(AsLoanDetailsUploadButtons.fields[2], disabledMessage)
             }
         }
 
@@ -30,33 +30,33 @@ data class LoanDetailsUploadButtonsFragment(
              * Field order here must match the writer and reader indices; only disabledMessage is
              * declared nullable, so the other two are read with a non-null assertion.
              */
-            private val fields = arrayOf(q_2.i("__typename", "__typename", null, false, null), q_2.a("disabled", "disabled", null, false, null), q_2.i("disabledMessage", "disabledMessage", null, true, null))
+            private val fields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forBoolean("disabled", "disabled", null, false, null), ResponseField.forString("disabledMessage", "disabledMessage", null, true, null))
 
-            operator fun invoke(reader: o_2): AsLoanDetailsUploadButtons =
-                AsLoanDetailsUploadButtons(reader.g(AsLoanDetailsUploadButtons.fields[0])!!, reader.f(AsLoanDetailsUploadButtons.fields[1])!!, reader.g(AsLoanDetailsUploadButtons.fields[2]))
+            operator fun invoke(reader: ResponseReader): AsLoanDetailsUploadButtons =
+                AsLoanDetailsUploadButtons(reader.readString(AsLoanDetailsUploadButtons.fields[0])!!, reader.readBoolean(AsLoanDetailsUploadButtons.fields[1])!!, reader.readString(AsLoanDetailsUploadButtons.fields[2]))
         }
     }
 
 
-    fun marshaller(): n_2 = object : n_2 {
-        override fun a(writer: p_2) {
-            writer.b(LoanDetailsUploadButtonsFragment.fields[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+            writer.writeString(LoanDetailsUploadButtonsFragment.fields[0], __typename)
             // Writes nothing extra when the fragment is not the matching type, since the nested
             // marshaller is null then.
-            writer.f(asLoanDetailsUploadButtons?.marshaller())
+            writer.writeFragment(asLoanDetailsUploadButtons?.marshaller())
         }
     }
 
     companion object {
         // The second field is only present when the response type is LoanDetailsUploadButtons
-        private val fields = arrayOf(q_2.i("__typename", "__typename", null, false, null), q_2.e("__typename", "__typename", listOf(q_2.c_2.b(arrayOf("LoanDetailsUploadButtons")))))
+        private val fields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("LoanDetailsUploadButtons")))))
 
         /**
          * Reads the typename first; the nested object is built only when the condition on the
          * second field matches, otherwise it stays null.
          */
-        operator fun invoke(reader: o_2): LoanDetailsUploadButtonsFragment =
-            LoanDetailsUploadButtonsFragment(reader.g(fields[0])!!,reader.k(fields[1]) { reader -> AsLoanDetailsUploadButtons(reader) }
+        operator fun invoke(reader: ResponseReader): LoanDetailsUploadButtonsFragment =
+            LoanDetailsUploadButtonsFragment(reader.readString(fields[0])!!,reader.readFragment(fields[1]) { reader -> AsLoanDetailsUploadButtons(reader) }
             )
     }
 }

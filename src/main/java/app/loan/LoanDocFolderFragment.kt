@@ -1,10 +1,10 @@
 package app.loan
 
 import java.util.Date
-import k6.q_2
-import m6.n_2
-import m6.o_2
-import m6.p_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 import app.loan3.FieldDataType
 
 /**
@@ -21,22 +21,22 @@ data class LoanDocFolderFragment(
   val borrowerMarkedCompletedAt: Date?,
   val loanDocs: List<LoanDoc?>?
 ) {
-  fun marshaller(): n_2 {
-    val marshaller = object : n_2 {
-      override fun a(writer: p_2) {
-        writer.b(fields[0], typename)
-        writer.a(fields[1] as q_2.d_2, guid)
-        writer.b(fields[2], name)
-        writer.b(fields[3], status)
-        writer.b(fields[4], statusMessage)
-        writer.d(fields[5], borrowerCompleteCount)
-        writer.a(fields[6] as q_2.d_2, borrowerMarkedCompletedAt)
+  fun marshaller(): ResponseFieldMarshaller {
+    val marshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(fields[0], typename)
+        writer.writeCustom(fields[1] as ResponseField.CustomTypeField, guid)
+        writer.writeString(fields[2], name)
+        writer.writeString(fields[3], status)
+        writer.writeString(fields[4], statusMessage)
+        writer.writeInt(fields[5], borrowerCompleteCount)
+        writer.writeCustom(fields[6] as ResponseField.CustomTypeField, borrowerMarkedCompletedAt)
         // A null loanDocs list writes nothing for its items; a null element writes a null item,
         // keeping positions aligned with the source list.
-        writer.c(fields[7], loanDocs, { list, listItemWriter ->
+        writer.writeList(fields[7], loanDocs, { list, listItemWriter ->
             if (list != null) {
               for (loanDoc in list) {
-                listItemWriter.c(loanDoc?.marshaller())
+                listItemWriter.writeObject(loanDoc?.marshaller())
               }
             }
           })
@@ -77,22 +77,22 @@ data class LoanDocFolderFragment(
   override fun toString(): String = "LoanDocFolderFragment(__typename=$typename, guid=$guid, name=$name, status=$status, status_message=$statusMessage, borrower_complete_count=$borrowerCompleteCount, borrower_marked_completed_at=$borrowerMarkedCompletedAt, loan_docs=$loanDocs)"
 
   companion object Mapper {
-    operator fun invoke(reader: o_2): LoanDocFolderFragment {
-      val typename = reader.g(fields[0])!!
+    operator fun invoke(reader: ResponseReader): LoanDocFolderFragment {
+      val typename = reader.readString(fields[0])!!
       // The ID is read as a custom scalar and cast to String below; a null guid fails here with
       // the !! rather than at the cast.
-      val guid = reader.d<Any>(fields[1] as q_2.d_2)!!
-      val name = reader.g(fields[2])
-      val status = reader.g(fields[3])
-      val statusMessage = reader.g(fields[4])
-      val borrowerCompleteCount = reader.b((fields[5]))
+      val guid = reader.readCustomType<Any>(fields[1] as ResponseField.CustomTypeField)!!
+      val name = reader.readString(fields[2])
+      val status = reader.readString(fields[3])
+      val statusMessage = reader.readString(fields[4])
+      val borrowerCompleteCount = reader.readInt((fields[5]))
       // The datetime arrives through the custom-scalar path, so the cast to Date? in the
       // constructor depends on an adapter having turned it into a Date.
-      val borrowerMarkedCompletedAt = reader.d<Any>(fields[6] as q_2.d_2)
+      val borrowerMarkedCompletedAt = reader.readCustomType<Any>(fields[6] as ResponseField.CustomTypeField)
       // Each list element goes through LoanDoc's own mapper, so a missing or changed loan doc
       // shape fails inside that mapper, not here.
-      val loanDocs = reader.a(fields[7]) { listItemReader ->
-          listItemReader.a { reader ->
+      val loanDocs = reader.readList(fields[7]) { listItemReader ->
+          listItemReader.readObject { reader ->
                 LoanDocFolderFragment.LoanDoc.invoke(reader) }
         }
       return LoanDocFolderFragment(
@@ -112,16 +112,16 @@ data class LoanDocFolderFragment(
      * reordering an entry here shifts all of them. Only __typename and guid are declared non-null;
      * the mapper asserts those two and leaves the rest nullable.
      */
-    private val fields: Array<q_2> = arrayOf(
-      q_2.g.i("__typename", "__typename", null, false, null),
-      q_2.g.b("guid", "guid", null, false, FieldDataType.ID, null),
-      q_2.g.i("name", "name", null, true, null),
-      q_2.g.i("status", "status", null, true, null),
-      q_2.g.i("status_message", "status_message", null, true, null),
-      q_2.g.f("borrower_complete_count", "borrower_complete_count", null, true, null),
-      q_2.g.b("borrower_marked_completed_at", "borrower_marked_completed_at", null, true,
+    private val fields: Array<ResponseField> = arrayOf(
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forCustomType("guid", "guid", null, false, FieldDataType.ID, null),
+      ResponseField.forString("name", "name", null, true, null),
+      ResponseField.forString("status", "status", null, true, null),
+      ResponseField.forString("status_message", "status_message", null, true, null),
+      ResponseField.forInt("borrower_complete_count", "borrower_complete_count", null, true, null),
+      ResponseField.forCustomType("borrower_marked_completed_at", "borrower_marked_completed_at", null, true,
           FieldDataType.ISO8601DATETIME, null),
-      q_2.g.g("loan_docs", "loan_docs", null, true, null)
+      ResponseField.forList("loan_docs", "loan_docs", null, true, null)
     )
   }
 
@@ -129,13 +129,13 @@ data class LoanDocFolderFragment(
     val typename: String,
     val fragments: Fragments
   ) {
-    fun marshaller(): n_2 {
-      val marshaller = object : n_2 {
-        override fun a(writer: p_2) {
-          writer.b(fields[0], typename)
+    fun marshaller(): ResponseFieldMarshaller {
+      val marshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], typename)
           // Writes the fragment's fields into this same writer, after __typename, so they stay
           // inline in one object.
-          fragments.marshaller().a(writer)
+          fragments.marshaller().marshal(writer)
         }
       }
       return marshaller
@@ -157,8 +157,8 @@ data class LoanDocFolderFragment(
     override fun toString(): String = "Loan_doc(__typename=$typename, fragments=$fragments)"
 
     companion object Mapper {
-      operator fun invoke(reader: o_2): LoanDoc {
-        val typename = reader.g(fields[0])!!
+      operator fun invoke(reader: ResponseReader): LoanDoc {
+        val typename = reader.readString(fields[0])!!
         // The fragment is read from the same reader as the enclosing object, because the
         // fragment's fields sit inline beside __typename.
         val fragments = LoanDoc.Fragments.invoke(reader)
@@ -172,20 +172,20 @@ data class LoanDocFolderFragment(
        * Both entries are __typename; only the first is read and written, and the fragment fields
        * are pulled from the same reader by Fragments.
        */
-      private val fields: Array<q_2> = arrayOf(
-        q_2.g.i("__typename", "__typename", null, false, null),
-        q_2.g.i("__typename", "__typename", null, false, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null)
       )
     }
 
     data class Fragments(
       val loanDocFragment: LoanDocFragment
     ) {
-      fun marshaller(): n_2 {
-        val marshaller = object : n_2 {
-          override fun a(writer: p_2) {
+      fun marshaller(): ResponseFieldMarshaller {
+        val marshaller = object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
             // Delegates the field layout to LoanDocFragment; this class adds no fields of its own.
-            writer.f(loanDocFragment.marshal())
+            writer.writeFragment(loanDocFragment.marshal())
           }
         }
         return marshaller
@@ -205,8 +205,8 @@ data class LoanDocFolderFragment(
       override fun toString(): String = "Fragments(loanDocFragment=$loanDocFragment)"
 
       companion object Mapper {
-        operator fun invoke(reader: o_2): Fragments {
-          val loanDocFragment = reader.k(fields[0]) {
+        operator fun invoke(reader: ResponseReader): Fragments {
+          val loanDocFragment = reader.readFragment(fields[0]) {
               // The !! makes a loan doc whose fragment cannot be read fail the whole parse instead
               // of yielding a partial object.
               reader -> LoanDocFragment.invoke(reader) }!!
@@ -215,8 +215,8 @@ data class LoanDocFolderFragment(
           )
         }
 
-        private val fields: Array<q_2> = arrayOf(
-          q_2.g.e("__typename", "__typename", null)
+        private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forFragment("__typename", "__typename", null)
         )
       }
     }

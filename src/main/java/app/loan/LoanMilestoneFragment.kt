@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Its nested definition is read and written by its own companion, so the two field arrays are
@@ -33,14 +33,14 @@ data class LoanMilestoneFragment(
          */
         fun marshaller(): ResponseFieldMarshaller {
             return object : ResponseFieldMarshaller {
-                override fun a(writer: ResponseWriter) {
-                    writer.b(fields[0], __typename)
-                    writer.d(fields[1], step)
-                    writer.b(fields[2], name)
-                    writer.b(fields[3], description)
-                    writer.b(fields[4], client_msg)
-                    writer.b(fields[5], partner_msg)
-                    writer.b(fields[6], originator_msg)
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeInt(fields[1], step)
+                    writer.writeString(fields[2], name)
+                    writer.writeString(fields[3], description)
+                    writer.writeString(fields[4], client_msg)
+                    writer.writeString(fields[5], partner_msg)
+                    writer.writeString(fields[6], originator_msg)
                 }
             }
         }
@@ -48,13 +48,13 @@ data class LoanMilestoneFragment(
         companion object {
             // Read and written in this order.
             private val fields: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.f("step", "step", null, true, null),
-                ResponseField.g.i("name", "name", null, true, null),
-                ResponseField.g.i("description", "description", null, true, null),
-                ResponseField.g.i("client_msg", "client_msg", null, true, null),
-                ResponseField.g.i("partner_msg", "partner_msg", null, true, null),
-                ResponseField.g.i("originator_msg", "originator_msg", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forInt("step", "step", null, true, null),
+                ResponseField.forString("name", "name", null, true, null),
+                ResponseField.forString("description", "description", null, true, null),
+                ResponseField.forString("client_msg", "client_msg", null, true, null),
+                ResponseField.forString("partner_msg", "partner_msg", null, true, null),
+                ResponseField.forString("originator_msg", "originator_msg", null, true, null)
             )
 
             /**
@@ -64,13 +64,13 @@ data class LoanMilestoneFragment(
             operator fun invoke(reader: ResponseReader): Loan_milestone_definition =
                 reader.run {
                     Loan_milestone_definition(
-                        __typename = g(fields[0])!!,
-                        step = b(fields[1]),
-                        name = g(fields[2]),
-                        description = g(fields[3]),
-                        client_msg = g(fields[4]),
-                        partner_msg = g(fields[5]),
-                        originator_msg = g(fields[6])
+                        __typename = readString(fields[0])!!,
+                        step = readInt(fields[1]),
+                        name = readString(fields[2]),
+                        description = readString(fields[3]),
+                        client_msg = readString(fields[4]),
+                        partner_msg = readString(fields[5]),
+                        originator_msg = readString(fields[6])
                     )
                 }
         }
@@ -82,18 +82,18 @@ data class LoanMilestoneFragment(
      */
     fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
-            override fun a(writer: ResponseWriter) {
-                writer.b(fields[0], __typename)
-                writer.g(fields[1], completed)
-                writer.g(fields[2], isCurrentMilestone)
-                writer.b(fields[3], notes)
-                writer.b(fields[4], status)
-                writer.b(fields[5], status_time)
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeString(fields[0], __typename)
+                writer.writeBoolean(fields[1], completed)
+                writer.writeBoolean(fields[2], isCurrentMilestone)
+                writer.writeString(fields[3], notes)
+                writer.writeString(fields[4], status)
+                writer.writeString(fields[5], status_time)
                 // A null loan_milestone_definition writes a null marshaller, so the nested object
                 // is written as absent rather than empty.
                 val definitionField = fields[6]
                 val definition = loan_milestone_definition
-                writer.h(definitionField, definition?.marshaller())
+                writer.writeObject(definitionField, definition?.marshaller())
             }
         }
     }
@@ -101,13 +101,13 @@ data class LoanMilestoneFragment(
     companion object {
         // Read and written in this order.
         private val fields: Array<ResponseField> = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.a("completed", "completed", null, true, null),
-            ResponseField.g.a("isCurrentMilestone", "isCurrentMilestone", null, false, null),
-            ResponseField.g.i("notes", "notes", null, true, null),
-            ResponseField.g.i("status", "status", null, true, null),
-            ResponseField.g.i("status_time", "status_time", null, true, null),
-            ResponseField.g.h("loan_milestone_definition", "loan_milestone_definition", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forBoolean("completed", "completed", null, true, null),
+            ResponseField.forBoolean("isCurrentMilestone", "isCurrentMilestone", null, false, null),
+            ResponseField.forString("notes", "notes", null, true, null),
+            ResponseField.forString("status", "status", null, true, null),
+            ResponseField.forString("status_time", "status_time", null, true, null),
+            ResponseField.forObject("loan_milestone_definition", "loan_milestone_definition", null, true, null)
         )
 
         /**
@@ -120,13 +120,13 @@ data class LoanMilestoneFragment(
                 // completed stays nullable while isCurrentMilestone does not, matching the true
                 // and false optional flags of their fields entries.
                 LoanMilestoneFragment(
-                    __typename = g(fields[0])!!,
-                    completed = f(fields[1]),
-                    isCurrentMilestone = f(fields[2])!!,
-                    notes = g(fields[3]),
-                    status = g(fields[4]),
-                    status_time = g(fields[5]),
-                    loan_milestone_definition = i(fields[6]) { reader ->
+                    __typename = readString(fields[0])!!,
+                    completed = readBoolean(fields[1]),
+                    isCurrentMilestone = readBoolean(fields[2])!!,
+                    notes = readString(fields[3]),
+                    status = readString(fields[4]),
+                    status_time = readString(fields[5]),
+                    loan_milestone_definition = readObject(fields[6]) { reader ->
                         Loan_milestone_definition.invoke(reader)
                     }
                 )

@@ -109,7 +109,7 @@ data class MessagesFragment(
          */
         fun map(reader: ResponseReader): Fragments = with(reader) {
           Fragments(
-            chatMessageDetails = readFragment(FIELDS[0]) { ChatMessageDetails.Mapper.map(it) }!!
+            chatMessageDetails = readFragment(FIELDS[0]) { ChatMessageDetails.map(it) }!!
           )
         }
       }
@@ -159,7 +159,7 @@ data class MessagesFragment(
     /**
      * pageInfo is required and throws on null. nodes stays nullable, both as a list and per item.
      */
-    fun map(reader: ResponseReader): MessagesFragment = with(reader) {
+    operator fun invoke(reader: ResponseReader): MessagesFragment = with(reader) {
       MessagesFragment(
         __typename = readString(FIELDS[0])!!,
         pageInfo = readObject(FIELDS[1]) {

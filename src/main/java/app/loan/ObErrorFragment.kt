@@ -1,9 +1,9 @@
 package app.loan
 
 import app.loan3.ErrorCode
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Only __typename is required; message, label and type may each be absent.
@@ -21,11 +21,11 @@ data class ObErrorFragment(
         get() {
             val `$fields` = `$responseFields`
             return ResponseFieldMarshaller { writer ->
-                writer.b(`$fields`[0], __typename)
-                writer.b(`$fields`[1], message)
-                writer.b(`$fields`[2], label)
-                // The enum is written only through its a() value, and a null type writes null.
-                writer.b(`$fields`[3], type?.a())
+                writer.writeString(`$fields`[0], __typename)
+                writer.writeString(`$fields`[1], message)
+                writer.writeString(`$fields`[2], label)
+                // The enum is written only through its rawValue, and a null type writes null.
+                writer.writeString(`$fields`[3], type?.rawValue)
             }
         }
 
@@ -35,19 +35,19 @@ data class ObErrorFragment(
          * also in determining concrete type.
          */
         private val `$responseFields`: Array<ResponseField> = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("message", "message", null, true, null),
-                ResponseField.g.i("label", "label", null, true, null),
-                ResponseField.g.d("type", "type", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("message", "message", null, true, null),
+                ResponseField.forString("label", "label", null, true, null),
+                ResponseField.forEnum("type", "type", null, true, null)
         )
 
         operator fun invoke(reader: ResponseReader): ObErrorFragment {
             val `$fields` = `$responseFields`
             // __typename is the only non-null field, so only its absence throws here.
-            val __typename = reader.g(`$fields`[0])!!
-            val message = reader.g(`$fields`[1])
-            val label = reader.g(`$fields`[2])
-            val type = reader.g(`$fields`[3])?.let { ErrorCode.a(it) }
+            val __typename = reader.readString(`$fields`[0])!!
+            val message = reader.readString(`$fields`[1])
+            val label = reader.readString(`$fields`[2])
+            val type = reader.readString(`$fields`[3])?.let { ErrorCode.safeValueOf(it) }
             return ObErrorFragment(
                     __typename = __typename,
                     message = message,

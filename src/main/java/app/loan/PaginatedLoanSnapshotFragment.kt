@@ -237,7 +237,7 @@ data class PaginatedLoanSnapshotFragment(
                     return PaginatedLoanSnapshotFragment.Borrower_pair.Fragments(
                         borrowerPairFragment = reader.readFragment<BorrowerPairFragment>(FIELDS[0]){
                                 reader ->
-                            BorrowerPairFragment.FACTORY.parse(reader)
+                            BorrowerPairFragment(reader)
                         }!!
                     )
                 }
@@ -300,7 +300,7 @@ data class PaginatedLoanSnapshotFragment(
                     return PaginatedLoanSnapshotFragment.Loan_milestone.Fragments(
                         loanMilestoneFragment = reader.readFragment<LoanMilestoneFragment>(FIELDS[0]){
                                 reader ->
-                            LoanMilestoneFragment.FACTORY.parse(reader)
+                            LoanMilestoneFragment(reader)
                         }!!
                     )
                 }
@@ -359,7 +359,7 @@ data class PaginatedLoanSnapshotFragment(
                     return PaginatedLoanSnapshotFragment.Ob_loan.Fragments(
                         oBLoanFragment = reader.readFragment<OBLoanFragment>(FIELDS[0]){
                                 reader ->
-                            OBLoanFragment.FACTORY.parse(reader)
+                            OBLoanFragment.decode(reader)
                         }!!
                     )
                 }

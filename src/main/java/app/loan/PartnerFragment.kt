@@ -1,8 +1,8 @@
 package app.loan
 
-import app.graphql.ResponseField
-import app.graphql.ResponseFieldMarshaller
-import app.graphql.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 import app.loan3.FieldDataType
 
 class PartnerFragment(

@@ -9,14 +9,14 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 data class PushMessageRecordMetaData(
   val __typename: String,
-  val unread_count: Int,
-  val total_count: Int,
+  val unreadCount: Int,
+  val totalCount: Int,
   val subtitle: String?
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
     it.writeString(RESPONSE_FIELDS[0], __typename)
-    it.writeInt(RESPONSE_FIELDS[1], unread_count)
-    it.writeInt(RESPONSE_FIELDS[2], total_count)
+    it.writeInt(RESPONSE_FIELDS[1], unreadCount)
+    it.writeInt(RESPONSE_FIELDS[2], totalCount)
     it.writeString(RESPONSE_FIELDS[3], subtitle)
   }
 
@@ -24,8 +24,8 @@ data class PushMessageRecordMetaData(
     operator fun invoke(reader: ResponseReader): PushMessageRecordMetaData =
         PushMessageRecordMetaData(
             __typename = reader.readString(RESPONSE_FIELDS[0])!!,
-            unread_count = reader.readInt(RESPONSE_FIELDS[1])!!,
-            total_count = reader.readInt(RESPONSE_FIELDS[2])!!,
+            unreadCount = reader.readInt(RESPONSE_FIELDS[1])!!,
+            totalCount = reader.readInt(RESPONSE_FIELDS[2])!!,
             subtitle = reader.readString(RESPONSE_FIELDS[3])
         )
 

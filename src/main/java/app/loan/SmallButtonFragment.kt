@@ -1,10 +1,10 @@
 package app.loan
 
-import k6.ResponseField
-import k6.ResponseField.Companion.forBoolean
-import k6.ResponseField.Companion.forString
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ResponseField.Companion.forBoolean
+import com.apollographql.apollo.api.ResponseField.Companion.forString
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * A null wrapInCard or style means the response omitted them, which is distinct from false or an
@@ -20,7 +20,7 @@ data class SmallButtonFragment(
   val style: String?,
   val cardColor: String?
 ) {
-  fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+  fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(fields[0], __typename)
     writer.writeString(fields[1], title)
     writer.writeString(fields[2], icon)

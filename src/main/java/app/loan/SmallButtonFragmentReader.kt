@@ -1,10 +1,10 @@
 package app.loan
 
-import m6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the SmallButtonFragment constructor to the function type readFragment takes.
  */
 internal object SmallButtonFragmentReader : Function1<ResponseReader, SmallButtonFragment> {
-	override fun invoke(reader: ResponseReader): SmallButtonFragment = SmallButtonFragment(reader)
+	override fun invoke(reader: ResponseReader): SmallButtonFragment = SmallButtonFragment.map(reader)
 }

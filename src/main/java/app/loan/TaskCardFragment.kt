@@ -207,7 +207,7 @@ class TaskCardFragment(
                         val loanDetailsDisclosuresFragment = loanDetailsDisclosuresFragment
                         // Writes the fragment's fields inline through writeFragment rather than as
                         // a named field.
-                        writer.writeFragment(loanDetailsDisclosuresFragment.marshaller())
+                        writer.writeFragment(loanDetailsDisclosuresFragment.marshaller)
                     }
                 }
 

@@ -1,6 +1,6 @@
 package app.loan
 
-import m6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts the TaskCardFragment constructor to the function type readFragment takes.

@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.ResponseField
-import m6.ResponseFieldMarshaller
-import m6.ResponseReader
-import m6.ResponseWriter
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Parsed form of a GraphQL fragment holding a task group: a title for each section plus the
@@ -13,22 +13,22 @@ import m6.ResponseWriter
 class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: String, val completeTasksTitle: String, val incompleteTasks: List<IncompleteTask>, val completeTasks: List<CompleteTask>) {
   fun marshaller(): ResponseFieldMarshaller {
     return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
-      writer.b(fields[0], this.__typename)
-      writer.b(fields[1], this.incompleteTasksTitle)
-      writer.b(fields[2], this.completeTasksTitle)
+      writer.writeString(fields[0], this.__typename)
+      writer.writeString(fields[1], this.incompleteTasksTitle)
+      writer.writeString(fields[2], this.completeTasksTitle)
       // A null list writes no items; the constructor types make list non-null here, so the check
       // only guards the callback signature.
-      writer.c(fields[3], this.incompleteTasks) { list: List<IncompleteTask>?, listItemWriter: ResponseWriter.ListItemWriter ->
+      writer.writeList(fields[3], this.incompleteTasks) { list: List<IncompleteTask>?, listItemWriter: ResponseWriter.ListItemWriter ->
         if (list != null) {
           for (item: IncompleteTask in list) {
-            listItemWriter.c(item.marshaller())
+            listItemWriter.writeObject(item.marshaller())
           }
         }
       }
-      writer.c(fields[4], this.completeTasks) { list: List<CompleteTask>?, listItemWriter: ResponseWriter.ListItemWriter ->
+      writer.writeList(fields[4], this.completeTasks) { list: List<CompleteTask>?, listItemWriter: ResponseWriter.ListItemWriter ->
         if (list != null) {
           for (item: CompleteTask in list) {
-            listItemWriter.c(item.marshaller())
+            listItemWriter.writeObject(item.marshaller())
           }
         }
       }
@@ -65,7 +65,7 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
   class IncompleteTask(val __typename: String, val fragments: Fragments) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
-        writer.b(fields[0], this.__typename)
+        writer.writeString(fields[0], this.__typename)
         // Fragment fields go into the same writer, not a nested object, mirroring how
         // Fragments.invoke reads them from the shared reader.
         this.fragments.marshaller().marshal(writer)
@@ -92,9 +92,9 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
     class Fragments(val taskCardFragment: TaskCardFragment?, val zeroStateCardFragment: ZeroStateCardFragment?, val spacerFragment: SpacerFragment?) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
-          writer.f(if (this.taskCardFragment != null) this.taskCardFragment.marshaller() else null)
-          writer.f(if (this.zeroStateCardFragment != null) this.zeroStateCardFragment.marshaller() else null)
-          writer.f(if (this.spacerFragment != null) this.spacerFragment.marshaller() else null)
+          writer.writeFragment(if (this.taskCardFragment != null) this.taskCardFragment.marshaller() else null)
+          writer.writeFragment(if (this.zeroStateCardFragment != null) this.zeroStateCardFragment.marshaller() else null)
+          writer.writeFragment(if (this.spacerFragment != null) this.spacerFragment.marshaller() else null)
         }
       }
 
@@ -125,7 +125,7 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
          * each fragment is read only when the object's concrete type is TaskCard, ZeroStateCard or
          * Spacer respectively. At most one of the three can match a given object.
          */
-        private val fields: Array<ResponseField> = arrayOf(ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("TaskCard")))), ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("ZeroStateCard")))), ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("Spacer")))))
+        private val fields: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("TaskCard")))), ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("ZeroStateCard")))), ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Spacer")))))
 
         /**
          * Reads from the same reader as the enclosing task rather than a nested object, because
@@ -133,13 +133,13 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
          * condition leaves that fragment null.
          */
         operator fun invoke(reader: ResponseReader): Fragments {
-          val taskCardFragment: TaskCardFragment? = reader.k(fields[0]) { fragmentReader: ResponseReader ->
+          val taskCardFragment: TaskCardFragment? = reader.readFragment(fields[0]) { fragmentReader: ResponseReader ->
             TaskCardFragment.invoke(fragmentReader)
           }
-          val zeroStateCardFragment: ZeroStateCardFragment? = reader.k(fields[1]) { fragmentReader: ResponseReader ->
-            ZeroStateCardFragment.invoke(fragmentReader)
+          val zeroStateCardFragment: ZeroStateCardFragment? = reader.readFragment(fields[1]) { fragmentReader: ResponseReader ->
+            ZeroStateCardFragment.map(fragmentReader)
           }
-          val spacerFragment: SpacerFragment? = reader.k(fields[2]) { fragmentReader: ResponseReader ->
+          val spacerFragment: SpacerFragment? = reader.readFragment(fields[2]) { fragmentReader: ResponseReader ->
             SpacerFragment.invoke(fragmentReader)
           }
           return Fragments(taskCardFragment, zeroStateCardFragment, spacerFragment)
@@ -151,14 +151,14 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
       /**
        * The second entry duplicates the first and is never read here; only index 0 is used.
        */
-      private val fields: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("__typename", "__typename", null, false, null))
+      private val fields: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
       /**
        * __typename is read before the fragments because their type conditions are evaluated
        * against it.
        */
       operator fun invoke(reader: ResponseReader): IncompleteTask {
-        val __typename: String = reader.g(fields[0])!!
+        val __typename: String = reader.readString(fields[0])!!
         val fragments: Fragments = Fragments.invoke(reader)
         return IncompleteTask(__typename, fragments)
       }
@@ -172,7 +172,7 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
   class CompleteTask(val __typename: String, val fragments: Fragments) {
     fun marshaller(): ResponseFieldMarshaller {
       return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
-        writer.b(fields[0], this.__typename)
+        writer.writeString(fields[0], this.__typename)
         this.fragments.marshaller().marshal(writer)
       }
     }
@@ -198,10 +198,10 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
       /**
        * As with IncompleteTask, only index 0 is read; the duplicate entry is unused.
        */
-      private val fields: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("__typename", "__typename", null, false, null))
+      private val fields: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
       operator fun invoke(reader: ResponseReader): CompleteTask {
-        val __typename: String = reader.g(fields[0])!!
+        val __typename: String = reader.readString(fields[0])!!
         val fragments: Fragments = Fragments.invoke(reader)
         return CompleteTask(__typename, fragments)
       }
@@ -210,9 +210,9 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
     class Fragments(val taskCardFragment: TaskCardFragment?, val zeroStateCardFragment: ZeroStateCardFragment?, val spacerFragment: SpacerFragment?) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller.invoke { writer: ResponseWriter ->
-          writer.f(if (this.taskCardFragment != null) this.taskCardFragment.marshaller() else null)
-          writer.f(if (this.zeroStateCardFragment != null) this.zeroStateCardFragment.marshaller() else null)
-          writer.f(if (this.spacerFragment != null) this.spacerFragment.marshaller() else null)
+          writer.writeFragment(if (this.taskCardFragment != null) this.taskCardFragment.marshaller() else null)
+          writer.writeFragment(if (this.zeroStateCardFragment != null) this.zeroStateCardFragment.marshaller() else null)
+          writer.writeFragment(if (this.spacerFragment != null) this.spacerFragment.marshaller() else null)
         }
       }
 
@@ -236,16 +236,16 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
         return "Fragments(taskCardFragment=" + this.taskCardFragment + ", zeroStateCardFragment=" + this.zeroStateCardFragment + ", spacerFragment=" + this.spacerFragment + ")"  }
 
       companion object {
-        private val fields: Array<ResponseField> = arrayOf(ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("TaskCard")))), ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("ZeroStateCard")))), ResponseField.e("__typename", "__typename", listOf(ResponseField.Condition.b(arrayOf("Spacer")))))
+        private val fields: Array<ResponseField> = arrayOf(ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("TaskCard")))), ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("ZeroStateCard")))), ResponseField.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Spacer")))))
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val taskCardFragment: TaskCardFragment? = reader.k(fields[0]) { fragmentReader: ResponseReader ->
+          val taskCardFragment: TaskCardFragment? = reader.readFragment(fields[0]) { fragmentReader: ResponseReader ->
             TaskCardFragment.invoke(fragmentReader)
           }
-          val zeroStateCardFragment: ZeroStateCardFragment? = reader.k(fields[1]) { fragmentReader: ResponseReader ->
-            ZeroStateCardFragment.invoke(fragmentReader)
+          val zeroStateCardFragment: ZeroStateCardFragment? = reader.readFragment(fields[1]) { fragmentReader: ResponseReader ->
+            ZeroStateCardFragment.map(fragmentReader)
           }
-          val spacerFragment: SpacerFragment? = reader.k(fields[2]) { fragmentReader: ResponseReader ->
+          val spacerFragment: SpacerFragment? = reader.readFragment(fields[2]) { fragmentReader: ResponseReader ->
             SpacerFragment.invoke(fragmentReader)
           }
           return Fragments(taskCardFragment, zeroStateCardFragment, spacerFragment)
@@ -260,23 +260,23 @@ class TasklistGroupFragment(val __typename: String, val incompleteTasksTitle: St
      * position (0 is __typename, 3 and 4 are the lists), so inserting or reordering an entry
      * shifts every read and write.
      */
-    private val fields: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("incompleteTasksTitle", "incompleteTasksTitle", null, false, null), ResponseField.i("completeTasksTitle", "completeTasksTitle", null, false, null), ResponseField.g("incompleteTasks", "incompleteTasks", null, false, null), ResponseField.g("completeTasks", "completeTasks", null, false, null))
+    private val fields: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("incompleteTasksTitle", "incompleteTasksTitle", null, false, null), ResponseField.forString("completeTasksTitle", "completeTasksTitle", null, false, null), ResponseField.forList("incompleteTasks", "incompleteTasks", null, false, null), ResponseField.forList("completeTasks", "completeTasks", null, false, null))
 
     operator fun invoke(reader: ResponseReader): TasklistGroupFragment {
-      val __typename: String = reader.g(fields[0])!!
-      val incompleteTasksTitle: String = reader.g(fields[1])!!
-      val completeTasksTitle: String = reader.g(fields[2])!!
+      val __typename: String = reader.readString(fields[0])!!
+      val incompleteTasksTitle: String = reader.readString(fields[1])!!
+      val completeTasksTitle: String = reader.readString(fields[2])!!
       // The !! throws if the whole list is absent, and map { it!! } throws if any single item is
       // null, so one null task entry rejects the entire group instead of being dropped.
-      val incompleteTasks: List<IncompleteTask> = reader.a(fields[3]) { listItemReader: ResponseReader.ListItemReader ->
-        listItemReader.a { objectReader: ResponseReader ->
+      val incompleteTasks: List<IncompleteTask> = reader.readList(fields[3]) { listItemReader: ResponseReader.ListItemReader ->
+        listItemReader.readObject { objectReader: ResponseReader ->
           IncompleteTask.Companion.invoke(objectReader)
         }
       }!!.map { it!! }
       // Same all-or-nothing null handling as the incomplete list: any null item or a missing list
       // throws.
-      val completeTasks: List<CompleteTask> = reader.a(fields[4]) { listItemReader: ResponseReader.ListItemReader ->
-        listItemReader.a { objectReader: ResponseReader ->
+      val completeTasks: List<CompleteTask> = reader.readList(fields[4]) { listItemReader: ResponseReader.ListItemReader ->
+        listItemReader.readObject { objectReader: ResponseReader ->
           CompleteTask.Companion.invoke(objectReader)
         }
       }!!.map { it!! }

@@ -1,6 +1,6 @@
 package app.loan
 
-import m6.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads the fragment used for items of type TaskGroup; passed at index 1 in Fragments.

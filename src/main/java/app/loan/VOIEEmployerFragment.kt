@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.q_2
-import m6.n_2
-import m6.o_2
-import m6.p_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 data class VOIEEmployerFragment(
     val __typename: String,
@@ -11,12 +11,12 @@ data class VOIEEmployerFragment(
     val employerName: String?,
     val grossMonthlyIncome: Double
 ) {
-    fun marshaller(): n_2 = object : n_2 {
-        override fun a(writer: p_2) {
-            writer.b(VOIEEmployerFragment.fields[0], __typename)
-            writer.d(VOIEEmployerFragment.fields[1], confidence)
-            writer.b(VOIEEmployerFragment.fields[2], employerName)
-            writer.i(VOIEEmployerFragment.fields[3], grossMonthlyIncome)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+            writer.writeString(VOIEEmployerFragment.fields[0], __typename)
+            writer.writeInt(VOIEEmployerFragment.fields[1], confidence)
+            writer.writeString(VOIEEmployerFragment.fields[2], employerName)
+            writer.writeDouble(VOIEEmployerFragment.fields[3], grossMonthlyIncome)
         }
     }
 
@@ -25,18 +25,18 @@ data class VOIEEmployerFragment(
          * Index positions are shared by the marshaller and reader, so reordering this array
          * changes both.
          */
-        private val fields = arrayOf(q_2.i("__typename", "__typename", null, false, null), q_2.f("confidence", "confidence", null, false, null),
-            q_2.i("employerName", "employerName", null, true, null),
-            q_2.c("grossMonthlyIncome", "grossMonthlyIncome", null, false, null))
+        private val fields = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forInt("confidence", "confidence", null, false, null),
+            ResponseField.forString("employerName", "employerName", null, true, null),
+            ResponseField.forDouble("grossMonthlyIncome", "grossMonthlyIncome", null, false, null))
 
         /**
          * Reads fields in declared order; only employerName may be null, and any other missing
          * value throws on the non-null assertion.
          */
-        operator fun invoke(reader: o_2): VOIEEmployerFragment =
-            VOIEEmployerFragment(reader.g(fields[0])!!,
-                reader.b(fields[1])!!,
-                reader.g(fields[2]),
-                reader.e(fields[3])!!)
+        operator fun invoke(reader: ResponseReader): VOIEEmployerFragment =
+            VOIEEmployerFragment(reader.readString(fields[0])!!,
+                reader.readInt(fields[1])!!,
+                reader.readString(fields[2]),
+                reader.readDouble(fields[3])!!)
     }
 }

@@ -39,7 +39,7 @@ data class VOIELoanBorrowerFragment(
      * Index order here is the contract shared by marshaller and map; reordering one without the
      * other swaps values between fields.
      */
-    val FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("first_name", "first_name", null, true, null), ResponseField.i("last_name", "last_name", null, true, null), ResponseField.i("email", "email", null, true, null), ResponseField.i("home_phone", "home_phone", null, true, null), ResponseField.i("cell_phone", "cell_phone", null, true, null), ResponseField.i("work_phone", "work_phone", null, true, null))
+    val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("first_name", "first_name", null, true, null), ResponseField.forString("last_name", "last_name", null, true, null), ResponseField.forString("email", "email", null, true, null), ResponseField.forString("home_phone", "home_phone", null, true, null), ResponseField.forString("cell_phone", "cell_phone", null, true, null), ResponseField.forString("work_phone", "work_phone", null, true, null))
 
     fun map(reader: ResponseReader): VOIELoanBorrowerFragment {
       // __typename is declared non-nullable, so a missing value throws here rather than producing

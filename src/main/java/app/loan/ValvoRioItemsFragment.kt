@@ -45,7 +45,7 @@ data class ValvoRioItemsFragment(
       writer.writeFragment(titleFragment?.marshaller())
       writer.writeFragment(spacerFragment?.marshaller())
       writer.writeFragment(cardSliderFragment?.marshaller())
-      writer.writeFragment(heroBannerFragment?.marshaller())
+      writer.writeFragment(heroBannerFragment?.marshaller)
       writer.writeFragment(documentCardButtonFragment?.marshaller())
     })
 
@@ -73,7 +73,7 @@ data class ValvoRioItemsFragment(
       operator fun invoke(reader: ResponseReader): Fragments {
         val smallButtonFragment = reader.readFragment(FIELDS[0])
         { reader ->
-          SmallButtonFragment(reader)
+          SmallButtonFragment.map(reader)
         }
         val titleFragment = reader.readFragment(FIELDS[1])
         { reader ->

@@ -1,9 +1,9 @@
 package app.loan
 
-import k6.q_2
-import m6.n_2
-import m6.o_2
-import m6.p_2
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Fields of the VOIELoanAppBorrowerFragment GraphQL fragment, read from a response by [Mapper]
@@ -22,16 +22,16 @@ data class VoieLoanAppBorrowerFragment(
    * Writes each field at the same index it was read from, so a parsed object written back produces
    * the same keys.
    */
-  fun marshaller(): n_2 {
-    val marshaller = object : n_2 {
-      override fun a(writer: p_2) {
-        writer.b(fields[0], typename)
-        writer.b(fields[1], firstName)
-        writer.b(fields[2], lastName)
-        writer.b(fields[3], email)
-        writer.b(fields[4], homePhone)
-        writer.b(fields[5], cellPhone)
-        writer.b(fields[6], workPhone)
+  fun marshaller(): ResponseFieldMarshaller {
+    val marshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(fields[0], typename)
+        writer.writeString(fields[1], firstName)
+        writer.writeString(fields[2], lastName)
+        writer.writeString(fields[3], email)
+        writer.writeString(fields[4], homePhone)
+        writer.writeString(fields[5], cellPhone)
+        writer.writeString(fields[6], workPhone)
       }
     }
     return marshaller
@@ -71,15 +71,15 @@ data class VoieLoanAppBorrowerFragment(
   override fun toString(): String = "VOIELoanAppBorrowerFragment(__typename=$typename, first_name=$firstName, last_name=$lastName, email=$email, home_phone=$homePhone, cell_phone=$cellPhone, work_phone=$workPhone)"
 
   companion object Mapper {
-    operator fun invoke(reader: o_2): VoieLoanAppBorrowerFragment {
+    operator fun invoke(reader: ResponseReader): VoieLoanAppBorrowerFragment {
       // __typename is asserted non-null; every other field passes through as null when missing.
-      val typename = reader.g(fields[0])!!
-      val firstName = reader.g(fields[1])
-      val lastName = reader.g(fields[2])
-      val email = reader.g(fields[3])
-      val homePhone = reader.g(fields[4])
-      val cellPhone = reader.g(fields[5])
-      val workPhone = reader.g(fields[6])
+      val typename = reader.readString(fields[0])!!
+      val firstName = reader.readString(fields[1])
+      val lastName = reader.readString(fields[2])
+      val email = reader.readString(fields[3])
+      val homePhone = reader.readString(fields[4])
+      val cellPhone = reader.readString(fields[5])
+      val workPhone = reader.readString(fields[6])
       return VoieLoanAppBorrowerFragment(
         typename = typename,
         firstName = firstName,
@@ -95,14 +95,14 @@ data class VoieLoanAppBorrowerFragment(
      * Read and write both address fields by position, so this order must match the mapper and
      * marshaller. Only __typename is non-null; all contact fields may be absent.
      */
-    private val fields: Array<q_2> = arrayOf(
-      q_2.g.i("__typename", "__typename", null, false, null),
-      q_2.g.i("first_name", "first_name", null, true, null),
-      q_2.g.i("last_name", "last_name", null, true, null),
-      q_2.g.i("email", "email", null, true, null),
-      q_2.g.i("home_phone", "home_phone", null, true, null),
-      q_2.g.i("cell_phone", "cell_phone", null, true, null),
-      q_2.g.i("work_phone", "work_phone", null, true, null)
+    private val fields: Array<ResponseField> = arrayOf(
+      ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forString("first_name", "first_name", null, true, null),
+      ResponseField.forString("last_name", "last_name", null, true, null),
+      ResponseField.forString("email", "email", null, true, null),
+      ResponseField.forString("home_phone", "home_phone", null, true, null),
+      ResponseField.forString("cell_phone", "cell_phone", null, true, null),
+      ResponseField.forString("work_phone", "work_phone", null, true, null)
     )
   }
 }

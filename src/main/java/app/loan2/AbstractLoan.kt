@@ -6,7 +6,7 @@ import app.model.Identifiable
 import kotlin.reflect.KProperty
 
 abstract class AbstractLoan : Identifiable {
-    abstract val loanId: String
+    abstract val loanId: LoanId
     abstract val identity: LoanId
     abstract val definition: Contact.AppUserContact
     abstract val isComplete: Boolean
@@ -73,7 +73,8 @@ abstract class AbstractLoan : Identifiable {
     abstract fun buildSerializedMap(): Map<String, Any?>
     val json get() = serializedMap.toJson()
     val type get() = identity.entityType
-    override fun id(): String = identity.id()
+    val id: LoanId get() = identity
+    override fun id(): String = identity.id
     /**
      * Rebuilds the map at once rather than clearing it, so the next read sees the loan's current
      * state.

@@ -2,7 +2,7 @@ package app.loan2
 
 import app.ext.readString
 import app.loan.LoanPartnerFragment
-import app.network.toConverter
+import app.json.toConverter
 import app.network.toRequestConverter
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -1,7 +1,7 @@
 package app.loan2
 
 import app.ext.getListOrEmpty
-import app.network.toConverter
+import app.json.toConverter
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

@@ -6,7 +6,7 @@ import app.ext.getListOrEmpty
 import app.ext.getStringOrDefault
 import app.ext.getStringValue
 import app.network.AppraisalHistoryQuery
-import k6.p_2
+import com.apollographql.apollo.api.Response
 import org.json.JSONObject
 
 /**
@@ -58,8 +58,8 @@ data class Appraisal(
 
         // A null response body still yields an Appraisal with empty guid and no events instead of
         // throwing.
-        val FROM_RESPONSE: (p_2<AppraisalHistoryQuery.Data>) -> Appraisal = {
-            val obj = it.b()?.appraisal
+        val FROM_RESPONSE: (Response<AppraisalHistoryQuery.Data>) -> Appraisal = {
+            val obj = it.data?.appraisal
             Appraisal(
                 obj?.appraisalGuid ?: "",
                 obj?.history?.pageInfo?.endCursor ?: "",

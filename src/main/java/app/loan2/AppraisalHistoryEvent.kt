@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.converters.JsonConverters
+import app.json.JsonConverters
 import app.dto.AppraisalDto
 import app.ext.DateFormats
 import app.ext.getBoolean

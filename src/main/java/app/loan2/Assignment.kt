@@ -24,11 +24,13 @@ data class Assignment(
     val assignee: Contact.AssignmentContact?,
     var completed: Boolean = false,
     var actionOptions: List<ActionOption> = emptyList()
-) : Identifiable<String>, Parcelable {
+) : Identifiable, Parcelable {
     /**
      * Identity follows guid, so assignments left with the default "" guid share one key.
      */
-    override val key: String = guid
+    val key: String = guid
+
+    override fun id(): String = key
 
     fun toMap(): Map<String, Any?> = mapOf(
         "guid" to guid,

@@ -1,7 +1,7 @@
 package app.loan2
 
-import converter.JsonConverters
-import ext.getListOrEmpty
+import app.json.JsonConverters
+import app.ext.getListOrEmpty
 import org.json.JSONObject
 
 data class AssignmentsResponse(

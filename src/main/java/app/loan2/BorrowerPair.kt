@@ -1,8 +1,8 @@
 package app.loan2
 
-import ext.getInt
-import ext.getObjectOrNull
-import ext.getOptionalString
+import app.ext.getInt
+import app.ext.getObjectOrNull
+import app.ext.getOptionalString
 import app.loan.BorrowerPairFragment
 import org.json.JSONObject
 

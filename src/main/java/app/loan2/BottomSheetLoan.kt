@@ -6,9 +6,9 @@ import app.loan3.OrderStatus
 import pricing.ObRateInfo
 import unnamed.BottomSheetLoanQuery
 import unnamed.toLoanContact
-import util.dateFormat
-import util.hasValue
-import util.isTrue
+import app.ext.dateFormat
+import app.ext.hasValue
+import app.ext.isTrue
 
 /**
  * Function object that maps the borrower query result, plus an order status and credit reports
@@ -35,7 +35,7 @@ internal object LoanDetailsMapper : (
         // only items whose isCompleted is true, skipping null appraisals and null items. For
         // example, two appraisals with 1 and 2 completed orders give 3.
         return Loan.BottomSheetLoan(
-            contactId = LoanId(LoanEntityType.LOAN, loan.guid, loan.id),
+            loanId = LoanId(LoanEntityType.LOAN, loan.guid, loan.id),
             loanAppId = loan.loanAppGuid?.let { LoanId(LoanEntityType.LOAN_APP, it) },
             updatedAt = loan.updatedAt.dateFormat(),
             createdAt = loan.createdAt.dateFormat(),
@@ -63,15 +63,15 @@ internal object LoanDetailsMapper : (
             canViewDuFindings = loan.canViewDuFindings.hasValue(),
             canRequestDuFindings = loan.canRequestDuFindings.hasValue(),
             hasDisclosures = loan.hasDisclosures.hasValue(),
-            allowRequestLoanInfoAccess = loan.allowRequestLoanInfoAccess.hasValue(),
+            isAllowRequestLoanInfoAccess = loan.allowRequestLoanInfoAccess.hasValue(),
             hasVoaOrder = loan.hasVoaOrder.hasValue(),
             pendingVoaOrders = loan.pendingVoaOrders ?: 0,
             neededReportApprovalVoaOrders = loan.needingReportApprovalVoaOrders ?: 0,
             allowableCustomFormRequests = loan.allowableFormRequests?.filterNotNull()?.map { FormType.fromFragment(it.fragments.formRequest) } ?: emptyList(),
             borrowerPairs = loan.borrowerPairs?.filterNotNull()?.map { BorrowerPair.fromFragment(it.fragments.borrowerPair) } ?: emptyList(),
-            partnerCanViewMilestones = loan.partnerCanViewMilestones ?: false,
-            partnerCanViewDocStatusSection = loan.partnerCanViewDocStatusSection ?: false,
-            partnerTaskCount = PartnerTaskCount.fromBorrowerQuery(loan.partnerTaskCount),
+            isPartnerCanViewMilestones = loan.partnerCanViewMilestones ?: false,
+            isPartnerCanViewDocStatusSection = loan.partnerCanViewDocStatusSection ?: false,
+            partnerTaskCount = PartnerTaskCount.fromPartnerCount(loan.partnerTaskCount),
             orderStatus = orderStatus,
             creditReportCount = creditReports?.size ?: 0,
         )

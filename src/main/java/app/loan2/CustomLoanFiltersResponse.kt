@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.converters.JsonConverters
+import app.json.JsonConverters
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter

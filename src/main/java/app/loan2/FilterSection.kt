@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.converter.JsonConverters
+import app.json.JsonConverters
 import app.ext.getListOrEmpty
 import app.ext.getStringOrDefault
 import okhttp3.ResponseBody

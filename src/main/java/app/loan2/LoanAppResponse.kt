@@ -18,7 +18,7 @@ data class LoanAppResponse(
          */
         private val FROM_JSON: (JSONObject) -> LoanAppResponse = {
             LoanAppResponse(
-                it.getObjectOrNull("loan_app_info", LoanApp.fromJsonParser)
+                it.getObjectOrNull("loan_app_info", LoanApp.factory)
                     ?: LoanApp(LoanId(LoanEntityType.LOAN_APP, "")),
                 it.getObjectOrNull("loan_app_json", LoanForm.responseConverter)
                     ?: LoanForm()

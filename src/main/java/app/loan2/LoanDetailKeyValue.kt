@@ -1,7 +1,7 @@
 package app.loan2
 
-import ext.getOptionalString
-import ext.getStringOrEmpty
+import app.ext.getOptionalString
+import app.ext.getStringOrEmpty
 import app.loan.FormRecord
 import org.json.JSONObject
 

@@ -1,8 +1,8 @@
 package app.loan2
 
-import ext.getInt
-import ext.getOptionalString
-import ext.getStringOrEmpty
+import app.ext.getInt
+import app.ext.getOptionalString
+import app.ext.getStringOrEmpty
 import app.loan.LoanDetailLoanSectionFragment
 import org.json.JSONObject
 

@@ -24,7 +24,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import logging.Logger
-import util.StringUtils
+import app.ext.StringUtils
 
 /**
  * Shows the document list for one loan, or for the signed-in contact when no loan is selected.
@@ -62,22 +62,22 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
             if (StringUtils.isEmpty(summary.id)) {
                 // A contact with an empty id completes with no value, so onSummarySelected never
                 // runs and the loading flag stays set.
-                io.reactivex.n_2.empty<Contact.AppUserContact>()
+                io.reactivex.Maybe.empty<Contact.AppUserContact>()
             } else {
-                val cacheThenRemote = io.reactivex.n_2.r(summary)
-                        .m(CacheBypassFilter(refreshFromServer, contactsRepository))
-                        .n(contactsRepository.cache::get)
+                val cacheThenRemote = io.reactivex.Maybe.just(summary)
+                        .filter(CacheBypassFilter(refreshFromServer, contactsRepository))
+                        .flatMap(contactsRepository.cache::get)
 
                 val callNetwork = contactsRepository.fetchRemoteContact(summary)
-                        .n(CacheInsertMapper(contactsRepository))
+                        .flatMap(CacheInsertMapper(contactsRepository))
                 // concat subscribes to the network call only after the cache source completes, so
                 // the cache result is tried first.
-                io.reactivex.n_2.concat(cacheThenRemote, callNetwork)
-                        .o(LoanSummaryFilter<Contact.AppUserContact>())
-                        .c(Contact.AppUserContact::class.java)
-                        .q()
-                        .y(Schedulers.b())
-                        .t(AndroidSchedulers.mainThread())
+                io.reactivex.Maybe.concat(cacheThenRemote, callNetwork)
+                        .filter(LoanSummaryFilter<Contact.AppUserContact>())
+                        .cast(Contact.AppUserContact::class.java)
+                        .firstElement()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
 
     private val isInServicerMode: Boolean
@@ -197,8 +197,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         // With a selected loan, its details are fetched directly. Otherwise the session contact's
         // type picks the source.
         if (selectedLoan != null) {
-            addDisposable(loanRequestUtils.getLoanDetails(selectedLoan!!, refreshFromServer)
-                    .B()
+            addDisposable(loanRequestUtils.getLoan(selectedLoan!!, refreshFromServer)
+                    .toSingle()
                     .subscribe({ loanDetails -> showLoanDetails(loanDetails) }, this::handleLoadError))
         } else {
             val contact = sessionStorage.readContact()

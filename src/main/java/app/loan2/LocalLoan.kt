@@ -5,16 +5,16 @@ import app.badges.FormType
 import org.json.JSONObject
 import pricing.ObRateInfo
 import unnamed.toLoanContact
-import util.dateFormat
-import util.getArrayEmpty
-import util.getArrayNullable
-import util.getBoolean
-import util.getInt
-import util.getNullable
-import util.getStringEmpty
-import util.getStringOrNull
-import util.getStringValue
-import util.hasValue
+import app.ext.dateFormat
+import app.ext.getListOrEmpty as getArrayEmpty
+import app.ext.getListOrNull as getArrayNullable
+import app.ext.getBoolean
+import app.ext.getInt
+import app.ext.getObjectOrNull as getNullable
+import app.ext.getStringOrDefault as getStringEmpty
+import app.ext.getStringOrNull
+import app.ext.getStringValue
+import app.ext.hasValue
 
 /**
  * Maps the network loan query into the local loan model. Nullable strings become empty strings and
@@ -32,7 +32,7 @@ internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
         // set here. They keep whatever defaults Loan.LocalLoan declares, so a loan from this
         // mapper can differ from one parsed from JSON.
         return Loan.LocalLoan(
-            contactId = LoanId(LoanEntityType.LOAN, loan.loanGuid, loan.id),
+            loanId = LoanId(LoanEntityType.LOAN, loan.loanGuid, loan.id),
             loanAppId = loan.loanAppGuid?.let { LoanId(LoanEntityType.LOAN_APP, it) },
             updatedAt = loan.updatedAt.dateFormat(),
             createdAt = loan.createdAt.dateFormat(),
@@ -54,7 +54,7 @@ internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
             allowPrequal = loan.allowPrequal.hasValue(),
             allowOBSearch = loan.allowObSearch.hasValue(),
             loanMilestones = loan.loanMilestones.filterNotNull().map { LoanMilestone.fromFragment(it.fragments.loanMilestone) },
-            loanFolderId = loan.loanFolder ?: "",
+            loanFolder = loan.loanFolder ?: "",
             loanProperty = LoanProperty.fromFragment(loan.loanProperty?.fragments?.property),
             loanDocFolders = loan.loanDocFolders?.filterNotNull()?.map { toLoanContact(it.fragments.loanDocFolder) } ?: emptyList(),
             rateLockEnabled = loan.rateLockEnabled.hasValue(),
@@ -69,7 +69,7 @@ internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
             disclosureAlertCount = loan.disclosureAlertCount ?: 0,
             buyerAgent = loan.buyerAgent?.let { Agent.fromFragment(it.fragments.agent) },
             sellerAgent = loan.sellerAgent?.let { Agent.fromFragment(it.fragments.agent) },
-            allowRequestLoanInfoAccess = loan.allowRequestLoanInfoAccess.hasValue(),
+            isAllowRequestLoanInfoAccess = loan.allowRequestLoanInfoAccess.hasValue(),
             isLastCompletedMilestoneVisible = loan.isLastCompletedMilestoneVisible.hasValue(),
             loanDetails = loan.loanDetails?.filterNotNull()?.map { LoanDetail.fromFragment(it.fragments.loanDetail) },
             hasVoaOrder = loan.hasVoaOrder.hasValue(),
@@ -78,9 +78,9 @@ internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
             allowableCustomFormRequests = loan.allowableFormRequests?.filterNotNull()?.map { FormType.fromFragment(it.fragments.formRequest) } ?: emptyList(),
             borrowerPairs = loan.borrowerPairs?.filterNotNull()?.map { BorrowerPair.fromFragment(it.fragments.borrowerPair) } ?: emptyList(),
             loanBorrower = loan.borrower?.let { Borrower.fromFragment(it.fragments.borrower) },
-            partnerCanViewDocStatusSection = loan.partnerCanViewDocStatusSection ?: false,
-            partnerCanViewMilestones = loan.partnerCanViewMilestones ?: false,
-            dynamicLettersEnabled = loan.dynamicLettersEnabled ?: false,
+            isPartnerCanViewDocStatusSection = loan.partnerCanViewDocStatusSection ?: false,
+            isPartnerCanViewMilestones = loan.partnerCanViewMilestones ?: false,
+            isDynamicLettersEnabled = loan.dynamicLettersEnabled ?: false,
             partnerTaskCount = PartnerTaskCount.fromLoanQuery(loan.partnerTaskCount),
         )
     }
@@ -105,7 +105,7 @@ internal object LoanJsonParser : (JSONObject) -> Loan.LocalLoan {
         // are read here under matching snake_case keys. A field added to the mapper needs a key
         // added here too, or it is lost on the next load.
         Loan.LocalLoan(
-            contactId = getRef(LoanEntityType.LOAN, "loan_guid"),
+            loanId = getRef(LoanEntityType.LOAN, "loan_guid"),
             loanAppId = getRefOrNull(LoanEntityType.LOAN_APP, "loan_app_guid"),
             updatedAt = getStringValue("updated_at"),
             createdAt = getStringOrNull("created_at"),
@@ -123,9 +123,9 @@ internal object LoanJsonParser : (JSONObject) -> Loan.LocalLoan {
             allowLoanAppAccess = getBoolean("allow_loan_app_access", false),
             hasAppraisal = getBoolean("has_appraisal", false),
             hasCompletedAppraisal = getBoolean("has_completed_appraisal", false),
-            partnerCanViewDocStatusSection = getBoolean("partner_can_view_doc_status_section", false),
-            partnerCanViewMilestones = getBoolean("partner_can_view_milestones", false),
-            dynamicLettersEnabled = getBoolean("dynamic_letters_enabled", false),
+            isPartnerCanViewDocStatusSection = getBoolean("partner_can_view_doc_status_section", false),
+            isPartnerCanViewMilestones = getBoolean("partner_can_view_milestones", false),
+            isDynamicLettersEnabled = getBoolean("dynamic_letters_enabled", false),
             partnerTaskCount = getNullable("partner_task_count", PartnerTaskCount.fromJson),
             prequalLetterSent = getBoolean("prequal_letter_sent", false),
             preApprovalLetterSent = getBoolean("pre_approval_letter_sent", false),
@@ -134,9 +134,9 @@ internal object LoanJsonParser : (JSONObject) -> Loan.LocalLoan {
             allowPrequal = getBoolean("allow_prequal", false),
             allowOBSearch = getBoolean("allow_ob_search", false),
             loanMilestones = getArrayNullable("loan_milestones", LoanMilestone.fromJson),
-            loanFolderId = getStringValue("loan_folder"),
+            loanFolder = getStringValue("loan_folder"),
             loanProperty = getNullable("loan_property", LoanProperty.fromJson),
-            loanDocs = getArrayEmpty("loan_docs", LoanDoc.fromJson),
+            loanDocs = getArrayEmpty("loan_docs", DocRequest.fromJson),
             appraisals = getArrayEmpty("appraisals", Appraisal.fromJson),
             rateLockEnabled = getBoolean("rate_lock_enabled", false),
             rateLocked = getBoolean("rate_locked", false),
@@ -150,16 +150,16 @@ internal object LoanJsonParser : (JSONObject) -> Loan.LocalLoan {
             disclosureAlertCount = getInt("disclosure_alert_count", 0),
             buyerAgent = getNullable("buyer_agent", Agent.fromJson),
             sellerAgent = getNullable("seller_agent", Agent.fromJson),
-            allowRequestLoanInfoAccess = getBoolean("allow_request_loan_info_access", false),
+            isAllowRequestLoanInfoAccess = getBoolean("allow_request_loan_info_access", false),
             isLastCompletedMilestoneVisible = getBoolean("is_last_completed_milestone_visible", false),
             loanDetails = getArrayNullable("loan_details", LoanDetail.fromJson),
             hasVoaOrder = getBoolean("has_voa_order", false),
             pendingVoaOrders = getInt("pending_voa_orders", 0),
             neededReportApprovalVoaOrders = getInt("needing_report_approval_voa_orders", 0),
             allowableCustomFormRequests = getArrayEmpty("allowable_form_requests", FormType.fromJson),
-            borrowerPairs = Loan.parseBorrowerPairs(it),
-            loanBorrower = getNullable("loan_borrower", Borrower.fromJson),
-            loanDocFolders = getArrayNullable("loan_doc_folders", LoanContact.fromJson)
+            borrowerPairs = Loan.parseBorrowerPairs(this),
+            loanBorrower = getNullable("loan_borrower", Borrower.jsonCreator),
+            loanDocFolders = getArrayNullable("loan_doc_folders", DocRequest.fromJson)
         )
     }
 }
@@ -171,3 +171,11 @@ internal object LoanJsonParser : (JSONObject) -> Loan.LocalLoan {
 internal object LoanToMapConverter : (Loan.LocalLoan) -> Map<String, Any> {
     override operator fun invoke(it: Loan.LocalLoan): Map<String, Any> = it.toMap()
 }
+
+/** The id of the given type whose guid is under key; a missing key gives a blank guid. */
+private fun JSONObject.getRef(type: LoanEntityType, key: String): LoanId =
+    LoanId(type, optString(key), opt("id")?.takeIf { it != JSONObject.NULL }?.toString())
+
+/** The id of the given type whose guid is under key, or null when the key is missing or blank. */
+private fun JSONObject.getRefOrNull(type: LoanEntityType, key: String): LoanId? =
+    optString(key).takeIf { !isNull(key) && it.isNotBlank() }?.let { LoanId(type, it) }

@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.converter.JsonConverters
+import app.json.JsonConverters
 import app.ext.requireJSONArray
 import app.ext.requireString
 import okhttp3.ResponseBody

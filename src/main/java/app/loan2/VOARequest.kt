@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.converters.JsonConverters
+import app.json.JsonConverters
 
 data class VOARequest(
     var orderGuid: String = "",

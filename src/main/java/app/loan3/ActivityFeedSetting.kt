@@ -1,8 +1,8 @@
 package app.loan3
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
-enum class ActivityFeedSetting(override val rawValue: String) : EnumType {
+enum class ActivityFeedSetting(override val rawValue: String) : EnumValue {
   LOAN_APP_SUBMITTED_VISIBILITY("loan_app_submitted_visibility"),
   LOAN_APP_SUBMITTED_VISIBILITY_FOR_SERVICER_PROFILES("loan_app_submitted_visibility_for_servicer_profiles"),
   DOC_UPLOADED_VISIBILITY("doc_uploaded_visibility"),

@@ -11,7 +11,6 @@ enum class AuthorizationStatus(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-
   companion object {
     /**
      * An unmatched string gives UNKNOWN__, which is distinct from NONE.

@@ -1,9 +1,9 @@
 package app.loan3
 
 import java.io.IOException
-import k6.k_2
-import m6.f_2
-import m6.g_2
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /**
  * Both fields are required enums, written as their raw string values.
@@ -11,13 +11,13 @@ import m6.g_2
 data class BorrowerConsentInputType(
   val borrowerType: BorrowerRole2,
   val consentType: ConsentMethod,
-) : k_2 {
+) : InputType {
 
-  override fun a(): f_2 = object : f_2 {
+  override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
     @Throws(IOException::class)
-    override fun a(writer: g_2) {
-      writer.f("borrowerType", borrowerType.a())
-      writer.f("consentType", consentType.a())
+    override fun marshal(writer: InputFieldWriter) {
+      writer.writeString("borrowerType", borrowerType.rawValue)
+      writer.writeString("consentType", consentType.rawValue)
     }
   }
 }

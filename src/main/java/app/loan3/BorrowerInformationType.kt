@@ -1,10 +1,10 @@
 package app.loan3
 
 import java.io.IOException
-import k6.j_2
-import k6.k_2
-import m6.f_2
-import m6.g_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /**
  * Input object; borrowerType defaults to unset, so it is omitted unless given.
@@ -14,21 +14,21 @@ data class BorrowerInformationType(
   val firstName: String,
   val lastName: String,
   val dob: String,
-  val borrowerType: j_2<BorrowerRole2> = j_2.a(),
+  val borrowerType: Input<BorrowerRole2> = Input.absent(),
   val ssn: String,
-) : k_2 {
+) : InputType {
 
-  override fun a(): f_2 = object : f_2 {
+  override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
     @Throws(IOException::class)
-    override fun a(writer: g_2) {
+    override fun marshal(writer: InputFieldWriter) {
       // userGuid is written through the ID-typed writer call, unlike the plain string fields.
-      writer.h("userGuid", FieldDataType.ID, userGuid)
-      writer.f("firstName", firstName)
-      writer.f("lastName", lastName)
-      writer.f("dob", dob)
+      writer.writeCustom("userGuid", FieldDataType.ID, userGuid)
+      writer.writeString("firstName", firstName)
+      writer.writeString("lastName", lastName)
+      writer.writeString("dob", dob)
       // borrowerType is only written when it was set (b), with its value (a)
-      if (borrowerType.b) writer.f("borrowerType", borrowerType.a?.a())
-      writer.f("ssn", ssn)
+      if (borrowerType.defined) writer.writeString("borrowerType", borrowerType.value?.rawValue)
+      writer.writeString("ssn", ssn)
     }
   }
 }

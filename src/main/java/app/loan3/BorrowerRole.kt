@@ -11,6 +11,5 @@ enum class BorrowerRole(override val rawValue: String) : EnumValue {
   JOINT("JOINT"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object
 }

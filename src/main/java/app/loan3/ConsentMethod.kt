@@ -11,6 +11,5 @@ enum class ConsentMethod(override val rawValue: String) : EnumValue {
   MAIL("MAIL"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object
 }

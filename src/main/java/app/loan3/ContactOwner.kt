@@ -1,6 +1,7 @@
 package app.loan3
 
 import com.apollographql.apollo.api.InputType
+import app.loan3.FieldDataType as CustomType
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**

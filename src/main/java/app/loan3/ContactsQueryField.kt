@@ -1,8 +1,8 @@
 package app.loan3
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
-enum class ContactsQueryField(override val rawValue: String) : EnumType {
+enum class ContactsQueryField(override val rawValue: String) : EnumValue {
   EMAIL("EMAIL"),
   FIRST_NAME("FIRST_NAME"),
   LAST_NAME("LAST_NAME"),

@@ -2,6 +2,7 @@ package app.loan3
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.InputType
+import app.loan3.FieldDataType as CustomType
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
 
 /**

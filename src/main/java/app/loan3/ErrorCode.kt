@@ -43,7 +43,6 @@ enum class ErrorCode(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object {
     /**
      * Unmatched codes map to UNKNOWN__, not UNKNOWN_ERROR; the two are separate constants, so

@@ -3,8 +3,8 @@ package app.loan3
 ///Represents a standard data type label that can be associated with a field.
 public enum class FieldDataType : com.apollographql.apollo.api.ScalarType {
   /**
-   * FICOSCORE, JSON and ZIPCODE all map to kotlin.Any, so typeName alone cannot tell them apart;
-   * label is the distinguishing value.
+   * FICOSCORE, JSON and ZIPCODE all map to kotlin.Any, so className() alone cannot tell them apart;
+   * typeName() is the distinguishing value.
    */
   FICOSCORE {
     public override fun className(): kotlin.String = "kotlin.Any"
@@ -17,7 +17,7 @@ public enum class FieldDataType : com.apollographql.apollo.api.ScalarType {
     public override fun typeName(): kotlin.String = "ID"
   },
   ISO8601DATETIME {
-    // Only this entry names a java.util.Date typeName; the label still reads ISO8601DateTime.
+    // Only this entry names a java.util.Date className; typeName() still reads ISO8601DateTime.
     public override fun className(): kotlin.String = "java.util.Date"
 
     public override fun typeName(): kotlin.String = "ISO8601DateTime"

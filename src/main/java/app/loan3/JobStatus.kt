@@ -10,7 +10,6 @@ enum class JobStatus(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-
   companion object {
     /**
      * An unmatched or differently cased status maps to UNKNOWN__ rather than throwing.

@@ -1,51 +1,51 @@
 package app.loan3
 
 import java.io.IOException
-import k6.j_2
-import k6.k_2
-import m6.f_2
-import m6.g_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /**
  * Input type for updating a relationship between a loan and a partner.
  */
 data class LoanPartnerUpdateType(
   /** Id of the loan */
-  val loan_id: j_2<String> = j_2.c.a(),
+  val loan_id: Input<String> = Input.absent(),
   /** Globally unique guid of the loan */
-  val loan_guid: j_2<String> = j_2.c.a(),
+  val loan_guid: Input<String> = Input.absent(),
   /** Id of the partner */
-  val partner_id: j_2<String> = j_2.c.a(),
+  val partner_id: Input<String> = Input.absent(),
   /** Globally unique guid of the partner */
-  val partner_guid: j_2<String> = j_2.c.a(),
+  val partner_guid: Input<String> = Input.absent(),
   val is_buyer_agent: Boolean,
-) : k_2 {
+) : InputType {
   /**
-   * Each j_2 field is written only when its b flag is set, so omitted ids stay absent rather than
+   * Each Input field is written only when it is defined, so omitted ids stay absent rather than
    * sent as null.
    */
-  override fun a(): f_2 = object : f_2 {
+  override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
     // Only defined inputs are written; is_buyer_agent is always written
     @Throws(IOException::class)
-    override fun a(writer: g_2) {
-      if (loan_id.b) {
-        writer.h(
-            "loan_id", FieldDataType.ID, loan_id.a)
+    override fun marshal(writer: InputFieldWriter) {
+      if (loan_id.defined) {
+        writer.writeCustom(
+            "loan_id", FieldDataType.ID, loan_id.value)
       }
-      if (loan_guid.b) {
-        writer.h(
-            "loan_guid", FieldDataType.ID, loan_guid.a)
+      if (loan_guid.defined) {
+        writer.writeCustom(
+            "loan_guid", FieldDataType.ID, loan_guid.value)
       }
-      if (partner_id.b) {
-        writer.h(
-            "partner_id", FieldDataType.ID, partner_id.a)
+      if (partner_id.defined) {
+        writer.writeCustom(
+            "partner_id", FieldDataType.ID, partner_id.value)
       }
-      if (partner_guid.b) {
-        writer.h(
-            "partner_guid", FieldDataType.ID, partner_guid.a)
+      if (partner_guid.defined) {
+        writer.writeCustom(
+            "partner_guid", FieldDataType.ID, partner_guid.value)
       }
       // is_buyer_agent has no default and no flag, so it is written on every call.
-      writer.g(
+      writer.writeBoolean(
           "is_buyer_agent", is_buyer_agent)
     }
   }

@@ -22,6 +22,5 @@ enum class LoanProgram(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

@@ -12,6 +12,5 @@ enum class LoanSourceType(override val rawValue: String) : EnumValue {
   USER_LOAN_APP("USER_LOAN_APP"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object
 }

@@ -1,11 +1,11 @@
 package app.loan3
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
 /**
  * Entries are not in numeric order; the order has no meaning beyond declaration.
  */
-enum class LoanTerm(override val rawValue: String) : EnumType {
+enum class LoanTerm(override val rawValue: String) : EnumValue {
   UNKNOWN("UNKNOWN"),
   TERM_120("TERM_120"),
   TERM_180("TERM_180"),

@@ -28,6 +28,5 @@ enum class LockPeriod(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

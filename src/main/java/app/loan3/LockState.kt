@@ -10,7 +10,6 @@ enum class LockState(override val rawValue: String) : EnumValue {
   PENDING("PENDING"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object {
     /**
      * Exact, case-sensitive match on the raw value; anything else becomes UNKNOWN__.

@@ -18,6 +18,5 @@ enum class PaidByType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

@@ -1,12 +1,12 @@
 package app.loan3
 
 import java.io.IOException
-import k6.Input
-import k6.InputType
-import m6.InputFieldMarshaller
-import m6.InputFieldWriter
-import m6.InputFieldWriter.ListItemWriter
-import m6.InputFieldWriter.ListWriter
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.InputFieldWriter.ListItemWriter
+import com.apollographql.apollo.api.internal.InputFieldWriter.ListWriter
 
 /**
  * Input parameters for a product search. Every field except loanAmount defaults to absent, so
@@ -18,7 +18,7 @@ data class PricingMortechProductSearchParams(
   val loanPurpose: Input<LoanPurpose> = Input.absent(),
   val cashOutReason: Input<ObligationType> = Input.absent(),
   val propertyType: Input<PropertyType2> = Input.absent(),
-  val propertyState: Input<PropertyState> = Input.absent(),
+  val propertyState: Input<StateCode> = Input.absent(),
   val propertyZip: Input<Any> = Input.absent(),
   val propertyCounty: Input<String> = Input.absent(),
   val loanAmount: Double,

@@ -1,8 +1,8 @@
 package app.loan3
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
-enum class PricingProvider(override val rawValue: String) : EnumType {
+enum class PricingProvider(override val rawValue: String) : EnumValue {
   MORTECH("MORTECH"),
   OPTIMAL_BLUE("OPTIMAL_BLUE"),
   SUPREME("SUPREME"),

@@ -16,7 +16,7 @@ data class PricingSupremeProductSearchParams(
         val productCode: Input<List<String>> = Input.absent(),
         val loanPurpose: Input<LoanPurpose2> = Input.absent(),
         val propertyType: Input<PropertyType> = Input.absent(),
-        val stateShortCode: Input<StateShortCode> = Input.absent(),
+        val stateShortCode: Input<StateCode> = Input.absent(),
         val zipCode: Input<Any> = Input.absent(),
         val countyName: Input<String> = Input.absent(),
         val loanAmount: Double,

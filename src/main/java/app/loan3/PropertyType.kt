@@ -1,8 +1,8 @@
 package app.loan3
 
-import com.apollographql.apollo.api.EnumType
+import com.apollographql.apollo.api.EnumValue
 
-enum class PropertyType(override val rawValue: String) : EnumType {
+enum class PropertyType(override val rawValue: String) : EnumValue {
   /**
    * UNKNOWN is a real server value, separate from UNKNOWN__, the client fallback for unrecognised
    * strings.

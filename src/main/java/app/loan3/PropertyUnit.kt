@@ -18,6 +18,5 @@ enum class PropertyUnit(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

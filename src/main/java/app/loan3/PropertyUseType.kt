@@ -12,6 +12,5 @@ enum class PropertyUseType(override val rawValue: String) : EnumValue {
   SECONDARY_VACATION("SECONDARY_VACATION"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object
 }

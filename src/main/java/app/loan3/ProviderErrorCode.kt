@@ -15,7 +15,6 @@ enum class ProviderErrorCode(override val rawValue: String) : EnumValue {
   RETRIABLE_REFRESH_ERROR("RETRIABLE_REFRESH_ERROR"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object {
     /**
      * Lookup scans values() linearly and matches the raw string exactly, case-sensitively.

@@ -10,7 +10,6 @@ enum class ReportLevel(override val rawValue: String) : EnumValue {
   LITE("lite"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object {
     fun fromRawValue(rawValue: String) = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }

@@ -21,6 +21,5 @@ enum class ResidencyType(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-
   companion object
 }

@@ -11,7 +11,6 @@ enum class ServicerProfileType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object {
     /**
      * Lookup is an exact, case-sensitive match; anything else maps to UNKNOWN__.

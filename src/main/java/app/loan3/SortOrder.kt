@@ -10,6 +10,5 @@ enum class SortOrder(override val rawValue: String) : EnumValue {
   DESC("DESC"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object
 }

@@ -11,7 +11,6 @@ enum class SyncStatus(override val rawValue: String) : EnumValue {
   UNKNOWN__("UNKNOWN__"),
   ;
 
-
   companion object {
     /**
      * Lookup scans values() on each call; an unmatched string gives UNKNOWN__.

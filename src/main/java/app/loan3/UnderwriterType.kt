@@ -11,7 +11,6 @@ enum class UnderwriterType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object {
     /**
      * Any string other than "DESKTOP_UNDERWRITER" or "UNKNOWN__" maps to UNKNOWN__.

@@ -19,6 +19,5 @@ enum class UnderwritingType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

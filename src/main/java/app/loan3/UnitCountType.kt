@@ -16,6 +16,5 @@ enum class UnitCountType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object
 }

@@ -15,7 +15,6 @@ enum class UserType(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object {
     /**
      * A string like "app_user" does not match APP_USER, since comparison is case-sensitive; it

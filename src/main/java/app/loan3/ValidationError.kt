@@ -11,7 +11,6 @@ enum class ValidationError(override val rawValue: String) : EnumValue {
       ),
   ;
 
-
   companion object {
     /**
      * An unmatched string yields UNKNOWN__ instead of throwing, as valueOf would.

@@ -1,10 +1,10 @@
 package app.loan3
 
 import java.io.IOException
-import k6.j_2
-import k6.k_2
-import m6.f_2
-import m6.g_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.InputType
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /**
  * Input object whose writer emits every field under its snake_case key; street2 is the only
@@ -17,31 +17,31 @@ data class VerificationOrderFormType(
   val ssn: String,
   val dob: String,
   val street1: String,
-  val street2: j_2<String>,
+  val street2: Input<String>,
   val city: String,
   val state: String,
   val zip: String,
   val phone: String,
-) : k_2 {
+) : InputType {
 
   /**
    * Each call returns a new writer bound to this instance's current field values.
    */
-  override fun a(): f_2 = object : f_2 {
+  override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
     @Throws(IOException::class)
-    override fun a(writer: g_2) {
-      writer.f("email", email)
-      writer.f("first_name", first_name)
-      writer.f("last_name", last_name)
-      writer.f("ssn", ssn)
-      writer.f("dob", dob)
-      writer.f("street1", street1)
+    override fun marshal(writer: InputFieldWriter) {
+      writer.writeString("email", email)
+      writer.writeString("first_name", first_name)
+      writer.writeString("last_name", last_name)
+      writer.writeString("ssn", ssn)
+      writer.writeString("dob", dob)
+      writer.writeString("street1", street1)
       // street2 is only written when it was set (b), with its value (a)
-      if (street2.b) writer.f("street2", street2.a)
-      writer.f("city", city)
-      writer.f("state", state)
-      writer.f("zip", zip)
-      writer.f("phone", phone)
+      if (street2.defined) writer.writeString("street2", street2.value)
+      writer.writeString("city", city)
+      writer.writeString("state", state)
+      writer.writeString("zip", zip)
+      writer.writeString("phone", phone)
     }
   }
 }

@@ -12,7 +12,6 @@ enum class VerificationVendor(override val rawValue: String) : EnumValue {
   NONE("NONE"),
   UNKNOWN__("UNKNOWN__");
 
-
   companion object {
     fun fromRawValue(rawValue: String) = values().find { it.rawValue == rawValue } ?: UNKNOWN__
   }

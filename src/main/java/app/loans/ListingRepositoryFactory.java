@@ -8,8 +8,8 @@ import prefs.PrefsStore;
 
 import javax.inject.Provider;
 
-import util.Clock;
-import util.FileStore;
+import services.Clock;
+import services.FileStore;
 
 /**
  * Builds a LoanRepository from eight providers. Several field names do not match the types they

@@ -12,8 +12,8 @@ import com.ralmetia.core.exceptions.NotConnectedException
 
 import prefs.PrefsStore
 
-import app.ext.debug
-import app.ext.debugError
+import app.ext.debugObservable as debug
+import app.ext.debugObservable as debugError
 import app.ext.maybe
 
 import app.stats.LogUtils
@@ -63,8 +63,8 @@ import unnamed.toLoans
 
 import api.SnServiceProvider
 
-import xc.Cleanable
-import xc.InMemoryFormCache
+import services.FileStore as Cleanable
+import services.Clock as InMemoryFormCache
 
 import app.badges.LoanForm
 
@@ -204,7 +204,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
         val list = data.await().asResponse().toLoans()
 
         val loans = mutableListOf<Loan>()
-        loans.addAll(list.filterIsInstance<Loan.Impl>())
+        loans.addAll(list.filterIsInstance<Loan.LocalLoan>())
         val loanApps = mutableListOf<LoanApp>()
         loanApps.addAll(list.filterIsInstance<LoanApp>())
 

@@ -26,7 +26,7 @@ class LoanJson {
 
         @JvmStatic
         fun serialize(loan: AbstractLoan): String {
-            return loan.toJson()
+            return loan.json
         }
 
         @JvmStatic

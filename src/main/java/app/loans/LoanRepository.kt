@@ -13,8 +13,8 @@ import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import io.reactivex.Completable
 import io.reactivex.Maybe
-import xc.Clock
-import xc.FileStore
+import services.Clock
+import services.FileStore
 
 class LoanRepository(
     internal val app: GlobalApplication,

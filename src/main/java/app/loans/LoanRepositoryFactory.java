@@ -18,8 +18,8 @@ import prefs.PrefsStore;
 
 import javax.inject.Provider;
 
-import util.Clock;
-import util.FileStore;
+import services.Clock;
+import services.FileStore;
 
 /**
  * Builds a LoanAppsRepository from fourteen injected providers. Each get() call asks every

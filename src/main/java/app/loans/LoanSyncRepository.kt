@@ -10,11 +10,11 @@ import app.contact.ContactKey
 import app.contact.ContactType
 import app.contacts2.ContactRepository
 import app.contacts2.ContactsMetaStore
-import events.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import app.ext.LiveDataUtils
 import io.reactivex.Completable
 import app.loan2.BorrowerPair
-import loan2.FilterSource
+import app.loan2.FilterSource
 import app.loan2.Loan
 import app.loan2.LoanDetail
 import app.loan2.LoanEntityType
@@ -22,7 +22,7 @@ import paging.PageMeta
 import paging.ResponseMeta
 import app.session.PermissionChecker
 import prefs.PrefsStore
-import storage.FileStore
+import services.FileStore
 
 class LoanSyncRepository(
     val pagedLoansHistory: PagedLoansHistory,

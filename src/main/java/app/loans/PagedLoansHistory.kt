@@ -1,6 +1,6 @@
 package app.loans
 
-import ad.toJson
+import app.json.toJson
 import app.contact.ContactType
 import app.loan2.FilterSource
 import prefs.PrefsStore

@@ -11,7 +11,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.loans.client.R
 import io.reactivex.Completable
-import log.Logger
+import logging.Logger
 import app.stats.LogUtils
 import app.session.PermissionChecker
 

@@ -6,7 +6,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.scanner.utils.ScannerUtils
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import model.Assignment
+import app.loan2.Assignment
 import app.loan2.AssignmentRedirectResponse
 import app.loan2.AssignmentsResponse
 import rx.maybe

@@ -5,7 +5,7 @@ import com.ralmetia.core.exceptions.NotConnectedException
 import app.ext.DateFormats
 import app.ext.applyIoSchedule
 import app.ext.stringValue
-import f7.Rx2Apollo
+import com.apollographql.apollo.rx2.Rx2Apollo
 import app.stats.LogUtils
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -14,8 +14,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 import belnevik.CustomStringLoader
-import k6.ApolloResponse
-import k6.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.Input
 import app.loans.LoanRepository
 import org.json.JSONObject
 import app.session.PermissionChecker
@@ -166,7 +166,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
 				.firstOrError()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.map { response: ApolloResponse<VerificationMutation.Data> -> extractBoolean(response) }
+				.map { response: Response<VerificationMutation.Data> -> extractBoolean(response) }
                 .doOnError {
                     it.printStackTrace()
                     logUtils.logException(it)
@@ -204,7 +204,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
         }
     }
 
-	private fun mapLoansResponse(response: ApolloResponse<LoansQuery.Data>): List<AbstractLoan> {
+	private fun mapLoansResponse(response: Response<LoansQuery.Data>): List<AbstractLoan> {
 		val loans = response.data?.loans?.items?.mapNotNull { item ->
 			item?.node?.loan?.let { loan -> toLoans(loan) }
 		} ?: emptyList()
@@ -230,7 +230,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
 		return false
 	}
 
-	private fun extractBoolean(response: ApolloResponse<VerificationMutation.Data>): Boolean {
+	private fun extractBoolean(response: Response<VerificationMutation.Data>): Boolean {
 		val data = response.data
 		if(data == null) {
 			return false

@@ -1,8 +1,8 @@
 package app.loans2
 
-import extensions.getDate
-import extensions.getString
-import extensions.isTruthy
+import app.ext.getDate
+import app.ext.getString
+import app.ext.isTruthy
 import app.loan2.AbstractLoan
 import app.loan2.Filter2
 import app.loan2.Loan

@@ -12,8 +12,8 @@ import api.ApiClientManager
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey as PreferenceKey
-import k6.j_2
-import r6.a
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.coroutines.await
 import unnamed.LoanMilestonesQuery
 
 class LoanFiltersRepo(
@@ -33,8 +33,8 @@ class LoanFiltersRepo(
 	init {
 		// Saved filters are loaded at construction so observers get the persisted state before any
 		// network call.
-		loansMutable.o(loanFiltersCache.getLoanFilters())
-		loanAppsMutable.o(loanFiltersCache.getLoanAppFilters())
+		loansMutable.setValue(loanFiltersCache.getLoanFilters())
+		loanAppsMutable.setValue(loanFiltersCache.getLoanAppFilters())
 	}
 
 	private fun isReady(): Boolean {
@@ -48,10 +48,10 @@ class LoanFiltersRepo(
 				!loanFiltersCache.isCacheValid
 	}
 
-	fun getFilterDefinitions(refreshFilters: Boolean = false): io.reactivex.n_2<CustomLoanFiltersResponse> {
+	fun getFilterDefinitions(refreshFilters: Boolean = false): io.reactivex.Maybe<CustomLoanFiltersResponse> {
 		val cached = maybeOfNullable(cachedResponse)
 		val network = requestFromServer()
-			.s {
+			.map {
 				// The timestamp is written only after a successful fetch, so a failed request
 				// leaves the next call still due for refresh.
 				prefs.putLong(PreferenceKey.LAST_LOAN_FILTERS_UPDATE, System.currentTimeMillis())
@@ -63,12 +63,12 @@ class LoanFiltersRepo(
 			}
 		// Cached definitions come first unless a refresh is due and the server can be reached
 		var obs = if (!refreshFilters && !needsRefresh() || !isReady()) {
-			io.reactivex.n_2.e(cached, network)
-				.q()
+			io.reactivex.Maybe.concat(cached, network)
+				.firstElement()
 		} else {
 			network
 		}
-		obs = obs.t(io.reactivex.android.schedulers.a_2.a())
+		obs = obs.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 		return obs
 	}
 
@@ -77,11 +77,11 @@ class LoanFiltersRepo(
 			FilterSource.LOANS -> loans
 			FilterSource.LOAN_APPS -> loanApps
 		}
-		return map.e()?.toMutableMap() ?: mutableMapOf()
+		return map.value?.toMutableMap() ?: mutableMapOf()
 	}
 
-	private fun requestFromServer(): io.reactivex.n_2<CustomLoanFiltersResponse> {
-		return snServiceProvider.getService().getCustomLoanFilters().y(io.reactivex.schedulers.a_2.b())
+	private fun requestFromServer(): io.reactivex.Maybe<CustomLoanFiltersResponse> {
+		return snServiceProvider.getService().getCustomLoanFilters().firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
 	}
 
 	private fun storeResponse(response: CustomLoanFiltersResponse) {
@@ -105,7 +105,7 @@ class LoanFiltersRepo(
 	fun getActiveFilters(source: FilterSource): Map<String, Filter2>? {
 		val map = mutableMapOf<String, Filter2>()
 		var hasOtherFilters = false
-		getLiveFilters(source).e()?.forEach() { it ->
+		getLiveFilters(source).value?.forEach() { it ->
 			val isSorting = it.value.getType() == "Sorting"
 			if (!isSorting) hasOtherFilters = true
 			if (isSorting) map[it.key] = it.value
@@ -120,7 +120,7 @@ class LoanFiltersRepo(
 
 	suspend fun getFilterType(): LoanFilterInput {
 		// With no loan filters loaded, a default input is returned and no milestone query is made.
-		val model = getLoansLiveData().e() ?: return LoanFilterInput()
+		val model = getLoansLiveData().value ?: return LoanFilterInput()
 		val hasAppraisal = parseFlag(model["has_appraisal"] as? Filter2.BoolFilter)
 		val hasCompletedAppraisal = parseFlag(model["has_completed_appraisal"] as? Filter2.BoolFilter)
 		val hasCreditReports = parseFlag(model["has_credit_reports"] as? Filter2.BoolFilter)
@@ -136,8 +136,8 @@ class LoanFiltersRepo(
 		val folderFilter = model["loan_folders"] as? Filter2.LoanFolderFilter
 		val folders = folderFilter?.folders?.keys?.toList()
 
-		val graphQl = snServiceProvider.getGraphQlClient()
-		val milestonesResponse = graphQl.d(LoanMilestonesQuery()).a().b()?.viewer
+		val graphQl = snServiceProvider.graphQlClient
+		val milestonesResponse = graphQl.query(LoanMilestonesQuery()).await().data?.viewer
 		val milestones = milestonesResponse?.settings?.milestones?.filterNotNull()
 			?: emptyList()
 		// Milestones without a name are dropped, so selected keys absent from this map are skipped
@@ -150,18 +150,18 @@ class LoanFiltersRepo(
 		val milestoneCategories = milestoneValues?.mapNotNull { milestoneGroups[it] }
 
 		val filter = LoanFilterInput(
-			rateLocked = j_2.c(hasRateLock),
-			lineOfCreditOnly = j_2.c(isConnected),
-			milestones = j_2.c(milestoneCategories),
-			isArchived = j_2.c(isArchived),
-			isLoanTemplate = j_2.c(isLoanTemplate),
-			hasLoanDocuments = j_2.c(hasDocs),
-			hasPrequalLetter = j_2.c(hasPreQual),
-			hasPreapprovalLetter = j_2.c(hasPreApproval),
-			hasAppraisal = j_2.c(hasAppraisal),
-			hasCompletedAppraisal = j_2.c(hasCompletedAppraisal),
-			hasCreditReports = j_2.c(hasCreditReports),
-			lockFolders = j_2.c(folders)
+			rateLocked = Input.optional(hasRateLock),
+			lineOfCreditOnly = Input.optional(isConnected),
+			milestones = Input.optional(milestoneCategories),
+			isArchived = Input.optional(isArchived),
+			isLoanTemplate = Input.optional(isLoanTemplate),
+			hasLoanDocuments = Input.optional(hasDocs),
+			hasPrequalLetter = Input.optional(hasPreQual),
+			hasPreapprovalLetter = Input.optional(hasPreApproval),
+			hasAppraisal = Input.optional(hasAppraisal),
+			hasCompletedAppraisal = Input.optional(hasCompletedAppraisal),
+			hasCreditReports = Input.optional(hasCreditReports),
+			lockFolders = Input.optional(folders)
 		)
 		return filter
 	}
@@ -178,7 +178,7 @@ class LoanFiltersRepo(
 	fun getLoansLiveData() = loans
 
 	fun getSortOrder(): String? {
-		val filters = loans.e() ?: return null
+		val filters = loans.value ?: return null
 		// Only these three sort fields are recognised; any other or missing field gives no sort
 		// order at all.
 		var columnName = when((filters["loan_sorting_options"] as? Filter2.SortingFilter)?.getSortField()) {
@@ -199,7 +199,7 @@ class LoanFiltersRepo(
 	}
 
 	fun hasLoans(): Boolean {
-		return loans.e() != null
+		return loans.value != null
 	}
 
 	fun removeFilter(source: FilterSource, key: String): Map<String, Filter2>? {
@@ -229,20 +229,20 @@ class LoanFiltersRepo(
 		when(source) {
 			FilterSource.LOANS -> {
 				loanFiltersCache.saveLoanFilters(filters)
-				loansMutable.l(filters)
+				loansMutable.postValue(filters)
 			}
 			FilterSource.LOAN_APPS -> {
 				loanFiltersCache.saveLoanAppFilters(filters)
-				loanAppsMutable.l(filters)
+				loanAppsMutable.postValue(filters)
 			}
 		}
 	}
 
-	fun refreshFilters(): io.reactivex.b_2 {
+	fun refreshFilters(): io.reactivex.Completable {
 		return getFilterDefinitions(true)
-			.B()
-			.l()
-			.s()
+			.toSingle()
+			.ignoreElement()
+			.onErrorComplete()
 	}
 
 }

@@ -40,7 +40,7 @@ import unnamed.LoanAppDocFoldersQuery
 import unnamed.LoanDocFoldersExtractor
 import unnamed.LoanDocFoldersQuery
 import unnamed.LoanDocQuery
-import unnamed.ReportsExtractor
+import unnamed.extractReports
 import unnamed.convert
 import unnamed.extractLoanDocs
 
@@ -178,7 +178,7 @@ class LoanInteractor(
     }
 
     private fun convertDocFolders(it: Response<AppUserLoanDocsQuery.Data>) =
-        extractLoanDocs(it)
+        it.extractLoanDocs()
 
     private fun Contact.AppUserContact.mapAppUserLoanDocs(it: List<DocRequest>): List<DocRequest> =
         it.attachAllNested(loanAppID)
@@ -189,7 +189,7 @@ class LoanInteractor(
     private fun Loan.mapLoanDocFolders(it: List<DocRequest>) = it.detachAllNested(id)
 
     private fun convertLoanAppDocFolders(it: Response<LoanAppDocFoldersQuery.Data>) =
-        ReportsExtractor.extractReports(it)
+        it.extractReports()
 
     private fun LoanApp.mapLoanAppDocFolders(it: List<DocRequest>) = it.attachAllNested(id)
 
@@ -358,9 +358,9 @@ class LoanInteractor(
                     // Form requests are per loan only when the Loan has custom form requests;
                     // other entities use the current user's requests when permitted.
                     loan is Loan && loan.hasCustomFormRequests() ->
-                        formRequestsRepository.getLoanRequests(loan.id, refresh).t()
+                        formRequestsRepository.getLoanRequests(loan.id, refresh).toMaybe()
                     loan !is Loan && userPermissions.hasPermission("hasFormRequests") ->
-                        formRequestsRepository.getCurrentUserRequests(refresh).t()
+                        formRequestsRepository.getCurrentUserRequests(refresh).toMaybe()
                     else -> Maybe.just(emptyList<DocRequest>())
                 },
                 when {

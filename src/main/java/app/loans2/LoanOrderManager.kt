@@ -146,7 +146,7 @@ class LoanOrderManager(
      */
     fun updateLinkedAccounts(orderGuid: String, refresh: RefreshPair?, accounts: List<SelectedAccount>?): Completable =
         Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
-                RefreshVoaMutation(orderGuid, Input.c(accounts?.map { it.accountId })))
+                RefreshVoaMutation(orderGuid, Input.optional(accounts?.map { it.accountId })))
         )
             .ignoreElements()
             .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
@@ -157,7 +157,7 @@ class LoanOrderManager(
      * The query is sent through mutate; a missing status or success flag reads as false.
      */
     fun isAccountLinked(orderGuid: String, accountId: String?): Maybe<Boolean> =
-        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaLinkStatusQuery(orderGuid, Input.c(accountId))))
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaLinkStatusQuery(orderGuid, Input.optional(accountId))))
             .firstElement()
             .map(::extractSuccessFlag)
             .applyIoSchedule()

@@ -7,9 +7,9 @@ import android.view.View
 import api.ApiClientManager
 import app.contact.ContactJsonHelper
 import app.contact.ContactLink
-import ext.openContactLink
+import app.ext.openContactLink
 import ext.openLinkInWebView
-import ext.showLongToast
+import app.ext.showLongToast
 import app.loan2.AssignmentRedirectResponse
 import app.loan2.DocRequest
 import app.loan2.DocStatus
@@ -24,7 +24,7 @@ import app.loan2.DetailsItem.LoanDetail
 import app.loan2.DetailsItem.OpenLoanApp
 import app.loan2.DetailsItem.RequestAccess
 import app.loan2.DetailsItem.RequestLink
-import loan.LoanDoc
+import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.ActionOption
@@ -110,8 +110,8 @@ class NewLoanActionHandler(
         if (item.isTakePicture) {
             handler.takePicture(
                 DocRequest(
-                    loanDocGuid = guid ?: "",
-                    title = item.docName ?: "",
+                    guid = guid ?: "",
+                    name = item.docName ?: "",
                     loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: ""),
                     loanId = LoanId(LoanEntityType.LOAN, item.loanId ?: ""),
                 ),
@@ -121,8 +121,8 @@ class NewLoanActionHandler(
         } else if (item.isSendFile) {
             handler.sendFile(
                 DocRequest(
-                    loanDocGuid = guid ?: "",
-                    title = item.docName ?: "",
+                    guid = guid ?: "",
+                    name = item.docName ?: "",
                     loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: ""),
                     loanId = LoanId(LoanEntityType.LOAN, item.loanId ?: ""),
                 ),

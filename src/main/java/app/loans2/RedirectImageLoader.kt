@@ -111,10 +111,10 @@ class RedirectImageLoader(
 
 	fun loadForProperty(p: Profile): Completable {
 		return loadAll(
-			p.primaryUrl,
-			p.primaryThumbUrl,
-			if (p.secondary != null && p.hasSecondary) p.secondary!!.primaryUrl else "",
-			if (p.secondary != null && p.hasSecondary && p.isSecondaryThumb) p.secondary!!.primaryThumbUrl else ""
+			p.imageUrl,
+			p.companyBannerUrl,
+			p.partner?.profileImgUrl.orEmpty(),
+			p.headerImgUrl
 		)
 	}
 }

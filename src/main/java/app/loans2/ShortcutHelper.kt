@@ -42,11 +42,11 @@ class ShortcutHelper(
     }
 
     private fun sendInstallBroadcast(loInfo: Profile): Boolean {
-        val profileInfo = loInfo.profileInfo
+        val profileInfo = loInfo
         // The image load is a blocking get(), so this must run inside the Single's work rather
         // than on the caller's thread.
         val bitmap = picassoUtils.createRequestCreator(profileInfo.imageUrl).get()
-        val name = profileInfo.shortName
+        val name = profileInfo.firstName
         val launchIntent = Intent()
         launchIntent.setClassName(
             application.packageManager.getPackageInfo(application.packageName, 0).packageName,
@@ -73,7 +73,7 @@ class ShortcutHelper(
     }
 
     private fun pinOrInstallShortcut(loInfo: Profile): Boolean {
-        if (ShortcutManagerCompat.a(this.application)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this.application)) {
             ShortcutManagerCompat.requestPinShortcut(application, buildShortcutInfo(loInfo), null)
             return true
         } else {
@@ -121,10 +121,10 @@ class ShortcutHelper(
     }
 
     fun buildShortcutInfo(loInfo: Profile): ShortcutInfoCompat {
-        val profileInfo = loInfo.profileInfo
+        val profileInfo = loInfo
         val bitmap = picassoUtils.createRequestCreator(profileInfo.imageUrl).get()
-        val shortName = profileInfo.shortName
-        val longName = profileInfo.longName
+        val shortName = profileInfo.firstName
+        val longName = profileInfo.fullName
         val intent = Intent()
         intent.setClassName(
             application.packageManager.getPackageInfo(application.packageName, 0).packageName,
@@ -134,12 +134,12 @@ class ShortcutHelper(
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.action = "created_shortcut"
         intent.putExtra("duplicate", false)
-        // The loan guid is the shortcut id, so each loan has at most one shortcut and a repeat
-        // request reuses that id.
-        return ShortcutInfoCompat.Builder(application, loInfo.loan.guid)
+        // The profile's guid is the shortcut id, so each profile has at most one shortcut and a
+        // repeat request reuses that id.
+        return ShortcutInfoCompat.Builder(application, loInfo.contactID.guid)
             .setIntent(intent)
-            .setIcon(IconCompat.d(bitmap)).e(shortName)
-            .f(longName)
+            .setIcon(IconCompat.createWithBitmap(bitmap)).setShortLabel(shortName)
+            .setLongLabel(longName)
             .build()
     }
 }

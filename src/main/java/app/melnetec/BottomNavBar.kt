@@ -16,11 +16,11 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import app.theme.AppTheme
-import app.theme.dividerColor
-import app.theme.labelColor
-import app.theme.onPrimaryColor
-import app.theme.primaryColor
+import ui.theme.ThemedContent as AppTheme
+import ui.theme.dividerColor
+import ui.theme.labelColor
+import ui.theme.onPrimaryColor
+import ui.theme.primaryColor
 
 // Themed bottom navigation bar with a divider on top; each item shows an icon above its description.
 @Composable

@@ -35,7 +35,7 @@ fun DropdownSelector(
     // A new items list keeps the old index, so a shorter list can push selectedIndex out of range.
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        horizontalAlignment = Alignment.k()
+        horizontalAlignment = Alignment.Start
     ) {
         // Field
         SNUIInput(
@@ -59,7 +59,7 @@ fun DropdownSelector(
                     DropdownMenuItem(
                         onClick = { selectedIndex = idx; expanded = false },
                         content = {
-                            Text(opt, style = ui.theme.TypographyDefaults.getTypographyScale().a())
+                            Text(opt, style = ui.theme.TypographyDefaults.getTypographyScale().body1)
                         }
                     )
                 }

@@ -41,12 +41,12 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 
 import app.res.ImageVectors
-import app.theme.color1
-import app.theme.color3
-import app.theme.color9
-import app.theme.color20
-import app.theme.shapes
-import app.theme.typographyScale
+import ui.theme.color1
+import ui.theme.color3
+import ui.theme.color9
+import ui.theme.color20
+import ui.theme.shapes
+import ui.theme.typographyScale
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

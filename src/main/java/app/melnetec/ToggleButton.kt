@@ -89,7 +89,7 @@ fun ToggleButton(
         onClick = { onClick() },
         modifier = feedbackModifier,
         enabled = enabled,
-        shape = MaterialTheme.shapes.a(),
+        shape = MaterialTheme.shapes.large,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = containerColor,
             contentColor = contentColor,
@@ -97,15 +97,15 @@ fun ToggleButton(
         ),
         border = BorderStroke(
             width = 1.dp,
-            color = if (!primaryTone && enabled && !pressed) ThemeColors.getColor3() else Color.e()
+            color = if (!primaryTone && enabled && !pressed) ThemeColors.getColor3() else Color.Gray
         ),
         contentPadding = PaddingValues(horizontal = 40.dp, vertical = 16.dp),
         content = {
             AnimatedVisibility(visible = !secondaryTone) {
                 Row(
-                    modifier = Modifier.align(Alignment.i()),
-                    horizontalArrangement = Arrangement.d(),
-                    verticalAlignment = Alignment.l(),
+                    modifier = Modifier.align(Alignment.CenterVertically),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top,
                 ) {
                     // The icon is optional; without it the row holds the text alone, with no 8dp
                     // gap.
@@ -119,7 +119,7 @@ fun ToggleButton(
                     }
                     Text(
                         text = text,
-                        style = ui.theme.TypographyDefaults.getTypographyScale().c(),
+                        style = ui.theme.TypographyDefaults.getTypographyScale().button,
                         color = contentColor
                     )
                 }

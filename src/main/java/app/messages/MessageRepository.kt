@@ -4,17 +4,17 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ApiClientManager
-import apollo.ApolloResponse
-import apollo.Input
+import com.apollographql.apollo.api.Response as ApolloResponse
+import com.apollographql.apollo.api.Input
 import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain
 import com.facebook.crypto.util.SystemNativeCryptoLibrary
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey
 import com.ralmetia.loans.client.R
 import db.MessagesDao
-import ext.applyComputationSchedule
-import ext.applyIoSchedule
-import ext.showShortToast
+import app.ext.applyComputationSchedule
+import app.ext.applyIoSchedule
+import app.ext.showShortToast
 import MarkAllPushMessageRecordsAsReadMutation
 import PushMessageRecordMetaDataQuery
 import MarkPushMessageRecordsAsReadMutation
@@ -30,7 +30,7 @@ import messaging2.MessageData
 import messaging2.MessageSummary
 import messaging2.MessagesResponse
 import prefs.PrefsStore
-import rx.RxApolloAdapter
+import com.apollographql.apollo.rx2.Rx2Apollo as RxApolloAdapter
 import app.session.SessionStorage
 import app.stats.LogUtils
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClientManager
 import app.chat.input.ChatUtils
 import app.contact.Profile
@@ -38,11 +39,12 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import com.ralmetia.underwriting.views.AUSActivity
 import io.reactivex.SingleEmitter
-import io.reactivex.n_2
+import io.reactivex.Observable
 import messaging2.DeviceSnapshot
 import java.io.IOException
 import java.util.Calendar
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Handles incoming push notification payloads by launching the appropriate activities
@@ -61,7 +63,7 @@ class PushNotificationHandler @Inject constructor(
         private val prefs : PrefsStore,
         private val picassoUtils: RedirectImageLoader,
         private val profileProvider: SessionProfileRepository,
-        private val updater: lh.a_2<AppDataUpdater>,
+        private val updater: dagger.Lazy<AppDataUpdater>,
         private val sessionStorage : SessionStorage,
         private val serviceProvider: ApiClientManager,
         private val logUtils: LogUtils,
@@ -78,8 +80,8 @@ class PushNotificationHandler @Inject constructor(
      * Purpose: force a reload from our loan broadcast receivers
      */
     private fun sendReloadBroadcast() {
-        val broadcastManager = e4.a_2.b(application)
-        broadcastManager.d(Intent("RELOAD_REQUEST_BROADCAST_RECEIVER").apply { putExtra("RELOAD the bottom sheet?", false) })
+        val broadcastManager = LocalBroadcastManager.getInstance(application)
+        broadcastManager.sendBroadcast(Intent("RELOAD_REQUEST_BROADCAST_RECEIVER").apply { putExtra("RELOAD the bottom sheet?", false) })
     }
 
     /**
@@ -157,9 +159,9 @@ class PushNotificationHandler @Inject constructor(
                         date_of_birth = -1,
                         uuid = sessionStorage.getString("token") ?: ""
                 )
-                n_2.r(manifest)
-                        .o { serviceProvider.service.sendDeviceSnapshot(it) }
-                        .l { it.printStackTrace(); logUtils.logError(it) }
+                Observable.just(manifest)
+                        .flatMapCompletable { serviceProvider.service.sendDeviceSnapshot(it) }
+                        .doOnError { it.printStackTrace(); logUtils.logError(it) }
                         .subscribe()
             }
             else -> {
@@ -169,11 +171,11 @@ class PushNotificationHandler @Inject constructor(
                 }
 
                 //Log all pushed keys and values
-                wl.a_2.a.a("\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
+                Timber.d("\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
                 for (key in data.keys) {
-                    wl.a_2.a.a("\u2502 \"$key\" \u2192 \"${data[key]}\"")
+                    Timber.d("\u2502 \"$key\" \u2192 \"${data[key]}\"")
                 }
-                wl.a_2.a.a("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
+                Timber.d("\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
 
                 profileProvider.loadDefaultProfile(false).subscribe(
                         { profile ->
@@ -196,13 +198,13 @@ class PushNotificationHandler @Inject constructor(
      * @param profile Provides the current [SessionStorage] user profile
      */
     private fun buildPushNotification(data: Map<String, String>, profile: Profile) {
-        val userInfo = profile.getUserInfo()
+        val userInfo = profile
         val builder = NotificationCompat.Builder(application, "sn_main_channel")
-                .y(R.drawable.notification_img)
-                .m(data["title"] ?: userInfo.getName())
-                .l(data["msg"])
+                .setSmallIcon(R.drawable.notification_img)
+                .setContentTitle(data["title"] ?: userInfo.fullName)
+                .setContentText(data["msg"])
                 .setAutoCancel(true)
-                .q("com.ralmetia.STANDARD_NOTIFICATIONS")
+                .setGroup("com.ralmetia.STANDARD_NOTIFICATIONS")
                 .setStyle(NotificationCompat.BigTextStyle())
         var intent : Intent? = null
         if (data.containsKey("sent_for_loan_task") && data["sent_for_loan_task"] == "true"){
@@ -267,7 +269,7 @@ class PushNotificationHandler @Inject constructor(
                     // Ask the message screens to refresh
                     val refreshIntent = Intent("sn_message")
                     refreshIntent.putExtra("refresh", true)
-                    e4.a_2.b(application).d(refreshIntent)
+                    LocalBroadcastManager.getInstance(application).sendBroadcast(refreshIntent)
                 }
             }
         }
@@ -280,7 +282,7 @@ class PushNotificationHandler @Inject constructor(
                 application, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
-        builder.k(pending)
+        builder.setContentIntent(pending)
         SingleUtils.create { singleObserver: SingleEmitter<Bitmap> ->
             try {
                 val bitmap: Bitmap = picassoUtils.load(userInfo.getImageUrl()).get()
@@ -359,15 +361,15 @@ class PushNotificationHandler @Inject constructor(
 
             //Default channel required notification
             val defaultNotification = NotificationCompat.Builder(context, "sn_main_channel")
-                    .y(R.drawable.notification_img)
-                    .q("com.ralmetia.STANDARD_NOTIFICATIONS")
-                    .r(true)
+                    .setSmallIcon(R.drawable.notification_img)
+                    .setGroup("com.ralmetia.STANDARD_NOTIFICATIONS")
+                    .setGroupSummary(true)
                     .setStyle(NotificationCompat.BigTextStyle())
                     .setAutoCancel(true)
-            notificationManager.notify(Int.MAX_VALUE, defaultNotification.c())
+            notificationManager.notify(Int.MAX_VALUE, defaultNotification.build())
 
             //Custom notification
-            notificationManager.notify(id, builder.c())
+            notificationManager.notify(id, builder.build())
         }
 
     }

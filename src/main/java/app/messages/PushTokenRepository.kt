@@ -8,6 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.Single
 import javax.inject.Inject
 import messaging2.PushToken
+import timber.log.Timber
 
 class PushTokenRepository @Inject constructor(val sessionStorage: SessionStorage, val serviceProvider: ApiClientManager, logUtils: LogUtils) {
 
@@ -56,7 +57,7 @@ class PushTokenRepository @Inject constructor(val sessionStorage: SessionStorage
             }
         }catch (e:Exception) {
             e.printStackTrace()
-            wl.a_2.a.b(e)
+            Timber.e(e)
             Single.just(NO_TOKEN)
         }
         return single

@@ -11,7 +11,7 @@ import app.session.SessionStorage
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import unnamed.NotificationSettingsQuery
 import unnamed.UpdateNotificationSettingMutation
 
@@ -36,7 +36,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
      */
     fun getNotifications() {
         tryLaunch(
-            context = h1_2.a(),
+            context = Dispatchers.Default,
             block = {
                 val query = NotificationSettingsQuery()
                 val result = snServiceProvider.apolloClient.query(query).await()
@@ -56,7 +56,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
         val phone = sessionStorage.readContact().phone.toString()
         val accountGuid = sessionStorage.readContact().accountGuid
         tryLaunch(
-            context = h1_2.a(),
+            context = Dispatchers.Default,
             block = {
                 val mutation = UpdateNotificationSettingMutation(slug, enabled, phone, accountGuid)
                 val updated = snServiceProvider.apolloClient.mutate(mutation).await().data?.updateNotificationSetting?.success ?: false

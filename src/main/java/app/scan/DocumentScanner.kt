@@ -97,7 +97,7 @@ class DocumentScanner {
 
     private fun resizeForProcessing(src: Mat): Mat {
         val scaled = Mat()
-        val maxEdge = max(src.B(), src.o()).toDouble()
+        val maxEdge = max(src.width(), src.height()).toDouble()
         // Only larger images are shrunk; a 1280 px longest edge gives a scale of 0.5. Smaller
         // images are copied so the caller can always release the result.
         if (maxEdge > maxDimension) {

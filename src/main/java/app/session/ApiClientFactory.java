@@ -3,20 +3,21 @@ package app.session;
 import api.ApiClientManager;
 import prefs.PrefsStore;
 import com.ralmetia.GlobalApplication;
+import javax.inject.Provider;
 
 /**
  * Supplies an EnvironmentManager; each get() resolves all three providers and returns a new
  * instance.
  */
-public final class ApiClientFactory implements rh.a_2<EnvironmentManager> {
-    private final rh.a_2<PrefsStore> cryptoProvider;
-    private final rh.a_2<ApiClientManager> networkProvider;
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class ApiClientFactory implements Provider<EnvironmentManager> {
+    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<GlobalApplication> appProvider;
 
     /**
      * Argument order here is application, prefs store, API client, matching newInstance.
      */
-    public ApiClientFactory(rh.a_2<GlobalApplication> appProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<ApiClientManager> networkProvider) {
+    public ApiClientFactory(Provider<GlobalApplication> appProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider) {
         this.appProvider = appProvider;
         this.cryptoProvider = cryptoProvider;
         this.networkProvider = networkProvider;
@@ -27,7 +28,7 @@ public final class ApiClientFactory implements rh.a_2<EnvironmentManager> {
         return ApiClientFactory.newInstance(this.appProvider.get(), this.cryptoProvider.get(), this.networkProvider.get());
     }
 
-    public static ApiClientFactory create(rh.a_2<GlobalApplication> appProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<ApiClientManager> networkProvider) {
+    public static ApiClientFactory create(Provider<GlobalApplication> appProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider) {
         return new ApiClientFactory(appProvider, cryptoProvider, networkProvider);
     }
 

@@ -1,11 +1,12 @@
 package app.session;
 
 import com.ralmetia.auth.utils.PinPolicy;
+import javax.inject.Provider;
 
 /**
  * Stateless factory for PinPolicy; it needs no providers, so one shared factory instance suffices.
  */
-public final class AuthHelperFactory implements rh.a_2<PinPolicy> {
+public final class AuthHelperFactory implements Provider<PinPolicy> {
     /**
      * Holder class defers creating the singleton until getInstance is first called, with JVM class
      * initialisation making it thread-safe.

@@ -4,22 +4,23 @@ import app.stats.LogUtils;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PasscodeStorage;
 import com.ralmetia.auth.utils.PasscodeUtils;
+import javax.inject.Provider;
 
 /**
  * Supplies PasscodeUtils; each get() resolves the application, passcode storage, session storage
  * and log utilities, then builds a new instance.
  */
-public final class AuthSessionFactory implements rh.a_2<PasscodeUtils> {
-    private final rh.a_2<LogUtils> apiProvider;
-    private final rh.a_2<PasscodeStorage> authUtilsProvider;
-    private final rh.a_2<SessionStorage> settingsProvider;
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class AuthSessionFactory implements Provider<PasscodeUtils> {
+    private final Provider<LogUtils> apiProvider;
+    private final Provider<PasscodeStorage> authUtilsProvider;
+    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<GlobalApplication> appProvider;
 
     /**
      * Order is application, passcode storage, session storage, log utilities; create and
      * newInstance follow the same order.
      */
-    public AuthSessionFactory(rh.a_2<GlobalApplication> appProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<LogUtils> apiProvider) {
+    public AuthSessionFactory(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> apiProvider) {
         this.appProvider = appProvider;
         this.authUtilsProvider = authUtilsProvider;
         this.settingsProvider = settingsProvider;
@@ -31,7 +32,7 @@ public final class AuthSessionFactory implements rh.a_2<PasscodeUtils> {
         return AuthSessionFactory.newInstance(this.appProvider.get(), this.authUtilsProvider.get(), this.settingsProvider.get(), this.apiProvider.get());
     }
 
-    public static AuthSessionFactory create(rh.a_2<GlobalApplication> appProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<LogUtils> apiProvider) {
+    public static AuthSessionFactory create(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> apiProvider) {
         return new AuthSessionFactory(appProvider, authUtilsProvider, settingsProvider, apiProvider);
     }
 

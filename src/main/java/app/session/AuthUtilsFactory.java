@@ -2,15 +2,16 @@ package app.session;
 
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PasscodeStorage;
+import javax.inject.Provider;
 
 /**
  * Supplies a PasscodeStorage that depends only on the application; each get() creates a separate
  * instance.
  */
-public final class AuthUtilsFactory implements rh.a_2<PasscodeStorage> {
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class AuthUtilsFactory implements Provider<PasscodeStorage> {
+    private final Provider<GlobalApplication> appProvider;
 
-    public AuthUtilsFactory(rh.a_2<GlobalApplication> appProvider) {
+    public AuthUtilsFactory(Provider<GlobalApplication> appProvider) {
         this.appProvider = appProvider;
     }
 
@@ -19,7 +20,7 @@ public final class AuthUtilsFactory implements rh.a_2<PasscodeStorage> {
         return AuthUtilsFactory.newInstance(this.appProvider.get());
     }
 
-    public static AuthUtilsFactory create(rh.a_2<GlobalApplication> appProvider) {
+    public static AuthUtilsFactory create(Provider<GlobalApplication> appProvider) {
         return new AuthUtilsFactory(appProvider);
     }
 

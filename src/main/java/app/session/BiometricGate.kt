@@ -3,8 +3,8 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import app.auth2.DynamicLinkAction
-import app.data.AppDatabase
-import app.data.BorrowerContext
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import app.loan2.LoanId
 import app.loan2.LoanEntityType
 import prefs.PrefsStore
@@ -114,7 +114,7 @@ class BiometricGate(
                     GlobalScope.launch {
                         prefs.recordEvent(
                             DocumentEvent.ACTIVATION_CODE,
-                            snServiceProvider.apolloClient
+                            snServiceProvider.graphQlClient
                                 .query(ActivationCodeQuery(linkRequest.sacCode.toInput()))
                                 .await()
                                 .data?.activationCode?.loanRef?.id

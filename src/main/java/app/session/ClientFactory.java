@@ -2,15 +2,16 @@ package app.session;
 
 import api.ApiClientManager;
 import com.ralmetia.GlobalApplication;
+import javax.inject.Provider;
 
 /**
  * Supplies a LoanRepository built from the application and API client, fresh on every get().
  */
-public final class ClientFactory implements rh.a_2<LoanRepository> {
-    private final rh.a_2<GlobalApplication> appProvider;
-    private final rh.a_2<ApiClientManager> networkProvider;
+public final class ClientFactory implements Provider<LoanRepository> {
+    private final Provider<GlobalApplication> appProvider;
+    private final Provider<ApiClientManager> networkProvider;
 
-    public ClientFactory(rh.a_2<GlobalApplication> appProvider, rh.a_2<ApiClientManager> networkProvider) {
+    public ClientFactory(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> networkProvider) {
         this.appProvider = appProvider;
         this.networkProvider = networkProvider;
     }
@@ -20,7 +21,7 @@ public final class ClientFactory implements rh.a_2<LoanRepository> {
         return ClientFactory.newInstance(this.appProvider.get(), this.networkProvider.get());
     }
 
-    public static ClientFactory create(rh.a_2<GlobalApplication> appProvider, rh.a_2<ApiClientManager> networkProvider) {
+    public static ClientFactory create(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> networkProvider) {
         return new ClientFactory(appProvider, networkProvider);
     }
 

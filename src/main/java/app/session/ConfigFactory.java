@@ -1,14 +1,15 @@
 package app.session;
 
 import com.ralmetia.GlobalApplication;
+import javax.inject.Provider;
 
 /**
  * Supplies SessionStorage from the application, producing a new instance on each get().
  */
-public final class ConfigFactory implements rh.a_2<SessionStorage> {
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class ConfigFactory implements Provider<SessionStorage> {
+    private final Provider<GlobalApplication> appProvider;
 
-    public ConfigFactory(rh.a_2<GlobalApplication> appProvider) {
+    public ConfigFactory(Provider<GlobalApplication> appProvider) {
         this.appProvider = appProvider;
     }
 
@@ -17,7 +18,7 @@ public final class ConfigFactory implements rh.a_2<SessionStorage> {
         return ConfigFactory.newInstance(this.appProvider.get());
     }
 
-    public static ConfigFactory create(rh.a_2<GlobalApplication> appProvider) {
+    public static ConfigFactory create(Provider<GlobalApplication> appProvider) {
         return new ConfigFactory(appProvider);
     }
 

@@ -4,24 +4,25 @@ import api.ApiClientManager;
 import app.stats.LogUtils;
 import prefs.PrefsStore;
 import com.ralmetia.GlobalApplication;
+import javax.inject.Provider;
 
 /**
  * Builds a new BiometricGate from six providers; every get() call resolves each provider once and
  * constructs a fresh gate, so nothing is cached here.
  */
-public final class CoreServiceFactory implements rh.a_2<BiometricGate> {
-    private final rh.a_2<LogUtils> apiProvider;
-    private final rh.a_2<PrefsStore> cryptoProvider;
-    private final rh.a_2<GlobalApplication> appProvider;
-    private final rh.a_2<ApiClientManager> networkProvider;
-    private final rh.a_2<PermissionChecker> storeProvider;
-    private final rh.a_2<SessionStorage> settingsProvider;
+public final class CoreServiceFactory implements Provider<BiometricGate> {
+    private final Provider<LogUtils> apiProvider;
+    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<GlobalApplication> appProvider;
+    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<PermissionChecker> storeProvider;
+    private final Provider<SessionStorage> settingsProvider;
 
     /**
      * Parameter order differs from field declaration order; create and callers must pass providers
      * in this constructor order, since several share no type check beyond their generic argument.
      */
-    public CoreServiceFactory(rh.a_2<LogUtils> apiProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<PermissionChecker> storeProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<GlobalApplication> appProvider) {
+    public CoreServiceFactory(Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> storeProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
         this.apiProvider = apiProvider;
         this.settingsProvider = settingsProvider;
         this.storeProvider = storeProvider;
@@ -37,7 +38,7 @@ public final class CoreServiceFactory implements rh.a_2<BiometricGate> {
         return CoreServiceFactory.newInstance(this.apiProvider.get(), this.settingsProvider.get(), this.storeProvider.get(), this.cryptoProvider.get(), this.networkProvider.get(), this.appProvider.get());
     }
 
-    public static CoreServiceFactory create(rh.a_2<LogUtils> apiProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<PermissionChecker> storeProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<GlobalApplication> appProvider) {
+    public static CoreServiceFactory create(Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> storeProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
         return new CoreServiceFactory(apiProvider, settingsProvider, storeProvider, cryptoProvider, networkProvider, appProvider);
     }
 

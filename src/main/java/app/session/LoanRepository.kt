@@ -21,13 +21,13 @@ class LoanRepository(
             // Being offline is reported as an error rather than as empty, so callers can tell it
             // apart from "no loan".
             !application.isNetworkAvailable() -> Maybe.error(NotConnectedException())
-            application.bootstrap.isLoanAccessible() -> serviceProvider.service.getProfile(
+            application.bootstrap.isLoanAccessible() -> serviceProvider.service.getGroupExpertList(
                 application.bootstrap.getGroupId(),
                 application.bootstrap.getGroupId(),
                 application.bootstrap.getVersionName(),
                 application.bootstrap.getAccountId()
-            )
-            !email.isNullOrBlank() -> serviceProvider.service.lookupLoanOfficer(LoanQuery(email))
+            ).firstElement()
+            !email.isNullOrBlank() -> serviceProvider.service.lookupLoanOfficer(LoanQuery(email)).firstElement()
             else -> Maybe.empty()
         }
     }
@@ -35,7 +35,7 @@ class LoanRepository(
     private fun updateCache(it: LoanResponse) {
         // Only non-empty results are cached, and only when loan access is enabled, so lookups by
         // email are fetched fresh every time.
-        if (application.bootstrap.isLoanAccessible() && it.items.isNotEmpty())
+        if (application.bootstrap.isLoanAccessible() && it.experts.isNotEmpty())
             cachedLoan = it
     }
 
@@ -49,7 +49,7 @@ class LoanRepository(
 
         // The cache snapshot is read when observeLoan is called, not when the result is
         // subscribed.
-        val maybe = maybeOfNullable(this.cachedLoan)
+        val maybe = this.cachedLoan.maybeOfNullable()
 
         // concat with firstElement emits the cached loan if there is one and never subscribes to
         // the network call; the network is only used on a cache miss.

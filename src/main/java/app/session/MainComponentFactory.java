@@ -26,46 +26,49 @@ import form.request.FormRequestRepository;
 import loans.cache.LoanCacheDao;
 import messages.MessagesDao;
 import disclosures.DisclosurePackageDao2;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 /**
  * Supplies a SessionChangeRegistrar that takes twenty-seven dependencies, most of them as lazy
  * handles rather than resolved objects.
  */
-public final class MainComponentFactory implements rh.a_2<SessionChangeRegistrar> {
-    private final rh.a_2<PinPolicy> authHelperProvider;
-    private final rh.a_2<LetterRepository> letterRepositoryProvider;
-    private final rh.a_2<MessagesDao> messagesDaoProvider;
-    private final rh.a_2<ContactRepository> contactRepositoryProvider;
-    private final rh.a_2<PasscodeStorage> authUtilsProvider;
-    private final rh.a_2<SessionStorage> settingsProvider;
-    private final rh.a_2<SessionUtils> sessionUtilsProvider;
-    private final rh.a_2<PushTokenRepository> pushTokenRepositoryProvider;
-    private final rh.a_2<KeyedCache> keyedCacheProvider;
-    private final rh.a_2<ApiClientManager> networkProvider;
-    private final rh.a_2<LinkRepository> linkRepositoryProvider;
-    private final rh.a_2<SNChatServiceProvider> chatServiceProvider;
-    private final rh.a_2<AssignmentRepository> assignmentRepositoryProvider;
-    private final rh.a_2<PrefsStore> cryptoProvider;
-    private final rh.a_2<ChannelSummaryCache> channelSummaryCacheProvider;
-    private final rh.a_2<LoanCacheDao> loanCacheDaoProvider;
-    private final rh.a_2<ScannerUtils> scannerProvider;
-    private final rh.a_2<ScreenshotManager> screenshotManagerProvider;
-    private final rh.a_2<FormRequestRepository> formRequestRepositoryProvider;
-    private final rh.a_2<RssCache> rssCacheProvider;
-    private final rh.a_2<LoanAppsRepository> loanAppsRepositoryProvider;
-    private final rh.a_2<DisclosurePackageDao2> disclosurePackageDaoProvider;
-    private final rh.a_2<LogUtils> apiProvider;
-    private final rh.a_2<PruneManager> pruneManagerProvider;
-    private final rh.a_2<CountyLimitRepository> countyLimitRepositoryProvider;
-    private final rh.a_2<OBUtils> pricingProvider;
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class MainComponentFactory implements Provider<SessionChangeRegistrar> {
+    private final Provider<PinPolicy> authHelperProvider;
+    private final Provider<LetterRepository> letterRepositoryProvider;
+    private final Provider<MessagesDao> messagesDaoProvider;
+    private final Provider<ContactRepository> contactRepositoryProvider;
+    private final Provider<PasscodeStorage> authUtilsProvider;
+    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<SessionUtils> sessionUtilsProvider;
+    private final Provider<PushTokenRepository> pushTokenRepositoryProvider;
+    private final Provider<KeyedCache> keyedCacheProvider;
+    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<LinkRepository> linkRepositoryProvider;
+    private final Provider<SNChatServiceProvider> chatServiceProvider;
+    private final Provider<AssignmentRepository> assignmentRepositoryProvider;
+    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<ChannelSummaryCache> channelSummaryCacheProvider;
+    private final Provider<LoanCacheDao> loanCacheDaoProvider;
+    private final Provider<ScannerUtils> scannerProvider;
+    private final Provider<ScreenshotManager> screenshotManagerProvider;
+    private final Provider<FormRequestRepository> formRequestRepositoryProvider;
+    private final Provider<RssCache> rssCacheProvider;
+    private final Provider<LoanAppsRepository> loanAppsRepositoryProvider;
+    private final Provider<DisclosurePackageDao2> disclosurePackageDaoProvider;
+    private final Provider<LogUtils> apiProvider;
+    private final Provider<PruneManager> pruneManagerProvider;
+    private final Provider<CountyLimitRepository> countyLimitRepositoryProvider;
+    private final Provider<OBUtils> pricingProvider;
+    private final Provider<GlobalApplication> appProvider;
 
     /**
      * Constructor parameter order differs from field declaration order; create, this constructor
      * and get() must stay aligned, because many providers would still compile if swapped where
      * generic types coincide only by accident.
      */
-    public MainComponentFactory(rh.a_2<PinPolicy> authHelperProvider, rh.a_2<LetterRepository> letterRepositoryProvider, rh.a_2<MessagesDao> messagesDaoProvider, rh.a_2<ContactRepository> contactRepositoryProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<SessionUtils> sessionUtilsProvider, rh.a_2<PushTokenRepository> pushTokenRepositoryProvider, rh.a_2<CountyLimitRepository> countyLimitRepositoryProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<SNChatServiceProvider> chatServiceProvider, rh.a_2<PruneManager> pruneManagerProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<LogUtils> apiProvider, rh.a_2<ScannerUtils> scannerProvider, rh.a_2<ScreenshotManager> screenshotManagerProvider, rh.a_2<OBUtils> pricingProvider, rh.a_2<RssCache> rssCacheProvider, rh.a_2<LoanAppsRepository> loanAppsRepositoryProvider, rh.a_2<DisclosurePackageDao2> disclosurePackageDaoProvider, rh.a_2<AssignmentRepository> assignmentRepositoryProvider, rh.a_2<FormRequestRepository> formRequestRepositoryProvider, rh.a_2<LinkRepository> linkRepositoryProvider, rh.a_2<KeyedCache> keyedCacheProvider, rh.a_2<ChannelSummaryCache> channelSummaryCacheProvider, rh.a_2<LoanCacheDao> loanCacheDaoProvider, rh.a_2<GlobalApplication> appProvider) {
+    public MainComponentFactory(Provider<PinPolicy> authHelperProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<PruneManager> pruneManagerProvider, Provider<PrefsStore> cryptoProvider, Provider<LogUtils> apiProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
         this.authHelperProvider = authHelperProvider;
         this.letterRepositoryProvider = letterRepositoryProvider;
         this.messagesDaoProvider = messagesDaoProvider;
@@ -97,28 +100,28 @@ public final class MainComponentFactory implements rh.a_2<SessionChangeRegistrar
 
     /**
      * Only PinPolicy, ApiClientManager and SNChatServiceProvider are resolved here; the other
-     * twenty-four providers are wrapped by mh.a_2.a and handed over as lh.a_2 handles, so their
+     * twenty-four providers are wrapped by DoubleCheck.lazy and handed over as Lazy handles, so their
      * construction is deferred until the registrar asks for them. Changing a parameter between
      * eager and lazy requires editing both this call and the newInstance signature.
      */
     @Override
     public SessionChangeRegistrar get() {
         // Only the pin policy, API client and chat service are resolved eagerly; the rest are wrapped as lazy handles.
-        return MainComponentFactory.newInstance(this.authHelperProvider.get(), mh.a_2.a(this.letterRepositoryProvider), mh.a_2.a(this.messagesDaoProvider), mh.a_2.a(this.contactRepositoryProvider), mh.a_2.a(this.authUtilsProvider), mh.a_2.a(this.settingsProvider), mh.a_2.a(this.sessionUtilsProvider), mh.a_2.a(this.pushTokenRepositoryProvider), mh.a_2.a(this.countyLimitRepositoryProvider), this.networkProvider.get(), this.chatServiceProvider.get(), mh.a_2.a(this.pruneManagerProvider), mh.a_2.a(this.cryptoProvider), mh.a_2.a(this.apiProvider), mh.a_2.a(this.scannerProvider), mh.a_2.a(this.screenshotManagerProvider), mh.a_2.a(this.pricingProvider), mh.a_2.a(this.rssCacheProvider), mh.a_2.a(this.loanAppsRepositoryProvider), mh.a_2.a(this.disclosurePackageDaoProvider), mh.a_2.a(this.assignmentRepositoryProvider), mh.a_2.a(this.formRequestRepositoryProvider), mh.a_2.a(this.linkRepositoryProvider), mh.a_2.a(this.keyedCacheProvider), mh.a_2.a(this.channelSummaryCacheProvider), mh.a_2.a(this.loanCacheDaoProvider), mh.a_2.a(this.appProvider));
+        return MainComponentFactory.newInstance(this.authHelperProvider.get(), DoubleCheck.lazy(this.letterRepositoryProvider), DoubleCheck.lazy(this.messagesDaoProvider), DoubleCheck.lazy(this.contactRepositoryProvider), DoubleCheck.lazy(this.authUtilsProvider), DoubleCheck.lazy(this.settingsProvider), DoubleCheck.lazy(this.sessionUtilsProvider), DoubleCheck.lazy(this.pushTokenRepositoryProvider), DoubleCheck.lazy(this.countyLimitRepositoryProvider), this.networkProvider.get(), this.chatServiceProvider.get(), DoubleCheck.lazy(this.pruneManagerProvider), DoubleCheck.lazy(this.cryptoProvider), DoubleCheck.lazy(this.apiProvider), DoubleCheck.lazy(this.scannerProvider), DoubleCheck.lazy(this.screenshotManagerProvider), DoubleCheck.lazy(this.pricingProvider), DoubleCheck.lazy(this.rssCacheProvider), DoubleCheck.lazy(this.loanAppsRepositoryProvider), DoubleCheck.lazy(this.disclosurePackageDaoProvider), DoubleCheck.lazy(this.assignmentRepositoryProvider), DoubleCheck.lazy(this.formRequestRepositoryProvider), DoubleCheck.lazy(this.linkRepositoryProvider), DoubleCheck.lazy(this.keyedCacheProvider), DoubleCheck.lazy(this.channelSummaryCacheProvider), DoubleCheck.lazy(this.loanCacheDaoProvider), DoubleCheck.lazy(this.appProvider));
     }
 
     /**
      * Static creation path; takes the providers in exactly the constructor's order.
      */
-    public static MainComponentFactory create(rh.a_2<PinPolicy> authHelperProvider, rh.a_2<LetterRepository> letterRepositoryProvider, rh.a_2<MessagesDao> messagesDaoProvider, rh.a_2<ContactRepository> contactRepositoryProvider, rh.a_2<PasscodeStorage> authUtilsProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<SessionUtils> sessionUtilsProvider, rh.a_2<PushTokenRepository> pushTokenRepositoryProvider, rh.a_2<CountyLimitRepository> countyLimitRepositoryProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<SNChatServiceProvider> chatServiceProvider, rh.a_2<PruneManager> pruneManagerProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<LogUtils> apiProvider, rh.a_2<ScannerUtils> scannerProvider, rh.a_2<ScreenshotManager> screenshotManagerProvider, rh.a_2<OBUtils> pricingProvider, rh.a_2<RssCache> rssCacheProvider, rh.a_2<LoanAppsRepository> loanAppsRepositoryProvider, rh.a_2<DisclosurePackageDao2> disclosurePackageDaoProvider, rh.a_2<AssignmentRepository> assignmentRepositoryProvider, rh.a_2<FormRequestRepository> formRequestRepositoryProvider, rh.a_2<LinkRepository> linkRepositoryProvider, rh.a_2<KeyedCache> keyedCacheProvider, rh.a_2<ChannelSummaryCache> channelSummaryCacheProvider, rh.a_2<LoanCacheDao> loanCacheDaoProvider, rh.a_2<GlobalApplication> appProvider) {
+    public static MainComponentFactory create(Provider<PinPolicy> authHelperProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<PruneManager> pruneManagerProvider, Provider<PrefsStore> cryptoProvider, Provider<LogUtils> apiProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
         return new MainComponentFactory(authHelperProvider, letterRepositoryProvider, messagesDaoProvider, contactRepositoryProvider, authUtilsProvider, settingsProvider, sessionUtilsProvider, pushTokenRepositoryProvider, countyLimitRepositoryProvider, networkProvider, chatServiceProvider, pruneManagerProvider, cryptoProvider, apiProvider, scannerProvider, screenshotManagerProvider, pricingProvider, rssCacheProvider, loanAppsRepositoryProvider, disclosurePackageDaoProvider, assignmentRepositoryProvider, formRequestRepositoryProvider, linkRepositoryProvider, keyedCacheProvider, channelSummaryCacheProvider, loanCacheDaoProvider, appProvider);
     }
 
     /**
      * Mixes resolved objects and lazy handles; the three resolved arguments sit at positions one,
-     * ten and eleven, and all others are lh.a_2 wrappers.
+     * ten and eleven, and all others are Lazy wrappers.
      */
-    public static SessionChangeRegistrar newInstance(PinPolicy authHelper, lh.a_2<LetterRepository> letterRepository, lh.a_2<MessagesDao> messagesDao, lh.a_2<ContactRepository> contactRepository, lh.a_2<PasscodeStorage> passcodeStorage, lh.a_2<SessionStorage> sessionStorage, lh.a_2<SessionUtils> sessionUtils, lh.a_2<PushTokenRepository> pushTokenRepository, lh.a_2<CountyLimitRepository> countyLimitRepository, ApiClientManager networkClient, SNChatServiceProvider snChatService, lh.a_2<PruneManager> pruneManager, lh.a_2<PrefsStore> prefsStore, lh.a_2<LogUtils> logUtils, lh.a_2<ScannerUtils> scannerUtils, lh.a_2<ScreenshotManager> screenshotManager, lh.a_2<OBUtils> obUtils, lh.a_2<RssCache> rssCache, lh.a_2<LoanAppsRepository> loanAppsRepository, lh.a_2<DisclosurePackageDao2> disclosurePackageDao, lh.a_2<AssignmentRepository> assignmentRepository, lh.a_2<FormRequestRepository> formRequestRepository, lh.a_2<LinkRepository> linkRepository, lh.a_2<KeyedCache> keyedCache, lh.a_2<ChannelSummaryCache> channelSummaryCache, lh.a_2<LoanCacheDao> loanCacheDao, lh.a_2<GlobalApplication> application) {
+    public static SessionChangeRegistrar newInstance(PinPolicy authHelper, Lazy<LetterRepository> letterRepository, Lazy<MessagesDao> messagesDao, Lazy<ContactRepository> contactRepository, Lazy<PasscodeStorage> passcodeStorage, Lazy<SessionStorage> sessionStorage, Lazy<SessionUtils> sessionUtils, Lazy<PushTokenRepository> pushTokenRepository, Lazy<CountyLimitRepository> countyLimitRepository, ApiClientManager networkClient, SNChatServiceProvider snChatService, Lazy<PruneManager> pruneManager, Lazy<PrefsStore> prefsStore, Lazy<LogUtils> logUtils, Lazy<ScannerUtils> scannerUtils, Lazy<ScreenshotManager> screenshotManager, Lazy<OBUtils> obUtils, Lazy<RssCache> rssCache, Lazy<LoanAppsRepository> loanAppsRepository, Lazy<DisclosurePackageDao2> disclosurePackageDao, Lazy<AssignmentRepository> assignmentRepository, Lazy<FormRequestRepository> formRequestRepository, Lazy<LinkRepository> linkRepository, Lazy<KeyedCache> keyedCache, Lazy<ChannelSummaryCache> channelSummaryCache, Lazy<LoanCacheDao> loanCacheDao, Lazy<GlobalApplication> application) {
         return new SessionChangeRegistrar(authHelper, letterRepository, messagesDao, contactRepository, passcodeStorage, sessionStorage, sessionUtils, pushTokenRepository, countyLimitRepository, networkClient, snChatService, pruneManager, prefsStore, logUtils, scannerUtils, screenshotManager, obUtils, rssCache, loanAppsRepository, disclosurePackageDao, assignmentRepository, formRequestRepository, linkRepository, keyedCache, channelSummaryCache, loanCacheDao, application);
     }
 }

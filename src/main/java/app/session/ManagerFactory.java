@@ -7,25 +7,26 @@ import prefs.PrefsStore;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.utils.PinPolicy;
 import session.SessionUtils;
+import javax.inject.Provider;
 
 /**
  * Supplies SessionUtils, resolving all seven providers eagerly on every get() and constructing a
  * new instance each time.
  */
-public final class ManagerFactory implements rh.a_2<SessionUtils> {
-    private final rh.a_2<PinPolicy> authHelperProvider;
-    private final rh.a_2<SessionStorage> settingsProvider;
-    private final rh.a_2<PrefsStore> cryptoProvider;
-    private final rh.a_2<ProfileCache> profileCacheProvider;
-    private final rh.a_2<LogUtils> apiProvider;
-    private final rh.a_2<ApiClientManager> networkProvider;
-    private final rh.a_2<GlobalApplication> appProvider;
+public final class ManagerFactory implements Provider<SessionUtils> {
+    private final Provider<PinPolicy> authHelperProvider;
+    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<ProfileCache> profileCacheProvider;
+    private final Provider<LogUtils> apiProvider;
+    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<GlobalApplication> appProvider;
 
     /**
      * Order is application, log utilities, session storage, prefs store, pin policy, API client,
      * profile cache; get(), create and newInstance all rely on it.
      */
-    public ManagerFactory(rh.a_2<GlobalApplication> appProvider, rh.a_2<LogUtils> apiProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<PinPolicy> authHelperProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<ProfileCache> profileCacheProvider) {
+    public ManagerFactory(Provider<GlobalApplication> appProvider, Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> cryptoProvider, Provider<PinPolicy> authHelperProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
         this.appProvider = appProvider;
         this.apiProvider = apiProvider;
         this.settingsProvider = settingsProvider;
@@ -42,7 +43,7 @@ public final class ManagerFactory implements rh.a_2<SessionUtils> {
         return ManagerFactory.newInstance(this.appProvider.get(), this.apiProvider.get(), this.settingsProvider.get(), this.cryptoProvider.get(), this.authHelperProvider.get(), this.networkProvider.get(), this.profileCacheProvider.get());
     }
 
-    public static ManagerFactory create(rh.a_2<GlobalApplication> appProvider, rh.a_2<LogUtils> apiProvider, rh.a_2<SessionStorage> settingsProvider, rh.a_2<PrefsStore> cryptoProvider, rh.a_2<PinPolicy> authHelperProvider, rh.a_2<ApiClientManager> networkProvider, rh.a_2<ProfileCache> profileCacheProvider) {
+    public static ManagerFactory create(Provider<GlobalApplication> appProvider, Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> cryptoProvider, Provider<PinPolicy> authHelperProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
         return new ManagerFactory(appProvider, apiProvider, settingsProvider, cryptoProvider, authHelperProvider, networkProvider, profileCacheProvider);
     }
 

@@ -31,41 +31,41 @@ import form.request.FormRequestRepository
 import inbox.MessagesDao
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import lh.a_2
+import dagger.Lazy
 import loans.cache.LoanCacheDao
-import persistence.AppDatabase
+import borrower.AppDatabase
 import prefs.PrefsStore
 
 // Registers the handlers that run on session state changes: wiping the app data on logout
 // and refreshing it after login.
 class SessionChangeRegistrar(
         sessionChanges: PinPolicy,
-        loanUtils: a_2<LetterRepository>,
-        messagesDao: a_2<MessagesDao>,
-        contactsDatabase: a_2<ContactRepository>,
-        passcodeStore: a_2<PasscodeStorage>,
-        sessionStorage: a_2<SessionStorage>,
-        sessionUtils: a_2<SessionUtils>,
-        pushTokenUtils: a_2<PushTokenRepository>,
-        countyDatabase: a_2<CountyLimitRepository>,
+        loanUtils: Lazy<LetterRepository>,
+        messagesDao: Lazy<MessagesDao>,
+        contactsDatabase: Lazy<ContactRepository>,
+        passcodeStore: Lazy<PasscodeStorage>,
+        sessionStorage: Lazy<SessionStorage>,
+        sessionUtils: Lazy<SessionUtils>,
+        pushTokenUtils: Lazy<PushTokenRepository>,
+        countyDatabase: Lazy<CountyLimitRepository>,
         serviceProvider: ApiClientManager,
         snChatServiceProvider: SNChatServiceProvider,
-        updater: a_2<AppDataUpdater>,
-        prefs: a_2<PrefsStore>,
-        logUtils: a_2<LogUtils>,
-        scannerUtils: a_2<ScannerUtils>,
-        screenshotUtils: a_2<ScreenshotManager>,
-        obUtils: a_2<OBUtils>,
-        rssCache: a_2<RssCache>,
-        loanAppsRepository: a_2<LoanAppsRepository>,
-        disclosurePackageDAO: a_2<DisclosurePackageDao2>,
-        assignmentProvider: a_2<AssignmentRepository>,
-        cfrRepo: a_2<FormRequestRepository>,
-        linkUtils: a_2<LinkRepository>,
-        loanAppStatusCache: a_2<KeyedCache>,
-        channelSummaryCache: a_2<ChannelSummaryCache>,
-        chatDao: a_2<LoanCacheDao>,
-        app: a_2<GlobalApplication>
+        updater: Lazy<AppDataUpdater>,
+        prefs: Lazy<PrefsStore>,
+        logUtils: Lazy<LogUtils>,
+        scannerUtils: Lazy<ScannerUtils>,
+        screenshotUtils: Lazy<ScreenshotManager>,
+        obUtils: Lazy<OBUtils>,
+        rssCache: Lazy<RssCache>,
+        loanAppsRepository: Lazy<LoanAppsRepository>,
+        disclosurePackageDAO: Lazy<DisclosurePackageDao2>,
+        assignmentProvider: Lazy<AssignmentRepository>,
+        cfrRepo: Lazy<FormRequestRepository>,
+        linkUtils: Lazy<LinkRepository>,
+        loanAppStatusCache: Lazy<KeyedCache>,
+        channelSummaryCache: Lazy<ChannelSummaryCache>,
+        chatDao: Lazy<LoanCacheDao>,
+        app: Lazy<GlobalApplication>
 ) {
 
     init {
@@ -79,7 +79,7 @@ class SessionChangeRegistrar(
 
             // used below to determine whether we should notify the server that we're
             // logging out.
-            val wasAuthenticated = sessionStorage.get().isAuthenticated
+            val wasAuthenticated = sessionStorage.get().isAuthenticated()
 
             // wasAuthenticated is read before the wipe list runs, because
             // sessionStorage.invalidate near its end would otherwise erase the state this flag
@@ -127,8 +127,8 @@ class SessionChangeRegistrar(
                             // string rather than null.
                             val pushToken = sessionStorage.get().getString("push_token") ?: ""
                             api.logout(pushToken, deviceId)
-                                    .v(Schedulers.b())
-                                    .f(500, TimeUnit.MILLISECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .blockingAwait(500, TimeUnit.MILLISECONDS)
                         }
                     },
 
@@ -150,7 +150,7 @@ class SessionChangeRegistrar(
 
             // Login work runs only if the stored session is authenticated at the moment the event
             // is handled.
-            if (sessionStorage.get().isAuthenticated) {
+            if (sessionStorage.get().isAuthenticated()) {
                 // A push token is fetched only when none is stored yet, and a failed fetch is
                 // logged instead of being thrown.
                 if (sessionStorage.get().getString("push_token") == null) {

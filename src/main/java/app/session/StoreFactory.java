@@ -1,13 +1,15 @@
 package app.session;
 
+import javax.inject.Provider;
+
 /**
  * Supplies a PermissionChecker built only from session storage, creating a new checker on each
  * get().
  */
-public final class StoreFactory implements rh.a_2<PermissionChecker> {
-    private final rh.a_2<SessionStorage> settingsProvider;
+public final class StoreFactory implements Provider<PermissionChecker> {
+    private final Provider<SessionStorage> settingsProvider;
 
-    public StoreFactory(rh.a_2<SessionStorage> settingsProvider) {
+    public StoreFactory(Provider<SessionStorage> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
@@ -16,7 +18,7 @@ public final class StoreFactory implements rh.a_2<PermissionChecker> {
         return StoreFactory.newInstance(this.settingsProvider.get());
     }
 
-    public static StoreFactory create(rh.a_2<SessionStorage> settingsProvider) {
+    public static StoreFactory create(Provider<SessionStorage> settingsProvider) {
         return new StoreFactory(settingsProvider);
     }
 

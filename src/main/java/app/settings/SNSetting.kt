@@ -14,6 +14,6 @@ data class SNSetting(
     var value: String = "",
     val icon: String = "",
     var valueKey: String = "",
-    val settingName: ActivityFeedSetting = ActivityFeedSetting.fromValue(""),
+    val settingName: ActivityFeedSetting = ActivityFeedSetting.fromRawValue(""),
     val settingNamePretty: String = ""
 )

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import json.JsonConverters
+import app.json.JsonConverters
 import app.loans2.SingleUtils
 import com.ralmetia.GlobalApplication
 import io.reactivex.Completable

@@ -1,6 +1,6 @@
 package app.stats
 
-import json.JsonConverters
+import app.json.JsonConverters
 
 data class StatsPayload(
         val deviceModel : String,

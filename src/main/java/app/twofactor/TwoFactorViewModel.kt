@@ -9,7 +9,7 @@ import app.ext.updateValue
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import prefs.PrefsStore
-import app.twofactor.model.AuthMethodList
+import twofactor.AuthMethodList
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.core.data.DocumentEvent

@@ -35,6 +35,9 @@ class GlobalApplication : Application() {
     fun getBootstrap(): AppBootstrap = appBootstrap
     val config: AppBootstrap get() = appBootstrap
 
+    /** Runs work on the main thread (toasts and delayed UI work from any thread). */
+    val globalHandler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
+
     /** Web views kept by the application so their pages survive the screens that show them. */
     val calcWebView: CalculatorWebView by lazy { CalculatorWebView(this) }
     lateinit var dynamicLetterWebView: DynamicLetterWebView

@@ -2,9 +2,9 @@ package pricing.controllers
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.badges.LoanForm
-import app.ext.LoansRepository
+import app.ext.ResourceUtils as LoansRepository
 import app.ext.hasValue
 import app.ext.isEmptyValue
 import app.ext.nullIfBlank
@@ -13,7 +13,6 @@ import app.loan.LoanContact
 import app.loan2.LoanId
 import app.loan3.ErrorCode
 import app.loan3.LockState
-import bl.b
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.R
@@ -23,12 +22,12 @@ import unnamed.GetComplianceQuestionsQuery
 import graphql.LockRateMutation
 import graphql.ProductSearchMutation
 import graphql.SubmitComplianceQuestionsMutation
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
-import k6.j_2
-import kotlin.collections.f0
+import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
 import pricing.controllers.PricingState.*
 import quotes.AssignmentsProvider
@@ -36,7 +35,7 @@ import quotes.FeeDetails
 import quotes.Quote
 import quotes.QuoteResult
 import quotes.RateDetails
-import r6.a
+import com.apollographql.apollo.coroutines.await
 
 @Suppress("CheckResult")
 class PricingViewModel(app: Application) : SNBaseViewModel(app) {
@@ -53,61 +52,61 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     var events: LiveData<PricingState> = eventsData
         private set
 
-    private val _searchForm = g0_2<LoanForm>()
+    private val _searchForm = MutableLiveData<LoanForm>()
     val searchForm: LiveData<LoanForm> = _searchForm
 
-    private val _moreInfoForm = g0_2<LoanForm>()
+    private val _moreInfoForm = MutableLiveData<LoanForm>()
     val moreInfoForm: LiveData<LoanForm> = _moreInfoForm
 
-    private val _complianceForm = g0_2<LoanForm>()
+    private val _complianceForm = MutableLiveData<LoanForm>()
     val complianceForm: LiveData<LoanForm> = _complianceForm
 
 
-    private val quoteData = g0_2<Quote>()
+    private val quoteData = MutableLiveData<Quote>()
     val quote: LiveData<Quote> = quoteData
 
-    private val _selectedRate = g0_2<QuoteResult>()
+    private val _selectedRate = MutableLiveData<QuoteResult>()
     val selectedRate: LiveData<QuoteResult> = _selectedRate
 
     val selectedRateDetails: RateDetails?
-        get() = selectedRate.e()?.rateDetails()
+        get() = selectedRate.value?.rateDetails()
 
     fun updateQuoteField(str: String) {
-        val updatedQuote = quote.e()?.updateField(str)
-        quoteData.l(updatedQuote)
+        val updatedQuote = quote.value?.updateField(str)
+        quoteData.postValue(updatedQuote)
     }
 
     /** Get compliance questions
      * */
     fun fetchComplianceQuestions(loanId: Int?): Job {
-        return tryLaunch(Dispatchers.b(), {
-            val response = snServiceProvider.complianceClient().d(
-                GetComplianceQuestionsQuery(complianceQuestionsId = j_2.c(loanId))
-            ).a()
+        return tryLaunch(Dispatchers.IO, {
+            val response = snServiceProvider.complianceClient().query(
+                GetComplianceQuestionsQuery(complianceQuestionsId = Input.optional(loanId))
+            ).await()
 
-            val complianceQuestions = (response.b() as GetComplianceQuestionsQuery.GetComplianceQuestionsData?)?.obComplianceQuestions.nullIfBlank()
+            val complianceQuestions = (response.data as GetComplianceQuestionsQuery.GetComplianceQuestionsData?)?.obComplianceQuestions.nullIfBlank()
             // A blank or missing questions payload is treated as no questions, and the state goes
             // back to Idle instead of showing a form.
             if (complianceQuestions != null) {
-                eventsData.l(Loading)
-                _complianceForm.l(LoanForm.fromJson(JSONObject(complianceQuestions)))
+                eventsData.postValue(Loading)
+                _complianceForm.postValue(LoanForm.fromJson(JSONObject(complianceQuestions)))
             } else {
-                eventsData.l(Idle)
+                eventsData.postValue(Idle)
             }
         }, { ex -> postGenericOBError(ex) })
     }
 
-    fun fetchProductQuote(quote: Quote, productId: String): a0_2<FeeDetails> {
+    fun fetchProductQuote(quote: Quote, productId: String): Single<FeeDetails> {
         return obUtils.subscribeToProduct(
             quote = quote,
             productId = productId
         )
     }
 
-    fun fetchRates(): a0_2<AssignmentsProvider> {
+    fun fetchRates(): Single<AssignmentsProvider> {
         // With no quote loaded, the caller gets a failing result carrying the generic request
         // error instead of a network call.
-        val quote = quoteData.e() ?: return a0_2.g(
+        val quote = quoteData.value ?: return Single.error(
             OBUtils.OBError(LoansRepository.getString(this, R.string.error_completing_request))
         )
 
@@ -115,11 +114,11 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun selectRate(productIdx: Int, rateIdx: Int) {
-        val selectedRate = quoteData.e()?.selectRate(productIdx, rateIdx)
+        val selectedRate = quoteData.value?.selectRate(productIdx, rateIdx)
 
         // A null selection from the quote is reported with the default label and message.
         if (selectedRate != null) {
-            _selectedRate.l(selectedRate)
+            _selectedRate.postValue(selectedRate)
         } else {
             postError(null, null)
         }
@@ -128,12 +127,12 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     fun fetchSearchForm(modifiable: Boolean, loanId: LoanId?): Job {
         // Errors from loadForm are reported in the inner handler, and anything thrown escapes to
         // the outer handler, so a single failure may be reported twice.
-        return tryLaunch(Dispatchers.c(), {
-            _searchForm.o(
+        return tryLaunch(Dispatchers.Main, {
+            _searchForm.setValue(
                 obUtils.loadForm(
                     modifiable = modifiable,
                     loanId = loanId
-                ).e { ex -> postGenericOBError(ex) }.b()
+                ).doOnError { ex -> postGenericOBError(ex) }.await()
             )
         }, { ex -> postGenericOBError(ex) })
     }
@@ -143,10 +142,10 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
      * */
     fun lockRate(loanGuid: String) {
         // With no rate selected, nothing is sent and no event is raised.
-        val selectedRate = _selectedRate.e() ?: return
+        val selectedRate = _selectedRate.value ?: return
 
-        tryLaunch(Dispatchers.b(), {
-            val response = snServiceProvider.pricingClient().b(
+        tryLaunch(Dispatchers.IO, {
+            val response = snServiceProvider.pricingClient().mutate(
                 LockRateMutation(
                     quoteId = selectedRate.quote().id(),
                     rateId = selectedRate.rate().id(),
@@ -154,11 +153,11 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
                     rate = selectedRate.rate().value("rate").toDouble(),
                     price = selectedRate.rate().value("price").toDouble(),
                     lockPeriod = selectedRate.rate().value("lock_period").toInt(),
-                    isUserInitInside = j_2.c(false)
+                    isUserInitInside = Input.optional(false)
                 )
-            ).a()
+            ).await()
 
-            (response.b() as LockRateMutation.Data?)?.result()?.apply {
+            (response.data as LockRateMutation.Data?)?.result()?.apply {
                 if (success()) {
                     // Only a successful result reaches this branch. LOCKED needs an expiration
                     // date, PENDING raises Empty, and any other non-null status is reported as an
@@ -172,11 +171,11 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
                             } else {
                                 // The expiration value is truncated to an Int before it reaches
                                 // RateLockSuccess, so any fractional part is dropped.
-                                eventsData.l(RateLockSuccess(rateLockExpiration.toInt()))
+                                eventsData.postValue(RateLockSuccess(rateLockExpiration.toInt()))
                             }
                         }
                         LockState.PENDING -> {
-                            eventsData.l(Empty)
+                            eventsData.postValue(Empty)
                         }
                         // A missing status is ignored
                         null -> {}
@@ -192,8 +191,8 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
             }
 
             // Handle generic errors
-            response.c()?.f0()?.apply {
-                postError(null, a())
+            response.errors?.firstOrNull()?.apply {
+                postError(null, message)
             }
         }, { ex -> postGenericOBError(ex) })
     }
@@ -204,30 +203,30 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
         productFilter: String? = null,
         maxResults: Int? = null
     ): Job {
-        return tryLaunch(Dispatchers.b(), {
-            val response = snServiceProvider.pricingClient().b(
+        return tryLaunch(Dispatchers.IO, {
+            val response = snServiceProvider.pricingClient().mutate(
                 ProductSearchMutation(
                     loanId = loanGuid,
-                    isLiveSearch = j_2.c(isInclusive),
-                    loanFilter = j_2.c(productFilter),
-                    maxRates = j_2.b(maxResults)
+                    isLiveSearch = Input.optional(isInclusive),
+                    loanFilter = Input.optional(productFilter),
+                    maxRates = Input.fromNullable(maxResults)
                 )
-            ).a()
+            ).await()
 
-            (response.b() as ProductSearchMutation.Data?)?.result()?.apply {
+            (response.data as ProductSearchMutation.Data?)?.result()?.apply {
                 if (success()) {
                     data()?.run {
-                        quoteData.l(Quote.fromJson(JSONObject(this)))
-                        eventsData.l(Success)
+                        quoteData.postValue(Quote.fromJson(JSONObject(this)))
+                        eventsData.postValue(Success)
                     }
                 } else {
                     // The more-info form and the error message are handled independently, so a
                     // failed search can raise both MoreInfoRequired and a request error.
                     errorData()?.run {
-                        _moreInfoForm.l(LoanForm.fromJson(JSONObject(this)))
+                        _moreInfoForm.postValue(LoanForm.fromJson(JSONObject(this)))
                         // A null promptRegisterUser() counts as false, so only an explicit true
                         // asks for user registration.
-                        eventsData.l(MoreInfoRequired(promptRegisterUser() == true))
+                        eventsData.postValue(MoreInfoRequired(promptRegisterUser() == true))
                     }
                     errorContent()?.errorCategory()?.errorMessage()?.apply {
                         postRequestError(this)
@@ -236,8 +235,8 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
             }
 
             // Handle generic errors
-            response.c()?.f0()?.apply {
-                postError(null, a())
+            response.errors?.firstOrNull()?.apply {
+                postError(null, message)
             }
         }, { ex -> postGenericOBError(ex) })
     }
@@ -247,28 +246,28 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
         loanGuid: String,
         loanId: Int?
     ): Job {
-        return tryLaunch(Dispatchers.b(), {
-            val response = (snServiceProvider.complianceClient().b(
+        return tryLaunch(Dispatchers.IO, {
+            val response = (snServiceProvider.complianceClient().mutate(
                 SubmitComplianceQuestionsMutation(
                     complianceQuestionAnswers = answers,
                     loanId = loanGuid,
-                    complianceQuestionsId = j_2.c(loanId)
+                    complianceQuestionsId = Input.optional(loanId)
                 )
-            ).a())
-            val isSuccess = response.b()?.result()?.success()
+            ).await())
+            val isSuccess = response.data?.result()?.success()
 
             // Both checks run in turn, so the result of hasValue and isEmptyValue decides whether
             // Cancelled, ComplianceError, both or neither are raised.
             if (isSuccess.hasValue()) {
-                eventsData.l(Cancelled)
+                eventsData.postValue(Cancelled)
             }
 
             if (isSuccess.isEmptyValue()) {
-                response.b()?.result()?.errorContent()?.apply {
+                response.data?.result()?.errorContent()?.apply {
                     // When the error has no content, ComplianceError is raised with null label and
                     // message.
-                    eventsData.l(ComplianceError(errorCategory().errorMessage().label, errorCategory().errorMessage().message))
-                } ?: eventsData.l(ComplianceError(null, null))
+                    eventsData.postValue(ComplianceError(errorCategory().errorMessage().label, errorCategory().errorMessage().message))
+                } ?: eventsData.postValue(ComplianceError(null, null))
             }
         }, { ex -> postGenericOBError(ex) })
     }
@@ -278,15 +277,15 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
      * */
     fun submitQuoteForm(form: LoanForm): Job {
         // Store local copy
-        _searchForm.o(form)
+        _searchForm.setValue(form)
 
-        return tryLaunch(Dispatchers.c(), {
+        return tryLaunch(Dispatchers.Main, {
             // As in fetchSearchForm, a failure can reach postGenericOBError through both handlers.
-            obUtils.getQuote(form).e { throwable ->
+            obUtils.getQuote(form).doOnError { throwable ->
                 postGenericOBError(throwable)
-            }.b().apply {
-                quoteData.o(this)
-                eventsData.l(Success)
+            }.await().apply {
+                quoteData.setValue(this)
+                eventsData.postValue(Success)
             }
 
         }, { ex -> postGenericOBError(ex) })
@@ -300,13 +299,13 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
         // UnknownError with the server's label and message.
         when(r.type) {
             ErrorCode.INVALID_PRODUCT_ERROR -> {
-                eventsData.l(InvalidProductRateLockError(r.label, r.message))
+                eventsData.postValue(InvalidProductRateLockError(r.label, r.message))
             }
             ErrorCode.EXPIRED_SEARCH_ERROR -> {
-                eventsData.l(ExpiredSearchRateLockError(r.label, r.message))
+                eventsData.postValue(ExpiredSearchRateLockError(r.label, r.message))
             }
             ErrorCode.COMPLIANCE_QUESTION_ANSWER_ERROR -> {
-                eventsData.l(ComplianceError(r.label, r.message))
+                eventsData.postValue(ComplianceError(r.label, r.message))
             }
             else -> {
                 postError(r.label, r.message)
@@ -319,7 +318,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
      * carries text.
      */
     private fun postError(label: String?, message: String?) {
-        eventsData.l(UnknownError(
+        eventsData.postValue(UnknownError(
             label ?: LoansRepository.getString(this, R.string.err),
             message ?: LoansRepository.getString(this, R.string.error_completing_request)
         ))

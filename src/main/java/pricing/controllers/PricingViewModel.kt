@@ -22,8 +22,8 @@ import prefs.PrefsStore
 import unnamed.GetPricingFormQuery
 import unnamed.ProductSearchQuery
 import app.ext.LiveDataUtils
-import utils.ResourceUtils
-import utils.tryLaunch
+import app.ext.ResourceUtils
+import app.ext.tryLaunch
 
 class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     @Inject

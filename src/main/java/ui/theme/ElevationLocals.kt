@@ -20,4 +20,4 @@ val defaultElevation =
  * Local composition key for elevation values.
  * Provides access to elevation values throughout the composition tree.
  */
-val LocalElevation = staticCompositionLocalOf { CustomElevation(Dp.b, Dp.b, Dp.b, Dp.b, Dp.b) }
+val LocalElevation = staticCompositionLocalOf { CustomElevation(Dp.Unspecified, Dp.Unspecified, Dp.Unspecified, Dp.Unspecified, Dp.Unspecified) }

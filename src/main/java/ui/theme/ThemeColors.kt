@@ -51,7 +51,7 @@ private var gradientStops = listOf(currentPrimary, currentPrimary.copy(alpha = 0
 /**
  * Gradient brush built from [gradientStops].
  */
-var primaryBrush = Brush.b(gradientStops)
+var primaryBrush = Brush.horizontalGradient(gradientStops)
     /**
      * The setter is private, so only updateTheme in this file can replace the brush.
      */
@@ -60,7 +60,7 @@ var primaryBrush = Brush.b(gradientStops)
 /**
  * Second gradient brush built from [gradientStops].
  */
-var secondaryBrush = Brush.e(gradientStops)
+var secondaryBrush = Brush.verticalGradient(gradientStops)
     private set
 
 /** Text selection handle and highlight colors */
@@ -86,6 +86,6 @@ fun updateTheme() {
     )
     // The brushes are rebuilt only after gradientStops, so that they pick up the new stops rather
     // than the previous list.
-    primaryBrush = Brush.b(gradientStops)
-    secondaryBrush = Brush.e(gradientStops)
+    primaryBrush = Brush.horizontalGradient(gradientStops)
+    secondaryBrush = Brush.verticalGradient(gradientStops)
 }

@@ -14,8 +14,8 @@ import com.ralmetia.loans.client.R
  */
 private val primaryFontFamily =
     FontFamily(
-        Font(R.font.primary_display, FontWeight.a),
-        Font(R.font.primary, FontWeight.b),
+        Font(R.font.primary_display, FontWeight.Black),
+        Font(R.font.primary, FontWeight.Bold),
     )
 
 /**
@@ -23,9 +23,9 @@ private val primaryFontFamily =
  */
 private val displayFontFamily =
     FontFamily(
-        Font(R.font.display, FontWeight.f),
-        Font(R.font.display_title, FontWeight.g),
-        Font(R.font.display_strong, FontWeight.b),
+        Font(R.font.display, FontWeight.Medium),
+        Font(R.font.display_title, FontWeight.Normal),
+        Font(R.font.display_strong, FontWeight.Bold),
     )
 
 /**
@@ -33,12 +33,12 @@ private val displayFontFamily =
  */
 val textFontFamily =
     FontFamily(
-        Font(R.font.text, FontWeight.f),
-        Font(R.font.text_title, FontWeight.g),
-        Font(R.font.text_strong, FontWeight.b),
-        Font(R.font.text_alt, FontWeight.d),
-        Font(R.font.text_extra, FontWeight.e),
-        Font(R.font.text_accent, FontWeight.c),
+        Font(R.font.text, FontWeight.Medium),
+        Font(R.font.text_title, FontWeight.Normal),
+        Font(R.font.text_strong, FontWeight.Bold),
+        Font(R.font.text_alt, FontWeight.ExtraLight),
+        Font(R.font.text_extra, FontWeight.Light),
+        Font(R.font.text_accent, FontWeight.ExtraBold),
     )
 
 /**
@@ -46,16 +46,16 @@ val textFontFamily =
  */
 val typographyScale =
     Typography(
-        h1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.b, fontSize = 28.sp, lineHeight = 36.sp),
-        h2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.b, fontSize = 24.sp, lineHeight = 32.sp),
-        h3 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.g, fontSize = 22.sp, lineHeight = 32.sp),
-        h4 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.g, fontSize = 20.sp, lineHeight = 30.sp),
-        subtitle1 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.b, fontSize = 17.sp, lineHeight = 24.sp),
-        subtitle2 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.b, fontSize = 15.sp, lineHeight = 22.sp),
-        body1 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.f, fontSize = 17.sp, lineHeight = 24.sp),
-        body2 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.f, fontSize = 15.sp, lineHeight = 22.sp),
-        button = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.g, fontSize = 17.sp, lineHeight = 24.sp),
-        caption = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.f, fontSize = 13.sp, lineHeight = 18.sp),
+        h1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 28.sp, lineHeight = 36.sp),
+        h2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 24.sp, lineHeight = 32.sp),
+        h3 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Normal, fontSize = 22.sp, lineHeight = 32.sp),
+        h4 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Normal, fontSize = 20.sp, lineHeight = 30.sp),
+        subtitle1 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Bold, fontSize = 17.sp, lineHeight = 24.sp),
+        subtitle2 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Bold, fontSize = 15.sp, lineHeight = 22.sp),
+        body1 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Medium, fontSize = 17.sp, lineHeight = 24.sp),
+        body2 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Medium, fontSize = 15.sp, lineHeight = 22.sp),
+        button = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Normal, fontSize = 17.sp, lineHeight = 24.sp),
+        caption = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Medium, fontSize = 13.sp, lineHeight = 18.sp),
     )
 
 /**
@@ -81,6 +81,6 @@ val localTypography =
  */
 val defaultTypography =
     ExtendedTypography(
-        display1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.a, fontSize = 48.sp, lineHeight = 56.sp),
-        display2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.b, fontSize = 36.sp, lineHeight = 48.sp),
+        display1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Black, fontSize = 48.sp, lineHeight = 56.sp),
+        display2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 36.sp, lineHeight = 48.sp),
     )

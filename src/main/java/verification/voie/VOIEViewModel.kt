@@ -14,7 +14,7 @@ import com.ralmetia.verification.models.VOIEOrderFormData
 import com.ralmetia.verification.models.VOIEStateData
 import app.ext.formatDate
 import app.ext.hasValue
-import app.ext.launchCatching
+import app.ext.tryLaunch as launchCatching
 import app.ext.set
 import kotlinx.coroutines.Dispatchers
 import app.loan2.LoanId as ContactId

@@ -18,3 +18,14 @@ fun Response<AccountQuery.Data>.toAccount(): LoanDetails {
         loanId = detail?.phone ?: "",
     )
 }
+
+/** The borrower's loan-app button; with no button the title is blank (the home screen hides it). */
+fun Response<unnamed.LoanAppButtonQuery.Data>.toLoanAppButton(): app.contact.LoanAppButton {
+    val button = data?.user?.appUser?.borrowerActionButton
+    return app.contact.LoanAppButton(
+        title = button?.title ?: "",
+        buttonText = button?.buttonMessage ?: "",
+        isMultiLoanApp = button?.startNewLoanApp ?: false,
+        loanAppId = button?.loanAppGuid ?: "",
+    )
+}

@@ -3,7 +3,7 @@ package app.activityfeed.loantasks
 import unnamed.AccountInfoQuery
 import unnamed.BorrowerContextPickerQuery
 import app.auth2.ListItem
-import app.borrower.BorrowerContext
+import borrower.BorrowerContext
 import app.loan.ContextGroupFragment
 import app.loan.PropertyCardFragment
 import app.loan.SmallButtonFragment
@@ -18,11 +18,11 @@ import com.apollographql.apollo.api.Response
 fun List<ContextGroupFragment.Row>.mapItems(): List<ListItem> {
     val items = mutableListOf<ListItem?>()
     forEach() {
-        when(it.typename) {
-            "PropertyCard" -> items.add(it.fields.propertyCard?.toPropertyCard())
-            "SmallButton" -> items.add(it.fields.smallButton?.toSmallButton())
-            "Spacer" -> items.add(it.fields.spacer?.toSpacer())
-            "Title" -> items.add(it.fields.title?.toTitle())
+        when(it.__typename) {
+            "PropertyCard" -> items.add(it.fragments.propertyCardFragment?.toPropertyCard())
+            "SmallButton" -> items.add(it.fragments.smallButtonFragment?.toSmallButton())
+            "Spacer" -> items.add(it.fragments.spacerFragment?.toSpacer())
+            "Title" -> items.add(it.fragments.titleFragment?.toTitle())
         }
     }
     // Nulls are collected first and stripped once here, which leaves each branch of the when as a
@@ -79,12 +79,12 @@ fun Response<AccountInfoQuery.Data>.toAccountInfo(): BorrowerContext? {
 fun Response<BorrowerContextPickerQuery.Data>.mapResponseItems(): List<ListItem> {
     val items = mutableListOf<ListItem?>()
     data?.contextPicker?.forEach(){
-        when(it.typename) {
-            "ContextGroup" -> items.add(it.fields.contextGroup?.toContextGroup())
-            "PropertyCard" -> items.add(it.fields.propertyCard?.toPropertyCard())
-            "SmallButton" -> items.add(it.fields.smallButton?.toSmallButton())
-            "Spacer" -> items.add(it.fields.spacer?.toSpacer())
-            "Title" -> items.add(it.fields.title?.toTitle())
+        when(it.__typename) {
+            "ContextGroup" -> items.add(it.fragments.contextGroupFragment?.toContextGroup())
+            "PropertyCard" -> items.add(it.fragments.propertyCardFragment?.toPropertyCard())
+            "SmallButton" -> items.add(it.fragments.smallButtonFragment?.toSmallButton())
+            "Spacer" -> items.add(it.fragments.spacerFragment?.toSpacer())
+            "Title" -> items.add(it.fragments.titleFragment?.toTitle())
         }
     }
     return items.filterNotNull()

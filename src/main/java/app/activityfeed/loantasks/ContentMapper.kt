@@ -3,14 +3,14 @@ package app.activityfeed.loantasks
 import app.auth2.PartnerProfile
 import unnamed.AlbumResponse
 import unnamed.GetDefaultPartnerQuery
-import k6.p_2
+import com.apollographql.apollo.api.Response
 
 /**
  * Every field reads through the same optional chain, so a missing partner gives an all-null
  * profile instead of an exception.
  */
-fun p_2<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
-  val partnerFragment = this.b()?.user?.partner?.fragments?.partnerFragment
+fun Response<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
+  val partnerFragment = this.data?.user?.partner?.fragments?.partnerFragment
 
   // the parameter before zip keeps its default value
   return PartnerProfile(partnerFragment?.id, partnerFragment?.guid, partnerFragment?.title,
@@ -26,8 +26,8 @@ fun p_2<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
  * A null response, or any missing link in the path, yields a profile whose fields are all null
  * rather than throwing.
  */
-fun p_2<AlbumResponse.Envelope>.mapAlbumResponse(): PartnerProfile {
-  val partnerFragment = this.b()?.section?.block?.card?.partnerFragment
+fun Response<AlbumResponse.Data>.mapAlbumResponse(): PartnerProfile {
+  val partnerFragment = this.data?.section?.block?.card?.partnerFragment
 
   // the parameter before zip keeps its default value
   return PartnerProfile(partnerFragment?.id, partnerFragment?.guid, partnerFragment?.title,

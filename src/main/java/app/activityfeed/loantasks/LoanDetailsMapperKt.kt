@@ -29,49 +29,49 @@ import app.loan2.DocStatus
 import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import k6.p_2
+import com.apollographql.apollo.api.Response
 import java.util.Calendar
 import unnamed.LoanDetailsLoanDocFolderQuery
 import unnamed.LoanDetailsLoanProgressQuery
 import unnamed.LoanDetailsQuery
-import unnamed.PageResponseA
+import LoanDetailsRequestedDocsQuery
 
 /**
  * The four fromPage functions differ only in the response type; each reads the context values once
  * and flattens the items of every row in order. A missing response or row list gives an empty
  * list.
  */
-fun p_2<PageResponseA.Data>.fromPageA(): List<DetailsItem?> {
+fun Response<LoanDetailsRequestedDocsQuery.Data>.fromPageA(): List<DetailsItem?> {
     val mappedValues = mutableListOf<DetailsItem?>()
-    val params = b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
-    b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
+    val params = data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
+    data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
         mappedValues.addAll(it.mapSectionItem(params))
     }
     return mappedValues.toList()
 }
 
-fun p_2<LoanDetailsLoanProgressQuery.Data>.fromPageB(): List<DetailsItem?> {
+fun Response<LoanDetailsLoanProgressQuery.Data>.fromPageB(): List<DetailsItem?> {
     val mappedValues = mutableListOf<DetailsItem?>()
-    val params = b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
-    b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
+    val params = data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
+    data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
         mappedValues.addAll(it.mapSectionItem(params))
     }
     return mappedValues.toList()
 }
 
-fun p_2<LoanDetailsQuery.Data>.fromPageC(): List<DetailsItem?> {
+fun Response<LoanDetailsQuery.Data>.fromPageC(): List<DetailsItem?> {
     val mappedValues = mutableListOf<DetailsItem?>()
-    val params = b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
-    b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
+    val params = data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
+    data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
         mappedValues.addAll(it.mapSectionItem(params))
     }
     return mappedValues.toList()
 }
 
-fun p_2<LoanDetailsLoanDocFolderQuery.Data>.fromPageD(): List<DetailsItem?> {
+fun Response<LoanDetailsLoanDocFolderQuery.Data>.fromPageD(): List<DetailsItem?> {
     val mappedValues = mutableListOf<DetailsItem?>()
-    val params = b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
-    b()?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
+    val params = data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsContextFragment?.values
+    data?.loanDetails?.fragments?.loanDetailsFragment?.fragments?.loanDetailsRowsFragment?.loanDetailsRows?.forEach {
         mappedValues.addAll(it.mapSectionItem(params))
     }
     return mappedValues.toList()

@@ -25,15 +25,15 @@ import androidx.compose.ui.unit.dp
 import aus.AusFinding
 import aus.AusFinding.AssessmentStatus
 import com.ralmetia.loans.client.R
-import ext.formatCurrency
-import ext.formatPercent
-import theme.negativeBackgroundColor
-import theme.negativeColor
-import theme.outlineColor
-import theme.positiveBackgroundColor
-import theme.positiveColor
-import theme.shapes
-import theme.typographyScale
+import app.ext.formatCurrency
+import app.ext.formatPercent
+import ui.theme.negativeBackgroundColor
+import ui.theme.negativeColor
+import ui.theme.outlineColor
+import ui.theme.positiveBackgroundColor
+import ui.theme.positiveColor
+import ui.theme.shapes
+import ui.theme.typographyScale
 
 /**
  * Header row for the decision: a tinted circular icon, then the loan number, status label and

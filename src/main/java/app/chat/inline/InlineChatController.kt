@@ -16,18 +16,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.hideAnimated
+import app.ext.fadeOut as hideAnimated
 import app.ext.runDelayedOnMain
 import app.ext.setGone
-import app.ext.setPressFeedback
+import app.ext.addRipple as setPressFeedback
 import app.ext.setVisible
-import app.ext.showAnimated
+import app.ext.fadeIn as showAnimated
 import app.chat.input.ChannelSummaryCache
 import app.chat.input.ChatUtils
 import app.session.PermissionChecker
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.chat.controllers.ChatActivityStandalone
+import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.InlineChatActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.SNBottomNav
@@ -391,9 +391,9 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
         }
 
         private fun onSummaryRowClick(itemView: View, summary: ChannelSummary?, view: View) {
-            val intent = Intent(itemView.context, ChatActivityStandalone::class.java)
+            val intent = Intent(itemView.context, ChatActivity::class.java)
             // The extra is added only when a channel guid exists; the "select another
-            // conversation" row starts ChatActivityStandalone without one.
+            // conversation" row starts ChatActivity (the list) without one.
             summary?.channel?.guid?.also { guid ->
                 intent.putExtra("channel_guid", guid)
             }

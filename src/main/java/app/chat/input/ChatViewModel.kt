@@ -28,7 +28,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import javax.inject.Inject
 
-import k6.j_2
+import com.apollographql.apollo.api.Input
 
 import livedata.SingleLiveEvent
 
@@ -158,12 +158,12 @@ class ChatViewModel : ViewModel() {
         .flatMapMaybe {
             _summaryLoading.safeSetValue(true)
             apolloQuery(GetChannelQuery(
-                guid = j_2.a(),
-                messageFirst = j_2.c(50),
-                userGuids = j_2.c(selectedChips.map(ChatUser::guid))
+                guid = Input.absent(),
+                messageFirst = Input.optional(50),
+                userGuids = Input.optional(selectedChips.map(ChatUser::guid))
             ), snServiceProvider)
                 .firstElement()
-                .map { response -> optionalOf(response.data?.channel?.let { toChatWithMessagesAlt(it, chatDAO) }) }
+                .map { response -> optionalOf(response.data?.channel?.toChatWithMessagesAlt(chatDAO)) }
         }
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
@@ -188,7 +188,7 @@ class ChatViewModel : ViewModel() {
         // Filtering shows no paging spinner; reloading and paging do.
         if (refreshType != RefreshType.FILTERING)
             _pagingLoading.safeSetValue(true)
-        apolloQuery(GetChatContactsQuery(j_2.c(filterText), j_2.c(50), j_2.c(query)), snServiceProvider)
+        apolloQuery(GetChatContactsQuery(Input.optional(filterText), Input.optional(50), Input.optional(query)), snServiceProvider)
             .firstElement()
             .map { response -> parseChips(response.data?.chatContacts?.fragments?.chatUserDetails) }
             .subscribeOn(Schedulers.io())

@@ -22,16 +22,16 @@ import app.melnetec.ToggleButton
 import com.ralmetia.loans.client.R
 import components.BorrowerScores
 import components.CreditScoreBar
-import theme.appFontFamily
-import theme.scoreBarColor
+import ui.theme.appFontFamily
+import ui.theme.scoreBarColor
 
 @Composable
 fun renderCreditReport(borrowerNames: String, report: CreditReport?, viewFullReport: (CreditReport?) -> Unit) {
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState()),
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             text = borrowerNames,
@@ -40,7 +40,7 @@ fun renderCreditReport(borrowerNames: String, report: CreditReport?, viewFullRep
                     .padding(top = 8.dp),
             fontSize = 22.sp,
             fontFamily = appFontFamily,
-            fontWeight = FontWeight.g(),
+            fontWeight = FontWeight.Normal,
         )
         // A report with no credit type, or a null report, gets an empty label, so the line still
         // takes its padding and the layout below does not shift.
@@ -59,7 +59,7 @@ fun renderCreditReport(borrowerNames: String, report: CreditReport?, viewFullRep
                 .padding(top = 8.dp),
             fontSize = 15.sp,
             fontFamily = appFontFamily,
-            fontWeight = FontWeight.g(),
+            fontWeight = FontWeight.Normal,
         )
         Spacer(
             Modifier.height(

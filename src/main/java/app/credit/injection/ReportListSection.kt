@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import app.credit.CreditReport
 import app.ext.formatDateString
 import components.CreditReportRow
-import theme.appFontFamily
+import ui.theme.appFontFamily
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -35,7 +35,7 @@ fun renderReportList(borrowerNames: String, reports: List<CreditReport>?, report
                     text = initial,
                     fontSize = 13.sp,
                     fontFamily = appFontFamily,
-                    fontWeight = FontWeight.f(),
+                    fontWeight = FontWeight.Medium,
                 )
             }
             // Without keys, items are tracked by position, so reordering reports can reuse row

@@ -22,10 +22,10 @@ import app.dashboard.model.BorrowerDashboardItem.SubtitleItem
 import app.dashboard.model.BorrowerDashboardItem.TaskCardItem
 import app.dashboard.model.BorrowerDashboardItem.TidbitItem
 import app.dashboard.model.BorrowerDashboardItem.TitleItem
-import app.ext.applyEndMargin
-import app.ext.applyStartMargin
-import app.ext.applyTopMargin
-import app.ext.dpToPx
+import app.ext.setMarginEnd as applyEndMargin
+import app.ext.setMarginStart as applyStartMargin
+import app.ext.setMarginTop as applyTopMargin
+import app.ext.dpToPxFloat as dpToPx
 import app.ext.setGone
 import app.ext.setVisible
 import app.ext.tintDrawable

@@ -13,11 +13,11 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import valvono.DocumentUploader
 import app.document.Document
-import extensions.getString
-import extensions.refresh
-import extensions.tryAsync
-import extensions.tryLaunch
-import extensions.update
+import app.ext.getString
+import app.ext.refresh
+import app.ext.tryAsync
+import app.ext.tryLaunch
+import app.ext.update
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
@@ -28,10 +28,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.ContextListSource
-import livedata.StateLiveData
+import livedata.AppLiveData as StateLiveData
 import app.activityfeed.loantasks.toAccountInfo
-import session.AppDatabase
-import session.BorrowerContext
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import unnamed.BorrowerDashboardLoanDetailsQuery
 import unnamed.BorrowerDashboardGroupsQuery
 import unnamed.BorrowerDashboardItemsQuery

@@ -23,7 +23,7 @@ import app.loan.TitleFragment
 import app.loan.ZeroStateCardFragment
 import app.loan2.ActionOption
 import app.loan2.Assignment
-import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo.api.Response as ApolloResponse
 import unnamed.BorrowerDashboardEntriesQuery
 import unnamed.BorrowerDashboardGroupsQuery
 import unnamed.BorrowerDashboardItemsQuery

@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import model.BorrowerDashboardItem
 import resources.colorFromName
-import theme.ThemedContent
-import theme.typographyScale
+import ui.theme.ThemedContent
+import ui.theme.typographyScale
 
 @Composable
 fun SectionTitle(
@@ -31,7 +31,7 @@ fun SectionTitle(
             Text(
                 text = title.text ?: "",
                 style = style,
-                color = MaterialTheme.colors.g()
+                color = MaterialTheme.colors.onSurface
             )
             // A zero or negative count shows no suffix; a count of 3 appends " (3)" in the title's
             // style.
@@ -39,7 +39,7 @@ fun SectionTitle(
                 Text(
                     text = " (${title.count})",
                     style = style,
-                    color = if (title.countColor != null) Color(colorFromName(title.countColor)) else MaterialTheme.colors.g()
+                    color = if (title.countColor != null) Color(colorFromName(title.countColor)) else MaterialTheme.colors.onSurface
                 )
             }
         }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.compose.Dimension
 import model.BorrowerDashboardItem
 import resources.drawableFromName
 import resources.stringFromName
-import theme.ThemedContent
-import theme.typographyScale
+import ui.theme.ThemedContent
+import ui.theme.typographyScale
 
 @Composable
 fun ZeroStateCard(
@@ -41,7 +41,7 @@ fun ZeroStateCard(
 
             // Text column placed to the right of the icon and vertically aligned with it
             Column(
-                verticalArrangement = Arrangement.b(),
+                verticalArrangement = Arrangement.Center,
                 modifier = Modifier.constrainAs(content) {
                     // Linking top and bottom to the icon centers the text column on the icon, so
                     // the icon's height sets the row's height.

@@ -7,10 +7,10 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import api.ApiClientManager
 import app.badges.LoanForm
-import ext.debugMaybe
-import ext.debugObservable
-import ext.debugSingle
-import ext.maybeOfNullable
+import app.ext.debugMaybe
+import app.ext.debugObservable
+import app.ext.debugSingle
+import app.ext.maybeOfNullable
 import app.loan2.AbstractLoan
 import app.loan2.LoanEntityType
 import app.loan2.LoanId

@@ -22,8 +22,8 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
 
     private fun bindDocProgress(loan: Loan) {
         binding.docProgressText.setVisible()
-        val completed = loan.getPartnerTaskCount()?.complete ?: 0
-        val total = loan.getPartnerTaskCount()?.total ?: 0
+        val completed = loan.partnerTaskCount?.complete ?: 0
+        val total = loan.partnerTaskCount?.total ?: 0
 
         if (total == 0) {
             binding.docProgressText.text = context!!.getString(R.string.no_docs_requested)
@@ -49,10 +49,10 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
         // cannot leave a tap sending the old loan.
         binding.root.setOnClickListener(null)
 
-        if (loan.getBorrowerPairs().isNotEmpty()) {
+        if (loan.borrowerPairs.isNotEmpty()) {
             //Each pair counts once for its borrower and once for its co-borrower, if present
             var count = 0
-            for (pair in loan.getBorrowerPairs()) {
+            for (pair in loan.borrowerPairs) {
                 if (pair.borrower != null && pair.coBorrower != null) {
                     count += 2
                     continue
@@ -70,7 +70,7 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
                 //Case: one borrower or one coBorrower to speak of, simply display their name
                 1 -> {
                     var names = ""
-                    for (pair in loan.getBorrowerPairs()) {
+                    for (pair in loan.borrowerPairs) {
                         if (pair.borrower != null) {
                             names += pair.borrower.name
                             continue
@@ -88,7 +88,7 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
                     // remaining stays at 2 until the first name is appended, so " & " goes only
                     // before the second name.
                     var remaining = 2
-                    for (pair in loan.getBorrowerPairs()) {
+                    for (pair in loan.borrowerPairs) {
                         if (pair.borrower != null) {
                             names += (if (remaining != 2) " & " else "") + pair.borrower.name
                             remaining--
@@ -106,20 +106,20 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
                     // This case needs count of 3 or more, so some pair has a borrower or a
                     // co-borrower and first() does not throw; a borrower is taken ahead of any
                     // co-borrower.
-                    val firstName = loan.getBorrowerPairs().first { it.borrower != null }.borrower?.name
-                        ?: loan.getBorrowerPairs().first { it.coBorrower != null }.coBorrower?.name
+                    val firstName = loan.borrowerPairs.first { it.borrower != null }.borrower?.name
+                        ?: loan.borrowerPairs.first { it.coBorrower != null }.coBorrower?.name
                         ?: "No Name"
                     // Example: count 4 gives "First Name and 3 others".
                     firstName + " and " + (count - 1) + " others"
                 }
             })
-        } else if (loan.getBorrower() != null) {
-            binding.loanNameText.text = context.getString(R.string.loan_for_no_colon, loan.getBorrower()?.name ?: "")
+        } else if (loan.borrower != null) {
+            binding.loanNameText.text = context.getString(R.string.loan_for_no_colon, loan.borrower?.name ?: "")
         } else {
             binding.loanNameText.text = context.getString(R.string.loan_for_no_colon, "No Name")
         }
 
-        if (loan.isPartnerCanViewDocStatusSection()) {
+        if (loan.isPartnerCanViewDocStatusSection) {
             binding.docProgressIcon.setVisible()
             // The text stays hidden until bindDocProgress shows it.
             binding.docProgressText.setGone()
@@ -131,18 +131,18 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
             binding.divider.setGone()
         }
 
-        if (loan.isPartnerCanViewMilestones()) {
+        if (loan.isPartnerCanViewMilestones) {
             binding.milestonesView.setVisible()
         } else {
             binding.milestonesView.setGone()
             binding.divider.setGone()
         }
 
-        if (loan.isPartnerCanViewMilestones() && loan.isPartnerCanViewDocStatusSection()) {
+        if (loan.isPartnerCanViewMilestones && loan.isPartnerCanViewDocStatusSection) {
             binding.divider.setVisible()
         }
 
-        if (loan.isPartnerCanViewDocStatusSection() || loan.isPartnerCanViewMilestones()) {
+        if (loan.isPartnerCanViewDocStatusSection || loan.isPartnerCanViewMilestones) {
             binding.actionsRow.setVisible()
             binding.actionsDivider.setVisible()
         } else {
@@ -159,7 +159,7 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
         } else {
             binding.statusText.setTextColor(ColorResolver.resolveColor(context, R.color.sn_color_primary))
         }
-        binding.createdOnText.text = context.getString(R.string.created_on, DateFormats.formatDate(loan.getCreatedAt().parseDate()))
+        binding.createdOnText.text = context.getString(R.string.created_on, DateFormats.formatDate(loan.createdAt.parseDate()))
         // Set last, so a tap never reaches the handler while the card is half bound.
         binding.root.setOnClickListener {
             clickHandler(loan)

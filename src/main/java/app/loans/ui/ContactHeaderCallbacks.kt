@@ -1,10 +1,10 @@
 package app.loans.ui
 
-import app.contact.AbstractContact
+import app.contact.Contact
 import java.util.Locale
 
 class ContactHeaderCallbacks(private val adapter: ContactsAdapter?): HeaderCallbacks {
-    private fun differsByInitial(contact: AbstractContact?, nextContact: AbstractContact?): Boolean {
+    private fun differsByInitial(contact: Contact?, nextContact: Contact?): Boolean {
         // A missing contact, as with placeholders, never starts a section.
         if (contact == null || nextContact == null) return false
 

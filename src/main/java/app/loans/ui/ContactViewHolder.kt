@@ -7,7 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.contact.AbstractContact
+import app.contact.Contact
+import app.ext.formatPhoneNumber
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import fonts.Fonts
@@ -24,14 +25,14 @@ class ContactViewHolder(private val context: Context?, val mainView: View) : Rec
      * A null contact clears the row for reuse; every view is reset here since holders are
      * recycled.
      */
-    fun bind(contact: AbstractContact? = null, onClick: ((AbstractContact) -> Unit)? = null) {
+    fun bind(contact: Contact? = null, onClick: ((Contact) -> Unit)? = null) {
 
         val hasLast = !contact?.lastName.isNullOrEmpty()
         // First name is semi-bold only when there is no last name, so the bold part is the surname
         // when present.
         this.firstNameView.typeface = Fonts.getFont(this.mainView.context, if (hasLast) R.font.barlow_regular else R.font.barlow_semi_bold)
         // Falls back from first name to email, then formatted phone, then empty.
-        this.firstNameView.text = contact?.firstName ?: contact?.email ?: contact?.formattedPhone ?: ""
+        this.firstNameView.text = contact?.firstName ?: contact?.email ?: contact?.primaryPhone?.formatPhoneNumber() ?: ""
         this.lastNameView.typeface = Fonts.getFont(this.mainView.context, R.font.barlow_semi_bold)
         this.lastNameView.text = contact?.lastName ?: ""
 
@@ -40,7 +41,7 @@ class ContactViewHolder(private val context: Context?, val mainView: View) : Rec
         } else {
             this.subheadingView.visibility = View.VISIBLE
             // Throws if the contact is not a PartnerContact.
-            this.subheadingView.text = (contact as AbstractContact.PartnerContact).companyName ?: "" //hardcoding partner contact, everything is a partnercontact in this view model
+            this.subheadingView.text = (contact as Contact.PartnerContact).companyName ?: "" //hardcoding partner contact, everything is a partnercontact in this view model
             this.subheadingView.typeface = Fonts.getFont(this.subheadingView.context, R.font.barlow_light)
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
-import app.contact.AbstractContact
+import app.contact.Contact
 import com.ralmetia.loans.client.R
 import contacts.ContactDiffer
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Paged contacts list; items may be null placeholders while pages load.
  */
-class ContactsAdapter(context: Context?): PagingDataAdapter<AbstractContact, ContactViewHolder>(ContactDiffer.diffCallback()) {
+class ContactsAdapter(context: Context?): PagingDataAdapter<Contact, ContactViewHolder>(ContactDiffer.diffCallback()) {
     private val context = context
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -21,8 +21,8 @@ class ContactsAdapter(context: Context?): PagingDataAdapter<AbstractContact, Con
     /**
      * Clicks go out through the subject; hide() keeps subscribers from pushing events in.
      */
-    private val onClickSubject: PublishSubject<AbstractContact> = PublishSubject.create<AbstractContact>()
-    fun getClickEvents(): Observable<AbstractContact> = onClickSubject.hide()
+    private val onClickSubject: PublishSubject<Contact> = PublishSubject.create<Contact>()
+    fun getClickEvents(): Observable<Contact> = onClickSubject.hide()
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         val contact = getItem(position)

@@ -9,9 +9,9 @@ import app.loans.LoanRepository2
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import kotlinx.coroutines.Dispatchers
-import livedata.EventLiveData
+import livedata.AppLiveData as EventLiveData
 import prefs.PrefsStore
-import util.updateValue
+import app.ext.updateValue
 
 /**
  * Fields are filled by the injection call in init before any refresh can run.

@@ -13,14 +13,14 @@ import app.activityfeed.loantasks.toDocsInFolder
 import app.activityfeed.loantasks.toLoanDetails
 import app.activityfeed.loantasks.toLoanProgress
 import app.activityfeed.loantasks.toRequestedDocs
-import app.borrowercontext.AppDatabase
-import app.borrowercontext.BorrowerContext
-import app.borrowercontext.BorrowerContext.ContextKind
+import borrower.AppDatabase
+import borrower.BorrowerContext
+import borrower.BorrowerContext.ContextKind
 import app.ext.refresh
 import app.ext.setValue
 import app.ext.tryLaunch
 import app.factories.MessageDisplay
-import app.livedata.ContextListSource
+import livedata.ContextListSource
 import app.loan2.DetailsItem
 import app.loans.LoanAppsRepository
 import app.loans2.LoanInteractor
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 
-internal class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseViewModel(app) {
+class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseViewModel(app) {
 
     init {
         GlobalApplication.getInstance().inject(this)

@@ -65,17 +65,17 @@ class PaginatedLoansViewModel (app: Application): SNBaseViewModel(app) {
         if( uid !== null){
             baseTryLaunch {
                 val filterType = if(loanFiltersRepo.hasLoans().not()) CompletedTasksBinding() else loanFiltersRepo.getFilterType()
-                val call = snServiceProvider.apollo.d(
+                val call = snServiceProvider.apollo.query(
                     LoansTotalRequest(
-                        uid = Input.c(uid),
-                        loanStatusFilter = Input.c(filterType),
-                        searchTerm = Input.c(_searchQuery.value ?: ""),
-                        filterKeys = Input.c(getFilterKeys())
+                        uid = Input.optional(uid),
+                        loanStatusFilter = Input.optional(filterType),
+                        searchTerm = Input.optional(_searchQuery.value ?: ""),
+                        filterKeys = Input.optional(getFilterKeys())
                     )
                 )
                 val response = call.await()
                 // A missing response body or field sets the count to null, not 0.
-                _totalCount.value = response.b()?.filteredLoans()?.totalCount()
+                _totalCount.value = response.data?.filteredLoans()?.totalCount()
             }
 
         }

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.R.id as ViewIds
-import util.inflate
+import app.ext.inflate
 
 /**
  * An ItemDecoration that renders a sticky header above the adapter items.

@@ -1,7 +1,7 @@
 package app.loans.ui
 
 import androidx.lifecycle.ViewModel
-import livedata.EventLiveData
+import livedata.AppLiveData as EventLiveData
 
 /**
  * Holds a single event flag.

@@ -24,8 +24,16 @@ public final class ActivityFeedBinding implements ViewBinding {
   @NonNull
   public final SNProgressBar activityFeedLoading;
 
+  /** The same view as {@link #activityFeedLoading}, under the name its callers use. */
+  @NonNull
+  public final SNProgressBar progressBar;
+
   @NonNull
   public final FrameLayout bottomBarInclude;
+
+  /** The same view as {@link #bottomBarInclude}, under the name its callers use. */
+  @NonNull
+  public final FrameLayout bottomBar;
 
   @NonNull
   public final ToolbarLayoutBinding toolbar;
@@ -38,7 +46,9 @@ public final class ActivityFeedBinding implements ViewBinding {
       @NonNull SNDrawerLayout drawerLayout, @NonNull ToolbarLayoutBinding toolbar) {
     this.rootView = rootView;
     this.activityFeedLoading = activityFeedLoading;
+    this.progressBar = activityFeedLoading;
     this.bottomBarInclude = bottomBarInclude;
+    this.bottomBar = bottomBarInclude;
     this.toolbar = toolbar;
   }
 

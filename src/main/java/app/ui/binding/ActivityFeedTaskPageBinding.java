@@ -25,19 +25,34 @@ public final class ActivityFeedTaskPageBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
+  /** The same view as {@link #swipeRefreshLayout}, under the name its callers use. */
+  @NonNull
+  public final SwipeRefreshLayout afTasksSwipeContainer;
+
   @NonNull
   public final RecyclerView recyclerView;
 
+  /** The same view as {@link #recyclerView}, under the name its callers use. */
+  @NonNull
+  public final RecyclerView dynamicRecyclerView;
+
   @NonNull
   public final ImageView emptyState;
+
+  /** The same view as {@link #emptyState}, under the name its callers use. */
+  @NonNull
+  public final ImageView emptyStateImage;
 
   private ActivityFeedTaskPageBinding(@NonNull SwipeRefreshLayout root,
       @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull RecyclerView recyclerView,
       @NonNull ImageView emptyState) {
     this.root = root;
     this.swipeRefreshLayout = swipeRefreshLayout;
+    this.afTasksSwipeContainer = swipeRefreshLayout;
     this.recyclerView = recyclerView;
+    this.dynamicRecyclerView = recyclerView;
     this.emptyState = emptyState;
+    this.emptyStateImage = emptyState;
   }
 
   @Override

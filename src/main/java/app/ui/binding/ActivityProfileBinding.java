@@ -3,7 +3,6 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -15,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUICircularButton;
 
 /**
  * Binding for layout activity_profile.xml; every listed view is required.
@@ -42,16 +42,16 @@ public final class ActivityProfileBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   @NonNull
-  public final Button shareButton;
+  public final SNUICircularButton shareButton;
 
   @NonNull
-  public final Button callButton;
+  public final SNUICircularButton callButton;
 
   @NonNull
-  public final Button textButton;
+  public final SNUICircularButton textButton;
 
   @NonNull
-  public final Button emailButton;
+  public final SNUICircularButton emailButton;
 
   @NonNull
   public final LinearLayout headerContainer;
@@ -63,10 +63,10 @@ public final class ActivityProfileBinding implements ViewBinding {
       @NonNull LinearLayout contentGroup,
       @NonNull LinearLayout tabContainer,
       @NonNull ViewPager viewPager,
-      @NonNull Button shareButton,
-      @NonNull Button callButton,
-      @NonNull Button textButton,
-      @NonNull Button emailButton,
+      @NonNull SNUICircularButton shareButton,
+      @NonNull SNUICircularButton callButton,
+      @NonNull SNUICircularButton textButton,
+      @NonNull SNUICircularButton emailButton,
       @NonNull LinearLayout headerContainer) {
     this.rootView = rootView;
     this.toolbarInclude = toolbarInclude;
@@ -145,25 +145,25 @@ public final class ActivityProfileBinding implements ViewBinding {
       }
 
       id = R.id.share_button;
-      Button shareButton = ViewBindings.findChildViewById(rootView, id);
+      SNUICircularButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.call_button;
-      Button callButton = ViewBindings.findChildViewById(rootView, id);
+      SNUICircularButton callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
       id = R.id.text_button;
-      Button textButton = ViewBindings.findChildViewById(rootView, id);
+      SNUICircularButton textButton = ViewBindings.findChildViewById(rootView, id);
       if (textButton == null) {
         break missingId;
       }
 
       id = R.id.email_button;
-      Button emailButton = ViewBindings.findChildViewById(rootView, id);
+      SNUICircularButton emailButton = ViewBindings.findChildViewById(rootView, id);
       if (emailButton == null) {
         break missingId;
       }

@@ -10,15 +10,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one settings group item; the root layout is taken by the constructor but not
  * kept.
  */
-public final class AfSettingItemBinding implements a_2 {
+public final class AfSettingItemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
   @NonNull
   public final TextView afSettingType;
 
@@ -27,8 +30,15 @@ public final class AfSettingItemBinding implements a_2 {
 
   private AfSettingItemBinding(@NonNull LinearLayout rootView, @NonNull TextView afSettingType,
       @NonNull RadioGroup afSettingsRadioGroup) {
+    this.rootView = rootView;
     this.afSettingType = afSettingType;
     this.afSettingsRadioGroup = afSettingsRadioGroup;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -51,13 +61,13 @@ public final class AfSettingItemBinding implements a_2 {
     // Lookups run in order and stop at the first missing view, so only that one is reported.
     missingId: {
       id = R.id.af_setting_type;
-      TextView afSettingType = b_2.a(rootView, id);
+      TextView afSettingType = ViewBindings.findChildViewById(rootView, id);
       if (afSettingType == null) {
         break missingId;
       }
 
       id = R.id.af_settings_radio_group;
-      RadioGroup afSettingsRadioGroup = b_2.a(rootView, id);
+      RadioGroup afSettingsRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (afSettingsRadioGroup == null) {
         break missingId;
       }

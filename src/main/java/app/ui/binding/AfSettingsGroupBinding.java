@@ -17,6 +17,8 @@ import com.ralmetia.loans.client.R;
  * The af settings group view binding.
  */
 public final class AfSettingsGroupBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
 
     @NonNull
     public final LinearLayout afSettingsGroupList;
@@ -24,15 +26,19 @@ public final class AfSettingsGroupBinding implements ViewBinding {
     @NonNull
     public final TextView afSettingsGroupName;
 
-    /**
-     * The root is accepted but not stored in a field.
-     */
     private AfSettingsGroupBinding(
             @NonNull LinearLayout rootView,
             @NonNull LinearLayout afSettingsGroupList,
             @NonNull TextView afSettingsGroupName) {
+        this.rootView = rootView;
         this.afSettingsGroupList = afSettingsGroupList;
         this.afSettingsGroupName = afSettingsGroupName;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

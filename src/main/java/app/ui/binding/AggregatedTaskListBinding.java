@@ -27,11 +27,16 @@ public final class AggregatedTaskListBinding implements ViewBinding {
   @NonNull
   public final SwipeRefreshLayout swipeContainer;
 
+  /** The same view as {@link #swipeContainer}, under the name its callers use. */
+  @NonNull
+  public final SwipeRefreshLayout afAggregatedTasksSwipeContainer;
+
   private AggregatedTaskListBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull SwipeRefreshLayout swipeContainer, @NonNull RecyclerView aggregatedRecylerView) {
     this.root = rootView;
     this.aggregatedRecylerView = aggregatedRecylerView;
     this.swipeContainer = swipeContainer;
+    this.afAggregatedTasksSwipeContainer = swipeContainer;
   }
 
   @Override

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIAvatar;
@@ -21,7 +21,10 @@ import com.ralmetia.snui.widget.SNUIAvatar;
  * Binds the shared app toolbar; every one of the twenty-three listed views must be present, though
  * only nine are kept as fields.
  */
-public final class AppToolbarBinding implements a_2 {
+public final class AppToolbarBinding implements ViewBinding {
+  @NonNull
+  private final AppBarLayout rootView;
+
   @NonNull
   public final ImageView companyLogo;
 
@@ -30,6 +33,10 @@ public final class AppToolbarBinding implements a_2 {
 
   @NonNull
   public final ImageButton goBackButton;
+
+  /** The same view as {@link #goBackButton}, under the name its callers use. */
+  @NonNull
+  public final ImageButton backButton;
 
   @NonNull
   public final NotificationBadgeBinding2 menuButtonLayout;
@@ -66,15 +73,23 @@ public final class AppToolbarBinding implements a_2 {
       @NonNull ImageButton toolbarChatButton, @NonNull ImageButton toolbarFilterButton,
       @NonNull ImageButton toolbarSearchButton, @NonNull TextView toolbarTitle,
       @NonNull LinearLayout toolbarView, @NonNull Toolbar toolbarWidget) {
+    this.rootView = rootView;
     this.companyLogo = companyLogo;
     this.exitIcon = exitIcon;
     this.goBackButton = goBackButton;
+    this.backButton = goBackButton;
     this.menuButtonLayout = menuButtonLayout;
     this.optionsButton = optionsButton;
     this.settingsBadge = settingsBadge;
     this.settingsIcon = settingsIcon;
     this.settingsLayout = settingsLayout;
     this.toolbarTitle = toolbarTitle;
+  }
+
+  @Override
+  @NonNull
+  public AppBarLayout getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -85,25 +100,25 @@ public final class AppToolbarBinding implements a_2 {
     // error, even if others are missing too.
     missingId: {
       id = R.id.add_new_contact_button;
-      ImageButton addNewContactButton = b_2.a(rootView, id);
+      ImageButton addNewContactButton = ViewBindings.findChildViewById(rootView, id);
       if (addNewContactButton == null) {
         break missingId;
       }
 
       id = R.id.checkmark_icon;
-      ImageButton checkmarkIcon = b_2.a(rootView, id);
+      ImageButton checkmarkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkmarkIcon == null) {
         break missingId;
       }
 
       id = R.id.company_logo;
-      ImageView companyLogo = b_2.a(rootView, id);
+      ImageView companyLogo = ViewBindings.findChildViewById(rootView, id);
       if (companyLogo == null) {
         break missingId;
       }
 
       id = R.id.exit_icon;
-      ImageButton exitIcon = b_2.a(rootView, id);
+      ImageButton exitIcon = ViewBindings.findChildViewById(rootView, id);
       if (exitIcon == null) {
         break missingId;
       }
@@ -111,19 +126,19 @@ public final class AppToolbarBinding implements a_2 {
       // The resource name is spelled notifcation; renaming the id in the layout without renaming
       // it here breaks the build.
       id = R.id.filter_notifcation_count_layout;
-      ConstraintLayout filterNotificationCountLayout = b_2.a(rootView, id);
+      ConstraintLayout filterNotificationCountLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterNotificationCountLayout == null) {
         break missingId;
       }
 
       id = R.id.filter_notification_count;
-      TextView filterNotificationCount = b_2.a(rootView, id);
+      TextView filterNotificationCount = ViewBindings.findChildViewById(rootView, id);
       if (filterNotificationCount == null) {
         break missingId;
       }
 
       id = R.id.goBackButton;
-      ImageButton goBackButton = b_2.a(rootView, id);
+      ImageButton goBackButton = ViewBindings.findChildViewById(rootView, id);
       if (goBackButton == null) {
         break missingId;
       }
@@ -131,7 +146,7 @@ public final class AppToolbarBinding implements a_2 {
       id = R.id.menu_button_layout;
       // The menu button is an included badge layout; its own bind fails if notification_count,
       // notification_count_badge or sideMenuButton is missing.
-      View menuButtonLayout = b_2.a(rootView, id);
+      View menuButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuButtonLayout == null) {
         break missingId;
       }
@@ -140,19 +155,19 @@ public final class AppToolbarBinding implements a_2 {
       NotificationBadgeBinding2 binding_menuButtonLayout = NotificationBadgeBinding2.bind(menuButtonLayout);
 
       id = R.id.menu_buttons;
-      FrameLayout menuButtons = b_2.a(rootView, id);
+      FrameLayout menuButtons = ViewBindings.findChildViewById(rootView, id);
       if (menuButtons == null) {
         break missingId;
       }
 
       id = R.id.milestone_contacts_button;
-      ImageButton milestoneContactsButton = b_2.a(rootView, id);
+      ImageButton milestoneContactsButton = ViewBindings.findChildViewById(rootView, id);
       if (milestoneContactsButton == null) {
         break missingId;
       }
 
       id = R.id.options_btn;
-      ImageButton optionsButton = b_2.a(rootView, id);
+      ImageButton optionsButton = ViewBindings.findChildViewById(rootView, id);
       if (optionsButton == null) {
         break missingId;
       }
@@ -160,13 +175,13 @@ public final class AppToolbarBinding implements a_2 {
       id = R.id.profile_image_button;
       // The avatar is a widget from the snui library; the layout must declare that exact class for
       // the lookup to succeed.
-      SNUIAvatar profileImageButton = b_2.a(rootView, id);
+      SNUIAvatar profileImageButton = ViewBindings.findChildViewById(rootView, id);
       if (profileImageButton == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      View searchView = b_2.a(rootView, id);
+      View searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
@@ -175,61 +190,61 @@ public final class AppToolbarBinding implements a_2 {
       SearchBarBinding binding_searchView = SearchBarBinding.bind(searchView);
 
       id = R.id.settings_badge;
-      TextView settingsBadge = b_2.a(rootView, id);
+      TextView settingsBadge = ViewBindings.findChildViewById(rootView, id);
       if (settingsBadge == null) {
         break missingId;
       }
 
       id = R.id.settings_icon;
-      ImageButton settingsIcon = b_2.a(rootView, id);
+      ImageButton settingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = R.id.settings_layout;
-      ConstraintLayout settingsLayout = b_2.a(rootView, id);
+      ConstraintLayout settingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingsLayout == null) {
         break missingId;
       }
 
       id = R.id.text_btn;
-      TextView textButton = b_2.a(rootView, id);
+      TextView textButton = ViewBindings.findChildViewById(rootView, id);
       if (textButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_chat;
-      ImageButton toolbarChatButton = b_2.a(rootView, id);
+      ImageButton toolbarChatButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarChatButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_filter;
-      ImageButton toolbarFilterButton = b_2.a(rootView, id);
+      ImageButton toolbarFilterButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarFilterButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_search;
-      ImageButton toolbarSearchButton = b_2.a(rootView, id);
+      ImageButton toolbarSearchButton = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSearchButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = b_2.a(rootView, id);
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar_view;
-      LinearLayout toolbarView = b_2.a(rootView, id);
+      LinearLayout toolbarView = ViewBindings.findChildViewById(rootView, id);
       if (toolbarView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_widget;
-      Toolbar toolbarWidget = b_2.a(rootView, id);
+      Toolbar toolbarWidget = ViewBindings.findChildViewById(rootView, id);
       if (toolbarWidget == null) {
         break missingId;
       }

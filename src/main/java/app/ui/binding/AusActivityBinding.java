@@ -28,23 +28,51 @@ public final class AusActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout ausDashboard;
 
+  /** The same view as {@link #ausDashboard}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout dashboard;
+
   @NonNull
   public final LinearLayout ausFindingsButton;
+
+  /** The same view as {@link #ausFindingsButton}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout findingsButton;
 
   @NonNull
   public final LinearLayout ausLoadingState;
 
+  /** The same view as {@link #ausLoadingState}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout loadingState;
+
   @NonNull
   public final TextView ausNameText;
+
+  /** The same view as {@link #ausNameText}, under the name its callers use. */
+  @NonNull
+  public final TextView nameText;
 
   @NonNull
   public final SNUIButtonPrimary ausRunButton;
 
+  /** The same view as {@link #ausRunButton}, under the name its callers use. */
+  @NonNull
+  public final SNUIButtonPrimary runButton;
+
   @NonNull
   public final TextView ausSubmissionDateText;
 
+  /** The same view as {@link #ausSubmissionDateText}, under the name its callers use. */
+  @NonNull
+  public final TextView submissionDateText;
+
   @NonNull
   public final LinearLayout ausZeroState;
+
+  /** The same view as {@link #ausZeroState}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout zeroState;
 
   @NonNull
   public final ImageView ausZeroStateIllustration;
@@ -94,12 +122,19 @@ public final class AusActivityBinding implements ViewBinding {
       @NonNull ToolbarLayoutBinding toolbar) {
     this.root = rootView;
     this.ausDashboard = ausDashboard;
+    this.dashboard = ausDashboard;
     this.ausFindingsButton = ausFindingsButton;
+    this.findingsButton = ausFindingsButton;
     this.ausLoadingState = ausLoadingState;
+    this.loadingState = ausLoadingState;
     this.ausNameText = ausNameText;
+    this.nameText = ausNameText;
     this.ausRunButton = ausRunButton;
+    this.runButton = ausRunButton;
     this.ausSubmissionDateText = ausSubmissionDateText;
+    this.submissionDateText = ausSubmissionDateText;
     this.ausZeroState = ausZeroState;
+    this.zeroState = ausZeroState;
     this.ausZeroStateIllustration = ausZeroStateIllustration;
     this.dtiText = dtiText;
     this.duAssessmentView = duAssessmentView;

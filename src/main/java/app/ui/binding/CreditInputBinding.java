@@ -19,9 +19,15 @@ import com.ralmetia.loans.client.R;
  * The credit input view binding.
  */
 public final class CreditInputBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final EditText inputEditText;
+
+    /** The same view as {@link #inputEditText}, under the name its callers use. */
+    @NonNull
+    public final EditText inputEdit;
 
     @NonNull
     public final TextView inputLabel;
@@ -38,10 +44,18 @@ public final class CreditInputBinding implements ViewBinding {
             @NonNull TextView inputLabel,
             @NonNull TextView warningMessage,
             @NonNull ImageView warningTriangle) {
+        this.rootView = rootView;
         this.inputEditText = inputEditText;
+        this.inputEdit = inputEditText;
         this.inputLabel = inputLabel;
         this.warningMessage = warningMessage;
         this.warningTriangle = warningTriangle;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     @NonNull

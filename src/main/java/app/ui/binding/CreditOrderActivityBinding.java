@@ -8,24 +8,28 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the root and the nested toolbar binding of the credit order screen.
  */
-public final class CreditOrderActivityBinding implements a_2 {
+public final class CreditOrderActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
   public final AppToolbarBinding topToolbar;
 
+  @NonNull
+  public final CreditToolbarBinding includeToolbar;
+
   private CreditOrderActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull AppToolbarBinding topToolbar) {
+      @NonNull AppToolbarBinding topToolbar, @NonNull CreditToolbarBinding includeToolbar) {
     this.rootView = rootView;
     this.topToolbar = topToolbar;
+    this.includeToolbar = includeToolbar;
   }
 
   @NonNull
@@ -58,7 +62,7 @@ public final class CreditOrderActivityBinding implements a_2 {
       id = R.id.top_toolbar;
       // Found as a plain View because it is an included layout whose own binding checks its inner
       // views.
-      View topToolbar = b_2.a(rootView, id);
+      View topToolbar = ViewBindings.findChildViewById(rootView, id);
       if (topToolbar == null) {
         break missingId;
       }
@@ -66,7 +70,15 @@ public final class CreditOrderActivityBinding implements a_2 {
       // view's id, not top_toolbar.
       AppToolbarBinding binding_topToolbar = AppToolbarBinding.bind(topToolbar);
 
-      return new CreditOrderActivityBinding((LinearLayout) rootView, binding_topToolbar);
+      id = R.id.include_toolbar;
+      View includeToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (includeToolbar == null) {
+        break missingId;
+      }
+      CreditToolbarBinding binding_includeToolbar = CreditToolbarBinding.bind(includeToolbar);
+
+      return new CreditOrderActivityBinding((LinearLayout) rootView, binding_topToolbar,
+          binding_includeToolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,6 +44,14 @@ public final class CustomFormBinding implements ViewBinding {
   @NonNull
   public final ToolbarBinding2 includedTopbar;
 
+  /** The same view as {@link #includedTopbar}, under the name its callers use. */
+  @NonNull
+  public final ToolbarBinding2 headerLayout;
+
+  /** The same view as {@link #includedTopbar}, under the name its callers use. */
+  @NonNull
+  public final ToolbarBinding2 header;
+
   @NonNull
   public final ViewPager pager;
 
@@ -68,6 +76,8 @@ public final class CustomFormBinding implements ViewBinding {
     this.finalReviewHeader = finalReviewHeader;
     this.finalReviewPage = finalReviewPage;
     this.includedTopbar = includedTopbar;
+    this.headerLayout = includedTopbar;
+    this.header = includedTopbar;
     this.pager = pager;
     this.progressBar = progressBar;
   }

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one task card; the accent view is checked for presence but not kept as a
  * field.
  */
-public final class DocRequestTaskItemBinding implements a_2 {
+public final class DocRequestTaskItemBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -63,26 +63,26 @@ public final class DocRequestTaskItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.delete_button;
-      ImageView deleteButton = b_2.a(rootView, id);
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.edit_button;
-      ImageView editButton = b_2.a(rootView, id);
+      ImageView editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
       // The accent view must exist or bind fails, even though the binding exposes no field for it.
       id = R.id.property_card_accent;
-      View propertyCardAccent = b_2.a(rootView, id);
+      View propertyCardAccent = ViewBindings.findChildViewById(rootView, id);
       if (propertyCardAccent == null) {
         break missingId;
       }
 
       id = R.id.task_card_title;
-      TextView taskCardTitle = b_2.a(rootView, id);
+      TextView taskCardTitle = ViewBindings.findChildViewById(rootView, id);
       if (taskCardTitle == null) {
         break missingId;
       }

@@ -29,8 +29,16 @@ public final class EditDocBottomSheetBinding implements ViewBinding {
   @NonNull
   public final ImageButton bottomSheetDismiss;
 
+  /** The same view as {@link #bottomSheetDismiss}, under the name its callers use. */
+  @NonNull
+  public final ImageButton dismissButton;
+
   @NonNull
   public final Button clearEditDocTitle;
+
+  /** The same view as {@link #clearEditDocTitle}, under the name its callers use. */
+  @NonNull
+  public final Button clearDocTitleButton;
 
   @NonNull
   public final Group deleteGroup;
@@ -38,8 +46,16 @@ public final class EditDocBottomSheetBinding implements ViewBinding {
   @NonNull
   public final View divider2;
 
+  /** The same view as {@link #divider2}, under the name its callers use. */
+  @NonNull
+  public final View divider;
+
   @NonNull
   public final SNUIInput editDocTitle;
+
+  /** The same view as {@link #editDocTitle}, under the name its callers use. */
+  @NonNull
+  public final SNUIInput docTitleInput;
 
   @NonNull
   public final Group editGroup;
@@ -59,10 +75,14 @@ public final class EditDocBottomSheetBinding implements ViewBinding {
       @NonNull TextView sendNow, @NonNull Group sendNowGroup, @NonNull ImageView sendNowIcon) {
     this.rootView = rootView;
     this.bottomSheetDismiss = bottomSheetDismiss;
+    this.dismissButton = bottomSheetDismiss;
     this.clearEditDocTitle = clearEditDocTitle;
+    this.clearDocTitleButton = clearEditDocTitle;
     this.deleteGroup = deleteGroup;
     this.divider2 = divider2;
+    this.divider = divider2;
     this.editDocTitle = editDocTitle;
+    this.docTitleInput = editDocTitle;
     this.editGroup = editGroup;
     this.sendNowGroup = sendNowGroup;
   }

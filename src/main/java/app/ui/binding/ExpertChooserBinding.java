@@ -13,15 +13,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of the expert chooser screen, including two nested bindings for included
  * layouts.
  */
-public final class ExpertChooserBinding implements a_2 {
+public final class ExpertChooserBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -98,37 +98,37 @@ public final class ExpertChooserBinding implements a_2 {
     missingId: {
       // A missing back button fails the whole bind even though no field exposes it.
       id = R.id.action_back;
-      ImageButton actionBackButton = b_2.a(rootView, id);
+      ImageButton actionBackButton = ViewBindings.findChildViewById(rootView, id);
       if (actionBackButton == null) {
         break missingId;
       }
 
       id = R.id.empty_state_text;
-      TextView emptyStateText = b_2.a(rootView, id);
+      TextView emptyStateText = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
         break missingId;
       }
 
       id = R.id.inputSearch;
-      EditText inputSearch = b_2.a(rootView, id);
+      EditText inputSearch = ViewBindings.findChildViewById(rootView, id);
       if (inputSearch == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = b_2.a(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.notConnectedLayout;
-      LinearLayout notConnectedLayout = b_2.a(rootView, id);
+      LinearLayout notConnectedLayout = ViewBindings.findChildViewById(rootView, id);
       if (notConnectedLayout == null) {
         break missingId;
       }
 
       id = R.id.onboarding_toolbar;
-      View onboardingToolbar = b_2.a(rootView, id);
+      View onboardingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (onboardingToolbar == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class ExpertChooserBinding implements a_2 {
       BackStartOverBinding binding_onboardingToolbar = BackStartOverBinding.bind(onboardingToolbar);
 
       id = R.id.retryConnectBtn;
-      Button retryConnectButton = b_2.a(rootView, id);
+      Button retryConnectButton = ViewBindings.findChildViewById(rootView, id);
       if (retryConnectButton == null) {
         break missingId;
       }
@@ -145,19 +145,19 @@ public final class ExpertChooserBinding implements a_2 {
       // This id comes from the sdk.pendo.io R class, not the app's own R, so the search bar is
       // found only if the layout uses that library's id.
       id = R.id.search_bar;
-      LinearLayout searchBar = b_2.a(rootView, id);
+      LinearLayout searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
 
       id = R.id.searchBtn;
-      Button searchButton = b_2.a(rootView, id);
+      Button searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = R.id.themed_title_light;
-      View themedTitleLight = b_2.a(rootView, id);
+      View themedTitleLight = ViewBindings.findChildViewById(rootView, id);
       if (themedTitleLight == null) {
         break missingId;
       }

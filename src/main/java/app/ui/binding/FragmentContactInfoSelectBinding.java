@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import android.widget.RadioGroup;
 
 /**
  * Binding for layout fragment_contact_info_select.xml; every listed view is required.
@@ -28,10 +29,10 @@ public final class FragmentContactInfoSelectBinding implements ViewBinding {
   public final Button nextButton;
 
   @NonNull
-  public final FragmentContactInfoSelectPhoneRadioGroupBinding phoneRadioGroup;
+  public final RadioGroup phoneRadioGroup;
 
   @NonNull
-  public final FragmentContactInfoSelectEmailRadioGroupBinding emailRadioGroup;
+  public final RadioGroup emailRadioGroup;
 
   @NonNull
   public final View totalEmailData;
@@ -42,8 +43,8 @@ public final class FragmentContactInfoSelectBinding implements ViewBinding {
   private FragmentContactInfoSelectBinding(@NonNull LinearLayout rootView,
       @NonNull TextView title,
       @NonNull Button nextButton,
-      @NonNull FragmentContactInfoSelectPhoneRadioGroupBinding phoneRadioGroup,
-      @NonNull FragmentContactInfoSelectEmailRadioGroupBinding emailRadioGroup,
+      @NonNull RadioGroup phoneRadioGroup,
+      @NonNull RadioGroup emailRadioGroup,
       @NonNull View totalEmailData,
       @NonNull View totalPhoneNumberData) {
     this.rootView = rootView;
@@ -93,18 +94,16 @@ public final class FragmentContactInfoSelectBinding implements ViewBinding {
       }
 
       id = R.id.phone_radio_group;
-      View phoneRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup phoneRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (phoneRadioGroup == null) {
         break missingId;
       }
-      FragmentContactInfoSelectPhoneRadioGroupBinding binding_phoneRadioGroup = FragmentContactInfoSelectPhoneRadioGroupBinding.bind(phoneRadioGroup);
 
       id = R.id.email_radio_group;
-      View emailRadioGroup = ViewBindings.findChildViewById(rootView, id);
+      RadioGroup emailRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (emailRadioGroup == null) {
         break missingId;
       }
-      FragmentContactInfoSelectEmailRadioGroupBinding binding_emailRadioGroup = FragmentContactInfoSelectEmailRadioGroupBinding.bind(emailRadioGroup);
 
       id = R.id.total_email_data;
       View totalEmailData = ViewBindings.findChildViewById(rootView, id);
@@ -118,7 +117,7 @@ public final class FragmentContactInfoSelectBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentContactInfoSelectBinding((LinearLayout) rootView, title, nextButton, binding_phoneRadioGroup, binding_emailRadioGroup, totalEmailData, totalPhoneNumberData);
+      return new FragmentContactInfoSelectBinding((LinearLayout) rootView, title, nextButton, phoneRadioGroup, emailRadioGroup, totalEmailData, totalPhoneNumberData);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

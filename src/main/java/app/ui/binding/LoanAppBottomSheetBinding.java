@@ -88,6 +88,9 @@ public final class LoanAppBottomSheetBinding implements ViewBinding {
 	@NotNull
 	public final TextView voaReviewCount;
 
+	@NotNull
+	public final TextView reviewPendingVoaOrdersTextView;
+
 	/**
 	 * Some arguments, such as chevron and myLoan, are checked but never stored, so the class
 	 * exposes no field for them.
@@ -128,6 +131,7 @@ public final class LoanAppBottomSheetBinding implements ViewBinding {
 		this.viewVoaOrders = viewVoaOrders;
 		this.viewVoie = viewVoie;
 		this.voaReviewCount = voaReviewCount;
+		this.reviewPendingVoaOrdersTextView = reviewPendingVoaOrdersTextView;
 	}
 
 	@Override

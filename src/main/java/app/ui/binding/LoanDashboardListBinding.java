@@ -24,6 +24,10 @@ public final class LoanDashboardListBinding implements ViewBinding {
   @NonNull
   public final LinearLayout dashboardList;
 
+  /** The same view as {@link #dashboardList}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout borrowerDashboardList;
+
   @NonNull
   public final SwipeRefreshLayout swipeContainer;
 
@@ -31,6 +35,7 @@ public final class LoanDashboardListBinding implements ViewBinding {
       @NonNull LinearLayout dashboardList, @NonNull SwipeRefreshLayout swipeContainer) {
     this.rootView = rootView;
     this.dashboardList = dashboardList;
+    this.borrowerDashboardList = dashboardList;
     this.swipeContainer = swipeContainer;
   }
 

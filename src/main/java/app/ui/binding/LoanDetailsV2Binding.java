@@ -74,6 +74,12 @@ public final class LoanDetailsV2Binding implements ViewBinding {
     public final SkeletonLayout skeletonContainer;
     public final ImageView snWatermark;
     public final LinearLayout viewAllLettersActionable;
+    /** Views kept under the names their callers use (the remaining-documents row is the requested one). */
+    public final LinearLayout docStatusActionable;
+    public final TextView remainingDocTitle;
+    public final TextView remainingDocSubtitle;
+    public final ImageView loanDetailsSnWatermark;
+    public final AppToolbarBinding toolbar;
 
     /**
      * The constructor is private, so an instance only comes from bind(). That means every argument
@@ -118,6 +124,11 @@ public final class LoanDetailsV2Binding implements ViewBinding {
         this.skeletonContainer = skeletonContainer;
         this.snWatermark = snWatermark;
         this.viewAllLettersActionable = viewAllLettersActionable;
+        this.docStatusActionable = docStatusActionable;
+        this.remainingDocTitle = requestedDocTitle;
+        this.remainingDocSubtitle = requestedDocSubtitle;
+        this.loanDetailsSnWatermark = snWatermark;
+        this.toolbar = loanDetailsV2Toolbar;
     }
 
     @Override

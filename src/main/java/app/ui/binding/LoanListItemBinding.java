@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding for layout loan_list_item.xml; every listed view is required.
@@ -43,7 +44,7 @@ public final class LoanListItemBinding implements ViewBinding {
   public final View actionsDivider;
 
   @NonNull
-  public final LinearLayout loanListItemCardview;
+  public final CardView loanListItemCardview;
 
   @NonNull
   public final TextView statusText;
@@ -59,7 +60,7 @@ public final class LoanListItemBinding implements ViewBinding {
       @NonNull LinearLayout milestonesView,
       @NonNull LinearLayout actionsRow,
       @NonNull View actionsDivider,
-      @NonNull LinearLayout loanListItemCardview,
+      @NonNull CardView loanListItemCardview,
       @NonNull TextView statusText,
       @NonNull TextView createdOnText) {
     this.rootView = rootView;
@@ -143,7 +144,7 @@ public final class LoanListItemBinding implements ViewBinding {
       }
 
       id = R.id.loan_list_item_cardview;
-      LinearLayout loanListItemCardview = ViewBindings.findChildViewById(rootView, id);
+      CardView loanListItemCardview = ViewBindings.findChildViewById(rootView, id);
       if (loanListItemCardview == null) {
         break missingId;
       }

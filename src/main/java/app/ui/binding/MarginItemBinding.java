@@ -46,9 +46,6 @@ public final class MarginItemBinding implements ViewBinding {
 
   @NonNull
   public static MarginItemBinding bind(@NonNull View rootView) {
-      return new MarginItemBinding((LinearLayout) rootView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new MarginItemBinding((LinearLayout) rootView);
   }
 }

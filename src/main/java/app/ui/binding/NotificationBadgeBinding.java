@@ -17,6 +17,9 @@ import com.ralmetia.loans.client.R;
  */
 public final class NotificationBadgeBinding implements ViewBinding {
     @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
     public final ImageView sideMenuButton;
 
     /**
@@ -28,7 +31,14 @@ public final class NotificationBadgeBinding implements ViewBinding {
             @NonNull TextView notificationCount,
             @NonNull LinearLayout notificationCountBadge,
             @NonNull ImageView sideMenuButton) {
+        this.rootView = rootView;
         this.sideMenuButton = sideMenuButton;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 
     /**

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the views of one notification badge layout, looked up once by bind so callers never search
  * the tree again.
  */
-public final class NotificationBadgeBinding2 implements a_2 {
+public final class NotificationBadgeBinding2 implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -29,6 +29,14 @@ public final class NotificationBadgeBinding2 implements a_2 {
   @NonNull
   public final ImageView sideMenuButton;
 
+  /** The same view as {@link #sideMenuButton}, under the name its callers use. */
+  @NonNull
+  public final ImageView notificationButton;
+
+  /** The same view as {@link #sideMenuButton}, under the name its callers use. */
+  @NonNull
+  public final ImageView menuButton;
+
   private NotificationBadgeBinding2(@NonNull FrameLayout rootView,
       @NonNull TextView notificationCount, @NonNull LinearLayout notificationCountBadge,
       @NonNull ImageView sideMenuButton) {
@@ -36,6 +44,8 @@ public final class NotificationBadgeBinding2 implements a_2 {
     this.notificationCount = notificationCount;
     this.notificationCountBadge = notificationCountBadge;
     this.sideMenuButton = sideMenuButton;
+    this.notificationButton = sideMenuButton;
+    this.menuButton = sideMenuButton;
   }
 
   @NonNull
@@ -51,19 +61,19 @@ public final class NotificationBadgeBinding2 implements a_2 {
     // not found.
     missingId: {
       id = R.id.notification_count;
-      TextView notificationCount = b_2.a(rootView, id);
+      TextView notificationCount = ViewBindings.findChildViewById(rootView, id);
       if (notificationCount == null) {
         break missingId;
       }
 
       id = R.id.notification_count_badge;
-      LinearLayout notificationCountBadge = b_2.a(rootView, id);
+      LinearLayout notificationCountBadge = ViewBindings.findChildViewById(rootView, id);
       if (notificationCountBadge == null) {
         break missingId;
       }
 
       id = R.id.sideMenuButton;
-      ImageView sideMenuButton = b_2.a(rootView, id);
+      ImageView sideMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (sideMenuButton == null) {
         break missingId;
       }

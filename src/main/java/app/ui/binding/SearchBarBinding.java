@@ -16,9 +16,11 @@ import com.ralmetia.loans.client.R;
  * The search bar view binding.
  */
 public final class SearchBarBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
 
     /**
-     * Every argument is discarded; the instance keeps no views.
+     * Every argument but the root is discarded; the instance keeps no other views.
      */
     private SearchBarBinding(
             @NonNull FrameLayout rootView,
@@ -27,7 +29,15 @@ public final class SearchBarBinding implements ViewBinding {
             @NonNull EditText etSearch,
             @NonNull LinearLayout searchBar,
             @NonNull FrameLayout searchBarContainer,
-            @NonNull View transparentView) {}
+            @NonNull View transparentView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 
     /**
      * Checks that every required child exists; the root must be a FrameLayout, which also serves

@@ -39,6 +39,10 @@ public final class ShareAppDialogBinding implements ViewBinding {
     @NonNull
     public final TextView shareWithPartner;
 
+    /** The same view as {@link #shareWithPartner}, under the name its callers use. */
+    @NonNull
+    public final TextView shareWithAPartner;
+
     @NonNull
     public final TextView shareWithBorrower;
 
@@ -66,6 +70,7 @@ public final class ShareAppDialogBinding implements ViewBinding {
         this.shareByEmail = shareByEmail;
         this.shareByText = shareByText;
         this.shareWithPartner = shareWithPartner;
+        this.shareWithAPartner = shareWithPartner;
         this.shareWithBorrower = shareWithBorrower;
         this.title = title;
     }

@@ -36,6 +36,9 @@ public final class ShareMockupBinding implements ViewBinding {
     @NonNull
     public final LinearLayout quickLinksContainer;
 
+    @NonNull
+    public final ImageView mockupRedirectImg;
+
     /**
      * The list card, loan button and loan text are required during binding but are not kept as
      * fields.
@@ -48,12 +51,13 @@ public final class ShareMockupBinding implements ViewBinding {
             @NonNull Button homeLoanButton,
             @NonNull TextView homeLoanText,
             @NonNull LinearLayout profileContainer,
-            @NonNull LinearLayout quickLinksContainer) {
+            @NonNull LinearLayout quickLinksContainer, @NonNull ImageView mockupRedirectImg) {
         this.rootView = rootView;
         this.homeCompanyBanner = homeCompanyBanner;
         this.homeGetStarted = homeGetStarted;
         this.profileContainer = profileContainer;
         this.quickLinksContainer = quickLinksContainer;
+        this.mockupRedirectImg = mockupRedirectImg;
     }
 
     @Override
@@ -134,9 +138,15 @@ public final class ShareMockupBinding implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout for this cast.
+            id = R.id.mockup_redirect_img;
+            ImageView mockupRedirectImg = ViewBindings.findChildViewById(rootView, id);
+            if (mockupRedirectImg == null) {
+                break missingId;
+            }
+
             return new ShareMockupBinding((ConstraintLayout) rootView, homeCompanyBanner,
                     homeGetStarted, homeListCard, homeLoanButton, homeLoanText, profileContainer,
-                    quickLinksContainer);
+                    quickLinksContainer, mockupRedirectImg);
         }
         // Reached only through a break, so id names the missing view.
         String missingId = rootView.getResources().getResourceName(id);

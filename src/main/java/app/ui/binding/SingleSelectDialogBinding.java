@@ -9,14 +9,14 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b5.a_2;
-import b5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ralmetia.loans.client.R;
 
 /**
  * Holds the list view of the single choice dialog layout.
  */
-public final class SingleSelectDialogBinding implements a_2 {
+public final class SingleSelectDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,12 @@ public final class SingleSelectDialogBinding implements a_2 {
 
   @NonNull
   public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /** The same root as {@link #getRoot()}, under the name its callers read. */
+  @NonNull
+  public LinearLayout getRootView() {
     return rootView;
   }
 
@@ -52,7 +58,7 @@ public final class SingleSelectDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.single_select_list;
-      ListView singleSelectList = b_2.a(rootView, id);
+      ListView singleSelectList = ViewBindings.findChildViewById(rootView, id);
       if (singleSelectList == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.ralmetia.loans.client.R;
  */
 public final class SingleSelectTextViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final LinearLayout rootView_;
 
   @NonNull
   public final TextView selectedText;
@@ -26,6 +26,7 @@ public final class SingleSelectTextViewBinding implements ViewBinding {
   @NonNull
   public final TextView otherTextLayout;
 
+  /** The root itself (its id is root_view). */
   @NonNull
   public final LinearLayout rootView;
 
@@ -35,13 +36,13 @@ public final class SingleSelectTextViewBinding implements ViewBinding {
   @NonNull
   public final TextView itemText;
 
-  private SingleSelectTextViewBinding(@NonNull LinearLayout rootView,
+  private SingleSelectTextViewBinding(@NonNull LinearLayout rootView_,
       @NonNull TextView selectedText,
       @NonNull TextView otherTextLayout,
       @NonNull LinearLayout rootView,
       @NonNull TextView otherText,
       @NonNull TextView itemText) {
-    this.rootView = rootView;
+    this.rootView_ = rootView_;
     this.selectedText = selectedText;
     this.otherTextLayout = otherTextLayout;
     this.rootView = rootView;
@@ -52,7 +53,7 @@ public final class SingleSelectTextViewBinding implements ViewBinding {
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootView_;
   }
 
   @NonNull
@@ -86,12 +87,6 @@ public final class SingleSelectTextViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.root_view;
-      LinearLayout rootView = ViewBindings.findChildViewById(rootView, id);
-      if (rootView == null) {
-        break missingId;
-      }
-
       id = R.id.other_text;
       TextView otherText = ViewBindings.findChildViewById(rootView, id);
       if (otherText == null) {
@@ -104,7 +99,7 @@ public final class SingleSelectTextViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SingleSelectTextViewBinding((LinearLayout) rootView, selectedText, otherTextLayout, rootView, otherText, itemText);
+      return new SingleSelectTextViewBinding((LinearLayout) rootView, selectedText, otherTextLayout, (LinearLayout) rootView, otherText, itemText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

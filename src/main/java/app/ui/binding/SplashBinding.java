@@ -29,23 +29,47 @@ public final class SplashBinding implements ViewBinding {
   @NonNull
   public final TextView appVersion;
 
+  /** The same view as {@link #appVersion}, under the name its callers use. */
+  @NonNull
+  public final TextView versionText;
+
   @NonNull
   public final ImageView logo;
+
+  /** The same view as {@link #logo}, under the name its callers use. */
+  @NonNull
+  public final ImageView splashImage;
 
   @NonNull
   public final LinearLayout onboardingButtons;
 
+  /** The same view as {@link #onboardingButtons}, under the name its callers use. */
+  @NonNull
+  public final LinearLayout authContainer;
+
   @NonNull
   public final Button primaryButton;
 
+  /** The same view as {@link #primaryButton}, under the name its callers use. */
+  @NonNull
+  public final Button primaryBtn;
+
   @NonNull
   public final TextView privacyPolicy;
+
+  /** The same view as {@link #privacyPolicy}, under the name its callers use. */
+  @NonNull
+  public final TextView privacyPolicyLink;
 
   @NonNull
   public final SNProgressBar progressBar;
 
   @NonNull
   public final Button secondaryButton;
+
+  /** The same view as {@link #secondaryButton}, under the name its callers use. */
+  @NonNull
+  public final Button secondaryBtn;
 
   @NonNull
   public final ThemedSplashView shape1;
@@ -62,6 +86,10 @@ public final class SplashBinding implements ViewBinding {
   @NonNull
   public final ImageView snWatermark;
 
+  /** The same view as {@link #snWatermark}, under the name its callers use. */
+  @NonNull
+  public final ImageView watermark;
+
   private SplashBinding(@NonNull FrameLayout rootView, @NonNull TextView appVersion,
       @NonNull ImageView logo, @NonNull LinearLayout onboardingButtons,
       @NonNull Button primaryButton, @NonNull TextView privacyPolicy,
@@ -71,17 +99,24 @@ public final class SplashBinding implements ViewBinding {
       @NonNull ImageView snWatermark) {
     this.rootView = rootView;
     this.appVersion = appVersion;
+    this.versionText = appVersion;
     this.logo = logo;
+    this.splashImage = logo;
     this.onboardingButtons = onboardingButtons;
+    this.authContainer = onboardingButtons;
     this.primaryButton = primaryButton;
+    this.primaryBtn = primaryButton;
     this.privacyPolicy = privacyPolicy;
+    this.privacyPolicyLink = privacyPolicy;
     this.progressBar = progressBar;
     this.secondaryButton = secondaryButton;
+    this.secondaryBtn = secondaryButton;
     this.shape1 = shape1;
     this.shape2 = shape2;
     this.shape3 = shape3;
     this.shape4 = shape4;
     this.snWatermark = snWatermark;
+    this.watermark = snWatermark;
   }
 
   @Override

@@ -50,8 +50,27 @@ public final class ToolbarLayoutBinding implements ViewBinding {
 	@NotNull
 	public final TextView toolbarTitle;
 
+	/** The same view as {@link #toolbarTitle}, under the name its callers use. */
+	@NotNull
+	public final TextView title;
+
 	@NotNull
 	public final Toolbar toolbarWidget;
+
+	/** The same view as {@link #goBackButton}, under the name its callers use. */
+	@NotNull
+	public final ImageButton backButton;
+
+	/** The toolbar_view row, under the name its callers use. */
+	@NotNull
+	public final LinearLayout toolbarContainer;
+
+	/** The same view as {@link #toolbarProgress}, under the name its callers use. */
+	@NotNull
+	public final SNColorWhiteProgressBar topProgressBar;
+
+	@NotNull
+	public final ImageButton exitButton;
 
 	/**
 	 * Several required views, such as the search bar binding and the chat and search buttons, are
@@ -67,7 +86,8 @@ public final class ToolbarLayoutBinding implements ViewBinding {
 			@NotNull TextView textButton, @NotNull ImageButton toolbarChat,
 			@NotNull ImageButton toolbarFilter, @NotNull SNColorWhiteProgressBar toolbarProgress,
 			@NotNull ImageButton toolbarSearch, @NotNull TextView toolbarTitle,
-			@NotNull LinearLayout toolbarView, @NotNull Toolbar toolbarWidget) {
+			@NotNull LinearLayout toolbarView, @NotNull Toolbar toolbarWidget,
+			@NotNull ImageButton exitButton) {
 		this.rootLayout = rootLayout;
 		this.filterNotificationCount = filterNotificationCount;
 		this.goBackButton = goBackButton;
@@ -77,7 +97,12 @@ public final class ToolbarLayoutBinding implements ViewBinding {
 		this.toolbarFilter = toolbarFilter;
 		this.toolbarProgress = toolbarProgress;
 		this.toolbarTitle = toolbarTitle;
+		this.title = toolbarTitle;
 		this.toolbarWidget = toolbarWidget;
+		this.backButton = goBackButton;
+		this.toolbarContainer = toolbarView;
+		this.topProgressBar = toolbarProgress;
+		this.exitButton = exitButton;
 	}
 
 	@Override
@@ -209,12 +234,19 @@ public final class ToolbarLayoutBinding implements ViewBinding {
 				break missingId;
 			}
 
+			id = R.id.exit_icon;
+			ImageButton exitButton = ViewBindings.findChildViewById(rootView, id);
+			if (exitButton == null) {
+				break missingId;
+			}
+
 			// The root must be a LinearLayout for this unchecked cast to succeed.
 			return new ToolbarLayoutBinding((LinearLayout) rootView, addNewContactButton,
 					filterNotificationCountLayout, filterNotificationCount, goBackButton,
 					binding_menuButtonLayout, menuButtons, milestoneContactsButton, optionsButton,
 					profileImageButton, binding_searchView, textButton, toolbarChat, toolbarFilter,
-					toolbarProgress, toolbarSearch, toolbarTitle, toolbarView, toolbarWidget);
+					toolbarProgress, toolbarSearch, toolbarTitle, toolbarView, toolbarWidget,
+					exitButton);
 		}
 		// id holds the ID whose lookup failed, so the message names the missing view.
 		String missingId = rootView.getResources().getResourceName(id);

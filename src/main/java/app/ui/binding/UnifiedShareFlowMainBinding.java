@@ -68,6 +68,10 @@ public final class UnifiedShareFlowMainBinding implements ViewBinding {
   @NonNull
   public final IncludedAgentBinding includedAgent;
 
+  /** The same view as {@link #includedAgent}, under the name its callers use. */
+  @NonNull
+  public final IncludedAgentBinding shareIncludedAgentView;
+
   @NonNull
   public final SNUISearchDropdown shareName;
 
@@ -88,6 +92,10 @@ public final class UnifiedShareFlowMainBinding implements ViewBinding {
 
   @NonNull
   public final TextView shareSendPrompt;
+
+  /** The same view as {@link #shareSendPrompt}, under the name its callers use. */
+  @NonNull
+  public final TextView sharePrompt;
 
   @NonNull
   public final Button skipButton;
@@ -124,6 +132,7 @@ public final class UnifiedShareFlowMainBinding implements ViewBinding {
     this.shareIncludePartner = shareIncludePartner;
     this.shareIncludePartnerHeader = shareIncludePartnerHeader;
     this.includedAgent = includedAgent;
+    this.shareIncludedAgentView = includedAgent;
     this.shareName = shareName;
     this.shareNameError = shareNameError;
     this.shareNotes = shareNotes;
@@ -131,6 +140,7 @@ public final class UnifiedShareFlowMainBinding implements ViewBinding {
     this.sharePhone = sharePhone;
     this.sharePhoneError = sharePhoneError;
     this.shareSendPrompt = shareSendPrompt;
+    this.sharePrompt = shareSendPrompt;
     this.skipButton = skipButton;
   }
 

@@ -28,6 +28,10 @@ public final class ValvoRioFolderBinding implements ViewBinding {
     @NotNull
     public final SwipeRefreshLayout refreshLayout;
 
+    /** The same view as {@link #refreshLayout}, under the name its callers use. */
+    @NotNull
+    public final SwipeRefreshLayout swipeContainer;
+
     /**
      * rootLayout and refreshLayout receive the same object from bind, so either field refers to
      * the root.
@@ -36,6 +40,7 @@ public final class ValvoRioFolderBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.valvoRioList = valvoRioList;
         this.refreshLayout = refreshLayout;
+        this.swipeContainer = refreshLayout;
     }
 
     @Override

@@ -26,19 +26,34 @@ public final class ValvoRioHeroBannerFullScreenBinding implements ViewBinding {
   @NonNull
   public final ImageView heroBannerImage;
 
+  /** The same view as {@link #heroBannerImage}, under the name its callers use. */
+  @NonNull
+  public final ImageView icon;
+
   @NonNull
   public final TextView heroBannerSubtitle;
 
+  /** The same view as {@link #heroBannerSubtitle}, under the name its callers use. */
+  @NonNull
+  public final TextView subtitle;
+
   @NonNull
   public final TextView heroBannerTitle;
+
+  /** The same view as {@link #heroBannerTitle}, under the name its callers use. */
+  @NonNull
+  public final TextView title;
 
   private ValvoRioHeroBannerFullScreenBinding(@NonNull ConstraintLayout root,
       @NonNull ImageView heroBannerImage, @NonNull TextView heroBannerSubtitle,
       @NonNull TextView heroBannerTitle) {
     this.root = root;
     this.heroBannerImage = heroBannerImage;
+    this.icon = heroBannerImage;
     this.heroBannerSubtitle = heroBannerSubtitle;
+    this.subtitle = heroBannerSubtitle;
     this.heroBannerTitle = heroBannerTitle;
+    this.title = heroBannerTitle;
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.R
 import javax.inject.Inject
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
 import unnamed.BottomSheetLoanQuery
 import unnamed.DynamicLettersQuery
@@ -72,19 +72,19 @@ class DialogSheetBase(app: Application): SNBaseViewModel(app) {
             l.getSecondTotalFor(userPermissions.isAppUser)))
     }
 
-    private fun createLoadingText() = MutableLiveData<String>().apply { o(app.getString(R.string.ellipsis)) }
+    private fun createLoadingText() = MutableLiveData<String>().apply { setValue(app.getString(R.string.ellipsis)) }
 
     fun reload(loanID: LoanId, fromRemote: Boolean){
-        tryLaunch(h1_2.c(), {
+        tryLaunch(Dispatchers.Main, {
             val data = snServiceProvider.getApollo().query(BottomSheetLoanQuery(
-                Input.c(loanID.guid))).await().data
+                Input.optional(loanID.guid))).await().data
             // When the query returns no loan, null is published and fetchLoan is not started, so
             // the counts keep their old texts. Otherwise the counts load asynchronously and may
             // land before or after loanResult.
             loanResult.set(data?.loan?.let {
                 fetchLoan(loanID, fromRemote)
                 Loan.BottomSheetLoan
-                    .createSafe(it.fragments.borrowerQuery,
+                    .createSafe(it.fragments.bottomSheetLoanFragment,
                         data?.creditState?.state,
                         data?.creditReports)
             })
@@ -99,7 +99,7 @@ class DialogSheetBase(app: Application): SNBaseViewModel(app) {
      * A null id returns before any query, leaving letters unchanged.
      */
     fun loadDynamicLetters(loanID: LoanId?){ loanID ?: return
-        tryLaunch(h1_2.c(), {
+        tryLaunch(Dispatchers.Main, {
             // Missing data or dynamicLetters publishes null, not an empty list.
             letters.set(snServiceProvider.getApollo()
                 .query(DynamicLettersQuery(loanID.guid)).await().data?.dynamicLetters?.map {

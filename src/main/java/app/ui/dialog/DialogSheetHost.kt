@@ -43,21 +43,21 @@ class DialogSheetHost(app: Application): SNBaseViewModel(app) {
         // Memory, disk and network sources are each built with the same fromNetwork flag and
         // handed to their own predicate.
         val memoryFlowable: Maybe<AbstractLoan> = maybeOfNullable(loansRepository.inMemoryLoanCache[lID.guid])
-            .m(LoanItemPredicate(fromNetwork, loansRepository)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
+            .filter(LoanItemPredicate(fromNetwork, loansRepository)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
         val diskFlowable: Maybe<AbstractLoan> =
             Maybe.just(lID)
-                .m(LoanPredicate(fromNetwork, loansRepository))
-                .n { loansRepository.cache.loanById(it) }
-                .j { loansRepository.inMemoryLoanCache.put(it) }.debugMaybe("LOAN_RETRIEVED", "FROM DISK")
+                .filter(LoanPredicate(fromNetwork, loansRepository))
+                .flatMap { loansRepository.cache.loanById(it) }
+                .doOnSuccess { loansRepository.inMemoryLoanCache.put(it) }.debugMaybe("LOAN_RETRIEVED", "FROM DISK")
         val remoteLoanFlowable: Maybe<AbstractLoan> = loansRepository.loadLoanOf(lID).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
 
-        val sequence: Maybe<Loan> = Maybe.f<AbstractLoan>(memoryFlowable, diskFlowable, remoteLoanFlowable)
-                .o(LoanInstanceFilter<AbstractLoan>())
-                .c(Loan::class.java)
-                .q()
-                .j(LastLoanConsumer(loansRepository))
-                .y(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+        val sequence: Maybe<Loan> = Maybe.concat<AbstractLoan>(memoryFlowable, diskFlowable, remoteLoanFlowable)
+                .filter(LoanInstanceFilter<AbstractLoan>())
+                .cast(Loan::class.java)
+                .firstElement()
+                .doOnSuccess(LastLoanConsumer(loansRepository))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(
             sequence.subscribe(

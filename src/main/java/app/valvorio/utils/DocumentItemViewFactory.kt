@@ -18,14 +18,14 @@ import databinding.SmallButtonCardBinding
 import app.ui.binding.SmallButtonNoCardBinding
 import databinding.SmallButtonSecondaryCardBinding
 import databinding.ZeroStateBinding
-import ext.applyText
-import ext.dpToPx
-import ext.setGone
-import ext.setMarginBottom
-import ext.setMarginEnd
-import ext.setMarginStart
-import ext.setMarginTop
-import ext.setVisible
+import app.ext.applyText
+import app.ext.dpToPxFloat as dpToPx
+import app.ext.setGone
+import app.ext.setMarginBottom
+import app.ext.setMarginEnd
+import app.ext.setMarginStart
+import app.ext.setMarginTop
+import app.ext.setVisible
 import models.DocumentListItem
 
 /**

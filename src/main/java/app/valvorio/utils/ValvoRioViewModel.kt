@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import livedata.AppLiveData
 import livedata.mutableLiveDataOf
-import loancontext.AppDatabase
-import loancontext.BorrowerContext
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import dashboard.BorrowerDashboardItem
 import mappers.ContextMappers
 import unnamed.ValvoRioQuery

@@ -22,7 +22,7 @@ import prefs.PrefsStore
 
 import javax.inject.Inject
 
-import wl.a_2
+import timber.log.Timber
 
 class CallerIDProvider : ContentProvider() {
 
@@ -75,7 +75,7 @@ class CallerIDProvider : ContentProvider() {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        a_2.f("SN Caller ID: (uri) $uri")
+        Timber.d("SN Caller ID: (uri) $uri")
         val matcher = uriMatcher.match(uri)
 
         return when (matcher) {
@@ -109,12 +109,12 @@ class CallerIDProvider : ContentProvider() {
                     // "*" wildcard.
                     val phoneStr = uri.pathSegments[1]
                     // Numbers given without a country code are parsed as US numbers.
-                    val phoneNumber = phoneUtil.G(phoneStr, "US")
-                    a_2.f("SN Caller ID: (phone number) ${phoneNumber.h()}")
+                    val phoneNumber = phoneUtil.parse(phoneStr, "US")
+                    Timber.d("SN Caller ID: (phone number) ${phoneNumber.nationalNumber}")
                     val cursor = MatrixCursor(projection)
                     // The contact is looked up by the string form of the parsed number, so
                     // differently formatted inputs for the same number reach the same key.
-                    val person = contactsCache.findContactByPhone(phoneNumber.h().toString())
+                    val person = contactsCache.findContactByPhone(phoneNumber.nationalNumber.toString())
                     // With no match or no projection the cursor stays empty, which reports "no
                     // caller" rather than failing.
                     if (person != null && projection != null) {

@@ -26,12 +26,12 @@ import app.contact.ContactLink
 import app.di.ScreenVisitor
 import document.ListItem
 import document.PdfDocument
-import extensions.getBooleanOrDefault
-import extensions.getIntOrDefault
-import extensions.getStringOrEmpty
-import extensions.openContactLink
-import extensions.setInvisible
-import extensions.setVisible
+import app.ext.getBooleanOrDefault
+import app.ext.getIntOrDefault
+import app.ext.getStringOrEmpty
+import app.ext.openContactLink
+import app.ext.setInvisible
+import app.ext.setVisible
 import styling.FabMenuStyler
 import com.ralmetia.loans.client.R.id as ViewIds
 import java.io.File
@@ -192,7 +192,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
   }
 
   private fun shareHtml() {
-    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).g(true)
+    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).close(true)
     val shareHtmlIntent = Intent(Intent.ACTION_SEND)
         .setType("text/html")
         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -236,7 +236,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
       val originalUrl = arguments?.getString("ORIGINAL_URL", "")
       if (!originalUrl.isNullOrBlank()) {
         val contactLink = ContactLink(
-          desc = originalUrl
+          url = originalUrl
         )
         openContactLink(requireActivity(), contactLink, true)
       } else {
@@ -250,7 +250,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
   }
 
   private fun printDocument(docName: String, tempPdfFilename: String) {
-    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).g(true)
+    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).close(true)
     activity?.let { currentActivity ->
       val printManager = currentActivity.getSystemService(Context.PRINT_SERVICE) as PrintManager
       // The page count falls back to 0 when no document is open. Completing the print marks the
@@ -261,7 +261,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
   }
 
   private fun sharePdf() {
-    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).g(true)
+    requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).close(true)
     val sharePdfIntent = Intent(Intent.ACTION_SEND)
         .setType("application/pdf")
         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

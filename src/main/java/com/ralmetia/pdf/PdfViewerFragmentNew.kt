@@ -28,7 +28,7 @@ import java.io.IOException
 import kotlinx.coroutines.launch
 import app.loans2.LoanInteractor
 import app.loan2.DocStatus
-import model.LoanDoc
+import app.loan2.LoanDoc
 import pdfdoc.PdfDocument
 import pdfdoc.PdfUtils
 import unnamed.DocUrlQuery

@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.core.content.getSystemService
-import app.ext.handleError
+import app.ext.reportError as handleError
 import app.pdf.PdfDocument
 import com.ortiz.touchview.TouchImageView
 import com.ralmetia.core.controllers.SNAppCompatActivity
@@ -104,7 +104,7 @@ class ScrollableTouchImageView : TouchImageView {
                     page.render(bitmap)
                 }
                 it.onComplete()
-            }.subscribeOn(Schedulers.a())
+            }.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setImageBitmap(bitmap)
@@ -114,7 +114,7 @@ class ScrollableTouchImageView : TouchImageView {
                 // Posted to run after the current main-thread work. onComplete runs on both
                 // success and error.
                 Handler(Looper.getMainLooper()).post {
-                    M()
+                    resetZoom()
                     onComplete()
                 }
             }, {

@@ -29,9 +29,9 @@ import com.ralmetia.loans.client.R
 import app.ui.binding.ActivityFeedBinding
 import app.di.ScreenVisitor
 import extensions.applyProfileTheme
-import extensions.gone
-import extensions.highlightBottomNavItem
-import extensions.visible
+import app.ext.setGone as gone
+import app.ext.selectNavButton as highlightBottomNavItem
+import app.ext.setVisible as visible
 import LoanTasksQuery
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CompletableJob
@@ -41,11 +41,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import app.loan2.ActionOption
-import models.Assignment
+import app.loan2.Assignment
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import prefs.PrefsStore
-import app.contact.ContactKey
+import app.contact.ContactLink
 import app.contact.Profile
 import app.contacts3.SessionProfileRepository
 import app.loans2.AppDataUpdater
@@ -55,7 +55,6 @@ import app.settings.AbstractLoanTask
 import app.settings.AggregatedLoanTask
 import app.settings.AggregatedTasksItem
 import app.settings.ArgumentType
-import tasks.TaskAction
 import app.settings.TaskItem
 import activityfeed.ActivityFeedViewModel
 import ui.SnackbarHelper
@@ -144,12 +143,12 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)
         settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.white, null))
         binding.toolbar.toolbarWidget.overflowIcon = settingsIcon
-        vm.profileData.observe(this, { onProfileLoaded(it) })
+        vm.profile.observe(this, { onProfileLoaded(it) })
         vm.title.observe(this, { onTitleChanged(it) })
         vm.menuButtonsVisible.observe(this, { onMenuButtonsVisibilityChanged(it) })
         vm.overflowVisible.observe(this, { onOverflowIconChanged(it) })
         LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver, IntentFilter("sn_activity_feed"))
-        this.wootricUtils.prompt(this)
+        this.wootricUtils.showNpsSurvey(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -174,7 +173,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcastReceiver)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
     }
@@ -279,12 +278,12 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
      */
     private fun onProfileLoaded(p: Profile) {
         profile = p
-        vm.setSettingsId(p.contact.id)
-        vm.setServicerId(p.contact.servicerId)
+        vm.setSettingsId(p.contactID.guid)
+        vm.setServicerId(p.contactID.guid)
         vm.loadTasks()
         this.binding.toolbar.profileImageButton.setBgColor(R.color.sn_color_white)
         this.binding.toolbar.profileImageButton.setTextColor(R.color.sn_color_accent)
-        this.binding.toolbar.profileImageButton.setUserInfoState(p.user.avatarUrl, p.firstName to p.lastName)
+        this.binding.toolbar.profileImageButton.setUserInfoState(p.imageUrl, p.firstName to p.lastName)
     }
 
     private fun onTitleChanged(s: String) {
@@ -306,12 +305,12 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         // A null intent or an unknown "FROM" value does nothing.
         when (resultIntent?.getStringExtra("FROM")) {
             "pdfViewer" -> launch {
-                actionUtils.openLoanDocument(resultIntent?.getStringExtra("LOAN_DOC_ID"), this@ActivityFeedActivity)
+                resultIntent.getStringExtra("LOAN_DOC_ID")?.let { actionUtils.rejectDocument(it, this@ActivityFeedActivity) }
             }
             "twoFactorAuth" -> launch {
                 // Both extras are cast without a null check, so a "twoFactorAuth" result that is
                 // missing either one throws.
-                actionUtils.completeAssignment(resultIntent?.extras?.get("assignment") as Assignment, resultIntent?.extras?.get("actionOption") as ActionOption, this@ActivityFeedActivity)
+                actionUtils.openAssignment(resultIntent?.extras?.get("assignment") as Assignment, resultIntent?.extras?.get("actionOption") as ActionOption, this@ActivityFeedActivity)
             }
         }
     }
@@ -338,7 +337,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
     private fun onProfileClick(v: View) {
         this.analytics().logEvent("HOME_profile")
         val intent = Intent(this, ProfileActivity::class.java)
-        intent.putExtra("CONTACT_ID", profile.contact)
+        intent.putExtra("CONTACT_ID", profile.contactID)
         intent.putExtra("SHOW_LICENSES", profile.showLicenses)
         intent.putExtra("from_activity_feed", true)
         this.startActivity(intent)
@@ -358,7 +357,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
 
         // This registers a new observer on every resume, so the profile theme is reapplied each
         // time the activity returns to the front.
-        vm.profileData.observe(this, { onProfileRefreshed(it) })
+        vm.profile.observe(this, { onProfileRefreshed(it) })
         // Remove the extra after navigating, so that later resumes of this intent do not push the
         // task page again.
         if (intent.getIntExtra("fragmentNumber", 0) == 1) { // open the task page directly; back then finishes the activity
@@ -388,7 +387,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
     }
 
     private fun reloadFeed(swipeContainer: SwipeRefreshLayout) {
-        addDisposable(profileProvider.fetchProfile(false)
+        addDisposable(profileProvider.loadDefaultProfile(false)
                 .subscribe({ onReloadSuccess(swipeContainer, it) }, { onReloadError(swipeContainer, it) }))
     }
 
@@ -410,7 +409,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         snackbar.dismiss()
     }
 
-    fun openLink(link: ContactKey) {
+    fun openLink(link: ContactLink) {
         launchLink(link, customTabsAvailable)
     }
 
@@ -463,7 +462,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         if (navController.currentDestination?.id == R.id.fragmentActivityFeedMain) {
             val main = (supportFragmentManager.findFragmentById(R.id.af_nav_host_fragment) as? NavHostFragment)
                     ?.childFragmentManager?.fragments?.get(0) as? FragmentActivityFeedMain
-            main?.hideOnboardingCard()
+            main?.reloadAdapter()
         }
     }
 
@@ -490,7 +489,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                         vm.resolveTask(index = index, guid = (task as? TaskItem)?.guid)
                         val main = (supportFragmentManager.findFragmentById(R.id.af_nav_host_fragment) as? NavHostFragment)
                                 ?.childFragmentManager?.fragments?.get(0) as? FragmentActivityFeedMain
-                        main?.refresh(vm.profileData.value?.contact?.id ?: "")
+                        main?.refreshFeed(vm.profile.value?.contactID?.guid ?: "")
                     }
                     R.id.fragmentActivityFeedTaskPage -> {
                         // The task page list also has a leading non-task row, so the adapter
@@ -582,14 +581,14 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         }
     }
 
-    fun doAction(action: TaskAction) {
+    fun doAction(action: TaskItem) {
         when (action.argumentType) {
             // Each argument type expects a specific class for argument.value. The casts throw if
             // the value has a different type, and unlisted types do nothing.
-            ArgumentType.LINK_CLICK -> actionUtils.openLink((action.argument.value as ContactKey), this)
-            ArgumentType.VIEW_APP_USER -> actionUtils.viewAppUser((action.argument.value as LoanTasksQuery.AppUser), this)
+            ArgumentType.LINK_CLICK -> actionUtils.handleLink((action.taskArgument.value as ContactLink), this)
+            ArgumentType.VIEW_APP_USER -> actionUtils.showContact((action.taskArgument.value as LoanTasksQuery.AppUser), this)
             ArgumentType.HANDLE_DISCLOSURE_ASSIGNMENT -> {
-                val disclosureAssignmentParams = (action.argument.value as LoanTasksQuery.DisclosureAssignment)
+                val disclosureAssignmentParams = (action.taskArgument.value as LoanTasksQuery.DisclosureAssignment)
                 val disclosureAssignmentID = disclosureAssignmentParams.id
                 val loanIdParams = disclosureAssignmentParams.loan
                 // A missing loan gives an empty id. An unknown or missing typename is treated as a
@@ -602,24 +601,24 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                 }
                 launch {
                     val loanIDObj = LoanId(loanEntityType, guid = loanId)
-                    actionUtils.handleDisclosureAssignment(disclosureAssignmentID, loanIDObj, this@ActivityFeedActivity)
+                    actionUtils.handleDisclosures(disclosureAssignmentID, loanIDObj, this@ActivityFeedActivity)
                 }
             }
-            ArgumentType.VIEW_DOCUMENT -> actionUtils.viewDocument(action, this)
-            ArgumentType.VIEW_APPRAISAL -> actionUtils.viewAppraisal(action, this)
-            ArgumentType.REVIEW_USER_LOAN_APP -> actionUtils.reviewUserLoanApp(action, this)
+            ArgumentType.VIEW_DOCUMENT -> actionUtils.handleDocument(action, this)
+            ArgumentType.VIEW_APPRAISAL -> actionUtils.openAppraisal(action, this)
+            ArgumentType.REVIEW_USER_LOAN_APP -> actionUtils.openLoanApp(action, this)
             ArgumentType.VIEW_VOA_REPORT -> {
 
                 launch {
-                    actionUtils.viewVoaReport((action.argument.value as String), this@ActivityFeedActivity)
+                    actionUtils.viewVOAReport((action.taskArgument.value as String), this@ActivityFeedActivity)
                 }
             }
-            ArgumentType.VIEW_LOAN_OPTIONS -> actionUtils.viewLoanOptions(action, this)
-            ArgumentType.SHARE_APP -> actionUtils.shareApp(profile, this)
-            ArgumentType.ORDER_CREDIT -> actionUtils.orderCredit(action, this)
-            ArgumentType.PRICING -> actionUtils.openPricing(this)
+            ArgumentType.VIEW_LOAN_OPTIONS -> actionUtils.openLoanSheet(action, this)
+            ArgumentType.SHARE_APP -> actionUtils.share(profile, this)
+            ArgumentType.ORDER_CREDIT -> actionUtils.openCreditOrder(action, this)
+            ArgumentType.PRICING -> actionUtils.openOnboarding(this)
             ArgumentType.SHOW_MESSAGE -> {
-                actionUtils.showMessage((action.argument.value as String), this)
+                actionUtils.showToast((action.taskArgument.value as String), this)
             }
             else -> {
             }

@@ -24,10 +24,10 @@ import databinding.DisclosureAssignmentBottomSheetBinding
 import app.di.ScreenVisitor
 import app.document.Document
 import app.ext.StringUtils
-import ext.openContactLink
-import ext.setGone
-import ext.setVisible
-import ext.showShortToast
+import app.ext.openContactLink
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showShortToast
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ import app.loan2.DocRequest
 import app.loan2.LoanId
 import org.json.JSONObject
 import providers.AssignmentsProvider
-import serialization.toJson
+import app.json.toJson
 import app.session.PermissionChecker
 import app.stats.LogUtils
 import kotlin.coroutines.CoroutineContext
@@ -273,7 +273,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                                             context.openContactLink(
                                                 ContactLink(
                                                     url = response.url,
-                                                    electronic = true
+                                                    fullscreen = true
                                                 ), false
                                             )
                                             dismiss()
@@ -330,8 +330,8 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                 // A contact id carrying a GUID is preferred, and the sheet is opened by id.
                 // Otherwise the assignee object itself is passed. With no assignee, no contact
                 // sheet is shown.
-                if(assignment.assignee?.contactId != null && ContactJsonHelper.hasGuid(assignment.assignee.contactId)) {
-                    ContactBottomSheet.newInstance(assignment.assignee.contactId).show(childFragmentManager, "ContactBottomSheet")
+                if(assignment.assignee?.contactID != null && ContactJsonHelper.hasGuid(assignment.assignee.contactID)) {
+                    ContactBottomSheet.newInstance(assignment.assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
                 }
                 else if(assignment.assignee != null) {
                     ContactBottomSheet.newInstance(assignment.assignee).show(childFragmentManager, "ContactBottomSheet")
@@ -346,7 +346,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         val childFragmentManager = childFragmentManager
         val profile: Profile? = viewModel.profile.value
         // With no loaded profile, the scan starts with a null contact id.
-        val borrowerId = if (profile == null) null else profile.contactId
+        val borrowerId = if (profile == null) null else profile.contactID
         val guid = assignment.guid2
         NewScanFragment.newInstance(
             childFragmentManager,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import activityfeed.ActivityFeedViewModel
 import app.settings.LoanTaskSettings
-import app.settings.SettingItem
+import app.settings.SNSetting
 import app.ui.binding.ActivityFeedSettingsBinding
 import com.ralmetia.activityFeed.views.ActivityFeedSettingsGroup
 
@@ -17,7 +17,7 @@ class ActivityFeedSettingsFragment : Fragment() {
     private val viewModel by activityViewModels<ActivityFeedViewModel>()
     private lateinit var binding: ActivityFeedSettingsBinding
 
-    private fun mutateSetting(setting: SettingItem) {
+    private fun mutateSetting(setting: SNSetting) {
         // Only a Boolean true argument selects the aggregated path. A missing bundle, a missing
         // key or any other value falls through to the plain call.
         val fromAggregate = arguments?.get("FROM_AGGREGATE_PAGE")
@@ -67,6 +67,7 @@ class ActivityFeedSettingsFragment : Fragment() {
 
         viewModel.apply {
             loanTaskSettings.observe(viewLifecycleOwner) { onSettingsLoaded(it) }
+            loadLoanTaskSettings()
         }
 
         binding.swipeRefreshLayout.setOnRefreshListener { onRefresh() }

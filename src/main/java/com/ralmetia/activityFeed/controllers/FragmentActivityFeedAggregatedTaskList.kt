@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import activityfeed.ActivityFeedAdapter
 import activityfeed.ActivityFeedViewModel
 import activityfeed.FragmentActivityFeedAggregatedTaskListArgs
-import utils.ActivityFeedSwipeCallback
-import ext.applyRefreshColors
-import ext.ensureSpacingDecoration
+import feedutils.ActivityFeedSwipeCallback
+import app.ext.applyRefreshColors
+import app.ext.ensureSpacingDecoration
 import app.settings.AbstractLoanTask
-import models.AggregatedLoanTask
+import app.settings.AggregatedLoanTask
+import app.settings.AggregatedLoanTask2
 import app.settings.AggregatedTasksPage
 import app.settings.LoanTaskDetails
 import app.ui.binding.AggregatedTaskListBinding
@@ -63,7 +64,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             onTasksLoaded(loanTasks)
         }
 
-        activityFeedLoanTasksAdapterNew.shouldShowMore.observe(viewLifecycleOwner) {
+        activityFeedLoanTasksAdapterNew.loadMoreTrigger.observe(viewLifecycleOwner) {
             onShouldShowMore(it)
         }
 
@@ -78,11 +79,11 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             hasMoreAggregated = source.hasMore
         }
 
-        activityFeedLoanTasksAdapterNew.shouldShowMore.value = false
+        activityFeedLoanTasksAdapterNew.loadMoreTrigger.value = false
         // Loading placeholders are dropped before the real page is appended, so the rows end up in
         // order with no gaps.
-        activityFeedLoanTasksAdapterNew.tasks.removeAll { it == null }
-        activityFeedLoanTasksAdapterNew.tasks.addAll(source.page)
+        activityFeedLoanTasksAdapterNew.loanTasks.removeAll { it == null }
+        activityFeedLoanTasksAdapterNew.loanTasks.addAll(source.page)
 
         // The adapter is notified on the main thread.
         requireActivity().runOnUiThread { refreshAdapter() }
@@ -97,7 +98,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         viewModel.aggregatedTasks.value?.reset()
         // The position indexes the whole feed list. The safe cast yields null when that entry is
         // not aggregated, and the clear is then skipped.
-        val aggregate = viewModel.loanTaskFeed.value?.tasks?.get(position) as? AggregatedLoanTask
+        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as? AggregatedLoanTask
         aggregate?.items?.clear()
         viewModel.hasMoreAggregated = true
 
@@ -111,8 +112,8 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             binding.afAggregatedTasksSwipeContainer.isRefreshing = false
 
             // With an empty feed, indexing by position is skipped. The dialog is still dismissed.
-            if (source.tasks.size > 0) {
-                val aggregate = source.tasks[position] as AggregatedLoanTask
+            if (source.events.size > 0) {
+                val aggregate = source.events[position] as AggregatedLoanTask
                 val taskList = aggregate.items
                 // The cursor for the next page comes from the last loaded item, or is an empty
                 // string when the aggregate has no items.
@@ -127,7 +128,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
     }
 
     private fun onShouldShowMore(should: Boolean) {
-        val aggregate = viewModel.loanTaskFeed.value?.tasks?.get(position) as? AggregatedLoanTask ?: return
+        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as? AggregatedLoanTask ?: return
         val currentSize = aggregate.items.size
         // Example: a count of 40 with 30 loaded leaves 10, so up to 10 placeholders are shown (the
         // cap is 15). A count of 40 with 40 loaded leaves 0, so no page is requested.
@@ -138,13 +139,13 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             should && min > 0 -> {
                 viewModel.loadPagedAggregatedTasks(eventId = args.eventID, position = position)
                 // null entries stand in for rows still loading; they are removed when the page arrives
-                activityFeedLoanTasksAdapterNew.tasks.addAll((0 until min).map { null })
+                activityFeedLoanTasksAdapterNew.loanTasks.addAll((0 until min).map { null })
 
                 requireActivity().runOnUiThread { refreshAdapterAfterPaging() }
             }
             // Only reached when more was requested but nothing remains. It resets the flag, so the
             // footer stops asking. A false input does nothing.
-            should -> activityFeedLoanTasksAdapterNew.shouldShowMore.value = false
+            should -> activityFeedLoanTasksAdapterNew.loadMoreTrigger.value = false
         }
     }
 
@@ -152,14 +153,14 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         activityFeedLoanTasksAdapterNew.notifyDataSetChanged()
     }
 
-    private fun displayTasks(taskList: List<AbstractLoanTask>) {
-        activityFeedLoanTasksAdapterNew.tasks = taskList.toMutableList()
+    private fun displayTasks(taskList: List<AggregatedLoanTask2>) {
+        activityFeedLoanTasksAdapterNew.loanTasks = ArrayList(taskList)
         activityFeedLoanTasksAdapterNew.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        progressDialog = LoadingDialog.factory.create(requireContext())
+        progressDialog = LoadingDialog.show(requireContext())
         position = args.position
         eventId = args.eventID
         // The event and position are stored before loading, so the view model knows which
@@ -169,7 +170,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
 
         // This requires the feed to be loaded and the entry at this position to be an
         // AggregatedLoanTask. Otherwise the cast throws.
-        val aggregate = viewModel.loanTaskFeed.value?.tasks?.get(position) as AggregatedLoanTask
+        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as AggregatedLoanTask
         // This seeds the flag that onTasksLoaded checks before rendering its first delivery.
         hasTasks = !aggregate.items.isNullOrEmpty()
     }

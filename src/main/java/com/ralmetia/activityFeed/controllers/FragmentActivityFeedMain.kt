@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.SwipeRefreshStyler
-import ext.ensureSpacingDecoration
+import app.ext.ensureSpacingDecoration
 import app.loans2.RedirectImageLoader
 import app.settings.AbstractLoanTask
 import app.settings.AggregatedTasksItem
@@ -24,8 +24,8 @@ import app.stats.LogUtils
 import databinding.ActivityFeedMainBinding
 import activityfeed.ActivityFeedAdapter2
 import activityfeed.ActivityFeedViewModel
-import utils.ActivityFeedDecoration
-import utils.CardSwipeCallback
+import feedutils.ActivityFeedDecoration
+import feedutils.ActivityFeedSwipeCallback
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey as CounterPrefKey
@@ -68,16 +68,16 @@ class FragmentActivityFeedMain : Fragment() {
         // cards; one to three tasks are shown as individual cards instead. A negative count
         // matches no branch and leaves the feed unchanged.
         if (count >= 4) {
-            aggregatedTasksCardData.setEmpty(false)
+            aggregatedTasksCardData.isEmpty = false
 
             // The pro tip counts as one more card until it has been seen
             val totalCount = count.takeIf { prefs.hasFlag(FeatureFlag.HAS_SEEN_AF_PRO_TIP) }
                 ?: (count + 1)
 
-            aggregatedTasksCardData.setTotalCount(totalCount)
+            aggregatedTasksCardData.totalCount = totalCount
 
             guids?.let {
-                aggregatedTasksCardData.setGuids(it)
+                aggregatedTasksCardData.guids = it
             }
             adapter.removeQuickActionCards()
             adapter.addCards(aggregatedTasksCardData)
@@ -85,7 +85,7 @@ class FragmentActivityFeedMain : Fragment() {
             adapter.removeAggregatedTasks()
             // Only non-null results of a0() on the task list are added; a null task list leaves
             // the quick-action cards in place, while the aggregated card is removed regardless.
-            tasks?.a0()?.let {
+            tasks?.let {
                 adapter.removeQuickActionCards()
                 adapter.addCards(*it.toTypedArray())
             }
@@ -93,8 +93,8 @@ class FragmentActivityFeedMain : Fragment() {
         } else if (count == 0) {
             // Zero tasks still shows the aggregated card, flagged empty with a total of 0, rather
             // than removing it.
-            aggregatedTasksCardData.setEmpty(true)
-            aggregatedTasksCardData.setTotalCount(count)
+            aggregatedTasksCardData.isEmpty = true
+            aggregatedTasksCardData.totalCount = count
             adapter.removeQuickActionCards()
             adapter.addCards(aggregatedTasksCardData)
         }
@@ -102,6 +102,7 @@ class FragmentActivityFeedMain : Fragment() {
 
     fun reloadAdapter(){
             adapter.removeOnboardingCards()
+            adapter.notifyDataSetChanged()
     }
 
     fun refreshFeed(guid:String){
@@ -117,7 +118,7 @@ class FragmentActivityFeedMain : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val guid = viewModel.profile.value?.contactKey?.guid ?: ""
+        val guid = viewModel.profile.value?.contactID?.guid ?: ""
         viewModel.loadLoanTasks()
 
         viewModel.loadHomeScreenData(guid)
@@ -147,7 +148,7 @@ class FragmentActivityFeedMain : Fragment() {
         // Only the aggregated case is replayed on resume, so the pro-tip count is recalculated
         // after that flag may have changed; guids and tasks are not passed, so the previously set
         // guids stay.
-        viewModel.aggregatedTasks.value?.let {
+        viewModel.homeScreenData.value?.let {
             if(it.count >= 4)
                 updateCards(it.count)
         }
@@ -156,11 +157,11 @@ class FragmentActivityFeedMain : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setSelectedMode(0)
+        viewModel.selectedMode = 0
 
         // The guid is read once here; a profile that arrives later does not change what
         // pull-to-refresh loads, and a missing profile loads with an empty guid.
-        val guid = viewModel.profile.value?.contactKey?.guid ?: ""
+        val guid = viewModel.profile.value?.contactID?.guid ?: ""
         binding.afMainSwipeContainer.setOnRefreshListener {
             binding.afMainSwipeContainer.isRefreshing = true
             refreshFeed(guid)
@@ -173,7 +174,7 @@ class FragmentActivityFeedMain : Fragment() {
 
         binding.cardList.layoutManager = LinearLayoutManager(context)
 
-        val itemTouchHelper = ItemTouchHelper(CardSwipeCallback(context, adapter))
+        val itemTouchHelper = ItemTouchHelper(ActivityFeedSwipeCallback(context, adapter))
         itemTouchHelper.attachToRecyclerView(binding.cardList)
 
         // The card items must exist before any observer below runs, since updateCards and the
@@ -208,8 +209,8 @@ class FragmentActivityFeedMain : Fragment() {
         binding.cardList.ensureSpacingDecoration()
 
         viewModel.profile.observe(viewLifecycleOwner) { profile ->
-            onboardingCardData.setVendorName(profile.vendorName)
-            quickActionsCardData.setActions(profile.quickActions)
+            onboardingCardData.vendorName = profile.vendorName
+            quickActionsCardData.share = profile.quickActions.contains("share")
             if (prefs.hasFlag(FeatureFlag.DISMISSED_ONBOARDING_CARD)) {
                 adapter.addCards(
                     quickActionsCardData
@@ -226,7 +227,7 @@ class FragmentActivityFeedMain : Fragment() {
                 R.layout.activity_feed_company_banner,
                 null
             ) as ImageView
-            picassoUtils.createRequestCreator(profile.company.imageUrl).into(headerImage)
+            picassoUtils.createRequestCreator(profile.companyBannerUrl).into(headerImage)
             // Each profile emission adds another header decoration; a new banner view is inflated
             // each time for the image load.
             binding.cardList.addItemDecoration(
@@ -239,10 +240,10 @@ class FragmentActivityFeedMain : Fragment() {
         }
 
         viewModel.links.observe(viewLifecycleOwner) { links ->
-            val items = links.contactLinks.map { link ->
+            val items = links.links.map { link ->
                 TaskItem(
-                    type = ArgumentType.LINK_CLICK,
-                    name = link.label,
+                    argumentType = ArgumentType.LINK_CLICK,
+                    name = link.title,
                     taskArgument = TaskArgument("", link),
                     vendorName = "",
                     phone = "",
@@ -250,13 +251,13 @@ class FragmentActivityFeedMain : Fragment() {
                 )
             }
 
-            quickActionsCardData.setTasks(items)
+            quickActionsCardData.actions = items
             // addCards is called again after the item changes, presumably so the adapter refreshes
             // it; the same pattern is used for the message card.
             adapter.addCards(quickActionsCardData)
         }
 
-        viewModel.aggregatedTasks.observe(viewLifecycleOwner) { data ->
+        viewModel.homeScreenData.observe(viewLifecycleOwner) { data ->
             updateCards(data.count, data.guids, data.tasks)
             // Stops the pull-to-refresh spinner that was started in the refresh listener, once the
             // task data returns.
@@ -264,9 +265,9 @@ class FragmentActivityFeedMain : Fragment() {
         }
 
         viewModel.messageData.observe(viewLifecycleOwner) { data->
-            messageCardData.setTitle(data.title)
-            messageCardData.setUnreadCount(data.unreadCount)
-            messageCardData.setPreview(data.preview)
+            messageCardData.title = data.title
+            messageCardData.unreadCount = data.unreadCount
+            messageCardData.preview = data.preview
 
             adapter.addCards(
                 messageCardData

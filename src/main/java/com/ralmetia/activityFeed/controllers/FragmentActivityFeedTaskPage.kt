@@ -10,13 +10,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.SwipeRefreshStyler
-import extensions.setGone
-import extensions.setVisible
-import models.AggregatedLoanTask
+import app.ext.setGone
+import app.ext.setVisible
+import app.settings.AggregatedLoanTask
 import app.settings.LoanTaskDetails
 import app.settings.PagedResolvedTasks
 import app.ui.binding.ActivityFeedTaskPageBinding
-import activityfeed.DynamicActivityFeedAdapter
+import activityfeed.ActivityFeedAdapter
 import activityfeed.ActivityFeedViewModel
 import feedutils.ActivityFeedSwipeCallback
 import feedutils.EmptyStateDecoration
@@ -34,7 +34,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
 
     private lateinit var binding: ActivityFeedTaskPageBinding
     val viewModel: ActivityFeedViewModel by activityViewModels()
-    lateinit var dynamicActivityFeedAdapter: DynamicActivityFeedAdapter
+    lateinit var dynamicActivityFeedAdapter: ActivityFeedAdapter
     var totalTasks = 0
     var emptyStateShown = false
 
@@ -49,7 +49,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         viewModel.setResolvedPageCursor(pagedResolved.cursor)
         totalTasks = pagedResolved.totalCount
         viewModel.setHasMoreResolved(pagedResolved.hasMore)
-        dynamicActivityFeedAdapter.loadMoreRequested.o(false)
+        dynamicActivityFeedAdapter.loadMoreTrigger.value = false
 
         // Remove progress bar items
         dynamicActivityFeedAdapter.loanTasks.removeAll {
@@ -66,7 +66,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
     }
 
     private fun refreshAdapter() {
-        dynamicActivityFeedAdapter.l()
+        dynamicActivityFeedAdapter.notifyDataSetChanged()
     }
 
     private fun reloadTasks() {
@@ -81,7 +81,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
     private fun onLoanTasksChanged(taskDetails: LoanTaskDetails) {
         val recyclerView = binding.dynamicRecyclerView
         // The scroll state is captured before the adapter is refreshed and passed back afterwards.
-        val scrollPosition = recyclerView.scrollState
+        val scrollPosition = recyclerView.layoutManager?.onSaveInstanceState()
 
         LoadingDialog.dismiss(progressDialog)
         binding.afTasksSwipeContainer.isRefreshing = false
@@ -116,15 +116,15 @@ class FragmentActivityFeedTaskPage : Fragment() {
             && taskDetails.events[0].type != "proTip") {
             val title = getString(R.string.pro_tip_title)
             val subtitle = getString(R.string.pro_tip_subtitle)
-            val proTipEvent = AggregatedLoanTask("", "proTip", "", "", "", "", "",
-                title, subtitle, listOf(), "sn-icon-thumbs-up", "", "", "", "", "")
+            val proTipEvent = AggregatedLoanTask(eventId = "", type = "proTip", title = title,
+                subtitle = subtitle, icon = "sn-icon-thumbs-up")
             viewModel.loanTaskFeed.value?.events?.add(0, proTipEvent)
         }
 
         recyclerView.setHeaderShown(emptyStateShown)
         updateTasks(taskDetails)
 
-        recyclerView.o1(scrollPosition)
+        recyclerView.layoutManager?.onRestoreInstanceState(scrollPosition)
     }
 
     private fun onLoadMoreChanged(shouldShow: Boolean) {
@@ -147,7 +147,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
                 refreshAdapter()
             }
         } else if (shouldShow) {
-            dynamicActivityFeedAdapter.loadMoreRequested.o(false)
+            dynamicActivityFeedAdapter.loadMoreTrigger.value = false
         }
     }
 
@@ -156,7 +156,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         // The recycler is hidden only when there are neither tasks nor events.
         if (totalTasks == 0 && loanTasks.events.size == 0) {
             binding.dynamicRecyclerView.setGone()
-            binding.emptyStateImage.setVisible()
+            binding.emptyState.setVisible()
         } else {
             binding.dynamicRecyclerView.setVisible()
             dynamicActivityFeedAdapter.let {
@@ -167,7 +167,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
                         it.count = if (prefs.getBoolean(FeatureFlag.HAS_SEEN_AF_PRO_TIP))
                             loanTasks.aggregateCount else
                                 loanTasks.aggregateCount + 1
-                        it.l()
+                        it.notifyDataSetChanged()
                     }
         }
     }
@@ -192,9 +192,9 @@ class FragmentActivityFeedTaskPage : Fragment() {
     override fun onResume() {
         super.onResume()
         // Resuming resets the shared view model's loading, error and paging state for this page.
-        viewModel.errorMessageData.o(getString(R.string.task))
-        viewModel.loadingFeedData.o(false)
-        viewModel.mutatingData.o(true)
+        viewModel.errorMessageData.setValue(getString(R.string.task))
+        viewModel.loadingFeedData.setValue(false)
+        viewModel.mutatingData.setValue(true)
         viewModel.setHasMoreResolved(true)
         (context as ActivityFeedActivity).removeResolved()
         viewModel.loanTaskFeed.value?.let {
@@ -204,24 +204,24 @@ class FragmentActivityFeedTaskPage : Fragment() {
                 aggregateCount else
                 aggregateCount + 1
             if (aggregateCount > 0) {
-                dynamicActivityFeedAdapter.m(0)
+                dynamicActivityFeedAdapter.notifyItemChanged(0)
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dynamicActivityFeedAdapter = DynamicActivityFeedAdapter(requireContext())
+        dynamicActivityFeedAdapter = ActivityFeedAdapter(requireContext())
 
         val layoutManager = LinearLayoutManager(requireContext())
-        layoutManager.K2(LinearLayoutManager.VERTICAL)
-        layoutManager.J1(false)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
+        layoutManager.setReverseLayout(false)
 
         binding.dynamicRecyclerView.layoutManager = layoutManager
         binding.dynamicRecyclerView.adapter = dynamicActivityFeedAdapter
 
         val swipeCallback = ActivityFeedSwipeCallback(requireContext(),
-            binding.dynamicRecyclerView.adapter as DynamicActivityFeedAdapter, binding.afTasksSwipeContainer)
+            binding.dynamicRecyclerView.adapter as ActivityFeedAdapter, binding.afTasksSwipeContainer)
 
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper.attachToRecyclerView(binding.dynamicRecyclerView)
@@ -233,7 +233,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         }
         SwipeRefreshStyler.applyRefreshColors(binding.afTasksSwipeContainer)
 
-        viewModel.setSelectedMode(1)
+        viewModel.selectedMode = 1
 
         // Observers use viewLifecycleOwner so they stop when the view is destroyed, since binding
         // and the adapter belong to the view.
@@ -241,7 +241,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
             onLoanTasksChanged(it)
         }
 
-        dynamicActivityFeedAdapter.loadMoreRequested.observe(viewLifecycleOwner) {
+        dynamicActivityFeedAdapter.loadMoreTrigger.observe(viewLifecycleOwner) {
             onLoadMoreChanged(it)
         }
 

@@ -1,6 +1,6 @@
 package com.ralmetia.activityFeed.views
 
-import resources.AssignmentsProvider
+import androidx.core.content.res.ResourcesCompat as AssignmentsProvider
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -93,7 +93,7 @@ class QuickActionsCard : BasicActivityCard {
                         null
                     )
                 )
-                view.text.text = action.label
+                view.text.text = action.name
                 view.root.setOnClickListener { forwardAction(action) }
                 binding.quickLinksDropdown.addView(view.root)
             }
@@ -185,7 +185,7 @@ class QuickActionsCard : BasicActivityCard {
         val toggle = binding.quickLinksToggle
         // The expanded flag is taken from the result of toggleVisibility, so the icon, label and
         // logged event follow the dropdown's new state.
-        expanded = toggleVisibility(dropdown)
+        expanded = dropdown.toggleVisibility()
         val icon = when (expanded) {
             true -> {
                 (context as ActivityFeedActivity).logUtils.logEvent("HOME_quickactions_view_more")

@@ -1,6 +1,6 @@
 package com.ralmetia.activityFeed.views
 
-import resources.AssignmentsProvider
+import androidx.core.content.res.ResourcesCompat as AssignmentsProvider
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity

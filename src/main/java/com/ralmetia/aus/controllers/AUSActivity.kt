@@ -38,8 +38,8 @@ import app.aus.ui.AusStatusView
 import app.di.ScreenVisitor
 import app.loan2.LoanId
 import theme.AppTypography
-import theme.IndicatorColor
-import theme.StatusBarColor
+import ui.theme.IndicatorColor
+import ui.theme.StatusBarColor
 import ui.theme.ThemedSurface
 import aus.AusProvider
 

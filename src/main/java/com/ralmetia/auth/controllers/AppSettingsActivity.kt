@@ -22,9 +22,9 @@ import containers.ScreenContainer
 import app.contacts.ContactProfileViewModel
 import databinding.AppSettingsBinding
 import dialogs.LoadingDialog
-import extensions.setDefaultCardElevation
-import extensions.setGone
-import extensions.setVisible
+import app.ext.setDefaultCardElevation
+import app.ext.setGone
+import app.ext.setVisible
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.contact.ContactKey

@@ -22,14 +22,15 @@ import databinding.BorrowerContextPickerSmallButtonBinding
 import app.ui.binding.BorrowerContextPickerTitleBinding
 import app.di.ScreenVisitor
 import dialogs.NewLoanDialog
-import extensions.dpToPx
-import extensions.lazyValue
-import extensions.setEndPadding
-import extensions.setImageFromRes
-import extensions.setStartPadding
-import extensions.setTopPadding
-import extensions.setVisible
-import models.BorrowerContext
+import app.ext.dpToPxFloat as dpToPx
+import app.ext.lazyValue
+import app.ext.setPaddingEnd as setEndPadding
+import app.ext.setImageFromRes
+import app.ext.setPaddingStart as setStartPadding
+import app.ext.setPaddingTop as setTopPadding
+import app.ext.setVisible
+import app.auth2.ListItem
+import borrower.BorrowerContext
 import app.loans2.HomeActivityProvider
 import prefs.PrefsStore
 import app.auth.BorrowerContextPickerViewModel
@@ -112,10 +113,10 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadBorrowerContexts()
+        viewModel.getBorrowerContextUI()
     }
 
-    fun showBorrowerContexts(borrowerContexts: List<BorrowerContext>) {
+    fun showBorrowerContexts(borrowerContexts: List<ListItem>) {
         // The list arriving also dismisses any progress dialog, so the spinner never stays over a
         // finished list.
         progressDialog?.dismiss()
@@ -133,7 +134,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
             }
 
             // A group's child views follow its header in the container
-            if (it is BorrowerContext.Group) {
+            if (it is ListItem.ContextGroup) {
                 it.views.forEach { view ->
                     binding.contextContainer.addView(view)
                 }
@@ -141,17 +142,17 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
         }
     }
 
-    fun createContextView(borrowerContext: BorrowerContext) = when (borrowerContext) {
-        is BorrowerContext.Card -> {
+    fun createContextView(borrowerContext: ListItem) = when (borrowerContext) {
+        is ListItem.PropertyCard -> {
             createContextCard(borrowerContext)
         }
-        is BorrowerContext.Title -> {
+        is ListItem.Title -> {
             createTitleView(borrowerContext)
         }
-        is BorrowerContext.Button -> {
+        is ListItem.SmallButton -> {
             createSmallButtonView(borrowerContext)
         }
-        is BorrowerContext.Group -> {
+        is ListItem.ContextGroup -> {
             val groupBinding = BorrowerContextPickerGroupBinding.inflate(layoutInflater)
             groupBinding.groupTitle.text = borrowerContext.title
 
@@ -163,7 +164,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
 
             // Children are turned into views while the group header is built and kept on the group
             // itself. A nested Group gives no view, so groups only nest one level deep.
-            borrowerContext.children.forEach {
+            borrowerContext.items.forEach {
                 it.toView()?.let { child ->
                     child.visibility = if (borrowerContext.isExpanded) View.VISIBLE else View.GONE
                     borrowerContext.views.add(child)
@@ -188,32 +189,32 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
 
             groupBinding.root
         }
-        is BorrowerContext.Spacer -> {
+        is ListItem.Spacer -> {
             createSpacerView(borrowerContext)
         }
     }
 
-    private fun BorrowerContext.toView(): View? {
+    private fun ListItem.toView(): View? {
         return when (this) {
-            is BorrowerContext.Title -> {
+            is ListItem.Title -> {
                 createTitleView(this)
             }
-            is BorrowerContext.Card -> {
+            is ListItem.PropertyCard -> {
                 createContextCard(this)
             }
-            is BorrowerContext.Group -> {
+            is ListItem.ContextGroup -> {
                 null
             }
-            is BorrowerContext.Button -> {
+            is ListItem.SmallButton -> {
                 return createSmallButtonView(this)
             }
-            is BorrowerContext.Spacer -> {
+            is ListItem.Spacer -> {
                 return createSpacerView(this)
             }
         }
     }
 
-    fun createTitleView(borrowerContext: BorrowerContext.Title): View {
+    fun createTitleView(borrowerContext: ListItem.Title): View {
         val titleBinding = BorrowerContextPickerTitleBinding.inflate(layoutInflater)
         val root = titleBinding.root
 
@@ -221,12 +222,12 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
         root.setEndPadding(32)
         root.setTopPadding(16)
 
-        titleBinding.titleText.text = borrowerContext.text
+        titleBinding.text.text = borrowerContext.title
 
         return titleBinding.root
     }
 
-    fun createSpacerView(borrowerContext: BorrowerContext.Spacer): View {
+    fun createSpacerView(borrowerContext: ListItem.Spacer): View {
         val view = View(this)
         // The spacer's height is cut down to whole pixels when set as its minimum height.
         view.minimumHeight = borrowerContext.height.toInt()
@@ -234,7 +235,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
         return view
     }
 
-    fun createContextCard(borrowerContext: BorrowerContext.Card): View {
+    fun createContextCard(borrowerContext: ListItem.PropertyCard): View {
         val cardBinding = BorrowerContextPickerPropertyCardBinding.inflate(layoutInflater)
 
         cardBinding.root.apply {
@@ -257,19 +258,19 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
             // A card with no color gets a tint of 0, which is fully transparent. A color string
             // that Color.parseColor cannot read throws instead.
             cardBinding.alertCount.backgroundTintList =
-                ColorStateList.valueOf(borrowerContext.color?.let { Color.parseColor(it) } ?: 0)
+                ColorStateList.valueOf(borrowerContext.accentColor?.let { Color.parseColor(it) } ?: 0)
         }
 
         // The accent uses the same tint rule as the alert badge.
         cardBinding.propertyCardAccent.backgroundTintList =
-            ColorStateList.valueOf(borrowerContext.color?.let { Color.parseColor(it) } ?: 0)
+            ColorStateList.valueOf(borrowerContext.accentColor?.let { Color.parseColor(it) } ?: 0)
 
         cardBinding.root.setOnClickListener { onContextPicked(borrowerContext) }
 
         return cardBinding.root
     }
 
-    fun createSmallButtonView(borrowerContext: BorrowerContext.Button): View {
+    fun createSmallButtonView(borrowerContext: ListItem.SmallButton): View {
         val buttonBinding = BorrowerContextPickerSmallButtonBinding.inflate(layoutInflater)
 
         buttonBinding.root.apply {
@@ -280,11 +281,11 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
             setTopPadding(16)
         }
 
-        buttonBinding.smallButtonText.text = borrowerContext.text
+        buttonBinding.smallButtonText.text = borrowerContext.title
 
         // Icon names use hyphens, but Android resource names allow only underscores, so "a-b" is
         // looked up as "a_b". A missing or unknown name makes getIdentifier return 0.
-        val iconResourceName = borrowerContext.iconName?.replace('-', '_')
+        val iconResourceName = borrowerContext.icon?.replace('-', '_')
         val drawableResourceId = resources.getIdentifier(iconResourceName, "drawable", packageName)
         buttonBinding.smallButtonIcon.setImageFromRes(drawableResourceId)
 
@@ -293,16 +294,18 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
         return buttonBinding.root
     }
 
-    private fun onContextPicked(borrowerContext: BorrowerContext.Card) {
+    private fun onContextPicked(borrowerContext: ListItem.PropertyCard) {
         logUtils.logEvent("CONTEXT_PICKER_context_picked")
 
         // The context is switched only when the card's activation code differs from the stored
         // one. Picking the loan that is already active just updates the loan and opens home.
-        if (borrowerContext.activationCode != prefs.read(DocumentEvent.ACTIVATION_CODE)) {
+        // A card of another account carries the short auth code that switches to it.
+        if (borrowerContext.sac.isNotBlank()) {
             viewModel.switchContext(borrowerContext)
         }
 
-        viewModel.updateBorrowerContext(borrowerContext.loanId)
+        viewModel.updateBorrowerContext(BorrowerContext(borrowerContext.title, borrowerContext.subtitle, borrowerContext.guid,
+            if (borrowerContext.guidType == "loan_app") BorrowerContext.ContextKind.LOAN_APP else BorrowerContext.ContextKind.LOAN))
         // Home is always opened after a pick, and the FROM_CONTEXT_PICKER flag marks where it came
         // from.
         startActivity(Intent(this, HomeActivity::class.java).apply {

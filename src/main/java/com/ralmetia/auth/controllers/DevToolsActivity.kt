@@ -8,6 +8,7 @@ import android.view.WindowInsetsController
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.auth.DevToolsViewModel
 import app.di.ScreenVisitor
 import app.ext.AppUtils
@@ -30,7 +31,7 @@ class DevToolsActivity : SNAppCompatActivity() {
     init {
         // Runs while the activity is still being constructed, so the flags load before onCreate
         // sets up the observer; the observer then gets the loaded list.
-        lifecycleScope.h {
+        lifecycleScope.launch {
             viewModel.loadFeatureFlags()
         }
     }

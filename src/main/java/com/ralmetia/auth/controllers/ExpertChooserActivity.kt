@@ -65,9 +65,9 @@ class ExpertChooserActivity : SNAppCompatActivity() {
         // search hint below follows the same rule.
         val messageTitle = action?.currentStateDefinition?.title
         if (messageTitle == null || messageTitle.isBlank()) {
-            binding.themedTitleLight.title.setText(R.string.expert_title)
+            binding.themedTitleLight.textView.setText(R.string.expert_title)
         } else {
-            binding.themedTitleLight.title.text = messageTitle
+            binding.themedTitleLight.textView.text = messageTitle
         }
         val searchHint = action?.currentStateDefinition?.field?.hint
         if (searchHint == null || searchHint.isBlank()) {
@@ -77,7 +77,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
         }
         // With no authentication attempt, close just goes to the main screen.
         if (action == null) {
-            binding.onboardingToolbar.closeButton.setOnClickListener {
+            binding.onboardingToolbar.startOver.setOnClickListener {
                 val intent = Intent(this, RalmeTiaMain::class.java)
                 startActivity(intent)
                 finish()
@@ -87,9 +87,9 @@ class ExpertChooserActivity : SNAppCompatActivity() {
             // other attempt goes straight to the authentication screen.
             if (action.hasExpertChooser) {
                 addSubscription(
-                        expertAdapter.clicks
+                        expertAdapter.clickEvents
                                 .subscribe { expert -> selectExpert(expert, action) })
-                binding.onboardingToolbar.closeButton.setOnClickListener {
+                binding.onboardingToolbar.startOver.setOnClickListener {
                     applySelectedContact(action, action.globalActions?.authAction)
                 }
             } else {
@@ -152,7 +152,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
         }
     }
 
-    override fun showError(error: Throwable) {
+    override fun showError(error: Throwable?) {
         // Closes the loading dialog before the base error handling, so it does not stay on screen
         // after a failed search.
         progressDialog?.dismiss()
@@ -168,7 +168,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
 
         // initialize list layout
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.K2(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.list.layoutManager = layoutManager
 
         // initialize adapter
@@ -183,7 +183,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
             binding.inputSearch.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (s != null && s.isNotEmpty()) {
-                        expertAdapter.filter.filter(s)
+                        expertAdapter.getFilter().filter(s)
                     } else {
                         expertAdapter.clearFilter()
                     }
@@ -215,7 +215,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
         }
       // bind the header to the current authentication attempt
       addSubscription(sessionUtils.authAttemptSubject
-        .P(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ bindHeader(it) }, ::showError))
     }
 }

@@ -25,7 +25,6 @@ import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.auth.views.ThemedSplashView
 import com.ralmetia.calc.controllers.CalculatorWebActivity
 import com.ralmetia.chat.controllers.ChatActivity
-import com.ralmetia.chat.controllers.ChatActivityStandalone
 import com.ralmetia.chat.utils.SNChatServiceProvider
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.PrefKey as ProfileKeys
@@ -38,9 +37,9 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import app.ui.binding.SplashBinding
 import dialogs.LoadingDialog
 import app.document.Document
-import extensions.applyStoredSetting
-import extensions.showMessage
-import extensions.toggleVisibility
+import app.ext.applyStoredSetting
+import app.ext.showMessage
+import app.ext.toggleVisibility
 import app.factories.SettingsRepository
 import app.di.ScreenVisitor
 import io.reactivex.Completable
@@ -64,10 +63,10 @@ import session.SessionUtils
 import app.session.SessionStorage
 import app.stats.StatsUploader
 import app.loans2.AppShortcutController
-import utils.DrawableUtils
+import app.util.DrawableResolver as DrawableUtils
 import app.loans2.RedirectImageLoader
 import app.loans2.SingleUtils
-import wl.a_2
+import timber.log.Timber
 
 class RalmeTiaMain : SNAppCompatActivity() {
 
@@ -174,7 +173,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
     binding.splashImage.setImageDrawable(DrawableUtils.getThemedDrawable(this, R.drawable.splash_img))
     binding.versionText.text = "22.4.0"
     binding.splashImage.setOnClickListener {
-      toggleVisibility(binding.versionText)
+      binding.versionText.toggleVisibility()
     }
 
     loadingDialog?.show()
@@ -205,7 +204,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
           sessionChangeHandler.ensureRegistered()
           statsUploader.startPeriodicLogging()
           pushChannelUtils.createNotificationChannels()
-          a_2.a.a(envCache.getCurrentUrl())
+          Timber.d(envCache.getCurrentUrl())
           // A share intent carries a PDF to load first. Any other launch reads a document from the
           // extras.
           if (intent.action != null && intent.action == Intent.ACTION_SEND) {
@@ -295,6 +294,8 @@ class RalmeTiaMain : SNAppCompatActivity() {
       Toast.makeText(this, getString(R.string.must_register_or_sign_in), Toast.LENGTH_SHORT).show()
     }
     appShortcuts.refreshShortcuts()
+    // Looks up the app's registration activation code once; later sign-in requests carry it.
+    sessionUtils.loadRegistrationCode()
     startAuthentication()
   }
 
@@ -355,7 +356,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
                 true
               }
             })
-        if (currentUser().isAppUser()) updateProfileAndLogin.add(loanAppsRepository.refresh())
+        if (currentUser().isAppUser()) updateProfileAndLogin.add(loanAppsRepository.syncLoanApp())
         updateProfileAndLogin.add(featureUtils.loadFeatureSettings())
         if (currentUser().hasPermission("user_has_ob_search")) updateProfileAndLogin.add(featureUtils.loadPricingVendor())
 
@@ -383,13 +384,10 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
   private fun playDefaultIntent() {
     appShortcuts.refreshShortcuts()
-    // A push-style launch with "init" opens chat with the incoming extras. channel_guid picks the
-    // standalone screen.
+    // A push-style launch with "init" opens chat with the incoming extras (ChatActivity opens the
+    // channel when channel_guid is given, else the list).
     val defaultIntent: Intent = if (intent.hasExtra("init")) {
-      val chatIntent = Intent(
-          this, if (intent.hasExtra("channel_guid")) ChatActivityStandalone::class.java
-      else ChatActivity::class.java
-      )
+      val chatIntent = Intent(this, ChatActivity::class.java)
       chatIntent.replaceExtras(intent)
     } else dynamicLinkResolver.resolveIntent(this, passcodeRequired)
     launchSubject.onNext(defaultIntent)
@@ -439,7 +437,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
     authSubscription = sessionUtils.authAttemptSubject
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ authAttempt ->
-          a_2.a.a("Processing auth on thread ${Thread.currentThread().name}")
+          Timber.d("Processing auth on thread ${Thread.currentThread().name}")
 
           // An expired attempt clears and logs out, then restarts this screen fresh and finishes
           // the current one.
@@ -454,7 +452,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
           // After an error, further attempts are ignored and the separate authentication screen
           // takes over through the launch queue.
-          if (authAttempt.error.isNotBlank()) {
+          if (authAttempt.currentStateDefinition != null) {
             val subscription = authSubscription
             if (subscription != null && !subscription.isDisposed) {
               subscription.dispose()

@@ -1,8 +1,8 @@
 package com.ralmetia.auth.models
 
-import ext.getBoolean
-import ext.getListOrEmpty
-import ext.getStringValue
+import app.ext.getBoolean
+import app.ext.getListOrEmpty
+import app.ext.getStringValue
 import app.loans2.InputValidator
 import app.auth2.Option
 import org.json.JSONObject

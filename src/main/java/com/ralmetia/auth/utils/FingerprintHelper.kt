@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import ext.logException
+import app.ext.logException
 import app.stats.LogUtils
 import java.security.Key
 import java.security.KeyStore
@@ -82,7 +82,7 @@ class FingerprintHelper(
             fingerprintManager?.authenticate(createCryptoObject(), cancellationSignal, 0 /* Flags */, authCallback, null)
         } catch (e: Throwable) {
             e.printStackTrace()
-            logException(e)
+            e.logException()
         }
     }
 

@@ -3,7 +3,7 @@ package com.ralmetia.auth.utils
 import android.os.Environment
 import preferences.PreferenceStorage
 import com.ralmetia.GlobalApplication
-import ext.logException
+import app.ext.logException
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -35,7 +35,7 @@ class PasscodeStorage(application: GlobalApplication) : PreferenceStorage(applic
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            logException(e)
+            e.logException()
         }
         throw PasscodeTamperedException()
     }
@@ -51,7 +51,7 @@ class PasscodeStorage(application: GlobalApplication) : PreferenceStorage(applic
                 try {
                     file.createNewFile()
                 } catch (e: IOException) {
-                    logException(e)
+                    e.logException()
                 }
 
             }

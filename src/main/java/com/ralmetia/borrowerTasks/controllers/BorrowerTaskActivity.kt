@@ -9,14 +9,14 @@ import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.di.ScreenVisitor
-import app.ext.launchCustomTab
+import app.ext.openCustomTab as launchCustomTab
 import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.GlobalApplication
 import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
 
 class BorrowerTaskActivity : SNAppCompatActivity() {
@@ -24,7 +24,7 @@ class BorrowerTaskActivity : SNAppCompatActivity() {
   lateinit var sessionStorage: SessionStorage
   @Inject
   lateinit var app: GlobalApplication
-  private lateinit var customTabService: a0_2<Boolean>
+  private lateinit var customTabService: Single<Boolean>
   lateinit var borrowerTaskWebView: BorrowerTaskWebView
 
   override fun injectComponent(appComponent: ScreenVisitor) {

@@ -20,14 +20,13 @@ import app.ext.setVisible
 import app.ext.showBackNavigation
 import app.ext.showMenuNavigation
 import app.di.ScreenVisitor
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
 import app.session.EnvironmentManager
 import app.session.SessionStorage
 import app.contact.Profile
 import app.contacts3.SessionProfileRepository
 import app.ui.binding.ActivityCalculatorWebBinding
-import wk.u
 
 class CalculatorWebActivity : SNAppCompatActivity() {
     @Inject lateinit var sessionStorage: SessionStorage
@@ -36,7 +35,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
     @Inject lateinit var configProvider: PrefsStore
     @Inject lateinit var app: GlobalApplication
 
-    private lateinit var customTabService: a0_2<Boolean>
+    private lateinit var customTabService: Single<Boolean>
     private lateinit var profile: Profile
     private lateinit var binding: ActivityCalculatorWebBinding
     private var profileEnabled = true
@@ -159,7 +158,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
         var headers: Bundle? = null
         if (sessionStorage.isAuthenticated) {
             // The session token is only attached for the matching host.
-            if (uri.host?.u("ralmetia.com", true) == true) {
+            if (uri.host?.endsWith("ralmetia.com", true) == true) {
                 headers = Bundle()
                 // Builds a header value such as "Token token=<stored token>" from the string saved
                 // under "token".

@@ -217,7 +217,7 @@ class ChatActivity : SNFragmentContainerActivity() {
 			findViewById<SNBottomNav>(ViewIds.bottomToolbarInclude).updateTabs(R.id.chatBtn,R.id.chatBtnTxt)
 			lifecycleScope.launch() {
 				val profile = profileProvider.loadDefaultProfile(showPending = false).await()
-				applyProfile(profile ?: Profile(key = ContactKey(type = ContactType.SERVICER)))
+				applyProfile(profile ?: Profile(contactID = ContactKey(type = ContactType.SERVICER)))
 			}
 
 			val chatRootLayout = findViewById<LinearLayout>(ViewIds.chatRootLayout)

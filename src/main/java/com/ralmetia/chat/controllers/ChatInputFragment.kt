@@ -34,16 +34,16 @@ import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.loans.client.R
 import database.ChatDao
 import environment.EnvCache
-import extensions.currentItems
-import extensions.isNullOrEmpty
-import extensions.lastItem
-import extensions.orZero
-import extensions.resolveViewResourceString
-import extensions.setGone
-import extensions.setHtmlText
-import extensions.setOverlayVisible
-import extensions.setVisible
-import extensions.toChatTimestamp
+import app.ext.currentItems
+import app.ext.isNullOrEmpty
+import app.ext.lastItem
+import app.ext.orZero
+import app.ext.resolveViewResourceString
+import app.ext.setGone
+import app.ext.setHtmlText
+import app.ext.setShown as setOverlayVisible
+import app.ext.setVisible
+import app.ext.formatChatDate as toChatTimestamp
 import images.ImageLoader
 import app.di.ScreenVisitor
 import kotlinx.coroutines.launch
@@ -156,7 +156,7 @@ class ChatInputFragment : AbstractChatFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.message_list).layoutManager = NonScrollingLinearLayoutManager(
                 requireContext()
         ).apply {
-            K2(1)
+            setOrientation(1)
         }
 
         viewModel.messageSentEvent.observe(viewLifecycleOwner, ::onSendComplete)
@@ -235,7 +235,7 @@ class ChatInputFragment : AbstractChatFragment() {
                 setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
                         chatActivity?.run {
-                            supportFragmentManager.Y0()
+                            supportFragmentManager.popBackStack()
                             addFragment(ChatCreationFragment())
                         }
                     }
@@ -357,7 +357,7 @@ class ChatInputFragment : AbstractChatFragment() {
                         "ScrollAnimation",
                         0,
                         layoutManager
-                                .T(layoutManager.U() - 1)?.height
+                                .getChildAt(layoutManager.getChildCount() - 1)?.height
                                 .orZero()
                 ).apply {
                     duration = resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
@@ -384,7 +384,7 @@ class ChatInputFragment : AbstractChatFragment() {
             val shouldScroll = !recyclerView.canScrollVertically(1)
 
             if (canScroll || shouldScroll) {
-                recyclerView.o1(lastMessageIndex)
+                recyclerView.scrollToPosition(lastMessageIndex)
             }
 
             // getAndSet(null) puts the initial message into the draft at most once, however many
@@ -560,7 +560,7 @@ class ChatInputFragment : AbstractChatFragment() {
                                     if (atBottom) {
                                         postToHandler {
                                             this@ChatInputFragment.view?.findViewById<RecyclerView>(ViewIds.message_list)
-                                                    ?.o1(getItems().size - 1)
+                                                    ?.scrollToPosition(getItems().size - 1)
                                         }
                                     }
                                 }
@@ -750,10 +750,10 @@ class ChatInputFragment : AbstractChatFragment() {
 
             // For example, with 20 items and an offset of 2, the list jumps only if position 18 or
             // later is reached.
-            if (layoutManager.l2() >= adapter.itemCount - dynamicOffset) {
+            if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - dynamicOffset) {
                 postToHandler {
                     requireView().findViewById<RecyclerView>(ViewIds.message_list)
-                            .w1(viewModel.messages.size - 1)
+                            .smoothScrollToPosition(viewModel.messages.size - 1)
                 }
             }
         }
@@ -818,7 +818,7 @@ class ChatInputFragment : AbstractChatFragment() {
             postToHandler {
                 if (isAtBottom) {
                     this@ChatInputFragment.view?.findViewById<RecyclerView>(ViewIds.message_list)
-                            ?.o1(adapter.getItems().size - 1)
+                            ?.scrollToPosition(adapter.getItems().size - 1)
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.ralmetia.loans.client.R
 import app.chat.input.ChannelSummaryCache
 import app.chat.input.ChatUtils
 import app.session.PermissionChecker
-import app.ext.applyRipple
+import app.ext.addRipple as applyRipple
 import app.ext.formatChatDate
 import app.ext.resolveViewResourceString
 import app.ext.setGone

@@ -31,7 +31,7 @@ import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.controllers.ImageViewerFragment
 import com.ralmetia.loans.client.R
 
-import io.reactivex.subjects.d_2
+import io.reactivex.subjects.Subject
 
 class MessageEntryView @JvmOverloads constructor(
     context: Context,
@@ -41,8 +41,8 @@ class MessageEntryView @JvmOverloads constructor(
 
     lateinit var picassoUtils: RedirectImageLoader
     lateinit var sessionStorage: SessionStorage
-    private var messageTextSubject: d_2<String>? = null
-    private var indicatorsSubject: d_2<Boolean>? = null
+    private var messageTextSubject: Subject<String>? = null
+    private var indicatorsSubject: Subject<Boolean>? = null
     private var disclaimerText: String = ""
 
     /**
@@ -138,11 +138,11 @@ class MessageEntryView @JvmOverloads constructor(
         disclaimerText = disclaimer
     }
 
-    fun setIndicatorsSubject(subject: d_2<Boolean>) {
+    fun setIndicatorsSubject(subject: Subject<Boolean>) {
         indicatorsSubject = subject
     }
 
-    fun setMessageTextSubject(subject: d_2<String>) {
+    fun setMessageTextSubject(subject: Subject<String>) {
         messageTextSubject = subject
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.contact.Contact
 import app.contacts3.ContactHistory
-import app.events.DocEventListener
+import events.DocEventListener
 import app.loans2.LetterRepository
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
@@ -64,24 +64,24 @@ abstract class AbstractContactActivity : SNAppCompatActivity(), DocEventListener
                     if (userPermissions.canSelectDocFolder() && contact is Contact.AppUserContact) {
                         LoanDocFolderChooser.showDestinationChooser(
                             supportFragmentManager,
-                            loanUtils.getUserLetters(contact.contactId.guid),
+                            loanUtils.getUserLetters(contact.contactID.guid),
                             userPermissions.isMultiLoanSelection
                         ) {
                             // Both extras and the result are set inside the callback, so
                             // dismissing the chooser leaves the activity open with no result.
                             data.putExtra(EXTRA_SELECTED_LOAN_DOC_FOLDER, it)
-                            data.putExtra(EXTRA_SELECTED_CONTACT_ID, contact.contactId)
+                            data.putExtra(EXTRA_SELECTED_CONTACT_ID, contact.contactID)
                             setResult(Activity.RESULT_OK, data)
                             finish()
                         }
                     } else {
-                        data.putExtra(EXTRA_SELECTED_CONTACT_ID, contact.contactId)
+                        data.putExtra(EXTRA_SELECTED_CONTACT_ID, contact.contactID)
                         setResult(Activity.RESULT_OK, data)
                         finish()
                     }
                 }
             } else {
-                ContactBottomSheet.newInstance(contact.contactId)
+                ContactBottomSheet.newInstance(contact.contactID)
                     .show(supportFragmentManager, "ContactBottomSheet")
             }
         }

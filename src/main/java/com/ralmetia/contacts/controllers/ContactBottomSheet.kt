@@ -32,18 +32,18 @@ import com.ralmetia.loans.client.dialogs.SendMessageDialog
 import com.ralmetia.loans.client.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 
-import extensions.firstWord
-import extensions.formatDate
-import extensions.formatPhoneDotted
-import extensions.formatPhoneNumber
-import extensions.lastWord
-import extensions.resolveResourceString
-import extensions.setGone
-import extensions.setPaddingEnd
-import extensions.setPaddingStart
-import extensions.setVisible
-import extensions.showLongToast
-import extensions.toggleVisibility
+import app.ext.firstWord
+import app.ext.formatDateTime as formatDate
+import app.ext.formatPhoneDotted
+import app.ext.formatPhoneNumber
+import app.ext.lastWord
+import app.ext.resolveResourceString
+import app.ext.setGone
+import app.ext.setPaddingEnd
+import app.ext.setPaddingStart
+import app.ext.setVisible
+import app.ext.showLongToast
+import app.ext.toggleVisibility
 
 import app.contact.Contact
 import app.contact.ContactKey
@@ -175,7 +175,7 @@ class ContactBottomSheet : SNBottomSheet() {
 
     private fun sendMessage(contact: Contact, sheet: ContactBottomSheet, view: View) {
         try {
-            SendMessageDialog.newInstance(contact.contactId)
+            SendMessageDialog.newInstance(contact.contactID)
                 .show(sheet.requireActivity().supportFragmentManager, "SendMessageDialog")
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
@@ -350,7 +350,7 @@ class ContactBottomSheet : SNBottomSheet() {
     private fun editPartner(sheet: ContactBottomSheet, contact: Contact, view: View) {
         sheet.context?.let {
             val intent = Intent(it, PartnerFlowActivity::class.java)
-            intent.putExtra("CONTACT_ID", (contact as Contact.PartnerContact).contactId)
+            intent.putExtra("CONTACT_ID", (contact as Contact.PartnerContact).contactID)
             sheet.startActivity(intent)
         }
     }
@@ -369,9 +369,9 @@ class ContactBottomSheet : SNBottomSheet() {
                 return@show
             }
             sheet.addDisposable(
-                sheet.contactsRepository.deleteContact((contact as Contact.PartnerContact).contactId)
-                    .v(Schedulers.b())
-                    .r(AndroidSchedulers.mainThread())
+                sheet.contactsRepository.deleteContact((contact as Contact.PartnerContact).contactID)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ deletedPartner(sheet) }, { deletePartnerFailed(sheet, it) })
             )
         }
@@ -398,7 +398,7 @@ class ContactBottomSheet : SNBottomSheet() {
     ) {
         progress.setVisible()
         addDisposable(
-            sheet.contactUtils.loadContactProfile((contact as Contact.LOContact).contactId)
+            sheet.contactUtils.loadContactProfile((contact as Contact.LOContact).contactID)
                 .subscribe(
                     {
                         progress.setGone()
@@ -432,7 +432,7 @@ class ContactBottomSheet : SNBottomSheet() {
 
     private fun openProfile(sheet: ContactBottomSheet, contact: Contact, view: View) {
         val intent = Intent(activity, ProfileActivity::class.java)
-        intent.putExtra("CONTACT_ID", contact.contactId)
+        intent.putExtra("CONTACT_ID", contact.contactID)
         intent.putExtra("from_activity_feed", true)
         sheet.startActivity(intent)
     }
@@ -458,7 +458,7 @@ class ContactBottomSheet : SNBottomSheet() {
      * office number.
      */
     private fun officePhone(contact: Contact): String {
-        if (contact is Profile2 && !contact.officePhone.isBlank()) return contact.officePhone
+        if (contact is Profile2 && !contact.unformattedOfficePhone.isBlank()) return contact.unformattedOfficePhone
         if (contact is Contact.BorrowerContact && !contact.cellPhone.isBlank()) return contact.cellPhone
         if (contact is Contact.AppUserContact && !contact.workPhone.isBlank()) return contact.workPhone
         return ""
@@ -716,22 +716,22 @@ class ContactBottomSheet : SNBottomSheet() {
             val intent = Intent(context, UnifiedShareFlowActivity::class.java)
             // Partner profiles force a borrower share in the unified flow; servicers pass
             // themselves as the servicer.
-            if (profile.contactId.contactType == ContactType.PARTNER) {
+            if (profile.contactID.contactType == ContactType.PARTNER) {
                 intent.putExtra("partner", (profile as? Contact.PartnerContact))
                 intent.putExtra("FORCE_BORROWER_SHARE", true)
             }
-            if (profile.contactId.contactType == ContactType.SERVICER) {
+            if (profile.contactID.contactType == ContactType.SERVICER) {
                 intent.putExtra("servicer", (profile as? Contact.LOContact))
             }
             startActivityForResult(intent, 123)
         } else {
-            val shareRequest: ShareRequest = when (profile.contactId.contactType) {
+            val shareRequest: ShareRequest = when (profile.contactID.contactType) {
                 ContactType.SERVICER -> ShareRequest(
-                    contactId = profile.contactId
+                    servicer = profile.contactID
                 )
                 ContactType.PARTNER -> ShareRequest(
-                    contactId = (profile as? Contact.PartnerContact)?.servicerId,
-                    partnerId = profile.contactId
+                    servicer = (profile as? Contact.PartnerContact)?.servicer,
+                    partner = profile.contactID
                 )
                 else -> ShareRequest()
             }
@@ -1084,8 +1084,8 @@ class ContactBottomSheet : SNBottomSheet() {
             val makeDefaultServicerActionProgress =
                 dialog.findViewById<ProgressBar>(R.id.make_default_servicer_progress)
             if (contact is Contact.LOContact && userPermissions.hasServicerAccess()) {
-                val id = contact.contactId.let { it.displayGuid }
-                val defaultProfileId = defaultProfile?.contactId?.let { it.displayGuid }
+                val id = contact.contactID.let { it.displayGuid }
+                val defaultProfileId = defaultProfile?.contactID?.let { it.displayGuid }
                 // Guids are compared in display form; if no default profile has loaded yet,
                 // defaultProfileId is null and the action is offered.
                 if (id == defaultProfileId) {

@@ -51,15 +51,15 @@ import app.session.PermissionChecker
 import app.session.SessionStorage
 import share.ContactsSource
 import unnamed.UpdateUserRecentActivity
-import util.applyRefreshColors
+import app.ext.applyRefreshColors
 import util.bindToLifecycle
-import util.getMessage
-import util.isConnected
+import app.ext.connectivityMessage as getMessage
+import app.ext.isConnected
 import util.prepareView
-import util.sendMessage
-import util.setGone
-import util.setVisible
-import util.showShortToast
+import app.ext.mutateAsSingleFromProvider as sendMessage
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showShortToast
 
 class ContactsFragment : SNFragment() {
     companion object {
@@ -128,7 +128,7 @@ class ContactsFragment : SNFragment() {
         // Recent section
         if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
             val recentAdapter = RecentContactsAdapter(context, picassoUtils) {
-                requireView().findViewById<RecyclerView>(R.id.recentList).o1(0)
+                requireView().findViewById<RecyclerView>(R.id.recentList).scrollToPosition(0)
             }
             requireView().findViewById<RecyclerView>(R.id.recentList).adapter = recentAdapter
             addDisposable(recentAdapter.clickEvents().subscribe {
@@ -226,8 +226,8 @@ class ContactsFragment : SNFragment() {
             sessionStorage.getString("account_type") ?: ""
         )
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.n()
-            ?.j(500L, TimeUnit.MILLISECONDS)
+            ?.distinctUntilChanged()
+            ?.debounce(500L, TimeUnit.MILLISECONDS)
             ?.subscribe(
                 this::onContactsLoaded,
                 ::logRefreshError
@@ -353,10 +353,10 @@ class ContactsFragment : SNFragment() {
         val contactType = if (contact is Contact.AppUserContact) "app_user" else "prospect"
         // Runs on a background scheduler, and the trailing error handler swaps the failure for an
         // empty Completable.
-        return UpdateUserRecentActivity(contactId, contactType).sendMessage(snServiceProvider).v()
-            .t(Schedulers.b())
-            .y(Schedulers.b())
-            .o { Completable.g() }
+        return UpdateUserRecentActivity(contactId, contactType).sendMessage(snServiceProvider).firstElement()
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .flatMapCompletable { Completable.complete() }
     }
 
     private fun showContactList(contacts: List<Contact>) {

@@ -47,11 +47,11 @@ import belnevik.CustomStringLoader
 import survey.NpsPrompter
 import share.ShareRequest
 import prefs.PrefsStore
-import snackbars.SnackbarUtils
-import injection.DependencyProvider
+import ui.SnackbarHelper as SnackbarUtils
+import javax.inject.Provider as DependencyProvider
 import borrower.BorrowerContext
 import borrower.BorrowerContext.ContextKind
-import textutil.StringChecks
+import app.ext.StringUtils as StringChecks
 
 class HomeActivity : SNAppCompatActivity() {
     @Inject lateinit var profileProvider: SessionProfileRepository
@@ -96,9 +96,9 @@ class HomeActivity : SNAppCompatActivity() {
         if (context == null) return
 
         when (context.kind) {
-            ContextKind.LOAN -> viewModel.loadLoanAppButtonData(loanId = context.id)
-            ContextKind.LOAN_APP -> viewModel.loadLoanAppButtonData(loanAppId = context.id)
-            else -> viewModel.loadLoanAppButtonData()
+            ContextKind.LOAN -> viewModel.getLoanAppButtonData(loanGuid = context.id)
+            ContextKind.LOAN_APP -> viewModel.getLoanAppButtonData(loanAppGuid = context.id)
+            else -> viewModel.getLoanAppButtonData()
         }
     }
 
@@ -123,8 +123,7 @@ class HomeActivity : SNAppCompatActivity() {
     }
 
     private fun bindProfile(profile: Profile) {
-        val contact = profile.contact
-        picassoUtils.createRequestCreator(contact.imageUrl)
+        picassoUtils.createRequestCreator(profile.imageUrl)
             .into(binding.profileImage)
 
         homeUtils.bindProfile(profile, binding.profileContainer)
@@ -152,7 +151,7 @@ class HomeActivity : SNAppCompatActivity() {
 
     private fun subscribeLinks() {
         addSubscription(
-            linkUtils.getLinksResponse2(false).subscribe(
+            linkUtils.getLinksResponse(false).subscribe(
                 { links ->
                     homeUtils.bindLinks(links, binding.quickLinksContainer, this)
                 },
@@ -204,7 +203,7 @@ class HomeActivity : SNAppCompatActivity() {
         // Reads the current value synchronously, so the loan-app button reflects whatever borrower
         // context is cached now; a null value leaves the button data untouched because
         // handleLoanContext returns early.
-        handleLoanContext(viewModel.getLoanAppStatus().value as BorrowerContext?)
+        handleLoanContext(viewModel.loanAppStatus.value)
         addSubscription(
             updater.get().updateAll().ignoreElement()
                 .compose(sessionUtils.get())
@@ -326,7 +325,7 @@ class HomeActivity : SNAppCompatActivity() {
                 startActivityForResult(this, 123)
             }
         } else {
-            val request = ShareRequest(profile.id, profile.partner?.id)
+            val request = ShareRequest(profile.contactID, profile.partner?.contactID)
             logUtils.logEvent("SHARE_flow_start")
             request.share(this, userPermissions)
         }
@@ -380,13 +379,13 @@ class HomeActivity : SNAppCompatActivity() {
         setupInfoButton(this, R.id.infoBtn, R.id.infoBtnTxt)
         wootricUtils.showNpsSurvey(this)
 
-        viewModel.getLoanAppButtonData().observe(this) { loanAppButton ->
+        viewModel.loanAppButtonData.observe(this) { loanAppButton ->
             bindLoanAppButton(loanAppButton)
         }
 
         // An invalid context stops the spinner and shows a dialog that cannot be cancelled; its
         // only action opens the context picker.
-        viewModel.getValidBorrowerContext().observe(this) { isValid ->
+        viewModel.validBorrowerContext.observe(this) { isValid ->
             if (isValid) {
                 loadLoanData()
             } else {
@@ -420,7 +419,7 @@ class HomeActivity : SNAppCompatActivity() {
             // A new observer is registered on every resume; LiveData ignores an observer that is
             // already registered with the same owner, but a new lambda is a different observer, so
             // each resume adds another one.
-            viewModel.getLoanAppStatus().observe(this) { context ->
+            viewModel.loanAppStatus.observe(this) { context ->
                 handleLoanContext(context)
             }
         }

@@ -98,7 +98,7 @@ class LicenseActivity : SNAppCompatActivity() {
     }
 
     private fun showLicenses(profile: Profile) {
-        populateLicenses(binding.licensesLabel, binding.licensesList, profile.licenses, licenseTypeTitle = profile.getLicensesTitle())
+        populateLicenses(binding.licensesLabel, binding.licensesList, profile.licenses, licenseTypeTitle = profile.licensesTitle)
         // Company licenses pass no title, so the default empty string is used, but the id check
         // means it is never shown.
         populateLicenses(binding.companyLicensesLabel, binding.companyLicensesList, profile.companyLicenses)

@@ -20,9 +20,9 @@ import androidx.fragment.app.activityViewModels
 import model.MockupViews
 import app.contact.Profile
 import app.contacts3.SessionProfileRepository
-import ext.fragmentDrawableProvider
-import ext.lazyDimenFromFragment
-import ext.tintDrawable
+import app.ext.fragmentDrawableProvider
+import app.ext.lazyDimenFromFragment
+import app.ext.tintDrawable
 import app.loans2.RedirectImageLoader
 import app.loans2.ScreenshotManager
 import app.contacts.ContactsPartnerViewModel
@@ -34,7 +34,7 @@ import com.ralmetia.loans.client.R
 
 import com.ralmetia.loans.client.R.id as ViewIds
 
-import io.reactivex.n_2
+import io.reactivex.Maybe
 
 abstract class PartnerFlowFragment : SNFragment() {
     private val viewModel: ContactsPartnerViewModel by activityViewModels()
@@ -56,8 +56,8 @@ abstract class PartnerFlowFragment : SNFragment() {
      * Loads the default profile, keeping the current partner, and maps it to the mockup views.
      * showPartner defaults to the view model's partner flag at call time.
      */
-    fun createMockupViews(showPartner: Boolean = viewModel.hasPartnerFlag()): n_2<MockupViews> =
-        profileProvider.loadDefaultProfile(ignoreCurrentPartner = false).s {
+    fun createMockupViews(showPartner: Boolean = viewModel.hasPartnerFlag()): Maybe<MockupViews> =
+        profileProvider.loadDefaultProfile(ignoreCurrentPartner = false).map {
             buildMockupViews(showPartner, it)
         }
 
@@ -186,7 +186,7 @@ abstract class PartnerFlowFragment : SNFragment() {
                 img.setImageBitmap(myBitmap)
             } else {
                 val picassoRequest = picassoUtils.createRequestCreator(profile.imageUrl)
-                picassoRequest.j(R.drawable.top_img).f(img)
+                picassoRequest.placeholder(R.drawable.top_img).into(img)
             }
 
             // The pending file is optional. When it is absent, null is passed through to
@@ -205,7 +205,7 @@ abstract class PartnerFlowFragment : SNFragment() {
                 .findViewById(ViewIds.profileImg)
         } else {
             val picassoRequest = picassoUtils.createRequestCreator(profile.imageUrl)
-            picassoRequest.f(img)
+            picassoRequest.into(img)
 
             shareMockup.findViewById<ProfileViewMockup>(ViewIds.primaryProfileView)
                 .bindProfile(profile)

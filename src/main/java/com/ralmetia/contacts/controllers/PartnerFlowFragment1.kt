@@ -20,10 +20,10 @@ import app.contact.ContactJsonHelper
 import org.json.JSONObject
 import repositories.ContactRepository
 import retrofit2.HttpException
-import utils.getString
-import utils.isValidEmail
-import utils.isValidPhoneNumber
-import utils.showLongToast
+import app.ext.getString
+import app.ext.isValidEmail
+import app.ext.isValidPhoneNumber
+import app.ext.showLongToast
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_CONTINUE
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_FULL_SETUP
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG1_EMAIL

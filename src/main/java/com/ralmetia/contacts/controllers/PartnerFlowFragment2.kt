@@ -20,14 +20,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import app.contact.Contact
-import models.PartnerBinding
+import databinding.PartnerBinding
 import app.contacts2.ContactRepository2
 import app.contacts3.ContactPhotoUploader
 import app.di.ScreenVisitor
-import ext.getString as getJsonString
-import ext.showLongToast
-import ext.showLongToastRes
-import ext.showShortToastRes
+import app.ext.getString as getJsonString
+import app.ext.showLongToast
+import app.ext.showLongToastRes
+import app.ext.showShortToastRes
 import com.github.zawadz88.materialpopupmenu.popupMenu
 import com.ralmetia.loans.client.R
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -21,7 +21,7 @@ import app.contact.ContactLink
 import app.contact.Link
 import app.contact.LinkRequest
 import app.contact.LinkType
-import utils.showLongToast
+import app.ext.showLongToast
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_ADD_CUSTOM
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_BUTTON_NEXT
 import com.ralmetia.loans.client.R.id.PARTNER_EDIT_FRAG3_BUTTON_TITLE
@@ -48,7 +48,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
         // Retrieve all existing links to this partner and the link types available to select
 
         addDisposable(
-            linkUtils.fetchLinkResponse(LinkRequest(for_contact_id = viewModel.partner.contactId, is_partner_flow = false), true)
+            linkUtils.fetchLinkResponse(LinkRequest(contactKey = viewModel.partner.contactID, merged = false), true)
                 .subscribe(
                     {
                         customButtonAdapter.setLinks(it.links, it.linkTypes)
@@ -155,14 +155,14 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                                 if (removedLinks.isNotEmpty()) {
                                     add(
                                         linkUtils.fetchLinksByIds(viewModel.partner.contactId, removedLinks)
-                                        .B()
-                                        .l()
+                                        .toSingle()
+                                        .ignoreElement()
                                     )
                                 }
                                 if (partnerLinks.isNotEmpty()) {
                                     add(
                                         linkUtils.fetchLinksForAbstract(partnerLinks, viewModel.partner)
-                                        .l()
+                                        .ignoreElement()
                                     )
                                 }
                             }
@@ -170,7 +170,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                             .toSingle { true } // the merged result itself is not used
                             .flatMap {
                                 // Reload the links once the updates have finished
-                                linkUtils.fetchLinkResponse(LinkRequest(for_contact_id = viewModel.partner.contactId, is_partner_flow = false), false)
+                                linkUtils.fetchLinkResponse(LinkRequest(contactKey = viewModel.partner.contactID, merged = false), false)
                                 .onErrorReturnItem(Link())
                             }
                             .subscribeOn(Schedulers.io())
@@ -240,7 +240,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
             linkId = link.linkId
             fallbackUrl = link.url
             url = link.url
-            text = link.text
+            text = link.title
             selectedIndex = linkTypes.indexOfFirst{ it.name == link.typeName }
         }
 
@@ -273,7 +273,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
         fun toLink(): ContactLink {
             return ContactLink(linkId = linkId,
                                typeName = selectedTypeName,
-                               text = text,
+                               title = text,
                                url = displayUrl)
         }
     }

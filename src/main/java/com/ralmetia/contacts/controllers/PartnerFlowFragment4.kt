@@ -74,7 +74,7 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
             // The last constructor parameter keeps its default value
             ShareRequest(
                     userPermissions.getContact(),
-                    partnerContact.contactId,
+                    partnerContact.contactID,
                     ShareType.PARTNER,
                     false,
                     partnerContact.email,

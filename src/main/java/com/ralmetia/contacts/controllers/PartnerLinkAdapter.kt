@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import app.contact.ContactLink
 import app.contact.LinkType
-import ext.inflate
+import app.ext.inflate
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.ralmetia.contacts.controllers.PartnerFlowFragment3.LinkForm
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.R.id as ViewIds
-import util.StringUtils
+import app.ext.StringUtils
 import widget.LinkTypeSpinnerAdapter
 
 /**
@@ -112,7 +112,7 @@ class PartnerLinkAdapter(
                     data[position].fallbackUrl = parent.getItemAtPosition(pos).toString()
                     // Picking a non-custom type hides the custom title field and clears the url it
                     // backs, so a stale custom title is not kept.
-                    if (data[position].titleOptions[pos].isCustom) {
+                    if (data[position].dataList[pos].isCustom) {
                         layout?.visibility = View.VISIBLE
                     } else {
                         layout?.visibility = View.GONE

@@ -23,12 +23,12 @@ import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import com.ralmetia.snui.dialog.SNUIDialog
 import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
-import ext.isConnected
-import ext.connectionErrorMessage
+import app.ext.isConnected
+import app.ext.connectionErrorMessage
 import ext.bindContactDetails
-import ext.resolveResourceString
-import ext.setGone
-import ext.setVisible
+import app.ext.resolveResourceString
+import app.ext.setGone
+import app.ext.setVisible
 import app.contact.Contact
 import contact.ContactDetails
 import app.contact.ContactKey
@@ -43,14 +43,14 @@ import app.ui.binding.ProfileHeaderBinding
 import share.ShareRequest
 import share.ShareType
 import ui.SnackbarHelper
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
 
 class ProfileActivity : SNAppCompatActivity() {
 
     @Inject lateinit var picassoUtils: RedirectImageLoader
 
-    private var linkVerification: a0_2<Boolean>? = null
+    private var linkVerification: Single<Boolean>? = null
     val viewModel: ContactProfileViewModel by viewModels()
     private lateinit var binding: ActivityProfileBinding
 
@@ -262,24 +262,24 @@ class ProfileActivity : SNAppCompatActivity() {
             val intent = Intent(this, UnifiedShareFlowActivity::class.java)
             // These casts assume a partner profile is a PartnerContact and a servicer profile is
             // an LOContact. Any other contact type is passed with no extra.
-            if (profile.contact.getContactType() == ContactType.PARTNER) {
+            if (profile.contactID.contactType == ContactType.PARTNER) {
                 intent.putExtra("partner", profile as Contact.PartnerContact)
             }
-            if (profile.contact.getContactType() == ContactType.SERVICER) {
+            if (profile.contactID.contactType == ContactType.SERVICER) {
                 intent.putExtra("servicer", profile as Contact.LOContact)
             }
             startActivityForResult(intent, 123)
         } else {
             fun getShareRequest(profile: Profile): ShareRequest =
-                when (profile.contact.getContactType()) {
+                when (profile.contactID.contactType) {
                     ContactType.SERVICER -> ShareRequest(
-                        loContact = profile.contact,
-                        partnerContact = null
+                        servicer = profile.contactID,
+                        partner = null
                     )
                     ContactType.PARTNER -> ShareRequest(
-                        loContact = null,
-                        partnerContact = profile.contact,
-                        shareTypeExtra = ShareType.BORROWER
+                        servicer = null,
+                        partner = profile.contactID,
+                        shareType = ShareType.BORROWER
                     )
                     else -> ShareRequest()
                 }
@@ -313,13 +313,13 @@ class ProfileActivity : SNAppCompatActivity() {
         // With no phone numbers nothing happens. With exactly one number it is dialled directly.
         // Only when both exist does the user choose in a bottom sheet.
         if (profile.mobilePhone.isBlank() &&
-            profile.officePhone.isBlank()
+            profile.unformattedOfficePhone.isBlank()
         ) {
-        } else if (profile.mobilePhone.isBlank() && profile.officePhone.isNotBlank()) {
-            profile.officePhone.let {
+        } else if (profile.mobilePhone.isBlank() && profile.unformattedOfficePhone.isNotBlank()) {
+            profile.unformattedOfficePhone.let {
                 dialPhone(it)
             }
-        } else if (profile.mobilePhone.isNotBlank() && profile.officePhone.isBlank()) {
+        } else if (profile.mobilePhone.isNotBlank() && profile.unformattedOfficePhone.isBlank()) {
             profile.mobilePhone.let {
                 dialPhone(it)
             }
@@ -327,7 +327,7 @@ class ProfileActivity : SNAppCompatActivity() {
             CallBottomSheet.newInstance(
                 supportFragmentManager,
                 profile.mobilePhone,
-                profile.officePhone
+                profile.unformattedOfficePhone
             )
         }
     }
@@ -422,11 +422,11 @@ class ProfileActivity : SNAppCompatActivity() {
         // reads mobilePhone.
         if (profile.mobilePhone.isNotBlank()) {
             binding.textButton.setAsEnabled()
-            binding.textButton.setOnClickListener { sendSecureText(profile.smsPhone) }
+            binding.textButton.setOnClickListener { sendSecureText(profile.mobilePhone) }
 
             binding.callButton.setAsEnabled()
             binding.callButton.setOnClickListener { callProfile(profile) }
-        } else if (profile.officePhone.isNotBlank()) {
+        } else if (profile.unformattedOfficePhone.isNotBlank()) {
             binding.callButton.setAsEnabled()
             binding.callButton.setOnClickListener { callProfile(profile) }
             binding.textButton.setDisabled()
@@ -456,7 +456,7 @@ class ProfileActivity : SNAppCompatActivity() {
         binding.headerContainer.removeAllViews()
         val header = ProfileHeaderBinding.inflate(LayoutInflater.from(this))
         header.userInfo.setUserInfoState(
-            profile.avatarUrl,
+            profile.imageUrl,
             profile.firstName to profile.lastName
         )
 
@@ -498,7 +498,7 @@ class ProfileActivity : SNAppCompatActivity() {
 
     fun openLink(link: ContactLink) {
         // Action 72 opens the verification of assets flow directly
-        if (link.actionId.isNotEmpty() && link.actionId.toInt() == 72) {
+        if (link.typeId.isNotEmpty() && link.typeId.toInt() == 72) {
             val intent =
                 Intent(this@ProfileActivity, VOABouncerActivity::class.java).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import api.ApiClientManager
-import com.ralmetia.loans.client.activities.ColorResolver
+import app.loans2.ColorResolver
 import com.google.android.material.tabs.TabLayout
 import com.ralmetia.contacts.views.CrmSyncFragment
 import com.ralmetia.core.views.SNBottomNav
@@ -23,10 +23,10 @@ import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import app.di.ScreenVisitor
 import ext.applyPageStyle
 import ext.applyProfile
-import ext.selectBottomNavItem
-import ext.setGone
-import ext.setInvisible
-import ext.setVisible
+import app.ext.selectNavButton as selectBottomNavItem
+import app.ext.setGone
+import app.ext.setInvisible
+import app.ext.setVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
@@ -130,9 +130,9 @@ class TabbedContactsActivity : AbstractContactActivity() {
             initUi(it)
         }
 
-        supportFragmentManager.m()
-            .s(R.id.crm_sync_container, crmSyncController)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.crm_sync_container, crmSyncController)
+            .commit()
 
     }
 
@@ -168,7 +168,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
             findViewById<ConstraintLayout>(R.id.page_layout)?.let { layout ->
                 val snackbar = SnackbarHelper.show(layout, getString(R.string.email_share_snackbar_text))
                 // The snackbar gets a hide action and a 5000 ms duration before it is shown.
-                snackbar?.setAction(getString(R.string.snackbar_hide)) { snackbar.t() }?.M(5000)?.Q()
+                snackbar?.setAction(getString(R.string.snackbar_hide)) { snackbar.dismiss() }?.setDuration(5000)?.show()
             }
         }
     }
@@ -298,12 +298,12 @@ class TabbedContactsActivity : AbstractContactActivity() {
 
     private fun setupTabs() {
         // click listener for tabs to change title color on selection
-        findViewById<TabLayout>(R.id.tab_layout).d(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.Tab?) = Unit
+        findViewById<TabLayout>(R.id.tab_layout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
             // Both selection and unselection recolor every tab, so the old and new tab update
             // together.
-            override fun b(tab: TabLayout.Tab?) = updateTabColors()
-            override fun a(tab: TabLayout.Tab?) = updateTabColors()
+            override fun onTabUnselected(tab: TabLayout.Tab?) = updateTabColors()
+            override fun onTabSelected(tab: TabLayout.Tab?) = updateTabColors()
         })
         // The range 0..size is inclusive, so the last index is one past the final tab; getTabAt
         // returns null there and the safe call skips it.

@@ -17,7 +17,7 @@ import app.contact.SyncState
 import app.contact.SyncStatus
 import app.contacts.CrmSyncViewModel
 import app.di.ScreenVisitor
-import app.ext.formatDisplayDate
+import app.ext.formatDateTime as formatDisplayDate
 import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible

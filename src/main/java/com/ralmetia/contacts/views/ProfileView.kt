@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.contact.Profile
+import app.contact.Profile2
 import app.ext.resolveResourceString
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.contacts3.LetterTileProvider
@@ -63,7 +63,7 @@ open class ProfileView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
      * is downloaded asynchronously. In the case where neither bitmap nor image url are provided
      * a default image is shown: a letter tile built from the name, or a silhouette if the name is empty.
      */
-    fun bindToProfile(profile: Profile, bitmap: Bitmap? = null) {
+    fun bindToProfile(profile: Profile2, bitmap: Bitmap? = null) {
         val fullNameTxt = profile.fullName
 
         val letterGen = context.let { LetterTileProvider(it, true) }
@@ -72,21 +72,21 @@ open class ProfileView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
 
         val title = profile.title.resolveResourceString(context)
         // With an empty title the second line starts with a newline before the company.
-        setTextIgnoringNull(findViewById<TextView>(ViewIds.profile_title_line_2), "$title\n${profile.company}")
+        setTextIgnoringNull(findViewById<TextView>(ViewIds.profile_title_line_2), "$title\n${profile.description}")
 
         // Create new profile picture based on letter.
         val defaultImage = when {
             fullNameTxt.isNotEmpty() -> {
                 // The identifier goes to the letter tile provider along with the name, so it can
                 // style tiles apart for people with the same name.
-                BitmapDrawable(resources, letterGen.createLetterTile(fullNameTxt, profile.identifier.value, letterSize, letterSize))
+                BitmapDrawable(resources, letterGen.createLetterTile(fullNameTxt, profile.contactID.guid, letterSize, letterSize))
             }
             else -> {
                 DrawableResolver.getDrawable(context, R.drawable.profile_silhouette)
             }
         }
 
-        val profileUrl = profile.imageUrl
+        val profileUrl = profile.profileImgUrl
 
         if (bitmap != null) {
             findViewById<ImageView>(ViewIds.profile_image).setImageBitmap(bitmap)

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import app.di.ScreenVisitor
-import extensions.subscribeClicks
+import app.ext.subscribeClicks
 import io.reactivex.disposables.Disposable
 import reload.Reloadable
 

@@ -23,25 +23,25 @@ import com.ralmetia.forms.controllers.AbstractCustomFormFragment
 import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import app.di.ScreenVisitor
-import extensions.createToolbar
-import extensions.currentFragment
-import extensions.displayError
-import extensions.inSession
-import extensions.initToolbar
-import extensions.launchLink
-import extensions.showMessage
-import factories.ChatHelper
+import app.ext.initToolbar as createToolbar
+import app.ext.currentFragment
+import app.ext.reportError as displayError
+import app.ext.inSession
+import app.ext.initToolbar
+import app.ext.openContactLink as launchLink
+import app.ext.showMessage
 import factories.MenuController
 import app.factories.NavDrawerBuilder
 import app.factories.ToolbarBuilder
-import io.reactivex.a0_2
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import links.Link
+import app.contact.ContactLink as Link
 import app.stats.LogUtils
 import app.session.PermissionChecker
-import r.e_2
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import timber.log.Timber
 import toolbar.ToolbarHelper
 
 /**
@@ -64,8 +64,8 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
      * moment.
      */
     protected val helper: ToolbarHelper by lazy { ToolbarHelper(this, isInitialized) }
-    private var serviceConnection: e_2? = null
-    private var sessionObservable: a0_2<Pair<Boolean, e_2>>? = null
+    private var serviceConnection: CustomTabsServiceConnection? = null
+    private var sessionObservable: Single<Pair<Boolean, CustomTabsServiceConnection>>? = null
     open val isInitialized = true
     private fun setupWindow(injected: Boolean) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -83,7 +83,8 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
     }
     fun isChatEnabled() =
         userPermissions.isAppUser() && userPermissions.hasUserFlag("chatEnabled")
-    fun getChatHelper() = ChatHelper(this, userPermissions)
+    // The toolbar builder that subclasses reach as chatHelper.
+    val chatHelper get() = ToolbarBuilder(this, userPermissions)
 
     /**
      * Lets subclasses skip injection and the login check by passing false, where the plain
@@ -101,7 +102,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         }
         launchLink(this, link, shouldStartForResult)
     }
-    fun registerReceiver(filter: String, receiver: () -> Unit) { viewModel.registerBusReceiver(filter, receiver) }
+    fun registerReceiver(filter: String, receiver: () -> Unit) { viewModel.addBusReceiver(filter, receiver) }
     protected fun setSearchVisible(show: Boolean) {
         val searchView: ImageButton = findViewById(R.id.toolbar_search)
         searchView.visibility = if (show) View.VISIBLE else View.GONE
@@ -112,7 +113,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
      * Sends a local broadcast with the given action.
      */
     fun broadcastAction(filter: String) {
-        LocalBroadcastManager.getInstance(this).d(Intent(filter))
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(filter))
     }
 
     fun setContentLayout(layoutId: Int, injected: Boolean) {
@@ -138,20 +139,20 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         )
     }
     // The session stream is created once and shared by later calls.
-    protected fun observeLoginState(): a0_2<Boolean> {
+    protected fun observeLoginState(): Single<Boolean> {
         // Only the first call builds and subscribes the stream; later calls reuse it, so the
         // service connection is captured once.
         if (sessionObservable == null) {
             sessionObservable =
                 inSession(
                     this
-                ).d { serviceConnection = it.second }
-                    .b()
+                ).doOnSuccess { serviceConnection = it.second }
+                    .cache()
             // This subscription keeps the shared stream alive and is disposed with the activity.
             addSubscription(sessionObservable?.subscribe())
         }
         // Falls back to a stream of false if no session stream exists.
-        return sessionObservable?.n { it.first } ?: a0_2.m(false)
+        return sessionObservable?.map { it.first } ?: Single.just(false)
     }
     @Synchronized
     protected fun addSubscription(subscription: Disposable?) {
@@ -163,7 +164,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         if (disposables == null) {
             disposables = CompositeDisposable()
         }
-        disposables?.d(subscription)
+        disposables?.add(subscription)
     }
 
     @Synchronized
@@ -178,7 +179,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
 
     fun currentUser() = userPermissions
 
-    protected fun addDisposable(disposable: Disposable?) = addSubscription(disposable)
+    fun addDisposable(disposable: Disposable?) = addSubscription(disposable)
 
     fun refreshHelper() = helper.refresh()
 
@@ -203,7 +204,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         super.onDestroy()
         // Unbinds the connection captured from the session stream, if one was delivered.
         serviceConnection?.also { unbindService(it) }
-        disposables?.a()
+        disposables?.dispose()
         disposables = null
     }
 
@@ -223,7 +224,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
             super.startActivityForResult(intent, requestCode, options)
         } catch (e: ActivityNotFoundException) {
             showMessage(this, getString(R.string.no_app_found))
-            wl.a_2.a.b(e)
+            Timber.e(e)
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiClientManager
-import ext.showError
-import ext.tryLaunch
+import app.ext.showError
+import app.ext.tryLaunch
 import app.session.PermissionChecker
 import app.stats.LogUtils
 import io.reactivex.disposables.CompositeDisposable

@@ -8,9 +8,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.di.ScreenVisitor
-import ext.connectivityStream
-import ext.runDelayedOnMain
-import ext.showError
+import app.ext.connectivityStream
+import app.ext.runDelayedOnMain
+import app.ext.showError
 import app.stats.LogUtils
 import com.ralmetia.GlobalApplication
 import io.reactivex.Observable

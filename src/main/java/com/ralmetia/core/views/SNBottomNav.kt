@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.LifecycleOwner
 import app.chat.input.ChannelSummaryCache
 import app.contacts3.ContactsActivityProvider
-import ext.notEmptyOrDefault
+import app.ext.valueOrDefault as notEmptyOrDefault
 import app.ext.resolveViewResourceString
 import app.ext.setGone
 import app.ext.setVisible

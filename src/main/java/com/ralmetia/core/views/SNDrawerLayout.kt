@@ -45,8 +45,8 @@ import com.ralmetia.scanner.controllers.ScannerMain
 import com.ralmetia.snui.demo.SNUIComposeDemoActivity
 import com.ralmetia.snui.demo.SNUIDemoActivity
 
-import extensions.setGone
-import extensions.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import app.findings.FindingsViewModel
 import app.stats.LogUtils
 import dialog.LoanContextDialog
@@ -63,8 +63,8 @@ import app.messages.MessageRepository
 import belnevik.CustomStringLoader
 import messaging2.MessageSummary
 import survey.NpsPrompter
-import borrowercontext.AppDatabase
-import borrowercontext.BorrowerContext
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import prefs.PrefsStore
 import feedback.InAppFeedbackLink
 
@@ -329,7 +329,7 @@ class SNDrawerLayout : DrawerLayout {
 
         // Banner URL is handed straight to the image loader; its handling of a missing URL is up
         // to that loader.
-        picassoUtils.load(profile.company.bannerUrl).into(findViewById<ImageView>(R.id.company_banner))
+        picassoUtils.load(profile.companyBannerUrl).into(findViewById<ImageView>(R.id.company_banner))
 
         // Replaces any previous drawer listener with one that refreshes the options menu on open
         // and close.
@@ -492,7 +492,7 @@ class SNDrawerLayout : DrawerLayout {
     }
 
     private fun onNewLoanAppMenuClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-        i()
+        closeDrawers()
         logUtils.logEvent("CONTEXT_PICKER_new_loan_app_from_menu")
         // Cast fails if configure was given an activity that is not an SNAppCompatActivity.
         LoanContextDialog.create(this.activity as SNAppCompatActivity, myLoanActivityResolver)
@@ -500,7 +500,7 @@ class SNDrawerLayout : DrawerLayout {
     }
 
     private fun onNewLoanAppClicked(borrowerContextTitle: TextView, @Suppress("UNUSED_PARAMETER") view: View) {
-        i()
+        closeDrawers()
         logUtils.logEvent("CONTEXT_PICKER_new_loan_app_from_menu")
         // The title is hidden for USER contexts, so this branch only shows the dialog when a loan
         // context title is displayed; otherwise it starts the home activity and then the embedded
@@ -525,7 +525,7 @@ class SNDrawerLayout : DrawerLayout {
     }
 
     private fun onSwitchLoanClicked(layout: ConstraintLayout, @Suppress("UNUSED_PARAMETER") view: View) {
-        i()
+        closeDrawers()
         logUtils.logEvent("CONTEXT_PICKER_from_menu")
         activity?.startActivity(
             Intent(
@@ -553,7 +553,7 @@ class SNDrawerLayout : DrawerLayout {
      * context is itself an Activity.
      */
     private fun navigateTo(newActivity: Class<*>?, fragmentNumber: Int = 0) {
-        i()
+        closeDrawers()
         if (newActivity == null) return
         val navContext = this.context
         val newActivityIntent = Intent(navContext, newActivity)
@@ -678,7 +678,7 @@ class SNDrawerLayout : DrawerLayout {
         drawerPane: LinearLayout,
         @Suppress("UNUSED_PARAMETER") v: View
     ) {
-        N(drawerPane)
+        openDrawer(drawerPane)
     }
 
     private inner class NavItem internal constructor(

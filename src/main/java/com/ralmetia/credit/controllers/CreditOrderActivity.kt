@@ -14,7 +14,7 @@ import app.loan2.LoanId
 import com.ralmetia.forms.controllers.AbstractCustomFormActivity
 import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.n_2
+import io.reactivex.Maybe
 import javax.inject.Inject
 import logging.Logger
 
@@ -45,9 +45,9 @@ class CreditOrderActivity : AbstractCustomFormActivity()  {
     }
 
     @CheckResult
-    private fun requestCreditReport() : n_2<LoanForm> {
+    private fun requestCreditReport() : Maybe<LoanForm> {
         return creditReportUtils.getCustomForm(loanID)
-            .t(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun injectComponent(appComponent : ScreenVisitor) {

@@ -23,7 +23,7 @@ import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import io.reactivex.n_2
+import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import com.ralmetia.loans.client.R.id as ViewIds
@@ -84,13 +84,13 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
         // Cache lookup is tried first, then the local store, then the network; each source is only
         // a fallback for the previous.
         val retrieveFromCache = maybeOfNullable(LoanRepository.getInMemoryLoanCache(repository)[inputLoanID.value])
-            .m(LoanItemPredicate(false, repository))
+            .filter(LoanItemPredicate(false, repository))
             .debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
 
         val retrieveFromStore =
-            n_2.r(inputLoanID).m(LoanPredicate(false, repository))
-            .n { repository.cache.loanById(it) }
-            .j { LoanRepository.getInMemoryLoanCache(repository).save(it) }
+            Maybe.just(inputLoanID).filter(LoanPredicate(false, repository))
+            .flatMap { repository.cache.loanById(it) }
+            .doOnSuccess { LoanRepository.getInMemoryLoanCache(repository).save(it) }
             .debugMaybe("LOAN_RETRIEVED", "FROM DISK")
 
         val retrieveFromServer =
@@ -99,13 +99,13 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
 
         // The first loan emitted across the three sources is taken, recorded as last loan, and
         // shown; loading runs off the main thread.
-        n_2.f(retrieveFromCache, retrieveFromStore, retrieveFromServer)
-            .o(AcceptAllFilter<AbstractLoan>())
-            .c(AbstractLoan::class.java)
-            .q()
-            .j(LastLoanConsumer(repository))
-            .y(Schedulers.b())
-            .t(AndroidSchedulers.mainThread())
+        Maybe.concat(retrieveFromCache, retrieveFromStore, retrieveFromServer)
+            .filter(AcceptAllFilter<AbstractLoan>())
+            .cast(AbstractLoan::class.java)
+            .firstElement()
+            .doOnSuccess(LastLoanConsumer(repository))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({updateBorrowerName(it)}, { ignoreError(it) })
 
         // wire buttons

@@ -58,7 +58,7 @@ class CreditOrderProgressActivity : SNAppCompatActivity() {
         // Each status emission redraws the whole screen in one of three states: complete, failed
         // or in progress.
         this.addSubscription(creditUtils.orderSubject
-            .P(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({updateUi(it)},{showError(it)}))
 
 

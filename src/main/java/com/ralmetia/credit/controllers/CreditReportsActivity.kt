@@ -16,11 +16,11 @@ import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
-import extensions.applyRefreshColors
-import extensions.isConnected
-import extensions.setupNavButton
-import extensions.showLongToast
-import extensions.showShortToast
+import app.ext.applyRefreshColors
+import app.ext.isConnected
+import app.ext.selectNavButton as setupNavButton
+import app.ext.showLongToast
+import app.ext.showShortToast
 import app.di.ScreenVisitor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -91,8 +91,8 @@ class CreditReportsActivity : SNAppCompatActivity() {
 
         track(
             creditUtils.getCreditReports(loanID)
-                .o(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     showReports(it)
                 }, {
@@ -122,18 +122,18 @@ class CreditReportsActivity : SNAppCompatActivity() {
             startActivity(intent)
         } else {
             val dialog = AlertDialog.Builder(this)
-            dialog.p(getString(R.string.sorry))
-            dialog.g(getString(R.string.create_passcode_first))
-            dialog.l(R.string.basic_ok, { dialog, _ -> dialog.dismiss() })
-            dialog.a()
-            dialog.r()
+            dialog.setTitle(getString(R.string.sorry))
+            dialog.setMessage(getString(R.string.create_passcode_first))
+            dialog.setPositiveButton(R.string.basic_ok, { dialog, _ -> dialog.dismiss() })
+            dialog.create()
+            dialog.show()
         }
     }
 
     private fun showPopupMenu(view: View) {
         val popup = PopupMenu(this, view)
         // Item id 11 is the "order credit" entry
-        popup.a()
+        popup.getMenu()
             .add(Menu.NONE, 11, Menu.NONE, getString(R.string.order_credit))
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -142,7 +142,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
             }
             true
         }
-        popup.c()
+        popup.show()
     }
 
     override fun injectComponent(appComponent: ScreenVisitor) {

@@ -1,6 +1,6 @@
 package com.ralmetia.creditV2.controllers
 
-import a3.h_2
+import androidx.core.content.res.ResourcesCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import com.ralmetia.loans.client.R
 import databinding.CreditAuthBorrowerItemBinding
 import databinding.CreditAuthBorrowerSelectionBinding
 import dialogs.ReminderDialog
-import i4.d_2
+import androidx.navigation.fragment.NavHostFragment
 import app.di.ScreenVisitor
 import app.loan3.AuthorizationStatus
 import app.loan3.BorrowerRole2
@@ -66,7 +66,7 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
             }
 
             // For any sort of disabled borrower (auth received) we set the color here to be disabled
-            val disabledColor = h_2.d(
+            val disabledColor = ResourcesCompat.getColor(
                 resources,
                 R.color.sn_color_primary_25,
                 null
@@ -82,7 +82,7 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
                     )
 
                     borrowerView.statusText.setTextColor(
-                        h_2.d(
+                        ResourcesCompat.getColor(
                             resources,
                             R.color.sn_color_warning,
                             null
@@ -97,7 +97,7 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
                 AuthorizationStatus.NONE -> {
                     borrowerView.statusText.text = getString(R.string.credit_auth_required)
                     borrowerView.statusText.setTextColor(
-                        h_2.d(
+                        ResourcesCompat.getColor(
                             resources,
                             R.color.sn_color_warning,
                             null
@@ -137,7 +137,7 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
     private fun onBorrowerSelected(borrower: CreditBorrower, view: View) {
         viewModel.setSelectedBorrowerType(borrower.borrowerType)
         viewModel.setSelectedConsentType("")
-        d_2.a(this).L(R.id.action_creditAuthBorrowerSelectionFragment_to_creditMethodOfAuthFragment2)
+        NavHostFragment.findNavController(this).navigate(R.id.action_creditAuthBorrowerSelectionFragment_to_creditMethodOfAuthFragment2)
     }
 
     private fun showReminderDialog(borrower: CreditBorrower, view: View) {
@@ -159,7 +159,7 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
                         viewModel.sendCreditAuthReminder()
                     })
 
-                    d_2.a(this).L(R.id.action_creditAuthBorrowerSelectionFragment_to_creditErrorFragment)
+                    NavHostFragment.findNavController(this).navigate(R.id.action_creditAuthBorrowerSelectionFragment_to_creditErrorFragment)
                 } else {
                     // finish current
                     requireActivity().finish()

@@ -15,9 +15,9 @@ import com.ralmetia.loans.client.R
 import app.ui.binding.CreditOrderActivityBinding
 import app.di.ScreenVisitor
 import app.ext.LiveDataUtils
-import ext.StringUtils
-import ext.setGone
-import ext.setVisible
+import app.ext.StringUtils
+import app.ext.setGone
+import app.ext.setVisible
 import app.loan3.AuthorizationStatus
 import app.loan3.OrderStatus
 import app.loan2.LoanId

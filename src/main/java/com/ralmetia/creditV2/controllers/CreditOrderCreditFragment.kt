@@ -7,15 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.di.ScreenVisitor
-import ext.updateMinHeight
+import app.ext.updateMinHeight
 import databinding.CreditOrderCreditBinding
-import androidx.core.view.g0_2
+import androidx.core.view.children
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.creditV2.views.CreditOrderForm
 import com.ralmetia.loans.client.R
 import dialogs.CResource
 import app.credit.CreditBorrower
-import vk.k_2
 
 /**
  * Screen that shows one editable form per borrower and orders the credit report once every form is
@@ -61,7 +60,7 @@ class CreditOrderCreditFragment : SNFragment() {
         }
 
         // The first form in the list gets no extra height
-        k_2.w(g0_2.a(binding.creditFormsList)).updateMinHeight(0)
+        binding.creditFormsList.children.first().updateMinHeight(0)
         binding.orderButton.setOnClickListener { onOrderClicked(it) }
     }
 

@@ -7,14 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.di.ScreenVisitor
-import ext.formatDateString
-import ext.formatPhoneNumber
+import app.ext.formatDateString
+import app.ext.formatPhoneNumber
 import app.ui.binding.CreditOrderFailedBinding
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import javax.inject.Inject
-import wk.m_2
 
 /**
  * Shown when a credit order fails; it restates what was ordered and offers a way to choose the
@@ -46,7 +45,7 @@ class CreditOrderFailedFragment : SNFragment() {
 
         binding.creditOrderType.text = String.format(
             getString(R.string.soft_or_hard_pull_credit),
-            m_2.o(viewModel.reportType)
+            viewModel.reportType.replaceFirstChar(Char::titlecase)
         )
 
         binding.lastUpdatedDate.text = String.format(

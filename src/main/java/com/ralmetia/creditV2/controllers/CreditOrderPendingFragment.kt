@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import databinding.CreditOrderPendingBinding
 import app.di.ScreenVisitor
-import ext.formatDateString
+import app.ext.formatDateString
 import strings.toDisplayName
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R

@@ -12,11 +12,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import composables.renderCreditReport
 import app.di.ScreenVisitor
-import loan.LoanDoc
+import app.loan2.LoanDoc
 import com.ralmetia.auth.utils.PasscodeUtils
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
-import theme.ThemedContent
+import ui.theme.ThemedContent
 import javax.inject.Inject
 
 /**

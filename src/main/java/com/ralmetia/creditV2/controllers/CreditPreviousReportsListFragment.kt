@@ -9,10 +9,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import composables.renderReportList
 import app.di.ScreenVisitor
-import ext.updateValue
+import app.ext.updateValue
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
-import theme.ThemedContent
+import ui.theme.ThemedContent
 
 /**
  * Lists earlier credit reports; a tap stores the choice in the shared view model before

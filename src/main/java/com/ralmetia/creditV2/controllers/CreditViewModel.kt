@@ -8,9 +8,9 @@ import app.credit.CreditBorrower
 import app.credit.CreditNetworkError
 import credit.CreditReport
 import app.ext.AppUtils
-import ext.getString
-import ext.refresh
-import ext.updateValue
+import app.ext.getString
+import app.ext.refresh
+import app.ext.updateValue
 import app.loan3.BorrowerConsentInput
 import app.loan3.BorrowerInformation
 import app.loan3.BorrowerRole2

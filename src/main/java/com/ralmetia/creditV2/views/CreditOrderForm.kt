@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.credit.CreditBorrower
 import app.ext.StringUtils
 import app.loan3.BorrowerRole2
@@ -29,7 +29,7 @@ class CreditOrderForm(context: Context, attrs: AttributeSet?) : ConstraintLayout
      * types.
      */
     var formValid = false
-    var editMode = g0_2<Boolean>(false)
+    var editMode = MutableLiveData<Boolean>(false)
 
     init {
         binding.editForm.firstNameInput.setLabelText(context.getString(R.string.basic_first_name))
@@ -94,13 +94,13 @@ class CreditOrderForm(context: Context, attrs: AttributeSet?) : ConstraintLayout
 
     fun showEditMode() {
         // Observers of editMode are told before the two views swap visibility.
-        editMode.l(true);
+        editMode.postValue(true);
         binding.header.root.visibility = View.GONE
         binding.editForm.root.visibility = View.VISIBLE
     }
 
     private fun showReadMode() {
-        editMode.l(false);
+        editMode.postValue(false);
         binding.header.root.visibility = View.VISIBLE
         binding.editForm.root.visibility = View.GONE
     }

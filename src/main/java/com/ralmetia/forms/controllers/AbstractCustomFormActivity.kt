@@ -14,7 +14,7 @@ import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.R
 import app.ext.StringUtils
 import app.loans.inject.FormPageTransformer
-import wl.a_2
+import timber.log.Timber
 import xd.ValidationManager
 import app.badges.BadgeViewModel
 import app.badges.FieldDefinition
@@ -90,7 +90,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
         val pager = findViewById<ViewPager>(R.id.form_pager)
         pager.setPageTransformer(true, FormPageTransformer())
         pager.setAdapter(adapter)
-        pager.c(PageChangeListener { setPage(it) })
+        pager.addOnPageChangeListener(PageChangeListener { setPage(it) })
 
         findViewById<TextView>(R.id.prev).setOnClickListener { goBack() }
         findViewById<TextView>(R.id.submit).setOnClickListener { tryAdvance() }
@@ -114,7 +114,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     }
 
     private fun onFormLoaded(adapter: CustomFormAdapter, form: LoanForm?) {
-        a_2.a.a("Form attached")
+        Timber.d("Form attached")
         val pageCount = form?.getPhaseSize(viewModel.unseenCount) ?: 0
         adapter.setPageCount(pageCount)
         setPage(viewModel.totalCount)
@@ -221,26 +221,26 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     protected fun setPage(page: Int) {
         val oldIndex = viewModel.totalCountOrNull
         var newIndex = page
-        a_2.a.a("PAGE_LOG: Requesting navigation: $oldIndex -> $newIndex")
+        Timber.d("PAGE_LOG: Requesting navigation: $oldIndex -> $newIndex")
 
         if (newIndex != 0 && oldIndex != null && oldIndex != newIndex) {
             if (currentForm != null && newIndex < oldIndex) {
-                a_2.a.a("PAGE_LOG: Navigating to previous valid page")
+                Timber.d("PAGE_LOG: Navigating to previous valid page")
                 newIndex = currentForm!!.findPreviousValid(viewModel.unseenCount, newIndex + 1)
             } else if (currentForm != null
                 && isValidPage(oldIndex)
                 && newIndex > oldIndex
             ) {
-                a_2.a.a("PAGE_LOG: Navigating to next valid page")
+                Timber.d("PAGE_LOG: Navigating to next valid page")
                 newIndex = currentForm!!.findNextValid(viewModel.unseenCount, newIndex - 1)
             } else {
-                a_2.a.a("PAGE_LOG: Validation failed")
+                Timber.d("PAGE_LOG: Validation failed")
                 newIndex = oldIndex
             }
         } else {
-            a_2.a.a("PAGE_LOG: Skipping validation")
+            Timber.d("PAGE_LOG: Skipping validation")
         }
-        a_2.a.a("PAGE_LOG: Navigating: $oldIndex --> $newIndex")
+        Timber.d("PAGE_LOG: Navigating: $oldIndex --> $newIndex")
         viewModel.totalCount = newIndex
     }
 

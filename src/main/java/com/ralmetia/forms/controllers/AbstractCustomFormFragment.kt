@@ -16,7 +16,7 @@ import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import app.ui.binding.CustomFormBinding
 import app.di.ScreenVisitor
-import ext.StringUtils
+import app.ext.StringUtils
 import inject.PageTransformer
 import logging.Logger
 import validation.ValidationManager

@@ -2,12 +2,12 @@ package com.ralmetia.forms.controllers
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class CustomFormAdapter(fm: FragmentManager) : w_2(fm, 1) {
+class CustomFormAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
     private var pageCount: Int = 0
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return CustomFormFragment.newInstance(position)
     }
 

@@ -11,8 +11,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmetia.loans.client.R
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.di.ScreenVisitor
-import ext.createLazy
-import ext.showShortToast
+import kotlin.lazy as createLazy
+import app.ext.showShortToast
 import logging.Logger
 import form.request.FormRequestRepository
 import com.ralmetia.loans.client.R.id as ViewIds

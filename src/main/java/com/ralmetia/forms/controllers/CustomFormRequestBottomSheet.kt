@@ -15,7 +15,7 @@ import app.factories.MessageDisplay
 import app.badges.CustomFormRequest
 import app.loan2.DocRequest
 import app.loan2.LoanId
-import app.logging.Logger
+import logging.Logger
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.R

@@ -25,7 +25,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import app.di.ScreenVisitor
-import ext.setGone
+import app.ext.setGone
 import app.loan2.County
 import app.loans2.CountyLimitRepository
 import com.ralmetia.core.controllers.SNDialogFragment

@@ -16,11 +16,11 @@ import androidx.lifecycle.MutableLiveData
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
-import extensions.ensureHttps
-import extensions.readString
-import extensions.setInvisible
-import extensions.showNetworkError
-import extensions.updateValue
+import app.ext.ensureHttps
+import app.ext.readString
+import app.ext.setInvisible
+import app.ext.showNoConnectionDialog as showNetworkError
+import app.ext.updateValue
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.stats.LogUtils
 import app.factories.JsBridge

@@ -11,11 +11,11 @@ import com.ralmetia.rss.controllers.NewsActivity
 import databinding.ActivityEducationBinding
 import app.di.ScreenVisitor
 import extensions.populateMenu
-import extensions.setGone
-import extensions.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import extensions.setupChatButton
 import extensions.setupProfileHeader
-import extensions.showRssButton
+import app.ext.selectNavButton as showRssButton
 import app.loans2.RedirectImageLoader
 import javax.inject.Inject
 import menu.EducationMenuItem

@@ -13,11 +13,11 @@ import com.ralmetia.loans.client.R
 import databinding.ActivityGlossaryBinding
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
-import extensions.applyRefreshColors
-import extensions.isOnline
-import extensions.setGone
-import extensions.setVisible
-import extensions.showRssButton
+import app.ext.applyRefreshColors
+import app.ext.isOnline
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.selectNavButton as showRssButton
 import glossary.GlossaryRepository
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject

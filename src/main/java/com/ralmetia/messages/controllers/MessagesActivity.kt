@@ -40,7 +40,7 @@ import com.ralmetia.notifications.activities.NotificationControlActivity
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.underwriting.views.AUSActivity
 import app.di.ScreenVisitor
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,13 +55,13 @@ import app.messages.MessageRepository
 import app.session.PermissionChecker
 import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds
-import util.StringUtils
+import app.ext.StringUtils
 import app.ext.SwipeRefreshStyler
 import util.addItemDivider
 import util.logInvalidUrl
 import util.onProfileLoaded
-import util.openCustomTab
-import util.updateValue
+import app.ext.openCustomTab
+import app.ext.updateValue
 import viewmodels.MessagesViewModel
 import ui.SnackbarHelper
 
@@ -78,7 +78,7 @@ class MessagesActivity : SNAppCompatActivity() {
 
     private val viewModel: MessagesViewModel by viewModels()
 
-    private lateinit var customTabService: a0_2<Boolean>
+    private lateinit var customTabService: Single<Boolean>
 
     // set after a manual refresh so the next list update swaps in a fresh adapter
     private var rebuildAdapter = false

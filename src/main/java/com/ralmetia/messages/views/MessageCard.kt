@@ -13,9 +13,9 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
 import app.ext.DateFormats
 import app.ext.ViewUtils
-import ext.resolveViewResourceString
-import ext.setGone
-import ext.setVisible
+import app.ext.resolveViewResourceString
+import app.ext.setGone
+import app.ext.setVisible
 import fonts.FontLoader
 import com.ralmetia.loans.client.R.id as ViewIds
 import messaging2.MessageData

@@ -10,8 +10,8 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import app.notifications.controls.NotificationControlAdapter
 import app.di.ScreenVisitor
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import app.factories.MessageDisplay
 import com.ralmetia.loans.client.R.id as ViewIds
 import javax.inject.Inject
@@ -135,10 +135,10 @@ class NotificationControlActivity : SNAppCompatActivity() {
         viewModel.loadNotifications()
         // The load starts before the observers are attached, so the results have to come through
         // the view model's held value to reach this screen.
-        viewModel.notifications.h(
+        viewModel.notifications.observe(
             this
         ) { onNotificationsLoaded(it) }
-        viewModel.settingUpdated.h(this) { onSettingSaved(it) }
+        viewModel.settingUpdated.observe(this) { onSettingSaved(it) }
     }
     //endregion
 }

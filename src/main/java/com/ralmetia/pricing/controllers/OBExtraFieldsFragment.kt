@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.badges.LoanForm
 import app.ext.dpToPx
-import app.ext.setEndSpacing
+import app.ext.setPaddingEnd as setEndSpacing
 import app.ext.setGone
-import app.ext.setStartSpacing
+import app.ext.setPaddingStart as setStartSpacing
 import app.ui.binding.ObExtraFieldsBinding
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
 import com.ralmetia.loans.client.R
@@ -156,7 +156,7 @@ class OBExtraFieldsFragment : AbstractCustomFormFragment() {
         icon?.setTint(Color.WHITE)
 
         // Exit icon for the action bar
-        getObActivity().supportActionBar?.v(icon)
+        getObActivity().supportActionBar?.setHomeAsUpIndicator(icon)
 
         getObActivity().run {
             // Form state is observed only when checkNetworkConnection returns true. Otherwise

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ObIneligibleProductsBinding
-import ext.applyRefreshColors
+import app.ext.applyRefreshColors
 import products.ActionOption
 import products.AssignmentsProvider
 import products.BorrowerAddress
@@ -56,7 +56,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
           isNestedScrollingEnabled = false
           val reasonAdapter = ReasonScenarioAdapter(inflater, reason)
           layoutManager = LinearLayoutManager(obActivity()).apply {
-            K2(1)
+            setOrientation(1)
           }
           adapter = reasonAdapter
 
@@ -173,12 +173,12 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
         // Expanding changes the item range from index count to the full size. For example, with 5
         // scenarios and a limit of 3, indices 3 through 5 are affected.
         val count = minOf(reason.getScenarios().size, collapsedCount)
-        r(count, reason.getScenarios().size)
+        notifyItemRangeInserted(count, reason.getScenarios().size)
       } else {
         // Collapsing affects the same range as expanding, from min to size, so the list shrinks
         // back to the first collapsedCount rows.
         val min = minOf(reason.getScenarios().size, collapsedCount)
-        s(min, reason.getScenarios().size)
+        notifyItemRangeRemoved(min, reason.getScenarios().size)
       }
     }
 

@@ -12,8 +12,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.g0_2
-import ext.showShortToastRes
+import androidx.lifecycle.MutableLiveData
+import app.ext.showShortToastRes
 import com.ralmetia.loans.client.R
 import pricing.PendingIndicator
 import pricing.controllers.PricingState
@@ -34,19 +34,19 @@ class OBPendingFragment : AbstractOBFragment() {
     rateLock = arguments?.getBoolean("IS_RATE_LOCK") ?: false
 
     val statusTextState = mutableStateOf(getString(R.string.ob_initial_product_search_message))
-    val progressLiveData = g0_2(0f)
+    val progressLiveData = MutableLiveData(0f)
     obActivity()
       .getProgressLiveData()
-      .h(viewLifecycleOwner) {
-        progressLiveData.l(it)
+      .observe(viewLifecycleOwner) {
+        progressLiveData.postValue(it)
       }
 
     obActivity()
       .getPricingEventLiveData()
-      .h(viewLifecycleOwner) {
+      .observe(viewLifecycleOwner) {
         // Any pricing result forces the bar to 100% before navigating, even if progress updates
         // stopped early.
-        progressLiveData.l(100f)
+        progressLiveData.postValue(100f)
         obActivity().resetPricing()
         fun forward(status: PricingState?) {
           // The one-second delay lets the completed bar stay visible before the screen changes. A
@@ -96,7 +96,7 @@ class OBPendingFragment : AbstractOBFragment() {
             obActivity().setProgressVisible()
             obActivity()
               .getFormLiveData()
-              .h(viewLifecycleOwner) {
+              .observe(viewLifecycleOwner) {
                 obActivity().setFormEnabled()
               }
           }

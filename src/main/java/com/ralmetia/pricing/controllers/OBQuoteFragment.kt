@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import animators.ListItemAnimator
 import com.ralmetia.loans.client.R
 import databinding.OBQuoteBinding
-import ext.lazyDimenFromFragment
-import ext.tintDrawable
+import app.ext.lazyDimenFromFragment
+import app.ext.tintDrawable
 import models.Quote
 import pricing.FieldAdapter
 import pricing.QuoteAdapter

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIInput
-import ext.InputViewHolder
-import ext.ItemSpacingDecoration
-import ext.dpToPx
-import ext.resolveResourceString
-import ext.showShortToastRes
+import app.ext.InputViewHolder
+import app.ext.SpacingItemDecoration as ItemSpacingDecoration
+import app.ext.dpToPx
+import app.ext.resolveResourceString
+import app.ext.showShortToastRes
 import com.ralmetia.loans.client.R.id as ViewIds
 import java.util.Date
 import models.ObRateInfo

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ralmetia.loans.client.R
 import databinding.OBRateLockConfirmationBinding
-import ext.setVisible
+import app.ext.setVisible
 
 class OBRateLockConfirmationFragment : AbstractOBFragment() {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.ralmetia.loans.client.R
 import databinding.OBRateLockErrorFragmentBinding
 import databinding.OBRateLockSuccessFragmentBinding
-import ext.hasValue
+import app.ext.hasValue
 import pricing.RateLock
 
 class OBRateLockResultFragment : AbstractOBFragment() {

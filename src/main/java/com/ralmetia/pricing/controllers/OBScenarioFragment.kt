@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.R
 import app.ui.binding.ObScenarioBinding
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import java.util.Locale
 import quotes.Adjustment
 import quotes.FeeDetails

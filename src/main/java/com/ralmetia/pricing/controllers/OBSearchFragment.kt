@@ -7,8 +7,8 @@ import android.view.MenuItem
 import android.view.View
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
 import com.ralmetia.loans.client.R
-import ext.hasValue
-import ext.setGone
+import app.ext.hasValue
+import app.ext.setGone
 import app.badges.LoanForm
 
 /**

@@ -9,7 +9,7 @@ import com.ralmetia.loans.client.R
 import app.ext.StringUtils
 import app.ext.setGone
 import app.ext.setVisible
-import app.ext.showRssButton
+import app.ext.selectNavButton as showRssButton
 import gf.ContentModel
 import gf.ContentType
 import app.di.ScreenVisitor

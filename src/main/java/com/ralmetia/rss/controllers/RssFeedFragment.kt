@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.ScreenVisitor
 import app.ext.LiveDataUtils
 import app.ext.StringUtils
-import ext.connectivityMessage
-import ext.isConnected
-import ext.openCustomTab
-import ext.showErrorDialog
-import ext.showShortToast
+import app.ext.connectivityMessage
+import app.ext.isConnected
+import app.ext.openCustomTab
+import app.ext.showErrorDialog
+import app.ext.showShortToast
 import app.loans2.RedirectImageLoader
 import databinding.FragmentRssFeedBinding
 import com.ralmetia.core.controllers.SNFragment
@@ -116,11 +116,11 @@ class RssFeedFragment : SNFragment() {
         try {
             fragment.binding.swipeRefresh.isRefreshing = false
             if (loading) {
-                (fragment.activity as AbstractRssActivity).rssLogger.showLoading()
+                (fragment.activity as AbstractRssActivity).rssLog.showLoading()
                 fragment.binding.loadingView.visibility = View.VISIBLE
             } else {
                 fragment.binding.loadingView.visibility = View.GONE
-                (fragment.activity as AbstractRssActivity).rssLogger.hideLoading()
+                (fragment.activity as AbstractRssActivity).rssLog.hideLoading()
             }
         } catch (e1: Throwable) {
             e1.printStackTrace()
@@ -164,7 +164,7 @@ class RssFeedFragment : SNFragment() {
     }
 
     private fun showItems(list: List<ContentModel>?) {
-        (activity as AbstractRssActivity).rssLogger.showLoading()
+        (activity as AbstractRssActivity).rssLog.showLoading()
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = false
         }
@@ -184,7 +184,7 @@ class RssFeedFragment : SNFragment() {
             }
         }
         (binding.recyclerView.adapter as? RssAdapter)?.setItems(list)
-        (activity as AbstractRssActivity).rssLogger.hideLoading()
+        (activity as AbstractRssActivity).rssLog.hideLoading()
     }
 
     companion object FragmentFactory {

@@ -14,7 +14,7 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.ActivityScannerBinding
 import dialogs.LoadingDialog
-import ext.showLongToast
+import app.ext.showLongToast
 import models.DocData
 import models.ScanData
 import prefs.PrefsStore

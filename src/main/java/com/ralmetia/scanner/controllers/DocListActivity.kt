@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.document.Document
 import app.document.ScanPage
 import app.di.ScreenVisitor
-import ext.setVisible
+import app.ext.setVisible
 import viewholders.DocViewHolder
 import databinding.DocListBinding
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
@@ -24,9 +24,9 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import decoration.SpacingItemDecoration
-import storage.AppDatabase
-import storage.BorrowerContext
+import app.ext.SpacingItemDecoration
+import borrower.AppDatabase
+import borrower.BorrowerContext
 
 class DocListActivity : SNAppCompatActivity() {
     companion object

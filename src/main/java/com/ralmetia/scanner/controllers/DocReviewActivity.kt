@@ -27,10 +27,10 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.LoanDoc
 import decorations.SpaceItemDecoration
 import dialogs.LoadingDialog
-import extensions.isCodeOne
-import extensions.isTruthy
-import extensions.setGone
-import extensions.toInt
+import app.ext.isCodeOne
+import app.ext.isTruthy
+import app.ext.setGone
+import app.ext.toInt
 import app.di.ScreenVisitor
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

@@ -27,8 +27,8 @@ import app.contacts2.ContactRepository2
 import app.di.ScreenVisitor
 import valvono.DocRecommendationProvider
 import app.document.ScanFilterSpec
-import ext.setGone
-import ext.setInvisible
+import app.ext.setGone
+import app.ext.setInvisible
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId

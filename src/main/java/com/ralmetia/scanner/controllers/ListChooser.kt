@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.ChooserAdapter
-import ext.setGone
-import ext.setVisible
-import binding.ListChooserBinding
+import app.ext.setGone
+import app.ext.setVisible
+import databinding.ListChooserBinding
 import com.ralmetia.loans.client.R
 import io.reactivex.Observable
 

@@ -24,8 +24,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import borrowercontext.AppDatabase
-import borrowercontext.BorrowerContext
+import borrower.AppDatabase
+import borrower.BorrowerContext
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.core.controllers.SNDialogFragment
@@ -35,12 +35,12 @@ import app.contacts2.ContactRepository2
 import belnevik.CustomStringLoader
 import app.di.ScreenVisitor
 import app.ext.ChooserAdapter
-import ext.applyMainSchedule
-import ext.isTruthy
-import ext.setGone
-import ext.setVisible
-import ext.showShortToastRes
-import ext.toMaybe
+import app.ext.applyMainSchedule
+import app.ext.isTruthy
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showShortToastRes
+import app.ext.maybeOfNullable as toMaybe
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import javax.inject.Inject
@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.loan2.AbstractLoan
 import app.loan2.DocRequest
-import loan.LoanDetails
+import app.loan2.LoanDetails
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loans2.LoanInteractor

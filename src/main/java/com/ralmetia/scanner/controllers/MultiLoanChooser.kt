@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ScreenVisitor
 import app.ext.LiveDataUtils
 import app.ext.ViewUtils
-import ext.formatUsCurrency
+import app.ext.formatUsCurrency
 import app.loan2.AbstractLoan
-import loan.Loan
-import loan.LoanApp
+import app.loan2.Loan
+import app.loan2.LoanApp
 import app.loan2.LoanDocumentsViewModel
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
@@ -43,7 +43,7 @@ class MultiLoanChooser : SNDialogFragment() {
             transaction.add(chooser, "MultiLoanChooser")
             // Commits the transaction that adds the chooser under the tag "MultiLoanChooser"; the
             // fragment has no container view, so it is shown only as a dialog.
-            transaction.k()
+            transaction.commitAllowingStateLoss()
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.MutableLiveData
 import app.contact.Contact.AppUserContact
 import app.di.ScreenVisitor
 import app.document.AddLoanDocViewModel
@@ -54,10 +54,10 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
   }
 
   /** Keeps a switch in sync with its state and toggles both on click  */
-  private fun bindSwitch(checkedTextView: AppCompatCheckedTextView, state: g0_2<Boolean>) {
+  private fun bindSwitch(checkedTextView: AppCompatCheckedTextView, state: MutableLiveData<Boolean>) {
     // Observing with this fragment as owner keeps the switch showing the view model's value; a
     // null value shows as unchecked.
-    state.h(this) {
+    state.observe(this) {
       checkedTextView.isChecked = it ?: false
     }
     checkedTextView.setOnClickListener {
@@ -186,7 +186,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
       val fragment = RequestDocumentDialog()
       fragment.arguments = Bundle().apply {
         putParcelable("abstract_loan_id", loanID)
-        putString("APP_USER", appUser?.contactId?.guid)
+        putString("APP_USER", appUser?.contactID?.guid)
         putString("docName", docName)
       }
       // The dialog is shown as soon as it is built, so callers need not call show themselves.

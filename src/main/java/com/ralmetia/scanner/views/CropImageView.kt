@@ -14,10 +14,10 @@ import android.view.MotionEvent
 import app.loans2.ColorResolver
 import com.ortiz.touchview.TouchImageView
 import com.ralmetia.loans.client.R
-import extensions.drawPolyline
-import extensions.mapPoint
-import extensions.setInvisible
-import extensions.setVisible
+import app.ext.drawPolyline
+import app.ext.mapPoint
+import app.ext.setInvisible
+import app.ext.setVisible
 import geometry.invertMatrix
 import geometry.isWithin
 import app.factories.ArrowTooltip

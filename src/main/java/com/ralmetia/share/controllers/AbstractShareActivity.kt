@@ -8,11 +8,11 @@ import app.contact.Profile2
 import app.contacts2.ContactRepository2
 import app.contacts3.ProfileSharer
 import app.contacts3.SessionProfileRepository
-import ext.maybeOfNullable
-import ext.onDebouncedClick
+import app.ext.maybeOfNullable
+import app.ext.onDebouncedClick
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import io.reactivex.n_2
-import io.reactivex.r_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
 import share.ShareRequest
 import share.ShareResult
 
@@ -41,18 +41,18 @@ abstract class AbstractShareActivity : SNAppCompatActivity() {
 
   abstract fun onShareResolved(result: ShareResult)
 
-  private fun createSharePromise(request: ShareRequest): n_2<ShareResult> =
+  private fun createSharePromise(request: ShareRequest): Maybe<ShareResult> =
     createServicerPromise(request.servicer, request.partner)
 
-  private fun createServicerPromise(servicerKey: ContactKey?, partnerKey: ContactKey?): n_2<ShareResult> =
+  private fun createServicerPromise(servicerKey: ContactKey?, partnerKey: ContactKey?): Maybe<ShareResult> =
     (servicerKey?.let { contactsRepository.getContact(it, false) }
       ?: profileProvider.loadDefaultProfile(refresh = false))
-      .n { servicer -> resolveShareTarget(partnerKey, servicer) }
+      .flatMap { servicer -> resolveShareTarget(partnerKey, servicer) }
 
-  private fun resolveShareTarget(partnerKey: ContactKey?, servicer: Profile2): r_2<ShareResult> =
+  private fun resolveShareTarget(partnerKey: ContactKey?, servicer: Profile2): MaybeSource<ShareResult> =
     partnerKey?.let { contactsRepository.getContact(it, false) }
-      ?.c(Contact.PartnerContact::class.java)
-      ?.s { partner -> buildShareData(servicer, partner) }
+      ?.cast(Contact.PartnerContact::class.java)
+      ?.map { partner -> buildShareData(servicer, partner) }
       ?: maybeOfNullable(ShareResult(servicer))
 
   private fun buildShareData(servicer: Profile2, partner: Contact.PartnerContact) =

@@ -214,15 +214,15 @@ class ChooseContactActivity : AbstractShareActivity(),
                     shareRequest.phone = phones.single()
                 }
                 if (shareRequest.shareType == ShareType.PARTNER &&
-                    contact.contactId.type == ContactType.PARTNER) {
-                    shareRequest.partner = contact.contactId
+                    contact.contactID.type == ContactType.PARTNER) {
+                    shareRequest.partner = contact.contactID
                 }
                 logUtils.logEvent("SHARE_select_app_contact")
             }
             // Runs for both contact kinds, so a partner-typed contact becomes the partner whatever
             // the share type.
-            if (contact.contactId.type == ContactType.PARTNER) {
-                shareRequest.partner = contact.contactId
+            if (contact.contactID.type == ContactType.PARTNER) {
+                shareRequest.partner = contact.contactID
             }
         }
         // The activity finishes once the share starts, so back does not return to the picker.

@@ -24,10 +24,10 @@ import databinding.ShareBinding
 import app.ui.binding.ShareMockupBinding
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
-import extensions.dismissKeyboard
-import extensions.isValidEmail
-import extensions.showLongToast
-import extensions.showSnackbar
+import app.ext.hideKeyboard as dismissKeyboard
+import app.ext.isValidEmail
+import app.ext.showLongToast
+import app.ext.showSnackbar
 import app.contacts3.HomeCardsPresenter
 import app.contacts3.LinkRepository
 import io.michaelrocks.libphonenumber.android.NumberParseException

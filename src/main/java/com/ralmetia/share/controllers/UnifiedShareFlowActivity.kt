@@ -29,8 +29,8 @@ import app.ext.ConnectivityUtils
 import app.ext.LiveDataUtils
 import app.ext.StringUtils
 import app.ext.ViewUtils
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
@@ -38,9 +38,9 @@ import com.ralmetia.core.dialogs.SNProgressDialog
 import com.ralmetia.loans.client.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 
-import f4.NavController
-import f4.NavDestination
-import f4.b_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigation
 
 import javax.inject.Inject
 
@@ -71,12 +71,12 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
     }
 
     suspend fun requestPermission() {
-        LiveDataUtils.update(viewModel.contactsPermissionGranted, RxPermissions(this).m(Manifest.permission.READ_CONTACTS).awaitFirst())
+        LiveDataUtils.update(viewModel.contactsPermissionGranted, RxPermissions(this).request(Manifest.permission.READ_CONTACTS).awaitFirst())
         LiveDataUtils.refresh(viewModel.contactsPermissionGranted)
     }
 
     fun observeContactsPermission() {
-        LiveDataUtils.update(viewModel.contactsPermissionGranted, RxPermissions(this).g(Manifest.permission.READ_CONTACTS))
+        LiveDataUtils.update(viewModel.contactsPermissionGranted, RxPermissions(this).isGranted(Manifest.permission.READ_CONTACTS))
         LiveDataUtils.refresh(viewModel.contactsPermissionGranted)
     }
 
@@ -121,8 +121,8 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
         binding.topToolbar.backButton.setVisible()
         binding.topToolbar.progressLayout.root.setGone()
 
-        navController = b_2.a(this, R.id.unified_share_flow_host_fragment)
-        navController.p(object : NavController.OnDestinationChangedListener {
+        navController = Navigation.findNavController(this, R.id.unified_share_flow_host_fragment)
+        navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
             override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
                 binding.topToolbar.run {
                     if (destination.label == "UnifiedShareFlowSettingsFragment") {
@@ -217,7 +217,7 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
     }
 
     private fun onSettingsClicked(view: View) {
-        navController.L(R.id.unifiedShareFlowSettingsFragment)
+        navController.navigate(R.id.unifiedShareFlowSettingsFragment)
     }
 
     private fun updateSettingsBadge(show: Boolean) {

@@ -13,7 +13,7 @@ import app.contacts.ContactsAdapter
 import app.contacts.ContactsViewModel
 import databinding.UnifiedShareFlowAgentSelectionBinding
 import app.di.ScreenVisitor
-import ext.hideKeyboard
+import app.ext.hideKeyboard
 import images.PicassoUtils
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R

@@ -37,8 +37,8 @@ import app.di.ScreenVisitor
 import app.ext.StringUtils
 import extensions.isShareAvailable
 import extensions.shareUnavailableMessage
-import extensions.showLongToast
-import extensions.showShortToastRes
+import app.ext.showLongToast
+import app.ext.showShortToastRes
 
 import app.loans2.RedirectImageLoader
 
@@ -333,16 +333,16 @@ class UnifiedShareFlowAppCustomizeFragment : SNFragment() {
             // If the fragment is detached, no options are set at all, including the aspect ratio
             // and compression. The crop then runs with UCrop defaults.
             activity?.let {
-                g(ContextCompat.getColor(it, R.color.theme_color))
-                f(ContextCompat.getColor(it, R.color.theme_color))
-                b(ContextCompat.getColor(it, R.color.clickable_blue))
-                h(ContextCompat.getColor(it, R.color.white))
+                setToolbarColor(ContextCompat.getColor(it, R.color.theme_color))
+                setStatusBarColor(ContextCompat.getColor(it, R.color.theme_color))
+                setActiveControlsWidgetColor(ContextCompat.getColor(it, R.color.clickable_blue))
+                setToolbarWidgetColor(ContextCompat.getColor(it, R.color.white))
                 setCompressionFormat(Bitmap.CompressFormat.JPEG)
                 // JPEG output, which matches the .jpg names of the cropped files.
-                d(70)
+                setCompressionQuality(70)
                 // Logos are cropped at 16:5, profile images square
                 if (!isProfileImage) {
-                    e(true)
+                    setHideBottomControls(true)
                     // Example: a 1600 px wide logo crop comes out 500 px tall (16:5). A profile
                     // crop is square.
                     withAspectRatio(16F, 5F)

@@ -23,16 +23,16 @@ import com.ralmetia.snui.widget.SNUISpinner
 import app.contact.ContactLink
 import app.contact.LinkType
 import app.di.ScreenVisitor
-import extensions.dpToPx
-import extensions.getNoConnectionMessage
-import extensions.isConnectedToNetwork
-import extensions.isValidWebUrl
-import extensions.setDefaultElevation
-import extensions.setGone
-import extensions.setPaddingBottom
-import extensions.setPaddingEnd
-import extensions.setPaddingStart
-import extensions.setVisible
+import app.ext.dpToPx
+import app.ext.getNoConnectionMessage
+import app.ext.isConnectedToNetwork
+import app.ext.isValidWebUrl
+import app.ext.setDefaultElevation
+import app.ext.setGone
+import app.ext.setPaddingBottom
+import app.ext.setPaddingEnd
+import app.ext.setPaddingStart
+import app.ext.setVisible
 import javax.inject.Inject
 import kotlinx.coroutines.rx2.await
 import app.contacts3.LinkRepository
@@ -81,8 +81,8 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
         // layout gave it until the user picks a type.
         if (linkTypes.isNotEmpty()) {
             val selectedView = inflater.inflate(R.layout.spinner_selected_textview, null, false)
-            selectedView.findViewById<TextView>(R.id.spinner_text).text = linkTypes.last().label
-            typesSpinner.setSelection(selectedView, linkTypes.last().key)
+            selectedView.findViewById<TextView>(R.id.spinner_text).text = linkTypes.last().title
+            typesSpinner.setSelection(selectedView, linkTypes.last().id)
 
             typesSpinner.setOptions(
                 linkTypes.map { linkType ->
@@ -90,18 +90,18 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
                         inflater.inflate(R.layout.spinner_textview, null, false)
                     linkTypeView.findViewById<TextView>(R.id.spinner_text).movementMethod =
                         ScrollingMovementMethod()
-                    linkTypeView.findViewById<TextView>(R.id.spinner_text).text = linkType.label
+                    linkTypeView.findViewById<TextView>(R.id.spinner_text).text = linkType.title
                     // A custom type clears the title and shows the field so the user must type
                     // one. Any other type takes its label as the title and hides the field.
                     linkTypeView.setOnClickListener { v ->
                         typesSpinner.clearSelection()
-                        selectedView.findViewById<TextView>(R.id.spinner_text).text = linkType.label
-                        typesSpinner.setSelection(selectedView, linkType.key)
+                        selectedView.findViewById<TextView>(R.id.spinner_text).text = linkType.title
+                        typesSpinner.setSelection(selectedView, linkType.id)
                         if (linkType.isCustom) {
                             card.findViewById<SNUIInput>(R.id.custom_link_title_input).text = ""
                             card.findViewById<SNUIInput>(R.id.custom_link_title_input).setVisible()
                         } else {
-                            card.findViewById<SNUIInput>(R.id.custom_link_title_input).text = linkType.label
+                            card.findViewById<SNUIInput>(R.id.custom_link_title_input).text = linkType.title
                             card.findViewById<SNUIInput>(R.id.custom_link_title_input).setGone()
                         }
                     }
@@ -133,9 +133,9 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
             } else {
                 linkView.findViewById<TextView>(R.id.url_error_message).setGone()
                 links += ContactLink(
-                    type = linkView.findViewById<SNUISpinner>(R.id.custom_link_type_spinner).selected,
+                    typeId = linkView.findViewById<SNUISpinner>(R.id.custom_link_type_spinner).selected,
                     url = url,
-                    description = linkView.findViewById<SNUIInput>(R.id.custom_link_title_input).text,
+                    title = linkView.findViewById<SNUIInput>(R.id.custom_link_title_input).text,
                 )
             }
 

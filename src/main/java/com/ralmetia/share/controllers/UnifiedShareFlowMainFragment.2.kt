@@ -23,16 +23,16 @@ import databinding.ItemShareSearchResultBinding
 import app.ui.binding.UnifiedShareFlowMainBinding
 import app.di.ScreenVisitor
 import directions.UnifiedShareFlowMainFragmentDirections
-import ext.connectionErrorMessage
-import ext.digitsOnly
-import ext.formatPhoneDotted
-import ext.highlightQuery
-import ext.isConnected
-import ext.isValidEmail
-import ext.isValidPhoneNumber
-import ext.setFormattedText
-import ext.setGone
-import ext.setVisible
+import app.ext.connectionErrorMessage
+import app.ext.digitsOnly
+import app.ext.formatPhoneDotted
+import app.ext.highlightMatch as highlightQuery
+import app.ext.isConnected
+import app.ext.isValidEmail
+import app.ext.isValidPhoneNumber
+import app.ext.setHtmlText as setFormattedText
+import app.ext.setGone
+import app.ext.setVisible
 import factories.ActionOption
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -22,8 +22,8 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUICircularButton
 import app.di.ScreenVisitor
 import extensions.formatAsLoanNumber
-import extensions.getNoConnectionMessage
-import extensions.isConnectedToNetwork
+import app.ext.getNoConnectionMessage
+import app.ext.isConnectedToNetwork
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.factories.MessageDisplay

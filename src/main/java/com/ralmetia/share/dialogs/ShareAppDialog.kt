@@ -15,7 +15,7 @@ import app.stats.LogUtils
 import app.ui.binding.ShareAppDialogBinding
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import io.reactivex.n_2
+import io.reactivex.Maybe
 import javax.inject.Inject
 import share.ShareRequest
 import share.ShareType
@@ -67,9 +67,9 @@ class ShareAppDialog : SNBottomSheet() {
         }
     }
 
-    private fun profileWithInfo(contact: ContactKey): n_2<Pair<Profile2, SharingContent>> {
-        return contactsRepo.getProfile(contact, false).n { profile ->
-            contactUtils.getCachedSharingContent(profile).s { info ->
+    private fun profileWithInfo(contact: ContactKey): Maybe<Pair<Profile2, SharingContent>> {
+        return contactsRepo.getProfile(contact, false).flatMap { profile ->
+            contactUtils.getCachedSharingContent(profile).map { info ->
                 Pair<Profile2, SharingContent>(profile, info)
             }
         }

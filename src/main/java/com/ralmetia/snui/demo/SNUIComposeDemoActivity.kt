@@ -45,7 +45,7 @@ private fun ComposeDemoScreen(
     onBack: () -> Unit
 ) {
     // Color the system bars to match the theme, with dark icons
-    rememberSystemUiController().b(ThemeColors.systemBarColor(), true)
+    rememberSystemUiController().setSystemBarsColor(ThemeColors.systemBarColor(), true)
 
     // remember keeps one ToolbarState across recompositions, so the toolbar is not rebuilt with a
     // new back callback each time.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.SnuiCheckboxBinding
-import ext.setVisible
+import app.ext.setVisible
 import res.Drawables
 
 class SNUICheckbox @JvmOverloads constructor(

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import databinding.SnuiIconButtonBinding
-import ext.setVisible
+import app.ext.setVisible
 import res.Colors
 import res.Drawables
 

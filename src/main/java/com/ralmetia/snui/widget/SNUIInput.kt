@@ -10,8 +10,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import ext.hideKeyboard
-import ext.showKeyboard
+import app.ext.hideKeyboard
+import app.ext.showKeyboard
 import java.util.Locale
 import res.Fonts
 import res.Ids

@@ -8,9 +8,8 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.lifecycle.MutableLiveData
 import databinding.SnuiRadioGroupBinding
-import extensions.setMargin
+import app.ext.setMargin
 import com.ralmetia.loans.client.R
-import vk.w
 
 /**
  * Container for a collection of [SNUIRadioButton] views, filled through [setOptions].
@@ -48,7 +47,7 @@ class SNUIRadioGroup(
                 binding.root.addView(this)
             }
         }
-        binding.root.children.w().setMargin(0)
+        binding.root.children.first().setMargin(0)
         buttons.forEach {
             it.setOnClickListener { view -> onButtonClick(it, view) }
             // Clicks and the button's own callback both go through selectButton, so every path
@@ -73,7 +72,7 @@ class SNUIRadioGroup(
         select()
         return@with buttons.filterNot { it == this }.forEach { it.deselect() }
     }.also {
-        selectedOption.o(selected.optionKey)
+        selectedOption.setValue(selected.optionKey)
     }
 
     private fun onButtonClick(selected: SNUIRadioButton, view: View): Unit = selectButton(selected)

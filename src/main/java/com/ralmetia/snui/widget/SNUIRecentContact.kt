@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import databinding.SnuiRecentContactBinding
-import extensions.setVisible
+import app.ext.setVisible
 import com.ralmetia.loans.client.R
 
 /**

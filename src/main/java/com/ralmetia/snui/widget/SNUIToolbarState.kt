@@ -1,7 +1,7 @@
 package com.ralmetia.snui.widget
 
 import androidx.compose.runtime.Composable
-import z.n0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Holds the state for the content of the app toolbar.
@@ -18,6 +18,6 @@ data class SNUIToolbarState(
     val navIconClick: () -> Unit = {},
     val notificationCount: Int = 0,
     val title: String = "",
-    val centerContent: (@Composable n0_2.() -> Unit)? = null,
-    val actions: @Composable n0_2.() -> Unit = {},
+    val centerContent: (@Composable RowScope.() -> Unit)? = null,
+    val actions: @Composable RowScope.() -> Unit = {},
 )

@@ -25,9 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import theme.BadgeColor
-import theme.OnPrimaryColor
-import theme.PrimaryColor
+import ui.theme.BadgeColor
+import ui.theme.OnPrimaryColor
+import ui.theme.PrimaryColor
 import ui.theme.ThemedSurface
 
 /**

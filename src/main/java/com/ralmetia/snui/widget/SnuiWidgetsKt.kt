@@ -23,10 +23,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import coil.compose.rememberImagePainter
 
-import theme.BadgeColor
-import theme.BadgeTextColor
-import theme.DividerColor
-import theme.ThemedContent
+import ui.theme.BadgeColor
+import ui.theme.BadgeTextColor
+import ui.theme.DividerColor
+import ui.theme.ThemedContent
 
 @Composable
 fun SnuiDrawer(

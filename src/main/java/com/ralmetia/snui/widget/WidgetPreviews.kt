@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.tooling.preview.Preview
-import z.n0_2
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Compose previews of SnuiToolbar, each built from a ToolbarState held in remembered state so the
@@ -18,11 +18,11 @@ import z.n0_2
  */
 object WidgetPreviews {
     /**
-     * Empty n0_2-scoped slots; neither is referenced by the previews below.
+     * Empty RowScope-scoped slots; neither is referenced by the previews below.
      */
-    private val emptyScopeContent: @Composable n0_2.() -> Unit = {}
-    private val emptyScopeContentTwo: @Composable n0_2.() -> Unit = {}
-    private val searchIconContent: @Composable n0_2.() -> Unit = {
+    private val emptyScopeContent: @Composable RowScope.() -> Unit = {}
+    private val emptyScopeContentTwo: @Composable RowScope.() -> Unit = {}
+    private val searchIconContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Search,
             contentDescription = "Search",
@@ -47,7 +47,7 @@ object WidgetPreviews {
 
         }
         // Passes an explicit background colour; the other previews rely on SnuiToolbar's default.
-        SnuiToolbar(data = data, backgroundColor = MaterialTheme.colors.l())
+        SnuiToolbar(data = data, backgroundColor = MaterialTheme.colors.surface)
     }
 
     @Composable
@@ -86,10 +86,10 @@ object WidgetPreviews {
      * Declared after its use; an object's property initialisers run before any preview function
      * can be called, so it is set by then.
      */
-    private val textContent: @Composable n0_2.() -> Unit = {
+    private val textContent: @Composable RowScope.() -> Unit = {
         Text(
             text = "Android Is Awesome",
-            style = MaterialTheme.typography.i()
+            style = MaterialTheme.typography.h5
         )
     }
 }

@@ -16,14 +16,13 @@ import app.di.ScreenVisitor
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.twofactor.TwoFactorViewModel
-import auth.AuthMethodList
+import twofactor.AuthMethodList
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import belnevik.CustomStringLoader
 import javax.inject.Inject
 import prefs.PrefsStore
 import com.ralmetia.loans.client.R.id as ViewIds
-import wk.m_2
 
 class TwoFactorAuthDialog : SNAppCompatActivity() {
     @Inject
@@ -104,12 +103,12 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
         // Text input type is restored here because showPhoneVerification switches the same field
         // to phone input.
         findViewById<EditText>(ViewIds.codeInput).inputType = InputType.TYPE_CLASS_TEXT
-        findViewById<TextView>(ViewIds.titleText).text = customResources.getString("two_factor_auth_needed_message")
+        findViewById<TextView>(ViewIds.titleText).text = customResources.getCustomString("two_factor_auth_needed_message")
         findViewById<RadioGroup>(ViewIds.methodGroup).visibility = View.VISIBLE
         findViewById<Button>(ViewIds.secondaryButton).visibility = View.GONE
         findViewById<TextView>(ViewIds.errorText).visibility = View.GONE
-        findViewById<Button>(ViewIds.primaryButton).text = customResources.getString("send_code_button")
-        findViewById<TextView>(ViewIds.messageText).text = customResources.getString("select_method_of_authentication_message")
+        findViewById<Button>(ViewIds.primaryButton).text = customResources.getCustomString("send_code_button")
+        findViewById<TextView>(ViewIds.messageText).text = customResources.getCustomString("select_method_of_authentication_message")
     }
 
     fun sendCodeForSelectedMethod() {
@@ -120,9 +119,9 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
             findViewById<TextView>(ViewIds.errorText).visibility = View.GONE
             findViewById<RadioGroup>(ViewIds.methodGroup).visibility = View.GONE
             findViewById<EditText>(ViewIds.codeInput).visibility = View.VISIBLE
-            findViewById<Button>(ViewIds.primaryButton).text = customResources.getString("verify_code_button")
+            findViewById<Button>(ViewIds.primaryButton).text = customResources.getCustomString("verify_code_button")
             findViewById<Button>(ViewIds.secondaryButton).visibility = View.VISIBLE
-            findViewById<Button>(ViewIds.secondaryButton).text = customResources.getString("get_a_new_code_button")
+            findViewById<Button>(ViewIds.secondaryButton).text = customResources.getCustomString("get_a_new_code_button")
         } else {
             findViewById<TextView>(ViewIds.errorText).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.errorText).text = getString(R.string.select_a_method)
@@ -144,20 +143,20 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
     }
 
     fun showPhoneVerification() {
-        findViewById<TextView>(ViewIds.titleText).text = customResources.getString("verify_phone_title")
-        findViewById<TextView>(ViewIds.messageText).text = customResources.getString("verify_phone_message")
+        findViewById<TextView>(ViewIds.titleText).text = customResources.getCustomString("verify_phone_title")
+        findViewById<TextView>(ViewIds.messageText).text = customResources.getCustomString("verify_phone_message")
         // The field is cleared of any code before the stored phone number is prefilled.
         findViewById<EditText>(ViewIds.codeInput).text.clear()
         findViewById<EditText>(ViewIds.codeInput).inputType = InputType.TYPE_CLASS_PHONE
         findViewById<EditText>(ViewIds.codeInput).setText(viewModel.phone)
-        findViewById<Button>(ViewIds.primaryButton).text = customResources.getString("verify_phone_button")
+        findViewById<Button>(ViewIds.primaryButton).text = customResources.getCustomString("verify_phone_button")
 
-        // If the cancel string passes the m_2.y check, the secondary button is shown without
+        // If the cancel string passes the isNullOrBlank check, the secondary button is shown without
         // relabeling, so it keeps its previous text and the click dispatch keeps matching that
         // label.
-        if (!m_2.y(customResources.getString("cancel_verify_phone_button"))) {
+        if (!customResources.getCustomString("cancel_verify_phone_button").isNullOrBlank()) {
             findViewById<Button>(ViewIds.secondaryButton).visibility = View.VISIBLE
-            findViewById<Button>(ViewIds.secondaryButton).text = customResources.getString("cancel_verify_phone_button")
+            findViewById<Button>(ViewIds.secondaryButton).text = customResources.getCustomString("cancel_verify_phone_button")
         } else {
             findViewById<Button>(ViewIds.secondaryButton).visibility = View.VISIBLE
         }
@@ -227,11 +226,11 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
                 // the label set by the last state change picks the action; if two of these strings
                 // resolve to the same text, the first branch wins.
                 when (findViewById<Button>(ViewIds.secondaryButton).text) {
-                    customResources.getString("get_a_new_code_button") -> {
+                    customResources.getCustomString("get_a_new_code_button") -> {
                         this@TwoFactorAuthDialog.resetToMethodSelection()
                     }
 
-                    customResources.getString("cancel_verify_phone_button") -> {
+                    customResources.getCustomString("cancel_verify_phone_button") -> {
                         finishWithResult()
                     }
 
@@ -247,15 +246,15 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
                 // verify_code_button and verify_phone_button must stay distinct or a click runs
                 // the wrong step.
                 when (findViewById<Button>(ViewIds.primaryButton).text) {
-                    customResources.getString("send_code_button") -> {
+                    customResources.getCustomString("send_code_button") -> {
                         this@TwoFactorAuthDialog.sendCodeForSelectedMethod()
                     }
 
-                    customResources.getString("verify_code_button") -> {
+                    customResources.getCustomString("verify_code_button") -> {
                         this@TwoFactorAuthDialog.submitCode()
                     }
 
-                    customResources.getString("verify_phone_button") -> {
+                    customResources.getCustomString("verify_phone_button") -> {
                         this@TwoFactorAuthDialog.submitPhoneNumber()
                     }
 

@@ -11,11 +11,11 @@ import app.ui.binding.DuFindingsBinding
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import app.findings.ui.SummaryAdapter
 import app.loan3.UnderwriterType
-import models.AUSFinding
+import aus.AUSFinding
 import underwriting.AUSViewModel
 
 class AUSFindingsActivity : AbstractAUSActivity() {
@@ -110,7 +110,7 @@ class AUSFindingsActivity : AbstractAUSActivity() {
                     ),
                 )
                 binding.findingsList.layoutManager = LinearLayoutManager(this).also {
-                    it.K2(RecyclerView.VERTICAL)
+                    it.setOrientation(RecyclerView.VERTICAL)
                 }
                 binding.findingsList.adapter = adapter
             }

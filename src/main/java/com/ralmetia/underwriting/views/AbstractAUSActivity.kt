@@ -9,7 +9,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
 import com.ralmetia.loans.client.R
 import app.loan3.UnderwriterType
-import models.AUSFinding
+import aus.AUSFinding
 import app.underwriting.DuSummaryModel
 import app.session.SessionStorage
 import underwriting.AUSViewModel

@@ -22,7 +22,7 @@ import com.ralmetia.verification.models.VOIEStateData
 import app.di.ScreenVisitor
 import app.ext.DensityUtils
 import app.ext.FontLoader
-import ext.setDefaultCardElevation
+import app.ext.setDefaultCardElevation
 import app.factories.MessageDisplay
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.loan2.LoanId

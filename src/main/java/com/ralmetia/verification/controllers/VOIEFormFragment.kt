@@ -13,7 +13,7 @@ import com.ralmetia.snui.widget.SNUISpinner
 import com.ralmetia.verification.models.VOIEOrderFormData
 import app.ext.StringUtils
 import com.ralmetia.loans.client.R.id as ViewIds
-import k6.Input
+import com.apollographql.apollo.api.Input
 import app.loan3.OrderVOIEInput
 
 /**
@@ -136,7 +136,7 @@ class VOIEFormFragment : AbstractVOIEFragment() {
                         requireView().findViewById<SNUIInput>(ViewIds.ssnInput).text,
                         requireView().findViewById<SNUIInput>(ViewIds.dobInput).text,
                         requireView().findViewById<SNUIInput>(ViewIds.street1Input).text,
-                        Input.fromString(
+                        Input.fromNullable(
                             requireView().findViewById<SNUIInput>(ViewIds.street2Input).text
                         ),
                         requireView().findViewById<SNUIInput>(ViewIds.cityInput).text,

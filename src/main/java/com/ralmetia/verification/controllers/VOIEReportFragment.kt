@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat
 import com.ralmetia.loans.client.R
 import com.ralmetia.verification.models.VOIEEmployer
 import com.ralmetia.verification.models.VOIEOrder
-import ext.asCurrencyString
-import ext.setDefaultCardElevation
-import ext.setGone
-import ext.setVisible
-import ext.toDateString
+import app.ext.formatAmount as asCurrencyString
+import app.ext.setDefaultCardElevation
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.formatDate as toDateString
 import com.ralmetia.loans.client.R.id as ViewIds
 
 class VOIEReportFragment : AbstractVOIEFragment() {

@@ -18,9 +18,9 @@ import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.R
 import com.ralmetia.verification.models.VOIEOrder
 import app.di.ScreenVisitor
-import ext.setGone
-import ext.setVisible
-import ext.toDateString
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.formatDate as toDateString
 import javax.inject.Inject
 import app.session.PermissionChecker
 import com.ralmetia.loans.client.R.id as ViewIds

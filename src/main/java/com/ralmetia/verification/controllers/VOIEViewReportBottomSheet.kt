@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
-import ext.setAllOnClickListener
+import app.ext.setAllOnClickListener
 
 class VOIEViewReportBottomSheet: SNBottomSheet() {
 

@@ -3,11 +3,11 @@ package com.ralmetia.verification.models
 import android.os.Parcel
 import android.os.Parcelable
 import app.contact.Contact
-import ext.StringUtils
-import app.loan.LoanBorrowerFragment2
+import app.ext.StringUtils
+import app.loan.VOIELoanBorrowerFragment
 import app.loan.VoieLoanAppBorrowerFragment
 import app.loan2.Borrower
-import loan.LoanApp
+import app.loan2.LoanApp
 
 data class VOIEBorrower(val firstName: String, val lastName: String, val phone: String, private val guid: String = ""): Parcelable {
 
@@ -57,7 +57,7 @@ data class VOIEBorrower(val firstName: String, val lastName: String, val phone: 
         }
 
         val fromAppUser = { appUser: Contact.AppUserContact ->
-            VOIEBorrower(appUser.firstName, appUser.lastName, appUser.phone, appUser.contactId.value)
+            VOIEBorrower(appUser.firstName, appUser.lastName, appUser.phone, appUser.contactID.value)
         }
 
         /**
@@ -80,7 +80,7 @@ data class VOIEBorrower(val firstName: String, val lastName: String, val phone: 
             )
         }
 
-        val fromLoanFragment = { fragment: LoanBorrowerFragment2 ->
+        val fromLoanFragment = { fragment: VOIELoanBorrowerFragment ->
             VOIEBorrower(
                 fragment.firstName ?: "",
                 fragment.lastName ?: "",

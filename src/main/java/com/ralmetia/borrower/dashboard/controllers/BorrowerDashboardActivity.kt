@@ -25,16 +25,16 @@ import com.ralmetia.loans.client.R
 import app.ext.DensityUtils
 import app.ext.ViewUtils
 import app.ext.setVisible
-import app.ext.setupMyLoanButton
-import app.ext.showConnectivityError
+import app.ext.selectNavButton as setupMyLoanButton
+import app.ext.reportError as showConnectivityError
 import app.di.ScreenVisitor
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import app.ui.dialog.ExitDocUploadDialog
 import app.ui.dialog.NewLoanAppDialog
-import nh.BorrowerContext
+import borrower.BorrowerContext
 import app.session.PermissionChecker
 import app.loan2.ActionOption
 import app.loan2.Assignment
@@ -79,7 +79,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         appComponent.visitBorrowerDashboardActivity(this)
     }
 
-    fun addDisposable(disposable: b_2) {
+    fun addDisposable(disposable: Disposable) {
         addViewModelDisposable(disposable)
     }
 
@@ -272,7 +272,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
             elevation = DensityUtils.dpToPx(
                 elevationValue,
                 resources
-            )
+            ).toFloat()
             // Set padding
             val verticalPadding = this.resources.getDimension(R.dimen.element_spacing_small)
                 .toInt()

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
-import borrowercontext.BorrowerContext
+import borrower.BorrowerContext
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
@@ -25,8 +25,8 @@ import app.dashboard.items.BorrowerDashboardViewModel
 import databinding.CompletedTasksBinding
 import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
-import extensions.openContactLink
-import extensions.setGone
+import app.ext.openContactLink
+import app.ext.setGone
 import items.BorrowerDashboardItem
 import javax.inject.Inject
 import app.loan2.ActionOption
@@ -216,7 +216,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                                         when (assignmentUrlsAndPurl.urlType) {
                                             "docmagic" -> openContactLink(
                                                 requireActivity(),
-                                                ContactLink(url = assignmentUrlsAndPurl.url, openExternally = true),
+                                                ContactLink(url = assignmentUrlsAndPurl.url, fullscreen = true),
                                                 false
                                             )
                                             "pdf", "view" -> {
@@ -284,12 +284,12 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 handleDocRequest(
                     assignment,
                     docRequest = DocRequest(
-                        loanEntityId = LoanId(
+                        loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
                                 ?: ""
                         ),
-                        documentFileName = ""
+                        name = ""
                     )
                 )
             }
@@ -297,17 +297,17 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 handleDocRequest(
                     assignment,
                     docRequest = DocRequest(
-                        loanEntityId = LoanId(
+                        loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
                                 ?: ""
                         ),
-                        documentFileName = ""
+                        name = ""
                     )
                 )
             }
             "contact" -> {
-                val contactId = assignment.assignee?.contactId
+                val contactId = assignment.assignee?.contactID
                 // The contact sheet is opened by id only when the id is recognised as a GUID.
                 // Otherwise it is built from the assignee data. Nothing is shown when there is no
                 // assignee.
@@ -353,12 +353,12 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 sendFile(
                     assignment,
                     DocRequest(
-                        loanEntityId = LoanId(
+                        loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
                                 ?: ""
                         ),
-                        documentFileName = ""
+                        name = ""
                     )
                 )
             }
@@ -366,12 +366,12 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 sendFile(
                     assignment,
                     DocRequest(
-                        loanEntityId = LoanId(
+                        loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
                                 ?: ""
                         ),
-                        documentFileName = ""
+                        name = ""
                     )
                 )
             }

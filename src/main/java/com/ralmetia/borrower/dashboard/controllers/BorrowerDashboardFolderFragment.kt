@@ -25,10 +25,10 @@ import app.dashboard.items.BorrowerDashboardViewFactory
 import app.dashboard.items.BorrowerDashboardViewModel
 import databinding.BorrowerDashboardFolderBinding
 import app.di.ScreenVisitor
-import extensions.applyRefreshColors
-import extensions.openLoanDetails
-import extensions.setGone
-import extensions.setVisible
+import app.ext.applyRefreshColors
+import app.ext.openContactLink as openLoanDetails
+import app.ext.setGone
+import app.ext.setVisible
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ import models.BorrowerDashboardItem
 import app.contacts3.SessionProfileRepository
 import app.loans2.AssignmentRepository
 import app.loans2.RedirectImageLoader
-import session.BorrowerContext
+import borrower.BorrowerContext
 import dialogs.LoadingDialog
 import ui.SnackbarHelper
 
@@ -351,7 +351,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                 // Without a borrower context the loan id is built with an empty id string.
                 val loanId = LoanId(LoanEntityType.LOAN, (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id ?: "")
                 val docRequest = DocRequest(
-                    serverId = "",
+                    guid = "",
                     loanId = loanId
                 )
                 sendFile(assignment, docRequest)
@@ -359,7 +359,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
             "scan", "scan_disclosure_doc" -> {
                 val loanId = LoanId(LoanEntityType.LOAN, (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id ?: "")
                 val docRequest = DocRequest(
-                    serverId = "",
+                    guid = "",
                     loanId = loanId
                 )
                 launchDocRequest(assignment, docRequest = docRequest)
@@ -377,7 +377,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
 
             "contact" -> {
                 val contact = assignment.assignee
-                val contactId = contact?.contactId
+                val contactId = contact?.contactID
 
                 // A contact id recognised by ContactJsonHelper is looked up by id; otherwise the
                 // assignee object is shown directly, and nothing is shown when there is no
@@ -435,7 +435,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                 // the PDF viewer with sharing allowed, and any other type opens in EsignActivity.
                 when (response.urlType) {
                     "docmagic" -> {
-                        requireActivity().openLoanDetails(ContactLink(mobileUrl = response.url, autoLaunch = true), false)
+                        requireActivity().openLoanDetails(ContactLink(url = response.url, fullscreen = true), false)
                     }
                     "pdf", "view" -> {
                         val bottomSheetIntent = Intent(context, PdfViewerActivity::class.java).apply {

@@ -15,14 +15,14 @@ import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import app.contacts3.SessionProfileRepository
-import contexts.BorrowerContext
-import contexts.BorrowerContext.ContextKind
+import borrower.BorrowerContext
+import borrower.BorrowerContext.ContextKind
 import app.dashboard.items.BorrowerDashboardViewFactory
 import app.dashboard.items.BorrowerDashboardViewModel
 import app.ui.binding.LoanProgressBinding
 import app.di.ScreenVisitor
-import extensions.applyRefreshColors
-import extensions.gone
+import app.ext.applyRefreshColors
+import app.ext.setGone as gone
 import ui.SnackbarHelper
 import items.BorrowerDashboardItem
 import items.BorrowerDashboardItem.DocCardItem

@@ -28,8 +28,8 @@ import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
 import ext.bindProfile
 import ext.navigateToLink
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import items.BorrowerDashboardItem
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import models.LinkRequest
+import app.contact.ContactLink
 import models.hasGuid
 import app.contacts3.SessionProfileRepository
 import dialogs.LoadingDialog
@@ -128,7 +128,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
 
             "contact" -> {
                 val contact = assignment.assignee
-                val contactId = contact?.contactId
+                val contactId = contact?.contactID
                 // A contact whose id holds a GUID is opened by id; otherwise the contact object
                 // itself is shown, and with no assignee nothing happens.
                 if (contactId != null && hasGuid(contactId)) {
@@ -155,7 +155,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
                                     when (loadedAssignment.urlType) {
                                         "docmagic" -> {
                                             requireActivity().navigateToLink(
-                                                LinkRequest(url = loadedAssignment.url, openExternally = true),
+                                                ContactLink(url = loadedAssignment.url, fullscreen = true),
                                                 false,
                                             )
                                         }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.di.ScreenVisitor
 import app.ext.ViewUtils
-import ext.findLastChildFragment
+import app.ext.findLastChildFragment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
@@ -43,7 +43,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
                 "FOLDER",
                 DocRequest(
                     guid =  loanDocFolderGuid,
-                    docName = docName ?: "",
+                    name = docName ?: "",
                     loanAppId = loanAppGuid?.let { LoanId(LoanEntityType.LOAN_APP, it) },
                     loanId = loanGuid?.let { LoanId(LoanEntityType.LOAN, it) },
                 )

@@ -8,9 +8,9 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.di.ScreenVisitor
 import app.document.Document
-import ext.findLastChildFragment
-import ext.setAllOnClickListener
-import ext.setGone
+import app.ext.findLastChildFragment
+import app.ext.setAllOnClickListener
+import app.ext.setGone
 import app.ui.binding.EditDocBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment

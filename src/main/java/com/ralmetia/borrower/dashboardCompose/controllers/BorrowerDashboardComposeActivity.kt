@@ -64,9 +64,9 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
             .apply { id = storageId }
             .run { setContentView(this, ViewGroup.LayoutParams(-1, -1)) }
         // The compose fragment is added to that container with this chain of calls.
-        supportFragmentManager.m()
-            .b(storageId, composeFragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .add(storageId, composeFragment)
+            .commit()
     }
 
     companion object {

@@ -17,16 +17,16 @@ import app.contact.ContactType
 import app.contact.Profile
 import app.di.ScreenVisitor
 import app.document.Document
-import extensions.bindButton
-import extensions.dpToPx
+import app.ext.selectNavButton as bindButton
+import app.ext.dpToPxFloat as dpToPx
 import extensions.loadProfileHeader
-import extensions.runDelayedOnMain
-import extensions.setPaddingEnd
-import extensions.setPaddingStart
-import extensions.setPaddingTop
-import extensions.setVisible
-import extensions.showErrorDialog
-import extensions.showShortToast
+import app.ext.runDelayedOnMain
+import app.ext.setPaddingEnd
+import app.ext.setPaddingStart
+import app.ext.setPaddingTop
+import app.ext.setVisible
+import app.ext.showErrorDialog
+import app.ext.showShortToast
 import app.loans2.RedirectImageLoader
 import items.DocumentPortalItem
 import loans.Assignment
@@ -239,9 +239,9 @@ class ValvoRioActivity : SNAppCompatActivity() {
         // Only the main fragment shows the side menu, badge and bottom bar; any other destination
         // shows the back button and hides the bottom bar.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            val shouldShowGoBack = destination.n() != "ValvoRioMainFragment"
+            val shouldShowGoBack = destination.label != "ValvoRioMainFragment"
             updateToolbarButtons(shouldShowGoBack)
-            binding.bottomBarInclude.visibility = if (destination.n() == "ValvoRioMainFragment") View.VISIBLE else View.GONE
+            binding.bottomBarInclude.visibility = if (destination.label == "ValvoRioMainFragment") View.VISIBLE else View.GONE
         }
     }
 

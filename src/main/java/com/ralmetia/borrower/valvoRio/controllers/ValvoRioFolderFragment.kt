@@ -23,7 +23,7 @@ import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.ui.binding.ValvoRioFolderBinding
 import dialogs.LoadingDialog
 import app.ext.SwipeRefreshStyler
-import extensions.openLoanDetails
+import app.ext.openContactLink as openLoanDetails
 import app.di.ScreenVisitor
 import models.LoanDetails
 import models.hasGuid
@@ -217,7 +217,7 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 			}
 			"contact" -> {
 				val contact = assignment.assignee
-				val contactKey = contact?.contactId
+				val contactKey = contact?.contactID
 				// A contact id counts as a key only if hasGuid accepts it; otherwise the bottom
 				// sheet is built from the assignee itself, and a null assignee shows nothing.
 				if (contactKey != null && hasGuid(contactKey)) {

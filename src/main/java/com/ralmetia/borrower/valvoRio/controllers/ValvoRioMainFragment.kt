@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.ValvoRioMainBinding
-import borrowercontext.BorrowerContext
+import borrower.BorrowerContext
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.loans.client.activities.EsignActivity
@@ -25,9 +25,9 @@ import documentitems.DocumentListItem
 import app.valvorio.utils.DocumentItemViewFactory
 import app.valvorio.utils.ValvoRioViewModel
 import app.ext.SwipeRefreshStyler
-import ext.openContactLink
-import ext.setGone
-import ext.setVisible
+import app.ext.openContactLink
+import app.ext.setGone
+import app.ext.setVisible
 import javax.inject.Inject
 import app.loan2.ActionOption
 import app.loan2.Assignment
@@ -166,7 +166,7 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                                         intent.putExtra("ACCEPT_EXTRA", false)
                                         startActivityForResult(intent, toRequestCode(option))
                                     }
-                                    "docmagic" -> openContactLink(requireActivity(), ContactLink(url = response.url, isDirect = true), false)
+                                    "docmagic" -> openContactLink(requireActivity(), ContactLink(url = response.url, fullscreen = true), false)
                                     else -> {
                                         val intent = Intent(requireContext(), EsignActivity::class.java)
                                         intent.putExtra("esign_url", response.url)
@@ -214,8 +214,8 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
             }
             "contact" ->
                 assignment.assignee?.let { assignee ->
-                    if (assignee.contactId != null && ContactJsonHelper.hasGuid(assignee.contactId)) {
-                        ContactBottomSheet.forKey(assignee.contactId).show(childFragmentManager, "ContactBottomSheet")
+                    if (assignee.contactID != null && ContactJsonHelper.hasGuid(assignee.contactID)) {
+                        ContactBottomSheet.forKey(assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
                     } else {
                         ContactBottomSheet.forContact(assignee).show(childFragmentManager, "ContactBottomSheet")
                     }

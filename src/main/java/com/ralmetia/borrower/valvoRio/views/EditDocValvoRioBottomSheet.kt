@@ -11,8 +11,8 @@ import app.di.ScreenVisitor
 import app.document.Document
 import model.DocumentListItem
 import app.ext.ViewUtils
-import ext.findLastChildFragment
-import ext.setGone
+import app.ext.findLastChildFragment
+import app.ext.setGone
 import app.ui.binding.EditDocBottomSheetBinding
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioFolderFragment
 import com.ralmetia.core.context.SNBottomSheet

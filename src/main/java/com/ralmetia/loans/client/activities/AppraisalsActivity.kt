@@ -9,8 +9,8 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerActivity
 import app.loans2.LetterRepository
 import app.di.ScreenVisitor
-import ext.applyRefreshColors
-import ext.selectNavButton
+import app.ext.applyRefreshColors
+import app.ext.selectNavButton
 import javax.inject.Inject
 import listadapters.AppraisalLineItemAdapter
 import app.loan2.Loan

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.Toolbar
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
 import com.ralmetia.loans.client.fragments.DocUploadFragment
 import com.ralmetia.loans.client.R
-import ext.selectNavButton
-import ext.setGone
-import ext.setVisible
+import app.ext.selectNavButton
+import app.ext.setGone
+import app.ext.setVisible
 import com.ralmetia.loans.client.R.id as ViewIds
 
 /**

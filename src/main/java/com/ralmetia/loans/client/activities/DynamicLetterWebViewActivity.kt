@@ -13,7 +13,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.views.DynamicLetterWebView
 import app.di.ScreenVisitor
-import ext.applyRefreshColors
+import app.ext.applyRefreshColors
 import javax.inject.Inject
 import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds

@@ -28,27 +28,27 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
-import database.AppDatabase
+import borrower.AppDatabase
 import app.ui.binding.EmbeddedLoanAppBinding
 import databinding.EmbeddedLoanAppBindingV2
 import app.di.ScreenVisitor
 import dialogs.SaveFormDialogs
 import events.DocEventListener
-import extensions.isNetworkAvailable
-import extensions.lazyValue
-import extensions.networkErrorMessage
-import extensions.openCustomTab
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.showNetworkErrorDialog
-import extensions.update
+import app.ext.isNetworkAvailable
+import app.ext.lazyValue
+import app.ext.networkErrorMessage
+import app.ext.openCustomTab
+import app.ext.setInvisible
+import app.ext.setVisible
+import app.ext.showNoConnectionDialog as showNetworkErrorDialog
+import app.ext.update
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Maybes
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import livedata.createLiveData
-import loans.LoanApp
+import app.loan2.LoanApp
 import app.loan2.LoanId
 import app.loan2.LoanViewModel2
 import mappers.toBorrowerContext
@@ -169,15 +169,15 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         viewModelLazy.hideLoading()
         // The GUID comes from the loan app first, then from the last page URL, and is empty if
         // neither is available.
-        updateBorrowerContext(loanApp.loanAppId()?.guid() ?: guidData.value ?: "")
+        updateBorrowerContext(loanApp.loanId.guid ?: guidData.value ?: "")
         // Example: phase 1 of 3 gives BEGIN with the phase number for the next step. Phase 3 of 3
         // gives FINISH with the feedback banner.
-        val intent = if (loanApp.currentPhase() < loanApp.phaseCount()) {
+        val intent = if (loanApp.phaseNumber < loanApp.totalPhases) {
             // another step follows, so the next screen shows the begin layout
             Intent(this@EmbeddedLoanAppActivity, myLoanActivityResolver.getActivityClass()).apply {
                 putExtra("LAYOUT_TYPE", LayoutType.BEGIN)
-                putExtra("abstract_loan_id", loanApp.abstractLoanId())
-                putExtra(PHASE_NUMBER, loanApp.phaseNumber())
+                putExtra("abstract_loan_id", loanApp.loanId)
+                putExtra(PHASE_NUMBER, loanApp.phaseNumber)
             }
         } else {
             Intent(this@EmbeddedLoanAppActivity, myLoanActivityResolver.getActivityClass()).apply {
@@ -217,7 +217,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
                 val loanContextResponse = snServiceProvider.apolloClient.mutate(
 
                         // Builds the mutation using the Loan app Guid
-                        BorrowerContextMutation(Input.c(userPermissions.account().id()), guid = Input.c(guid))
+                        BorrowerContextMutation(Input.optional(userPermissions.account().id()), guid = Input.optional(guid))
                 ).await()
                 val borrowerContext = toBorrowerContext(loanContextResponse)
                 borrowerContext?.let {

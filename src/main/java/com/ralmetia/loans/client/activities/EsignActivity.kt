@@ -18,8 +18,8 @@ import com.ralmetia.loans.client.R
 import data.RxUtils
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
-import ext.isInternalHost
-import ext.showLongToast
+import app.ext.isInternalHost
+import app.ext.showLongToast
 import javax.inject.Inject
 import app.session.SessionStorage
 import com.ralmetia.loans.client.R.id as ViewIds

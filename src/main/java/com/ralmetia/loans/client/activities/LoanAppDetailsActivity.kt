@@ -28,12 +28,12 @@ import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.ext.StringUtils
 import app.ext.SwipeRefreshStyler
-import ext.configureLoanButton
-import ext.setGone
-import ext.setVisible
-import ext.showShortToast
+import app.ext.selectNavButton as configureLoanButton
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showShortToast
 import app.loans.LoanAppsRepository
-import loanapp.LoanApp
+import app.loan2.LoanApp
 import app.loan2.LoanId
 import app.loan2.LoanViewModel
 import app.badges.BadgeViewModel
@@ -126,7 +126,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
             Intent(this, PasscodeActivity::class.java).apply {
                 putExtra(
                     "initialAuthenticationState",
-                    PasscodeActivity.AuthState.AUTHENTICATION_REQUIRED.name
+                    PasscodeActivity.AuthenticationState.AUTHENTICATION_REQUIRED.name
                 )
                 putExtra("authenticationResolve", 2)
                 startActivityForResult(this, 33)
@@ -140,14 +140,14 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
      */
     private fun showLoanAppMenu(view: View, loanApp: LoanApp) {
         val menu = PopupMenu(this, view)
-        if (loanApp.canEdit()) {
+        if (loanApp.isEditable) {
             menu.menu?.add(
                 Menu.NONE,
                 11, Menu.NONE,
                 getString(R.string.edit_loan_application)
             )
         }
-        if (loanApp.canRequestRevision()) {
+        if (loanApp.canReturn()) {
             menu.menu?.add(
                 Menu.NONE,
                 12, Menu.NONE,
@@ -278,8 +278,8 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
             }
         }
         supportFragmentManager.beginTransaction()
-            .c(R.id.loan_app_details, LoanAppReviewFragment.newInstance(loanAppID), "LoanAppReviewFragment")
-            .j()
+            .add(R.id.loan_app_details, LoanAppReviewFragment.newInstance(loanAppID), "LoanAppReviewFragment")
+            .commit()
         actionsViewModel.observeLoanApp(this, Observer { loanApp ->
             if (loanApp != null) {
                 bindLoanApp(loanApp)

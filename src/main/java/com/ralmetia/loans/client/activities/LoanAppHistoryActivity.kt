@@ -17,7 +17,7 @@ import app.di.ScreenVisitor
 import app.ext.StringUtils
 import app.ext.SwipeRefreshStyler
 import loanapp.HistoryItem
-import loanapp.LoanApp
+import app.loan2.LoanApp
 import app.loan2.LoanId
 import app.loans.LoanAppsRepository
 

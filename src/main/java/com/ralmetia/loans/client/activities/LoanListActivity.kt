@@ -19,13 +19,13 @@ import com.ralmetia.loans.client.R
 import databinding.LoanListBinding
 import app.di.ScreenVisitor
 import events.DocEventListener
-import ext.setGone
-import ext.setVisible
-import ext.setupLoansButton
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.selectNavButton as setupLoansButton
 import ext.setupPageLayout
-import ext.showShortToast
+import app.ext.showShortToast
 import ext.updateLoansButton
-import filters.FilterSource
+import app.loan2.FilterSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentPagerAdapter
 import color.ColorModel
-import model.FilterSource
+import app.loan2.FilterSource
 import app.loans.ui.LoansViewModel
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
@@ -22,7 +22,7 @@ internal class LoanListViewPagerAdapter(
     manager: FragmentManager,
     private val sources: List<FilterSource>,
     private val viewModel: LoansViewModel
-) : s_2(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentPagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var loadingListener: Function1<in Boolean, Unit>? = null
     var errorListener: Function1<in Throwable, Unit>? = null

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
-import ext.setLoanButton
+import app.ext.selectNavButton as setLoanButton
 import adapters.LoanProgressAdapter
 import app.loan2.Loan
 import app.loan2.LoanId
@@ -22,7 +22,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
 import events.DocEventListener
 import javax.inject.Inject
 
-internal class LoanProgressActivity : SNAppCompatActivity(), DocEventListener {
+class LoanProgressActivity : SNAppCompatActivity(), DocEventListener {
 
     @Inject
     lateinit var loanUtils: LetterRepository

@@ -7,7 +7,7 @@ import app.loans2.HomeActivityProvider
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import javax.inject.Inject
 
-internal class MyLoanBouncerActivity : SNAppCompatActivity() {
+class MyLoanBouncerActivity : SNAppCompatActivity() {
 
     @Inject
     lateinit var myLoanActivityResolver: HomeActivityProvider

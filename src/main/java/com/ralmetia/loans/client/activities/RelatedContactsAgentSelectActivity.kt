@@ -24,18 +24,19 @@ import com.ralmetia.snui.widget.SNUIIconButton
 import app.contact.Contact
 import app.contacts.ContactsViewModel
 import app.di.ScreenVisitor
-import ext.applyRefreshColors
-import ext.connectivityMessage
-import ext.isConnected
-import ext.setGone
-import ext.setVisible
-import ext.showShortToast
+import app.ext.applyRefreshColors
+import app.ext.connectivityMessage
+import app.ext.isConnected
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showShortToast
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import k4.z0_2
+import androidx.paging.PagedList
 import loans.RelatedContactsViewModel
 import prefs.PrefsStore
 import share.ContactsSource
@@ -116,7 +117,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
             it.adapter = adapter
             addSubscription(adapter.clickEvents.subscribe(::selectAgent))
             val layoutManager = WrapContentLinearLayoutManager(applicationContext).apply {
-                K2(1)
+                setOrientation(1)
             }
             it.layoutManager = layoutManager
         }
@@ -131,7 +132,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // Contacts always come from the partners source, for both the initial load and refresh.
         contactsViewModel
                 .getContacts(contactsSource)
-                .h(this) { contacts ->
+                .observe(this) { contacts ->
                     onContactsChanged(contacts)
                 }
 
@@ -145,8 +146,8 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
 
         // Text changes are rate-limited to 100 ms before filtering the list, so fast typing
         // triggers fewer searches.
-        ya.a_2.a(findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<EditText>(VIEW_ID_SEARCH_INPUT))
-                .e0(100, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<EditText>(VIEW_ID_SEARCH_INPUT))
+                .debounce(100, TimeUnit.MILLISECONDS)
                 .subscribe({ text ->
                     contactsViewModel.search(text.toString())
                     searchSubject.onNext(text.toString())
@@ -156,11 +157,11 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
                 }, ::showError).also { addSubscription(it) }
 
         // show the clear icon only while the search text isn't blank
-        ya.a_2.a(findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<EditText>(VIEW_ID_SEARCH_INPUT))
-                .e0(100, TimeUnit.MILLISECONDS)
-                .N(CharSequence::isBlank)
-                .n()
-                .P(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<EditText>(VIEW_ID_SEARCH_INPUT))
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .map(CharSequence::isBlank)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { isBlank ->
                     findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<ImageButton>(VIEW_ID_SEARCH_CLEAR)
                             .visibility = if (isBlank) View.GONE else View.VISIBLE
@@ -180,7 +181,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         }
         // The same three buttons get one listener, one text and one icon, so they behave the same
         // wherever they appear.
-        if (userPermissions.h("unified_share_flow_enabled")) {
+        if (userPermissions.hasPermission("unified_share_flow_enabled")) {
             findViewById<SNUIIconButton>(ViewIds.related_contacts_full_list_share_button).setOnClickListener(shareOnClickListener)
             findViewById<SNUIIconButton>(VIEW_ID_RELATED_CONTACTS_SHARE_FULL_BUTTON).setOnClickListener(shareOnClickListener)
             findViewById<SNUIIconButton>(ViewIds.related_contacts_empty_share_button).setOnClickListener(shareOnClickListener)
@@ -218,7 +219,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
     override fun showError(error: Throwable?) {
         if (error != null) {
             error.printStackTrace()
-            logUtils.h(error)
+            logUtils.logError(error)
         }
         // An error also ends any refresh in progress, whether or not a throwable was given.
         showRefreshing(false)
@@ -228,7 +229,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // addStickyHeader runs again on every non-search emission. This guard keeps the header
         // decoration from being stacked more than once.
         if (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).itemDecorationCount == 0) {
-            findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).h(
+            findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).addItemDecoration(
                 StickyHeaderDecoration(
                     applicationContext,
                     ContactHeaderCallbacks(
@@ -249,13 +250,13 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // True when the position returned by the layout manager is before the last adapter index.
         // For example, with 10 items and position 6, 6 < 9 gives true. With position 9 it gives
         // false.
-        return layoutManager.j2() < adapter.itemCount - 1
+        return layoutManager.findLastVisibleItemPosition() < adapter.itemCount - 1
     }
 
-    private fun updateRelatedContactsLayout(contacts: z0_2<Contact>?) {
+    private fun updateRelatedContactsLayout(contacts: PagedList<Contact>?) {
         // Without the permission, the share buttons were already hidden in onCreate, so this
         // layout never changes.
-        if (!userPermissions.h("unified_share_flow_enabled")) return
+        if (!userPermissions.hasPermission("unified_share_flow_enabled")) return
         val hasMoreBottomElements = hasMoreBelow()
         val hasContacts = (contacts != null) && !contacts.isEmpty()
         // With more rows below the fold, the share button is pinned in its container under the
@@ -264,7 +265,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
             setVisible(findViewById<LinearLayout>(VIEW_ID_RELATED_CONTACT_LIST_BUTTON_CONTAINER))
             setGone(findViewById<SNUIIconButton>(VIEW_ID_RELATED_CONTACTS_SHARE_FULL_BUTTON))
             ConstraintSet().also {
-                it.p(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
+                it.clone(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
                 it.connect(
                         R.id.related_contact_list,
                         ConstraintSet.BOTTOM,
@@ -272,7 +273,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
                         ConstraintSet.TOP,
                         0
                 )
-                it.i(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
+                it.applyTo(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
             }
             val params = findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).layoutParams
             // A height of 0 together with the bottom constraint lets the list fill only the space
@@ -283,11 +284,11 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
             setGone(findViewById<LinearLayout>(VIEW_ID_RELATED_CONTACT_LIST_BUTTON_CONTAINER))
             setVisible(findViewById<SNUIIconButton>(VIEW_ID_RELATED_CONTACTS_SHARE_FULL_BUTTON))
             ConstraintSet().also {
-                it.p(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
+                it.clone(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
                 // The bottom constraint is cleared and the list wraps its content, so the share
                 // button sits directly after the last row.
-                it.n(R.id.related_contact_list, ConstraintSet.BOTTOM)
-                it.i(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
+                it.clear(R.id.related_contact_list, ConstraintSet.BOTTOM)
+                it.applyTo(findViewById<ConstraintLayout>(VIEW_ID_MAIN_CONTENT_WRAPPER))
             }
             val params = findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).layoutParams
             params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -317,7 +318,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // This always removes index 0 until none are left, so it works for any number of
         // decorations.
         while (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).itemDecorationCount > 0) {
-            findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).c1(0)
+            findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).removeItemDecorationAt(0)
         }
     }
 
@@ -325,14 +326,14 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // The spinner stays on until updatePartner's callback finishes the activity.
         showRefreshing(true)
         relatedContactsViewModel.updatePartner(
-            loanGuid, contact.contactId.value, agentSelectFlag ?: false
+            loanGuid, contact.contactID.value, agentSelectFlag ?: false
         ) {
             setResult(1221)
             finish()
         }
     }
 
-    private fun onContactsChanged(contacts: z0_2<Contact>?) {
+    private fun onContactsChanged(contacts: PagedList<Contact>?) {
         val noResultsFound = (contacts == null) || contacts.isEmpty()
 
         if (noResultsFound) {
@@ -365,7 +366,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
                 setVisible(findViewById<TextView>(VIEW_ID_MAIN_CONTENT_LABEL))
             }
             setGone(findViewById<LinearLayout>(VIEW_ID_MAIN_CONTENT_EMPTY_LAYOUT))
-            (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).adapter as? ContactsAdapter)?.K(contacts)
+            (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).adapter as? ContactsAdapter)?.submitList(contacts)
         }
 
         // Every emission, including one caused by pull-to-refresh, stops the spinner.

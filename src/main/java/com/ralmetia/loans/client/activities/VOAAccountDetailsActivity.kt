@@ -23,19 +23,19 @@ class VOAAccountDetailsActivity : SNAppCompatActivity() {
      * the activity.
      */
     private fun showDetailsFragment(accountData: List<AccountRow>) {
-        supportFragmentManager.m()
-                .s(R.id.voa_account_fragment, VOAAccountDetailsFragment.newInstance(accountData))
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.voa_account_fragment, VOAAccountDetailsFragment.newInstance(accountData))
+                .commit()
     }
 
     private fun showTransactionsFragment() {
         val accountTransactions = account?.transactions
 
         // Named back-stack entry lets back return from transactions to the details rows.
-        supportFragmentManager.m()
-                .s(R.id.voa_account_fragment, VOATransactionsFragment.newInstance(accountTransactions))
-                .h("VOATransactionsFragment")
-                .j()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.voa_account_fragment, VOATransactionsFragment.newInstance(accountTransactions))
+                .addToBackStack("VOATransactionsFragment")
+                .commit()
     }
 
     private fun onTransactionsClicked(v: View) {

@@ -15,7 +15,7 @@ import app.session.SessionStorage
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
-import io.reactivex.a0_2
+import io.reactivex.Single
 import javax.inject.Inject
 
 class VOABouncerActivity : SNAppCompatActivity() {
@@ -47,7 +47,7 @@ class VOABouncerActivity : SNAppCompatActivity() {
     @Inject
     lateinit var snServiceProvider: ApiClientManager
 
-    private var bouncerResult: a0_2<Boolean>? = null
+    private var bouncerResult: Single<Boolean>? = null
 
 
     override fun injectComponent(appComponent: ScreenVisitor) {

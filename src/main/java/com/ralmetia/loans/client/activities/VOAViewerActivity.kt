@@ -23,14 +23,14 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.ConfirmationDialog
 import com.ralmetia.loans.client.R
 import dialogs.LoadingDialog
-import extensions.formatShortDate
-import extensions.formatUsCurrency
-import extensions.isToday
-import extensions.isYesterday
-import extensions.orZero
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
+import app.ext.formatLong as formatShortDate
+import app.ext.formatUsCurrency
+import app.ext.isToday
+import app.ext.isYesterday
+import app.ext.orZero
+import app.ext.setGone
+import app.ext.setInvisible
+import app.ext.setVisible
 import app.di.ScreenVisitor
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

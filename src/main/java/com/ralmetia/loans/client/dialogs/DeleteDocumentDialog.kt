@@ -11,7 +11,7 @@ import com.ralmetia.core.controllers.SNDialogFragment
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.document.Document
-import ext.findLastChildFragment
+import app.ext.findLastChildFragment
 
 class DeleteDocumentDialog : SNDialogFragment() {
 

@@ -11,7 +11,7 @@ import app.di.ScreenVisitor
 import app.ext.ConnectionErrors
 import app.factories.MessageDisplay
 import javax.inject.Inject
-import loan.AbstractLoanID
+import app.loan2.LoanId as AbstractLoanID
 import app.loans.LoanAppsRepository
 
 class DeleteLoanAppDialog : SNDialogFragment() {

@@ -12,13 +12,13 @@ import com.ralmetia.loans.client.fragments.DocHandlerFragment
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import app.ext.StringUtils
-import ext.findLastChildFragment
-import ext.setGone
-import ext.setVisible
-import json.JsonConverters
-import loan.AbstractLoanID
+import app.ext.findLastChildFragment
+import app.ext.setGone
+import app.ext.setVisible
+import app.json.JsonConverters
+import app.loan2.LoanId as AbstractLoanID
 import app.loan2.ActionOption
-import loan.Assignment
+import app.loan2.Assignment
 import org.json.JSONObject
 import com.ralmetia.loans.client.R.id as ViewIds
 

@@ -122,7 +122,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
         // Only a borrower loan id that reports itself valid gets the link; otherwise the row is
         // hidden.
         loanApp.borrowerLoanId?.takeIf {
-            it.isValid
+            it.isValid()
         }?.let { borrowerLoanId ->
             binding.reviewPendingVoaOrdersTextView.setVisible()
             binding.reviewPendingVoaOrdersTextView.setOnClickListener {

@@ -65,7 +65,7 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
             val loanId: LoanId = arguments.getParcelable("abstract_loan_id")!!
             snServiceProvider.service
                     .getLoanMilestoneEvents(id = loanId.id, type = Loan.keyOf(loanId.type))
-                    .t(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response -> onAssociatesLoaded(this, response) }, { error -> onLoadFailed(this, error) })
         }
     }

@@ -51,7 +51,7 @@ class LoanRequirementBottomSheet : SNBottomSheet() {
      */
     private var docHandler: DocActionListener? = activity as? DocActionListener
         ?: parentFragment as? DocActionListener
-        ?: activity?.supportFragmentManager?.fragments?.d0() as? DocActionListener
+        ?: activity?.supportFragmentManager?.fragments?.first() as? DocActionListener
 
     private fun canManageDocs(): Boolean {
         return userPermissions.isServicer
@@ -187,7 +187,7 @@ class LoanRequirementBottomSheet : SNBottomSheet() {
             docHandler = if (activity?.supportFragmentManager?.findLastChildFragment() != null) {
                 activity?.supportFragmentManager?.findLastChildFragment() as DocActionListener
             } else {
-                activity?.supportFragmentManager?.fragments?.d0()
+                activity?.supportFragmentManager?.fragments?.first()
                     as? DocHandlerFragment as DocActionListener
             }
         }

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.di.ScreenVisitor
 import app.ext.StringUtils
-import extensions.showShortToast
-import loan.LoanApp
+import app.ext.showShortToast
+import app.loan2.LoanApp
 import app.loan2.LoanId
 import app.loans.LoanAppsRepository
 import com.ralmetia.GlobalApplication

@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.contact.ContactKey
 import app.contacts3.ProfileSharer
 import app.di.ScreenVisitor
-import extensions.showLongToastRes
+import app.ext.showLongToastRes
 import app.loan2.LoanId
 import app.loans2.LetterRepository
 import com.ralmetia.GlobalApplication

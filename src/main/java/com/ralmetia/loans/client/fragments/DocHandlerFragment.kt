@@ -29,16 +29,16 @@ import app.contact.ContactKey
 import app.contact.ContactType
 import app.document.Document
 import events.DocEventListener
-import ext.findLastChildFragment
-import ext.isOnline
-import ext.offlineMessage
-import ext.showLongToast
-import ext.showShortToast
+import app.ext.findLastChildFragment
+import app.ext.isOnline
+import app.ext.offlineMessage
+import app.ext.showLongToast
+import app.ext.showShortToast
 import app.badges.FormType
 import app.loan2.ActionOption
 import app.loan2.Assignment
-import loan.LoanContact
-import loan.LoanDoc
+import app.loan2.DocRequest as LoanContact
+import app.loan2.LoanDoc
 import app.loan2.LoanDocumentsViewModel
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
@@ -243,7 +243,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         ConfirmationDialog.show(
             childFragmentManager,
             R.string.delete_doc_confirmation,
-            positiveButtonText = R.string.delete
+            positiveButton = R.string.delete
         ) {
             context?.let { ctx ->
                 if (!isOnline(ctx)) {
@@ -389,8 +389,8 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
                         SnackbarHelper.make(it, getString(R.string.send_request_success),
                             resources.getDrawable(R.drawable.sn_icon_check_circle, null), 5000
                         )?.apply {
-                            setAction(getString(R.string.snackbar_hide)) { t() }
-                            Q()
+                            setAction(getString(R.string.snackbar_hide)) { dismiss() }
+                            show()
                         }
                     }
                 }

@@ -23,22 +23,21 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.controllers.DocTypeChooser
 import app.di.ScreenVisitor
 import app.loans2.LetterRepository
-import hi.b_2
+import kotlin.math.roundToInt
 import javax.inject.Inject
 import app.loan2.DocRequest
 import app.loan2.DocStatus
 import model.ListItem
-import model.LoanDoc
+import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import com.ralmetia.loans.client.R.id as ViewIds
-import util.isNetworkAvailable
-import util.networkErrorMessage
-import util.setGone
-import util.setVisible
-import util.showLongToast
+import app.ext.isNetworkAvailable
+import app.ext.networkErrorMessage
+import app.ext.setGone
+import app.ext.setVisible
+import app.ext.showLongToast
 import dialogs.LoadingDialog
-import wk.m_2
 
 /**
  * Shows one document folder with its document list and upload actions. When the "isAddNewDoc"
@@ -132,7 +131,7 @@ class DocUploadFragment : DocHandlerFragment() {
 
 		if (loanId == null) {
 			val folderLoanId = loanDocFolder?.loanId?.id
-			if (folderLoanId == null || m_2.y(folderLoanId)) docViewModel.currentLoanSummary
+			if (folderLoanId == null || folderLoanId.isBlank()) docViewModel.currentLoanSummary
 		}
 		showDocList()
 		// The saved flag shows the dialog again. Because showProgress already ran above, this
@@ -148,7 +147,7 @@ class DocUploadFragment : DocHandlerFragment() {
 		// An exact type match is preferred, and the "other" lookup is only a fallback.
 		var folder = items.firstOrNull { item -> item is ListItem.DocItem && item.folder.type == docType }
 		if (folder == null)
-			folder = items.firstOrNull { item -> item is ListItem.DocItem && m_2.L(item.folder.type, "other") }
+			folder = items.firstOrNull { item -> item is ListItem.DocItem && item.folder.type == "other" }
 		(folder as? ListItem.DocItem)?.let { f -> loanDocFolder = f.folder }
 		showDocList()
 		rebuildActions()
@@ -178,7 +177,7 @@ class DocUploadFragment : DocHandlerFragment() {
 		if (loanDocFolder == null) {
 			logUtils.logException(Throwable("Loan doc folder is null"))
 		} else {
-			if (userPermissions.hasRequestPermission() && loanDocFolder?.type?.let { !m_2.Q(it, "other") } == true) {
+			if (userPermissions.hasRequestPermission() && loanDocFolder?.type?.let { !it.contains("other") } == true) {
 				(activity as DocUploadActivity).setupToolbar { v: View -> this.onItemMenuAnchor(v) }
 			} else {
 				(activity as DocUploadActivity).resetToolbar()
@@ -201,7 +200,7 @@ class DocUploadFragment : DocHandlerFragment() {
 		if (!refreshing) hideProgress()
 	}
 
-	private fun onFinishRequested(finishRequested: Boolean) {
+	override fun onFinishRequested(finishRequested: Boolean) {
 		activity?.finish()
 	}
 
@@ -234,7 +233,7 @@ class DocUploadFragment : DocHandlerFragment() {
 			loanDocFolder?.let { folder ->
 
 				view?.findViewById<TextView>(ViewIds.folderName)!!.text = folder.name
-				view?.findViewById<TextView>(ViewIds.folderStatus)!!.text = if (!m_2.y(folder.statusDetail)) getString(R.string.doc_status_format,
+				view?.findViewById<TextView>(ViewIds.folderStatus)!!.text = if (!folder.statusDetail.isNullOrBlank()) getString(R.string.doc_status_format,
 						folder.status, folder.statusDetail
 				) else folder.status
 			}
@@ -249,7 +248,7 @@ class DocUploadFragment : DocHandlerFragment() {
 					DocRequest(loanId = loanId)
 				}
 				LoanEntityType.LOAN_APP -> {
-					DocRequest(appId = loanId)
+					DocRequest(loanAppId = loanId)
 				}
 				else -> null
 			}
@@ -259,7 +258,7 @@ class DocUploadFragment : DocHandlerFragment() {
 
 				val event = if (addingNewDoc)
 					"DOCS_add_new_take_picture"
-				else if (loanDocFolder?.type?.let { m_2.J(it, "other", true) } == true) "DOCS_other_take_picture" else "DOCS_take_picture"
+				else if (loanDocFolder?.type?.let { it.equals("other", true) } == true) "DOCS_other_take_picture" else "DOCS_take_picture"
 				takePicture(loanDocFolder, event)
 				logUtils.logEvent(event)
 			}
@@ -268,7 +267,7 @@ class DocUploadFragment : DocHandlerFragment() {
 			) {
 				val event = if (addingNewDoc)
 					"DOCS_add_new_send_file"
-				else if (loanDocFolder?.type?.let { m_2.J(it, "other", true) } == true) "DOCS_other_take_picture" else "DOCS_send_file"
+				else if (loanDocFolder?.type?.let { it.equals("other", true) } == true) "DOCS_other_take_picture" else "DOCS_send_file"
 				sendFile(loanDocFolder, event)
 				logUtils.logEvent(event)
 			}
@@ -328,7 +327,7 @@ class DocUploadFragment : DocHandlerFragment() {
 		val layout = view?.findViewById<LinearLayout>(ViewIds.actionButtons)
 		val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 		// Converts 10dp to pixels. For example, density 2.0 gives 10 * 2.0 = 20 px on each side.
-		val margin = b_2.d(10 * resources.displayMetrics.density)
+		val margin = (10 * resources.displayMetrics.density).roundToInt()
 		layoutParams.apply {
 			leftMargin = margin
 			topMargin = margin
@@ -349,9 +348,9 @@ class DocUploadFragment : DocHandlerFragment() {
 			val doc = dataset[position]
 			val v = holder.itemView
 			v.findViewById<TextView>(ViewIds.docName).text = doc.name
-			v.findViewById<TextView>(ViewIds.docStatus).text = m_2.o(doc.status.label)
+			v.findViewById<TextView>(ViewIds.docStatus).text = doc.status.label.replaceFirstChar(Char::titlecase)
 			// Only rejected docs, or completed docs with a document URL, can be opened
-			if (doc.status != DocStatus.REJECTED && (!doc.isComplete || doc.documentUrl.let { it == null || m_2.y(it) })) {
+			if (doc.status != DocStatus.REJECTED && (!doc.isComplete || doc.documentUrl.let { it == null || it.isBlank() })) {
 				setGone(v.findViewById<ImageView>(ViewIds.docChevron))
 				v.setOnClickListener(null)
 			} else {

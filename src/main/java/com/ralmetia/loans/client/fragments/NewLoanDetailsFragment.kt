@@ -27,8 +27,8 @@ import com.ralmetia.scanner.controllers.DocTypeChooser
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.ext.applySchedulers
 import app.ext.isOnline
-import app.ext.makeGone
-import app.ext.makeVisible
+import app.ext.setGone as makeGone
+import app.ext.setVisible as makeVisible
 import app.ext.offlineMessage
 import app.ext.openWebPage
 import app.ext.setUpStyle
@@ -38,7 +38,7 @@ import app.di.ScreenVisitor
 import app.loans.ui.LoanDetailAdapter
 import app.loans.ui.NewLoanDetailsViewModel
 import javax.inject.Inject
-import nh.BorrowerContext
+import borrower.BorrowerContext
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.AssignmentRedirectResponse
@@ -145,8 +145,8 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             "contact" -> {
                 // An assignee whose contact id is a GUID is looked up by id. Otherwise the
                 // embedded assignee data is shown. A null assignee does nothing.
-                if (assignment.assignee?.contactId != null && ContactJsonHelper.hasGuid(assignment.assignee.contactId)) {
-                    ContactBottomSheet.forContactId(assignment.assignee.contactId).show(childFragmentManager, "ContactBottomSheet")
+                if (assignment.assignee?.contactID != null && ContactJsonHelper.hasGuid(assignment.assignee.contactID)) {
+                    ContactBottomSheet.forContactId(assignment.assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
                 } else if (assignment.assignee != null) {
                     ContactBottomSheet.forContact(assignment.assignee).show(childFragmentManager, "ContactBottomSheet")
                 }
@@ -431,8 +431,8 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         val nh = requireContext()
         newLoanDetailsAdapter = LoanDetailAdapter(nh, userPermissions.isEnabled("sn_watermark_enabled"))
         val linearManager = LinearLayoutManager(nh)
-        linearManager.K2(1)
-        linearManager.J1(false)
+        linearManager.setOrientation(1)
+        linearManager.setReverseLayout(false)
 
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setLayoutManager(linearManager)
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setAdapter(newLoanDetailsAdapter)
@@ -456,7 +456,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     fun confirmDeleteFolder() {
         val cfmFm = childFragmentManager
-        ConfirmationDialog.show(cfmFm, R.string.delete_folder_confirmation, confirmText = R.string.delete) {
+        ConfirmationDialog.show(cfmFm, R.string.delete_folder_confirmation, positiveButton = R.string.delete) {
             // The confirmation callback may run after the fragment is detached, and then it does
             // nothing. When offline, a toast is shown and the folder is not deleted.
             context?.let { ctx ->

@@ -22,8 +22,8 @@ import com.ralmetia.snui.widget.SNUIAvatar
 import compat.AssignmentsProvider.colorFromTheme
 import compat.AssignmentsProvider.drawableFromTheme
 import share.ContactsSource
-import ext.setGone
-import ext.setVisible
+import app.ext.setGone
+import app.ext.setVisible
 import app.di.ScreenVisitor
 import app.loan2.RelatedContactPartner
 import viewmodels.RelatedContactsViewModel

@@ -18,7 +18,7 @@ import com.ralmetia.loans.client.R
 import app.ext.readString
 import app.ext.reportError
 import app.ext.setInvisible
-import app.ext.showConnectionError
+import app.ext.showNoConnectionDialog as showConnectionError
 import app.ext.updateValue
 import app.factories.JsBridge
 import app.pdf.PdfUtils

@@ -23,14 +23,14 @@ import com.ralmetia.loans.client.R
 import app.loans2.ColorResolver
 import app.loans2.LoanFiltersRepo
 
-import ext.inflate
-import ext.showError
-import ext.value
+import app.ext.inflate
+import app.ext.showError
+import app.ext.value
 
 import app.loan2.CustomLoanFiltersResponse
 import app.loan2.Filter2
 import app.loan2.FilterSection
-import filters.FilterSource
+import app.loan2.FilterSource
 
 import com.ralmetia.loans.client.R.id as ViewIds
 

@@ -1,0 +1,115 @@
+package app.ext
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.ServiceConnection
+import android.net.ConnectivityManager
+import android.net.Network
+import android.widget.Toast
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import app.stats.LogUtils
+import com.ralmetia.loans.client.R
+import io.reactivex.Observable
+
+/** True when the device has a connected network. A null context counts as offline. */
+@Suppress("DEPRECATION")
+fun Context?.isConnected(): Boolean {
+    val manager = this?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+    return manager.activeNetworkInfo?.isConnected == true
+}
+
+@JvmName("isContextConnected")
+fun isConnected(context: Context?): Boolean = context.isConnected()
+
+@get:JvmName("isConnectedValue")
+val Context?.isConnected: Boolean get() = isConnected()
+
+fun Context?.isConnectedToNetwork(): Boolean = isConnected()
+
+fun Fragment.isConnectedToNetwork(): Boolean = context.isConnected()
+
+fun isOnline(context: Context?): Boolean = context.isConnected()
+
+fun isNetworkAvailable(context: Context?): Boolean = context.isConnected()
+
+/**
+ * Emits whether the device is connected now and again on each change, with no service
+ * connection to unbind (the platform's network callback is unregistered on dispose).
+ */
+fun connectivityStream(context: Context): Observable<Pair<Boolean, ServiceConnection?>>? {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return null
+    return Observable.create { emitter ->
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = emitter.onNext(Pair(true, null))
+            override fun onLost(network: Network) = emitter.onNext(Pair(context.isConnected(), null))
+        }
+        emitter.onNext(Pair(context.isConnected(), null))
+        manager.registerDefaultNetworkCallback(callback)
+        emitter.setCancellable { manager.unregisterNetworkCallback(callback) }
+    }
+}
+
+/** The message shown when there is no connection. */
+fun Context.offlineMessage(): String = getString(R.string.no_internet_connection)
+
+fun offlineMessage(context: Context): String = context.offlineMessage()
+
+fun Context.connectivityMessage(): String = offlineMessage()
+
+fun connectivityMessage(context: Context): String = context.offlineMessage()
+
+@JvmName("connectionErrorMessageText")
+fun Context.connectionErrorMessage(): String = offlineMessage()
+
+val Context.connectionErrorMessage: String get() = offlineMessage()
+
+fun networkErrorMessage(context: Context): String = context.offlineMessage()
+
+fun getNoConnectionMessage(context: Context): String = context.offlineMessage()
+
+/** Tells the user there is no connection; closing the dialog runs onDismiss. */
+fun Activity.showNoConnectionDialog(onDismiss: (() -> Unit)? = null): AlertDialog =
+    AlertDialog.Builder(this)
+        .setTitle(R.string.not_connected)
+        .setMessage(R.string.no_internet_connection)
+        .setPositiveButton(android.R.string.ok, null)
+        .setOnDismissListener { onDismiss?.invoke() }
+        .show()
+
+fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null): AlertDialog =
+    activity.showNoConnectionDialog(onDismiss)
+
+/**
+ * Logs the error and tells the user what went wrong: the given message, else the no-connection
+ * message for a connection failure, else the generic request error.
+ */
+fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message: String? = null) {
+    if (error != null) logUtils?.logError(error)
+    context ?: return
+    val text = message
+        ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+}
+
+fun Context.showErrorDialog(logUtils: LogUtils?, error: Throwable?) {
+    if (error != null) logUtils?.logError(error)
+    val text = if (isConnectionError(error)) offlineMessage() else getString(R.string.error_completing_request)
+    AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show()
+}
+
+object ConnectivityUtils {
+    fun isNetworkAvailable(context: Context?): Boolean = context.isConnected()
+    fun getNoNetworkMessage(context: Context): String = context.offlineMessage()
+}
+
+/** [showError] from any thread: the error is logged and shown on the main thread. */
+fun Context?.reportError(logUtils: LogUtils?, error: Throwable?) {
+    val context = this
+    if (Looper.myLooper() == Looper.getMainLooper()) showError(context, logUtils, error)
+    else Handler(Looper.getMainLooper()).post { showError(context, logUtils, error) }
+}
+
+fun reportError(context: Context?, logUtils: LogUtils?, error: Throwable?) = context.reportError(logUtils, error)

@@ -1,0 +1,50 @@
+package app.loan2
+
+import org.json.JSONObject
+
+/**
+ * A borrower or co-borrower of a loan, with the phones and email the loan screens show.
+ */
+data class Borrower(
+    val guid: String = "",
+    val firstName: String = "",
+    val lastName: String = "",
+    val email: String = "",
+    val phone: String = "",
+    val cellPhone: String = "",
+    val workPhone: String = "",
+    val isPrimary: Boolean = false,
+) {
+    val fullName: String get() = "$firstName $lastName".trim()
+    val name: String get() = fullName
+
+    /** The first phone the borrower has: cell, then home, then work; digits only. */
+    val unformattedPhone: String
+        get() = listOf(cellPhone, phone, workPhone).firstOrNull { it.isNotBlank() }.orEmpty().filter { it.isDigit() }
+
+    fun toMap(): Map<String, Any?> = mapOf(
+        "guid" to guid,
+        "first_name" to firstName,
+        "last_name" to lastName,
+        "email" to email,
+        "phone" to phone,
+        "cell_phone" to cellPhone,
+        "work_phone" to workPhone,
+        "is_primary" to isPrimary,
+    )
+
+    companion object {
+        val jsonCreator: (JSONObject) -> Borrower = {
+            Borrower(
+                guid = it.optString("guid"),
+                firstName = it.optString("first_name"),
+                lastName = it.optString("last_name"),
+                email = it.optString("email"),
+                phone = it.optString("phone"),
+                cellPhone = it.optString("cell_phone"),
+                workPhone = it.optString("work_phone"),
+                isPrimary = it.optBoolean("is_primary", false),
+            )
+        }
+    }
+}

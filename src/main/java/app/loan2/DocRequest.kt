@@ -1,0 +1,78 @@
+package app.loan2
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * A document folder (document request) of a loan or loan app: its name, status, the documents in
+ * it and how many the borrower completed. A request with no guid stands for "a new document" of
+ * the loan or loan app it names.
+ */
+data class DocRequest(
+    val guid: String = "",
+    val name: String = "",
+    val loanId: LoanId? = null,
+    val loanAppId: LoanId? = null,
+    val completed: Int = 0,
+    val completedAt: String? = null,
+    val docs: List<LoanDoc> = emptyList(),
+    val status: DocStatus = DocStatus.UNDEFINED,
+    val rawStatus: String = "",
+    val rawStatusMessage: String = "",
+) : Parcelable {
+
+    val isComplete: Boolean get() = status == DocStatus.COMPLETE
+
+    /** True when the folder already holds a document. */
+    fun hasDocument(): Boolean = docs.isNotEmpty()
+
+    /** The folder's first document; only valid when hasDocument() is true. */
+    val loanDoc: LoanDoc get() = docs.first()
+
+    fun toMap(): Map<String, Any?> = mapOf(
+        "guid" to guid,
+        "name" to name,
+        "loan_guid" to loanId?.guid,
+        "loan_app_guid" to loanAppId?.guid,
+        "borrower_complete_count" to completed,
+        "borrower_marked_completed_at" to completedAt,
+        "loan_docs" to docs.map { it.toMap() },
+        "status" to rawStatus,
+        "status_message" to rawStatusMessage,
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(JSONObject(toMap()).toString())
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        val fromJson: (JSONObject) -> DocRequest = { json ->
+            val docs: JSONArray? = json.optJSONArray("loan_docs")
+            val rawStatus = json.optString("status")
+            DocRequest(
+                guid = json.optString("guid"),
+                name = json.optString("name"),
+                loanId = json.optString("loan_guid").takeIf { it.isNotBlank() && !json.isNull("loan_guid") }
+                    ?.let { LoanId(LoanEntityType.LOAN, it) },
+                loanAppId = json.optString("loan_app_guid").takeIf { it.isNotBlank() && !json.isNull("loan_app_guid") }
+                    ?.let { LoanId(LoanEntityType.LOAN_APP, it) },
+                completed = json.optInt("borrower_complete_count", 0),
+                completedAt = json.optString("borrower_marked_completed_at").takeIf { it.isNotEmpty() && !json.isNull("borrower_marked_completed_at") },
+                docs = docs?.let { array -> (0 until array.length()).mapNotNull { array.optJSONObject(it)?.let(LoanDoc.fromJson) } }.orEmpty(),
+                status = DocStatus.fromValue(rawStatus) ?: DocStatus.UNDEFINED,
+                rawStatus = rawStatus,
+                rawStatusMessage = json.optString("status_message"),
+            )
+        }
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<DocRequest> {
+            override fun createFromParcel(parcel: Parcel): DocRequest = fromJson(JSONObject(parcel.readString() ?: "{}"))
+            override fun newArray(size: Int): Array<DocRequest?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralmetia.activityFeed.views
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import app.settings.SNSetting
+import app.ui.binding.AfSettingItemBinding
+import app.ui.binding.AfSettingsGroupBinding
+
+/**
+ * One group of activity feed settings (the settings of one task type): its name, then each setting
+ * with a row of radio buttons, one per option. Checking an option hands the setting, with the new
+ * value, to the callback.
+ */
+class ActivityFeedSettingsGroup(context: Context) : LinearLayout(context) {
+    private val binding = AfSettingsGroupBinding.inflate(LayoutInflater.from(context), this, true)
+
+    fun bindSettings(settings: List<SNSetting>, onChange: (SNSetting) -> Unit) {
+        binding.afSettingsGroupName.text = settings.firstOrNull()?.groupName ?: ""
+        binding.afSettingsGroupList.removeAllViews()
+        for (setting in settings) {
+            val item = AfSettingItemBinding.inflate(LayoutInflater.from(context), binding.afSettingsGroupList, false)
+            item.afSettingType.text = setting.settingNamePretty
+            val group = item.afSettingsRadioGroup
+            group.orientation = HORIZONTAL
+            setting.options.forEachIndexed { index, option ->
+                val button = SNRadioButton(context)
+                button.configure(option.name, index + 1, option.key == setting.valueKey)
+                group.addView(button)
+            }
+            group.setOnCheckedChangeListener { _, checkedId ->
+                val option = setting.options.getOrNull(checkedId - 1) ?: return@setOnCheckedChangeListener
+                if (option.key != setting.valueKey) {
+                    setting.valueKey = option.key
+                    setting.value = option.name
+                    onChange(setting)
+                }
+            }
+            binding.afSettingsGroupList.addView(item.root)
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.ralmetia.pdf
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.Toast
+import api.ApiClientManager
+import app.di.ScreenVisitor
+import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.loans.client.R
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.IOException
+import javax.inject.Inject
+
+/**
+ * Shows one PDF in a [PdfViewerFragment]. The document is either a local file (FILE_PATH_EXTRA) or
+ * downloaded from URL_EXTRA (an app path or, with URL_DIRECT, a full URL) into a temp file first.
+ * ALLOW_SHARE, ACCEPT_EXTRA and REJECT_EXTRA become the fragment's share/accept/reject switches;
+ * the fragment sets the result (200 accepted, 400 rejected) and finishes.
+ */
+class PdfViewerActivity : SNAppCompatActivity() {
+    @Inject
+    lateinit var apiClientManager: ApiClientManager
+
+    private var menuAction: (() -> Unit)? = null
+    private val containerId = View.generateViewId()
+
+    override fun injectComponent(appComponent: ScreenVisitor) {
+        appComponent.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = containerId })
+        if (savedInstanceState != null) return
+
+        val filePath = intent.getStringExtra("FILE_PATH_EXTRA")
+        val url = intent.getStringExtra("URL_EXTRA")
+        when {
+            !filePath.isNullOrBlank() -> showDocument(filePath, null)
+            !url.isNullOrBlank() -> addDisposable(
+                download(url)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ showDocument(it.absolutePath, url) }, { onDownloadError(it) })
+            )
+            else -> onDownloadError(IllegalArgumentException("No document to show"))
+        }
+    }
+
+    private fun download(url: String): Single<File> = Single.fromCallable {
+        val response = apiClientManager.service.downloadUrl(url).execute()
+        val body = response.body()
+        if (!response.isSuccessful || body == null) throw IOException("HTTP ${response.code()} for $url")
+        val file = File.createTempFile("document", ".pdf", cacheDir)
+        body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        file
+    }
+
+    private fun onDownloadError(throwable: Throwable) {
+        logUtils.logError(throwable)
+        Toast.makeText(this, getString(R.string.error_opening_document), Toast.LENGTH_SHORT).show()
+        finish()
+    }
+
+    private fun showDocument(path: String, originalUrl: String?) {
+        val fragment = PdfViewerFragment()
+        fragment.arguments = Bundle().apply {
+            putString("temp_pdf_filename", path)
+            putString("DOC_NAME", intent.getStringExtra("DOC_NAME") ?: File(path).name)
+            putBoolean("allow_share", intent.getBooleanExtra("ALLOW_SHARE", false))
+            putBoolean("ACCEPTABLE", intent.getBooleanExtra("ACCEPT_EXTRA", false))
+            putBoolean("REJECTABLE", intent.getBooleanExtra("REJECT_EXTRA", false))
+            putBoolean("from_activity_feed", intent.getBooleanExtra("from_activity_feed", false))
+            if (originalUrl != null && intent.getBooleanExtra("URL_DIRECT", false)) putString("ORIGINAL_URL", originalUrl)
+        }
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss()
+    }
+
+    /**
+     * Shows a delete entry in the options menu that runs the given action.
+     */
+    fun bindMenuButton(action: () -> Unit) {
+        menuAction = action
+        invalidateOptionsMenu()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (menuAction != null) menu.add(Menu.NONE, MENU_DELETE, Menu.NONE, R.string.delete)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == MENU_DELETE) {
+            menuAction?.invoke()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        private const val MENU_DELETE = 1
+    }
+}

@@ -1,0 +1,182 @@
+package com.ralmetia.scanner.controllers
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.contacts2.ContactRepository
+import app.contacts3.ContactHistory
+import app.contacts3.ContactsActivityProvider
+import app.contacts3.SessionProfileRepository
+import app.di.ScreenVisitor
+import app.document.Document
+import app.ext.showLongToast
+import app.loans2.AssignmentRepository
+import app.loans2.CryptoUtils
+import app.loans2.LetterRepository
+import app.session.SessionStorage
+import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.loans.client.R
+import com.ralmetia.scanner.utils.ScannerUtils
+import dialogs.LoadingDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.UUID
+import prefs.PrefsStore
+import progress.ProgressPublisher
+import valvono.BorrowerAddress
+import valvono.DocumentUploader
+
+/**
+ * Sends one document (scanned pages or a picked/shared file, passed as Document extras). The
+ * user can rename it and pick the loan folder it goes to; "send" uploads it through the
+ * DocumentUploader with a progress dialog. RESULT_OK means the document was sent.
+ * FINISH_ON_CANCEL is the extra the launcher sets for a document shared into the app; the
+ * launcher closes itself on whatever result this returns.
+ */
+class DocSendActivity : SNAppCompatActivity() {
+
+    lateinit var eventBus: AssignmentRepository
+    lateinit var contactSelectionCache: ContactHistory
+    lateinit var contactsRepository: ContactRepository
+    lateinit var contactsResolver: ContactsActivityProvider
+    lateinit var analytics: CryptoUtils
+    lateinit var docsDatabase: BorrowerAddress
+    lateinit var loanUtils: LetterRepository
+    lateinit var prefs: PrefsStore
+    lateinit var documentRepository: SessionProfileRepository
+    lateinit var progressStream: ProgressPublisher
+    lateinit var scannerUtils: ScannerUtils
+    lateinit var sessionManager: SessionStorage
+    lateinit var transporter: DocumentUploader
+
+    private lateinit var document: Document
+    private lateinit var nameInput: EditText
+    private lateinit var destinationText: TextView
+    private lateinit var sendButton: Button
+    private var progressDialog: LoadingDialog? = null
+
+    override fun injectComponent(injector: ScreenVisitor) {
+        injector.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        document = Document.fromBundle(savedInstanceState) ?: Document.fromBundle(intent.extras) ?: run {
+            // Nothing to send.
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+            return
+        }
+        setContentView(buildContent())
+        title = getString(R.string.doc_send_file)
+        showDocument()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::document.isInitialized) {
+            document.name = nameInput.text.toString()
+            document.saveToBundle(outState)
+        }
+    }
+
+    override fun onDestroy() {
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() = cancel()
+
+    private fun buildContent(): ViewGroup {
+        val padding = resources.displayMetrics.density.times(16).toInt()
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            nameInput = EditText(context).also { addView(it) }
+            destinationText = TextView(context).also { addView(it) }
+            addView(Button(context).apply {
+                setText(R.string.select_a_destination)
+                setOnClickListener { chooseDestination() }
+            })
+            sendButton = Button(context).apply {
+                setText(R.string.send)
+                setOnClickListener { send() }
+            }.also { addView(it) }
+            addView(Button(context).apply {
+                setText(R.string.cancel)
+                setOnClickListener { cancel() }
+            })
+        }
+    }
+
+    private fun showDocument() {
+        nameInput.setText(document.name)
+        destinationText.text = document.folderName.orEmpty()
+    }
+
+    private fun hasDestination() = !document.assignmentId.isNullOrBlank()
+            || !document.loanDocFolderGuid.isNullOrBlank()
+            || !document.loanDocGuid.isNullOrBlank()
+
+    /** Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. */
+    private fun chooseDestination(thenSend: Boolean = false) {
+        LoanDocFolderChooser.show(supportFragmentManager) { request ->
+            val chosen = Document.fromDocument(request, nameInput.text.toString().ifBlank { null })
+            document.name = chosen.name.ifBlank { nameInput.text.toString() }
+            document.folderName = chosen.folderName
+            document.loanDocFolderGuid = chosen.loanDocFolderGuid
+            document.loanDocGuid = chosen.loanDocGuid
+            document.rejected = chosen.rejected
+            document.loanId = chosen.loanId
+            document.loanAppGuid = chosen.loanAppGuid
+            showDocument()
+            if (thenSend) send()
+        }
+    }
+
+    private fun send() {
+        val name = nameInput.text.toString().trim()
+        if (name.isEmpty()) {
+            nameInput.requestFocus()
+            return
+        }
+        document.name = name
+        if (!hasDestination()) {
+            chooseDestination(thenSend = true)
+            return
+        }
+        sendButton.isEnabled = false
+        logUtils.logEvent("SCAN_send_document")
+        val requestId = UUID.randomUUID().toString()
+        val dialog = LoadingDialog.create(this, R.string.sending).also { it.show() }
+        progressDialog = dialog
+        addDisposable(progressStream.eventsFor(requestId).subscribe({ event ->
+            if (event.contentLength > 0) dialog.setMessage("${getString(R.string.sending)} ${event.percent}%")
+        }, { }))
+        addDisposable(transporter.upload(requestId, document)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dialog.dismiss()
+                setResult(Activity.RESULT_OK)
+                finish()
+            }, { error ->
+                dialog.dismiss()
+                sendButton.isEnabled = true
+                logUtils.logException(error)
+                showLongToast(getString(R.string.something_went_wrong))
+            }))
+    }
+
+    private fun cancel() {
+        setResult(Activity.RESULT_CANCELED)
+        finish()
+    }
+
+    companion object {
+        const val FINISH_ON_CANCEL = "FINISH_ON_CANCEL"
+    }
+}

@@ -1,0 +1,4 @@
+package contact
+
+/** A named user action for the analytics log. */
+data class TrackingEvent(val name: String)

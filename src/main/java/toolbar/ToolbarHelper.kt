@@ -1,0 +1,38 @@
+package toolbar
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.ralmetia.loans.client.R
+
+/**
+ * The toolbar's search box state for a screen whose toolbar ToolbarBuilder wired: the box
+ * (search_view) replaces the toolbar row (toolbar_view) while open. A screen that is not
+ * initialized has no toolbar to manage.
+ */
+class ToolbarHelper(private val activity: Activity, private val enabled: Boolean) {
+    private val searchView: View? get() = activity.findViewById(R.id.search_view)
+    private val toolbarView: View? get() = activity.findViewById(R.id.toolbar_view)
+    private val searchField: EditText? get() = activity.findViewById(R.id.et_search)
+
+    private val searchOpen: Boolean get() = enabled && searchView?.visibility == View.VISIBLE
+
+    /** With the search box open (e.g. on return to the screen), its field takes the focus again. */
+    fun showSearch() {
+        if (searchOpen) searchField?.requestFocus()
+    }
+
+    /** Shows the toolbar row again unless the search box is open. */
+    fun refresh() {
+        if (enabled && !searchOpen) toolbarView?.visibility = View.VISIBLE
+    }
+
+    /** Back closes an open search box first; returns whether it did. */
+    fun handleBackPressed(): Boolean {
+        if (!searchOpen) return false
+        searchField?.setText("")
+        searchView?.visibility = View.GONE
+        toolbarView?.visibility = View.VISIBLE
+        return true
+    }
+}
