@@ -7,7 +7,7 @@
 - copies src/main/java less the files listed in build/excluded.txt into target/build-src;
 - writes Robolectric's test_config.properties.
 """
-import os, re, shutil, subprocess, sys, zipfile, hashlib, json
+import io, os, re, shutil, subprocess, sys, zipfile, hashlib, json
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(ROOT, 'target')
@@ -116,7 +116,6 @@ def unpack_aars():
             entries = z.namelist()
             for e in entries:
                 if e == 'classes.jar' or (e.startswith('libs/') and e.endswith('.jar')):
-                    import io
                     with zipfile.ZipFile(io.BytesIO(z.read(e))) as j:
                         for c in j.namelist():
                             if c.endswith('.class') and not c.startswith('META-INF/versions/'):
