@@ -22,6 +22,61 @@ def reason(msgs):
             names[r.group(1)] += 1
     return names
 
+DECL = re.compile(r'^(?:(?:public|internal|open|abstract|sealed|data|enum|inline|value|annotation|final|const|'
+                  r'suspend|operator|infix|fun)\s+)*(?:class|interface|object|typealias|fun|val|var)\s+'
+                  r'(?:<[^>]*>\s*)?(?:[\w.<>?, ]+\.)?(\w+)', re.M)
+
+def declared(path):
+    """The package and the names a source file declares for other files (Kotlin top level, or a Java class)."""
+    text = open(os.path.join(ROOT, path), encoding='utf-8', errors='replace').read()
+    pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+    pkg = pkg.group(1) if pkg else ''
+    base = os.path.basename(path).split('.')[0]
+    if path.endswith('.java'):
+        return pkg, {base}
+    facade = re.search(r'@file:JvmName\("(\w+)"\)', text)
+    return pkg, set(DECL.findall(text)) | {facade.group(1) if facade else base + 'Kt'}
+
+def users_of(left_out):
+    """Files still in the build that import a name of a left-out file, or name one of its classes in its package."""
+    gone = {}
+    for f in left_out:
+        if os.path.exists(os.path.join(ROOT, f)):
+            pkg, names = declared(f)
+            for n in names:
+                gone.setdefault((pkg, n), f)
+    out, out_set, changed = [], set(left_out), True
+    sources = [os.path.relpath(os.path.join(d, x), ROOT) for d, _, fs in os.walk(os.path.join(ROOT, 'src/main/java'))
+               for x in fs if x.endswith(('.kt', '.java'))]
+    while changed:
+        changed = False
+        for f in sources:
+            if f in out_set:
+                continue
+            text = open(os.path.join(ROOT, f), encoding='utf-8', errors='replace').read()
+            pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+            pkg = pkg.group(1) if pkg else ''
+            hit = None
+            for imp in re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M):
+                parts = imp.split('.')
+                for i in range(1, len(parts)):
+                    if ('.'.join(parts[:i]), parts[i]) in gone:
+                        hit = parts[i]
+                        break
+                if hit:
+                    break
+            if not hit:
+                words = set(re.findall(r'\b[A-Z]\w*', re.sub(r'//.*|/\*.*?\*/', '', text, flags=re.S)))
+                hit = next((w for w in words if (pkg, w) in gone and gone[(pkg, w)] != f), None)
+            if hit:
+                out.append((f, hit))
+                out_set.add(f)
+                pkg2, names = declared(f)
+                for n in names:
+                    gone.setdefault((pkg2, n), f)
+                changed = True
+    return out
+
 groups = []   # (title, files)
 excluded = []
 for round_no in range(1, 60):
@@ -44,14 +99,18 @@ for round_no in range(1, 60):
         names = reason(errs[f])
         excluded.append(f)
         groups.append((round_no, f, ', '.join(n for n, _ in names.most_common(3))))
+    # the files that use what was just left out fail in the next round anyway: leave them out now
+    for f, why in users_of(excluded):
+        excluded.append(f)
+        groups.append((round_no, f, 'uses ' + why))
 
 with open(LIST, 'w') as out:
-    out.write('# Files of the first commit not in the build yet (build/update-excluded.py writes this list).\n'
-              '# Round 1: the file itself has compile errors (its most frequent unresolved names follow it).\n'
-              '# Later rounds: it compiled alone but uses files left out in an earlier round.\n')
+    out.write('# Files not in the build yet (build/update-excluded.py writes this list), under the round that left\n'
+              '# them out: a file with compile errors is followed by its most frequent unresolved names; a file\n'
+              '# that uses a name of a file left out before is followed by that name ("uses ...").\n')
     for round_no in sorted({g[0] for g in groups}):
-        out.write('\n# round %d%s\n' % (round_no, '' if round_no == 1 else ': uses files left out before'))
+        out.write('\n# round %d\n' % round_no)
         for r, f, why in groups:
             if r == round_no:
-                out.write(f + ('    # ' + why if why and r == 1 else '') + '\n')
+                out.write(f + ('    # ' + why if why else '') + '\n')
 print('left out', len(excluded))

@@ -34,6 +34,7 @@ import graphql.schema.idl.WiringFactory
 @Suppress("UNCHECKED_CAST")
 class GraphQlApi(private val state: StubState) {
     private val graphQl: GraphQL
+    private val pricing = Pricing(state)
 
     init {
         val registry = SchemaParser().parse(StubServer.readResource("schema.graphqls"))
@@ -111,6 +112,10 @@ class GraphQlApi(private val state: StubState) {
         if (source == null) return null
         when (field) {
             "channelMessages" -> return messages(source, env)
+            "contacts" -> if (type == "Partner") return connection(searched((source["partner_contacts"] as List<Obj>?)
+                ?: state.list("external_contacts").filter { it["owner_guid"] == source["guid"] }, env), env).apply {
+                    this["edges"] = (this["edges"] as List<Obj>).map { e -> obj("cursor" to e["cursor"], "node" to obj("contact" to e["node"])) }
+                }
             "users" -> if (source.containsKey("user_guids")) return (source["user_guids"] as List<*>).mapNotNull { userView(state.user(it?.toString()), env) }
             "user" -> if (source.containsKey("user_guid")) return userView(state.user(source["user_guid"]?.toString()), env)
             "fromMe" -> return source["user_guid"] == me(env)["guid"]
@@ -126,6 +131,16 @@ class GraphQlApi(private val state: StubState) {
             "loans" -> if (type == "AppUser") return state.loansOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
             "user_loan_apps" -> if (type == "AppUser") return state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
             "partners" -> if (type == "Loan") return (source["partner_guids"] as List<*>? ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g } }
+            "form" -> if (type == "Pricing") return obj("definition" to Json.write(pricing.form(state.loan(arg(env, "loanGuid"))
+                ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) })))
+            "products" -> if (type == "Pricing") {
+                // the legacy vendors' search: the parameters are the form's values
+                val params = (env.getArgument<Any?>("mortechSearchParams") ?: env.getArgument<Any?>("supremeSearchParams")) as? Map<String, Any?> ?: emptyMap()
+                val values = pricing.values(state.loan((params["loanGuid"] ?: params["loan_guid"])?.toString()), params)
+                val missing = pricing.missing(values)
+                if (missing.isNotEmpty()) throw IllegalArgumentException("Please fill in: " + missing.joinToString(", "))
+                return obj("productsJson" to Json.write(pricing.quote(pricing.search(values, state.loan(values["loanGuid"]?.toString())))))
+            }
             "verification_orders" -> {
                 val orders = (source[field] as List<Obj>?) ?: return emptyList<Any>()
                 val limit = (env.getArgument<Any?>("limit") as Number?)?.toInt() ?: orders.size
@@ -160,6 +175,11 @@ class GraphQlApi(private val state: StubState) {
             "hasNextPage" to (start + page.size < items.size), "hasPreviousPage" to (start > 0)),
             "totalCount" to items.size, "filteredTotal" to items.size,
             "nodes" to page, "edges" to if (edges) page.map { obj("cursor" to it["guid"], "node" to it) } else null)
+    }
+
+    private fun searched(items: List<Obj>, env: DataFetchingEnvironment): List<Obj> {
+        val search = arg(env, "search")?.lowercase() ?: return items
+        return items.filter { state.fullName(it).lowercase().contains(search) || it["email"]?.toString()?.lowercase()?.contains(search) == true }
     }
 
     private fun channelsOf(user: Obj) = state.list("channels").filter { (it["user_guids"] as List<*>).contains(user["guid"]) }
@@ -219,7 +239,30 @@ class GraphQlApi(private val state: StubState) {
             "loan" -> state.loan(arg(env, "guid"))
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
-            "partner" -> state.list("partners").firstOrNull { it["guid"] == arg(env, "id") || it["id"]?.toString() == arg(env, "id") }
+            "borrowerContext" -> {
+                val loan = state.loan(arg(env, "loanGuid")) ?: if (arg(env, "loanAppGuid") == null) state.loansOf(me).firstOrNull() else null
+                val app = if (loan == null) state.loanApp(arg(env, "loanAppGuid")) else null
+                when {
+                    loan != null -> obj("guid" to loan["guid"], "type" to "LOAN", "title" to "Loan #${loan["loan_number"]}",
+                        "subtitle" to ((loan["loan_property"] as Map<*, *>?)?.get("full_address") ?: ""))
+                    app != null -> obj("guid" to app["guid"], "type" to "LOAN_APP", "title" to app["name"], "subtitle" to "")
+                    else -> obj("guid" to me["guid"], "type" to "USER", "title" to state.fullName(me), "subtitle" to "")
+                }
+            }
+            "partner" -> (arg(env, "guid") ?: arg(env, "id"))?.let { key -> state.list("partners").firstOrNull { it["guid"] == key || it["id"]?.toString() == key } }
+                ?: obj("guid" to me["guid"], "partner_contacts" to state.list("partners"))
+            "prospects" -> connection(searched(state.list("external_contacts").filter { it["contactType"] == "prospect" }, env).map {
+                obj("id" to it["id"], "guid" to it["guid"], "firstName" to it["name"], "lastName" to it["last_name"], "email" to it["email"],
+                    "unformattedPhone" to it["mobile_phone"], "createdAt" to it["created_at"])
+            }, env, edges = false)
+            "servicers" -> connection(searched(state.list("servicers"), env).map {
+                obj("id" to it["id"], "guid" to it["guid"], "profileImgUrl" to it["profile_img_url"], "firstName" to it["name"], "lastName" to it["last_name"],
+                    "unformattedPhone" to it["cell_phone"], "user" to obj("email" to it["email"]), "title" to it["title"], "officePhone" to it["phone"],
+                    "website" to it["website"], "license" to it["license"], "headerImgUrl" to it["header_img_url"], "bio" to obj("bio" to it["bio"]),
+                    "fullAddress" to listOfNotNull(it["street1"], it["city"], listOfNotNull(it["state"], it["zip"]).joinToString(" ")).joinToString(", "),
+                    "activationCode" to obj("shortUrl" to "/i/${it["activation_code"]}", "defaultCode" to it["activation_code"]),
+                    "displayShareButton" to true, "effectiveCompanyName" to it["company_name"])
+            }, env, edges = false)
             "channels" -> {
                 val search = arg(env, "search")?.lowercase()
                 connection(channelsOf(me).filter { search == null || it["displayName"].toString().lowercase().contains(search) }, env)
@@ -231,7 +274,11 @@ class GraphQlApi(private val state: StubState) {
             }
             "contacts" -> contactsOf(env, if (arg(env, "source") != null) state.list("external_contacts") else state.list("external_contacts") + state.list("partners"))
             "chatContacts" -> contactsOf(env, state.list("users").filter { it["guid"] != me["guid"] })
-            "recent_contacts" -> obj("nodes" to state.list("partners").take(5), "contacts" to state.list("partners").take(5))
+            "recent_contacts" -> {
+                val recent = (me["recent_contact_guids"] as List<*>? ?: emptyList<Any>())
+                val recentFirst = state.list("partners").sortedBy { p -> recent.indexOf(p["guid"]).let { if (it < 0) Int.MAX_VALUE else it } }.take(5)
+                obj("nodes" to recentFirst, "contacts" to recentFirst)
+            }
             "loanDetails" -> LoanDetails(state).result(env.arguments.mapValues { it.value?.toString() }, me)
             "dashboardLoanDetails" -> LoanDetails(state).dashboard(state.loan(arg(env, "loanGuid")) ?: return emptyList<Any>(), me)
             "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
@@ -270,6 +317,8 @@ class GraphQlApi(private val state: StubState) {
                 page(events, "eventId", "events", env)
             }
             "loanTaskSettings" -> feedSettings(arg(env, "servicerGuid"))
+            "pricing" -> obj("vendor" to (state.data["pricing_vendor"] ?: "Optimal Blue"))
+            "ob_compliance_questions" -> pricing.complianceQuestions(env.getArgument<Any?>("business_channel"))
             else -> {
                 // any other root field: the object with the guid/id argument, else the state entry of that name
                 val key = env.arguments.values.firstOrNull { it is String && state.byGuid(it) != null }
@@ -298,7 +347,7 @@ class GraphQlApi(private val state: StubState) {
                 val channel = state.list("channels").firstOrNull { it["guid"] == arg(env, "channelGuid") } ?: throw IllegalArgumentException("Channel not found")
                 val text = arg(env, "message") ?: throw IllegalArgumentException("Message is empty")
                 val message = obj("guid" to (arg(env, "messageGuid") ?: state.newGuid()), "message" to text, "createdAt" to now, "user_guid" to me["guid"],
-                    "isSystemMessage" to false, "channelMessageAttachments" to obj("nodes" to emptyList<Any>()))
+                    "isSystemMessage" to false, "channelMessageAttachments" to emptyList<Any>())
                 channel.objs("messages").add(message)
                 (channel.getOrPut("reads") { linkedMapOf<String, Any?>() } as Obj)[me["guid"] as String] = now
                 obj("channelMessage" to message)
@@ -358,6 +407,24 @@ class GraphQlApi(private val state: StubState) {
                 }
                 me["password"] = next; obj("message" to "Your password was updated.")
             }
+            "updateUserRecentActivity" -> {
+                val contact = arg(env, "contactId")?.let { id -> (state.list("partners") + state.list("external_contacts") + state.list("users"))
+                    .firstOrNull { it["guid"] == id || it["id"]?.toString() == id } } ?: throw IllegalArgumentException("Contact not found")
+                val recent = me.getOrPut("recent_contact_guids") { ArrayList<Any?>() } as MutableList<Any?>
+                recent.remove(contact["guid"]); recent.add(0, contact["guid"])
+                obj("success" to true)
+            }
+            "updatePartnerProfile" -> {
+                val partner = state.list("partners").firstOrNull { it["guid"] == arg(env, "id") || it["id"]?.toString() == arg(env, "id") }
+                    ?: return obj("error" to "Partner not found", "partner" to null)
+                mapOf("name" to "name", "lastName" to "last_name", "phone" to "phone", "officePhone" to "office_phone", "email" to "email",
+                    "licenseNumber" to "license_number", "street1" to "street1", "street2" to "street2", "city" to "city", "state" to "state", "zip" to "zip")
+                    .forEach { (argName, key) -> arg(env, argName)?.let { partner[key] = it } }
+                arg(env, "phone")?.let { partner["unformatted_phone"] = it.filter(Char::isDigit) }
+                arg(env, "officePhone")?.let { partner["unformatted_office_phone"] = it.filter(Char::isDigit) }
+                arg(env, "customUrl")?.let { (partner.getOrPut("servicer_activation_code") { obj() } as Obj)["short_url"] = it }
+                obj("error" to null, "partner" to partner)
+            }
             "enable_contextual_chat" -> {
                 val enabled = env.getArgument<Boolean?>("enabled") ?: false
                 (me.getOrPut("permissions") { obj() } as Obj)["chatEnabled"] = enabled
@@ -397,6 +464,9 @@ class GraphQlApi(private val state: StubState) {
                     "orderForm" to env.getArgument<Any?>("orderForm"), "reportReady" to false, "reportApproved" to false, "isRefreshing" to false, "updatedAt" to now))
                 obj("success" to true)
             }
+            "productSearch" -> pricing.productSearch(arg(env, "loanId"), arg(env, "loanFilter"), (env.getArgument<Any?>("maxRates") as Number?)?.toInt(), me)
+            "lockRate" -> pricing.lockRate(env.arguments)
+            "submitComplianceQuestions" -> pricing.submitComplianceQuestions(arg(env, "complianceQuestionAnswers"), arg(env, "loanId"), env.getArgument<Any?>("complianceQuestionsId"))
             "hermesSyncContacts" -> {
                 val request = obj("guid" to state.newGuid(), "ownerGuid" to arg(env, "ownerGuid"), "ownerType" to arg(env, "ownerType"),
                     "state" to "complete", "createdAt" to now, "updatedAt" to now)

@@ -94,9 +94,12 @@ class LoanDetails(private val state: StubState) {
         val card = { f: Obj -> obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"]), "guid" to f["guid"],
             "guidType" to "loan_doc_folder", "action" to "upload", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
             "taskDetail" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }
-        items.add(obj("__typename" to "TaskGroup", "incompleteTasksTitle" to "To do (${open.size})", "completeTasksTitle" to "Done (${closed.size})",
-            "incompleteTasks" to (if (open.isEmpty()) listOf(obj("__typename" to "ZeroStateCard", "title" to "You're all caught up", "subtitle" to "No tasks right now")) else open.map(card)),
-            "completeTasks" to closed.map(card)))
+        // the app's dashboard shows each task as its own TaskCard node
+        items.add(obj("__typename" to "Title", "title" to "To do (${open.size})", "headingLevel" to 2))
+        if (open.isEmpty()) items.add(obj("__typename" to "ZeroStateCard", "title" to "You're all caught up", "subtitle" to "No tasks right now"))
+        items.addAll(open.map(card))
+        if (closed.isNotEmpty()) items.add(obj("__typename" to "Title", "title" to "Done (${closed.size})", "headingLevel" to 2))
+        items.addAll(closed.map(card))
         folders.flatMap { it.objs("loan_docs") }.forEach { d ->
             items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view"))
         }

@@ -7,6 +7,7 @@ class RestApi(private val state: StubState) {
     private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Request) -> Response)
     private val routes = mutableListOf<Route>()
     private val auth = AuthFlow(state)
+    private val pricing = Pricing(state)
 
     private fun route(method: String, path: String, handler: (Request) -> Response) {
         val names = Regex("\\{(\\w+)}").findAll(path).map { it.groupValues[1] }.toList()
@@ -32,6 +33,13 @@ class RestApi(private val state: StubState) {
 
     private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app, "loan_app_json" to (app["loan_app_json"] ?: obj()))
 
+    /** A loan app as the app's LoanApp reads it: with the return reasons and the URL of its embedded web form. */
+    private fun appView(app: Obj, r: Request): Obj = LinkedHashMap(app).apply {
+        putIfAbsent("requires_auth", false)
+        put("return_reasons", state.list("loan_app_return_reasons"))
+        put("url", "http://${r.headers["host"] ?: "127.0.0.1"}/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")
+    }
+
     private fun loanAppStatus(app: Obj): Obj {
         val phases = (app["total_phases"] as Number?)?.toInt() ?: 1
         val done = (app["phases_complete"] as Number?)?.toInt() ?: 0
@@ -48,6 +56,7 @@ class RestApi(private val state: StubState) {
 
     private fun milestones(loan: Obj) = loan.objs("loan_milestones")
 
+    private fun formOf(request: Obj): Obj = request.getOrPut("form") { obj() } as Obj
     private fun formRequest(guid: String) = state.list("form_requests").firstOrNull { it["guid"] == guid } ?: throw HttpError(404, "Form request not found")
 
     private fun storeUpload(r: Request, target: Obj) {
@@ -90,12 +99,22 @@ class RestApi(private val state: StubState) {
 
     init {
         // ---- loan apps
-        route("GET", "/app_api/v1/loan_apps") { r -> ok(obj("loan_apps" to state.loanAppsOf(user(r)))) }
+        route("GET", "/app_api/v1/loan_apps") { r -> ok(obj("loan_apps" to state.loanAppsOf(user(r)).map { appView(it, r) })) }
         route("POST", "/app_api/v1/delete_loan_app") { r ->
             val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["id"]?.toString())
             app["deleted"] = true; done()
         }
-        route("GET", "/app_api/v1/loan_app_info") { r -> ok(loanAppInfo(appOr404(r.need("loan_app_id")))) }
+        route("GET", "/app_api/v1/loan_app_info") { r -> ok(loanAppInfo(appView(appOr404(r.need("loan_app_id")), r))) }
+        route("GET", "/loan_apps/{guid}/form") { r ->
+            // the embedded web form of a loan app: its answers as inputs, saved through save_loan_app
+            val app = appOr404(r.path("guid"))
+            val esc = { v: Any? -> v?.toString().orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") }
+            val inputs = (app["loan_app_json"].asObj() ?: obj()).entries.joinToString("") { (k, v) ->
+                "<p><label>${esc(k.replace('_', ' '))}<br><input name=\"${esc(k)}\" value=\"${esc(v)}\"></label></p>" }
+            Response.text("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>${esc(app["name"])}</title></head><body>" +
+                "<h1>${esc(app["name"])}</h1><form method=\"post\" action=\"/app_api/v1/save_loan_app?loan_app_id=${esc(app["guid"])}\">$inputs" +
+                "<button type=\"submit\">Save</button></form></body></html>", "text/html; charset=utf-8")
+        }
         route("POST", "/app_api/v1/new_loan_app") { r ->
             val u = user(r)
             val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to r.need("loan_app_name"), "app_user_guid" to u["guid"],
@@ -105,7 +124,10 @@ class RestApi(private val state: StubState) {
         route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(appOr404(r.need("loan_app_id")))) }
         route("POST", "/app_api/v1/return_loan_app") { r ->
             val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["loan_app_guid"]?.toString())
-            app["phases_complete"] = 0; app["returned"] = true; app["return_message"] = r.json["message"]; ok(app)
+            // the app is sent back to the phase asked for (never forward), with the reason chosen
+            val phase = (r.json["phase"] as? Number)?.toInt() ?: 0
+            app["phases_complete"] = minOf(phase, (app["phases_complete"] as Number?)?.toInt() ?: 0); app["returned"] = true
+            app["return_message"] = r.json["message"]; ok(appView(app, r))
         }
         route("POST", "/app_api/v1/save_loan_app") { r ->
             val app = appOr404(r.need("loan_app_id"))
@@ -164,29 +186,20 @@ class RestApi(private val state: StubState) {
         route("PUT", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
 
         // ---- pricing (open banking)
-        route("GET", "/integrations/v2/ob/new_pricing_form") { r ->
-            val loan = loanOr404(r.need("loan_guid"))
-            val form = LinkedHashMap(state.obj("pricing_form")); val prop = loan["loan_property"].asObj()
-            form["loanGuid"] = loan["guid"]; form["loanAmount"] = loan["loan_amount"]; form["city"] = prop?.get("city"); form["state"] = prop?.get("state")
-            form["zip"] = prop?.get("zip"); ok(form)
-        }
+        route("GET", "/integrations/v2/ob/new_pricing_form") { r -> ok(pricing.form(loanOr404(r.need("loan_guid")))) }
         route("POST", "/integrations/v2/ob/search.json") { r ->
-            val form = r.json
-            val amount = (form["loanAmount"] as? Number)?.toDouble() ?: form["loanAmount"]?.toString()?.toDoubleOrNull() ?: throw HttpError(422, "loanAmount is required")
-            val searchId = state.newGuid()
-            val products = state.list("pricing_products").map { p ->
-                val rate = (p["rate"] as Number).toDouble(); val months = (p["term_months"] as Number).toInt(); val i = rate / 1200
-                val payment = if (i == 0.0) amount / months else amount * i / (1 - Math.pow(1 + i, -months.toDouble()))
-                LinkedHashMap(p).apply { put("payment", Math.round(payment * 100) / 100.0); put("loanAmount", amount) }
-            }
-            val search = obj("searchId" to searchId, "search_id" to searchId, "form" to form, "products" to products)
-            state.list("pricing_searches").add(search); ok(search)
+            // the body is the filled form's output {"values": {...}}; a loan guid among the values adds the loan's own data
+            val answers = r.json["values"].asObj() ?: r.json
+            val loan = state.loan((answers["loanGuid"] ?: answers["loan_guid"])?.toString())
+            val values = pricing.values(loan, answers)
+            val missing = pricing.missing(values)
+            if (missing.isNotEmpty()) ok(obj("searchId" to "", "error" to "Please fill in: " + missing.joinToString(", ") { k ->
+                state.list("pricing_fields").first { it["key"] == k }["title"].toString() }, "products" to emptyList<Any>()))
+            else ok(pricing.quote(pricing.search(values, loan)))
         }
         route("GET", "/integrations/v2/ob/search/{search_id}/ineligible") { r ->
-            val search = state.list("pricing_searches").firstOrNull { it["searchId"] == r.path("search_id") } ?: throw HttpError(404, "Search not found")
-            val amount = (search["form"].asObj()?.get("loanAmount") as? Number)?.toDouble() ?: 0.0
-            ok(obj("products" to state.list("pricing_products_ineligible").filter { ((it["max_amount"] as Number?)?.toDouble() ?: 0.0) < amount }
-                .map { LinkedHashMap(it).apply { put("reason", "Loan amount is above ${it["max_amount"]}") } }))
+            val search = pricing.searchById(r.path("search_id")) ?: throw HttpError(404, "Search not found")
+            ok(obj("products" to search["ineligible"]))
         }
         route("GET", "/integrations/v2/ob/search/{search_id}/products/{product_id}/fees") { r ->
             val search = state.list("pricing_searches").firstOrNull { it["searchId"] == r.path("search_id") } ?: throw HttpError(404, "Search not found")
@@ -313,11 +326,48 @@ class RestApi(private val state: StubState) {
             ok(LinkedHashMap(letter).apply { put("loanGuid", loan?.get("guid")); put("loanAmount", loan?.get("loan_amount")); put("borrowerName", state.fullName(loan?.get("borrower").asObj())) })
         }
         route("POST", "/app_api/v1/letter_email_parameters/{letter_type}") { r ->
-            val loan = state.loan(r.param("loan_guid")); val b = loan?.get("borrower").asObj()
-            val letter = obj("guid" to state.newGuid(), "type" to r.path("letter_type"), "loan_guid" to loan?.get("guid"), "form" to r.json, "created_at" to state.now())
+            val app = state.loanApp(r.param("loan_app_guid"))
+            val loan = state.loan(r.param("loan_guid")) ?: app?.let { state.loan(it["loan_guid"]?.toString()) }
+            if (loan == null && app == null) throw HttpError(404, "Loan not found")
+            val type = r.path("letter_type")
+            val spec = state.obj("letters")[type].asObj() ?: throw HttpError(404, "Unknown letter type")
+            // the body is the filled letter form's output {"values": {...}}
+            val values = r.json["values"].asObj() ?: r.json
+            val fields = spec["fields"] as List<Obj>? ?: emptyList()
+            fields.filter { values[it["key"]]?.toString().isNullOrBlank() }.takeIf { it.isNotEmpty() }
+                ?.let { missing -> throw HttpError(422, "Please fill in: " + missing.joinToString(", ") { it["label"].toString() }) }
+            val b = loan?.get("borrower").asObj() ?: app?.get("borrower").asObj()
+            val co = loan?.get("co_borrower").asObj() ?: app?.get("co_borrower").asObj()
+            val names = listOfNotNull(b, co).map { state.fullName(it) }.filter { it.isNotBlank() }.joinToString(" and ")
+            val officer = state.list("servicers").firstOrNull { it["user_guid"] == (loan?.get("servicer_guid") ?: user(r)["guid"]) }
+            val money = { v: Any? -> (v as? Number ?: v?.toString()?.replace(Regex("[$,\\s]"), "")?.toDoubleOrNull())
+                ?.let { String.format(java.util.Locale.US, "$%,.0f", it.toDouble()) } ?: v?.toString().orEmpty() }
+            val title = spec["title"]?.toString() ?: type.replace('_', ' ')
+            val date = java.text.SimpleDateFormat("MMMM d, yyyy", java.util.Locale.US).format(java.util.Date())
+            val address = loan?.get("loan_property").asObj()?.get("full_address")?.toString()
+            val paragraphs = listOf(date, "", "Dear $names,", "",
+                "Based on the information you provided, you are ${if (type.contains("approv")) "pre-approved" else "pre-qualified"} for a " +
+                    "${loan?.get("loan_program") ?: "home"} loan of ${money(loan?.get("loan_amount") ?: app?.get("loan_app_json").asObj()?.get("loan_amount"))}" +
+                    (address?.let { " for the property at $it" } ?: "") + ".", "") +
+                fields.map { "${it["label"]}: ${if (it["key"].toString().contains("price") || it["key"].toString().contains("amount")) money(values[it["key"]]) else values[it["key"]]}" } +
+                listOf("", "This letter is not a commitment to lend. Final approval depends on the appraisal, title and underwriting.", "", "Sincerely,",
+                    state.fullName(officer), officer?.get("title")?.toString().orEmpty(), officer?.get("license")?.toString().orEmpty(),
+                    listOfNotNull(officer?.get("phone"), officer?.get("email")).joinToString("  "))
+            val pdf = LetterPdf.render(title, paragraphs)
+            val letter = obj("guid" to state.newGuid(), "type" to type, "title" to title, "loan_guid" to loan?.get("guid"), "loan_app_guid" to app?.get("guid"),
+                "form" to values, "text" to paragraphs.joinToString("\n"), "pdf" to pdf, "created_at" to state.now())
             state.list("letters_sent").add(letter)
-            ok(obj("to" to listOfNotNull(b?.get("email")), "subject" to "Your ${r.path("letter_type").replace('_', ' ')} letter",
-                "body" to "Dear ${state.fullName(b)}, your letter is attached.", "pdf_url" to "/app_api/v1/letters/${letter["guid"]}.pdf"))
+            // the letter is kept with the loan's documents too: its doc_guid is that document
+            loan?.objs("letters")?.add(obj("guid" to letter["guid"], "name" to "$title.pdf", "created_at" to letter["created_at"]))
+            val subject = "Your $title"
+            val text = "Dear $names,\n\nPlease find your $title attached.\n\n${state.fullName(officer)}"
+            ok(obj("to" to listOfNotNull(b?.get("email")), "cc_emails" to listOfNotNull(co?.get("email"), officer?.get("email")),
+                "subject" to subject, "text" to text, "body" to text, "doc_guid" to letter["guid"],
+                "document" to java.util.Base64.getEncoder().encodeToString(pdf), "pdf_url" to "/app_api/v1/letters/${letter["guid"]}.pdf"))
+        }
+        route("GET", "/app_api/v1/letters/{letter_guid}.pdf") { r ->
+            val letter = state.list("letters_sent").firstOrNull { it["guid"] == r.path("letter_guid") } ?: throw HttpError(404, "Letter not found")
+            Response(200, "application/pdf", letter["pdf"] as ByteArray)
         }
         route("GET", "/app_api/v1/retrieve_glossary_terms.json") { ok(obj("glossary_terms" to state.list("glossary"))) }
         route("POST", "/app_api/v1/mark_appraisal_history_item_read") { r ->
@@ -345,10 +395,12 @@ class RestApi(private val state: StubState) {
             p.forEach { (k, v) -> if (k != "guid" && k != "id") partner[k] = v }
             partner.putIfAbsent("contact_type", "partner"); ok(contactJson(partner))
         }
-        route("GET", "/api/v1/contacts/sync") { val s = state.obj("contact_sync"); ok(obj("status" to (s["status"] ?: "idle"), "last_synced_at" to s["last_synced_at"], "count" to state.list("external_contacts").size)) }
+        val syncStatus = { s: Obj -> ok(obj("data" to obj("is_synchronizing" to (s["status"] == "running"), "is_configured" to (s["configured"] != false), "last_sync_date" to s["last_synced_at"]))) }
+        route("GET", "/api/v1/contacts/sync") { syncStatus(state.obj("contact_sync")) }
         route("POST", "/api/v1/contacts/sync") {
-            val s = state.obj("contact_sync"); s["status"] = "complete"; s["last_synced_at"] = state.now()
-            ok(obj("status" to "complete", "count" to state.list("external_contacts").size))
+            val s = state.obj("contact_sync")
+            if (s["configured"] == false) throw HttpError(422, "no integration")
+            s["status"] = "complete"; s["last_synced_at"] = state.now(); syncStatus(s)
         }
         route("GET", "/app_api/v1/sharing_content/{contact_type}/{contact_guid}") { r ->
             val c = contactOr404(r.path("contact_guid"))
@@ -401,6 +453,17 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
         route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }
+        route("GET", "/app_api/v1/loans/{loan_id}/members") { r ->
+            val loan = loanOr404(r.path("loan_id"))
+            val borrowers = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map {
+                obj("id" to it["guid"], "firstName" to it["first_name"], "lastName" to it["last_name"], "email" to it["email"], "phone" to it["cell_phone"])
+            }
+            val partners = (loan["partner_guids"] as List<*>? ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g } }.map {
+                obj("id" to it["guid"], "firstName" to it["name"], "lastName" to it["last_name"], "email" to it["email"], "phone" to it["unformatted_phone"])
+            }
+            ok(obj("entity" to obj("roles" to listOf(obj("name" to "Borrowers", "members" to borrowers), obj("name" to "Partners", "members" to partners)))))
+        }
+        route("GET", "/app_api/v1/contact/{guid}/profile.json") { r -> profile(r.path("guid"), r) }
         route("GET", "/install/activation_lookup.json") { r ->
             val install = state.list("installs").lastOrNull { it["device_model"] == r.param("device_model") }
             ok(obj("activation_code" to (install?.get("activation_code") ?: state.list("servicers").firstOrNull()?.get("activation_code") ?: "")))
@@ -421,13 +484,15 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/api/v1/form_requests/{request_guid}") { r -> ok(formRequest(r.path("request_guid"))) }
         route("POST", "/api/v1/form_requests/{request_guid}/save") { r ->
-            val f = formRequest(r.path("request_guid")); f["form"] = r.json; f["status"] = "in_progress"; f["updated_at"] = state.now(); ok(f)
+            val f = formRequest(r.path("request_guid")); formOf(f)["values"] = r.json["values"].asObj() ?: obj()
+            f["status"] = "in_progress"; f["updated_at"] = state.now(); ok(f)
         }
         route("POST", "/api/v1/form_requests/{request_guid}/complete") { r ->
-            val f = formRequest(r.path("request_guid"))
-            val missing = (f["required_fields"] as List<*>?)?.filter { k -> r.json[k.toString()]?.toString().isNullOrBlank() }.orEmpty()
+            val f = formRequest(r.path("request_guid")); val values = r.json["values"].asObj() ?: obj()
+            val missing = (formOf(f)["fields"] as List<*>? ?: emptyList<Any>()).mapNotNull { it.asObj() }
+                .filter { it["required"] == true && values[it["id"].toString()]?.toString().isNullOrBlank() }.map { it["title"] ?: it["id"] }
             if (missing.isNotEmpty()) throw HttpError(422, "Required: ${missing.joinToString()}")
-            f["form"] = r.json; f["status"] = "completed"; f["completed_at"] = state.now(); ok(f)
+            formOf(f)["values"] = values; f["status"] = "completed"; f["completed_at"] = state.now(); ok(f)
         }
         route("GET", "/api/v1/form_requests") { r ->
             ok(obj("form_requests" to state.list("form_requests").filter { (r.param("loan_guid").isNullOrBlank() || it["loan_guid"] == r.param("loan_guid")) &&
@@ -437,8 +502,10 @@ class RestApi(private val state: StubState) {
             val loan = loanOr404(r.need("loan_guid")); val type = r.need("form_type")
             val borrowers = r.params("borrower_guids[]").ifEmpty { listOfNotNull(loan["borrower"].asObj()?.get("guid")?.toString()) }
             borrowers.forEach { b ->
-                state.list("form_requests").add(obj("guid" to state.newGuid(), "form_type" to type, "loan_guid" to loan["guid"], "app_user_guid" to b,
-                    "status" to "requested", "created_at" to state.now()))
+                val template = state.list("form_requests").firstOrNull { it["form_type"] == type }
+                val form = Json.parseObject(Json.write(template?.get("form") ?: obj())).toMutableMap().apply { put("values", obj()) }
+                state.list("form_requests").add(obj("guid" to state.newGuid(), "form_type" to type, "title" to template?.get("title"), "loan_guid" to loan["guid"],
+                    "app_user_guid" to b, "status" to "requested", "form" to form, "created_at" to state.now()))
             }
             loan["has_custom_form_requests"] = true; done()
         }

@@ -2,7 +2,7 @@ package activityfeed
 
 import androidx.lifecycle.MutableLiveData
 import app.contact.Profile
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /**
  * @param savedLiveData The place to save the profile.
@@ -14,5 +14,5 @@ internal suspend fun getLoProfileCoroutine(
 ) {
     // The profile is loaded with false and the call suspends until the result arrives, then stores
     // it in savedLiveData.
-    savedLiveData.setValue(viewModel.profileProvider.loadDefaultProfile(false).await())
+    savedLiveData.setValue(viewModel.profileProvider.loadDefaultProfile(false).awaitSingleOrNull())
 }

@@ -25,6 +25,16 @@ open class ApiClientManager(open val client: OkHttpClient) {
     // Callers read the same client as apollo and apolloClient.
     open val apollo: ApolloClient get() = graphQlClient
     open val apolloClient: ApolloClient get() = graphQlClient
+    // The credit screens, the pricing search and the Optimal Blue pricing and compliance calls go to the
+    // same GraphQL endpoint.
+    open val apolloCached: ApolloClient get() = graphQlClient
+    open val apolloSearch: ApolloClient get() = graphQlClient
+    /** The REST service, for the callers that ask for it by its getter. */
+    @JvmName("currentService")
+    fun getService(): ApiService = service
+
+    fun pricingClient(): ApolloClient = graphQlClient
+    fun complianceClient(): ApolloClient = graphQlClient
     init {
         // All four are first built against the default environment, so they are usable before any
         // switch.

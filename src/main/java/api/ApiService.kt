@@ -43,8 +43,8 @@ import web.FetchUrlResponse
 import pricing.FeeDetails
 import pricing.IneligibleProducts
 import pricing.Quote
-import feed.ArticleFeed
-import feed.NewsFeed
+import newsmodel.ArticleFeed
+import newsmodel.NewsFeed
 import glossary.GlossaryResponse
 import baseurl.DefaultResult
 import messaging2.DeviceSnapshot
@@ -368,6 +368,17 @@ interface ApiService {
     @Body form: LoanForm
   ): Observable<LetterEmailParametersResponse>
 
+  /**
+   * The HTML of the share-the-app email as it would be sent for this servicer, partner and share
+   * type (the share screen's email preview).
+   */
+  @GET("/app_api/v1/share_app_template")
+  fun getShareAppTemplate(
+    @Query("servicer_guid") servicerGuid: String,
+    @Query("partner_guid") partnerGuid: String?,
+    @Query("share_type") shareType: String?
+  ): Observable<ResponseBody>
+
   @POST("/app_api/v1/mark_appraisal_history_item_read")
   fun markAppraisalHistoryItemRead(
     @Query("appraisal_history_guid") historyItemGuid: String
@@ -386,6 +397,10 @@ interface ApiService {
 
   @GET("/app_api/v1/contact/servicer/{id}?sharing_content=false")
   fun getServicerContact(@Path("id") id: String): Observable<Contact.LOContact>
+
+  /** The profile (page, branding and links) of a loan officer contact. */
+  @GET("/app_api/v1/contact/{guid}/profile.json")
+  fun getContactProfile(@Path("guid") guid: String): Maybe<Profile>
 
   @POST("/app_api/v1/contact/delete_partner/{guid}")
   fun deletePartnerContact(
@@ -622,8 +637,8 @@ interface ApiService {
 
   @GET("/api/v1/form_requests")
   fun getFormRequests(
-    @Query("app_user_guid") appUserGuid: String,
-    @Query("loan_guid") loanGuid: String
+    @Query("app_user_guid") appUserGuid: String?,
+    @Query("loan_guid") loanGuid: String?
   ): Observable<CustomFormRequestsResponse>
 
   /**
@@ -676,4 +691,10 @@ interface ApiService {
   fun sendStats(
     @Body payload: StatsPayload
   ): Completable
+
+  /** The loan's members by role, for the share flow's main screen. */
+  @GET("/app_api/v1/loans/{loan_id}/members")
+  fun getMembersAndContacts(
+    @Path("loan_id") loanId: String
+  ): Single<share.MembersResponse>
 }

@@ -38,6 +38,16 @@ class CustomStringLoader(
     return getStringOrDefault(key, belneVik[key].orEmpty())
   }
 
+  /** The same text under the names the screens read it by. */
+  fun getString(key: String): String = getCustomString(key)
+
+  fun getLocalizedString(key: String): String = getCustomString(key)
+
+  /** A servicer setting stored with the strings; its text is read as true or false by the caller. */
+  fun getSetting(key: String): String = getCustomString(key)
+
+  fun getFlag(key: String): String = getCustomString(key)
+
   fun loadBelneVik(): Completable {
     // The query is wrapped as a single-subscription stream; nothing is fetched until the returned
     // Completable is subscribed to.

@@ -147,7 +147,14 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
     val verifyCodeButton: String?,
     val verifyPhoneMessage: String?,
     val verifyPhoneTitle: String?,
-    val visitWebsiteTerm: String?
+    val visitWebsiteTerm: String?,
+    val verifyPhoneButton: String?,
+    val cancelVerifyPhoneButton: String?,
+    val newLoanAppMenuText: String?,
+    val newLoanAppDialogTitle: String?,
+    val newLoanAppDialogText: String?,
+    val newLoanAppDialogCheckbox: String?,
+    val newLoanAppDialogConfirmButton: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@CustomString.__typename)
@@ -184,6 +191,13 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
       writer.writeString(RESPONSE_FIELDS[31], this@CustomString.verifyPhoneMessage)
       writer.writeString(RESPONSE_FIELDS[32], this@CustomString.verifyPhoneTitle)
       writer.writeString(RESPONSE_FIELDS[33], this@CustomString.visitWebsiteTerm)
+      writer.writeString(RESPONSE_FIELDS[34], this@CustomString.verifyPhoneButton)
+      writer.writeString(RESPONSE_FIELDS[35], this@CustomString.cancelVerifyPhoneButton)
+      writer.writeString(RESPONSE_FIELDS[36], this@CustomString.newLoanAppMenuText)
+      writer.writeString(RESPONSE_FIELDS[37], this@CustomString.newLoanAppDialogTitle)
+      writer.writeString(RESPONSE_FIELDS[38], this@CustomString.newLoanAppDialogText)
+      writer.writeString(RESPONSE_FIELDS[39], this@CustomString.newLoanAppDialogCheckbox)
+      writer.writeString(RESPONSE_FIELDS[40], this@CustomString.newLoanAppDialogConfirmButton)
     }
 
     companion object {
@@ -221,7 +235,14 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
         ResponseField.forString("verifyCodeButton", "verifyCodeButton", null, true, null),
         ResponseField.forString("verifyPhoneMessage", "verifyPhoneMessage", null, true, null),
         ResponseField.forString("verifyPhoneTitle", "verifyPhoneTitle", null, true, null),
-        ResponseField.forString("visitWebsiteTerm", "visitWebsiteTerm", null, true, null)
+        ResponseField.forString("visitWebsiteTerm", "visitWebsiteTerm", null, true, null),
+        ResponseField.forString("verifyPhoneButton", "verifyPhoneButton", null, true, null),
+        ResponseField.forString("cancelVerifyPhoneButton", "cancelVerifyPhoneButton", null, true, null),
+        ResponseField.forString("newLoanAppMenuText", "newLoanAppMenuText", null, true, null),
+        ResponseField.forString("newLoanAppDialogTitle", "newLoanAppDialogTitle", null, true, null),
+        ResponseField.forString("newLoanAppDialogText", "newLoanAppDialogText", null, true, null),
+        ResponseField.forString("newLoanAppDialogCheckbox", "newLoanAppDialogCheckbox", null, true, null),
+        ResponseField.forString("newLoanAppDialogConfirmButton", "newLoanAppDialogConfirmButton", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): CustomString = reader.run {
@@ -259,6 +280,13 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
         val verifyPhoneMessage = readString(RESPONSE_FIELDS[31])
         val verifyPhoneTitle = readString(RESPONSE_FIELDS[32])
         val visitWebsiteTerm = readString(RESPONSE_FIELDS[33])
+        val verifyPhoneButton = readString(RESPONSE_FIELDS[34])
+        val cancelVerifyPhoneButton = readString(RESPONSE_FIELDS[35])
+        val newLoanAppMenuText = readString(RESPONSE_FIELDS[36])
+        val newLoanAppDialogTitle = readString(RESPONSE_FIELDS[37])
+        val newLoanAppDialogText = readString(RESPONSE_FIELDS[38])
+        val newLoanAppDialogCheckbox = readString(RESPONSE_FIELDS[39])
+        val newLoanAppDialogConfirmButton = readString(RESPONSE_FIELDS[40])
         CustomString(
           __typename = __typename,
           continueLoanAppScreenBody = continueLoanAppScreenBody,
@@ -293,7 +321,14 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
           verifyCodeButton = verifyCodeButton,
           verifyPhoneMessage = verifyPhoneMessage,
           verifyPhoneTitle = verifyPhoneTitle,
-          visitWebsiteTerm = visitWebsiteTerm
+          visitWebsiteTerm = visitWebsiteTerm,
+          verifyPhoneButton = verifyPhoneButton,
+          cancelVerifyPhoneButton = cancelVerifyPhoneButton,
+          newLoanAppMenuText = newLoanAppMenuText,
+          newLoanAppDialogTitle = newLoanAppDialogTitle,
+          newLoanAppDialogText = newLoanAppDialogText,
+          newLoanAppDialogCheckbox = newLoanAppDialogCheckbox,
+          newLoanAppDialogConfirmButton = newLoanAppDialogConfirmButton
         )
       }
     }
@@ -342,6 +377,13 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
             verifyPhoneMessage
             verifyPhoneTitle
             visitWebsiteTerm
+            verifyPhoneButton
+            cancelVerifyPhoneButton
+            newLoanAppMenuText
+            newLoanAppDialogTitle
+            newLoanAppDialogText
+            newLoanAppDialogCheckbox
+            newLoanAppDialogConfirmButton
           }
         }
       }

@@ -27,6 +27,8 @@ data class BorrowerContext(
     val hasLoan: Boolean get() = kind == ContextKind.LOAN
     val hasLoanApp: Boolean get() = kind == ContextKind.LOAN_APP
     val type: ContextType get() = ContextType.valueOf(kind.name)
+    /** Whether a "wrong loan?" button to pick another context goes with it: only a loan's or loan app's context. */
+    val showButton: Boolean get() = kind != ContextKind.USER
 
     @JvmName("kindValue")
     fun getKind(): ContextKind = kind

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.widget.Toast
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import app.screens.DashboardRoute.ExpandLoanDetails
-import app.screens.DashboardRoute.ExpandProgress
-import app.screens.DashboardRoute.ViewCompletedTasks
-import app.screens.DashboardRoute.WebLink
+import app.screens.BorrowerDestinations.Documents as ExpandLoanDetails
+import app.screens.BorrowerDestinations.Payments as ExpandProgress
+import app.screens.BorrowerDestinations.Loans as ViewCompletedTasks
+import app.screens.BorrowerDestinations.Help as WebLink
 import app.session.PermissionChecker
 import com.ralmetia.borrower.dashboardCompose.controllers.BorrowerDashboardComposeActivity
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
@@ -19,7 +19,7 @@ import items.BorrowerDashboardItem.BadgeItem
 import items.BorrowerDashboardItem.ExpansionCardItem
 import items.BorrowerDashboardItem.LinkItem
 import items.BorrowerDashboardItem.TaskCardItem
-import navigation.NavController
+import androidx.navigation.NavController
 
 class BorrowerDashboardActionHandler(permissions: PermissionChecker) {
 
@@ -29,6 +29,7 @@ class BorrowerDashboardActionHandler(permissions: PermissionChecker) {
             is TaskCardItem -> handleLoanAction(item, navController, context)
             is ExpansionCardItem -> handleExpandAction(item, navController)
             is LinkItem -> handleLinkAction(item, navController, context)
+            else -> {}
         }
     }
 

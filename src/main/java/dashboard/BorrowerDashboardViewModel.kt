@@ -1,7 +1,7 @@
 package dashboard
 
 import android.app.Application
-import app.activityfeed.loantasks.ComponentMappers
+import app.activityfeed.loantasks.toAccountInfo
 import app.dashboard.DashboardScreenState
 import app.dashboard.items.ModelMapper
 import app.ext.tryLaunch
@@ -12,7 +12,7 @@ import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloNetworkException
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import dashboarditem.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +23,7 @@ import unnamed.BorrowerDashboardLoanDetailsQuery
 import unnamed.BorrowerDashboardEntriesQuery
 import unnamed.BorrowerDashboardItemsQuery
 import unnamed.BorrowerDashboardTreeQuery
-import unnamed.Milestone
+import unnamed.AccountInfoQuery
 
 class BorrowerDashboardViewModel(app: Application) :
     SNBaseViewModel(app) {
@@ -38,6 +38,10 @@ class BorrowerDashboardViewModel(app: Application) :
      */
     private val mutableState = MutableStateFlow<BorrowerContext?>(BorrowerContext())
     val state: StateFlow<BorrowerContext?> = mutableState
+    val borrowerContext: StateFlow<BorrowerContext?> get() = state
+
+    /** Validates the borrower context, then runs the load, which reads the validated context. */
+    fun refresh(load: () -> Unit) = validateContext { load() }
 
     private val mutableSelectedLoan = MutableStateFlow<BorrowerDashboardItem?>(null)
     val selectedLoan: StateFlow<BorrowerDashboardItem?> = mutableSelectedLoan
@@ -117,7 +121,7 @@ class BorrowerDashboardViewModel(app: Application) :
                 val resolved = borrowerContext ?: BorrowerContext()
                 val response = snServiceProvider.apollo.query(
                     BorrowerDashboardLoanDetailsQuery(
-                        loanId = if (resolved.kind == ContextKind.LOAN) {
+                        loanGuid = if (resolved.kind == ContextKind.LOAN) {
                             // Unlike the other queries, a non-LOAN context sends an empty string
                             // here rather than Input.absent().
                             resolved.id
@@ -178,7 +182,7 @@ class BorrowerDashboardViewModel(app: Application) :
                 val resolved = borrowerContext ?: BorrowerContext()
                 val currentLoanApplicationId = resolved.takeIf { it.kind == ContextKind.LOAN_APP }?.id
                 val currentLoanId = resolved.takeIf { it.kind == ContextKind.LOAN }?.id
-                val userId = Input.optional(userPermissions.user.id)
+                val userId = Input.optional(userPermissions.currentUser.guid)
 
                 val response = snServiceProvider.apollo.query(
                     BorrowerDashboardItemsQuery(
@@ -210,7 +214,7 @@ class BorrowerDashboardViewModel(app: Application) :
         borrowerContext: BorrowerContext? = null,
         loadData: (BorrowerContext?) -> Unit
     ) {
-        // Runs on IO: reads the first stored context, resolves the kind and id, queries Milestone,
+        // Runs on IO: reads the first stored context, resolves the kind and id, queries AccountInfo,
         // saves and publishes the result, then calls loadData with it.
         tryLaunch(
             Dispatchers.IO,
@@ -234,14 +238,14 @@ class BorrowerDashboardViewModel(app: Application) :
                 val isValid = storedContext.id == id
 
                 val response = snServiceProvider.apollo.query(
-                    Milestone(
-                        userId = Input.optional(userPermissions.user.id),
+                    AccountInfoQuery(
+                        userId = Input.optional(userPermissions.currentUser.guid),
                         loanId = if (kind == ContextKind.LOAN) Input.optional(id) else Input.absent(),
-                        loanApplicationId = if (kind == ContextKind.LOAN_APP) Input.optional(id) else Input.absent()
+                        loanAppId = if (kind == ContextKind.LOAN_APP) Input.optional(id) else Input.absent()
                     )
                 ).await()
 
-                val finalContext = ComponentMappers.toAccountInfo(response)
+                val finalContext = response.toAccountInfo()
 
                 finalContext?.let { dashboardRepository.saveBorrowerContext(it) }
 

@@ -4,14 +4,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ToolbarBinding;
+import com.ralmetia.core.views.SNProgressBar;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIAvatar;
 
@@ -23,42 +28,102 @@ public final class AppSettingsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View callerIdSwitch;
+  public final ToolbarBinding toolbarContainer;
 
   @NonNull
-  public final LinearLayout settingsContent;
+  public final ScrollView settingsContent;
 
   @NonNull
-  public final LinearLayout composeView;
+  public final SNUIAvatar profileHeader;
+
+  @NonNull
+  public final CardView contactInfoCard;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final LinearLayout phoneRow;
+
+  @NonNull
+  public final TextView phone;
+
+  @NonNull
+  public final TextView email;
+
+  @NonNull
+  public final CardView accountSettingsCard;
+
+  @NonNull
+  public final LinearLayout notificationRow;
+
+  @NonNull
+  public final SwitchCompat callerIdSwitch;
+
+  @NonNull
+  public final SwitchCompat passcodeSwitch;
+
+  @NonNull
+  public final LinearLayout chatRow;
+
+  @NonNull
+  public final SwitchCompat chatSwitch;
+
+  @NonNull
+  public final SNProgressBar chatProgress;
 
   @NonNull
   public final LinearLayout shortcutRow;
 
   @NonNull
+  public final LinearLayout signOutRow;
+
+  @NonNull
   public final TextView versionText;
 
   @NonNull
-  public final ToolbarBinding toolbarContainer;
-
-  @NonNull
-  public final SNUIAvatar profileHeader;
+  public final ComposeView composeView;
 
   private AppSettingsBinding(@NonNull LinearLayout rootView,
-      @NonNull View callerIdSwitch,
-      @NonNull LinearLayout settingsContent,
-      @NonNull LinearLayout composeView,
-      @NonNull LinearLayout shortcutRow,
-      @NonNull TextView versionText,
       @NonNull ToolbarBinding toolbarContainer,
-      @NonNull SNUIAvatar profileHeader) {
+      @NonNull ScrollView settingsContent,
+      @NonNull SNUIAvatar profileHeader,
+      @NonNull CardView contactInfoCard,
+      @NonNull TextView name,
+      @NonNull LinearLayout phoneRow,
+      @NonNull TextView phone,
+      @NonNull TextView email,
+      @NonNull CardView accountSettingsCard,
+      @NonNull LinearLayout notificationRow,
+      @NonNull SwitchCompat callerIdSwitch,
+      @NonNull SwitchCompat passcodeSwitch,
+      @NonNull LinearLayout chatRow,
+      @NonNull SwitchCompat chatSwitch,
+      @NonNull SNProgressBar chatProgress,
+      @NonNull LinearLayout shortcutRow,
+      @NonNull LinearLayout signOutRow,
+      @NonNull TextView versionText,
+      @NonNull ComposeView composeView) {
     this.rootView = rootView;
-    this.callerIdSwitch = callerIdSwitch;
-    this.settingsContent = settingsContent;
-    this.composeView = composeView;
-    this.shortcutRow = shortcutRow;
-    this.versionText = versionText;
     this.toolbarContainer = toolbarContainer;
+    this.settingsContent = settingsContent;
     this.profileHeader = profileHeader;
+    this.contactInfoCard = contactInfoCard;
+    this.name = name;
+    this.phoneRow = phoneRow;
+    this.phone = phone;
+    this.email = email;
+    this.accountSettingsCard = accountSettingsCard;
+    this.notificationRow = notificationRow;
+    this.callerIdSwitch = callerIdSwitch;
+    this.passcodeSwitch = passcodeSwitch;
+    this.chatRow = chatRow;
+    this.chatSwitch = chatSwitch;
+    this.chatProgress = chatProgress;
+    this.shortcutRow = shortcutRow;
+    this.signOutRow = signOutRow;
+    this.versionText = versionText;
+    this.composeView = composeView;
   }
 
   @Override
@@ -86,21 +151,94 @@ public final class AppSettingsBinding implements ViewBinding {
   public static AppSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.caller_id_switch;
-      View callerIdSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (callerIdSwitch == null) {
+      id = R.id.toolbar_container;
+      View toolbarContainerView = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarContainerView == null) {
         break missingId;
       }
+      ToolbarBinding toolbarContainer = ToolbarBinding.bind(toolbarContainerView);
 
       id = R.id.settings_content;
-      LinearLayout settingsContent = ViewBindings.findChildViewById(rootView, id);
+      ScrollView settingsContent = ViewBindings.findChildViewById(rootView, id);
       if (settingsContent == null) {
         break missingId;
       }
 
-      id = R.id.compose_view;
-      LinearLayout composeView = ViewBindings.findChildViewById(rootView, id);
-      if (composeView == null) {
+      id = R.id.profile_header;
+      SNUIAvatar profileHeader = ViewBindings.findChildViewById(rootView, id);
+      if (profileHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.contact_info_card;
+      CardView contactInfoCard = ViewBindings.findChildViewById(rootView, id);
+      if (contactInfoCard == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.phone_row;
+      LinearLayout phoneRow = ViewBindings.findChildViewById(rootView, id);
+      if (phoneRow == null) {
+        break missingId;
+      }
+
+      id = R.id.phone;
+      TextView phone = ViewBindings.findChildViewById(rootView, id);
+      if (phone == null) {
+        break missingId;
+      }
+
+      id = R.id.email;
+      TextView email = ViewBindings.findChildViewById(rootView, id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.account_settings_card;
+      CardView accountSettingsCard = ViewBindings.findChildViewById(rootView, id);
+      if (accountSettingsCard == null) {
+        break missingId;
+      }
+
+      id = R.id.notification_row;
+      LinearLayout notificationRow = ViewBindings.findChildViewById(rootView, id);
+      if (notificationRow == null) {
+        break missingId;
+      }
+
+      id = R.id.caller_id_switch;
+      SwitchCompat callerIdSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (callerIdSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.passcode_switch;
+      SwitchCompat passcodeSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (passcodeSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_row;
+      LinearLayout chatRow = ViewBindings.findChildViewById(rootView, id);
+      if (chatRow == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_switch;
+      SwitchCompat chatSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (chatSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.chat_progress_bar;
+      SNProgressBar chatProgress = ViewBindings.findChildViewById(rootView, id);
+      if (chatProgress == null) {
         break missingId;
       }
 
@@ -110,26 +248,25 @@ public final class AppSettingsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.sign_out_row;
+      LinearLayout signOutRow = ViewBindings.findChildViewById(rootView, id);
+      if (signOutRow == null) {
+        break missingId;
+      }
+
       id = R.id.version_text;
       TextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
-      id = R.id.toolbar_container;
-      View toolbarContainer = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarContainer == null) {
-        break missingId;
-      }
-      ToolbarBinding binding_toolbarContainer = ToolbarBinding.bind(toolbarContainer);
-
-      id = R.id.profile_header;
-      SNUIAvatar profileHeader = ViewBindings.findChildViewById(rootView, id);
-      if (profileHeader == null) {
+      id = R.id.compose_view;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+      if (composeView == null) {
         break missingId;
       }
 
-      return new AppSettingsBinding((LinearLayout) rootView, callerIdSwitch, settingsContent, composeView, shortcutRow, versionText, binding_toolbarContainer, profileHeader);
+      return new AppSettingsBinding((LinearLayout) rootView, toolbarContainer, settingsContent, profileHeader, contactInfoCard, name, phoneRow, phone, email, accountSettingsCard, notificationRow, callerIdSwitch, passcodeSwitch, chatRow, chatSwitch, chatProgress, shortcutRow, signOutRow, versionText, composeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

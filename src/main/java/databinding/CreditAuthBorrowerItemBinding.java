@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**
  * Binding for layout credit_auth_borrower_item.xml; every listed view is required.
@@ -31,7 +32,7 @@ public final class CreditAuthBorrowerItemBinding implements ViewBinding {
   public final TextView statusText;
 
   @NonNull
-  public final LinearLayout initialsView;
+  public final SNUIAvatar initialsView;
 
   @NonNull
   public final ImageView iconView;
@@ -40,7 +41,7 @@ public final class CreditAuthBorrowerItemBinding implements ViewBinding {
       @NonNull TextView nameText,
       @NonNull TextView roleText,
       @NonNull TextView statusText,
-      @NonNull LinearLayout initialsView,
+      @NonNull SNUIAvatar initialsView,
       @NonNull ImageView iconView) {
     this.rootView = rootView;
     this.nameText = nameText;
@@ -94,7 +95,7 @@ public final class CreditAuthBorrowerItemBinding implements ViewBinding {
       }
 
       id = R.id.initials_view;
-      LinearLayout initialsView = ViewBindings.findChildViewById(rootView, id);
+      SNUIAvatar initialsView = ViewBindings.findChildViewById(rootView, id);
       if (initialsView == null) {
         break missingId;
       }

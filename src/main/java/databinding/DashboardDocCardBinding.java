@@ -3,8 +3,11 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,25 +21,41 @@ import com.ralmetia.loans.client.R;
  */
 public final class DashboardDocCardBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final DashboardDocCardClickAreaBinding clickArea;
+  public final LinearLayout clickArea;
 
   @NonNull
   public final ImageView docImage;
 
-  private DashboardDocCardBinding(@NonNull LinearLayout rootView,
-      @NonNull DashboardDocCardClickAreaBinding clickArea,
-      @NonNull ImageView docImage) {
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final ProgressBar progressIndicator;
+
+  @NonNull
+  public final ImageView checkIcon;
+
+  private DashboardDocCardBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout clickArea,
+      @NonNull ImageView docImage, @NonNull TextView titleText, @NonNull TextView statusText,
+      @NonNull ProgressBar progressIndicator, @NonNull ImageView checkIcon) {
     this.rootView = rootView;
     this.clickArea = clickArea;
     this.docImage = docImage;
+    this.titleText = titleText;
+    this.statusText = statusText;
+    this.progressIndicator = progressIndicator;
+    this.checkIcon = checkIcon;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -60,11 +79,10 @@ public final class DashboardDocCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.click_area;
-      View clickArea = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clickArea = ViewBindings.findChildViewById(rootView, id);
       if (clickArea == null) {
         break missingId;
       }
-      DashboardDocCardClickAreaBinding binding_clickArea = DashboardDocCardClickAreaBinding.bind(clickArea);
 
       id = R.id.doc_image;
       ImageView docImage = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +90,32 @@ public final class DashboardDocCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DashboardDocCardBinding((LinearLayout) rootView, binding_clickArea, docImage);
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.status_text;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_indicator;
+      ProgressBar progressIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (progressIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.check_icon;
+      ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
+      if (checkIcon == null) {
+        break missingId;
+      }
+
+      return new DashboardDocCardBinding((FrameLayout) rootView, clickArea, docImage, titleText,
+          statusText, progressIndicator, checkIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**
  * Binding for layout item_servicer.xml; every listed view is required.
@@ -25,11 +25,11 @@ public final class ItemServicerBinding implements ViewBinding {
   public final TextView servicerName;
 
   @NonNull
-  public final ImageView servicerAvatar;
+  public final SNUIAvatar servicerAvatar;
 
   private ItemServicerBinding(@NonNull LinearLayout rootView,
       @NonNull TextView servicerName,
-      @NonNull ImageView servicerAvatar) {
+      @NonNull SNUIAvatar servicerAvatar) {
     this.rootView = rootView;
     this.servicerName = servicerName;
     this.servicerAvatar = servicerAvatar;
@@ -67,7 +67,7 @@ public final class ItemServicerBinding implements ViewBinding {
       }
 
       id = R.id.servicer_avatar;
-      ImageView servicerAvatar = ViewBindings.findChildViewById(rootView, id);
+      SNUIAvatar servicerAvatar = ViewBindings.findChildViewById(rootView, id);
       if (servicerAvatar == null) {
         break missingId;
       }

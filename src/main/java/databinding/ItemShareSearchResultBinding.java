@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**
  * Binding for layout item_share_search_result.xml; every listed view is required.
@@ -22,18 +22,18 @@ public final class ItemShareSearchResultBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ItemShareSearchResultSearchItemPrimaryBinding searchItemPrimary;
+  public final TextView searchItemPrimary;
 
   @NonNull
   public final TextView searchItemSecondary;
 
   @NonNull
-  public final ImageView avatar;
+  public final SNUIAvatar avatar;
 
   private ItemShareSearchResultBinding(@NonNull LinearLayout rootView,
-      @NonNull ItemShareSearchResultSearchItemPrimaryBinding searchItemPrimary,
+      @NonNull TextView searchItemPrimary,
       @NonNull TextView searchItemSecondary,
-      @NonNull ImageView avatar) {
+      @NonNull SNUIAvatar avatar) {
     this.rootView = rootView;
     this.searchItemPrimary = searchItemPrimary;
     this.searchItemSecondary = searchItemSecondary;
@@ -66,11 +66,10 @@ public final class ItemShareSearchResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.search_item_primary;
-      View searchItemPrimary = ViewBindings.findChildViewById(rootView, id);
+      TextView searchItemPrimary = ViewBindings.findChildViewById(rootView, id);
       if (searchItemPrimary == null) {
         break missingId;
       }
-      ItemShareSearchResultSearchItemPrimaryBinding binding_searchItemPrimary = ItemShareSearchResultSearchItemPrimaryBinding.bind(searchItemPrimary);
 
       id = R.id.search_item_secondary;
       TextView searchItemSecondary = ViewBindings.findChildViewById(rootView, id);
@@ -79,12 +78,12 @@ public final class ItemShareSearchResultBinding implements ViewBinding {
       }
 
       id = R.id.avatar;
-      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
+      SNUIAvatar avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      return new ItemShareSearchResultBinding((LinearLayout) rootView, binding_searchItemPrimary, searchItemSecondary, avatar);
+      return new ItemShareSearchResultBinding((LinearLayout) rootView, searchItemPrimary, searchItemSecondary, avatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

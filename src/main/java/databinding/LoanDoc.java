@@ -79,6 +79,9 @@ public final class LoanDoc implements ViewBinding {
   @NonNull
   public final LinearLayout pagesContainer;
 
+  @NonNull
+  public final LinearLayout zoomedPageBar;
+
   private LoanDoc(@NonNull LinearLayout rootView,
       @NonNull SNProgressBar progressBar,
       @NonNull Button addPageButton,
@@ -96,7 +99,8 @@ public final class LoanDoc implements ViewBinding {
       @NonNull ScrollableTouchImageView zoomedImage,
       @NonNull LinearLayout zoomContainer,
       @NonNull TextView pageCountText,
-      @NonNull LinearLayout pagesContainer) {
+      @NonNull LinearLayout pagesContainer,
+      @NonNull LinearLayout zoomedPageBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.addPageButton = addPageButton;
@@ -115,6 +119,7 @@ public final class LoanDoc implements ViewBinding {
     this.zoomContainer = zoomContainer;
     this.pageCountText = pageCountText;
     this.pagesContainer = pagesContainer;
+    this.zoomedPageBar = zoomedPageBar;
   }
 
   @Override
@@ -245,7 +250,13 @@ public final class LoanDoc implements ViewBinding {
         break missingId;
       }
 
-      return new LoanDoc((LinearLayout) rootView, progressBar, addPageButton, backButton, sendButton, pagesRecycler, doneButton, binding_zoomedPageFabMenu, filterSeekBar, filterSpinner, cleanBordersSwitch, adjustPanel, zoomedPageLayout, bottomBar, zoomedImage, zoomContainer, pageCountText, pagesContainer);
+      id = R.id.zoomed_page_bar;
+      LinearLayout zoomedPageBar = ViewBindings.findChildViewById(rootView, id);
+      if (zoomedPageBar == null) {
+        break missingId;
+      }
+
+      return new LoanDoc((LinearLayout) rootView, progressBar, addPageButton, backButton, sendButton, pagesRecycler, doneButton, binding_zoomedPageFabMenu, filterSeekBar, filterSpinner, cleanBordersSwitch, adjustPanel, zoomedPageLayout, bottomBar, zoomedImage, zoomContainer, pageCountText, pagesContainer, zoomedPageBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -109,7 +109,7 @@ public final class ShareBinding implements ViewBinding {
   public final TextView errorText;
 
   @NonNull
-  public final ShareEmailInputBinding emailInput;
+  public final TextInputEditText emailInput;
 
   @NonNull
   public final EditText phoneInput;
@@ -151,7 +151,7 @@ public final class ShareBinding implements ViewBinding {
       @NonNull TextView shareHelperText,
       @NonNull LinearLayout templateContainer,
       @NonNull TextView errorText,
-      @NonNull ShareEmailInputBinding emailInput,
+      @NonNull TextInputEditText emailInput,
       @NonNull EditText phoneInput,
       @NonNull TextInputEditText firstNameInput,
       @NonNull TextInputEditText lastNameInput,
@@ -379,11 +379,10 @@ public final class ShareBinding implements ViewBinding {
       }
 
       id = R.id.email_input;
-      View emailInput = ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
-      ShareEmailInputBinding binding_emailInput = ShareEmailInputBinding.bind(emailInput);
 
       id = R.id.phone_input;
       EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
@@ -409,7 +408,7 @@ public final class ShareBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ShareBinding((LinearLayout) rootView, closeBtn, continueButtonNewUser, addPartnerContinueButton, inviteLayout, mockupContainer, textAppButton, emailAppButton, messageText, otherAppButton, sendEmailButton, shareTextContent, nameLayout, lastNameLayout, phoneLayout, emailLayout, noteInput, searchIcon, partnerSearch, partnersList, selectPartnerSkipButton, mockupScroll, shareHeader, sendMessageLabel, attachMockupCheckbox, shareHelperText, templateContainer, errorText, binding_emailInput, phoneInput, firstNameInput, lastNameInput, noteText);
+      return new ShareBinding((LinearLayout) rootView, closeBtn, continueButtonNewUser, addPartnerContinueButton, inviteLayout, mockupContainer, textAppButton, emailAppButton, messageText, otherAppButton, sendEmailButton, shareTextContent, nameLayout, lastNameLayout, phoneLayout, emailLayout, noteInput, searchIcon, partnerSearch, partnersList, selectPartnerSkipButton, mockupScroll, shareHeader, sendMessageLabel, attachMockupCheckbox, shareHelperText, templateContainer, errorText, emailInput, phoneInput, firstNameInput, lastNameInput, noteText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

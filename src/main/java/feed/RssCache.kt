@@ -1,9 +1,9 @@
 package feed
 
 import androidx.lifecycle.LiveData
-import rss.ContentItem
-import rss.ContentModel
-import rss.ContentType
+import newsmodel.ContentItem
+import newsmodel.ContentModel
+import newsmodel.ContentType
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

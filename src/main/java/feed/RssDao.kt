@@ -1,7 +1,7 @@
 package feed
 
 import androidx.lifecycle.LiveData
-import rss.ContentModel
+import newsmodel.ContentModel
 
 /**
  * Storage for feed items, with content types keyed by their integer id.

@@ -8,7 +8,7 @@ import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey as LongPreference
 import com.ralmetia.core.data.DocumentEvent as StringPreference
-import rss.ContentType
+import newsmodel.ContentType
 import io.reactivex.Completable
 
 class RssRepository(
@@ -102,11 +102,11 @@ class RssRepository(
         }
 
         private fun syncArticles(force: Boolean): Completable {
-            return profileProvider.getProfile(force)
-                    .flatMap { profile ->
+            return profileProvider.loadDefaultProfile(force)
+                    .flatMapObservable { profile ->
                         snServiceProvider
                                 .service
-                                .getBlogRss(prefs.getUserId(), prefs.getString(StringPreference.ACTIVATION_CODE).orEmpty(), profile.details.id)
+                                .getBlogRss(prefs.getUserId(), prefs.getString(StringPreference.ACTIVATION_CODE).orEmpty(), profile.contactID.guid)
                     }
                     .flatMapCompletable { feed ->
                         prefs.putLong(LongPreference.LAST_ARTICLES_UPDATE, System.currentTimeMillis())
@@ -117,8 +117,8 @@ class RssRepository(
         }
 
         private fun syncNews(force: Boolean): Completable {
-            return profileProvider.getProfile(force)
-                    .flatMap {
+            return profileProvider.loadDefaultProfile(force)
+                    .flatMapObservable {
                         snServiceProvider
                                 .service
                                 .getNewsFeed()

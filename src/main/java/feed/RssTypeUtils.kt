@@ -1,6 +1,6 @@
 package feed
 
-import rss.ContentType
+import newsmodel.ContentType
 
 class RssTypeUtils {
     companion object {

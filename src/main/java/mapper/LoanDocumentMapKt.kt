@@ -5,7 +5,7 @@ import app.loan.FullLoanFragment
 import app.loan.LoanBorrowerFragment
 import app.loan2.LoanDetail2
 import model.Borrower
-import app.loan2.LoanDoc
+import app.loan2.LoanMilestone
 import app.loan2.LoanRelatedContact
 import app.loan2.PartnerTaskCount
 import app.contact.Contact
@@ -111,8 +111,8 @@ public fun Response<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
 fun LoanBorrowerFragment.AppUser.toUserProfile(): Contact.AppUserContact {
 
     return Contact.AppUserContact(
-        id = ContactKey(ContactType.APP_USER, fragments.loanAppUserFragment.guid, fragments.loanAppUserFragment.id),
-        firstName = fragments.loanAppUserFragment.firstName ?: "",
+        contactID = ContactKey(ContactType.APP_USER, fragments.loanAppUserFragment.guid, fragments.loanAppUserFragment.id),
+        name = fragments.loanAppUserFragment.firstName ?: "",
         lastName = fragments.loanAppUserFragment.lastName ?: "",
         phone = fragments.loanAppUserFragment.unformattedPhone ?: ""
     )
@@ -141,14 +141,14 @@ fun FullLoanFragment.Borrower.toPropertyDetails(): Borrower {
  * The order index is the position in the list, null entries included. For [a, null, c], c gets
  * index 2. A null entry becomes an incomplete, non-current item with empty name and description.
  */
-fun List<FullLoanFragment.LoanMilestone?>.toApplicants(): List<LoanDoc> {
+fun List<FullLoanFragment.LoanMilestone?>.toApplicants(): List<LoanMilestone> {
     return mapIndexed { index, it ->
-        LoanDoc(
+        LoanMilestone(
             completed = it?.fragments?.loanMilestoneFragment?.completed ?: false,
-            orderIndex = index,
-            description = it?.fragments?.loanMilestoneFragment?.loanMilestoneDefinition?.description ?: "",
-            name = it?.fragments?.loanMilestoneFragment?.loanMilestoneDefinition?.name ?: "",
-            current = it?.fragments?.loanMilestoneFragment?.isCurrentMilestone ?: false
+            step = index,
+            description = it?.fragments?.loanMilestoneFragment?.loan_milestone_definition?.description ?: "",
+            name = it?.fragments?.loanMilestoneFragment?.loan_milestone_definition?.name ?: "",
+            isCurrentMilestone = it?.fragments?.loanMilestoneFragment?.isCurrentMilestone ?: false
         )
     }
 }
@@ -158,7 +158,7 @@ fun List<FullLoanFragment.LoanMilestone?>.toApplicants(): List<LoanDoc> {
  */
 fun FullLoanFragment.PartnerLoanTaskCount?.toLoanTotals(): PartnerTaskCount {
     return PartnerTaskCount(
-        completed = this?.complete ?: 0,
+        complete = this?.complete ?: 0,
         total = this?.total ?: 0
     )
 }

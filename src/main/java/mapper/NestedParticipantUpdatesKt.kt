@@ -1,28 +1,29 @@
 package mapper
 
-import model.LoanDocGroup
+import app.loan2.DocRequest as LoanDocGroup
 import app.loan2.LoanId
 
 /**
- * Each group is attached before its documents. The receiver list itself is returned.
+ * Each group is attached before its documents. Folders are immutable, so a new list of updated
+ * copies is returned.
  */
 fun List<LoanDocGroup>.attachAllNested(loanId: LoanId?) : List<LoanDocGroup> {
-    map {
-        it.attachToChain(loanId)
-        it.documents.attachToAll(loanId)
+    return map {
+        it.attachToChain(loanId).copy(docs = it.documents.attachToAll(loanId))
     }
-
-    return this
 }
 
 /**
  * Each group is detached before its documents, mirroring attachAllNested.
  */
 fun List<LoanDocGroup>.detachAllNested(loanId: LoanId?) : List<LoanDocGroup> {
-    map {
-        it.detachFromChain(loanId)
-        it.documents.detachFromAll(loanId)
+    return map {
+        it.detachFromChain(loanId).copy(docs = it.documents.detachFromAll(loanId))
     }
-
-    return this
 }
+
+private val LoanDocGroup.documents get() = docs
+
+private fun LoanDocGroup.attachToChain(loanId: LoanId?): LoanDocGroup = if (loanId == null) this else copy(loanAppId = loanId)
+
+private fun LoanDocGroup.detachFromChain(loanId: LoanId?): LoanDocGroup = if (loanId == null) this else copy(loanId = loanId, loanAppId = null)

@@ -1,27 +1,23 @@
 package mapper
 
-import model.LoanDoc2
+import app.loan2.LoanDoc as LoanDoc2
 import app.loan2.LoanId
 
 /**
- * The list returned is the receiver itself, not the result of map, so callers get the same
- * instances that attachToChain was called on.
+ * The folders' documents are immutable, so a new list of updated copies is returned.
  */
 fun List<LoanDoc2>.attachToAll(loanId: LoanId?) : List<LoanDoc2> {
-    map {
+    return map {
         it.attachToChain(loanId)
     }
-
-    return this
 }
 
-/**
- * Returns the receiver in the same way as attachToAll.
- */
 fun List<LoanDoc2>.detachFromAll(loanId: LoanId?) : List<LoanDoc2> {
-    map {
+    return map {
         it.detachFromChain(loanId)
     }
-
-    return this
 }
+
+private fun LoanDoc2.attachToChain(loanId: LoanId?): LoanDoc2 = if (loanId == null) this else copy(loanAppId = loanId)
+
+private fun LoanDoc2.detachFromChain(loanId: LoanId?): LoanDoc2 = if (loanId == null) this else copy(loanId = loanId, loanAppId = null)

@@ -7,10 +7,10 @@ import java.util.Date
  * time.
  */
 data class Channel(
-    val channelId: Int = 0,
+    val id: Int = 0,
     val guid: String = "",
     val displayName: String = "",
-    val unread: Boolean = false,
+    val isUnread: Boolean = false,
     val previewText: String = "",
     val updatedAt: Date = Date(),
     val lastFailedMessage: Date = Date()

@@ -8,7 +8,7 @@ data class ChannelSummary(val channel: Channel, val users: List<ChatUser>) {
     fun copyWith(update: ChannelUpdate? = null, unread: Boolean = false): ChannelSummary {
         return ChannelSummary(
             Channel(
-                channel.channelId,
+                channel.id,
                 channel.guid,
                 channel.displayName,
                 unread,

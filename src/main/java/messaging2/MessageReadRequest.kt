@@ -21,6 +21,6 @@ internal data class MessageReadRequest(
     }
 
     companion object {
-        val converter: Converter<*, RequestBody> = JsonConverters.requestBodyConverter(MessageReadRequest::toSerializedMap)
+        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter(MessageReadRequest::toSerializedMap)
     }
 }

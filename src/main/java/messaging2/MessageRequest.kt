@@ -4,7 +4,7 @@ import app.json.JsonConverters
 import okhttp3.RequestBody
 import retrofit2.Converter
 
-internal data class MessageRequest(
+data class MessageRequest(
     val loanGuid: String? = null,
     val loanAppGuid: String? = null,
     val message: String = "",
@@ -15,7 +15,7 @@ internal data class MessageRequest(
          * Both guids are sent even when null, so the body carries explicit null keys rather than
          * omitting them.
          */
-        val converter: Converter<*, RequestBody> = JsonConverters.requestBodyConverter { request: MessageRequest ->
+        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter { request: MessageRequest ->
             mapOf(
                 "message" to request.message,
                 "loan_app_id" to request.loanAppGuid,

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-internal data class MessageSource(
+data class MessageSource(
     val name: String,
     val email: String,
 ) {
@@ -40,7 +40,7 @@ internal data class MessageSource(
             MessageSource(fromUser.name ?: "", fromUser.email ?: "")
         }
 
-        val converter: Converter<*, RequestBody> = JsonConverters.requestBodyConverter { obj: MessageSource ->
+        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter { obj: MessageSource ->
             obj.toMap()
         }
     }

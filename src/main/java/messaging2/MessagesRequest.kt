@@ -15,7 +15,7 @@ internal data class MessagesRequest(
          * The channel list is serialized as a JSON array under "channels"; an empty list still
          * sends the key.
          */
-        val converter: Converter<*, RequestBody> = JsonConverters.requestBodyConverter { request: MessagesRequest ->
+        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter { request: MessagesRequest ->
             mapOf(
                 "device_id" to request.deviceId,
                 "group_id" to request.groupId,

@@ -1,6 +1,8 @@
 package messaging2
 
+import PushMessageRecordsQuery
 import app.ext.getListOrEmpty
+import com.apollographql.apollo.api.Response
 import app.graphql.QueryResponse
 import app.json.JsonConverters
 import app.queries.ConversationsQuery
@@ -8,7 +10,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Converter
 
-internal data class MessagesResponse(
+data class MessagesResponse(
     val messages: List<MessageData> = emptyList(),
 ) {
 
@@ -43,6 +45,21 @@ internal data class MessagesResponse(
             }
         }
 
-        val converter: Converter<ResponseBody, MessagesResponse> = JsonConverters.responseBodyConverter(FROM_JSON)
+        val converter: Converter<ResponseBody, MessagesResponse> = JsonConverters.responseConverter(FROM_JSON)
+
+        /**
+         * The push message records of one page; paging state is kept on the first message, as in
+         * FROM_RESULT.
+         */
+        fun mapper(response: Response<PushMessageRecordsQuery.Data>): MessagesResponse {
+            val records = response.data?.pushMessageRecords?.page?.fragments?.pushMessageRecordList?.records
+            val pageInfo = records?.pageInfo?.fragments?.pageInfoDetails
+            return MessagesResponse(
+                records?.nodes?.map { MessageData.fromRecord(it.fragments.pushMessageRecordDetails) } ?: emptyList()
+            ).also {
+                it.messages.firstOrNull()?.cursor = pageInfo?.endCursor
+                it.messages.firstOrNull()?.hasNextPage = pageInfo?.hasNextPage
+            }
+        }
     }
 }

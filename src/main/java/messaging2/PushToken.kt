@@ -5,7 +5,7 @@ import app.json.JsonConverters
 import okhttp3.ResponseBody
 import retrofit2.Converter
 
-internal data class PushToken(val arn: String = "") {
+data class PushToken(val arn: String = "") {
 
     /**
      * Blank values and the literal text "null" in any case both count as disabled.
@@ -13,7 +13,7 @@ internal data class PushToken(val arn: String = "") {
     val enabled = !arn.isBlank() && !arn.equals("null", true)
 
     companion object {
-        val converter: Converter<ResponseBody, PushToken> = JsonConverters.responseBodyConverter {
+        val converter: Converter<ResponseBody, PushToken> = JsonConverters.responseConverter {
             PushToken(it.readString("endpoint_arn"))
         }
     }

@@ -1,5 +1,6 @@
 package oh
 
+import app.loan.LoanDocFolderFragment.LoanDoc
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**

@@ -90,7 +90,7 @@ open class PrefsStore(context: Context) : PreferenceStorage(context, STORE_NAME)
 
     fun getBoolean(key: Enum<*>): Boolean = getBoolean(key.name)
 
-    fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
+    override fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 
     fun putBoolean(key: Enum<*>, value: Boolean) {
         preferences.edit().putBoolean(key.name, value).apply()

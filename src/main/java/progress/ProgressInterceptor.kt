@@ -21,9 +21,9 @@ class ProgressInterceptor(private val stream: ProgressPublisher) : Interceptor {
         // that subscribers filter on.
         val id = request.header("sn-progress-identifier")
         if(!id.isNullOrBlank()) {
-            request.body()?.let {
+            request.body?.let {
                 request = request.newBuilder()
-                        .method(request.method(), ProgressRequestBody(id, it, stream))
+                        .method(request.method, ProgressRequestBody(id, it, stream))
                         .build()
             }
         }
@@ -34,7 +34,7 @@ class ProgressInterceptor(private val stream: ProgressPublisher) : Interceptor {
         // Downloads are wrapped only for the listed binary content types, so other responses
         // publish no progress even when tagged.
         if(!id.isNullOrBlank() && response.isBinary()) {
-            response.body()?.let {
+            response.body?.let {
                 response = response.newBuilder()
                         .body(ProgressResponseBody(id, it, stream))
                         .build()

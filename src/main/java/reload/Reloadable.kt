@@ -6,7 +6,23 @@ package reload
  */
 interface Reloadable {
     /** Loads the content; refresh asks for fresh data instead of cached data. */
-    fun loadData(refresh: Boolean) = Unit
+    fun loadData(refresh: Boolean) = updateContent(refresh)
+
+    /** The same hook under the name some sheets override (they fill their views here). */
+    fun updateContent(refresh: Boolean) = refreshContent(refresh)
+
+    /** The same hook under the two other names sheets override. */
+    fun refreshContent(refresh: Boolean) = refresh(refresh)
+
+    fun refresh(forceServer: Boolean) = bindViews(forceServer)
+
+    /** The same hook under the names the borrower dashboard's sheets override. */
+    fun bindViews(refresh: Boolean) = setUpClicks(refresh)
+
+    fun setUpClicks(refresh: Boolean) = Unit
+
+    /** The hook the share flow's picture sheet overrides to bind its options. */
+    fun bindClickListeners(visible: Boolean) = Unit
 
     fun reloadBottomSheet(refresh: Boolean = true) = loadData(refresh)
 }

@@ -13,7 +13,7 @@ import app.loans2.RedirectImageLoader
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-import model.ContentModel
+import newsmodel.ContentModel
 
 class RssAdapter(context: Context, private val picassoUtils: RedirectImageLoader) : RecyclerView.Adapter<RssViewHolder>() {
     private var items: List<ContentModel>? = null

@@ -12,7 +12,7 @@ import com.squareup.picasso.Callback
 
 import app.loans2.RedirectImageLoader
 
-import model.ContentModel
+import newsmodel.ContentModel
 
 import app.ext.StringUtils
 

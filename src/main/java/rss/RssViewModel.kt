@@ -12,8 +12,8 @@ import feed.RssRepository
 
 import javax.inject.Inject
 
-import model.ContentModel
-import model.ContentType
+import newsmodel.ContentModel
+import newsmodel.ContentType
 
 class RssViewModel(app: Application) : AndroidViewModel(app) {
     @Inject

@@ -17,6 +17,8 @@ class FileStore(maxSize: Int) {
 
     fun save(loan: AbstractLoan) = store(loan)
 
+    fun put(loan: AbstractLoan) = store(loan)
+
     fun remove(loanId: String) {
         loans.remove(loanId)
     }

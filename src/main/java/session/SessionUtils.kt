@@ -35,6 +35,9 @@ import app.ext.JsonUtils
 import app.ext.logMessage
 import app.ext.setCrashlyticsKey
 import java.util.concurrent.TimeUnit
+import io.reactivex.CompletableTransformer
+import io.reactivex.CompletableSource
+import io.reactivex.Completable
 
 class SessionUtils(
     private val application: GlobalApplication,
@@ -44,7 +47,17 @@ class SessionUtils(
     private val sessionChanges: PinPolicy,
     private val serviceProvider: ApiClientManager,
     private val profileCache: ProfileCache
-) {
+) : CompletableTransformer {
+
+    /**
+     * Refreshes composed with the session: once the refresh completes the stored session is checked
+     * again, so an expired session is noticed by the screen that refreshed.
+     */
+    override fun apply(upstream: Completable): CompletableSource =
+        upstream.andThen(checkLoginState(false).ignoreElement())
+    /** The stored session (user fields and flags), as the settings screen reads it. */
+    fun prefs(): SessionStorage = storage
+
     private val requestSubject = PublishSubject.create<Map<String, String>>()
     /**
      * Replaced by resetAuthAttempts, so subscribers holding the old subject stop getting attempts;

@@ -58,10 +58,10 @@ data class ShareRequest(
             shareType = ShareType.BORROWER                                              // non-cobrand cannot share with partner
         }
         when (shareType) {
-            null ->  ShareAppDialog.newInstance(this).show(activity.supportFragmentManager, "SHARE_REQUEST")     // choose app or partner
+            null ->  ShareAppDialog.createInstance(this).show(activity.supportFragmentManager, "SHARE_REQUEST")     // choose app or partner
             else -> {
                 when (createNew) {
-                    null ->  ShareAppDialog.newInstance(this).show(activity.supportFragmentManager, "SHARE_REQUEST") // choose new or existing
+                    null ->  ShareAppDialog.createInstance(this).show(activity.supportFragmentManager, "SHARE_REQUEST") // choose new or existing
                     else -> {
                         // choose an existing contact, create a new partner, or share directly
                         val anActivity = when {

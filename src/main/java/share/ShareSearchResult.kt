@@ -10,4 +10,14 @@ data class ShareSearchResult(
         val fullName:String? = "",
         var phoneNumber: List<Pair2<String,String>> = mutableListOf<Pair2<String,String>>(),
         var email: List<Pair2<String,String>> = mutableListOf<Pair2<String,String>>(),
-        var img: String? = "")
+        var img: String? = "",
+        // A row of the borrower's order, bill and transaction lists (ItemListMapper): its headline,
+        // title and the label/value pairs of its two columns.
+        val headline: String? = null,
+        val title: String? = null,
+        val leftColumn: List<Pair2<String, String?>> = emptyList(),
+        val rightColumn: List<Pair2<String, String?>> = emptyList()) {
+    val phones: List<Pair2<String, String>> get() = phoneNumber
+    val emails: List<Pair2<String, String>> get() = email
+    val imageUrl: String? get() = img
+}

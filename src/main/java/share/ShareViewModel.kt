@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R
 import app.ext.LiveDataUtils
@@ -37,6 +38,10 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
         fun observe(owner: LifecycleOwner, view: android.view.View) {
             observeViews(owner, listOf(view))
         }
+
+        fun bindView(owner: LifecycleOwner, view: android.view.View) = observe(owner, view)
+
+        fun bindViews(owner: LifecycleOwner, views: List<android.view.View>) = observeViews(owner, views)
 
         fun observeViews(owner: LifecycleOwner, views: List<android.view.View>) {
             visibility.observe(owner) { vis ->
@@ -88,7 +93,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
 
     private fun getShareLabelRes(): Int? {
         return when(shareType) {
-            ShareType.BORROWER -> if (userPermissions.isAppUser) { R.string.share_with_a_friend } else { R.string.share_with_a_borrower };
+            ShareType.BORROWER -> if (userPermissions.isAppUser()) { R.string.share_with_a_friend } else { R.string.share_with_a_borrower };
             ShareType.PARTNER -> R.string.share_with_a_partner;
             else -> null;
         };
@@ -102,9 +107,11 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
     val shareType: ShareType?
         get() = shareRequestData.value?.shareType
 
-    private val selectedProfileData = MutableLiveData<CResource?>()
+    val selectedProfileData = MutableLiveData<CResource?>()
     val selectedProfile: LiveData<CResource?> get() = selectedProfileData
     val selectedAccount get() = selectedProfileData.value?.account
+    /** The partner the share is co-branded with. */
+    val selectedPartner get() = selectedAccount
 
     val recipientEmail: String get() = when (shareType) {
         ShareType.BORROWER -> email ?: "";
@@ -113,7 +120,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
     };
     val recipientName: String get() = when (shareType) {
         ShareType.BORROWER -> address ?: "";
-        ShareType.PARTNER -> selectedAccount?.displayName ?: "";
+        ShareType.PARTNER -> selectedAccount?.fullName ?: "";
         else -> "";
     }
 
@@ -123,7 +130,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
      * current request and profile.
      */
     private val partnerPrompt = partnerPrompt@ {
-        if (userPermissions.isServicer &&
+        if (userPermissions.isServicer() &&
             shareType == ShareType.BORROWER &&
             selectedAccount == null &&
             userPermissions.hasPermission("user_has_cobrand")) {
@@ -132,14 +139,14 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
         return@partnerPrompt false
     }
 
-    private val isCobrandBorrower = isCobrandBorrower@ {
-        userPermissions.isStaffUser &&
+    val isCobrandBorrower = isCobrandBorrower@ {
+        userPermissions.isStaffUser() &&
                 userPermissions.hasPermission("user_has_cobrand") &&
                 !isAddressEmpty
     }
 
     private val isCobrandUser = isCobrandUser@ {
-        userPermissions.isStaffUser &&
+        userPermissions.isStaffUser() &&
                 userPermissions.hasPermission("user_has_cobrand")
     }
 
@@ -155,9 +162,13 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
             Step(SEND_EMAIL_STEP)
     )
 
+    val formPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP))
+    val notePage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP))
+    val thirdPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.ENTER_COBRAND_EMAIL_STEP))
+    val eighthPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.SEND_EMAIL_STEP))
     val firstPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PICK_SHARE_METHOD_STEP), isCobrandUser)
     val promptPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP))
-    val secondPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP), { userPermissions.isPartner })
+    val secondPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP), { userPermissions.isPartner() })
     val promptSecondaryPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PROMPT_PARTNER_STEP))
     val fifthPage: PageVisibility = PageVisibility(intArrayOf(share.ShareViewModel.PICK_PARTNER_STEP))
     val recipientPage = PageVisibility(intArrayOf(share.ShareViewModel.PICK_SHARE_METHOD_STEP), { recipientEmail.isNotBlank() })
@@ -171,6 +182,10 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
      * default, GONE.
      */
     private val pages = listOf(
+            formPage,
+            notePage,
+            thirdPage,
+            eighthPage,
             firstPage,
             promptPage,
             secondPage,
@@ -185,6 +200,15 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
 
     private val messageData = MutableLiveData<String?>()
     val message: LiveData<String?> get() = messageData
+
+    /** The text that is shared, as the share screen shows it. */
+    val shareData: LiveData<String> get() = messageData.map { it.orEmpty() }
+
+    private val errorMessageData = MutableLiveData<String?>()
+    val errorMessage: LiveData<String?> get() = errorMessageData
+
+    /** The email preview's template has been loaded into its container. */
+    fun onTemplateLoaded() = eighthPage.setVisibility(View.VISIBLE)
 
     /**
      * This holds the steps visited by goNext and skipToEnd. goBack pops them in reverse order.
@@ -299,10 +323,22 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
     fun setPhone(value: String?) { shareRequestData.value?.firstName = value ?: "" }
     fun setAddress(value: String?) { shareRequestData.value?.lastName = value ?: "" }
     fun setName(value: String?) { shareRequestData.value?.phone = value ?: "" }
-    val email: String? get() = shareRequestData.value?.email
+    var email: String?
+        get() = shareRequestData.value?.email
+        set(value) = setEmail(value)
     val phone: String?  get() = shareRequestData.value?.firstName
     val name: String? get() = shareRequestData.value?.lastName
-    val address: String? get() = shareRequestData.value?.phone
+    var address: String?
+        get() = shareRequestData.value?.phone
+        set(value) = setName(value)
+    var firstName: String?
+        get() = phone
+        set(value) = setPhone(value)
+    var lastName: String?
+        get() = name
+        set(value) = setAddress(value)
+    /** Whom the app is sent to: the recipient's email. */
+    val recipient: String get() = recipientEmail
 
     /**
      * This is false when there is no request.

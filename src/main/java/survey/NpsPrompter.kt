@@ -8,6 +8,7 @@ import prefs.PrefsStore
 import com.ralmetia.core.data.DocumentEvent as StringPreference
 import com.ralmetia.loans.client.R
 import com.wootric.androidsdk.Wootric
+import com.wootric.androidsdk.objects.WootricCustomThankYou
 
 /**
  * Shows the NPS survey prompt.
@@ -28,25 +29,25 @@ class NpsPrompter(
                     prefs.getString(StringPreference.WOOTRICS_CLIENT_ID),
                     prefs.getString(StringPreference.WOOTTRICS_ACCOUNT_TOKEN))
 
-            prompter.l(prefs.getString(StringPreference.WOOTRICS_MESSAGE))
+            prompter.setRecommendTarget(prefs.getString(StringPreference.WOOTRICS_MESSAGE))
             // An account creation date that is missing or can't be parsed is sent as 0.
-            prompter.g(StringUtils.parseDate(sessionStorage.getString("user_created_at"))?.time
+            prompter.setEndUserCreatedAt(StringUtils.parseDate(sessionStorage.getString("user_created_at"))?.time
                     ?: 0L)
-            prompter.j(activity.getString(R.string.wootric_product_name))
+            prompter.setProductName(activity.getString(R.string.wootric_product_name))
 
-            prompter.m(R.color.black)
-            prompter.n(R.color.black)
-            prompter.f(0)
+            prompter.setSurveyColor(R.color.black)
+            prompter.setScoreColor(R.color.black)
+            prompter.setFirstSurveyDelay(0)
 
-            prompter.h(sessionStorage.getString("user_email"))
+            prompter.setEndUserEmail(sessionStorage.getString("user_email"))
             // Role comes from the account type and may be null when there isn't one.
-            prompter.k(mapOf("role" to permissions.getAccountType()?.toString(), "platform" to "Android"))
+            prompter.setProperties(hashMapOf("role" to permissions.getAccountType()?.toString(), "platform" to "Android"))
 
-            val config = ch.g_2()
-            config.c0(activity.getString(R.string.wootric_thank_you))
-            prompter.e(config)
+            val config = WootricCustomThankYou()
+            config.setText(activity.getString(R.string.wootric_thank_you))
+            prompter.setCustomThankYou(config)
             // Runs last, once every setting above has been applied.
-            prompter.o()
+            prompter.survey()
         }
     }
 }

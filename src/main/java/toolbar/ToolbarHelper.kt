@@ -27,6 +27,14 @@ class ToolbarHelper(private val activity: Activity, private val enabled: Boolean
         if (enabled && !searchOpen) toolbarView?.visibility = View.VISIBLE
     }
 
+    /** After a title change: on the next frame the toolbar row is refreshed and view laid out again. */
+    fun scheduleLayoutUpdate(view: View) {
+        view.post {
+            refresh()
+            view.requestLayout()
+        }
+    }
+
     /** Back closes an open search box first; returns whether it did. */
     fun handleBackPressed(): Boolean {
         if (!searchOpen) return false

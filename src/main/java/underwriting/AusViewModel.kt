@@ -28,8 +28,8 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
         GlobalApplication.appComponent().inject(this)
     }
 
-    private val requestGuidData = MutableLiveData<String>()
-    val requestGuid: LiveData<String> = requestGuidData
+    private val requestGuidData = MutableLiveData<String?>()
+    val requestGuid: LiveData<String?> = requestGuidData
 
     private val summaryData = MutableLiveData<DuSummaryModel.DuSummary>()
     val summary: LiveData<DuSummaryModel.DuSummary> = summaryData
@@ -37,12 +37,12 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
     private val findingsData = MutableLiveData<DuFindings>()
     val findings: LiveData<DuFindings> = findingsData
 
-    private val statusData = MutableLiveData<ViewState>()
-    val status: LiveData<ViewState> = statusData
+    private val statusData = MutableLiveData<AUSStatus>()
+    val status: LiveData<AUSStatus> = statusData
 
     private fun fetchNewAusFindings(loanGuid: String, ausType: UnderwriterType) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo().mutate(FindingsQuery(loanGuid, ausType)).await()
+            val response = snServiceProvider.apollo.mutate(FindingsQuery(loanGuid, ausType)).await()
 
             postFindingsError(response.errors?.map { it.message })
             postFindingsError(response.data?.loan?.findings?.mapNotNull { it.text })
@@ -53,10 +53,10 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
             if (findings != null) {
                 findingsData.value = DuFindings.DuFinding.mapper(findings)
             } else {
-                statusData.value = ViewState.Empty
+                statusData.value = AUSStatus.Empty
             }
         }, {
-            statusData.value = ViewState.Empty
+            statusData.value = AUSStatus.Empty
         })
     }
 
@@ -65,7 +65,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
         // string, so a clean response leaves the current status alone.
         msg?.joinToString(separator = "\n")?.let {
             if (AppUtils.hasValue(it)) {
-                statusData.value = ViewState.AUS_FINDINGS_ERROR(it)
+                statusData.value = AUSStatus.FindingsError(it)
             }
         }
     }
@@ -73,26 +73,26 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
     private fun postSummaryError(msg: List<String>?) {
         // Unlike postFindingsError, this always posts, even for a null or empty list, and then the
         // error carries a null or empty message.
-        LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(msg?.joinToString(separator = "\n")))
+        LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(msg?.joinToString(separator = "\n")))
     }
 
     fun fetchNewAusFindingsSummary(loanGuid: String, ausType: UnderwriterType) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo().mutate(FindingsSummaryQuery(loanGuid, ausType)).await()
+            val response = snServiceProvider.apollo.mutate(FindingsSummaryQuery(loanGuid, ausType)).await()
             val summary = response.data?.loan?.ausSummary?.summary?.loanSummary
             if (summary != null) {
                 LiveDataUtils.setValue(summaryData, DuSummaryModel.DuSummary.mapper(summary))
             } else {
-                LiveDataUtils.setValue(statusData, ViewState.NoResult)
+                LiveDataUtils.setValue(statusData, AUSStatus.NoResult)
             }
         }, {
-            statusData.value = ViewState.AUS_SUMMARY_ERROR(it.message)
+            statusData.value = AUSStatus.SummaryError(it.message)
         })
     }
 
     fun getAusFinding(loanGuid: String, ausType: UnderwriterType) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo().query(AusFindingQuery(loanGuid, ausType)).await()
+            val response = snServiceProvider.apollo.query(AusFindingQuery(loanGuid, ausType)).await()
             postFindingsError(response.errors?.map { it.message })
 
             // The cached findings are read only when "found" is empty, and a fresh findings fetch
@@ -103,7 +103,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
                 if (findings != null) {
                     findingsData.value = DuFindings.DuFinding.mapper(findings)
                 } else {
-                    statusData.value = ViewState.Empty
+                    statusData.value = AUSStatus.Empty
                 }
             }
 
@@ -113,27 +113,27 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
                 fetchNewAusFindings(loanGuid, ausType)
             }
         }, {
-            statusData.value = ViewState.Empty
+            statusData.value = AUSStatus.Empty
         })
     }
 
     fun pollAusStatus(requestGuid: String) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo().query(AusRequestQuery(requestGuid)).await()
+            val response = snServiceProvider.apollo.query(AusRequestQuery(requestGuid)).await()
             val request = response.data?.ausRequest
             if (request != null) {
                 // Any status other than RUNNING or FINISHED counts as a failure, and the request's
                 // own error list becomes the summary error.
                 when (request.status) {
-                    JobStatus.RUNNING -> LiveDataUtils.setValue(statusData, ViewState.Running)
-                    JobStatus.FINISHED -> LiveDataUtils.setValue(statusData, ViewState.Finished)
+                    JobStatus.RUNNING -> LiveDataUtils.setValue(statusData, AUSStatus.Running)
+                    JobStatus.FINISHED -> LiveDataUtils.setValue(statusData, AUSStatus.Finished)
                     else -> postSummaryError(request.errors)
                 }
             } else {
-                LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(null))
+                LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(null))
             }
         }, {
-            LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(it.message))
+            LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(it.message))
         })
     }
 
@@ -141,7 +141,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
         tryLaunch(Dispatchers.IO, {
             // The summary is always asked for with DESKTOP_UNDERWRITER, whatever underwriter type
             // the findings calls used.
-            val response = snServiceProvider.apollo()
+            val response = snServiceProvider.apollo
                 .query(AusSummaryQuery(loanGuid, UnderwriterType.DESKTOP_UNDERWRITER)).await()
 
             val found = response.data?.status?.found
@@ -155,22 +155,22 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
                 if (summary != null) {
                     LiveDataUtils.setValue(summaryData, DuSummaryModel.DuSummary.mapper(summary))
                 } else {
-                    LiveDataUtils.setValue(statusData, ViewState.NoResult)
+                    LiveDataUtils.setValue(statusData, AUSStatus.NoResult)
                 }
             }
         }, {
-            LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(it.message))
+            LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(it.message))
         })
     }
 
     fun queryRequestGuid(loanGuid: String) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo().query(RequestGuidQuery(loanGuid)).await()
+            val response = snServiceProvider.apollo.query(RequestGuidQuery(loanGuid)).await()
             // A missing loan or requestGuid posts null to requestGuid, so observers must handle a
             // null value.
             LiveDataUtils.setValue(requestGuidData, response.data?.loan?.requestGuid)
         }, {
-            LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(it.message))
+            LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(it.message))
         })
     }
 
@@ -178,13 +178,13 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
         tryLaunch(Dispatchers.IO, {
             // Running is posted before the mutation is sent, so the UI shows progress even if the
             // call then fails and the error state replaces it.
-            LiveDataUtils.setValue(statusData, ViewState.Running)
-            val response = snServiceProvider.apollo().mutate(AusRunMutation(loanGuid)).await()
+            LiveDataUtils.setValue(statusData, AUSStatus.Running)
+            val response = snServiceProvider.apollo.mutate(AusRunMutation(loanGuid)).await()
             // The run id is posted as the request guid, which is the value pollAusStatus takes to
             // follow this run.
             LiveDataUtils.setValue(requestGuidData, response.data?.run?.result?.runId)
         }, {
-            LiveDataUtils.setValue(statusData, ViewState.AUS_SUMMARY_ERROR(it.message))
+            LiveDataUtils.setValue(statusData, AUSStatus.SummaryError(it.message))
         })
     }
 
@@ -192,12 +192,12 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
      * All load, poll and error outcomes share this one status stream, so each new state replaces
      * the one before.
      */
-    sealed class ViewState {
-        object Running : ViewState()
-        object Finished : ViewState()
-        object Empty : ViewState()
-        object NoResult : ViewState()
-        data class AUS_SUMMARY_ERROR(val msg: String?) : ViewState()
-        data class AUS_FINDINGS_ERROR(val err: String?) : ViewState()
+    sealed class AUSStatus {
+        object Running : AUSStatus()
+        object Finished : AUSStatus()
+        object Empty : AUSStatus()
+        object NoResult : AUSStatus()
+        data class SummaryError(val message: String?) : AUSStatus()
+        data class FindingsError(val err: String?) : AUSStatus()
     }
 }

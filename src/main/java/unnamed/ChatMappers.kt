@@ -1,7 +1,7 @@
 package unnamed
 
 import loans.cache.LoanCacheDao
-import chat.ChatMessage
+import app.loan.ChatUserDetails
 import java.util.Date
 import messaging.Channel
 import messaging.ChannelSummary
@@ -16,7 +16,7 @@ fun CreateChannelMutation.Channel.toChatMessage(chatDAO: LoanCacheDao): Channel 
         id = id.toInt(),
         guid = guid,
         displayName = displayName ?: "",
-        isUnread = isUnread,
+        isUnread = unread,
         previewText = previewText ?: "",
         updatedAt = updatedAt ?: Date(0),
         lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
@@ -28,7 +28,7 @@ fun GetChannelQuery.Channel.toChatMessageAlt(chatDAO: LoanCacheDao): Channel {
         id = id.toInt(),
         guid = guid,
         displayName = displayName ?: "",
-        isUnread = isUnread,
+        isUnread = unread,
         previewText = previewText ?: "",
         updatedAt = updatedAt ?: Date(0),
         lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
@@ -40,7 +40,7 @@ fun GetChannelsQuery.Node.toChatMessageFromHeader(chatDAO: LoanCacheDao): Channe
         id = id.toInt(),
         guid = guid,
         displayName = displayName ?: "",
-        isUnread = isUnread,
+        isUnread = unread,
         previewText = previewText ?: "",
         updatedAt = updatedAt ?: Date(0),
         lastFailedMessage = chatDAO.getLastUpdated(guid) ?: Date(0)
@@ -77,7 +77,7 @@ fun CreateChannelMutation.User.toParticipant(): ChatUser {
     return ChatUser(
         guid = guid,
         firstName = name,
-        photoUrl = profileImageUrl,
+        photoUrl = profileImageUrl ?: "",
         email = email ?: "",
         isOnline = isMe,
         slackUsername = contactTypeFormatted ?: "",
@@ -89,7 +89,7 @@ fun GetChannelQuery.User.toParticipantAlt(): ChatUser {
     return ChatUser(
         guid = guid,
         firstName = name,
-        photoUrl = profileImageUrl,
+        photoUrl = profileImageUrl ?: "",
         email = email ?: "",
         isOnline = isMe,
         slackUsername = contactTypeFormatted ?: "",
@@ -97,15 +97,15 @@ fun GetChannelQuery.User.toParticipantAlt(): ChatUser {
     )
 }
 
-fun GetChannelsQuery.ChannelUser.toParticipantFromHeader(): ChatUser {
+fun GetChannelsQuery.User1.toParticipantFromHeader(): ChatUser {
+    // getChannels selects no fullName for its users; ChatUser.displayName falls back to the name.
     return ChatUser(
         guid = guid,
         firstName = name,
-        photoUrl = profileImageUrl,
+        photoUrl = profileImageUrl ?: "",
         email = email ?: "",
         isOnline = isMe,
-        slackUsername = contactTypeFormatted ?: "",
-        fullName = fullName ?: ""
+        slackUsername = contactTypeFormatted ?: ""
     )
 }
 
@@ -113,7 +113,7 @@ fun GetChannelsQuery.ChannelUser.toParticipantFromHeader(): ChatUser {
  * Of these mappers, only this one fills lastName; the channel-user mappers leave it at the
  * ChatUser default.
  */
-fun ChatMessage.Author.toParticipantFromMessage(): ChatUser {
+fun ChatUserDetails.Node.toParticipantFromMessage(): ChatUser {
     return ChatUser(
         guid = guid,
         firstName = name,

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.ext.DateFormats
 import app.loan.LoanDocFolderFragment
 import app.loan2.DocRequest
 import app.loan2.DocStatus
@@ -11,9 +12,9 @@ fun LoanDocFolderFragment.toContact() : DocRequest {
 
     return DocRequest(
         completed = this.borrowerCompleteCount ?: 0,
-        completedAt = this.borrowerMarkedCompletedAt,
+        completedAt = this.borrowerMarkedCompletedAt?.let { DateFormats.formatDate(it) },
         guid = this.guid,
-        docs = this.loanDocs.orEmpty().mapNotNull { it?.fragments?.hermesContactFragment?.toPartner() },
+        docs = this.loanDocs.orEmpty().mapNotNull { it?.fragments?.loanDocFragment?.toPartner() },
         name = this.name ?: "",
         status = DocStatus.fromValue(this.status) ?: DocStatus.UNDEFINED,
         rawStatus = this.status ?: "",

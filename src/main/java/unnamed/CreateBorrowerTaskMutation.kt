@@ -200,7 +200,7 @@ data class CreateBorrowerTaskMutation(
             // The fragment read is forced non-null because the fragment applies to LoanDocFolder,
             // which is the only type selected here. A null result throws.
             val loanDocFolderFragment = reader.readFragment<LoanDocFolderFragment>(FIELDS[0]) { reader ->
-              LoanDocFolderFragment.mapper.map(reader)
+              LoanDocFolderFragment(reader)
             }!!
             return Fragments(
             loanDocFolderFragment = loanDocFolderFragment

@@ -142,7 +142,7 @@ data class CreateBorrowerTasksMutation(
           // The fragment is read from the same object's fields. A null result fails the non-null
           // assertion below with a NullPointerException.
           val loanDocFolderFragment = reader.readFragment<LoanDocFolderFragment>(RESPONSE_FIELDS[0]) { fragmentReader ->
-              LoanDocFolderFragment.map(fragmentReader)
+              LoanDocFolderFragment(fragmentReader)
           }
           return Fragments(loanDocFolderFragment!!)
         }

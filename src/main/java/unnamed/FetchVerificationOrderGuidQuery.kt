@@ -179,7 +179,7 @@ class FetchVerificationOrderGuidQuery(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.writeString(FIELDS[0], __typename)
       it.writeList(FIELDS[1], verification_orders) { list, writer ->
-        list?.forEach{ writer.writeList(it?.marshaller())}
+        list?.forEach{ writer.writeObject(it?.marshaller())}
       }
     }
 
@@ -256,7 +256,7 @@ class FetchVerificationOrderGuidQuery(
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
       it.writeString(FIELDS[0], __typename)
       it.writeList(FIELDS[1], verification_orders) { list, writer ->
-        list?.forEach{ writer.writeList(it?.marshaller())}
+        list?.forEach{ writer.writeObject(it?.marshaller())}
       }
     }
 

@@ -137,7 +137,7 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 		return "GetPartnersThroughLoanQuery(guid=$guid)"
 	}
 	
-	class Data(private val loan: Loan?) : Operation.Data {
+	class Data(val loan: Loan?) : Operation.Data {
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
 				ResponseField.forObject("loan", "loan", mapOf("guid" to mapOf("kind" to "Variable", "variableName" to "guid")), true, null)
@@ -187,8 +187,8 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class Loan(
-		private val typename: String, 
-		private val partners: List<Partner?>?
+		val typename: String, 
+		val partners: List<Partner?>?
 	) {
 		companion object {
 			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
@@ -255,16 +255,16 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class Partner(
-		private val typename: String,
-		private val id: String,
-	  private val guid: String,
-	  private val fullName: String?,
-	  private val profileImgUrl: String?,
-	  private val phone: String?,
-	  private val unformattedPhone: String?,
-	  private val unformattedOfficePhone: String?,
-	  private val email: String?,
-	  private val user: User?
+		val typename: String,
+		val id: String,
+	  val guid: String,
+	  val fullName: String?,
+	  val profileImgUrl: String?,
+	  val phone: String?,
+	  val unformattedPhone: String?,
+	  val unformattedOfficePhone: String?,
+	  val email: String?,
+	  val user: User?
 	) {
 		companion object {
 			/**
@@ -419,8 +419,8 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class User(
-		private val typename: String,
-  	private val company: Company?
+		val typename: String,
+  	val company: Company?
 	) {
 		companion object {
 			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(

@@ -12,7 +12,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import app.loan3.BorrowerConsentInput
+import app.loan3.BorrowerConsentInputType as BorrowerConsentInput
 import app.loan3.FieldDataType
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
 import okio.Buffer

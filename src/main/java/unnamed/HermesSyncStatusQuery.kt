@@ -135,7 +135,7 @@ public class HermesSyncStatusQuery : Query<HermesSyncStatusQuery.Data, HermesSyn
           // The fragment is read conditionally on __typename; a null result means the type did not
           // match, and the !! below then throws.
           val hermesSyncFragment = reader.readFragment(RESPONSE_FIELDS[0]) { _reader ->
-                HermesSyncFragment.FACTORY.invoke(_reader)
+                HermesSyncFragment(_reader)
               }
 
           return Fragments(

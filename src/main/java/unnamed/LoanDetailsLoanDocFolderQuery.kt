@@ -246,7 +246,7 @@ class LoanDetailsLoanDocFolderQuery(
             val loanDetailsFragment: LoanDetailsFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(this@Fragments.loanDetailsFragment.marshaller());
+                writer.writeFragment(this@Fragments.loanDetailsFragment.marshaller);
                 Unit
             }
 

@@ -219,7 +219,7 @@ class LoanDetailsLoanProgressQuery(
       fun marshaller(): ResponseFieldMarshaller {
         return object : ResponseFieldMarshaller {
           override fun marshal(writer: ResponseWriter) {
-            writer.writeFragment(loanDetailsFragment.marshaller())
+            writer.writeFragment(loanDetailsFragment.marshaller)
           }
         }
       }

@@ -187,7 +187,7 @@ public data class LoanDetailsQuery(
       public val loanDetailsFragment: LoanDetailsFragment
     ) {
         public fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller {
-            it.writeFragment(loanDetailsFragment.marshaller())
+            it.writeFragment(loanDetailsFragment.marshaller)
         }
 
         public companion object FragmentsMapper {
@@ -205,7 +205,7 @@ public data class LoanDetailsQuery(
              */
             public operator fun invoke(reader: ResponseReader): Fragments {
                 val loanDetailsFragment = reader.readFragment(`$responseFields`[0]) { reader ->
-                            LoanDetailsFragment.LoanDetailsFragmentMapper(reader)
+                            LoanDetailsFragment.map(reader)
                         }!!
                 return Fragments(loanDetailsFragment
                 = loanDetailsFragment)

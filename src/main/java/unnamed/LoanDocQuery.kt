@@ -234,7 +234,7 @@ class LoanDocQuery(
         // query selects document on that type. A null result throws instead of giving an empty
         // Fragments.
         var loanDocFragment = reader.readFragment<LoanDocFragment>(RESPONSE_FIELDS[0]) {
-          LoanDocFragment.map(it)
+          LoanDocFragment.parse(it)
         }!!
         return Fragments(loanDocFragment)
       }

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.ext.DateFormats
 import app.loan.LoanDocFragment
 import app.loan2.DocStatus
 import app.loan2.LoanDoc
@@ -8,7 +9,7 @@ import com.apollographql.apollo.api.Response
 /**
  * Returns null if any step from the response down to the fragment is null.
  */
-fun Response<LoanDocQuery.LoanDocData>.extractPartner(): LoanDoc? {
+fun Response<LoanDocQuery.Data>.extractPartner(): LoanDoc? {
     return data?.document?.fragments?.loanDocFragment?.toPartner()
 }
 
@@ -20,7 +21,7 @@ fun LoanDocFragment.toPartner(): LoanDoc {
         name = name ?: "",
         notes = notes ?: "",
         status = DocStatus.fromValue(status) ?: DocStatus.UNDEFINED,
-        borrowerCompletedAt = borrowerCompletedAt,
+        borrowerCompletedAt = borrowerCompletedAt?.let { DateFormats.formatDate(it) },
         canView = canView ?: false,
     )
 }

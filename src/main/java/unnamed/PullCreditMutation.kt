@@ -12,7 +12,7 @@ import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import okio.ByteString
-import app.loan3.BorrowerInformation
+import app.loan3.BorrowerInformationType as BorrowerInformation
 import app.loan3.CreditPullType
 import app.loan3.FieldDataType
 import com.apollographql.apollo.api.internal.SimpleOperationResponseParser

@@ -21,25 +21,24 @@ fun Response<LoansAndLoanAppsQuery.Data>.asResponse() = this
  */
 fun Response<LoansAndLoanAppsQuery.Data>.toLoans(): List<AbstractLoan> =
     data?.user?.app_user?.loans?.mapNotNull { it?.fragments?.loanFragment?.toLoan() }.orEmpty() +
-        data?.user?.app_user?.loan_apps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
+        data?.user?.app_user?.loanApps?.mapNotNull { it?.fragments?.loanAppFragment?.toLoanApplication() }.orEmpty()
 
 fun LoanAppFragment.toLoanApplication(): LoanApp =
     LoanApp(
-        loanId = LoanId(LoanEntityType.LOAN_APP, id, key),
-        count = count ?: 0,
-        createdAt = createdAt?.let { DateFormats.formatDate(it) }.orEmpty(),
-        status = status,
-        hasDisclosures = hasDisclosure ?: false
+        loanId = LoanId(LoanEntityType.LOAN_APP, guid, id),
+        count = created_at_index ?: 0,
+        createdAt = created_at?.let { DateFormats.formatDate(it) }.orEmpty(),
+        isSubmitted = submitted ?: false
     )
 
 fun LoanFragment.toLoan(): Loan.LocalLoan =
     Loan.LocalLoan(
-        loanId = LoanId(LoanEntityType.LOAN, loanGuid, id),
-        loanAppId = LoanId(LoanEntityType.LOAN_APP, loanAppGuid.orEmpty()),
-        createdAt = DateFormats.formatTimestamp(createdAt).uppercase(Locale.getDefault()).replace("AT", "at"),
-        loanNumber = loanNumber.orEmpty(),
-        loanAmount = loanAmount.toString(),
-        hasDisclosures = hasDisclosurePackages ?: false,
-        disclosureAlertCount = CodeEnumUtils.toIntOrZero(disclosureAlertCount),
-        loanProperty = LoanProperty(loanProperty?.street.orEmpty()),
+        loanId = LoanId(LoanEntityType.LOAN, loan_guid, id),
+        loanAppId = LoanId(LoanEntityType.LOAN_APP, loan_app_guid.orEmpty()),
+        createdAt = DateFormats.formatTimestamp(created_at).uppercase(Locale.getDefault()).replace("AT", "at"),
+        loanNumber = loan_number.orEmpty(),
+        loanAmount = loan_amount.toString(),
+        hasDisclosures = has_disclosure_packages ?: false,
+        disclosureAlertCount = CodeEnumUtils.toIntOrZero(disclosure_alert_count),
+        loanProperty = LoanProperty(loan_property?.street.orEmpty()),
     )

@@ -15,6 +15,10 @@ import prefs.PrefsStore
 import app.session.PermissionChecker
 import session.SessionUtils
 import app.stats.LogUtils
+import app.loans2.AssignmentRepository
+import app.loans2.CountyLimitRepository
+import app.loans2.LetterRepository
+import app.loans2.SingleUtils
 
 /*
 * Updates all the backends data used in the app
@@ -89,7 +93,7 @@ class Updater(
         flags.getBoolean(Companion.EXCLUDE_SESSION_REFRESH, false) -> Completable.complete()
         else -> {
             Logger.log("REFRESHING SESSION")
-            sessionUtils.refreshSession(true).ignoreElement()
+            sessionUtils.checkLoginState(true).ignoreElement()
         }
     }
 
@@ -107,7 +111,7 @@ class Updater(
      * rather than passed on through this Completable.
      */
     private fun updateCounties(): Completable =
-        RxUtils.singleFrom {
+        SingleUtils.completable {
             countyDatabase.updateCounties().subscribe(
                 {
                     Logger.log("UPDATE_LOG UPDATING COUNTIES COMPLETE")
@@ -128,14 +132,14 @@ class Updater(
 
     // The response itself is not needed here, only the request
     private fun updateLinks(): Completable =
-        linkUtils.getLinksResponse2(true).o { Completable.complete() }
+        linkUtils.getLinksResponse(true).flatMapCompletable { Completable.complete() }
 
 
     /**
      * getMetaData runs when the Completable is subscribed, not when refresh is called.
      */
     private fun updateMessageMetaData(): Completable = Completable.fromAction {
-        messageUtils.getMetaData()
+        messageUtils.loadMessageMetaData()
     }
 
     /**

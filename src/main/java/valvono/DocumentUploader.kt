@@ -99,7 +99,7 @@ class DocumentUploader(
     private fun uploadSavedPages(requestID: String, docData: Document): Completable =
                 scannerUtils
                         .waitForSave()
-                        .andThen(scannerUtils.getPagesByDocId(docData.docId))
+                        .andThen(scannerUtils.getPagesByDocId(docData.rowId))
                         .debugSingle(TAG, "FOUND PAGES")
                         .flatMapCompletable { pages ->
                             val files = pages.mapIndexedNotNull { index, page ->
@@ -112,7 +112,7 @@ class DocumentUploader(
                                     // Field names use the page's position in the full list, not among uploaded pages
                                     val formid: String = when {
                                         docData.hasAssignmentId() -> "file$index"
-                                        docData.loanId != null || userPermissions.isAppUser -> "file${index + 1}"
+                                        docData.loanId != null || userPermissions.isAppUser() -> "file${index + 1}"
                                         else -> "image_$index"
 
                                     }
@@ -123,9 +123,9 @@ class DocumentUploader(
                             when {
                                 // An assignment id takes priority over the rejected flag, and the
                                 // assignment route sends no metadata part.
-                                !docData.assignmentId.isNullOrBlank() -> serviceProvider.longService.uploadAssignedFiles(requestID, docData.assignmentId!!, files)
-                                docData.isRejected -> serviceProvider.longService.uploadRejectedFiles(requestID, files, buildMetadataPart(docData))
-                                else -> serviceProvider.longService.uploadFiles(requestID, files, buildMetadataPart(docData))
+                                !docData.assignmentId.isNullOrBlank() -> serviceProvider.longService.uploadDisclosureImages(requestID, docData.assignmentId!!, files)
+                                docData.rejected -> serviceProvider.longService.replaceImages(requestID, files, buildMetadataPart(docData))
+                                else -> serviceProvider.longService.uploadImages(requestID, files, buildMetadataPart(docData))
                             }
                         }
 
@@ -136,16 +136,16 @@ class DocumentUploader(
         val part = MultipartBody.Part.createFormData(
                     when {
                         !docData.assignmentId.isNullOrBlank() -> "file"
-                        docData.isRejected -> "image_file"
+                        docData.rejected -> "image_file"
                         else -> "file1"
                     },
                     appendExtension(if (docData.name.isBlank()) "UnknownDocument.pdf" else docData.name),
                     requestFile
         )
         return when {
-            !docData.assignmentId.isNullOrBlank() -> serviceProvider.longService.uploadAssignedPdf(requestID, assignmentId = docData.assignmentId!!, filePart = part)
-            docData.isRejected -> serviceProvider.longService.uploadRejectedPdf(requestId = requestID, filePart = part, bodyPart = buildMetadataPart(docData))
-            else -> serviceProvider.longService.uploadPdf(requestId = requestID, filePart = part, bodyPart = buildMetadataPart(docData))
+            !docData.assignmentId.isNullOrBlank() -> serviceProvider.longService.uploadAssignmentDoc(requestID, assignmentGuid = docData.assignmentId!!, doc = part)
+            docData.rejected -> serviceProvider.longService.replaceLoanDoc(requestID = requestID, file = part, body = buildMetadataPart(docData))
+            else -> serviceProvider.longService.uploadLoanDoc(requestID = requestID, file = part, body = buildMetadataPart(docData))
         }
     }
 
@@ -158,15 +158,15 @@ class DocumentUploader(
         }
         // Rejected images use the same field name as rejected PDFs; there is no assignment route
         // for single images.
-        val imageFormId = if (docData.isRejected) "image_file" else "file1"
+        val imageFormId = if (docData.rejected) "image_file" else "file1"
         val docBody = mutableListOf(MultipartBody.Part.createFormData(imageFormId, docData.name, requestFile))
         return when {
-            docData.isRejected -> serviceProvider.longService.uploadRejectedFiles(
-                        requestId = requestID,
-                        files = docBody,
-                        bodyFile = buildMetadataPart(docData)
+            docData.rejected -> serviceProvider.longService.replaceImages(
+                        requestID = requestID,
+                        images = docBody,
+                        body = buildMetadataPart(docData)
             )
-            else -> serviceProvider.longService.uploadFiles(requestId = requestID, files = docBody, bodyFile = buildMetadataPart(docData))
+            else -> serviceProvider.longService.uploadImages(requestID = requestID, images = docBody, body = buildMetadataPart(docData))
         }
     }
 

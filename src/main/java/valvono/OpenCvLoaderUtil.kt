@@ -13,6 +13,10 @@ class OpenCvLoaderUtil {
         init {
             if (OpenCVLoader.initDebug(false)) {
                 Log.e("opencv loading", " - true")
+            } else {
+                // The Android library loads only on a device; on a JVM (arm64 or x86) the native
+                // library that org.openpnp:opencv ships is loaded instead.
+                nu.pattern.OpenCV.loadLocally()
             }
     }
 

@@ -1,5 +1,6 @@
 package activityFeed.utils
 
+import kotlinx.coroutines.rx2.awaitFirstOrNull
 import android.content.Intent
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -13,7 +14,7 @@ import app.contact.ContactType
 import app.contact.Profile
 import app.factories.MessageDisplay
 import app.loan2.LoanDoc
-import app.loan2.Account
+import app.loan2.VoaAccount as Account
 import app.loan2.ActionOption
 import app.loan2.Appraisal
 import app.loan2.Assignment
@@ -89,10 +90,10 @@ class ActionUtils(
 
             activity.run {
 
-                snServiceProvider.service.getAssignment(guid).await()?.let { assignment ->
-                    ActivityFeedDisclosureAssignmentBottomSheet.factory
+                snServiceProvider.service.getAssignment(guid).awaitFirstOrNull()?.let { assignment ->
+                    ActivityFeedDisclosureAssignmentBottomSheet
                         .newInstance(supportFragmentManager, loanId, assignment)
-                        .setNavController(navController)
+                        .navController = navController
                 }
             }
         }
@@ -149,7 +150,7 @@ class ActionUtils(
         // The loading flag is set here and not cleared in this method.
         context.loading(true)
         with (context) {
-            ActivityFeedDisclosureAssignmentBottomSheet.factory.showDialog(supportFragmentManager, null, assignment, actionOption)
+            ActivityFeedDisclosureAssignmentBottomSheet.newInstance(supportFragmentManager, null, assignment, actionOption)
         }
     }
 
@@ -171,7 +172,7 @@ class ActionUtils(
      */
     suspend fun rejectDocument(docId: String, activity: ActivityFeedActivity): RejectLoanDocDialog {
         return withContext(Dispatchers.Main) {
-            RejectLoanDocDialog.show(activity.supportFragmentManager, docId) { success, rejectionText ->
+            RejectLoanDocDialog.open(activity.supportFragmentManager, docId) { success, rejectionText ->
                 if (success) rejectLoanDoc(docId, rejectionText, activity)
             }
         }
@@ -202,7 +203,7 @@ class ActionUtils(
         (context.vm.appraisal as MutableLiveData<Appraisal>).value = appraisal
         context.vm.isLoading.value = false
 
-        context.navController.navigate(R.id.activityFeedAppraisalFragment, bundleOf("APPRAISAL" to JsonConverters.toJson(appraisal.toMap())))
+        context.navController.navigate(R.id.activityFeedAppraisalFragment, bundleOf("APPRAISAL" to JsonConverters.toJsonString(appraisal.toMap())))
     }
 
     fun viewCreditReport(guid: String, context: ActivityFeedActivity) {

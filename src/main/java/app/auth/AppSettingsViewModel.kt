@@ -3,7 +3,8 @@ package app.auth
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.activityfeed.loantasks.ContentMapper
+import app.activityfeed.loantasks.mapAlbumResponse
+import app.activityfeed.loantasks.mapContentResponse
 import app.auth2.PartnerProfile
 import app.chat.input.ChannelSummaryCache
 import app.ext.tryAsync
@@ -49,7 +50,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun chatOptIn(optIn: Boolean) {
         tryLaunch(Dispatchers.IO, {
-            val data = snServiceProvider.apollo().mutate(EnableChatMutation(optIn)).await().data
+            val data = snServiceProvider.apollo.mutate(EnableChatMutation(optIn)).await().data
             // A missing result or a disabled feature is reported as an error and stops here, so
             // chatOptInStatus is not updated.
             if (data?.enableContextualChat == null || !data.enableContextualChat.enabled) {
@@ -78,8 +79,8 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getProfile() {
         tryLaunch(Dispatchers.Main, {
-            val serviceProfile = snServiceProvider.apollo().query(GetDefaultPartnerQuery()).await()
-            val profile = ContentMapper.mapContentResponse(serviceProfile)
+            val serviceProfile = snServiceProvider.apollo.query(GetDefaultPartnerQuery()).await()
+            val profile = serviceProfile.mapContentResponse()
             profileData.updateValue(profile)
         }, {
             handleError(it)
@@ -87,14 +88,12 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun updateLicenseInformation(profile: PartnerProfile) {
-        if (profile.id == null) {
-            return
-        }
+        val id = profile.id ?: return
 
         tryAsync(Dispatchers.Main, {
-            val response = snServiceProvider.apollo().mutate(
+            val response = snServiceProvider.apollo.mutate(
                 AlbumResponse(
-                    id = profile.id,
+                    id = id,
                     name = Input.fromNullable(this@AppSettingsViewModel.profile.value?.name),
                     email = Input.fromNullable(this@AppSettingsViewModel.profile.value?.email),
                     licenseNumber = Input.fromNullable(profile.license),
@@ -109,7 +108,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
             if (section?.error == null) {
                 // The cached profile is replaced only when the response carries no section error;
                 // a missing section also counts as success.
-                profileData.updateValue(ContentMapper.mapAlbumResponse(response))
+                profileData.updateValue(response.mapAlbumResponse())
             }
             profileSaved.updateValue(section?.error == null)
         }, {
@@ -119,13 +118,13 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun updatePassword(originalPassword: String, newPassword: String, passwordConfirm: String) {
         tryAsync(Dispatchers.Main, {
-            val message = snServiceProvider.apollo().mutate(
+            val message = snServiceProvider.apollo.mutate(
                 UpdatePasswordMutation(
                     originalPassword,
                     newPassword,
                     passwordConfirm
                 )
-            ).await().data?.updatePasswordMutation?.message
+            ).await().data?.update_password_mutation?.message
             // Success depends on exact equality with the server message; any other text, or a null
             // message, reports false.
             passwordUpdated.updateValue(message == "Password Updated")
@@ -137,14 +136,12 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
     fun updateProfile(profile: PartnerProfile) {
         // Without an id there is nothing to update, so the call silently does nothing and emits no
         // result.
-        if (profile.id == null) {
-            return
-        }
+        val id = profile.id ?: return
 
         tryLaunch(Dispatchers.Main, {
-            val response = snServiceProvider.apollo().mutate(
+            val response = snServiceProvider.apollo.mutate(
                 AlbumResponse(
-                    id = profile.id,
+                    id = id,
                     name = Input.fromNullable(profile.name),
                     lastName = Input.fromNullable(profile.lastName),
                     phone = Input.fromNullable(profile.phone),
@@ -155,7 +152,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
             ).await()
             val section = response.data?.section
             if (section?.error == null) {
-                profileData.updateValue(ContentMapper.mapAlbumResponse(response))
+                profileData.updateValue(response.mapAlbumResponse())
             }
             profileSaved.updateValue(section?.error == null)
         }, {

@@ -10,6 +10,7 @@ import com.ralmetia.auth.models.SessionFields
 import com.ralmetia.core.controllers.SNBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DevToolsViewModel(app: Application) : SNBaseViewModel(app) {
@@ -28,7 +29,7 @@ class DevToolsViewModel(app: Application) : SNBaseViewModel(app) {
      */
     suspend fun loadFeatureFlags(): Job {
         return withContext(Dispatchers.Default) {
-            launchInScope {
+            launch {
                 // Observers see the new list only after this coroutine runs.
                 LiveDataUtils.setLiveValue(mutableFeatureFlags, SessionFields.featureFlags())
             }

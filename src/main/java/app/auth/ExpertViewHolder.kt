@@ -56,7 +56,7 @@ class ExpertViewHolder(
                 if (it.isNotEmpty() && !it.contains("images/profile_sihlouette.png")) {
                     //use picasso
                     picassoUtils.createRequestCreator(it)
-                        .placeholder(fallbackDrawable)
+                        .apply { fallbackDrawable?.let { drawable -> placeholder(drawable) } }
                         .into(findViewById<ImageView>(R.id.imgView))
                 } else {
                     findViewById<ImageView>(R.id.imgView).setImageDrawable(fallbackDrawable)

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.ext.PasswordUtils
 import app.melnetec.SNUIInput
 import app.melnetec.ToggleButton
-import app.text.StringUtils
+import app.ext.StringUtils
 import com.ralmetia.loans.client.R
 import ui.theme.ThemeColors
 import ui.theme.TypographyDefaults
@@ -46,7 +46,7 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
         val currentPasswordKey = stringResource(R.string.password_current_password)
         SNUIInput(
             label = currentPasswordKey,
-            value = currentPasswordKey,
+            value = currentPassword,
             modifier = Modifier.fillMaxWidth(),
             isSecureInput = true
         ) {
@@ -60,7 +60,7 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
         val newPasswordKey = stringResource(R.string.password_new_password)
         SNUIInput(
             label = newPasswordKey,
-            value = newPasswordKey,
+            value = newPassword,
             modifier = Modifier.fillMaxWidth(),
             isSecureInput = true
         ) {
@@ -75,7 +75,7 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
         val confirmPasswordKey = stringResource(R.string.password_new_password_confirm)
         SNUIInput(
             label = confirmPasswordKey,
-            value = confirmPasswordKey,
+            value = confirmPassword,
             modifier = Modifier.fillMaxWidth(),
             isSecureInput = true) {
             confirmPassword = it

@@ -105,9 +105,9 @@ fun ProfileScreen(
                         // is turned off. Fields of PartnerProfile not passed here, such as the
                         // image URLs, take whatever defaults the type gives them.
                         updateProfileCallback.invoke(PartnerProfile(
-                            partnerId = profile.partnerId,
+                            id = profile.id,
                             title = profileState.title,
-                            firstName = profileState.firstName,
+                            name = profileState.firstName,
                             lastName = profileState.lastName,
                             phone = profileState.phone,
                             officePhone = profileState.officePhone,
@@ -162,7 +162,7 @@ private fun ProfileHeader(profile: PartnerProfile) {
             }
             Column(Modifier.weight(3f)) {
                 Text(
-                    text = "${profile.firstName} ${profile.lastName}",
+                    text = "${profile.name} ${profile.lastName}",
                     modifier = Modifier
                         .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 4.dp)
                         .fillMaxWidth(),
@@ -421,3 +421,15 @@ private fun CompanyLogoSection(logoUrl: String) {
         }
     }
 }
+
+// The edit state's fields as the form reads and writes them; the first name is the profile's name
+// and the city stays on the wrapped profile.
+private var PartnerProfileState.firstName: String get() = getName(); set(value) = setName(value)
+private var PartnerProfileState.lastName: String get() = getLastName(); set(value) = setLastName(value)
+private var PartnerProfileState.email: String get() = getEmail(); set(value) = setEmail(value)
+private var PartnerProfileState.phone: String get() = getPhone(); set(value) = setPhone(value)
+private var PartnerProfileState.officePhone: String get() = getOfficePhone(); set(value) = setOfficePhone(value)
+private var PartnerProfileState.title: String get() = getTitle(); set(value) = setTitle(value)
+private var PartnerProfileState.website: String get() = getWebsite(); set(value) = setWebsite(value)
+private var PartnerProfileState.bio: String get() = getBio(); set(value) = setBio(value)
+private val PartnerProfileState.city: String? get() = profile.city

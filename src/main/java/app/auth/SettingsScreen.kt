@@ -136,7 +136,7 @@ fun SettingsScreen(
                 onClick = {
                     setPasscodeEnabled(!isPasscodeEnabled)
                     passcodeCallback(
-                        sessionUtils.getStorage()
+                        sessionUtils.storage
                             .getBoolean("company_requires_authentication"), !isPasscodeEnabled
                     )
                 })

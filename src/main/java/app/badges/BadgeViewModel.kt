@@ -11,52 +11,46 @@ import com.ralmetia.GlobalApplication
 class BadgeViewModel(app: Application) : AndroidViewModel(app) {
 
     private val notifications = MutableLiveData<LoanForm>()
-    private val unseenCount = MutableLiveData<Int>()
-    private val totalCount = MutableLiveData<Int>()
+    private val unseenCountData = MutableLiveData<Int>()
+    private val totalCountData = MutableLiveData<Int>()
 
     init {
         GlobalApplication.calcWebView.inject(this)
     }
 
     /**
-     * Falls back to 0 until a count has been posted; getTotalCountOrNull tells "not yet loaded"
-     * apart from a real zero.
+     * The page index (totalCount) and phase index (unseenCount) of the form. Reading falls back to
+     * 0 until a count has been posted; totalCountOrNull tells "not yet loaded" apart from a real
+     * zero. Assigning uses postValue, which is safe from any thread but applies later, so a read
+     * straight after may still see the old count.
      */
-    fun getTotalCount(): Int = totalCount.value ?: 0
-    fun getUnseenCount(): Int = unseenCount.value ?: 0
+    var totalCount: Int
+        get() = totalCountData.value ?: 0
+        set(value) = totalCountData.postValue(value)
+    var unseenCount: Int
+        get() = unseenCountData.value ?: 0
+        set(value) = unseenCountData.postValue(value)
     val notification: LoanForm?
         get() = notifications.value
 
-    fun getTotalCountOrNull(): Int? = totalCount.value
+    val totalCountOrNull: Int? get() = totalCountData.value
 
     fun observeNotification(owner: LifecycleOwner, obs: Observer<LoanForm>) =
         notifications.observe(owner, obs)
 
     fun observeTotalCount(owner: LifecycleOwner, obs: Observer<Int>) =
-        totalCount.observe(owner, obs)
-
-    /**
-     * postValue is safe from any thread but applies later, so a read straight after may still see
-     * the old count.
-     */
-    fun setTotalCount(value: Int) {
-        totalCount.postValue(value)
-    }
-
-    fun setUnseenCount(value: Int) {
-        unseenCount.postValue(value)
-    }
+        totalCountData.observe(owner, obs)
 
     /**
      * Replaces rather than adds; assigning value must run on the main thread and is visible at
      * once.
      */
     fun addTotalCount(value: Int) {
-        totalCount.value = value
+        totalCountData.value = value
     }
 
     fun addUnseenCount(value: Int) {
-        unseenCount.value = value
+        unseenCountData.value = value
     }
 
     fun addNotification(value: LoanForm) {

@@ -1,6 +1,6 @@
 package app.badges
 
-import app.converters.converterOf
+import app.json.responseConverter as converterOf
 import app.ext.getListOrEmpty
 import okhttp3.ResponseBody
 import org.json.JSONObject

@@ -25,6 +25,7 @@ import com.ralmetia.loans.client.R
 import form.request.FormRequestRepository
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -65,18 +66,18 @@ class CustomFormRequestsViewModel(
 
     // An invalid id falls back to the last opened loan's GUID from prefs, or an empty GUID when
     // none is stored.
-    val emittedId = if (loanID.isValid) loanID else LoanId(
+    val emittedId = if (loanID.isValid()) loanID else LoanId(
       LoanEntityType.LOAN,
       loansRepository.prefs.getString(DocumentEvent.LAST_LOAN_GUID) ?: ""
     )
 
-    val loanFromMemory = maybeOfNullable(loansRepository.inMemoryLoanCache.get(emittedId.value))
-      .filter(LoanItemPredicate(false, loansRepository))
+    val loanFromMemory = loansRepository.inMemoryLoanCache.get(emittedId.value).maybeOfNullable()
+      .filter(LoanItemPredicate<AbstractLoan>(false, loansRepository))
       .debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
 
     // Disk results are stored back into the memory cache so the next load takes the memory path.
     val loanFromCacheOfType = Maybe.just(emittedId)
-      .filter(LoanPredicate(false, loansRepository))
+      .filter(LoanPredicate<LoanId>(false, loansRepository))
       .flatMap(loansRepository.cache::loanById)
       .doOnSuccess(loansRepository.inMemoryLoanCache::store)
       .debugMaybe("LOAN_RETRIEVED", "FROM DISK")
@@ -84,10 +85,10 @@ class CustomFormRequestsViewModel(
     // All three sources run in parallel and firstElement takes whichever emits first, so a memory
     // hit wins over disk and network. Sources that complete empty are skipped.
     Maybe
-      .merge(
+      .merge<AbstractLoan>(
         loanFromMemory,
         loanFromCacheOfType,
-        loansRepository.loadLoanOf(emittedId).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
+        loansRepository.loadLoanByType(emittedId).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
       )
       .filter(LoanResultFilter<Loan>())
       .ofType(Loan::class.java)
@@ -101,6 +102,8 @@ class CustomFormRequestsViewModel(
       )
       .addTo()
   }
+
+  private fun Disposable.addTo() = addDisposable(this)
 
   private fun onLoansLoaded(loan:Loan) {
     val borrowers = mutableListOf<SelectedBorrower>()
@@ -153,7 +156,7 @@ class CustomFormRequestsViewModel(
    */
   fun submitRequests(selected:List<SelectedBorrower>) =
     customFormRequestsRepository
-      .sendForm(formType.key, loanID, selected.map{it.borrower.id}.toTypedArray())
+      .sendForm(formType.key, loanID, selected.map{it.borrower.guid}.toTypedArray())
       .doFinally(::showRequestsSentToast)
 
   /**

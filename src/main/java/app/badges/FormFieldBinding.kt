@@ -59,7 +59,7 @@ sealed class FormFieldBinding(val definition:FieldDefinition) {
           rawText.replace("[-.()\\s]".toRegex(), "")
 
         "integer" ->
-          rawText.replace("[^0-9]", "")
+          rawText.replace("[^0-9]".toRegex(), "")
 
         "date",
         "zip",
@@ -140,8 +140,8 @@ sealed class FormFieldBinding(val definition:FieldDefinition) {
     private val otherText:TextInputEditText = container.findViewById(ViewIds.multi_select_other)
 
     override fun writeValue(form:LoanForm) {
-      val selected = multiSelectView.getSelected()
-      form.putArray(definition.key, multiSelectView.getSelected())
+      val selected = multiSelectView.selected
+      form.putArray(definition.key, multiSelectView.selected)
       // The "other" text is kept only while the "other" value is among the selections.
       if (definition.hasOther && selected.indexOf(definition.otherValue) != -1) {
         form[definition.otherKey] = otherText.text.toString()
@@ -152,7 +152,7 @@ sealed class FormFieldBinding(val definition:FieldDefinition) {
     }
 
     override fun validateField():Boolean {
-      val selected = multiSelectView.getSelected()
+      val selected = multiSelectView.selected
       val validates = if (definition.isRequired && selected.isEmpty()) {
         multiSelectView.setError(container.context.getString(R.string.required))
         otherLayout.error = null
@@ -266,8 +266,8 @@ sealed class FormFieldBinding(val definition:FieldDefinition) {
   ):FormFieldBinding(def) {
 
     override fun writeValue(form:LoanForm) {
-      form[definition.key] = countyView.getCounty()
-      form[definition.stateKey] = countyView.getState()
+      form[definition.key] = countyView.county
+      form[definition.stateKey] = countyView.state
     }
 
     override fun validateField():Boolean {
@@ -286,7 +286,7 @@ sealed class FormFieldBinding(val definition:FieldDefinition) {
     def:FieldDefinition,
     private val switchControl:CompoundButton
   ):FormFieldBinding(def) {
-    private val errorColor by lazyDimenFromView(switchControl, R.color.error_red)
+    private val errorColor by switchControl.lazyDimenFromView(R.color.error_red)
 
     override fun writeValue(form:LoanForm) {
       // The switch stores "1" or "0", so the key is always written.

@@ -13,7 +13,7 @@ import app.ext.nullIfBlank
 import app.ext.putValue
 import app.json.JsonConverters
 import app.loan3.*
-import graphql.Input
+import com.apollographql.apollo.api.Input
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -44,6 +44,9 @@ class LoanForm(
             this.values.putValue(key, value)
         }
     }
+
+    /** The index form of put, used by the field bindings: form[key] = value. */
+    operator fun set(key: String?, value: String?) = put(key, value)
 
     /**
      * A page with no condition key always matches. A null value means "key is set and true" via
@@ -226,10 +229,10 @@ class LoanForm(
             )
         }
 
-        val responseConverter: Converter<ResponseBody, LoanForm> = JsonConverters.responseBodyConverter(fromJson)
+        val responseConverter: Converter<ResponseBody, LoanForm> = JsonConverters.responseConverter(fromJson)
 
         val requestConverter: Converter<*, RequestBody> =
-            JsonConverters.requestBodyConverter(LoanForm::generateOutputJSON)
+            JsonConverters.requestConverter(LoanForm::generateOutputJSON)
 
         private fun parsePhases(array: JSONArray): List<List<PageDefinition>> {
             return try {
@@ -282,14 +285,14 @@ class LoanForm(
         fun LoanForm.mapMortech(type: String?): PricingMortechProductSearchParams? =
             if (type?.lowercase(Locale.getDefault()) != "mortech") null else PricingMortechProductSearchParams(
                 appraisedValue = Input.optional((values.opt("appraisedValue") as? String)?.toDoubleOrNull()),
-                cashOutLoanPurpose = Input.optional(
-                    (values.opt("loanPurpose") as? String).nullIfBlank()?.let { LoanPurpose.fromString(it) }
+                loanPurpose = Input.optional(
+                    (values.opt("loanPurpose") as? String).nullIfBlank()?.let { LoanPurpose.fromRawValue(it) }
                 ),
                 cashOutReason = Input.optional(
-                    (values.opt("cashOutReason") as? String).nullIfBlank()?.let { ObligationType.fromString(it) }
+                    (values.opt("cashOutReason") as? String).nullIfBlank()?.let { ObligationType.fromRawValue(it) }
                 ),
                 propertyType = Input.optional(
-                    (values.opt("propertyType") as? String).nullIfBlank()?.let { PropertyType2.fromString(it) }
+                    (values.opt("propertyType") as? String).nullIfBlank()?.let { PropertyType2.fromRawValue(it) }
                 ),
                 propertyState = Input.optional(
                     (values.opt("propertyState") as? String).nullIfBlank()?.let { StateCode.fromString(it) }
@@ -301,51 +304,51 @@ class LoanForm(
                 ltv = Input.optional((values.opt("ltv") as? String)?.toDoubleOrNull()),
                 cltv = Input.optional((values.opt("cltv") as? String)?.toDoubleOrNull()),
                 coverageType = Input.optional(
-                    (values.opt("coverageType") as? String).nullIfBlank()?.let { RepaymentFrequency.fromString(it) }
+                    (values.opt("coverageType") as? String).nullIfBlank()?.let { RepaymentFrequency.fromRawValue(it) }
                 ),
                 pmi = Input.optional((values.opt("pmi") as? String)?.toDoubleOrNull()),
                 firstTimeHomeBuyer = Input.optional(values.opt("firstTimeHomeBuyer").isTruthy()),
                 fico = Input.optional((values.opt("fico") as? String)?.toIntOrNull()),
                 ntc = Input.optional(values.opt("ntc").isTruthy()),
                 occupancy = Input.optional(
-                    (values.opt("occupancy") as? String).nullIfBlank()?.let { OccupancyType.fromString(it) }
+                    (values.opt("occupancy") as? String).nullIfBlank()?.let { OccupancyType.fromRawValue(it) }
                 ),
                 targetPrice = Input.optional((values.opt("targetPrice") as? String)?.toDoubleOrNull()?.toInt()),
                 minRate = Input.optional((values.opt("minRate") as? String)?.toDoubleOrNull()),
                 maxRate = Input.optional((values.opt("maxRate") as? String)?.toDoubleOrNull()),
-                numberOfDesiredBorrowerCredits = Input.optional((values.opt("view") as? String)?.toIntOrNull()),
-                dti = Input.optional((values.opt("dtiPercent") as? String)?.toDoubleOrNull()),
+                view = Input.optional((values.opt("view") as? String)?.toIntOrNull()),
+                dtiPercent = Input.optional((values.opt("dtiPercent") as? String)?.toDoubleOrNull()),
                 lockInDays = Input.optional((values.opt("lockInDays") as? String)?.toIntOrNull()),
                 deliveryType = Input.optional(
-                    (values.opt("deliveryType") as? String).nullIfBlank()?.let { CommitmentType.fromString(it) }
+                    (values.opt("deliveryType") as? String).nullIfBlank()?.let { CommitmentType.fromRawValue(it) }
                 ),
                 waiveEscrow = Input.optional(values.opt("waiveEscrow").isTruthy()),
                 roundPrice = Input.optional(values.opt("roundPrice").isTruthy()),
                 currentMortgageBalance = Input.optional(
                     (values.opt("currentMortgageBalance") as? String)?.toDoubleOrNull()
                 ),
-                taxMonthly = Input.optional((values.opt("taxes") as? String)?.toDoubleOrNull()),
+                taxes = Input.optional((values.opt("taxes") as? String)?.toDoubleOrNull()),
                 insurance = Input.optional((values.opt("insurance") as? String)?.toDoubleOrNull()),
                 units = Input.optional((values.opt("units") as? String)?.toIntOrNull()),
                 pmiCompany = Input.optional(
-                    (values.opt("pmiCompany") as? String).nullIfBlank()?.let { MortgageInsurer.fromString(it) }
+                    (values.opt("pmiCompany") as? String).nullIfBlank()?.let { MortgageInsurer.fromRawValue(it) }
                 ),
                 noMi = Input.optional((values.opt("noMi") as? String)?.toIntOrNull()),
                 financeMi = Input.optional(values.opt("financeMi").isTruthy()),
                 noClosingCost = Input.optional(values.opt("noClosingCost").isTruthy()),
                 rebateAmount = Input.optional((values.opt("rebateAmount") as? String)?.toDoubleOrNull()),
                 lienPosition = Input.optional((values.opt("lienPosition") as? String)?.toIntOrNull()),
-                vaFirmType = Input.optional(
-                    (values.opt("vaType") as? String).nullIfBlank()?.let { MilitaryStatus.fromString(it) }
+                vaType = Input.optional(
+                    (values.opt("vaType") as? String).nullIfBlank()?.let { MilitaryStatus.fromRawValue(it) }
                 ),
                 subsequentUse = Input.optional(values.opt("subsequentUse").isTruthy()),
                 program = Input.optional(
-                    (values.opt("program") as? String).nullIfBlank()?.let { SubordinateFinancingType.fromString(it) }
+                    (values.opt("program") as? String).nullIfBlank()?.let { SubordinateFinancingType.fromRawValue(it) }
                 ),
-                inclCompliance = Input.optional(values.opt("includeCompliance").isTruthy()),
-                investorLocks = Input.optional(values.opt("lenderPaidYsp").isTruthy()),
-                ignoreSaved = Input.optional(values.opt("ignoreProductMapping").isTruthy()),
-                products = run {
+                includeCompliance = Input.optional(values.opt("includeCompliance").isTruthy()),
+                lenderPaidYsp = Input.optional(values.opt("lenderPaidYsp").isTruthy()),
+                ignoreProductMapping = Input.optional(values.opt("ignoreProductMapping").isTruthy()),
+                investors = run {
                     // Product ids are read only from a JSONArray under "products"; any other type,
                     // or a missing key, yields an empty list. Each id goes through toString, so
                     // numeric ids are matched against the mapping by their string form.
@@ -376,12 +379,12 @@ class LoanForm(
             if (type?.lowercase(Locale.getDefault()) != "supreme") null else PricingSupremeProductSearchParams(
                 loanAmount = (values.opt("loanAmount") as? String)?.toDoubleOrNull() ?: 0.0,
                 loanPurpose = Input.optional(
-                    (values.opt("loanPurpose") as? String).nullIfBlank()?.let { LoanPurpose2.fromString(it) }
+                    (values.opt("loanPurpose") as? String).nullIfBlank()?.let { LoanPurpose2.fromRawValue(it) }
                 ),
                 purchasePrice = Input.optional((values.opt("purchasePrice") as? String)?.toDoubleOrNull()),
                 propertyValue = Input.optional((values.opt("propertyValue") as? String)?.toDoubleOrNull()),
                 propertyType = Input.optional(
-                    (values.opt("propertyType") as? String).nullIfBlank()?.let { PropertyType.fromString(it) }
+                    (values.opt("propertyType") as? String).nullIfBlank()?.let { PropertyType.fromRawValue(it) }
                 ),
                 stateShortCode = Input.optional(
                     (values.opt("stateShortCode") as? String).nullIfBlank()?.let { StateCode.fromString(it) }
@@ -415,7 +418,7 @@ class LoanForm(
                     (values.opt("productEligibilityFilter") as? String).nullIfBlank()
                         ?.let { EligibilityFilter.valueOf(it) }
                 ),
-                includedAdjustments = Input.optional((values.opt("includedAdjustments") as? String)?.isTruthy()),
+                includeAdjustments = Input.optional((values.opt("includedAdjustments") as? String)?.isTruthy()),
                 includeProductDetails = Input.optional((values.opt("includeProductDetails") as? String)?.isTruthy()),
                 includeIneligibilityReason = Input.optional(
                     (values.opt("includeIneligibilityReason") as? String)?.isTruthy()

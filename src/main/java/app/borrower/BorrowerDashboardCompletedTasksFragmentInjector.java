@@ -16,7 +16,7 @@ public final class BorrowerDashboardCompletedTasksFragmentInjector {
   public static void injectApiService(BorrowerDashboardCompletedTasksFragment instance,
       RedirectImageLoader imageLoader) {
     // Stored without a null check; later use relies on injection having run first.
-    instance.imageLoader = imageLoader;
+    instance.redirectImageLoader = imageLoader;
   }
 
   public static void injectScreenRouter(BorrowerDashboardCompletedTasksFragment instance,

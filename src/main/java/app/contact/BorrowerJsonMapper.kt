@@ -15,7 +15,7 @@ object BorrowerJsonMapper : (JSONObject) -> Contact.BorrowerContact {
      */
     override operator fun invoke(it: JSONObject): Contact.BorrowerContact {
         return Contact.BorrowerContact(
-            key = ContactJsonHelper.parseContactWithoutSid(
+            contactID = ContactJsonHelper.parseContactWithoutSid(
                 it,
                 ContactType.BORROWER,
                 "contact_guid"
@@ -23,7 +23,7 @@ object BorrowerJsonMapper : (JSONObject) -> Contact.BorrowerContact {
             isCoBorrower = it.getBoolean("is_co_borrower", false),
             borrower = it.getObjectOrNull<Borrower>(
                 "borrower",
-                Borrower.jsonMapper()
+                Borrower.jsonCreator
             )
         )
     }

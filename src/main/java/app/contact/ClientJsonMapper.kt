@@ -16,23 +16,23 @@ object ClientJsonMapper : (JSONObject) -> Contact.HermesContact {
         // The key takes only "guid" with no secondary id, and the title falls back to the
         // "res:client" placeholder when "title" is missing.
         return Contact.HermesContact(
-            key = ContactJsonHelper.parseContactWithoutSid(
+            contactID = ContactJsonHelper.parseContactWithoutSid(
                 it,
                 ContactType.HERMES,
                 "guid"
             ),
-            imgUrl = it.getStringOrEmpty("profile_img_url"),
-            firstName = it.getStringOrEmpty("name"),
+            profileImgUrl = it.getStringOrEmpty("profile_img_url"),
+            name = it.getStringOrEmpty("name"),
             lastName = it.getStringOrEmpty("last_name"),
-            phone = it.getStringOrEmpty("unformatted_phone"),
+            unformattedPhone = it.getStringOrEmpty("unformatted_phone"),
             email = it.getStringOrEmpty("email"),
             title = it.getStringOrDefault(
                 "title",
                 "res:client"
             ),
-            subtitle = it.getStringOrEmpty("last_activity_at"),
-            listPhone = it.getStringOrEmpty("phone"),
-            listCellPhone = it.getStringOrEmpty("cell_phone")
+            lastActivity = it.getStringOrEmpty("last_activity_at"),
+            phone = it.getStringOrEmpty("phone"),
+            cellPhone = it.getStringOrEmpty("cell_phone")
         )
     }
 }

@@ -13,16 +13,16 @@ object ClientRecordMapper : (HermesContact) -> Contact.HermesContact {
     override operator fun invoke(it: HermesContact): Contact.HermesContact {
         // The guid serves as both ids of the key.
         return Contact.HermesContact(
-            key = ContactKey(ContactType.HERMES, it.guid, it.guid),
-            imgUrl = "",
-            firstName = it.firstName ?: "",
+            contactID = ContactKey(ContactType.HERMES, it.guid, it.guid),
+            profileImgUrl = "",
+            name = it.firstName ?: "",
             lastName = it.lastName ?: "",
-            phone = it.cellPhone ?: "",
+            unformattedPhone = it.cellPhone ?: "",
             email = it.email ?: "",
             title = "",
-            subtitle = "",
-            listPhone = it.cellPhone ?: "",
-            listCellPhone = it.cellPhone ?: ""
+            lastActivity = "",
+            phone = it.cellPhone ?: "",
+            cellPhone = it.cellPhone ?: ""
         )
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 import app.loan2.Borrower
 import app.loan2.DocRequest
 import app.loan2.Loan
-import app.loan2.LoanApplication
+import app.loan2.LoanApp
 import app.loan2.LoanId
 import app.loan2.LoanInfo
 import org.json.JSONObject
@@ -41,6 +41,9 @@ sealed class Contact {
      */
     open val displayTitle: String get() = title
 
+    /** The company the contact works for, where the type has one (partners). */
+    open val companyName: String? get() = null
+
     data class AppUserContact(
             override val contactID: ContactKey,
             override val profileImgUrl: String = "",
@@ -61,7 +64,7 @@ sealed class Contact {
             val hasLoanAppAccess: Boolean = false,
             val loanDocs: List<DocRequest> = listOf(),
             val loans: List<LoanInfo> = listOf(),
-            val loanApps: List<LoanApplication> = listOf()
+            val loanApps: List<LoanApp> = listOf()
     ) : Contact() {
         companion object {
             val jsonConverter = UserJsonMapper
@@ -112,9 +115,9 @@ sealed class Contact {
                 "loan_guid" to loanID?.guid,
                 "loan_app_guid" to loanAppID?.guid,
                 "allow_loan_app_access" to hasLoanAppAccess,
-                "loan_docs" to loanDocs.map { it.request.toMap() },
+                "loan_docs" to loanDocs.map { it.toMap() },
                 "loans" to loans.map { it.toMap() },
-                "loan_apps" to loanApps.map { it.toMap() }
+                "loan_apps" to loanApps.map { it.buildSerializedMap() }
         )
 
         override val fullName get() = name
@@ -206,6 +209,7 @@ sealed class Contact {
         override val fullName get() = (firstName + " " + lastName).trim()
         override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
         override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
+        override val mobilePhone get() = unformattedPhone
 
     }
 
@@ -241,7 +245,7 @@ sealed class Contact {
             var pushMilestoneProgress: Boolean = true,
             var pushDocumentUploadNotification: Boolean = true,
             val servicer: ContactKey? = null,
-            val companyName: String? = null
+            override val companyName: String? = null
     ) : Contact(), Parcelable, Profile2 {
 
         override val description: String get() = companyName.orEmpty()
@@ -261,6 +265,7 @@ sealed class Contact {
         override val fullName get() = (firstName + " " + lastName).trim()
         override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
         override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
+        override val mobilePhone get() = unformattedPhone
 
         override fun toMap(): Map<String, Any?> = mapOf(
                 "pid" to contactID.displayGuid,
@@ -331,8 +336,8 @@ sealed class Contact {
          * first one inserted.
          */
         override val email = emails.firstOrNull() ?: ""
-        override val firstName = firstWord(displayName)
-        override val lastName = lastWord(displayName)
+        override val firstName = displayName.firstWord
+        override val lastName = displayName.lastWord
         override val fullName get() = displayName
         override val phones get() = phoneNumbers
         override val primaryPhone get() = unformattedPhone
@@ -462,6 +467,7 @@ sealed class Contact {
 
         companion object CREATOR : Parcelable.Creator<AssignmentContact> {
             val jsonConverter = ContactJsonMapper
+            val jsonCreator: (JSONObject) -> AssignmentContact = ContactJsonMapper
             override fun createFromParcel(parcel: Parcel) = AssignmentContact(parcel)
             override fun newArray(size: Int): Array<AssignmentContact?> = arrayOfNulls(size)
         }
@@ -665,6 +671,7 @@ sealed class Contact {
         override val fullName get() = if (name.isEmpty()) "$firstName $lastName" else name
         override val formattedPhone get() = unformattedPhone.formatPhoneNumber()
         override val formattedOfficePhone get() = unformattedOfficePhone.formatPhoneNumber()
+        override val mobilePhone get() = unformattedPhone
 
         override fun toMap(): Map<String, String> = mapOf(
                 "guid" to contactID.guid,

@@ -7,9 +7,9 @@ import unnamed.GetRecentContactsQuery
  * A null node or missing prospect still yields a Prospect, with every text field empty and the
  * guid blank, so hasGuid is false for it.
  */
-object ContactRecordMapper : (GetRecentContactsQuery.Node?) -> Prospect {
-    override fun invoke(n: GetRecentContactsQuery.Node?): Prospect {
-        return Prospect(
+object ContactRecordMapper : (GetRecentContactsQuery.Node?) -> Contact.ProspectContact {
+    override fun invoke(n: GetRecentContactsQuery.Node?): Contact.ProspectContact {
+        return Contact.ProspectContact(
             ContactKey(
                 contactType = ContactType.PROSPECT,
                 guid = n?.prospect?.guid ?: "",

@@ -1,5 +1,7 @@
 package app.contact
 
+import app.contact.Contact.TeamMemberContact
+
 /**
  * Adapter so the TeamMemberContact to map conversion can be passed as a function value.
  */

@@ -3,13 +3,13 @@ package app.contact
 import com.apollographql.apollo.api.EnumValue
 
 /**
- * The CRM the loan officer's contacts sync with (the schema's CrmIntegration, hermesSettings).
- * ERROR stands for a sync status that could not be read.
+ * The CRM the loan officer's contacts sync with (the schema's CrmIntegration, hermesSettings), with
+ * the name the sync banner shows for it. ERROR stands for a sync status that could not be read.
  */
-enum class CrmStatus(override val rawValue: String) : EnumValue {
-  SUREFIRE("SUREFIRE"),
-  SUREFIRE_REST("SUREFIRE_REST"),
-  TOTAL_EXPERT("TOTAL_EXPERT"),
+enum class CrmStatus(override val rawValue: String, val displayName: String? = null) : EnumValue {
+  SUREFIRE("SUREFIRE", "Surefire"),
+  SUREFIRE_REST("SUREFIRE_REST", "Surefire"),
+  TOTAL_EXPERT("TOTAL_EXPERT", "Total Expert"),
   NOT_CONFIGURED("NOT_CONFIGURED"),
   ERROR("ERROR"),
   /**

@@ -11,20 +11,20 @@ object ExternalEntityMapper : Function1<ExternalContactsQuery.AsContact, Externa
         with(it) {
             // The image URL and last activity are always empty because the query supplies neither.
             val contact = ExternalContact(
-                key = ContactKey(
-                    type = ContactType.EXTERNAL,
-                    guid = guid(),
-                    recordId = id()
+                contactID = ContactKey(
+                    ContactType.EXTERNAL,
+                    guid,
+                    id
                 ),
-                profImgUrl = "",
-                firstName = firstName() ?: "",
-                lastName = lastName() ?: "",
-                unformattedPhone = phone() ?: "",
-                email = email() ?: "",
-                title = title() ?: "",
-                lastActivityAt = "",
-                phone = phone() ?: "",
-                cellPhone = phone() ?: ""
+                profileImgUrl = "",
+                name = name ?: "",
+                lastName = lastName ?: "",
+                unformattedPhone = mobile_phone ?: "",
+                email = email ?: "",
+                title = "",
+                lastActivity = "",
+                phone = mobile_phone ?: "",
+                cellPhone = mobile_phone ?: ""
             )
             contact
         }

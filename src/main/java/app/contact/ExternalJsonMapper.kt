@@ -12,14 +12,14 @@ object ExternalJsonMapper : Function1<JSONObject, ExternalContact> {
     override fun invoke(it: JSONObject)= with(it) {
         // Only the cell phone is read; work and home phones are not set here.
         ExternalContact(
-            key = it.parseContact(ContactType.EXTERNAL, "guid"),
-            profImgUrl = it.readString("profile_img_url"),
-            firstName = it.readString("name"),
+            contactID = parseContactOrEmpty(it, ContactType.EXTERNAL, "guid"),
+            profileImgUrl = it.readString("profile_img_url"),
+            name = it.readString("name"),
             lastName = it.readString("last_name"),
             unformattedPhone = it.readString("unformatted_phone"),
             email = it.readString("email"),
             title = it.getStringOrDefault("title","res:client"),
-            lastActivityAt = it.readString("last_activity_at"),
+            lastActivity = it.readString("last_activity_at"),
             phone = it.readString("phone"),
             cellPhone = it.readString("cell_phone")
         )

@@ -11,16 +11,16 @@ object ExternalRecordMapper : Function1<ExternalContactsQuery.AsContact, Externa
         with(it) {
             // One phone value fills the unformatted, main and cell phone alike.
             ExternalContact(
-                key = ContactKey(type = ContactType.EXTERNAL, guid = guid(), recordId = id()),
-                profImgUrl = "",
-                firstName = firstName() ?: "",
-                lastName = lastName() ?: "",
-                unformattedPhone = phone() ?: "",
-                email = email() ?: "",
-                title = title() ?: "",
-                lastActivityAt = "",
-                phone = phone() ?: "",
-                cellPhone = phone() ?: ""
+                contactID = ContactKey(ContactType.EXTERNAL, guid, id),
+                profileImgUrl = "",
+                name = name ?: "",
+                lastName = lastName ?: "",
+                unformattedPhone = mobile_phone ?: "",
+                email = email ?: "",
+                title = "",
+                lastActivity = "",
+                phone = mobile_phone ?: "",
+                cellPhone = mobile_phone ?: ""
             )
         }
 }

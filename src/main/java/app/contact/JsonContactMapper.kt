@@ -1,5 +1,6 @@
 package app.contact
 
+import app.contact.Contact.TeamMemberContact
 import app.ext.getStringValue
 import org.json.JSONObject
 
@@ -10,11 +11,11 @@ import org.json.JSONObject
 object JsonContactMapper : (JSONObject) -> TeamMemberContact {
     override fun invoke(it: JSONObject): TeamMemberContact {
         return TeamMemberContact(
-            id = parseContactOrEmpty(it, ContactType.TEAM_MEMBER, "guid"),
-            imgUrl = it.getStringValue("profile_img_url"),
+            contactID = parseContactOrEmpty(it, ContactType.TEAM_MEMBER, "guid"),
+            profileImgUrl = it.getStringValue("profile_img_url"),
             firstName = it.getStringValue("first_name"),
             lastName = it.getStringValue("last_name"),
-            phone = it.getStringValue("unformatted_phone"),
+            unformattedPhone = it.getStringValue("unformatted_phone"),
             title = it.getStringValue("title"),
             name = it.getStringValue("name"),
             email = it.getStringValue("email")

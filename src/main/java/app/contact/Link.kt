@@ -14,6 +14,12 @@ data class Link(
 ) {
     val hasContent: Boolean get() = links.isNotEmpty() || linkTypes.isNotEmpty()
 
+    /** The contact's social network links (Facebook, LinkedIn, ...). */
+    val socialLinks: List<ContactLink> get() = links.filter { it.isSocial }
+
+    /** The contact's other web links (their pages, pricing, applications). */
+    val profileLinks: List<ContactLink> get() = links.filterNot { it.isSocial }
+
     fun toJson(): Map<String, Any?> = mapOf(
         "links" to links.map { it.toMap() },
         "link_types" to linkTypes.map { it.toMap() },

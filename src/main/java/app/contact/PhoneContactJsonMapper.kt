@@ -18,12 +18,12 @@ object PhoneContactJsonMapper : (JSONObject) -> Contact.PhoneContact {
         // A missing thumbnail still goes through Uri.parse with an empty string instead of leaving
         // the field null.
         return Contact.PhoneContact(
-            phoneContactId = it.getLong("phone_contact_id", -1L),
+            phoneContactID = it.getLong("phone_contact_id", -1L),
             displayName = it.getStringOrEmpty("display_name"),
-            thumbnailUri = Uri.parse(it.getStringOrEmpty("thumbnail_url")),
+            thumbnail = Uri.parse(it.getStringOrEmpty("thumbnail_url")),
             emails = it.getStringList("emails")
                 .toSet(),
-            phones = it.getStringList("phones")
+            phoneNumbers = it.getStringList("phones")
                 .toSet()
         )
     }

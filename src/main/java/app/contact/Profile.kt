@@ -14,7 +14,7 @@ data class Profile(
     override val lastName: String = "",
     override val title: String = "",
     override val email: String = "",
-    val mobilePhone: String = "",
+    override val mobilePhone: String = "",
     override val unformattedOfficePhone: String = "",
     val imageUrl: String = "",
     val company: String = "",

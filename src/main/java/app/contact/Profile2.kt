@@ -16,6 +16,9 @@ interface Profile2 {
     val description: String get() = ""
     val email: String
     val primaryPhone: String
+
+    /** The mobile number (texting goes to it); may be blank. */
+    val mobilePhone: String
     val formattedPhone: String
     val unformattedOfficePhone: String
     val formattedOfficePhone: String

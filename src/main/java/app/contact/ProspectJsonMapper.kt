@@ -17,7 +17,7 @@ object ProspectJsonMapper : (JSONObject) -> Contact.ProspectContact {
         // The subtitle holds "createdAt" exactly as the server sends it, unlike the record mapper,
         // which formats its date.
         return Contact.ProspectContact(
-            key = ContactJsonHelper.parseContactOrEmpty(
+            contactID = ContactJsonHelper.parseContactOrEmpty(
                 it,
                 ContactType.PROSPECT,
                 "guid",
@@ -26,10 +26,10 @@ object ProspectJsonMapper : (JSONObject) -> Contact.ProspectContact {
             firstName = it.getStringOrEmpty("servicerName"),
             lastName = it.getStringOrEmpty("servicerLastName"),
             email = it.getStringOrEmpty("servicerEmail"),
-            phone = it.getStringOrEmpty("servicerUnformattedPhone"),
+            unformattedPhone = it.getStringOrEmpty("servicerUnformattedPhone"),
             profileImgUrl = it.getStringOrEmpty("imgUrl"),
             title = it.getStringOrEmpty("servicerTitle"),
-            subtitle = it.getStringOrEmpty("createdAt")
+            createdAt = it.getStringOrEmpty("createdAt")
         )
     }
 }

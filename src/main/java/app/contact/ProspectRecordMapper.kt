@@ -1,7 +1,7 @@
 package app.contact
 
 import app.ext.formatDate
-import unnamed.RemoteProspectRecord
+import RemoteProspectRecord
 
 /**
  * [RemoteProspectRecord.Prospect]를 [Contact.ProspectContact]로 변환하는 매퍼
@@ -14,14 +14,14 @@ object ProspectRecordMapper : ((RemoteProspectRecord.Prospect?) -> Contact.Prosp
     override operator fun invoke(it: RemoteProspectRecord.Prospect?): Contact.ProspectContact {
         // The possibly null createdAt goes straight to formatDate to produce the subtitle.
         return Contact.ProspectContact(
-            key = ContactKey(ContactType.PROSPECT, it?.guid ?: "", it?.displayGuid ?: ""),
+            contactID = ContactKey(ContactType.PROSPECT, it?.guid ?: "", it?.displayGuid ?: ""),
             firstName = it?.firstName ?: "",
             lastName = it?.lastName ?: "",
             email = it?.email ?: "",
-            phone = it?.unformattedPhone ?: "",
+            unformattedPhone = it?.unformattedPhone ?: "",
             profileImgUrl = "",
             title = "res:prospect",
-            subtitle = it?.createdAt
+            createdAt = it?.createdAt
                 .formatDate()
         )
     }

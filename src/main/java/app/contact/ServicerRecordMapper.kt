@@ -1,6 +1,6 @@
 package app.contact
 
-import unnamed.RemoteServicerRecord
+import RemoteServicerRecord
 
 /**
  * [RemoteServicerRecord.LOInfoRoot]를 [Contact.LOContact]로 변환하는 매퍼

@@ -20,7 +20,7 @@ data class SyncStatus(
         private val PARSER: (JSONObject) -> SyncStatus = SyncStatusParser
         val ERROR_PARSER: (JSONObject) -> SyncStatus = ErrorStatusParser
         val SYNC_DATA_MAPPER: (HermesSyncFragment, CrmStatus) -> SyncStatus = SyncDataMapper
-        val RESPONSE_CONVERTER: Converter<ResponseBody, SyncStatus> = JsonConverters.fromParser(PARSER)
+        val RESPONSE_CONVERTER: Converter<ResponseBody, SyncStatus> = JsonConverters.responseConverter(PARSER)
         /**
          * Shared result for any failure that has no more specific status.
          */

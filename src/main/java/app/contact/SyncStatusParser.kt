@@ -2,13 +2,12 @@ package app.contact
 
 import app.ext.getBoolean
 import app.ext.getDate
-import app.ext.getObject
 import java.util.Date
 import org.json.JSONObject
 
 object SyncStatusParser : (JSONObject) -> SyncStatus {
     override fun invoke(it: JSONObject): SyncStatus  {
-        val data = it.getObject("data")
+        val data = it.optJSONObject("data")
         val isSynchronizing = data.getBoolean("is_synchronizing", false)
         val isConfigured = data.getBoolean("is_configured", false)
         val lastDate: Date? = data.getDate("last_sync_date")

@@ -1,5 +1,6 @@
 package app.contact
 
+import app.contact.Contact.TeamMemberContact
 import unnamed.GetTeamMemberQuery
 
 /**
@@ -9,15 +10,15 @@ import unnamed.GetTeamMemberQuery
 object TeamMemberMapper : (GetTeamMemberQuery.TeamMember) -> TeamMemberContact {
     override fun invoke(it: GetTeamMemberQuery.TeamMember): TeamMemberContact {
        return TeamMemberContact(
-           id = ContactKey(
+           contactID = ContactKey(
                contactType = ContactType.TEAM_MEMBER,
                guid = it.guid,
                displayGuid = it.guid
            ),
-           imgUrl = it.profileUrl,
+           profileImgUrl = it.profile_url,
            firstName = it.fullName ?: "",
            lastName = it.lastName ?: "",
-           phone = it.unformattedPhone ?: "",
+           unformattedPhone = it.unformattedPhone ?: "",
            title = if (it.roleType == "loa") "Loan Officer Assistant" else "Team Member",
            name = it.fullName ?: "",
            email = it.email ?: ""

@@ -5,8 +5,8 @@ import app.ext.getBoolean
 import app.ext.getListOrEmpty
 import app.ext.getStringOrDefault
 import app.ext.readString
-import app.loan2.LoanApplication
-import app.loan2.LoanDoc
+import app.loan2.DocRequest
+import app.loan2.LoanApp
 import app.loan2.LoanEntityType
 import app.loan2.LoanInfo
 import app.loan2.parseOptionalRef
@@ -21,26 +21,26 @@ object UserJsonMapper: Function1<JSONObject, AppUserContact> {
         // The title falls back to the "res:client" key when absent, and the list fields fall back
         // to empty lists.
         AppUserContact(
-            key = ContactKey(ContactType.APP_USER, it.readString("guid"), it.readString("id")),
-            profImgUrl = it.readString("profile_img_url"),
-            firstName = it.readString("name"),
+            contactID = ContactKey(ContactType.APP_USER, it.readString("guid"), it.readString("id")),
+            profileImgUrl = it.readString("profile_img_url"),
+            name = it.readString("name"),
             lastName = it.readString("last_name"),
             unformattedPhone = it.readString("unformatted_phone"),
             email = it.readString("email"),
             title = it.getStringOrDefault("title","res:client"),
-            lastActivityAt = it.readString("last_activity_at"),
+            lastActivity = it.readString("last_activity_at"),
             phone = it.readString("phone"),
             cellPhone = it.readString("cell_phone"),
             workPhone = it.readString("work_phone"),
             homePhone = it.readString("home_phone"),
-            partner = it.parseContactOrEmpty(ContactType.PARTNER, "partner_guid"),
-            servicer = it.parseContactOrEmpty(ContactType.SERVICER, "servicer_guid"),
-            primaryLoan = it.parseOptionalRef(LoanEntityType.LOAN, "loan_guid"),
-            loanAppRef = it.parseOptionalRef(LoanEntityType.LOAN_APP, "loan_app_guid"),
-            allowLoanAppAccess = it.getBoolean("allow_loan_app_access", false),
-            loansDocs = it.getListOrEmpty("loan_docs", LoanDoc.CREATOR.jsonMapper()),
-            loans = it.getListOrEmpty("loans", LoanInfo.jsonMapper()),
-            loanApp = it.getListOrEmpty("loan_apps", LoanApplication.jsonMapper())
+            partnerID = parseContactOrEmpty(it, ContactType.PARTNER, "partner_guid"),
+            servicerID = parseContactOrEmpty(it, ContactType.SERVICER, "servicer_guid"),
+            loanID = parseOptionalRef(it, LoanEntityType.LOAN, "loan_guid"),
+            loanAppID = parseOptionalRef(it, LoanEntityType.LOAN_APP, "loan_app_guid"),
+            hasLoanAppAccess = it.getBoolean("allow_loan_app_access", false),
+            loanDocs = it.getListOrEmpty("loan_docs", DocRequest.fromJson),
+            loans = it.getListOrEmpty("loans", LoanInfo.jsonParser),
+            loanApps = it.getListOrEmpty("loan_apps", LoanApp.factory)
         )
     }
 }

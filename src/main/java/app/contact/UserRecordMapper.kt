@@ -2,7 +2,7 @@ package app.contact
 
 import app.contact.Contact.AppUserContact
 import app.ext.formatDateTime
-import app.loan2.LoanApplication
+import app.loan2.LoanApp
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.LoanInfo
@@ -16,9 +16,9 @@ object UserRecordMapper : Function1<AppUsersQuery.AppUser?, AppUserContact> {
     override fun invoke(i: AppUsersQuery.AppUser?) =
         with(i){
             val key = ContactKey(
-                type = ContactType.APP_USER,
-                guid = i?.guid()?:""
-                , recordId = i?.id()
+                ContactType.APP_USER,
+                i?.guid()?:""
+                , i?.id()
             )
             // A record with neither name part gives a single space, not an empty string, so
             // callers testing for blank names must trim.
@@ -37,30 +37,31 @@ object UserRecordMapper : Function1<AppUsersQuery.AppUser?, AppUserContact> {
             val partnerRecordId = i?.partner()?.id()?:""
             val partnersGuid = i?.partner()?.guid()?:""
             val partner = ContactKey(
-                type = ContactType.PARTNER,
-                guid = partnersGuid,
-                recordId = partnerRecordId
+                ContactType.PARTNER,
+                partnersGuid,
+                partnerRecordId
             )
             val servicerGuid = i?.servicer()?.guid()?:""
             // The servicer key carries only a guid, while the partner key also carries a record
             // id.
-            val servicer = ContactKey(type = ContactType.SERVICER, guid = servicerGuid)
+            val servicer = ContactKey(ContactType.SERVICER, servicerGuid)
             val loanGuid = i?.loanGuid()?:""
             // The query offers no image, so the URL is always empty here.
             val profImgUrl = ""
-            val primaryLoan =LoanId(type = LoanEntityType.LOAN, guid = loanGuid)
+            val primaryLoan =LoanId(LoanEntityType.LOAN, loanGuid)
             val allowLoanAppAccess = i?.allowLoanAppAccess()?:false
             val loans = i?.loans()?.map {
-                LoanInfo.queryMapper()(it)
+                // The query names only the loan's guid.
+                LoanInfo.sdkParser(null).copy(id = LoanId(LoanEntityType.LOAN, it.guid()))
             } ?: emptyList()
             val loanApps = i?.loanApps()?.map {
-                LoanApplication.queryMapper()(it)
+                LoanApp(loanId = LoanId(LoanEntityType.LOAN_APP, it.guid()))
             } ?: emptyList()
             val title ="res:client"
             // Arguments up to primaryLoan are positional and must follow the constructor's
             // parameter order.
             AppUserContact(key,profImgUrl, fullname,lastName, unformattedPhone, email,title,
                 lastActivityAt , phone, cellPhone, workPhone, homePhone,partner,servicer,primaryLoan,
-                allowLoanAppAccess = allowLoanAppAccess, loans = loans, loanApp = loanApps)
+                hasLoanAppAccess = allowLoanAppAccess, loans = loans, loanApps = loanApps)
         }
 }

@@ -20,11 +20,11 @@ class AlphabeticHeaderCallbacks(private val contacts: ContactsAdapter?) : Header
     }
     val c1 = listOfNotNull(previous.lastName, previous.firstName, previous.email, previous.companyName)
         .joinToString("")
-        .toLowerCase()
+        .lowercase()
         .first()
     val c2 = listOfNotNull(current.lastName, current.firstName, current.email, current.companyName)
         .joinToString("")
-        .toLowerCase()
+        .lowercase()
         .first()
     //		Only return a positive value if there is a real change.
     //		This is to prevent the header from progressing to a special char when there is one contact with a # start and then two with letters start.
@@ -51,12 +51,12 @@ class AlphabeticHeaderCallbacks(private val contacts: ContactsAdapter?) : Header
   override fun getSectionTitle(position: Int): String {
     val contact = contacts?.currentList?.get(position)
     val firstLetter = listOfNotNull(contact?.lastName, contact?.firstName, contact?.email, contact?.companyName)
-        .joinToString("").toLowerCase().first()
+        .joinToString("").lowercase().first()
 
 //    Show special chars as '#'.
     return when {
       !firstLetter.isLetter() -> "#"
-      else -> firstLetter.toUpperCase().toString()
+      else -> firstLetter.uppercase().toString()
     }
   }
 }

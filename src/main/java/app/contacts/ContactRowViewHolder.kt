@@ -40,7 +40,7 @@ class ContactRowViewHolder(
             tileProvider.createLetterTile(name, contact?.contactID?.guid.orEmpty(), avatarSize, avatarSize)
         drawable = BitmapDrawable(resources, bitmap)
       }
-      else -> drawable = ColorResolver.resolveDrawable(itemView.context, R.drawable.profile_silhouette)
+      else -> drawable = ColorResolver.resolveDrawable(itemView.context, R.drawable.profile_silhouette)!!
     }
 
     val imgUrl = contact?.profileImgUrl.orEmpty()

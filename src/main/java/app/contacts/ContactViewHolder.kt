@@ -62,7 +62,7 @@ class ContactViewHolder(
         } else {
             // The letter tile stays as the placeholder until the remote image loads.
             picassoUtils.createRequestCreator(imageUrl)
-                .placeholder(letterTile)
+                .placeholder(letterTile!!)
                 .into(imageView)
         }
 

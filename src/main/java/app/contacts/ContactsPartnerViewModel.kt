@@ -88,7 +88,7 @@ class ContactsPartnerViewModel : ViewModel() {
                 } else {
                     // Cached contact first, then the one loaded from the server
                     val disk = Observable.just(contactID).filter(CacheBypassFilter(false, this)).flatMap(cache::observeContacts)
-                    val network = fetchRemoteContact(contactID).flatMapMaybe(CacheInsertMapper(this))
+                    val network = fetchRemoteContact(contactID).flatMap(CacheInsertMapper(this)).toObservable()
                     // Disk is concatenated before network, and only the first partner is taken, so
                     // a cached hit wins and the network result is used only when the cache yields
                     // none.

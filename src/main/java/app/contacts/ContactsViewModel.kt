@@ -119,8 +119,8 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
                         )
                     )
                 ).map { response ->
-                    response.data?.recentContacts2?.nodes?.map { data ->
-                        Contact.ProspectContact.fromRecentContact.invoke(data)
+                    response.data?.recentContacts?.nodes?.map { data ->
+                        Contact.ProspectContact.documentConverter.invoke(data)
                     }
                 }
             }
@@ -135,8 +135,8 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
                         )
                     )
                 ).map { response ->
-                    response.data?.recentContacts2?.nodes?.map { data ->
-                        Contact.AppUserContact.fromRecentContact.invoke(data)
+                    response.data?.recentContacts?.nodes?.map { data ->
+                        Contact.AppUserContact.documentConverter.invoke(data)
                     }
                 }
             }
@@ -161,7 +161,7 @@ class ContactsViewModel(app: Application) : AndroidViewModel(app) {
     fun refresh(source: ContactsSource) {
         contactsRepository.run {
             refresh(source)
-            saveSource(source)
+            persistContacts(source)
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorComplete { e ->
                     e.printStackTrace()

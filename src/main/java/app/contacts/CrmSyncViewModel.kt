@@ -3,7 +3,7 @@ package app.contacts
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.apollo.ApolloRx
+import com.apollographql.apollo.rx2.Rx2Apollo
 import app.contact.ContactType
 import app.contact.CrmStatus
 import app.contact.SyncStatus
@@ -53,17 +53,17 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
             // Only servicer contacts trigger a Hermes mutation; any other contact type completes
             // with no value and no error.
             if (readContact.contactType === ContactType.SERVICER) {
-                ApolloRx.toSingle(
-                    snServiceProvider.apollo().mutate(
+                Rx2Apollo.from(
+                    snServiceProvider.apollo.mutate(
                         HermesSyncRequestMutation(
                             readContact.guid,
                             ServicerProfileType.SERVICER_PROFILE
                         )
                     )
                 )
-                    .toMaybe()
+                    .firstElement()
             } else Maybe.empty()
-        } else snServiceProvider.requestSurefireSync()
+        } else snServiceProvider.service.syncContacts().firstElement()
     }
 
     /** Fetches the CRM sync status from the server. */
@@ -75,9 +75,9 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
                 tryLaunch(this,
                     context = Dispatchers.IO,
                     block = {
-                        val hermesResponse = snServiceProvider.apollo().query(HermesSyncStatusQuery()).await()
+                        val hermesResponse = snServiceProvider.apollo.query(HermesSyncStatusQuery()).await()
                         hermesResponse.data?.hermesSyncRequestQuery?.fragments?.hermesSyncFragment?.let { hermesSyncFragment ->
-                            stateLiveData.setOrPost(SyncStatus.syncDataMapper().invoke(hermesSyncFragment, crmStatus))
+                            stateLiveData.setOrPost(SyncStatus.SYNC_DATA_MAPPER.invoke(hermesSyncFragment, crmStatus))
                         } ?: syncError()
                     },
                     onError = ::syncError
@@ -86,7 +86,7 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
         } else {
             // The subscription is registered so it is disposed along with the view model.
             addDisposable(
-                snServiceProvider.surefireSyncStatus()
+                snServiceProvider.service.getContacts()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ stateLiveData.setOrPost(it) }) { handleApiError(it) }
@@ -103,7 +103,7 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
             if (stringBody != null) {
                 // A readable error body is parsed into a status that carries the server's details,
                 // not the generic error.
-                val errorResponse = SyncStatus.errorParser().invoke(JSONObject(stringBody))
+                val errorResponse = SyncStatus.ERROR_PARSER.invoke(JSONObject(stringBody))
                 stateLiveData.setOrPost(errorResponse)
             } else {
                 syncError(error)
@@ -117,7 +117,7 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
      * The error is optional, so a generic error status can be posted without a throwable.
      */
     private fun syncError(error: Throwable? = null) {
-        stateLiveData.setOrPost(SyncStatus.errorStatus())
-        Logger.logError(error)
+        stateLiveData.setOrPost(SyncStatus.ERROR_STATUS)
+        error?.let { Logger.logError(it) }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.ralmetia.loans.client.R.id as ViewIds
-import app.views.inflate
+import app.ext.inflate
 import com.ralmetia.loans.client.R
 
 /**
@@ -79,7 +79,7 @@ class HeaderItemDecoration(
     //If we're rendering headers for the first time, we need to inflate the view.
     if (headerView == null) {
       headerView =
-          inflate(parent, R.layout.contacts_list_header)
+          parent.inflate(R.layout.contacts_list_header)
       // The view is measured and laid out once; it is drawn onto the canvas, never attached to the
       // list.
       measureAndLayout(headerView!!, parent)

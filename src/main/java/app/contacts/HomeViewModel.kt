@@ -17,7 +17,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import livedata.ContextListSource
 import unnamed.LoanAppButtonQuery
-import unnamed.Milestone
+import unnamed.AccountInfoQuery
 
 class HomeViewModel(app: Application) : SNBaseViewModel(app) {
 
@@ -57,8 +57,8 @@ class HomeViewModel(app: Application) : SNBaseViewModel(app) {
         val borrowerContext = loanAppStatus.value ?: BorrowerContext()
         baseTryLaunch {
             val response = snServiceProvider.apolloClient.query(
-                Milestone(
-                    contactsHelper.contact.contactId.toInput(),
+                AccountInfoQuery(
+                    userPermissions.getContact().guid.toInput(),
                     if (BorrowerContext.ContextKind.LOAN == borrowerContext.kind) borrowerContext.id.toInput() else Input.absent(),
                     if (BorrowerContext.ContextKind.LOAN_APP == borrowerContext.kind) borrowerContext.id.toInput() else Input.absent(),
                 )

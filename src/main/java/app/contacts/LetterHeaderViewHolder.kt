@@ -20,7 +20,7 @@ class LetterHeaderViewHolder(mainView: View) : ContactRowHolder(
       titleView.setText(contact.titleResId)
     } else {
       val firstLetter = contact?.firstName?.first()
-      titleView.text = firstLetter.toString().toUpperCase()
+      titleView.text = firstLetter.toString().uppercase()
     }
   }
 }

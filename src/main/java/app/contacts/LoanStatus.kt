@@ -19,7 +19,7 @@ private fun buildLoanStatus(contact: AppUserContact): String {
       if (!milestones.isNullOrEmpty()) {
         for (i in milestones.indices) {
           // The first active milestone decides; if it is the last one, the loan counts as done.
-          if (milestones[i].isActive) {
+          if (milestones[i].isCurrentMilestone) {
             return if (i == milestones.lastIndex) {
               "Completed"
             } else {

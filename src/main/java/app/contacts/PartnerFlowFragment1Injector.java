@@ -9,6 +9,6 @@ import app.contacts2.ContactRepository2;
  */
 public final class PartnerFlowFragment1Injector {
     public static void injectPartnerFlowFragment1Dependency(PartnerFlowFragment1 instance, ContactRepository2 partnerFlowFragment1Dependency) {
-        instance.partnerFlowFragment1Dependency = partnerFlowFragment1Dependency;
+        instance.contactsRepository = partnerFlowFragment1Dependency;
     }
 }

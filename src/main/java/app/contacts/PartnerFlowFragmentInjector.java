@@ -12,14 +12,14 @@ import app.loans2.ScreenshotManager;
  */
 public final class PartnerFlowFragmentInjector {
     public static void injectPartnerFlowFragmentDependencyOne(PartnerFlowFragment instance, RedirectImageLoader partnerFlowFragmentDependencyOne) {
-        instance.partnerFlowFragmentDependencyOne = partnerFlowFragmentDependencyOne;
+        instance.picassoUtils = partnerFlowFragmentDependencyOne;
     }
 
     public static void injectPartnerFlowFragmentDependencyTwo(PartnerFlowFragment instance, SessionProfileRepository partnerFlowFragmentDependencyTwo) {
-        instance.partnerFlowFragmentDependencyTwo = partnerFlowFragmentDependencyTwo;
+        instance.profileProvider = partnerFlowFragmentDependencyTwo;
     }
 
     public static void injectPartnerFlowFragmentDependencyThree(PartnerFlowFragment instance, ScreenshotManager partnerFlowFragmentDependencyThree) {
-        instance.partnerFlowFragmentDependencyThree = partnerFlowFragmentDependencyThree;
+        instance.screenshotUtils = partnerFlowFragmentDependencyThree;
     }
 }

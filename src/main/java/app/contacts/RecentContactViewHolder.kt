@@ -49,7 +49,7 @@ class RecentContactViewHolder(
           itemView.context, if (lastName.isEmpty()) R.font.barlow_semi_bold else R.font.barlow_regular)
 
     //If we have no first name, it is possible that we have an email address or phone number we can use instead.
-    firstNameView.text = contact?.firstName ?: contact?.email ?: contact?.phone.orEmpty()
+    firstNameView.text = contact?.firstName ?: contact?.email ?: contact?.primaryPhone.orEmpty()
     lastNameView.typeface = ResourcesCompat.getFont(itemView.context, R.font.barlow_semi_bold)
     lastNameView.text = contact?.lastName.orEmpty()
     subheadingView.typeface = ResourcesCompat.getFont(itemView.context, R.font.barlow_light)
@@ -81,7 +81,7 @@ class RecentContactViewHolder(
         )
         BitmapDrawable(resources, bitmap)
       }
-      else -> ColorResolver.resolveDrawable(itemView.context, R.drawable.profile_silhouette)
+      else -> ColorResolver.resolveDrawable(itemView.context, R.drawable.profile_silhouette)!!
     }
 
     val imgUrl = contact?.profileImgUrl ?: ""

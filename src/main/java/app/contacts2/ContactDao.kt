@@ -15,6 +15,9 @@ interface ContactDao {
 
     fun findByPhone(pattern: String): Observable<List<ContactEntity>>
 
+    /** The stored contact of this type and guid, or null. */
+    fun findById(contactType: String, id: String): ContactEntity?
+
     /**
      * prefixPattern defaults to pattern, so callers passing one pattern search with it twice.
      */

@@ -18,7 +18,7 @@ class ContactJsonMapper {
             return if (json.getBoolean("is_divider", false)) {
                 Contact.DividerContact(contactType)
             } else {
-                Contact.deserializerFor(contactType).invoke(json)
+                Contact.getJsonConverter(contactType).invoke(json)
             }
         }
 

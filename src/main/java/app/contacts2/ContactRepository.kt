@@ -7,6 +7,7 @@ import app.contact.ContactGroup
 import app.contact.ContactKey
 import app.contact.ContactType
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -15,11 +16,11 @@ class ContactRepository(private val contactsDAO: ContactDao) {
     private fun buildContainsPattern(query: String): String {
         // A prefix pattern is like query+"%".  A contains pattern is like "%"+query+"%".
         // Spaces in the query act as wildcards.
-        return ("%"+query+"%").replace(' ', '%').toLowerCase()
+        return ("%"+query+"%").replace(' ', '%').lowercase()
     }
 
     private fun buildPrefixPattern(query: String): String {
-        return (query+"%").replace(' ', '%').toLowerCase()
+        return (query+"%").replace(' ', '%').lowercase()
     }
 
     private fun mapToContacts(ce: Observable<ContactEntity>): Observable<Contact> {
@@ -111,6 +112,21 @@ class ContactRepository(private val contactsDAO: ContactDao) {
         contactsDAO.insertAll(groupContactsByType(contacts))
     }
 
+    /** The cached copy of the contact, or nothing when it is not stored. */
+    fun getContacts(contactID: ContactKey): Maybe<Contact> {
+        return Maybe.fromCallable<Contact> {
+            contactsDAO.findById(contactID.contactType.value, contactID.guid)?.contact
+        }.subscribeOn(Schedulers.io())
+    }
+
+    fun get(contactID: ContactKey): Maybe<Contact> = getContacts(contactID)
+
+    /** Stores the contact (behind its type's divider) and emits it once stored. */
+    fun <T: Contact> insert(contact: T): Maybe<T> = insertContactWithDivider(contact).firstElement()
+
+    /** Removes the cached copy of the contact. */
+    fun evict(contactID: ContactKey): Completable = deleteContact(contactID)
+
     fun <T: Contact> insertContactWithDivider(contact: T): Observable<T> {
         return Observable.fromCallable {
             // Remove the divider entry of the contact's type before storing the contact.
@@ -201,7 +217,7 @@ class ContactRepository(private val contactsDAO: ContactDao) {
 
         val chainedContacts = arrayListOf(*group.contacts.toTypedArray())
         chainedContacts.add(0, dividerContact)
-        return chainedContacts.map { ContactEntity(group.page.number, contact = it) }
+        return chainedContacts.map { ContactEntity(group.meta.page, contact = it) }
     }
 
     private fun groupContactsByType(list: List<Contact>): List<ContactEntity> {

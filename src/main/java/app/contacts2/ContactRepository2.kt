@@ -12,7 +12,7 @@ import app.contact.Profile2
 import app.contacts3.SessionProfileRepository
 import app.loan.HermesContactFragment as HermesContact
 import app.loans.LoanSyncRepository
-import app.phone.PhoneContactsPuller
+import phonecontacts.PhoneContactsPuller
 import app.session.SessionStorage
 import app.stats.LogUtils
 import com.apollographql.apollo.api.Input
@@ -46,28 +46,28 @@ class ContactRepository2(
     private val sessionStorage: SessionStorage
 ) {
 
-    private fun Maybe<Response<GetPartnerQuery.Data>>.mapPartnerResponse(): Maybe<Contact.PartnerContact> = map {
-        Contact.PartnerContact.converter()(it.data?.partner?.fragments?.partnerFragment)
+    private fun Maybe<Response<GetPartnerQuery.GetPartnerData>>.mapPartnerResponse(): Maybe<Contact.PartnerContact> = map {
+        Contact.PartnerContact.inboundConverter(it.data?.partner?.fragments?.partnerFragment)
     }
 
     private fun Maybe<Response<GetAppUserQuery.Data>>.mapAppUserResponse() : Maybe<Contact.AppUserContact> = map {
-        Contact.AppUserContact.converter()(it.data?.appUser?.fragments?.loanAppUserFragment)
+        Contact.AppUserContact.loanAppConverter(it.data?.appUser?.fragments?.loanAppUserFragment)
     }
 
     private fun Maybe<Response<ExternalContactsQuery.Data>>.mapExternalResponse(): Maybe<Contact.ExternalContact> = map {
         // The cast throws if the first edge's node is not an AsContact, failing the Maybe instead
         // of emitting a null.
-        Contact.ExternalContact.converter()(
+        Contact.ExternalContact.inboundConverter(
             it.data?.contacts?.edges?.firstOrNull()?.node?.asContact as ExternalContactsQuery.AsContact
         )
     }
 
     private fun Maybe<Response<GetHermesContactQuery.Data>>.mapHermesResponse(): Maybe<HermesContact> = map<HermesContact> {
-        it.data?.hermesContact?.fragments?.hermesContactFragment
+        it.data?.hermesContactQuery?.fragments?.hermesContactFragment
     }
 
     fun savePartner(partner: Contact.PartnerContact): Maybe<Contact.PartnerContact> {
-        return snServiceProvider.service.savePartner(partner).flatMap {
+        return snServiceProvider.service.createPartnerContact(partner).firstElement().flatMap {
             cache.insert(it)
         }
     }
@@ -154,7 +154,7 @@ class ContactRepository2(
      * the cache unchanged.
      */
     fun deleteContact(contactID: ContactKey): Completable {
-        return snServiceProvider.service.deleteContact(contactID.guid)
+        return snServiceProvider.service.deletePartnerContact(contactID.guid)
             .andThen(
                 cache.evict(contactID)
             )
@@ -226,6 +226,17 @@ class ContactRepository2(
         }.cast(Profile2::class.java).observeOn(AndroidSchedulers.mainThread())
     }
 
+    /**
+     * One contact of the expected type: the cached copy unless bypassing the cache while online,
+     * else the server's (then cached); nothing for a blank guid.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Contact> refreshRequest(contactID: ContactKey, bypassCache: Boolean): Maybe<T> =
+        (loadContactsFor(bypassCache, contactID) as Observable<out Contact>).firstElement().map { it as T }
+
+    /** The contact of this key as its type, cached copy first (same as refreshRequest without bypass). */
+    fun <T : Contact> contactWrapperFlowable(contactID: ContactKey): Maybe<T> = refreshRequest(contactID, false)
+
     fun loadContacts(requestList: List<ContactKey>, bypassCache: Boolean): Single<List<Contact>> {
         // flatMap merges per-key results, so the list order follows completion order, not request
         // order, and keys that resolve to nothing are simply absent.
@@ -276,6 +287,10 @@ class ContactRepository2(
         override fun test(it: Contact) = true
     }
 
+    /** The contact as the server has it now (not cached), or nothing for types with no remote lookup. */
+    fun fetchRemoteContact(contactID: ContactKey): Maybe<Contact> =
+        contactID.fetchRemote().cast(Contact::class.java)
+
     private fun ContactKey.fetchRemote(
     ) : Maybe<out Contact> {
         return when (contactType) {
@@ -283,10 +298,10 @@ class ContactRepository2(
             ContactType.BORROWER,
             ContactType.PHONE_CONTACT,
             ContactType.PROSPECT -> Maybe.empty<Contact>()
-            ContactType.SERVICER -> snServiceProvider.service.getServicer(guid)
+            ContactType.SERVICER -> snServiceProvider.service.getServicerContact(guid).firstElement()
             // Partners are queried by partnerId, not by guid like the other remote types.
             ContactType.PARTNER ->
-                Rx2Apollo.from(snServiceProvider.graphQlClient.query(GetPartnerQuery(partnerId)))
+                Rx2Apollo.from(snServiceProvider.graphQlClient.query(GetPartnerQuery(displayGuid)))
                     .firstElement()
                     .mapPartnerResponse()
             ContactType.APP_USER ->
@@ -306,7 +321,7 @@ class ContactRepository2(
             ContactType.TEAM_MEMBER ->
                 Rx2Apollo.from(
                     snServiceProvider.graphQlClient.query(
-                        GetTeamMemberQuery(Input.optional(sessionStorage.currentUser.id))
+                        GetTeamMemberQuery(Input.optional(sessionStorage.readContact().guid))
                     )
                 )
                     .firstElement()
@@ -316,17 +331,17 @@ class ContactRepository2(
     }
 
     private fun HermesContact.toHermesContact() =
-        Contact.HermesContact.converter()(
+        Contact.HermesContact.inboundConverter(
             this
         )
 
     private fun Maybe<Response<GetTeamMemberQuery.Data>>.extractTeamMember() =
         this.map<GetTeamMemberQuery.TeamMember> {
-            it.data?.appUser?.teamMember
+            it.data?.appUser?.teamMembers
         }
 
     private fun GetTeamMemberQuery.TeamMember.toTeamMemberContact() =
-        Contact.TeamMemberContact.converter()(
+        Contact.TeamMemberContact.inboundConverter(
             this
         )
 }

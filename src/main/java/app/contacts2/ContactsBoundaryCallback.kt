@@ -1,6 +1,5 @@
 package app.contacts2
 
-import AssignmentResult
 import unnamed.ExternalContactsQuery
 import GetHermesContactsQuery
 import RemoteContactRecord
@@ -14,6 +13,7 @@ import app.contact.Contact
 import app.contact.ContactGroup
 import app.contact.ContactType
 import app.contact.Profile
+import unnamed.AppUsersQuery
 import app.contacts3.SessionProfileRepository
 import app.loans.LoanSyncRepository
 import app.stats.LogUtils
@@ -26,7 +26,7 @@ import app.loan3.ServicerProfileType
 import app.loan3.SortOrder
 import app.paging.PhoneContactsCount
 import app.paging.ResponseMeta
-import app.phone.PhoneContactsPuller
+import phonecontacts.PhoneContactsPuller
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.rx2.Rx2Apollo
@@ -133,7 +133,7 @@ class ContactsBoundaryCallback(
                 ContactGroup(
                     stateOut,
                     ContactType.PARTNER,
-                    it.data?.partner?.contacts?.edges?.map { Contact.PartnerContact.mapper(it?.node?.contact) }
+                    it.data?.partner?.contacts?.edges?.map { Contact.PartnerContact.inboundConverter(it?.node?.contact) }
                         .orEmpty(),
                 )
             )
@@ -173,7 +173,7 @@ class ContactsBoundaryCallback(
                 ContactGroup(
                     stateOut,
                     ContactType.PROSPECT,
-                    it.data?.prospects?.nodes?.map { Contact.ProspectContact.mapper(it) }
+                    it.data?.prospects?.nodes?.map { Contact.ProspectContact.contactConverter(it) }
                         .orEmpty(),
                 )
             )
@@ -199,9 +199,9 @@ class ContactsBoundaryCallback(
             loader: ContactTypeLoader,
             it: Response<ExternalContactsQuery.Data>
         ): CompletableSource {
-            val pageInfo = it.data?.externalContacts?.pageInfo
+            val pageInfo = it.data?.contacts?.pageInfo
             val stateOut = ResponseMeta(
-                it.data?.externalContacts?.totalCount ?: 0,
+                it.data?.contacts?.filteredTotal ?: 0,
                 pageInfo?.endCursor.orEmpty(),
                 20,
                 pageInfo?.hasNextPage ?: false,
@@ -214,10 +214,10 @@ class ContactsBoundaryCallback(
                 ContactGroup(
                     stateOut,
                     ContactType.EXTERNAL,
-                    it.data?.externalContacts?.edges?.map {
+                    it.data?.contacts?.edges?.map {
                         // The cast fails if a node is not the AsContact kind, and then the whole
                         // page reaches the error handler instead of being cached.
-                        Contact.ExternalContact.mapper(it?.node?.asContact as ExternalContactsQuery.AsContact)
+                        Contact.ExternalContact.dataConverter(it?.node?.asContact as ExternalContactsQuery.AsContact)
                     }.orEmpty(),
                 )
             )
@@ -265,7 +265,7 @@ class ContactsBoundaryCallback(
             parent.pagedContactsHistory.putMeta(loader.getContactType(), stateOut)
 
             val contacts = nodes?.toList()?.map { n ->
-                Contact.HermesContact.mapper(n.node.contact)
+                Contact.HermesContact.inboundConverter(n.node.contact.fragments.hermesContactFragment)
             }.orEmpty()
 
             return parent.cache.insertContactGroup(
@@ -312,7 +312,7 @@ class ContactsBoundaryCallback(
                 ContactGroup(
                     stateOut,
                     ContactType.SERVICER,
-                    it.data?.servicers?.nodes?.map { Contact.LOContact.mapper(it) }.orEmpty(),
+                    it.data?.servicers?.nodes?.map { Contact.LOContact.inboundConverter(it) }.orEmpty(),
                 )
             )
         }
@@ -335,7 +335,7 @@ class ContactsBoundaryCallback(
             pageState: ResponseMeta?,
             parent: ContactsBoundaryCallback,
             loader: ContactTypeLoader,
-            it: Response<AssignmentResult.Data>
+            it: Response<AppUsersQuery.Data>
         ): CompletableSource {
             val pageInfo = it.data?.appUsers?.pageInfo
             val stateOut = ResponseMeta(
@@ -352,7 +352,7 @@ class ContactsBoundaryCallback(
                 ContactGroup(
                     stateOut,
                     ContactType.APP_USER,
-                    it.data?.appUsers?.nodes?.map { Contact.AppUserContact.mapper(it) }.orEmpty(),
+                    it.data?.appUsers?.nodes?.map { Contact.AppUserContact.inboundConverter(it) }.orEmpty(),
                 )
             )
         }
@@ -382,19 +382,19 @@ class ContactsBoundaryCallback(
                                     GetHermesContactsQuery(
                                         contactOwner = Input.fromNullable(
                                             ContactOwner(
-                                                id = searchTerm,
+                                                guid = searchTerm,
                                                 type = ServicerProfileType.SERVICER_PROFILE
                                             )
                                         ),
                                         orderBy = Input.fromNullable(
                                             HermesContactsQueryOrdering(
-                                                field = ContactsQueryField.FIRST_NAME,
+                                                field_ = ContactsQueryField.FIRST_NAME,
                                                 direction = SortOrder.ASC,
                                             )
                                         ),
                                         filterBy = Input.fromNullable(
                                             HermesContactsQueryFilter(
-                                                isNew = Input.fromNullable(true)
+                                                crmOnlyContacts = Input.fromNullable(true)
                                             )
                                         ),
                                         limit = Input.fromNullable(20),
@@ -512,13 +512,10 @@ class ContactsBoundaryCallback(
                         Rx2Apollo.from(
                             snServiceProvider.apolloClient
                                 .query(
-                                    AssignmentResult(
-                                        20,
-                                        log?.cursor.orEmpty(),
+                                    AppUsersQuery(
                                         Input.optional(search),
-                                        Input.fromNullable("sort_val ASC number LAST"),
-                                        Input.fromNullable(listOf("email", "name", "last_name")),
-                                        searchTerm,
+                                        Input.fromNullable(20),
+                                        Input.fromNullable(log?.cursor.orEmpty()),
                                     )
                                 )
                         )
@@ -644,7 +641,7 @@ class ContactsBoundaryCallback(
          * users.
          */
         private fun onSettingsReceived(loader: ContactTypeLoader, search: String, it: Profile) {
-            loader.loadContacts(search, it.servicerProfile.id)
+            loader.loadContacts(search, it.contactID.displayGuid)
         }
 
         fun getContactType(): ContactType = contactType
@@ -659,7 +656,7 @@ class ContactsBoundaryCallback(
             }
 
             //Load data
-            profileProvider.loadProfile(false)
+            profileProvider.loadDefaultProfile(false)
                 .subscribe(
                     { onSettingsReceived(this, search, it) },
                     { logUtils.logError(it) },

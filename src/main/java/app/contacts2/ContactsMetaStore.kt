@@ -2,7 +2,7 @@ package app.contacts2
 
 import app.contact.ContactType
 import app.json.toJsonString
-import app.meta.ContactMeta
+import app.paging.ResponseMeta as ContactMeta
 import prefs.PrefsStore
 import com.ralmetia.core.data.PrefKey as PreferenceStorage
 import org.json.JSONObject
@@ -14,14 +14,14 @@ class ContactsMetaStore(private val prefs: PrefsStore) {
      */
     fun putMeta(contactType: ContactType, contactMeta: ContactMeta?) {
         prefs[PreferenceStorage.CONTACTS_META, contactType.key] =
-            contactMeta?.toMap()?.toJsonString()
+            contactMeta?.toSerializedMap()?.toJsonString()
     }
 
     fun getMeta(contactType: ContactType): ContactMeta?{
         // Unparseable or unconvertible JSON is treated as no meta rather than an error.
         return prefs[PreferenceStorage.CONTACTS_META, contactType.key]?.let {
             try {
-                ContactMeta.converter()(
+                ContactMeta.parser(
                     JSONObject(it)
                 )
             } catch (e: Exception) {

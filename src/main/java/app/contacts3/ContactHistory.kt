@@ -21,13 +21,13 @@ class ContactHistory(
         prefs.putString(
             DocumentEvent.CONTACTS_CACHE,
             contacts.map { c ->
-                "${c.id}|${c.type.code}"
+                "${c.guid}|${c.contactType.code}"
             }.joinToString(";")
         )
     }
 
     fun touchContact(contact: Contact) : List<ContactKey> {
-        return addToHistory(contact.key)
+        return addToHistory(contact.contactID)
     }
 
     fun addToHistory(contactID: ContactKey): List<ContactKey> {
@@ -62,11 +62,11 @@ class ContactHistory(
                 val guid = it[0]
                 // A non-numeric code throws here; unknown numeric codes fall back to APP_USER.
                 val type = it[1].toInt()
-                val contactType = findByCodeOrDefault(type, ContactType.APP_USER)
+                val contactType = type.findByCodeOrDefault(ContactType.APP_USER)
 
                 ContactKey(
-                    type = contactType,
-                    id = guid
+                    contactType,
+                    guid
                 )
             }
     }

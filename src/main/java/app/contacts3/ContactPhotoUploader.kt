@@ -33,7 +33,7 @@ class ContactPhotoUploader(private val serviceProvider:ApiClientManager,
         // own name is sent as the part filename.
         val part = MultipartBody.Part.createFormData("photo_image", file.name, requestBody)
         return (
-                when (contactID.type) {
+                when (contactID.contactType) {
                     ContactType.PARTNER -> serviceProvider.longService.updatePartnerImage(contactID.guid, imageType, part)
                     ContactType.SERVICER -> serviceProvider.longService.updateServicerImage(contactID.guid, imageType, part)
                     // Other contact types make no request and finish empty, so nothing is cached

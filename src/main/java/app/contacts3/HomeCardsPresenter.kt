@@ -30,7 +30,6 @@ import com.ralmetia.snui.widget.SNUIAvatar
 import belnevik.CustomStringLoader
 import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.Single
-import vh.PairFactory
 
 class HomeCardsPresenter(
         picassoUtils: RedirectImageLoader,
@@ -67,7 +66,7 @@ class HomeCardsPresenter(
 
         profileCard.findViewById<SNUIAvatar>(ViewIds.profileAvatar).setUserInfoState(
                 profile.profileImgUrl,
-                PairFactory.create<String, String>(profile.firstName, profile.lastName)
+                Pair(profile.firstName, profile.lastName)
         )
 
         profileCard.findViewById<TextView>(ViewIds.profileName).text = profile.fullName
@@ -163,9 +162,9 @@ class HomeCardsPresenter(
     fun bindLinks(linkResponse: Link, viewGroup: ViewGroup, context: Context) {
         var contactLinks = mutableListOf<ContactLink>()
         linkResponse.links.forEach {
-            val linkTitle = it.title.toLowerCase()
+            val linkTitle = it.title.lowercase()
             // Links whose lowercased title contains this string are left out.
-            val shouldIgnoreOptimalBlueTitle = context.getString(R.string.optimal_blue_pricing_alt).toLowerCase()
+            val shouldIgnoreOptimalBlueTitle = context.getString(R.string.optimal_blue_pricing_alt).lowercase()
             if (!linkTitle.contains(shouldIgnoreOptimalBlueTitle)) {
                 contactLinks.add(it)
             }
@@ -208,8 +207,8 @@ class HomeCardsPresenter(
             val activity = context as HomeActivity
             activity.addDisposable(
                     subscription?.subscribe(
-                            { ok -> activity.openLink(link, ok) },
-                            { error -> activity.openLink(link, false) }
+                            { ok -> activity.openQuickLink(link, ok) },
+                            { error -> activity.openQuickLink(link, false) }
                     )
             )
         }

@@ -37,8 +37,9 @@ class LinkRepository(
 
     fun fetchLinksForContact(links: List<ContactLink>, contactID: ContactKey): Single<List<ContactLink>> {
         val linksRequest = ContactLinksRequest(links, contactID)
-        return serviceProvider.getService()
+        return serviceProvider.service
                 .createLinks(linksRequest)
+                .firstElement()
                 .flatMap { payload -> linksDb.saveLinks(linksRequest, payload) }
                 .flatMap { payload -> cache(linksRequest, payload) }
                 .map { cl -> cl.links }
@@ -49,13 +50,14 @@ class LinkRepository(
         linkCache.clear()
         // The database clear runs fire-and-forget; the in-memory cache is already empty when this
         // returns.
-        linksDb.clearLinks().toObservable().subscribe()
+        linksDb.clearLinks().toObservable<Any>().subscribe()
     }
 
     fun fetchLinksByIds(contactID: ContactKey, linkIds: List<String>): Maybe<Link> {
         val request = LinkIdsRequest(linkIds, contactID, false)
-        return serviceProvider.getService()
+        return serviceProvider.service
                 .deleteLinks(request)
+                .firstElement()
                 .flatMap { payload -> linksDb.saveLinks(request, payload) }
                 .flatMap { payload -> cache(request, payload) }
     }
@@ -85,19 +87,20 @@ class LinkRepository(
                 .flatMap { linksResponse -> cache(request, linksResponse) }
 
         // This request is built but never used; the one below is subscribed to.
-        serviceProvider.getService()
+        serviceProvider.service
                 .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
                         !request.merged,
                         prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
                 )
 
-        val api = serviceProvider.getService()
+        val api = serviceProvider.service
                 .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
                         !request.merged,
                         prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
                 )
+                .firstElement()
                 .subscribeOn(Schedulers.io())
                 .flatMap { payload -> linksDb.saveLinks(request, payload) }
                 .flatMap { payload -> cache(request, payload) }

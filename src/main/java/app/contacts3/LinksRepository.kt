@@ -71,7 +71,7 @@ class LinksRepository (app:GlobalApplication) {
             val contactID = request.contactKey?.guid ?: ""
             values.put(KEY_CONTACT_ID, contactID)
             values.put(KEY_MERGED_FLAG, request.merged)
-            values.put(KEY_LINKS, JsonConverters.serialize(response.toJson()))
+            values.put(KEY_LINKS, JsonConverters.toJsonString(response.toJson()))
             return values
         }
 

@@ -53,10 +53,10 @@ class ProfileSharer(
         return Maybe.concat(
             (sharingContentCache.get(profile.contactID.guid))
                 .maybeOfNullable(),
-            serviceProvider.snService.getSharingContent(
+            serviceProvider.service.getSharingContent(
                 profile.contactID.contactType.key,
                 profile.contactID.guid
-            ).doOnSuccess { sharingContent ->
+            ).firstElement().doOnSuccess { sharingContent ->
                 this.cacheContent(
                     profile,
                     sharingContent
@@ -74,7 +74,7 @@ class ProfileSharer(
      * cache the result.
      */
     fun fetchByTypeAndGuid(type: String, guid: String): Maybe<SharingContent> {
-        return serviceProvider.snService.getSharingContent(type, guid)
+        return serviceProvider.service.getSharingContent(type, guid).firstElement()
     }
 
 
@@ -83,10 +83,10 @@ class ProfileSharer(
      * fallback.
      */
     fun fetchSharingContent(profile: Profile2): Maybe<SharingContent> {
-        return serviceProvider.snService.getSharingContent(
+        return serviceProvider.service.getSharingContent(
             profile.contactID.contactType.key,
             profile.contactID.guid
-        )
+        ).firstElement()
     }
 
     /**
@@ -95,7 +95,7 @@ class ProfileSharer(
      * error.
      */
     fun loadContactProfile(contactID: ContactKey): Maybe<Profile> {
-        return serviceProvider.snService.getContactProfile(contactID.guid)
+        return serviceProvider.service.getContactProfile(contactID.guid)
             .onErrorResumeNext(
                 profileProvider
                     .loadDefaultProfile(true)
@@ -111,9 +111,9 @@ class ProfileSharer(
      * the send are logged and still passed on to the subscriber.
      */
     fun sendMessage(contactID: ContactKey, message: String): Completable {
-        return if (message.isEmpty()) Completable.error(IllegalArgumentException("Message cannot be empty")) else if (!app.isNetworkAvailable)
+        return if (message.isEmpty()) Completable.error(IllegalArgumentException("Message cannot be empty")) else if (!app.isNetworkAvailable())
             Completable.error(NotConnectedException())
-        else serviceProvider.snService.sendContactMessage(
+        else serviceProvider.service.sendMessage(
             ContactMessage(contactID, message)
         )
             .subscribeOn(Schedulers.io())
@@ -444,7 +444,7 @@ class ProfileSharer(
     }
 
     private fun loadProfileFor(profile: Profile): Maybe<Profile> {
-        return linkUtils.getLinksResponse2(true)
+        return linkUtils.getLinksResponse(true)
             .flatMap { link: Link ->
                 wrapProfile(
                     profile, link

@@ -123,9 +123,7 @@ open class SessionProfileRepository(
 
                 // Runs after every successful remote load, so the stored email follows the latest
                 // merged profile.
-                sessionStorage.saveEmail(
-                    email = profile.email
-                )
+                sessionStorage.putString("user_email", profile.email)
 
                 // Kick off the picture download
                 picassoUtils
@@ -185,7 +183,7 @@ open class SessionProfileRepository(
                 serviceProvider
                     .graphQlClient
                     .query(
-                        GetTeamMemberQuery(id = Input.optional(sessionStorage.readContact().contactId))
+                        GetTeamMemberQuery(Input.optional(sessionStorage.readContact().guid))
                     )
             )
             .firstElement()
@@ -201,26 +199,26 @@ open class SessionProfileRepository(
             !application.isNetworkAvailable() -> return Maybe.error(NotConnectedException())
 
             // The session is authenticated, refresh its profile
-            sessionStorage.isAuthenticated -> {
+            sessionStorage.isAuthenticated() -> {
                 // A missing stored activation code is sent as an empty string.
-                return serviceProvider.service.fetchProfile(
+                return serviceProvider.service.getAuthenticatedProfile(
                     appVersion = application.bootstrap.appVersion,
-                    deviceOs = application.bootstrap.deviceOs,
-                    deviceOsVersion = application.bootstrap.deviceOsVersion,
-                    installationId = application.bootstrap.installationId,
-                    activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
-                )
+                    customAppId = application.bootstrap.appId,
+                    groupId = application.bootstrap.groupId,
+                    appId = application.bootstrap.appIdentifier,
+                    code = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                ).firstElement()
             }
             else -> {
                 // Not authenticated, activate with the given code
-                return serviceProvider.service.activateProfile(
-                    code = code,
+                return serviceProvider.service.getUnAuthenticatedProfile(
+                    profileCode = code,
                     appVersion = application.bootstrap.appVersion,
-                    deviceOs = application.bootstrap.deviceOs,
-                    deviceOsVersion = application.bootstrap.deviceOsVersion,
-                    installationId = application.bootstrap.installationId,
-                    activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
-                )
+                    customAppId = application.bootstrap.appId,
+                    groupId = application.bootstrap.groupId,
+                    appId = application.bootstrap.appIdentifier,
+                    code = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                ).firstElement()
             }
         }
     }
@@ -231,7 +229,7 @@ open class SessionProfileRepository(
     private fun mapServicerResponse(it: Response<GetAdditionalInfoQuery.Data>): Profile {
         return Profile(
             contactID = ContactKey(ContactType.SERVICER),
-            termsOfUseLink = it.data?.servicerProfile?.company?.termsOfUseLink
+            termsOfUseLink = it.data?.servicer_profile?.company?.terms_of_use_link
         )
     }
 
@@ -242,7 +240,7 @@ open class SessionProfileRepository(
         return Profile(
             contactID = ContactKey(ContactType.SERVICER),
             teamMembers = listOf(currentChecker?.let { member ->
-                Contact.TeamMemberContact.fromTeamMember(member)
+                Contact.TeamMemberContact.inboundConverter(member)
             } ?: Contact.TeamMemberContact(ContactKey(ContactType.TEAM_MEMBER, "")))
         )
     }

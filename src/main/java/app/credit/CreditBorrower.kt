@@ -86,8 +86,8 @@ class CreditBorrower(
             // whose ssn is "".
             return CreditBorrower(
                 fragment.guid,
-                fragment.firstName ?: "",
-                fragment.lastName ?: "",
+                fragment.first_name ?: "",
+                fragment.last_name ?: "",
                 fragment.ssn ?: "",
                 fragment.dob ?: "",
                 authorizationState,

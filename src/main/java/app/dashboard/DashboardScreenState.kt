@@ -1,9 +1,10 @@
 package app.dashboard
 
-import dashboard.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 
-internal data class DashboardScreenState(val loading: Boolean = false,
+data class DashboardScreenState(val loading: Boolean = false,
     val dashboardItems: List<BorrowerDashboardItem> = emptyList()) {
+  val items: List<BorrowerDashboardItem> get() = dashboardItems
   /**
    * Clears the loading flag along with the items, so an emptied screen never shows a spinner.
    */
@@ -15,5 +16,6 @@ internal data class DashboardScreenState(val loading: Boolean = false,
     private val loadingStateInstance = DashboardScreenState(loading = true)
     private val initialState = DashboardScreenState()
     val loadingState: DashboardScreenState get() = loadingStateInstance
+    fun empty(): DashboardScreenState = initialState
   }
 }

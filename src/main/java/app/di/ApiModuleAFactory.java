@@ -1,7 +1,7 @@
 package app.di;
 
 import checks.ProvisionChecks;
-import services.AssignmentsCache;
+import assignments.AssignmentsCache;
 import javax.inject.Provider;
 
 public final class ApiModuleAFactory implements Provider {

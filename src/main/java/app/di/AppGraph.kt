@@ -4,6 +4,9 @@ import activityFeed.utils.ActionUtils
 import activityfeed.ActivityFeedAdapter2
 import android.content.Context
 import api.ApiClientManager
+import app.loans2.CryptoUtils
+import app.loans2.FiltersCache
+import app.chat.input.ChatUtils
 import app.auth.AppSettingsInjector
 import app.auth.AppSettingsViewModel
 import app.auth.AuthenticationMainInjector
@@ -78,7 +81,7 @@ import app.dashboard.items.Navigator
 import app.document.AddLoanDocViewModel
 import app.document.DocRequestViewModel
 import app.factories.JsBridge
-import app.factories.LoanFilters
+import app.loan2.LoanFilters
 import app.factories.LoanServiceFactory
 import app.factories.MessageDisplay
 import app.factories.NavDrawerBuilder
@@ -409,17 +412,14 @@ import com.ralmetia.verification.controllers.VOIEActivity
 import com.ralmetia.verification.controllers.VOIEPageFragment
 import com.ralmetia.verification.controllers.VOIEReportRefreshBottomSheet
 import com.ralmetia.verification.controllers.VOIEViewReportBottomSheet
-import dashboard.BorrowerDashboardComposeClickHandler
-import database.ChatDao
-import environment.EnvCache
+import dashboard.BorrowerDashboardActionHandler
+import disclosures.DisclosurePackageDao2
 import feed.RssCache
 import feed.RssDao
 import feed.RssRepository
 import form.request.FormRequestRepository
 import form.request.RequestsDao
 import glossary.GlossaryRepository
-import images.ImageLoader
-import images.PicassoUtils
 import loans.cache.LoanCacheDao
 import messages.MessagesDao
 import network.SnInterceptor
@@ -430,9 +430,8 @@ import prefs.PrefsStore
 import pricing.controllers.PricingViewModel
 import progress.ProgressInterceptor
 import progress.ProgressPublisher
-import providers.AssignmentsProvider
 import rss.RssViewModel
-import services.AssignmentsCache
+import assignments.AssignmentsCache
 import services.Client
 import services.Clock
 import services.FileStore
@@ -507,23 +506,22 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val chatUtils: ChatUtils by lazy { MessageStoreFactory.newInstance(globalApplication, sessionStorage, loanCacheDao, channelSummaryCache, logUtils, apiClientManager) }
     val sNChatServiceProvider: SNChatServiceProvider by lazy { ChatServiceProviderFactory.newInstance(apiClientManager, sessionStorage, logUtils, chatUtils, loanCacheDao, globalApplication) }
     val homeActivityProvider: HomeActivityProvider by lazy { ServiceFactory.provide(keyedCache, permissionChecker, prefsStore) }
-    val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(globalApplication, prefsStore, redirectImageLoader, sessionProfileRepository, lh.a_2 { appDataUpdater }, sessionStorage, apiClientManager, logUtils, permissionChecker, chatUtils, letterRepository, loanAppsRepository, sNChatServiceProvider, homeActivityProvider) }
+    val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(globalApplication, prefsStore, redirectImageLoader, sessionProfileRepository, dagger.Lazy { appDataUpdater }, sessionStorage, apiClientManager, logUtils, permissionChecker, chatUtils, letterRepository, loanAppsRepository, sNChatServiceProvider, homeActivityProvider) }
     val pushTokenRepository: PushTokenRepository by lazy { PushTokenRepository(sessionStorage, apiClientManager, logUtils) }
     val passcodeStorage: PasscodeStorage by lazy { AuthUtilsFactory.newInstance(globalApplication) }
     val passcodeUtils: PasscodeUtils by lazy { AuthSessionFactory.newInstance(globalApplication, passcodeStorage, sessionStorage, logUtils) }
     val pinPolicy: PinPolicy by lazy { AuthHelperFactory.newInstance() }
     val sessionUtils: SessionUtils by lazy { ManagerFactory.newInstance(globalApplication, logUtils, sessionStorage, prefsStore, pinPolicy, apiClientManager, profileCache) }
-    val pruneManager: PruneManager by lazy { PruneManager() }
     val screenshotManager: ScreenshotManager by lazy { UserStateFactory.provide(globalApplication, prefsStore) }
     val oBUtils: OBUtils by lazy { OBUtils(apiClientManager) }
     val rssDatabase: RssDatabase by lazy { RssDatabaseFactory.provideRssDatabase(databaseModule, globalApplication) }
     val rssDao: RssDao by lazy { RssDaoFactory.provideRssDao(databaseModule, rssDatabase) }
     val rssCache: RssCache by lazy { RssCache(rssDao) }
-    val disclosurePackageDao2: DisclosurePackageDao2 by lazy { DisclosurePackageDao2() }
+    val disclosurePackageDao2: DisclosurePackageDao2 by lazy { DisclosurePackageDao2(apiClientManager) }
     val client: Client by lazy { ApiModuleCFactory.provideApiC(serviceModule) }
     val requestsDao: RequestsDao by lazy { SNServiceFactory.provideSNService(databaseModule, sNDatabase) }
     val formRequestRepository: FormRequestRepository by lazy { FormRequestRepository(client, requestsDao, apiClientManager, sessionStorage, logUtils) }
-    val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, lh.a_2 { letterRepository }, lh.a_2 { messagesDao }, lh.a_2 { contactRepository }, lh.a_2 { passcodeStorage }, lh.a_2 { sessionStorage }, lh.a_2 { sessionUtils }, lh.a_2 { pushTokenRepository }, lh.a_2 { countyLimitRepository }, apiClientManager, sNChatServiceProvider, lh.a_2 { pruneManager }, lh.a_2 { prefsStore }, lh.a_2 { logUtils }, lh.a_2 { scannerUtils }, lh.a_2 { screenshotManager }, lh.a_2 { oBUtils }, lh.a_2 { rssCache }, lh.a_2 { loanAppsRepository }, lh.a_2 { disclosurePackageDao2 }, lh.a_2 { assignmentRepository }, lh.a_2 { formRequestRepository }, lh.a_2 { linkRepository }, lh.a_2 { keyedCache }, lh.a_2 { channelSummaryCache }, lh.a_2 { loanCacheDao }, lh.a_2 { globalApplication }) }
+    val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, dagger.Lazy { letterRepository }, dagger.Lazy { messagesDao }, dagger.Lazy { contactRepository }, dagger.Lazy { passcodeStorage }, dagger.Lazy { sessionStorage }, dagger.Lazy { sessionUtils }, dagger.Lazy { pushTokenRepository }, dagger.Lazy { countyLimitRepository }, apiClientManager, sNChatServiceProvider, dagger.Lazy { appDataUpdater }, dagger.Lazy { prefsStore }, dagger.Lazy { logUtils }, dagger.Lazy { scannerUtils }, dagger.Lazy { screenshotManager }, dagger.Lazy { oBUtils }, dagger.Lazy { rssCache }, dagger.Lazy { loanAppsRepository }, dagger.Lazy { disclosurePackageDao2 }, dagger.Lazy { assignmentRepository }, dagger.Lazy { formRequestRepository }, dagger.Lazy { linkRepository }, dagger.Lazy { keyedCache }, dagger.Lazy { channelSummaryCache }, dagger.Lazy { loanCacheDao }, dagger.Lazy { globalApplication }) }
     val shortcutHelper: ShortcutHelper by lazy { ControllerFactory.provide(globalApplication, redirectImageLoader) }
     val findingsViewModel: FindingsViewModel by lazy { FindingsViewModel(apiClientManager, logUtils) }
     val navDrawerBuilder: NavDrawerBuilder by lazy { LoanServiceFactory.createLoanService(sessionProfileRepository, prefsStore, sessionStorage, permissionChecker, customStringLoader, globalApplication, findingsViewModel, homeActivityProvider) }
@@ -535,11 +533,11 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val statsDatabase: StatsDatabase by lazy { StatsDatabase(globalApplication) }
     val statsUploader: StatsUploader by lazy { StatsUploader(statsDatabase, logUtils, prefsStore, apiClientManager) }
     val homeCardsPresenter: HomeCardsPresenter by lazy { HomeCardsPresenter(redirectImageLoader, permissionChecker, customStringLoader, prefsStore) }
-    val sessionService: SessionService by lazy { SessionService() }
+    val sessionService: SessionService by lazy { SessionService(sessionUtils) }
     val npsPrompter: NpsPrompter by lazy { NpsPrompter(sessionStorage, permissionChecker, prefsStore) }
     val tracker: Tracker by lazy { ApiModuleEFactory.provideApiE(serviceModule) }
     val profileSharer: ProfileSharer by lazy { ProfileSharer(globalApplication, apiClientManager, sessionProfileRepository, logUtils, linkRepository, tracker) }
-    val phoneContactsPuller: PhoneContactsPuller by lazy { PhoneContactsPuller() }
+    val phoneContactsPuller: PhoneContactsPuller by lazy { PhoneContactsPuller(globalApplication, contactRepository) }
     val contactRepository2: ContactRepository2 by lazy { DashboardPresenterFactory.provide(globalApplication, apiClientManager, contactRepository, contactsMetaStore, loanSyncRepository, phoneContactsPuller, sessionProfileRepository, logUtils, sessionStorage) }
     val contactPhotoUploader: ContactPhotoUploader by lazy { ContactPhotoUploader(apiClientManager, sessionStorage, contactRepository) }
     val filtersCache: FiltersCache by lazy { FolderControllerFactory.provide(prefsStore) }
@@ -558,18 +556,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val cryptoUtils: CryptoUtils by lazy { CreditOrderFailedFactory.provide(openCvLoaderUtil, globalApplication, logUtils) }
     val borrowerAddress: BorrowerAddress by lazy { BorrowerAddress() }
     val documentUploader: DocumentUploader by lazy { DocumentUploader(prefsStore, sessionStorage, cryptoUtils, scannerUtils, apiClientManager, permissionChecker) }
-    val borrowerDashboardComposeClickHandler: BorrowerDashboardComposeClickHandler by lazy { BorrowerDashboardComposeClickHandler() }
+    val borrowerDashboardComposeClickHandler: BorrowerDashboardActionHandler by lazy { BorrowerDashboardActionHandler(permissionChecker) }
     val navigator: Navigator by lazy { Navigator() }
     val documentPortalClickUtils: DocumentPortalClickUtils by lazy { DocumentPortalClickUtils() }
     val context: Context by lazy { application }
     val borrowerDashboardViewFactory: BorrowerDashboardViewFactory by lazy { BorrowerDashboardViewFactory(context) }
-    val assignmentsProvider: AssignmentsProvider by lazy { AssignmentsProvider() }
-    val shareFlowNav: ShareFlowNav by lazy { ShareFlowNav() }
-    val picassoUtils: PicassoUtils by lazy { PicassoUtils() }
+    val shareFlowNav: com.ralmetia.share.controllers.ShareFlowNav by lazy { com.ralmetia.share.controllers.ShareFlowNav() }
     val creditOrderManager: CreditOrderManager by lazy { ContactPresenterFactory.newInstance(apiClientManager, logUtils, loansLoanRepository, letterRepository, globalApplication) }
-    val envCache: EnvCache by lazy { EnvCache() }
-    val chatDao: ChatDao by lazy { ChatDao() }
-    val imageLoader: ImageLoader by lazy { ImageLoader() }
     val glossaryRepository: GlossaryRepository by lazy { GlossaryRepository(globalApplication, prefsStore, apiClientManager) }
     val loanFilters: LoanFilters by lazy { LoanFilters() }
     val filtersRepository: FiltersRepository by lazy { FiltersRepository() }
@@ -751,7 +744,6 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         PartnerFlowFragmentInjector.injectPartnerFlowFragmentDependencyOne(target, redirectImageLoader)
         PartnerFlowFragmentInjector.injectPartnerFlowFragmentDependencyTwo(target, sessionProfileRepository)
         PartnerFlowFragmentInjector.injectPartnerFlowFragmentDependencyThree(target, screenshotManager)
-        target.contactsRepository = contactRepository
         target.logUtils = logUtils
     }
     override fun inject(target: PartnerFlowFragment4) {
@@ -1042,7 +1034,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: DocTypeChooser) {
         DocTypeChooserInjector.injectCRes(target, customStringLoader)
-        DocTypeChooserInjector.injectContactsRepository(target, contactRepository)
+        DocTypeChooserInjector.injectContactsRepository(target, contactRepository2)
         DocTypeChooserInjector.injectDocRecommendationProvider(target, docRecommendationProvider)
         DocTypeChooserInjector.injectLoanRequestUtils(target, loanInteractor)
         DocTypeChooserInjector.injectLoanUtils(target, letterRepository)
@@ -1099,7 +1091,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: LoanDocFolderChooser) {
         LoanDocFolderChooserInjector.injectApplication(target, globalApplication)
         LoanDocFolderChooserInjector.injectCRes(target, customStringLoader)
-        LoanDocFolderChooserInjector.injectContactsRepository(target, contactRepository)
+        LoanDocFolderChooserInjector.injectContactsRepository(target, contactRepository2)
         LoanDocFolderChooserInjector.injectLoanRequestUtils(target, loanInteractor)
         LoanDocFolderChooserInjector.injectSessionStorage(target, sessionStorage)
         LoanDocFolderChooserInjector.injectUserPermissions(target, permissionChecker)
@@ -1248,7 +1240,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: ActivityFeedDisclosureAssignmentBottomSheet) {
         target.logUtils = logUtils
         target.scannerUtils = scannerUtils
-        target.assignmentsProvider = assignmentsProvider
+        target.assignmentsProvider = assignmentRepository
         target.extraUtils = permissionChecker
     }
     override fun inject(target: NewLoanAppDialog) {
@@ -1279,9 +1271,14 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: VOIEViewReportBottomSheet) {}
     override fun inject(target: CountyDialog) {
+        target.countyDatabase = countyLimitRepository
         target.logUtils = logUtils
     }
-    override fun inject(target: CountyView) {}
+    override fun inject(target: CountyView) {
+        target.countyDatabase = countyLimitRepository
+        target.prefs = prefsStore
+        target.logUtils = logUtils
+    }
     override fun inject(target: AdditionalBorrowersBottomSheet) {
         AdditionalBorrowersInjector.injectUserProfile(target, permissionChecker)
     }
@@ -1326,6 +1323,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         ContactBottomSheetInjector.injectContactBottomSheetDependencySix(target, permissionChecker)
     }
     override fun inject(target: ChooseContactActivity) {
+        target.contactsRepository = contactRepository2
+        target.contactUtils = profileSharer
+        target.profileProvider = sessionProfileRepository
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1335,11 +1335,16 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: UnifiedShareFlowMainFragment) {
         target.toaster = messageDisplay
         target.nav = shareFlowNav
+        target.permissions = permissionChecker
+        target.dialogHelper = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: UnifiedShareFlowPicBottomSheet) {}
     override fun inject(target: UnifiedShareFlowBottomSheet) {}
     override fun inject(target: ShareActivity) {
+        target.contactsRepository = contactRepository2
+        target.contactUtils = profileSharer
+        target.profileProvider = sessionProfileRepository
         target.cobrandUtils = letterRepository
         target.screenshotUtils = screenshotManager
         target.picassoUtils = redirectImageLoader
@@ -1368,10 +1373,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: UnifiedShareFlowAppCustomizeFragment) {
+        target.toaster = messageDisplay
+        target.sessionStorage = sessionStorage
+        target.picassoUtils = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: UnifiedShareFlowAgentSelectionFragment) {
-        target.picassoUtils = picassoUtils
+        target.picassoUtils = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: UnifiedShareFlowContactInfoSelectFragment) {
@@ -1387,9 +1395,12 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: UnifiedShareFlowNotificationsFragment) {
         target.logUtils = logUtils
     }
-    override fun inject(target: CustomFormFragment) {}
+    override fun inject(target: CustomFormFragment) {
+        target.logUtils = logUtils
+    }
     override fun inject(target: PendingCustomFormRequestBottomSheet) {}
     override fun inject(target: AbstractCustomFormFragment) {
+        target.validationManager = validation.ValidationManager()
         target.logUtils = logUtils
     }
     override fun inject(target: CustomFormRequestBottomSheet) {
@@ -1406,6 +1417,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: CustomFormRequestActivity) {
+        target.formRequestRepository = formRequestRepository
+        target.validationManager = validation.ValidationManager()
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1526,11 +1539,11 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: ChatInputFragment) {
-        target.envCache = envCache
+        target.envCache = environmentManager
         target.channelSummaryCache = channelSummaryCache
         target.chatUtils = chatUtils
-        target.chatDAO = chatDao
-        target.picasso = imageLoader
+        target.chatDAO = loanCacheDao
+        target.picasso = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: InlineChatActivity) {
@@ -1631,7 +1644,14 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
-    override fun inject(target: InAppFeedbackWebView) {}
+    override fun inject(target: InAppFeedbackWebView) {
+        target.envCache = environmentManager
+        target.sessionStorage = sessionStorage
+        target.logUtils = logUtils
+        target.application = globalApplication
+        target.prefs = prefsStore
+        target.pdfUtils = pdfUtils
+    }
     override fun inject(target: InAppFeedbackWebViewActivity) {
         target.presenter = sessionStorage
         target.app = globalApplication
@@ -1698,6 +1718,29 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: ActivityFeedAdapter2) {
         target.prefs = prefsStore
+    }
+    override fun inject(target: app.chat.input.ChatInputViewModel) {
+        app.chat.input.ChatProviderInjector.injectMessageStore(target, chatUtils)
+        app.chat.input.ChatProviderInjector.injectEventBus(target, logUtils)
+        app.chat.input.ChatProviderInjector.injectConfig(target, sessionStorage)
+        app.chat.input.ChatProviderInjector.injectChatClient(target, channelSummaryCache)
+        app.chat.input.ChatProviderInjector.injectChatService(target, sNChatServiceProvider)
+        app.chat.input.ChatProviderInjector.injectHttpClient(target, apiClientManager)
+    }
+    override fun inject(target: activityfeed.ActivityFeedViewModel) {
+        target.profileProvider = sessionProfileRepository
+        target.linkRepository = linkRepository
+        target.messageRepository = messageRepository
+        target.logUtils = logUtils
+        target.userPermissions = permissionChecker
+        target.snServiceProvider = apiClientManager
+    }
+    override fun inject(target: viewmodels.MessagesViewModel) {
+        target.messagesDao = messagesDao
+        target.messageRepository = messageRepository
+        target.logUtils = logUtils
+        target.userPermissions = permissionChecker
+        target.snServiceProvider = apiClientManager
     }
     override fun inject(target: AppSettingsViewModel) {
         ChatServiceInjector.injectChatClient(target, channelSummaryCache)
@@ -1898,6 +1941,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: PricingViewModel) {
         target.obUtils = oBUtils
+        target.prefs = prefsStore
         target.logUtils = logUtils
         target.userPermissions = permissionChecker
         target.snServiceProvider = apiClientManager

@@ -13,8 +13,8 @@ import com.ralmetia.rss.data.RssDatabase
 import feed.RssDao
 import form.request.RequestsDao
 import loans.cache.LoanCacheDao
-import telemetry.MessagesDao
-import disclosure.DisclosurePackageDao
+import messages.MessagesDao
+import disclosures.DisclosurePackageDao
 
 open class DatabaseModule {
 

@@ -181,6 +181,14 @@ import verification.voie.VOIEViewModel
  * screen calls.
  */
 interface ScreenVisitor : AppInjector {
+    fun visitFirebaseMessagingService(target: com.ralmetia.core.services.FirebaseMessagingService) = inject(target)
+    fun visitBorrowerDashboardFolderFragment(target: com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment) = inject(target)
+    fun visitCreditOrderPendingFragment(target: com.ralmetia.creditV2.controllers.CreditOrderPendingFragment) = inject(target)
+    fun visitCreditPreviousReportsListFragment(target: com.ralmetia.creditV2.controllers.CreditPreviousReportsListFragment) = inject(target)
+    fun visitCreditPreviousReportFragment(target: com.ralmetia.creditV2.controllers.CreditPreviousReportFragment) = inject(target)
+    fun inject(target: app.chat.input.ChatInputViewModel)
+    fun inject(target: viewmodels.MessagesViewModel)
+    fun inject(target: activityfeed.ActivityFeedViewModel)
     fun visitAUSActivity(target: com.ralmetia.underwriting.views.AUSActivity) = inject(target)
     fun visitAUSActivityController(target: com.ralmetia.aus.controllers.AUSActivity) = inject(target)
     fun visitAUSFindingsActivity(target: AUSFindingsActivity) = inject(target)

@@ -1,6 +1,6 @@
 package app.di
 
-import services.AssignmentsCache
+import assignments.AssignmentsCache
 import services.Client
 import services.Clock
 import services.FileStore

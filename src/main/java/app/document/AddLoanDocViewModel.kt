@@ -10,7 +10,7 @@ import app.loan2.LoanRequirementRequest
 import app.loans2.LoanInteractor
 import logging.Logger
 import app.session.SessionStorage
-import app.text.StringUtils
+import app.ext.StringUtils
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import com.ralmetia.loans.client.R

@@ -2,16 +2,16 @@ package app.document
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.activityfeed.loantasks.PairMappers
+import app.activityfeed.loantasks.toPairs
 import app.contacts3.SessionProfileRepository
 import app.ext.liveSet
 import app.ext.notifyObservers
 import app.ext.tryLaunch
 import app.loan3.CreateLoanDocType
-import bl.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import jl.newLiveData
+import livedata.ContextListSource.newLiveData
 import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
 import com.apollographql.apollo.coroutines.await
@@ -46,16 +46,16 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
         busy liveSet true
         tryLaunch(Dispatchers.IO, {
             val record = snServiceProvider.apollo.query(PairsQuery(
-                contactGuid = loProfileProvider.loadDefaultProfile(false).await()?.contactKey?.guid ?: ""
+                contactGuid = loProfileProvider.loadDefaultProfile(false).awaitSingleOrNull()?.contactID?.guid ?: ""
             )).await()
-            allDocs.addAll(PairMappers.toDocDefinitions(record))
+            allDocs.addAll(record.toPairs())
             // Only the first 5 of the loaded docs are shown until a filter is applied. A second
             // call appends to allDocs again.
             docsLiveData.value?.addAll(allDocs.take(5))
             docsLiveData.notifyObservers()
             busy liveSet false
         }, {
-            it.handleError()
+            handleError(it)
         })
     }
 
@@ -112,18 +112,18 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
             busy liveSet true
             tryLaunch(Dispatchers.IO, {
                 val record = snServiceProvider.apollo.mutate(CreateBorrowerTasksMutation(
-                        contactGuid = Input.fromNullable(contactGuid),
-                        docNames = docNameBatch,
-                        docFolderGuid = Input.fromNullable(docFolderGuid),
+                        appUserGuid = Input.fromNullable(contactGuid),
+                        tasks = docNameBatch,
+                        borrowerID = Input.absent(),
                         loanGuid = Input.fromNullable(loanGuid),
                         loanAppGuid = Input.fromNullable(loanAppGuid)
                     )).await()
                 // Success means the server returned as many folders as docs were selected; a null
                 // response or any count mismatch reports false.
-                sendResult liveSet (record.data?.createLoanDocFolders?.loanDocFolders?.size == selectedDocs.size)
+                sendResult liveSet (record.data?.create_loan_doc_folders?.loan_doc_folders?.size == selectedDocs.size)
                 busy liveSet false
             }, {
-                it.handleError()
+                handleError(it)
                 sendResult liveSet false
                 busy liveSet false
             })
@@ -135,18 +135,18 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
             busy liveSet true
             tryLaunch(Dispatchers.IO, {
                 val record = snServiceProvider.apollo.mutate(CreateBorrowerTaskWithDescriptionMutation(
-                        contactGuid = Input.fromNullable(contactGuid),
-                        docName = currentDoc.name,
-                        docFolderGuid = Input.fromNullable(docFolderGuid),
+                        appUserGuid = Input.fromNullable(contactGuid),
+                        taskName = currentDoc.name,
+                        borrowerID = Input.absent(),
                         loanGuid = Input.fromNullable(loanGuid),
                         loanAppGuid = Input.fromNullable(loanAppGuid),
-                        description = Input.fromNullable(currentDoc.description)
+                        taskDescription = Input.fromNullable(currentDoc.description)
                     )).await()
                 // Success means the created folder came back with a non-blank guid.
                 sendResult liveSet (!(record.data?.createLoanDocFolder?.loanDocFolder?.guid.isNullOrBlank()))
                 busy liveSet false
             }, {
-                it.handleError()
+                handleError(it)
                 sendResult liveSet false
                 busy liveSet false
             })

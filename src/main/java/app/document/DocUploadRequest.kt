@@ -28,7 +28,7 @@ data class DocUploadRequest(
         "loan_guid" to loanGuid,
         "loan_app_guid" to loanAppGuid,
         "contact_guid" to contactID?.guid,
-        "contact_type" to contactID?.contactType?.apiValue,
+        "contact_type" to contactID?.contactType?.value,
         "token" to token,
         "loan_doc_folder_guid" to loanDocFolderGuid,
         "loan_doc_guid" to loanDocGuid,
@@ -48,7 +48,7 @@ data class DocUploadRequest(
     }
 
     companion object {
-        private val CONVERTER = JsonConverters.requestBodyConverter(DocUploadRequestMapConverter)
+        private val CONVERTER = JsonConverters.requestConverter(DocUploadRequestMapConverter)
         fun getConverter() = CONVERTER
     }
 }

@@ -59,16 +59,19 @@ class Document : TimestampFormatter {
     fun hasExternalPath() = externalPath.isNullOrEmpty().not()
 
     fun clearContact() {
-        setContactFrom(null)
+        contactFrom = null
     }
 
     fun resetSentTimestamp() {
         sentTimestamp = currentTimestamp()
     }
 
-    fun setContactFrom(sender: Contact?) {
-        contact = sender?.contactId
-    }
+    /** The sender the document is filed under; only its key is kept (as contact). */
+    var contactFrom: Contact? = null
+        set(sender) {
+            field = sender
+            contact = sender?.contactID
+        }
 
     constructor() : super()
 
@@ -151,7 +154,7 @@ class Document : TimestampFormatter {
             now - ts
         } catch (e: NumberFormatException) {
             e.printStackTrace()
-            logException(e)
+            e.logException()
             -1L
         }
     }

@@ -25,23 +25,40 @@ class ScanPage : TimestampFormatter {
 
     }
 
-    private var originalMat: Mat? = null
-    private var processedMat: Mat? = null
-    private var totalPages: Int = 1
-    private var pageNum: Long = 1
+    var originalMat: Mat? = null
+    var processedMat: Mat? = null
+    var totalPages: Int = 1
+    var pageNum: Long = 1
+        set(pageNum) {
+            field = if(pageNum < 1) 1 else pageNum
+        }
     private var docId: Long = -1
-    private var id = -1L
-    private var filterType = 1
-    private var filterFactor = 50
-    private var filterCleanCrop = 1
+    var id = -1L
+    var filterType = 1
+        set(filterType) {
+            field = matchFilterType(filterType)
+        }
+    // Negative input resets to the default 50 rather than clamping to 0; above 100 clamps to
+    // 100, e.g. -5 gives 50 and 130 gives 100.
+    var filterFactor = 50
+        set(filterFactor) {
+            field = if(filterFactor < 0 ) {
+                50
+            } else if(filterFactor > 100) {
+                100
+            } else {
+                filterFactor
+            }
+        }
+    var filterCleanCrop = 1
     private var timestamp = currentTimestamp()
-    private var fileDir: String = ""
+    var fileDir: String = ""
 
     constructor()
 
     constructor(cursor: Cursor) : this() {
         id = cursor.getLongOrDefault("_id", -1)
-        setPageNum(cursor.getLongOrDefault("page_num", 1))
+        pageNum = cursor.getLongOrDefault("page_num", 1)
         // Takes the row count of the whole cursor, not a column, so every page from one query gets
         // the same total.
         totalPages = cursor.getCount()
@@ -50,20 +67,20 @@ class ScanPage : TimestampFormatter {
         // derived file path.
         setTimestamp(cursor.getStringOrDefault("timestamp", ""))
         fileDir = cursor.getStringOrDefault("file_dir", "")
-        setFilterFactor(cursor.getIntOrDefault("filter_factor", 50))
-        setFilterType(cursor.getIntOrDefault("filter_type", 1))
+        filterFactor = cursor.getIntOrDefault("filter_factor", 50)
+        filterType = cursor.getIntOrDefault("filter_type", 1)
         filterCleanCrop = cursor.getIntOrDefault("filter_clean_crop", 1)
     }
 
     constructor(bundle: Bundle) : this() {
         id = bundle.getLong("_id", -1)
-        setPageNum(bundle.getLong("page_num", 1))
+        pageNum = bundle.getLong("page_num", 1)
         totalPages = bundle.getInt("totalPages", 1)
         docId = bundle.getLong("doc_id", -1)
         setTimestamp(bundle.getString("timestamp", ""))
         fileDir = bundle.getString("file_dir", "")
-        setFilterFactor(bundle.getInt("filter_factor", 50))
-        setFilterType(bundle.getInt("filter_type", 1))
+        filterFactor = bundle.getInt("filter_factor", 50)
+        filterType = bundle.getInt("filter_type", 1)
         filterCleanCrop = bundle.getInt("filter_clean_crop", 1)
     }
 
@@ -92,38 +109,6 @@ class ScanPage : TimestampFormatter {
         return "$fileDir/${prefix}_$timestamp.jpg"
     }
 
-    fun getFilterCleanCrop(): Int {
-        return filterCleanCrop
-    }
-
-    fun getFilterFactor(): Int {
-        return filterFactor
-    }
-
-    fun getFilterType(): Int {
-        return filterType
-    }
-
-    fun getOriginalMat(): Mat? {
-        return originalMat
-    }
-
-    fun getProcessedMat(): Mat? {
-        return processedMat
-    }
-
-    fun getId(): Long {
-        return id
-    }
-
-    fun getPageNum(): Long {
-        return pageNum
-    }
-
-    fun getTotalPages(): Int {
-        return totalPages
-    }
-
     fun hasId(): Boolean {
         return id != -1L
     }
@@ -132,70 +117,12 @@ class ScanPage : TimestampFormatter {
         this.docId = docId
     }
 
-    fun setFileDir(fileDir: String) {
-        this.fileDir = fileDir
-    }
-
-    fun setFilterCleanCrop(filterCleanCrop: Int) {
-        this.filterCleanCrop = filterCleanCrop
-    }
-
-    fun setFilterFactor(filterFactor: Int): Boolean {
-        // Negative input resets to the default 50 rather than clamping to 0; above 100 clamps to
-        // 100, e.g. -5 gives 50 and 130 gives 100.
-        val _filterFactor = if(filterFactor < 0 ) {
-            50
-        } else if(filterFactor > 100) {
-            100
-        } else {
-            filterFactor
-        }
-
-        if(_filterFactor != this.filterFactor) {
-            this.filterFactor = _filterFactor
-            return true
-        } else {
-            return false
-        }
-    }
-
-    fun setFilterType(filterType: Int): Boolean {
-        // Compares the raw input, so an unknown id reports a change even when it falls back to the
-        // current value of 1.
-        if(filterType != this.filterType) {
-            this.filterType = matchFilterType(filterType)
-            return true
-        } else {
-            return false
-        }
-    }
-
-    fun setOriginalMat(m: Mat?) {
-        originalMat = m
-    }
-
-    fun setProcessedMat(m: Mat?) {
-        processedMat = m
-    }
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    fun setPageNum(pageNum: Long) {
-        this.pageNum = if(pageNum < 1) 1 else pageNum
-    }
-
     fun setTimestamp(timestamp: String?) {
         this.timestamp = if(timestamp == null || timestamp.isEmpty()) {
             currentTimestamp()
         } else {
             timestamp
         }
-    }
-
-    fun setTotalPages(total: Int) {
-        this.totalPages = total
     }
 
     fun toContentValues(): ContentValues {
@@ -207,9 +134,9 @@ class ScanPage : TimestampFormatter {
         values.put("page_num", pageNum)
         values.put("timestamp", timestamp)
         values.put("file_dir", fileDir)
-        values.put("filter_type", getFilterType())
+        values.put("filter_type", filterType)
         values.put("filter_clean_crop", filterCleanCrop)
-        values.put("filter_factor", getFilterFactor())
+        values.put("filter_factor", filterFactor)
         return values
     }
 
@@ -219,13 +146,13 @@ class ScanPage : TimestampFormatter {
      */
     fun copy(): ScanPage {
         val p = ScanPage()
-        p.setPageNum(pageNum + 1)
-        p.setTotalPages(totalPages + 1)
+        p.pageNum = pageNum + 1
+        p.totalPages = totalPages + 1
         p.setDocId(docId)
-        p.setFileDir(fileDir)
-        p.setFilterType(getFilterType())
-        p.setFilterCleanCrop(filterCleanCrop)
-        p.setFilterFactor(getFilterFactor())
+        p.fileDir = fileDir
+        p.filterType = filterType
+        p.filterCleanCrop = filterCleanCrop
+        p.filterFactor = filterFactor
         return p
     }
 
@@ -253,9 +180,9 @@ class ScanPage : TimestampFormatter {
         intent.putExtra("totalPages", totalPages)
         intent.putExtra("timestamp", timestamp)
         intent.putExtra("file_dir", fileDir)
-        intent.putExtra("filter_type", getFilterType())
+        intent.putExtra("filter_type", filterType)
         intent.putExtra("filter_clean_crop", filterCleanCrop)
-        intent.putExtra("filter_factor", getFilterFactor())
+        intent.putExtra("filter_factor", filterFactor)
     }
 
     /**

@@ -54,10 +54,10 @@ inline fun <reified T : Any?> T.containsAny(vararg types: T): Boolean {
  * Each operation runs even if an earlier one throws; exceptions are printed and swallowed, but
  * Errors still propagate.
  */
-fun runAllSafely(vararg ops: () -> Unit) {
+fun runAllSafely(vararg ops: (() -> Unit)?) {
     for (operation in ops) {
         try {
-            operation.invoke()
+            operation?.invoke()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -91,5 +91,5 @@ object AppUtils {
     fun isEmptyValue(any: Any?): Boolean = app.ext.isEmptyValue(any)
     fun getSanitizedDeviceName(): String = app.ext.getSanitizedDeviceName()
     fun <T> lazyValue(op: () -> T): Lazy<T> = app.ext.lazyValue(op)
-    fun runAllSafely(vararg ops: () -> Unit) = app.ext.runAllSafely(*ops)
+    fun runAllSafely(vararg ops: (() -> Unit)?) = app.ext.runAllSafely(*ops)
 }

@@ -126,3 +126,11 @@ fun Context.showShortToast(text: String) {
 
 /** Tells the user [text] in a short toast. */
 fun showMessage(context: Context, text: String) = context.showShortToast(text)
+
+/** The static form of [Context.showShortToast], as Java-shaped callers write it. */
+@JvmName("showShortToastIn")
+fun showShortToast(context: Context, text: String) = context.showShortToast(text)
+
+/** The static form of [Context.showLongToast], as Java-shaped callers write it. */
+@JvmName("showLongToastIn")
+fun showLongToast(context: Context, text: String) = context.showLongToast(text)

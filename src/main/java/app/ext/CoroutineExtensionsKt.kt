@@ -75,3 +75,12 @@ fun tryLaunch(
     onError: (Exception) -> Unit,
     start: CoroutineStart = CoroutineStart.DEFAULT,
 ): Job = scope.tryLaunch(context, block, onError, start)
+
+/** [tryAsync] in [scope], for callers that name the scope as the first argument. */
+fun <T> tryAsync(
+    scope: CoroutineScope,
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> T,
+    onError: (Exception) -> T,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
+): Deferred<T> = scope.tryAsync(context, block, onError, start)

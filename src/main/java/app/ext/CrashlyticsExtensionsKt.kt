@@ -17,5 +17,5 @@ fun String.setCrashlyticsKey(key: String) {
 }
 
 fun String.logMessage() {
-    FirebaseCrashlytics.getInstance().f(this)
+    FirebaseCrashlytics.getInstance().log(this)
 }

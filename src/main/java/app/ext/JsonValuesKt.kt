@@ -14,6 +14,8 @@ fun JSONObject?.stringValue(key: String?): String = getString(key)
 
 fun JSONObject?.getStringSafe(key: String?): String = getString(key)
 
+fun JSONObject?.getStringOrEmpty(key: String?): String = getString(key)
+
 fun JSONObject?.getStringOrDefault(key: String?, default: String): String = getString(key, default)
 
 @JvmName("readStringOrDefault")

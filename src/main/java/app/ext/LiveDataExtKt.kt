@@ -30,3 +30,6 @@ fun <T> MutableLiveData<T>.notifyChanged() = LiveDataUtils.refresh(this)
 
 @JvmName("updateLiveDataValue")
 fun <T> updateValue(liveData: MutableLiveData<T>, value: T) = LiveDataUtils.setValue(liveData, value)
+
+@JvmName("setLiveDataValue")
+fun <T> set(liveData: MutableLiveData<T>, value: T) = LiveDataUtils.setValue(liveData, value)

@@ -426,7 +426,12 @@ fun String?.isMeaningful(): Boolean = meaningful
 
 fun String?.resolveViewResourceString(view: View): String = resolveResourceString(view.context)
 
+@JvmName("resolveViewResourceStringOf")
 fun resolveViewResourceString(value: String?, view: View): String = value.resolveResourceString(view.context)
+
+/** The static form of [String.resolveResourceString]. */
+@JvmName("resolveResourceStringOf")
+fun resolveResourceString(value: String?, context: Context): String = value.resolveResourceString(context)
 
 /** The new-password rule: at least 9 characters with a lowercase letter, an uppercase letter and a digit. */
 object PasswordUtils {

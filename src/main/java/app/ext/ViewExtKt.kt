@@ -79,6 +79,7 @@ object ViewUtils {
     fun setPaddingTop(view: View, px: Int) = view.setPaddingTop(px)
     fun setDefaultPadding(view: View, px: Int) = view.setPaddingRelative(px, px, px, px)
     fun hideKeyboard(view: View) = view.hideKeyboard()
+    fun showKeyboard(view: View) = view.showKeyboard()
 
     /** A Group is not clickable itself: each view it references gets the listener. */
     fun setClickListener(group: Group, listener: (View) -> Unit) = group.setReferencedClickListeners(listener)

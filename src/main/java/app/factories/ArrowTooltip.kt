@@ -78,7 +78,7 @@ class ArrowTooltip(private val context: Context, private val tooltip: String) {
         pts[4].y = pts[3].y
 
         paint.color = backgroundColor
-        drawPolyline(canvas, path, paint, true, *points)
+        canvas.drawPolyline(path, paint, true, *points)
 
         paint.color = textColor
         // The baseline sits paddingY above the box bottom, which is pts[3].

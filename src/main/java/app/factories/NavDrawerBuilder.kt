@@ -18,7 +18,7 @@ import app.loans2.HomeActivityProvider
 import prefs.PrefsStore
 import app.session.PermissionChecker
 import app.session.SessionStorage
-import dialog.NewLoanAppDialogFactory
+import app.ui.dialog.NewLoanAppDialog as NewLoanAppDialogFactory
 import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.controllers.AppSettingsActivity
@@ -58,6 +58,8 @@ class NavDrawerBuilder(
      * Reads the cached profile. With no cached profile it falls back to an empty SERVICER profile,
      * so branding and email lookups below always have a Profile to read.
      */
+    fun getDrawer(activity: SNAppCompatActivity): DrawerState = buildDrawer(activity)
+
     fun buildDrawer(activity: SNAppCompatActivity): DrawerState {
         // Database and profile are reassigned on every build, so click handlers created later read
         // the values from the most recent build.
@@ -85,9 +87,9 @@ class NavDrawerBuilder(
             inAppFeedbackUtils.state.observe(activity) { feedbackLink ->
                 if (feedbackLink.enabled) {
                     inAppFeedBack = InAppFeedBack(
-                        alreadySeen = prefs.getValue(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK) == feedbackLink.route,
+                        showNew = prefs.getValue(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK) != feedbackLink.route,
                         title = feedbackLink.label,
-                        onClick = {
+                        click = {
                             prefs.putValue(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK, feedbackLink.route)
                             activity.startActivity(
                                 Intent(
@@ -107,9 +109,9 @@ class NavDrawerBuilder(
         // The observer callbacks above run later, when their sources emit, and write to the
         // captured local variables.
         return DrawerState(
-            companyBanner = profile.companyBannerUrl,
-            borrowerContext = borrowerContextDrawerInfo,
-            menuItems = buildMenuItems(activity),
+            companyBannerUrl = profile.companyBannerUrl,
+            borrowerContextDrawerInfo = borrowerContextDrawerInfo,
+            drawerItems = buildMenuItems(activity),
             inAppFeedBack = inAppFeedBack
         )
     }
@@ -125,7 +127,7 @@ class NavDrawerBuilder(
             if (userPermissions.hasPermission("hasActivityFeed") && userPermissions.isServicer()) {
                 add(
                     DrawerItemInfo(
-                        resId = R.drawable.sn_icon_person_check,
+                        icon = R.drawable.sn_icon_person_check,
                         title = activity.getString(R.string.loan_tasks_title),
                         click = {
                             activity.startActivity(
@@ -144,7 +146,7 @@ class NavDrawerBuilder(
             }
             add(
                 DrawerItemInfo(
-                    resId = R.drawable.sn_icon_bell,
+                    icon = R.drawable.sn_icon_bell,
                     title = activity.getString(R.string.notifications_title),
                     click = {
                         activity.startActivity(Intent(activity, MessagesActivity::class.java))
@@ -157,7 +159,7 @@ class NavDrawerBuilder(
             ) {
                 add(
                         DrawerItemInfo(
-                            resId = R.drawable.sn_icon_printer,
+                            icon = R.drawable.sn_icon_printer,
                             title = activity.getString(R.string.scanner_title),
                             click = {
                                 activity.startActivity(Intent(activity, ScannerMain::class.java))
@@ -173,7 +175,7 @@ class NavDrawerBuilder(
             ) {
                 add(
                         DrawerItemInfo(
-                            resId = R.drawable.sn_icon_book,
+                            icon = R.drawable.sn_icon_book,
                             title = activity.getString(R.string.scanner_title),
                             click = {
                                 activity.startActivity(Intent(activity, EducationActivity::class.java))
@@ -185,7 +187,7 @@ class NavDrawerBuilder(
             }
             add(
                DrawerItemInfo(
-                        resId = R.drawable.sn_icon_question_mark,
+                        icon = R.drawable.sn_icon_question_mark,
                         title = activity.getString(R.string.support_title),
                         click = {
                             try {
@@ -207,7 +209,7 @@ class NavDrawerBuilder(
             // for the target, so the two are read at different times.
             add(
                         DrawerItemInfo(
-                            resId = R.drawable.sn_icon_settings,
+                            icon = R.drawable.sn_icon_settings,
                             title = activity.getString(
                                 if (userPermissions.isLoggedIn()) R.string.settings_title else R.string.log_in_title
                             ),
@@ -231,7 +233,7 @@ class NavDrawerBuilder(
                 addAll(buildList<DrawerItemInfo> {
                     add(
                         DrawerItemInfo(
-                            resId = R.drawable.sn_icon_settings,
+                            icon = R.drawable.sn_icon_settings,
                             title = activity.getString(R.string.dev_tools),
                             click = {
                                 activity.startActivity(Intent(activity, DevToolsActivity::class.java))
@@ -354,7 +356,7 @@ class NavDrawerBuilder(
                     NewLoanAppDialogFactory.create(activity, myLoanActivityResolver)
                         .show()
                 } else {
-                    activity.startActivity(Intent(activity, myLoanActivityResolver.activityClass))
+                    activity.startActivity(Intent(activity, myLoanActivityResolver.getActivityClass()))
                     activity.startActivity(
                         Intent(activity, EmbeddedLoanAppActivity::class.java).putExtra(
                             "for_multi_loan_app",
@@ -382,10 +384,10 @@ class NavDrawerBuilder(
         }
 
         return BorrowerContextDrawerInfo(
-            primaryText = borrowerContext.name,
-            secondaryText = borrowerContext.subtitle,
-            menuItem = DrawerItemInfo(
-                resId = clickItemAndResId.first.first,
+            title = borrowerContext.name,
+            subtitle = borrowerContext.subtitle,
+            drawerItem = DrawerItemInfo(
+                icon = clickItemAndResId.first.first,
                 click = clickItemAndResId.first.second,
                 title = clickItemAndResId.second
             )

@@ -75,6 +75,9 @@ class NavMenuBuilder(
         activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout)
     }
 
+    /** The items with the entry whose icon is [menuId] selected, as the Compose screens ask for them. */
+    fun getImage(menuId: Int): List<MenuItem2> = getMenuItems(menuId)
+
     fun getMenuItems(menuId: Int): List<MenuItem2> {
 
         // Nullable so every slot keeps its position until the final filter; slot order is menu

@@ -24,7 +24,7 @@ class SettingsRepository(
      * the main thread once the writes finish.
      */
     fun loadFeatureSettings(): Completable {
-        return RxApollo.from(snServiceProvider.getGraphQlClient().query(GetFeatureSettingsQuery()))
+        return RxApollo.from(snServiceProvider.graphQlClient.query(GetFeatureSettingsQuery()))
             .firstElement()
             .map(::extractFeatureSettings)
             .flatMapCompletable { saveFeatureSettings(it!!) }
@@ -103,7 +103,7 @@ class SettingsRepository(
      * failing the stream.
      */
     fun loadPricingVendor(): Completable {
-        return RxApollo.from(snServiceProvider.getGraphQlClient().query(GetPricingVendorQuery()))
+        return RxApollo.from(snServiceProvider.graphQlClient.query(GetPricingVendorQuery()))
             .firstElement()
             .map(::extractPricingData)
             .flatMapCompletable { savePricingDataFlow(it) }
@@ -115,7 +115,7 @@ class SettingsRepository(
      * itself.
      */
     private fun extractPricingData(apolloResponse: ApolloResponse<*>): Optional<GetPricingVendorQuery.Pricing?> {
-        val dynamicLetter = apolloResponse.data() as GetPricingVendorQuery.PricingData?
+        val dynamicLetter = apolloResponse.data() as GetPricingVendorQuery.Data?
         return optionalOf(dynamicLetter?.pricing)
     }
 

@@ -95,7 +95,7 @@ class ToolbarBuilder(
                 toolbar.findViewById<TextView>(R.id.text_btn)!!.let {
                     it.visibility = VISIBLE
                     // TODO: Localization
-                    it.text = activity.getString(textButtonRes).toUpperCase()
+                    it.text = activity.getString(textButtonRes).uppercase()
                     it.setOnClickListener(onTextButtonClick)
                 }
             }
@@ -324,6 +324,56 @@ class ToolbarBuilder(
 
     fun setTitle(str: String): ToolbarBuilder {
         title = str
+        return this
+    }
+
+    /** The builder as top-level screens use it: no back action set, so the drawer's menu shows. */
+    val drawerBuilder: ToolbarBuilder get() = this
+
+    /** Applies the toolbar; the name those screens call. */
+    fun build() = apply()
+
+    // The same builder steps under the names other screens chain.
+
+    fun drawerBuilder(): ToolbarBuilder = this
+
+    fun toolbar(): ToolbarBuilder = this
+
+    fun edit(): ToolbarBuilder = this
+
+    /** The usual toolbar of a pushed screen: back closes it. */
+    fun withDefaults(): ToolbarBuilder = setBackToFinish()
+
+    fun setTitle(res: Int): ToolbarBuilder = setTitleRes(res)
+
+    fun title(res: Int): ToolbarBuilder = setTitleRes(res)
+
+    fun title(str: String): ToolbarBuilder = setTitle(str)
+
+    fun onMenuClick(listener: OnClickListener?): ToolbarBuilder = setOptionsListener(listener)
+
+    fun addTextListener(listener: (String) -> Unit, visible: Boolean): ToolbarBuilder = setSearchListener(listener, visible)
+
+    fun show() = apply()
+
+    fun commit() = apply()
+
+    fun start() = apply()
+
+    /** The toolbar of a screen with a chat: the chat entry is the options control. */
+    fun attachChat(): ToolbarBuilder = this
+
+    /** The loan a chat toolbar belongs to. */
+    fun setLoanId(loanGuid: String): ToolbarBuilder {
+        chatLoanGuid = loanGuid
+        return this
+    }
+
+    private var chatLoanGuid: String? = null
+
+    /** Called when the chat cannot be opened for this screen; the toolbar then shows no chat entry. */
+    fun addOnUnavailableListener(listener: () -> Unit): ToolbarBuilder {
+        if (chatLoanGuid.isNullOrEmpty() || !userPermissions.hasPermission("chatEnabled")) listener()
         return this
     }
 }

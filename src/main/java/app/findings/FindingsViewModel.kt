@@ -24,9 +24,9 @@ class FindingsViewModel(
 
     private fun extractFirstItem(
         response: Response<InAppFeedbackLinksQuery.Data>
-    ): InAppFeedbackLinksQuery.Link? = response.data?.links?.firstOrNull()
+    ): InAppFeedbackLinksQuery.In_app_feedback_link_all? = response.data?.in_app_feedback_link_all?.firstOrNull()
 
-    private fun publishItem(item: InAppFeedbackLinksQuery.Link?) {
+    private fun publishItem(item: InAppFeedbackLinksQuery.In_app_feedback_link_all?) {
         // Runs on the subscriber's thread, so applyIoSchedule must deliver on the main thread for
         // this value assignment.
         mutableState.value = FindingsState.create()(item)
@@ -39,7 +39,7 @@ class FindingsViewModel(
         // each other in arrival order.
         Rx2Apollo.from(snServiceProvider.apolloClient.query(InAppFeedbackLinksQuery()))
             .firstElement()
-            .map<InAppFeedbackLinksQuery.Link?>(this::extractFirstItem)
+            .map<InAppFeedbackLinksQuery.In_app_feedback_link_all?>(this::extractFirstItem)
             .applyIoSchedule()
             .subscribe(this::publishItem, this::logError)
     }

@@ -35,7 +35,7 @@ class AndroidAppInfo(private val app: Application): AppInfo() {
             app.packageManager.getPackageInfo(app.packageName, 0).versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
-            logException(e)
+            e.logException()
             1
         }
 

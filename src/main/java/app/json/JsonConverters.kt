@@ -19,22 +19,8 @@ object JsonConverters {
     fun <T> responseConverter(parser: (JSONObject) -> T): Converter<ResponseBody, T> =
         Converter { body -> body.use { parser(JSONObject(it.string())) } }
 
-    fun <T> converter(parser: (JSONObject) -> T) = responseConverter(parser)
-
-    fun <T> converterFor(parser: (JSONObject) -> T) = responseConverter(parser)
-
-    fun <T> fromParser(parser: (JSONObject) -> T) = responseConverter(parser)
-
-    fun <T> responseBodyConverter(parser: (JSONObject) -> T) = responseConverter(parser)
-
-    fun <T> create(parser: (JSONObject) -> T) = responseConverter(parser)
-
     fun <T> requestConverter(serializer: (T) -> Any?): Converter<T, RequestBody> =
         Converter { value -> toJsonString(serializer(value)).toRequestBody(JSON_TYPE) }
-
-    fun <T> requestBodyConverter(serializer: (T) -> Any?) = requestConverter(serializer)
-
-    fun <T> converterOf(serializer: (T) -> Any?) = requestConverter(serializer)
 
     /** The JSON text of [value]; a String is taken to be JSON text already and is returned as it is. */
     fun toJsonString(value: Any?): String = when (value) {
@@ -42,11 +28,7 @@ object JsonConverters {
         else -> toJsonValue(value).toString()
     }
 
-    fun toJson(value: Any?): String = toJsonString(value)
-
     fun mapToJson(map: Map<*, *>?): String = toJsonString(map ?: emptyMap<String, Any?>())
-
-    fun serialize(value: Any?): String = toJsonString(value)
 
     /** Maps, lists, arrays and enums as org.json values; JSONObject.NULL for null. */
     fun toJsonValue(value: Any?): Any = when (value) {

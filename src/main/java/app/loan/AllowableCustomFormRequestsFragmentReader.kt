@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object AllowableCustomFormRequestsFragmentReader : Function1<ResponseReader, AllowableCustomFormRequestsFragment> {
   override fun invoke(it: ResponseReader): AllowableCustomFormRequestsFragment =
-      AllowableCustomFormRequestsFragment.FACTORY.map(it)
+      AllowableCustomFormRequestsFragment(it)
 }

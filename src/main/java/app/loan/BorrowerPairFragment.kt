@@ -14,6 +14,8 @@ data class BorrowerPairFragment(
   val borrower: Borrower?,
   val coBorrower: CoBorrower?
 ) {
+  val primaryBorrower: Borrower? = borrower
+
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@BorrowerPairFragment.__typename)
     writer.writeInt(RESPONSE_FIELDS[1], this@BorrowerPairFragment.index)
@@ -55,6 +57,8 @@ data class BorrowerPairFragment(
     val __typename: String = "LoanBorrower",
     val fragments: Fragments
   ) {
+    val loanBorrower: Fragments get() = fragments
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Borrower.__typename)
       this@Borrower.fragments.marshaller().marshal(writer)
@@ -78,6 +82,8 @@ data class BorrowerPairFragment(
     data class Fragments(
       val borrowerFragment: LoanBorrowerFragment
     ) {
+      val loanBorrowerFragment: LoanBorrowerFragment get() = borrowerFragment
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.borrowerFragment.marshal())
       }
@@ -101,6 +107,8 @@ data class BorrowerPairFragment(
     val __typename: String = "LoanBorrower",
     val fragments: Fragments
   ) {
+    val loanBorrower: Fragments get() = fragments
+
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@CoBorrower.__typename)
       this@CoBorrower.fragments.marshaller().marshal(writer)
@@ -124,6 +132,8 @@ data class BorrowerPairFragment(
     data class Fragments(
       val borrowerFragment: LoanBorrowerFragment
     ) {
+      val loanBorrowerFragment: LoanBorrowerFragment get() = borrowerFragment
+
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
         writer.writeFragment(this@Fragments.borrowerFragment.marshal())
       }

@@ -192,12 +192,12 @@ data class HermesContactFragment(
                 val guid = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[5] as ResponseField.CustomTypeField)!!
                 val rawContactType = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[6])
                 // Same null guard as crmContactVendor; the mapping of unknown raw strings is left
-                // to UserType.fromRawValue.
-                val snContactType = if (rawContactType != null) UserType.Companion.fromRawValue(rawContactType) else null
+                // to UserType.safeValueOf.
+                val snContactType = if (rawContactType != null) UserType.Companion.safeValueOf(rawContactType) else null
                 val snOwnerGuid = reader.readCustomType<String>(app.loan.HermesContactFragment.Connection.FIELDS[7] as ResponseField.CustomTypeField)
                 val rawOwnerType = reader.readString(app.loan.HermesContactFragment.Connection.FIELDS[8])
-                // Same null guard, mapping through ServicerProfileType.fromRawValue.
-                val snOwnerType = if (rawOwnerType != null) ServicerProfileType.Companion.fromRawValue(rawOwnerType) else null
+                // Same null guard, mapping through ServicerProfileType.safeValueOf.
+                val snOwnerType = if (rawOwnerType != null) ServicerProfileType.Companion.safeValueOf(rawOwnerType) else null
                 val updatedAt = reader.readCustomType<Date>(app.loan.HermesContactFragment.Connection.FIELDS[9] as ResponseField.CustomTypeField)!!
                 return Connection(typename, createdAt, crmContactId, snContactGuid, crmContactVendor, guid, snContactType, snOwnerGuid, snOwnerType, updatedAt)
             }

@@ -70,7 +70,7 @@ class HermesSyncFragment(
         operator fun invoke(reader: ResponseReader) : HermesSyncFragment {
             return HermesSyncFragment(
                 __typename = reader.readString(FIELDS[0])!!,
-                state = reader.readString(FIELDS[1])!!.let{SyncStatus.fromRawValue(it)},
+                state = reader.readString(FIELDS[1])!!.let{SyncStatus.safeValueOf(it)},
                 createdAt = reader.readCustomType<Date>(FIELDS[2] as CustomTypeField)!!,
                 updatedAt = reader.readCustomType<Date>(FIELDS[3] as CustomTypeField)!!
             )

@@ -244,7 +244,7 @@ data class LoanAppUserFragment(
                  */
                 fun map(reader: ResponseReader) = LoanAppUserFragment.LoanMilestone.Fragments(
                     loanMilestoneFragment = reader.readFragment<LoanMilestoneFragment>(LoanAppUserFragment.LoanMilestone.Fragments.fields[0]) { 
-                        reader -> LoanMilestoneFragment.map(reader) 
+                        reader -> LoanMilestoneFragment(reader) 
                     }!!
                 )
             }

@@ -214,7 +214,7 @@ class LoanBorrowerFragment(
                 )
 
                 fun parse(reader: ResponseReader) = Fragments(
-                    loanAppUserFragment = reader.readFragment(FIELDS[0]) { fragmentReader -> LoanAppUserFragment.parse(fragmentReader) }!!
+                    loanAppUserFragment = reader.readFragment(FIELDS[0]) { fragmentReader -> LoanAppUserFragment.map(fragmentReader) }!!
                 )
 
             }

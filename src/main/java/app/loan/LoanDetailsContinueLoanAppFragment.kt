@@ -66,7 +66,7 @@ data class LoanDetailsContinueLoanAppFragment(
                 val description = reader.readString(`$fields`[2])!!
                 // The ID value is cast to String; any other runtime type throws
                 // ClassCastException.
-                val guid = reader.readCustomType(`$fields`[3] as ResponseField.CustomTypeField)!! as String
+                val guid = reader.readCustomType<Any>(`$fields`[3] as ResponseField.CustomTypeField)!! as String
                 return AsLoanDetailsContinueLoanApp(
                         __typename = __typename,
                         title = title,

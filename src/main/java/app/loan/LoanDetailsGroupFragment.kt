@@ -85,6 +85,16 @@ data class LoanDetailsGroupFragment(
       val loanDetailsRequestInfoFragment: LoanDetailsRequestInfoFragment,
       val loanDetailsButtonFragment: LoanDetailsButtonFragment
     ) {
+      val borrowerTasksFragment: LoanDetailsBorrowerTasksFragment get() = loanDetailsBorrowerTasksFragment
+      val dividerFragment: LoanDetailsDividerFragment get() = loanDetailsDividerFragment
+      val grantOrRevokeFragment: LoanDetailsGrantOrRevokeAccessFragment get() = loanDetailsGrantOrRevokeAccessFragment
+      val keyValuesFragment: LoanDetailsKeyValuesFragment get() = loanDetailsKeyValuesFragment
+      val loanProgressFragment: LoanDetailsLoanProgressFragment get() = loanDetailsLoanProgressFragment
+      val loanTaskFragment: LoanDetailsLoanTaskFragment get() = loanDetailsLoanTaskFragment
+      val uploadButtonsFragment: LoanDetailsUploadButtonsFragment get() = loanDetailsUploadButtonsFragment
+      val requestInfoFragment: LoanDetailsRequestInfoFragment get() = loanDetailsRequestInfoFragment
+      val buttonFragment: LoanDetailsButtonFragment get() = loanDetailsButtonFragment
+
       /**
        * Writes the fragments in the same order invoke reads them, so a row written here reads back
        * into equal Fragments.

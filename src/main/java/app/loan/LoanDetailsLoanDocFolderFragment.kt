@@ -12,6 +12,8 @@ data class LoanDetailsLoanDocFolderFragment(
   val __typename: String,
   val asLoanDocFolder: AsLoanDocFolder?
 ) {
+  val loanDocFolder: AsLoanDocFolder? get() = asLoanDocFolder
+
   fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(fields[0], __typename)
     // If the object is not a LoanDocFolder, asLoanDocFolder is null and no fragment fields are
@@ -29,6 +31,11 @@ data class LoanDetailsLoanDocFolderFragment(
     val owning_user_loan_app_guid: String?,
     val owning_app_user_guid: String?
   ) {
+    val guid: String get() = folderGuid
+    val name: String? get() = folderName
+    val status: String? get() = folderStatus
+    val statusMessage: String? get() = status_message
+
     fun toMarshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
       writer.writeString(fields[0], __typename)
       // The casts hold because fields[1] and fields[5] to fields[7] are built with forCustomType.

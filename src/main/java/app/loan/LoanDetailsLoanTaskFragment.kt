@@ -59,6 +59,8 @@ data class LoanDetailsLoanTaskFragment(
     val __typename: String,
     val fragments: Fragments
   ) {
+    val typename: String get() = __typename
+
     val marshaller: ResponseFieldMarshaller
       get() {
         val `$fields`: Array<ResponseField> = responseFields
@@ -72,12 +74,19 @@ data class LoanDetailsLoanTaskFragment(
 
     data class Fragments(
       val loanDetailsAddLoanTaskFragment: LoanDetailsAddLoanTaskFragment,
-      val loanDetailsCustomFormRequestFragment: CustomFormSection,
+      val loanDetailsCustomFormRequestFragment: CustomFormSectionFragment,
       val loanDetailsDisclosuresFragment: LoanDetailsDisclosuresFragment,
       val loanDetailsContinueLoanAppFragment: LoanDetailsContinueLoanAppFragment,
       val loanDetailsLoanDocFolderFragment: LoanDetailsLoanDocFolderFragment,
       val loanDetailsLoanDocFragment: LoanDetailsLoanDocFragment
     ) {
+      val addLoanTaskFragment: LoanDetailsAddLoanTaskFragment get() = loanDetailsAddLoanTaskFragment
+      val customFormSectionFragment: CustomFormSectionFragment get() = loanDetailsCustomFormRequestFragment
+      val disclosureAssignmentFragment: LoanDetailsDisclosuresFragment get() = loanDetailsDisclosuresFragment
+      val continueLoanAppFragment: LoanDetailsContinueLoanAppFragment get() = loanDetailsContinueLoanAppFragment
+      val loanDocFolderFragment: LoanDetailsLoanDocFolderFragment get() = loanDetailsLoanDocFolderFragment
+      val loanDocFragment: LoanDetailsLoanDocFragment get() = loanDetailsLoanDocFragment
+
       /**
        * Every fragment is non-null, so all six marshallers always run, in the same order as the
        * reads in invoke.
@@ -89,7 +98,7 @@ data class LoanDetailsLoanTaskFragment(
             writer.writeFragment(loanDetailsCustomFormRequestFragment.marshaller)
             writer.writeFragment(loanDetailsDisclosuresFragment.marshaller)
             writer.writeFragment(loanDetailsContinueLoanAppFragment.marshaller)
-            writer.writeFragment(loanDetailsLoanDocFolderFragment.marshaller)
+            writer.writeFragment(loanDetailsLoanDocFolderFragment.toMarshaller())
             writer.writeFragment(loanDetailsLoanDocFragment.marshaller())
           }
         }
@@ -113,9 +122,9 @@ data class LoanDetailsLoanTaskFragment(
               reader.readFragment<LoanDetailsAddLoanTaskFragment>(responseFields[0]) { reader ->
                 LoanDetailsAddLoanTaskFragment(reader)
               }!!
-          val loanDetailsCustomFormRequestFragment: CustomFormSection =
-              reader.readFragment<CustomFormSection>(responseFields[1]) { reader ->
-                CustomFormSection(reader)
+          val loanDetailsCustomFormRequestFragment: CustomFormSectionFragment =
+              reader.readFragment<CustomFormSectionFragment>(responseFields[1]) { reader ->
+                CustomFormSectionFragment(reader)
               }!!
           val loanDetailsDisclosuresFragment: LoanDetailsDisclosuresFragment =
               reader.readFragment<LoanDetailsDisclosuresFragment>(responseFields[2]) { reader ->

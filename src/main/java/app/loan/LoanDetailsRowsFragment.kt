@@ -92,6 +92,17 @@ data class LoanDetailsRowsFragment(
       val loanDetailsRequestInfoFragment: LoanDetailsRequestInfoFragment,
       val loanDetailsButtonFragment: LoanDetailsButtonFragment
     ) {
+      val borrowerTasksFragment: LoanDetailsBorrowerTasksFragment get() = loanDetailsBorrowerTasksFragment
+      val dividerFragment: LoanDetailsDividerFragment get() = loanDetailsDividerFragment
+      val grantOrRevokeFragment: LoanDetailsGrantOrRevokeAccessFragment get() = loanDetailsGrantOrRevokeAccessFragment
+      val keyValuesFragment: LoanDetailsKeyValuesFragment get() = loanDetailsKeyValuesFragment
+      val loanProgressFragment: LoanDetailsLoanProgressFragment get() = loanDetailsLoanProgressFragment
+      val loanTaskFragment: LoanDetailsLoanTaskFragment get() = loanDetailsLoanTaskFragment
+      val uploadButtonsFragment: LoanDetailsUploadButtonsFragment get() = loanDetailsUploadButtonsFragment
+      val requestInfoFragment: LoanDetailsRequestInfoFragment get() = loanDetailsRequestInfoFragment
+      val buttonFragment: LoanDetailsButtonFragment get() = loanDetailsButtonFragment
+      val groupFragment: LoanDetailsGroupFragment get() = loanDetailsGroupFragment
+
       /**
        * Writes the fragments into the same writer in constructor order, so they add their fields
        * to this row's object rather than nesting under a key of their own.

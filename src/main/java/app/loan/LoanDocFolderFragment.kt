@@ -209,7 +209,7 @@ data class LoanDocFolderFragment(
           val loanDocFragment = reader.readFragment(fields[0]) {
               // The !! makes a loan doc whose fragment cannot be read fail the whole parse instead
               // of yielding a partial object.
-              reader -> LoanDocFragment.invoke(reader) }!!
+              reader -> LoanDocFragment.parse(reader) }!!
           return Fragments(
             loanDocFragment = loanDocFragment
           )

@@ -5,6 +5,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Delegates to LoanFragment2's decoder object for reading.
  */
-object LoanFragment2Reader : Function1<ResponseReader, LoanFragment2> {
-  override fun invoke(it: ResponseReader): LoanFragment2 = LoanFragment2.decoder.map(it)
+object LoanFragment2Reader : Function1<ResponseReader, LoanFragment> {
+  override fun invoke(it: ResponseReader): LoanFragment = LoanFragment.map(it)
 }

@@ -168,7 +168,7 @@ data class PushMessageRecordList(
         fun parse(reader: ResponseReader): PushMessageRecordList.Node.Fragments {
           // The PushMessageRecordDetails fields are read from the node object itself, not from a
           // nested one, and `!!` throws if the fragment could not be read.
-          val pushMessageRecordDetails = reader.readFragment(PushMessageRecordList.Node.Fragments.fields[0]) { it -> PushMessageRecordDetails.FACTORY.parse(it) }!!
+          val pushMessageRecordDetails = reader.readFragment(PushMessageRecordList.Node.Fragments.fields[0]) { it -> PushMessageRecordDetails(it) }!!
           return PushMessageRecordList.Node.Fragments(pushMessageRecordDetails =
               pushMessageRecordDetails)
         }
@@ -216,11 +216,11 @@ data class PushMessageRecordList(
         val __typename = reader.readString(PushMessageRecordList.Records.fields[0])!!
         val pageInfo =
             reader.readObject(PushMessageRecordList.Records.fields[1]) { it -> PushMessageRecordList.PageInfo.parse(it) }!!
-        // Nodes may be absent, so the list is kept nullable with no `!!`; items are nullable as
-        // well, and writing passes null items through unchanged.
+        // Nodes may be absent, so the list is kept nullable with no `!!`; null items are dropped,
+        // so the records hold only the nodes that were read.
         val nodes = reader.readList(PushMessageRecordList.Records.fields[2]) {
           it.readObject { it -> PushMessageRecordList.Node.parse(it) }
-        }
+        }?.filterNotNull()
         return PushMessageRecordList.Records(__typename = __typename, pageInfo = pageInfo, nodes = nodes)
       }
     }

@@ -74,6 +74,7 @@ abstract class AbstractLoan : Identifiable {
     val json get() = serializedMap.toJson()
     val type get() = identity.entityType
     val id: LoanId get() = identity
+    val abstractLoanId: LoanId get() = identity
     override fun id(): String = identity.id
     /**
      * Rebuilds the map at once rather than clearing it, so the next read sees the loan's current

@@ -3,7 +3,7 @@ package app.loan2
 import app.ext.readString
 import app.loan.LoanPartnerFragment
 import app.json.toConverter
-import app.network.toRequestConverter
+import app.json.requestConverter
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -131,7 +131,7 @@ class Agent(
          * expects.
          */
         private val requestConverter: Converter<*, RequestBody> =
-                { agent: Agent -> agent.toMap() }.toRequestConverter()
+                requestConverter { agent: Agent -> agent.toMap() }
 
         /**
          * Null fragment fields collapse to "", so an Agent built here compares equal to one parsed
@@ -139,19 +139,19 @@ class Agent(
          */
         val fromSummary: (LoanPartnerFragment) -> Agent = {
             Agent(
-                    companyName = it.companyName ?: "",
+                    companyName = it.company_name ?: "",
                     street = it.street ?: "",
                     city = it.city ?: "",
                     state = it.state ?: "",
                     zip = it.zip ?: "",
-                    companyLicense = it.companyLicense ?: "",
+                    companyLicense = it.company_license ?: "",
                     name = it.name ?: "",
-                    partnerType = it.partnerType ?: "",
+                    partnerType = it.partner_type ?: "",
                     phone = it.phone ?: "",
                     email = it.email ?: "",
                     fax = it.fax ?: "",
-                    cellPhone = it.cellPhone ?: "",
-                    agentLicense = it.agentLicense ?: ""
+                    cellPhone = it.cell_phone ?: "",
+                    agentLicense = it.agent_license ?: ""
             )
         }
     }

@@ -46,7 +46,7 @@ class AllLoans(
       AllLoans(
               it.getListOrEmpty("loans", Loan.LocalLoan.Factory),
               it.getListOrEmpty("remote_loans", Loan.RemoteLoan.Factory),
-              it.getListOrEmpty("loans_summary", LoanDetail.fromJson)
+              it.getListOrEmpty("loans_summary", LoanDetail.parser)
       )
     }
 

@@ -1,6 +1,5 @@
 package app.loan2
 
-import app.dto.AppraisalDto
 import app.ext.getBoolean
 import app.ext.getListOrEmpty
 import app.ext.getStringOrDefault
@@ -47,7 +46,7 @@ data class Appraisal(
 
         // A missing history block gives an empty cursor, hasNextPage false and no events, which
         // reads as a final empty page.
-        val FROM_DTO: (AppraisalDto.AppraisalNode) -> Appraisal = {
+        val FROM_DTO: (AppraisalHistoryQuery.Appraisal) -> Appraisal = {
             Appraisal(
                 it.appraisalGuid,
                 it.history?.pageInfo?.endCursor ?: "",

@@ -1,7 +1,6 @@
 package app.loan2
 
 import app.json.JsonConverters
-import app.dto.AppraisalDto
 import app.ext.DateFormats
 import app.ext.getBoolean
 import app.ext.getStringValue
@@ -20,6 +19,9 @@ data class AppraisalHistoryEvent(
     val imageUrl: String = "",
     val isViewable: Boolean = false
 ) {
+    val isServicerRead: Boolean get() = servicerRead
+    val historyGuid: String get() = id
+
 
     /**
      * Keys mirror FROM_JSON, and REQUEST_BODY_CONVERTER sends this map, so renaming a key changes
@@ -49,7 +51,7 @@ data class AppraisalHistoryEvent(
 
         // Null nodes from a list of edges become a blank event with empty id, so the event count
         // always equals the edge count.
-        val FROM_DTO: (AppraisalDto.HistoryNode?) -> AppraisalHistoryEvent = {
+        val FROM_DTO: (AppraisalHistoryQuery.Node?) -> AppraisalHistoryEvent = {
             AppraisalHistoryEvent(
                 it?.appraisalHistoryGuid ?: "",
                 it?.statusDescription ?: "",
@@ -72,7 +74,7 @@ data class AppraisalHistoryEvent(
             )
         }
 
-        val REQUEST_BODY_CONVERTER = JsonConverters.requestBodyConverter { obj: AppraisalHistoryEvent -> obj.toMap() }
+        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { obj: AppraisalHistoryEvent -> obj.toMap() }
 
     }
 }

@@ -30,6 +30,11 @@ data class Assignment(
      */
     val key: String = guid
 
+    val actions: List<ActionOption> get() = actionOptions
+    val title: String get() = label
+    val contact: Contact.AssignmentContact? get() = assignee
+    val guid2: String get() = guid
+
     override fun id(): String = key
 
     fun toMap(): Map<String, Any?> = mapOf(
@@ -48,7 +53,7 @@ data class Assignment(
         // The parcel carries the assignment as one JSON string built from toMap(), so
         // createFromParcel can reuse the JSON parser; startedAt is not in toMap(), so it comes
         // back from a parcel as whatever getString yields for a missing "started_at".
-        parcel.writeString(JsonConverters.toJson(toMap()))
+        parcel.writeString(JsonConverters.toJsonString(toMap()))
     }
     override fun describeContents(): Int = 0
 
@@ -58,7 +63,7 @@ data class Assignment(
         /**
          * Network responses go through the envelope parser, while parser expects the bare object.
          */
-        val converter: Converter<ResponseBody, Assignment> = JsonConverters.converter(ENVELOPE_PARSER)
+        val converter: Converter<ResponseBody, Assignment> = JsonConverters.responseConverter(ENVELOPE_PARSER)
 
         override fun createFromParcel(parcel: Parcel): Assignment {
             // A null string from the parcel becomes "", which JSONObject rejects with a

@@ -13,9 +13,14 @@ data class AssignmentRedirectResponse(
     val twoFactorNeeded: Boolean,
     val allowOnMobile: Boolean
 ){
+    val isTwoFactorNeeded: Boolean get() = twoFactorNeeded
+    val requiresTwoFactor: Boolean get() = twoFactorNeeded
+    val canCompleteOnMobile: Boolean get() = allowOnMobile
+    val viewer: String get() = urlType
+
     companion object {
         private val PARSER = AssignmentRedirectResponseJsonParser
-        private val CONVERTER: Converter<ResponseBody, AssignmentRedirectResponse> = JsonConverters.converter(PARSER)
+        private val CONVERTER: Converter<ResponseBody, AssignmentRedirectResponse> = JsonConverters.responseConverter(PARSER)
 
         /**
          * One converter instance is built once and shared by every caller.

@@ -17,13 +17,13 @@ data class AssignmentsResponse(
          */
         private val jsonCreator: (JSONObject) -> AssignmentsResponse = {
             AssignmentsResponse(
-                assignments = it.getListOrEmpty("assignments", Assignment.CREATOR.jsonCreator),
+                assignments = it.getListOrEmpty("assignments", Assignment.parser),
             )
         }
 
         /**
          * The converter wraps jsonCreator; empty is never used by the shown code.
          */
-        val converter = JsonConverters.create(jsonCreator)
+        val converter = JsonConverters.responseConverter(jsonCreator)
     }
 }

@@ -1,5 +1,8 @@
 package app.loan2
 
+import app.loan.LoanBorrowerFragment
+import app.contact.ContactKey
+import app.contact.ContactType
 import org.json.JSONObject
 
 /**
@@ -14,9 +17,14 @@ data class Borrower(
     val cellPhone: String = "",
     val workPhone: String = "",
     val isPrimary: Boolean = false,
+    /** The contact this borrower is already linked to, if any. */
+    val contactId: String? = null,
 ) {
     val fullName: String get() = "$firstName $lastName".trim()
     val name: String get() = fullName
+
+    /** The borrower's contact: the linked contact when there is one, else the borrower itself. */
+    val id: ContactKey get() = ContactKey(ContactType.BORROWER, contactId ?: guid)
 
     /** The first phone the borrower has: cell, then home, then work; digits only. */
     val unformattedPhone: String
@@ -31,6 +39,7 @@ data class Borrower(
         "cell_phone" to cellPhone,
         "work_phone" to workPhone,
         "is_primary" to isPrimary,
+        "contact_id" to contactId,
     )
 
     companion object {
@@ -44,6 +53,20 @@ data class Borrower(
                 cellPhone = it.optString("cell_phone"),
                 workPhone = it.optString("work_phone"),
                 isPrimary = it.optBoolean("is_primary", false),
+                contactId = it.optString("contact_id").takeIf { id -> id.isNotBlank() && !it.isNull("contact_id") },
+            )
+        }
+
+        /** A borrower as the loan GraphQL fragments return it. */
+        val recordCreator: (LoanBorrowerFragment) -> Borrower = {
+            Borrower(
+                guid = it.guid,
+                firstName = it.firstName.orEmpty(),
+                lastName = it.lastName.orEmpty(),
+                email = it.email.orEmpty(),
+                phone = it.mainPhone ?: it.homePhone.orEmpty(),
+                cellPhone = it.cellPhone.orEmpty(),
+                workPhone = it.workPhone.orEmpty(),
             )
         }
     }

@@ -68,7 +68,7 @@ internal object LoanDetailsMapper : (
             pendingVoaOrders = loan.pendingVoaOrders ?: 0,
             neededReportApprovalVoaOrders = loan.needingReportApprovalVoaOrders ?: 0,
             allowableCustomFormRequests = loan.allowableFormRequests?.filterNotNull()?.map { FormType.fromFragment(it.fragments.formRequest) } ?: emptyList(),
-            borrowerPairs = loan.borrowerPairs?.filterNotNull()?.map { BorrowerPair.fromFragment(it.fragments.borrowerPair) } ?: emptyList(),
+            borrowerPairs = loan.borrowerPairs?.filterNotNull()?.map { BorrowerPair.recordCreator(it.fragments.borrowerPair) } ?: emptyList(),
             isPartnerCanViewMilestones = loan.partnerCanViewMilestones ?: false,
             isPartnerCanViewDocStatusSection = loan.partnerCanViewDocStatusSection ?: false,
             partnerTaskCount = PartnerTaskCount.fromPartnerCount(loan.partnerTaskCount),

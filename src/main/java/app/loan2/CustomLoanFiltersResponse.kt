@@ -16,7 +16,7 @@ data class CustomLoanFiltersResponse(
 
     companion object {
         val jsonParser: (JSONObject) -> CustomLoanFiltersResponse = CustomLoanFiltersResponseJsonParser
-        val responseConverter: Converter<ResponseBody, CustomLoanFiltersResponse> = JsonConverters.converterFor(jsonParser)
+        val responseConverter: Converter<ResponseBody, CustomLoanFiltersResponse> = JsonConverters.responseConverter(jsonParser)
     }
 
     /**

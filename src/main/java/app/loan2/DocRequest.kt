@@ -21,6 +21,10 @@ data class DocRequest(
     val status: DocStatus = DocStatus.UNDEFINED,
     val rawStatus: String = "",
     val rawStatusMessage: String = "",
+    /** A folder whose documents come from the phone (scanned or picked) rather than the web. */
+    val isMobile: Boolean = false,
+    /** The folder's document type ("other" for the catch-all folder). */
+    val type: String = "",
 ) : Parcelable {
 
     val isComplete: Boolean get() = status == DocStatus.COMPLETE
@@ -30,6 +34,22 @@ data class DocRequest(
 
     /** The folder's first document; only valid when hasDocument() is true. */
     val loanDoc: LoanDoc get() = docs.first()
+
+    val folderGuid: String get() = guid
+    val title: String get() = name
+    val statusLabel: String get() = rawStatusMessage
+    val folderName: String get() = name
+    val appId: LoanId? get() = loanAppId
+    val hasDocsListRawData: List<LoanDoc> get() = docs
+
+    /** An existing folder (one with a guid) rather than "a new document". */
+    val isSelected: Boolean get() = guid.isNotBlank()
+
+    /** A completed folder takes no more documents. */
+    val isLocked: Boolean get() = isComplete
+
+    fun getLoan(): LoanId? = loanId
+    fun getLoanApp(): LoanId? = loanAppId
 
     fun toMap(): Map<String, Any?> = mapOf(
         "guid" to guid,
@@ -41,6 +61,8 @@ data class DocRequest(
         "loan_docs" to docs.map { it.toMap() },
         "status" to rawStatus,
         "status_message" to rawStatusMessage,
+        "is_mobile" to isMobile,
+        "type" to type,
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -66,6 +88,8 @@ data class DocRequest(
                 status = DocStatus.fromValue(rawStatus) ?: DocStatus.UNDEFINED,
                 rawStatus = rawStatus,
                 rawStatusMessage = json.optString("status_message"),
+                isMobile = json.optBoolean("is_mobile", false),
+                type = json.optString("type"),
             )
         }
 

@@ -11,6 +11,8 @@ enum class DocStatus(val value: String) {
     REJECTED("rejected"),
     UNDEFINED("");
 
+    val key: String get() = value
+
     companion object {
         /**
          * Returns null for a null, blank or unknown value; case is ignored.

@@ -13,7 +13,7 @@ class FilterSection(
         var filters: List<Filter2>) {
     companion object {
         val parser: (JSONObject) -> FilterSection = FilterSectionParser
-        private val converter: Converter<ResponseBody, FilterSection> = JsonConverters.converter(parser)
+        private val converter: Converter<ResponseBody, FilterSection> = JsonConverters.responseConverter(parser)
         private object FilterSectionParser : (JSONObject) -> FilterSection {
             // Missing keys give empty strings and an empty filter list, so a section never fails
             // on absent fields.

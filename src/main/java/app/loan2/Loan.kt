@@ -39,6 +39,10 @@ sealed class Loan : AbstractLoan() {
     open val loanFolder: String get() = ""
     open val appraisals: List<Appraisal> get() = emptyList()
     open val loanDocs: List<DocRequest> get() = emptyList()
+    /** The custom forms the loan officer may send for this loan. */
+    open val allowableFormRequests: List<FormType> get() = emptyList()
+    /** Whether custom form requests were sent for this loan. */
+    open fun hasCustomFormRequests(): Boolean = false
     open val loanDocFolders: List<DocRequest>? get() = null
     open val loanBorrower: Borrower? get() = null
 
@@ -151,6 +155,8 @@ sealed class Loan : AbstractLoan() {
         override val loanBorrower: Borrower? = null,
         override val loanDocFolders: List<DocRequest>? = null,
     ) : Loan() {
+        override val allowableFormRequests: List<FormType> get() = allowableCustomFormRequests
+        override fun hasCustomFormRequests(): Boolean = hasCustomFormRequests
 
         /** The snake_case map that LoanJsonParser reads back. */
         fun toMap(): Map<String, Any> = buildSerializedMap().filterValues { it != null }.mapValues { it.value!! }
@@ -302,6 +308,7 @@ sealed class Loan : AbstractLoan() {
         val orderStatus: OrderStatus? = null,
         val creditReportCount: Int = 0,
     ) : Loan() {
+        override val allowableFormRequests: List<FormType> get() = allowableCustomFormRequests
         companion object {
             fun createSafe(
                 loan: BorrowerQuery,

@@ -20,7 +20,7 @@ data class LoanAppResponse(
             LoanAppResponse(
                 it.getObjectOrNull("loan_app_info", LoanApp.factory)
                     ?: LoanApp(LoanId(LoanEntityType.LOAN_APP, "")),
-                it.getObjectOrNull("loan_app_json", LoanForm.responseConverter)
+                it.getObjectOrNull("loan_app_json", LoanForm.fromJson)
                     ?: LoanForm()
             )
         }

@@ -23,6 +23,10 @@ class LoanAppStatus(
     val totalPhases: Int = 1,
     val submitted: Boolean = false
 ) {
+    val loanId: LoanId? get() = loanApp
+    val isEditable: Boolean get() = allowChanges
+    val hasLoanObject: Boolean get() = hasLoan
+
     /**
      * inProgress is written under "started", matching the key the parser reads; loan_app_id is
      * null when there is no loan app.

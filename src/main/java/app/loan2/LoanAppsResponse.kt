@@ -16,10 +16,10 @@ data class LoanAppsResponse(
          */
         private val FROM_JSON: (JSONObject) -> LoanAppsResponse = {
             LoanAppsResponse(
-                it.getListOrEmpty("loan_apps",LoanApp.FROM_JSON)
+                it.getListOrEmpty("loan_apps",LoanApp.factory)
             )
         }
 
-        val CONVERTER = JsonConverters.responseBodyConverter(LoanAppsResponse.FROM_JSON)
+        val CONVERTER = JsonConverters.responseConverter(LoanAppsResponse.FROM_JSON)
     }
 }

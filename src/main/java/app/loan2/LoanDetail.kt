@@ -76,9 +76,9 @@ class LoanDetail(
         override fun invoke(json: JSONObject): LoanDetail {
             return LoanDetail(
                 sectionType = SectionType.fromKey(getString(json, "section_type")),
-                sectionLabel = getOptionalString(json, "section_label"),
-                sectionValue = getListOrNull(json, "section_value", LoanDetailKeyValue.jsonCreator),
-                sectionLoan = LoanDetailSectionLoan.jsonCreator(getJSONObject(json, "section_loan")),
+                sectionLabel = json.getOptionalString("section_label"),
+                sectionValue = json.getListOrNull("section_value", LoanDetailKeyValue.jsonCreator),
+                sectionLoan = LoanDetailSectionLoan.jsonCreator(json.optJSONObject("section_loan") ?: JSONObject()),
             )
         }
     }
@@ -87,8 +87,8 @@ class LoanDetail(
             return LoanDetail(
                 sectionType = SectionType.fromKey(fragment.sectionType?: ""),
                 sectionLabel = fragment.sectionLabel,
-                sectionValue = fragment.sectionValue?.filterNotNull()?.map { LoanDetailKeyValue.recordCreator(it.fragments.keyValue) },
-                sectionLoan = fragment.sectionLoan?.let { LoanDetailSectionLoan.recordCreator(it.fragments.sectionLoan) },
+                sectionValue = fragment.sectionValue?.filterNotNull()?.map { LoanDetailKeyValue.recordCreator(it.fragments.loanDetailSectionFragment) },
+                sectionLoan = fragment.sectionLoan?.let { LoanDetailSectionLoan.recordCreator(it.fragments.loanDetailLoanSectionFragment) },
             )
         }
     }

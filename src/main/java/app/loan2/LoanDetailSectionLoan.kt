@@ -32,7 +32,7 @@ data class LoanDetailSectionLoan(
             LoanDetailSectionLoan(
                 guid = it.guid,
                 type = LoanEntityType.fromKey(it.type ?: ""),
-                alert_count = it.alertCount ?: 0,
+                alert_count = it.alert_count ?: 0,
             )
         }
     }

@@ -5,7 +5,7 @@ package app.loan2
  */
 data class LoanDetailV2(
         val primaryBorrower: Borrower?,
-        val milestones: List<LoanDocument>?,
+        val milestones: List<LoanMilestone>?,
         val partnerTaskCount: PartnerTaskCount?,
         val relatedContacts: List<LoanRelatedContact>
 )

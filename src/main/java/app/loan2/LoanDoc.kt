@@ -16,9 +16,22 @@ data class LoanDoc(
     val status: DocStatus = DocStatus.UNDEFINED,
     val borrowerCompletedAt: String? = null,
     val canView: Boolean = false,
+    val docType: String = "",
+    val loanId: LoanId? = null,
+    val loanAppId: LoanId? = null,
 ) : Parcelable {
 
     val isComplete: Boolean get() = status == DocStatus.COMPLETE
+    val fileName: String get() = name
+    val loanDocGuid: String get() = guid
+    val loanDocId: String get() = id
+    /** The loan officer's note on a rejected document. */
+    val rejectionReason: String get() = notes
+    /** A file was sent for it (it has a file url). */
+    val isUploaded: Boolean get() = !url.isNullOrBlank()
+    /** Where a new copy of this document goes: its loan or loan app, when the document names one. */
+    val request: DocRequest?
+        get() = if (loanId == null && loanAppId == null) null else DocRequest(loanId = loanId, loanAppId = loanAppId)
 
     fun toMap(): Map<String, Any?> = mapOf(
         "id" to id,
@@ -29,6 +42,9 @@ data class LoanDoc(
         "status" to status.value,
         "borrower_completed_at" to borrowerCompletedAt,
         "can_view" to canView,
+        "doc_type" to docType,
+        "loan_guid" to loanId?.guid,
+        "loan_app_guid" to loanAppId?.guid,
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -48,6 +64,11 @@ data class LoanDoc(
                 status = DocStatus.fromValue(it.optString("status")) ?: DocStatus.UNDEFINED,
                 borrowerCompletedAt = it.optString("borrower_completed_at").ifEmpty { null },
                 canView = it.optBoolean("can_view", false),
+                docType = it.optString("doc_type"),
+                loanId = it.optString("loan_guid").takeIf { g -> g.isNotBlank() && !it.isNull("loan_guid") }
+                    ?.let { g -> LoanId(LoanEntityType.LOAN, g) },
+                loanAppId = it.optString("loan_app_guid").takeIf { g -> g.isNotBlank() && !it.isNull("loan_app_guid") }
+                    ?.let { g -> LoanId(LoanEntityType.LOAN_APP, g) },
             )
         }
 

@@ -59,7 +59,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
     // Cached contact first, then the network result
     private fun summaryResult(summary: ContactKey, refreshFromServer: Boolean) =
-            if (StringUtils.isEmpty(summary.id)) {
+            if (StringUtils.isEmpty(summary.guid)) {
                 // A contact with an empty id completes with no value, so onSummarySelected never
                 // runs and the loading flag stays set.
                 io.reactivex.Maybe.empty<Contact.AppUserContact>()
@@ -94,7 +94,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         isServicerMode = isInServicerMode
     }
 
-    private fun showLoanDetails(loanDetails: LoanDetails2?) {
+    private fun showLoanDetails(loanDetails: LoanDetails?) {
         setLoading(false)
 
         // A null result yields a "0/0" title but leaves listItems, selectedLoan and refreshPending
@@ -117,32 +117,32 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         }
 
         val folders = loanDetails?.customForms?.map({
-            ListItem.CustomFormItem(it)
+            ListItem.FormRequest(it)
         }) ?: emptyList()
 
         // Incomplete items from every condition group are flattened into one list, keeping group
         // order.
         var conditions: List<ListItem> = loanDetails?.conditionGroups?.map({
-            it.incomplete.map { ListItem.AssignmentItem(it) }
+            it.incomplete.map { ListItem.AssignmentRequest(it) }
         })?.flatten() ?: emptyList()
 
         val clearedConditions = loanDetails?.conditionGroups?.map({
-            it.cleared.map { ListItem.AssignmentItem(it) }
+            it.cleared.map { ListItem.AssignmentRequest(it) }
         })?.flatten() ?: emptyList()
 
         val docRequests = loanDetails?.docRequests?.map({
-            ListItem.DocRequestItem(it)
+            ListItem.DocumentRequest(it)
         }) ?: emptyList()
 
         val loan = loanDetails?.loan
         // The add-page action shows when the user has the scanner permission or the loan already
         // has scanned items.
-        val loanWithScannedItems = (loan is Loan && !loan.scannedItems.isEmpty())
+        val loanWithScannedItems = (loan is Loan && !loan.loanDocs.isEmpty())
 
         val addPage = if (!userHasScanner && !loanWithScannedItems) {
-            emptyList<ListItem.ActionItem>()
+            emptyList<ListItem.AddRequest>()
         } else {
-            listOf(ListItem.ActionItem())
+            listOf(ListItem.AddRequest())
         }
 
         // Four cases. Servicer mode plus servicer permission gives folders, incomplete conditions,
@@ -177,7 +177,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
     }
 
     fun removeDocument(docGuid: String) {
-        addDisposable(loanRequestUtils.removeDocument(selectedLoan, docGuid)
+        addDisposable(loanRequestUtils.deleteDocument(selectedLoan, docGuid)
                 .subscribe({ onDocumentRemoved(this) }, { e -> onRemoveDocumentError(this, e) }))
     }
 
@@ -203,13 +203,13 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         } else {
             val contact = sessionStorage.readContact()
 
-            if (contact.type == ContactType.APP_USER) {
+            if (contact.contactType == ContactType.APP_USER) {
                 val summaryResult = summaryResult(contact, refreshFromServer)
 
                 addDisposable(summaryResult
                         .subscribe({ summary -> onSummarySelected(this, summary) },
                                 { e -> onSummaryLoadError(this, e) }))
-            } else if (contact.type == ContactType.SERVICER) {
+            } else if (contact.contactType == ContactType.SERVICER) {
                 addDisposable(assignmentProvider.getIncompleteAssignments(refreshFromServer).subscribe({ assignments -> onAssignmentsLoaded(this, assignments) }, this::handleLoadError))
             }
         }
@@ -220,15 +220,15 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
                 .subscribe({ onDeleteFolderSuccess(this) }, { e -> onDeleteFolderError(this, e) }))
     }
 
-    override fun handleLoadError(e: Throwable?) {
-        super.handleLoadError(e)
+    fun handleLoadError(e: Throwable?) {
+        e?.let { handleError(it) }
         setLoading(false)
         val errorToast = app.getString(R.string.problem_loading_loan)
-        toaster!!.showError(errorToast)
+        toaster!!.showAlert(errorToast)
     }
 
     fun renameFolder(docFolderGuid: String, name: String) {
-        addDisposable(loanRequestUtils.renameDocFolder(docFolderGuid, name)
+        addDisposable(loanRequestUtils.createDocFolder(docFolderGuid, name)
                 .subscribe({ onRenameFolderSuccess(this) }, { e -> onRenameFolderError(this, e) }))
     }
 
@@ -243,6 +243,15 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
     fun setSelectedLoan(selectedLoan: LoanId?) {
         this.selectedLoan = selectedLoan
     }
+
+    private var cameraPermissionChecked = false
+
+    fun setCameraPermissionChecked(checked: Boolean) {
+        cameraPermissionChecked = checked
+    }
+
+    /** A document viewer closes on return once a new copy was started (the list then reloads). */
+    fun shouldClose(): Boolean = refreshPending
 
     fun setSelectedDocument(selectedDocument: Assignment?) {
         this.selectedDocument = selectedDocument
@@ -273,7 +282,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         assignments.let({
             if (!assignments.isEmpty()) {
                 for (item in assignments) {
-                    if (item.isCompleted) {
+                    if (item.completed) {
                         ++completed
                     }
                 }
@@ -285,7 +294,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         LiveDataUtils.update(title, titleText)
 
         val lettersList = assignments.map({
-            ListItem.AssignmentItem(it)
+            ListItem.AssignmentRequest(it)
         })
 
         refreshPending = false
@@ -296,12 +305,12 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
 
     fun renameDocument(docGuid: String, name: String) {
-        addDisposable(loanRequestUtils.renameDocument(selectedLoan, docGuid, name)
+        addDisposable(loanRequestUtils.renameLoanDocument(selectedLoan, docGuid, name)
                 .subscribe({ onRenameDocumentSuccess(this) }, { onRenameDocumentError(this, it) }))
     }
 
     fun rejectDocument(selectedDocGuid: String?, rejectionMessage: String) {
-        addDisposable(loanRequestUtils.rejectDocument(selectedLoan, selectedDocGuid, rejectionMessage)
+        addDisposable(loanRequestUtils.rejectLoan(selectedLoan, selectedDocGuid, rejectionMessage)
                 .subscribe({ onRejectSuccess(this) }, { e -> onRejectError(this, e) }))
     }
 
@@ -395,8 +404,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
     companion object {
 
         private fun onRenameDocumentError(viewModel: LoanDocumentsViewModel, throwable: Throwable) {
-            val error = viewModel.getApp()!!.getString(R.string.problem_renaming_document)
-            viewModel.getToaster()!!.show(error)
+            val error = viewModel.app.getString(R.string.problem_renaming_document)
+            viewModel.getToaster()!!.showMessage(error)
         }
 
         private fun onRenameFolderSuccess(viewModel: LoanDocumentsViewModel) {
@@ -405,8 +414,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
         private fun onRenameFolderError(viewModel: LoanDocumentsViewModel, e: Throwable) {
             Logger.error(e)
-            val error = viewModel.getApp()!!.getString(R.string.problem_renaming_folder)
-            viewModel.getToaster()!!.showError(error)
+            val error = viewModel.app.getString(R.string.problem_renaming_folder)
+            viewModel.getToaster()!!.showAlert(error)
         }
 
         private fun onRejectSuccess(viewModel: LoanDocumentsViewModel) {
@@ -418,13 +427,13 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
         private fun onRejectError(viewModel: LoanDocumentsViewModel, e: Throwable) {
             Logger.error(e)
-            val errorToast = viewModel.getApp()!!.getString(R.string.error_rejecting_document)
-            viewModel.getToaster()!!.showError(errorToast)
+            val errorToast = viewModel.app.getString(R.string.error_rejecting_document)
+            viewModel.getToaster()!!.showAlert(errorToast)
         }
 
         private fun onSummaryListLoaded(viewModel: LoanDocumentsViewModel, summary: Contact.AppUserContact, assignments: List<Assignment>) {
             viewModel.showLoanDetails(
-                    LoanDetails2(assignments = assignments, summary = summary))
+                    LoanDetails(assignments = assignments, summary = summary))
         }
 
         private fun onSummarySelected(viewModel: LoanDocumentsViewModel, summary: Contact.AppUserContact) {
@@ -447,8 +456,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         }
 
         private fun onDocumentRemoved(viewModel: LoanDocumentsViewModel) {
-            val toast = viewModel.getApp()!!.getString(R.string.document_removed)
-            viewModel.getToaster()!!.show(toast)
+            val toast = viewModel.app.getString(R.string.document_removed)
+            viewModel.getToaster()!!.showMessage(toast)
             // Reloads from cache, not the server, then signals the removal.
             viewModel.loadLoan(false)
             viewModel.documentRemoved.value = true
@@ -456,8 +465,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
         private fun onRemoveDocumentError(viewModel: LoanDocumentsViewModel, e: Throwable) {
             Logger.error(e)
-            val errorMessage = viewModel.getApp()!!.getString(R.string.problem_removing_document)
-            viewModel.getToaster()!!.show(errorMessage)
+            val errorMessage = viewModel.app.getString(R.string.problem_removing_document)
+            viewModel.getToaster()!!.showMessage(errorMessage)
         }
 
         private fun onDeleteFolderSuccess(viewModel: LoanDocumentsViewModel) {
@@ -466,13 +475,13 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
 
         private fun onDeleteFolderError(viewModel: LoanDocumentsViewModel, e: Throwable) {
             Logger.error(e)
-            val ohNo = viewModel.getApp()!!.getString(R.string.problem_removing_folder)
-            viewModel.getToaster()!!.showError(ohNo)
+            val ohNo = viewModel.app.getString(R.string.problem_removing_folder)
+            viewModel.getToaster()!!.showAlert(ohNo)
         }
 
         private fun onRenameDocumentSuccess(viewModel: LoanDocumentsViewModel) {
-            val toast = viewModel.getApp()!!.getString(R.string.document_renamed)
-            viewModel.getToaster()!!.show(toast)
+            val toast = viewModel.app.getString(R.string.document_renamed)
+            viewModel.getToaster()!!.showMessage(toast)
             // Reloads from cache so the renamed document appears without a server fetch.
             viewModel.loadLoan(false)
         }

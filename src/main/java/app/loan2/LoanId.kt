@@ -23,6 +23,9 @@ data class LoanId(
 
     fun isValid(): Boolean = guid.isNotBlank()
 
+    /** An id made before the server has saved the entity: it has no guid yet. */
+    val isNew: Boolean get() = guid.isBlank()
+
     /**
      * Reads fields in the order writeToParcel writes them: type id, guid, key. An unknown type id
      * becomes LOAN.

@@ -14,26 +14,26 @@ data class LoanInfo(
         val id: LoanId,
         val property: LoanProperty,
         val amount: Double,
-        val loanMilestones: List<LoanDocument>?,
+        val loanMilestones: List<LoanMilestone>?,
         val updatedAt: Date?,
         val createdAt: Date?,
         val active: Boolean,
         val number: String) {
     companion object {
         val jsonParser: (JSONObject) -> LoanInfo = LoanInfoJsonParser
-        val sdkParser: (LoanQuery.LoanInfoSource?) -> LoanInfo = LoanInfoSdkParser
+        val sdkParser: (LoanAppUserFragment.Loan?) -> LoanInfo = LoanInfoSdkParser
         val v2Parser: (LoanAppUserFragment.Loan?) -> LoanInfo = LoanInfoV2Parser
-        private object LoanInfoSdkParser : (LoanQuery.LoanInfoSource?) -> LoanInfo {
-            override fun invoke(model: LoanQuery.LoanInfoSource?): LoanInfo {
+        private object LoanInfoSdkParser : (LoanAppUserFragment.Loan?) -> LoanInfo {
+            override fun invoke(model: LoanAppUserFragment.Loan?): LoanInfo {
                 // A missing model still yields a LoanInfo with an empty guid, zero amount,
                 // inactive and an empty number.
-                val loanId = model?.id ?: ""
+                val loanId = model?.guid ?: ""
                 return LoanInfo(
                         LoanId(LoanEntityType.LOAN, loanId),
-                        LoanProperty.modelConverter(model?.property?.fragments?.propertyFragment),
-                        model?.amount ?: 0.0,
+                        LoanProperty.modelConverter(model?.loanProperty?.fragments?.loanPropertyFragment),
+                        model?.loanAmount ?: 0.0,
                         model?.loanMilestones?.filterNotNull()?.map {
-                            LoanDocument.sdkParser(it.fragments.milestoneFragment)
+                            LoanMilestone.fromFragment(it.fragments.loanMilestoneFragment)
                         },
                         model?.updatedAt,
                         model?.createdAt,
@@ -43,17 +43,17 @@ data class LoanInfo(
         }
         /**
          * Mirrors the SDK parser field for field, including milestones going through
-         * LoanDocument.sdkParser.
+         * LoanMilestone.fromFragment.
          */
         private object LoanInfoV2Parser : (LoanAppUserFragment.Loan?) -> LoanInfo {
             override fun invoke(model: LoanAppUserFragment.Loan?): LoanInfo {
-                val loanId = model?.id ?: ""
+                val loanId = model?.guid ?: ""
                 return LoanInfo(
                         LoanId(LoanEntityType.LOAN, loanId),
-                        LoanProperty.modelConverter(model?.property?.fragments?.propertyFragment),
-                        model?.amount ?: 0.0,
+                        LoanProperty.modelConverter(model?.loanProperty?.fragments?.loanPropertyFragment),
+                        model?.loanAmount ?: 0.0,
                         model?.loanMilestones?.filterNotNull()?.map {
-                            LoanDocument.sdkParser(it.fragments.milestoneFragment)
+                            LoanMilestone.fromFragment(it.fragments.loanMilestoneFragment)
                         },
                         model?.updatedAt,
                         model?.createdAt,
@@ -64,10 +64,10 @@ data class LoanInfo(
         private object LoanInfoJsonParser : (JSONObject) -> LoanInfo {
             override fun invoke(it: JSONObject): LoanInfo {
                 return LoanInfo(
-                        ObjectRefs.parseRefOrEmpty(it, LoanEntityType.LOAN, "id"),
+                        parseRefOrEmpty(it, LoanEntityType.LOAN, "id"),
                         LoanProperty.jsonParser(it.requireJSONObject("property")),
                         it.getDouble("amount", 0.0),
-                        it.getListOrNull("loan_milestones", LoanDocument.jsonParser),
+                        it.getListOrNull("loan_milestones", LoanMilestone.fromJson),
                         it.getDate("updated_at"),
                         it.getDate("created_at"),
                         it.getBoolean("active", true),

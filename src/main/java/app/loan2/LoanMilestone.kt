@@ -18,6 +18,9 @@ data class LoanMilestone(
     val statusTime: String = "",
     val notes: String = "",
 ) {
+    val complete: Boolean get() = completed
+    val title: String get() = name
+
     fun toMap(): Map<String, Any?> = mapOf(
         "completed" to completed,
         "is_current_milestone" to isCurrentMilestone,

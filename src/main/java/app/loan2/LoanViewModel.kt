@@ -57,15 +57,15 @@ class LoanViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectLoanApp(newLoanApp: LoanApp) {
-        loanApp update newLoanApp
-        loading update newLoanApp.isLoading
+        loanApp.update(newLoanApp)
+        loading.update(newLoanApp.isLoading)
 
         // Drops the watch on the previous loan app first, so its late updates cannot overwrite
         // loading for the new one.
         if (subscription?.isDisposed == false) subscription?.dispose()
         // Posts only changed values, so observers do not see repeated identical loading states.
         subscription = loanAppsRepository.observeEditable(newLoanApp.id)
-                .subscribe({ if (loading.value != it) loading update it },
+                .subscribe({ if (loading.value != it) loading.update(it) },
                         { it.printStackTrace() })
     }
 }

@@ -29,7 +29,7 @@ data class PartnerTaskCount(val complete: Int = 0, val total: Int = 0) {
         /**
          * These three mappers turn a null fragment into zero of zero instead of failing.
          */
-        val fromTaskSummary: (PaginatedLoanSnapshotFragment.PartnerLoanTaskCount?) -> PartnerTaskCount =
+        val fromTaskSummary: (PaginatedLoanSnapshotFragment.Partner_loan_task_count?) -> PartnerTaskCount =
             { PartnerTaskCount(it?.complete ?: 0, it?.total ?: 0) }
         val fromTaskCount: (FullLoanFragment.PartnerLoanTaskCount?) -> PartnerTaskCount =
             { PartnerTaskCount(it?.complete ?: 0, it?.total ?: 0) }

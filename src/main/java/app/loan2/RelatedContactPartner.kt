@@ -2,8 +2,8 @@ package app.loan2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.converter.jsonRequest
-import app.converter.jsonResponse
+import app.json.requestConverter as jsonRequest
+import app.json.toConverter
 import app.ext.getOptionalString
 import app.ext.getStringOrNull
 import okhttp3.RequestBody
@@ -203,7 +203,7 @@ data class RelatedContactPartner(
          * its default of true here, unlike the borrower-based mappers, which derive it from the
          * profile.
          */
-        private val fromGuestPartner: (GetPartnersThroughLoanQuery.GuestPartner?) -> RelatedContactPartner =
+        private val fromGuestPartner: (GetPartnersThroughLoanQuery.Partner?) -> RelatedContactPartner =
             {
                 RelatedContactPartner(
                     id = it?.id,
@@ -333,7 +333,7 @@ data class RelatedContactPartner(
          * This turns a JSON response body into one partner through fromJson.
          */
         private val responseConverter: Converter<ResponseBody, RelatedContactPartner> =
-            fromJson.jsonResponse()
+            fromJson.toConverter()
 
         /**
          * This serialises a partner as the JSON object built by toMap.
@@ -351,7 +351,7 @@ data class RelatedContactPartner(
             get() = fromContactsPartner
         val relationsPartnerMapper: (UpdatePartnerMutation.Partner?) -> RelatedContactPartner
             get() = fromRelationsPartner
-        val guestPartnerMapper: (GetPartnersThroughLoanQuery.GuestPartner?) -> RelatedContactPartner
+        val guestPartnerMapper: (GetPartnersThroughLoanQuery.Partner?) -> RelatedContactPartner
             get() = fromGuestPartner
         val partnersGuestMapper: (GetPartnersForLoanQuery.GuestPartner?) -> RelatedContactPartner
             get() = fromPartnersGuest

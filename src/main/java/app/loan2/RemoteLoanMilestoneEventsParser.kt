@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.api.ResponseMeta
+import app.paging.ResponseMeta
 import app.ext.getListOrEmpty
 import app.ext.getObjectOrNull
 import org.json.JSONObject
@@ -11,7 +11,7 @@ import org.json.JSONObject
 object RemoteLoanMilestoneEventsParser : (JSONObject) -> RemoteLoanMilestoneEventsResponse {
     override fun invoke(it: JSONObject): RemoteLoanMilestoneEventsResponse {
         return RemoteLoanMilestoneEventsResponse(
-            events = it.getListOrEmpty("remote_loan_milestone_events", RemoteLoanMilestoneEvent.parser),
+            events = it.getListOrEmpty("remote_loan_milestone_events", RemoteLoanMilestoneEvent.parser).toMutableList(),
             meta = it.getObjectOrNull("meta", ResponseMeta.parser)
         )
     }

@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.api.ResponseMeta
+import app.paging.ResponseMeta
 import app.json.requestConverter
 import app.json.responseConverter
 

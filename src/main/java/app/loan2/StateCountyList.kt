@@ -13,7 +13,7 @@ class StateCountyList(val defaultStateAbb: String,
                       val counties: List<County>) {
     companion object {
         private val parser = StateCountyListParser
-        val converter: Converter<ResponseBody, StateCountyList> = JsonConverters.converter(parser)
+        val converter: Converter<ResponseBody, StateCountyList> = JsonConverters.responseConverter(parser)
 
         // Each entry is a "|"-separated record; entries with a blank fourth field are skipped
         fun parseCounties(array: JSONArray): List<County> {

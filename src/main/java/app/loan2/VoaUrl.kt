@@ -29,7 +29,7 @@ class VoaUrl(val url: String) {
 
     companion object {
         private val PARSER = VoaUrlJsonParser
-        private val CONVERTER: Converter<ResponseBody, VoaUrl> = JsonConverters.converter(PARSER)
+        private val CONVERTER: Converter<ResponseBody, VoaUrl> = JsonConverters.responseConverter(PARSER)
 
         val converter get() = CONVERTER
     }

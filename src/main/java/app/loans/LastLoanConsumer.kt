@@ -14,7 +14,7 @@ class LastLoanConsumer<T : AbstractLoan>(private val repository: LoanRepository)
     fun saveLastLoan(item: T) {
         // Only local loans record the last-loan id; every other type is ignored.
         when(item) {
-            is Loan.LocalLoan -> repository.prefs.set(DocumentEvent.LAST_LOAN_GUID, item.loanId.id)
+            is Loan.LocalLoan -> repository.prefs.put(DocumentEvent.LAST_LOAN_GUID, item.loanId.id)
         }
     }
 }

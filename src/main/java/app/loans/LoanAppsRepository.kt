@@ -18,8 +18,7 @@ import app.ext.maybe
 
 import app.stats.LogUtils
 
-import hd.LoansPageMeta
-import hd.ResponseMeta
+import app.paging.ResponseMeta
 
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -44,8 +43,7 @@ import app.loan2.LoanAppSaveRequest
 import app.loan2.LoanAppStatus
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import app.loan2.LoansPayload
-import app.loan2.PagedListType
+import app.loan2.FilterSource
 
 import app.contacts2.ContactRepository
 import app.contacts2.ContactsMetaStore
@@ -61,7 +59,7 @@ import unnamed.LoansAndLoanAppsQuery
 import unnamed.asResponse
 import unnamed.toLoans
 
-import api.SnServiceProvider
+import api.ApiClientManager
 
 import services.FileStore as Cleanable
 import services.Clock as InMemoryFormCache
@@ -71,7 +69,7 @@ import app.badges.LoanForm
 class LoanAppsRepository(private val app: GlobalApplication,
                          private val loansRepository: LoanRepository,
                          private val inMemoryFormCache: InMemoryFormCache,
-                         private val snServiceProvider: SnServiceProvider,
+                         private val snServiceProvider: ApiClientManager,
                          private val userPermissions: PermissionChecker,
                          private val loanAppStatusCache: KeyedCache,
                          private val sessionStorage: SessionStorage,
@@ -80,7 +78,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
                          private val pagedLoansHistory: PagedLoansHistory,
                          private val pagedContactsHistory: ContactsMetaStore,
                          private val inMemoryLoanCache: Cleanable,
-                         private val cache: LoansCache,
+                         private val cache: LoanRepository2,
                          private val contactsCache: ContactRepository) {
 
     private val loanAppStream = PublishSubject.create<LoanAppSaveRequest>()
@@ -114,26 +112,27 @@ class LoanAppsRepository(private val app: GlobalApplication,
     }
 
     private fun save(request: LoanAppSaveRequest): Observable<LoanAppResponse> {
-        return snServiceProvider.snService.saveLoanApp(request.loanAppId, request.fields)
-                .flatMapMaybe(::store)
+        return snServiceProvider.service.saveLoanApp(request.loanAppId, request.fields)
+                .flatMap(::store)
+                .toObservable()
     }
 
     private fun buildSignRequest(borrower: BorrowerPair,
                                  isSpouse: Boolean,
-                                 loan: Loan): Contact.Borrower? {
-        // The key joins loan guid, the spouse flag and borrower id, so borrower and co-borrower of
-        // the same pair get distinct keys.
-        val key = ContactKey(ContactType.BORROWER, "${loan.id.guid}$isSpouse${borrower.id}")
+                                 loan: Loan): Contact.BorrowerContact? {
+        // The key joins loan guid, the spouse flag and the pair's index, so borrower and co-borrower
+        // of the same pair get distinct keys.
+        val key = ContactKey(ContactType.BORROWER, "${loan.id.guid}$isSpouse${borrower.index}")
         // A sign request is built only for a person with no contact id yet; each pair yields zero,
         // one or two requests.
         return if (isSpouse
                 && borrower.coBorrower != null
                 && borrower.coBorrower.contactId == null) {
-            Contact.Borrower(key, isSpouse, borrower.coBorrower)
+            Contact.BorrowerContact(key, isSpouse, borrower.coBorrower)
         } else if (!isSpouse
                 && borrower.borrower != null
                 && borrower.borrower.contactId == null) {
-            Contact.Borrower(key, isSpouse, borrower.borrower)
+            Contact.BorrowerContact(key, isSpouse, borrower.borrower)
         } else {
             null
         }
@@ -149,7 +148,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
         val memory = maybe(inMemoryFormCache[loanAppId])
                 .filter { !forceReload || !app.isConnected }
 
-        val network = snServiceProvider.snService.getForm(loanAppId)
+        val network = snServiceProvider.service.requestLoanApp(loanAppId).firstElement()
                 .doOnSuccess { }
                 .map { it.form }
 
@@ -169,7 +168,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
             loansRepository.requestLoan(null)
                     .doOnSuccess { syncLoanApp(id).subscribe() }
         } else {
-            loansRepository.getLoan<LoanApp>(loanId, forceReload)
+            loansRepository.loadLoan<LoanApp>(loanId, forceReload)
         }
     }
 
@@ -215,30 +214,30 @@ class LoanAppsRepository(private val app: GlobalApplication,
 
         val signRequests = loans.buildSignRequests()
 
-        pagedLoansHistory.update(PagedListType.LOANS, LoansPageMeta.fromCount(loans.size))
-        pagedContactsHistory.update(ContactType.BORROWER, ResponseMeta(signRequests.size))
+        pagedLoansHistory.saveLoansMeta(FilterSource.LOANS, ResponseMeta.ofCount(loans.size))
+        pagedContactsHistory.putMeta(ContactType.BORROWER, ResponseMeta(signRequests.size))
 
         // The memory cache is cleared before each cache rewrite so reads don't mix old entries
         // with the new database rows.
         inMemoryLoanCache.clear()
-        contactsCache.replaceContacts(ContactType.BORROWER, signRequests)
-        cache.saveLoans(LoansPayload(loans))
+        contactsCache.replaceContactsOfTypeNow(ContactType.BORROWER, signRequests)
+        cache.saveLoans(loans)
 
         prefs.setLong(LongPrefKey.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
 
-        pagedLoansHistory.update(PagedListType.LOAN_APPS, LoansPageMeta.fromList(loanApps))
+        pagedLoansHistory.saveLoansMeta(FilterSource.LOAN_APPS, ResponseMeta.ofItems(loanApps))
 
         inMemoryLoanCache.clear()
         // Every stored loan app is replaced: old rows are deleted first, so apps no longer
         // returned by the server are dropped.
-        cache.deleteByTypes(listOf(LoanEntityType.LOAN_APP))
-        cache.insertLoanApps(loanApps)
+        cache.deleteLoanTypes(listOf(LoanEntityType.LOAN_APP))
+        cache.saveLoans(loanApps)
 
         return list
     }
 
     fun fetchLoanApp(loanId: String?): Single<LoanAppResponse> {
-        return snServiceProvider.snService.getLoanApp(loanId)
+        return snServiceProvider.service.newLoanApp(loanId ?: "")
                 .flatMap { response ->
                     logUtils.logEvent(LOAN_NEW_APP)
                     // toSingle fails with NoSuchElementException if insert completes empty.
@@ -254,8 +253,9 @@ class LoanAppsRepository(private val app: GlobalApplication,
         }
 
         val request = LoanAppReturnRequest(message, id.guid, messageType)
-        return snServiceProvider.snService.returnLoanApp(request)
-                .flatMap { loansRepository.insert(it) }
+        return snServiceProvider.service.returnLoanApp(request)
+                .firstElement()
+                .flatMap { loansRepository.saveLoan(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -275,7 +275,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
 
         cacheForm(response.loanApp.id, response.form)
 
-        return loansRepository.insert(response.loanApp).map { LoanAppResponse(it, response.form) }
+        return loansRepository.saveLoan(response.loanApp).map { LoanAppResponse(it, response.form) }
     }
 
     private fun cacheForm(id: LoanId?, form: LoanForm?) {
@@ -300,8 +300,8 @@ class LoanAppsRepository(private val app: GlobalApplication,
      * complete, so this never fails.
      */
     fun syncLoanApp(id: LoanId? = null, useNetwork: Boolean = true): Completable {
-        return if (userPermissions.isBorrower && useNetwork) {
-            snServiceProvider.snService.loanAppStatus(loanGuid = id?.guid)
+        return if (userPermissions.isBorrower() && useNetwork) {
+            snServiceProvider.service.getLoanAppStatus(guid = id?.guid ?: "").firstElement()
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .doOnSuccess { onSyncResult(id, it) }
@@ -334,10 +334,10 @@ class LoanAppsRepository(private val app: GlobalApplication,
         val request = mapOf(LOAN_APP_KEY to id.guid)
         // Only local deletion drives the returned Completable; the remote call starts on subscribe
         // and its failure is only logged, so the local row can vanish even if the server keeps it.
-        return loansRepository.delete(id)
+        return loansRepository.deleteLoan(id)
                 .doOnSubscribe {
                     // The remote delete runs on its own; its result doesn't affect the local one
-                    snServiceProvider.snService.removeLoan(request)
+                    snServiceProvider.service.deleteLoanApp(request)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ }, { logUtils.logException(it) })

@@ -6,7 +6,7 @@ import app.loan2.AbstractLoan
 import app.loan2.FilterSource
 import app.loan2.Loan
 import app.loan2.LoanApp
-import app.loan2.LoanAppInfo
+import app.loan2.LoanAppResponse as LoanAppInfo
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import prefs.PrefsStore
@@ -20,7 +20,7 @@ class LoanRepository(
     internal val app: GlobalApplication,
     internal val prefs: PrefsStore,
     val cache: LoanRepository2,
-    private val inMemoryLoanCache: FileStore,
+    internal val inMemoryLoanCache: FileStore,
     private val inMemoryFormCache: Clock,
     private val pagedLoansHistory: PagedLoansHistory,
     private val snServiceProvider: ApiClientManager,
@@ -54,20 +54,20 @@ class LoanRepository(
     }
 
     fun searchLoans(query: String): LiveData<List<Loan>> = cache.searchLoans(query)
-    fun searchLoanItems(query: String): LiveData<List<LoanApp>> = cache.searchLoanItems(query)
+    fun searchLoanItems(query: String): LiveData<List<LoanApp>> = cache.searchLoanApps(query)
 
     private fun loadLocalLoan(loanId: LoanId): Maybe<Loan.LocalLoan> {
-        return snServiceProvider.getService().getLoan(loanId.id).flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
+        return snServiceProvider.service.getLoan(loanId.id).firstElement().flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
     }
 
 
     private fun loadRemoteLoan(loanId: LoanId): Maybe<Loan.RemoteLoan> {
-        return snServiceProvider.getService().getRemoteLoan(loanId.id).flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
+        return snServiceProvider.service.getRemoteLoan(loanId.id).firstElement().flatMap(cache::saveLoan).doOnSuccess(inMemoryLoanCache::store)
     }
 
     fun fetchRemoteLoan(loanId: LoanId?): Maybe<LoanApp> {
-        // A null loanId passes a null id to the service call.
-        return snServiceProvider.getService().getLoanAppInfo(loanId?.id).doOnSuccess {
+        // A null loanId passes an empty id to the service call.
+        return snServiceProvider.service.requestLoanApp(loanId?.id ?: "").firstElement().doOnSuccess {
             // The form and the loan are cached in memory before the stale check, so both are
             // present even when nothing is persisted.
             inMemoryFormCache.put(it.loanApp.loanId.id, it.form)
@@ -82,9 +82,25 @@ class LoanRepository(
     }
 
     /**
+     * The loan from memory, else the stored copy, else the server; [force] goes to the server. One
+     * server request per loan runs at a time: callers asking meanwhile share it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : AbstractLoan> loadLoan(loanId: LoanId?, force: Boolean = false): Maybe<T> {
+        if (loanId == null) return Maybe.empty()
+        val memory = Maybe.fromCallable<AbstractLoan> { inMemoryLoanCache[loanId.id] }
+        val stored = cache.loanById(loanId)
+        val network = requests.getOrPut(loanId) {
+            loadLoanByType(loanId).doFinally { requests.remove(loanId) }.cache()
+        } as Maybe<AbstractLoan>
+        val source = if (force) network else Maybe.concat(memory, stored, network).firstElement()
+        return source.map { it as T }
+    }
+
+    /**
      * Each type goes to its own endpoint; LOAN_APP also fills the form cache.
      */
-    private fun loadLoanByType(loanId: LoanId): Maybe<out AbstractLoan> {
+    internal fun loadLoanByType(loanId: LoanId): Maybe<out AbstractLoan> {
         return when (loanId.type) {
             LoanEntityType.LOAN -> loadLocalLoan(loanId)
             LoanEntityType.REMOTE_LOAN -> loadRemoteLoan(loanId)

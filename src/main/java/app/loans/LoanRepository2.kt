@@ -1,7 +1,8 @@
 package app.loans
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import app.loan2.AbstractLoan
 import app.loan2.AllLoans
 import app.loan2.Loan
@@ -42,7 +43,7 @@ class LoanRepository2(
         return this
                 .let { "%$it%" }
                 .replace(' ', '%')
-                .toLowerCase()
+                .lowercase()
 
     }
 
@@ -126,13 +127,13 @@ class LoanRepository2(
     private fun LiveData<List<LoanEntity>>.mapLoanAppsLiveData(): LiveData<List<LoanApp>> {
         // Rows of other loan classes under the same type id are filtered out rather than failing
         // the cast.
-        return Transformations.map(this) { it.toAbstractLoans().filterIsInstance(LoanApp::class.java) }
+        return this.map { it.toAbstractLoans().filterIsInstance(LoanApp::class.java) }
     }
     private fun LiveData<List<LoanEntity>>.mapLoansLiveData(): LiveData<List<Loan>> {
-        return Transformations.map(this) { it.toAbstractLoans().filterIsInstance(Loan::class.java) }
+        return this.map { it.toAbstractLoans().filterIsInstance(Loan::class.java) }
     }
 
-    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.observePartnersByLoan(id.guid, id.type.id).mapAbstractLoans()
+    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.observePartnersByLoan(id.guid, id.type.id).firstElement().mapAbstractLoans()
     fun loanAppsLiveData(): LiveData<List<LoanApp>> = loansDAO.getLivePartnersById(LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
     fun loansLiveData(): LiveData<List<Loan>> = loansDAO.getLivePartnersByIds(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
     fun loansByTypes(types: List<LoanEntityType>): List<AbstractLoan> = loansDAO.getPartnersByIds(types.map { it.id }).toAbstractLoans()

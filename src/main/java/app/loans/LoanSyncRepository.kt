@@ -18,8 +18,7 @@ import app.loan2.FilterSource
 import app.loan2.Loan
 import app.loan2.LoanDetail
 import app.loan2.LoanEntityType
-import paging.PageMeta
-import paging.ResponseMeta
+import app.paging.ResponseMeta
 import app.session.PermissionChecker
 import prefs.PrefsStore
 import services.FileStore
@@ -47,10 +46,10 @@ class LoanSyncRepository(
      * always counts as stale.
      */
     private val isLoanAppsStale: Boolean
-        get() = prefs[PrefKey.LAST_LOAN_APPS_UPDATE] < System.currentTimeMillis() - MAX_SYNC_DELTA
+        get() = prefs.getLong(PrefKey.LAST_LOAN_APPS_UPDATE) < System.currentTimeMillis() - MAX_SYNC_DELTA
 
     private val isLoansStale: Boolean
-        get() = prefs[PrefKey.LAST_LOANS_UPDATE] < System.currentTimeMillis() - MAX_SYNC_DELTA
+        get() = prefs.getLong(PrefKey.LAST_LOANS_UPDATE) < System.currentTimeMillis() - MAX_SYNC_DELTA
 
     fun observeErrors(source: FilterSource): LiveData<Throwable> {
         return sourceRefreshers.getValue(source).errors
@@ -124,15 +123,15 @@ class LoanSyncRepository(
         private fun fetchLoanApps(): Completable {
             return if (!userPermissions.hasPermission("user_has_loan_app_access")) {
                 Completable.complete()
-            } else snServiceProvider.service.getLoanApps().flatMapCompletable { response ->
+            } else snServiceProvider.service.requestLoanApps().flatMapCompletable { response ->
                 if (!isGuest) {
                     prefs.put(PrefKey.LAST_LOAN_APPS_UPDATE, System.currentTimeMillis())
-                    pagedLoansHistory.update(FilterSource.LOAN_APPS, ResponseMeta.ofItems(response.loanApps))
+                    pagedLoansHistory.saveLoansMeta(FilterSource.LOAN_APPS, ResponseMeta.ofItems(response.loanApps))
                     // The in-memory cache is cleared before the stored loan apps are replaced, so
                     // no stale entries remain next to the new rows.
                     inMemoryLoanCache.clear()
-                    cache.deleteAll(LoanEntityType.LOAN_APP)
-                    cache.saveLoanApps(response.loanApps)
+                    cache.deleteLoanTypes(listOf(LoanEntityType.LOAN_APP))
+                    cache.saveLoansAsync(response.loanApps)
                 } else Completable.complete()
             }
         }
@@ -144,19 +143,19 @@ class LoanSyncRepository(
                     prefs.put(PrefKey.LAST_LOANS_UPDATE, System.currentTimeMillis())
                     prefs.storeLoans(loans.loans)
                     val borrowers = buildItems(loans.remoteLoans) + buildItems(loans.loans)
-                    pagedLoansHistory.update(
+                    pagedLoansHistory.saveLoansMeta(
                         FilterSource.LOANS,
                         ResponseMeta.ofCount(loans.loans.size + loans.remoteLoans.size)
                     )
                     // The contact count covers both loan lists, matching the borrowers built from
                     // remoteLoans and loans.
-                    pagedContactsHistory.update(ContactType.BORROWER, PageMeta(borrowers.size))
+                    pagedContactsHistory.putMeta(ContactType.BORROWER, ResponseMeta(borrowers.size))
                     inMemoryLoanCache.clear()
                     // Borrower contacts and loans are saved in parallel; the refresh fails if
                     // either save fails.
                     Completable.merge(listOf(
-                        contactsCache.replaceAll(ContactType.BORROWER, borrowers),
-                        cache.saveLoans(loans)
+                        contactsCache.replaceContactsOfType(ContactType.BORROWER, borrowers),
+                        cache.saveResponse(loans)
                     ))
                 } else Completable.complete()
             }
@@ -183,7 +182,7 @@ class LoanSyncRepository(
             // distinct.
             val key = ContactKey(
                 ContactType.BORROWER,
-                loan.loanKey.id + isCoBorrower + borrowers.index
+                loan.loanId.id + isCoBorrower + borrowers.index
             )
             // Only a co-borrower or borrower without a contactId becomes a contact; a missing
             // person, or one already linked to a contact, yields null and is dropped by

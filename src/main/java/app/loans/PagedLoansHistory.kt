@@ -5,7 +5,7 @@ import app.contact.ContactType
 import app.loan2.FilterSource
 import prefs.PrefsStore
 import com.ralmetia.core.data.PrefKey as PrefsKey
-import hd.ResponseMeta
+import app.paging.ResponseMeta
 
 class PagedLoansHistory(private val prefs: PrefsStore) {
 

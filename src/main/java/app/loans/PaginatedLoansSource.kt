@@ -1,6 +1,7 @@
 package app.loans
 
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import api.ApiClientManager
 import app.ext.hasValue
 import app.ext.tryAsync
@@ -10,7 +11,7 @@ import app.loan3.LoanFilterInput
 import app.loans.ui.PaginatedLoansViewModel
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
-import hd.PageKey
+import app.paging.ResponseMeta
 import kotlinx.coroutines.CoroutineScope
 import unnamed.LoansQuery
 
@@ -24,14 +25,17 @@ class PaginatedLoansSource(
     private val loanFiltersRepo: LoanFiltersRepo,
     private val filter: String?,
     private val searchQuery: String,
-) : PagingSource<PageKey, Loan>() {
+) : PagingSource<ResponseMeta, Loan>() {
 
-    override suspend fun load(params: LoadParams<PageKey>): LoadResult<PageKey, Loan> {
-        return coroutineScope.tryAsync(coroutineScope.coroutineContext, {
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<ResponseMeta, Loan>): ResponseMeta? = null
+
+    override suspend fun load(params: LoadParams<ResponseMeta>): LoadResult<ResponseMeta, Loan> {
+        return coroutineScope.tryAsync<LoadResult<ResponseMeta, Loan>>(coroutineScope.coroutineContext, {
             // The page key's cursor is passed as the query cursor; null on the first load asks for
             // the first page.
             val status = params.key?.cursor
-            val page = params.key?.offset
+            val page = params.key?.page
             // With no loans known to the filter repo, an empty filter set is sent instead of the
             // stored filter type.
             val type = if (!loanFiltersRepo.hasLoans()) {
@@ -65,11 +69,11 @@ class PaginatedLoansSource(
                  * When it comes time to pull next page we can use an "offset" of 1 to load the page we need
                  */
                 prevKey = params.key,
-                nextKey = if (hasNextPage.hasValue()) PageKey(
+                nextKey = if (hasNextPage.hasValue()) ResponseMeta(
                     count = totalCount ?: 0,
-                    offset = if (page == null) 1 else page + 1,
+                    page = if (page == null) 1 else page + 1,
                     cursor = cursor ?: "",
-                    limit = 20,
+                    perPage = 20,
                     hasNext = hasNextPage.hasValue()
                 ) else null
             )

@@ -60,11 +60,11 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
 
                       // A null loan still yields a RelatedContactPartner, so the agent LiveData is
                       // always set even when the response has no data.
-                      sellersAgent.set(RelatedContactPartner.fromLoanSellersAgent(loan?.sellersAgent).setSubtitle(
+                      sellersAgent.set(RelatedContactPartner.partnersPartnerMapper(loan?.sellersAgent).setSubtitle(
                               ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_subtitle_sellers_agent)
                               ))
                       buyersAgent.set(
-                              RelatedContactPartner.fromLoanBuyersAgent(loan?.buyersAgent).setSubtitle(
+                              RelatedContactPartner.partnersRelatedMapper(loan?.buyersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_subtitle_buyers_agent)
                                       ))
 
@@ -72,7 +72,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // null loan or partner list gives an empty start.
                       val allPartners = mutableListOf<RelatedContactPartner>().apply {
                           this += loan?.partners?.map {
-                                RelatedContactPartner.fromLoanPartner(it)
+                                RelatedContactPartner.partnersGuestMapper(it)
                           } ?: listOf()
                       }
 
@@ -84,7 +84,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // Each partner from this query gets the "added in loan app" subtitle, which
                       // sets them apart from the loan's direct partners.
                       val partnersFromEvents = response2.data?.loan?.partners?.map {
-                          RelatedContactPartner.fromLoanEventPartner(it).setSubtitle(
+                          RelatedContactPartner.guestPartnerMapper(it).setSubtitle(
                                   ResourceUtils.getString(this@RelatedContactsViewModel,
                                                           R.string.related_contacts_subtitle_added_in_loan_app)
                                                                                      )
@@ -139,7 +139,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                                       LoanPartnerUpdateType(
                                               loan_guid = Input.optional(loanGuid),
                                               partner_guid = Input.optional(partnerGuid),
-                                              buyer_agent = buyerAgent
+                                              is_buyer_agent = buyerAgent
                                                            )
                                                            ))
                               .await()
@@ -149,7 +149,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // response.
                       sellersAgent.set(
                               if (!buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.fromUnlinkedSellersAgent(response.data?.unlinkPartner?.loan?.sellersAgent).setSubtitle(
+                              else RelatedContactPartner.contactsPartnerMapper(response.data?.unlinkPartner?.loan?.sellersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_subtitle_sellers_agent)
                               )
                                       )
@@ -157,7 +157,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // cleared, otherwise it is taken from the response.
                       buyersAgent.set(
                               if (buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.fromUnlinkedBuyersAgent(response.data?.unlinkPartner?.loan?.buyersAgent).setSubtitle(
+                              else RelatedContactPartner.contactsRelatedMapper(response.data?.unlinkPartner?.loan?.buyersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_subtitle_buyers_agent)
                               )
                                      )
@@ -165,7 +165,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // Partners here come from the unlink response, not from a fresh
                       // GetPartnersForLoanQuery.
                       val allPartners = response.data?.unlinkPartner?.loan?.partners?.map {
-                          RelatedContactPartner.fromUnlinkedPartner(it)
+                          RelatedContactPartner.contactsGuestMapper(it)
                       }?.toMutableList() ?: mutableListOf()
 
                       // Event partners are fetched again because the unlink response does not
@@ -176,7 +176,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                               .await()
 
                       val partnersFromEvents = response2.data?.loan?.partners?.map {
-                          RelatedContactPartner.fromLoanEventPartner(it).setSubtitle(
+                          RelatedContactPartner.guestPartnerMapper(it).setSubtitle(
                                   ResourceUtils.getString(this@RelatedContactsViewModel,
                                                           R.string.related_contacts_subtitle_added_in_loan_app))
                       }?.toMutableList()
@@ -219,7 +219,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                                       LoanPartnerUpdateType(
                                               loan_guid = Input.optional(loanGuid),
                                               partner_guid = Input.optional(partnerGuid),
-                                              buyer_agent = buyerAgent
+                                              is_buyer_agent = buyerAgent
                                                            )
                               ))
                               .await()
@@ -228,13 +228,13 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // used by the other two methods.
                       sellersAgent.set(
                               if (!buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.fromUpdatedSellersAgent(response.data?.updatePartner?.loan?.sellersAgent).setSubtitle(
+                              else RelatedContactPartner.relationsPartnerMapper(response.data?.updatePartner?.loan?.sellersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_sellers_agent)
                               )
                                       )
                       buyersAgent.set(
                               if (buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.fromUpdatedBuyersAgent(response.data?.updatePartner?.loan?.buyersAgent).setSubtitle(
+                              else RelatedContactPartner.relationsRelatedMapper(response.data?.updatePartner?.loan?.buyersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_buyers_agent)
                               )
                                      )
@@ -242,7 +242,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // A missing updatePartner result leaves an empty list, to which only event
                       // partners are added.
                       val allPartners = response.data?.updatePartner?.loan?.partners?.map {
-                          RelatedContactPartner.fromUpdatedPartner(it)
+                          RelatedContactPartner.relationsGuestMapper(it)
                       }?.toMutableList() ?: mutableListOf()
 
                       val response2 = snServiceProvider
@@ -251,7 +251,7 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                               .await()
 
                       val partnersFromEvents = response2.data?.loan?.partners?.map {
-                          RelatedContactPartner.fromLoanEventPartner(it).setSubtitle(
+                          RelatedContactPartner.guestPartnerMapper(it).setSubtitle(
                                   ResourceUtils.getString(this@RelatedContactsViewModel,
                                                           R.string.related_contacts_subtitle_added_in_loan_app)
                                                                                      )

@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.loan2.Assignment
 import app.loan2.AssignmentRedirectResponse
 import app.loan2.AssignmentsResponse
-import rx.maybe
+import app.ext.maybe
 
 class AssignmentRepository(
         application: GlobalApplication,
@@ -24,9 +24,11 @@ class AssignmentRepository(
 
     fun loadAssignment(assignment: Assignment): Maybe<AssignmentRedirectResponse> {
         // No caching here; every call goes to the service and results arrive on the main thread.
-        return serviceProvider.snService.getAssignmentRedirect(assignment.guid2)
+        return serviceProvider.service.getAssignmentRedirect(assignment.guid2).firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
     }
+
+    fun getAssignmentRedirect(assignment: Assignment): Maybe<AssignmentRedirectResponse> = loadAssignment(assignment)
 
     fun getIncompleteAssignments(refresh: Boolean): Maybe<List<Assignment>> {
 
@@ -35,7 +37,7 @@ class AssignmentRepository(
         val fromCache = maybe(assignmentsCache["incomplete"])
                 .filter { it.hasAssignments() }
 
-        val fromService = serviceProvider.snService.getIncompleteAssignments()
+        val fromService = serviceProvider.service.getIncompleteAssignments().firstElement()
                 .doOnSuccess {
                     assignmentsCache.store("incomplete", it)
                 }

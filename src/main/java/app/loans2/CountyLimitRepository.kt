@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import api.ApiClientManager
 import app.ext.logException
 import app.loan2.County
-import app.loan2.CountyLimitRequest
+import app.loan2.CountyLimitsRequest
 import app.loan2.StateCountyList
 import app.session.SessionStorage
 import prefs.PrefsStore
@@ -63,7 +63,7 @@ class CountyLimitRepository(
 		val token = sessionStorage.getString("token") ?: ""
 		// storeLocation seeds the stored county and state only the first time, before the counties
 		// are written.
-		return snServiceProvider.service.retrieveCountyLimits(CountyLimitRequest(prefs.getUserId(), token)).map { stateCountyList -> storeLocation(stateCountyList) }
+		return snServiceProvider.service.retrieveCountyLimits(CountyLimitsRequest(prefs.getUserId(), token)).firstOrError().map { stateCountyList -> storeLocation(stateCountyList) }
 			.doOnSuccess { list -> insertCounties(list) }
 			.retry { e -> logAndContinue(e) }
 			.onErrorReturnItem(emptyList())

@@ -9,7 +9,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.activities.LoanListActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 
-class HomeActivityProvider(loanAppStatusCache: ChatCreationViewModel, private val permissions: PermissionChecker, prefs: PrefsStore) :
+class HomeActivityProvider(loanAppStatusCache: KeyedCache, private val permissions: PermissionChecker, prefs: PrefsStore) :
     ActivityLauncher() {
 
     /**
@@ -18,13 +18,13 @@ class HomeActivityProvider(loanAppStatusCache: ChatCreationViewModel, private va
      * list whatever permissions they hold.
      */
     override fun getActivityClass(): Class<out SNAppCompatActivity> {
-        if (permissions.isAppUser && permissions.hasPermission("borrower_dashboard")) {
+        if (permissions.isAppUser() && permissions.hasPermission("borrower_dashboard")) {
             if (permissions.hasPermission("borrower_dashboard_as_mobile_home_screen")) {
                 return BorrowerDashboardComposeActivity::class.java
             } else {
                 return BorrowerDashboardActivity::class.java
             }
-        } else if (permissions.isAppUser) {
+        } else if (permissions.isAppUser()) {
             return NewMyLoanActivity::class.java
         } else {
             return LoanListActivity::class.java

@@ -76,11 +76,11 @@ class LetterRepository constructor(private val application: GlobalApplication,
 	}
 
 	fun getUserLetters(appUserGuid: String): Maybe<List<AbstractLoan>> {
-		val query = LoansQuery(appUserGuid)
+		val query = LoansQuery(filter = Input.optional(appUserGuid))
 		val rx = Rx2Apollo.from(snServiceProvider.graphQlClient.query(query))
 			.map { response -> mapLoansResponse(response) }
 			.firstElement()
-		return applyIoSchedule(rx)
+		return rx.applyIoSchedule()
 	}
 
 	fun getLetterTerm(letterType: String?): String {
@@ -103,7 +103,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
 			loanGuid = loanId?.id
 			loanAppGuid = null
 		}
-		return snServiceProvider.service.getLetterForm(letterType, loanGuid, loanAppGuid)
+		return snServiceProvider.service.getLetterInputs(letterType, loanGuid ?: "", loanAppGuid ?: "")
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 	}
@@ -188,7 +188,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
 			MessageRequest(loanGuid = loanId?.id, message = message)
 		}
         return snServiceProvider.service
-				.sendMessage(messageRequest)
+				.sendMessageRequest(messageRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -205,20 +205,11 @@ class LetterRepository constructor(private val application: GlobalApplication,
     }
 
 	private fun mapLoansResponse(response: Response<LoansQuery.Data>): List<AbstractLoan> {
-		val loans = response.data?.loans?.items?.mapNotNull { item ->
-			item?.node?.loan?.let { loan -> toLoans(loan) }
+		// The loans of the user, in response order; null items are dropped. The paged loans query
+		// carries loans only, so no loan applications are listed.
+		return response.data?.loans?.edges?.mapNotNull { item ->
+			item?.node?.fragment?.let { loan -> Loan.SnapshotLoan.factory(loan) }
 		} ?: emptyList()
-		// Partners get loans only; loan applications are left out of their list.
-		val loanApps = if(userPermissions.isPartner()) {
-			emptyList<LoanApp>()
-		} else {
-			response.data?.loans?.loanApps?.mapNotNull { item ->
-				item?.node?.loanApp?.let { loanApp -> toLoanApplication(loanApp) }
-			} ?: emptyList()
-		}
-		// Loans come first, then loan applications, each in response order. Null items are
-		// dropped.
-		return listOf(*loans.toTypedArray(), *loanApps.toTypedArray())
 	}
 
 	private fun logError(it: Throwable): Boolean {

@@ -60,7 +60,7 @@ class ListFilterSorter(private val logUtils: LogUtils) {
         if (!filter.isActive) {
             return true
         }
-        val truthy = isTruthy(serializedMap[filter.key])
+        val truthy = serializedMap[filter.key].isTruthy()
         return (filter.requireTrue && truthy) || (filter.requireFalse && !truthy)
     }
 
@@ -69,7 +69,7 @@ class ListFilterSorter(private val logUtils: LogUtils) {
         // when its first incomplete milestone's name maps to true.
         if (this is Loan) {
             val milestone = this.getFirstIncompleteMilestone()
-            return filter.getMilestones().any { it.key == milestone?.name && it.value }
+            return filter.milestones.any { it.key == milestone?.name && it.value }
         }
         return false
     }
@@ -77,7 +77,7 @@ class ListFilterSorter(private val logUtils: LogUtils) {
     private fun AbstractLoan.isLoanFolderFilterActive(filter: Filter2.LoanFolderFilter): Boolean {
         if (this is Loan) {
             val folder = loanFolder
-            return filter.getFolders().any { it.key == folder && it.value }
+            return filter.folders.any { it.key == folder && it.value }
         }
         return false
     }

@@ -38,7 +38,7 @@ class LoanFiltersRepo(
 	}
 
 	private fun isReady(): Boolean {
-		return app.isNetworkAvailable && sessionStorage.isAuthenticated
+		return app.isNetworkAvailable && sessionStorage.isAuthenticated()
 	}
 
 	private fun needsRefresh(): Boolean {
@@ -49,7 +49,7 @@ class LoanFiltersRepo(
 	}
 
 	fun getFilterDefinitions(refreshFilters: Boolean = false): io.reactivex.Maybe<CustomLoanFiltersResponse> {
-		val cached = maybeOfNullable(cachedResponse)
+		val cached = cachedResponse.maybeOfNullable()
 		val network = requestFromServer()
 			.map {
 				// The timestamp is written only after a successful fetch, so a failed request
@@ -57,7 +57,7 @@ class LoanFiltersRepo(
 				prefs.putLong(PreferenceKey.LAST_LOAN_FILTERS_UPDATE, System.currentTimeMillis())
 				// The extra filter goes into the "loan_details" section before storing, so the
 				// cached copy and every later read carry it too.
-				it.loanFilters?.sections?.firstOrNull { it.getSectionKey() == "loan_details" }?.addIsConnectedFilter()
+				it.loanFilters?.sections?.firstOrNull { it.sectionKey == "loan_details" }?.addIsConnectedFilter()
 				storeResponse(it)
 				it
 			}
@@ -81,7 +81,7 @@ class LoanFiltersRepo(
 	}
 
 	private fun requestFromServer(): io.reactivex.Maybe<CustomLoanFiltersResponse> {
-		return snServiceProvider.getService().getCustomLoanFilters().firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		return snServiceProvider.service.getCustomLoanFilters().firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
 	}
 
 	private fun storeResponse(response: CustomLoanFiltersResponse) {
@@ -106,7 +106,7 @@ class LoanFiltersRepo(
 		val map = mutableMapOf<String, Filter2>()
 		var hasOtherFilters = false
 		getLiveFilters(source).value?.forEach() { it ->
-			val isSorting = it.value.getType() == "Sorting"
+			val isSorting = it.value.type == "Sorting"
 			if (!isSorting) hasOtherFilters = true
 			if (isSorting) map[it.key] = it.value
 		}
@@ -181,7 +181,7 @@ class LoanFiltersRepo(
 		val filters = loans.value ?: return null
 		// Only these three sort fields are recognised; any other or missing field gives no sort
 		// order at all.
-		var columnName = when((filters["loan_sorting_options"] as? Filter2.SortingFilter)?.getSortField()) {
+		var columnName = when((filters["loan_sorting_options"] as? Filter2.SortingFilter)?.sortField) {
 			"updated_at" -> "updated_at"
 			"loan_borrower.last_name" -> "borrower_last_name"
 			"loan_borrower.first_name" -> "borrower_first_name"
@@ -189,7 +189,7 @@ class LoanFiltersRepo(
 		}
 		// The flag is true when the stored direction is "Ascending", which yields "ASC"; any other
 		// or missing direction yields "DESC".
-		val sortDescending = (filters["ASCENDING_DESCENDING"] as? Filter2.SortingFilter)?.getDirection() == "Ascending"
+		val sortDescending = (filters["ASCENDING_DESCENDING"] as? Filter2.SortingFilter)?.direction == "Ascending"
 		val sortKey = if (sortDescending) {
 			"ASC"
 		} else {

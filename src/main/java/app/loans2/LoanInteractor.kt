@@ -5,6 +5,7 @@ import app.contact.Contact
 import app.ext.debugMaybe
 import app.ext.maybeOfNullable
 import app.loan2.AbstractLoan
+import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.Loan
 import app.loan2.LoanApp
@@ -17,14 +18,15 @@ import app.loans.LastLoanConsumer
 import app.loans.LoanItemPredicate
 import app.loans.LoanPredicate
 import app.loans.LoanRepository
+import app.badges.CustomFormRequest
 import app.session.PermissionChecker
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.rx2.Rx2Apollo
 import com.ralmetia.core.data.PrefKey.LAST_LOAN_GUID
 import disclosures.DisclosurePackageDao2
-import docs.attachAllNested
-import docs.detachAllNested
+import mapper.attachAllNested
+import mapper.detachAllNested
 import form.request.FormRequestRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
@@ -66,15 +68,15 @@ class LoanInteractor(
                     .run {
                         // The predicate gets the refresh flag, so a refresh request can skip the
                         // memory tier and force a lower tier to answer.
-                        val memory = maybeOfNullable(loansRepo.memoryCache.getLoan(value)).filter(LoanItemPredicate(refresh, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
+                        val memory = loansRepo.inMemoryLoanCache[value].maybeOfNullable().filter(LoanItemPredicate<AbstractLoan>(refresh, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
                         // A disk hit is copied into the memory cache so the next call is served
                         // from memory.
                         val disk =
                             Maybe.just(this)
-                                .filter(LoanPredicate(refresh, loansRepo))
+                                .filter(LoanPredicate<LoanId>(refresh, loansRepo))
                                 .flatMap(loansRepo.cache::loanById)
-                                .doOnSuccess(loansRepo.memoryCache::setLoan).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
-                        val server = loansRepo.loadLoanOf(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
+                                .doOnSuccess(loansRepo.inMemoryLoanCache::store).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
+                        val server = loansRepo.loadLoanByType(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
                         // concat subscribes to the sources in order and firstElement stops at the
                         // first match, so the disk read and the network call only run when the
                         // earlier tiers are filtered out or empty.
@@ -95,13 +97,13 @@ class LoanInteractor(
                     LoanEntityType.LOAN,
                     loansRepo.prefs.getString(LAST_LOAN_GUID) ?: ""
                 )).run {
-                    val memory = maybeOfNullable(loansRepo.memoryCache.getLoan(value)).filter(LoanItemPredicate(refresh, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
+                    val memory = loansRepo.inMemoryLoanCache[value].maybeOfNullable().filter(LoanItemPredicate<AbstractLoan>(refresh, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
                     val disk =
                         Maybe.just(this)
-                            .filter(LoanPredicate(refresh, loansRepo))
+                            .filter(LoanPredicate<LoanId>(refresh, loansRepo))
                             .flatMap(loansRepo.cache::loanById)
-                            .doOnSuccess(loansRepo.memoryCache::setLoan).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
-                    val server = loansRepo.loadLoanOf(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
+                            .doOnSuccess(loansRepo.inMemoryLoanCache::store).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
+                    val server = loansRepo.loadLoanByType(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
                     // Only a LoanApp passes; a Loan found under this id is dropped, and if no tier
                     // yields a LoanApp the Maybe completes empty.
                     Maybe.concat(memory, disk, server)
@@ -204,7 +206,7 @@ class LoanInteractor(
      */
     fun rejectLoan(loanId: LoanId?, loanGuid: String?, rejectionMessage: String): Completable =
         snServiceProvider.service
-            .rejectLoanRequest(loanGuid, rejectionMessage)
+            .rejectDoc(loanGuid ?: "", rejectionMessage)
             .andThen(loanId?.run(this@LoanInteractor::syncLoan) ?: Completable.complete())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -218,13 +220,13 @@ class LoanInteractor(
             LoanEntityType.LOAN,
             loansRepo.prefs.getString(LAST_LOAN_GUID) ?: ""
         )).run {
-            val memory = maybeOfNullable(loansRepo.memoryCache.getLoan(value)).filter(LoanItemPredicate(true, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
+            val memory = loansRepo.inMemoryLoanCache[value].maybeOfNullable().filter(LoanItemPredicate<AbstractLoan>(true, loansRepo)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
             val disk =
                 Maybe.just(this)
-                    .filter(LoanPredicate(true, loansRepo))
+                    .filter(LoanPredicate<LoanId>(true, loansRepo))
                     .flatMap(loansRepo.cache::loanById)
-                    .doOnSuccess(loansRepo.memoryCache::setLoan).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
-            val server = loansRepo.loadLoanOf(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
+                    .doOnSuccess(loansRepo.inMemoryLoanCache::store).debugMaybe("LOAN_RETRIEVED", "FROM DISK")
+            val server = loansRepo.loadLoanByType(this).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
             // Any AbstractLoan is accepted here, whether Loan or LoanApp.
             Maybe.concat(memory, disk, server)
                 .filter { true }
@@ -243,7 +245,7 @@ class LoanInteractor(
      */
     fun deleteDocument(loanId: LoanId?, docGuid: String): Completable =
         snServiceProvider.service
-            .deleteDocumentRequest(docGuid)
+            .deleteDocument(docGuid)
             .andThen(syncLoan(loanId))
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -253,7 +255,7 @@ class LoanInteractor(
      */
     fun renameLoanDocument(loanId: LoanId?, guid: String, s: String?): Completable = when {
         s.isNullOrBlank().not() -> snServiceProvider.service
-            .renameDocumentRequest(guid, s!!)
+            .renameDocument(guid, s!!)
             .andThen(syncLoan(loanId))
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -274,7 +276,7 @@ class LoanInteractor(
 
     fun submitLoanRequest(loanID: LoanId, request: LoanRequirementRequest): Completable =
         snServiceProvider.service
-            .submitRequirementRequest(loanID.value, request)
+            .requestLoanDocument(loanID.value, request)
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
@@ -308,6 +310,16 @@ class LoanInteractor(
         .flatMapCompletable(::completeForTask)
         .onErrorComplete()
 
+    /**
+     * The conditions (open assignments) of a borrower's loan summary; the server answers for the
+     * signed-in user.
+     */
+    fun getConditions(summary: Contact.AppUserContact): Maybe<List<Assignment>> =
+        snServiceProvider.service.getIncompleteAssignments()
+            .firstElement()
+            .map { it.assignments }
+            .observeOn(AndroidSchedulers.mainThread())
+
     fun deleteDocFolder(docFolderGuid: String): Completable =
         Rx2Apollo.from(
             snServiceProvider.longGraphQlClient
@@ -336,7 +348,7 @@ class LoanInteractor(
                     Rx2Apollo.from(
                         snServiceProvider.graphQlClient
                             .query(
-                                AppUserLoanDocsQuery(Input.fromNullable(appUser.contactId.value))
+                                AppUserLoanDocsQuery(Input.fromNullable(appUser.contactID.guid))
                             )
                     ).firstElement()
                         .map(::convertDocFolders)
@@ -361,7 +373,7 @@ class LoanInteractor(
                         formRequestsRepository.getLoanRequests(loan.id, refresh).toMaybe()
                     loan !is Loan && userPermissions.hasPermission("hasFormRequests") ->
                         formRequestsRepository.getCurrentUserRequests(refresh).toMaybe()
-                    else -> Maybe.just(emptyList<DocRequest>())
+                    else -> Maybe.just(emptyList<CustomFormRequest>())
                 },
                 when {
                     // Disclosures exist only for a Loan with the disclosures permission;
@@ -379,7 +391,7 @@ class LoanInteractor(
                     loan is LoanApp -> fetchLoanAppDocFolders(loan)
                     else -> Maybe.just(emptyList())
                 },
-                Function3 { t1, t2, t3 -> LoanDetails(loan, t1, t2, t3) }
+                Function3 { t1, t2, t3 -> LoanDetails(loan, customForms = t1, disclosures = t2, loanDocs = t3) }
             )
 
 }

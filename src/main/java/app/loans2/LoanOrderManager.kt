@@ -1,7 +1,6 @@
 package app.loans2
 
 import api.ApiClientManager
-import app.activityfeed.loantasks.DebugUtil
 import app.badges.LoanForm
 import app.ext.applyIoSchedule
 import app.ext.isTrue
@@ -10,7 +9,8 @@ import app.loan2.LoanApp
 import app.loan2.LoanDetails
 import app.loan2.LoanId
 import app.loan2.RefreshPair
-import app.loan2.SelectedAccount
+import app.loan2.Voa
+import app.loan2.VoaAccount
 import app.loan3.LoanSourceType
 import app.loans.LoanAppsRepository
 import app.loans.LoanRepository
@@ -22,15 +22,16 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import unnamed.ActivityFeedVOAQuery
 import unnamed.ConfirmVoaReportMutation
 import unnamed.FetchLoanFormQuery
 import unnamed.FetchVerificationOrderGuidQuery
 import unnamed.LinkAccountsMutation
-import unnamed.LoanDetailsQuery
 import unnamed.RefreshVoaMutation
 import unnamed.SubmitVOAReportMutation
 import unnamed.VoaLinkStatusQuery
 import unnamed.VoaResendEmailMutation
+import org.json.JSONObject
 
 class LoanOrderManager(
     private val snServiceProvider: ApiClientManager,
@@ -62,7 +63,14 @@ class LoanOrderManager(
      * A response with no data or no loan form yields a default LoanForm instead of an error.
      */
     private fun extractLoanApp(it: Response<FetchLoanFormQuery.Data>): LoanForm {
-        val toLoanForm = it.data?.loanForm?.let(DebugUtil::toLoanForm)
+        // The query gives the form's structure and its values as JSON text.
+        val toLoanForm = it.data?.loanForm?.let { form ->
+            LoanForm.fromJson(
+                JSONObject(form.form ?: "{}")
+                    .put("name", form.name)
+                    .put("values", JSONObject(form.values ?: "{}"))
+            )
+        }
         return toLoanForm ?: LoanForm()
     }
 
@@ -70,10 +78,10 @@ class LoanOrderManager(
      * The refresh runs only after the mutation completes; a failed mutation skips it and the error
      * reaches the subscriber.
      */
-    fun linkAccounts(orderGuid: String, refresh: RefreshPair?, selectedAccounts: List<SelectedAccount>): Completable =
+    fun linkAccounts(orderGuid: String, refresh: RefreshPair?, selectedAccounts: List<VoaAccount>): Completable =
         Rx2Apollo.from(
             snServiceProvider.graphQlClient.mutate(
-                LinkAccountsMutation(orderGuid, selectedAccounts.map { it.accountId }))
+                LinkAccountsMutation(orderGuid, selectedAccounts.map { it.id }))
         )
             .ignoreElements()
             .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
@@ -99,25 +107,19 @@ class LoanOrderManager(
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * The loan id branch is checked first, so a pair carrying both ids only queries the loan. The
-     * two boolean arguments select which entity the query returns.
+     * The loan id branch is checked first, so a pair carrying both ids only loads the loan (fresh
+     * from the server); a loan app id loads the loan app.
      */
     fun fetchLoanDetails(pair: RefreshPair): Maybe<LoanDetails> =
         when {
             pair.loanId != null -> {
-                Rx2Apollo.from(
-                    snServiceProvider.graphQlClient.query(LoanDetailsQuery(false, true, pair.loanId.id))
-                )
-                    .firstElement()
+                loansRepository.loadLoan<AbstractLoan>(pair.loanId, true)
                     .map(::extractLoanDetails)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             }
             pair.loanAppId != null -> {
-                Rx2Apollo.from(
-                    snServiceProvider.graphQlClient.query(LoanDetailsQuery(true, false, pair.loanAppId.id))
-                )
-                    .firstElement()
+                loanAppsRepository.getLoanApp(pair.loanAppId, true)
                     .map(::extractLoanAppDetails)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -127,26 +129,17 @@ class LoanOrderManager(
             }
         }
 
-    /**
-     * An empty node list or missing entity yields a default LoanDetails, so callers see a value
-     * rather than an empty Maybe.
-     */
-    private fun extractLoanDetails(it: Response<LoanDetailsQuery.Data>): LoanDetails {
-        val loanDetails = it.data?.loan?.nodes?.firstOrNull()?.fields?.entity?.let(DebugUtil::toLoanDetails)
-        return loanDetails ?: LoanDetails()
-    }
+    /** The loaded loan or loan app as the details holder. */
+    private fun extractLoanDetails(loan: AbstractLoan): LoanDetails = LoanDetails(loan = loan)
 
-    private fun extractLoanAppDetails(it: Response<LoanDetailsQuery.Data>): LoanDetails {
-        val loanDetails = it.data?.userLoanApp?.nodes?.firstOrNull()?.fields?.entity?.let(DebugUtil::toLoanDetails)
-        return loanDetails ?: LoanDetails()
-    }
+    private fun extractLoanAppDetails(loanApp: LoanApp): LoanDetails = LoanDetails(loan = loanApp)
 
     /**
      * A null account list is passed through Input.c as null, so the mutation still runs.
      */
-    fun updateLinkedAccounts(orderGuid: String, refresh: RefreshPair?, accounts: List<SelectedAccount>?): Completable =
+    fun updateLinkedAccounts(orderGuid: String, refresh: RefreshPair?, accounts: List<VoaAccount>?): Completable =
         Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
-                RefreshVoaMutation(orderGuid, Input.optional(accounts?.map { it.accountId })))
+                RefreshVoaMutation(orderGuid, Input.optional(accounts?.map { it.id })))
         )
             .ignoreElements()
             .andThen(refresh?.let(::buildLinkCompletable) ?: Completable.complete())
@@ -176,6 +169,30 @@ class LoanOrderManager(
         val isSuccess = response.data?.voaLinkStatus?.success ?: false
         return isSuccess
     }
+
+    /**
+     * The VOA report of the loan's (or loan app's) verification order: its accounts, type and
+     * state, as the VOA viewer shows it. Empty when the order has no report.
+     */
+    fun fetchVoa(refresh: RefreshPair): Maybe<Voa> =
+        resolveOrderGuid(refresh)
+            .flatMap { guid ->
+                Rx2Apollo.from(snServiceProvider.graphQlClient.query(ActivityFeedVOAQuery(guid = guid)))
+                    .firstElement()
+                    .flatMap { response ->
+                        val report = response.data?.order?.detail?.voa
+                        if (report == null) Maybe.empty() else Maybe.just(Voa(
+                            accounts = report.accountsWrapper?.accountList?.map { VoaAccount.PARSER.converter(it) },
+                            orderGuid = report.orderGuid ?: guid,
+                            orderDate = null,
+                            voaType = report.voaType,
+                            canSubmit = !report.isReviewRequired,
+                            isComplete = report.isReady
+                        ))
+                    }
+                    .applyIoSchedule()
+            }
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The boolean flags are in the opposite order to LoanDetailsQuery: true, false selects the
@@ -221,13 +238,13 @@ class LoanOrderManager(
      * error in the Maybe.
      */
     private fun extractOrderGuidFromLoan(response: Response<FetchVerificationOrderGuidQuery.Data>): String {
-        val guid = response.data?.loan?.verificationOrders?.firstOrNull()?.guid
+        val guid = response.data?.loan?.verification_orders?.firstOrNull()?.guid
         guid ?: throw Exception("Error finding order on loan")
         return guid
     }
 
     private fun extractOrderGuidFromLoanApp(response: Response<FetchVerificationOrderGuidQuery.Data>): String {
-        val guid = response.data?.userLoanApp?.verificationOrders?.firstOrNull()?.guid
+        val guid = response.data?.user_loan_app?.verification_orders?.firstOrNull()?.guid
         guid ?: throw Exception("Error finding order on loan")
         return guid
     }
@@ -245,7 +262,7 @@ class LoanOrderManager(
      */
     private fun syncLoan(loan: LoanId?): Completable =
         loan?.let { validId ->
-            loansRepository.registry<AbstractLoan>(true, validId)
+            loansRepository.loadLoan<AbstractLoan>(validId, true)
                 .flatMapCompletable(::ignoreLoanResult)
         } ?: Completable.complete()
 

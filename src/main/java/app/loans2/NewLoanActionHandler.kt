@@ -15,22 +15,22 @@ import app.loan2.DocRequest
 import app.loan2.DocStatus
 import app.loan2.DetailsItem
 import app.loan2.DetailsItem.BorrowerTask
-import app.loan2.DetailsItem.CreateLoanApp
-import app.loan2.DetailsItem.DocUpload
+import app.loan2.DetailsItem.Button
+import app.loan2.DetailsItem.UploadButtons
 import app.loan2.DetailsItem.GuidLink
 import app.loan2.DetailsItem.Group
 import app.loan2.DetailsItem.IdLink
-import app.loan2.DetailsItem.LoanDetail
-import app.loan2.DetailsItem.OpenLoanApp
-import app.loan2.DetailsItem.RequestAccess
-import app.loan2.DetailsItem.RequestLink
+import app.loan2.DetailsItem.Generic
+import app.loan2.DetailsItem.LoanApplicationStatus
+import app.loan2.DetailsItem.RequestInfo
+import app.loan2.DetailsItem.GrantAccess
 import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.ActionOption
 import app.session.PermissionChecker
 import app.stats.LogUtils
-import dialog.LoanAppDialog
+import app.ui.dialog.NewLoanAppDialog
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.views.SNProgressBar
@@ -60,9 +60,9 @@ class NewLoanActionHandler(
 ) {
 
     // Taken from the topmost fragment each time a loan detail is handled
-    private lateinit var handler: DocHandler
+    private lateinit var handler: DocActionListener
 
-    private fun requestLoanAccess(activity: NewMyLoanActivity, item: DetailsItem.RequestAccess) {
+    private fun requestLoanAccess(activity: NewMyLoanActivity, item: DetailsItem.RequestInfo) {
         // A null guid is sent as an empty string. Success only shows a toast; errors are logged
         // and nothing is shown to the user.
         snServiceProvider.service.requestLoanAccess(item.loanGuid ?: "")
@@ -75,31 +75,31 @@ class NewLoanActionHandler(
             })
     }
 
-    private fun openEmbeddedLoanApp(activity: NewMyLoanActivity, item: DetailsItem.OpenLoanApp) {
+    private fun openEmbeddedLoanApp(activity: NewMyLoanActivity, item: DetailsItem.LoanApplicationStatus) {
         // Without a loan app id the user starts a new app: the multi-app flow opens the embedded
         // activity, otherwise the loan app dialog is shown.
-        if (item.loanAppId.isNullOrBlank()) {
+        if (item.loanAppGuid.isNullOrBlank()) {
             if (activity.isMultiLoanApp) {
                 activity.startActivity(
                     Intent(activity, EmbeddedLoanAppActivity::class.java)
                         .putExtra("for_multi_loan_app", true)
                 )
             } else {
-                LoanAppDialog.create(activity).show()
+                NewLoanAppDialog.create(activity).show()
             }
         } else {
             activity.startActivity(
                 Intent(activity, EmbeddedLoanAppActivity::class.java).apply {
                     putExtra(
                         "abstract_loan_id",
-                        LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: "")
+                        LoanId(LoanEntityType.LOAN_APP, item.loanAppGuid ?: "")
                     )
                 }
             )
         }
     }
 
-    private fun handleDocumentUpload(activity: NewMyLoanActivity, item: DetailsItem.DocUpload) {
+    private fun handleDocumentUpload(activity: NewMyLoanActivity, item: DetailsItem.UploadButtons) {
         // The cast throws if the top fragment is not a NewLoanDetailsFragment; its contextId
         // becomes the doc guid, "" when null.
         val fragment = activity.supportFragmentManager.fragments.last() as NewLoanDetailsFragment
@@ -108,26 +108,24 @@ class NewLoanActionHandler(
         // Take-picture is checked first, so an item with both flags takes a picture; with neither
         // flag nothing happens.
         if (item.isTakePicture) {
-            handler.takePicture(
+            handler.onScanCompleted(
                 DocRequest(
                     guid = guid ?: "",
                     name = item.docName ?: "",
-                    loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: ""),
-                    loanId = LoanId(LoanEntityType.LOAN, item.loanId ?: ""),
+                    loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppGuid ?: ""),
+                    loanId = LoanId(LoanEntityType.LOAN, item.loanGuid ?: ""),
                 ),
-                "DOCS_add_new_take_picture",
-                item.docType
+                "DOCS_add_new_take_picture"
             )
         } else if (item.isSendFile) {
-            handler.sendFile(
+            handler.onUploadSelected(
                 DocRequest(
                     guid = guid ?: "",
                     name = item.docName ?: "",
-                    loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: ""),
-                    loanId = LoanId(LoanEntityType.LOAN, item.loanId ?: ""),
+                    loanAppId = LoanId(LoanEntityType.LOAN_APP, item.loanAppGuid ?: ""),
+                    loanId = LoanId(LoanEntityType.LOAN, item.loanGuid ?: ""),
                 ),
-                "DOCS_add_new_send_file",
-                item.docType
+                "DOCS_add_new_send_file"
             )
         }
     }
@@ -135,7 +133,7 @@ class NewLoanActionHandler(
     private fun openBorrowerTask(activity: NewMyLoanActivity, item: DetailsItem.BorrowerTask) {
         activity.startActivity(
             Intent(activity, BorrowerTaskActivity::class.java).apply {
-                putExtra("route", item.taskRoute)
+                putExtra("route", item.activationRoute)
             }
         )
     }
@@ -157,12 +155,12 @@ class NewLoanActionHandler(
         }
     }
 
-    private fun loadRequestLink(activity: NewMyLoanActivity, item: DetailsItem.RequestLink) {
+    private fun loadRequestLink(activity: NewMyLoanActivity, item: DetailsItem.GrantAccess) {
         // The progress bar is hidden only in openWebViewLink on success; this subscription has no
         // error handler, so on failure the bar stays visible.
         activity.findViewById<SNProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         activity.addDisposable(
-            snServiceProvider.service.createLoanAccessRequest(item.loanGuid, !item.isReadOnly)
+            snServiceProvider.service.createLoanAccessRequest(item.loanGuid ?: "", !item.isReadOnly)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { link -> openWebViewLink(activity, link) }
         )
@@ -187,11 +185,11 @@ class NewLoanActionHandler(
             item.isExpanded = true
             // Expanding passes a copy of the group's items, so later changes to the group's list
             // do not reach the details view.
-            activity.updateNewLoanDetails(item.groupName ?: "", item.items.toList())
+            activity.updateNewLoanDetails(item.groupName ?: "", item.items.filterNotNull())
         }
     }
 
-    private fun handleDisclosure(activity: NewMyLoanActivity, item: DetailsItem.LoanDetail) {
+    private fun handleDisclosure(activity: NewMyLoanActivity, item: DetailsItem.Generic) {
         item.assignment?.let {
             // A single action is run directly according to its type; two or more, or an empty
             // list, open the assignment sheet so the user picks. An action type matched by no
@@ -206,12 +204,12 @@ class NewLoanActionHandler(
                         val fragment = activity.supportFragmentManager.fragments.last()
                         // Upload and scan only run when the top fragment can handle docs;
                         // otherwise the tap is ignored.
-                        if (fragment is DocHandlerFragment) fragment.startUpload(item.assignment)
+                        if (fragment is DocHandlerFragment) fragment.uploadDoc(item.assignment)
                     }
 
                     "scan", "scan_disclosure_doc" -> {
                         val fragment = activity.supportFragmentManager.fragments.last()
-                        if (fragment is DocHandlerFragment) fragment.setAssignment(item.assignment)
+                        if (fragment is DocHandlerFragment) fragment.scanDoc(item.assignment)
                     }
 
                     "esign" -> {
@@ -229,15 +227,15 @@ class NewLoanActionHandler(
                     "contact" -> {
                         // A contact whose id holds a guid is loaded by id; otherwise the contact
                         // object is shown as it is, and a null contact shows nothing.
-                        if (item.assignment.contact?.contactId != null && ContactJsonHelper.hasGuid(
-                                item.assignment.contact.contactId
+                        if (item.assignment.contact?.contactID != null && ContactJsonHelper.hasGuid(
+                                item.assignment.contact?.contactID
                             )
                         ) {
-                            ContactBottomSheet.newInstanceForId(item.assignment.contact.contactId)
+                            ContactBottomSheet.newContactSheet(item.assignment.contact!!.contactID)
                                 .show(activity.supportFragmentManager, "ContactBottomSheet")
                         } else {
                             item.assignment.contact?.let { contact ->
-                                ContactBottomSheet.newInstance(contact)
+                                ContactBottomSheet.newAssignmentSheet(contact)
                                     .show(activity.supportFragmentManager, "ContactBottomSheet")
                             }
                         }
@@ -246,15 +244,15 @@ class NewLoanActionHandler(
             } else {
                 DisclosureAssignmentBottomSheet.newInstance(
                     activity.supportFragmentManager,
-                    LoanId(LoanEntityType.LOAN, item.loanId ?: ""),
+                    LoanId(LoanEntityType.LOAN, item.loanGuid ?: ""),
                     item.assignment
                 )
             }
         }
     }
 
-    private fun subscribeDisclosure(activity: NewMyLoanActivity, item: DetailsItem.LoanDetail) {
-        activity.addDisposable(assignmentProvider.loadAssignment(item.assignment).subscribe({ urlResponse ->
+    private fun subscribeDisclosure(activity: NewMyLoanActivity, item: DetailsItem.Generic) {
+        activity.addDisposable(assignmentProvider.loadAssignment(item.assignment!!).subscribe({ urlResponse ->
             if (urlResponse.isTwoFactorNeeded.not()) {
                 activity.startActivityForResult(
                     Intent(activity, PdfViewerActivity::class.java).apply {
@@ -263,7 +261,7 @@ class NewLoanActionHandler(
 
                         // Only "accept" opens the viewer with accept enabled and sharing off;
                         // "view" and "print" allow sharing and hide accept.
-                        when (item.assignment.actions.last().type) {
+                        when (item.assignment!!.actions.last().type) {
                             "accept" -> {
                                 putExtra("ALLOW_SHARE", false)
                                 putExtra("ACCEPT_EXTRA", true)
@@ -273,7 +271,7 @@ class NewLoanActionHandler(
                                 putExtra("ACCEPT_EXTRA", false)
                             }
                         }
-                    }, getActionRequestCode(item.assignment.actions.last())
+                    }, getActionRequestCode(item.assignment!!.actions.last())
                 )
             } else {
                 // When two-factor auth is required, the assignment and its action are passed on so
@@ -282,7 +280,7 @@ class NewLoanActionHandler(
                 activity.startActivityForResult(
                     Intent(activity, TwoFactorAuthDialog::class.java).apply {
                         putExtra("assignment", item.assignment)
-                        putExtra("actionOption", item.assignment.actions.last() as Parcelable)
+                        putExtra("actionOption", item.assignment!!.actions.last() as Parcelable)
                         putExtra("origin", 103)
                     }, 11
                 )
@@ -296,7 +294,7 @@ class NewLoanActionHandler(
         activity.showError(throwable)
     }
 
-    private fun openEsign(ld: LoadingDialog, activity: NewMyLoanActivity, item: DetailsItem.LoanDetail, urlResponse: AssignmentRedirectResponse) {
+    private fun openEsign(ld: LoadingDialog, activity: NewMyLoanActivity, item: DetailsItem.Generic, urlResponse: AssignmentRedirectResponse) {
         // The loading dialog is dismissed before any branch, so it closes whether an activity, the
         // contact link or the alert follows. On error it is not dismissed here.
         ld.dismiss()
@@ -320,7 +318,7 @@ class NewLoanActionHandler(
                                 putExtra("URL_DIRECT", true)
                                 putExtra("ALLOW_SHARE", true)
                                 putExtra("ACCEPT_EXTRA", false)
-                            }, getActionRequestCode(item.assignment.actions.last())
+                            }, getActionRequestCode(item.assignment!!.actions.last())
                         )
                     }
                     else -> {
@@ -332,9 +330,9 @@ class NewLoanActionHandler(
                                 )
                                 putExtra(
                                     "title",
-                                    item.assignment.title
+                                    item.assignment!!.title
                                 )
-                            }, getActionRequestCode(item.assignment.actions.last())
+                            }, getActionRequestCode(item.assignment!!.actions.last())
                         )
                     }
                 }
@@ -352,7 +350,7 @@ class NewLoanActionHandler(
             activity.startActivityForResult(
                 Intent(activity, TwoFactorAuthDialog::class.java).apply {
                     putExtra("assignment", item.assignment)
-                    putExtra("actionOption", item.assignment.actions.last() as Parcelable)
+                    putExtra("actionOption", item.assignment!!.actions.last() as Parcelable)
                     putExtra("origin", 103)
                 }, 11
             )
@@ -363,38 +361,38 @@ class NewLoanActionHandler(
         activity.showError(throwable)
     }
 
-    private fun handleCreateNewLoanApp(activity: NewMyLoanActivity, item: DetailsItem.CreateLoanApp) {
+    private fun handleCreateNewLoanApp(activity: NewMyLoanActivity, item: DetailsItem.Button) {
         // Other CreateLoanApp types are ignored here.
-        if (item.type == CreateLoanApp.Type.CREATE_NEW_LOAN_APP) {
+        if (item.type == Button.Action.CREATE_NEW_LOAN_APP) {
             if (activity.isMultiLoanApp) {
                 activity.startActivity(
                     Intent(activity, EmbeddedLoanAppActivity::class.java)
                         .putExtra("for_multi_loan_app", true)
                 )
             } else {
-                LoanAppDialog.create(activity).show()
+                NewLoanAppDialog.create(activity).show()
             }
         }
     }
 
-    private fun handleLoanDetailAction(activity: NewMyLoanActivity, item: LoanDetail) {
+    private fun handleLoanDetailAction(activity: NewMyLoanActivity, item: Generic) {
         // The loan id takes precedence over the loan app id; with neither the id is null, which
         // only ADD_TASK passes on.
         val loanId = when {
-            item.loanId != null -> LoanId(LoanEntityType.LOAN, item.loanId)
-            item.loanAppId != null -> LoanId(LoanEntityType.LOAN_APP, item.loanAppId)
+            item.loanGuid != null -> LoanId(LoanEntityType.LOAN, item.loanGuid)
+            item.loanAppGuid != null -> LoanId(LoanEntityType.LOAN_APP, item.loanAppGuid)
             else -> null
         }
-        when (item.action) {
-            LoanDetail.Action.DISCLOSURE_ASSIGNMENT -> handleDisclosure(activity, item)
+        when (item.type) {
+            Generic.Type.DISCLOSURE_ASSIGNMENT -> handleDisclosure(activity, item)
 
-            LoanDetail.Action.CUSTOM_FORM_REQUEST -> {
+            Generic.Type.CUSTOM_FORM_REQUEST -> {
                 // Only an app user with an editable form opens the form; everyone else sees the
                 // pending request sheet.
                 if (permission.isAppUser() && !item.isFormReadOnly) {
                     activity.startActivity(
                         Intent(activity, CustomFormRequestActivity::class.java).apply {
-                            putExtra("REQUEST_GUID", item.guid)
+                            putExtra("REQUEST_GUID", item.id)
                         }
                     )
                 } else {
@@ -403,19 +401,19 @@ class NewLoanActionHandler(
                     )
                 }
             }
-            LoanDetail.Action.LOAN_DOC_FOLDER -> {
+            Generic.Type.LOAN_DOC_FOLDER -> {
                 activity.showLoanDetailsFragment(
-                    item.guid,
+                    item.id,
                     item.title,
-                    item.loanId,
-                    item.loanAppId
+                    item.loanGuid,
+                    item.loanAppGuid
                 )
             }
 
-            LoanDetail.Action.LOAN_DOC -> {
+            Generic.Type.LOAN_DOC -> {
                 // A missing doc or one the user cannot view asks for loan info instead; with a
                 // null doc the guid passed is null.
-                if (item.doc == null || item.doc.canView().not()) {
+                if (item.doc == null || item.doc.canView.not()) {
                     loanRequestUtils.getAppUserLoanInfo(item.doc?.loanDocGuid)
                         .subscribe({ suppressingLoanLockAlert ->
                             showRequirementSheet(activity, suppressingLoanLockAlert)
@@ -449,21 +447,21 @@ class NewLoanActionHandler(
                     }
                 }
             }
-            LoanDetail.Action.ADD_TASK -> {
+            Generic.Type.ADD_TASK -> {
                 LoanRequirementBottomSheet.newInstance(
                     activity.supportFragmentManager,
                     loanId,
                     null,
-                    item.requirementId
+                    item.borrowerGuid
                 )
             }
 
-            LoanDetail.Action.CONTINUE_LOAN_APP -> {
+            Generic.Type.CONTINUE_LOAN_APP -> {
                 activity.startActivity(
                     Intent(activity, EmbeddedLoanAppActivity::class.java).apply {
                         putExtra(
                             "abstract_loan_id",
-                            LoanId(LoanEntityType.LOAN_APP, item.loanAppId ?: "")
+                            LoanId(LoanEntityType.LOAN_APP, item.loanAppGuid ?: "")
                         )
                     }
                 )
@@ -499,12 +497,12 @@ class NewLoanActionHandler(
         // needs a DocHandler on top. It must run before the dispatch below because
         // handleDocumentUpload reads handler.
         val fragment = context.supportFragmentManager.fragments.last()
-        handler = fragment as DocHandler
+        handler = fragment as DocActionListener
 
         when (newLoanDetail) {
-            is RequestLink -> loadRequestLink(context, newLoanDetail)
+            is GrantAccess -> loadRequestLink(context, newLoanDetail)
 
-            is LoanDetail -> handleLoanDetailAction(context, newLoanDetail)
+            is Generic -> handleLoanDetailAction(context, newLoanDetail)
 
             is IdLink -> handleLoanNotice(context, newLoanDetail)
 
@@ -512,15 +510,18 @@ class NewLoanActionHandler(
 
             is Group -> toggleGroup(context, newLoanDetail)
 
-            is RequestAccess -> requestLoanAccess(context, newLoanDetail)
+            is RequestInfo -> requestLoanAccess(context, newLoanDetail)
 
-            is OpenLoanApp -> openEmbeddedLoanApp(context, newLoanDetail)
+            is LoanApplicationStatus -> openEmbeddedLoanApp(context, newLoanDetail)
 
-            is CreateLoanApp -> handleCreateNewLoanApp(context, newLoanDetail)
+            is Button -> handleCreateNewLoanApp(context, newLoanDetail)
 
             is BorrowerTask -> openBorrowerTask(context, newLoanDetail)
 
-            is DocUpload -> handleDocumentUpload(context, newLoanDetail)
+            is UploadButtons -> handleDocumentUpload(context, newLoanDetail)
+
+            else -> {
+            }
         }
     }
 

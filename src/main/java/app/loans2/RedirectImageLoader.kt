@@ -13,7 +13,7 @@ import com.ralmetia.core.controllers.SNFragment
 import com.squareup.picasso.Callback
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import imaging.CachingDownloader
+import com.squareup.picasso.OkHttp3Downloader as CachingDownloader
 import io.reactivex.Completable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class RedirectImageLoader(
 				emitter.onComplete()
 			}
 
-			override fun onError() {
+			override fun onError(e: Exception) {
 				emitter.onError(RuntimeException("Unknown image error"))
 			}
 		})
@@ -55,7 +55,7 @@ class RedirectImageLoader(
 
 	fun loadUri(uri: Uri?) = picasso.load(uri).config(Bitmap.Config.RGB_565)
 
-	fun loadFile(file: File?) = picasso.load(file).config(Bitmap.Config.RGB_565)
+	fun loadFile(file: File?) = picasso.load(file?.let(Uri::fromFile)).config(Bitmap.Config.RGB_565)
 
 	/**
 	 * Blank urls become null so Picasso treats them as an empty request instead of trying to parse
@@ -78,7 +78,7 @@ class RedirectImageLoader(
 					callback()
 				}
 
-				override fun onError() {
+				override fun onError(e: Exception) {
 				}
 			})
 		}

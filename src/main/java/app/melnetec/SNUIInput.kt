@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
@@ -32,6 +33,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
@@ -63,7 +65,10 @@ fun SNUIInput(
     maxLine: Int = 1,
     onLaunchedEffect: (() -> Unit)? = null,
     icon : Int? = null,
-    onValueChange: (String) -> Unit,
+    imeAction: ImeAction = ImeAction.Default,
+    onClick: (() -> Unit)? = null,
+    onImeAction: ((String) -> Unit)? = null,
+    onValueChange: (String) -> Unit = {},
 ) {
     // Seeded from finalText only on first composition; later changes to finalText do not reset the
     // typed text.
@@ -80,6 +85,10 @@ fun SNUIInput(
     // a press on the field runs the callback
     if (onLaunchedEffect != null && scrollState.collectIsPressedAsState().value) {
         onLaunchedEffect.invoke()
+    }
+    // A field with a click action (a drop-down) runs it on a press instead of taking text.
+    if (onClick != null && scrollState.collectIsPressedAsState().value) {
+        onClick.invoke()
     }
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -124,7 +133,7 @@ fun SNUIInput(
                     selectColor(isFocused.value, enabled),
                     shapes.small
                 ),
-            readOnly = onLaunchedEffect != null,
+            readOnly = onLaunchedEffect != null || onClick != null,
             textStyle = typographyScale.primary.copy(
                 color = contentColorFor(MaterialTheme.colors.background)
             ),
@@ -143,7 +152,8 @@ fun SNUIInput(
                 }
             },
             visualTransformation = if (isPassword) PasswordVisualTransformation() else VisualTransformation.None,
-            keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+            keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
+            keyboardActions = KeyboardActions(onAny = { onImeAction?.invoke(mTextFieldState.value) }),
             maxLines = maxLine,
             interactionSource = scrollState,
             shape = shapes.small,
@@ -179,6 +189,27 @@ fun SNUIInput(
         }
     }
 }
+
+/**
+ * The input as the settings forms call it: [value] is the field's text and [hint] its placeholder;
+ * a secure input hides what is typed.
+ */
+@Composable
+fun SNUIInput(
+    label: String,
+    value: String,
+    modifier: Modifier,
+    hint: String = label,
+    isSecureInput: Boolean = false,
+    onValueChange: (String) -> Unit,
+) = SNUIInput(
+    placeHolder = hint,
+    label = label,
+    modifier = modifier,
+    finalText = value,
+    isPassword = isSecureInput,
+    onValueChange = onValueChange,
+)
 
 /**
  * Focus wins over the error state: a focused field with an error shows color3, an unfocused one

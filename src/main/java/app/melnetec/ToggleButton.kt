@@ -42,8 +42,16 @@ fun ToggleButton(
     enabled: Boolean = true,
     primaryTone: Boolean = true,
     secondaryTone: Boolean = false,
-    fullWidth: Boolean = false
+    fullWidth: Boolean = false,
+    checked: Boolean = false,
+    isToggled: Boolean = false,
+    isTextNextLowerCase: Boolean = false,
 ) {
+    // A toggled (checked) button takes the outlined look instead of the primary fill.
+    @Suppress("NAME_SHADOWING")
+    val primaryTone = primaryTone && !checked && !isToggled
+    @Suppress("NAME_SHADOWING")
+    val text = if (isTextNextLowerCase) text.lowercase().replaceFirstChar { it.uppercase() } else text
     // True while a finger is down on the button
     var pressed by remember { mutableStateOf(false) }
     // secondaryTone keeps the highlight fill on even without a touch, the same colour as a held
@@ -137,3 +145,45 @@ fun ToggleButton(
         }
     )
 }
+
+/**
+ * The button as a two-state toggle: a tap reports the opposite of [checked].
+ */
+@Composable
+fun ToggleButton(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    text: String,
+    modifier: Modifier = Modifier,
+) = ToggleButton(onClick = { onCheckedChange(!checked) }, text = text, modifier = modifier, checked = checked)
+
+/**
+ * The button with its text and callback under the names the settings screen uses.
+ */
+@Composable
+fun ToggleButton(
+    buttonText: String,
+    modifier: Modifier = Modifier,
+    isToggled: Boolean = false,
+    buttonCallback: () -> Unit,
+) = ToggleButton(onClick = buttonCallback, text = buttonText, modifier = modifier, isToggled = isToggled)
+
+/**
+ * The form's submit button: a full-width button that shows a spinner while loading.
+ */
+@Composable
+fun ToggleButton(
+    onClick: () -> Unit,
+    label: String,
+    modifier: Modifier = Modifier,
+    isMaterialButton: Boolean = false,
+    isEnabled: Boolean = true,
+    isLoading: Boolean = false,
+) = ToggleButton(
+    onClick = onClick,
+    text = label,
+    modifier = modifier,
+    enabled = isEnabled,
+    secondaryTone = isLoading,
+    fullWidth = isMaterialButton,
+)

@@ -11,7 +11,7 @@ import com.facebook.crypto.util.SystemNativeCryptoLibrary
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey
 import com.ralmetia.loans.client.R
-import db.MessagesDao
+import messages.MessagesDao
 import app.ext.applyComputationSchedule
 import app.ext.applyIoSchedule
 import app.ext.showShortToast
@@ -49,7 +49,7 @@ class MessageRepository(private val application: GlobalApplication,
      * The engine and its key chain are built on first use, not when the repository is created.
      */
     private val cryptoProvider = lazy {
-        EncryptionEngine.FACTORY.create(
+        EncryptionEngine.create(
                 SharedPrefsBackedKeyChain(application),
                 SystemNativeCryptoLibrary()
         )
@@ -60,6 +60,11 @@ class MessageRepository(private val application: GlobalApplication,
     private val mutableMessages = MutableLiveData<MessageSummary>()
 
     val messageLiveData: LiveData<MessageSummary> = mutableMessages
+
+    private val mutableSaved = MutableLiveData<Unit>()
+
+    /** Emits after each write of messages to the local table. */
+    val messagesSaved: LiveData<Unit> = mutableSaved
 
     private var lastMessageIds = listOf<String>()
 
@@ -170,6 +175,8 @@ class MessageRepository(private val application: GlobalApplication,
     }
 
     private fun onSaveComplete() {
+        // Lets the inbox reload its list from the table that was just written.
+        mutableSaved.value = Unit
     }
 
     private fun onSaveError(e: Throwable) {
@@ -194,7 +201,7 @@ class MessageRepository(private val application: GlobalApplication,
     }
 
     @SuppressLint("CheckResult")
-    fun fetchMessageIds(after: String? = null, until: String? = null) {
+    fun markAllRead(after: String? = null, until: String? = null) {
         RxApolloAdapter.from(snServiceProvider.graphQlClient
                 .mutate(MarkAllPushMessageRecordsAsReadMutation(
                         if (after != null) Input.optional(after) else Input.absent(),
@@ -244,7 +251,7 @@ class MessageRepository(private val application: GlobalApplication,
      * saves the messages locally.
      */
     @SuppressLint("CheckResult")
-    fun sendMessages(messages: List<MessageData>, after: String? = null, until: String? = null) {
+    fun markRead(messages: List<MessageData>, after: String? = null, until: String? = null) {
         // Mark the messages as sent.
         messages.forEach { it.sent = true }
 
@@ -276,8 +283,8 @@ class MessageRepository(private val application: GlobalApplication,
         mutableMessages.postValue(this)
     }
 
-    fun clearMessageIds() {
-        // Clearing the ids makes the next fetchUnseenMessages call a no-op.
+    fun confirmMarkAllRead() {
+        // Clearing the ids makes the next undoMarkAllRead call a no-op.
         lastMessageIds = listOf()
     }
 
@@ -286,7 +293,7 @@ class MessageRepository(private val application: GlobalApplication,
      * and saves the ids it returns.
      */
     @SuppressLint("CheckResult")
-    fun fetchUnseenMessages(after: String? = null, until: String? = null) {
+    fun undoMarkAllRead(after: String? = null, until: String? = null) {
         // With no stored ids no request is made, so an empty list never reaches the server.
         if (lastMessageIds.isNotEmpty()) {
             RxApolloAdapter.from(snServiceProvider.graphQlClient.mutate(
@@ -304,7 +311,7 @@ class MessageRepository(private val application: GlobalApplication,
         // Clear the pending ids, then save the returned ones.
         with(response) {
             // The pending ids are cleared before the response is persisted, so a later
-            // fetchUnseenMessages call does nothing until fetchMessageIds stores new ids.
+            // undoMarkAllRead call does nothing until markAllRead stores new ids.
             lastMessageIds = listOf()
             toReadRecordIds().persistUnseenIds()
             toRecordMetaData().publishMetaData()
@@ -345,7 +352,7 @@ class MessageRepository(private val application: GlobalApplication,
         } else message
     }
 
-    fun decryptMessage(message: MessageData) {
+    fun onMessageShown(message: MessageData) {
         message.body = String(crypto.encryptBytes(message.encryptedBody, MessageData.entity))
     }
 

@@ -285,7 +285,7 @@ class PushNotificationHandler @Inject constructor(
         builder.setContentIntent(pending)
         SingleUtils.create { singleObserver: SingleEmitter<Bitmap> ->
             try {
-                val bitmap: Bitmap = picassoUtils.load(userInfo.getImageUrl()).get()
+                val bitmap: Bitmap = picassoUtils.createRequestCreator(userInfo.imageUrl).get()
                 singleObserver.onSuccess(bitmap)
             } catch (e: IOException) {
                 singleObserver.onError(e)
@@ -302,7 +302,7 @@ class PushNotificationHandler @Inject constructor(
             val ownerGuid = data["owner_guid"] ?: throw NullPointerException(application.getString(R.string.review_voa_owner_guid_null))
             when (data["owner_type"]) {
                 "UserLoanApp" -> {
-                    loanAppRepository.getLoanApp2(LoanId(LoanEntityType.LOAN_APP, ownerGuid), true)
+                    loanAppRepository.getLoanApp(LoanId(LoanEntityType.LOAN_APP, ownerGuid), true)
                         .subscribe( { onVoaOwnerSuccess(it) }, { onVoaOwnerError(it)} )
                 }
                 "Loan" -> {

@@ -4,7 +4,7 @@ import api.ApiClientManager
 import app.loans2.SingleUtils
 import app.session.SessionStorage
 import app.stats.LogUtils
-import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.Single
 import javax.inject.Inject
 import messaging2.PushToken
@@ -19,15 +19,15 @@ class PushTokenRepository @Inject constructor(val sessionStorage: SessionStorage
      * @param pushToken An existing push token or null to fetch one from firebase.
      */
     fun getOrFetchToken(pushToken: PushToken? = null): Single<PushToken> {
-        val fetch: Single<PushToken> = if (pushToken != null && pushToken.isEnabled) {
+        val fetch: Single<PushToken> = if (pushToken != null && pushToken.enabled) {
             Single.just(pushToken)
         } else {
             fetchFirebaseToken()
         }
 
         return fetch.flatMap { token ->
-            if (token.isEnabled && sessionStorage.isAuthenticated()) {
-                serviceProvider.service.registerPushToken(token.arn).f { storeTokenIfValid(it) }
+            if (token.enabled && sessionStorage.isAuthenticated()) {
+                serviceProvider.service.registerToken(token.arn).doOnSuccess { storeTokenIfValid(it) }
             } else {
                 Single.just(token)
             }
@@ -39,16 +39,16 @@ class PushTokenRepository @Inject constructor(val sessionStorage: SessionStorage
     }
 
     private fun storeTokenIfValid(token: PushToken) {
-        if (token.isEnabled) {
+        if (token.enabled) {
             sessionStorage.putString("push_token", token.arn)
         }
     }
 
     private fun fetchFirebaseToken(): Single<PushToken> {
         val single : Single<PushToken> = try {
-            SingleUtils.create { single -> FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
+            SingleUtils.create { single -> FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    val token = task.result?.a() ?: ""
+                    val token = task.result ?: ""
                     if(token.isBlank()) single.onSuccess(NO_TOKEN) else single.onSuccess(PushToken(token))
                 } else {
                     single.onSuccess(NO_TOKEN)

@@ -19,8 +19,8 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
 
     lateinit var sessionStorage: SessionStorage
 
-    private val notificationsMutable = MutableLiveData<List<Notification>>()
-    val notificationList: LiveData<List<Notification>>
+    private val notificationsMutable = MutableLiveData<List<NotificationSetting>>()
+    val notifications: LiveData<List<NotificationSetting>>
         get() = notificationsMutable
 
     private val settingUpdatedMutable = MutableLiveData<Boolean>()
@@ -34,7 +34,7 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
     /**
      * Emits the list and then notifies observers again, so each load may reach an observer twice.
      */
-    fun getNotifications() {
+    fun loadNotifications() {
         tryLaunch(
             context = Dispatchers.Default,
             block = {
@@ -53,8 +53,8 @@ class NotificationControlViewModel(app: Application) : SNBaseViewModel(app) {
      * contact as it was at call time.
      */
     fun updateNotificationSetting(slug: String, enabled: Boolean) {
-        val phone = sessionStorage.readContact().phone.toString()
-        val accountGuid = sessionStorage.readContact().accountGuid
+        val phone = sessionStorage.getString("user_phone").toString()
+        val accountGuid = sessionStorage.getString("guid")
         tryLaunch(
             context = Dispatchers.Default,
             block = {

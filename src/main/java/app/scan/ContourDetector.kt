@@ -1,8 +1,8 @@
 package app.scan
 
 import app.scan.DebugUtil.colors.Type.TYPE_CONTOURS
-import ml.Contour
-import ml.ContourMat
+import org.opencv.core.MatOfPoint as ContourMat
+import org.opencv.core.MatOfPoint2f as Contour
 import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.core.Point
@@ -58,7 +58,7 @@ class ContourDetector(private val debugUtil: DebugUtil) {
             contourMat.release()
             // At least four vertices and a nonzero area are required; degenerate shapes are
             // released here so no native memory leaks.
-            val isQuad = approx.v() >= 4 && contourArea(approx) > 0.0
+            val isQuad = approx.rows() >= 4 && contourArea(approx) > 0.0
             if (isQuad) {
                 quadContours.add(approx)
             } else {

@@ -78,7 +78,7 @@ fun NavGraphBuilder.borrowerDashboardGraph(
 
         composable(BorrowerDestinations.Help.route()) { backStackEntry ->
             val url = backStackEntry.arguments?.getString("url") ?: ""
-            LinkText(url = url)
+            LinkText(linkUrl = url)
             onChange("", false)
         }
     }

@@ -10,7 +10,7 @@ import app.home.items.ItemList
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import dashboard.BorrowerDashboardViewModel
-import model.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import ui.theme.ThemedSurface
 
 @Composable

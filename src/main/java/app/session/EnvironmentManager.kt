@@ -6,7 +6,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
 import com.ralmetia.core.data.FeatureFlag
 import environment.EnvironmentConfig
-import hd.DefaultResult
+import baseurl.DefaultResult
 import java.security.MessageDigest
 
 class EnvironmentManager(private val application: GlobalApplication, private val prefs: PrefsStore, private val serviceProvider: ApiClientManager) {
@@ -93,7 +93,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
     }
 
     private fun setFeatureEnv(value: String) {
-        val branchName = value.toLowerCase()
+        val branchName = value.lowercase()
         // Every character outside a-z and 0-9, including dots and underscores, becomes "-", so
         // "Feature/ABC_1" gives "feature-abc-1".
         val branchNameSlugified = branchName.replace(Regex("[^a-z0-9]", RegexOption.IGNORE_CASE), "-");
@@ -147,6 +147,10 @@ class EnvironmentManager(private val application: GlobalApplication, private val
         // setFeatureEnv.
         activeEnvs = allEnvs + entries
     }
+
+    /** The base URL of the current environment, as the web views and chat read it. */
+    @get:JvmName("currentUrlValue")
+    val currentUrl: String get() = getCurrentUrl()
 
     fun getCurrentUrl(): String {
         return currentEnv.url

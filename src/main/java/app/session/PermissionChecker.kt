@@ -1,7 +1,9 @@
 package app.session
 
 import android.annotation.SuppressLint
+import androidx.core.app.NotificationManagerCompat
 import app.ext.StringUtils
+import app.contact.ContactKey
 import app.contact.ContactType
 
 class PermissionChecker(private val sessionStorage: SessionStorage) {
@@ -13,6 +15,9 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
             (sessionStorage.hasFlag("user_has_myloan"))
 
     fun isLoggedIn() = sessionStorage.isAuthenticated()
+
+    /** The permissions can be read once a session has been stored. */
+    fun isInitialized() = isLoggedIn()
 
     fun isAuthenticatedStaff() = isLoggedIn() && isStaffUser()
 
@@ -69,6 +74,16 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
         return sessionStorage.hasFlag(permission)
     }
 
+    /** A company feature stored with the session (from the feature settings). */
+    fun isEnabled(feature: String): Boolean = sessionStorage.isFeatureEnabled(feature)
+
+    /** Whether the device lets this app post notifications. */
+    fun allowsNotifications(): Boolean =
+        NotificationManagerCompat.from(sessionStorage.getApp()).areNotificationsEnabled()
+
+    /** The stored value of one flag, as the developer tools list it. */
+    fun flagValue(key: String): Boolean = sessionStorage.hasFlag(key)
+
     fun isAppUser() = getAccountType() == ContactType.APP_USER
 
     fun isPartner() = getAccountType() == ContactType.PARTNER
@@ -84,4 +99,60 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
     fun getAccountType() = StringUtils.findByValue(sessionStorage.getString("account_type"))
 
     fun getContact() = sessionStorage.readContact()
+
+    // The same checks under the names other screens use.
+
+    val isSignedIn: Boolean get() = isLoggedIn()
+
+    fun isAuthenticated() = isLoggedIn()
+
+    fun isLoaded() = isInitialized()
+
+    fun isBorrower() = isAppUser()
+
+    fun isLoanUser() = isAppUser()
+
+    /** The signed-in user's own contact key. */
+    val currentUser: ContactKey get() = getContact()
+
+    fun account(): ContactKey = getContact()
+
+    /** A company feature from the feature settings (stored with the session). */
+    fun hasFeature(name: String): Boolean = isEnabled(name)
+
+    fun isFeatureEnabled(name: String): Boolean = isEnabled(name)
+
+    fun hasMultipleLoans() = hasMultiLoanAndDoc()
+
+    val isMultiLoanSelection: Boolean get() = hasMultiLoanAndDoc()
+
+    /** Staff create document requests (tasks); a borrower only uploads. */
+    fun canCreateTask() = isAuthenticatedStaff()
+
+    /** Staff may ask a borrower for documents (the same right as creating a task). */
+    fun hasRequestPermission() = canCreateTask()
+
+    /** The company gives the user access to loan applications. */
+    fun isLoanAppsEnabled() = hasPermission("user_has_loan_app_access")
+
+    /** A picked contact can be returned by any signed-in user; folders need multi-loan documents. */
+    fun canSelectContact() = isLoggedIn()
+
+    fun canSelectDocFolder() = hasMultiLoanAndDoc()
+
+    /** A loan officer may open a borrower's partner; a borrower or partner may open the loan officer. */
+    fun hasPartnerAccess() = isLoggedIn() && isServicer()
+
+    fun hasServicerAccess() = isLoggedIn() && !isServicer()
+
+    /** Partners can be shared in the share flow when the company lets users create partner links. */
+    fun isPartnerEnabled() = hasPermissionFlag("allowCreatePartnerLinks")
+
+    fun canManageNotifications() = isLoggedIn() && allowsNotifications()
+
+    /** Staff see a loan app's details; a borrower gets the application itself. */
+    fun showsLoanAppDetails() = !isAppUser()
+
+    /** The my-loan screen is a borrower's home; for staff it closes when left. */
+    fun shouldCloseActivity() = !isAppUser()
 }

@@ -28,7 +28,7 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import disclosures.DisclosurePackageDao2
 import feed.RssCache
 import form.request.FormRequestRepository
-import inbox.MessagesDao
+import messages.MessagesDao
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import dagger.Lazy
@@ -94,23 +94,23 @@ class SessionChangeRegistrar(
             AppUtils.runAllSafely(
 
                     // Wipe all the app data.
-                    loanUtils.get()::invalidateAll,
+                    loanUtils.get()::clearLoanCache,
                     messagesDao.get()::deleteAll,
-                    contactsDatabase.get()::evictAll,
-                    countyDatabase.get()::removeAll,
+                    contactsDatabase.get()::deleteAllContacts,
+                    countyDatabase.get()::clearCounties,
                     passcodeStore.get()::clearAll,
-                    screenshotUtils.get()::removeAll,
+                    screenshotUtils.get()::clearProfileScreenshots,
                     prefs.get()::clearAll,
                     obUtils.get()::clearCache,
-                    rssCache.get()::evictAll,
+                    rssCache.get()::refreshAll,
                     loanAppsRepository.get()::reset,
                     disclosurePackageDAO.get()::evictAll,
-                    assignmentProvider.get()::evictAll,
-                    cfrRepo.get()::evictAll,
-                    linkUtils.get()::clear,
+                    assignmentProvider.get()::clearCache,
+                    cfrRepo.get()::clearCache,
+                    linkUtils.get()::resetCaches,
                     loanAppStatusCache.get()::clear,
                     channelSummaryCache.get()::clear,
-                    chatDao.get()::deleteAllChatMessages,
+                    chatDao.get()::clearAll,
                     database::close,
 
                     {
@@ -161,14 +161,14 @@ class SessionChangeRegistrar(
 
                 // pull all the app data.
                 updater.get().builder().build().refresh()
-                        .t{
+                        .onErrorComplete {
                             // Refresh errors are printed and logged here, and the handler returns
                             // true.
                             it.printStackTrace()
                             logUtils.get().logError(it)
                             true
                         }
-                        .f(60, TimeUnit.SECONDS)
+                        .blockingAwait(60, TimeUnit.SECONDS)
             }
         })
 

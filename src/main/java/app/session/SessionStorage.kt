@@ -2,7 +2,7 @@ package app.session
 
 import app.contact.ContactKey
 import app.ext.StringUtils
-import bd.PreferenceStorage
+import storage.PreferenceStorage
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.models.SessionFields
 import app.auth2.Session
@@ -43,11 +43,14 @@ class SessionStorage(app: GlobalApplication) : PreferenceStorage(app, SessionFie
 
     fun isFeatureEnabled(key: String) = hasFlag(key)
 
+    /** Forgets the stored session (token, user and flags). */
+    fun invalidate() = clearAll()
+
     fun putString(key: String, value: String) {
         super.put(key, value)
     }
 
-    fun putBoolean(key: String, value: Boolean) {
+    override fun putBoolean(key: String, value: Boolean) {
         super.putFlag(key, value)
     }
 }

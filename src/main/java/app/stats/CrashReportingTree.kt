@@ -73,19 +73,19 @@ class CrashReportingTree(private val application : GlobalApplication) : Logger.T
             // below.
             try {
 
-                logMessage(prefs.getGuid())
+                prefs.getGuid().logMessage()
                 val activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE)
                 if (activationCode != null) {
-                    setCrashlyticsKey(activationCode, "Installed Profile")
+                    activationCode.setCrashlyticsKey("Installed Profile")
                 }
-                setCrashlyticsKey(getLocalIpAddress(), "ip_address")
+                getLocalIpAddress().setCrashlyticsKey("ip_address")
             }
             catch (e : Exception) {
                 e.printStackTrace()
-                logException(e)
+                e.logException()
             }
 
-            logException(t)
+            t.logException()
         }
     }
 }

@@ -13,6 +13,9 @@ open class LogUtils(private val application: Application) {
 
     fun logEvent(name: String, params: Map<String, Any?>) = Logger.log("EVENT $name $params")
 
+    @Suppress("DEPRECATION")
+    fun logEvent(name: String, params: android.os.Bundle) = logEvent(name, params.keySet().associateWith { params.get(it) })
+
     fun logEventWithProperties(name: String, properties: Map<String, Any?>) = logEvent(name, properties)
 
     fun trackEvent(name: String) = logEvent(name)
@@ -23,13 +26,22 @@ open class LogUtils(private val application: Application) {
 
     fun logAction(name: String) = logEvent(name)
 
+    fun logScreen(name: String) = Logger.log("SCREEN $name")
+
+    fun trackScreen(name: String) = logScreen(name)
+
     fun logSessionRestore() = logEvent("session_restored")
 
     fun identifyUser(user: Any) = Logger.log("IDENTIFY $user")
+
+    /** Marks the user as having done something once (a user property for the analytics). */
+    fun setUserFlag(name: String) = Logger.log("USER_FLAG $name")
 
     fun logError(t: Throwable) = Logger.error(t)
 
     fun logException(t: Throwable) = Logger.error(t)
 
     fun recordException(t: Throwable) = Logger.error(t)
+
+    fun recordError(t: Throwable) = Logger.error(t)
 }

@@ -78,7 +78,7 @@ class StatsDatabase(app : GlobalApplication) {
             }
         }
 
-        private fun parseMessage(c : Cursor, messageColIndex : Int) : Map<String, Any> {
+        private fun parseMessage(c : Cursor, messageColIndex : Int) : Map<String, Any?> {
             val value = c.getString(messageColIndex)
             // A blank message column maps to an empty map rather than being handed to JSONObject,
             // which would throw on it.
@@ -86,7 +86,7 @@ class StatsDatabase(app : GlobalApplication) {
                 JsonConverters.jsonToMap(JSONObject(value))
             }
             else {
-                emptyMap<String, Any>()
+                emptyMap<String, Any?>()
             }
         }
 

@@ -27,6 +27,6 @@ data class StatsPayload(
     }
 
     companion object {
-        val converter = JsonConverters.converterOf(StatsPayload::toMap)
+        val converter = JsonConverters.requestConverter(StatsPayload::toMap)
     }
 }

@@ -52,7 +52,7 @@ class StatsUploader(
         if (!payload.stats.isEmpty()) {
             Logger.debug("SENDING PAYLOAD (${payload.stats.size})")
             return snServiceProvider
-                    .getService()
+                    .service
                     .sendStats(payload)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())

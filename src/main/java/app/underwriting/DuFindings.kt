@@ -4,7 +4,7 @@ import app.ext.formatDate
 import app.loan.DuFindingResponse
 
 sealed class DuFindings {
-    data class DUFinding(
+    data class DuFinding(
         val ausId: DuDetail.DuLabeledEntry.DuPrimaryEntry,
         val recommendation: DuDetail.DuRecommendation,
         val borrowers: List<DuDetail.DuLabeledEntry.DuPrimaryEntry>,
@@ -15,7 +15,7 @@ sealed class DuFindings {
         val submittedBy: DuDetail.DuLabeledEntry.DuPrimaryEntry?,
         val mortgageInformation: DuMortgageInformation,
         val propertyInformation: DuPropertyInformation,
-        val messages: DuMessages
+        val messages: DUMessages
     ) : DuFindings() {
 
         /**
@@ -34,7 +34,7 @@ sealed class DuFindings {
             get() = listOfNotNull(
                 if (mortgageInformation.details.isEmpty()) null else "res:du.mortgage_information",
                 if (propertyInformation.details.isNotEmpty()) "res:du.property_information" else null,
-                *messages.toSectionKeys().toTypedArray()
+                *messages.getSectionKeys().toTypedArray()
             )
 
         // Labeled entries in display order; absent ones are skipped
@@ -51,10 +51,10 @@ sealed class DuFindings {
 
 
         companion object {
-            // Builds a DUFinding from a response; ausId and recommendation are required, while the
+            // Builds a DuFinding from a response; ausId and recommendation are required, while the
             // other labeled entries become null and drop out of entries.
-            val mapper: DuFindingResponse.() -> DUFinding = {
-                DUFinding(
+            val mapper: DuFindingResponse.() -> DuFinding = {
+                DuFinding(
                     ausId = DuDetail.DuLabeledEntry.DuPrimaryEntry("res:du.casefile_id", ausId),
                     recommendation = DuDetail.DuRecommendation.from(recommendation),
                     borrowers = borrowers?.mapIndexedNotNull { index, finding ->
@@ -82,7 +82,7 @@ sealed class DuFindings {
                     },
                     mortgageInformation = DuMortgageInformation.mapper(mortgage, loanTerms, property),
                     propertyInformation = DuPropertyInformation.mapper.invoke(property),
-                    messages = DuMessages.factory.invoke(messages)
+                    messages = DUMessages.factory.invoke(messages)
                 )
             }
         }

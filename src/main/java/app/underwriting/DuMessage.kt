@@ -4,6 +4,9 @@ import app.ext.formatAmount
 import app.ext.formatCurrency
 import app.loan.DuMessageData
 import app.util.Counter
+import app.underwriting.DuDetail.DuLabeledEntry.DuPrimaryEntry
+import app.underwriting.DuDetail.DuLabeledEntry.DuSecondaryEntry
+import app.underwriting.DuDetail.DuLabeledEntry.DuTertiaryEntry
 import com.ralmetia.loans.client.R
 
 class DuMessage(val messageId: Int, text: String?, msgId: Int?, val items: List<DuDetail>?, val category: Category?) : DuDetail() {

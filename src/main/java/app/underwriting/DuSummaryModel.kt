@@ -1,12 +1,12 @@
 package app.underwriting
 
-import app.ext.formatCurrency
+import app.ext.formatAmount
 import app.ext.formatDateLong
 import app.ext.formatNumber
 import app.loan.DuSummaryResponse
 
 sealed class DuSummaryModel {
-    data class DUSummary(
+    data class DuSummary(
         val ausId: String? = null,
         val recommendation: DuDetail.DuRecommendation? = null,
         val submissionDate: String? = null,
@@ -22,13 +22,13 @@ sealed class DuSummaryModel {
             /**
              * Every numeric field stays null when its parent object in the response is null.
              */
-            val mapper: DuSummaryResponse.() -> DUSummary = {
-                DUSummary(
+            val mapper: DuSummaryResponse.() -> DuSummary = {
+                DuSummary(
                     ausId = ausId,
                     recommendation = DuDetail.DuRecommendation.from(recommendation),
                     submissionDate = "Submission date: " + submissionDate?.formatDateLong()  ,
                     loanType = describeLoanType(loan?.loanType),
-                    loanAmount = loan?.loanAmount?.formatCurrency(),
+                    loanAmount = loan?.loanAmount?.formatAmount(),
                     ltv =ratios?.ltv?.formatNumber(),
                     noteRate =loan?.noteRate?.formatNumber(),
                     housingExpense = ratios?.housingExpense?.formatNumber(),

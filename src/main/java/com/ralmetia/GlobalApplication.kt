@@ -6,8 +6,13 @@ import android.net.ConnectivityManager
 import app.di.AppGraph
 import app.stats.CrashReportingTree
 import app.di.ScreenVisitor
+import com.ralmetia.borrowerTasks.views.BorrowerTaskWebView
 import com.ralmetia.calc.views.CalculatorWebView
 import com.ralmetia.loans.client.views.DynamicLetterWebView
+import com.ralmetia.share.controllers.shareKoinModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The Application named in the manifest. It builds the program's object graph once, and every
@@ -30,10 +35,23 @@ class GlobalApplication : Application() {
         graph = AppGraph(this)
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        // Koin builds the share flow's view models (MembersByRoleViewModel). A previous
+        // Application in the same process (Robolectric makes one per test) is stopped first.
+        stopKoin()
+        startKoin {
+            androidContext(this@GlobalApplication)
+            modules(shareKoinModule)
+        }
+    }
+
     @get:JvmName("bootstrapConfig")
     val bootstrap: AppBootstrap get() = appBootstrap
     fun getBootstrap(): AppBootstrap = appBootstrap
+    @get:JvmName("configBootstrap")
     val config: AppBootstrap get() = appBootstrap
+    fun getConfig(): AppBootstrap = appBootstrap
 
     /** Runs work on the main thread (toasts and delayed UI work from any thread). */
     val globalHandler: android.os.Handler by lazy { android.os.Handler(android.os.Looper.getMainLooper()) }
@@ -45,6 +63,14 @@ class GlobalApplication : Application() {
 
     fun initDynamicLetterWebView() {
         if (!::dynamicLetterWebView.isInitialized) dynamicLetterWebView = DynamicLetterWebView(this)
+    }
+
+    /** The borrower-task page, loaded once by the dashboard so the tasks open at once. */
+    lateinit var borrowerTaskWebView: BorrowerTaskWebView
+        private set
+
+    fun openBorrowerTasks() {
+        if (!::borrowerTaskWebView.isInitialized) borrowerTaskWebView = BorrowerTaskWebView(this)
     }
 
     @Suppress("DEPRECATION")

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ext.StringUtils
 import com.ralmetia.loans.client.R
-import creditdata.CreditReport
+import credit.CreditReport
 import com.ralmetia.loans.client.R.id as ViewIds
 
 /**

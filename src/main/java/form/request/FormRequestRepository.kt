@@ -5,7 +5,7 @@ import api.ApiClientManager
 import app.badges.CustomFormRequest
 import app.badges.FormRequestEntity
 import app.badges.LoanForm
-import app.cache.Client
+import services.Client
 import app.contact.ContactKey
 import app.ext.maybe
 import app.loan2.LoanId
@@ -18,7 +18,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class FormRequestRepository(private val requestCache: Client<String, CustomFormRequest>, // custom forms
+class FormRequestRepository(private val requestCache: Client, // custom forms
                             private val requestsDB:RequestsDao,
                             private val snServiceProvider:ApiClientManager,
                             private val sessionStorage: SessionStorage,
@@ -45,7 +45,7 @@ class FormRequestRepository(private val requestCache: Client<String, CustomFormR
                     )
                     .concatWith(
                             snServiceProvider
-                                    .snService
+                                    .service
                                     .getFormRequest(requestGuid)
                                     .doOnSuccess { storeRequest(it) }
                     )
@@ -80,14 +80,14 @@ class FormRequestRepository(private val requestCache: Client<String, CustomFormR
       */
      fun sendForm(formType: String, loanID: LoanId, borrowerGuids:Array<String>): Completable =
          snServiceProvider
-             .snService
+             .service
              .createFormRequest(formType, loanID.guid, borrowerGuids)
              .observeOn(AndroidSchedulers.mainThread())
       
 
     fun createRequest(requestGuid: String, form:LoanForm): Single<CustomFormRequest> =
              snServiceProvider
-                     .snService
+                     .service
                      .saveFormRequest(requestGuid, form)
                      .doOnSuccess { storeRequest(it) }
                      .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +98,7 @@ class FormRequestRepository(private val requestCache: Client<String, CustomFormR
      */
     fun updateRequest(requestGuid: String, form:LoanForm): Single<CustomFormRequest> =
             snServiceProvider
-                    .snService
+                    .service
                     .completeFormRequest(requestGuid, form)
                     .doOnSuccess { storeRequest(it) }
                     .doOnSuccess { logCompletion(it) }
@@ -142,10 +142,11 @@ class FormRequestRepository(private val requestCache: Client<String, CustomFormR
                     .map(this::fromEntityList)
                     .concatWith (
                             snServiceProvider
-                                    .snService
+                                    .service
                                     .getFormRequests(requestData.contactGuid, requestData.loanGuid)
                                     .map { it.requests }
-                                    .doOnSuccess { storeAll(it) }
+                                    .doOnNext { storeAll(it) }
+                                    .firstElement()
                     )
                     .first(emptyList())
                     .subscribeOn(Schedulers.io())

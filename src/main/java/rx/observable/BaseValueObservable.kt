@@ -7,7 +7,7 @@ abstract class BaseValueObservable<T> : Observable<T>() {
 
     protected abstract fun onBeforeEmit(observer: Observer<in T>)
 
-    protected abstract fun createValue(): T
+    protected abstract fun createValue(): T & Any
 
     /**
      * Each subscriber gets onBeforeEmit first, then one freshly created value, and never

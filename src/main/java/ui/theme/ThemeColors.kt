@@ -89,3 +89,25 @@ fun updateTheme() {
     primaryBrush = Brush.horizontalGradient(gradientStops)
     secondaryBrush = Brush.verticalGradient(gradientStops)
 }
+
+/**
+ * The palette as one object, for the screens that read it by name.
+ */
+object ThemeColors {
+    val color3: Color get() = ui.theme.color3
+    val color15: Color get() = ui.theme.color15
+    val color20: Color get() = ui.theme.color20
+    val overlayColor: Color get() = ui.theme.overlayColor
+    val livid: Color get() = color1
+    val highlight: Color get() = currentPrimary
+    val accent: Color get() = currentPrimary
+
+    fun getColor1(): Color = color1
+    fun getColor2(): Color = color2
+    @JvmName("color3Of") fun getColor3(): Color = color3
+    fun getColor5(): Color = color5
+    fun getColor9(): Color = color9
+    fun getThumbColor(): Color = color5
+    fun getDefaultTrackColor(): Color = color8
+    fun systemBarColor(): Color = color5
+}

@@ -1,6 +1,7 @@
 package ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 
 /**
  * Provides access to theme-specific values through Compose locals.
@@ -31,4 +32,14 @@ object ThemeLocals {
     val typography: ExtendedTypography
         @Composable
         get() = localTypography.current
+
+    /**
+     * The current values as single levels: elevation is the card shadow level (Shadow1).
+     */
+    val current: Current
+        @Composable
+        get() = Current(LocalElevation.current.Shadow1, localTypography.current)
+
+    /** Current theme values read in one step. */
+    class Current(val elevation: Dp, val typography: ExtendedTypography)
 }

@@ -2,6 +2,7 @@ package ui.theme
 
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
@@ -58,6 +59,17 @@ fun ThemedContent(
             )
         }
     }
+}
+
+/**
+ * The theme with a surface in the theme's background color under the content.
+ */
+@Composable
+fun ThemedSurface(
+    isDark: Boolean = false,
+    content: @Composable () -> Unit,
+) = ThemedContent(isDark) {
+    Surface(color = MaterialTheme.colors.background, content = content)
 }
 
 /**

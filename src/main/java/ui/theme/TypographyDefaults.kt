@@ -45,7 +45,7 @@ val textFontFamily =
  * Typography scale for the Material theme.
  */
 val typographyScale =
-    Typography(
+    TypeScale(Typography(
         h1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 28.sp, lineHeight = 36.sp),
         h2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 24.sp, lineHeight = 32.sp),
         h3 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Normal, fontSize = 22.sp, lineHeight = 32.sp),
@@ -56,7 +56,7 @@ val typographyScale =
         body2 = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Medium, fontSize = 15.sp, lineHeight = 22.sp),
         button = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Normal, fontSize = 17.sp, lineHeight = 24.sp),
         caption = TextStyle(fontFamily = displayFontFamily, fontWeight = FontWeight.Medium, fontSize = 13.sp, lineHeight = 18.sp),
-    )
+    ))
 
 /**
  * Composition local holding the extended typography.
@@ -84,3 +84,14 @@ val defaultTypography =
         display1 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Black, fontSize = 48.sp, lineHeight = 56.sp),
         display2 = TextStyle(fontFamily = primaryFontFamily, fontWeight = FontWeight.Bold, fontSize = 36.sp, lineHeight = 48.sp),
     )
+
+/**
+ * The text scale and font families as one object, for the screens that read them by name.
+ */
+object TypographyDefaults {
+    val typographyScale: TypeScale get() = ui.theme.typographyScale
+    val typography: TypeScale get() = ui.theme.typographyScale
+    val brandFontFamily: FontFamily get() = primaryFontFamily
+
+    @JvmName("typographyScaleOf") fun getTypographyScale(): TypeScale = ui.theme.typographyScale
+}

@@ -22,6 +22,7 @@ import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import unnamed.ApproveVOIEMutation
 import unnamed.LoanDocQuery
+import unnamed.toPartner
 import unnamed.OrderVOIEMutation
 import unnamed.RefreshVOIEMutation
 import unnamed.SendReminderEmailVOIEMutation
@@ -74,8 +75,8 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             val loan = snServiceProvider.apollo.query(GetVOIELoanDetailsQuery(loanGuid)).await()
                 .data?.loan
 
-            val borrower = loan?.borrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
-            val coBorrower = loan?.coBorrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.loanFragmentConverter(it) }
+            val borrower = loan?.borrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.fromLoanFragment(it) }
+            val coBorrower = loan?.co_borrower?.fragments?.vOIELoanBorrowerFragment?.let { VOIEBorrower.fromLoanFragment(it) }
 
             // A missing borrower is dropped, so a lone co-borrower ends up at index 0 and is then
             // queried with the borrower role.
@@ -95,8 +96,8 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             val userLoanApp = snServiceProvider.apollo.query(GetVOIELoanAppDetailsQuery(loanAppGuid)).await()
                 .data?.userLoanApp
 
-            val borrower = userLoanApp?.borrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
-            val coBorrower = userLoanApp?.coBorrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.userLoanAppFragmentConverter(it) }
+            val borrower = userLoanApp?.borrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.fromUserLoanAppFragment(it) }
+            val coBorrower = userLoanApp?.coBorrower?.fragments?.vOIELoanAppBorrowerFragment?.let { VOIEBorrower.fromUserLoanAppFragment(it) }
 
             listOf(borrower,coBorrower).filterNotNull().apply {
                 set(borrowersState, this)
@@ -190,8 +191,9 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             loanGuid: String? = null,
             loanAppGuid: String? = null,
     ) {
-        // Read on the calling thread before moving to IO.
-        val servicerGuid = session.servicerProfile.getGuid()
+        // Read on the calling thread before moving to IO. The signed-in officer's contact guid is
+        // the servicer profile's guid.
+        val servicerGuid = userPermissions.getContact().guid
         launchCatching(Dispatchers.IO, {
             // The owner type supplies only one id, and the other is sent as an empty string.
             snServiceProvider.apollo.mutate(OrderVOIEMutation(servicerGuid,
@@ -274,7 +276,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             // A missing document fragment posts the PDF error to the slot for this index.
             snServiceProvider.apollo.query(LoanDocQuery(Input.optional(loanDocGuid))).await()
                 .data?.document?.fragments?.loanDocFragment?.run {
-                    set(orderStates[index], VOIEStateData.VOIEOrderPDF(LoanDoc.fragmentConverter(this)))
+                    set(orderStates[index], VOIEStateData.VOIEOrderPDF(toPartner()))
             } ?: set(orderStates[index], VOIEStateData.VOIEError("Couldn't download PDF"))
         }
     }

@@ -4,7 +4,7 @@ import BillItemsQuery
 import OrderItemsQuery
 import SummaryItemsQuery
 import TransactionItemsQuery
-import app.common.Pair2
+import app.tuple.Pair2
 import com.apollographql.apollo.api.Response
 import share.ShareItem
 import share.ShareSearchResult

@@ -431,13 +431,12 @@ fun LoanDetailsLoanDocFragment.loanDocItem(
     subtitle = asLoanDoc?.status,
     doc = LoanDoc(
         id = asLoanDoc?.description ?: "",
-        title = asLoanDoc?.title ?: "",
+        name = asLoanDoc?.title ?: "",
         docType = asLoanDoc?.docType ?: "",
-        fileName = asLoanDoc?.title ?: "",
-        fileUrl = asLoanDoc?.url ?: "",
+        url = asLoanDoc?.url ?: "",
         status = DocStatus.fromValue(asLoanDoc?.status) ?: DocStatus.UNDEFINED,
-        note = asLoanDoc?.statusText ?: "",
-        enabled = asLoanDoc?.isReady ?: false,
+        notes = asLoanDoc?.statusText ?: "",
+        canView = asLoanDoc?.isReady ?: false,
         loanId = LoanId(LoanEntityType.LOAN, params?.loanGuid ?: ""),
         loanAppId = LoanId(LoanEntityType.LOAN_APP, params?.loanAppGuid ?: "")
     )
@@ -478,22 +477,21 @@ fun LoanDetailsDisclosuresFragment.disclosureItem(): DetailsItem = DetailsItem.G
     description = asDisclosureAssignment?.disclosuresSublabel,
     completed = asDisclosureAssignment?.disclosuresCompleted ?: false,
     assignment = Assignment(
-        id = asDisclosureAssignment?.disclosuresGuid ?: "",
+        guid = asDisclosureAssignment?.disclosuresGuid ?: "",
         label = asDisclosureAssignment?.disclosuresName ?: "",
-        status = asDisclosureAssignment?.disclosureStatus ?: "",
-        dueAt = asDisclosureAssignment?.disclosuresDueAt.toString(),
+        dueDate = asDisclosureAssignment?.disclosuresDueAt.toString(),
         assignee = asDisclosureAssignment?.assignee?.let { assignee ->
             Contact.AssignmentContact(
                 ContactKey(
-                    type = ContactType.fromValue(if(assignee.type == "loan_borrower")"borrower" else assignee.type ?: "")
+                    contactType = ContactType.fromValue(if(assignee.type == "loan_borrower")"borrower" else assignee.type ?: "")
                 ),
                 assignee.firstName ?: "",
                 "",
                 assignee.unformattedPhone ?: "",
                 assignee.profileImgUrl ?: ""
             )
-        } ?: Contact.AssignmentContact(ContactKey(type = ContactType.APP_USER), "", "", "", ""),
-        actions = asDisclosureAssignment?.disclosuresUserAssignments?.map {
+        } ?: Contact.AssignmentContact(ContactKey(contactType = ContactType.APP_USER), "", "", "", ""),
+        actionOptions = asDisclosureAssignment?.disclosuresUserAssignments?.map {
             // Null entries in the user assignments still produce an option, with empty id, title
             // and icon.
             ActionOption(

@@ -22,10 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import aus.AusFinding
-import aus.AusFinding.AssessmentStatus
+import aus.AUSFinding as AusFinding
+import aus.AUSFinding.AssessmentStatus
 import com.ralmetia.loans.client.R
-import app.ext.formatCurrency
+import app.ext.formatAmount
 import app.ext.formatPercent
 import ui.theme.negativeBackgroundColor
 import ui.theme.negativeColor
@@ -159,7 +159,7 @@ public fun showAusFinding(
         verticalArrangement = Arrangement.Top
     ) {
         // The status header sits at the top of the bordered card, above the loan type and purpose.
-        renderDecisionStatus(loanNumber, ausFinding.assessmentStatus, ausFinding.submissionDate)
+        renderDecisionStatus(loanNumber, ausFinding.riskAssessment, ausFinding.submissionDate)
         Row(modifier = Modifier.padding(start = 16.dp, top = 22.dp)) {
             Column {
                 Text(
@@ -194,11 +194,11 @@ public fun showAusFinding(
         // kept, so the layout stays the same whatever fields are present.
         showLabelValueRow(
             stringResource(R.string.aus_purchase_price),
-            ausFinding.purchasePrice?.formatCurrency() ?: ""
+            ausFinding.purchasePrice?.formatAmount() ?: ""
         )
         showLabelValueRow(
             stringResource(R.string.aus_loan_amount),
-            ausFinding.loanAmount?.formatCurrency() ?: ""
+            ausFinding.loanAmount?.formatAmount() ?: ""
         )
         // The three ratios fill one format string in order LTV, CLTV, HCLTV; a missing ratio
         // becomes an empty slot while the others still show.
@@ -213,27 +213,27 @@ public fun showAusFinding(
         )
         showLabelValueRow(
             stringResource(R.string.aus_piti),
-            ausFinding.paymentInterestTaxInsurance?.formatCurrency() ?: ""
+            ausFinding.paymentInterestTaxInsurance?.formatAmount() ?: ""
         )
         showLabelValueRow(
             stringResource(R.string.aus_total_liabilities),
-            ausFinding.liabilities?.formatCurrency() ?: ""
+            ausFinding.liabilities?.formatAmount() ?: ""
         )
         showLabelValueRow(
             stringResource(R.string.aus_dti),
             stringResource(
                 R.string.aus_dti_value,
-                ausFinding.frontendDebtToIncomeRatio?.formatCurrency() ?: "",
-                ausFinding.backendDebtToIncomeRatio?.formatCurrency() ?: ""
+                ausFinding.frontendDebtToIncomeRatio?.formatAmount() ?: "",
+                ausFinding.backendDebtToIncomeRatio?.formatAmount() ?: ""
             )
         )
         showLabelValueRow(
             stringResource(R.string.aus_assets_required),
-            ausFinding.assetsRequired?.formatCurrency() ?: ""
+            ausFinding.assetsRequired?.formatAmount() ?: ""
         )
         showLabelValueRow(
             stringResource(R.string.aus_assets_verified),
-            ausFinding.assetsVerified?.formatCurrency() ?: ""
+            ausFinding.assetsVerified?.formatAmount() ?: ""
         )
         showLabelValueRow(
             stringResource(R.string.aus_property_wavier),

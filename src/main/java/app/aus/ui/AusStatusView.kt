@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.ralmetia.aus.controllers.AUSViewModel
 import com.ralmetia.loans.client.R
 
-import aus.AusProvider
+import aus.AUSProvider as AusProvider
 
 /**
  * Draws one status card or finding for the provider's current state; FINISHED with no finding
@@ -109,6 +109,8 @@ fun showStatus(ausProvider: AusProvider, loanNumber: String) {
                 }
                 showStatusCard(statusMessage = statusText, statusDetails = statusDetails)
             }
+
+            null -> {}
         }
     }
 }

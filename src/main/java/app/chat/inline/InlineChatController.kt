@@ -221,7 +221,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
         }
 
         // create once
-        if (this.toolbarView == null && a.isChatEnabled) {
+        if (this.toolbarView == null && a.isChatEnabled()) {
             val inflater = a.layoutInflater
             val view = inflater.inflate(R.layout.inline_chat, null)
             val bgColor = ContextCompat.getColor(view.context, R.color.inline_chat_background);

@@ -2,8 +2,8 @@ package app.chat.input
 
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
-import com.ralmetia.snui.widget.SNUIAvatar.Options.AvatarSize.AVATAR_XS
-import com.ralmetia.snui.widget.SNUIAvatar.Options.AvatarSize.AVATAR_XXS
+import com.ralmetia.snui.widget.SNUIAvatar.Companion.AvatarSize.AVATAR_XS
+import com.ralmetia.snui.widget.SNUIAvatar.Companion.AvatarSize.AVATAR_XXS
 
 fun SNUIAvatar.styleAvatar(
     firstName: String,

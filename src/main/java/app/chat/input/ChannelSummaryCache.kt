@@ -58,7 +58,7 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
             saveForms(newSummaries.map { it.channel })
             newSummaries.forEach {
                 saveLoanItems(it.users)
-                it.users.forEach { user -> saveLoanApp(ChannelUser(it.channel.channelId, user.userId)) }
+                it.users.forEach { user -> saveLoanApp(ChannelUser(it.channel.id, user.userId)) }
             }
         }
     }
@@ -115,7 +115,7 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
     private fun mapChannelsResponse(response: Response<GetChannelsQuery.Data>): List<ChannelSummary>? {
         // userId is overwritten on every page response, and becomes empty when the field is
         // absent.
-        userId = response.data?.effectiveServicerProfileSettings?.contentSetting?.chatDisclaimer ?: ""
+        userId = response.data?.effective_servicer_profile_settings?.content_setting?.chat_disclaimer ?: ""
         return response.data?.channels?.let {
             this.endCursor = it.pageInfo.endCursor
             // A null end cursor means no more pages, so later paginated refreshes complete at
@@ -147,13 +147,9 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
         }
         if (!hasMore) return Completable.complete()
 
-        return queryAsSingleFromProvider(
-                GetChannelsQuery(
-                        after = endCursor?.let { Input.optional(it) } ?: Input.absent(),
-                        first = Input.absent()
-                ),
-                this.snServiceProvider
-        ).toObservable()
+        return GetChannelsQuery(
+                        after = endCursor?.let { Input.optional(it) } ?: Input.absent()
+                ).queryAsSingleFromProvider(this.snServiceProvider)
                 .map<List<ChannelSummary>>(this@ChannelSummaryCache::mapChannelsResponse)
                 .flatMapCompletable { this@ChannelSummaryCache.createSaveTask(isPaginated, it) }
     }

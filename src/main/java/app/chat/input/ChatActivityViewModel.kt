@@ -26,11 +26,11 @@ class ChatActivityViewModel(val app: Application) : AndroidViewModel(app) {
     lateinit var chatRepository: ChatUtils
     lateinit var logUtils: LogUtils
     lateinit var snServiceProvider: ApiClientManager
-    private val importedUri = MutableLiveData<Uri>()
-    private val importedFile = MutableLiveData<Pair<String, String>>()
+    private val importedUri = MutableLiveData<Uri?>()
+    private val importedFile = MutableLiveData<Pair<String, String>?>()
 
-    fun getImportedFile(): LiveData<Pair<String, String>> = importedFile
-    fun getImportedUri(): LiveData<Uri> = importedUri
+    fun getImportedFile(): LiveData<Pair<String, String>?> = importedFile
+    fun getImportedUri(): LiveData<Uri?> = importedUri
 
     init {
         GlobalApplication.appComponent.inject(this)

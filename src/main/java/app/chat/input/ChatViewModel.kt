@@ -14,7 +14,7 @@ import app.ext.apolloQuery
 import app.ext.reportError
 import app.ext.safeSetValue
 import app.factories.optionalOf
-import app.loan.LoanSearch
+import app.loan.ChatUserDetails
 import app.session.SessionStorage
 import app.stats.LogUtils
 
@@ -121,7 +121,7 @@ class ChatViewModel : ViewModel() {
                         if (createRes.errors?.contains("Relationship Warning") == true)
                             _relationshipWarning.safeSetValue(true)
                         createRes.channel?.let {
-                            toChatWithMessages(it, chatDAO)
+                            it.toChatWithMessages(chatDAO)
                         } to message  }
             }
             else Maybe.empty()
@@ -209,7 +209,7 @@ class ChatViewModel : ViewModel() {
             .let(disposables::add)
     }
 
-    private fun parseChips(loanSearch: LoanSearch?) = loanSearch?.let { chatContacts ->
+    private fun parseChips(loanSearch: ChatUserDetails?) = loanSearch?.let { chatContacts ->
         setPendingQuery(chatContacts.pageInfo.endCursor)
         // Null edges or nodes are dropped; a missing result yields an empty list.
         chatContacts.edges?.mapNotNull {
@@ -242,6 +242,13 @@ class ChatViewModel : ViewModel() {
         // A new filter restarts paging, so the cursor goes back to empty before the next page
         // load.
         pendingQuery = ""
+    }
+
+    /** The selection becomes [chips]; the offered list follows. */
+    fun replaceSelectedChips(chips: List<ChatUser>) {
+        selectedChips.clear()
+        selectedChips.addAll(chips)
+        refreshSelectedChips()
     }
 
     /**

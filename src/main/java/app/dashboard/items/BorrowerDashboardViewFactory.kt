@@ -9,19 +9,19 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import app.dashboard.model.BorrowerDashboardItem
-import app.dashboard.model.BorrowerDashboardItem.BadgeItem
-import app.dashboard.model.BorrowerDashboardItem.DocCardItem
-import app.dashboard.model.BorrowerDashboardItem.ExpansionCardItem
-import app.dashboard.model.BorrowerDashboardItem.IconItem
-import app.dashboard.model.BorrowerDashboardItem.InfoItem
-import app.dashboard.model.BorrowerDashboardItem.MarginItem
-import app.dashboard.model.BorrowerDashboardItem.MilestoneItem
-import app.dashboard.model.BorrowerDashboardItem.SpacerItem
-import app.dashboard.model.BorrowerDashboardItem.SubtitleItem
-import app.dashboard.model.BorrowerDashboardItem.TaskCardItem
-import app.dashboard.model.BorrowerDashboardItem.TidbitItem
-import app.dashboard.model.BorrowerDashboardItem.TitleItem
+import items.BorrowerDashboardItem
+import items.BorrowerDashboardItem.BadgeItem
+import items.BorrowerDashboardItem.DocCardItem
+import items.BorrowerDashboardItem.ExpansionCardItem
+import items.BorrowerDashboardItem.IconItem
+import items.BorrowerDashboardItem.InfoItem
+import items.BorrowerDashboardItem.MarginItem
+import items.BorrowerDashboardItem.MilestoneItem
+import items.BorrowerDashboardItem.SpacerItem
+import items.BorrowerDashboardItem.SubtitleItem
+import items.BorrowerDashboardItem.TaskCardItem
+import items.BorrowerDashboardItem.TidbitItem
+import items.BorrowerDashboardItem.TitleItem
 import app.ext.setMarginEnd as applyEndMargin
 import app.ext.setMarginStart as applyStartMargin
 import app.ext.setMarginTop as applyTopMargin
@@ -29,7 +29,7 @@ import app.ext.dpToPxFloat as dpToPx
 import app.ext.setGone
 import app.ext.setVisible
 import app.ext.tintDrawable
-import app.graphics.TintBlendMode
+import androidx.core.graphics.BlendModeCompat as TintBlendMode
 import app.ui.binding.DashboardFolderEmptyStateBinding
 import app.ui.binding.DashboardFolderHeaderBinding
 import app.ui.binding.ExpansionButtonBinding

@@ -2,8 +2,8 @@ package app.dashboard.items
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import cards.BorrowerDashboardItem
-import cards.BorrowerDashboardItem.DocCardItem
+import items.BorrowerDashboardItem
+import items.BorrowerDashboardItem.DocCardItem
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloNetworkException
@@ -43,13 +43,14 @@ import java.io.FileNotFoundException
 @JvmSuppressWildcards
 class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
     private val contextStore = AppDatabase.getInstance(app)
-    private val dashboardContext: MutableLiveData<BorrowerContext?> = ContextListSource.create()
-    private val dashboardItems = StateLiveData<MutableList<BorrowerDashboardItem>>()
-    private val drafts: MutableLiveData<MutableList<DocCardItem>> = ContextListSource.create()
-    private val submitStatus = ContextListSource.create<Boolean>()
+    val dashboardContext: MutableLiveData<BorrowerContext?> = ContextListSource.create()
+    val context: MutableLiveData<BorrowerContext?> get() = dashboardContext
+    val dashboardItems = StateLiveData<MutableList<BorrowerDashboardItem>>()
+    val drafts: MutableLiveData<MutableList<DocCardItem>> = ContextListSource.create()
+    val submitStatus = ContextListSource.create<Boolean>()
     private var submitScope: CompletableJob = SupervisorJob()
     private var loanId: String? = null
-    private var contextChanged: Boolean = false
+    var contextChanged: Boolean = false
 
     @Inject
     lateinit var scannerUtils: ScannerUtils
@@ -77,7 +78,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         // Once the last draft is gone, the folder is reloaded rather than patched, because its
         // query depends on whether drafts exist.
         if (drafts.value.isNullOrEmpty()) {
-            getDashBoardFolder()
+            loadAssignments()
         } else {
             val _items = dashboardItems.value ?: mutableListOf()
             _items.remove(item ?: DocCardItem())
@@ -119,7 +120,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         dashboardItems.update(_items)
     }
 
-    fun getDashBoardFolder() {
+    fun loadAssignments() {
         tryLaunch(this, Dispatchers.IO, {
             // The short delays give time for context and draft updates to reach the LiveData
             // values read here.
@@ -142,7 +143,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             val cards = newOutcome.await().mapGroups(loanAppId, loanIdLocal)
             if (drafts.value.isNullOrEmpty().not()) {
                 // Drafts are shown right before the drafts anchor card
-                val anchor = cards.firstOrNull { it is BorrowerDashboardItem.DraftsAnchor }
+                val anchor = cards.firstOrNull { it is BorrowerDashboardItem.DocumentDraftsItem }
                 val insertPos = cards.indexOf(anchor)
                 // Drafts are not shown when the server returns no DraftsAnchor card.
                 if (insertPos >= 0) {
@@ -156,7 +157,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         })
     }
 
-    fun getDashBoardLoanTasks() {
+    fun loadDashboardLoanTasks() {
         tryLaunch(this, Dispatchers.IO, {
             val context = dashboardContext.value ?: BorrowerContext()
 
@@ -173,7 +174,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         })
     }
 
-    fun getDashboardLoanDetails() {
+    fun loadDashboardLoanDetails() {
         tryLaunch(this, Dispatchers.IO, {
             val context = dashboardContext.value ?: BorrowerContext()
 
@@ -188,14 +189,14 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         })
     }
 
-    fun getDashboardLoanProgress() {
+    fun loadDashboardLoanProgress() {
         tryLaunch(this, Dispatchers.IO, {
             val context = dashboardContext.value ?: BorrowerContext()
 
             val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardTreeQuery(
                 if (context.kind == BorrowerContext.ContextKind.LOAN) Input.optional(context.guid) else Input.absent(),
                 if (context.kind == BorrowerContext.ContextKind.LOAN_APP) Input.optional(context.guid) else Input.absent(),
-                Input.optional(userPermissions.getUser().getGuid())
+                Input.optional(userPermissions.currentUser.guid)
             )).await().mapTree()
 
             dashboardItems.update(newOutcome)
@@ -205,7 +206,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         })
     }
 
-    fun getDashboardMain() {
+    fun loadDashboardMain() {
         tryLaunch(this, Dispatchers.IO, {
             val context = dashboardContext.value ?: BorrowerContext()
 
@@ -215,7 +216,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             val newOutcome = snServiceProvider.apollo.query(BorrowerDashboardItemsQuery(
                 if (loanIdLocal == null) Input.absent() else Input.optional(loanIdLocal),
                 if (loanAppId == null) Input.absent() else Input.optional(loanAppId),
-                Input.optional(userPermissions.getUser().getGuid())
+                Input.optional(userPermissions.currentUser.guid)
             ))
                 .await()
                 .mapSections(loanAppId, loanIdLocal)
@@ -272,7 +273,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             val miliSecondTimeStr = miliSecondTime.toString()
             // The current epoch milliseconds, as a string, is passed along with each upload.
             // toSingleDefault(true) turns plain completion into a true result.
-            val result = scanTransporter.send(miliSecondTimeStr, draft).toSingleDefault(true).await()
+            val result = scanTransporter.upload(miliSecondTimeStr, draft).toSingleDefault(true).await()
             if (result) {
                 item.status.update(DocCardItem.Status.SUBMITTED)
                 drafts.value?.remove(item)
@@ -287,11 +288,16 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
                 }
             } else {
                 item.status.update(DocCardItem.Status.FAILED)
-                showError(it, getString(R.string.submit_failed))
+                showError(it, app.getString(R.string.submit_failed))
                 draftSubmitOk = false
             }
         })
     }
+
+    /** Validates the stored context again; each screen reloads its items when the context arrives. */
+    fun refreshDashboard() = validateContext()
+    fun reloadDashboard() = validateContext()
+    fun refreshTasks() = validateContext()
 
     fun validateContext(newContext: BorrowerContext? = null) {
         tryLaunch(this, Dispatchers.IO, {
@@ -321,7 +327,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
             contextChanged = (contextRecord?.guid == context).not()
 
             val newOutcome = snServiceProvider.apollo.query(AccountInfoQuery(
-                Input.optional(userPermissions.getUser().getGuid()),
+                Input.optional(userPermissions.currentUser.guid),
                 if (contextKind == BorrowerContext.ContextKind.LOAN) Input.optional(context) else Input.absent(),
                 if (contextKind == BorrowerContext.ContextKind.LOAN_APP) Input.optional(context) else Input.absent()
             )).await().toAccountInfo()
@@ -340,23 +346,11 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
         })
     }
 
-    fun getDashboardContext(): MutableLiveData<BorrowerContext?> = dashboardContext
-
     fun getContextStore(): AppDatabase = contextStore
-
-    fun getContextChanged(): Boolean = contextChanged
-
-    fun getDashboardItems(): StateLiveData<MutableList<BorrowerDashboardItem>> = dashboardItems
-
-    fun getDrafts(): MutableLiveData<MutableList<DocCardItem>> = drafts
 
     fun getLoanId(): String? = loanId
 
     fun getSubmitScope(): CompletableJob = submitScope
-
-    fun getSubmitStatus(): MutableLiveData<Boolean> = submitStatus
-
-    fun setContextChanged(value: Boolean) { contextChanged = value }
 
     fun setLoanId(value: String?) { loanId = value }
 }

@@ -3,17 +3,17 @@ package app.dashboard.items
 import app.contact.Contact
 import app.contact.ContactKey
 import app.contact.ContactType
-import app.dashboard.model.BorrowerDashboardItem
-import app.loan.ContactId
+import items.BorrowerDashboardItem
+import app.loan.AddDocPaneFragment
 import app.loan.DocumentDraftsFragment
 import app.loan.DocumentFragment
 import app.loan.ExpansionPanelFragment
 import app.loan.FolderHeaderFragment
 import app.loan.BorrowerDashboardItemsFragment
-import app.loan.ListFragment
+import app.loan.QuickLinkCardFragment
 import app.loan.MilestoneFragment
-import app.loan.SectionFragment
-import app.session.SessionStorage
+import app.loan.ExpansionCardFragment
+import app.loan.DividerFragment
 import app.loan.SmallButtonFragment
 import app.loan.SpacerFragment
 import app.loan.TaskCardFragment
@@ -60,7 +60,7 @@ fun BorrowerDashboardItemsFragment.Fragments.mapNode(
     return items
 }
 
-fun ApolloResponse<BorrowerDashboardTreeQuery.BorrowerDashboardTreeData>.mapTree(): List<BorrowerDashboardItem> {
+fun ApolloResponse<BorrowerDashboardTreeQuery.Data>.mapTree(): MutableList<BorrowerDashboardItem> {
     val items = mutableListOf<BorrowerDashboardItem>()
     // A response with no data or no nodes yields an empty list rather than an error.
     data?.nodes?.forEach { nodes ->
@@ -69,7 +69,7 @@ fun ApolloResponse<BorrowerDashboardTreeQuery.BorrowerDashboardTreeData>.mapTree
     return items
 }
 
-fun ApolloResponse<BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsData>.mapLoanDetails(): List<BorrowerDashboardItem> {
+fun ApolloResponse<BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsData>.mapRoots(): MutableList<BorrowerDashboardItem> {
     val items = mutableListOf<BorrowerDashboardItem>()
     data?.dashboardLoanDetails?.forEach { details ->
         items.addAll(details.fragments.borrowerDashboardItemsFragment.fragments.mapNode())
@@ -77,10 +77,10 @@ fun ApolloResponse<BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetail
     return items
 }
 
-fun ApolloResponse<BorrowerDashboardGroupsQuery.BorrowerDashboardGroupsData>.mapGroups(
+fun ApolloResponse<BorrowerDashboardGroupsQuery.Data>.mapGroups(
     suffix: String?,
     prefix: String?,
-): List<BorrowerDashboardItem> {
+): MutableList<BorrowerDashboardItem> {
     val groups = mutableListOf<BorrowerDashboardItem>()
     // Groups with null item lists are skipped; every item across all groups ends up in one flat
     // list, in order.
@@ -93,10 +93,10 @@ fun ApolloResponse<BorrowerDashboardGroupsQuery.BorrowerDashboardGroupsData>.map
     return groups
 }
 
-fun ApolloResponse<BorrowerDashboardEntriesQuery.BorrowerDashboardEntriesData>.mapEntries(): List<BorrowerDashboardItem> {
+fun ApolloResponse<BorrowerDashboardEntriesQuery.Data>.mapEntries(): MutableList<BorrowerDashboardItem> {
     val items = mutableListOf<BorrowerDashboardItem>()
     data?.entries?.forEach { entry ->
-        entry.fragments.borrowerDashboardItemsFragment?.fragments?.mapNode()?.let { mapped ->
+        entry.fragments.borrowerDashboardItemsFragment.fragments.mapNode().let { mapped ->
             items.addAll(mapped)
         }
     }
@@ -108,14 +108,14 @@ fun TasklistGroupFragment.mapEmpty(): BorrowerDashboardItem = BorrowerDashboardI
 fun TaskCardFragment.mapRecord(): BorrowerDashboardItem = BorrowerDashboardItem.TaskCardItem(
     title = title,
     subtitle = subtitle,
-    icon = icon,
+    icon = taskCardFragmentIcon,
     accentColor = accentColor,
-    action = action,
-    actionIcon = actionIcon,
+    actionId = action,
+    actionIcon = taskCardFragmentActionIcon,
     guid = guid,
     guidType = guidType,
     activationRoute = activationRoute,
-    taskAssignment = this.taskDetail?.mapDetails(),
+    assignment = this.taskDetail?.mapDetails(),
     unactionableText = this.unactionableText
 )
 
@@ -123,34 +123,33 @@ fun TaskCardFragment.TaskDetail.mapDetails(): Assignment? {
     this.fragments.loanDetailsDisclosuresFragment.asDisclosureAssignment?.let { assignment ->
         return Assignment(
             guid = assignment.disclosuresGuid,
-            name = assignment.disclosuresName ?: "",
-            title = assignment.disclosuresSublabel ?: "",
-            description = "",
-            dueAt = assignment.disclosuresDueAt.toString(),
+            label = assignment.disclosuresName ?: "",
+            subLabel = assignment.disclosuresSublabel ?: "",
+            dueDate = assignment.disclosuresDueAt.toString(),
             startedAt = assignment.disclosuresStartedAt.toString(),
             completedAt = assignment.disclosuresCompletedAt.toString(),
-            contact = assignment.assignee?.let {
+            assignee = assignment.assignee?.let {
                 // Loan borrowers are treated as plain borrowers
-                val roleValue = if (it.role == "loan_borrower") "borrower" else it.role ?: ""
+                val roleValue = if (it.assigneeContactType == "loan_borrower") "borrower" else it.assigneeContactType ?: ""
                 // Unrecognised or missing roles go through ContactType.fromString with an empty
                 // string when role is null.
-                val contactId = ContactKey(ContactType.fromString(roleValue))
+                val contactId = ContactKey(ContactType.fromString(roleValue), it.assigneeGuid)
                 Contact.AssignmentContact(
-                    contactId = contactId,
-                    name = it.fullName ?: "",
-                    email = "",
-                    firstName = it.firstName ?: "",
-                    phone = it.phone ?: ""
+                    contactID = contactId,
+                    firstName = it.assigneefullName ?: "",
+                    lastName = "",
+                    unformattedPhone = it.assigneePhone ?: "",
+                    email = it.assigneeEmail ?: ""
                 )
             } ?: Contact.AssignmentContact(
-                contactId = ContactKey(ContactType.APP_USER),
-                name = "",
-                email = "",
+                contactID = ContactKey(ContactType.APP_USER),
                 firstName = "",
-                phone = ""
+                lastName = "",
+                unformattedPhone = "",
+                email = ""
             ),
-            isComplete = assignment.disclosuresCompleted,
-            actions = assignment.disclosuresUserAssignments?.map {
+            completed = assignment.disclosuresCompleted,
+            actionOptions = assignment.disclosuresUserAssignments?.map {
                 // Null entries in the user assignment list still produce an ActionOption with
                 // empty label, type and style, so the action count matches the source list.
                 ActionOption(
@@ -167,20 +166,20 @@ fun TaskCardFragment.TaskDetail.mapDetails(): Assignment? {
 }
 
 fun TidbitFragment.mapPair(): BorrowerDashboardItem = BorrowerDashboardItem.TidbitItem(
-    label = title,
-    value = subtitle,
-    subtext = subtext,
+    label = key,
+    value = value,
+    subtext = size,
 )
 
 fun SpacerFragment.mapReference(): BorrowerDashboardItem = BorrowerDashboardItem.SpacerItem(
-    size = height
+    spaceHeight = height.toDouble()
 )
 
 fun TitleFragment.mapCode(): BorrowerDashboardItem = BorrowerDashboardItem.TitleItem(
     title = title,
-    subtitle = subtitle,
-    titleSize = level ?: 0,
-    titleColor = color
+    titleSize = headingLevel ?: 0,
+    titleColor = countColor,
+    count = count ?: 0
 )
 
 /**
@@ -206,10 +205,10 @@ fun ZeroStateCardFragment.mapValue(): BorrowerDashboardItem = BorrowerDashboardI
     backgroundColor = primaryColor,
 )
 
-fun SectionFragment.mapSection(): BorrowerDashboardItem {
+fun ExpansionCardFragment.mapSection(): BorrowerDashboardItem {
     val cards = mutableListOf<BorrowerDashboardItem>()
     items?.forEach { card ->
-        card.fragments.cardContentItemsFragment.fragments.let {
+        card?.fragments?.cardContentItemsFragment?.fragments?.let {
             // Card contents matching none of these fragments are skipped, unlike mapNode which
             // substitutes a TitleItem.
             when {
@@ -224,17 +223,17 @@ fun SectionFragment.mapSection(): BorrowerDashboardItem {
     // A section without a header title gets a null title; the cast relies on mapCode always
     // returning a TitleItem.
     return BorrowerDashboardItem.ExpansionCardItem(
-        title = header?.headerTitle?.titleFragment?.mapCode() as BorrowerDashboardItem.TitleItem?,
+        title = cardTitle?.fragments?.titleFragment?.mapCode() as BorrowerDashboardItem.TitleItem?,
         items = cards,
-        sectionId = this.sectionId,
-        sectionType = this.sectionType,
+        sectionType = this.footerAction,
+        buttonLabel = this.footerText,
     )
 }
 
 /**
  * A missing enabled flag gives a margin item set to false.
  */
-fun SessionStorage.mapFlag(): BorrowerDashboardItem = BorrowerDashboardItem.MarginItem(this.enabled ?: false)
+fun DividerFragment.mapFlag(): BorrowerDashboardItem = BorrowerDashboardItem.MarginItem(this.show ?: false)
 
 fun ExpansionPanelFragment.mapGroup(): List<BorrowerDashboardItem> {
     val items = mutableListOf<BorrowerDashboardItem>()
@@ -244,7 +243,7 @@ fun ExpansionPanelFragment.mapGroup(): List<BorrowerDashboardItem> {
         items.add(it.fragments.titleFragment.mapCode() as BorrowerDashboardItem.TitleItem)
     }
     this.cards?.forEach {
-        items.add(it.fragments.sectionFragment.mapSection() as BorrowerDashboardItem.ExpansionCardItem)
+        items.add(it.fragments.expansionCardFragment.mapSection() as BorrowerDashboardItem.ExpansionCardItem)
     }
     return items
 }
@@ -252,8 +251,8 @@ fun ExpansionPanelFragment.mapGroup(): List<BorrowerDashboardItem> {
 fun DocumentFragment.mapField(suffix: String?, prefix: String?): BorrowerDashboardItem = BorrowerDashboardItem.DocCardItem(
     documentGUID = documentGuid,
     documentTitle = documentTitle,
-    status = status,
-    accent = accentColor,
+    statusLabel = status,
+    statusColor = accentColor,
     action = documentAction,
     actionIcon = actionIcon,
     url = url,
@@ -261,10 +260,9 @@ fun DocumentFragment.mapField(suffix: String?, prefix: String?): BorrowerDashboa
     suffix = suffix
 )
 
-fun ContactId.mapIdentifier(suffix: String?, prefix: String?): BorrowerDashboardItem = BorrowerDashboardItem.IconItem(
-    iconColor = iconColor,
-    iconSize = iconSize,
-    icon = icon,
+fun AddDocPaneFragment.mapIdentifier(suffix: String?, prefix: String?): BorrowerDashboardItem = BorrowerDashboardItem.IconItem(
+    icon = addDocPaneIcon,
+    text = text,
     prefix = prefix,
     suffix = suffix,
 )
@@ -286,16 +284,16 @@ fun FolderHeaderFragment.mapRange(): BorrowerDashboardItem = BorrowerDashboardIt
 fun MilestoneFragment.mapLimit(): BorrowerDashboardItem = BorrowerDashboardItem.MilestoneItem(
     title,
     subtitle,
-    icon,
-    accentColor,
-    date,
-    status,
+    stepNumber ?: 0,
+    totalSteps ?: 0,
+    currentStep ?: false,
+    complete ?: false,
 )
 
-fun ApolloResponse<BorrowerDashboardItemsQuery.BorrowerDashboardItemsData>.mapSections(
+fun ApolloResponse<BorrowerDashboardItemsQuery.Data>.mapSections(
     suffix: String?,
     prefix: String?,
-): List<BorrowerDashboardItem> {
+): MutableList<BorrowerDashboardItem> {
     val sections = mutableListOf<BorrowerDashboardItem>()
     // Sections are flattened the same way as groups, with suffix and prefix applied to every node.
     val items = data?.sections
@@ -307,6 +305,14 @@ fun ApolloResponse<BorrowerDashboardItemsQuery.BorrowerDashboardItemsData>.mapSe
     return sections
 }
 
-fun ListFragment.mapList(): BorrowerDashboardItem = BorrowerDashboardItem.ListItem(
-    entries = entries.map { BorrowerDashboardItem.ListEntryItem(it.title, it.subtitle, it.icon, it.enabled ?: false) }
+fun QuickLinkCardFragment.mapList(): BorrowerDashboardItem = BorrowerDashboardItem.ListItem(
+    entries = quickLinks.orEmpty().map { BorrowerDashboardItem.LinkItem(it.title, it.action, it.actionUrl, it.launchBrowser ?: false) }
 )
+
+/** Mapper entry points for callers that take the response as an argument. */
+object ModelMapper {
+    fun mapEntries(response: ApolloResponse<BorrowerDashboardEntriesQuery.Data>) = response.mapEntries()
+    fun mapRoots(response: ApolloResponse<BorrowerDashboardLoanDetailsQuery.BorrowerDashboardLoanDetailsData>) = response.mapRoots()
+    fun mapTree(response: ApolloResponse<BorrowerDashboardTreeQuery.Data>) = response.mapTree()
+    fun mapSections(response: ApolloResponse<BorrowerDashboardItemsQuery.Data>, suffix: String?, prefix: String?) = response.mapSections(suffix, prefix)
+}

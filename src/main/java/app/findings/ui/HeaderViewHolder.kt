@@ -11,8 +11,8 @@ import com.ralmetia.loans.client.R
  */
 class HeaderViewHolder(view: View) : BaseViewHolder(view) {
 
-    private val chevronUpIcon: Drawable by viewHolderDrawableProvider(R.drawable.sn_icon_chevron_up_small)
-    private val chevronDownIcon: Drawable by viewHolderDrawableProvider(R.drawable.sn_icon_chevron_down_small)
+    private val chevronUpIcon: Drawable? by viewHolderDrawableProvider(R.drawable.sn_icon_chevron_up_small)
+    private val chevronDownIcon: Drawable? by viewHolderDrawableProvider(R.drawable.sn_icon_chevron_down_small)
 
     override fun bind(data: Any) {
         // Fails fast if the adapter maps a non-string item to a header type.

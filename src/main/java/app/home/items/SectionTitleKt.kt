@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import model.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import resources.colorFromName
 import ui.theme.ThemedContent
 import ui.theme.typographyScale

@@ -16,8 +16,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import dashboard.BorrowerDashboardItem.BadgeItem
-import icons.IconResources
+import items.BorrowerDashboardItem.BadgeItem
+import resources.IconResources
 import ui.theme.ThemeLocals
 import ui.theme.ThemedContent
 import ui.theme.color7

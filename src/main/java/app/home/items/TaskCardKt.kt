@@ -23,10 +23,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.home.items.BorrowerDashboardItem
-import ui.resources.drawableId
-import ui.resources.localizedString
-import ui.resources.parseColor
+import items.BorrowerDashboardItem
+import resources.drawableFromName as drawableId
+import resources.stringFromName as localizedString
+import resources.colorFromName as parseColor
 import ui.theme.ThemeColors
 import ui.theme.ThemeLocals
 import ui.theme.ThemedContent

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import model.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import resources.drawableFromName
 import resources.stringFromName
 import ui.theme.ThemedContent

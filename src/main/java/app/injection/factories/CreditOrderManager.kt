@@ -61,7 +61,7 @@ class CreditOrderManager(
         // Publishes a fresh status straight away, so subscribers see a new order begin before the
         // network call returns.
         orderSubject.onNext(CreditReportStatus())
-        snServiceProvider.snService.orderCredit(loanID.id, JSONObject().also {
+        snServiceProvider.service.orderCredit(loanID.id, JSONObject().also {
             it.put("credit_auth_form", customForm.generateOutputJSON())
         }.toString(0))
           .debugSingle(tag = "CREDIT_ORDER", message = "ORDER ISSUED")
@@ -91,17 +91,17 @@ class CreditOrderManager(
             LoanId(LoanEntityType.LOAN, loansRepository.prefs[DocumentEvent.LAST_LOAN_GUID] ?: "")
         }  else loanId
         val memory =
-          loansRepository.inMemoryLoanCache[id.id].maybeOfNullable().filter(LoanItemPredicate(
+          loansRepository.inMemoryLoanCache[id.id].maybeOfNullable().filter(LoanItemPredicate<AbstractLoan>(
           true, loansRepository
         )).debugMaybe(tag = "LOAN_RETRIEVED", message = "FROM MEMORY")
         val persisted =
-          Maybe.just(id).filter(LoanPredicate(
+          Maybe.just(id).filter(LoanPredicate<LoanId>(
           true, loansRepository
-        )).flatMap(loansRepository.loanStorage::loanById)
+        )).flatMap(loansRepository.cache::loanById)
           .doOnSuccess(loansRepository.inMemoryLoanCache::put)
           .debugMaybe(tag = "LOAN_RETRIEVED", message = "FROM DISK")
         val network =
-          loansRepository.loadLoanOf(id).debugMaybe(tag = "LOAN_RETRIEVED", message = "FROM NETWORK")
+          loansRepository.loadLoanByType(id).cast(AbstractLoan::class.java).debugMaybe(tag = "LOAN_RETRIEVED", message = "FROM NETWORK")
         // concat subscribes to each source in order only while the ones before it stay empty, so a
         // cache hit avoids the disk and network lookups.
         val loan = Maybe.concat(memory, persisted, network)
@@ -135,13 +135,13 @@ class CreditOrderManager(
     fun getCustomForm(
       loanID: LoanId
     ): Maybe<LoanForm>
-      = snServiceProvider.snService.getCustomForm(loanID.id)
+      = snServiceProvider.service.getCreditAuthForm(loanID.id).firstElement()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
 
     fun getCreditReports(loanID: LoanId)
       : Single<List<CreditReport>>
-      = snServiceProvider.snService.getCreditReports(loanID.id)
+      = snServiceProvider.service.getCreditReports(loanID.id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .map { it.creditReports }
@@ -156,7 +156,7 @@ class CreditOrderManager(
        // status about every 5 seconds.
        Observable.interval(UPDATE_INTERVAL, TimeUnit.MILLISECONDS).flatMap {
                 if (++count % 50 == 0) {
-                  snServiceProvider.snService.getCreditReportStatus(report.reportId).debugObservable(tag = "CREDIT_ORDER", message = "STATUS RETURNED")
+                  snServiceProvider.service.getCreditReportStatus(report.reportId).toObservable().debugObservable(tag = "CREDIT_ORDER", message = "STATUS RETURNED")
                 } else {
                   Observable.just(CreditReportStatus()).debugObservable(tag = "CREDIT_ORDER", message = "STATUS UPDATED")
                 }

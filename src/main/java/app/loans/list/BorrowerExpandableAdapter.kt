@@ -121,7 +121,7 @@ class BorrowerExpandableAdapter(
 		// Only the first call for an unread event does work, so repeat taps do not repeat the
 		// deletes or redraws.
 		if (!event.isServicerRead) {
-			event.setServicerRead(true)
+			event.servicerRead = true
 			loanUtils.deleteDocument(event)
 			loanUtils.deleteItem(loan)
 			notifyDataSetChanged()

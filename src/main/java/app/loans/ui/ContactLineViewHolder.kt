@@ -43,7 +43,7 @@ class ContactLineViewHolder(private val mainView: View) : RecyclerView.ViewHolde
             }
         }
 
-        if (contact?.isLinked == true) {
+        if (contact?.isLinked() == true) {
             icon.setImageFromRes(R.drawable.sn_icon_chevron_right_small)
             contactLine.setBackgroundColor(ColorResolver.resolveColorRef(mainView.context, R.color.transparent))
         } else {

@@ -11,7 +11,7 @@ import app.contact.Contact
 import app.ext.formatPhoneNumber
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
-import fonts.Fonts
+import app.ext.FontLoader as Fonts
 
 class ContactViewHolder(private val context: Context?, val mainView: View) : RecyclerView.ViewHolder(mainView) {
     private val firstNameView: TextView = mainView.findViewById(R.id.firstNameView)

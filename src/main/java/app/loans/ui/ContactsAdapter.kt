@@ -6,14 +6,13 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import app.contact.Contact
 import com.ralmetia.loans.client.R
-import contacts.ContactDiffer
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
  * Paged contacts list; items may be null placeholders while pages load.
  */
-class ContactsAdapter(context: Context?): PagingDataAdapter<Contact, ContactViewHolder>(ContactDiffer.diffCallback()) {
+class ContactsAdapter(context: Context?): PagingDataAdapter<Contact, ContactViewHolder>(app.contacts.ContactsAdapter.diffCallback) {
     private val context = context
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)

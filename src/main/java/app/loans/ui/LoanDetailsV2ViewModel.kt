@@ -8,6 +8,7 @@ import app.ext.updateValue
 import app.loan2.DynamicLetter
 import app.loan2.Loan
 import app.loan2.LoanDetail2
+import app.loan2.LoanDtoMapper
 import app.loan2.LoanId
 import app.loans2.LoanInteractor
 import com.apollographql.apollo.api.Input
@@ -52,8 +53,8 @@ class LoanDetailsV2ViewModel(app: Application) : SNBaseViewModel(app) {
       val result = snServiceProvider.apolloClient.query(
         FullLoanQuery(Input.fromNullable(loanID.guid))
       ).await()
-      loanState.updateValue(result.data?.loan?.let { Loan.LocalLoan.fromFragment(it.fragments.loanFragment) })
-      summaryState.updateValue(toLoanDocument(result))
+      loanState.updateValue(result.data?.loan?.let { LoanDtoMapper(it.fragments.fullLoanFragment) })
+      summaryState.updateValue(result.toLoanDocument())
     }, ::handleLoanLoadError)
   }
 

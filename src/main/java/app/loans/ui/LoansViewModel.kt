@@ -4,7 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.ext.getString
 import app.ext.updateValue
@@ -64,12 +65,12 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app) {
         MediatorLiveData<Query>().apply {
             // Each new search term re-reads the cached filters, so it pairs with whatever filters
             // are stored at that moment.
-            val filtersFromPrefs = Transformations.map(queryLiveData) {
+            val filtersFromPrefs = queryLiveData.map {
                 Query(it, filtersCache.getLoanFilters())
             }
             // When the stored filters change, the current term is kept. It falls back to "" if no
             // term has been posted yet.
-            val filtersFromDb = Transformations.map(filtersRepo.loanFilters) { filtersMap ->
+            val filtersFromDb = filtersRepo.loanFilters.map { filtersMap ->
                 Query(queryLiveData.value ?: "", filtersMap)
             }
             addSource(filtersFromPrefs) { updateValue(it) }
@@ -79,10 +80,10 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app) {
 
     private val loanAppFilterQueries: MediatorLiveData<Query> by lazy {
         MediatorLiveData<Query>().apply {
-            val filtersFromPrefs = Transformations.map(queryLiveData) {
+            val filtersFromPrefs = queryLiveData.map {
                 Query(it, filtersCache.getLoanAppFilters())
             }
-            val filtersFromDb = Transformations.map(filtersRepo.loanAppFilters) { filtersMap ->
+            val filtersFromDb = filtersRepo.loanAppFilters.map { filtersMap ->
                 Query(queryLiveData.value ?: "", filtersMap)
             }
             addSource(filtersFromPrefs) { updateValue(it) }
@@ -97,16 +98,16 @@ class LoansViewModel(app: Application) : SNBaseViewModel(app) {
     private val loans: LiveData<List<Loan>> by lazy {
         // switchMap drops the previous search source whenever a new Query arrives, so results from
         // an older term or filter set stop emitting.
-        Transformations.switchMap(loanFilterQueries) {
+        loanFilterQueries.switchMap {
             loansRepo
-                .searchLoanItems(it.searchTerm)
+                .searchLoans(it.searchTerm)
                 .transformed(viewModelScope) { results -> transformLoans(results, it) }
         }
     }
 
     val loanApps: LiveData<List<LoanApp>> by lazy {
-        Transformations.switchMap(loanAppFilterQueries) {
-            loansRepo.searchLoans(it.searchTerm)
+        loanAppFilterQueries.switchMap {
+            loansRepo.searchLoanItems(it.searchTerm)
                 .transformed(viewModelScope) { results -> transformLoanApps(results, it) }
         }
     }

@@ -9,10 +9,10 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.activityfeed.loantasks.toAccountInfo
-import app.activityfeed.loantasks.toDocsInFolder
-import app.activityfeed.loantasks.toLoanDetails
-import app.activityfeed.loantasks.toLoanProgress
-import app.activityfeed.loantasks.toRequestedDocs
+import app.activityfeed.loantasks.fromPageA
+import app.activityfeed.loantasks.fromPageB
+import app.activityfeed.loantasks.fromPageC
+import app.activityfeed.loantasks.fromPageD
 import borrower.AppDatabase
 import borrower.BorrowerContext
 import borrower.BorrowerContext.ContextKind
@@ -24,7 +24,6 @@ import livedata.ContextListSource
 import app.loan2.DetailsItem
 import app.loans.LoanAppsRepository
 import app.loans2.LoanInteractor
-import app.logging.ErrorLogger
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
@@ -69,10 +68,10 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
     }
 
     internal fun checkValidBorrowerContext() {
-        launchTask {
+        baseTryLaunch {
             // Only the id that matches the current context kind is sent, the other one stays absent
             val either = snServiceProvider.apollo.query(AccountInfoQuery(
-                    userId = userPermissions.currentUser.id.let { Input.fromNullable(it) },
+                    userId = userPermissions.currentUser.guid.let { Input.fromNullable(it) },
                     loanId = if (borrowerContextState.value?.kind == ContextKind.LOAN)
                         Input.fromNullable(borrowerContextState.value?.id ?: "")
                     else Input.absent(),
@@ -96,7 +95,7 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
     }
 
     internal fun getBorrowerContext() {
-        launchTask {
+        baseTryLaunch {
             // collectLatest keeps this task running for as long as the store emits, pushing every
             // stored context into borrowerContextState.
             borrowerContextStore.observe().collectLatest {
@@ -107,13 +106,13 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun getDocsInFolder() {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     setValue(mutableDocs, snServiceProvider.apollo.query(LoanDetailsLoanDocFolderQuery(
-                            folderId = Input.fromNullable(folderId),
-                            loanId = Input.fromNullable(loanId),
-                            userId = Input.fromNullable(borrowerId),
-                            loanAppId = Input.fromNullable(loanAppId)
-                    )).await().toDocsInFolder())
+                            loanDocFolderGuid = Input.fromNullable(folderId),
+                            loanGuid = Input.fromNullable(loanId),
+                            appUserGuid = Input.fromNullable(borrowerId),
+                            loanAppGuid = Input.fromNullable(loanAppId)
+                    )).await().fromPageD().filterNotNull())
                 },
                 onError = {
                     handleError(it)
@@ -124,10 +123,10 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun getLoanDetails() {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     setValue(mutableDocs, snServiceProvider.apollo.query(
-                            LoanDetailsQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId), userId = Input.fromNullable(borrowerId))
-                    ).await().toLoanDetails())
+                            LoanDetailsQuery(loanGuid = Input.fromNullable(loanId), loanAppGuid = Input.fromNullable(loanAppId), appUserGuid = Input.fromNullable(borrowerId))
+                    ).await().fromPageC().filterNotNull())
                 },
                 onError = {
                     handleError(it)
@@ -138,10 +137,10 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun getLoanProgress() {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     setValue(mutableDocs, snServiceProvider.apollo.query(
-                            LoanDetailsLoanProgressQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId ?: ""))
-                    ).await().toLoanProgress())
+                            LoanDetailsLoanProgressQuery(appUserGuid = Input.fromNullable(borrowerId), loanGuid = Input.fromNullable(loanId))
+                    ).await().fromPageB().filterNotNull())
                 },
                 onError = {
                     handleError(it)
@@ -152,10 +151,10 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun getRequestedDocs() {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     setValue(mutableDocs, snServiceProvider.apollo.query(
                             LoanDetailsRequestedDocsQuery(loanId = Input.fromNullable(loanId), loanAppId = Input.fromNullable(loanAppId ?: ""))
-                    ).await().toRequestedDocs())
+                    ).await().fromPageA().filterNotNull())
                 },
                 onError = {
                     handleError(it)
@@ -166,12 +165,12 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun removeDocFolder() {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     loanRequestUtils.deleteDocFolder(folderId ?: "").await()
                     setValue(folderRemoved, true)
                 },
                 onError = {
-                    ErrorLogger.log(it)
+                    logError(it)
                     toaster.showMessage(app.getString(R.string.problem_removing_folder))
                 })
     }
@@ -188,12 +187,12 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     internal fun renameDocFolder(name: String) {
         tryLaunch(this, Dispatchers.IO,
-                task = {
+                block = {
                     loanRequestUtils.createDocFolder(folderId ?: "", name).await()
                     setValue(folderName, name)
                 },
                 onError = {
-                    ErrorLogger.log(it)
+                    logError(it)
                     toaster.showMessage(app.getString(R.string.problem_renaming_folder))
                 })
     }
@@ -208,9 +207,9 @@ class NewLoanDetailsViewModel internal constructor(app: Application) : SNBaseVie
 
     fun updateStoredLoansAndLoanApps() {
         /* Update loan and loan applications */
-        if(userPermissions.isBorrower)
-            launchTask(Dispatchers.Default) {
-                loanAppsRepository.refreshCurrentLoan().await()
+        if(userPermissions.isBorrower())
+            baseTryLaunch(Dispatchers.Default) {
+                loanAppsRepository.syncLoanApp().await()
                 loanAppsRepository.getMultiLoanApps()
             }
     }

@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.loan2.Loan
-import app.loan3.CompletedTasksBinding
+import app.loan3.LoanFilterInput
 import app.loans.PaginatedLoansSource
 import app.loans2.LoanFiltersRepo
 import com.apollographql.apollo.api.Input
@@ -17,7 +17,7 @@ import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import kotlinx.coroutines.flow.Flow
-import unnamed.LoansTotalRequest
+import unnamed.LoansQuery
 
 /**
  * Paged loan list plus a filtered total count; both read the current search query and loan filters
@@ -27,6 +27,8 @@ class PaginatedLoansViewModel (app: Application): SNBaseViewModel(app) {
     companion object {
         private val filterKeys = listOf<String>("loanNumber","borrower","borrowerEmail")
         fun getFilterKeys() = filterKeys
+        /** The fields a search term is matched against. */
+        val bestBy: String = filterKeys.joinToString(",")
     }
 
     /**
@@ -45,7 +47,7 @@ class PaginatedLoansViewModel (app: Application): SNBaseViewModel(app) {
     init {
         GlobalApplication.calcWebView.injectPaginatedLoans(this)
         // A logged-out user gives a null uid, which is still passed to the paging source.
-        val uid = if(userPermissions.isLoggedIn()) userPermissions.currentUser().id() else null
+        val uid = if(userPermissions.isLoggedIn()) userPermissions.currentUser.guid else null
         // The factory reads the search query only when a source is created, so setSearchQuery
         // alone does not change loaded pages until the source is recreated.
         pagedLoans = Pager(
@@ -61,21 +63,22 @@ class PaginatedLoansViewModel (app: Application): SNBaseViewModel(app) {
      * used as the filter instead of the repo's filter type.
      */
     fun getFilteredTotal() {
-        val uid = if(userPermissions.isLoggedIn()) userPermissions.currentUser().id() else null
+        val uid = if(userPermissions.isLoggedIn()) userPermissions.currentUser.guid else null
         if( uid !== null){
             baseTryLaunch {
-                val filterType = if(loanFiltersRepo.hasLoans().not()) CompletedTasksBinding() else loanFiltersRepo.getFilterType()
+                val filterType = if(loanFiltersRepo.hasLoans().not()) LoanFilterInput() else loanFiltersRepo.getFilterType()
                 val call = snServiceProvider.apollo.query(
-                    LoansTotalRequest(
-                        uid = Input.optional(uid),
-                        loanStatusFilter = Input.optional(filterType),
-                        searchTerm = Input.optional(_searchQuery.value ?: ""),
-                        filterKeys = Input.optional(getFilterKeys())
+                    LoansQuery(
+                        filter = Input.optional(uid),
+                        type = Input.optional(filterType),
+                        search = Input.optional(_searchQuery.value ?: ""),
+                        bestBy = Input.optional(bestBy),
+                        first = Input.optional(0)
                     )
                 )
                 val response = call.await()
                 // A missing response body or field sets the count to null, not 0.
-                _totalCount.value = response.data?.filteredLoans()?.totalCount()
+                _totalCount.value = response.data?.loans?.totalCount
             }
 
         }

@@ -9,7 +9,7 @@ import valvono.DocRecommendationProvider;
 import app.session.PermissionChecker;
 import app.session.SessionStorage;
 
-import app.contacts2.ContactRepository;
+import app.contacts2.ContactRepository2;
 
 import app.loans2.LoanInteractor;
 import app.loans2.LetterRepository;
@@ -25,7 +25,7 @@ public final class DocTypeChooserInjector {
 		injectedTarget.cRes = field;
 	}
 
-	public static void injectContactsRepository(final DocTypeChooser injectedTarget, final ContactRepository field) {
+	public static void injectContactsRepository(final DocTypeChooser injectedTarget, final ContactRepository2 field) {
 		injectedTarget.contactsRepository = field;
 	}
 

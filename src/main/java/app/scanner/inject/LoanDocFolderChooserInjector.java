@@ -8,7 +8,7 @@ import belnevik.CustomStringLoader;
 import app.session.PermissionChecker;
 import app.session.SessionStorage;
 
-import app.contacts2.ContactRepository;
+import app.contacts2.ContactRepository2;
 
 import app.loans2.LoanInteractor;
 
@@ -28,7 +28,7 @@ public final class LoanDocFolderChooserInjector {
 		injectedTarget.cRes = field;
 	}
 
-	public static void injectContactsRepository(final LoanDocFolderChooser injectedTarget, final ContactRepository field) {
+	public static void injectContactsRepository(final LoanDocFolderChooser injectedTarget, final ContactRepository2 field) {
 		injectedTarget.contactsRepository = field;
 	}
 

@@ -56,6 +56,12 @@ public final class AppToolbarBinding implements ViewBinding {
   @NonNull
   public final TextView toolbarTitle;
 
+  @NonNull
+  public final ImageButton toolbarFilter;
+
+  @NonNull
+  public final TextView filterNotificationCount;
+
   /**
    * The root and most lookups are taken only to prove they exist; the constructor stores just the
    * fields declared above.
@@ -84,6 +90,8 @@ public final class AppToolbarBinding implements ViewBinding {
     this.settingsIcon = settingsIcon;
     this.settingsLayout = settingsLayout;
     this.toolbarTitle = toolbarTitle;
+    this.toolbarFilter = toolbarFilterButton;
+    this.filterNotificationCount = filterNotificationCount;
   }
 
   @Override

@@ -23,11 +23,11 @@ public final class CreditOrderFormBinding implements ViewBinding {
   public final CreditOrderEditFormBinding editForm;
 
   @NonNull
-  public final DocRequestTaskItemBinding header;
+  public final CreditOrderFormHeaderBinding header;
 
   private CreditOrderFormBinding(@NonNull LinearLayout rootView,
       @NonNull CreditOrderEditFormBinding editForm,
-      @NonNull DocRequestTaskItemBinding header) {
+      @NonNull CreditOrderFormHeaderBinding header) {
     this.rootView = rootView;
     this.editForm = editForm;
     this.header = header;
@@ -70,7 +70,7 @@ public final class CreditOrderFormBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      DocRequestTaskItemBinding binding_header = DocRequestTaskItemBinding.bind(header);
+      CreditOrderFormHeaderBinding binding_header = CreditOrderFormHeaderBinding.bind(header);
 
       return new CreditOrderFormBinding((LinearLayout) rootView, binding_editForm, binding_header);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.ralmetia.contacts.views.ListCard;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -28,20 +28,20 @@ public final class ProfileActionsBinding implements ViewBinding {
   public final TextView socialLinksTitle;
 
   @NonNull
-  public final RecyclerView profileLinksList;
+  public final ListCard profileLinksList;
 
   @NonNull
   public final LinearLayout linksContainer;
 
   @NonNull
-  public final RecyclerView socialLinksList;
+  public final ListCard socialLinksList;
 
   private ProfileActionsBinding(@NonNull LinearLayout rootView,
       @NonNull TextView webLinksTitle,
       @NonNull TextView socialLinksTitle,
-      @NonNull RecyclerView profileLinksList,
+      @NonNull ListCard profileLinksList,
       @NonNull LinearLayout linksContainer,
-      @NonNull RecyclerView socialLinksList) {
+      @NonNull ListCard socialLinksList) {
     this.rootView = rootView;
     this.webLinksTitle = webLinksTitle;
     this.socialLinksTitle = socialLinksTitle;
@@ -88,7 +88,7 @@ public final class ProfileActionsBinding implements ViewBinding {
       }
 
       id = R.id.profile_links_list;
-      RecyclerView profileLinksList = ViewBindings.findChildViewById(rootView, id);
+      ListCard profileLinksList = ViewBindings.findChildViewById(rootView, id);
       if (profileLinksList == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class ProfileActionsBinding implements ViewBinding {
       }
 
       id = R.id.social_links_list;
-      RecyclerView socialLinksList = ViewBindings.findChildViewById(rootView, id);
+      ListCard socialLinksList = ViewBindings.findChildViewById(rootView, id);
       if (socialLinksList == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.snui.widget.SNUIAvatar;
 
 /**
  * Binding for layout profile_header.xml; every listed view is required.
@@ -21,12 +22,20 @@ public final class ProfileHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView userInfo;
+  public final SNUIAvatar userInfo;
+
+  @NonNull
+  public final TextView nameText;
+
+  @NonNull
+  public final TextView subtitleText;
 
   private ProfileHeaderBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView userInfo) {
+      @NonNull SNUIAvatar userInfo, @NonNull TextView nameText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.userInfo = userInfo;
+    this.nameText = nameText;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -55,12 +64,24 @@ public final class ProfileHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.user_info;
-      TextView userInfo = ViewBindings.findChildViewById(rootView, id);
+      SNUIAvatar userInfo = ViewBindings.findChildViewById(rootView, id);
       if (userInfo == null) {
         break missingId;
       }
 
-      return new ProfileHeaderBinding((LinearLayout) rootView, userInfo);
+      id = R.id.name_text;
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      return new ProfileHeaderBinding((LinearLayout) rootView, userInfo, nameText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

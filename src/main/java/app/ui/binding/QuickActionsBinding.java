@@ -29,13 +29,13 @@ public final class QuickActionsBinding implements ViewBinding {
   public final LinearLayout quickLinksDropdown;
 
   @NonNull
-  public final TextViewBinding quickLinksToggle;
+  public final DividerIconTextBinding quickLinksToggle;
 
   private QuickActionsBinding(@NonNull LinearLayout rootView,
       @NonNull DividerIconTextBinding quickLinksShare,
       @NonNull DividerIconTextBinding quickLinksPricing,
       @NonNull LinearLayout quickLinksDropdown,
-      @NonNull TextViewBinding quickLinksToggle) {
+      @NonNull DividerIconTextBinding quickLinksToggle) {
     this.rootView = rootView;
     this.quickLinksShare = quickLinksShare;
     this.quickLinksPricing = quickLinksPricing;
@@ -93,7 +93,7 @@ public final class QuickActionsBinding implements ViewBinding {
       if (quickLinksToggle == null) {
         break missingId;
       }
-      TextViewBinding binding_quickLinksToggle = TextViewBinding.bind(quickLinksToggle);
+      DividerIconTextBinding binding_quickLinksToggle = DividerIconTextBinding.bind(quickLinksToggle);
 
       return new QuickActionsBinding((LinearLayout) rootView, binding_quickLinksShare, binding_quickLinksPricing, quickLinksDropdown, binding_quickLinksToggle);
     }

@@ -35,15 +35,15 @@ class DialogSheetBase(app: Application): SNBaseViewModel(app) {
     @Inject lateinit var loansRepository: LoanRepository
     @Inject lateinit var loanRequestUtils: LoanInteractor
 
-    private val loanResult = MutableLiveData<Loan>()
-    fun getLoanResult(): LiveData<Loan> = loanResult
+    private val loanResult = MutableLiveData<Loan?>()
+    fun getLoanResult(): LiveData<Loan?> = loanResult
 
-    private val letters = MutableLiveData<List<DynamicLetter>>()
-    fun getLetters(): LiveData<List<DynamicLetter>> = letters
+    private val letters = MutableLiveData<List<DynamicLetter>?>()
+    fun getLetters(): LiveData<List<DynamicLetter>?> = letters
     /**
      * Hands out the same backing object as getLetters, so callers can write letters directly.
      */
-    fun getMutableLetters(): MutableLiveData<List<DynamicLetter>> = letters
+    fun getMutableLetters(): MutableLiveData<List<DynamicLetter>?> = letters
 
     private val firstCount = MutableLiveData<Int>()
     fun getFirstCount(): LiveData<Int> = firstCount
@@ -65,18 +65,18 @@ class DialogSheetBase(app: Application): SNBaseViewModel(app) {
         secondCount.set(l.getSecondCount())
 
         firstCountText.set(app.getString(R.string.basic_divided_count,
-            l.getFirstCountFor(userPermissions.isAppUser),
-            l.getFirstTotalFor(userPermissions.isAppUser)))
+            l.getFirstCountFor(userPermissions.isAppUser()),
+            l.getFirstTotalFor(userPermissions.isAppUser())))
         secondCountText.set(app.getString(R.string.basic_divided_count,
-            l.getSecondCountFor(userPermissions.isAppUser),
-            l.getSecondTotalFor(userPermissions.isAppUser)))
+            l.getSecondCountFor(userPermissions.isAppUser()),
+            l.getSecondTotalFor(userPermissions.isAppUser())))
     }
 
     private fun createLoadingText() = MutableLiveData<String>().apply { setValue(app.getString(R.string.ellipsis)) }
 
     fun reload(loanID: LoanId, fromRemote: Boolean){
         tryLaunch(Dispatchers.Main, {
-            val data = snServiceProvider.getApollo().query(BottomSheetLoanQuery(
+            val data = snServiceProvider.apollo.query(BottomSheetLoanQuery(
                 Input.optional(loanID.guid))).await().data
             // When the query returns no loan, null is published and fetchLoan is not started, so
             // the counts keep their old texts. Otherwise the counts load asynchronously and may
@@ -101,7 +101,7 @@ class DialogSheetBase(app: Application): SNBaseViewModel(app) {
     fun loadDynamicLetters(loanID: LoanId?){ loanID ?: return
         tryLaunch(Dispatchers.Main, {
             // Missing data or dynamicLetters publishes null, not an empty list.
-            letters.set(snServiceProvider.getApollo()
+            letters.set(snServiceProvider.apollo
                 .query(DynamicLettersQuery(loanID.guid)).await().data?.dynamicLetters?.map {
                     // Missing optional fields become empty strings. Name and dates pass through
                     // unchanged.

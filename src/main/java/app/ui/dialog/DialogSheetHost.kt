@@ -31,25 +31,25 @@ class DialogSheetHost(app: Application): SNBaseViewModel(app) {
 
     init { GlobalApplication.component.inject(viewModel = this) }
 
-    private val loanResult = MutableLiveData<Loan>()
-    fun getLoanResult(): LiveData<Loan> = loanResult
+    private val loanResult = MutableLiveData<Loan?>()
+    fun getLoanResult(): LiveData<Loan?> = loanResult
 
     fun loadLoan(loanID: LoanId, fromNetwork: Boolean = false){
         // An invalid id falls back to the loan guid last stored under LAST_LOAN_GUID.
-        val lID: LoanId = if (loanID.isValid) loanID
+        val lID: LoanId = if (loanID.isValid()) loanID
         else LoanId(LoanEntityType.LOAN, loansRepository.prefs
             .getString(DocumentEvent.LAST_LOAN_GUID) ?: "")
 
         // Memory, disk and network sources are each built with the same fromNetwork flag and
         // handed to their own predicate.
-        val memoryFlowable: Maybe<AbstractLoan> = maybeOfNullable(loansRepository.inMemoryLoanCache[lID.guid])
-            .filter(LoanItemPredicate(fromNetwork, loansRepository)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
+        val memoryFlowable: Maybe<AbstractLoan> = loansRepository.inMemoryLoanCache[lID.guid].maybeOfNullable()
+            .filter(LoanItemPredicate<AbstractLoan>(fromNetwork, loansRepository)).debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
         val diskFlowable: Maybe<AbstractLoan> =
             Maybe.just(lID)
-                .filter(LoanPredicate(fromNetwork, loansRepository))
+                .filter(LoanPredicate<LoanId>(fromNetwork, loansRepository))
                 .flatMap { loansRepository.cache.loanById(it) }
                 .doOnSuccess { loansRepository.inMemoryLoanCache.put(it) }.debugMaybe("LOAN_RETRIEVED", "FROM DISK")
-        val remoteLoanFlowable: Maybe<AbstractLoan> = loansRepository.loadLoanOf(lID).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
+        val remoteLoanFlowable: Maybe<AbstractLoan> = loansRepository.loadLoanByType(lID).cast(AbstractLoan::class.java).debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
 
         val sequence: Maybe<Loan> = Maybe.concat<AbstractLoan>(memoryFlowable, diskFlowable, remoteLoanFlowable)
                 .filter(LoanInstanceFilter<AbstractLoan>())

@@ -53,7 +53,7 @@ class NewLoanAppDialog {
         layout.checkbox.label = activity.cRes.getString("new_loan_app_dialog_checkbox")
         // The checkbox is toggled by hand. Each tap sets the confirm button's enabled state to the
         // new checked value.
-        layout.checkbox.setOnClick {
+        layout.checkbox.onClick = View.OnClickListener {
             layout.checkbox.checked = !layout.checkbox.checked
             layout.positiveButton.isEnabled = layout.checkbox.checked
         }

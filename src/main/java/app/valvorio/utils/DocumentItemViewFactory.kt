@@ -26,7 +26,7 @@ import app.ext.setMarginEnd
 import app.ext.setMarginStart
 import app.ext.setMarginTop
 import app.ext.setVisible
-import models.DocumentListItem
+import app.valvorio.models.DocumentListItem
 
 /**
  * Builds one view per DocumentListItem for the document portal. Every click is forwarded to

@@ -12,7 +12,7 @@ class LoadDraftsCoroutine(private val valvoRioViewModel: ValvoRioViewModel, priv
         val docs = valvoRioViewModel.scannerUtils.loadDrafts(loanAppGuid, loanGuid).await()
         val docItems = docs.map<Document, DocumentListItem> { DocumentListItem.DocumentCardButton(it) }.toMutableList()
 
-        // An empty result becomes a single HeroBanner, which getDraftCount treats as zero drafts.
+        // An empty result becomes a single HeroBanner, which draftCount treats as zero drafts.
         if (docItems.isEmpty()) {
             docItems.add(
                 DocumentListItem.HeroBanner(
@@ -25,7 +25,7 @@ class LoadDraftsCoroutine(private val valvoRioViewModel: ValvoRioViewModel, priv
         }
 
         // Clears loading before publishing drafts, ending the load started in loadDrafts.
-        LiveDataUtils.setValue(valvoRioViewModel.getLoading(), false)
-        LiveDataUtils.setValue(valvoRioViewModel.getDrafts(), docItems)
+        LiveDataUtils.setValue(valvoRioViewModel.loading, false)
+        LiveDataUtils.setValue(valvoRioViewModel.drafts, docItems)
     }
 }

@@ -17,14 +17,14 @@ class SubmitDraftCoroutine(
         // A card without a document cannot be sent; the error flag is raised and the status is
         // left as SUBMITTING.
         if (draftItem.document == null) {
-            LiveDataUtils.setValue(valvoRioViewModel.getSubmitError(), true)
+            LiveDataUtils.setValue(valvoRioViewModel.submitError, true)
             return
         }
 
         // The current time in milliseconds is passed as the first send argument. A completion that
         // finishes normally maps to true; an error is thrown to the caller's failure handler
         // instead of giving false.
-        val sent: Boolean = valvoRioViewModel.scanTransporter.send(
+        val sent: Boolean = valvoRioViewModel.scanTransporter.upload(
                 System.currentTimeMillis().toString(),
                 draftItem.document!!
         ).toSingleDefault(true).await()
@@ -36,7 +36,7 @@ class SubmitDraftCoroutine(
             LiveDataUtils.setValue(draftItem.status, Status.FAILED)
         }
 
-        LiveDataUtils.setValue(valvoRioViewModel.getSubmitError(), sent)
-        LiveDataUtils.setValue(valvoRioViewModel.getSubmitError(), true)
+        LiveDataUtils.setValue(valvoRioViewModel.submitError, sent)
+        LiveDataUtils.setValue(valvoRioViewModel.submitError, true)
     }
 }

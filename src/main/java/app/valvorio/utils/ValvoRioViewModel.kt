@@ -27,8 +27,7 @@ import livedata.AppLiveData
 import livedata.mutableLiveDataOf
 import borrower.AppDatabase
 import borrower.BorrowerContext
-import dashboard.BorrowerDashboardItem
-import mappers.ContextMappers
+import app.activityfeed.loantasks.toAccountInfo
 import unnamed.ValvoRioQuery
 import unnamed.AccountInfoQuery
 
@@ -38,28 +37,16 @@ class ValvoRioViewModel constructor(app: Application) :
         GlobalApplication.getInstance().inject(this)
     }
 
-    private val repository: AppDatabase = AppDatabase.getInstance(app)
-    private val valvoRioItems = AppLiveData<List<DocumentListItem>>()
-    private val loading: MutableLiveData<Boolean> = mutableLiveDataOf()
-    private var drafts: MutableLiveData<List<DocumentListItem>> = mutableLiveDataOf()
-    private var loanContext: MutableLiveData<BorrowerContext> = mutableLiveDataOf()
-    private var submitError: MutableLiveData<Boolean> = mutableLiveDataOf()
+    val repository: AppDatabase = AppDatabase.getInstance(app)
+    val valvoRioItems = AppLiveData<MutableList<DocumentListItem>>()
+    val loading: MutableLiveData<Boolean> = mutableLiveDataOf()
+    var drafts: MutableLiveData<List<DocumentListItem>> = mutableLiveDataOf()
+    var loanContext: MutableLiveData<BorrowerContext?> = mutableLiveDataOf()
+    var submitError: MutableLiveData<Boolean> = mutableLiveDataOf()
 
     lateinit var scannerUtils: ScannerUtils
 
     lateinit var scanTransporter: DocumentUploader
-
-    fun getLoanContext(): MutableLiveData<BorrowerContext> {
-        return loanContext
-    }
-
-    fun getRepository(): AppDatabase {
-        return repository
-    }
-
-    fun getValvoRioItems(): AppLiveData<List<DocumentListItem>> {
-        return valvoRioItems
-    }
 
     fun loadValvoRioItems(loanGuidArg: String? = null, contextArg: BorrowerContext? = null) {
         tryAsync(this, Dispatchers.IO, {
@@ -107,7 +94,7 @@ class ValvoRioViewModel constructor(app: Application) :
     /**
      * Returns number of items in the portal list.
      */
-    fun getValvoRioItemCount(): Int {
+    val valvoRioItemCount: Int get() {
         val items = valvoRioItems.value ?: return 0
         // A lone item that is a HeroBanner is the empty-state placeholder, so it counts as zero;
         // e.g. a list with one banner gives 0, a list with one card gives 1.
@@ -130,15 +117,11 @@ class ValvoRioViewModel constructor(app: Application) :
                 item.subtitle =
                     app.resources.getQuantityString(
                         R.plurals.document_portal_not_sent_subtitle,
-                        getDraftCount(),
-                        getDraftCount()
+                        draftCount,
+                        draftCount
                     )
             }
         }
-    }
-
-    fun getDrafts(): MutableLiveData<List<DocumentListItem>> {
-        return drafts
     }
 
     /**
@@ -164,14 +147,6 @@ class ValvoRioViewModel constructor(app: Application) :
             reportError(it)
             LiveDataUtils.setValue(loading, false)
         })
-    }
-
-    fun getLoading(): MutableLiveData<Boolean> {
-        return loading
-    }
-
-    fun getSubmitError(): MutableLiveData<Boolean> {
-        return submitError
     }
 
     /**
@@ -215,7 +190,7 @@ class ValvoRioViewModel constructor(app: Application) :
             )
 
             val response = query.await()
-            val context = ContextMappers.toContextGroup(response)
+            val context = response.toAccountInfo()
 
             // Published even when null, so observers see that the context did not validate.
             LiveDataUtils.setValue(loanContext, context)
@@ -239,7 +214,7 @@ class ValvoRioViewModel constructor(app: Application) :
     /**
      * Returns number of items in draft list.
      */
-    fun getDraftCount(): Int {
+    val draftCount: Int get() {
         val items = drafts.value ?: return 0
         // Drafts hold a single HeroBanner when there are none, so that banner alone counts as zero
         // rather than one draft.
@@ -318,7 +293,7 @@ class ValvoRioViewModel constructor(app: Application) :
             )
         } else {
             val newList = drafts.value as MutableList<DocumentListItem>? ?: mutableListOf()
-            newList.remove(matchingDraftItem ?: BorrowerDashboardItem.DocCardItem())
+            newList.remove(matchingDraftItem ?: DocumentListItem.DocCardItem())
             LiveDataUtils.setValue(drafts, newList)
         }
     }
@@ -331,6 +306,8 @@ class ValvoRioViewModel constructor(app: Application) :
     private fun editDraftInDBAsync(draftToEdit: Document) = tryLaunch(this, Dispatchers.IO, {
         scannerUtils.saveDraft(draftToEdit).await()
     }, { reportError(it) })
+
+    private fun reportError(e: Throwable) = handleError(e)
 
     companion object
 }

@@ -1,6 +1,9 @@
 package com.ralmetia.pdf
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import androidx.core.content.FileProvider
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -28,6 +31,8 @@ class PdfViewerActivity : SNAppCompatActivity() {
     lateinit var apiClientManager: ApiClientManager
 
     private var menuAction: (() -> Unit)? = null
+    private var documentPath: String? = null
+    private var documentUrl: String? = null
     private val containerId = View.generateViewId()
 
     override fun injectComponent(appComponent: ScreenVisitor) {
@@ -69,6 +74,8 @@ class PdfViewerActivity : SNAppCompatActivity() {
     }
 
     private fun showDocument(path: String, originalUrl: String?) {
+        documentPath = path
+        documentUrl = originalUrl
         val fragment = PdfViewerFragment()
         fragment.arguments = Bundle().apply {
             putString("temp_pdf_filename", path)
@@ -103,7 +110,69 @@ class PdfViewerActivity : SNAppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    private fun documentName(): String = intent.getStringExtra("DOC_NAME") ?: documentPath?.let { File(it).name } ?: ""
+
+    /** The shown PDF as a shareable content uri (files under the app's cache or files folders). */
+    private fun documentUri(): Uri? = documentPath?.let {
+        try {
+            FileProvider.getUriForFile(this, FILE_PROVIDER, File(it))
+        } catch (e: IllegalArgumentException) {
+            logUtils.logError(e)
+            null
+        }
+    }
+
+    /** Hands the PDF file to an app chosen by the user. */
+    fun sharePdf() {
+        val uri = documentUri() ?: return openInBrowser()
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("application/pdf")
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, documentName()))
+    }
+
+    /** An email with the PDF attached. */
+    fun sharePdfByEmail() {
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("text/html")
+            .putExtra(Intent.EXTRA_SUBJECT, documentName())
+        documentUri()?.let {
+            intent.putExtra(Intent.EXTRA_STREAM, it).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        startActivity(Intent.createChooser(intent, documentName()))
+    }
+
+    /** An email carrying the server's link to the letter, which the server keeps. */
+    fun sendEmailFromServer() {
+        val link = documentLink() ?: return sharePdfByEmail()
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType("text/html")
+            .putExtra(Intent.EXTRA_SUBJECT, documentName())
+            .putExtra(Intent.EXTRA_TEXT, link)
+        startActivity(Intent.createChooser(intent, documentName()))
+    }
+
+    /** Opens the document's address in a browser; a local file opens in a PDF viewer. */
+    fun openInBrowser() {
+        val link = documentLink()
+        val intent = if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        else Intent(Intent.ACTION_VIEW).setDataAndType(documentUri() ?: return, "application/pdf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            Toast.makeText(this, getString(R.string.error_opening_document), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun documentLink(): String? {
+        val url = documentUrl ?: intent.getStringExtra("URL_EXTRA") ?: return null
+        return if (url.startsWith("http")) url else app.session.EnvironmentManager.getDefaultEnv().baseUrl + url
+    }
+
     companion object {
+        private const val FILE_PROVIDER = "com.ralmetia.loans.client.sn_file_provider.s__6966"
         private const val MENU_DELETE = 1
     }
 }

@@ -25,14 +25,14 @@ import com.ralmetia.loans.client.R
 import app.contact.ContactLink
 import app.di.ScreenVisitor
 import document.ListItem
-import document.PdfDocument
+import app.pdf.PdfDocument
 import app.ext.getBooleanOrDefault
 import app.ext.getIntOrDefault
 import app.ext.getStringOrEmpty
 import app.ext.openContactLink
 import app.ext.setInvisible
 import app.ext.setVisible
-import styling.FabMenuStyler
+import app.loans2.ColorResolver
 import com.ralmetia.loans.client.R.id as ViewIds
 import java.io.File
 import java.io.IOException
@@ -72,7 +72,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
 
   override fun onVisibilityChanged(visible: Boolean) {}
 
-  override fun injectDependencies(appComponent: ScreenVisitor) {
+  override fun injectComponent(appComponent: ScreenVisitor) {
     appComponent.visitPdfViewerFragment(this)
   }
 
@@ -82,15 +82,15 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val withPagination = getBooleanOrDefault(arguments, "with_pagination", true)
-    val allowShare = getBooleanOrDefault(arguments, "allow_share", false)
-    val acceptable = getBooleanOrDefault(arguments, "ACCEPTABLE", false)
-    val rejectable = getBooleanOrDefault(arguments, "REJECTABLE", false)
-    val fromActivityFeed = getBooleanOrDefault(arguments, "from_activity_feed", false)
-    val docName = getStringOrEmpty(arguments, "DOC_NAME").let { name ->
+    val withPagination = arguments.getBooleanOrDefault("with_pagination", true)
+    val allowShare = arguments.getBooleanOrDefault("allow_share", false)
+    val acceptable = arguments.getBooleanOrDefault("ACCEPTABLE", false)
+    val rejectable = arguments.getBooleanOrDefault("REJECTABLE", false)
+    val fromActivityFeed = arguments.getBooleanOrDefault("from_activity_feed", false)
+    val docName = arguments.getStringOrEmpty("DOC_NAME").let { name ->
       if (name.isEmpty()) getString(R.string.unknown_document) else name
     }
-    val tempPdfFilename = getStringOrEmpty(arguments, "temp_pdf_filename")
+    val tempPdfFilename = arguments.getStringOrEmpty("temp_pdf_filename")
 
     // Without pagination, touch on the image view is disabled and the prev/next controls are
     // hidden, so pages can only change through showPage calls.
@@ -106,7 +106,7 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
 
     if (allowShare) {
       requireView().findViewById<FloatingActionMenu>(ViewIds.share_pdf_fab).visibility = View.VISIBLE
-      FabMenuStyler.applyIcons(
+      ColorResolver.styleFabMenu(
           requireView().findViewById(ViewIds.share_pdf_fab),
           R.drawable.ic_send_white_24dp,
           R.drawable.ic_close_white_18dp)
@@ -182,8 +182,8 @@ class PdfViewerFragment : DocHandlerFragment(), View.OnTouchListener, View.OnCli
 
     // An explicit start page in the arguments wins over the saved page, so a recreated fragment
     // reopens at the argument page when both are set; with neither set, the first page is shown.
-    val startPage = getIntOrDefault(arguments, "current_page_index", -1)
-    val currentPage = getIntOrDefault(savedInstanceState, "current_page_index", -1)
+    val startPage = arguments.getIntOrDefault("current_page_index", -1)
+    val currentPage = savedInstanceState.getIntOrDefault("current_page_index", -1)
     showPage(when {
       startPage >= 0 -> startPage
       currentPage >= 0 -> currentPage

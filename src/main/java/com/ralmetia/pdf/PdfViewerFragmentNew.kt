@@ -29,12 +29,12 @@ import kotlinx.coroutines.launch
 import app.loans2.LoanInteractor
 import app.loan2.DocStatus
 import app.loan2.LoanDoc
-import pdfdoc.PdfDocument
-import pdfdoc.PdfUtils
+import app.pdf.PdfDocument
+import app.pdf.PdfUtils
 import unnamed.DocUrlQuery
-import viewext.setGone
-import viewext.setInvisible
-import viewext.setVisible
+import app.ext.setGone
+import app.ext.setInvisible
+import app.ext.setVisible
 import com.ralmetia.loans.client.R.id as ViewIds
 
 class PdfViewerFragmentNew : DocHandlerFragment() {
@@ -122,7 +122,7 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
     fun scheduleHideInfo() {
         // The info box is never auto-hidden for a document that has no file, so its information
         // stays on screen.
-        if (loanDoc != null && !loanDoc!!.hasFile) {
+        if (loanDoc != null && !loanDoc!!.isUploaded) {
             return
         }
         handler.postDelayed(hideInfoBoxRunnable, 3000)
@@ -141,11 +141,11 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
 
     private fun bindLoanDoc(loanDoc: LoanDoc?) {
         this.loanDoc = loanDoc
-        requireView().findViewById<TextView>(ViewIds.title).text = this.loanDoc?.title
-        if (this.loanDoc?.subtitle.isNullOrEmpty()) {
+        requireView().findViewById<TextView>(ViewIds.title).text = this.loanDoc?.name
+        if (this.loanDoc?.notes.isNullOrEmpty()) {
             requireView().findViewById<View>(ViewIds.subtitle).setGone()
         } else {
-            requireView().findViewById<TextView>(ViewIds.subtitle).text = this.loanDoc?.subtitle
+            requireView().findViewById<TextView>(ViewIds.subtitle).text = this.loanDoc?.notes
         }
         requireView().findViewById<TextView>(ViewIds.lValidUntil).setOnClickListener {
             requireView().findViewById<View>(ViewIds.lValidUntil).setGone()
@@ -159,18 +159,18 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
         // fall through to the pages beneath.
         requireView().findViewById<LinearLayout>(ViewIds.pdf_info_box).setOnClickListener {}
         requireView().findViewById<ImageView>(ViewIds.loDocTakePicture).setOnClickListener {
-            doc2ctx.logEvent("DOCS_rejected_take_picture")
-            takePictureClick(this.loanDoc?.documentRequest, "DOCS_rejected_take_picture")
+            logUtils.logEvent("DOCS_rejected_take_picture")
+            onScanCompleted(this.loanDoc?.request, "DOCS_rejected_take_picture", null)
         }
         requireView().findViewById<ImageView>(ViewIds.loDocSendFile).setOnClickListener {
-            doc2ctx.logEvent("DOCS_rejected_send_file")
-            sendFileClick(this.loanDoc?.documentRequest, "DOCS_rejected_send_file")
+            logUtils.logEvent("DOCS_rejected_send_file")
+            onUploadSelected(this.loanDoc?.request, "DOCS_rejected_send_file", null)
         }
 
         // A document without a file never starts a download. The loaded state is shown with the
         // retry view instead, and because scheduleHideInfo returns early for such documents, the
         // info box stays visible.
-        if (this.loanDoc != null && !this.loanDoc!!.hasFile) {
+        if (this.loanDoc != null && !this.loanDoc!!.isUploaded) {
             showLoadedState()
             requireView().findViewById<View>(ViewIds.pdfViewerRetry).setVisible()
             return
@@ -227,7 +227,7 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
             errorHandled = true
 
             // First failure: reload the document once before falling back to the default handling
-            runDelayed {
+            postToHandler {
                 // These lines reset the view to its loading look before the retry. The progress
                 // bar is set to 0 so the new download starts from an empty bar.
                 requireView().findViewById<View>(ViewIds.loadingLayout).setVisible()
@@ -237,7 +237,7 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
                 // The result is passed to bindLoanDoc again, so the title, listeners and download
                 // are all set up afresh for the retried document.
                 val disposable = loanRequestUtils
-                    .getLoanDoc(loanDoc?.guid)
+                    .getAppUserLoanInfo(loanDoc?.guid)
                     .subscribe({ loanInfoItem ->
                         bindLoanDoc(loanInfoItem)
                     }, { errorT ->
@@ -319,9 +319,9 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
         if (doc?.url == null) {
             lifecycleScope.launch {
                 // The document URL is not known yet, so it is fetched before binding
-                doc?.url = snServiceProvider.apolloClient.query(DocUrlQuery(doc?.guid ?: "")).await()
+                val url = snServiceProvider.apolloClient.query(DocUrlQuery(doc?.guid ?: "")).await()
                     .data?.document?.url ?: ""
-                bindLoanDoc(doc)
+                bindLoanDoc(doc?.copy(url = url))
             }
         } else {
             bindLoanDoc(doc)

@@ -28,7 +28,7 @@ import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 import app.ui.binding.ActivityFeedBinding
 import app.di.ScreenVisitor
-import extensions.applyProfileTheme
+import app.ext.applyProfile as applyProfileTheme
 import app.ext.setGone as gone
 import app.ext.selectNavButton as highlightBottomNavItem
 import app.ext.setVisible as visible
@@ -114,7 +114,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         setContentView(this.binding.root)
         toolbarBuilder()
                 .setTitle("")
-                .setOnProfileClickListener { onProfileClick(it) }
+                .setProfileListener { onProfileClick(it) }
                 .build()
 
         this.navController = Navigation.findNavController(this, R.id.af_nav_host_fragment)
@@ -404,6 +404,9 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         swipeContainer.isRefreshing = false
         this.handleError(it)
     }
+
+    /** A failed refresh or reload is shown as the screen's load error. */
+    private fun handleError(throwable: Throwable) = handleLoadError(throwable)
 
     private fun dismissSnackbar(snackbar: Snackbar) {
         snackbar.dismiss()

@@ -35,12 +35,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanId
 import org.json.JSONObject
-import providers.AssignmentsProvider
+import app.loans2.AssignmentRepository
 import app.json.toJson
 import app.session.PermissionChecker
 import app.stats.LogUtils
@@ -54,7 +55,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
     @Inject
     lateinit var scannerUtils: ScannerUtils
     @Inject
-    lateinit var assignmentsProvider: AssignmentsProvider
+    lateinit var assignmentsProvider: AssignmentRepository
     @Inject
     lateinit var extraUtils: PermissionChecker
     var navController: NavController? = null
@@ -188,8 +189,8 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         when (actionOption.key) {
             "accept", "view", "print" -> {
                 viewModel.baseTryLaunch(Dispatchers.Main) {
-                    feedActivity?.setLoading(true)
-                    val response = assignmentsProvider.loadAssignment(assignment).await()
+                    feedActivity?.loading(true)
+                    val response = assignmentsProvider.loadAssignment(assignment).awaitSingleOrNull()
                     if (response != null) {
                         navController?.let {
                             // When two-factor is required, the assignment, option, origin and feed
@@ -233,8 +234,8 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
             }
             "esign" -> {
                 viewModel.baseTryLaunch(Dispatchers.Main) {
-                    feedActivity?.setLoading(true)
-                    val response = assignmentsProvider.loadAssignment(assignment).await()
+                    feedActivity?.loading(true)
+                    val response = assignmentsProvider.loadAssignment(assignment).awaitSingleOrNull()
 
                     if (response != null) {
                         navController?.let {
@@ -352,8 +353,8 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
             childFragmentManager,
             assignment.label,
             borrowerId, // contactId
-            workflowId = guid,
-            origin = null
+            assignmentId = guid,
+            filter = null
         )
 
         dismiss()
@@ -381,7 +382,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
             // tied to the assignment's guid2 and label.
             val document: Document = Document.fromDocument(requestDoc)
             document.assignmentId = assignment.guid2
-            document.setName(assignment.label)
+            document.name = assignment.label
             val processingResult = scannerUtils.processExternal(
                 iContext,
                 data,
@@ -434,13 +435,13 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         feedActivity = context as ActivityFeedActivity
         // The loading indicator is cleared when the sheet attaches, and again in onDetach, so the
         // activity is not left showing loading after the sheet goes away.
-        feedActivity?.setLoading(false)
+        feedActivity?.loading(false)
     }
 
     override fun onDetach() {
         super.onDetach()
 
-        if(feedActivity != null) feedActivity!!.setLoading(false)
+        if(feedActivity != null) feedActivity!!.loading(false)
         feedActivity = null
     }
 
@@ -455,7 +456,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
             arguments.putString("assignment", assignment.toMap().toJson())
             // The action option key is only written when one is given. Its absence is what keeps
             // onCreate from running an action automatically.
-            if(actionOption != null) arguments.putString("actionOption", actionOption.json.toJson())
+            if(actionOption != null) arguments.putString("actionOption", actionOption.json.toString())
             if (abstractLoanId != null) arguments.putParcelable("abstract_loan_id", abstractLoanId)
 
             fragment.arguments = arguments

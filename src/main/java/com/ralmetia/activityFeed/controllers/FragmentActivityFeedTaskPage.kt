@@ -179,7 +179,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         // onLoanTasksChanged.
         progressDialog = LoadingDialog.show(requireContext())
 
-        val guid = viewModel.profile.value?.user?.guid
+        val guid = viewModel.profile.value?.contactID?.guid
 
         viewModel.fetchLoanTasks()
     }
@@ -226,7 +226,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper.attachToRecyclerView(binding.dynamicRecyclerView)
 
-        val guid = viewModel.profile.value?.user?.guid
+        val guid = viewModel.profile.value?.contactID?.guid
 
         binding.afTasksSwipeContainer.setOnRefreshListener {
             reloadTasks()

@@ -41,7 +41,7 @@ import theme.AppTypography
 import ui.theme.IndicatorColor
 import ui.theme.StatusBarColor
 import ui.theme.ThemedSurface
-import aus.AusProvider
+import aus.AUSProvider as AusProvider
 
 class AUSActivity : SNAppCompatActivity() {
   private val viewModel: AUSViewModel by viewModels()
@@ -79,7 +79,7 @@ class AUSActivity : SNAppCompatActivity() {
         ) {
           // Collected state drives the pull indicator, so it shows while the view model reports a
           // refresh and hides when that ends.
-          val isRefreshing by viewModel.isRefreshing.collectAsState()
+          val isRefreshing by viewModel.loading.collectAsState()
           SwipeRefresh(
             state = rememberSwipeRefreshState(isRefreshing),
             onRefresh = { viewModel.refresh() },
@@ -99,9 +99,9 @@ class AUSActivity : SNAppCompatActivity() {
   private fun renderContent(viewModel: AUSViewModel) {
     // An empty provider list shows the unavailable status instead of tabs, since TabRow indexes
     // tabPositions by the selected tab and needs at least one tab.
-    val providerNames = viewModel.providers.map { it.type.title }
+    val providerNames = viewModel.providers.filterNotNull().map { it.provider.displayName }
     if (providerNames.isNotEmpty()) {
-      renderLoanPagerFor(providerNames, viewModel.providers, viewModel.loanNumber)
+      renderLoanPagerFor(providerNames, viewModel.providers.filterNotNull(), viewModel.loanNumber)
     } else {
       // Pushes the unavailable status down the page, as the column has no other content above it.
       Spacer(modifier = Modifier.fillMaxWidth().height(140.dp))

@@ -7,14 +7,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import aus.AusFinding
-import aus.AusProvider
-import aus.Borrower
+import aus.AUSFinding as AusFinding
+import aus.AUSProvider as AusProvider
+import aus.AUSBorrower as Borrower
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
 import app.ext.LiveDataUtils
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import unnamed.GetAUSLoanAppBorrowersQuery
@@ -104,8 +105,8 @@ class AUSViewModel constructor(
             .data?.userLoanApp
 
         // Any null along the response chain leaves that borrower null instead of failing.
-        val primary = loanAppBorrowers?.borrower?.fragments?.borrowerFragment?.let(Borrower.factory::fromBorrowerFragment)
-        val coBorrower = loanAppBorrowers?.coBorrower?.fragments?.borrowerFragment?.let(Borrower.factory::fromBorrowerFragment)
+        val primary = loanAppBorrowers?.borrower?.fragments?.borrowerFragment?.let(Borrower.BorrowerFactory::fromApplicant)
+        val coBorrower = loanAppBorrowers?.coBorrower?.fragments?.borrowerFragment?.let(Borrower.BorrowerFactory::fromApplicant)
 
         // listOfNotNull drops a missing primary or co-borrower. With both missing the list is
         // empty, and the status text becomes "".
@@ -120,8 +121,8 @@ class AUSViewModel constructor(
 
         // Same flow as the loan-app query, but it reads data.loan and maps through the AUS loan
         // borrower fragment.
-        val primary = loanBorrowers?.borrower?.fragments?.aUSLoanBorrowerFragment?.let(Borrower.factory::fromAUSLoanBorrowerFragment)
-        val coBorrower = loanBorrowers?.coBorrower?.fragments?.aUSLoanBorrowerFragment?.let(Borrower.factory::fromAUSLoanBorrowerFragment)
+        val primary = loanBorrowers?.borrower?.fragments?.aUSLoanBorrowerFragment?.let(Borrower.BorrowerFactory::fromPerson)
+        val coBorrower = loanBorrowers?.co_borrower?.fragments?.aUSLoanBorrowerFragment?.let(Borrower.BorrowerFactory::fromPerson)
 
         LiveDataUtils.update(mutableBorrowers, listOfNotNull(primary, coBorrower))
         mutableStatusText.value = joinBorrowerNames()
@@ -139,25 +140,25 @@ class AUSViewModel constructor(
             providers.add(
                 AusProvider(
                     provider = UnderwritingProvider.DU,
-                    providerStatus = ProviderStatus.FINISHED,
-                    providerFinding = AusFinding(
-                        findingID = "03dc04ec-30ba-4609-9167-15b4e4d83947",
-                        assessment = AusFinding.AssessmentStatus.CAUTION,
-                        mortgageType = "Conventional",
-                        mortgagePurpose = "Purchase",
-                        baseLoanAmount = 410000.00,
-                        propertyValue = 350000.00,
-                        CLTV = 95.00,
-                        HCLTV = 95.00,
-                        LTV = 95.00,
-                        monthlyIncome = 2245.0,
-                        monthlyDebt = 3000.0,
-                        PITI = 46.68,
-                        DTI = 53.32,
-                        monthlyRent = 18472.0,
-                        propertyTax = 12745.0,
-                        yearlyBuyerCredit = true,
-                        dateRun = "11 Nov 2021",
+                    state = ProviderStatus.FINISHED,
+                    latestAusFinding = AusFinding(
+                        guid = "03dc04ec-30ba-4609-9167-15b4e4d83947",
+                        riskAssessment = AusFinding.AssessmentStatus.CAUTION,
+                        loanType = "Conventional",
+                        loanPurpose = "Purchase",
+                        loanAmount = 410000.00,
+                        purchasePrice = 350000.00,
+                        combinedLoanToValueRatio = 95.00,
+                        highTotalLoanToValue = 95.00,
+                        loanToValueRatio = 95.00,
+                        liabilities = 3000.0,
+                        paymentInterestTaxInsurance = 46.68,
+                        backendDebtToIncomeRatio = 53.32,
+                        frontendDebtToIncomeRatio = null,
+                        assetsRequired = null,
+                        assetsVerified = null,
+                        propertyWaiver = null,
+                        submissionDate = "11 Nov 2021",
                     ),
                 )
             )
@@ -167,8 +168,8 @@ class AUSViewModel constructor(
             providers.add(
                 AusProvider(
                     provider = UnderwritingProvider.LPA,
-                    providerStatus = ProviderStatus.NOT_RUN,
-                    providerFinding = null,
+                    state = ProviderStatus.NOT_RUN,
+                    latestAusFinding = null,
                 )
             )
         }
@@ -192,8 +193,8 @@ class AUSViewModel constructor(
                 mutableProviders.add(
                     AusProvider(
                         provider = UnderwritingProvider.DU,
-                        providerStatus = ProviderStatus.NOT_RUN,
-                        providerFinding = null,
+                        state = ProviderStatus.NOT_RUN,
+                        latestAusFinding = null,
                     )
                 )
 
@@ -206,8 +207,8 @@ class AUSViewModel constructor(
                 mutableProviders.add(
                     AusProvider(
                         provider = UnderwritingProvider.LPA,
-                        providerStatus = ProviderStatus.NOT_RUN,
-                        providerFinding = null,
+                        state = ProviderStatus.NOT_RUN,
+                        latestAusFinding = null,
                     )
                 )
 
@@ -223,15 +224,15 @@ class AUSViewModel constructor(
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.DU,
-                        providerStatus = ProviderStatus.LOADING,
-                        providerFinding = null,
+                        state = ProviderStatus.LOADING,
+                        latestAusFinding = null,
                     )
                 )
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.LPA,
-                        providerStatus = ProviderStatus.LOADING,
-                        providerFinding = null,
+                        state = ProviderStatus.LOADING,
+                        latestAusFinding = null,
                     )
                 )
                 mutableProviders.addAll(providers)
@@ -246,15 +247,15 @@ class AUSViewModel constructor(
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.DU,
-                        providerStatus = ProviderStatus.RUNNING,
-                        providerFinding = null,
+                        state = ProviderStatus.RUNNING,
+                        latestAusFinding = null,
                     )
                 )
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.LPA,
-                        providerStatus = ProviderStatus.RUNNING,
-                        providerFinding = null,
+                        state = ProviderStatus.RUNNING,
+                        latestAusFinding = null,
                     )
                 )
                 mutableProviders.addAll(providers)
@@ -269,15 +270,15 @@ class AUSViewModel constructor(
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.DU,
-                        providerStatus = ProviderStatus.ERROR,
-                        providerFinding = null,
+                        state = ProviderStatus.ERROR,
+                        latestAusFinding = null,
                     )
                 )
                 providers.add(
                     AusProvider(
                         provider = UnderwritingProvider.LPA,
-                        providerStatus = ProviderStatus.ERROR,
-                        providerFinding = null,
+                        state = ProviderStatus.ERROR,
+                        latestAusFinding = null,
                     )
                 )
                 mutableProviders.addAll(providers)
@@ -301,6 +302,9 @@ class AUSViewModel constructor(
             }
         }
     }
+
+    /** Loads the loan's borrowers and providers again (pull to refresh). */
+    fun refresh() = loadLoan(loanID, loanNumber)
 
     /**
      * loanID must be set before the init calls, because their coroutines read it. loanNumber is

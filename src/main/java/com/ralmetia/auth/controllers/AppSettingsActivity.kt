@@ -28,7 +28,7 @@ import app.ext.setVisible
 import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.contact.ContactKey
-import model.ContactProfile
+import app.contact.Profile2 as ContactProfile
 import app.contact.ContactType
 import app.auth2.PartnerProfile
 import prefs.PrefsStore
@@ -38,9 +38,9 @@ import app.session.PermissionChecker
 import app.session.SessionChangeRegistrar
 import session.SessionUtils
 import app.auth.AppSettingsViewModel
-import settings.ChangePasswordScreen
-import settings.ContactInfoScreen
-import settings.PersonalInfoScreen
+import app.auth.PasswordUpdateForm as ChangePasswordScreen
+import app.auth.LicenseInfoSection as ContactInfoScreen
+import app.auth.ProfileScreen as PersonalInfoScreen
 import app.auth.SettingsScreen
 import app.loans2.ShortcutHelper
 import app.loans2.SingleUtils
@@ -113,7 +113,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
         builder.setPositiveButton(
             getString(R.string.basic_ok),
             { dialog, _ ->
-                sessionViewModel.setChatOptIn(activate)
+                sessionViewModel.chatOptIn(activate)
                 findViewById<SNProgressBar>(ViewIds.chat_progress_bar).setVisible()
                 dialog.dismiss()
             })
@@ -187,9 +187,9 @@ class AppSettingsActivity : SNAppCompatActivity() {
         }
 
         if (permissions.hasPermissionFlag("chatAllowed")
-            && userRole.canViewLoan()
+            && userPermissions.canViewLoan()
         ) {
-            sessionViewModel.getChatOptInStatus().observe(
+            sessionViewModel.chatOptInStatus.observe(
                 this@AppSettingsActivity
             ) { isOptedIn ->
                 chatProgress.setGone()
@@ -285,7 +285,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
                     { e ->
                         progressDialog?.dismiss()
                         e.printStackTrace()
-                        snServiceProvider.logException(e)
+                        analytics().logException(e)
                         val title = getString(R.string.error_signing_out_title)
                         val message = getString(R.string.error_signing_out_message)
                         showConfirmDialog(title, message)
@@ -298,7 +298,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
         sessionViewModel.updatePassword(current, new, confirm)
         // Observing is set up again on every call, so repeated calls add more observers to the
         // same LiveData.
-        sessionViewModel.getPasswordUpdated().observe(
+        sessionViewModel.passwordUpdatedData.observe(
             this
         ) { result ->
             if (result == false) {
@@ -331,23 +331,23 @@ class AppSettingsActivity : SNAppCompatActivity() {
         binding = AppSettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val toolbar = toolbarFactory().create(R.string.account_settings_title)
+        val toolbar = toolbarBuilder().setTitleRes(R.string.account_settings_title)
 
         // PARTNER ACCOUNT SUPPORT //
-        if (userRole.isPartner() && permissions.hasPermissionFlag("partner_profile_edit_enabled")) {
+        if (userPermissions.isPartner() && permissions.hasPermissionFlag("partner_profile_edit_enabled")) {
             binding.settingsContent.setGone()
             binding.composeView.setVisible()
 
             // Only a false result shows an error toast; true and null are ignored.
-            sessionViewModel.getPartnerSaved().observe(this) { success ->
+            sessionViewModel.profileSavedData.observe(this) { success ->
                 onProfileUpdateResult(success)
             }
 
-            sessionViewModel.loadProfile()
+            sessionViewModel.getProfile()
 
             // Each profile emission calls setContent again, rebuilding the nav host with a new
             // controller.
-            sessionViewModel.getProfile().observe(this) { profile ->
+            sessionViewModel.profile.observe(this) { profile ->
                 setUpComposeContent(this, toolbar, profile)
             }
 
@@ -361,7 +361,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
             binding.composeView.setGone()
 
             // If user isn't a partner, populate settings
-            snServiceProvider.logEvent("SETTINGS_view")
+            analytics().logEvent("SETTINGS_view")
 
             binding.shortcutRow.setOnClickListener {
                 createShortcut()
@@ -369,13 +369,13 @@ class AppSettingsActivity : SNAppCompatActivity() {
 
             populateSettings()
             // Registered only in the non-partner branch.
-            sessionChangeHandler.register()
+            sessionChangeHandler.ensureRegistered()
 
             binding.versionText.text = "22.4.0"
 
             // A missing account type or contact guid falls back to an empty string; contact_id is
             // passed as it is.
-            partnerViewModel.setContactId(
+            partnerViewModel.contactID = (
                 ContactKey(
                     ContactType.fromValue(sessionUtils.prefs().getString("account_type") ?: ""),
                     sessionUtils.prefs().getString("contact_guid") ?: "",
@@ -386,7 +386,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
             // true is passed to loadContact as its argument.
             partnerViewModel.loadContact(true)
 
-            partnerViewModel.getProfileData().observe(this) { result ->
+            partnerViewModel.profile.observe(this) { result ->
                 onUserInfoChanged(result)
             }
         }
@@ -428,12 +428,12 @@ class AppSettingsActivity : SNAppCompatActivity() {
 
     private fun createShortcut() {
         addSubscription(
-            profileProvider.getCurrentProfile(false)
-                .flatMap { profile -> shortcutUtils.createShortcut(profile) }
+            profileProvider.loadDefaultProfile(false)
+                .flatMapSingleElement { profile -> shortcutUtils.createShortcutObservable(profile) }
                 .subscribe({ success ->
                     if (success) {
-                        snServiceProvider.setUserFlag("created_shortcut")
-                        snServiceProvider.logEvent("SETTINGS_create_app_shortcut")
+                        analytics().setUserFlag("created_shortcut")
+                        analytics().logEvent("SETTINGS_create_app_shortcut")
                         Toast.makeText(
                             this@AppSettingsActivity,
                             getString(R.string.shortcut_created),
@@ -448,7 +448,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
                     }
                 }, { throwable ->
                     throwable.printStackTrace()
-                    snServiceProvider.logException(throwable)
+                    analytics().logException(throwable)
                     showConfirmDialog(
                         getString(R.string.error_creating_shortcut_title),
                         getString(R.string.error_creating_shortcut_message)
@@ -510,13 +510,13 @@ class AppSettingsActivity : SNAppCompatActivity() {
                                 // Assumes the loaded profile is non-null once this route is
                                 // reachable; a null profile here throws.
                                 PersonalInfoScreen(profile!!, { updated ->
-                                    activity.sessionViewModel.updatePersonalInfo(updated)
+                                    activity.sessionViewModel.updateProfile(updated)
                                 })
                             }
                             composable(AuthRoutes.ContactInfo.route) {
                                 // Same non-null assumption as the personal info route.
                                 ContactInfoScreen(profile!!, { updated ->
-                                    activity.sessionViewModel.updateContactInfo(updated)
+                                    activity.sessionViewModel.updateLicenseInformation(updated)
                                 })
                             }
                             composable(AuthRoutes.ChangePassword.route) {

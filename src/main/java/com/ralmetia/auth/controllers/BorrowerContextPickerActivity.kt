@@ -21,7 +21,7 @@ import app.ui.binding.BorrowerContextPickerPropertyCardBinding
 import databinding.BorrowerContextPickerSmallButtonBinding
 import app.ui.binding.BorrowerContextPickerTitleBinding
 import app.di.ScreenVisitor
-import dialogs.NewLoanDialog
+import app.ui.dialog.NewLoanAppDialog as NewLoanDialog
 import app.ext.dpToPxFloat as dpToPx
 import app.ext.lazyValue
 import app.ext.setPaddingEnd as setEndPadding

@@ -87,7 +87,7 @@ class DevToolsActivity : SNAppCompatActivity() {
         }
 
         // Rows are rebuilt from scratch on every emission, bound to this activity's lifecycle.
-        viewModel.getFeatureFlags().observe(this) {
+        viewModel.featureFlags.observe(this) {
             showItems(it)
         }
     }

@@ -376,7 +376,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
     } else {
       val passcodeIntent = Intent(this, DocSendActivity::class.java)
-      passcodeSession!!.addToIntent(passcodeIntent)
+      passcodeSession!!.putIntoIntent(passcodeIntent)
       passcodeIntent.putExtra(DocSendActivity.FINISH_ON_CANCEL, true)
       startActivityForResult(passcodeIntent, docSendRequestCode)
     }
@@ -521,7 +521,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
   private fun launchPasscode() {
     val passcodeIntent = Intent(this, PasscodeActivity::class.java)
     if (passcodeSession != null) {
-      passcodeSession!!.addToIntent(passcodeIntent)
+      passcodeSession!!.putIntoIntent(passcodeIntent)
       // The flag tells the passcode screen that document data rides along in the intent.
       passcodeIntent.putExtra("docDataIncluded", true)
     }

@@ -1,7 +1,7 @@
 package com.ralmetia.auth.utils
 
 import android.os.Environment
-import preferences.PreferenceStorage
+import storage.PreferenceStorage
 import com.ralmetia.GlobalApplication
 import app.ext.logException
 import java.io.ByteArrayOutputStream

@@ -16,6 +16,9 @@ class PasscodeUtils(
 ) {
     fun hasPasscode() = storage.hasPasscode()
 
+    /** A passcode is set, so protected screens ask for it. */
+    fun isEnabled() = hasPasscode()
+
     /**
      * The start asks for the passcode when the user has set one, or when the company requires
      * one (PasscodeActivity then has the user create it).

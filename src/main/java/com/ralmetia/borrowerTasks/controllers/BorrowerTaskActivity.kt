@@ -36,13 +36,13 @@ class BorrowerTaskActivity : SNAppCompatActivity() {
     overridePendingTransition(R.anim.fadein, R.anim.fadeout)
     setContentView(R.layout.borrower_task_web_activity)
     borrowerTaskWebView = BorrowerTaskWebView(this)
-    chatHelper.onBack {
+    chatHelper.setBackListener {
       if (app.isNetworkAvailable) {
         navigateBack()
       } else {
         onBackPressed()
       }
-    }.start()
+    }.apply()
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white)
       window.insetsController?.setSystemBarsAppearance(
@@ -88,7 +88,7 @@ class BorrowerTaskActivity : SNAppCompatActivity() {
   fun openUrl(urlString: String) {
     val uri = Uri.parse(urlString)
     var bundle: Bundle? = null
-    if (sessionStorage.isAuthenticated && uri?.host?.equals("lender.example", ignoreCase = true) == true) {
+    if (sessionStorage.isAuthenticated() && uri?.host?.equals("lender.example", ignoreCase = true) == true) {
       bundle = Bundle()
       bundle.putString("Authentication", "Token token=${sessionStorage.getString("token")}")
     }

@@ -30,9 +30,9 @@ import javax.inject.Inject
 class BorrowerTaskWebView : WebView {
   constructor(context: Context) : super(context) {
     GlobalApplication.component.visitBorrowerTaskWebView(this)
-    val url = "${envCache.currentUrl}/borrower/task?fromMobile=true"
+    val url = "${envCache.getCurrentUrl()}/borrower/task?fromMobile=true"
     settings.javaScriptEnabled = true
-    settings.geolocationEnabled = true
+    settings.setGeolocationEnabled(true)
     settings.javaScriptCanOpenWindowsAutomatically = true
     settings.allowContentAccess = true
     settings.domStorageEnabled = true
@@ -84,9 +84,9 @@ class BorrowerTaskWebView : WebView {
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     GlobalApplication.component.visitBorrowerTaskWebView(this)
-    val url = "${envCache.currentUrl}/borrower/task?fromMobile=true"
+    val url = "${envCache.getCurrentUrl()}/borrower/task?fromMobile=true"
     settings.javaScriptEnabled = true
-    settings.geolocationEnabled = true
+    settings.setGeolocationEnabled(true)
     settings.javaScriptCanOpenWindowsAutomatically = true
     settings.allowContentAccess = true
     settings.domStorageEnabled = true
@@ -224,7 +224,7 @@ class BorrowerTaskWebView : WebView {
   }
 
   private fun isEnvironmentOrigin(target: HttpUrl): Boolean {
-    val base = "${envCache.currentUrl}".toHttpUrlOrNull() ?: return false
+    val base = "${envCache.getCurrentUrl()}".toHttpUrlOrNull() ?: return false
     return base.scheme == target.scheme &&
       base.host.equals(target.host, ignoreCase = true) &&
       base.port == target.port

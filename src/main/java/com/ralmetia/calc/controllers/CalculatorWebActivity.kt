@@ -140,7 +140,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding.bottomNav.root.selectTab(R.id.homeBtn, R.id.homeBtnTxt)
+        binding.bottomNav.root.updateTabs(R.id.homeBtn, R.id.homeBtnTxt)
         if (profileEnabled) {
             loadProfile()
         } else {
@@ -156,7 +156,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
     fun openUrl(urlString: String) {
         val uri = Uri.parse(urlString)
         var headers: Bundle? = null
-        if (sessionStorage.isAuthenticated) {
+        if (sessionStorage.isAuthenticated()) {
             // The session token is only attached for the matching host.
             if (uri.host?.endsWith("ralmetia.com", true) == true) {
                 headers = Bundle()

@@ -30,7 +30,7 @@ abstract class AbstractChatFragment: SNFragment() {
         }
     }
 
-    open fun setMessageEntryAlpha(alpha: Float) {
+    open fun setContentAlpha(alpha: Float) {
         view?.findViewById<MessageEntryView>(ViewIds.messageEntryView)?.setAlpha(alpha)
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.input.ChannelSummaryCache
 import app.chat.input.ChatActivityViewModel
-import app.chat.input.ChatCreationViewModel
+import app.chat.input.ChatViewModel
 import app.chat.input.styleAvatar
 import app.contact.ContactKey
 import app.contact.ContactType
@@ -40,7 +40,7 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import messaging.ChatUser
 import com.ralmetia.loans.client.R.id as ViewIds
 
@@ -83,7 +83,7 @@ class ChatActivity : SNFragmentContainerActivity() {
 
 	val currentChatFragment: AbstractChatFragment?
 		get() {
-			val currentFragmentId = findViewById<FrameLayout>(ViewIds.fragmentContainer).id
+			val currentFragmentId = findViewById<FrameLayout>(ViewIds.add_fragment_here).id
 			// The fragment hosted in the container, or null when it is not an
 			// AbstractChatFragment.
 			return supportFragmentManager.findFragmentById(currentFragmentId) as? AbstractChatFragment
@@ -144,9 +144,9 @@ class ChatActivity : SNFragmentContainerActivity() {
 			mThis.setBackgroundColor(
 				ContextCompat.getColor(holder.itemView.context, R.color.sn_color_white))
 
-			mThis.findViewById<SNUIAvatar>(ViewIds.chatCreationAvatar).styleAvatar(user.firstName, user.lastName, user.imageUrl)
-			mThis.findViewById<TextView>(ViewIds.chatNameText).text = user.displayName
-			mThis.findViewById<TextView>(ViewIds.chatDetailsText).text = user.roleLabel + " - " + user.companyLabel
+			mThis.findViewById<SNUIAvatar>(ViewIds.chat_creation_avatar).styleAvatar(user.firstName, user.lastName, user.imageUrl)
+			mThis.findViewById<TextView>(ViewIds.chat_creation_name).text = user.displayName
+			mThis.findViewById<TextView>(ViewIds.chat_creation_subtitle).text = user.roleLabel + " - " + user.companyLabel
 		}
 	}
 
@@ -198,7 +198,7 @@ class ChatActivity : SNFragmentContainerActivity() {
 		findViewById<LinearLayout>(ViewIds.imageBackControls).setGone()
 		// This is the activity-scoped instance, so clearing chips and filters here resets state
 		// shared with the chat creation fragments.
-		val chatCreationViewModel: ChatCreationViewModel by viewModels()
+		val chatCreationViewModel: ChatViewModel by viewModels()
 		chatCreationViewModel.clearChips()
 		chatCreationViewModel.setPendingQuery("")
 		chatCreationViewModel.setFilterText("")
@@ -210,14 +210,14 @@ class ChatActivity : SNFragmentContainerActivity() {
 		// The screen only builds itself when the chat cache is loaded and a chat session is
 		// active, or when it was relaunched with "init"; && binds tighter than ||, so "init" alone
 		// is enough.
-		if (  channelSummaryCache.isLoaded && snChatServiceProvider.hasActiveSession || intent.hasExtra("init")) {
-			chatHelper.runWhenReady {
+		if (  channelSummaryCache.getHasLoaded() && snChatServiceProvider.hasActiveSession || intent.hasExtra("init")) {
+			chatHelper.setBackListener {
 				onBackPressed()
-			}.start()
+			}.apply()
 			findViewById<SNBottomNav>(ViewIds.bottomToolbarInclude).updateTabs(R.id.chatBtn,R.id.chatBtnTxt)
 			lifecycleScope.launch() {
-				val profile = profileProvider.loadDefaultProfile(showPending = false).await()
-				applyProfile(profile ?: Profile(contactID = ContactKey(type = ContactType.SERVICER)))
+				val profile = profileProvider.loadDefaultProfile(false).awaitSingleOrNull()
+				applyProfile(profile ?: Profile(contactID = ContactKey(contactType = ContactType.SERVICER)))
 			}
 
 			val chatRootLayout = findViewById<LinearLayout>(ViewIds.chatRootLayout)

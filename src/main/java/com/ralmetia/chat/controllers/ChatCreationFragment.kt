@@ -55,8 +55,8 @@ class ChatCreationFragment: AbstractChatFragment() {
         appComponent.visitChatCreationFragment(this)
     }
 
-    override fun setFragmentAlpha(alpha: Float) {
-        super.setFragmentAlpha(alpha)
+    override fun setContentAlpha(alpha: Float) {
+        super.setContentAlpha(alpha)
         requireView().findViewById<RecyclerView>(ViewIds.chat_creation_list).alpha = alpha
     }
 
@@ -78,7 +78,7 @@ class ChatCreationFragment: AbstractChatFragment() {
                     super.onScrolled(recyclerView, dx, dy)
 
                     // Load the next page once the list has been scrolled to its end
-                    fragment.runAfterDelay {
+                    fragment.postToHandler {
                         val atTop = !recyclerView.canScrollVertically(-1)
                         val atEnd = !recyclerView.canScrollVertically(1)
                         // A list that is at its top and at its end at once does not page, so a
@@ -117,7 +117,7 @@ class ChatCreationFragment: AbstractChatFragment() {
             chatAct.findViewById<EditText>(ViewIds.chat_search_input)?.let { et ->
                 et.addTextChangedListener(object: TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
-                        viewModel.messageQueryInput.onNext(s.toString())
+                        viewModel.queryInput.onNext(s.toString())
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -176,7 +176,7 @@ class ChatCreationFragment: AbstractChatFragment() {
 
         val msgEntry = requireView().findViewById<MessageEntryView>(ViewIds.message_entry_view)
         msgEntry.setMessageTextSubject(viewModel.messageText)
-        msgEntry.setDisclaimerText(channelSummaryCache.disclaimerText)
+        msgEntry.setDisclaimerText(channelSummaryCache.userId)
 
         fragment.chatActivity?.let { chatAct ->
             chatAct.findViewById<View>(ViewIds.chat_toolbar)?.let { chatSearchContainer ->
@@ -194,7 +194,7 @@ class ChatCreationFragment: AbstractChatFragment() {
         }
 
         viewModel.summaryResult.observe(viewLifecycleOwner) { openChatInput(fragment, it) }
-        viewModel.searching.observe(viewLifecycleOwner) { applyLayoutVisibility(fragment, it) }
+        viewModel.searchLoading.observe(viewLifecycleOwner) { applyLayoutVisibility(fragment, it) }
         viewModel.relationshipWarning.observe(viewLifecycleOwner) { showRelationshipWarning(fragment, it) }
 
         fragment.chatActivity?.let { act ->
@@ -308,7 +308,7 @@ class ChatCreationFragment: AbstractChatFragment() {
         // than the swipe gesture.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout).isRefreshing = true
 
-        val messageQueryInput = viewModel.messageQueryInput
+        val messageQueryInput = viewModel.queryInput
         // Falls back to an empty query when the activity or the field is absent.
         val chatFragmentMessageQuery = chatActivity?.findViewById<EditText>(ViewIds.chat_search_input)?.text?.toString() ?: ""
 

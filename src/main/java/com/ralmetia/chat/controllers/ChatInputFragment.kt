@@ -32,8 +32,8 @@ import com.ralmetia.chat.models.Attachment
 import com.ralmetia.chat.views.MessageEntryView
 import com.ralmetia.core.views.SNDrawerLayout
 import com.ralmetia.loans.client.R
-import database.ChatDao
-import environment.EnvCache
+import loans.cache.LoanCacheDao
+import app.session.EnvironmentManager
 import app.ext.currentItems
 import app.ext.isNullOrEmpty
 import app.ext.lastItem
@@ -44,7 +44,7 @@ import app.ext.setHtmlText
 import app.ext.setShown as setOverlayVisible
 import app.ext.setVisible
 import app.ext.formatChatDate as toChatTimestamp
-import images.ImageLoader
+import app.loans2.RedirectImageLoader
 import app.di.ScreenVisitor
 import kotlinx.coroutines.launch
 import messaging.ChannelSummary
@@ -59,7 +59,7 @@ import javax.inject.Inject
 class ChatInputFragment : AbstractChatFragment() {
 
     @Inject
-    lateinit var envCache: EnvCache
+    lateinit var envCache: EnvironmentManager
 
     @Inject
     lateinit var channelSummaryCache: ChannelSummaryCache
@@ -68,10 +68,10 @@ class ChatInputFragment : AbstractChatFragment() {
     lateinit var chatUtils: ChatUtils
 
     @Inject
-    lateinit var chatDAO: ChatDao
+    lateinit var chatDAO: LoanCacheDao
 
     @Inject
-    lateinit var picasso: ImageLoader
+    lateinit var picasso: RedirectImageLoader
 
     private val viewModel: ChatInputViewModel by viewModels()
 
@@ -167,9 +167,9 @@ class ChatInputFragment : AbstractChatFragment() {
         viewModel.isLoading.observe(viewLifecycleOwner, ::updateProgress)
         viewModel.editingEnabled.observe(viewLifecycleOwner, ::updateLoadingOverlay)
 
-        chatActivity?.chatViewModel?.importedFile?.observe(viewLifecycleOwner, ::onSelectedChannel)
+        chatActivity?.chatViewModel?.getImportedFile()?.observe(viewLifecycleOwner) { file -> file?.let(::onSelectedChannel) }
 
-        chatDAO.getMessages(channelGuid).observe(viewLifecycleOwner, ::onMessagesChanged)
+        chatDAO.observeLoans(channelGuid).observe(viewLifecycleOwner, ::onMessagesChanged)
 
         requireView().findViewById<FrameLayout>(ViewIds.message_list_container)
                 .addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -184,7 +184,7 @@ class ChatInputFragment : AbstractChatFragment() {
                 ?.also { view ->
                     view.setIndicatorsSubject(viewModel.channelSelectedSubject)
                     view.setMessageTextSubject(viewModel.draftSubject)
-                    view.setDisclaimerText(channelSummaryCache.getChannel())
+                    view.setDisclaimerText(channelSummaryCache.userId)
                 }
         //endregion
 
@@ -324,8 +324,8 @@ class ChatInputFragment : AbstractChatFragment() {
             private val queuedMessage: AtomicReference<String>
     ) : ListAdapter<ChatMessage, RecyclerView.ViewHolder>(object :
             DiffUtil.ItemCallback<ChatMessage>() {
-        override fun a(oldItem: ChatMessage, newItem: ChatMessage): Boolean = oldItem == newItem
-        override fun b(oldItem: ChatMessage, newItem: ChatMessage): Boolean =
+        override fun areContentsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean = oldItem == newItem
+        override fun areItemsTheSame(oldItem: ChatMessage, newItem: ChatMessage): Boolean =
                 oldItem.channelGuid == newItem.channelGuid &&
                         oldItem.isDelivered == newItem.isDelivered &&
                         oldItem.isFailed == newItem.isFailed
@@ -538,7 +538,7 @@ class ChatInputFragment : AbstractChatFragment() {
                         attachmentView.findViewById<ImageView>(ViewIds.thumbnail).setOnClickListener {
                             (attachmentView.context as ChatActivity).run {
                                 addFragment(
-                                        ImageViewerFragment.newInstance(
+                                        ImageViewerFragment.newWithRedirect(
                                                 this,
                                                 envCache.currentUrl + attachment.fileUrl
                                         ),
@@ -548,7 +548,7 @@ class ChatInputFragment : AbstractChatFragment() {
                         }
 
                         picasso
-                                .load(
+                                .loadWithRedirect(
                                         this@ChatInputFragment,
                                         envCache.currentUrl + attachment.objectGuid,
                                         attachmentView.findViewById<ImageView>(ViewIds.thumbnail)
@@ -718,7 +718,7 @@ class ChatInputFragment : AbstractChatFragment() {
                 lifecycleScope.launch {
                     // Clearing the stored copy, removing it from the view model and then
                     // optionally refilling the draft lets the user resend the failed text.
-                    chatDAO.deleteMessage(message.channelGuid)
+                    chatDAO.deleteLoan(message.channelGuid)
                     viewModel.removeMessage(message)
                     if (editMessage) viewModel.draftSubject.onNext(message.text)
                 }
@@ -784,7 +784,7 @@ class ChatInputFragment : AbstractChatFragment() {
             // Reset the chat activity import state
             chatViewModel.resetImport()
             (findViewById<MessageEntryView>(ViewIds.message_entry).findViewById<EditText>(ViewIds.message_input)).clearComposingText()
-            findViewById<MessageEntryView>(ViewIds.message_entry).clearMessage()
+            findViewById<MessageEntryView>(ViewIds.message_entry).clearMessageText()
         }
     }
 
@@ -840,7 +840,7 @@ class ChatInputFragment : AbstractChatFragment() {
         orientation: Int = RecyclerView.VERTICAL,
         reverseLayout: Boolean = false
     ) : LinearLayoutManager(context, orientation, reverseLayout) {
-        override fun V1(): Boolean = false
+        override fun supportsPredictiveItemAnimations(): Boolean = false
     }
 
     companion object {

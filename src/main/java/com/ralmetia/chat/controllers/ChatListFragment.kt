@@ -53,14 +53,14 @@ class ChatListFragment : AbstractChatFragment() {
 
     private fun onScrollChanged(fragment: ChatListFragment, scrollView: NestedScrollView, scrollX: Int,
                                 scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        fragment.runDelayedOnMain {
+        fragment.postToHandler {
             val scrolledToTop = !scrollView.canScrollVertically(-1)
             val scrolledToBottom = !scrollView.canScrollVertically(1)
             // Paging only fires at the bottom edge; a list too short to scroll counts as both top
             // and bottom, so it never pages from here.
             if (scrolledToTop || !scrolledToBottom) {
                 // only load more once scrolled to the bottom
-                return@runDelayedOnMain
+                return@postToHandler
             }
 
             // Passing true asks the cache to continue from its end cursor instead of starting
@@ -208,7 +208,7 @@ class ChatListFragment : AbstractChatFragment() {
 
         // The spinner is shown only once a page has loaded (an end cursor exists); the first load
         // runs with no spinner.
-        if (channelSummaryCache.getEndCursor() != null) {
+        if (channelSummaryCache.endCursor != null) {
             view?.findViewById<SwipeRefreshLayout>(ViewIds.swipe_refresh_layout)!!.isRefreshing = true
         }
 
@@ -230,7 +230,7 @@ class ChatListFragment : AbstractChatFragment() {
 
         // Loads only when nothing has been loaded yet; after that, coming back to this screen uses
         // the cached summaries.
-        if (channelSummaryCache.getEndCursor() == null) {
+        if (channelSummaryCache.endCursor == null) {
             loadChannels(false)
         }
 
@@ -277,7 +277,7 @@ class ChatListFragment : AbstractChatFragment() {
 
         // App users get no add-chat button and see the borrower empty-state text.
         if (userPermissions.isAppUser()) {
-            this.view?.findViewById<View>(ViewIds.add_chat_button).setGone()
+            this.view?.findViewById<View>(ViewIds.add_chat_button)?.setGone()
         } else {
             val addChatButton = this.view?.findViewById<ImageView>(ViewIds.add_chat_button)!!
             addChatButton.applyRipple()

@@ -93,7 +93,7 @@ class MessageEntryView @JvmOverloads constructor(
                 .setOnClickListener { openImagePicker() }
             // Each emitted attachment refreshes the preview; a null emission is ignored by
             // showAttachmentPreview, so clearing must also call resetLayout.
-            chatViewModel.attachment.observe(this, ::showAttachmentPreview)
+            chatViewModel.getImportedUri().observe(this, ::showAttachmentPreview)
         }
 
         findViewById<CardView>(ViewIds.attachment_preview_view).setGone()
@@ -128,7 +128,7 @@ class MessageEntryView @JvmOverloads constructor(
     private fun sendMessage() {
         val message = findViewById<EditText>(ViewIds.message_text).getText().toString()
         // An empty message is only sent when there is something else to send along with it
-        if (message.isEmpty() && (context as ChatActivity).chatViewModel.currentRoom.value == null) {
+        if (message.isEmpty() && (context as ChatActivity).chatViewModel.getImportedUri().value == null) {
             return
         }
         messageTextSubject?.onNext(message)
@@ -179,12 +179,12 @@ class MessageEntryView @JvmOverloads constructor(
         picassoUtils.loadUri(attachment).into(findViewById<ImageView>(ViewIds.attachment_preview_image))
         findViewById<ImageView>(ViewIds.attachment_preview_image).setOnClickListener {
             val activity = context as ChatActivity
-            val imageViewer = ImageViewerFragment.create(activity, attachment)
-            activity.showFragment(imageViewer, animate = false)
+            val imageViewer = ImageViewerFragment.newWithUri(activity, attachment)
+            activity.addFragment(imageViewer, animate = false)
         }
 
         findViewById<ImageView>(ViewIds.remove_attachment_button).setOnClickListener {
-            (context as ChatActivity).chatViewModel.clearAttachment()
+            (context as ChatActivity).chatViewModel.resetImport()
             resetLayout()
         }
     }

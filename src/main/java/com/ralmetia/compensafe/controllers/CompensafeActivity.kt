@@ -63,7 +63,7 @@ class CompensafeActivity : SNAppCompatActivity() {
                         Column(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            SnuiToolbar(state = toolbarState.value, elevation = 0.dp)
+                            SnuiToolbar(snuiToolbarState = toolbarState.value, elevation = 0.dp)
                             // Both dates are fixed at first composition and do not advance if the
                             // screen stays open past midnight.
                             val currentDate = remember { mutableStateOf(DateFormats.today()) }

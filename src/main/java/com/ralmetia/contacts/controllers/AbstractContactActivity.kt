@@ -40,11 +40,11 @@ abstract class AbstractContactActivity : SNAppCompatActivity(), DocEventListener
         if (contact == null) {
             // No contact picked yet: start a new share for the matching audience
             when (source) {
-                ContactsSource.PARTNERS -> ShareRequest(type = ShareType.PARTNER).startShare(this,
+                ContactsSource.PARTNERS -> ShareRequest(shareType = ShareType.PARTNER).startShare(this,
                     userPermissions)
                 // Borrowers and app users both get a borrower share; any other source gets a share
                 // with no type set.
-                ContactsSource.BORROWERS, ContactsSource.APP_USERS -> ShareRequest(type = ShareType.BORROWER).startShare(this,
+                ContactsSource.BORROWERS, ContactsSource.APP_USERS -> ShareRequest(shareType = ShareType.BORROWER).startShare(this,
                     userPermissions)
                 else -> ShareRequest().startShare(this, userPermissions)
             }

@@ -32,6 +32,7 @@ import com.ralmetia.loans.client.dialogs.SendMessageDialog
 import com.ralmetia.loans.client.R
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 
+import app.ext.connectivityMessage
 import app.ext.firstWord
 import app.ext.formatDateTime as formatDate
 import app.ext.formatPhoneDotted
@@ -59,7 +60,7 @@ import app.contacts3.ProfileSharer
 import app.contacts3.SessionProfileRepository
 
 import app.loan2.Loan
-import app.loan2.LoanApplication
+import app.loan2.LoanApp as LoanApplication
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.LoanInfo
@@ -175,7 +176,7 @@ class ContactBottomSheet : SNBottomSheet() {
 
     private fun sendMessage(contact: Contact, sheet: ContactBottomSheet, view: View) {
         try {
-            SendMessageDialog.newInstance(contact.contactID)
+            SendMessageDialog.newInstanceForContact(contact.contactID)
                 .show(sheet.requireActivity().supportFragmentManager, "SendMessageDialog")
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
@@ -209,8 +210,7 @@ class ContactBottomSheet : SNBottomSheet() {
     private fun openLoanAppSheet(sheet: ContactBottomSheet, loanId: LoanId, loanAppActionParent: View) {
         LoanAppBottomSheet.newInstance(
             activity?.supportFragmentManager,
-            loanId,
-            displayMobileDisclaimer = true
+            loanId
         )
         dismiss()
     }
@@ -231,7 +231,7 @@ class ContactBottomSheet : SNBottomSheet() {
 
                 putExtra(ContactsContract.Intents.Insert.NAME, contact.fullName)
                 putExtra(ContactsContract.Intents.Insert.EMAIL, contact.email)
-                putExtra(ContactsContract.Intents.Insert.PHONE, contact.phone)
+                putExtra(ContactsContract.Intents.Insert.PHONE, contact.primaryPhone)
                 putExtra(
                     ContactsContract.Intents.Insert.PHONE_TYPE,
                     ContactsContract.CommonDataKinds.Phone.TYPE_MAIN
@@ -302,10 +302,10 @@ class ContactBottomSheet : SNBottomSheet() {
 
             } else {
                 val shareRequest = ShareRequest(
-                    contactId = sheet.userPermissions.currentContactId, partnerId = null,
-                    shareType = ShareType.BORROWER, requestingPathPreview = false,
+                    servicer = sheet.userPermissions.getContact(), partner = null,
+                    shareType = ShareType.BORROWER,
                     email = email, phone = it,
-                    firstName = firstWord(name), lastName = lastWord(name)
+                    firstName = name.firstWord, lastName = name.lastWord
                 )
                 // The legacy share flow needs an SNAppCompatActivity host; under any other host
                 // nothing starts and nothing is logged.
@@ -335,9 +335,9 @@ class ContactBottomSheet : SNBottomSheet() {
             } else {
                 logUtils.logEvent("SHARE_flow_start")
                 ShareRequest(
-                    contactId = sheet.userPermissions.currentContactId, email = contact.email,
+                    servicer = sheet.userPermissions.getContact(), email = contact.email,
                     phone = contact.unformattedPhone, firstName = contact.firstName,
-                    lastName = contact.lastName, requestingPathPreview = true
+                    lastName = contact.lastName
                 ).startShare(activity, sheet.userPermissions)
             }
         }
@@ -365,7 +365,7 @@ class ContactBottomSheet : SNBottomSheet() {
             // Offline deletes stop early with the bootstrap no-connection message and leave the
             // sheet open.
             if (!sheet.app.isNetworkAvailable) {
-                sheet.app.showLongToast(sheet.app.bootstrap.noConnectionMessage)
+                sheet.app.showLongToast(sheet.app.connectivityMessage())
                 return@show
             }
             sheet.addDisposable(
@@ -442,7 +442,7 @@ class ContactBottomSheet : SNBottomSheet() {
      * callers treat blank as "no row".
      */
     private fun primaryPhone(contact: Contact): String {
-        if (contact is Contact.BorrowerContact && !contact.mobilePhone.isBlank()) return contact.mobilePhone
+        if (contact is Contact.BorrowerContact && !contact.cellPhone.isBlank()) return contact.cellPhone
         if (contact is Contact.AppUserContact && !contact.cellPhone.isBlank()) return contact.cellPhone
         return ""
     }
@@ -474,6 +474,11 @@ class ContactBottomSheet : SNBottomSheet() {
             cbs.arguments = bundle
             return cbs
         }
+
+        /** The sheet of one contact (same as newContactSheet). */
+        fun newInstance(contactID: ContactKey): ContactBottomSheet = newContactSheet(contactID)
+
+        fun newInstance(contact: Contact.AssignmentContact): ContactBottomSheet = newAssignmentSheet(contact)
 
         fun newAssignmentSheet(contact: Contact.AssignmentContact): ContactBottomSheet {
             val cbs = ContactBottomSheet()
@@ -542,7 +547,7 @@ class ContactBottomSheet : SNBottomSheet() {
             ?: loanId?.takeIf(LoanId::isValid)
                 ?.let { lid ->
                     currentLoanId = lid
-                    val loanDisposable = loansRepository.loadLastLoan<Loan>(lid, refresh)
+                    val loanDisposable = loansRepository.loadLoan<Loan>(lid, refresh)
                         .subscribe(
                             {
                                 onLoanLoaded(it)
@@ -555,7 +560,7 @@ class ContactBottomSheet : SNBottomSheet() {
     }
 
     private fun contactDisposableFor(sheet: ContactBottomSheet): Disposable =
-        sheet.profileProvider.loadProfile(false)
+        sheet.profileProvider.loadDefaultProfile(false)
             .subscribe(
                 {
                     sheet.setDefaultProfile(it)
@@ -676,11 +681,11 @@ class ContactBottomSheet : SNBottomSheet() {
             availableContactOption?.setVisible()
             uniquePhones.add(phone)
             phoneText.setVisible()
-            val formattedPhone = formatPhoneNumber(phone)
+            val formattedPhone = phone.formatPhoneNumber()
             phoneText.text =
                 getString(
                     actionFormatRes,
-                    if (formattedPhone.length == 10) formatPhoneDotted(formattedPhone) else formattedPhone
+                    if (formattedPhone.length == 10) formattedPhone.formatPhoneDotted else formattedPhone
                 )
             availableContactOption.setOnClickListener { callPhone(phone, this, it) }
             // The text button exists only for rows given a secondaryActionTextId; home and office
@@ -751,7 +756,7 @@ class ContactBottomSheet : SNBottomSheet() {
             return true
         }
         for (loan: LoanInfo in loans) {
-            if (loan.isActive()) {
+            if (loan.active) {
                 return false
             }
         }
@@ -795,7 +800,7 @@ class ContactBottomSheet : SNBottomSheet() {
             // Only AppUserContact carries loans; every other contact type has a null borrower and
             // so shows no loan action.
             val noLoans = noActiveLoans(borrower?.loans)
-            val loanId: LoanId? = borrower?.loanId
+            val loanId: LoanId? = borrower?.loanID
             if (noLoans) loanActionContainer.setGone() else {
                 // A loan id taken from the sheet arguments in loadData takes priority over the
                 // borrower's own loan list.
@@ -825,7 +830,7 @@ class ContactBottomSheet : SNBottomSheet() {
                                 // Only active loans get a list row, so the list can hold fewer
                                 // items than loans.count().
                                 loans.forEachIndexed { i, loanInfo ->
-                                    if (loanInfo.isActive()) {
+                                    if (loanInfo.active) {
                                         val info = View.inflate(context, R.layout.multi_loan_info, null)
                                         // 12dp of horizontal padding converted to pixels, e.g.
                                         // density 2.0 gives 24px.
@@ -833,7 +838,7 @@ class ContactBottomSheet : SNBottomSheet() {
                                         info.setPaddingStart(px.roundToInt())
                                         info.setPaddingEnd(px.roundToInt())
                                         info.findViewById<TextView>(R.id.multi_loan_name).text =
-                                            getString(R.string.multi_loan_name, loanInfo.loanNumber.takeLast(4))
+                                            getString(R.string.multi_loan_name, loanInfo.number.takeLast(4))
                                         val createdAt = loanInfo.createdAt
                                             ?.let {
                                                 // The formatted date is upper-cased and then "AT" is
@@ -873,7 +878,7 @@ class ContactBottomSheet : SNBottomSheet() {
             val partnerAssignmentContainer =
                 dialog.findViewById<LinearLayout>(R.id.partner_action_container)
             val tinyPartnerLoanAction = dialog.findViewById<TextView>(R.id.partner_action)
-            val partnerId = if (isBorrower) (contact as Contact.AppUserContact).partnerId else null
+            val partnerId = if (isBorrower) (contact as Contact.AppUserContact).partnerID else null
             // The partner row stays hidden until the partner contact loads; bindAssignedPartner
             // shows it only on success.
             if (partnerId != null && partnerId.isValid() && userPermissions.hasPartnerAccess()) {
@@ -891,7 +896,7 @@ class ContactBottomSheet : SNBottomSheet() {
             val serviceAssignmentContainer =
                 dialog.findViewById<LinearLayout>(R.id.servicer_action_container)
             val tinyServicerLoanAction = dialog.findViewById<TextView>(R.id.servicer_action)
-            val servicerId = if (isBorrower) (contact as Contact.AppUserContact).servicerId else null
+            val servicerId = if (isBorrower) (contact as Contact.AppUserContact).servicerID else null
 
             if (servicerId != null && servicerId.isValid() && userPermissions.hasServicerAccess()) {
                 serviceAssignmentContainer.setGone()
@@ -913,7 +918,7 @@ class ContactBottomSheet : SNBottomSheet() {
             // main phone
             bindPhoneRow(
                 R.string.call_contact, R.id.call_phone_container, R.id.call_phone_action,
-                R.id.send_text_action, contact.phone, uniquePhones
+                R.id.send_text_action, contact.primaryPhone, uniquePhones
             )
 
             // cell phone
@@ -966,10 +971,10 @@ class ContactBottomSheet : SNBottomSheet() {
             val loanAppActionContainer =
                 dialog.findViewById<LinearLayout>(R.id.loan_app_action_container)
             val loanApps: List<LoanApplication> =
-                borrower?.loanApps?.filter { it.completedAt.isNullOrBlank() } ?: emptyList()
+                borrower?.loanApps?.filter { !it.isComplete } ?: emptyList()
             val loanApp: LoanApplication? = loanApps.firstOrNull()
             val loanAppId: LoanId? = loanApp?.loanId
-            if (isBorrower && (contact as Contact.AppUserContact).isLoanAppAccessAllowed && loanAppId != null && loanAppId.isValid()) {
+            if (isBorrower && (contact as Contact.AppUserContact).hasLoanAppAccess && loanAppId != null && loanAppId.isValid()) {
                 loanAppActionContainer.setVisible()
                 if (loanApps.count() > 1) {
                     loanAppAction.setText(R.string.view_loans_applications)
@@ -993,7 +998,7 @@ class ContactBottomSheet : SNBottomSheet() {
                         info.setPaddingEnd(px.roundToInt())
                         info.findViewById<TextView>(R.id.multi_loan_name).text =
                             getString(R.string.multi_loan_app_name, i + 1)
-                        val createdAt = loanAppInfo.startedAt
+                        val createdAt = loanAppInfo.createdAt.takeIf { it.isNotBlank() }
                             ?.let {
                                 formatDate(it).uppercase(Locale.getDefault()).replace("AT", "at")
                             }.orEmpty()
@@ -1036,7 +1041,7 @@ class ContactBottomSheet : SNBottomSheet() {
                 exportContact(contact, this, it)
             }
 
-            if (userPermissions.hasPartnerAccess() && contact is Contact.BorrowerContact && !contact.primary) {
+            if (userPermissions.hasPartnerAccess() && contact is Contact.BorrowerContact && !contact.isPrimary) {
                 dialog.findViewById<LinearLayout>(R.id.share_prospect_action_container).setVisible()
                 dialog.findViewById<TextView>(R.id.share_prospect_action).setText(R.string.share_share_with_borrower)
                 dialog.findViewById<TextView>(R.id.share_prospect_action)
@@ -1141,10 +1146,10 @@ class ContactBottomSheet : SNBottomSheet() {
     ) {
         if (sheet.userPermissions.hasServicerAccess() && sheet.userPermissions.hasFeature("enable_new_partner_loan_experience")) {
             val intent = Intent(loanActionParent.context, LoanDetailsV2::class.java)
-            intent.putExtra(LoanDetailsV2.LOAN_GUID_KEY, loanInfo.loanId.guid)
+            intent.putExtra(LoanDetailsV2.LOAN_GUID_KEY, loanInfo.id.guid)
             sheet.startActivity(intent)
         } else {
-            LoanBottomSheet.newInstance(sheet.parentFragmentManager, loanInfo.loanId, true)
+            LoanBottomSheet.newInstance(sheet.parentFragmentManager, loanInfo.id)
             dismiss()
         }
     }

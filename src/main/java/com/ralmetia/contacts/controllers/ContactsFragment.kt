@@ -55,7 +55,6 @@ import app.ext.applyRefreshColors
 import util.bindToLifecycle
 import app.ext.connectivityMessage as getMessage
 import app.ext.isConnected
-import util.prepareView
 import app.ext.mutateAsSingleFromProvider as sendMessage
 import app.ext.setGone
 import app.ext.setVisible
@@ -108,7 +107,6 @@ class ContactsFragment : SNFragment() {
     }
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
-        prepareView(view)
         requireView().findViewById<View>(R.id.emptyState).setGone()
         rxPermissions = RxPermissions(requireActivity())
         val context = view.context
@@ -118,7 +116,7 @@ class ContactsFragment : SNFragment() {
             !fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")
         )
         requireView().findViewById<RecyclerView>(R.id.contactsList).adapter = adapter
-        addDisposable(adapter.clickEvents().subscribe {
+        addDisposable(adapter.clickEvents.subscribe {
             onContactSelected(it)
         })
         val layoutManager = LinearLayoutManager(view.context)
@@ -166,16 +164,16 @@ class ContactsFragment : SNFragment() {
             )
         }
 
-        applyRefreshColors(requireView().findViewById<SwipeRefreshLayout>(R.id.contact_list_container))
+        requireView().findViewById<SwipeRefreshLayout>(R.id.contact_list_container).applyRefreshColors()
 
         vm.getNetworkErrors(source).observe(viewLifecycleOwner) { error ->
             showError(error)
         }
-        addViewDisposable(
+        addDisposable(
             vm.getRequestStatus(source).bindToLifecycle(this)
-                .X(false)
-                .n()
-                .j(500L, TimeUnit.MILLISECONDS)
+                .startWith(false)
+                .distinctUntilChanged()
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRequestStatusChanged(it) }
         )
@@ -198,7 +196,7 @@ class ContactsFragment : SNFragment() {
             // The recent section is hidden until the repository reload calls showContactList,
             // which shows it again only when there are recent contacts.
             if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
-                view?.findViewById<View>(R.id.recentSection).setGone()
+                view?.findViewById<View>(R.id.recentSection)?.setGone()
                 loadContactsFromRepository()
             }
         } else {
@@ -222,7 +220,7 @@ class ContactsFragment : SNFragment() {
     private fun loadContactsFromRepository(): Disposable? {
         return vm.getContactsByOwner(
             source,
-            userPermissions.contact.accountId,
+            userPermissions.getContact().guid,
             sessionStorage.getString("account_type") ?: ""
         )
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -249,13 +247,13 @@ class ContactsFragment : SNFragment() {
         if (contact is Contact.AppUserContact || contact is Contact.ProspectContact) {
             if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
                 addDisposable(
-                    updateRecentActivity(contact, contact.details.id).subscribe(
+                    updateRecentActivity(contact, contact.contactID.guid).subscribe(
                         {
                             // The recent list is reloaded only after the server call completes, so
                             // the newly selected contact appears in it.
                             loadContactsFromRepository()
                         },
-                        logger::logError
+                        logUtils::logError
                     )
                 )
             }
@@ -269,12 +267,12 @@ class ContactsFragment : SNFragment() {
             // with nothing to list. Contacts already loaded keep the list in place even when the
             // permission is denied.
             if (lastPermission?.granted == false && contactsInSource == 0) {
-                view?.findViewById<View>(R.id.permissionButton).setVisible()
+                view?.findViewById<View>(R.id.permissionButton)?.setVisible()
             } else {
-                view?.findViewById<View>(R.id.permissionButton).setGone()
+                view?.findViewById<View>(R.id.permissionButton)?.setGone()
             }
         } else {
-            view?.findViewById<View>(R.id.permissionButton).setGone()
+            view?.findViewById<View>(R.id.permissionButton)?.setGone()
         }
 
         val contactListContainer = requireView().findViewById<SwipeRefreshLayout>(R.id.contact_list_container)
@@ -285,28 +283,28 @@ class ContactsFragment : SNFragment() {
 
         // Handle unified share flow
         if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
-            if (userPermissions.hasPermissionFlag("unified_share_flow_enabled") && userPermissions.isLoggedIn) {
+            if (userPermissions.hasPermissionFlag("unified_share_flow_enabled") && userPermissions.isLoggedIn()) {
                 addDisposable(
-                    profileProvider.fetchCurrentProfile(false).subscribe(
+                    profileProvider.loadDefaultProfile(false).subscribe(
                         { profile -> showShareButton(profile) },
                         { error -> onShareButtonError(error) }
                     )
                 )
             } else {
-                view?.findViewById<View>(R.id.shareButton).setGone()
+                view?.findViewById<View>(R.id.shareButton)?.setGone()
             }
 
             // Both a null list and an empty list show the empty state. This happens only in the
             // refreshed-UI mode; otherwise the empty state stays hidden.
             if (!contacts.isNullOrEmpty()) {
-                view?.findViewById<View>(R.id.emptyState).setGone()
-                view?.findViewById<View>(R.id.contact_list_container).setVisible()
+                view?.findViewById<View>(R.id.emptyState)?.setGone()
+                view?.findViewById<View>(R.id.contact_list_container)?.setVisible()
             } else {
-                view?.findViewById<View>(R.id.emptyState).setVisible()
-                view?.findViewById<View>(R.id.contact_list_container).setGone()
+                view?.findViewById<View>(R.id.emptyState)?.setVisible()
+                view?.findViewById<View>(R.id.contact_list_container)?.setGone()
             }
         } else {
-            view?.findViewById<View>(R.id.emptyState).setGone()
+            view?.findViewById<View>(R.id.emptyState)?.setGone()
         }
 
         // The same list is submitted again after the visibility changes above. Submitting an
@@ -321,7 +319,7 @@ class ContactsFragment : SNFragment() {
         if (activity is TabbedContactsActivity) {
             // The tab badge counts the metadata for every contact type in this source, not the
             // size of the paged list shown here.
-            val contactsSize = source.contactTypes().sumOf { pagedContactsHistory.getMeta(it)?.count() ?: 0 }
+            val contactsSize = source.contactTypes().sumOf { pagedContactsHistory.getMeta(it)?.count ?: 0 }
             (activity as TabbedContactsActivity).updateTabCount(source, contactsSize)
         }
     }
@@ -335,10 +333,10 @@ class ContactsFragment : SNFragment() {
     }
 
     private fun launchUnifiedShareFlow(profile: Profile, view: View?) {
-        logger.logEvent("SHARE_flow_start")
+        logUtils.logEvent("SHARE_flow_start")
         val intent = Intent(activity, UnifiedShareFlowActivity::class.java)
         // When the user is logged in, the partner extra is attached even if it is null.
-        if (userPermissions.isLoggedIn || profile.partner != null) {
+        if (userPermissions.isLoggedIn() || profile.partner != null) {
             intent.putExtra("partner", profile.partner)
         }
         startActivityForResult(intent, 123)
@@ -346,7 +344,7 @@ class ContactsFragment : SNFragment() {
 
     private fun onShareButtonError(throwable: Throwable) {
         showError(throwable)
-        view?.findViewById<View>(R.id.shareButton).setGone()
+        view?.findViewById<View>(R.id.shareButton)?.setGone()
     }
 
     private fun updateRecentActivity(contact: Contact, contactId: String): Completable {
@@ -361,15 +359,15 @@ class ContactsFragment : SNFragment() {
 
     private fun showContactList(contacts: List<Contact>) {
         if (contacts.isEmpty()) {
-            view?.findViewById<View>(R.id.recentSection).setGone()
+            view?.findViewById<View>(R.id.recentSection)?.setGone()
         } else {
-            view?.findViewById<View>(R.id.recentSection).setVisible()
-            view?.findViewById<View>(R.id.emptyState).setGone()
+            view?.findViewById<View>(R.id.recentSection)?.setVisible()
+            view?.findViewById<View>(R.id.emptyState)?.setGone()
 
             // The adapter is null when the recent section was never set up, for example in chooser
             // mode, so submit is skipped.
             val recentListAdapter = requireView().findViewById<RecyclerView>(R.id.recentList).adapter as? RecentContactsAdapter
-            recentListAdapter?.submit(contacts)
+            recentListAdapter?.submitList(contacts)
         }
     }
 
@@ -379,7 +377,7 @@ class ContactsFragment : SNFragment() {
             if (lastPermission?.granted == false) {
                 return
             }
-            addViewDisposable(
+            addDisposable(
                 rxPermissions.requestEach(Manifest.permission.READ_CONTACTS).subscribe(
                     this::onPermissionResult
                 )
@@ -389,7 +387,7 @@ class ContactsFragment : SNFragment() {
                 showContacts(contacts)
             }
             if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
-                loadContactsFromRepository()?.let { addViewDisposable(it) }
+                loadContactsFromRepository()?.let { addDisposable(it) }
             }
         }
     }
@@ -399,19 +397,19 @@ class ContactsFragment : SNFragment() {
         // read the latest grant state.
         lastPermission = permission
         if (permission.granted) {
-            view?.findViewById<View>(R.id.contact_list_container).setVisible()
+            view?.findViewById<View>(R.id.contact_list_container)?.setVisible()
             vm.getContacts(source).observe(viewLifecycleOwner) { contacts ->
                 showContacts(contacts)
             }
         } else {
-            view?.findViewById<View>(R.id.contact_list_container).setGone()
+            view?.findViewById<View>(R.id.contact_list_container)?.setGone()
             setRefreshing(false)
             requireView().findViewById<TextView>(R.id.permissionButton).visibility = View.VISIBLE
         }
     }
 
     private fun onSearchClicked(view: View?) {
-        logger.logEvent("SHARE_select_new_contact_from_search")
+        logUtils.logEvent("SHARE_select_new_contact_from_search")
         // A null contact tells the listener that the user chose to search instead of picking a
         // listed contact.
         contactSelectionListener?.onContactSelected(null, source)
@@ -445,9 +443,9 @@ class ContactsFragment : SNFragment() {
         try {
             val progressIndicator = view?.findViewById<View>(R.id.progress)
             if (visible) {
-                progressIndicator.setVisible()
+                progressIndicator?.setVisible()
             } else {
-                progressIndicator.setGone()
+                progressIndicator?.setGone()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -460,7 +458,7 @@ class ContactsFragment : SNFragment() {
     override fun showError(throwable: Throwable?) {
         throwable?.apply {
             printStackTrace()
-            logger.logError(this)
+            logUtils.logError(this)
         }
         setRefreshing(false)
     }

@@ -25,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 import app.ext.*
+import extensions.setupProfileHeader
 import app.di.ScreenVisitor
 import app.contact.ContactLink
 import app.contact.LoanAppButton
@@ -89,7 +90,7 @@ class HomeActivity : SNAppCompatActivity() {
     private val viewModel by viewModels<HomeViewModel>()
 
     private fun openMyLoanActivity() {
-        myLoanActivityResolver.resolve(this)
+        myLoanActivityResolver.launch(this)
     }
 
     private fun handleLoanContext(context: BorrowerContext?) {
@@ -103,9 +104,9 @@ class HomeActivity : SNAppCompatActivity() {
     }
 
     private fun setupToolbar(profile: Profile) {
-        setupInfoButton(this, R.id.infoBtn, R.id.infoBtnTxt)
+        selectNavButton(this, R.id.infoBtn, R.id.infoBtnTxt)
 
-        val combinedLogoUtils = combinedLogoUtils
+        val combinedLogoUtils = chatHelper
         // When opened from the activity feed, the side menu is locked shut and the back button
         // finishes the screen instead of opening the drawer.
         val fromActivityFeed = intent.getBooleanExtra("from_activity_feed", false)
@@ -113,7 +114,7 @@ class HomeActivity : SNAppCompatActivity() {
             combinedLogoUtils.setBackToFinish()
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
-            setupSideMenu(this, profile)
+            showMenuNavigation(profile)
         }
 
         binding.toolbar.goBackButton.visibility = if (fromActivityFeed) View.VISIBLE else View.GONE
@@ -133,7 +134,7 @@ class HomeActivity : SNAppCompatActivity() {
         // When offline, the refresh indicator is cleared at once so the swipe gesture does not
         // leave a spinner running with no request behind it.
         if (!isConnected(this)) {
-            Toast.makeText(this, getOfflineMessage(this), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, offlineMessage(this), Toast.LENGTH_SHORT).show()
             binding.swipeRefresh.isRefreshing = false
         } else {
             binding.swipeRefresh.isRefreshing = true
@@ -246,7 +247,7 @@ class HomeActivity : SNAppCompatActivity() {
             (profile.needsShortcut || !isWifiConnected(this) && !isMobileConnected(this))
         ) {
             addSubscription(
-                shortcutUtils.createShortcutObservable(profile, true)
+                shortcutUtils.createShortcutObservable(profile, true).toObservable()
                     .subscribe(
                         {
                             initialLoad = false
@@ -267,11 +268,11 @@ class HomeActivity : SNAppCompatActivity() {
         }
 
         binding.swipeRefresh.isRefreshing = false
-        setupProfileHeader(this, profile, picassoUtils, logUtils)
+        setupProfileHeader(profile, picassoUtils, logUtils)
         // Clears the card list before addActions repopulates it, so repeated renders from onResume
         // and refresh do not duplicate cards.
-        homeUtils.getCards().removeAll { true }
-        homeUtils.setDisabled(false)
+        homeUtils.cards.removeAll { true }
+        homeUtils.disabled = false
         bindProfile(profile)
 
         setupToolbar(profile)
@@ -302,7 +303,7 @@ class HomeActivity : SNAppCompatActivity() {
             }
         }
 
-        logUtils.logView("info_displayed")
+        logUtils.logScreen("info_displayed")
         logUtils.logEvent("LO_info_view")
     }
 
@@ -327,7 +328,7 @@ class HomeActivity : SNAppCompatActivity() {
         } else {
             val request = ShareRequest(profile.contactID, profile.partner?.contactID)
             logUtils.logEvent("SHARE_flow_start")
-            request.share(this, userPermissions)
+            request.startShare(this, userPermissions)
         }
     }
 
@@ -364,7 +365,7 @@ class HomeActivity : SNAppCompatActivity() {
         binding = ActivityHomeBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        combinedLogoUtils.apply()
+        chatHelper.apply()
 
         initialLoad = intent.getBooleanExtra("initialLoad", false)
 
@@ -376,7 +377,7 @@ class HomeActivity : SNAppCompatActivity() {
             SwipeRefreshStyler.applyRefreshColors(swipeRefresh)
             swipeRefresh.setOnRefreshListener { refreshHome() }
         }
-        setupInfoButton(this, R.id.infoBtn, R.id.infoBtnTxt)
+        selectNavButton(this, R.id.infoBtn, R.id.infoBtnTxt)
         wootricUtils.showNpsSurvey(this)
 
         viewModel.loanAppButtonData.observe(this) { loanAppButton ->
@@ -442,7 +443,7 @@ class HomeActivity : SNAppCompatActivity() {
 
     public override fun onStart() {
         super.onStart()
-        homeUtils.setSubscription(observeLoginState())
+        homeUtils.subscription = observeLoginState()
     }
 
     companion object {

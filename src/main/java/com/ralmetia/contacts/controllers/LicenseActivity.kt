@@ -37,9 +37,9 @@ class LicenseActivity : SNAppCompatActivity() {
         binding = RefreshedLicensesActivityBinding.inflate(inflater)
         setContentView(binding.root)
 
-        toolbarHelper.edit()
-            .title(R.string.licenses)
-            .commit()
+        toolbarBuilder()
+            .setTitleRes(R.string.licenses)
+            .apply()
 
         binding.toolbar.backButton.setVisible()
         // Loads the default profile once; the empty completion handler means a profile-less result
@@ -103,7 +103,7 @@ class LicenseActivity : SNAppCompatActivity() {
         // means it is never shown.
         populateLicenses(binding.companyLicensesLabel, binding.companyLicensesList, profile.companyLicenses)
         logUtils.logEvent("license_displayed")
-        logUtils.logView("LO_licenses_view")
+        logUtils.logScreen("LO_licenses_view")
     }
 
     override fun injectComponent(appComponent: ScreenVisitor) {

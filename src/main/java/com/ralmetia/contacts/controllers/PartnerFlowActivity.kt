@@ -81,7 +81,7 @@ class PartnerFlowActivity : SNAppCompatActivity() {
          * Count must match the page list above: 4 with link creation, 3 without, or positions fall
          * through to the first fragment.
          */
-        override fun getCount() = viewModel.getPartnerCount()
+        override fun getCount() = viewModel.partnerCount
 
         override fun getItemPosition(item: Any): Int {
             (item as PartnerFlowFragment).prepareContent()
@@ -90,7 +90,7 @@ class PartnerFlowActivity : SNAppCompatActivity() {
     }
 
     private fun onPageChanged(index: Int?) {
-        val endIndex = viewModel.getPartnerCount()
+        val endIndex = viewModel.partnerCount
         when {
             index == null -> return
             // Moving past the last page ends the flow
@@ -121,8 +121,8 @@ class PartnerFlowActivity : SNAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_partner_flow)
-        viewModel.setSelectedSource(intent.getParcelableExtra(SHARE_EXTRA))
-        viewModel.getPageIndex().observe(this, { onPageChanged(it) })
+        viewModel.selectedSource = intent.getParcelableExtra(SHARE_EXTRA)
+        viewModel.pageIndex.observe(this, { onPageChanged(it) })
         findViewById<ImageView>(ViewIds.backButton).setOnClickListener { onBackButtonClick(it) }
         addSubscription(viewModel
                 .loadPartner(intent.getParcelableExtra(CONTACT_ID))

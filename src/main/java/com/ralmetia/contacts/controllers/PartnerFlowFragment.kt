@@ -26,7 +26,7 @@ import app.ext.tintDrawable
 import app.loans2.RedirectImageLoader
 import app.loans2.ScreenshotManager
 import app.contacts.ContactsPartnerViewModel
-import tint.TintBlendMode
+import androidx.core.graphics.BlendModeCompat
 
 import com.ralmetia.contacts.views.ProfileViewMockup
 import com.ralmetia.core.controllers.SNFragment
@@ -37,7 +37,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
 import io.reactivex.Maybe
 
 abstract class PartnerFlowFragment : SNFragment() {
-    private val viewModel: ContactsPartnerViewModel by activityViewModels()
+    protected val viewModel: ContactsPartnerViewModel by activityViewModels()
 
     lateinit var profileProvider: SessionProfileRepository
     lateinit var picassoUtils: RedirectImageLoader
@@ -47,9 +47,9 @@ abstract class PartnerFlowFragment : SNFragment() {
     private val leftFrameDrawable: Drawable? by fragmentDrawableProvider(R.drawable.android_frame_left)
     private val rightFrameDrawable: Drawable? by fragmentDrawableProvider(R.drawable.android_frame_right)
     private val bottomFrameDrawable: Drawable? by fragmentDrawableProvider(R.drawable.android_frame_bottom)
-    private val lightergray: Int by lazyDimenFromFragment(this, R.color.lightergray)
-    private val mainfg: Int by lazyDimenFromFragment(this, R.color.main_fg)
-    private val theme: Int by lazyDimenFromFragment(this, R.color.theme_color)
+    private val lightergray: Int by lazyDimenFromFragment(R.color.lightergray)
+    private val mainfg: Int by lazyDimenFromFragment(R.color.main_fg)
+    private val theme: Int by lazyDimenFromFragment(R.color.theme_color)
     private var scaleFactor: Float = 0f
 
     /**
@@ -57,7 +57,7 @@ abstract class PartnerFlowFragment : SNFragment() {
      * showPartner defaults to the view model's partner flag at call time.
      */
     fun createMockupViews(showPartner: Boolean = viewModel.hasPartnerFlag()): Maybe<MockupViews> =
-        profileProvider.loadDefaultProfile(ignoreCurrentPartner = false).map {
+        profileProvider.loadDefaultProfile(false).map {
             buildMockupViews(showPartner, it)
         }
 
@@ -197,7 +197,7 @@ abstract class PartnerFlowFragment : SNFragment() {
                 .bindToProfile(viewModel.partner, bitmap)
 
             shareMockup.findViewById<ProfileViewMockup>(ViewIds.secondaryProfileView)
-                .bindProfile(profile)
+                .bindToProfile(profile)
 
             name = shareMockup.findViewById<ProfileViewMockup>(ViewIds.primaryProfileView)
                 .findViewById(ViewIds.profileTitleLine1)
@@ -208,10 +208,10 @@ abstract class PartnerFlowFragment : SNFragment() {
             picassoRequest.into(img)
 
             shareMockup.findViewById<ProfileViewMockup>(ViewIds.primaryProfileView)
-                .bindProfile(profile)
+                .bindToProfile(profile)
 
             shareMockup.findViewById<ProfileViewMockup>(ViewIds.secondaryProfileView)
-                .bindProfile(viewModel.partner)
+                .bindToProfile(viewModel.partner)
 
             name = shareMockup.findViewById<ProfileViewMockup>(ViewIds.secondaryProfileView)
                 .findViewById(ViewIds.profileTitleLine1)
@@ -278,11 +278,10 @@ abstract class PartnerFlowFragment : SNFragment() {
                 R.layout.home_screen_line_mockup,
                 parent, false
             )
-            tintDrawable(
-                v.findViewById<ImageView>(R.id.rightarrow).drawable,
-                theme, TintBlendMode.SRC_ATOP
+            v.findViewById<ImageView>(R.id.rightarrow).drawable.tintDrawable(
+                theme, BlendModeCompat.SRC_ATOP
             )
-            v.findViewById<TextView>(R.id.linkNameLine).text = l.linkName
+            v.findViewById<TextView>(R.id.linkNameLine).text = l.title
             val mlp = v.layoutParams as LinearLayout.LayoutParams
             // Only a top margin is set, so consecutive rows are spaced apart and the horizontal
             // layout is left alone.

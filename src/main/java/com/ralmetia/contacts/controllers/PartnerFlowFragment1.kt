@@ -18,7 +18,7 @@ import javax.inject.Inject
 import app.contact.Contact.PartnerContact
 import app.contact.ContactJsonHelper
 import org.json.JSONObject
-import repositories.ContactRepository
+import app.contacts2.ContactRepository2
 import retrofit2.HttpException
 import app.ext.getString
 import app.ext.isValidEmail
@@ -46,7 +46,7 @@ import com.ralmetia.loans.client.R.id.PARTNER_EDIT_TITLE
  */
 class PartnerFlowFragment1 : PartnerFlowFragment() {
     @Inject
-    lateinit var contactsRepository: ContactRepository
+    lateinit var contactsRepository: ContactRepository2
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitPartnerFlowFragment1(this)
 
@@ -65,7 +65,7 @@ class PartnerFlowFragment1 : PartnerFlowFragment() {
      * A contact counts as existing once its contactId holds a GUID. Title, button text, messages
      * and email editing all depend on this.
      */
-    private fun isExistingContact() = ContactJsonHelper.hasGuid(viewModel.partner.contactId)
+    private fun isExistingContact() = ContactJsonHelper.hasGuid(viewModel.partner.contactID)
 
     /**
      * Checks the name, phone and email fields and shows an error on each invalid one
@@ -124,7 +124,7 @@ class PartnerFlowFragment1 : PartnerFlowFragment() {
 
         // The email field is read only for a new contact, or when the stored email is not valid.
         // Otherwise an existing contact keeps its saved email, matching the disabled field.
-        if (!ContactJsonHelper.hasGuid(contact.contactId) || !contact.email.isValidEmail()) {
+        if (!ContactJsonHelper.hasGuid(contact.contactID) || !contact.email.isValidEmail()) {
             contact.email = requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_EMAIL).text.toString()
         }
 
@@ -154,7 +154,7 @@ class PartnerFlowFragment1 : PartnerFlowFragment() {
                     }
                 // A blank or missing "error" value is treated like any other failure.
                 if (error != null && error.isNotBlank()) {
-                    activity?.apply{ showLongToast(this, error) }
+                    activity?.showLongToast(error)
                     return
                 }
             } catch (e: Throwable) {

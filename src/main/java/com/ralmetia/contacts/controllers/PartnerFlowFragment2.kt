@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import app.contact.Contact
-import databinding.PartnerBinding
+import model.MockupViews
 import app.contacts2.ContactRepository2
 import app.contacts3.ContactPhotoUploader
 import app.di.ScreenVisitor
@@ -61,7 +61,7 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
     private var pendingImage: PendingImage? = null
     @Inject lateinit var contactsRepository: ContactRepository2
     @Inject lateinit var imageUploadUtils: ContactPhotoUploader
-    var partnerBinding: PartnerBinding? = null
+    var partnerBinding: MockupViews? = null
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitPartnerFlowFragment2(this)
@@ -115,11 +115,11 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
                     ImageType.PROFILE -> {
                         // The cropped file is kept on the view model so bindPartner can show it
                         // again after the view is rebuilt, before or without a successful upload.
-                        viewModel20.setPendingFile(outputFile)
+                        viewModel.pendingFile = outputFile
                         uploadProfile(outputFile)
                     }
                     ImageType.LOGO -> {
-                        viewModel20.setOutputFile(outputFile)
+                        viewModel.outputFile = outputFile
                         uploadLogo(outputFile)
                         // A new logo turns the flag switch on; the switch listener then stores the
                         // flag and reloads the partner view.
@@ -134,7 +134,7 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
     private fun loadPartner() {
         // Rebuilds the partner layout inside the container; it runs again whenever the flag switch
         // changes, so the previous binding is removed first.
-        createPartnerView(viewModel20.hasPartnerFlag()).subscribe { v ->
+        createMockupViews(viewModel.hasPartnerFlag()).subscribe { v ->
             partnerBinding = v
             val container = view?.findViewById<FrameLayout>(ViewIds.partnerContainer)
             container?.removeAllViews()
@@ -144,18 +144,18 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
     }
 
     private fun uploadProfile(file: File) {
-        addDisposable(imageUploadUtils.uploadProfile(viewModel20.partner, file)
+        addDisposable(imageUploadUtils.uploadProfile(viewModel.partner, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ c -> viewModel20.setPartner(c as Contact.PartnerContact)}, { e -> showUploadError(e) }, { showUploadError(Exception("Error uploading image")) })
+                .subscribe({ c -> viewModel.partner = c as Contact.PartnerContact}, { e -> showUploadError(e) }, { showUploadError(Exception("Error uploading image")) })
         )
     }
 
     private fun uploadLogo(file: File) {
-        addDisposable(imageUploadUtils.uploadHeader(viewModel20.partner, file)
+        addDisposable(imageUploadUtils.uploadHeader(viewModel.partner, file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ c -> viewModel20.setPartner(c as Contact.PartnerContact) }, { e -> showUploadError(e) }, { showUploadError(Exception("Error uploading image")) }))
+                .subscribe({ c -> viewModel.partner = c as Contact.PartnerContact }, { e -> showUploadError(e) }, { showUploadError(Exception("Error uploading image")) }))
     }
 
     private fun launchCamera(view: ImageView, options: UCrop.Options, type: ImageType) {
@@ -192,20 +192,20 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
         view?.findViewById<Button>(ViewIds.addLogoButton)?.setOnClickListener { showPhotoMenu(false) }
         // The switch is set before its listener is attached, so this initial value does not
         // trigger a reload.
-        view?.findViewById<Switch>(ViewIds.partnerFlagSwitch)!!.isChecked = this.viewModel20.hasPartnerFlag()
+        view?.findViewById<Switch>(ViewIds.partnerFlagSwitch)!!.isChecked = this.viewModel.hasPartnerFlag()
         view?.findViewById<Switch>(ViewIds.partnerFlagSwitch)!!.setOnCheckedChangeListener { _, check ->
-            viewModel20.setPartnerFlag(check)
+            viewModel.setPartnerFlag(check)
             prepareContent()
         }
         view?.findViewById<Button>(ViewIds.submitButton)!!.setOnClickListener {
             addDisposable(
-                    contactsRepository.savePartner(viewModel20.partner)
+                    contactsRepository.savePartner(viewModel.partner)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     { c ->
-                                        viewModel20.setPartner(c)
-                                        viewModel20.nextPage()
+                                        viewModel.partner = c
+                                        viewModel.nextPage()
                                     },
                                     { e -> handleSaveError(e) },
                                     { handleSaveError() }))
@@ -233,26 +233,26 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
 
         // e is null when the save completes without emitting a partner.
         e?.printStackTrace()
-        logUtils.logError(e)
+        e?.let { logUtils.logError(it) }
         activity?.showLongToastRes(R.string.contact_partner_error_saving_partner)
     }
 
-    private fun bindPartner(v: PartnerBinding) {
-        val partner = viewModel20.partner
-        v.nameText.text = partner.fullName
+    private fun bindPartner(v: MockupViews) {
+        val partner = viewModel.partner
+        v.nameView.text = partner.fullName
         // A locally cropped image takes precedence over the remote URL, which is loaded only when
         // not blank.
-        viewModel20.pendingFile?.let {
-            showImage(v.profileImage, it)
+        viewModel.pendingFile?.let {
+            showImage(v.nameIcon, it)
         } ?:run {
-            if (partner.profileImgUrl.isNotBlank()) picassoUtils.load(partner.profileImgUrl).into(v.profileImage)
+            if (partner.profileImgUrl.isNotBlank()) picassoUtils.createRequestCreator(partner.profileImgUrl).into(v.nameIcon)
         }
         // The logo is shown only while the partner flag is on.
-        if (viewModel20.hasPartnerFlag()) {
-            viewModel20.outputFile?.let {
-                showImage(v.logoImage, it)
+        if (viewModel.hasPartnerFlag()) {
+            viewModel.outputFile?.let {
+                showImage(v.progressIcon, it)
             } ?: run {
-                if (partner.headerImgUrl.isNotBlank()) picassoUtils.load(partner.headerImgUrl).into(v.logoImage)
+                if (partner.headerImgUrl.isNotBlank()) picassoUtils.createRequestCreator(partner.headerImgUrl).into(v.progressIcon)
             }
         }
     }
@@ -291,16 +291,16 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
                     label = getString(R.string.contact_partner_add_photo_menu_take_picture)
                     icon =  R.drawable.ic_photo_camera_white_24dp
                     callback = {
-                        if (forProfile) partnerBinding?.profileImage?.let { launchCamera(it, options, ImageType.PROFILE) }
-                        else partnerBinding?.logoImage?.let { launchCamera(it, options, ImageType.LOGO) }
+                        if (forProfile) partnerBinding?.nameIcon?.let { launchCamera(it, options, ImageType.PROFILE) }
+                        else partnerBinding?.progressIcon?.let { launchCamera(it, options, ImageType.LOGO) }
                     }
                 }
                 item {
                     label = getString(R.string.contact_partner_add_photo_menu_use_saved_picture)
                     icon = R.drawable.ic_folder_white_24dp
                     callback = {
-                        if (forProfile) partnerBinding?.profileImage?.let { launchGallery(it, options, ImageType.PROFILE) }
-                        else partnerBinding?.logoImage?.let { launchGallery(it, options, ImageType.LOGO) }
+                        if (forProfile) partnerBinding?.nameIcon?.let { launchGallery(it, options, ImageType.PROFILE) }
+                        else partnerBinding?.progressIcon?.let { launchGallery(it, options, ImageType.LOGO) }
                     }
                 }
             }
@@ -320,13 +320,13 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
 
     private fun showTakePictureError(e: Throwable) {
         e.printStackTrace()
-        logUtils.logError(e)
+        e?.let { logUtils.logError(it) }
         activity?.let { it.showLongToast( resources.getString(R.string.contact_partner_error_taking_picture)) }
     }
 
     private fun showUploadError(e: Throwable) {
         e.printStackTrace()
-        logUtils.logError(e)
+        e?.let { logUtils.logError(it) }
         activity?.let { it.showLongToast( resources.getString(R.string.contact_partner_error_uploading_image)) }
     }
 

@@ -134,7 +134,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
             .setOnClickListener {
                 if (validateLinks()) {
                     val partnerLinks = customButtonAdapter.getLinks()
-                    val removedLinks = customButtonAdapter.getRemovedIds()
+                    val removedLinks = customButtonAdapter.removedIds
 
                     // Update the view model for later reference in this
                     // flow in case of a page-back gesture
@@ -154,7 +154,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                             .apply {
                                 if (removedLinks.isNotEmpty()) {
                                     add(
-                                        linkUtils.fetchLinksByIds(viewModel.partner.contactId, removedLinks)
+                                        linkUtils.fetchLinksByIds(viewModel.partner.contactID, removedLinks)
                                         .toSingle()
                                         .ignoreElement()
                                     )
@@ -172,6 +172,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                                 // Reload the links once the updates have finished
                                 linkUtils.fetchLinkResponse(LinkRequest(contactKey = viewModel.partner.contactID, merged = false), false)
                                 .onErrorReturnItem(Link())
+                                .toSingle(Link())
                             }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

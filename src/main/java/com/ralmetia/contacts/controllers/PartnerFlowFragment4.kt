@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.contact.ChatCreationViewModel
-import app.contact.ContactEntry
+import app.contact.Contact
+import model.MockupViews
 import app.di.ScreenVisitor
 import app.session.PermissionChecker
 import com.ralmetia.core.controllers.SNAppCompatActivity
@@ -22,7 +22,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
  */
 class PartnerFlowFragment4 : PartnerFlowFragment() {
 
-    private var page: ChatCreationViewModel? = null
+    private var page: MockupViews? = null
 
     @Inject
     lateinit var userPermissions: PermissionChecker
@@ -38,10 +38,10 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
     }
 
     private fun observeFlow() {
-        addDisposable(loadPartnerPage().subscribe { v -> showPartnerView(v) })
+        addDisposable(createMockupViews().subscribe { v -> showPartnerView(v) })
     }
 
-    private fun showPartnerView(pv: ChatCreationViewModel) {
+    private fun showPartnerView(pv: MockupViews) {
         page = pv
         // Old views are removed first, so a refresh replaces the partner view rather than stacking
         // a second one.
@@ -60,16 +60,16 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
     private fun onContinueClicked(it: View) {
         // The share starts only after savePage completes. If continue is tapped before a page has
         // loaded, page is still null here.
-        addDisposable(screenshotUtils.savePage(flowViewModel.partnerContact.contactId, page).subscribe {
+        addDisposable(screenshotUtils.getShareMockup(viewModel.partner.contactID, page).subscribe {
             onContinueCompleted()
         })
     }
 
     private fun onContinueCompleted() {
-        openShareFlow(flowViewModel.partnerContact)
+        openShareFlow(viewModel.partner)
     }
 
-    private fun openShareFlow(partnerContact: ContactEntry.PartnerContact) {
+    private fun openShareFlow(partnerContact: Contact.PartnerContact) {
         (activity as? SNAppCompatActivity)?.let { activity ->
             // The last constructor parameter keeps its default value
             ShareRequest(
@@ -99,7 +99,7 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
     /**
      * Refresh reloads the page with a new subscription, and showPartnerView swaps in the result.
      */
-    override fun refresh() {
+    override fun prepareContent() {
         observeFlow()
     }
 }

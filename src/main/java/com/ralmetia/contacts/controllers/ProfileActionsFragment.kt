@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.contact.ActionCardItem
-import app.contact.CompletedTasksBinding
+import app.contact.HomeCard
 import app.contact.ContactLink
 import app.contacts.ContactProfileViewModel
 import app.di.ScreenVisitor
@@ -17,7 +17,7 @@ import app.ui.binding.ProfileActionsBinding
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import javax.inject.Inject
-import strings.StringUtils
+import app.ext.StringUtils
 
 class ProfileActionsFragment : SNFragment()
 {
@@ -42,13 +42,13 @@ class ProfileActionsFragment : SNFragment()
         super.onViewCreated(view, savedInstanceState)
         // Both observers are tied to viewLifecycleOwner, so updates stop once the view is
         // destroyed even if the shared view model lives on.
-        viewModel.getProfile().observe(viewLifecycleOwner, { y ->
+        viewModel.profile.observe(viewLifecycleOwner, { y ->
             run {
-                binding.webLinksTitle.text = getString(R.string.web_links, y.displayName)
-                binding.socialLinksTitle.text = getString(R.string.social_links_title, y.displayName)
+                binding.webLinksTitle.text = getString(R.string.web_links, y.fullName)
+                binding.socialLinksTitle.text = getString(R.string.social_links_title, y.fullName)
             }
         })
-        viewModel.getSummary().observe(viewLifecycleOwner, { s ->
+        viewModel.summary.observe(viewLifecycleOwner, { s ->
             run {
                 showSocialLinks(s.socialLinks)
                 showProfileLinks(s.profileLinks)
@@ -73,7 +73,7 @@ class ProfileActionsFragment : SNFragment()
                 val item = ActionCardItem(listener, label, drawable, tint)
                 items.add(item)
             }
-            binding.profileLinksList.setList(items)
+            binding.profileLinksList.list = items
         } else {
             // With no profile links, both this list and socialLinksTitle are hidden, so the title
             // is tied to this list rather than to the social list.
@@ -99,12 +99,12 @@ class ProfileActionsFragment : SNFragment()
             setVisible(binding.linksContainer)
             setVisible(binding.webLinksTitle)
             setVisible(binding.socialLinksList)
-            val items = ArrayList<CompletedTasksBinding>(socials.size)
+            val items = ArrayList<HomeCard>(socials.size)
             for (l: ContactLink in socials) {
-                val item = CompletedTasksBinding({ v -> onSocialLinkClicked(l, v) }, l.title, CompletedTasksBinding.ItemType.LINK)
+                val item = HomeCard({ v -> onSocialLinkClicked(l, v) }, l.title, HomeCard.Type.LINK)
                 items.add(item)
             }
-            binding.socialLinksList.setList(items)
+            binding.socialLinksList.list = items
         } else {
             // linksContainer stays visible even when there are no social links, because the
             // profile links may still show inside it.

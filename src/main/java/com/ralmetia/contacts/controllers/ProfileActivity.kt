@@ -25,12 +25,13 @@ import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
 import app.ext.isConnected
 import app.ext.connectionErrorMessage
-import ext.bindContactDetails
+import app.ext.bindContactDetails
 import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible
 import app.contact.Contact
-import contact.ContactDetails
+import app.contact.Profile as ContactDetails
+import app.contact.Profile2
 import app.contact.ContactKey
 import app.contact.ContactLink
 import app.contact.ContactType
@@ -59,7 +60,7 @@ class ProfileActivity : SNAppCompatActivity() {
         binding = ActivityProfileBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        val helper = toolbarHelper()
+        val helper = toolbarBuilder()
         helper.setBackToFinish()
         helper.apply()
         setVisible(binding.toolbarInclude.toolbar)
@@ -73,7 +74,7 @@ class ProfileActivity : SNAppCompatActivity() {
                 // same page.
                 val intent = Intent(this@ProfileActivity, ProfileActivity::class.java)
                 intent.putExtras(this@ProfileActivity.intent)
-                intent.putExtra("current_item", viewModel.getSelectedTab())
+                intent.putExtra("current_item", viewModel.selectedTab)
                 // No animation on the start and no pending transition after finish, so the
                 // relaunch looks like an in-place reload.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
@@ -87,12 +88,12 @@ class ProfileActivity : SNAppCompatActivity() {
             // Without a contact key the screen has nothing to load. Returning here skips the
             // observers and the load call, so the spinner set above keeps running.
             val id = intent.getParcelableExtra<ContactKey>("CONTACT_ID") ?: return
-            setContactId(id)
+            contactID = id
 
             // A refresh relaunch carries "current_item". A first launch falls back to tab 0.
-            setSelectedTab(intent?.extras?.getInt("current_item") ?: 0)
+            selectedTab = intent?.extras?.getInt("current_item") ?: 0
 
-            getProfile().observe(this@ProfileActivity) { contact ->
+            profile.observe(this@ProfileActivity) { contact ->
                 if (contact != null) {
                     // Null emissions are ignored, so the spinner stays on until a real contact
                     // arrives.
@@ -104,7 +105,7 @@ class ProfileActivity : SNAppCompatActivity() {
                 }
             }
 
-            getLinks().observe(this@ProfileActivity) { links ->
+            links.observe(this@ProfileActivity) { links ->
                 updateShareVisibility(links)
                 bindContactDetails(
                     this@ProfileActivity,
@@ -114,7 +115,7 @@ class ProfileActivity : SNAppCompatActivity() {
                 )
             }
 
-            getSummary().observe(this@ProfileActivity) { links ->
+            summary.observe(this@ProfileActivity) { links ->
                 applyTabState(links)
             }
         }
@@ -153,7 +154,7 @@ class ProfileActivity : SNAppCompatActivity() {
             binding.tabLayout.getTabAt(0)?.customView = action
             binding.tabLayout.getTabAt(1)?.customView = info
         } else {
-            viewModel.setSelectedTab(1)
+            viewModel.selectedTab = 1
             setupInfoTab(info)
 
             setGone(binding.contentGroup)
@@ -188,13 +189,13 @@ class ProfileActivity : SNAppCompatActivity() {
 
         // The stored tab is restored before the listener is attached. A refresh relaunch therefore
         // reopens the same page without writing the tab back.
-        binding.viewPager.currentItem = viewModel.getSelectedTab()
+        binding.viewPager.currentItem = viewModel.selectedTab
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab falls back to page 0, and the stored tab follows the pager position.
                 binding.viewPager.currentItem = tab?.position ?: 0
-                viewModel.setSelectedTab(binding.viewPager.currentItem)
+                viewModel.selectedTab = binding.viewPager.currentItem
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -237,13 +238,13 @@ class ProfileActivity : SNAppCompatActivity() {
         }
     }
 
-    private fun ContactDetails.isShareable(): Boolean = allowsSharing
+    private fun ContactDetails.isShareable(): Boolean = displayShareButton
 
     private fun updateShareVisibility(profile: ContactDetails) {
         val isShareable = profile.isShareable()
         // Team members never get the share button, even when the details allow sharing.
         if (isShareable &&
-            viewModel.getContactId().getContactType() != ContactType.TEAM_MEMBER
+            viewModel.contactID.contactType != ContactType.TEAM_MEMBER
         ) {
             setVisible(binding.shareButton)
 
@@ -252,12 +253,12 @@ class ProfileActivity : SNAppCompatActivity() {
         }
     }
 
-    private fun shareProfile(profile: Profile) {
+    private fun shareProfile(profile: Profile2) {
         // Log a tap/click for share via the contact detail screen
         logUtils.logEvent("SHARE_via_profile")
         // The unified flow returns its result under request code 123, which onActivityResult
         // checks before showing the confirmation snackbar.
-        if (userPermissions.isFeatureEnabled("unified_share_flow_enabled")) {
+        if (userPermissions.hasPermissionFlag("unified_share_flow_enabled")) {
             logUtils.logEvent("SHARE_flow_start")
             val intent = Intent(this, UnifiedShareFlowActivity::class.java)
             // These casts assume a partner profile is a PartnerContact and a servicer profile is
@@ -270,7 +271,7 @@ class ProfileActivity : SNAppCompatActivity() {
             }
             startActivityForResult(intent, 123)
         } else {
-            fun getShareRequest(profile: Profile): ShareRequest =
+            fun getShareRequest(profile: Profile2): ShareRequest =
                 when (profile.contactID.contactType) {
                     ContactType.SERVICER -> ShareRequest(
                         servicer = profile.contactID,
@@ -309,7 +310,7 @@ class ProfileActivity : SNAppCompatActivity() {
         logUtils.logEvent("CONTACT_call")
     }
 
-    fun callProfile(profile: Profile) {
+    fun callProfile(profile: Profile2) {
         // With no phone numbers nothing happens. With exactly one number it is dialled directly.
         // Only when both exist does the user choose in a bottom sheet.
         if (profile.mobilePhone.isBlank() &&
@@ -344,7 +345,7 @@ class ProfileActivity : SNAppCompatActivity() {
                 Intent.EXTRA_TEXT,
                 getString(
                     R.string.contact_email_message,
-                    viewModel.getProfile().value?.fullName
+                    viewModel.profile.value?.fullName
                 )
             )
             startActivity(intent)
@@ -357,7 +358,7 @@ class ProfileActivity : SNAppCompatActivity() {
     fun sendSecureText(phone: String) {
         // When secure communication is enabled, the user must confirm in a dialog before the SMS
         // app opens. The negative action only dismisses the dialog.
-        if (userPermissions.isSecureCommunicationEnabled()) {
+        if (userPermissions.hasPermissionFlag("secure_communication")) {
             SNUIDialog.Builder(this)
                 .apply {
                     setTitle(getString(R.string.secure_communication))
@@ -398,7 +399,7 @@ class ProfileActivity : SNAppCompatActivity() {
             // On a first load the current pager page is saved as the selected tab. On a refresh
             // the tab restored from the intent is kept.
             if (!isRefresh) {
-                viewModel.setSelectedTab(viewPager.currentItem)
+                viewModel.selectedTab = viewPager.currentItem
             }
             // The adapter is detached so the old pages are dropped. applyTabState attaches a new
             // adapter once the summary arrives.
@@ -407,7 +408,7 @@ class ProfileActivity : SNAppCompatActivity() {
         viewModel.loadContact(isRefresh)
     }
 
-    private fun bindContactButtons(profile: Profile) {
+    private fun bindContactButtons(profile: Profile2) {
         with(binding.callButton) {
             setLabel(getString(R.string.call))
             setImageDrawable(ContextCompat.getDrawable(this@ProfileActivity, R.drawable.sn_icon_phone))
@@ -450,24 +451,24 @@ class ProfileActivity : SNAppCompatActivity() {
         }
     }
 
-    private fun populateHeader(profile: Profile) {
+    private fun populateHeader(profile: Profile2) {
         // The header is rebuilt on every profile emission, so the old one is removed first to
         // avoid stacking headers.
         binding.headerContainer.removeAllViews()
         val header = ProfileHeaderBinding.inflate(LayoutInflater.from(this))
         header.userInfo.setUserInfoState(
-            profile.imageUrl,
+            profile.profileImgUrl,
             profile.firstName to profile.lastName
         )
 
         // The subtitle is the title and company on two lines. The newline is added only when both
         // are non-empty, for example "Loan Officer\nAcme" or just "Acme".
         var nickNames = resolveResourceString(profile.title, this)
-        if (profile.company.isNotEmpty() && nickNames.isNotEmpty()) {
+        if (profile.description.isNotEmpty() && nickNames.isNotEmpty()) {
             nickNames += "\n"
         }
-        if (profile.company.isNotEmpty()) {
-            nickNames += profile.company
+        if (profile.description.isNotEmpty()) {
+            nickNames += profile.description
         }
         with(header) {
             nameText.text = profile.fullName
@@ -478,7 +479,7 @@ class ProfileActivity : SNAppCompatActivity() {
         binding.headerContainer.addView(header.root)
     }
 
-    private fun bindShareButton(profile: Profile) {
+    private fun bindShareButton(profile: Profile2) {
         binding.shareButton.setLabel(getString(R.string.share_app))
         binding.shareButton.setImageDrawable(
             ContextCompat.getDrawable(

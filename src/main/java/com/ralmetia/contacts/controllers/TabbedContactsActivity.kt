@@ -21,8 +21,8 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LoanListViewPagerAdapter
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
 import app.di.ScreenVisitor
-import ext.applyPageStyle
-import ext.applyProfile
+import app.ext.applyPageStyle
+import app.ext.applyProfile
 import app.ext.selectNavButton as selectBottomNavItem
 import app.ext.setGone
 import app.ext.setInvisible
@@ -34,7 +34,7 @@ import javax.inject.Inject
 import app.contact.CrmStatus
 import app.contact.SyncStatus
 import app.contacts3.SessionProfileRepository
-import rxtext.TextChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import share.ContactsSource
 import ui.SnackbarHelper
 import app.contacts.ContactsViewModel
@@ -51,7 +51,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
         appComponent.visitTabbedContactsActivity(this)
     }
 
-    override fun onRefresh(PTRHeader: Boolean) {
+    override fun onRefreshRequested(PTRHeader: Boolean) {
         broadcastAction("REFRESH_CONTACTS_FRAGMENT")
     }
 
@@ -59,10 +59,10 @@ class TabbedContactsActivity : AbstractContactActivity() {
         super.onCreate(savedInstanceState)
 
         var addContactClickListener : View.OnClickListener? = null
-        val toolbarBuilder = chatHelper.builder().setTitleRes(R.string.contacts)
+        val toolbarBuilder = toolbarBuilder().setTitleRes(R.string.contacts)
         // When enabled, the toolbar is applied only after the default profile loads, inside the
         // subscription, so the add contact button carries the share flow listener.
-        val unifiedShareFlowEnabled = userPermissions.hasFlag("unified_share_flow_enabled") && userPermissions.isPartner()
+        val unifiedShareFlowEnabled = userPermissions.hasPermissionFlag("unified_share_flow_enabled") && userPermissions.isPartner()
         if (unifiedShareFlowEnabled) {
             addSubscription(profileProvider.loadDefaultProfile(false)
                 .subscribe(
@@ -97,7 +97,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
             findViewById<SNBottomNav>(R.id.bottomNav).visibility = View.GONE
         } else {
             setContentView(R.layout.activity_tabbed_contacts)
-            if (userPermissions.hasFlag("user_has_cobrand") && userPermissions.hasFlag("allowCreatePartner")) {
+            if (userPermissions.hasPermissionFlag("user_has_cobrand") && userPermissions.hasPermissionFlag("allowCreatePartner")) {
                 toolbarBuilder.setAddContactListener { onCobrandClicked() }
             }
 
@@ -126,7 +126,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
 
         // Tabs, search and visibility are built only once the sync fragment reports a SyncStatus,
         // because the loan officer tab set depends on the CRM type.
-        crmSyncController = CrmSyncFragment.FACTORY.newInstance {
+        crmSyncController = CrmSyncFragment.create {
             initUi(it)
         }
 
@@ -152,7 +152,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
     }
 
     private fun onCobrandClicked() {
-        if (userPermissions.hasFlag("unified_share_flow_enabled")) {
+        if (userPermissions.hasPermissionFlag("unified_share_flow_enabled")) {
             startActivity(Intent(this, UnifiedShareFlowActivity::class.java))
         } else {
             startPartnerFlow()
@@ -192,7 +192,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
                     ContactsSource.SERVICERS,
                 )
             }
-        } else if (userPermissions.isLoanOfficer()) {
+        } else if (userPermissions.isServicer()) {
             // Configure expected tabs based on crm type
             when (syncStatus.crmType) {
                 // Each CRM type maps to a fixed tab order; any type not listed, including
@@ -272,19 +272,19 @@ class TabbedContactsActivity : AbstractContactActivity() {
             findViewById<EditText>(R.id.sn_search_text_view).setText("")
         }
 
-        addSubscription(TextChanges.of(findViewById<EditText>(R.id.sn_search_text_view))
-            .e0(100, TimeUnit.MILLISECONDS) // hide the clear button while the search text is blank
-            .N(BlankTextChecker)
-            .n()
-            .P(AndroidSchedulers.mainThread())
+        addSubscription(RxTextView.textChanges(findViewById<EditText>(R.id.sn_search_text_view))
+            .debounce(100, TimeUnit.MILLISECONDS) // hide the clear button while the search text is blank
+            .map(BlankTextChecker)
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isBlank ->
                 findViewById<ImageButton>(R.id.sn_clear_icon).visibility = if (isBlank) View.GONE else View.VISIBLE
             }
         )
 
-        addSubscription (TextChanges.of(findViewById<EditText>(R.id.sn_search_text_view))
-            .e0(250, TimeUnit.MILLISECONDS) // pass the search text to the view model
-            .N { s -> s.toString() }
+        addSubscription (RxTextView.textChanges(findViewById<EditText>(R.id.sn_search_text_view))
+            .debounce(250, TimeUnit.MILLISECONDS) // pass the search text to the view model
+            .map { s -> s.toString() }
             .subscribe(viewModel::search)
         )
 
@@ -335,7 +335,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
             val tabTitle = tabLayoutTabTextView?.findViewById<TextView>(R.id.tabTitle)
 
             // update tab text colors
-            val color = if (i==positionOneBased) LoanListViewPagerAdapter.RESOLVE_COLOR(resources, R.color.theme_color) else ColorResolver.getColor(resources, R.color.sn_color_primary, null)
+            val color = if (i==positionOneBased) LoanListViewPagerAdapter.resolveColor(resources, R.color.theme_color) else ColorResolver.getColor(resources, R.color.sn_color_primary, null)
             tabTitle?.setTextColor(color)
         }
     }

@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import app.contact.ActionItem
 import app.ext.setGone
-import app.res.Styleables
 import com.ralmetia.loans.client.R.id as ViewIds
 import com.ralmetia.loans.client.R
 import kotlin.math.roundToInt
@@ -51,11 +50,11 @@ class ListCard : CardView {
         attrs?.let {
             val typedArray = context.theme.obtainStyledAttributes(
                     it,
-                    Styleables.ListCard,
+                    R.styleable.ListCard,
                     0, 0)
 
             // Index 0 is the colour and index 1 the height, in the order of the
-            // Styleables.ListCard attributes.
+            // R.styleable.ListCard attributes.
             dividerColor = typedArray.getColor(0, ResourcesCompat.getColor(resources, R.color.sn_color_primary_10, null))
             dividerHeight = typedArray.getDimension(1, 0f)
         }

@@ -82,7 +82,7 @@ open class ProfileView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
                 BitmapDrawable(resources, letterGen.createLetterTile(fullNameTxt, profile.contactID.guid, letterSize, letterSize))
             }
             else -> {
-                DrawableResolver.getDrawable(context, R.drawable.profile_silhouette)
+                DrawableResolver.getDrawable(context, R.drawable.profile_silhouette)!!
             }
         }
 

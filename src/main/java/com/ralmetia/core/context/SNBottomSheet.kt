@@ -69,4 +69,9 @@ abstract class SNBottomSheet : BottomSheetDialogFragment(), Reloadable {
         }
     }
     protected abstract fun injectComponent(injector: ScreenVisitor)
+
+    /** Hooks some sheets override: redraw their views, and (re)attach their listeners. */
+    open fun refreshViews(visible: Boolean) {}
+
+    open fun setupListeners(setupConfig: Boolean) {}
 }

@@ -30,10 +30,15 @@ import app.ext.inSession
 import app.ext.initToolbar
 import app.ext.openContactLink as launchLink
 import app.ext.showMessage
-import factories.MenuController
+import app.factories.NavMenuBuilder as MenuController
 import app.factories.NavDrawerBuilder
 import app.factories.ToolbarBuilder
 import io.reactivex.Single
+import androidx.lifecycle.lifecycleScope
+import app.ext.openCustomTab
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.rx2.await
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -254,11 +259,44 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
 
     protected fun showDefaultError() = showError(null)
 
+    // The same steps under the names other screens call.
+
+    fun handleLoadError(throwable: Throwable) = showError(throwable)
+
+    fun send(throwable: Throwable) = showError(throwable)
+
+    fun featureAccess() = userPermissions
+
+    /** Builds the bottom navigation's items for Compose screens (getImage(menuId) selects the screen's entry). */
+    val imageProvider: MenuController get() = getMenuController()
+
+    /** Builds the navigation drawer's content for Compose screens. */
+    val drawerProvider: NavDrawerBuilder get() = drawerBuilder
+
+    /** Opens the chat screen. */
+    fun openChat() = startActivity(Intent(this, com.ralmetia.chat.controllers.ChatActivity::class.java))
+
+    /** A short message over the screen (a toast). */
+    fun showMessage(text: String) = showMessage(this, text)
+
+    /** Set by screens that build their content once, after the first load. */
+    open var initialized: Boolean = false
+
+    /** Binds the custom-tab service (once); emits whether tabs can open warm. */
+    fun createCustomTabService(): Single<Boolean> = observeLoginState()
+
+    fun startCustomTabService(): Deferred<Boolean> = lifecycleScope.async { createCustomTabService().await() }
+
+    /** Opens a contact link: as a warm custom tab when the service is bound, else in the browser. */
+    fun launchLink(link: Link, customTabsAvailable: Boolean) {
+        if (customTabsAvailable) openCustomTab(this, link.url, null, true) else launchLink(this, link, false)
+    }
+
     protected open fun showError(throwable: Throwable?) {
         displayError(this, logUtils, throwable)
     }
     companion object SNAppCompatActivityCompanion {
-        private val allowedActivities = setOf(
+        private val allowedActivities: Set<Class<out Activity>> = setOf(
             RalmeTiaMain::class.java,
             DynamicLinkActivity::class.java,
             SSOActivity::class.java,

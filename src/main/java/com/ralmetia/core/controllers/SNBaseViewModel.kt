@@ -130,6 +130,9 @@ open class SNBaseViewModel(val app: Application) : AndroidViewModel(app), Corout
 
     protected fun showError(t: Throwable, s: String?) = showError(app, logUtils, t, s)
 
+    /** Reports the error with the server's own message where it gave one. */
+    protected fun onErrorWithMessage(t: Throwable, message: String?) = showError(t, message)
+
     protected open fun logError(e: Throwable) = Logger.error(e)
 
     /**

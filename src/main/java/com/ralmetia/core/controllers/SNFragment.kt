@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.di.ScreenVisitor
+import app.session.SessionStorage
 import app.ext.connectivityStream
 import app.ext.runDelayedOnMain
 import app.ext.showError
@@ -74,6 +75,26 @@ abstract class SNFragment : Fragment() {
         }
     }
 
+    /** A failed load is shown like any other error; screens that need more override it. */
+    open fun handleLoadError(e: Throwable) = showError(e)
+
+    /** Called when the fragment is shown or hidden inside its pager or container. */
+    open fun onVisibilityChanged(visible: Boolean) {}
+
+    /** Redraws the fragment's content, from the network when [refresh] (after an upload, say). */
+    open fun refreshViews(refresh: Boolean) {}
+
+    /** Reports a failure of this fragment's work the way showError does. */
+    fun interface ErrorHandler {
+        fun handle(e: Throwable)
+    }
+
+    val errorHandler = ErrorHandler { showError(it) }
+
+    /** The stored session (the user's flags), readable without the network. */
+    val offlineSettings: SessionStorage
+        get() = SessionStorage(requireContext().applicationContext as GlobalApplication)
+
     fun hideKeyboard() {
         // The cast throws if the fragment is not attached, because activity is then null.
         val inputMethodManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -86,7 +107,7 @@ abstract class SNFragment : Fragment() {
     /**
      * Returns null and never runs codeToRun when the fragment has no context.
      */
-    fun postToHandler(delay: Long = 0L, codeToRun: () -> Unit) = context?.let { runDelayedOnMain(it, delay, codeToRun) }
+    fun postToHandler(delay: Long = 0L, codeToRun: () -> Unit) = context?.let { it.runDelayedOnMain(delay, codeToRun) }
 
     /**
      * Builds one shared stream per fragment. With no context or no stream, callers get a single

@@ -60,6 +60,19 @@ abstract class SNFragmentContainerActivity : SNAppCompatActivity() {
 
     abstract fun createFragment(): SNFragment
 
+    /** Shows [fragment] in place of the current one, with a back step; [animate] false shows it at once. */
+    fun addFragment(fragment: SNFragment, animate: Boolean = true): FragmentTransaction {
+        if (animate) return navigateTo(fragment)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+            .addToBackStack(null)
+            .replace(findViewById<FrameLayout>(R.id.add_fragment_here).id, fragment)
+        fragmentTransaction.commit()
+        return fragmentTransaction
+    }
+
+    /** The screen's usual push animations. */
+    fun defaultAnimation(): AnimationType = enterExitAnimations
+
     /**
      * A value of 0 means no animation, which is why noAnimations uses only the defaults.
      */

@@ -3,7 +3,7 @@ package com.ralmetia.core.data
 import androidx.room.RoomDatabase
 import app.contacts2.ContactDao
 import app.loans.RelatedContactDao
-import disclosure.DisclosurePackageDao
+import disclosures.DisclosurePackageDao
 import form.request.RequestsDao
 
 /**

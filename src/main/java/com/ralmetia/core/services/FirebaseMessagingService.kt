@@ -47,7 +47,7 @@ open class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMess
     /**
      * The converted token result is discarded; only errors are logged.
      */
-    override fun r(token: String) {
+    override fun onNewToken(token: String) {
         pushTokenUtils.get().getTokenFromString(token)
                 .subscribe({ ignore(it) }, { l -> Logger.instance.error(l) })
     }

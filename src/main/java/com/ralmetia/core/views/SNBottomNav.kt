@@ -186,10 +186,10 @@ class SNBottomNav: LinearLayout {
 
     (context as? LifecycleOwner)?.let { owner ->
       channelSummaryCache.apply {
-        summariesLoaded.observe(owner) {
+        getSummariesLoaded().observe(owner) {
           // The dot is shown if any channel has unread messages and hidden when none do, including
           // when there are no summaries.
-          if (summaries.any { summary -> summary.channel.hasUnread() }) {
+          if (getSummaries().any { summary -> summary.channel.isUnread }) {
             findViewById<View>(com.ralmetia.loans.client.R.id.unread_dot).setVisible()
           } else {
             findViewById<View>(com.ralmetia.loans.client.R.id.unread_dot).setGone()
@@ -228,11 +228,11 @@ class SNBottomNav: LinearLayout {
   }
 
   private fun openMyLoans() {
-    launchActivity(myLoanActivityResolver.activityClass)
+    launchActivity(myLoanActivityResolver.getActivityClass())
   }
 
   private fun openContacts() {
-    launchActivity(contactsActivityResolver.activityClass)
+    launchActivity(contactsActivityResolver.getActivityClass())
   }
 
   private fun openScanner() {

@@ -49,7 +49,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.findings.FindingsViewModel
 import app.stats.LogUtils
-import dialog.LoanContextDialog
+import app.ui.dialog.NewLoanAppDialog as LoanContextDialog
 import app.session.PermissionChecker
 import app.session.SessionStorage
 import app.loans2.ColorResolver
@@ -66,7 +66,7 @@ import survey.NpsPrompter
 import borrower.AppDatabase
 import borrower.BorrowerContext
 import prefs.PrefsStore
-import feedback.InAppFeedbackLink
+import app.state.FindingsState as InAppFeedbackLink
 
 import javax.inject.Inject
 
@@ -74,7 +74,7 @@ import javax.inject.Inject
  * Navigation drawer whose entries are rebuilt on every configure call and whose badges follow the
  * message and in-app feedback streams observed on the given activity's lifecycle.
  */
-class SNDrawerLayout : DrawerLayout {
+open class SNDrawerLayout : DrawerLayout {
     @Inject
     lateinit var profileProvider: SessionProfileRepository
 
@@ -176,7 +176,7 @@ class SNDrawerLayout : DrawerLayout {
         // Clearing first prevents duplicate entries when configure runs again for the same drawer.
         navItems.clear()
 
-        val isFormed = permissions.isAppUser
+        val isFormed = permissions.isAppUser()
 
         if (isFormed && permissions.hasPermission("loan_context")) {
             // configure borrower context
@@ -192,11 +192,11 @@ class SNDrawerLayout : DrawerLayout {
 
         // Chat permission alone is not enough: userCanChat needs an app user and servicerCanChat a
         // staff user, and the scanner and learn entries depend on these.
-        val userCanChat = permissions.hasPermission("chatEnabled") && permissions.isAppUser
-        val servicerCanChat = permissions.hasPermission("chatEnabled") && permissions.isStaffUser
+        val userCanChat = permissions.hasPermission("chatEnabled") && permissions.isAppUser()
+        val servicerCanChat = permissions.hasPermission("chatEnabled") && permissions.isStaffUser()
         this.addNavItem(
             permissions.hasPermission("hasActivityFeed") &&
-                    permissions.isServicer,
+                    permissions.isServicer(),
             getContext().getString(R.string.loan_tasks_title),
             R.drawable.sn_icon_person_check,
             {
@@ -225,7 +225,7 @@ class SNDrawerLayout : DrawerLayout {
         )
 
         this.addNavItem(
-            permissions.hasPermission("user_has_education") && (permissions.isStaffUser || userCanChat),
+            permissions.hasPermission("user_has_education") && (permissions.isStaffUser() || userCanChat),
             getContext().getString(R.string.learn_title),
             R.drawable.sn_icon_book,
             {
@@ -265,14 +265,14 @@ class SNDrawerLayout : DrawerLayout {
 
         // Settings and log in are mutually exclusive on isLoggedIn, so exactly one of them is
         // always present.
-        this.addNavItem(permissions.isLoggedIn,
+        this.addNavItem(permissions.isLoggedIn(),
             getContext().getString(R.string.settings_title),
             R.drawable.sn_icon_settings,
             {
                 openSettings()
             })
 
-        this.addNavItem(!permissions.isLoggedIn,
+        this.addNavItem(!permissions.isLoggedIn(),
             getContext().getString(R.string.log_in_title),
             R.drawable.sn_icon_settings,
             {
@@ -329,7 +329,7 @@ class SNDrawerLayout : DrawerLayout {
 
         // Banner URL is handed straight to the image loader; its handling of a missing URL is up
         // to that loader.
-        picassoUtils.load(profile.companyBannerUrl).into(findViewById<ImageView>(R.id.company_banner))
+        picassoUtils.createRequestCreator(profile.companyBannerUrl).into(findViewById<ImageView>(R.id.company_banner))
 
         // Replaces any previous drawer listener with one that refreshes the options menu on open
         // and close.
@@ -610,7 +610,7 @@ class SNDrawerLayout : DrawerLayout {
         drawerPane: LinearLayout,
         inAppFeedbackLink: InAppFeedbackLink
     ) {
-        if (inAppFeedbackLink.isEnabled) {
+        if (inAppFeedbackLink.enabled) {
             val inAppFeedbackContainer =
                 drawerPane.findViewById<LinearLayout>(R.id.in_app_feedback_container)
             setVisible(inAppFeedbackContainer)
@@ -621,14 +621,14 @@ class SNDrawerLayout : DrawerLayout {
 
             val inAppFeedback = drawerPane.findViewById<TextView>(R.id.in_app_feedback)
 
-            inAppFeedback.text = inAppFeedbackLink.linkText
+            inAppFeedback.text = inAppFeedbackLink.label
             inAppFeedback.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
             // A link whose route was already opened shows the message count instead of a "new"
             // badge; an unseen non-new link still shows the feedback dot.
             if(prefs.getString(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK) == inAppFeedbackLink.route) {
                 refreshInAppFeedbackBadge()
-            } else if(inAppFeedbackLink.isNew) {
+            } else if(inAppFeedbackLink.showNew) {
                 showInAppFeedbackNewBadge()
             } else {
                 setVisible(drawerPane.findViewById(R.id.in_app_feedback_notification_container))
@@ -742,7 +742,7 @@ class SNDrawerLayout : DrawerLayout {
     private fun sendSupportEmail(loanOfficerEmail: String?) {
         val supportEmail: String = customResources.getCustomString("support_email")
         val intro: String
-        if (permissions.isLoggedIn) {
+        if (permissions.isLoggedIn()) {
             intro = String.format(
                 "Logged in as: %s %s (%s)\n",
                 sessionStorage.getString("first_name"),

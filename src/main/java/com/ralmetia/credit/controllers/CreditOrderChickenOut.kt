@@ -75,7 +75,7 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
         val inputLoanID = when ( loanID.isValid() ) {
             true -> loanID
             else -> {
-                val guid = LoanRepository.getPrefs(repository).getString(DocumentEvent.LAST_LOAN_GUID)
+                val guid = repository.prefs.getString(DocumentEvent.LAST_LOAN_GUID)
                 LoanId(LoanEntityType.LOAN, guid ?: "")
             }
         }
@@ -83,18 +83,18 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
 
         // Cache lookup is tried first, then the local store, then the network; each source is only
         // a fallback for the previous.
-        val retrieveFromCache = maybeOfNullable(LoanRepository.getInMemoryLoanCache(repository)[inputLoanID.value])
-            .filter(LoanItemPredicate(false, repository))
+        val retrieveFromCache = repository.inMemoryLoanCache[inputLoanID.value].maybeOfNullable()
+            .filter(LoanItemPredicate<AbstractLoan>(false, repository))
             .debugMaybe("LOAN_RETRIEVED", "FROM MEMORY")
 
         val retrieveFromStore =
-            Maybe.just(inputLoanID).filter(LoanPredicate(false, repository))
+            Maybe.just(inputLoanID).filter(LoanPredicate<LoanId>(false, repository))
             .flatMap { repository.cache.loanById(it) }
-            .doOnSuccess { LoanRepository.getInMemoryLoanCache(repository).save(it) }
+            .doOnSuccess { repository.inMemoryLoanCache.save(it) }
             .debugMaybe("LOAN_RETRIEVED", "FROM DISK")
 
         val retrieveFromServer =
-            LoanRepository.loadLoanOf(repository, inputLoanID)
+            repository.loadLoanByType(inputLoanID)
             .debugMaybe("LOAN_RETRIEVED", "FROM NETWORK")
 
         // The first loan emitted across the three sources is taken, recorded as last loan, and
@@ -120,7 +120,7 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
 
         // Unknown loan types fall back to a generic borrower label.
         val borrowerName = when ( a) {
-            is Loan -> a.borrowerName
+            is Loan -> a.borrower?.fullName.orEmpty()
             is LoanApp -> a.borrowerDisplayName
             else -> getString(R.string.this_borrower)
         }

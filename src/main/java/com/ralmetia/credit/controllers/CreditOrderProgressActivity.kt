@@ -14,7 +14,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import orders.CreditOrderStatus
+import credit.CreditReportStatus
 import com.ralmetia.loans.client.R.id as ViewIds
 
 class CreditOrderProgressActivity : SNAppCompatActivity() {
@@ -36,7 +36,7 @@ class CreditOrderProgressActivity : SNAppCompatActivity() {
 
         // Notifications stay off while this screen shows progress, and are re-enabled in
         // onDestroy.
-        creditUtils.setNotificationsEnabled(false)
+        creditUtils.notificationsEnabled = false
 
         setContentView(R.layout.credit_flow_progress)
 
@@ -67,10 +67,10 @@ class CreditOrderProgressActivity : SNAppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs even when onCreate returned early, restoring notifications in every case.
-        creditUtils.setNotificationsEnabled(true)
+        creditUtils.notificationsEnabled = true
     }
 
-    private fun updateUi(state : CreditOrderStatus) {
+    private fun updateUi(state : CreditReportStatus) {
 
         // Complete is checked before failed, so a status flagged both shows as complete.
         if ( state.isComplete ) {

@@ -28,7 +28,7 @@ import javax.inject.Inject
 import app.loan2.LoanId
 import app.injection.factories.CreditOrderManager
 import prefs.PrefsStore
-import report.CreditReport
+import credit.CreditReport
 import app.loans2.LetterRepository
 import com.ralmetia.loans.client.R.id as ViewIds
 
@@ -89,7 +89,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
         // The spinner is turned on here and only turned off in showReports or showLoadError.
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
 
-        track(
+        addSubscription(
             creditUtils.getCreditReports(loanID)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -104,7 +104,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
     private fun showReports(reports: List<CreditReport>) {
         // Replaces the adapter's whole list rather than adding to it, so a refresh never
         // duplicates rows.
-        adapter.items = reports
+        adapter.setItems(reports)
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
     }
 
@@ -172,7 +172,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
         val loanId: LoanId = intent.getParcelableExtra(KEY__ABSTRACT_LOAN_ID) ?: return
         loanID = loanId
 
-        val toolBarBuilder = this.chatHelper.toolbarBuilder().setTitleRes(R.string.credit_label)
+        val toolBarBuilder = this.chatHelper.setTitleRes(R.string.credit_label)
         val optionsListener: View.OnClickListener? = if (showMenu) {
             View.OnClickListener { view ->
                 showPopupMenu(view)
@@ -184,7 +184,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
 
         val inflater = LayoutInflater.from(this)
         adapter = CreditReportAdapter(inflater, showMenu).also { adapter ->
-            adapter.setActionCallback {
+            adapter.actionCallback = {
                 orderNew()
             }
         }

@@ -118,12 +118,14 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
                     borrowerView.statusText.setTextColor(disabledColor)
                     borrowerView.initialsView.setInitialsState(
                         borrower.firstName, "", borrower.lastName,
-                        color = R.color.sn_color_primary_25
+                        backgroundColor = R.color.sn_color_primary_25
                     )
                     borrowerView.nameText.setTextColor(disabledColor)
                     borrowerView.roleText.setTextColor(disabledColor)
                     borrowerView.iconView.setColorFilter(disabledColor)
                 }
+                // An unknown or missing state shows the row without a status
+                else -> {}
             }
 
             binding.borrowersContainer.addView(borrowerView.root)
@@ -135,14 +137,14 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
      * moving to the method-of-auth screen.
      */
     private fun onBorrowerSelected(borrower: CreditBorrower, view: View) {
-        viewModel.setSelectedBorrowerType(borrower.borrowerType)
-        viewModel.setSelectedConsentType("")
+        viewModel.selectedBorrowerType = borrower.borrowerType
+        viewModel.selectedConsentType = ""
         NavHostFragment.findNavController(this).navigate(R.id.action_creditAuthBorrowerSelectionFragment_to_creditMethodOfAuthFragment2)
     }
 
     private fun showReminderDialog(borrower: CreditBorrower, view: View) {
         // Set before the dialog opens so the reminder is sent for this borrower's role.
-        viewModel.setSelectedBorrowerType(borrower.borrowerType)
+        viewModel.selectedBorrowerType = borrower.borrowerType
 
         ReminderDialog.create(
             this,
@@ -151,13 +153,12 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
             },
             negativeCallback = {
                 if (viewModel.reportContent.gqlError.isNotEmpty()) {
-                    viewModel.reportContent.setErrorTitle(getString(R.string.credit_auth_reminder_failed))
-                    viewModel.reportContent.setErrorMessage(
+                    viewModel.reportContent.errorTitle = getString(R.string.credit_auth_reminder_failed)
+                    viewModel.reportContent.errorMessage =
                         getString(R.string.credit_auth_reminder_failed_description)
-                    )
-                    viewModel.setRetryMethod({
+                    viewModel.retryMethod = {
                         viewModel.sendCreditAuthReminder()
-                    })
+                    }
 
                     NavHostFragment.findNavController(this).navigate(R.id.action_creditAuthBorrowerSelectionFragment_to_creditErrorFragment)
                 } else {

@@ -13,7 +13,7 @@ import androidx.core.view.children
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.creditV2.views.CreditOrderForm
 import com.ralmetia.loans.client.R
-import dialogs.CResource
+import dialogs.ReminderDialog
 import app.credit.CreditBorrower
 
 /**
@@ -83,7 +83,7 @@ class CreditOrderCreditFragment : SNFragment() {
         // Only the first invalid form shows its errors; the others stay quiet until it is fixed.
         if (forms.any { it.formValid.not() }) {
             val form = forms.first { it.formValid.not() }
-            form.showValidationErrors()
+            form.validateAll()
         } else {
             val orderCredit = { viewModel.orderCredit() }
 
@@ -93,7 +93,7 @@ class CreditOrderCreditFragment : SNFragment() {
                 if (viewModel.reportContent.gqlError.isNotEmpty()) {
                     viewModel.reportContent.errorTitle = getString(R.string.credit_ordering_failed)
                     viewModel.reportContent.errorMessage = getString(R.string.credit_ordering_failed_description)
-                    viewModel.setRetryMethod { viewModel.orderCredit() }
+                    viewModel.retryMethod = { viewModel.orderCredit() }
 
                     findNavController().navigate(R.id.action_creditOrderCreditFragment_to_creditErrorFragment)
                 } else {
@@ -113,7 +113,7 @@ class CreditOrderCreditFragment : SNFragment() {
             val positive = getString(R.string.order_credit)
             val negative = getString(R.string.basic_cancel)
 
-            CResource.showConfirmDialog(
+            ReminderDialog.create(
                 this,
                 orderCredit,
                 resetOnError,
@@ -126,6 +126,6 @@ class CreditOrderCreditFragment : SNFragment() {
     }
 
     private fun saveBorrower(borrower: CreditBorrower) {
-        viewModel.saveBorrower(borrower)
+        viewModel.updateBorrower(borrower)
     }
 }

@@ -61,7 +61,7 @@ class CreditOrderFailedFragment : SNFragment() {
         // show its own number.
         binding.errorRunningCreditDescription.text = String.format(
             getString(R.string.error_running_credit_with_support_number),
-            formatPhoneNumber(cRes.getCustomString("support_phone"))
+            cRes.getCustomString("support_phone").formatPhoneNumber()
         )
 
         binding.reorderCreditButton.setOnClickListener { onChooseReportClick(it) }

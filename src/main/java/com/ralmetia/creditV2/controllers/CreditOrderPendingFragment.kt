@@ -26,14 +26,14 @@ class CreditOrderPendingFragment : SNFragment() {
             requireActivity().finish()
             // A timed-out poll only closes the screen; otherwise the same intent restarts the
             // activity so it reloads with the finished report.
-            if (!viewModel.isTimedOut) {
+            if (!viewModel.timedOut) {
                 startActivity(requireActivity().intent)
             }
         }
     }
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitCreditOrderPendingFragment(
-        fragment = this
+        this
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

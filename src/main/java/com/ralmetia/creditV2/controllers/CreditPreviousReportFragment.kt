@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import composables.renderCreditReport
+import app.credit.injection.renderCreditReport
 import app.di.ScreenVisitor
 import app.loan2.LoanDoc
 import com.ralmetia.auth.utils.PasscodeUtils
@@ -34,7 +34,7 @@ class CreditPreviousReportFragment : SNFragment() {
     }
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitCreditPreviousReportFragment(
-        fragment = this
+        this
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -47,7 +47,7 @@ class CreditPreviousReportFragment : SNFragment() {
                     renderCreditReport(viewModel.borrowerNames, safeReport) {
                         if (passcodeUtils.hasPasscode()) {
                             findNavController().navigate(R.id.action_creditPreviousReportFragment_to_pdfViewerFragmentNew3, bundleOf(
-                                    Pair("loan_doc", LoanDoc(pdfUrl = safeReport?.imageUrl, loanDoneDate = safeReport?.guid ?: "", destroyOnQuit = true))
+                                    Pair("loan_doc", LoanDoc(url = safeReport?.imageUrl, guid = safeReport?.guid ?: ""))
                             ))
                         } else {
                             // Without a passcode the PDF is never opened; the user is only told to

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import composables.renderReportList
+import app.credit.injection.renderReportList
 import app.di.ScreenVisitor
 import app.ext.updateValue
 import com.ralmetia.core.controllers.SNFragment
@@ -22,7 +22,7 @@ class CreditPreviousReportsListFragment : SNFragment() {
     private val viewModel: CreditViewModel by activityViewModels()
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitCreditPreviousReportsListFragment(
-        fragment = this
+        this
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

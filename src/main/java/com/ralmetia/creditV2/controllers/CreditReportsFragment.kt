@@ -36,9 +36,9 @@ import app.di.ScreenVisitor
 import javax.inject.Inject
 import app.loan2.LoanDoc
 import app.credit.CreditReport
-import ud.CreditReportsScoreView
-import ud.CreditScoreChartView
-import ud.NameAndLabelInfoView
+import components.BorrowerScores
+import components.CreditScoreBar
+import components.NameAndLabelInfoView
 import ui.theme.ThemedSurface
 import ui.theme.currentPrimary
 import app.melnetec.ToggleButton
@@ -120,18 +120,18 @@ class CreditReportsFragment : SNFragment() {
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
-            CreditScoreChartView(
-                color = currentPrimary,
-                strokeWidth = 10.dp,
-                score = qualifyingScore
+            CreditScoreBar(
+                progressColor = currentPrimary,
+                barHeight = 10.dp,
+                creditScore = qualifyingScore
             )
             // Score details are drawn only for the first report, which is treated as the current
             // one; with no reports nothing is drawn here.
             creditReports?.firstOrNull()?.let {
-                CreditReportsScoreView(
+                BorrowerScores(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                    borrowerCreditScores = it.borrowerCreditScores,
-                    coBorrowerCreditScores = it.coBorrowerCreditScores
+                    borrowerScores = it.borrowerCreditScores,
+                    coBorrowerScores = it.coBorrowerCreditScores
                 )
             }
             // The weight spacer pushes the two buttons toward the bottom when the content is
@@ -167,9 +167,8 @@ class CreditReportsFragment : SNFragment() {
             // With no report loaded, the document has a null download URL and an empty guid, but
             // navigation still proceeds.
             val doc = LoanDoc(
-                downloadUrl = report?.imageUrl,
-                guid = report?.guid.orEmpty(),
-                isFullReport = true
+                url = report?.imageUrl,
+                guid = report?.guid.orEmpty()
             )
             // The viewer receives the document under the "loan_doc" key, which must match the key
             // the destination reads.

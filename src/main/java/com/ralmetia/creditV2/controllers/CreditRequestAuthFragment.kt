@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.credit.CreditBorrower
 import app.di.ScreenVisitor
-import app.dialogs.CResource
+import dialogs.ReminderDialog
 import app.ui.binding.CreditRequestAuthFragmentBinding
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
@@ -64,10 +64,10 @@ class CreditRequestAuthFragment : SNFragment() {
   }
 
   private fun onSendAuthClick(borrower: CreditBorrower?, view: View) {
-    CResource.createDialog(
+    ReminderDialog.create(
       this,
-      viewModel = { viewModel.requestCreditAuth(binding.descriptionEditText.text.toString()) },
-      errorEffect = {
+      positiveCallback = { viewModel.requestCreditAuth(binding.descriptionEditText.text.toString()) },
+      negativeCallback = {
         if (viewModel.reportContent.gqlError.isNotEmpty()) {
           viewModel.reportContent.errorTitle = getString(R.string.credit_auth_reminder_failed)
           viewModel.reportContent.errorMessage =
@@ -75,7 +75,7 @@ class CreditRequestAuthFragment : SNFragment() {
           val description = binding.descriptionEditText.text.toString()
           // The retry uses the description captured here, not what is in the box when the retry
           // runs.
-          viewModel.setRetryMethod {
+          viewModel.retryMethod = {
             viewModel.requestCreditAuth(description)
           }
           findNavController().navigate(R.id.action_creditRequestAuthFragment_to_creditErrorFragment)
@@ -88,9 +88,9 @@ class CreditRequestAuthFragment : SNFragment() {
         }
       },
       title = getString(R.string.send_credit_auth_request_question),
-      body = String.format(getString(R.string.send_credit_auth_request_description), borrower?.fullName),
-      positiveButtonTitle = getString(R.string.send_request),
-      negativeButtonTitle = getString(R.string.basic_cancel)
+      description = String.format(getString(R.string.send_credit_auth_request_description), borrower?.fullName),
+      positiveText = getString(R.string.send_request),
+      negativeText = getString(R.string.basic_cancel)
     ).show()
   }
 }

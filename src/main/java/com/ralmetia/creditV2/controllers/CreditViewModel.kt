@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.coroutines.await
 import app.credit.CreditBorrower
 import app.credit.CreditNetworkError
-import credit.CreditReport
+import app.credit.CreditReport
 import app.ext.AppUtils
 import app.ext.getString
 import app.ext.refresh
 import app.ext.updateValue
-import app.loan3.BorrowerConsentInput
-import app.loan3.BorrowerInformation
+import app.loan3.BorrowerConsentInputType
+import app.loan3.BorrowerInformationType
 import app.loan3.BorrowerRole2
 import app.loan3.ConsentMethod
 import app.loan3.CreditPullType
@@ -89,10 +89,10 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
             val response = snServiceProvider.apolloCached.mutate(
                 GiveCreditAuthConsentMutation(
                     loanGuid = loanGUID,
-                    consentInputs = listOf(
-                        BorrowerConsentInput(
-                            borrowerRole = selectedBorrowerType,
-                            consentMethod = parseConsentType()
+                    creditBorrowerConsentInputType = listOf(
+                        BorrowerConsentInputType(
+                            borrowerType = selectedBorrowerType,
+                            consentType = parseConsentType()
                         )
                     )
                 )
@@ -141,7 +141,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
                     data.creditState.borrowerAuthorizationState.authorizationState)
             }
 
-            val coBorrowerAccount = data?.loan?.coBorrower?.fragments?.creditLoanBorrowerFragment?.let {
+            val coBorrowerAccount = data?.loan?.co_borrower?.fragments?.creditLoanBorrowerFragment?.let {
                 CreditBorrower.create(
                     it,
                     BorrowerRole2.CO_BORROWER,
@@ -180,12 +180,12 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
         loading.updateValue(true)
 
         val borrowers = _borrowers.value?.map {
-            BorrowerInformation(
-                borrowerId = it.guid,
-                borrowerFirstName = it.firstName,
-                borrowerLastName = it.lastName,
-                borrowerDob = it.dob,
-                borrowerSsn = it.ssn
+            BorrowerInformationType(
+                userGuid = it.guid,
+                firstName = it.firstName,
+                lastName = it.lastName,
+                dob = it.dob,
+                ssn = it.ssn
             )
         }.orEmpty()
 
@@ -201,9 +201,9 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
         baseTryLaunch {
             val response = snServiceProvider.apolloCached.mutate(
                 PullCreditMutation(
-                    loadGuid = loanGUID,
-                    borrowerInformationInput = borrowers,
-                    creditPullType = creditTypeConverter
+                    loanGuid = loanGUID,
+                    creditBorrowerInformationType = borrowers,
+                    creditType = creditTypeConverter
                 )
             ).await()
 
@@ -256,8 +256,8 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
             val response = snServiceProvider.apolloCached.mutate(
                 RequestCreditAuthMutation(
                     loanGuid = loanGUID,
-                    borrowerRoles = listOf(selectedBorrowerType),
-                    custBlurb = description
+                    creditBorrowerType = listOf(selectedBorrowerType),
+                    description = description
                 )
             ).await()
 

@@ -13,9 +13,9 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.views.SNProgressBar
 import com.ralmetia.loans.client.R
 import app.ext.StringUtils
-import app.loans.inject.FormPageTransformer
+import inject.PageTransformer as FormPageTransformer
 import timber.log.Timber
-import xd.ValidationManager
+import validation.ValidationManager
 import app.badges.BadgeViewModel
 import app.badges.FieldDefinition
 import app.badges.LoanForm
@@ -185,10 +185,10 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
 
     protected fun isValidPage(index: Int): Boolean {
         val form = currentForm ?: return false
-        if (validationManager.isValid()) {
+        if (validationManager.skipsValidation()) {
             return true
         }
-        val passing = validationManager.validatePage(index)
+        val passing = validationManager.isPageValid(index)
         onPageChecked(form)
         return passing
     }

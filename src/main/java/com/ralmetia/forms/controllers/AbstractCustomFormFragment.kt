@@ -146,7 +146,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             }
         }
         logger.log("PAGE_LOG: Navigating: $currentPage --> $targetPage")
-        formViewModel.setTotalCount(targetPage)
+        formViewModel.totalCount = targetPage
     }
 
     override fun onCreateView(

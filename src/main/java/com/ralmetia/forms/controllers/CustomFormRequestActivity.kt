@@ -61,6 +61,7 @@ class CustomFormRequestActivity : AbstractCustomFormActivity() {
                 startActivityForResult(it, 11)
             }
         } else {
+            loadForm(request.form)
             setPage(request.nextPage())
         }
     }

@@ -118,7 +118,7 @@ class CustomFormRequestBottomSheet : SNBottomSheet() {
     private fun onDeclineClicked(frag: CustomFormRequestBottomSheet, formRequest: CustomFormRequest, view: View) {
         // Only reachable when the linked document was non-null at bind time, because the decline
         // button is hidden otherwise.
-        frag.listener?.onRequestDeclined(formRequest.getLinkedDocument().getDocRequest())
+        frag.listener?.onRequestDeclined(formRequest.getLinkedDocument())
         frag.dismiss()
     }
 

@@ -14,7 +14,7 @@ class CustomFormRequestSenderActivity : SNFragmentContainerActivity() {
     /**
      * If the extra is missing, an empty FormType is used so that the title can still be read.
      */
-    val formType: FormType  by lazy { intent.getParcelableExtra("FORM_TYPE") ?: FormType("", "") }
+    val formType: FormType  by lazy { intent.getParcelableExtra<FormType>("FORM_TYPE") ?: FormType("", "") }
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitCustomFormRequestSenderActivity(this)
 
@@ -27,6 +27,6 @@ class CustomFormRequestSenderActivity : SNFragmentContainerActivity() {
         super.onCreate(savedInstanceState)
         // The toolbar is hidden and the title is set through chatHelper instead.
         findViewById<View>(R.id.toolbar).setGone()
-        chatHelper.edit().setTitle(formType.getName()).commit()
+        chatHelper.setTitle(formType.label).apply()
     }
 }

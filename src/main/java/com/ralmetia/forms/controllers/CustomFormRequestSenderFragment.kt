@@ -62,7 +62,7 @@ class CustomFormRequestSenderFragment : SNFragment() {
     private fun onSendClicked(frag: CustomFormRequestSenderFragment, adapter: RecipientAdapter, view: View) {
         // Only the recipients that were not unchecked are sent. Success closes the host activity,
         // and an error goes to handleLoadError with the screen left open.
-        val disposable = frag.vm.sendRequests(adapter.getSelectedRecipients()).subscribe({ finishHost(frag) }, { error -> frag.handleLoadError(error) })
+        val disposable = frag.vm.submitRequests(adapter.getSelectedRecipients()).subscribe({ finishHost(frag) }, { error -> frag.handleLoadError(error) })
         frag.addToViewModel(disposable)
     }
 
@@ -70,7 +70,7 @@ class CustomFormRequestSenderFragment : SNFragment() {
         frag.activity?.let { it.finish() }
     }
 
-    private fun onRecipientsChanged(adapter: RecipientAdapter, recipients: MutableList<CustomFormRequestsViewModel.SelectedBorrower>) {
+    private fun onRecipientsChanged(adapter: RecipientAdapter, recipients: List<CustomFormRequestsViewModel.SelectedBorrower>) {
         adapter.notifyDataSetChanged()
     }
 
@@ -87,12 +87,12 @@ class CustomFormRequestSenderFragment : SNFragment() {
          * Inverted selection: the result is every borrower not in selectedSet. With 3 borrowers
          * and 1 unchecked, 2 are sent.
          */
-        fun getSelectedRecipients(): List<CustomFormRequestsViewModel.SelectedBorrower> = vm.getBorrowers().filter { !selectedSet.contains(it) }
+        fun getSelectedRecipients(): List<CustomFormRequestsViewModel.SelectedBorrower> = vm.borrowers.filter { !selectedSet.contains(it) }
 
         fun selectAll(checked: Boolean) {
             // Because the set holds the excluded recipients, checking "all" empties it and
             // unchecking "all" fills it with every borrower.
-            if (checked) selectedSet.clear() else selectedSet.addAll(vm.getBorrowers())
+            if (checked) selectedSet.clear() else selectedSet.addAll(vm.borrowers)
             this.notifyDataSetChanged()
         }
 
@@ -112,18 +112,18 @@ class CustomFormRequestSenderFragment : SNFragment() {
                 )
             }
 
-        override fun getItemCount() = vm.getBorrowerCount()
+        override fun getItemCount() = vm.borrowerCount
     }
 
     private inner class RecipientViewHolder(view: View, private val formType: String, val onChecked: (isChecked: Boolean, recipient: CustomFormRequestsViewModel.SelectedBorrower) -> Unit) :
         RecyclerView.ViewHolder(view) {
         fun bind(recipient: CustomFormRequestsViewModel.SelectedBorrower, isSelected: Boolean) {
-            itemView.findViewById<TextView>(R.id.recipient_name).text = recipient.borrower.getName()
-            itemView.findViewById<TextView>(R.id.recipient_email).text = recipient.borrower.getEmail()
+            itemView.findViewById<TextView>(R.id.recipient_name).text = recipient.borrower.name
+            itemView.findViewById<TextView>(R.id.recipient_email).text = recipient.borrower.email
             // Status is shown only for econsent requests. Other form types, and unknown status
             // values, leave the label invisible.
             val status = if (formType == "econsent_request") {
-                when (recipient.borrower.getEconsentStatus().toLowerCase()) {
+                when (recipient.borrower.econsentStatus.lowercase()) {
                     "requestedmuted", "pending", "requested" -> RequestStatus.REQUESTED
                     "accepted" -> RequestStatus.ACCEPTED
                     "rejected", "declined" -> RequestStatus.REJECTED

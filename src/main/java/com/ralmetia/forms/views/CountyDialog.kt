@@ -57,7 +57,7 @@ class CountyDialog: SNDialogFragment() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 // All whitespace is stripped and the query is lowercased, so "Salt Lake, UT"
                 // becomes "saltlake,ut".
-                val query = charSequence.toString().toLowerCase().replace("\\s".toRegex(), "")
+                val query = charSequence.toString().lowercase().replace("\\s".toRegex(), "")
                 // The split limit of 2 means that everything after the first comma becomes one
                 // state term, and the county term is always present, even if it is empty.
                 val searchTerms = query.split(",".toRegex(), 2).toTypedArray() // Seperate into county/state patterns....
@@ -68,13 +68,13 @@ class CountyDialog: SNDialogFragment() {
                 allItems.forEach {
                     // An empty county term matches every county, so an empty query returns all
                     // items in the county group.
-                    val countyWithCountyTerm = searchTerms[0] in it.countyName.toLowerCase()
+                    val countyWithCountyTerm = searchTerms[0] in it.countyName.lowercase()
 
                     if (countyWithCountyTerm)
                         matchCounty.add(it) // ... then states (where a State or County might match second parameter)
-                    else if (searchTerms.size > 1 && (it.stateCode.equals(searchTerms[1], true) || searchTerms[1] in it.stateName.toLowerCase()))
+                    else if (searchTerms.size > 1 && (it.stateCode.equals(searchTerms[1], true) || searchTerms[1] in it.stateName.lowercase()))
                         matchState.add(it)
-                    else if (searchTerms[0].toString() in it.stateName.toLowerCase() || it.stateCode.equals(searchTerms[0], true))
+                    else if (searchTerms[0].toString() in it.stateName.lowercase() || it.stateCode.equals(searchTerms[0], true))
                         matchState.add(it)
                 }
                 val results = FilterResults()

@@ -86,7 +86,7 @@ class CountyView : TextView {
     fun getSelected(): County? = selectedCounty
 
     val county: String?
-        get() = this.selectedCounty?.countyLabel
+        get() = this.selectedCounty?.countyName
 
     val state: String?
         get() = this.selectedCounty?.stateCode

@@ -200,8 +200,8 @@ class MultiSelectDialog : DialogFragment() {
                     putStringArray(CHOICES, fieldDef.choices)
                     putStringArray(SELECTED, selected)
                     putString(TITLE, fieldDef.title)
-                    putInt(MAX,fieldDef.max)
-                    putInt(MIN,fieldDef.min)
+                    putInt(MAX,fieldDef.maxCount)
+                    putInt(MIN,fieldDef.minCount)
                     putIntArray(INDENTATIONS, fieldDef.indentations.toIntArray())
                 }
             }

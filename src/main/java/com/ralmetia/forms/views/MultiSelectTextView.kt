@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import app.ext.dpToPx
 import app.loans2.ColorResolver
-import app.text.StringUtils
+import app.ext.StringUtils
 import com.ralmetia.loans.client.R
 
 /**

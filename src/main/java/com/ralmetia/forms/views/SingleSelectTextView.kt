@@ -31,10 +31,10 @@ class SingleSelectTextView @JvmOverloads constructor(
     var shouldValidate = false
     private val binding: SingleSelectTextViewBinding =
         SingleSelectTextViewBinding.inflate(LayoutInflater.from(context), this, true)
-    private val errorColor by lazyDimenFromContext(context, R.color.error_red)
-    private val normalColor by lazyDimenFromContext(context, R.color.main_fg)
-    private val errorBackground by contextDrawableProvider(context, R.drawable.spinner_background_error)
-    private val normalBackground by contextDrawableProvider(context, R.drawable.spinner_background)
+    private val errorColor by context.lazyDimenFromContext(R.color.error_red)
+    private val normalColor by context.lazyDimenFromContext(R.color.main_fg)
+    private val errorBackground by context.contextDrawableProvider(R.drawable.spinner_background_error)
+    private val normalBackground by context.contextDrawableProvider(R.drawable.spinner_background)
 
     private lateinit var def: FieldDefinition
 

@@ -90,7 +90,7 @@ class InAppFeedbackWebViewActivity : SNAppCompatActivity() {
         webView =
             InAppFeedbackWebView(this, findViewById(ViewIds.toolbarWidget), title)
         if (app.isNetworkAvailable()) {
-            webView?.setActivity(this)
+            webView?.activity = this
 
             // Detaches any existing parent before adding, because a view can belong to only one
             // ViewGroup.

@@ -1,6 +1,6 @@
 package com.ralmetia.inAppFeedback.views
 
-import pdf.PdfUtils
+import app.pdf.PdfUtils
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
@@ -27,7 +27,7 @@ import app.factories.JsBridge
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONObject
 import app.session.EnvironmentManager
-import storage.SessionStorage
+import app.session.SessionStorage
 
 class InAppFeedbackWebView(context: Context, var toolbar: Toolbar, var pageTitle: String) :
     WebView(context) {

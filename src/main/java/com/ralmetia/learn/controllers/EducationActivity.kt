@@ -49,7 +49,7 @@ class EducationActivity : SNAppCompatActivity() {
         // Load the profile to fill the header and set up the chat button
         val profileSub = profileProvider.loadDefaultProfile(false)
             .subscribe { profile ->
-                binding.titleText.text = profile.displayName()
+                binding.titleText.text = profile.fullName
                 setupProfileHeader(profile, picassoUtils, logUtils)
                 
                 // Logged in without "chatEnabled" gets the RSS button and chat button. Everyone

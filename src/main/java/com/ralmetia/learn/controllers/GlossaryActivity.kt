@@ -96,7 +96,7 @@ class GlossaryActivity : SNAppCompatActivity() {
     }
 
     private fun loadGlossary(forceRefresh: Boolean) {
-        val sub: Disposable = glossaryUtils.getGlossary2(forceRefresh).subscribe(
+        val sub: Disposable = glossaryUtils.getGlossary(forceRefresh).subscribe(
             { glossary -> this.onGlossaryLoaded(glossary) },
             { error -> this.onGlossaryError(error) }
         )

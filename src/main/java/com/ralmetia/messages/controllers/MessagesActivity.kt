@@ -59,7 +59,7 @@ import app.ext.StringUtils
 import app.ext.SwipeRefreshStyler
 import util.addItemDivider
 import util.logInvalidUrl
-import util.onProfileLoaded
+import app.ext.applyProfile as onProfileLoaded
 import app.ext.openCustomTab
 import app.ext.updateValue
 import viewmodels.MessagesViewModel
@@ -103,7 +103,7 @@ class MessagesActivity : SNAppCompatActivity() {
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 1 -> {
-                    val count = messageUtils.summary.value?.unreadCount
+                    val count = messageUtils.messageLiveData.value?.unreadCount
                     // With no unread messages, the menu item does nothing and no snackbar is
                     // shown.
                     if (count != null && count > 0) {
@@ -151,7 +151,7 @@ class MessagesActivity : SNAppCompatActivity() {
         // FLAG_SECURE blocks screenshots and hides this window in the recent-apps preview.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
-        app.refresh()
+        app.resetSessionTimer()
         customTabService = createCustomTabService()
 
         toolbarBuilder().withDefaults().title(R.string.notifications).onMenuClick { view -> showPopupMenu(view) }.build()
@@ -212,7 +212,7 @@ class MessagesActivity : SNAppCompatActivity() {
         val disclosureLayout = findViewById<LinearLayout>(ViewIds.disclosure_layout)
         disclosureLayout.visibility = View.GONE
 
-        addDisposable(profileProvider.loadProfile(false).subscribe({ profile ->
+        addDisposable(profileProvider.loadDefaultProfile(false).subscribe({ profile ->
             onProfileLoaded(this, profile)
         }) { throwable: Throwable ->
             send(throwable)
@@ -383,12 +383,12 @@ class MessagesActivity : SNAppCompatActivity() {
             }
             "view_documents" -> {
                 if (featureAccess().isLoanUser()) {
-                    startWithLoanContext(Intent(this, myLoanActivityResolver.loanActivityClass()), message.loanGuid, message.loanEntityType)
+                    startWithLoanContext(Intent(this, myLoanActivityResolver.getActivityClass()), message.loanGuid, message.loanEntityType)
                 }
             }
             "view_loan_app" -> {
                 if (featureAccess().isLoanUser()) {
-                    startWithLoanContext(Intent(this, myLoanActivityResolver.loanActivityClass()), message.loanGuid, message.loanEntityType)
+                    startWithLoanContext(Intent(this, myLoanActivityResolver.getActivityClass()), message.loanGuid, message.loanEntityType)
                 }
             }
             "view_dynamic_letter" -> {
@@ -404,7 +404,7 @@ class MessagesActivity : SNAppCompatActivity() {
             }
             "view_milestones" -> {
                 if (featureAccess().isLoanUser()) {
-                    startWithLoanContext(Intent(this, myLoanActivityResolver.loanActivityClass()), message.loanGuid, message.loanEntityType)
+                    startWithLoanContext(Intent(this, myLoanActivityResolver.getActivityClass()), message.loanGuid, message.loanEntityType)
                 }
             }
             "view_disclosure_package" -> {
@@ -424,7 +424,7 @@ class MessagesActivity : SNAppCompatActivity() {
                 if (sessionStorage.getString("account_type") == "app_user") {
                     val assignmentGuid =
                             Uri.parse(message.payload).getQueryParameter("disclosure_assignment_guid")
-                    activityIntent = Intent(this, myLoanActivityResolver.loanActivityClass())
+                    activityIntent = Intent(this, myLoanActivityResolver.getActivityClass())
                     activityIntent.putExtra("force_loan_reload", true)
                     activityIntent.putExtra("open_disclosure", assignmentGuid)
                 } else {

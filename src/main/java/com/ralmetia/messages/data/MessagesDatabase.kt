@@ -1,7 +1,7 @@
 package com.ralmetia.messages.data
 
 import androidx.room.RoomDatabase
-import messagestore.MessagesDao
+import messages.MessagesDao
 
 /**
  * Room generates the concrete subclass, so this class stays abstract and only declares its DAO

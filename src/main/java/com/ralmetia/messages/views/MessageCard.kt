@@ -16,7 +16,7 @@ import app.ext.ViewUtils
 import app.ext.resolveViewResourceString
 import app.ext.setGone
 import app.ext.setVisible
-import fonts.FontLoader
+import app.ext.FontLoader
 import com.ralmetia.loans.client.R.id as ViewIds
 import messaging2.MessageData
 

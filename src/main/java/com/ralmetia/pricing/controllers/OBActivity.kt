@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -33,22 +34,21 @@ import app.json.JsonConverters
 import kotlinx.coroutines.Job
 import app.loan2.Loan
 import app.loan2.LoanId
-import model.FeeDetails
-import model.PricingVendor
-import model.Quote
-import model.QuoteResult
-import model.RateLockDetails
-import model.RateOptions
+import pricing.FeeDetails
+import pricing.IneligibleProducts
+import pricing.PricingVendor
+import pricing.Quote
+import pricing.QuoteResult
+import pricing.RateDetails
 import org.json.JSONArray
 import prefs.PrefsStore
 import app.loans2.LetterRepository
 import pricing.controllers.PricingState
 import pricing.controllers.PricingViewModel
-import pricing.controllers.PricingViewModel2
 
 /**
- * Hosts the pricing flow for one loan and routes each request to PricingViewModel when the stored
- * vendor is OPTIMAL_BLUE, or to PricingViewModel2 for any other vendor.
+ * Hosts the pricing flow for one loan and routes each request to pricingViewModel when the stored
+ * vendor is OPTIMAL_BLUE, or to legacyViewModel (the same PricingViewModel) for any other vendor.
  */
 class OBActivity : SNAppCompatActivity() {
 
@@ -79,7 +79,7 @@ class OBActivity : SNAppCompatActivity() {
     }
 
     private val pricingViewModel: PricingViewModel by viewModels()
-    private val legacyViewModel: PricingViewModel2 by viewModels()
+    private val legacyViewModel: PricingViewModel by viewModels()
 
     private lateinit var binding: ObActivityBinding
     private lateinit var navController: NavController
@@ -194,7 +194,7 @@ class OBActivity : SNAppCompatActivity() {
         }
     }
 
-    fun getRateLockStream(): Single<RateOptions> = pricingViewModel.fetchRates()
+    fun getRateLockStream(): Single<IneligibleProducts> = pricingViewModel.fetchRates()
 
     /**
      * A loan id and the permission are required. When no rate lock details exist yet, locking is
@@ -216,43 +216,54 @@ class OBActivity : SNAppCompatActivity() {
         return Single.just(FeeDetails(listOf()))
     }
 
+    /**
+     * For Optimal Blue the search form and the compliance questions, whichever came last: the
+     * search screen shows the first, the compliance screen the second.
+     */
+    private val optimalBlueFormLiveData: LiveData<LoanForm> by lazy {
+        MediatorLiveData<LoanForm>().apply {
+            addSource(pricingViewModel.searchForm) { value = it }
+            addSource(pricingViewModel.complianceForm) { value = it }
+        }
+    }
+
     fun getFormLiveData(): LiveData<LoanForm> {
         if (isOptimalBlue()) {
-            return pricingViewModel.getComplianceQuestions()
+            return optimalBlueFormLiveData
         }
-        return legacyViewModel.getFormData()
+        return legacyViewModel.formData
     }
 
     fun getQuoteLiveData(): LiveData<Quote> {
         return if (isOptimalBlue()) {
-            pricingViewModel.getQuote()
+            pricingViewModel.quote
         } else {
-            legacyViewModel.getQuoteData()
+            legacyViewModel.products
         }
     }
 
     fun getScenarioLiveData(): LiveData<QuoteResult> {
         return if (isOptimalBlue()) {
-            pricingViewModel.getQuoteData()
+            pricingViewModel.selectedRate
         } else {
-            legacyViewModel.getQuoteResult()
+            legacyViewModel.selection
         }
     }
 
     fun getPricingEventLiveData(): LiveData<PricingState> {
         return if (isOptimalBlue()) {
-            pricingViewModel.getEvents()
+            pricingViewModel.events
         } else {
-            legacyViewModel.getEvents()
+            legacyViewModel.result
         }
     }
 
-    fun getLoanStatusLiveData(): LiveData<LoanForm> = pricingViewModel.getSelectedRate()
+    fun getLoanStatusLiveData(): LiveData<LoanForm> = pricingViewModel.searchForm
 
-    fun getPricingFormState(): LiveData<LoanForm> = pricingViewModel.getProductSearchResults()
+    fun getPricingFormState(): LiveData<LoanForm> = pricingViewModel.moreInfoForm
 
-    fun getRateLockDetails(): RateLockDetails? =
-        if (isOptimalBlue()) pricingViewModel.getSelectedRateDetails() else legacyViewModel.getSelectedItem()
+    fun getRateLockDetails(): RateDetails? =
+        if (isOptimalBlue()) pricingViewModel.selectedRateDetails else legacyViewModel.selectedItem
 
     fun getProgressLiveData(): LiveData<Float> = pricingViewModel.progressLiveData()
 
@@ -339,7 +350,7 @@ class OBActivity : SNAppCompatActivity() {
 
         // The legacy form keeps the chosen product ids under "products". When that field is
         // missing or not an array, the list is empty.
-        val products = form.getFieldValues().opt("products") as? JSONArray
+        val products = form.values.opt("products") as? JSONArray
 
         val databaseIds = products?.let { JsonConverters.toList(it) } ?: listOf()
         // Mortech accepts between 1 and 10 products. For example, 11 ids or 0 ids show the error
@@ -350,7 +361,7 @@ class OBActivity : SNAppCompatActivity() {
                 return
             }
         }
-        observeWithProgress(Observer { handleQuoteNavigation(it) }, legacyViewModel.searchProducts(form))
+        observeWithProgress(Observer { handleQuoteNavigation(it) }, legacyViewModel.productSearch(form))
     }
 
     fun submitLockRequest(form: LoanForm) {
@@ -395,7 +406,26 @@ class OBActivity : SNAppCompatActivity() {
     }
 
     fun getLoanRateLockFlow(): Observable<Loan> =
-        loanUtils.loadLoan(abstractLoanId, true)
+        loanUtils.loadLoan(abstractLoanId, true).toObservable()
+
+    /** The search form of a scenario-only search (the loan's fields are not updated). */
+    val scenarioOnlyFormLiveData: LiveData<LoanForm> get() = getLoanStatusLiveData()
+
+    fun loadScenarioOnlyForm() {
+        runPricing(true)
+    }
+
+    /**
+     * Skipping the initial search for the search form (the wizard): startSearch shows its progress
+     * dialog until the form arrives (setFormEnabled).
+     */
+    fun setProgressVisible() {
+        startSearch()
+    }
+
+    fun setFormEnabled() {
+        dismissDialogs()
+    }
 
     fun getCustomFormFragment(): AbstractCustomFormFragment? {
         val currentFragment = getCurrentFragment() ?: return null
@@ -540,18 +570,19 @@ class OBActivity : SNAppCompatActivity() {
         getPricingEventLiveData().observe(this) { event ->
             when (event) {
                 is PricingState.ComplianceError -> showErrorDialog(event)
-                is PricingState.UnknownError -> showMessageDialog(event.label, event.error)
-                is PricingState.GenericError -> showErrorMessage(event.error)
+                is PricingState.OBUnknownError -> showMessageDialog(event.label, event.error)
+                is PricingState.GenericPricingError -> showErrorMessage(event.error)
+                else -> {}
             }
         }
     }
 
     /**
-     * Compliance means questions must be answered before the lock. Idle means the flow goes
+     * Loading (questions were found) means they must be answered before the lock. Idle means the flow goes
      * straight to the lock request. In both cases the progress dialog closes.
      */
     private fun onLoanSubmitResult(state: PricingState) {
-        if (state is PricingState.Compliance) {
+        if (state is PricingState.Loading) {
             navigateScenarioToCompliance()
         } else if (state is PricingState.Idle) {
             navigateScenarioToRequest()
@@ -616,8 +647,8 @@ class OBActivity : SNAppCompatActivity() {
     private fun startMortechSearch(shouldSearch: Boolean) {
         showProgressDialog()
 
-        val stream = legacyViewModel.fetchPricingForm(
-            loanId = abstractLoanId?.value
+        val stream = legacyViewModel.getPricingForm(
+            loanGuid = abstractLoanId?.value
         )
 
         progressDialog?.setOnCancelListener {

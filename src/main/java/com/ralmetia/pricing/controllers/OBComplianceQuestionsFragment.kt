@@ -60,7 +60,7 @@ class OBComplianceQuestionsFragment : AbstractCustomFormFragment() {
         binding.header.root.setGone()
 
         // Tied to the view lifecycle. Each new form dismisses open dialogs before it is shown.
-        getObActivity().formLiveData.observe(viewLifecycleOwner) {
+        getObActivity().getFormLiveData().observe(viewLifecycleOwner) {
             getObActivity().dismissDialogs()
 
             onFormLoaded(it)

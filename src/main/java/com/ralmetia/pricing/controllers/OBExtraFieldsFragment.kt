@@ -54,9 +54,9 @@ class OBExtraFieldsFragment : AbstractCustomFormFragment() {
                 // field's displayValue.
                 submitList(
                     form.fieldDefinitions.filterNot {
-                        it.key == "obResultsType" || it.isHidden
+                        it.key == "obResultsType" || !it.isVisible
                     }.map {
-                        it.displayValue
+                        "${it.title}: ${form.getString(it.key)}"
                     }
                 )
             }
@@ -162,7 +162,7 @@ class OBExtraFieldsFragment : AbstractCustomFormFragment() {
             // Form state is observed only when checkNetworkConnection returns true. Otherwise
             // nothing is loaded.
             if (checkNetworkConnection()) {
-                pricingFormState.observe(viewLifecycleOwner) {
+                getPricingFormState().observe(viewLifecycleOwner) {
                     dismissDialogs()
 
                     // The same form state feeds either the editable form or the read-only list.

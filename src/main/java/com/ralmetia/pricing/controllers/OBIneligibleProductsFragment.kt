@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ObIneligibleProductsBinding
 import app.ext.applyRefreshColors
-import products.ActionOption
-import products.AssignmentsProvider
-import products.BorrowerAddress
+import pricing.IneligibleProduct
+import pricing.IneligibleProducts
+import pricing.IneligibleReason
 import com.ralmetia.loans.client.R
 
 /**
@@ -26,13 +26,13 @@ import com.ralmetia.loans.client.R
  */
 class OBIneligibleProductsFragment : AbstractOBFragment() {
   private lateinit var binding: ObIneligibleProductsBinding
-  private var ineligibleState: AssignmentsProvider? = null
+  private var ineligibleState: IneligibleProducts? = null
 
   /**
    * Keeps the state it is given so a later search can filter it again. This means the shown state
    * may already be a filtered copy.
    */
-  private fun showState(state: AssignmentsProvider) {
+  private fun showState(state: IneligibleProducts) {
     ineligibleState = state
     binding.swipeContainer.isRefreshing = false
     if (state.isEmpty()) {
@@ -44,7 +44,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
       // keystroke would stack duplicate rows.
       binding.reasonContainer.removeAllViews()
       binding.reasonContainer.visibility = View.VISIBLE
-      val inflater = LayoutInflater.from(obActivity())
+      val inflater = LayoutInflater.from(getObActivity())
       state.getReasons().forEach { reason ->
         val reasonRow = inflater.inflate(R.layout.ob_ineligible_reason_line, binding.reasonContainer, false)
         reasonRow.findViewById<TextView>(R.id.ob_product_name).apply {
@@ -55,7 +55,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
           // scroll gestures itself.
           isNestedScrollingEnabled = false
           val reasonAdapter = ReasonScenarioAdapter(inflater, reason)
-          layoutManager = LinearLayoutManager(obActivity()).apply {
+          layoutManager = LinearLayoutManager(getObActivity()).apply {
             setOrientation(1)
           }
           adapter = reasonAdapter
@@ -98,14 +98,14 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
     binding.swipeContainer.isRefreshing = true
     // Each refresh opens a new subscription that is not added to any disposable set. This is why
     // the lint check is suppressed.
-    obActivity().getRateLockStream().subscribe(::showState, ::onError)
+    getObActivity().getRateLockStream().subscribe(::showState, ::handleLoadError)
   }
 
-  override fun onError(error: Throwable) {
+  override fun handleLoadError(error: Throwable) {
     // Stops the refresh spinner before the shared error handling runs, so it does not spin forever
     // after a failed load.
     binding.swipeContainer.isRefreshing = false
-    super.onError(error)
+    super.handleLoadError(error)
   }
 
   override fun onCreateView(
@@ -119,7 +119,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    obActivity()
+    getObActivity()
     binding.swipeContainer.applyRefreshColors()
     binding.swipeContainer.setOnRefreshListener {
       loadProducts()
@@ -151,7 +151,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
 
   private class ProductViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     private val titleView = itemView.findViewById<TextView>(com.ralmetia.loans.client.R.id.title)
-    fun bind(ineligibleProduct: ActionOption) {
+    fun bind(ineligibleProduct: IneligibleProduct) {
       titleView.text = ineligibleProduct.getTitle()
     }
   }
@@ -161,7 +161,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
    */
   private class ReasonScenarioAdapter(
     private val inflater: LayoutInflater,
-    private val reason: BorrowerAddress
+    private val reason: IneligibleReason
   ): RecyclerView.Adapter<ProductViewHolder>() {
     val collapsedCount = 3
     var expanded = false

@@ -35,30 +35,30 @@ class OBPendingFragment : AbstractOBFragment() {
 
     val statusTextState = mutableStateOf(getString(R.string.ob_initial_product_search_message))
     val progressLiveData = MutableLiveData(0f)
-    obActivity()
+    getObActivity()
       .getProgressLiveData()
       .observe(viewLifecycleOwner) {
         progressLiveData.postValue(it)
       }
 
-    obActivity()
+    getObActivity()
       .getPricingEventLiveData()
       .observe(viewLifecycleOwner) {
         // Any pricing result forces the bar to 100% before navigating, even if progress updates
         // stopped early.
         progressLiveData.postValue(100f)
-        obActivity().resetPricing()
+        getObActivity().resetPricing()
         fun forward(status: PricingState?) {
           // The one-second delay lets the completed bar stay visible before the screen changes. A
           // status that matches no branch leaves the screen in place.
           Handler(Looper.getMainLooper())
             .postDelayed({
               when (status) {
-                is PricingState.Success -> obActivity().navigateInitialSearchToQuote()
-                is PricingState.MoreInfoRequired -> obActivity().navigateToExtraInfo(status.missingLosFields)
-                is PricingState.RateLockSuccess -> obActivity().navigatePendingToSuccessWithPeriod(status)
-                is PricingState.Empty -> obActivity().navigatePendingToSuccess()
-                is PricingState.RateLockErrorBase -> obActivity().navigateToRateLockResult(status)
+                is PricingState.Success -> getObActivity().navigateInitialSearchToQuote()
+                is PricingState.RequiresMoreInfo -> getObActivity().navigateToExtraInfo(status.missingLOSFields)
+                is PricingState.RateLockSuccess -> getObActivity().navigatePendingToSuccessWithPeriod(status)
+                is PricingState.Empty -> getObActivity().navigatePendingToSuccess()
+                is PricingState.RateLockErrorBase -> getObActivity().navigateToRateLockResult(status)
                 else -> {}
               }
             }, 1000)
@@ -67,11 +67,11 @@ class OBPendingFragment : AbstractOBFragment() {
         // update fails, after a toast is shown.
         if (it is PricingState.RateLockSuccess || it is PricingState.Empty) {
           statusTextState.value = getString(R.string.updating_loan_record)
-          addDisposable(obActivity().getLoanRateLockFlow().subscribe(
+          addDisposable(getObActivity().getLoanRateLockFlow().subscribe(
             { _ ->
               forward(it)
             }, { _ ->
-              obActivity().showShortToastRes(R.string.error_updating_loan)
+              getObActivity().showShortToastRes(R.string.error_updating_loan)
               forward(it)
           }))
         } else {
@@ -84,20 +84,20 @@ class OBPendingFragment : AbstractOBFragment() {
         // This runs on every recomposition. In rate-lock mode, back navigation stays disabled and
         // the label stays fixed.
         if (rateLock) {
-          obActivity().setBackPressEnabled(false)
+          getObActivity().setBackPressEnabled(false)
           statusTextState.value = getString(R.string.ob_requesting_rate_lock_label)
         }
         PendingIndicator(progress, statusTextState.value, rateLock) {
           // In rate-lock mode the indicator's action closes the screen. Otherwise it re-enables
           // the form once form data arrives.
           if (rateLock) {
-            obActivity().closeScreen()
+            getObActivity().closeScreen()
           } else {
-            obActivity().setProgressVisible()
-            obActivity()
+            getObActivity().setProgressVisible()
+            getObActivity()
               .getFormLiveData()
               .observe(viewLifecycleOwner) {
-                obActivity().setFormEnabled()
+                getObActivity().setFormEnabled()
               }
           }
         }
@@ -118,7 +118,7 @@ class OBPendingFragment : AbstractOBFragment() {
       menu.findItem(R.id.exit_initial_search)
         ?.actionView
         ?.setOnClickListener {
-          obActivity().finish()
+          getObActivity().finish()
         }
     }
   }

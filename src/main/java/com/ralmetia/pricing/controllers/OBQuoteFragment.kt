@@ -20,7 +20,7 @@ import com.ralmetia.loans.client.R
 import databinding.OBQuoteBinding
 import app.ext.lazyDimenFromFragment
 import app.ext.tintDrawable
-import models.Quote
+import pricing.Quote
 import pricing.FieldAdapter
 import pricing.QuoteAdapter
 import com.ralmetia.loans.client.R as SDKR
@@ -70,7 +70,7 @@ class OBQuoteFragment : AbstractOBFragment() {
 
     // The edit-loan-details item is hidden unless the activity both allows rate locking and has
     // push updates enabled.
-    if (!obActivity().canLockRate() || !obActivity().isPushUpdatesEnabled()) {
+    if (!getObActivity().canLockRate() || !getObActivity().isPushUpdatesEnabled()) {
       menu.findItem(R.id.edit_loan_details)?.isVisible = false
     }
   }
@@ -83,7 +83,7 @@ class OBQuoteFragment : AbstractOBFragment() {
   override fun onResume() {
     super.onResume()
 
-    obActivity().overridePendingTransition(
+    getObActivity().overridePendingTransition(
         R.anim.fadein,
         R.anim.fadeout
     )
@@ -95,7 +95,7 @@ class OBQuoteFragment : AbstractOBFragment() {
     // Without this flag, onCreateOptionsMenu and onOptionsItemSelected are never called for this
     // fragment.
     setHasOptionsMenu(true)
-    val container = obActivity()
+    val container = getObActivity()
     container.overridePendingTransition(
         R.anim.slide_in_right,
         R.anim.slide_out_left
@@ -114,7 +114,7 @@ class OBQuoteFragment : AbstractOBFragment() {
     setupFieldSpinner(view, R.id.ob_field_spinner3, 2)
 
     // // Populate Initial Data
-    container.quoteLiveData.observe(viewLifecycleOwner) { showQuote(it) }
+    container.getQuoteLiveData().observe(viewLifecycleOwner) { showQuote(it) }
 
     // // Log Analytics
     container.logUtils.trackEvent("ob_quote_screen_displayed")
@@ -124,7 +124,7 @@ class OBQuoteFragment : AbstractOBFragment() {
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     when (item.itemId) {
       R.id.edit_loan_details -> {
-        obActivity().startSearch(true)
+        getObActivity().startSearch(true)
       }
       R.id.ob_quote_expand_all -> {
         (binding.quoteList.adapter as? QuoteAdapter)?.expandAll()
@@ -156,7 +156,7 @@ class OBQuoteFragment : AbstractOBFragment() {
           // fresh copy rather than the existing drawable.
           val state = background.constantState ?: return@run
           val newDrawable = state.newDrawable()
-          tintDrawable(newDrawable, accentColor, BlendModeCompat.SRC_ATOP)
+          newDrawable.tintDrawable(accentColor, BlendModeCompat.SRC_ATOP)
           background = newDrawable
         }
       } catch (e: Exception) {
@@ -188,22 +188,22 @@ class OBQuoteFragment : AbstractOBFragment() {
     this.quote = quote
     fieldAdapters.forEach { it.bindQuote(quote) }
 
-    val inflater = LayoutInflater.from(obActivity())
+    val inflater = LayoutInflater.from(getObActivity())
     quoteAdapter = QuoteAdapter(inflater) {
       // Ineligible rows open the ineligible screen; all others select the scenario by field and
       // option index.
-      if (it.isIneligible) obActivity().navigateQuoteToIneligible()
-      else obActivity().selectScenario(
+      if (it.isIneligible) getObActivity().navigateToIneligibleProducts()
+      else getObActivity().selectScenario(
           it.fieldIndex,
           it.optionIndex
       )
     }
 
-    val layoutManager = LinearLayoutManager(obActivity())
+    val layoutManager = LinearLayoutManager(getObActivity())
     layoutManager.orientation = RecyclerView.VERTICAL
     binding.quoteList.layoutManager = layoutManager
 
-    quoteAdapter.bind(quote, obActivity().isOptimalBlue)
+    quoteAdapter.bind(quote, getObActivity().isOptimalBlue())
     binding.quoteList.adapter = quoteAdapter
     binding.quoteList.itemAnimator = itemAnimator
   }
@@ -211,7 +211,7 @@ class OBQuoteFragment : AbstractOBFragment() {
   private fun applySearchQuery(query: CharSequence) {
     // Disable item animations when filtering list items
     binding.quoteList.itemAnimator = if (query.isBlank()) itemAnimator else null
-    obActivity().setSearchText(query)
+    getObActivity().setSearchText(query)
   }
 
   // endregion

@@ -17,7 +17,7 @@ import app.ext.resolveResourceString
 import app.ext.showShortToastRes
 import com.ralmetia.loans.client.R.id as ViewIds
 import java.util.Date
-import models.ObRateInfo
+import pricing.ObRateInfo
 
 class OBRateDetailsFragment : AbstractOBFragment() {
 
@@ -34,14 +34,14 @@ class OBRateDetailsFragment : AbstractOBFragment() {
       requireView().findViewById<RecyclerView>(ViewIds.rateDetailsList).addItemDecoration(ItemSpacingDecoration(it))
     }
 
-    val rateLockExpiration = obActivity().intent?.getStringExtra("RATE_EXPIRATION_DATE")
+    val rateLockExpiration = getObActivity().intent?.getStringExtra("RATE_EXPIRATION_DATE")
     // A rate expiration date in the intent takes precedence, and the rate info is then ignored.
     @Suppress("IfThenToElvis")
     val details: List<Pair<String, String>> = if (rateLockExpiration != null) listOf(
         getString(R.string.ob_rate_expiration_date_label) to rateLockExpiration
     ) else {
       // Missing rate info or null details gives an empty list.
-      obActivity().intent?.getParcelableExtra<ObRateInfo>("OB_RATE_INFO")?.also { rate ->
+      getObActivity().intent?.getParcelableExtra<ObRateInfo>("OB_RATE_INFO")?.also { rate ->
         if (rate.status == ObRateInfo.Status.PENDING) {
           // The rate is expired only when the date exists and is before now. A null date counts as
           // not expired and shows the pending title.
@@ -60,7 +60,7 @@ class OBRateDetailsFragment : AbstractOBFragment() {
 
     // With no details a toast is shown and the list is left without an adapter.
     if (details.isEmpty()) {
-      showShortToastRes(obActivity(), R.string.ob_error_no_rate_details)
+      getObActivity().showShortToastRes(R.string.ob_error_no_rate_details)
     } else {
       requireView().findViewById<RecyclerView>(ViewIds.rateDetailsList).adapter = RateDetailsAdapter(details)
     }
@@ -72,7 +72,7 @@ class OBRateDetailsFragment : AbstractOBFragment() {
    * The clicked view is unused; closing always returns to search.
    */
   private fun onCloseClicked(it: View) {
-    obActivity().startSearch()
+    getObActivity().startSearch()
   }
 
   inner class RateDetailsAdapter(
@@ -81,7 +81,7 @@ class OBRateDetailsFragment : AbstractOBFragment() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InputViewHolder {
       // Each row is a fresh SNUIInput; its layout params are set at bind time to fill the width.
-      return InputViewHolder(SNUIInput(obActivity()))
+      return InputViewHolder(SNUIInput(getObActivity()))
     }
 
     override fun getItemCount(): Int {
@@ -92,9 +92,9 @@ class OBRateDetailsFragment : AbstractOBFragment() {
       val item = items[position]
 
       (holder.containerView as? SNUIInput)?.also { input ->
-        input.setLabel(resolveResourceString(item.first, obActivity()))
+        input.setLabel(resolveResourceString(item.first, getObActivity()))
         // Both label and value go through resolveResourceString before display.
-        input.setText(resolveResourceString(item.second, obActivity()))
+        input.setText(resolveResourceString(item.second, getObActivity()))
         // Rows are read-only.
         input.setEditable(false)
         input.layoutParams = RecyclerView.LayoutParams(

@@ -35,7 +35,7 @@ class OBRateLockConfirmationFragment : AbstractOBFragment() {
     }
 
     // The push-updates notice starts hidden in the layout and is only shown here.
-    if (obActivity().isPushUpdatesEnabled()) {
+    if (getObActivity().isPushUpdatesEnabled()) {
       binding.pushUpdatesNotice.setVisible()
     }
 
@@ -48,11 +48,11 @@ class OBRateLockConfirmationFragment : AbstractOBFragment() {
 
   private fun onConfirmClicked(it: View) {
     // Confirming goes straight to the pending-lock screen; cancelling only goes back.
-    obActivity().navigateToPendingLock()
+    getObActivity().navigateToPendingLock()
   }
 
   private fun onCancelClicked(it: View) {
-    obActivity().goBack()
+    getObActivity().goBack()
   }
   // endregion
 }

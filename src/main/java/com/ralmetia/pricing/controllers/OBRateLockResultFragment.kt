@@ -8,7 +8,7 @@ import com.ralmetia.loans.client.R
 import databinding.OBRateLockErrorFragmentBinding
 import databinding.OBRateLockSuccessFragmentBinding
 import app.ext.hasValue
-import pricing.RateLock
+import pricing.controllers.PricingState
 
 class OBRateLockResultFragment : AbstractOBFragment() {
 
@@ -17,7 +17,7 @@ class OBRateLockResultFragment : AbstractOBFragment() {
   private var isSuccess: Boolean = false
   private var lockPeriod: Int? = null
   private var isPending: Boolean = false
-  private var error: RateLock.RateLockErrorBase? = null
+  private var error: PricingState.RateLockErrorBase? = null
 
   private lateinit var failureBinding: OBRateLockErrorFragmentBinding
   private lateinit var successBinding: OBRateLockSuccessFragmentBinding
@@ -38,9 +38,9 @@ class OBRateLockResultFragment : AbstractOBFragment() {
       error = bundle.getParcelable("RATE_LOCK_ERROR")
     }
     return if (isSuccess) {
-      inflater.inflate(R.layout.ob_rate_lock_success_fragment, container, false)
+      OBRateLockSuccessFragmentBinding.inflate(inflater, container, false).also { successBinding = it }.root
     } else {
-      inflater.inflate(R.layout.ob_rate_lock_error_fragment, container, false)
+      OBRateLockErrorFragmentBinding.inflate(inflater, container, false).also { failureBinding = it }.root
     }
   }
 
@@ -62,7 +62,7 @@ class OBRateLockResultFragment : AbstractOBFragment() {
 
       }
       successBinding.closeButton.setOnClickListener {
-        obActivity().startSearch()
+        getObActivity().startSearch()
       }
     } else {
       failureBinding.noticeTitle.setText(R.string.ob_rate_lock_error)
@@ -71,10 +71,10 @@ class OBRateLockResultFragment : AbstractOBFragment() {
 
       // Retry reopens the pending-lock flow; the quote button goes back.
       failureBinding.retryButton.setOnClickListener {
-        obActivity().navigateToPendingLock()
+        getObActivity().navigateToPendingLock()
       }
       failureBinding.quoteButton.setOnClickListener {
-        obActivity().goBack()
+        getObActivity().goBack()
       }
     }
   }

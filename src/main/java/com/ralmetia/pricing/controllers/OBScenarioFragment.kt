@@ -20,12 +20,12 @@ import app.ui.binding.ObScenarioBinding
 import app.ext.setGone
 import app.ext.setVisible
 import java.util.Locale
-import quotes.Adjustment
-import quotes.FeeDetails
-import quotes.Product
-import quotes.Quote
-import quotes.QuoteResult
-import quotes.ScenarioRef
+import pricing.Adjustment
+import pricing.FeeDetails
+import pricing.Product
+import pricing.Quote
+import pricing.QuoteResult
+import pricing.ScenarioRef
 
 /**
  * Shows one priced scenario: the product name, its line items, adjustments, notes and the fees,
@@ -49,15 +49,15 @@ class OBScenarioFragment : AbstractOBFragment() {
         // showFees or handleError hides it.
         binding.feeProgress.visibility = View.VISIBLE
 
-        val activity = requireOBActivity()
+        val activity = getObActivity()
 
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 
-        activity.analytics.logScreen("OB_pricing_details")
+        activity.analytics().logScreen("OB_pricing_details")
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never touched after onDestroyView.
-        activity.scenarioLiveData.observe(viewLifecycleOwner) {
+        activity.getScenarioLiveData().observe(viewLifecycleOwner) {
             onQuoteLoaded(it)
         }
     }
@@ -76,7 +76,7 @@ class OBScenarioFragment : AbstractOBFragment() {
 
         binding.overviewList.let { recyclerView ->
             setupRecyclerView(recyclerView)
-            recyclerView.adapter = LineItemAdapter(requireOBActivity()).apply {
+            recyclerView.adapter = LineItemAdapter(getObActivity()).apply {
                 setScenario(scenario, quote)
             }
         }
@@ -87,7 +87,7 @@ class OBScenarioFragment : AbstractOBFragment() {
             setVisible(binding.adjustmentsContainer)
             binding.adjustmentsList.let { recyclerView ->
                 setupRecyclerView(recyclerView)
-                recyclerView.adapter = AdjustmentAdapter(requireOBActivity()).apply {
+                recyclerView.adapter = AdjustmentAdapter(getObActivity()).apply {
                     setAdjustments(debtInstrument.adjustments)
                 }
             }
@@ -100,7 +100,7 @@ class OBScenarioFragment : AbstractOBFragment() {
         } else {
             binding.notesList.let { recyclerView ->
                 setupRecyclerView(recyclerView)
-                recyclerView.adapter = NotesAdapter(requireOBActivity()).apply {
+                recyclerView.adapter = NotesAdapter(getObActivity()).apply {
                     setProduct(debtInstrument)
                 }
             }
@@ -108,7 +108,7 @@ class OBScenarioFragment : AbstractOBFragment() {
             setVisible(binding.notesContainer)
         }
 
-        val appState = requireOBActivity()
+        val appState = getObActivity()
         // The subscription is handed to addDisposable so the fee request can be cleared with the
         // fragment rather than calling showFees on a dead view.
         addDisposable(appState.fetchFeeDetails(quote, scenario.productId).subscribe(
@@ -137,7 +137,7 @@ class OBScenarioFragment : AbstractOBFragment() {
         } else {
             binding.feeList.let { recyclerView ->
                 setupRecyclerView(recyclerView)
-                recyclerView.adapter = DetailsAdapter(requireOBActivity()).apply {
+                recyclerView.adapter = DetailsAdapter(getObActivity()).apply {
                     setDetails(details)
                 }
             }
@@ -159,7 +159,7 @@ class OBScenarioFragment : AbstractOBFragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setOnTouchListener(this::consumeTouch)
         // use a linear layout manager
-        val lm = LinearLayoutManager(requireOBActivity()).apply {
+        val lm = LinearLayoutManager(getObActivity()).apply {
             orientation = RecyclerView.VERTICAL
         }
         recyclerView.layoutManager = lm
@@ -176,7 +176,7 @@ class OBScenarioFragment : AbstractOBFragment() {
         super.onCreateOptionsMenu(menu, inflater)
         // The lock button is only inflated when the activity allows locking, so the menu stays
         // empty otherwise.
-        if (requireOBActivity().canLockRate()) {
+        if (getObActivity().canLockRate()) {
             inflater.inflate(R.menu.ob_lock_menu, menu)
             // The listener goes on the action view, not the menu item, because a custom action
             // view does not route clicks through onOptionsItemSelected.
@@ -190,7 +190,7 @@ class OBScenarioFragment : AbstractOBFragment() {
      * Tapping lock reruns pricing through the activity rather than locking directly.
      */
     private fun onLockRateClicked(view: View) {
-        requireOBActivity().retryPricing()
+        getObActivity().retryPricing()
     }
 
 

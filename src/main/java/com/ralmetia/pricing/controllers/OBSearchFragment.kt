@@ -35,12 +35,12 @@ class OBSearchFragment : AbstractCustomFormFragment() {
         // Results are only observed when the network check passes; offline, nothing updates the
         // form.
         if (activity.checkNetworkConnection()) {
-            activity.formLiveData.observe(viewLifecycleOwner) {
+            activity.getFormLiveData().observe(viewLifecycleOwner) {
                 handleSearchResult(activity, this, it)
             }
         }
-        activity.analytics.logEvent("ob_search_screen_displayed")
-        activity.analytics.logScreen("OB_new_pricing_form")
+        activity.analytics().logEvent("ob_search_screen_displayed")
+        activity.analytics().logScreen("OB_new_pricing_form")
     }
 
     private fun handleSearchResult(
@@ -90,7 +90,7 @@ class OBSearchFragment : AbstractCustomFormFragment() {
     override fun showValidationErrors(form: LoanForm) {
         val activity = requireOBActivity()
         if (activity.checkNetworkConnection()) {
-            activity.formLiveData.removeObservers(viewLifecycleOwner)
+            activity.getFormLiveData().removeObservers(viewLifecycleOwner)
             if (canEditFromSearch) {
                 activity.submitLockRequest(form)
             } else {

@@ -2,9 +2,9 @@ package com.ralmetia.pricing.utils
 
 import android.util.LruCache
 import prefs.PrefsStore
-import cf.AssignmentsProvider
-import cf.FeeDetails
-import cf.Quote
+import pricing.FeeDetails
+import pricing.IneligibleProducts
+import pricing.Quote
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -29,7 +29,7 @@ class OBUtils(private val snServiceProvider: ApiClientManager) {
             .subscribeOn(Schedulers.io())
     }
 
-    fun fetchQuote(quote: Quote): Single<AssignmentsProvider> {
+    fun fetchQuote(quote: Quote): Single<IneligibleProducts> {
         return snServiceProvider.service
             .getIneligibleProducts(quote.loanId)
             .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
-import gf.ContentType
+import newsmodel.ContentType
 
 abstract class AbstractRssActivity(private val rssType: ContentType) : SNAppCompatActivity() {
 

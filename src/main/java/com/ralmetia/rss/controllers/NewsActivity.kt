@@ -1,7 +1,7 @@
 package com.ralmetia.rss.controllers
 
 import android.os.Bundle
-import gf.ContentType
+import newsmodel.ContentType
 import app.di.ScreenVisitor
 
 class NewsActivity : AbstractRssActivity(ContentType.NEWS) {

@@ -10,8 +10,8 @@ import app.ext.StringUtils
 import app.ext.setGone
 import app.ext.setVisible
 import app.ext.selectNavButton as showRssButton
-import gf.ContentModel
-import gf.ContentType
+import newsmodel.ContentModel
+import newsmodel.ContentType
 import app.di.ScreenVisitor
 import java.text.Normalizer
 import app.ui.binding.ActivityRssDetailBinding

@@ -18,8 +18,8 @@ import app.ext.showShortToast
 import app.loans2.RedirectImageLoader
 import databinding.FragmentRssFeedBinding
 import com.ralmetia.core.controllers.SNFragment
-import model.ContentModel
-import model.ContentType
+import newsmodel.ContentModel
+import newsmodel.ContentType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -59,7 +59,7 @@ class RssFeedFragment : SNFragment() {
         val context = requireContext()
         val adapter = RssAdapter(context, picassoUtils)
 
-        addDisposable(adapter.clicks().subscribe {
+        addDisposable(adapter.clickEvents().subscribe {
             onItemClicked(it)
         })
 
@@ -93,9 +93,9 @@ class RssFeedFragment : SNFragment() {
                 }
     }
 
-    private fun showError(e1: Throwable?) {
+    override fun showError(e1: Throwable?) {
         binding.swipeRefresh.isRefreshing = false
-        context?.showErrorDialog(loggerUtils, e1)
+        context?.showErrorDialog(logUtils, e1)
     }
 
     private fun onRefreshRequested(fragment: RssFeedFragment) {

@@ -15,8 +15,8 @@ import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.ActivityScannerBinding
 import dialogs.LoadingDialog
 import app.ext.showLongToast
-import models.DocData
-import models.ScanData
+import app.document.Document
+import app.document.ScanPage
 import prefs.PrefsStore
 
 abstract class AbstractScannerActivity : SNAppCompatActivity() {
@@ -27,8 +27,8 @@ abstract class AbstractScannerActivity : SNAppCompatActivity() {
 
     lateinit var prefs: PrefsStore
 
-    private var scanData: ScanData? = null
-    private var docData: DocData? = null
+    private var scanData: ScanPage? = null
+    private var docData: Document? = null
 
     protected var progressDialog: LoadingDialog? = null
 
@@ -49,8 +49,8 @@ abstract class AbstractScannerActivity : SNAppCompatActivity() {
     }
 
     private fun init() {
-        scanData = ScanData.fromBundle(intent.extras)
-        docData = DocData.fromBundle(intent.extras)
+        scanData = ScanPage.fromBundle(intent.extras)
+        docData = Document.fromBundle(intent.extras)
         setIndices()
     }
 
@@ -156,7 +156,7 @@ abstract class AbstractScannerActivity : SNAppCompatActivity() {
 
         private fun onImageSaved(
             activity: AbstractScannerActivity,
-            dataPair: Pair<DocData, ScanData>
+            dataPair: Pair<Document, ScanPage>
         ) {
             // Once the tips have been seen, the saved image goes straight to cropping; otherwise
             // the tips are shown first, starting at step 10.
@@ -187,7 +187,7 @@ abstract class AbstractScannerActivity : SNAppCompatActivity() {
             throwable.printStackTrace()
             activity.logUtils.logException(throwable)
             val msg = activity.getString(R.string.scanner_save_image_error)
-            showLongToast(activity, msg)
+            activity.showLongToast(msg)
         }
 
         private fun onFlashToggled(

@@ -2,8 +2,6 @@ package com.ralmetia.scanner.controllers
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.graphics.SurfaceTexture
-import android.hardware.Camera
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -12,20 +10,20 @@ import app.ext.showLongToast
 import app.scan.DocumentScanner
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
+import device.camera.DocumentCamera
 import dialogs.LoadingDialog
 
 /**
- * The scanner's camera screen (AbstractScannerActivity.getTargetClass). The back camera runs while
- * the screen is resumed; the primary button takes a picture, which AbstractScannerActivity saves
- * and hands to cropping. The flash choice is kept in the SCANNER_FLASH_ON flag.
+ * The scanner's camera screen (AbstractScannerActivity.getTargetClass). The back camera (the
+ * DocumentCamera device) is open while the screen is resumed; the primary button takes a picture,
+ * which AbstractScannerActivity saves and hands to cropping. The flash choice is kept in the
+ * SCANNER_FLASH_ON flag.
  */
-@Suppress("DEPRECATION")
 class CameraActivity : AbstractScannerActivity() {
 
     lateinit var documentScanner: DocumentScanner
 
-    private var camera: Camera? = null
-    private var previewTexture: SurfaceTexture? = null
+    private var camera: DocumentCamera? = null
 
     override fun injectComponent(injector: ScreenVisitor) {
         injector.inject(this)
@@ -72,38 +70,25 @@ class CameraActivity : AbstractScannerActivity() {
 
     private fun openCamera() {
         if (camera != null) return
-        camera = try {
-            Camera.open()
-        } catch (e: RuntimeException) {
-            logUtils.logException(e)
-            null
-        }
-        val cam = camera ?: run {
+        camera = DocumentCamera.open(this)
+        if (camera == null) {
             hideCaptureControl()
             showLongToast(getString(R.string.scanner_save_image_error))
             return
         }
-        // The picture needs a running preview; nothing shows it, so an off-screen texture serves.
-        previewTexture = SurfaceTexture(0).also { cam.setPreviewTexture(it) }
         applyFlash(prefs.getFlag(FeatureFlag.SCANNER_FLASH_ON))
-        cam.startPreview()
     }
 
     private fun applyFlash(on: Boolean) {
         val cam = camera ?: return
-        val params = cam.parameters
-        val mode = if (on) Camera.Parameters.FLASH_MODE_ON else Camera.Parameters.FLASH_MODE_OFF
-        if (params.supportedFlashModes?.contains(mode) == true) {
-            params.flashMode = mode
-            cam.parameters = params
-        }
+        if (cam.hasFlash) cam.flashOn = on
     }
 
     private fun takePicture() {
         val cam = camera ?: return
         hideCaptureControl()
         progressDialog = LoadingDialog.create(this, R.string.progress_saving).also { it.show() }
-        cam.takePicture(null, null) { data, _ ->
+        cam.takePicture { data ->
             try {
                 captureImage(data)
             } catch (e: IllegalArgumentException) {
@@ -116,13 +101,8 @@ class CameraActivity : AbstractScannerActivity() {
     }
 
     private fun releaseCamera() {
-        camera?.let {
-            it.stopPreview()
-            it.release()
-        }
+        camera?.release()
         camera = null
-        previewTexture?.release()
-        previewTexture = null
     }
 
     companion object {

@@ -80,7 +80,7 @@ class CropActivity : SNAppCompatActivity() {
         if (fromCamera) {
             logUtils.logEvent("SCAN_image_retake")
 
-            Intent(this, AbstractScannerActivity.CAMERA_TARGET.targetClass()).also { intent ->
+            Intent(this, AbstractScannerActivity.getTargetClass()).also { intent ->
                 pageArgs?.apply {
                     writeToIntent(intent)
                 }

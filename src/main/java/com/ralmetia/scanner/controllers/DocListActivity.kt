@@ -167,7 +167,7 @@ class DocListActivity : SNAppCompatActivity() {
                 val page = holder.getPage()
                 val intent = Intent(
                     this@DocListActivity,
-                    AbstractScannerActivity.scannerActivityClass()
+                    AbstractScannerActivity.getTargetClass()
                 )
                 // The page is copied before being written, so the scanner receives its own
                 // instance rather than the one the holder keeps showing.

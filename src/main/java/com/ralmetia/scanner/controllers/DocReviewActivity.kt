@@ -25,7 +25,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
 import databinding.LoanDoc
-import decorations.SpaceItemDecoration
+import app.ext.SpacingItemDecoration
 import dialogs.LoadingDialog
 import app.ext.isCodeOne
 import app.ext.isTruthy
@@ -84,7 +84,7 @@ class DocReviewActivity : SNAppCompatActivity() {
         binding.pagesRecycler.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.pagesRecycler.addItemDecoration(SpaceItemDecoration(30))
+        binding.pagesRecycler.addItemDecoration(SpacingItemDecoration(30))
         binding.pagesRecycler.layoutManager = layoutManager
         binding.pagesRecycler.adapter = pageAdapter
 
@@ -167,7 +167,7 @@ class DocReviewActivity : SNAppCompatActivity() {
             // File variant 4 is read when clean borders is on and variant 3 when it is off. The
             // loaded Mat is stored on the page before filtering, so loadFilteredBitmap works on
             // the chosen source.
-            Single.just(if (data.filterCleanCrop.isCodeOne) data.getFilePath(4) else data.getFilePath(3))
+            Single.just(if (data.filterCleanCrop.isCodeOne()) data.getFilePath(4) else data.getFilePath(3))
                 .flatMap { scannerUtils.loadMatFromPath(it) }
                 .map { data.processedMat = it }
                 .flatMap { scannerUtils.loadFilteredBitmap(data) }
@@ -228,7 +228,7 @@ class DocReviewActivity : SNAppCompatActivity() {
     private fun loadScans() {
         if (folder == null) return
         addSubscription(
-                scannerUtils.getScans(folder?.id ?: -1L).subscribe(
+                scannerUtils.getScans(folder?.rowId ?: -1L).subscribe(
                         { scans ->
                             LoadingDialog.dismiss(progressDialog)
                             pageAdapter.setPages(scans)
@@ -245,11 +245,11 @@ class DocReviewActivity : SNAppCompatActivity() {
     // === click handlers ===
     private fun onAddPageClicked(view: View) {
         activityLog("SCAN_add_page")
-        val intent = Intent(this, AbstractScannerActivity.scannerActivityClass())
+        val intent = Intent(this, AbstractScannerActivity.getTargetClass())
         // Continues numbering after the last listed page, or after the intent page when the list
         // is empty. Throws if both are null.
-        val newPage = (pageAdapter.getLastPage() ?: page)!!.nextPage()
-        // The first page of an empty document always starts at 1, whatever nextPage() computed.
+        val newPage = (pageAdapter.getLastPage() ?: page)!!.copy()
+        // The first page of an empty document always starts at 1, whatever copy() computed.
         if (pageAdapter.itemCount == 0) newPage.pageNum = 1L
         newPage.writeToIntent(intent)
         folder?.putIntoIntent(intent)
@@ -272,8 +272,8 @@ class DocReviewActivity : SNAppCompatActivity() {
         if (folder != null) {
             scannerUtils.saveFolder(folder!!)
             val intent = Intent(this, BorrowerDashboardActivity::class.java)
-            intent.putExtra("folder_guid", folder?.guid)
-            intent.putExtra("folder_name", folder?.title)
+            intent.putExtra("folder_guid", folder?.loanDocFolderGuid)
+            intent.putExtra("folder_name", folder?.folderName)
             startActivity(intent)
         }
     }
@@ -285,8 +285,8 @@ class DocReviewActivity : SNAppCompatActivity() {
         if (userPermissions.isSignedIn && userPermissions.hasFeature("borrower_dashboard") && userPermissions.hasFeature("borrower_multi_doc_upload_enabled")) {
             scannerUtils.saveFolder(folder!!)
             val intent = Intent(this, BorrowerDashboardActivity::class.java)
-            intent.putExtra("folder_guid", folder?.guid)
-            intent.putExtra("folder_name", folder?.title)
+            intent.putExtra("folder_guid", folder?.loanDocFolderGuid)
+            intent.putExtra("folder_name", folder?.folderName)
             startActivity(intent)
         }
         else {
@@ -447,7 +447,7 @@ class DocReviewActivity : SNAppCompatActivity() {
         activityLog("SCAN_image_retake")
         // Resets the filter strength to the neutral midpoint for the new capture.
         page!!.filterFactor = 50
-        val intent = Intent(this, AbstractScannerActivity.scannerActivityClass())
+        val intent = Intent(this, AbstractScannerActivity.getTargetClass())
         page.writeToIntent(intent)
         folder!!.putIntoIntent(intent)
         startActivity(intent)
@@ -477,7 +477,7 @@ class DocReviewActivity : SNAppCompatActivity() {
         binding.zoomedPageFabMenu.zoomMenuButton.close(true)
         activityLog("SCAN_image_adjust_color")
         binding.filterSpinner.setSelection(page.filterType.toSpinnerIndex())
-        binding.cleanBordersSwitch.isChecked = page.filterCleanCrop.isCodeOne
+        binding.cleanBordersSwitch.isChecked = page.filterCleanCrop.isCodeOne()
         binding.adjustPanel.visibility = View.VISIBLE
     }
 

@@ -35,7 +35,7 @@ import app.loan2.LoanId
 import app.loans2.LetterRepository
 import app.loans2.LoanInteractor
 import app.contacts3.SessionProfileRepository
-import resources.CResource
+import belnevik.CustomStringLoader
 import app.session.PermissionChecker
 import app.session.SessionStorage
 
@@ -53,7 +53,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
     lateinit var loanRequestUtils: LoanInteractor
     lateinit var userPermissions: PermissionChecker
     lateinit var docRecommendationProvider: DocRecommendationProvider
-    lateinit var cRes: CResource
+    lateinit var cRes: CustomStringLoader
     lateinit var contactsRepository: ContactRepository2
     lateinit var sessionStorage: SessionStorage
     private lateinit var search: EditText
@@ -139,18 +139,18 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
         loanAppId?.let {
             // If a loan application has been chosen, lists its folders
             loanRequestUtils.getLoan(it).map { loanDetails ->
-                loanDetails.folders
+                loanDetails.loanDocs
             }
         } ?: run {
             // Otherwise uses the chosen loan's folders
             loanId?.let {
                 loanUtils.loadLoan(it)
-                    .flatMap { loan -> loanRequestUtils.getLoanRequests(loan, false) }
-                    .map { loanDetails -> loanDetails.folders }
+                    .flatMap { loan -> loanRequestUtils.getLoanDetails(loan, false) }
+                    .map { loanDetails -> loanDetails.loanDocs }
             } ?: run {
                 // Otherwise, loads the folders for the current user's AppUserContact
-                contactsRepository.getContact<Contact.AppUserContact>(contactId, false)
-                    .flatMap { loanRequestUtils.getContactFolders(it) }
+                contactsRepository.refreshRequest<Contact.AppUserContact>(contactId, false)
+                    .flatMap { loanRequestUtils.getAppUserLoanDocs(it) }
             }
         }.subscribe(
             { folders -> adapter.setFolders(folders) },
@@ -242,7 +242,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
 
     override fun injectComponent(component: ScreenVisitor) { component.visitDocTypeChooser(this) }
 
-    override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsetsCompat?): WindowInsetsCompat? {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The keyboard (IME) insets become margins on the view so its content stays above the
             // keyboard. Only those insets are passed on.
@@ -289,7 +289,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
                 val request = getFolders().firstOrNull {
                     docName.equals(it.name, true)
                 }
-                    ?: getFolders().firstOrNull { it.category.contains("other", true) }
+                    ?: getFolders().firstOrNull { it.type.contains("other", true) }
                 // Recommendation matching ignores case. The filter is null when the name was typed
                 // freely and matches no recommendation.
                 val filter = getRecommendations().firstOrNull { docName.equals(it.value, true) }
@@ -304,7 +304,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
     companion object {
         private fun showLoanPicker(manager: FragmentManager,
                 handler: (chosenLoan: Map<LoanEntityType, LoanId?>) -> Unit) {
-            MultiLoanChooser.chooseLoans(manager, handler)
+            MultiLoanChooser.show(manager, handler)
         }
 
         /**
@@ -387,7 +387,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
             // Without the permission, the handler gets an empty name and null request and filter
             // straight away, and no dialog is shown.
             if (userPermissions.hasMultiLoanAndDoc()) {
-                LoanDocFolderChooser.chooseFolder(manager) { folder ->
+                LoanDocFolderChooser.show(manager) { folder ->
                     handler("", folder, null)
                 }
             } else {

@@ -115,7 +115,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
 
     private fun showMultiLoanChooser(
       manager: FragmentManager,
-      onComplete: (Map<LoanEntityType, LoanId>) -> Unit
+      onComplete: (Map<LoanEntityType, LoanId?>) -> Unit
     ) {
       MultiLoanChooser.show(manager, onComplete)
     }
@@ -126,7 +126,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
       loansMaybe: Maybe<List<Pair<String, AbstractLoan>>>,
       onComplete: (AbstractLoan?) -> Unit
     ) {
-      ListChooser.show(manager, titleRes, null, loansMaybe, onComplete)
+      ListChooser.show(manager, titleRes, null, loansMaybe.toObservable(), onComplete)
     }
   }
 
@@ -168,7 +168,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
 
     val contentView =
       // Only have the context picker for app users and only when it's enabled
-      if (userPermissions.isAppUser &&
+      if (userPermissions.isAppUser() &&
         userPermissions.hasPermission("loan_context")
       ) {
         activity.layoutInflater.inflate(
@@ -201,7 +201,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
       loanRequestUtils.getLoan(loanId, true)
         .map(::mapLoanDocs)
     } else {
-      if (userPermissions.isAppUser) {
+      if (userPermissions.isAppUser()) {
         contactsRepository
           .contactWrapperFlowable<Contact.AppUserContact>(contact)
           .flatMap { contactWrapper ->
@@ -223,7 +223,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
     addDisposable(foldersSubscription)
 
     val dialog: Dialog
-    if (userPermissions.isAppUser &&
+    if (userPermissions.isAppUser() &&
       userPermissions.hasPermission("loan_context")
     ) {
       // Load the borrower context
@@ -311,8 +311,8 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
     // docs" is kept.
     val docFolders: List<DocRequest> =
       loanDocs
-        // Folders are sorted by their sort key
-        .sortedBy(DocRequest::sortKey)
+        // Folders are sorted by their name
+        .sortedBy(DocRequest::name)
         .filter { !it.name.contains("other") }
 
     loanFolders.addAll(docFolders)
@@ -321,13 +321,13 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
     progress.setGone()
 
     // Sort them
-    loanFolders.sortedBy(DocRequest::sortKey)
+    loanFolders.sortedBy(DocRequest::name)
 
     // If we're a partner and the flag is off, or there are no loan docs,
     // then skip the chooser and hand back a folder for the given loan.
     if (
       (
-        userPermissions.isPartner &&
+        userPermissions.isPartner() &&
           !cRes.getFlag("are_loan_docs_visible_for_partner").isTruthy()
         ) ||
       loanFolders.isEmpty()
@@ -371,10 +371,10 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
     )
     // Show recycler view
     recyclerView.setVisible()
-    // Rows are labelled by sortKey. Choosing one dismisses the dialog before the callback runs.
+    // Rows are labelled by the folder name. Choosing one dismisses the dialog before the callback runs.
     recyclerView.adapter = ChooserAdapter(
       requireContext(),
-      loanFolders.map { it.sortKey to it },
+      loanFolders.map { it.name to it },
       { docRequest ->
         dismiss()
         callback?.invoke(docRequest)
@@ -385,7 +385,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
   private fun showLoadError(activity: FragmentActivity, e: Throwable) {
     // Any load failure shows a short toast and logs the exception. The progress indicator is left
     // as it is.
-    showShortToastRes(activity, R.string.select_a_folder)
+    activity.showShortToastRes(R.string.select_a_folder)
     logUtils.logException(e)
   }
 
@@ -406,7 +406,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
   }
 
   override fun onApplyWindowInsets(
-    contentView: View?,
+    contentView: View,
     insets: WindowInsetsCompat
   ): WindowInsetsCompat {
     // Below API 30 this passes the insets through unchanged, because soft-input resize handles the

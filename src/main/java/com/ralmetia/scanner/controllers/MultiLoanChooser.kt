@@ -67,16 +67,16 @@ class MultiLoanChooser : SNDialogFragment() {
 
         // Without multi-loan permission or as a non-app user, the callback still runs, with LOAN
         // mapped to null.
-        if(!userPermissions.hasMultiLoanAndDoc() || !userPermissions.isAppUser) {
+        if(!userPermissions.hasMultiLoanAndDoc() || !userPermissions.isAppUser()) {
             finishWithSelection()
         } else {
-            val selectedLoanOrApp = chooserModel.selectedLoan
+            val selectedLoanOrApp = chooserModel.getSelectedLoan()
             if(selectedLoanOrApp == null) {
                 // The observer goes on the activity's lifecycle, not the fragment's, so it stays
                 // registered after this dialog is dismissed.
-                loanListModel.refreshLoans(true)
+                loanListModel.refreshLoansAndLoanApps(true)
 
-                val data = loanListModel.getLoans()
+                val data = loanListModel.loans
                 LiveDataUtils.observe(data, requireActivity()) { onLoansLoaded(it) }
             } else {
                 finishWithSelection(selectedLoanOrApp)
@@ -141,12 +141,12 @@ class MultiLoanChooser : SNDialogFragment() {
             val tv: TextView = holder.itemView.findViewById(android.R.id.text1)
 
             if (item is Loan.LocalLoan) {
-                val borrowerBalanceStr = (item.balance ?: "0.0")
-                val fullAddress = item.loanProperty?.fullAddress
+                val borrowerBalanceStr = (item.loanAmount ?: "0.0")
+                val fullAddress = item.loanProperty?.formattedAddress
                 // A null or empty address falls back to the "unknown" string.
                 val estimatedAddressStr = if(fullAddress.isNullOrEmpty()) getString(R.string.unknown) else fullAddress
                 tv.text = getString(R.string.doc_status_format,
-                        formatUsCurrency(borrowerBalanceStr.toDouble(), true), estimatedAddressStr)
+                        borrowerBalanceStr.toDouble().formatUsCurrency(true), estimatedAddressStr)
             } else if (item is LoanApp) {
                 tv.text = getString(R.string.loan_app_title_alt,
                         item.borrowerName, item.displayName)

@@ -62,11 +62,11 @@ class NewScanFragment : SNDialogFragment() {
             this@NewScanFragment.selectedFolder = getParcelable(SELECTED_FOLDER)
             docName = getString(DOC_NAME) ?: ""
 
-            filterSelection.file = scannerUtils.newScanFile()
+            filterSelection.fileDir = scannerUtils.newScanFile()
             viewModel.contact = getParcelable<ContactKey>(CONTACT_ID)
 
-            selectedFolder?.getLoan()?.run { viewModel.loanId = getId() }
-            selectedFolder?.getLoanApp()?.run { viewModel.loanAppGuid = getId() }
+            selectedFolder?.getLoan()?.run { viewModel.loanId = id }
+            selectedFolder?.getLoanApp()?.run { viewModel.loanAppGuid = id }
 
             // FILTER_ID is only present when newInstance was given a filter, so filterId stays
             // null to mark that no recommendation came in.
@@ -124,7 +124,7 @@ class NewScanFragment : SNDialogFragment() {
         // the same extras attached.
         Intent(activity,
             if (prefs.getFlag(FeatureFlag.HAS_SEEN_SCANNER_TIPS))
-                AbstractScannerActivity.CAMERA_TARGET.getScannerActivityClass()
+                AbstractScannerActivity.getTargetClass()
             else
                 ScannerTipsActivity::class.java
         ).apply {

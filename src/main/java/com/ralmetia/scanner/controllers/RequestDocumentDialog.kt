@@ -79,7 +79,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
       ?: activity?.supportFragmentManager?.fragments?.lastOrNull() as? DocEventListener
   }
 
-  override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat) =
+  override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat) =
       when {
         // Before API 30 the insets pass through unchanged; those versions rely on
         // SOFT_INPUT_ADJUST_RESIZE set in createDialog.
@@ -127,12 +127,12 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
           override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
           override fun afterTextChanged(s: Editable?) {
-            viewModel.note = s?.toString() ?: ""
+            viewModel.setNote(s?.toString() ?: "")
           }
         })
       }
-      bindSwitch(v.notifyBorrowerEmailSwitch, viewModel.signatureRequiredState)
-      bindSwitch(v.notifyBorrowerPushSwitch, viewModel.approvalRequiredState)
+      bindSwitch(v.notifyBorrowerEmailSwitch, viewModel.getSignatureRequiredState())
+      bindSwitch(v.notifyBorrowerPushSwitch, viewModel.getApprovalRequiredState())
     }
     // The positive handler is empty because AlertDialog would dismiss on click; bindSubmit
     // replaces the listener once shown so a failed save keeps the dialog open.

@@ -45,7 +45,7 @@ class ScannerBackFragment : SNDialogFragment() {
   private fun retake() {
     logUtils.logEvent("SCAN_image_retake")
     val cameraIntent = Intent(activity,
-                              AbstractScannerActivity.cameraTarget)
+                              AbstractScannerActivity.getTargetClass())
     firstIntentConfigurer?.putIntoIntent(cameraIntent)
     secondIntentConfigurer?.writeToIntent(cameraIntent)
     requireActivity().startActivity(cameraIntent)

@@ -101,7 +101,7 @@ class ScannerTipsActivity : SNAppCompatActivity() {
             4 -> {
                 // The scan page and document received in the intent are passed on unchanged so the
                 // next screen continues with the same data.
-                val handoffIntent = Intent(this, AbstractScannerActivity.CAMERA_TARGET.target)
+                val handoffIntent = Intent(this, AbstractScannerActivity.getTargetClass())
                 scanData.writeToIntent(handoffIntent)
                 docData.putIntoIntent(handoffIntent)
                 startActivity(handoffIntent)
@@ -183,8 +183,8 @@ class ScannerTipsActivity : SNAppCompatActivity() {
         setContentView(binding.root)
 
         // Get intent args
-        scanData = ScanPage.factory.fromBundle(intent.extras) ?: ScanPage()
-        docData = Document.factory.fromBundle(intent.extras) ?: Document()
+        scanData = ScanPage.fromBundle(intent.extras) ?: ScanPage()
+        docData = Document.fromBundle(intent.extras) ?: Document()
         // Without a TIP_STEP extra the tips start at the scanner intro.
         currentStep =  intent.extras?.getInt(TIP_STEP) ?: 0
 

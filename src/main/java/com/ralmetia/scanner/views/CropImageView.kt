@@ -193,10 +193,10 @@ class CropImageView(
         tooltip = ArrowTooltip(context, context.getString(R.string.drag_to_adjust)).apply {
             setPaddingX(25f)
             setPaddingY(15f)
-            arrowOffsetX = 1f
-            arrowOffsetY = 20f
-            arrowRightInset = 20f
-            arrowBottomInset = 10f
+            setArrowOffsetX(1f)
+            setArrowOffsetY(20f)
+            setArrowRightInset(20f)
+            setArrowBottomInset(10f)
             setBackgroundColor(ColorResolver.getColor(context, R.color.tooltip_main))
         }
         // Allows zooming out to a quarter of the fitted size, so corners outside the view can be

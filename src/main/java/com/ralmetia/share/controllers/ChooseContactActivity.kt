@@ -18,7 +18,7 @@ import com.ralmetia.contacts.controllers.ContactsPagerAdapter
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.TextObservables
+import com.jakewharton.rxbinding2.widget.RxTextView as TextObservables
 import share.ContactsSource
 import share.CResource
 import share.ShareRequest
@@ -214,14 +214,14 @@ class ChooseContactActivity : AbstractShareActivity(),
                     shareRequest.phone = phones.single()
                 }
                 if (shareRequest.shareType == ShareType.PARTNER &&
-                    contact.contactID.type == ContactType.PARTNER) {
+                    contact.contactID.contactType == ContactType.PARTNER) {
                     shareRequest.partner = contact.contactID
                 }
                 logUtils.logEvent("SHARE_select_app_contact")
             }
             // Runs for both contact kinds, so a partner-typed contact becomes the partner whatever
             // the share type.
-            if (contact.contactID.type == ContactType.PARTNER) {
+            if (contact.contactID.contactType == ContactType.PARTNER) {
                 shareRequest.partner = contact.contactID
             }
         }

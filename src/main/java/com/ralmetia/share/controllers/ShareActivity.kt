@@ -16,7 +16,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.ralmetia.loans.client.R
 import app.contacts.ContactsAdapter
 import app.contacts.ContactsViewModel
@@ -38,11 +38,11 @@ import io.reactivex.subjects.Subject
 import app.contact.Contact
 import app.contact.ContactKey
 import app.contact.Profile
-import models.ShareEmailRequest
+import app.contact.ShareAppEmailRequest as ShareEmailRequest
 import api.ApiClientManager
 import okhttp3.ResponseBody
 import prospect.ProspectResponse
-import share.ContactType
+import share.ContactsSource
 import share.ProfileData
 import share.ProspectRequest
 import share.ShareRequest
@@ -84,10 +84,10 @@ class ShareActivity : AbstractShareActivity() {
 		onShareCompleted(data)
 		// onShareCompleted runs before the content is fetched, so the result and completion events
 		// are recorded even if fetching the content later fails.
-		addDisposable(shareHelper.getSharingContent(data.contact).subscribe { sharingContent ->
-			shareHelper.share(this, data.contact, sharingContent, shareViewModel.shareType,
-					shareViewModel.recipient, shareViewModel.message, attachmentFile, textMessage)
-			recordShare(data.contact.contactKey, true)
+		addDisposable(contactUtils.getCachedSharingContent(data.contact).subscribe { sharingContent ->
+			contactUtils.shareViaIntent(this, data.contact, sharingContent, shareViewModel.shareType,
+					shareViewModel.recipient, shareViewModel.address.orEmpty(), attachmentFile, textMessage)
+			recordShare(data.contact.contactID, true)
 		})
 	}
 
@@ -111,7 +111,7 @@ class ShareActivity : AbstractShareActivity() {
 				// The screenshot is saved under the same name that shareFile looks up for
 				// non-cobrand borrowers, so the later attachment and the cleanup in onDestroy find
 				// this file.
-				screenshotUtils.saveScreenshot("NEW_SHARE_MOCKUP", shareBinding.mockupContainer, clear = true)
+				screenshotUtils.saveScreenshot("NEW_SHARE_MOCKUP", shareBinding.mockupContainer, overwriteExisting = true)
 				shareViewModel.goNext()
 			}
 		}
@@ -127,7 +127,7 @@ class ShareActivity : AbstractShareActivity() {
 			shareViewModel.refresh()
 			shareViewModel.selectedProfileData.value?.let { data ->
 				onShareCompleted(data)
-				addDisposable(snServiceProvider.apiService.getLetterEmailParameters(data.profile.contactKey.guid, data.partnerContact?.contactId?.guid, shareViewModel.shareType?.serverKey)
+				addDisposable(snServiceProvider.service.getShareAppTemplate(data.profile.contactID.guid, data.partnerContact?.contactID?.guid, shareViewModel.shareType?.serverKey)
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe({
 							showEmailBody(this, it)
@@ -146,10 +146,10 @@ class ShareActivity : AbstractShareActivity() {
 			shareViewModel.selectedProfileData.value?.let { data ->
 				val progress = LoadingDialog.create(this, getString(R.string.sending))
 				progress.setCanceledOnTouchOutside(false)
-				recordShare(data.contact.contactKey, false)
-				addDisposable(snServiceProvider.apiService.sendShareAppEmail(
+				recordShare(data.contact.contactID, false)
+				addDisposable(snServiceProvider.service.sendShareAppEmail(
 					ShareEmailRequest(shareViewModel.recipient,
-							data.profile.contactKey.guid, data.partnerContact?.contactId?.guid, shareViewModel.shareType?.serverKey)
+							data.profile.contactID.guid, data.partnerContact?.contactID?.guid, shareViewModel.shareType?.serverKey)
 				).observeOn(AndroidSchedulers.mainThread())
 						.subscribe({
 							onEmailSent(progress, this)
@@ -206,8 +206,8 @@ class ShareActivity : AbstractShareActivity() {
 	 * Cobrand borrowers use a screenshot keyed by the selected partner; with no partner selected
 	 * the id passed is null.
 	 */
-	private val shareFile: File? get() = if (shareViewModel.isCobrandBorrower) {
-		screenshotUtils.findCobrandScreenshot(shareViewModel.selectedPartner?.contactId)
+	private val shareFile: File? get() = if (shareViewModel.isCobrandBorrower()) {
+		screenshotUtils.findContactScreenshot(shareViewModel.selectedPartner?.contactID)
 	} else {
 		screenshotUtils.findScreenshot("NEW_SHARE_MOCKUP")
 	}
@@ -269,9 +269,9 @@ class ShareActivity : AbstractShareActivity() {
 	private fun recordShare(contactKey: ContactKey, sendingText: Boolean) {
 		// Prospects are only created for borrower shares with a valid request; pendingText carries
 		// the email from the previous prospect response into the next request.
-		if (shareViewModel.shareType != ShareType.BORROWER || !shareViewModel.isRequestValid()) return
+		if (shareViewModel.shareType != ShareType.BORROWER || !shareViewModel.isRequestValid) return
 		val request = shareViewModel.buildRequest(sendingText, pendingText)
-		addDisposable(snServiceProvider.apiService
+		addDisposable(snServiceProvider.service
 				.createProspects(ProspectRequest(contactKey, request))
 				.subscribe({
 					handlePartnerResult(this, it)
@@ -290,7 +290,7 @@ class ShareActivity : AbstractShareActivity() {
 
 	}
 
-	private fun updatePartnerInfo(partner: Contact.Partner?) {
+	private fun updatePartnerInfo(partner: Contact.PartnerContact?) {
 		val data = shareViewModel.selectedProfileData.value ?: return
 		shareViewModel.setSelectedProfile(ProfileData(data.profile, partner))
 	}
@@ -307,20 +307,20 @@ class ShareActivity : AbstractShareActivity() {
 		val manager = LinearLayoutManager(this)
 		manager.orientation = RecyclerView.VERTICAL
 		shareBinding.partnersList.layoutManager = manager
-		partnerViewModel.getContacts(ContactType.PARTNERS).observe(this) { adapter.setItems(it) }
+		partnerViewModel.getContacts(ContactsSource.PARTNERS).observe(this) { adapter.submitList(it) }
 		// Search text is debounced by 100 ms so quick typing sends one search instead of one per
 		// keystroke; searchQuery keeps only the latest value for new subscribers.
-		addDisposable(shareBinding.partnerSearch.textChanges().debounce(100L, TimeUnit.MILLISECONDS)
+		addDisposable(RxTextView.textChanges(shareBinding.partnerSearch).debounce(100L, TimeUnit.MILLISECONDS)
 				.subscribe({ sequence ->
 					partnerViewModel.search(sequence.toString())
 					searchQuery.onNext(sequence.toString())
 				}, {
-					handleError(it)
+					showError(it)
 				}))
 		// Any clicked item moves the flow on, but only a partner contact changes the selected
 		// profile.
-		addDisposable(adapter.itemClicks.subscribe { contact ->
-			if (contact is Contact.Partner) {
+		addDisposable(adapter.clickEvents.subscribe { contact ->
+			if (contact is Contact.PartnerContact) {
 				updatePartnerInfo(contact)
 			}
 			shareViewModel.goNext()
@@ -337,28 +337,29 @@ class ShareActivity : AbstractShareActivity() {
 		shareBinding.mockupContainer.removeAllViews()
 		shareMockupBinding = ShareMockupBinding.inflate(LayoutInflater.from(this))
 		shareBinding.mockupContainer.addView(shareMockupBinding.root)
-		homeUtils.setMockupMode(true)
+		homeUtils.disabled = true
 		val profile = Profile(
-				contactKey = data.profile.contactKey,
+				contactID = data.profile.contactID,
 				partner = data.partnerContact,
-				isActive = data.profile.isActive,
-				photoUrl = data.profile.photoUrl,
-				name = data.profile.name,
+				isActive = (data.profile as? Profile)?.isActive ?: true,
+				imageUrl = data.profile.profileImgUrl,
+				firstName = data.profile.firstName,
+				lastName = data.profile.lastName,
 				title = data.profile.title,
-				company = data.profile.company,
-				phone = data.profile.phone,
+				company = data.profile.description,
+				mobilePhone = data.profile.primaryPhone,
 				email = data.profile.email
 		)
-		picassoUtils.getBuilder(profile.theme.redirectImage)
+		picassoUtils.createRequestCreator((data.profile as? Profile)?.companyBannerUrl)
 				.into(shareMockupBinding.mockupRedirectImg)
 		homeUtils.bindProfile(profile, shareMockupBinding.profileContainer)
-		addDisposable(linkUtils.getQuickLinks(false).subscribe({
-			homeUtils.bindQuickLinks(it, shareMockupBinding.quickLinksContainer, this)
+		addDisposable(linkUtils.getLinksResponse(false).subscribe({
+			homeUtils.bindLinks(it, shareMockupBinding.quickLinksContainer, this)
 		}, {
 			ignoreError(it)
 		}))
 		// The get-started card is shown only for borrower shares when the stored flag is set.
-		if (shareViewModel.shareType == ShareType.BORROWER && preferences.getBoolean("user_has_1003")) {
+		if (shareViewModel.shareType == ShareType.BORROWER && userPermissions.hasUserFlag("user_has_1003")) {
 			homeUtils.bindGetStarted(shareMockupBinding.homeGetStarted, this)
 		}
 	}
@@ -394,7 +395,7 @@ class ShareActivity : AbstractShareActivity() {
 
 	private fun saveFormInput() {
 		shareViewModel.email = shareBinding.emailInput.text?.toString()
-		shareViewModel.phone = shareBinding.phoneInput.text?.toString()
+		shareViewModel.address = shareBinding.phoneInput.text?.toString()
 		shareViewModel.firstName = shareBinding.firstNameInput.text?.toString()
 		shareViewModel.lastName = shareBinding.lastNameInput.text?.toString()
 		shareViewModel.note = shareBinding.noteText.text?.toString() ?: ""
@@ -407,7 +408,7 @@ class ShareActivity : AbstractShareActivity() {
 		val firstName = shareViewModel.firstName
 		val lastName = shareViewModel.lastName
 		val email = shareViewModel.email
-		val phone = shareViewModel.phone
+		val phone = shareViewModel.address
 		var isValid: Boolean
 		// The name check does not return early, so phone and email errors are still shown in the
 		// same pass; the form needs at least a first or a last name.
@@ -504,9 +505,9 @@ class ShareActivity : AbstractShareActivity() {
 	override fun onShareResolved(selectedProfile: ProfileData) {
 		// The partner list is set up only for logged-in users sharing with a borrower who has no
 		// partner yet; the step is resolved in every case.
-		if (preferences.isLoggedIn() && shareExtra.shareType == ShareType.BORROWER && selectedProfile.partnerContact == null) {
+		if (userPermissions.isLoggedIn() && shareExtra.shareType == ShareType.BORROWER && selectedProfile.partnerContact == null) {
 			setupPartnerList()
 		}
-		shareViewModel.resolveStep(shareExtra, selectedProfile)
+		shareViewModel.startShare(shareExtra, selectedProfile)
 	}
 }

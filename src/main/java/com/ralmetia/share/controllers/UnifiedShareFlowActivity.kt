@@ -182,7 +182,7 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
         val servicerContact = intent.getParcelableExtra<Contact.LOContact>("servicer")
         servicerContact?.let {
             viewModel.setServicer(
-                ShareLOContact(it.id.value, it.name, it.title, it.email, it.phone, it.photoUrl, it.companyName)
+                ShareLOContact(it.contactID.guid, it.fullName, it.title, it.email, it.unformattedPhone, it.profileImgUrl, it.companyName)
             )
         }
         // A partner passed in is set as both the partner and the selected partner, and marked
@@ -336,7 +336,7 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
             )
             finish()
         } catch (e: ActivityNotFoundException) {
-            handleError(e)
+            showError(e)
         }
         // Progress is cleared whether or not the SMS app opened.
         LiveDataUtils.update(viewModel.showProgress, false)

@@ -14,14 +14,14 @@ import app.contacts.ContactsViewModel
 import databinding.UnifiedShareFlowAgentSelectionBinding
 import app.di.ScreenVisitor
 import app.ext.hideKeyboard
-import images.PicassoUtils
+import app.loans2.RedirectImageLoader as PicassoUtils
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import reactive.TextObservables
+import com.jakewharton.rxbinding2.widget.RxTextView as TextObservables
 import share.ContactInfoSelectViewModel
 import share.ContactsSource
 
@@ -60,7 +60,7 @@ class UnifiedShareFlowAgentSelectionFragment : SNFragment() {
     }
 
     fun setUpPartnerList() {
-        val adapter = ContactsAdapter(requireActivity(), picassoUtils, partnersOnly = true)
+        val adapter = ContactsAdapter(requireActivity(), picassoUtils)
         binding.shareFlowPartnersList.adapter = adapter
         // Hides the keyboard when the list is touched; returning false lets the list still scroll
         // and handle clicks.
@@ -75,7 +75,7 @@ class UnifiedShareFlowAgentSelectionFragment : SNFragment() {
 
         // Observed with the view lifecycle so updates stop when the view is destroyed, even if the
         // fragment remains.
-        contactViewModel.contacts(ContactsSource.PARTNERS).observe(
+        contactViewModel.getContacts(ContactsSource.PARTNERS).observe(
             viewLifecycleOwner,
         ) { partners ->
             adapter.submitList(partners)
@@ -100,7 +100,7 @@ class UnifiedShareFlowAgentSelectionFragment : SNFragment() {
 
         // A picked partner is handed to the shared view model before returning to the main screen
         addDisposable(
-            adapter.clickEvents().subscribe { contact ->
+            adapter.clickEvents.subscribe { contact ->
                 (contact as? Contact.PartnerContact)?.let { partnerContact ->
                     shareFlowViewModel.setPartnerContact(partnerContact)
                 }

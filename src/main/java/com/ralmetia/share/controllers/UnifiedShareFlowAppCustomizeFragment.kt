@@ -243,10 +243,10 @@ class UnifiedShareFlowAppCustomizeFragment : SNFragment() {
         // The bottom sheet signals through these shared activity-scoped events. Each is set back
         // to false before it is acted on, so a re-observe, for example after a configuration
         // change, does not start the request again.
-        viewModel.takePictureRequested.h(viewLifecycleOwner) { requestCameraImage ->
+        viewModel.takePictureRequested.observe(viewLifecycleOwner) { requestCameraImage ->
             if (requestCameraImage) {
                 // Reset the event so that it is handled only once
-                viewModel.takePictureRequested.o(false)
+                viewModel.takePictureRequested.value = false
                 val options = createCropOptions(profileImageHidden)
                 if (profileImageHidden) {
                     requestCameraCapture(requireView().findViewById(R.id.mock_profile_image_hidden), options, ImageType.PROFILE)
@@ -256,10 +256,10 @@ class UnifiedShareFlowAppCustomizeFragment : SNFragment() {
             }
         }
 
-        viewModel.pickImageRequested.h(viewLifecycleOwner) { requestGalleryImage ->
+        viewModel.pickImageRequested.observe(viewLifecycleOwner) { requestGalleryImage ->
             if (requestGalleryImage) {
                 // Reset the event so that it is handled only once
-                viewModel.pickImageRequested.o(false)
+                viewModel.pickImageRequested.value = false
                 val options = createCropOptions(profileImageHidden)
                 if (profileImageHidden) {
                     launchGalleryPicker(requireView().findViewById(R.id.mock_profile_image_hidden), options, ImageType.PROFILE)
@@ -295,24 +295,24 @@ class UnifiedShareFlowAppCustomizeFragment : SNFragment() {
                             Pair(viewModel.partner.firstName,
                                     viewModel.partner.lastName))
             requireView().findViewById<View>(R.id.viewPartnerInfo).findViewById<TextView>(R.id.entity_membership_id)
-                    .text = viewModel.userProfile?.membershipId
+                    .text = viewModel.userProfile?.license
             requireView().findViewById<View>(R.id.viewPartnerInfo).findViewById<TextView>(R.id.entity_name)
                     .text = StringUtils.resolveResourceString(viewModel.userProfile?.title, requireContext())
             requireView().findViewById<View>(R.id.viewPartnerInfo).findViewById<SNUIAvatar>(R.id.snUiAvatarView)
                 .setUserInfoState(
-                   viewModel.userProfile?.avatarUrl ?: "",
+                   viewModel.userProfile?.imageUrl ?: "",
                    Pair(viewModel.userProfile?.firstName ?: "", viewModel.userProfile?.lastName ?: "")
                 )
         } else {
-            picassoUtils.createRequestCreator(viewModel.userProfile?.logoUrl)
+            picassoUtils.createRequestCreator(viewModel.userProfile?.companyBannerUrl)
                 .into(requireView().findViewById<ImageView>(R.id.mock_logo))
             requireView().findViewById<View>(R.id.viewEntityInfo).findViewById<TextView>(R.id.entity_membership_id)
-                    .text = viewModel.userProfile?.membershipId
+                    .text = viewModel.userProfile?.license
             requireView().findViewById<View>(R.id.viewEntityInfo).findViewById<TextView>(R.id.entity_name)
                     .text = StringUtils.resolveResourceString(viewModel.userProfile?.title, requireContext())
             requireView().findViewById<View>(R.id.viewEntityInfo).findViewById<SNUIAvatar>(R.id.snUiAvatarView)
                 .setUserInfoState(
-                   viewModel.userProfile?.avatarUrl ?: "",
+                   viewModel.userProfile?.imageUrl ?: "",
                    Pair(viewModel.userProfile?.firstName ?: "", viewModel.userProfile?.lastName ?: "")
                 )
             requireView().findViewById<View>(R.id.viewPartnerInfo).findViewById<TextView>(R.id.entity_membership_id)

@@ -51,7 +51,7 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
         lifecycleScope.launchWhenCreated {
             // If a card is created before this finishes, linkTypes is still empty and that card
             // gets no spinner options or selection. Cards added later do not fix it.
-            linkTypes = linkUtils.getLinkTypes(false).await()
+            linkTypes = linkUtils.getLinks(false).await()
         }
     }
 

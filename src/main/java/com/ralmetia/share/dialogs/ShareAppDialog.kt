@@ -68,7 +68,7 @@ class ShareAppDialog : SNBottomSheet() {
     }
 
     private fun profileWithInfo(contact: ContactKey): Maybe<Pair<Profile2, SharingContent>> {
-        return contactsRepo.getProfile(contact, false).flatMap { profile ->
+        return contactsRepo.getContact(contact, false).flatMap { profile ->
             contactUtils.getCachedSharingContent(profile).map { info ->
                 Pair<Profile2, SharingContent>(profile, info)
             }
@@ -159,13 +159,13 @@ class ShareAppDialog : SNBottomSheet() {
                 // A known partner skips the choose-or-create stage; their details are filled from
                 // the stored profile before the share starts.
                 request.createNew = false
-                this.addSubscription(
-                    contactsRepo.getProfile(partner, false)
+                this.addDisposable(
+                    contactsRepo.getContact(partner, false)
                         .subscribe { profile ->
                             request.firstName = profile.firstName
                             request.lastName = profile.lastName
                             request.email = profile.email
-                            request.phone = profile.phone
+                            request.phone = profile.primaryPhone
                             // Runs only after the profile loads; until then the dialog keeps
                             // showing the previous stage.
                             handleShareRequest(request)
@@ -198,7 +198,7 @@ class ShareAppDialog : SNBottomSheet() {
             val context = this.context
             if (context != null) {
                 (request.partner ?: request.servicer)?.run {
-                    addSubscription(
+                    addDisposable(
                         profileWithInfo(this).subscribe { (partner, info) ->
                             contactUtils.shareByEmail(context, partner, info, request.shareType)
                         }
@@ -208,7 +208,7 @@ class ShareAppDialog : SNBottomSheet() {
         }
         binding.shareByText.bindClicks {
             (request.partner ?: request.servicer)?.run {
-                addSubscription(
+                addDisposable(
                     profileWithInfo(this).subscribe { (partner, info) ->
                         val thisContext = requireContext()
                         contactUtils.shareByText(thisContext, partner, info, request.shareType)

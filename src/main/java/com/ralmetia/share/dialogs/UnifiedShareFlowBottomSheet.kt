@@ -53,7 +53,7 @@ class UnifiedShareFlowBottomSheet : SNBottomSheet() {
     private val viewModel27: ContactInfoSelectViewModel by createViewModelLazy(
         ContactInfoSelectViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     private fun onEmailClicked(view: View) {

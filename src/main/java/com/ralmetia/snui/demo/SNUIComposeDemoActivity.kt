@@ -53,7 +53,7 @@ private fun ComposeDemoScreen(
 
     Scaffold(
         topBar = {
-            SnuiToolbar(state = toolbarState)
+            SnuiToolbar(snuiToolbarState = toolbarState)
         }
     ) { padding ->
         Column(

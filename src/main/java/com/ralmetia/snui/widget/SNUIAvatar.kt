@@ -23,8 +23,8 @@ import com.squareup.picasso.Picasso
 import java.io.File
 import kotlin.math.min
 import com.ralmetia.loans.client.R
-import units.toPixelFloat
-import units.toPixelSize
+import app.ext.dpToPxFloat as toPixelFloat
+import app.ext.dpToPx as toPixelSize
 
 class SNUIAvatar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -51,6 +51,14 @@ class SNUIAvatar @JvmOverloads constructor(
             field = value
             requestLayout()
         }
+
+    // The setter forms that callers use for the three properties above.
+    @JvmName("applyBgColor")
+    fun setBgColor(@ColorRes color: Int) { bgColor = color }
+    @JvmName("applyTextColor")
+    fun setTextColor(@ColorRes color: Int) { textColor = color }
+    @JvmName("applySize")
+    fun setSize(avatarSize: AvatarSize) { size = avatarSize }
 
     init {
         if (attrs != null) {
@@ -200,10 +208,10 @@ class SNUIAvatar @JvmOverloads constructor(
             if (isPlaceholderUrl(imageUrl)) {
                 throw Exception("Invalid image URL")
             }
-            Picasso.with(context.applicationContext).load(imageUrl)
+            Picasso.get().load(imageUrl)
                 .config(Bitmap.Config.RGB_565).into(this)
         } else if (imageFile != null) {
-            Picasso.with(context.applicationContext).load(imageFile)
+            Picasso.get().load(imageFile)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .config(Bitmap.Config.RGB_565).into(this)
         } else {

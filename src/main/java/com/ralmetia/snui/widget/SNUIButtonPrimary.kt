@@ -2,8 +2,8 @@ package com.ralmetia.snui.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import res.Dimens
-import res.Layouts
+import com.ralmetia.loans.client.R.dimen as Dimens
+import com.ralmetia.loans.client.R.layout as Layouts
 
 class SNUIButtonPrimary @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.SnuiCheckboxBinding
 import app.ext.setVisible
-import res.Drawables
+import com.ralmetia.loans.client.R.drawable as Drawables
 
 class SNUICheckbox @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

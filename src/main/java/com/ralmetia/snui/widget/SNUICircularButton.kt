@@ -12,8 +12,8 @@ import androidx.core.graphics.ColorUtils
 import databinding.SnuiCircularButtonBinding
 import app.ext.setGone
 import app.ext.setVisible
-import res.Colors
-import res.Drawables
+import com.ralmetia.loans.client.R.color as Colors
+import com.ralmetia.loans.client.R.drawable as Drawables
 
 class SNUICircularButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -50,6 +50,12 @@ class SNUICircularButton @JvmOverloads constructor(
                 setDefault()
             }
         }
+
+    // The setter forms that callers use for the properties above.
+    @JvmName("applyLabel")
+    fun setLabel(value: CharSequence?) { label = value }
+    @JvmName("applyInnerText")
+    fun setInnerText(value: CharSequence?) { innerText = value }
 
     fun setSize(sizeDp: Int) {
         // Converts dp to px by screen density, truncating; e.g. 48dp at density 2.75 gives 132px.

@@ -8,7 +8,7 @@ package com.ralmetia.snui.widget
  * @property drawerItems The items that are shown in the drawer
  * @property inAppFeedBack Feedback object to extract in app specifics from
  */
-data class SNUIDrawerState(
+data class DrawerState(
     val companyBannerUrl: String? = null,
     val borrowerContextDrawerInfo: BorrowerContextDrawerInfo? = null,
     val drawerItems: List<DrawerItemInfo> = listOf(),

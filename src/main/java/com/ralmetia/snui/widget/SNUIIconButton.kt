@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import databinding.SnuiIconButtonBinding
 import app.ext.setVisible
-import res.Colors
-import res.Drawables
+import com.ralmetia.loans.client.R.color as Colors
+import com.ralmetia.loans.client.R.drawable as Drawables
 
 class SNUIIconButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -26,6 +26,9 @@ class SNUIIconButton @JvmOverloads constructor(
             binding.iconButtonText.setVisible()
             binding.iconButtonText.text = value
         }
+
+    @JvmName("applyInnerText")
+    fun setInnerText(value: CharSequence?) { innerText = value }
 
     /**
      * The listener goes to the inner button, so clicks outside it on this container are ignored.

@@ -13,10 +13,10 @@ import androidx.core.content.res.ResourcesCompat
 import app.ext.hideKeyboard
 import app.ext.showKeyboard
 import java.util.Locale
-import res.Fonts
-import res.Ids
-import res.Layouts
-import res.Styleable
+import com.ralmetia.loans.client.R.font as Fonts
+import com.ralmetia.loans.client.R.id as Ids
+import com.ralmetia.loans.client.R.layout as Layouts
+import com.ralmetia.loans.client.R.styleable as Styleable
 
 class SNUIInput @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -96,20 +96,35 @@ class SNUIInput @JvmOverloads constructor(
         }
     }
 
-    fun getText(): String {
-        return editText.text.toString()
-    }
+    var text: String
+        get() = editText.text.toString()
+        set(value) {
+            editText.setText(value)
+            if (label.isBlank() && !value.isBlank()) label = hint
+        }
 
-    fun setText(value: String) {
-        editText.setText(value)
-        if (label.isBlank() && !value.isBlank()) label = hint
-    }
+    var isEditable: Boolean
+        get() = editText.inputType != InputType.TYPE_NULL
+        set(value) = setEditable(value)
 
+    // The setter forms that callers use for the properties above.
+    @JvmName("applyText")
+    fun setText(value: String) { text = value }
+    @JvmName("applyHint")
+    fun setHint(value: String) { hint = value }
+    @JvmName("applyLabel")
+    fun setLabel(value: String) { label = value }
+
+    @JvmName("applyEditable")
     fun setEditable(condition: Boolean) {
         // Non-editable uses TYPE_NULL while keeping the chosen type in the field, so re-enabling
         // restores it.
         editText.inputType = if (condition) inputType else InputType.TYPE_NULL
     }
+
+    fun setStartSpacing(px: Int) = setPaddingRelative(px, paddingTop, paddingEnd, paddingBottom)
+
+    fun setEndSpacing(px: Int) = setPaddingRelative(paddingStart, paddingTop, px, paddingBottom)
 
     fun updateFocus(hasFocus: Boolean) {
         if (hasFocus) {

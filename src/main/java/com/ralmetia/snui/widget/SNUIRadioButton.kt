@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import databinding.SnuiRadioButtonBinding
-import res.Colors
+import com.ralmetia.loans.client.R.color as Colors
 
 class SNUIRadioButton : CardView {
     /**

@@ -53,6 +53,14 @@ class SNUISearchDropdown @JvmOverloads constructor(
             snuiSearchText.inputType = value
         }
 
+    // The setter forms that callers use for the properties above.
+    @JvmName("applyTextWatcher")
+    fun setTextWatcher(value: TextWatcher?) { textWatcher = value }
+    @JvmName("applyHint")
+    fun setHint(value: String) { hint = value }
+    @JvmName("applyInputType")
+    fun setInputType(value: Int) { inputType = value }
+
     /**
      * Assigned first in init, before any setter can be reached from outside.
      */

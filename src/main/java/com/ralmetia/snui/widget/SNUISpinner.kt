@@ -72,6 +72,23 @@ class SNUISpinner @JvmOverloads constructor(
         selected = id
     }
 
+    /**
+     * Empties the shown view and the selected id, so the same view can be set again without
+     * having two parents.
+     */
+    fun clearSelection() {
+        binding.container.removeAllViews()
+        selected = ""
+    }
+
+    // The names the screens call these by.
+    fun clearViews() = clearSelection()
+    fun setSelection(view: View, id: String) = setContent(view, id)
+    fun setSelectedView(view: View, id: String) = setContent(view, id)
+    fun select(view: View, id: String) = setContent(view, id)
+    fun setOptions(items: List<View>) = setItems(items)
+    fun collapse() = hidePopup()
+
     fun showPopup() {
         binding.arrow.setImageDrawable(context.getDrawable(R.drawable.spinner_arrow_open))
         popupWindow.run {

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.RowScope
  * @property centerContent Optional content to be placed in the center of the toolbar.
  * @property actions Content for the toolbar's actions.
  */
-data class SNUIToolbarState(
+data class ToolbarState(
     val hasDrawer: Boolean = false,
     val navIconClick: () -> Unit = {},
     val notificationCount: Int = 0,

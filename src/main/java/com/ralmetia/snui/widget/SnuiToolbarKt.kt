@@ -60,7 +60,7 @@ fun SnuiToolbar(
                 val (navigationIcon, badge, title, titleContent, actions) = createRefs()
 
                 IconButton(
-                    onClick = { snuiToolbarState.onNavigationClick() },
+                    onClick = { snuiToolbarState.navIconClick() },
                     modifier = Modifier
                         .size(40.dp)
                         .constrainAs(navigationIcon) {
@@ -68,7 +68,7 @@ fun SnuiToolbar(
                             top.linkTo(parent.top)
                         },
                 ) {
-                    val icon = if (snuiToolbarState.showMenuIcon) Icons.Filled.Menu else Icons.Filled.ArrowBack
+                    val icon = if (snuiToolbarState.hasDrawer) Icons.Filled.Menu else Icons.Filled.ArrowBack
                     Icon(
                         imageVector = icon,
                         contentDescription = if (icon == Icons.Filled.Menu) "Menu Icon" else "Back Arrow",
@@ -77,7 +77,7 @@ fun SnuiToolbar(
 
                 // The badge only appears with the menu icon and a positive count, so a zero or
                 // negative count, or a back arrow, shows no badge.
-                if (snuiToolbarState.showMenuIcon && snuiToolbarState.notificationCount > 0) {
+                if (snuiToolbarState.hasDrawer && snuiToolbarState.notificationCount > 0) {
                     Text(
                         text = snuiToolbarState.notificationCount.toString(),
                         modifier = Modifier
@@ -94,7 +94,7 @@ fun SnuiToolbar(
                     )
                 }
 
-                if (snuiToolbarState.titleContent == null) {
+                if (snuiToolbarState.centerContent == null) {
                     Text(
                         text = snuiToolbarState.title,
                         modifier = Modifier.constrainAs(title) {
@@ -109,7 +109,7 @@ fun SnuiToolbar(
                 } else {
                     // The surrounding check already excludes null here; the empty-lambda fallback
                     // only satisfies the type, since a property read cannot be smart-cast.
-                    val content = snuiToolbarState.titleContent ?: {}
+                    val content = snuiToolbarState.centerContent ?: {}
                     Row(
                         modifier = Modifier.constrainAs(titleContent) {
                             top.linkTo(navigationIcon.top)

@@ -100,8 +100,8 @@ private fun DrawerHeader(
         ) {
             // Name and subtitle are each optional. The header's item and divider are always drawn
             // when header info exists.
-            if (borrowerContextDrawerInfo.name != null) {
-                Text(text = borrowerContextDrawerInfo.name,
+            if (borrowerContextDrawerInfo.title != null) {
+                Text(text = borrowerContextDrawerInfo.title,
                     color = MaterialTheme.colors.onSurface,
                     style = MaterialTheme.typography.h6)
             }
@@ -111,7 +111,7 @@ private fun DrawerHeader(
                     style = MaterialTheme.typography.body2)
             }
 
-            DrawerItem(borrowerContextDrawerInfo.item)
+            DrawerItem(borrowerContextDrawerInfo.drawerItem)
             Divider(modifier = Modifier.padding(top = 12.dp), color = DividerColor)
         }
     }

@@ -47,7 +47,7 @@ object WidgetPreviews {
 
         }
         // Passes an explicit background colour; the other previews rely on SnuiToolbar's default.
-        SnuiToolbar(data = data, backgroundColor = MaterialTheme.colors.surface)
+        SnuiToolbar(snuiToolbarState = data, containerColor = MaterialTheme.colors.surface)
     }
 
     @Composable
@@ -64,7 +64,7 @@ object WidgetPreviews {
             )
 
         }
-        SnuiToolbar(data = data)
+        SnuiToolbar(snuiToolbarState = data)
     }
 
     @Composable
@@ -75,12 +75,12 @@ object WidgetPreviews {
                 ToolbarState(
                     true,
                     {},
-                    centeredContent = textContent
+                    centerContent = textContent
                 )
             )
 
         }
-        SnuiToolbar(data = data)
+        SnuiToolbar(snuiToolbarState = data)
     }
     /**
      * Declared after its use; an object's property initialisers run before any preview function

@@ -10,15 +10,15 @@ import app.ext.StringUtils
 import app.ext.ViewUtils
 import app.ext.setGone
 import app.ext.setVisible
-import app.factories.LoanFilters
+import app.loan2.LoanFilters
 import app.ui.binding.AusActivityBinding
 import app.ui.binding.FindingsAssessmentBinding
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.util.ButtonStyle
-import com.ralmetia.underwriting.controllers.AUSViewModel.AUSStatus
+import underwriting.AusViewModel.AUSStatus
 import com.ralmetia.underwriting.controllers.AusIcons
-import com.ralmetia.underwriting.models.AUSSummary.DUSummary
-import app.underwriting.DuDetail.Recommendation.DuRecommendationType
+import app.underwriting.DuSummaryModel.DuSummary as DUSummary
+import app.underwriting.DuDetail.DuRecommendation.DuRecommendationType
 import javax.inject.Inject
 
 class AUSActivity : AbstractAUSActivity() {
@@ -67,7 +67,7 @@ class AUSActivity : AbstractAUSActivity() {
         // After results exist, the button offers a rerun in inverted style and still goes through
         // the confirmation dialog.
         binding.runButton.text = getString(R.string.aus_run_again)
-        binding.runButton.setSnuiButtonStyle(ButtonStyle.INVERTED)
+        binding.runButton.snuiButtonStyle = ButtonStyle.INVERTED
         binding.runButton.setOnClickListener { showChickenOutDialog() }
         binding.loadingState.setGone()
         binding.zeroState.setGone()
@@ -78,8 +78,8 @@ class AUSActivity : AbstractAUSActivity() {
         binding.findingsButton.setOnClickListener { launchFindingsActivity() }
         binding.loanTypeLabel.text = summary.loanType ?: getString(R.string.aus_loan_amount)
         binding.loanAmountText.text = summary.loanAmount ?: "-"
-        binding.ltvText.text = summary.noteRate ?: "-"
-        binding.noteRateText.text = summary.ltv ?: "-"
+        binding.ltvText.text = summary.ltv ?: "-"
+        binding.noteRateText.text = summary.noteRate ?: "-"
         binding.housingExpenseText.text = summary.housingExpense ?: "-"
         binding.dtiText.text = summary.dti ?: "-"
         with(FindingsAssessmentBinding.bind(binding.duAssessmentView.root)) {
@@ -133,7 +133,7 @@ class AUSActivity : AbstractAUSActivity() {
                 resetHeader()
                 dismissProgressDialog()
                 binding.runButton.text = getString(R.string.aus_requested)
-                binding.runButton.setSnuiButtonStyle(ButtonStyle.DISABLED)
+                binding.runButton.snuiButtonStyle = ButtonStyle.DISABLED
                 // Clearing the listener keeps the disabled button inert while a run is in
                 // progress.
                 binding.runButton.setOnClickListener(null)
@@ -171,7 +171,7 @@ class AUSActivity : AbstractAUSActivity() {
                 binding.submissionDateText.text = getString(R.string.aus_not_run_yet)
                 binding.loadingState.setGone()
                 binding.runButton.text = getString(R.string.aus_run_du)
-                binding.runButton.setSnuiButtonStyle(ButtonStyle.ENABLED)
+                binding.runButton.snuiButtonStyle = ButtonStyle.ENABLED
                 binding.zeroState.setVisible()
                 binding.dashboard.setGone()
                 binding.findingsButton.setGone()

@@ -15,8 +15,8 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.findings.ui.SummaryAdapter
 import app.loan3.UnderwriterType
-import aus.AUSFinding
-import underwriting.AUSViewModel
+import app.underwriting.DuFindings as AUSFinding
+import underwriting.AusViewModel as AUSViewModel
 
 class AUSFindingsActivity : AbstractAUSActivity() {
     private var loadingDialog: LoadingDialog? = null
@@ -41,11 +41,11 @@ class AUSFindingsActivity : AbstractAUSActivity() {
                 DuFindingsBinding.inflate(LayoutInflater.from(this)).let { inflated ->
                     setContentView(inflated.root)
                     // Show the toolbar
-                    inflated.toolbar.container.setVisible()
+                    inflated.duToolbar.toolbarContainer.setVisible()
 
                     chatHelper
-                        .setTitle(R.string.du_findings_title)
-                        .enableBack()
+                        .setTitleRes(R.string.du_findings_title)
+                        .setBackToFinish()
                         .build()
 
                     inflated
@@ -78,7 +78,7 @@ class AUSFindingsActivity : AbstractAUSActivity() {
         } else {
             // Without a request permission, the user gets an explanation and dismissing it in any
             // way closes the screen.
-            chatLogUtils.logEvent("AUS_no_casefile_id_available_on_loan")
+            logUtils.logEvent("AUS_no_casefile_id_available_on_loan")
             AlertDialog.Builder(this).apply {
                 setTitle(getString(R.string.du_findings_not_available))
                 setMessage(getString(R.string.du_findings_not_avaliable_msg))
@@ -96,7 +96,7 @@ class AUSFindingsActivity : AbstractAUSActivity() {
         dismissLoading()
         when (finding) {
             is AUSFinding.DuFinding -> (requireDesktopBinding() as DuFindingsBinding).also { binding ->
-                chatLogUtils.logEvent("AUS_view_du_findings_report")
+                logUtils.logEvent("AUS_view_du_findings_report")
                 binding.findingsList.setVisible()
                 // A new adapter is built for each emitted finding, replacing the previous list
                 // contents.

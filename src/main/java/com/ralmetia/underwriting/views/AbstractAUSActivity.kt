@@ -9,10 +9,10 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.dialogs.SNProgressDialog
 import com.ralmetia.loans.client.R
 import app.loan3.UnderwriterType
-import aus.AUSFinding
+import app.underwriting.DuFindings as AUSFinding
 import app.underwriting.DuSummaryModel
 import app.session.SessionStorage
-import underwriting.AUSViewModel
+import underwriting.AusViewModel as AUSViewModel
 
 abstract class AbstractAUSActivity : SNAppCompatActivity() {
     protected lateinit var ausType: UnderwriterType
@@ -33,7 +33,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
     protected fun observeFindings(
         observeFunction: (AUSFinding) -> Unit,
     ) {
-        viewModel.findings.h(this) { finding ->
+        viewModel.findings.observe(this) { finding ->
             observeFunction(finding)
         }
     }
@@ -41,7 +41,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
     protected fun observeStatus(
         observeFunction: (AUSViewModel.AUSStatus) -> Unit,
     ) {
-        viewModel.status.h(this) { state ->
+        viewModel.status.observe(this) { state ->
             observeFunction(state)
         }
     }
@@ -49,7 +49,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
     protected fun observeResults(
         observeFunction: (DuSummaryModel.DuSummary) -> Unit,
     ) {
-        viewModel.summary.h(this) { summary ->
+        viewModel.summary.observe(this) { summary ->
             observeFunction(summary)
         }
     }
@@ -81,7 +81,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
     }
 
     protected open fun observeStatusMessages() {
-        viewModel.requestGuid.h(this) { pollGuid ->
+        viewModel.requestGuid.observe(this) { pollGuid ->
             onStatusChanged(pollGuid)
         }
     }
@@ -94,7 +94,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Assigned only when the extra is present, so the field is not overwritten with null.
         intent.getStringExtra(LOAN_GUID)?.apply { loanGuid = this }
-        ausType = UnderwriterType.fromRawValue(
+        ausType = UnderwriterType.safeValueOf(
             intent.getStringExtra(AUS_TYPE) ?: "DESKTOP_UNDERWRITER",
         )
         // Registered in the base onCreate, so every subclass tracks request guids without opting

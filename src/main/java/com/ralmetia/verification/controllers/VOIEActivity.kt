@@ -26,13 +26,13 @@ import app.ext.setDefaultCardElevation
 import app.factories.MessageDisplay
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.loan2.LoanId
-import verification.voie.VoieViewModel
+import verification.voie.VOIEViewModel
 
 class VOIEActivity : SNAppCompatActivity() {
 
     lateinit var viewModelFactory: MessageDisplay
 
-    private val viewModel: VoieViewModel by viewModels()
+    private val viewModel: VOIEViewModel by viewModels()
 
     private val regularTypeface by FontLoader.lazyFont(this, R.font.barlow_regular)
     private val boldTypeface by FontLoader.lazyFont(this, R.font.barlow_bold)
@@ -90,7 +90,7 @@ class VOIEActivity : SNAppCompatActivity() {
         val coBorrower = borrowers.getOrNull(1)
 
         // Only a co-borrower with a name gets a page of its own
-        borrowerList = listOf(borrower, coBorrower?.takeIf { it.fullName.isNullOrBlank().not() })
+        borrowerList = listOf(borrower, coBorrower?.takeIf { it.getFullName().isNullOrBlank().not() })
 
         val borrowerPager = findViewById<ViewPager2>(ViewIds.borrowerPager)
         borrowerPager.adapter = object : FragmentStateAdapter(this) {
@@ -125,7 +125,7 @@ class VOIEActivity : SNAppCompatActivity() {
                 view.findViewById<TextView>(ViewIds.tabLabel).text =
                     getString(R.string.borrower)
                 view.findViewById<TextView>(ViewIds.tabName).text =
-                    borrowerData?.fullName
+                    borrowerData?.getFullName()
 
                 view.findViewById<TextView>(ViewIds.tabName).typeface =
                     boldTypeface
@@ -161,7 +161,7 @@ class VOIEActivity : SNAppCompatActivity() {
                         R.string.coborrower,
                     )
                 view.findViewById<TextView>(ViewIds.tabName).text =
-                    borrowerData?.fullName
+                    borrowerData?.getFullName()
 
                 // Mirror of the first tab: narrow 4dp toward the first tab, wider 8dp on the end
                 // edge.
@@ -221,7 +221,7 @@ class VOIEActivity : SNAppCompatActivity() {
 
         if (orderId != null) {
             // Load the loan in the ViewModel
-            viewModel.loadLoan(orderId)
+            viewModel.setOwner(orderId)
         } else {
             // Shown before setContentView, so the dialog appears over a blank window and closing
             // it ends the activity.
@@ -239,7 +239,7 @@ class VOIEActivity : SNAppCompatActivity() {
         supportActionBar?.title = getString(R.string.voie)
 
         // Observe borrowers LiveData
-        viewModel.getBorrowers().observe(this) { borrowers ->
+        viewModel.borrowers.observe(this) { borrowers ->
             showBorrowers(borrowers)
         }
 

@@ -34,7 +34,7 @@ class VOIEEmailSentFragment : AbstractVOIEFragment() {
         (this.view?.findViewById<View>(ViewIds.closeButton) as Button).setOnClickListener {
             // Closes the whole activity, not just this page, so other borrower pages are dismissed
             // too.
-            requireVoiePage().hostActivity.finish()
+            requireVoiePage().getHostActivity().finish()
         }
     }
 }

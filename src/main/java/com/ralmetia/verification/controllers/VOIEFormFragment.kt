@@ -85,35 +85,35 @@ class VOIEFormFragment : AbstractVOIEFragment() {
                 requireView().findViewById<SNUIInput>(ViewIds.emailInput).text
             )
         ) {
-            requireVoiePage().hostActivity.showMessage("Please enter valid email")
+            requireVoiePage().getHostActivity().showMessage("Please enter valid email")
             return false
         } else if (requireView().findViewById<SNUIInput>(ViewIds.firstNameInput).text.isNullOrEmpty()
             || requireView().findViewById<SNUIInput>(ViewIds.lastNameInput).text.isNullOrEmpty()
         ) {
-            requireVoiePage().hostActivity.showMessage("Please enter full name")
+            requireVoiePage().getHostActivity().showMessage("Please enter full name")
             return false
         } else if (!StringUtils.isValidPhoneNumber(
                 requireView().findViewById<SNUIInput>(ViewIds.phoneInput).text,
-                requireVoiePage().hostActivity
+                requireVoiePage().getHostActivity()
             )
         ) {
-            requireVoiePage().hostActivity.showMessage("Please enter valid phone number")
+            requireVoiePage().getHostActivity().showMessage("Please enter valid phone number")
             return false
         } else if (StringUtils
                 .parseDate(requireView().findViewById<SNUIInput>(ViewIds.dobInput).text)
                 .let { it == null }
         ) {
-            requireVoiePage().hostActivity.showMessage("Please enter valid date of birth")
+            requireVoiePage().getHostActivity().showMessage("Please enter valid date of birth")
             return false
         } else if (requireView().findViewById<SNUIInput>(ViewIds.ssnInput).text.length != 9) {
-            requireVoiePage().hostActivity.showMessage("Please enter valid SSN")
+            requireVoiePage().getHostActivity().showMessage("Please enter valid SSN")
             return false
         } else if (requireView().findViewById<SNUIInput>(ViewIds.street1Input).text.isNullOrEmpty()
             || requireView().findViewById<SNUISpinner>(ViewIds.stateSpinner).selected.isNullOrEmpty()
             || requireView().findViewById<SNUIInput>(ViewIds.cityInput).text.isNullOrEmpty()
             || !StringUtils.isValidZip(requireView().findViewById<SNUIInput>(ViewIds.zipInput).text)
         ) {
-            requireVoiePage().hostActivity.showMessage("Please enter valid address info")
+            requireVoiePage().getHostActivity().showMessage("Please enter valid address info")
             return false
         }
 
@@ -128,7 +128,7 @@ class VOIEFormFragment : AbstractVOIEFragment() {
         // submitted.
         requireView().findViewById<Button>(ViewIds.submitButton).setOnClickListener {
             if (validateForm()) {
-                requireVoiePage().submitOrder(
+                requireVoiePage().placeOrder(
                     OrderVOIEInput(
                         requireView().findViewById<SNUIInput>(ViewIds.emailInput).text,
                         requireView().findViewById<SNUIInput>(ViewIds.firstNameInput).text,

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import underwriting.IllustrationLoader
+import com.ralmetia.underwriting.controllers.AusIcons
 import com.ralmetia.loans.client.R
 import app.ext.AppUtils
 import com.ralmetia.loans.client.R.id as ViewIds
@@ -38,9 +38,9 @@ class VOIEOrderedFragment : AbstractVOIEFragment() {
         val orderGuid = arguments?.getString("orderGuid")
 
         if (fromForm) {
-            IllustrationLoader.load(
+            AusIcons.setIllustration(
                 requireView().findViewById<View>(ViewIds.orderedImage) as ImageView,
-                requireVoiePage().hostActivity,
+                requireVoiePage().getHostActivity(),
                 R.drawable.sn_illustration_balloons
             )
             requireView().findViewById<TextView>(ViewIds.orderedMessage).text =
@@ -49,12 +49,12 @@ class VOIEOrderedFragment : AbstractVOIEFragment() {
                 .setText(R.string.voie_return_to_loan)
             // After a fresh submit the action returns to the loan by finishing the host activity.
             requireView().findViewById<Button>(ViewIds.actionButton).setOnClickListener {
-                requireVoiePage().hostActivity.finish()
+                requireVoiePage().getHostActivity().finish()
             }
         } else {
-            IllustrationLoader.load(
+            AusIcons.setIllustration(
                 requireView().findViewById<View>(ViewIds.orderedImage) as ImageView,
-                requireVoiePage().hostActivity,
+                requireVoiePage().getHostActivity(),
                 R.drawable.sn_illustration_start_conversation
             )
             requireView().findViewById<TextView>(ViewIds.orderedMessage).text =
@@ -65,7 +65,7 @@ class VOIEOrderedFragment : AbstractVOIEFragment() {
                 // Without an order GUID there is nothing to remind about, so the button does
                 // nothing.
                 if (orderGuid != null) {
-                    requireVoiePage().requestReminder(orderGuid)
+                    requireVoiePage().sendEmail(orderGuid)
                 }
             }
         }

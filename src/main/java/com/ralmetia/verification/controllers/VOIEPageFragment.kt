@@ -19,7 +19,6 @@ import app.loan3.OrderVOIEInput
 import dialogs.LoadingDialog
 import ui.SnackbarHelper
 import com.ralmetia.core.controllers.SNFragment
-import com.ralmetia.loans.client.AppResources
 import com.ralmetia.loans.client.R
 import com.ralmetia.pdf.PdfViewerFragmentNew
 import com.ralmetia.verification.models.VOIEBorrower
@@ -27,8 +26,8 @@ import com.ralmetia.verification.models.VOIEOrder
 import com.ralmetia.verification.models.VOIEOrderFormData
 import com.ralmetia.verification.models.VOIEStateData
 import com.ralmetia.loans.client.R.id as ViewIds
-import bundles.BundleBuilder
-import verification.voie.VoieViewModel
+import androidx.core.os.bundleOf
+import verification.voie.VOIEViewModel
 
 /**
  * Hosts one borrower's VOIE screens as child fragments in voie_main_fragment_container and swaps
@@ -36,7 +35,7 @@ import verification.voie.VoieViewModel
  */
 class VOIEPageFragment : SNFragment() {
 
-    private val viewModel: VoieViewModel by activityViewModels()
+    private val viewModel: VOIEViewModel by activityViewModels()
     private lateinit var orders: List<VOIEOrder>
     private var loadingDialog: LoadingDialog? = null
     private var borrowerPosition: Int = 0
@@ -47,7 +46,7 @@ class VOIEPageFragment : SNFragment() {
      * below; without it, the container content is replaced and nothing is recorded, so back cannot
      * reach the old screen.
      */
-    private fun replaceContent(fragment: Fragment, b: Bundle= BundleBuilder.build(), addToBackstack: Boolean = true){
+    private fun replaceContent(fragment: Fragment, b: Bundle= bundleOf(), addToBackstack: Boolean = true){
         fragment.arguments = b
         val ft = childFragmentManager.beginTransaction()
         ft.setCustomAnimations(R.anim.slide_in_right,  R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left)
@@ -103,6 +102,8 @@ class VOIEPageFragment : SNFragment() {
                 is VOIEStateData.VOIEOrderPDF -> {
                     openPdf(it.loanDoc)
                 }
+                // The other states are shown by the activity (errors) or need no change here
+                else -> {}
             }
             // Runs after every state, closing the dialog opened by downloadPdf or placeOrder.
             hideLoading()
@@ -112,7 +113,7 @@ class VOIEPageFragment : SNFragment() {
     private fun openOrderForm(formData: VOIEOrderFormData) {
         replaceContent(
             fragment = VOIEFormFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "formData" to formData
             ),
             false
@@ -120,7 +121,7 @@ class VOIEPageFragment : SNFragment() {
     }
 
     private fun openPdf(doc: LoanDoc) {
-        replaceContent(PdfViewerFragmentNew(), BundleBuilder.build("loan_doc" to doc))
+        replaceContent(PdfViewerFragmentNew(), bundleOf("loan_doc" to doc))
     }
 
     private fun openOrdered(
@@ -131,7 +132,7 @@ class VOIEPageFragment : SNFragment() {
     ) {
         replaceContent(
             fragment = VOIEOrderedFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "fromForm" to fromForm,
                 "orderGuid" to orderGuid,
                 "borrowerName" to borrowerName,
@@ -148,7 +149,7 @@ class VOIEPageFragment : SNFragment() {
         ordersArrayList.addAll(orders)
         replaceContent(
             fragment = VOIEReportFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "orders" to ordersArrayList
             ),
             false
@@ -157,13 +158,13 @@ class VOIEPageFragment : SNFragment() {
 
     fun downloadPdf(loanDocGuid: String) {
         showLoading(getString(com.ralmetia.loans.client.R.string.voie_getting_pdf))
-        viewModel.loadOrderPdf(borrowerPosition, loanDocGuid)
+        viewModel.getVOIEOrderPDF(borrowerPosition, loanDocGuid)
     }
 
     fun confirmApprove(orderGuid: String) {
         replaceContent(
             fragment = VOIEConfirmApproveFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "orderGuid" to orderGuid
             )
         )
@@ -172,7 +173,7 @@ class VOIEPageFragment : SNFragment() {
     fun confirmRefresh(updatedAt: String, orderGuid: String) {
         replaceContent(
             fragment = VOIEConfirmRefreshFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "updatedAt" to updatedAt,
                 "orderGuid" to orderGuid
             )
@@ -185,7 +186,7 @@ class VOIEPageFragment : SNFragment() {
         viewModel.sendReminderEmail(orderGuid)
         replaceContent(
             fragment = VOIEEmailSentFragment(),
-            b = BundleBuilder.build(
+            b = bundleOf(
                 "borrowerName" to borrower?.getFullName()
             )
         )
@@ -194,7 +195,7 @@ class VOIEPageFragment : SNFragment() {
     fun refreshOrder(orderGuid: String) {
         // The refreshing screen replaces the current one, so back from it cannot return to the
         // confirmation.
-        viewModel.refreshVoie(borrowerPosition, orderGuid)
+        viewModel.refreshVOIE(borrowerPosition, orderGuid)
         replaceContent(
             fragment = VOIERefreshingFragment(),
             addToBackstack = false
@@ -202,7 +203,7 @@ class VOIEPageFragment : SNFragment() {
     }
 
     fun loadOrder(orderGuid: String) {
-        viewModel.approveVoie(borrowerPosition, orderGuid)
+        viewModel.approveVOIE(borrowerPosition, orderGuid)
         replaceContent(
             fragment = VOIELoadingFragment()
         )
@@ -225,7 +226,7 @@ class VOIEPageFragment : SNFragment() {
 
     fun placeOrder(orderData: OrderVOIEInput) {
         showLoading(getString(com.ralmetia.loans.client.R.string.voie_ordering_voie))
-        viewModel.orderVoie(borrowerPosition, orderData)
+        viewModel.orderVoieFor(borrowerPosition, orderData)
 
     }
 
@@ -278,7 +279,7 @@ class VOIEPageFragment : SNFragment() {
         if(currentFragment is VOIEReportFragment || currentFragment is PdfViewerFragmentNew) {
             inflater.inflate(R.menu.voie_menu, menu)
             // On a dark accent the icon is tinted white so it stays visible.
-            if(isAccentDark(getHostActivity()))
+            if(getHostActivity().isAccentDark)
                 menu.findItem(R.id.voie_menu).icon.setTint(ContextCompat.getColor(getHostActivity(), R.color.white))
         }
     }
@@ -289,11 +290,11 @@ class VOIEPageFragment : SNFragment() {
                 popOrFinish()
             }
             R.id.voie_menu -> {
-                VOIEReportRefreshBottomSheet.launcher.show(
+                VOIEReportRefreshBottomSheet.show(
                     childFragmentManager,
                     orders,
                     borrower?.getFullName(),
-                    borrower?.getPhone()
+                    borrower?.phone
                 )
             }
         }

@@ -34,7 +34,7 @@ class VOIEViewReportBottomSheet: SNBottomSheet() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built on the parent page's host activity, so the parent check above
         // applies before any view exists.
-        val dialog = BottomSheetDialog(parentPage.hostActivity)
+        val dialog = BottomSheetDialog(parentPage.getHostActivity())
 
         val view = LayoutInflater.from(activity).inflate(R.layout.voie_view_order_bottom_sheet_layout, null)
         dialog.setContentView(view)

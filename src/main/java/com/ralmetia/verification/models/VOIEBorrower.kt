@@ -57,7 +57,7 @@ data class VOIEBorrower(val firstName: String, val lastName: String, val phone: 
         }
 
         val fromAppUser = { appUser: Contact.AppUserContact ->
-            VOIEBorrower(appUser.firstName, appUser.lastName, appUser.phone, appUser.contactID.value)
+            VOIEBorrower(appUser.firstName, appUser.lastName, appUser.phone, appUser.contactID.guid)
         }
 
         /**

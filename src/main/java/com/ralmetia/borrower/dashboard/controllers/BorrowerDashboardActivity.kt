@@ -17,7 +17,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
 import prefs.PrefsStore
-import cd.SnackbarUtils
+import ui.SnackbarHelper as SnackbarUtils
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.activities.EmbeddedLoanAppActivity
@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.ui.dialog.ExitDocUploadDialog
 import app.ui.dialog.NewLoanAppDialog
 import borrower.BorrowerContext
@@ -41,7 +42,7 @@ import app.loan2.Assignment
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loans2.HomeActivityProvider
-import sb.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import app.contact.ContactKey
 import app.contact.ContactType
 import app.contact.Profile
@@ -117,8 +118,8 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         val id = intent?.extras?.get("borrower_context") as LoanId?;
         id?.let {
             return BorrowerContext(
-                id = id.id,
-                contextKind = when(id.entityType) {LoanEntityType.LOAN -> BorrowerContext.ContextKind.LOAN;
+                guid = id.id,
+                kind = when(id.entityType) {LoanEntityType.LOAN -> BorrowerContext.ContextKind.LOAN;
                 else -> BorrowerContext.ContextKind.LOAN_APP},
             )
         }
@@ -184,7 +185,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         lifecycleScope.launch {
             // If no default profile loads, a servicer-type placeholder profile is used so the
             // drawer can still be configured.
-            val profile = profileProvider.loadDefaultProfile(false).await() ?: Profile(ContactKey(contactType = ContactType.SERVICER))
+            val profile = profileProvider.loadDefaultProfile(false).awaitSingleOrNull() ?: Profile(ContactKey(contactType = ContactType.SERVICER))
 
             binding.drawerLayout.configure(this@BorrowerDashboardActivity, profile)
             // The menu button becomes visible only after the drawer is configured with a profile.
@@ -221,7 +222,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replacing the stored intent must come before recreate, otherwise the rebuilt activity
         // would read the old extras.
@@ -261,6 +262,8 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         }
         popup.show()
     }
+
+    fun applyItemStyle(view: View, item: BorrowerDashboardItem) = view.applyItemStyle(item)
 
     fun View.applyItemStyle(item: BorrowerDashboardItem) {
         // Spacer items get no elevation or padding, so they stay flat and do not render as cards.

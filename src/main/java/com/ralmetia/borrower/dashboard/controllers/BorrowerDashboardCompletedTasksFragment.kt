@@ -48,7 +48,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
     @Inject
     lateinit var sessionProfileRepository: SessionProfileRepository
 
-    val viewModel: BorrowerDashboardViewModel by activityViewModels()
+    val dashboardViewModel: BorrowerDashboardViewModel by activityViewModels()
     @Inject
     lateinit var redirectImageLoader: RedirectImageLoader
 
@@ -74,27 +74,27 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
             SwipeRefreshStyler.applyRefreshColors(it)
         }
         binding.swipeContainer.setOnRefreshListener {
-            viewModel.loadDashboardLoanTasks()
+            dashboardViewModel.loadDashboardLoanTasks()
         }
         // A null pendingFilter is passed to the activity as an empty context id, but it reaches
         // setLoanId as null.
         val filter = pendingFilter
-        (context as BorrowerDashboardActivity).setContextId(filter ?: "")
-        viewModel.setLoanId(filter)
+        (context as BorrowerDashboardActivity).contextId = filter ?: ""
+        dashboardViewModel.setLoanId(filter)
         borrowerDashboardViewHandler =
             BorrowerDashboardViewFactory(requireActivity() as BorrowerDashboardActivity)
-        viewModel.dashboardItems.observe(viewLifecycleOwner) {
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) {
             // Any item emission, including one triggered by pull-to-refresh, ends the refresh
             // indicator.
             binding.swipeContainer.isRefreshing = false
             renderItems(it)
         }
-        viewModel.dashboardContext.observe(viewLifecycleOwner) { context ->
+        dashboardViewModel.dashboardContext.observe(viewLifecycleOwner) { context ->
             if (context != null) {
                 // The context-changed flag is reset before the snackbar is shown. That way the
                 // "Viewing ..." message appears once per change, not on every later emission.
-                if (viewModel.getContextChanged()) {
-                    viewModel.setContextChanged(false)
+                if (dashboardViewModel.contextChanged) {
+                    dashboardViewModel.contextChanged = false
                     val prefix =
                         if (context.kind == BorrowerContext.ContextKind.LOAN) "Viewing loan for " else "Viewing "
                     val snackbarText = "$prefix${context.label}"
@@ -130,7 +130,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
             binding.swipeContainer.isRefreshing = true
             val activity = requireActivity() as BorrowerDashboardActivity
             val borrowerContext = activity.parseBorrowerContext()
-            viewModel.validateContext(borrowerContext)
+            dashboardViewModel.validateContext(borrowerContext)
         }
     }
 
@@ -143,7 +143,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
 
 
     fun reloadTasks() {
-        viewModel.refreshTasks()
+        dashboardViewModel.refreshTasks()
     }
 
     private fun renderItems(items: MutableList<BorrowerDashboardItem>) {
@@ -181,9 +181,9 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 if (item is BorrowerDashboardItem.TaskCardItem && item.type == "DisclosureAssignment") {
                     val assignment = item.assignment
                     if (assignment != null &&
-                        assignment.guid2 == (requireActivity() as BorrowerDashboardActivity).openDisclosure
+                        assignment.guid == (requireActivity() as BorrowerDashboardActivity).openDisclosure
                     ) {
-                        (requireActivity() as BorrowerDashboardActivity).setOpenDisclosure("")
+                        (requireActivity() as BorrowerDashboardActivity).openDisclosure = ""
                         (requireActivity() as BorrowerDashboardActivity).onDashboardItemClicked(item)
                     }
                 }
@@ -199,7 +199,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                     R.string.disclosures_loading_esign
                 )
                 addToViewModel(
-                    assignmentsProvider.getAssignmentUrls(assignment)
+                    assignmentsProvider.loadAssignment(assignment)
                         .subscribe(
                             { assignmentUrlsAndPurl ->
                                 dialog.dismiss()
@@ -281,9 +281,9 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
             "scan" -> {
                 // If there is no borrower context, the loan id falls back to an empty string
                 // rather than failing. The same applies to the scan and upload branches below.
-                handleDocRequest(
+                scanDoc(
                     assignment,
-                    docRequest = DocRequest(
+                    loanReview = DocRequest(
                         loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
@@ -294,9 +294,9 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 )
             }
             "scan_disclosure_doc" -> {
-                handleDocRequest(
+                scanDoc(
                     assignment,
-                    docRequest = DocRequest(
+                    loanReview = DocRequest(
                         loanId = LoanId(
                             LoanEntityType.LOAN,
                             (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id
@@ -316,13 +316,13 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                         .show(childFragmentManager, "ContactBottomSheet")
                 } else {
                     assignment.assignee?.let {
-                        ContactBottomSheet.fromAssignee(it)
+                        ContactBottomSheet.newAssignmentSheet(it)
                             .show(childFragmentManager, "ContactBottomSheet")
                     }
                 }
             }
             "view", "print", "accept" -> {
-                addToViewModel(assignmentsProvider.getAssignmentUrls(assignment)
+                addToViewModel(assignmentsProvider.loadAssignment(assignment)
                     .subscribe({ assignmentUrlsAndPurl ->
                         if (!assignmentUrlsAndPurl.isTwoFactorNeeded) {
                             val intent = Intent(requireContext(), PdfViewerActivity::class.java)
@@ -350,7 +350,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                     }, ::handleLoadError))
             }
             "upload" -> {
-                sendFile(
+                uploadDoc(
                     assignment,
                     DocRequest(
                         loanId = LoanId(
@@ -363,7 +363,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 )
             }
             "upload_disclosure_doc" -> {
-                sendFile(
+                uploadDoc(
                     assignment,
                     DocRequest(
                         loanId = LoanId(
@@ -402,7 +402,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
         // Reload tasks unless a refresh is already running
         if (!binding.swipeContainer.isRefreshing) {
             binding.swipeContainer.isRefreshing = true
-            viewModel.loadDashboardLoanTasks()
+            dashboardViewModel.loadDashboardLoanTasks()
         }
 
         val activity = (activity as BorrowerDashboardActivity)
@@ -417,7 +417,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
      */
     fun mergeDuplicateItem(item: BorrowerDashboardItem, items: List<BorrowerDashboardItem>): BorrowerDashboardItem {
         if (item !is BorrowerDashboardItem.DocCardItem) return item
-        if (viewModel.drafts.value.isNullOrEmpty()) return item
+        if (dashboardViewModel.drafts.value.isNullOrEmpty()) return item
         // The first draft doc card whose non-empty label equals this item's label wins. A card
         // with a null or empty label never matches, so unlabeled cards are never merged.
         val duplicate = items.firstOrNull {

@@ -38,7 +38,7 @@ import app.loan2.AssignmentRedirectResponse
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import models.BorrowerDashboardItem
+import items.BorrowerDashboardItem
 import app.contacts3.SessionProfileRepository
 import app.loans2.AssignmentRepository
 import app.loans2.RedirectImageLoader
@@ -55,7 +55,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
     lateinit var borrowerDashboardViewHandler: BorrowerDashboardViewFactory
 
     override fun injectComponent(appComponent: ScreenVisitor) {
-        appComponent.visitBorrowerDashboardFolderFragment(fragment = this)
+        appComponent.visitBorrowerDashboardFolderFragment(this)
     }
 
     @Inject
@@ -95,7 +95,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         // Initialize context and view model values
         val loanGuidOrNull = arguments?.getString("guid")
 
-        (context as BorrowerDashboardActivity).setContextId(loanGuidOrNull ?: "")
+        (context as BorrowerDashboardActivity).contextId = loanGuidOrNull ?: ""
         dashboardViewModel.setLoanId(loanGuidOrNull)
 
         borrowerDashboardViewHandler = BorrowerDashboardViewFactory(requireActivity() as BorrowerDashboardActivity)
@@ -192,8 +192,8 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
 
         // Throws if no FolderHeaderFragment item is present, because the null from firstOrNull is
         // cast to a non-null type; the list must always carry a folder header.
-        val headerItem = productInfoList.firstOrNull { it is BorrowerDashboardItem.FolderHeaderFragment } as BorrowerDashboardItem.FolderHeaderFragment
-        activity.setFolderGuid(headerItem.guid)
+        val headerItem = productInfoList.firstOrNull { it is BorrowerDashboardItem.InfoItem } as BorrowerDashboardItem.InfoItem
+        activity.folderGuid = headerItem.guid
 
         // Called on every populate, so a new drafts observer is registered each time; LiveData
         // ignores re-adding an identical lambda only if it is the same instance.
@@ -279,7 +279,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         binding: BorrowerDashboardFolderBinding,
         leftoverDrafts: List<BorrowerDashboardItem.DocCardItem>,
     ) {
-        (requireActivity() as BorrowerDashboardActivity).setPendingChangeCount(leftoverDrafts.size)
+        (requireActivity() as BorrowerDashboardActivity).pendingChangeCount = leftoverDrafts.size
 
         binding.submitButton.elevation = 0f
         // Example: with 3 drafts left the button is enabled and uses submit_multiple with 3; with
@@ -354,7 +354,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                     guid = "",
                     loanId = loanId
                 )
-                sendFile(assignment, docRequest)
+                uploadDoc(assignment, docRequest)
             }
             "scan", "scan_disclosure_doc" -> {
                 val loanId = LoanId(LoanEntityType.LOAN, (requireActivity() as BorrowerDashboardActivity).borrowerContext?.id ?: "")
@@ -362,7 +362,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                     guid = "",
                     loanId = loanId
                 )
-                launchDocRequest(assignment, docRequest = docRequest)
+                scanDoc(assignment, loanReview = docRequest)
             }
 
             "esign" -> {
@@ -384,11 +384,11 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                 // assignee.
                 if (contactId != null && ContactJsonHelper.hasGuid(contactId)) {
                     ContactBottomSheet
-                        .newInstanceById(contactId)
+                        .newInstance(contactId)
                         .show(childFragmentManager, "ContactBottomSheet")
                 } else if (contact != null) {
                     ContactBottomSheet
-                        .newInstance(contact)
+                        .newAssignmentSheet(contact)
                         .show(childFragmentManager, "ContactBottomSheet")
                 }
             }
@@ -399,7 +399,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         // Documents open straight in the PDF viewer; if a second factor is needed the two-factor
         // screen is launched with the same assignment and action under request code 11, origin
         // 103.
-        if (!response.isTwoFactorNeeded()) {
+        if (!response.isTwoFactorNeeded) {
             val url = response.url
             val bottomSheetIntent = Intent(requireContext(), PdfViewerActivity::class.java).apply {
                 putExtra("URL_EXTRA", url)
@@ -429,7 +429,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         // The loading dialog is dismissed only on success; the error path goes to handleLoadError
         // and does not dismiss it here.
         loading.dismiss()
-        if (!response.isTwoFactorNeeded()) {
+        if (!response.isTwoFactorNeeded) {
             if (response.allowOnMobile) {
                 // docmagic URLs open through openLoanDetails with auto launch, pdf and view use
                 // the PDF viewer with sharing allowed, and any other type opens in EsignActivity.

@@ -137,7 +137,7 @@ class BorrowerDashboardLoanProgressFragment : SNFragment() {
                     // Each DocCardItem's document is observed with the view lifecycle, so the
                     // observer is dropped when the view is destroyed. Each render attaches new
                     // observers to the new card views.
-                    item.document.observe(viewLifecycleOwner, docCardView.cardObserver)
+                    item.status.observe(viewLifecycleOwner, docCardView.cardObserver)
                 }
             }
         }

@@ -26,21 +26,22 @@ import app.loans2.RedirectImageLoader
 import app.ui.binding.BorrowerDashboardMainFragmentBinding
 import app.di.ScreenVisitor
 import app.ext.SwipeRefreshStyler
-import ext.bindProfile
-import ext.navigateToLink
+import extensions.setupProfileHeader as bindProfile
+import app.ext.openContactLink as navigateToLink
 import app.ext.setGone
 import app.ext.setVisible
 import items.BorrowerDashboardItem
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.contact.ContactLink
-import models.hasGuid
+import app.contact.hasGuid
 import app.contacts3.SessionProfileRepository
 import dialogs.LoadingDialog
 import ui.SnackbarHelper
@@ -58,14 +59,14 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
     private lateinit var binding: BorrowerDashboardMainFragmentBinding
     lateinit var borrowerDashboardViewHandler: BorrowerDashboardViewFactory
 
-    val viewModel: BorrowerDashboardViewModel by activityViewModels()
+    val dashboardViewModel: BorrowerDashboardViewModel by activityViewModels()
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitBorrowerDashboardMainFragment(this)
     }
 
     fun reloadAssignments() {
-        viewModel.loadDashboardMain()
+        dashboardViewModel.loadDashboardMain()
     }
 
     /**
@@ -132,9 +133,9 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
                 // A contact whose id holds a GUID is opened by id; otherwise the contact object
                 // itself is shown, and with no assignee nothing happens.
                 if (contactId != null && hasGuid(contactId)) {
-                    ContactBottomSheet.forContactId(contactId).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.newInstance(contactId).show(childFragmentManager, "ContactBottomSheet")
                 } else if (contact != null) {
-                    ContactBottomSheet.forContact(contact).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.newAssignmentSheet(contact).show(childFragmentManager, "ContactBottomSheet")
                 }
             }
 
@@ -202,7 +203,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
             "upload",
             "upload_disclosure_doc" -> {
                 // When there is no borrower context, the loan id falls back to an empty string.
-                sendFile(
+                uploadDoc(
                     assignment,
                     DocRequest(
                         name = "",
@@ -218,9 +219,9 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
             "scan_disclosure_doc" -> {
                 // The document request is built the same way as for uploads, so scans and uploads
                 // are tagged with the same loan.
-                scanDocument(
+                scanDoc(
                     assignment,
-                    docRequest = DocRequest(
+                    loanReview = DocRequest(
                         name = "",
                         loanId = LoanId(
                             LoanEntityType.LOAN,
@@ -252,7 +253,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
         // refreshed on every return to the screen.
         if (!binding.swipeContainer.isRefreshing) {
             binding.swipeContainer.setRefreshing(true)
-            viewModel.refreshDashboard()
+            dashboardViewModel.refreshDashboard()
         }
 
         val activity = this.activity as BorrowerDashboardActivity
@@ -263,17 +264,17 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         SwipeRefreshStyler.applyRefreshColors(binding.swipeContainer)
-        binding.swipeContainer.setOnRefreshListener { viewModel.refreshDashboard() }
+        binding.swipeContainer.setOnRefreshListener { dashboardViewModel.refreshDashboard() }
         borrowerDashboardViewHandler = BorrowerDashboardViewFactory(requireActivity() as BorrowerDashboardActivity)
 
-        viewModel.dashboardContext.observe(viewLifecycleOwner) { context ->
+        dashboardViewModel.dashboardContext.observe(viewLifecycleOwner) { context ->
             if (context != null) {
                 // Show "Viewing ..." snackbar if context just changed
-                if (viewModel.contextChanged) {
+                if (dashboardViewModel.contextChanged) {
                     // Clearing the flag before building the message keeps the snackbar to one
                     // showing per context change, even when the observer fires again after a
                     // configuration change.
-                    viewModel.contextChanged = false
+                    dashboardViewModel.contextChanged = false
                     val msg = if (context.kind() == BorrowerContext.ContextKind.LOAN) {
                         "Viewing loan for ${context.name()}"
                     } else {
@@ -307,13 +308,13 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
         lifecycleScope.launch {
             // The profile is loaded in lifecycleScope, so a load still running when the fragment
             // is destroyed is cancelled; if no profile comes back, the header is left as it is.
-            val profile = profileProvider.loadDefaultProfile(false).await()
+            val profile = profileProvider.loadDefaultProfile(false).awaitSingleOrNull()
             if (profile != null) {
                 (requireActivity() as BorrowerDashboardActivity).bindProfile(profile, picassoUtils, logUtils)
             }
         }
 
-        viewModel.dashboardItems.observe(viewLifecycleOwner) { list ->
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) { list ->
             binding.swipeContainer.setRefreshing(false)
             showAssignments(list)
         }
@@ -322,7 +323,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
         // context nor the first item list can arrive before something is listening.
         if (!binding.swipeContainer.isRefreshing) {
             binding.swipeContainer.setRefreshing(true)
-            viewModel.validateContext((requireActivity() as BorrowerDashboardActivity).parseBorrowerContext())
+            dashboardViewModel.validateContext((requireActivity() as BorrowerDashboardActivity).parseBorrowerContext())
         }
     }
 

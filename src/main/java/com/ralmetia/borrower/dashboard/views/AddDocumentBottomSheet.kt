@@ -11,7 +11,7 @@ import app.ext.findLastChildFragment
 import app.loan2.DocRequest
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
-import com.ralmetia.loans.client.utils.DocHandler
+import app.loans2.DocActionListener as DocHandler
 import app.ui.binding.DashboardAddDocumentBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
@@ -79,7 +79,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
 
     fun sendToFolder(loanDocFolder: DocRequest?) {
         if (loanDocFolder != null) {
-            docHandler?.sendFile(loanDocFolder,
+            docHandler?.onUploadSelected(loanDocFolder,
                 "DOCS_add_new_send_file"
             )
         } else {
@@ -87,7 +87,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
             // throws ClassCastException.
             val activity = context as SNAppCompatActivity
             LoanDocFolderChooser.show(activity.supportFragmentManager) {
-                docHandler?.sendFile(it,
+                docHandler?.onUploadSelected(it,
                     "DOCS_add_new_send_file"
                 )
             }
@@ -106,10 +106,10 @@ class AddDocumentBottomSheet : SNBottomSheet() {
             if (fromPortal) {
                 val activity = context as SNAppCompatActivity
                 LoanDocFolderChooser.show(activity.supportFragmentManager) { scanFolder: DocRequest ->
-                    NewScanFragment.newInstance(_fragmentManager, scanFolder.guid, null, null, loanDocFolder = scanFolder)
+                    NewScanFragment.newInstance(_fragmentManager, scanFolder.guid, null, null, selectedFolder = scanFolder)
                 }
             } else {
-                docHandler?.takePicture(
+                docHandler?.onScanCompleted(
                     folder,
                     "DOCS_add_new_take_picture"
                 )
@@ -122,7 +122,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
             if (fromPortal) {
                 // Outside a ValvoRioActivity this tap does nothing but dismiss the sheet.
                 if (context is ValvoRioActivity) {
-                    (context as ValvoRioActivity).selectFile()
+                    (context as ValvoRioActivity).startFilePicker()
                 }
             } else
                 sendToFolder(folder)
@@ -131,7 +131,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
         ViewUtils.setOnClick(binding.selectPhotoGroup) {
             if (fromPortal) {
                 if (context is ValvoRioActivity) {
-                    (context as ValvoRioActivity).selectPhoto()
+                    (context as ValvoRioActivity).startCameraScan()
                 }
             } else
                 sendToFolder(folder)
@@ -142,7 +142,7 @@ class AddDocumentBottomSheet : SNBottomSheet() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Set before any click can fire, because the portal scan path needs this manager.
         _fragmentManager = (context as SNAppCompatActivity).supportFragmentManager
-        val lastChild = activity?.let { findLastChildFragment(it.supportFragmentManager) }
+        val lastChild = activity?.supportFragmentManager?.findLastChildFragment()
         // Hard cast: the dialog cannot be created unless the last child fragment implements
         // DocHandler; a null or other fragment throws.
         docHandler = (lastChild) as DocHandler

@@ -11,7 +11,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.loans.client.R
-import dashboard.SNBorrowerDashboardItem
+import items.BorrowerDashboardItem as SNBorrowerDashboardItem
 import databinding.DashboardDocCardBinding
 
 class DashboardDocCard(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
@@ -49,7 +49,7 @@ class DashboardDocCard(context: Context, attrs: AttributeSet? = null, defStyleAt
     fun setEnabledState(enabled: Boolean) {
         // A submitted card keeps its dimmed, non-clickable state; enabling or disabling never
         // changes it.
-        if (document.statusInfo.status != SNBorrowerDashboardItem.DocCardItem.Status.SUBMITTED) {
+        if (document.status.value != SNBorrowerDashboardItem.DocCardItem.Status.SUBMITTED) {
             setUpClick(enabled)
             binding.docImage.alpha = if(enabled) 1f else 0.25f
         }

@@ -108,7 +108,7 @@ class EditDocBottomSheet : SNBottomSheet() {
         if (shouldEdit) {
             val dashboardFragment = requireActivity().supportFragmentManager
                 .findLastChildFragment() as BorrowerDashboardFolderFragment
-            dashboardFragment.setControlsEnabledOrDefault(false)
+            dashboardFragment.setControlsEnabled(false)
             dashboardFragment.dashboardViewModel.editDraftName(
                 docData,
                 binding.docTitleInput.text ?: ""
@@ -133,7 +133,7 @@ class EditDocBottomSheet : SNBottomSheet() {
         fun onDelete(view: View) {
             // The delete dialog opens in the activity's fragment manager because this sheet is
             // dismissed right after.
-            doc?.run { DeleteDocumentDialog.FACTORY.newInstance(this) }
+            doc?.run { DeleteDocumentDialog.newInstance(this) }
                 ?.show(sheet.requireActivity().supportFragmentManager, "DeleteDocumentDialog")
             sheet.dismiss()
         }
@@ -170,14 +170,14 @@ class EditDocBottomSheet : SNBottomSheet() {
                 .findLastChildFragment() as BorrowerDashboardFolderFragment
 
 
-            dashboardFragment.setControlsEnabledOrDefault(false)
+            dashboardFragment.setControlsEnabled(false)
             dashboardFragment.dashboardViewModel.also { model ->
                 // Falls back to an empty card when no draft matches this document.
                 val item = model.drafts.value
                     ?.firstOrNull { it.document?.timestamp == doc?.timestamp }
                     ?: BorrowerDashboardItem.DocCardItem()
 
-                model.submitDrafts(listOf(item), isEdit = false)
+                model.submitDrafts(listOf(item), completeFlow = false)
             }
             sheet.dismiss()
         }

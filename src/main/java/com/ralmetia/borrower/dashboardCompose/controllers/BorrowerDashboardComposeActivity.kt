@@ -10,10 +10,10 @@ import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
-import dashboard.BorrowerDashboardComposeClickHandler
+import dashboard.BorrowerDashboardActionHandler as BorrowerDashboardComposeClickHandler
 import dashboard.BorrowerDashboardViewModel
 import javax.inject.Inject
-import navigation.NavController
+import androidx.navigation.NavController
 import items.BorrowerDashboardItem
 
 class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
@@ -35,7 +35,7 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
 
     fun handleAction(action: BorrowerDashboardItem?, navController: NavController) {
         // A null action is ignored, and no click is handled.
-        borrowerDashboardComposeClickHandler.handleClick(this, action ?: return, navController)
+        borrowerDashboardComposeClickHandler.handleItem(this, action ?: return, navController)
     }
 
     fun getProfile(): Profile? = profile.value
@@ -49,7 +49,7 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
     }
 
     private inner class ProfileSupplier: () -> Profile? {
-        override fun invoke() = loProfileProvider.currentProfile()
+        override fun invoke() = loProfileProvider.getCachedProfile()
     }
     /**
      * The fragment goes into a FrameLayout made here in code, which fills the screen (-1 is

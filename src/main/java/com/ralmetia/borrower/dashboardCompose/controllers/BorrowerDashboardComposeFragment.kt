@@ -39,10 +39,10 @@ import com.ralmetia.snui.widget.ToolbarState
 import app.loan2.ActionOption
 import app.loan2.Assignment
 import app.di.ScreenVisitor
-import app.screens.borrowerDashboardNavigation
+import app.screens.borrowerDashboardGraph
 import dashboard.BorrowerDashboardViewModel
 import ui.image.Image
-import ui.theme.SystemBarsColor
+import ui.theme.ThemeColors
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ class BorrowerDashboardComposeFragment : DocHandlerFragment(), DisclosureAssignm
      * Shared with the activity, so the selected loan and dashboard state outlive this fragment's
      * view.
      */
-    private val viewModel: BorrowerDashboardViewModel by activityViewModels()
+    private val dashboardViewModel: BorrowerDashboardViewModel by activityViewModels()
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitBorrowerDashboardComposeFragment(this)
@@ -62,7 +62,7 @@ class BorrowerDashboardComposeFragment : DocHandlerFragment(), DisclosureAssignm
         TODO("Not yet implemented")
     }
 
-    override fun onSheetStateChanged(requestExpanded: Boolean) {
+    fun onSheetStateChanged(requestExpanded: Boolean) {
         // Do nothing
     }
 
@@ -79,24 +79,24 @@ class BorrowerDashboardComposeFragment : DocHandlerFragment(), DisclosureAssignm
             val navController = rememberNavController()
             val scope = rememberCoroutineScope()
             // Hands each selected loan to the activity, then clears the selection
-            LaunchedEffect(viewModel.selectedLoan) {
+            LaunchedEffect(dashboardViewModel.selectedLoan) {
                 scope.launch {
                     // collectLatest cancels handling of an older value when a newer one arrives;
                     // the null emitted after clearing is ignored.
-                    viewModel.selectedLoan.collectLatest { action ->
+                    dashboardViewModel.selectedLoan.collectLatest { action ->
                         if (action != null) {
                             (requireActivity() as BorrowerDashboardComposeActivity)
                                 .handleAction(action, navController)
                             // Clearing the selection afterwards means the same loan is not handled
                             // twice, and the null it emits is skipped by the check above.
-                            viewModel.setSelectedLoan(null)
+                            dashboardViewModel.setSelectedLoan(null)
                         }
                     }
                 }
             }
             // Sets both bars to the shared colour with dark icons on each composition of this
             // content.
-            rememberSystemUiController().setSystemBarsColor(SystemBarsColor, darkIcons = true)
+            rememberSystemUiController().setSystemBarsColor(ThemeColors.systemBarColor(), darkIcons = true)
 
 
                 // The drawer starts closed; the toolbar handlers open it through this same
@@ -149,7 +149,7 @@ class BorrowerDashboardComposeFragment : DocHandlerFragment(), DisclosureAssignm
                                 .fillMaxSize()
                                 .padding(paddingValues)
                         ) {
-                            borrowerDashboardNavigation(viewModel) { title, hasDrawer ->
+                            borrowerDashboardGraph(dashboardViewModel) { title, hasDrawer ->
                                 if (toolBarState.value.hasDrawer != hasDrawer || toolBarState.value.title != title) {
                                     // The click handler captures hasDrawer from this callback, so
                                     // it has to be rebuilt along with the flag, or the icon would

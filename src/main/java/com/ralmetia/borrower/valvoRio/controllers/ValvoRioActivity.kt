@@ -19,7 +19,7 @@ import app.di.ScreenVisitor
 import app.document.Document
 import app.ext.selectNavButton as bindButton
 import app.ext.dpToPxFloat as dpToPx
-import extensions.loadProfileHeader
+import extensions.setupProfileHeader as loadProfileHeader
 import app.ext.runDelayedOnMain
 import app.ext.setPaddingEnd
 import app.ext.setPaddingStart
@@ -28,8 +28,8 @@ import app.ext.setVisible
 import app.ext.showErrorDialog
 import app.ext.showShortToast
 import app.loans2.RedirectImageLoader
-import items.DocumentPortalItem
-import loans.Assignment
+import app.valvorio.models.DocumentListItem as DocumentPortalItem
+import app.loan2.Assignment
 import app.loan2.DocRequest
 import app.loan2.LoanDocumentsViewModel
 import portal.DocumentPortalClickUtils
@@ -46,6 +46,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 class ValvoRioActivity : SNAppCompatActivity() {
 
@@ -94,7 +95,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
         // The folder is asked for before the picker opens; once chosen it is kept in
         // selectedFolder and reused for later picks without asking again.
         if (selectedFolder == null) {
-            LoanDocFolderChooser.show(supportFragmentManager, completion = { doc ->
+            LoanDocFolderChooser.show(supportFragmentManager, callback = { doc ->
                 selectedFolder = doc
                 startActivityForResult(scannerUtils.buildPdfIntent(), 1)
             })
@@ -105,7 +106,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
 
     fun startCameraScan() {
         if (selectedFolder == null) {
-            LoanDocFolderChooser.show(supportFragmentManager, completion = { doc ->
+            LoanDocFolderChooser.show(supportFragmentManager, callback = { doc ->
                 selectedFolder = doc
                 startActivityForResult(scannerUtils.buildDocScannerIntent(), 1)
             })
@@ -147,7 +148,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
                     // A missing extra or missing data yields a null assignment, and the document
                     // item is then opened with a null guid.
                     val assignment =  data?.getParcelableExtra("assignment") as Assignment?
-                    handleDocumentItemClick(DocumentPortalItem.DocumentItem(null, null, null, null, null, "disclosure_doc", assignment?.guid2))
+                    handleDocumentItemClick(DocumentPortalItem.DocumentItem(null, null, null, null, null, "disclosure_doc", assignment?.guid))
                 }
             }
         }
@@ -187,15 +188,15 @@ class ValvoRioActivity : SNAppCompatActivity() {
         // A file that is not a PDF closes this screen, whereas a locked file or any other error
         // only shows a toast and keeps the screen open.
         if (e is ScannerUtils.NotAPdfException) {
-            showShortToast(applicationContext, getString(R.string.file_must_be_pdf))
+            applicationContext.showShortToast(getString(R.string.file_must_be_pdf))
             finish()
         } else if (e is SecurityException) {
-            showShortToast(applicationContext, getString(R.string.cant_send_locked_doc))
+            applicationContext.showShortToast(getString(R.string.cant_send_locked_doc))
         } else {
             // Generic error
             e.printStackTrace()
             logUtils.logException(e)
-            showShortToast(applicationContext, getString(R.string.problem_loading_file))
+            applicationContext.showShortToast(getString(R.string.problem_loading_file))
         }
     }
 
@@ -225,7 +226,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
         lifecycleScope.launch {
             // With no default profile, a blank servicer profile is used so the drawer and header
             // still get something to show.
-            val profile = profileProvider.loadDefaultProfile(false).await() ?: Profile(ContactKey(ContactType.SERVICER))
+            val profile = profileProvider.loadDefaultProfile(false).awaitSingleOrNull() ?: Profile(ContactKey(ContactType.SERVICER))
             // The drawer may be missing from the layout; then the drawer setup and notification
             // button are skipped, but the header still loads.
             binding.drawer?.let {
@@ -245,6 +246,8 @@ class ValvoRioActivity : SNAppCompatActivity() {
         }
     }
 
+    fun applyItemStyle(view: View, item: DocumentPortalItem) = view.applyItemStyle(item)
+
     fun View.applyItemStyle(item: DocumentPortalItem) {
         // Spacer items keep their default elevation and padding; every other item gets 3dp
         // elevation, medium-large padding on start and end, and small padding on top.
@@ -263,7 +266,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
         helper.scheduleLayoutUpdate(binding.bottomBarInclude)
         chatHelper
             .setTitle(title)
-            .setOnBackClick { onBackPressed() }
-            .show()
+            .setBackListener { onBackPressed() }
+            .apply()
     }
 }

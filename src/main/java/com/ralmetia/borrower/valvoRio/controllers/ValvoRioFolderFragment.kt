@@ -11,7 +11,7 @@ import androidx.core.view.children
 import androidx.fragment.app.activityViewModels
 import app.loan2.ActionOption
 import app.loan2.Assignment
-import com.ralmetia.borrower.valvoRio.models.ValvoRioItem
+import app.valvorio.models.DocumentListItem as ValvoRioItem
 import com.ralmetia.borrower.valvoRio.views.ValvoRioDocCard
 import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.loans.client.activities.EsignActivity
@@ -25,8 +25,8 @@ import dialogs.LoadingDialog
 import app.ext.SwipeRefreshStyler
 import app.ext.openContactLink as openLoanDetails
 import app.di.ScreenVisitor
-import models.LoanDetails
-import models.hasGuid
+import app.contact.ContactLink
+import app.contact.hasGuid
 import app.valvorio.utils.DocumentItemViewFactory
 import app.valvorio.utils.ValvoRioViewModel
 import app.loans2.AssignmentRepository
@@ -157,21 +157,21 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
 	override fun onActionSelected(assignment: Assignment, actionOption: ActionOption) {
 		when (actionOption.action) {
-			"upload", "upload_disclosure_doc" -> uploadDocument(assignment)
-			"scan", "scan_disclosure_doc" -> scanDocument(assignment)
+			"upload", "upload_disclosure_doc" -> uploadDoc(assignment)
+			"scan", "scan_disclosure_doc" -> scanDoc(assignment)
 			"esign" -> {
 				val dialog = LoadingDialog.factory.create(requireContext(), R.string.disclosures_loading_esign)
 
 				// The loading dialog is dismissed only on success; the error path goes to
 				// handleLoadError.
-				val sub = assignmentsProvider.getAssignment(assignment).subscribe({
+				val sub = assignmentsProvider.loadAssignment(assignment).subscribe({
 					dialog.dismiss()
 
 					if (!it.twoFactorNeeded) {
 						if (it.allowOnMobile) {
 							when (it.urlType) {
 								"docmagic" -> {
-									val details = LoanDetails(hreflexSignDocumentsUrl = it.url, stipsOutside = true)
+									val details = ContactLink(url = it.url, fullscreen = true)
 									openLoanDetails(requireActivity(), details, false)
 								}
 								"pdf", "view" -> {
@@ -221,11 +221,11 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 				// A contact id counts as a key only if hasGuid accepts it; otherwise the bottom
 				// sheet is built from the assignee itself, and a null assignee shows nothing.
 				if (contactKey != null && hasGuid(contactKey)) {
-					ContactBottomSheet.forKey(contactKey).show(childFragmentManager, "ContactBottomSheet")
-				} else contact?.let { ContactBottomSheet.forContact(it).show(childFragmentManager, "ContactBottomSheet") }
+					ContactBottomSheet.newInstance(contactKey).show(childFragmentManager, "ContactBottomSheet")
+				} else contact?.let { ContactBottomSheet.newAssignmentSheet(it).show(childFragmentManager, "ContactBottomSheet") }
 			}
 			"accept", "view", "print" -> {
-				val sub = assignmentsProvider.getAssignment(assignment).subscribe({
+				val sub = assignmentsProvider.loadAssignment(assignment).subscribe({
 					if (!it.twoFactorNeeded) {
 						val url = it.url
 						val intent = Intent(requireContext(), PdfViewerActivity::class.java)

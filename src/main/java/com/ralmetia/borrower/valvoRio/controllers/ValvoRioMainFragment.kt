@@ -21,7 +21,7 @@ import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.contact.ContactJsonHelper
 import app.contact.ContactLink
 import app.di.ScreenVisitor
-import documentitems.DocumentListItem
+import app.valvorio.models.DocumentListItem
 import app.valvorio.utils.DocumentItemViewFactory
 import app.valvorio.utils.ValvoRioViewModel
 import app.ext.SwipeRefreshStyler
@@ -41,7 +41,7 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
     lateinit var valvoRioViewHandler: DocumentItemViewFactory
     @Inject
     lateinit var assignmentsProvider: AssignmentRepository
-    val viewModel: ValvoRioViewModel by activityViewModels()
+    val valvoRioViewModel: ValvoRioViewModel by activityViewModels()
 
     private lateinit var binding: ValvoRioMainBinding
 
@@ -59,7 +59,7 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
         // While a swipe refresh is still running, validation has already been requested, so it is
         // not started a second time on resume.
         if (!binding.swipeContainer.isRefreshing) {
-            viewModel.validateContext()
+            valvoRioViewModel.validateContext()
         }
         (requireActivity() as ValvoRioActivity).setToolbarTitle(getString(R.string.documents))
     }
@@ -68,13 +68,13 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
         super.onViewCreated(view, savedInstanceState)
         valvoRioViewHandler = DocumentItemViewFactory(requireActivity() as ValvoRioActivity)
         SwipeRefreshStyler.applyRefreshColors(binding.swipeContainer)
-        binding.swipeContainer.setOnRefreshListener { viewModel.validateContext() }
-        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+        binding.swipeContainer.setOnRefreshListener { valvoRioViewModel.validateContext() }
+        valvoRioViewModel.loading.observe(viewLifecycleOwner) { loading ->
             binding.swipeContainer.isRefreshing = loading
         }
         // A null context means validation failed; the dialog cannot be dismissed and its only way
         // out is opening the context picker.
-        viewModel.loanContext.observe(viewLifecycleOwner) { ctx ->
+        valvoRioViewModel.loanContext.observe(viewLifecycleOwner) { ctx ->
             if (ctx == null) {
                 AlertDialog.Builder(requireContext())
                     .setTitle(getString(R.string.context_validation_failed_title))
@@ -85,13 +85,13 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                     .setCancelable(false)
                     .show()
             } else {
-                (requireActivity() as ValvoRioActivity).valvoRioViewModel.openLoan(
+                (requireActivity() as ValvoRioActivity).valvoRioViewModel.setSelectedLoan(
                     if (ctx.kind == BorrowerContext.ContextKind.LOAN) LoanId(LoanEntityType.LOAN, ctx.id)
                     else LoanId(LoanEntityType.LOAN_APP, ctx.id)
                 )
             }
         }
-        viewModel.valvoRioItems.observe(viewLifecycleOwner, { items -> showDocuments(items)})
+        valvoRioViewModel.valvoRioItems.observe(viewLifecycleOwner, { items -> showDocuments(items)})
     }
 
     private fun showDocuments(items: MutableList<DocumentListItem>) {
@@ -125,20 +125,20 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
     }
 
     override fun onRefreshRequested(forced: Boolean) {
-        viewModel.validateContext()
+        valvoRioViewModel.validateContext()
     }
 
     override fun onActionSelected(assignment: Assignment, option: ActionOption) {
         // Actions not listed here are ignored.
         when (option.action) {
-            "upload", "upload_disclosure_doc" -> startUpload(assignment)
-            "scan", "scan_disclosure_doc" -> startScan(assignment)
+            "upload", "upload_disclosure_doc" -> uploadDoc(assignment)
+            "scan", "scan_disclosure_doc" -> scanDoc(assignment)
             "esign" -> {
                 // The loading dialog is closed only on success; the error path goes to
                 // handleLoadError alone.
                 val loadingDialog = LoadingDialog.create(requireContext(), R.string.disclosures_loading_esign)
                 addToViewModel(assignmentsProvider
-                    .getAssignmentUrl(assignment)
+                    .loadAssignment(assignment)
                     .subscribe({ response ->
                         loadingDialog.dismiss()
                         // When two-factor is needed, the assignment and option go to the
@@ -187,7 +187,7 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
             "print","view", "accept" -> {
                 // Unlike esign, these actions show no loading dialog while the URL is fetched.
                 addToViewModel(assignmentsProvider
-                    .getAssignmentUrl(assignment)
+                    .loadAssignment(assignment)
                     .subscribe({ response ->
                         if (response.isTwoFactorNeeded) {
                             val intent = Intent(requireContext(), TwoFactorAuthDialog::class.java)
@@ -215,9 +215,9 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
             "contact" ->
                 assignment.assignee?.let { assignee ->
                     if (assignee.contactID != null && ContactJsonHelper.hasGuid(assignee.contactID)) {
-                        ContactBottomSheet.forKey(assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
+                        ContactBottomSheet.newInstance(assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
                     } else {
-                        ContactBottomSheet.forContact(assignee).show(childFragmentManager, "ContactBottomSheet")
+                        ContactBottomSheet.newAssignmentSheet(assignee).show(childFragmentManager, "ContactBottomSheet")
                     }
                 }
         }

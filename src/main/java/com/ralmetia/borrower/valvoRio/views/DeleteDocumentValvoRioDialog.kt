@@ -52,7 +52,7 @@ class DeleteDocumentValvoRioDialog : SNDialogFragment() {
         // on top.
         val fragmentToDelete = ((activity as? ValvoRioActivity)?.supportFragmentManager?.findLastChildFragment())
         fragmentToDelete as ValvoRioFolderFragment
-        val viewModel = fragmentToDelete.viewModel
+        val viewModel = fragmentToDelete.valvoRioViewModel
         // The dialog closes whether or not a draft was deleted.
         if (document != null) {
             viewModel.deleteDraft(document)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.di.ScreenVisitor
 import app.document.Document
-import model.DocumentListItem
+import app.valvorio.models.DocumentListItem
 import app.ext.ViewUtils
 import app.ext.findLastChildFragment
 import app.ext.setGone
@@ -35,8 +35,8 @@ class EditDocValvoRioBottomSheet : SNBottomSheet() {
             val fragmentManager = requireActivity().supportFragmentManager
             // The cast assumes the last child fragment of the activity is the folder screen; any
             // other fragment there throws ClassCastException.
-            val folderFragment = findLastChildFragment(fragmentManager) as ValvoRioFolderFragment
-            folderFragment.viewModel.editDraftName(docData, binding.docTitleInput.text ?: "")
+            val folderFragment = fragmentManager.findLastChildFragment() as ValvoRioFolderFragment
+            folderFragment.valvoRioViewModel.editDraftName(docData, binding.docTitleInput.text ?: "")
         }
     }
 
@@ -59,13 +59,13 @@ class EditDocValvoRioBottomSheet : SNBottomSheet() {
             // The rename is requested before submitting, so the submitted item is read from the
             // current drafts list after editDraftName.
             val fragmentManager = requireActivity().supportFragmentManager
-            val folderFragment = findLastChildFragment(fragmentManager) as ValvoRioFolderFragment
-            val drafts = folderFragment.viewModel.drafts.value
+            val folderFragment = fragmentManager.findLastChildFragment() as ValvoRioFolderFragment
+            val drafts = folderFragment.valvoRioViewModel.drafts.value
             // Drafts are matched by document timestamp, not identity, because the draft here is
             // rebuilt from the arguments bundle.
             val draftDocument = drafts?.find { it is DocumentListItem.DocumentItem && it.document?.timestamp == draft?.timestamp }
                 ?: DocumentListItem.DocumentItem() // Create a new empty DocumentItem if the draft is not found (Edge Case)
-            folderFragment.viewModel.submitDraft(draftDocument)
+            folderFragment.valvoRioViewModel.submitDraft(draftDocument)
             dismiss()
         }
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Observer
-import app.valvorio.items.DocumentListItem.ValvoRioItem
-import app.valvorio.items.DocumentListItem.ValvoRioItem.Status
+import app.valvorio.models.DocumentListItem.DocCardItem as ValvoRioItem
+import app.valvorio.models.DocumentListItem.DocumentCardButton.Status
 import app.ext.setGone
 import app.ext.setVisible
 import app.ui.binding.ValvoRioDocCardBinding

@@ -12,7 +12,7 @@ import app.di.ScreenVisitor
 import app.ext.applyRefreshColors
 import app.ext.selectNavButton
 import javax.inject.Inject
-import listadapters.AppraisalLineItemAdapter
+import app.loans.list.BorrowerExpandableAdapter
 import app.loan2.Loan
 import app.loan2.LoanId
 import prefs.PrefsStore
@@ -41,7 +41,7 @@ class AppraisalsActivity : SNAppCompatActivity() {
 
         // Loan officers land here from the loans tab, borrowers from their own loan tab, so that
         // tab is highlighted.
-        if (userPermissions.isLoanOfficer()) {
+        if (userPermissions.isServicer()) {
             selectNavButton(this, R.id.loansBtn, R.id.loansBtnTxt)
         } else {
             selectNavButton(this, R.id.myLoanBtn, R.id.myLoanBtnTxt)
@@ -52,12 +52,12 @@ class AppraisalsActivity : SNAppCompatActivity() {
 
     private fun initViews() {
         findViewById<ExpandableListView>(ViewIds.appraisal_list).apply {
-            setAdapter(AppraisalLineItemAdapter(this@AppraisalsActivity, loanUtils))
+            setAdapter(BorrowerExpandableAdapter(this@AppraisalsActivity, loanUtils))
             setGroupIndicator(null)
             // Returning true consumes the click; false lets the list handle it as usual. The item
             // is marked read first, even when it has no document.
             setOnChildClickListener { parent, _, groupPosition, childPosition, _ ->
-                val adapter = (parent.expandableListAdapter as AppraisalLineItemAdapter).apply {
+                val adapter = (parent.expandableListAdapter as BorrowerExpandableAdapter).apply {
                     markAsRead(
                         groupPosition,
                         childPosition
@@ -106,7 +106,7 @@ class AppraisalsActivity : SNAppCompatActivity() {
 
     private fun onLoansLoaded(loan: Loan) {
         val view = findViewById<ExpandableListView>(ViewIds.appraisal_list)
-        val bea = view.expandableListAdapter as AppraisalLineItemAdapter
+        val bea = view.expandableListAdapter as BorrowerExpandableAdapter
         bea.setLoan(loan)
 
         // Looked up with ?. here and in the other callbacks, so a missing refresh layout doesn't

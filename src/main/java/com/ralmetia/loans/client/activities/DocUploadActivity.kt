@@ -43,6 +43,11 @@ class DocUploadActivity : SNFragmentContainerActivity() {
         helper.apply()
     }
 
+    /** The toolbar without the options button, for folders that offer no actions. */
+    fun resetToolbar() {
+        findViewById<Toolbar>(ViewIds.toolbar).findViewById<ImageButton>(ViewIds.toolbar_options_button).setGone()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupToolbar()

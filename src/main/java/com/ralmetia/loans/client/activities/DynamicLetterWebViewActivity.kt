@@ -56,7 +56,7 @@ class DynamicLetterWebViewActivity : SNAppCompatActivity() {
         }
         if (app.isNetworkAvailable) {
             app.dynamicLetterWebView.apply {
-                setActivity(this@DynamicLetterWebViewActivity)
+                activity = this@DynamicLetterWebViewActivity
                 // The shared web view may still be attached to a previous screen
                 parent?.let {
                     // Removing all views from the old parent detaches this view; addView would

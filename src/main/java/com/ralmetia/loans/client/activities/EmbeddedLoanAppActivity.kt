@@ -157,8 +157,8 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         // fetch the loan app and refresh the current loan, then continue with the loan app
         addSubscription(
                 Maybes.zip(
-                        loanAppsRepo.getLoanApp2(loanIdLazy, true),
-                        loanAppsRepo.refreshCurrentLoan(loanIdLazy).toSingleDefault(Unit).toMaybe()
+                        loanAppsRepo.getLoanApp(loanIdLazy, true),
+                        loanAppsRepo.syncLoanApp(loanIdLazy).toSingleDefault(Unit).toMaybe()
                 ) { loanApp, _ -> loanApp }
                         .subscribe(::onLoanAppSubmitted, ::onLoanAppError)
         )
@@ -217,7 +217,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
                 val loanContextResponse = snServiceProvider.apolloClient.mutate(
 
                         // Builds the mutation using the Loan app Guid
-                        BorrowerContextMutation(Input.optional(userPermissions.account().id()), guid = Input.optional(guid))
+                        BorrowerContextMutation(Input.optional(userPermissions.account().guid), guid = Input.optional(guid))
                 ).await()
                 val borrowerContext = toBorrowerContext(loanContextResponse)
                 borrowerContext?.let {
@@ -452,17 +452,23 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         when {
 
             intent.getBooleanExtra("for_multi_loan_app", false) -> {
-                addSubscription(loanAppsRepo.getFlag(sessionStorage.readContact().id())
+                addSubscription(loanAppsRepo.getFlag(sessionStorage.readContact().guid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(::openLoanApp, ::handleError, ::handleComplete))
             }
 
-            else -> addSubscription(loanAppsRepo.getLoanApp2(loanIdLazy, false)
+            else -> addSubscription(loanAppsRepo.getLoanApp(loanIdLazy, false)
                     .map { it.appUrl() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::openLoanApp, ::handleError, ::handleComplete))
         }
     }
+
+    /** The loan app's address could not be loaded. */
+    private fun handleError(throwable: Throwable) = handleLoadError(throwable)
+
+    /** The lookup ended without an address: there is no loan app to open. */
+    private fun handleComplete() = showDefaultError()
 
     private fun onExitClicked() {
         SaveFormDialogs.create(this) {

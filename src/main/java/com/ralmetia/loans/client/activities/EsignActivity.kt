@@ -15,7 +15,7 @@ import android.widget.Toast
 import api.ApiClientManager
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.R
-import data.RxUtils
+import app.loans2.SingleUtils
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
 import app.ext.isInternalHost
@@ -124,8 +124,8 @@ class EsignActivity : SNAppCompatActivity() {
             if (shouldHandle) {
                 progressDialog = LoadingDialog.showDefault(this@EsignActivity)
 
-                val b = RxUtils.completableFrom {
-                                    snServiceProvider.apiService.callUrl(url).execute().a()
+                val b = SingleUtils.fromAction {
+                                    snServiceProvider.service.downloadUrl(url).execute().body()
                 }
 
                 // Only success is handled here, so a failed callback call keeps the screen open.

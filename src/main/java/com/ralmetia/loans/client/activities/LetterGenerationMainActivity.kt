@@ -13,7 +13,7 @@ import app.di.ScreenVisitor
 import dialogs.LoadingDialog
 import app.ext.isOnline
 import app.ext.showNoConnectionDialog
-import app.loan2.EmailResponse
+import app.loan2.LetterEmail
 import app.loan2.LoanId
 import app.loans2.LetterRepository
 import com.ralmetia.forms.controllers.AbstractCustomFormActivity
@@ -42,7 +42,7 @@ class LetterGenerationMainActivity : AbstractCustomFormActivity() {
     }
 
     private class LetterResult(val file: File,
-                               val emailResponse: EmailResponse)
+                               val emailResponse: LetterEmail)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ class LetterGenerationMainActivity : AbstractCustomFormActivity() {
     }
 
     private fun loadLetterForm() {
-        addSubscription(loanUtils.getLetterForm(letterType, loanId).subscribe(
+        addSubscription(loanUtils.getFormRequest(letterType, loanId).subscribe(
                 { container ->
                         dismissProgressDialog()
                         super.loadForm(container)

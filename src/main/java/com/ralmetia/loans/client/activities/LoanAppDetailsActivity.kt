@@ -44,11 +44,11 @@ import com.ralmetia.loans.client.R.id as ViewIds
 
 import details.LoanDetails
 
-import docs.DocEventListener
+import events.DocEventListener
 
 import javax.inject.Inject
 
-class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanAppDialog.Listener, DocEventListener {
+class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanAppDialog.ReturnLoanListener, DocEventListener {
     @Inject
     lateinit var injectedHelper: PrefsStore
 
@@ -104,7 +104,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
     }
 
     private fun loadLoanApp(refresh: Boolean) {
-        addDisposable(repo.loadLoanAppDetails(loanAppID, refresh = refresh)
+        addDisposable(repo.loadLoanAppDetails(loanAppID, refresh)
             .subscribe({
                 // ask for the passcode before showing a protected loan app
                 if (authResult || !it.loanApp.requiresAuth || !authUtils.isEnabled()) {
@@ -207,11 +207,11 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
         appComponent.visitLoanAppDetailsActivity(this)
     }
 
-    override fun onLoanAppUpdated(loanApp: LoanApp) {
+    override fun onLoanReturned(loanApp: LoanApp) {
         actionsViewModel.selectLoanApp(loanApp)
     }
 
-    override fun onReloadRequested(refresh: Boolean) {
+    override fun onRefreshRequested(refresh: Boolean) {
         loadLoanApp(refresh)
     }
 
@@ -307,7 +307,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
     override fun openLoanAppPhase(phase: Int?, rowId: Int) {
         // The embedded editor opens only when isLoading() is true. Otherwise a toast says changes
         // cannot be made.
-        if (actionsViewModel.isLoading()) {
+        if (actionsViewModel.isLoading) {
             val launch = Intent(this, EmbeddedLoanAppActivity::class.java)
             // The phase extra is left out when phase is null.
             if (phase != null) {
@@ -320,7 +320,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
         }
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun showError(throwable: Throwable?) {
         // The spinner is cleared here because a failed load never reaches the success branch.
         findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)?.isRefreshing = false
         super.showError(throwable)

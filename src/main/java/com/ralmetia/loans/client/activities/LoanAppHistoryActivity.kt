@@ -106,7 +106,7 @@ class LoanAppHistoryActivity : SNAppCompatActivity() {
         val loanAppId: LoanId? = intent.getParcelableExtra("abstract_loan_id")
         // The three callbacks handle the result, an error, and completion with no loan app. In the
         // last case a default error is shown.
-        repo.getLoanApp2(loanAppId, refresh)
+        repo.getLoanApp(loanAppId, refresh)
             .subscribe({
                 showHistory(it)
             }, {

@@ -35,14 +35,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Locale
 import javax.inject.Inject
 import app.loan2.DynamicLetter
-import model.EntityId
-import model.EntityType
+import app.loan2.LoanEntityType
+import app.loan2.LoanId
 import app.loan2.Loan
 import app.loan2.LoanDetail2
 import app.loan2.LoanRelatedContact
 import app.session.EnvironmentManager
 import com.ralmetia.loans.client.R.id as ViewIds
-import app.loans.ui.LoanDetailsViewModel
+import app.loans.ui.LoanDetailsV2ViewModel
 
 class LoanDetailsV2 : SNAppCompatActivity() {
     companion object {
@@ -58,7 +58,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
     @Inject
     lateinit var snServiceProvider: ApiClientManager
 
-    private val viewModel by viewModels<LoanDetailsViewModel>()
+    private val viewModel by viewModels<LoanDetailsV2ViewModel>()
 
     private var letterAdapter: DynamicLetterAdapter? = null
     private var documentAdapter: DocumentAdapter? = null
@@ -73,7 +73,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
 
     private fun openLetter(letter: DynamicLetter) {
         val intent = Intent(applicationContext, DynamicLetterWebViewActivity::class.java)
-        val route = "${envCache.currentUrl}/letters/${letter.letterId}/artifact/${letter.artifactId}"
+        val route = "${envCache.getCurrentUrl()}/letters/${letter.letterId}/artifact/${letter.artifactId}"
         intent.putExtra("route", route)
         startActivity(intent)
     }
@@ -129,7 +129,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
 
         // Whether tapping the section opens the requested documents depends on a server setting.
         // Otherwise the click listener does nothing.
-        val isPartnerDocVisible = isTruthy(cRes.getSetting("are_loan_docs_visible_for_partner"))
+        val isPartnerDocVisible = cRes.getSetting("are_loan_docs_visible_for_partner").isTruthy()
         if (isPartnerDocVisible) {
             binding.docStatusActionable.setVisible()
             binding.docStatusSection.setOnClickListener { openRequestedDocs(it) }
@@ -195,7 +195,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
             // Load letters if it has dynamic letters enabled
             if (userPermissions.isEnabled("view_dynamic_letters_from_mobile_loan") && loan.isDynamicLettersEnabled) {
                 binding.letterSection.setVisible()
-                viewModel.loadLoanLetters(EntityId(EntityType.LOAN, loanId, loanId))
+                viewModel.getLoanLetters(LoanId(LoanEntityType.LOAN, loanId, loanId))
                 // A new observer is added on every loan emission that reaches this branch.
                 viewModel.letters.observe(this) { onLettersLoaded(it) }
                 binding.viewAllLettersActionable.setOnClickListener { openLoanLetters(loanId, it) }
@@ -245,8 +245,8 @@ class LoanDetailsV2 : SNAppCompatActivity() {
         if (loanId.isBlank()) return
 
         addSubscription(snServiceProvider.service
-            .requestLoanMobileAccess(loanId)
-            .r(AndroidSchedulers.mainThread())
+            .requestLoanAccess(loanId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showRequestSuccess() },
                 { onRequestAccessError(it) }
@@ -294,7 +294,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
 
     private fun openLoanLetters(loanId: String, view: View) {
         val intent = Intent(applicationContext, DynamicLetterWebViewActivity::class.java)
-        val route = "${envCache.currentUrl}/letters/loan/${loanId}"
+        val route = "${envCache.getCurrentUrl()}/letters/loan/${loanId}"
         intent.putExtra("route", route)
         startActivity(intent)
     }
@@ -344,7 +344,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
         val contactType = contactTypeMap[contact.subtitle] ?: ContactType.APP_USER
         // A missing guid becomes an empty string, not null, in the key.
         val contactKey = ContactKey(contactType, contact.modelGuid ?: "", contact.modelId)
-        ContactBottomSheet.newInstance(contactKey)
+        ContactBottomSheet.newContactSheet(contactKey)
             .show(supportFragmentManager, "ContactBottomSheet")
     }
 
@@ -531,7 +531,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
         // Get data
         val loanId = intent.getStringExtra(LOAN_GUID_KEY).orEmpty()
         // The same id is passed as both identifiers of the loan entity.
-        viewModel.loadLoanDetails(EntityId(EntityType.LOAN, loanId, loanId), captureResponsibility = true)
+        viewModel.getLoanDetails(LoanId(LoanEntityType.LOAN, loanId, loanId), true)
 
         // The loan id is captured from the intent, because the loan object passed to the observer
         // can be null and is then ignored.

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.PopupMenu
@@ -17,6 +18,7 @@ import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.loans.client.dialogs.NewLoanAppDialog
 import com.ralmetia.loans.client.R
 import databinding.LoanListBinding
+import app.ui.binding.AppToolbarBinding
 import app.di.ScreenVisitor
 import events.DocEventListener
 import app.ext.setGone
@@ -36,7 +38,7 @@ import app.contacts3.SessionProfileRepository
 import app.loans.ui.LoansViewModel
 import app.loans.ui.PaginatedLoansViewModel
 
-class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEventListener {
+class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListener, DocEventListener {
 
     private lateinit var binding: LoanListBinding
     val loanAppsViewModel: LoansViewModel by viewModels()
@@ -56,13 +58,13 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
      * Opens the details screen of the created application; on failure the error is logged and a
      * toast is shown instead of navigating.
      */
-    override fun createLoanApp(name: String) {
+    override fun onLoanAppNamed(name: String) {
         addSubscription(
             loanAppsRepo
                 .fetchLoanApp(name)
                 .subscribe(
                     { response ->
-                        val intent = Intent(this, response.loanApp.detailsActivity)
+                        val intent = Intent(this, response.loanApp.viewActivityClass)
                         intent.putExtra("abstract_loan_id", response.loanApp.abstractLoanId)
                         // Passed as false, this opens the details screen in its non-app-details
                         // mode for the new application.
@@ -101,7 +103,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
             .setFilterListener { openFilterDrawer() }
             .apply()
 
-        binding.drawerLayout.setCountListener { count ->
+        binding.drawerLayout.countListener = { count ->
             updateCurrentFilterCount(count)
         }
 
@@ -217,7 +219,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
                 intent.putExtra("letter_type", "prequal")
                 startActivity(intent)
             } else if (item.itemId == 12) {
-                NewLoanAppDialog.show(supportFragmentManager)
+                NewLoanAppDialog.show2(supportFragmentManager)
             }
             // Returning true marks the click as consumed for any item.
             true
@@ -246,6 +248,11 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
         }
     }
 
+    /** Searching is possible once the current list has loaded. */
+    private fun searchReady(loading: Boolean) {
+        binding.snTabbedSearchView.snSearchTextView.isEnabled = !loading
+    }
+
     private fun onSearchQueryChanged(text: String) {
         loanAppsViewModel.setSearchTerm(text)
         loansViewModel.setSearchQuery(text)
@@ -263,8 +270,8 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
             loanAppsViewModel
         )
 
-        adapter.setErrorListener(this::handleLoadError)
-        adapter.setLoadingListener(this::searchReady)
+        adapter.errorListener = this::handleLoadError
+        adapter.loadingListener = this::searchReady
         binding.viewPager.adapter = adapter
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -339,3 +346,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.Listener, DocEv
 
     companion object
 }
+
+// The filter button and its count badge of the app toolbar, found by id.
+private val AppToolbarBinding.toolbarFilter: ImageButton get() = root.findViewById(R.id.toolbar_filter)
+private val AppToolbarBinding.filterNotificationCount: TextView get() = root.findViewById(R.id.filter_notification_count)

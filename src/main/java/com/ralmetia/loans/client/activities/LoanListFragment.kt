@@ -121,13 +121,13 @@ class LoanListFragment : SNFragment() {
             FilterSource.LOANS -> {
                 val adapter = LoanListAdapter(context, enableNewPartnerExperience, loanRequestUtils)
                 setupRecyclerView(binding.loanList, adapter)
-                addDisposable(adapter.clickStream.subscribe {
+                addDisposable(adapter.getClickStream().subscribe {
                     openLoanDetails(it)
                 })
                 // Tied to the view lifecycle so collection stops when the view is destroyed and a
                 // new view starts a fresh collector.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    loansViewModel.pagedLoans.collectLatest {
+                    loansViewModel.getPagedLoans().collectLatest {
                         // Any new page data ends a pull-to-refresh, whether the refresh came from
                         // a swipe, a broadcast or a filter change.
                         if (binding.swipeContainer.isRefreshing){
@@ -151,17 +151,17 @@ class LoanListFragment : SNFragment() {
                         }
                     }
                 }
-                loansViewModel.totalCount.observe(viewLifecycleOwner) { onCountUpdated(it) }
+                loansViewModel.totalCount.observe(viewLifecycleOwner) { onCountUpdated(it ?: 0) }
                 loansViewModel.searchQuery.observe(viewLifecycleOwner, ::onFilterChanged )
-                loanFiltersRepo.loansLiveData.observe(viewLifecycleOwner, ::onFiltersChanged )
+                loanFiltersRepo.getLoansLiveData().observe(viewLifecycleOwner, ::onFiltersChanged )
             }
             FilterSource.LOAN_APPS -> {
                 val adapter = LoanAppAdapter(requireContext())
                 setupRecyclerView(binding.loanList, adapter)
-                addDisposable(adapter.clickStream.subscribe {
+                addDisposable(adapter.clicks.subscribe {
                     openLoanAppDetails(it)
                 })
-                appsViewModel.loanAppsResults.observe(viewLifecycleOwner) {
+                appsViewModel.loanApps.observe(viewLifecycleOwner) {
                     onLoanAppsLoaded(adapter, it)
                 }
                 // Hidden until the view model reports loading; the LOANS branch instead drives it
@@ -194,7 +194,7 @@ class LoanListFragment : SNFragment() {
      */
     private fun onFilterChanged(it: String?) {
         (binding.loanList.adapter as? LoanListAdapter)?.refresh()
-        loansViewModel.fetchFilteredTotal()
+        loansViewModel.getFilteredTotal()
     }
 
     private fun onFiltersChanged(map: Map<*, *>?) {
@@ -221,7 +221,7 @@ class LoanListFragment : SNFragment() {
      * Stops the refresh spinner even when no throwable is given; the listener is only called with
      * a non-null error.
      */
-    private fun showError(e: Throwable?) {
+    override fun showError(e: Throwable?) {
         binding.swipeContainer.isRefreshing = false
         e?.let { onErrorCallback?.invoke(it) }
     }
@@ -233,15 +233,15 @@ class LoanListFragment : SNFragment() {
     private fun openLoanDetails(clickedItem: Loan) {
         if (permissions.isPartner() && permissions.hasPermission("enable_new_partner_loan_experience")) {
             val intent = Intent(context, LoanDetailsV2::class.java)
-            intent.putExtra(LoanDetailsV2.loanIdKey(), clickedItem.details.id)
+            intent.putExtra(LoanDetailsV2.LOAN_GUID_KEY, clickedItem.loanId.id)
             startActivity(intent)
         } else {
-            LoanBottomSheet.newInstance(parentFragmentManager, clickedItem.details)
+            LoanBottomSheet.newInstance(parentFragmentManager, clickedItem.loanId)
         }
     }
 
     private fun openLoanAppDetails(clickedItem: LoanApp) {
-        LoanAppBottomSheet.newInstance(parentFragmentManager, clickedItem.details)
+        LoanAppBottomSheet.newInstance(parentFragmentManager, clickedItem.loanId)
     }
 
     /**
@@ -255,7 +255,7 @@ class LoanListFragment : SNFragment() {
                 // loansLiveData, which calls reloadLoans again.
                 addDisposable(loanFiltersRepo.refreshFilters().subscribe())
                 (binding.loanList.adapter as? LoanListAdapter)?.refresh()
-                loansViewModel.fetchFilteredTotal()
+                loansViewModel.getFilteredTotal()
                 appsViewModel.setSyncEnabled(source, true)
             } else {
                 // Offline, the spinner is cleared at once because no load will arrive to clear it.

@@ -30,9 +30,9 @@ internal class LoanListViewPagerAdapter(
     override fun getItem(position: Int): Fragment {
         // Listeners are copied when the fragment is created, so assigning new ones later does not
         // reach fragments that already exist.
-        val fragment = LoanListFragment.FACTORY.create(sources[position])
-        fragment.errorListener = errorListener
-        fragment.loadingListener = loadingListener
+        val fragment = LoanListFragment.newInstance(sources[position])
+        errorListener?.let { fragment.setErrorListener(it) }
+        loadingListener?.let { fragment.setLoadingListener(it) }
         return fragment
     }
 

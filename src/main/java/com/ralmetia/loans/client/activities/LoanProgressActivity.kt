@@ -125,9 +125,9 @@ class LoanProgressActivity : SNAppCompatActivity(), DocEventListener {
      */
     private fun openLoanDetails() = if(userPermissions.isPartner() && userPermissions.hasFeature("enable_new_partner_loan_experience")) {
         Intent(applicationContext, LoanDetailsV2::class.java).apply {
-            putExtra(LoanDetailsV2.extraKey(), loanID.id)
+            putExtra(LoanDetailsV2.LOAN_GUID_KEY, loanID.id)
         }.also {
             startActivity(it)
         }
-    } else LoanBottomSheet.newInstance(supportFragmentManager, loanID, false)
+    } else LoanBottomSheet.newInstance(supportFragmentManager, loanID)
 }

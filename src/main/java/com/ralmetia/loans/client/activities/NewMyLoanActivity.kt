@@ -5,9 +5,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
 import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
 import app.loan2.DetailsItem
+import app.loans.ui.ToggleViewModel
 import app.loans2.NewLoanActionHandler
 import app.session.PermissionChecker
 import app.session.SessionStorage
@@ -58,6 +60,11 @@ class NewMyLoanActivity : SNAppCompatActivity() {
             visibility = View.GONE
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setContentView(root)
+
+        // A push or the sign-in gate may ask for the loan to be loaded again from the server.
+        if (intent.getBooleanExtra("force_loan_reload", false)) {
+            ViewModelProvider(this)[ToggleViewModel::class.java].getFlag.value = true
+        }
 
         if (savedInstanceState == null) {
             val fragment = NewLoanDetailsFragment.newInstance(

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -37,7 +38,7 @@ import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import androidx.paging.PagedList
-import loans.RelatedContactsViewModel
+import app.loans.RelatedContactsViewModel
 import prefs.PrefsStore
 import share.ContactsSource
 import app.loans.ui.ContactHeaderCallbacks
@@ -115,7 +116,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // released with the activity.
         findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).also {
             it.adapter = adapter
-            addSubscription(adapter.clickEvents.subscribe(::selectAgent))
+            addSubscription(adapter.getClickEvents().subscribe(::selectAgent))
             val layoutManager = WrapContentLinearLayoutManager(applicationContext).apply {
                 setOrientation(1)
             }
@@ -326,7 +327,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         // The spinner stays on until updatePartner's callback finishes the activity.
         showRefreshing(true)
         relatedContactsViewModel.updatePartner(
-            loanGuid, contact.contactID.value, agentSelectFlag ?: false
+            loanGuid, contact.contactID.guid, agentSelectFlag ?: false
         ) {
             setResult(1221)
             finish()
@@ -366,7 +367,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
                 setVisible(findViewById<TextView>(VIEW_ID_MAIN_CONTENT_LABEL))
             }
             setGone(findViewById<LinearLayout>(VIEW_ID_MAIN_CONTENT_EMPTY_LAYOUT))
-            (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).adapter as? ContactsAdapter)?.submitList(contacts)
+            (findViewById<RecyclerView>(VIEW_ID_MAIN_CONTENT).adapter as? ContactsAdapter)?.submitData(lifecycle, PagingData.from(contacts?.toList().orEmpty()))
         }
 
         // Every emission, including one caused by pull-to-refresh, stops the spinner.

@@ -62,8 +62,8 @@ class RelatedContactsOtherPartnerSelectActivity : SNAppCompatActivity() {
 
         // With no related contact the sheet is opened with an empty guid.
         partnerRow.setOnClickListener {
-            ContactBottomSheet.factory
-                .create(ContactKey(ContactType.PARTNER, relatedContact?.guid ?: ""))
+            ContactBottomSheet
+                .newContactSheet(ContactKey(ContactType.PARTNER, relatedContact?.guid ?: ""))
                 .show(supportFragmentManager, "ContactBottomSheet")
         }
 
@@ -78,8 +78,8 @@ class RelatedContactsOtherPartnerSelectActivity : SNAppCompatActivity() {
         // Missing image or name parts become empty strings so the avatar always receives non-null
         // values.
         partnerAvatar.setUserInfoState(
-            userImgUrl = relatedContact?.profileImgUrl ?: "",
-            fullName = Pair(relatedContact?.firstName ?: "", relatedContact?.lastName ?: ""))
+            relatedContact?.profileImgUrl ?: "",
+            relatedContact?.firstName ?: "", "", relatedContact?.lastName ?: "")
 
         chevron.setImageDrawable(
             ContextCompat.getDrawable(

@@ -69,10 +69,10 @@ class RequestedDocsActivity : SNAppCompatActivity() {
             setOnRefreshListener {
                 // Pull to refresh reloads through this activity's view model; the spinner follows
                 // its loading flag, and a null value counts as not loading.
-                viewModel.loadLoan(shouldRetry = true)
+                viewModel.loadLoan(refreshFromServer = true)
             }
         }
-        viewModel.loading.observe(this) { loading ->
+        viewModel.getLoading().observe(this) { loading ->
             swipe_container.isRefreshing = loading == true
         }
     }

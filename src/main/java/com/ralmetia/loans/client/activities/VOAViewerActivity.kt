@@ -38,8 +38,8 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import app.loan2.RefreshPair
-import models.VOAAccount
-import models.Voa
+import app.loan2.VoaAccount as VOAAccount
+import app.loan2.Voa
 import prefs.PrefsStore
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.loans2.LoanOrderManager
@@ -72,7 +72,7 @@ class VOAViewerActivity : SNAppCompatActivity() {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
         setContentView(R.layout.voa_viewer)
 
-        chatHelper.setTitle(R.string.voa_page_title).showBackButton().build()
+        chatHelper.setTitle(R.string.voa_page_title).setBackToFinish().build()
 
         allowReview = intent.getBooleanExtra("ALLOW_VOA_REVIEW", false)
         refreshPair =
@@ -108,7 +108,7 @@ class VOAViewerActivity : SNAppCompatActivity() {
             showProgress(R.string.progress_loading)
             // This subscription is not added to addSubscription, unlike the ones in
             // handleRefreshSuccess and loadAccounts.
-            voaUtils.fetchLoanDetails(refreshPair!!)
+            voaUtils.fetchVoa(refreshPair!!)
                 .subscribe(
                     { voa ->
                         hideProgress()
@@ -289,7 +289,7 @@ class VOAViewerActivity : SNAppCompatActivity() {
             Toast.LENGTH_SHORT
         ).show()
         showProgress(R.string.progress_loading)
-        voaUtils.fetchLoanDetails(refreshPair!!)
+        voaUtils.fetchVoa(refreshPair!!)
             .subscribe(
                 { voa ->
                     hideProgress()

@@ -58,7 +58,7 @@ class DeleteLoanAppDialog : SNDialogFragment() {
      * Success or error then dismisses the dialog from its callback.
      */
     private fun deleteLoanApp() {
-        val disposable = loanAppsRepo.delete(loanAppId)
+        val disposable = loanAppsRepo.deleteLoan(loanAppId)
                 .subscribe(
                         { onDeleteSuccess() },
                         { throwable -> onDeleteError(throwable) })

@@ -26,7 +26,7 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet() {
     private val assignment: Assignment by lazy {
         // A missing "assignment" argument becomes an empty string, which JSONObject rejects, so
         // the first access throws.
-        Assignment.CREATOR.fromJson(JSONObject(arguments?.getString("assignment") ?: ""))
+        Assignment.parser(JSONObject(arguments?.getString("assignment") ?: ""))
     }
 
     override fun injectComponent(appComponent: ScreenVisitor) {
@@ -144,7 +144,7 @@ class DisclosureAssignmentBottomSheet : SNBottomSheet() {
             val args = Bundle().also {
                 // The assignment travels as a JSON string and is parsed back lazily. The loan id
                 // is added only when it is non-null.
-                it.putString("assignment", JsonConverters.toJsonString(assignment.toJson()))
+                it.putString("assignment", JsonConverters.toJsonString(assignment.toMap()))
                 loanId?.let { loanId ->
                     it.putParcelable("abstract_loan_id", loanId)
                 }

@@ -12,7 +12,7 @@ import app.ext.lazyValue
 import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible
-import app.features.FeatureFlags
+import app.factories.MessageDisplay as FeatureFlags
 import app.loan2.AbstractLoan
 import app.loan2.LoanApp
 import app.loan2.LoanId
@@ -22,7 +22,7 @@ import app.loans.LoanAppsRepository
 import app.loans2.LetterRepository
 import app.session.PermissionChecker
 import app.stats.LogUtils
-import app.text.toSpanned
+import app.ext.toSpanned
 import app.ui.binding.LoanAppBottomSheetBinding
 import com.ralmetia.aus.controllers.AUSActivity
 import com.ralmetia.contacts.controllers.ContactBottomSheet
@@ -66,7 +66,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
      */
     override fun loadData(refresh: Boolean) {
         arguments?.getParcelable<LoanId>("abstract_loan_id")?.let { loanAppID ->
-            loanAppsRepo.getLoanApp2(loanAppID, refresh || isInitialReload).subscribe(
+            loanAppsRepo.getLoanApp(loanAppID, refresh || isInitialReload).subscribe(
                     { showLoanApp(dialog, it) },
                     { dismiss() } // close the sheet when the loan app can't be loaded
             )
@@ -81,7 +81,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
         if (dialog == null || loanApp == null)
             return
         binding.dismissLoanAppBottomSheet.setOnClickListener { dismiss() }
-        binding.lineTitle.text = getString(R.string.application_for, resolveResourceString(loanApp.status, requireContext())).toSpanned()
+        binding.lineTitle.text = getString(R.string.application_for, resolveResourceString(loanApp.status, requireContext())).toSpanned
         binding.lineSubtitle.text = loanApp.displayName
         val borrower = loanApp.borrower
         // continue or view the loan application
@@ -129,9 +129,9 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
                 // Partners with the new partner loan experience go to the details screen keyed by
                 // the raw id value. Everyone else gets the loan sheet, and this sheet closes so
                 // the two do not stack.
-                if (userPermissions.isPartner && userPermissions.hasPermission("enable_new_partner_loan_experience")) {
+                if (userPermissions.isPartner() && userPermissions.hasPermission("enable_new_partner_loan_experience")) {
                     startActivity(Intent(context, LoanDetailsV2::class.java).apply {
-                        putExtra(LoanDetailsV2.getLoanGuidKey(), borrowerLoanId.value)
+                        putExtra(LoanDetailsV2.LOAN_GUID_KEY, borrowerLoanId.value)
                     })
                 } else {
                     LoanBottomSheet.newInstance(activity?.supportFragmentManager, borrowerLoanId)
@@ -195,7 +195,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
         bindLetterAction(loanApp, showPreApproval, binding.preApprovalAction, "pre_approval", "LOAN_APP_generate_preapproval_letter")
 
         // voie option, show if voie is enabled and the user is a servicer
-        if (userPermissions.hasPermission("voie_enabled") && userPermissions.isServicer) {
+        if (userPermissions.hasPermission("voie_enabled") && userPermissions.isServicer()) {
             binding.viewVoaOrders.setVisible()
             binding.viewVoaOrders.setOnClickListener { openVoieActivity(loanApp) }
         } else {
@@ -281,7 +281,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
             // The return dialog is shown without dismissing this sheet, unlike delete, which
             // closes the sheet after showing its dialog.
             binding.returnLoanAppAction.setOnClickListener {
-                val dialog = ReturnLoanAppDialog.FACTORY.newInstance(loanApp.loanId)
+                val dialog = ReturnLoanAppDialog.newInstance(loanApp.loanId)
                 dialog.show(requireActivity().supportFragmentManager, "ReturnLoanAppDialog")
             }
         }
@@ -292,7 +292,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
         } else {
             binding.deleteLoanAppAction.setVisible()
             binding.deleteLoanAppAction.setOnClickListener {
-                val dialog = DeleteLoanAppDialog.FACTORY.newInstance(loanApp.loanId)
+                val dialog = DeleteLoanAppDialog.newInstance(loanApp.loanId)
                 dialog.show(requireActivity().supportFragmentManager, "DeleteLoanAppDialog")
                 logUtils.logEvent("LOAN_delete_application")
                 dismiss()

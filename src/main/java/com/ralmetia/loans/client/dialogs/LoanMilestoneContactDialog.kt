@@ -64,7 +64,7 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
         arguments?.let { arguments ->
             val loanId: LoanId = arguments.getParcelable("abstract_loan_id")!!
             snServiceProvider.service
-                    .getLoanMilestoneEvents(id = loanId.id, type = Loan.keyOf(loanId.type))
+                    .getLoanMilestoneEvents(guid = loanId.id, type = Loan.keyOf(loanId.type))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response -> onAssociatesLoaded(this, response) }, { error -> onLoadFailed(this, error) })
         }

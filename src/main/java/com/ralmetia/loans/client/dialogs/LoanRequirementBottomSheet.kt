@@ -17,7 +17,7 @@ import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.Loan
 import app.loans2.DocActionListener
-import app.loans2.LoanUtils
+import app.loans2.LetterRepository
 import app.session.PermissionChecker
 import app.stats.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -40,7 +40,7 @@ class LoanRequirementBottomSheet : SNBottomSheet() {
     lateinit var userPermissions: PermissionChecker
 
     @Inject
-    lateinit var loanUtils: LoanUtils
+    lateinit var loanUtils: LetterRepository
 
     @Inject
     lateinit var docUtils: FormRequestRepository
@@ -54,7 +54,7 @@ class LoanRequirementBottomSheet : SNBottomSheet() {
         ?: activity?.supportFragmentManager?.fragments?.first() as? DocActionListener
 
     private fun canManageDocs(): Boolean {
-        return userPermissions.isServicer
+        return userPermissions.isServicer()
     }
 
     private fun canViewMobileLoanDocs(): Boolean {

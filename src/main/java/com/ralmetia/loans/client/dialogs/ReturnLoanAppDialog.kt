@@ -192,7 +192,7 @@ class ReturnLoanAppDialog : SNDialogFragment() {
 
         // The dialog is returned before the loan app loads, and the reason buttons are filled in
         // when the load finishes.
-        repo.getLoanApp2(loanAppId, false).subscribe(
+        repo.getLoanApp(loanAppId, false).subscribe(
             { app -> populateReasons(dialogContent, inflater, app) },
             { e -> onLoadError(dialogContent, e) }
         )

@@ -55,6 +55,12 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
     lateinit var prefs: PrefsStore
     protected val viewModel by activityViewModels<LoanDocumentsViewModel>()
 
+    /** The document list's view model, under the name the document viewer uses. */
+    protected val docViewModel: LoanDocumentsViewModel get() = viewModel
+
+    /** The camera permission's answer before a document is photographed; a subclass may note it. */
+    open fun onCameraPermission(isCameraPermissionOk: Boolean) {}
+
     private fun handleScanResult(
         intent: Intent,
         requestCode: Int,
@@ -72,7 +78,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
                 assignment?.let {
                     assignmentId = it.guid2
                     name = it.label
-                } ?: viewModel.folderName?.takeIf { it.isNotEmpty() }?.let {
+                } ?: viewModel.getFolderName()?.takeIf { it.isNotEmpty() }?.let {
                     name = it
                 }
 
@@ -104,7 +110,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
                 folderIntent.putExtra("folder_name", document.folderName ?: currentLoan?.name ?: "")
                 startActivity(folderIntent)
             } else if ((context is BorrowerDashboardActivity
-                        && findLastChildFragment((context as BorrowerDashboardActivity).supportFragmentManager) !is BorrowerDashboardFolderFragment)
+                        && (context as BorrowerDashboardActivity).supportFragmentManager.findLastChildFragment() !is BorrowerDashboardFolderFragment)
                 || (context as BorrowerDashboardActivity).contextId.isNullOrEmpty()
             ) {
                 (context as BorrowerDashboardActivity).navController.navigate(
@@ -138,7 +144,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
     }
 
     private fun showRejectDialog(guid: String) {
-        RejectLoanDocDialog.show(childFragmentManager, guid
+        RejectLoanDocDialog.open(childFragmentManager, guid
         ) { result, rejectionText ->
             if (result) {
                 viewModel.rejectDocument(guid, rejectionText)
@@ -153,15 +159,15 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
             if (guid1 == null) {
                 // Without an app user guid the scan is filed under the current loan summary's
                 // contact.
-                viewModel.currentLoanSummary?.contactKey
+                viewModel.currentLoanSummary?.contactID
             } else {
                 ContactKey(ContactType.APP_USER, guid1)
             },
-            assignmentGuid = guid,
-            loanContact = currentLoan
+            assignmentId = guid,
+            selectedFolder = currentLoan
         )
         // Set so the list reloads when the scan flow finishes.
-        viewModel.refreshPending = true
+        viewModel.setRefreshPending(true)
     }
 
     private fun setCurrentDocUploadEvent(event: String) {
@@ -176,7 +182,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         ) { name, _, _ ->
             RequestDocumentDialog.newInstance(
                 childFragmentManager,
-                viewModel.selectedLoan!!,
+                viewModel.getSelectedLoan()!!,
                 viewModel.currentLoanSummary,
                 name
             )
@@ -207,10 +213,11 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         appUserGuid = guid
         // The folder is cleared when there is no loan, or when the user has multi loan and doc and
         // the loan is not selected; otherwise it takes the loan name.
-        viewModel.folderGuid =
+        viewModel.setFolderGuid(
             if ((userPermissions.hasMultiLoanAndDoc()
                         && !(loanReview != null && loanReview.isSelected)) || loanReview == null
             ) null else loanReview.name
+        )
         setCurrentDocUploadEvent(event)
         uploadDoc()
     }
@@ -225,7 +232,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         } else {
             // Kept in the view model so the result handler can still find the document after the
             // activity returns.
-            viewModel.documentName = doc.id
+            viewModel.setDocumentName(doc.id)
             context?.let { ctx ->
                 val intent = Intent(ctx, PdfViewerActivity::class.java).apply {
                     // The viewer loads the document from this relative API path built from the
@@ -249,7 +256,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
                 if (!isOnline(ctx)) {
                     ctx.showLongToast(offlineMessage(ctx))
                 } else {
-                    viewModel.deleteDocument(docGuid)
+                    viewModel.removeDocument(docGuid)
                 }
             }
         }
@@ -272,8 +279,8 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         val requestCode = if (assignment == null) 1 else 9
         // An assignment already stored is kept, so a second call passing null does not clear it
         // before the picker returns.
-        if (viewModel.selectedDocument == null)
-            viewModel.selectedDocument = assignment
+        if (viewModel.getSelectedDocument() == null)
+            viewModel.setSelectedDocument(assignment)
         startActivityForResult(scannerUtils.getFilePickerIntent(), requestCode)
     }
 
@@ -292,15 +299,15 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
 
     override fun onLoanIdSet(loanID: LoanId) {
         // The first loan id set wins; later calls do not replace it.
-        if (viewModel.selectedLoan == null) {
-            viewModel.selectedLoan = loanID
+        if (viewModel.getSelectedLoan() == null) {
+            viewModel.setSelectedLoan(loanID)
         }
     }
 
     override fun onCustomFormRequested(formType: FormType) {
         val intent = Intent(requireContext(), CustomFormRequestSenderActivity::class.java)
         intent.putExtra("FORM_TYPE", formType)
-        intent.putExtra("abstract_loan_id", viewModel.selectedLoan)
+        intent.putExtra("abstract_loan_id", viewModel.getSelectedLoan())
         startActivityForResult(intent, 10)
     }
 
@@ -309,16 +316,16 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         startActivityForResult(Intent(requireContext(), DocRequestActivity::class.java).apply {
             // The extra key depends on the loan type; for any other type the app user guid comes
             // from the loan summary, and the cast fails if the summary holds another contact type.
-            when (viewModel.selectedLoan?.type) {
-                LoanEntityType.LOAN -> putExtra("loan_guid", viewModel.selectedLoan?.guid)
+            when (viewModel.getSelectedLoan()?.type) {
+                LoanEntityType.LOAN -> putExtra("loan_guid", viewModel.getSelectedLoan()?.guid)
                 LoanEntityType.LOAN_APP -> putExtra(
                     "loan_app_guid",
-                    viewModel.selectedLoan?.guid
+                    viewModel.getSelectedLoan()?.guid
                 )
 
                 else -> putExtra(
                     "app_user_guid",
-                    (viewModel.loanSummary.value as Contact.AppUserContact?)?.contactKey?.contactGuid
+                    (viewModel.getLoanSummary().value as Contact.AppUserContact?)?.contactID?.guid
                 )
             }
             putExtra("borrower_id", borrowerId)
@@ -330,12 +337,12 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
 
         when (requestCode) {
             // Codes 1 and 9 share one path; only 9 takes the assignment held in
-            // viewModel.selectedDocument, and 1 always uploads without one.
+            // viewModel.getSelectedDocument(), and 1 always uploads without one.
             1, 9 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) return
                     val assignment = if (requestCode == 9) {
-                        viewModel.selectedDocument
+                        viewModel.getSelectedDocument()
                     } else {
                         null
                     }
@@ -351,29 +358,29 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
             }
 
             2 -> {
-                if (resultCode == Activity.RESULT_OK) refresh(true)
+                if (resultCode == Activity.RESULT_OK) onRefreshRequested(true)
             }
 
             3 -> {
                 // The PDF viewer reports 600 when the document changed, which forces a refresh,
                 // and 400 when rejection was chosen there.
                 if (resultCode == 600) {
-                    refresh(true)
+                    onRefreshRequested(true)
                 } else if (resultCode == 400) {
                     // The name stored by openDoc tells the dialog which document to reject after
                     // the viewer closes.
-                    showRejectDialog(viewModel.documentName)
+                    showRejectDialog(viewModel.getDocumentName() ?: "")
                 }
             }
 
             4 -> {
-                if (resultCode == Activity.RESULT_OK) refresh(true)
+                if (resultCode == Activity.RESULT_OK) onRefreshRequested(true)
             }
 
             // These codes refresh whatever the result code is.
-            5, 6, 7, 10 -> refresh(true)
+            5, 6, 7, 10 -> onRefreshRequested(true)
             8 -> {
-                if (resultCode == Activity.RESULT_OK) refresh(true)
+                if (resultCode == Activity.RESULT_OK) onRefreshRequested(true)
             }
             // Only a LoanRequestsFragment handles code 11; a result missing the assignment or
             // action option is dropped.
@@ -402,9 +409,9 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         super.onViewCreated(view, savedInstanceState)
 
         (activity as SNAppCompatActivity).registerReceiver("REFRESH_LOAN_DOCS") {
-            refresh(true)
+            onRefreshRequested(true)
         }
-        viewModel.documentRemoved.observe(viewLifecycleOwner) {
+        viewModel.getDocumentRemoved().observe(viewLifecycleOwner) {
             // Under multi loan and doc, removing the document closes the host with 600, the same
             // code the PDF viewer uses to ask for a refresh.
             if (it && userPermissions.hasMultiLoanAndDoc()) {

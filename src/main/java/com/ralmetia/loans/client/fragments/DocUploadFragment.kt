@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
 import javax.inject.Inject
 import app.loan2.DocRequest
 import app.loan2.DocStatus
-import model.ListItem
+import app.loan2.ListItem
 import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
@@ -66,9 +66,9 @@ class DocUploadFragment : DocHandlerFragment() {
 		appComponent.visitDocUploadFragment(this)
 	}
 
-	override fun refreshDocs(force: Boolean) {
+	fun refreshDocs(force: Boolean) {
 		view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = true
-		docViewModel.loadLoan(force)
+		viewModel.loadLoan(force)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -91,8 +91,8 @@ class DocUploadFragment : DocHandlerFragment() {
 		showDocList()
 		// The rename flag is cleared before refreshing, so the forced reload runs once per rename
 		// rather than on every start.
-		if (docViewModel.isRenameAllowed()) {
-			docViewModel.setRenameAllowed(false)
+		if (viewModel.renameAllowed()) {
+			viewModel.setRenameAllowed(false)
 			refreshDocs(true)
 		}
 	}
@@ -114,11 +114,11 @@ class DocUploadFragment : DocHandlerFragment() {
 
 		// The layout must contain the swipe refresh view, or this throws.
 		view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.setOnRefreshListener { this.onRefreshRequested() }
-		docViewModel.setSelectedLoan(loanId)
-		docViewModel.docItems.observe(viewLifecycleOwner, Observer<List<ListItem>> { items: List<ListItem> ->
+		viewModel.setSelectedLoan(loanId)
+		viewModel.getListItems().observe(viewLifecycleOwner, Observer<List<ListItem>> { items: List<ListItem> ->
 			onDocsLoaded(items)
 		})
-		docViewModel.loading.observe(viewLifecycleOwner, Observer<Boolean?> { loading: Boolean? ->
+		viewModel.getLoading().observe(viewLifecycleOwner, Observer<Boolean?> { loading: Boolean? ->
 			onRefreshingChanged(
 					loading!!
 			)
@@ -126,12 +126,12 @@ class DocUploadFragment : DocHandlerFragment() {
 		// This runs once with only the argument folder so the actions appear before the first
 		// load. onDocsLoaded runs it again with fresh data.
 		rebuildActions()
-		docViewModel.folderDeleted.observe(viewLifecycleOwner, Observer { b -> onFinishRequested(b) })
-		docViewModel.folderRenamed.observe(viewLifecycleOwner, Observer { b -> onRetryRequested(b) })
+		viewModel.getFolderDeleted().observe(viewLifecycleOwner, Observer { b -> onFinishRequested(b) })
+		viewModel.getFolderRenamed().observe(viewLifecycleOwner, Observer { b -> onRetryRequested(b) })
 
 		if (loanId == null) {
 			val folderLoanId = loanDocFolder?.loanId?.id
-			if (folderLoanId == null || folderLoanId.isBlank()) docViewModel.currentLoanSummary
+			if (folderLoanId == null || folderLoanId.isBlank()) viewModel.currentLoanSummary
 		}
 		showDocList()
 		// The saved flag shows the dialog again. Because showProgress already ran above, this
@@ -145,10 +145,10 @@ class DocUploadFragment : DocHandlerFragment() {
 		view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.isRefreshing = false
 		hideProgress()
 		// An exact type match is preferred, and the "other" lookup is only a fallback.
-		var folder = items.firstOrNull { item -> item is ListItem.DocItem && item.folder.type == docType }
+		var folder = items.firstOrNull { item -> item is ListItem.DocumentRequest && item.request.type == docType }
 		if (folder == null)
-			folder = items.firstOrNull { item -> item is ListItem.DocItem && item.folder.type == "other" }
-		(folder as? ListItem.DocItem)?.let { f -> loanDocFolder = f.folder }
+			folder = items.firstOrNull { item -> item is ListItem.DocumentRequest && item.request.type == "other" }
+		(folder as? ListItem.DocumentRequest)?.let { f -> loanDocFolder = f.request }
 		showDocList()
 		rebuildActions()
 	}
@@ -213,7 +213,7 @@ class DocUploadFragment : DocHandlerFragment() {
 		) {
 			context?.let { ctx ->
 				if (!isNetworkAvailable(ctx)) showLongToast(ctx, networkErrorMessage(ctx))
-				else docViewModel.deleteFolder(loanDocFolder?.type ?: "")
+				else viewModel.deleteFolder(loanDocFolder?.type ?: "")
 			}
 		}
 	}
@@ -221,7 +221,7 @@ class DocUploadFragment : DocHandlerFragment() {
 	private fun showRenameDialog() {
 		// An empty name is offered when no folder is known.
 		DocTypeChooser.showFolderNameChooser(childFragmentManager, loanDocFolder?.name ?: "", true) { newName, _, _ ->
-			docViewModel.renameFolder(loanDocFolder?.type ?: "", newName)
+			viewModel.renameFolder(loanDocFolder?.type ?: "", newName.orEmpty())
 		}
 	}
 
@@ -233,9 +233,9 @@ class DocUploadFragment : DocHandlerFragment() {
 			loanDocFolder?.let { folder ->
 
 				view?.findViewById<TextView>(ViewIds.folderName)!!.text = folder.name
-				view?.findViewById<TextView>(ViewIds.folderStatus)!!.text = if (!folder.statusDetail.isNullOrBlank()) getString(R.string.doc_status_format,
-						folder.status, folder.statusDetail
-				) else folder.status
+				view?.findViewById<TextView>(ViewIds.folderStatus)!!.text = if (!folder.statusLabel.isNullOrBlank()) getString(R.string.doc_status_format,
+						folder.rawStatus, folder.statusLabel
+				) else folder.rawStatus
 			}
 		}
 
@@ -259,7 +259,7 @@ class DocUploadFragment : DocHandlerFragment() {
 				val event = if (addingNewDoc)
 					"DOCS_add_new_take_picture"
 				else if (loanDocFolder?.type?.let { it.equals("other", true) } == true) "DOCS_other_take_picture" else "DOCS_take_picture"
-				takePicture(loanDocFolder, event)
+				onScanCompleted(loanDocFolder, event)
 				logUtils.logEvent(event)
 			}
 
@@ -268,7 +268,7 @@ class DocUploadFragment : DocHandlerFragment() {
 				val event = if (addingNewDoc)
 					"DOCS_add_new_send_file"
 				else if (loanDocFolder?.type?.let { it.equals("other", true) } == true) "DOCS_other_take_picture" else "DOCS_send_file"
-				sendFile(loanDocFolder, event)
+				onUploadSelected(loanDocFolder, event)
 				logUtils.logEvent(event)
 			}
 
@@ -348,9 +348,9 @@ class DocUploadFragment : DocHandlerFragment() {
 			val doc = dataset[position]
 			val v = holder.itemView
 			v.findViewById<TextView>(ViewIds.docName).text = doc.name
-			v.findViewById<TextView>(ViewIds.docStatus).text = doc.status.label.replaceFirstChar(Char::titlecase)
+			v.findViewById<TextView>(ViewIds.docStatus).text = doc.status.value.replaceFirstChar(Char::titlecase)
 			// Only rejected docs, or completed docs with a document URL, can be opened
-			if (doc.status != DocStatus.REJECTED && (!doc.isComplete || doc.documentUrl.let { it == null || it.isBlank() })) {
+			if (doc.status != DocStatus.REJECTED && (!doc.isComplete || doc.url.let { it == null || it.isBlank() })) {
 				setGone(v.findViewById<ImageView>(ViewIds.docChevron))
 				v.setOnClickListener(null)
 			} else {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,17 +27,18 @@ import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.scanner.controllers.DocTypeChooser
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.ext.applySchedulers
-import app.ext.isOnline
+import app.ext.isConnected
 import app.ext.setGone as makeGone
 import app.ext.setVisible as makeVisible
 import app.ext.offlineMessage
-import app.ext.openWebPage
+import app.ext.openContactLink
 import app.ext.setUpStyle
 import app.ext.showLongToast
 import com.ralmetia.loans.client.R.id as ViewIds
 import app.di.ScreenVisitor
 import app.loans.ui.LoanDetailAdapter
 import app.loans.ui.NewLoanDetailsViewModel
+import app.loans.ui.ToggleViewModel
 import javax.inject.Inject
 import borrower.BorrowerContext
 import app.loan2.ActionOption
@@ -49,7 +51,7 @@ import app.loans2.AssignmentRepository
 import app.loans2.RedirectImageLoader
 import app.contact.ContactJsonHelper
 import app.contact.Profile
-import app.contact.WebPageRequest
+import app.contact.ContactLink
 import app.contacts3.SessionProfileRepository
 
 class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomSheet.RequestHandler {
@@ -110,26 +112,29 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     val viewModel23: NewLoanDetailsViewModel by viewModels()
 
+    /** The hosting screen's reload requests (NewMyLoanActivity raises one for "force_loan_reload"). */
+    private val mainViewModel: ToggleViewModel by activityViewModels()
+
     private fun startRefresh() {
         // Uses view!!, so this must only run while the view exists. Its callers, onResume and the
         // refresh listener, both run after onViewCreated.
         view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
-        viewModel23.refreshBorrowerContext()
+        viewModel23.checkValidBorrowerContext()
     }
 
     // Set when the borrower context from the intent replaces the current one; the snackbar is shown once afterwards.
     private var pendingContextSnackbar = false
 
     fun onAssignmentDetails(id: String, list: List<DetailsItem>) {
-        viewModel23.updateItems(id, list)
+        viewModel23.insertDocsAfter(id, list)
     }
 
     override fun onActionSelected(assignment: Assignment, actionOption: ActionOption) {
         when (actionOption.action) {
             "upload",
-            "upload_disclosure_doc" -> uploadDocument(assignment)
+            "upload_disclosure_doc" -> uploadDoc(assignment)
             "scan", "scan_disclosure_doc" ->
-                scanDocument(assignment)
+                scanDoc(assignment)
             "view", "print", "accept" -> assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
                 { s -> openActionDocument(actionOption, assignment, s) },
                 this::handleLoadError
@@ -146,9 +151,9 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 // An assignee whose contact id is a GUID is looked up by id. Otherwise the
                 // embedded assignee data is shown. A null assignee does nothing.
                 if (assignment.assignee?.contactID != null && ContactJsonHelper.hasGuid(assignment.assignee.contactID)) {
-                    ContactBottomSheet.forContactId(assignment.assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.newContactSheet(assignment.assignee.contactID).show(childFragmentManager, "ContactBottomSheet")
                 } else if (assignment.assignee != null) {
-                    ContactBottomSheet.forContact(assignment.assignee).show(childFragmentManager, "ContactBottomSheet")
+                    ContactBottomSheet.newAssignmentSheet(assignment.assignee).show(childFragmentManager, "ContactBottomSheet")
                 }
             }
         }
@@ -194,8 +199,8 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 // The viewer reported by the server picks the screen. "docmagic" opens a web page,
                 // "view" and "pdf" open the PDF viewer, and any other value opens EsignActivity.
                 when (response.viewer) {
-                    "docmagic" -> requireActivity().openWebPage(
-                        WebPageRequest(url = response.url, isDocMagic = true),
+                    "docmagic" -> requireActivity().openContactLink(
+                        ContactLink(url = response.url, fullscreen = true),
                         false
                     )
                     "view", "pdf" -> {
@@ -284,17 +289,17 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             // snackbar.
             if (borrowerContext.contextId != id) {
                 pendingContextSnackbar = true
-                viewModel23.selectBorrowerContext(BorrowerContext(contextId = id, kind = kind))
+                viewModel23.updateBorrowerContext(BorrowerContext(contextId = id, kind = kind))
             }
         }
-        viewModel23.loadBorrowerContexts()
+        viewModel23.getBorrowerContext()
         startRefresh()
     }
 
     private fun onContextIdChanged(id: String?) {
         contextId = id
-        // A new selected context id triggers a full reload through onDataChanged.
-        onDataChanged(true)
+        // A new selected context id triggers a full reload through onRefreshRequested.
+        onRefreshRequested(true)
     }
 
     // On a failed validation the user is sent to the borrower context picker.
@@ -326,12 +331,12 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             BorrowerContext.ContextKind.LOAN -> {
                 // Exactly one of the two context ids is set and the other is cleared, so the
                 // ViewModel never holds both at once.
-                viewModel23.setContextLoanId(borrowerContext.contextId)
-                viewModel23.setContextLoanAppId(null)
+                viewModel23.loanId = borrowerContext.contextId
+                viewModel23.loanAppId = null
             }
             BorrowerContext.ContextKind.LOAN_APP -> {
-                viewModel23.setContextLoanAppId(borrowerContext.contextId)
-                viewModel23.setContextLoanId(null)
+                viewModel23.loanAppId = borrowerContext.contextId
+                viewModel23.loanId = null
             }
             else -> Unit
         }
@@ -358,7 +363,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
         // The loan officer profile is fetched again after each assignments load so it can be
         // appended to the new list.
-        loProfileProvider.getProfile(false).applySchedulers().subscribe(
+        loProfileProvider.loadDefaultProfile(false).applySchedulers().subscribe(
             { p -> appendLoProfile(p) },
             { e -> handleLoadError(e) }
         )
@@ -394,13 +399,13 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel23.setLoanId(loanId)
-        viewModel23.setContextLoanAppId(loanStatus)
-        viewModel23.setContextLoanId(profileId)
-        viewModel23.setBorrowerContextId(borrowerContextId)
+        viewModel23.folderId = loanId
+        viewModel23.loanAppId = loanStatus
+        viewModel23.loanId = profileId
+        viewModel23.borrowerId = borrowerContextId
         // Observed with the fragment's lifecycle rather than the view's, so a reload request is
         // handled even while no view exists.
-        mainViewModel.reloadRequested.observe(this) { onLoadingStateChanged(it) }
+        mainViewModel.getFlag.observe(this) { onLoadingStateChanged(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -437,21 +442,21 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setLayoutManager(linearManager)
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setAdapter(newLoanDetailsAdapter)
 
-        viewModel23.contextValidated.observe(viewLifecycleOwner) { onContextValidated(it) }
+        viewModel23.isValid.observe(viewLifecycleOwner) { onContextValidated(it) }
 
         // The borrower context observer is registered only if the permission is already loaded
         // when the view is created. Otherwise the content is loaded immediately without a context.
         if (userPermissions.isLoaded() && userPermissions.isEnabled("loan_context")) {
-            viewModel23.borrowerContext.observe(viewLifecycleOwner) { onBorrowerContextChanged(it) }
+            viewModel23.borrowerContextState.observe(viewLifecycleOwner) { onBorrowerContextChanged(it) }
         } else {
             refreshContent()
         }
 
-        viewModel23.items.observe(viewLifecycleOwner) { onAssignmentsLoaded(it) }
+        viewModel23.docs.observe(viewLifecycleOwner) { onAssignmentsLoaded(it) }
 
-        viewModel23.closeEvent.observe(viewLifecycleOwner) { onBackRequested(it) }
+        viewModel23.folderRemoved.observe(viewLifecycleOwner) { onBackRequested(it) }
 
-        viewModel23.selectedContextId.observe(viewLifecycleOwner) { onContextIdChanged(it) }
+        viewModel23.folderName.observe(viewLifecycleOwner) { onContextIdChanged(it) }
     }
 
     fun confirmDeleteFolder() {
@@ -460,10 +465,10 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             // The confirmation callback may run after the fragment is detached, and then it does
             // nothing. When offline, a toast is shown and the folder is not deleted.
             context?.let { ctx ->
-                if (!ctx.isOnline()) {
+                if (!ctx.isConnected()) {
                     ctx.showLongToast(ctx.offlineMessage())
                 } else {
-                    viewModel23.deleteFolder()
+                    viewModel23.removeDocFolder()
                 }
             }
         }
@@ -480,11 +485,11 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         val cIdParam = contextId ?: ""
         val exactMatch = true
         DocTypeChooser.showFolderNameChooser(cfmFm, cIdParam, exactMatch) { name, _, _ ->
-            viewModel23.addFolder(name)
+            viewModel23.renameDocFolder(name.orEmpty())
         }
     }
 
-    override fun onDataChanged(changed: Boolean) {
+    override fun onRefreshRequested(refresh: Boolean) {
         refreshContent()
     }
 
@@ -492,17 +497,17 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         // Every refresh counts as activity for the session timer and clears the ViewModel state
         // before loading.
         app.resetSessionTimer()
-        viewModel23.resetState()
+        viewModel23.updateStoredLoansAndLoanApps()
         // This can run from the reload observer registered in onCreate, before the view exists or
         // after it is gone. The spinner is only touched when the view is present.
         if (view?.findViewById<View>(ViewIds.swipe_container) != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
         }
         when {
-            fromFolder -> viewModel23.loadFolderAssignments()
-            fromDisclosure -> viewModel23.loadDisclosureAssignments()
-            !fromContact && !fromLoanApp -> viewModel23.loadAssignments()
-            else -> viewModel23.loadContactAssignments()
+            fromFolder -> viewModel23.getDocsInFolder()
+            fromDisclosure -> viewModel23.getRequestedDocs()
+            !fromContact && !fromLoanApp -> viewModel23.getLoanDetails()
+            else -> viewModel23.getLoanProgress()
         }
     }
 

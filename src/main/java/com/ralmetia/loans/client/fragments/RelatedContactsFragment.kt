@@ -26,7 +26,7 @@ import app.ext.setGone
 import app.ext.setVisible
 import app.di.ScreenVisitor
 import app.loan2.RelatedContactPartner
-import viewmodels.RelatedContactsViewModel
+import app.loans.RelatedContactsViewModel
 import com.ralmetia.loans.client.R.id as ViewIds
 
 /**
@@ -39,7 +39,7 @@ class RelatedContactsFragment : SNFragment() {
 
     // Activity scope
     private val viewModel by createViewModelLazy(
-        RelatedContactsViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this)
+        RelatedContactsViewModel::class, ActivityViewModelStoreProvider(this), factoryProducer = ActivityViewModelFactoryProvider(this)
     )
 
     /**
@@ -66,6 +66,7 @@ class RelatedContactsFragment : SNFragment() {
             // Only PARTNERS yields a layout; any other source returns null and onViewCreated is
             // then never called.
             ContactsSource.PARTNERS -> return inflater.inflate(R.layout.related_contacts_partner_fragment, container, false)
+            else -> {}
         }
         return null
     }
@@ -77,7 +78,7 @@ class RelatedContactsFragment : SNFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = lm
 
         // Setup Adapter
-        val adapter = RelatedContactAdapter(context)
+        val adapter = RelatedContactAdapter(requireContext())
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
         addDisposable(adapter.clicks().subscribe {
             openOtherPartnerSelect(it)
@@ -101,16 +102,16 @@ class RelatedContactsFragment : SNFragment() {
 
         // Each call adds another observer; they are all tied to viewLifecycleOwner, so they are
         // released together when the view is destroyed.
-        viewModel.buyersAgent.observe(viewLifecycleOwner) {
+        viewModel.getBuyersAgent.observe(viewLifecycleOwner) {
             bindBuyerAgent(it)
         }
-        viewModel.sellersAgent.observe(viewLifecycleOwner) {
+        viewModel.getSellersAgent.observe(viewLifecycleOwner) {
             bindSellerAgent(it)
         }
-        viewModel.partners.observe(viewLifecycleOwner) {
+        viewModel.getPartners.observe(viewLifecycleOwner) {
             updatePartnerList(it)
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.getLoading.observe(viewLifecycleOwner) {
             updateLoadingState(it)
         }
     }
@@ -130,7 +131,7 @@ class RelatedContactsFragment : SNFragment() {
                 view.findViewById<TextView>(ViewIds.related_contact_subtitle).text = contact.subtitle
             // Linked agents get a transparent background with a chevron, unlinked ones a tinted
             // background with a share icon.
-            if (contact.isLinked) {
+            if (contact.isLinked()) {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
                     colorFromTheme(
                         resources,
@@ -216,7 +217,7 @@ class RelatedContactsFragment : SNFragment() {
                 view.findViewById<TextView>(ViewIds.related_contact_subtitle).setGone()
             else
                 view.findViewById<TextView>(ViewIds.related_contact_subtitle).text = contact.subtitle
-            if (contact.isLinked) {
+            if (contact.isLinked()) {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
                     colorFromTheme(
                         resources,
@@ -322,8 +323,8 @@ class RelatedContactsFragment : SNFragment() {
         )
         intent.putExtra("RELATED_CONTACT", relatedContactPartner)
         // Current agent values may be null if they have not loaded yet.
-        intent.putExtra("SELLER_AGENT", viewModel.sellersAgent.value)
-        intent.putExtra("BUYER_AGENT", viewModel.buyersAgent.value)
+        intent.putExtra("SELLER_AGENT", viewModel.getSellersAgent.value)
+        intent.putExtra("BUYER_AGENT", viewModel.getBuyersAgent.value)
         intent.putExtra("LOAN_GUID", loanGuid)
         startActivityForResult(
             intent,

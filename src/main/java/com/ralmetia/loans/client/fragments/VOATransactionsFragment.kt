@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import formatting.formatUsCurrency
+import app.ext.formatUsCurrency
 import app.loan2.Transaction
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R

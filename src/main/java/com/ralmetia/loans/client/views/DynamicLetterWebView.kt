@@ -39,7 +39,7 @@ class DynamicLetterWebView : WebView {
 
     constructor(context: Context) : super(context) {
         GlobalApplication.sessionComponent.inject(this)
-        val baseUrl = envCache.currentUrl + "/letters/loan"
+        val baseUrl = envCache.getCurrentUrl() + "/letters/loan"
         with (settings) {
             javaScriptEnabled = true
             setGeolocationEnabled(true)
@@ -97,7 +97,7 @@ class DynamicLetterWebView : WebView {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         GlobalApplication.sessionComponent.inject(this)
-        val baseUrl = envCache.currentUrl + "/letters/loan"
+        val baseUrl = envCache.getCurrentUrl() + "/letters/loan"
         with (settings) {
             javaScriptEnabled = true
             setGeolocationEnabled(true)
@@ -197,7 +197,7 @@ class DynamicLetterWebView : WebView {
     }
 
     private fun isAppHost(url: HttpUrl): Boolean {
-        val base = envCache.currentUrl.toString().toHttpUrlOrNull() ?: return false
+        val base = envCache.getCurrentUrl().toString().toHttpUrlOrNull() ?: return false
         return url.scheme == base.scheme && url.host == base.host && url.port == base.port
     }
 
@@ -301,7 +301,7 @@ class DynamicLetterWebView : WebView {
         fun shareDocumentUrl(payload: String) {
             val jsonPayload = JSONObject(payload)
             val sharedDoc = SharedDoc.parser(jsonPayload)
-            val docUrl = envCache.currentUrl + sharedDoc.url
+            val docUrl = envCache.getCurrentUrl() + sharedDoc.url
             val pdfFile = pdfUtils.getPdfFile(docUrl, true)
             pdfUtils
                     .downloadPdf(docUrl, pdfFile)

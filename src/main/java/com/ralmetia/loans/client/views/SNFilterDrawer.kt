@@ -173,7 +173,7 @@ class SNFilterDrawer : SNDrawerLayout, DrawerLayout.DrawerListener {
     private fun loadFilters(source: FilterSource, filterDef: CustomLoanFiltersResponse): Map<String, Filter2> {
         currentSource = source
         firstSectionAdded = false
-        val sectionSpecs = filterDef.getFilterSpec(source)
+        val sectionSpecs = filterDef.getFiltersFor(source)
         // A source with no live filters is treated as an empty selection map.
         val selections = loanFiltersRepo.getLiveFilters(source)?.value.orEmpty()
         findViewById<LinearLayout>(ViewIds.sectionContainer).removeAllViews()
@@ -185,13 +185,13 @@ class SNFilterDrawer : SNDrawerLayout, DrawerLayout.DrawerListener {
 
     // Reloads the drawer only when the repository reset the filters of the source.
     private fun refreshFilters(source: FilterSource) {
-        if (loanFiltersRepo.resetFilters(source) != null) {
+        if (loanFiltersRepo.getActiveFilters(source) != null) {
             subscribeFilters(source)
         }
     }
 
     private fun addOrderingSection(source: FilterSource, filters: Map<String, Filter2>) {
-        val sortingFilter = filters.value(SORT_KEY, defaultSortingFilter)
+        val sortingFilter = filters.value(SORT_KEY, defaultSortingFilter) as Filter2.SortingFilter
         val sectionView = inflate(R.layout.filter_drawer_section)
         sectionView.findViewById<TextView>(ViewIds.sectionTitle).setText(R.string.loan_filters_ordering_options)
         val sectionSegmentedView = inflate(R.layout.filter_drawer_segmented_item)
@@ -412,12 +412,20 @@ class SNFilterDrawer : SNDrawerLayout, DrawerLayout.DrawerListener {
         subscribeFilters(source)
     }
 
+    private fun animateScrollToTop(scrollView: ScrollView) {
+        scrollView.smoothScrollTo(0, 0)
+    }
+
+    private fun scrollToTopOf(scrollView: ScrollView) {
+        scrollView.scrollTo(0, 0)
+    }
+
     fun scrollToTop() {
         scrollToTopOf(findViewById<ScrollView>(ViewIds.scrollView))
     }
 
     fun subscribeFilters(source: FilterSource) {
-        loanFiltersRepo.getFilterDefinitions2().subscribe({
+        loanFiltersRepo.getFilterDefinitions().subscribe({
             val selections = loadFilters(source, it)
             updateApplyButton(selections)
             notifyCountListener(selections)

@@ -1,0 +1,58 @@
+package app.loans.ui
+
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.loan2.DetailsItem
+import com.ralmetia.loans.client.activities.NewMyLoanActivity
+
+/**
+ * One row of the loan details list: a title line and a detail line. A tap hands the item to the
+ * borrower loan screen's NewLoanActionHandler. [hasFullInfo] shows the detail line of every row.
+ */
+class LoanDetailViewHolder(
+    private val context: Context,
+    view: View,
+    private val hasFullInfo: Boolean
+) : RecyclerView.ViewHolder(view) {
+
+    private val title = TextView(context)
+    private val detail = TextView(context)
+
+    init {
+        (view as LinearLayout).apply {
+            addView(title)
+            addView(detail)
+        }
+    }
+
+    fun bind(item: DetailsItem) {
+        val (first, second) = when (item) {
+            is DetailsItem.KeyValue -> item.label to item.value
+            is DetailsItem.RequestInfo -> item.title to item.description
+            is DetailsItem.LoanProgress -> (item.title ?: item.label) to item.stepTitle
+            is DetailsItem.Header -> item.title to (item.subtitle ?: item.description)
+            is DetailsItem.Button -> item.title to null
+            is DetailsItem.UploadButtons -> null to item.disabledMessage
+            is DetailsItem.GrantAccess -> item.thirdParty to item.description
+            is DetailsItem.Group -> item.title to null
+            is DetailsItem.Generic -> item.title to (item.subtitle ?: item.value ?: item.description)
+            is DetailsItem.BorrowerTask -> item.type.name to null
+            is DetailsItem.Divider -> null to null
+            is DetailsItem.LoanApplicationStatus -> item.title to (item.statusMessage ?: item.status)
+            is DetailsItem.ContactItem -> "${item.profile.firstName} ${item.profile.lastName}".trim() to item.profile.email
+            is DetailsItem.IdLink -> item.loanId to null
+            is DetailsItem.GuidLink -> item.guid to null
+            is DetailsItem.LoanTask -> item.name to null
+        }
+        title.text = first ?: ""
+        title.visibility = if (first.isNullOrEmpty()) View.GONE else View.VISIBLE
+        detail.text = second ?: ""
+        detail.visibility = if (second.isNullOrEmpty() && !hasFullInfo) View.GONE else View.VISIBLE
+        itemView.setOnClickListener {
+            (context as? NewMyLoanActivity)?.let { it.clickUtils.handleLoanDetail(it, item) }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.paging
+
+/** How many contacts a pull of the device's address book stored. */
+data class PhoneContactsCount(val count: Int)

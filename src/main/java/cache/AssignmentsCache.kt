@@ -1,0 +1,4 @@
+package cache
+
+/** The assignment list cache, under the name its repository uses. */
+typealias AssignmentsCache = assignments.AssignmentsCache
