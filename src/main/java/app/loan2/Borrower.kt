@@ -19,6 +19,8 @@ data class Borrower(
     val isPrimary: Boolean = false,
     /** The contact this borrower is already linked to, if any. */
     val contactId: String? = null,
+    /** Where the borrower's e-consent stands: requested, pending, accepted, rejected, or empty. */
+    val econsentStatus: String = "",
 ) {
     val fullName: String get() = "$firstName $lastName".trim()
     val name: String get() = fullName
@@ -40,6 +42,7 @@ data class Borrower(
         "work_phone" to workPhone,
         "is_primary" to isPrimary,
         "contact_id" to contactId,
+        "econsent_status" to econsentStatus,
     )
 
     companion object {
@@ -54,6 +57,7 @@ data class Borrower(
                 workPhone = it.optString("work_phone"),
                 isPrimary = it.optBoolean("is_primary", false),
                 contactId = it.optString("contact_id").takeIf { id -> id.isNotBlank() && !it.isNull("contact_id") },
+                econsentStatus = it.optString("econsent_status"),
             )
         }
 
@@ -67,6 +71,7 @@ data class Borrower(
                 phone = it.mainPhone ?: it.homePhone.orEmpty(),
                 cellPhone = it.cellPhone.orEmpty(),
                 workPhone = it.workPhone.orEmpty(),
+                econsentStatus = it.econsentStatus.orEmpty(),
             )
         }
     }

@@ -165,7 +165,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
         return if (loanId == null) {
             // With no known loan id, the loan is requested and a status sync starts on the side;
             // its subscription is not kept.
-            loansRepository.requestLoan(null)
+            loansRepository.fetchRemoteLoan(null)
                     .doOnSuccess { syncLoanApp(id).subscribe() }
         } else {
             loansRepository.loadLoan<LoanApp>(loanId, forceReload)
@@ -268,6 +268,12 @@ class LoanAppsRepository(private val app: GlobalApplication,
         editableStream = BehaviorSubject.create()
     }
 
+    /** Forgets the signed-out user's loan app statuses and editable flags (SessionChangeRegistrar). */
+    fun reset() {
+        loanAppStatusCache.clear()
+        resetEditableStream()
+    }
+
     private fun store(response: LoanAppResponse): Maybe<LoanAppResponse> {
         // Editable state is published before caching and inserting, so observers update even when
         // the insert fails.
@@ -323,7 +329,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
         appStatus.loanId?.let {
             editableStream.onNext(Pair(it, appStatus.isEditable))
         }
-        sessionStorage.update(mapOf(HAS_LOAN_OBJECT_KEY to appStatus.hasLoanObject))
+        sessionStorage.putAll(mapOf(HAS_LOAN_OBJECT_KEY to appStatus.hasLoanObject))
     }
 
     fun deleteLoan(id: LoanId): Completable {

@@ -66,7 +66,7 @@ class LetterRepository constructor(private val application: GlobalApplication,
         form["date"] = DateFormats.format(Date())
         return snServiceProvider
                 .service
-                .sendLetter(letterType, loanGuid, loanAppGuid, form)
+                .getLetterEmailParameters(letterType, loanGuid.orEmpty(), loanAppGuid.orEmpty(), form).firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

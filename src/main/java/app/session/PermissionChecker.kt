@@ -74,6 +74,9 @@ class PermissionChecker(private val sessionStorage: SessionStorage) {
         return sessionStorage.hasFlag(permission)
     }
 
+    /** Whether the user is a branch representative (the "branch_rep" permission flag). */
+    val isBranchRep: Boolean get() = hasPermissionFlag("branch_rep")
+
     /** A company feature stored with the session (from the feature settings). */
     fun isEnabled(feature: String): Boolean = sessionStorage.isFeatureEnabled(feature)
 

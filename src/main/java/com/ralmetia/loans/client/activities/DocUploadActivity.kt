@@ -18,7 +18,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
  */
 class DocUploadActivity : SNFragmentContainerActivity() {
 
-    companion object
+    companion object {}
 
     override fun createFragment(): DocUploadFragment {
         // Falls back to an empty Bundle, so the fragment always gets arguments even without the
