@@ -194,6 +194,10 @@ class LoanAppsRepository(private val app: GlobalApplication,
                 .map { it.data?.servicerProfile?.loanAppRequest?.prequalAcceptedUrl }
     }
 
+    /** The prequalified loan app's address for the user's servicer profile; empty when there is none. */
+    fun getFlag(servicerProfiledId: String): Maybe<String> =
+        fetchProfiledUrl(servicerProfiledId).flatMap { url -> if (url == null) Maybe.empty() else Maybe.just(url) }
+
     suspend fun getMultiLoanApps(): List<AbstractLoan> {
         val includeFollowUpCall = userPermissions.isBranchRep
         val data = snServiceProvider.apolloClient.query(

@@ -452,7 +452,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         when {
 
             intent.getBooleanExtra("for_multi_loan_app", false) -> {
-                addSubscription(loanAppsRepo.fetchProfiledUrl(sessionStorage.readContact().guid)
+                addSubscription(loanAppsRepo.getFlag(sessionStorage.readContact().guid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(::openLoanApp, ::handleError, ::handleComplete))
             }
