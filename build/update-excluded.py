@@ -48,6 +48,12 @@ def users_of(left_out):
     out, out_set, changed = [], set(left_out), True
     sources = [os.path.relpath(os.path.join(d, x), ROOT) for d, _, fs in os.walk(os.path.join(ROOT, 'src/main/java'))
                for x in fs if x.endswith(('.kt', '.java'))]
+    # a name that a file still in the build also declares (an overload in another file) is not gone
+    for f in sources:
+        if f not in out_set:
+            pkg, names = declared(f)
+            for n in names:
+                gone.pop((pkg, n), None)
     while changed:
         changed = False
         for f in sources:
@@ -83,6 +89,7 @@ for round_no in range(1, 60):
     open(TMP, 'w').write('\n'.join(excluded) + '\n')
     log = subprocess.run(['mvn', '-q', '-B', '-o', 'compile', '-Dbuild.dir=' + os.path.join(BUILD, 'target'),
                           '-Dexcluded.list=' + TMP], cwd=ROOT, capture_output=True, text=True).stdout
+    open(os.path.join(BUILD, 'round-%d.log' % round_no), 'w').write(log)
     errs = collections.defaultdict(list)
     for line in log.splitlines():
         m = KT.match(line) or JAVA.match(line)
