@@ -2,7 +2,7 @@
 """Recomputes build/excluded.txt: compiles the tree, leaves out each file that fails, and repeats until
 the rest compiles. Each file is listed under the reason of its first failing round.
 Usage: python3 build/update-excluded.py [build dir]  (default /tmp/excluded-build)"""
-import os, re, subprocess, sys, collections
+import os, re, subprocess, sys, collections, functools
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 BUILD = sys.argv[1] if len(sys.argv) > 1 else '/tmp/excluded-build'
@@ -26,16 +26,25 @@ DECL = re.compile(r'^(?:(?:public|internal|open|abstract|sealed|data|enum|inline
                   r'suspend|operator|infix|fun)\s+)*(?:class|interface|object|typealias|fun|val|var)\s+'
                   r'(?:<[^>]*>\s*)?(?:[\w.<>?, ]+\.)?(\w+)', re.M)
 
-def declared(path):
-    """The package and the names a source file declares for other files (Kotlin top level, or a Java class)."""
+@functools.lru_cache(maxsize=None)
+def parsed(path):
+    """A source file's package, the names it declares for other files (Kotlin top level, or a Java class), its
+    imports and the capitalised words of its code; each file is read once per run."""
     text = open(os.path.join(ROOT, path), encoding='utf-8', errors='replace').read()
     pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
     pkg = pkg.group(1) if pkg else ''
-    base = os.path.basename(path).split('.')[0]
     if path.endswith('.java'):
-        return pkg, {base}
-    facade = re.search(r'@file:JvmName\("(\w+)"\)', text)
-    return pkg, set(DECL.findall(text)) | {facade.group(1) if facade else base + 'Kt'}
+        names = {os.path.basename(path).split('.')[0]}
+    else:
+        facade = re.search(r'@file:JvmName\("(\w+)"\)', text)
+        names = set(DECL.findall(text)) | {facade.group(1) if facade else os.path.basename(path).split('.')[0] + 'Kt'}
+    imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M)
+    words = set(re.findall(r'\b[A-Z]\w*', re.sub(r'//.*|/\*.*?\*/', '', text, flags=re.S)))
+    return pkg, names, imports, words
+
+def declared(path):
+    pkg, names, _, _ = parsed(path)
+    return pkg, names
 
 def users_of(left_out):
     """Files still in the build that import a name of a left-out file, or name one of its classes in its package."""
@@ -59,11 +68,9 @@ def users_of(left_out):
         for f in sources:
             if f in out_set:
                 continue
-            text = open(os.path.join(ROOT, f), encoding='utf-8', errors='replace').read()
-            pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
-            pkg = pkg.group(1) if pkg else ''
+            pkg, _, imports, words = parsed(f)
             hit = None
-            for imp in re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M):
+            for imp in imports:
                 parts = imp.split('.')
                 for i in range(1, len(parts)):
                     if ('.'.join(parts[:i]), parts[i]) in gone:
@@ -72,7 +79,6 @@ def users_of(left_out):
                 if hit:
                     break
             if not hit:
-                words = set(re.findall(r'\b[A-Z]\w*', re.sub(r'//.*|/\*.*?\*/', '', text, flags=re.S)))
                 hit = next((w for w in words if (pkg, w) in gone and gone[(pkg, w)] != f), None)
             if hit:
                 out.append((f, hit))
