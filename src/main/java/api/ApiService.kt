@@ -368,16 +368,6 @@ interface ApiService {
     @Body form: LoanForm
   ): Observable<LetterEmailParametersResponse>
 
-  /**
-   * The HTML of the share-the-app email as it would be sent for this servicer, partner and share
-   * type (the share screen's email preview).
-   */
-  @GET("/app_api/v1/share_app_template")
-  fun getShareAppTemplate(
-    @Query("servicer_guid") servicerGuid: String,
-    @Query("partner_guid") partnerGuid: String?,
-    @Query("share_type") shareType: String?
-  ): Observable<ResponseBody>
 
   @POST("/app_api/v1/mark_appraisal_history_item_read")
   fun markAppraisalHistoryItemRead(
@@ -503,8 +493,8 @@ interface ApiService {
   @GET("/app_api/v1/share_app_template")
   fun getShareAppTemplate(
     @Query("servicer_guid") servicerGuid: String,
-    @Query("partner_guid") partnerGuid: String,
-    @Query("share_type") shareType: String
+    @Query("partner_guid") partnerGuid: String?,
+    @Query("share_type") shareType: String?
   ): Observable<ResponseBody>
 
   /**

@@ -24,5 +24,6 @@ fun toBorrowerContext(response: Response<BorrowerContextMutation.Data>): Borrowe
     response.data?.updateBorrowerContext?.let { borrowerContext(it.guid, it.type, it.title, it.subtitle) }
 
 /** The borrower's current context, as the start-up query returned it. */
+@JvmName("milestoneBorrowerContext")
 fun Response<Milestone.Data>.toBorrowerContext(): BorrowerContext? =
     data?.borrowerContext?.let { borrowerContext(it.guid, it.type, it.title, it.subtitle) }

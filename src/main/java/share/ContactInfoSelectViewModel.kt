@@ -107,6 +107,7 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     /** The picture sheet's "capture" choice is the customise screen's camera request. */
     val captureOptionSelected: Event get() = takePictureRequested
 
+    @get:JvmName("currentShareType")
     var shareType: ShareType? = null
         private set
     var profile: Profile? = null

@@ -323,11 +323,13 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
     fun setPhone(value: String?) { shareRequestData.value?.firstName = value ?: "" }
     fun setAddress(value: String?) { shareRequestData.value?.lastName = value ?: "" }
     fun setName(value: String?) { shareRequestData.value?.phone = value ?: "" }
+    @set:JvmName("assignEmail")
     var email: String?
         get() = shareRequestData.value?.email
         set(value) = setEmail(value)
     val phone: String?  get() = shareRequestData.value?.firstName
     val name: String? get() = shareRequestData.value?.lastName
+    @set:JvmName("assignAddress")
     var address: String?
         get() = shareRequestData.value?.phone
         set(value) = setName(value)

@@ -137,7 +137,7 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 		return "GetPartnersThroughLoanQuery(guid=$guid)"
 	}
 	
-	class Data(val loan: Loan?) : Operation.Data {
+	class Data(@get:JvmName("loanField") val loan: Loan?) : Operation.Data {
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
 				ResponseField.forObject("loan", "loan", mapOf("guid" to mapOf("kind" to "Variable", "variableName" to "guid")), true, null)
@@ -187,8 +187,8 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class Loan(
-		val typename: String, 
-		val partners: List<Partner?>?
+		@get:JvmName("typenameField") val typename: String, 
+		@get:JvmName("partnersField") val partners: List<Partner?>?
 	) {
 		companion object {
 			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
@@ -255,16 +255,16 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class Partner(
-		val typename: String,
-		val id: String,
-	  val guid: String,
-	  val fullName: String?,
-	  val profileImgUrl: String?,
-	  val phone: String?,
-	  val unformattedPhone: String?,
-	  val unformattedOfficePhone: String?,
-	  val email: String?,
-	  val user: User?
+		@get:JvmName("typenameField") val typename: String,
+		@get:JvmName("idField") val id: String,
+	  @get:JvmName("guidField") val guid: String,
+	  @get:JvmName("fullNameField") val fullName: String?,
+	  @get:JvmName("profileImgUrlField") val profileImgUrl: String?,
+	  @get:JvmName("phoneField") val phone: String?,
+	  @get:JvmName("unformattedPhoneField") val unformattedPhone: String?,
+	  @get:JvmName("unformattedOfficePhoneField") val unformattedOfficePhone: String?,
+	  @get:JvmName("emailField") val email: String?,
+	  @get:JvmName("userField") val user: User?
 	) {
 		companion object {
 			/**
@@ -419,8 +419,8 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 	}
 	
 	class User(
-		val typename: String,
-  	val company: Company?
+		@get:JvmName("typenameField") val typename: String,
+  	@get:JvmName("companyField") val company: Company?
 	) {
 		companion object {
 			private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(

@@ -62,7 +62,7 @@ public final class HomeActivityInjector {
      * only when it calls the provider; nothing is created here.
      */
     public static void injectHomeActivityProviderTwo(HomeActivity instance, Provider<SessionService> sessionServiceProvider) {
-        instance.sessionServiceProvider = sessionServiceProvider;
+        instance.sessionUtils = () -> sessionServiceProvider.get().getSessionUtils();
     }
 
     public static void injectHomeActivityDependencyNine(HomeActivity instance, ShortcutHelper homeActivityDependencyNine) {

@@ -707,7 +707,6 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         HomeActivityInjector.injectHomeActivityDependencyNine(target, shortcutHelper)
         HomeActivityInjector.injectHomeActivityProviderThree(target, javax.inject.Provider { appDataUpdater })
         HomeActivityInjector.injectHomeActivityDependencyTen(target, npsPrompter)
-        target.sessionUtils = javax.inject.Provider { sessionUtils }
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker

@@ -15,4 +15,5 @@ fun selectNavButton(activity: Activity, buttonId: Int, textId: Int) {
     (parent as? SNBottomNav)?.updateTabs(buttonId, textId)
 }
 
+@JvmName("selectNavButtonOf")
 fun Activity.selectNavButton(buttonId: Int, textId: Int) = selectNavButton(this, buttonId, textId)

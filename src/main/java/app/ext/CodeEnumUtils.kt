@@ -21,6 +21,7 @@ fun Int.findByCodeOrDefault(defaultType: ContactType) =
 fun Int.findByCodeOrDefault(defaultType: LoanEntityType) =
     LoanEntityType.values().find { it.id == this } ?: defaultType
 
+@JvmName("findLoanEntityTypeOrDefault")
 fun findByCodeOrDefault(code: Int, defaultType: LoanEntityType): LoanEntityType = code.findByCodeOrDefault(defaultType)
 
 object CodeEnumUtils {

@@ -55,10 +55,12 @@ fun connectivityStream(context: Context): Observable<Pair<Boolean, ServiceConnec
 /** The message shown when there is no connection. */
 fun Context.offlineMessage(): String = getString(R.string.no_internet_connection)
 
+@JvmName("offlineMessageOf")
 fun offlineMessage(context: Context): String = context.offlineMessage()
 
 fun Context.connectivityMessage(): String = offlineMessage()
 
+@JvmName("connectivityMessageOf")
 fun connectivityMessage(context: Context): String = context.offlineMessage()
 
 @JvmName("connectionErrorMessageText")
@@ -79,6 +81,7 @@ fun Activity.showNoConnectionDialog(onDismiss: (() -> Unit)? = null): AlertDialo
         .setOnDismissListener { onDismiss?.invoke() }
         .show()
 
+@JvmName("showNoConnectionDialogOn")
 fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null): AlertDialog =
     activity.showNoConnectionDialog(onDismiss)
 
@@ -112,4 +115,5 @@ fun Context?.reportError(logUtils: LogUtils?, error: Throwable?) {
     else Handler(Looper.getMainLooper()).post { showError(context, logUtils, error) }
 }
 
+@JvmName("reportErrorIn")
 fun reportError(context: Context?, logUtils: LogUtils?, error: Throwable?) = context.reportError(logUtils, error)

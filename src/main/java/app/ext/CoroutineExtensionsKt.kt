@@ -68,6 +68,7 @@ fun CoroutineScope.tryLaunch(
 }
 
 /** [tryLaunch] in [scope], for callers that name the scope as the first argument. */
+@JvmName("tryLaunchIn")
 fun tryLaunch(
     scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
@@ -77,6 +78,7 @@ fun tryLaunch(
 ): Job = scope.tryLaunch(context, block, onError, start)
 
 /** [tryAsync] in [scope], for callers that name the scope as the first argument. */
+@JvmName("tryAsyncIn")
 fun <T> tryAsync(
     scope: CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,

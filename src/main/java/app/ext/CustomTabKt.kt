@@ -32,6 +32,7 @@ fun openCustomTab(activity: Activity, url: String?, headers: Bundle?, isWarm: Bo
     }
 }
 
+@JvmName("openCustomTabOn")
 fun Activity.openCustomTab(url: String?, headers: Bundle?, isWarm: Boolean) = openCustomTab(this, url, headers, isWarm)
 
 /**
@@ -72,4 +73,5 @@ fun openContactLink(context: Context, link: ContactLink, forResult: Boolean) {
     }
 }
 
+@JvmName("openContactLinkOn")
 fun Context.openContactLink(link: ContactLink, forResult: Boolean) = openContactLink(this, link, forResult)

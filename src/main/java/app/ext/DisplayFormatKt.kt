@@ -25,16 +25,19 @@ private fun Any?.asDate(): Date? = when (this) {
 /** 03/14/2024 */
 fun Any?.formatDate(): String = DateFormats.format(asDate())
 
+@JvmName("formatDateOf")
 fun formatDate(value: Any?): String = value.formatDate()
 
 /** Mar 14, 2024 at 3:05 PM */
 fun Any?.formatDateTime(): String = DateFormats.formatTimestamp(asDate())
 
+@JvmName("formatDateTimeOf")
 fun formatDateTime(value: Any?): String = value.formatDateTime()
 
 /** Mar 14, 2024 */
 fun Any?.formatLong(): String = DateFormats.formatLong(asDate())
 
+@JvmName("formatLongOf")
 fun formatLong(value: Any?): String = value.formatLong()
 
 /** "res:today", "res:yesterday" or Mar 14, 2024; resolve with resolveViewResourceString. */

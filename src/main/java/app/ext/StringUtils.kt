@@ -160,6 +160,7 @@ fun String?.formatDateString(): String {
     return formatter.format(date ?: "")
 }
 
+@JvmName("formatDateStringOf")
 fun formatDateString(value: String?): String = value.formatDateString()
 
 val String?.formatDateString: String get() = formatDateString()
@@ -349,6 +350,7 @@ val String?.isInternalHost: Boolean
         }.getOrElse { false }
     }
 
+@JvmName("parseDateOf")
 fun parseDate(value: String?): Date? = value.parseDate()
 
 fun String?.formatDateLong(): String = DateFormats.formatLong(this.parseDate())

@@ -30,12 +30,15 @@ fun setGone(view: View?) {
 fun setInvisible(view: View?) {
     view?.visibility = View.INVISIBLE
 }
+@JvmName("setViewVisible")
 fun View.setVisible() {
     visibility = View.VISIBLE
 }
+@JvmName("setViewGone")
 fun View.setGone() {
     visibility = View.GONE
 }
+@JvmName("setViewInvisible")
 fun View.setInvisible() {
     visibility = View.INVISIBLE
 }

@@ -62,6 +62,7 @@ fun <T> toConverter(parser: (JSONObject) -> T): Converter<ResponseBody, T> = Jso
 
 fun <T> responseConverter(parser: (JSONObject) -> T): Converter<ResponseBody, T> = JsonConverters.responseConverter(parser)
 
+@JvmName("toResponseConverter")
 fun <T> ((JSONObject) -> T).toConverter(): Converter<ResponseBody, T> = JsonConverters.responseConverter(this)
 
 fun <T> requestConverter(serializer: (T) -> Any?): Converter<T, RequestBody> = JsonConverters.requestConverter(serializer)

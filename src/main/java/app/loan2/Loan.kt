@@ -208,7 +208,7 @@ sealed class Loan : AbstractLoan() {
 
         companion object {
             val factory: (JSONObject) -> LocalLoan = LoanJsonParser
-            val Factory: (JSONObject) -> LocalLoan = LoanJsonParser
+            @JvmField val Factory: (JSONObject) -> LocalLoan = LoanJsonParser
 
             /** The short loan of a loan list query (LoanFragment). */
             fun fromFragment(fragment: LoanFragment): LocalLoan = LocalLoan(
@@ -265,7 +265,7 @@ sealed class Loan : AbstractLoan() {
                     updatedAt = json.optString("updated_at"),
                 )
             }
-            val Factory: (JSONObject) -> RemoteLoan = factory
+            @JvmField val Factory: (JSONObject) -> RemoteLoan = factory
         }
     }
 

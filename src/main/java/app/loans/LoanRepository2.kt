@@ -133,7 +133,7 @@ class LoanRepository2(
         return this.map { it.toAbstractLoans().filterIsInstance(Loan::class.java) }
     }
 
-    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.observePartnersByLoan(id.guid, id.type.id).firstElement().mapAbstractLoans()
+    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.observePartnersByLoan(id.guid, id.type.id).mapAbstractLoans()
     fun loanAppsLiveData(): LiveData<List<LoanApp>> = loansDAO.getLivePartnersById(LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
     fun loansLiveData(): LiveData<List<Loan>> = loansDAO.getLivePartnersByIds(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
     fun loansByTypes(types: List<LoanEntityType>): List<AbstractLoan> = loansDAO.getPartnersByIds(types.map { it.id }).toAbstractLoans()

@@ -2,10 +2,10 @@ package app.loans
 
 import androidx.lifecycle.LiveData
 import app.loan2.LoanEntity
-import io.reactivex.Flowable
+import io.reactivex.Maybe
 
 /**
- * Stores LoanEntity rows for related contacts; Live and Flowable methods let observers get updates
+ * Stores LoanEntity rows for related contacts; Live and Maybe methods let observers get updates
  * when rows change.
  */
 interface RelatedContactDao {
@@ -17,7 +17,7 @@ interface RelatedContactDao {
 
     fun getLivePartnersByLoan(id: String, loanId: Int): LiveData<List<LoanEntity>>
 
-    fun observePartnersByLoan(id: String, loanId: Int): Flowable<LoanEntity>
+    fun observePartnersByLoan(id: String, loanId: Int): Maybe<LoanEntity>
 
     fun getPartnersByIds(loanId: List<Int>): List<LoanEntity>
 

@@ -5,12 +5,9 @@ import androidx.compose.ui.graphics.Color
 // The palette by role, as the screens name it. Primary follows the themed primary color
 // (currentPrimary, reloaded by updateTheme).
 
-val PrimaryColor: Color get() = currentPrimary
 val primaryColor: Color get() = currentPrimary
-val OnPrimaryColor: Color get() = color5
 val onPrimaryColor: Color get() = color5
 val labelColor: Color get() = color1
-val DividerColor: Color get() = color8
 val dividerColor: Color get() = color8
 val outlineColor: Color get() = color9
 val IndicatorColor: Color get() = currentPrimary

@@ -184,6 +184,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
 
     fun currentUser() = userPermissions
 
+    @JvmName("addScreenDisposable")
     fun addDisposable(disposable: Disposable?) = addSubscription(disposable)
 
     fun refreshHelper() = helper.refresh()

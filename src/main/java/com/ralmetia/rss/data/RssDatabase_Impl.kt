@@ -22,7 +22,7 @@ import newsmodel.ContentModel
  */
 class RssDatabase_Impl : RssDatabase() {
 
-    private val feedDao: RssDao by lazy { FeedDao(this) }
+    private val rssDao: RssDao by lazy { FeedDao(this) }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(VERSION) {
@@ -59,7 +59,7 @@ class RssDatabase_Impl : RssDatabase() {
         runInTransaction(Runnable { openHelper.writableDatabase.execSQL("DELETE FROM `$TABLE`") })
     }
 
-    override fun getFeedDao(): RssDao = feedDao
+    override fun getFeedDao(): RssDao = rssDao
 
     /**
      * Writes go through the database's transactions, so the invalidation tracker refreshes the

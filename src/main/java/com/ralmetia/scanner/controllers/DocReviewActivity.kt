@@ -575,6 +575,7 @@ class DocReviewActivity : SNAppCompatActivity() {
         logUtils.logEvent(name)
     }
 
+    @JvmName("showReviewError")
     private fun showError(error: Throwable) {
         error.printStackTrace()
         logUtils.logError(error)

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import ui.theme.BadgeColor
-import ui.theme.OnPrimaryColor
-import ui.theme.PrimaryColor
+import ui.theme.onPrimaryColor
+import ui.theme.primaryColor
 import ui.theme.ThemedSurface
 
 /**
@@ -42,8 +42,8 @@ fun SnuiToolbar(
 ) = ThemedSurface {
     val backgroundColor = containerColor ?: MaterialTheme.colors.primary
     // The primary brand color always gets its matching content color
-    val contentColor = if (containerColor == PrimaryColor) {
-        OnPrimaryColor
+    val contentColor = if (containerColor == primaryColor) {
+        onPrimaryColor
     } else {
         contentColorFor(backgroundColor)
     }
@@ -89,7 +89,7 @@ fun SnuiToolbar(
                                 bottom.linkTo(navigationIcon.bottom, 18.dp)
                                 start.linkTo(navigationIcon.start, 18.dp)
                             },
-                        color = OnPrimaryColor,
+                        color = onPrimaryColor,
                         style = MaterialTheme.typography.caption,
                     )
                 }

@@ -25,7 +25,7 @@ import coil.compose.rememberImagePainter
 
 import ui.theme.BadgeColor
 import ui.theme.BadgeTextColor
-import ui.theme.DividerColor
+import ui.theme.dividerColor
 import ui.theme.ThemedContent
 
 @Composable
@@ -112,7 +112,7 @@ private fun DrawerHeader(
             }
 
             DrawerItem(borrowerContextDrawerInfo.drawerItem)
-            Divider(modifier = Modifier.padding(top = 12.dp), color = DividerColor)
+            Divider(modifier = Modifier.padding(top = 12.dp), color = dividerColor)
         }
     }
 }

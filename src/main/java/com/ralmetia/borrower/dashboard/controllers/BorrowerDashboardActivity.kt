@@ -263,6 +263,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
         popup.show()
     }
 
+    @JvmName("applyItemStyleTo")
     fun applyItemStyle(view: View, item: BorrowerDashboardItem) = view.applyItemStyle(item)
 
     fun View.applyItemStyle(item: BorrowerDashboardItem) {

@@ -246,6 +246,7 @@ class ValvoRioActivity : SNAppCompatActivity() {
         }
     }
 
+    @JvmName("applyItemStyleTo")
     fun applyItemStyle(view: View, item: DocumentPortalItem) = view.applyItemStyle(item)
 
     fun View.applyItemStyle(item: DocumentPortalItem) {
