@@ -3,6 +3,7 @@ package converter
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import app.json.JsonConverters
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -20,8 +21,12 @@ class JsonConverterFactory : Converter.Factory() {
         find(type) { args -> args[0] == ResponseBody::class.java }
 
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>,
-                                      retrofit: Retrofit): Converter<*, RequestBody>? =
-        find(type) { args -> args[1] == RequestBody::class.java }
+                                      retrofit: Retrofit): Converter<*, RequestBody>? = when {
+        // Plain maps are sent as a JSON object and strings as the JSON text they already are.
+        Map::class.java.isAssignableFrom(getRawType(type)) || type == String::class.java ->
+            JsonConverters.requestConverter<Any?> { it }
+        else -> find(type) { args -> args[1] == RequestBody::class.java }
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun <C> find(type: Type, matches: (Array<Type>) -> Boolean): C? {

@@ -2,8 +2,12 @@ package resources;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.FragmentContainerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -14,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,7 +26,6 @@ import java.util.List;
 
 /** Every view binding in the build inflates its layout: each bound view exists, with the type the binding casts to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingsInflateTest {
 
     @Test
@@ -31,7 +33,23 @@ public class BindingsInflateTest {
         // Inside an activity: layouts may host fragments (FragmentContainerView).
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
-        LayoutInflater inflater = controller.setup().get().getLayoutInflater();
+        // Hosted fragments belong to their own screens (and their tests): a FragmentContainerView or
+        // <fragment> is inflated empty here, with its id, so the binding still finds it.
+        LayoutInflater inflater = controller.setup().get().getLayoutInflater().cloneInContext(controller.get());
+        inflater.setFactory2(new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                if (!name.equals(FragmentContainerView.class.getName()) && !name.equals("fragment")) return null;
+                View view = new FragmentContainerView(context);
+                view.setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.NO_ID));
+                return view;
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                return onCreateView(null, name, context, attrs);
+            }
+        });
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         File classes = new File(System.getProperty("classes.dir", "target/classes"));
@@ -52,7 +70,8 @@ public class BindingsInflateTest {
                     inflate.invoke(null, inflater);
                     inflated++;
                 } catch (Exception e) {
-                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    Throwable cause = e;
+                    while (cause.getCause() != null) cause = cause.getCause();
                     failures.add(binding.getSimpleName() + ": " + cause);
                 }
             }

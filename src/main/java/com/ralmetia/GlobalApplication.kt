@@ -1,5 +1,6 @@
 package com.ralmetia
 
+import com.google.firebase.FirebaseApp
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -37,6 +38,8 @@ class GlobalApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Crash reports and push go through Firebase (settings in res/values/firebase.xml).
+        FirebaseApp.initializeApp(this)
         // Koin builds the share flow's view models (MembersByRoleViewModel). A previous
         // Application in the same process (Robolectric makes one per test) is stopped first.
         stopKoin()

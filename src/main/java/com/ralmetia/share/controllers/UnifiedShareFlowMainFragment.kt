@@ -49,6 +49,7 @@ import app.ext.setVisible
 import extensions.formatAsLoanNumber
 import app.factories.MessageDisplay
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.loans2.RedirectImageLoader
 import app.session.PermissionChecker
@@ -198,10 +199,10 @@ class UnifiedShareFlowMainFragment: SNFragment() {
   }
 
   init {
-    // This starts when the fragment is constructed, not when it reaches a lifecycle state, so
-    // the result can arrive before or after the view exists. That is why the view lookups
-    // below use null-safe calls.
-    lifecycleScope.launch {
+    // This is posted to the main thread when the fragment is constructed, so it runs once the
+    // fragment is attached (it reads the activity's view model); the result can arrive before or
+    // after the view exists. That is why the view lookups below use null-safe calls.
+    lifecycleScope.launch(Dispatchers.Main) {
       when (
         val membersResponse =
           viewModel.getMembersAndContacts(viewModel.loan.loanID.toString()).await()
