@@ -94,6 +94,8 @@ class AuthFlow(private val state: StubState) {
             }
             RESET_SENT -> if (action == "back") current = SIGN_IN
             AUTHENTICATED -> if (state.user(attempt["user_guid"] as String?) == null) current = SIGN_IN
+                // the session this attempt signed in has ended (signed out or expired): the attempt is over
+                else if (!state.sessions.containsKey(attempt["token"])) current = EXPIRED
         }
         attempt["current_state"] = current
         values.remove("password")
@@ -106,7 +108,7 @@ class AuthFlow(private val state: StubState) {
             "privacy_policy" to (state.obj("company")["privacy_policy_url"]?.toString()?.let { if (it.startsWith("/")) base + it else it } ?: ""),
             "sn_watermark_enabled" to false,
             "current_state" to current,
-            "current_state_definition" to if (current == WELCOME || current == AUTHENTICATED) null else prompt(current, values, fieldErrors, error, base).also { p ->
+            "current_state_definition" to if (current == WELCOME || current == AUTHENTICATED || current == EXPIRED) null else prompt(current, values, fieldErrors, error, base).also { p ->
                 // the first button is the prompt's main one (try_again_button); the others are listed below it
                 val buttons = p["buttons"] as List<*>
                 if (buttons.isNotEmpty()) { p["try_again_button"] = buttons.first(); p["buttons"] = buttons.drop(1) }
@@ -199,5 +201,6 @@ class AuthFlow(private val state: StubState) {
         const val FORGOT = "forgot_password"
         const val RESET_SENT = "reset_password_sent"
         const val AUTHENTICATED = "authenticated"
+        const val EXPIRED = "expired"
     }
 }

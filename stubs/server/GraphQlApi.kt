@@ -112,6 +112,7 @@ class GraphQlApi(private val state: StubState) {
         if (source == null) return null
         when (field) {
             "channelMessages" -> return messages(source, env)
+            "records" -> if (type == "PushMessageRecordPage") return connection(source["push_records"] as List<Obj>, env, edges = false)
             "contacts" -> if (type == "Partner") return connection(searched((source["partner_contacts"] as List<Obj>?)
                 ?: state.list("external_contacts").filter { it["owner_guid"] == source["guid"] }, env), env).apply {
                     this["edges"] = (this["edges"] as List<Obj>).map { e -> obj("cursor" to e["cursor"], "node" to obj("contact" to e["node"])) }
@@ -140,6 +141,13 @@ class GraphQlApi(private val state: StubState) {
                 val missing = pricing.missing(values)
                 if (missing.isNotEmpty()) throw IllegalArgumentException("Please fill in: " + missing.joinToString(", "))
                 return obj("productsJson" to Json.write(pricing.quote(pricing.search(values, state.loan(values["loanGuid"]?.toString())))))
+            }
+            "borrower_pairs" -> if (type == "Loan" && !source.containsKey(field)) return listOf(obj("__typename" to "BorrowerPair", "pair_index" to 0,
+                "pair_id" to "${source["guid"]}-0", "borrower" to source["borrower"], "co_borrower" to source["co_borrower"]))
+            "loan_milestones" -> if (type == "Loan") return (source[field] as List<Obj>?)?.let { ms ->
+                // the current milestone is the first one not completed
+                val current = ms.firstOrNull { it["completed"] != true }
+                ms.map { m -> LinkedHashMap(m).apply { putIfAbsent("isCurrentMilestone", m === current) } }
             }
             "verification_orders" -> {
                 val orders = (source[field] as List<Obj>?) ?: return emptyList<Any>()
@@ -180,6 +188,19 @@ class GraphQlApi(private val state: StubState) {
     private fun searched(items: List<Obj>, env: DataFetchingEnvironment): List<Obj> {
         val search = arg(env, "search")?.lowercase() ?: return items
         return items.filter { state.fullName(it).lowercase().contains(search) || it["email"]?.toString()?.lowercase()?.contains(search) == true }
+    }
+
+    /** The user's push inbox: the records sent to them between since and until, newest first. */
+    private fun pushRecords(user: Obj, env: DataFetchingEnvironment) = state.list("push_messages")
+        .filter { it["user_guid"] == user["guid"] && (arg(env, "since")?.let { s -> it["created_at"].toString() >= s } ?: true) &&
+            (arg(env, "until")?.let { u -> it["created_at"].toString() <= u } ?: true) }
+        .sortedByDescending { it["created_at"].toString() }
+
+    private fun pushPage(user: Obj, env: DataFetchingEnvironment): Obj {
+        val records = pushRecords(user, env)
+        val unread = records.count { it["marked_as_read"] != true }
+        return obj("push_records" to records, "summary" to obj("metaData" to obj("unread_count" to unread, "total_count" to records.size,
+            "subtitle" to "$unread unread")))
     }
 
     private fun channelsOf(user: Obj) = state.list("channels").filter { (it["user_guids"] as List<*>).contains(user["guid"]) }
@@ -232,6 +253,25 @@ class GraphQlApi(private val state: StubState) {
 
     // ---------------------------------------------------------------- queries
 
+    /** A loan's credit order state from its last report and its borrowers' consents. */
+    private fun creditState(loan: Obj): Obj {
+        val borrowers = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj())
+        fun auth(b: Obj?) = b?.let { obj("authorizationState" to when {
+            it["credit_auth"] == true -> "AUTHORIZED"
+            loan.objs("credit_auth_requests").isNotEmpty() -> "PENDING"
+            else -> "NONE" }) }
+        val last = loan.objs("credit_reports").lastOrNull()
+        val state = when {
+            last == null && borrowers.all { it["credit_auth"] == true } -> "NOT_ORDERED"
+            last == null -> if (loan.objs("credit_auth_requests").isNotEmpty()) "AUTHORIZATION_PENDING" else "NOT_ORDERED"
+            last["status"] == "ordered" -> "${last["creditType"]}_ORDERED"
+            last["status"] == "failed" -> "SYSTEM_ERROR_RECEIVED"
+            else -> "${last["creditType"]}_RECEIVED"
+        }
+        return obj("state" to state, "borrowerAuthorizationState" to auth(loan["borrower"].asObj()),
+            "coBorrowerAuthorizationState" to auth(loan["co_borrower"].asObj()))
+    }
+
     private fun query(field: String, env: DataFetchingEnvironment): Any? {
         val me = me(env)
         return when (field) {
@@ -263,6 +303,7 @@ class GraphQlApi(private val state: StubState) {
                     "activationCode" to obj("shortUrl" to "/i/${it["activation_code"]}", "defaultCode" to it["activation_code"]),
                     "displayShareButton" to true, "effectiveCompanyName" to it["company_name"])
             }, env, edges = false)
+            "pushMessageRecords" -> obj("page" to pushPage(me, env))
             "channels" -> {
                 val search = arg(env, "search")?.lowercase()
                 connection(channelsOf(me).filter { search == null || it["displayName"].toString().lowercase().contains(search) }, env)
@@ -280,9 +321,27 @@ class GraphQlApi(private val state: StubState) {
                 obj("nodes" to recentFirst, "contacts" to recentFirst)
             }
             "loanDetails" -> LoanDetails(state).result(env.arguments.mapValues { it.value?.toString() }, me)
+            "account", "sections", "entries", "nodes", "groups" -> {
+                // the borrower dashboard: the loan of the context (a loan app's loan), else the user's first loan
+                val loan = state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }
+                    ?: if (arg(env, "loanGuid") == null && arg(env, "loanAppGuid") == null) state.loansOf(me).firstOrNull() else null
+                when (field) {
+                    "account" -> loan?.let { obj("loanGuid" to it["guid"], "loanAppGuid" to null, "appUserGuid" to me["guid"], "primary" to true,
+                        "displayName" to (it["loan_property"].asObj()?.get("street") ?: "Loan #${it["loan_number"]}"), "subtitle" to "Loan #${it["loan_number"]}") }
+                        ?: obj("appUserGuid" to me["guid"], "displayName" to state.fullName(me), "subtitle" to "", "primary" to true)
+                    "sections" -> loan?.let { listOf(obj("items" to LoanDetails(state).dashboard(it, me))) }.orEmpty()
+                    "entries" -> loan?.let { LoanDetails(state).completedTasks(it) }.orEmpty()
+                    "nodes" -> loan?.let { LoanDetails(state).progress(it) }.orEmpty()
+                    // groups' loanGuid names the folder the dashboard opened
+                    else -> LoanDetails(state).folder(state.list("loans").firstOrNull { l -> l.objs("loan_doc_folders").any { it["guid"] == arg(env, "loanGuid") } },
+                        arg(env, "loanGuid"), env.getArgument<Boolean?>("hasDrafts") == true)
+                }
+            }
             "dashboardLoanDetails" -> LoanDetails(state).dashboard(state.loan(arg(env, "loanGuid")) ?: return emptyList<Any>(), me)
             "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
             "creditReports" -> state.loan(arg(env, "loanGuid"))?.objs("credit_reports").orEmpty()
+            "creditTypes" -> state.loan(arg(env, "loanGuid"))?.let { l -> (l["allow_credit_order"] != false).let { on -> obj("softCreditCheck" to on, "hardCreditCheck" to on) } }
+            "creditState" -> state.loan(arg(env, "loanGuid"))?.let { creditState(it) }
             "voieOrders" -> (state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "userLoanAppGuid")))?.objs("voie_orders").orEmpty()
                 .filter { arg(env, "borrowerType") == null || it["borrowerType"] == null || it["borrowerType"] == arg(env, "borrowerType") }
             "hermesSyncRequestQuery" -> state.list("hermes_sync_requests").lastOrNull()
@@ -317,7 +376,10 @@ class GraphQlApi(private val state: StubState) {
                 page(events, "eventId", "events", env)
             }
             "loanTaskSettings" -> feedSettings(arg(env, "servicerGuid"))
-            "pricing" -> obj("vendor" to (state.data["pricing_vendor"] ?: "Optimal Blue"))
+            "pricing" -> obj("vendor" to (state.data["pricing_vendor"] ?: "OPTIMAL_BLUE"))  // a PricingProvider raw value
+            // an app link's code (/c/<code>): the loan officer it names, by activation code or guid
+            "activationCode" -> arg(env, "code")?.let { c -> state.list("servicers").firstOrNull { it["activation_code"] == c || it["guid"] == c } }
+                ?.let { obj("__typename" to "ActivationCode", "code" to arg(env, "code"), "loanRef" to obj("__typename" to "LoanRef", "id" to it["activation_code"])) }
             "ob_compliance_questions" -> pricing.complianceQuestions(env.getArgument<Any?>("business_channel"))
             else -> {
                 // any other root field: the object with the guid/id argument, else the state entry of that name
@@ -334,6 +396,14 @@ class GraphQlApi(private val state: StubState) {
         val now = state.now()
         fun loanArg() = state.loan(arg(env, "loanGuid") ?: arg(env, "loan_guid")) ?: throw IllegalArgumentException("Loan not found")
         return when (field) {
+            "markAllAsRead", "markAsRead" -> {
+                // the push inbox: the given records (all unread ones for markAllAsRead) marked read, or unread with read: false
+                val ids = env.getArgument<List<Any?>?>("ids")?.map { it.toString() }
+                val read = env.getArgument<Boolean?>("read") ?: true
+                val changed = pushRecords(me, env).filter { r -> if (ids == null) r["marked_as_read"] != true else r["id"].toString() in ids }
+                changed.forEach { it["marked_as_read"] = read }
+                obj("ids" to changed.map { it["id"].toString() }, "page" to pushPage(me, env))
+            }
             "createChannel" -> {
                 val guids = (env.getArgument<List<String>>("chatUserGuids") ?: emptyList()) + (me["guid"] as String)
                 if (guids.toSet().size < 2) return obj("channel" to null, "errors" to listOf("Choose at least one person to chat with"))

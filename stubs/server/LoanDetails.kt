@@ -87,12 +87,13 @@ class LoanDetails(private val state: StubState) {
         val items = ArrayList<Obj>()
         items.add(obj("__typename" to "Title", "title" to (loan["loan_property"].asObj()?.get("street") ?: "Loan #${loan["loan_number"]}"), "headingLevel" to 1))
         currentMilestone(loan)?.let { m -> items.add(obj("__typename" to "ExpansionPanel", "style" to "progress",
-            "panelTitle" to obj("title" to m["title"], "headingLevel" to 2), "cards" to listOf(obj("content" to listOf(m))))) }
+            "panelTitle" to obj("title" to m["title"], "headingLevel" to 2), "cards" to listOf(obj("items" to listOf(dashboardMilestone(m)), "footerAction" to "expandProgress", "footerText" to "See all steps")))) }
         val folders = loan.objs("loan_doc_folders")
         val open = folders.filter { it["status"] == "requested" || it["status"] == "rejected" }
         val closed = folders - open.toSet()
-        val card = { f: Obj -> obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"]), "guid" to f["guid"],
-            "guidType" to "loan_doc_folder", "action" to "upload", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
+        val card = { f: Obj -> obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"] ?: ""), "guid" to f["guid"],
+            "guidType" to "loan_doc_folder", "action" to "openFolder", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
+            "icon" to "sn-icon-folder", "actionIcon" to "sn-icon-chevron-right",
             "taskDetail" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }
         // the app's dashboard shows each task as its own TaskCard node
         items.add(obj("__typename" to "Title", "title" to "To do (${open.size})", "headingLevel" to 2))
@@ -101,10 +102,46 @@ class LoanDetails(private val state: StubState) {
         if (closed.isNotEmpty()) items.add(obj("__typename" to "Title", "title" to "Done (${closed.size})", "headingLevel" to 2))
         items.addAll(closed.map(card))
         folders.flatMap { it.objs("loan_docs") }.forEach { d ->
-            items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view"))
+            items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view",
+                "accentColor" to if (d["status"] == "rejected") "#D32F2F" else "#388E3C", "actionIcon" to "sn-icon-document-check"))
         }
-        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "chat"))
+        if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle"))
+        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "sn-icon-chat"))
         return items
+    }
+
+    /** A milestone as the dashboard's cards show it: currentStep tells whether it is the current one. */
+    private fun dashboardMilestone(m: Obj): Obj = LinkedHashMap(m).apply {
+        put("currentStep", m["isCurrentMilestone"] == true); put("subtitle", m["loan_milestone_definition"].asObj()?.get("client_msg"))
+    }
+
+    /** The dashboard's completed tasks: the accepted folders as task cards. */
+    fun completedTasks(loan: Obj): List<Obj> {
+        val done = loan.objs("loan_doc_folders").filter { it["status"] == "accepted" }
+        if (done.isEmpty()) return listOf(obj("__typename" to "ZeroStateCard", "title" to "No completed tasks yet", "subtitle" to ""))
+        return listOf(obj("__typename" to "Title", "title" to "Completed (${done.size})", "headingLevel" to 2)) + done.map { f ->
+            obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"] ?: ""), "guid" to f["guid"],
+                "guidType" to "loan_doc_folder", "action" to "openFolder", "accentColor" to "#388E3C", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right") }
+    }
+
+    /** The dashboard's loan progress: every milestone in one card. */
+    fun progress(loan: Obj): List<Obj> = listOf(obj("__typename" to "ExpansionPanel", "style" to "progress",
+        "panelTitle" to obj("title" to "Loan progress", "headingLevel" to 1),
+        "cards" to listOf(obj("items" to milestoneRows(loan).map { dashboardMilestone(it) }))))
+
+    /** One document folder of the dashboard: its header, its documents, the drafts' place and the add pane. */
+    fun folder(loan: Obj?, folderGuid: String?, hasDrafts: Boolean): List<Obj> {
+        val folder = loan?.objs("loan_doc_folders")?.firstOrNull { it["guid"] == folderGuid } ?: return emptyList()
+        val items = ArrayList<Obj>()
+        items.add(obj("__typename" to "FolderHeader", "title" to folder["name"], "subtitle" to folder["status"], "description" to folder["status_message"],
+            "subtitleColor" to if (folder["status"] == "rejected") "#D32F2F" else "#1976D2"))
+        folder.objs("loan_docs").forEach { d ->
+            items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view",
+                "accentColor" to if (d["status"] == "rejected") "#D32F2F" else "#388E3C", "actionIcon" to "sn-icon-document-check"))
+        }
+        if (hasDrafts) items.add(obj("__typename" to "DocumentDrafts"))
+        if (folder["status"] != "accepted") items.add(obj("__typename" to "AddDocPane", "text" to "Add a document", "action" to "add_document", "icon" to "sn-icon-plus-circle"))
+        return listOf(obj("items" to items))
     }
 
     /** The borrower's loans and loan apps to choose from. */

@@ -77,7 +77,7 @@ class Pricing(private val state: StubState) {
                     val payment = if (i12 == 0.0) amount / months else amount * i12 / (1 - Math.pow(1 + i12, -months.toDouble()))
                     obj("id" to "${p["id"]}-$lock-$i", "rateId" to "${p["id"]}-$lock-$i", "rate" to rate,
                         "price" to round(100 - points + offset * 4 - (lock - 30) / 15 * 0.125), "lock_period" to lock,
-                        "payment" to round(payment, 2), "is_lockable" to (lock <= 45))
+                        "payment" to round(payment, 2), "is_lockable" to true, "lock_desk" to (lock > 45))
                 }
             }.let { if (maxRates != null && maxRates > 0) it.take(maxRates) else it }
             eligible.add(obj("id" to p["id"], "productId" to p["id"], "name" to p["name"], "loanAmount" to amount,
@@ -115,7 +115,7 @@ class Pricing(private val state: StubState) {
         return obj("success" to true, "data" to Json.write(quote(search)), "errorData" to null, "promptRegisterUser" to false, "errorContent" to null)
     }
 
-    /** lockRate: locks the rate of a kept search on the loan (a rate that is not lockable waits for the lock desk: PENDING). */
+    /** lockRate: locks the rate of a kept search on the loan (a lock period over 45 days waits for the lock desk: PENDING). */
     fun lockRate(args: Map<String, Any?>): Obj {
         fun fail(type: String, label: String, message: String) = obj("success" to false, "status" to null, "rateLockExpirationDate" to null, "errorContent" to error(type, label, message))
         val loan = state.loan(args["loanId"]?.toString()) ?: return fail("MISSING_OB_LOAN_ERROR", "Loan not found", "The loan is not in pricing.")
@@ -133,7 +133,7 @@ class Pricing(private val state: StubState) {
             "PENDING" -> return fail("ALREADY_PENDING_ERROR", "Lock pending", "A lock request for this loan is waiting for the lock desk.")
         }
         val lockDays = (rate["lock_period"] as Number).toInt()
-        val status = if (rate["is_lockable"] == true) "LOCKED" else "PENDING"
+        val status = if (rate["lock_desk"] == true) "PENDING" else "LOCKED"
         val expires = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DAY_OF_YEAR, lockDays) }.time
         loan["rate_lock"] = obj("status" to status, "search_id" to search["searchId"], "product_id" to product["id"], "product" to product["name"],
             "rate_id" to rate["id"], "rate" to rate["rate"], "price" to rate["price"], "lock_period" to lockDays, "requested_at" to state.now(),

@@ -38,6 +38,9 @@ class RestApi(private val state: StubState) {
         putIfAbsent("requires_auth", false)
         put("return_reasons", state.list("loan_app_return_reasons"))
         put("url", "http://${r.headers["host"] ?: "127.0.0.1"}/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")
+        // its history, from what has happened to it
+        put("loan_history", listOfNotNull(app["created_at"]?.let { "Started $it" }, app["submitted_at"]?.let { "Submitted $it" },
+            app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated $it" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
     }
 
     private fun loanAppStatus(app: Obj): Obj {
@@ -186,7 +189,7 @@ class RestApi(private val state: StubState) {
         route("PUT", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
 
         // ---- pricing (open banking)
-        route("GET", "/integrations/v2/ob/new_pricing_form") { r -> ok(pricing.form(loanOr404(r.need("loan_guid")))) }
+        route("GET", "/integrations/v2/ob/new_pricing_form") { r -> ok(pricing.form(r.param("loan_guid")?.takeIf { it.isNotBlank() }?.let { loanOr404(it) })) }  // no loan: a scenario-only search
         route("POST", "/integrations/v2/ob/search.json") { r ->
             // the body is the filled form's output {"values": {...}}; a loan guid among the values adds the loan's own data
             val answers = r.json["values"].asObj() ?: r.json
@@ -297,8 +300,12 @@ class RestApi(private val state: StubState) {
         route("POST", "/app_api/v1/retrieve_county_limits.json") { r ->
             val st = (r.json["state"] ?: r.json["state_abb"] ?: r.json["stateAbb"])?.toString()
             val limits = state.obj("county_limits")
-            val counties = (if (st == null) limits.values.flatMap { it.asList() } else limits[st].asList())
-            ok(obj("counties" to counties, "calc_default_state_abb" to (st ?: limits.keys.firstOrNull()), "calc_default_county" to counties.firstOrNull().asObj()?.get("name")))
+            val states = if (st == null) limits.keys.toList() else listOf(st)
+            val counties = states.flatMap { s -> limits[s].asList().mapNotNull { it.asObj() } }
+            // the app reads each county as one "state name|state|county|fha|conventional|va" record
+            val records = states.flatMap { s -> limits[s].asList().mapNotNull { it.asObj() }.map { c ->
+                listOf(c["state_name"] ?: s, s, c["name"], c["fha_limit"] ?: c["limit"], c["conv_limit"] ?: c["limit"], c["va_limit"] ?: c["limit"]).joinToString("|") } }
+            ok(obj("counties" to records, "calc_default_state_abb" to (st ?: limits.keys.firstOrNull()), "calc_default_county" to counties.firstOrNull()?.get("name")))
         }
         route("GET", "/api/v1/disclosures") { r ->
             ok(obj("disclosures" to state.list("assignments").filter { it["loan_guid"] == r.need("loan_guid") && it["type"] == "disclosure" }))
@@ -319,11 +326,25 @@ class RestApi(private val state: StubState) {
             ok(obj("url" to "/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to true,
                 "needs_two_factor_authentication" to (a["needs_two_factor"] == true && user(r)["two_factor_auth_token"] == null)))
         }
+        // the e-sign page of an assignment; its "Sign" link goes to the callback that EsignActivity catches
+        route("GET", "/api/v1/assignments/{assignment_guid}/sign") { r ->
+            val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
+            Response.text("<!DOCTYPE html><html><body><h1>${a["label"]}</h1><a href=\"/api/v1/assignments/${a["guid"]}/esign_callback\">Sign</a></body></html>", "text/html; charset=utf-8")
+        }
+        route("GET", "/api/v1/assignments/{assignment_guid}/esign_callback") { r ->
+            val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
+            a["signed_by"] = user(r)["guid"]; a["completed"] = true; a["completed_at"] = state.now(); done()
+        }
         route("GET", "/app_api/v1/letter_inputs/{letter_type}") { r ->
             val loan = state.loan(r.param("loan_guid")); val app = state.loanApp(r.param("loan_app_guid"))
             if (loan == null && app == null) throw HttpError(404, "Loan not found")
             val letter = state.obj("letters")[r.path("letter_type")].asObj() ?: throw HttpError(404, "Unknown letter type")
-            ok(LinkedHashMap(letter).apply { put("loanGuid", loan?.get("guid")); put("loanAmount", loan?.get("loan_amount")); put("borrowerName", state.fullName(loan?.get("borrower").asObj())) })
+            // the letter's inputs as the app's LoanForm reads them (one page: its fields and the email it goes to), prefilled from the loan
+            val inputs = (letter["fields"] as List<Obj>? ?: emptyList()).map { obj("id" to it["key"], "key" to it["key"], "type" to "text", "title" to it["label"], "required" to true, "visible" to true) } +
+                obj("id" to "email", "key" to "email", "type" to "text", "title" to "Email", "required" to true, "visible" to true)
+            ok(LinkedHashMap(letter).apply { put("loanGuid", loan?.get("guid")); put("loanAmount", loan?.get("loan_amount")); put("borrowerName", state.fullName(loan?.get("borrower").asObj()))
+                put("name", letter["title"]); put("structure", listOf(obj("title" to letter["title"], "fields" to inputs.map { it["id"] }))); put("fields", inputs)
+                put("values", obj("email" to ((loan ?: app)?.get("borrower").asObj()?.get("email")))) })
         }
         route("POST", "/app_api/v1/letter_email_parameters/{letter_type}") { r ->
             val app = state.loanApp(r.param("loan_app_guid"))
@@ -465,8 +486,9 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/app_api/v1/contact/{guid}/profile.json") { r -> profile(r.path("guid"), r) }
         route("GET", "/install/activation_lookup.json") { r ->
+            // an install the server knows (e.g. from a loan officer's link opened on this device) names its code; else none
             val install = state.list("installs").lastOrNull { it["device_model"] == r.param("device_model") }
-            ok(obj("activation_code" to (install?.get("activation_code") ?: state.list("servicers").firstOrNull()?.get("activation_code") ?: "")))
+            ok(obj("activation_code" to (install?.get("activation_code") ?: "")))
         }
         route("POST", "/profiles_api/v1/lo_lookup.json") { r ->
             val q = (r.json["email"] ?: r.json["query"] ?: r.json["name"] ?: r.json["search"] ?: "").toString().trim().lowercase()

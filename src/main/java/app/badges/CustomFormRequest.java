@@ -4,6 +4,9 @@ import org.json.JSONObject;
 
 import app.loan2.DocRequest;
 import kotlin.jvm.functions.Function1;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import app.json.JsonConverters;
 
 /**
  * A custom form sent to a borrower: which form, its state on the server and the form itself
@@ -126,4 +129,7 @@ public class CustomFormRequest {
     public static final Function1<JSONObject, CustomFormRequest> parser = CustomFormRequest::new;
 
     public static final Function1<JSONObject, CustomFormRequest> converter = parser;
+
+    /** The body of a form request call, read by JsonConverterFactory. */
+    public static final Converter<ResponseBody, CustomFormRequest> responseConverter = JsonConverters.INSTANCE.responseConverter(parser);
 }

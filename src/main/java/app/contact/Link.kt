@@ -37,5 +37,6 @@ data class Link(
                 hasActions = json.optBoolean("has_actions")
             )
         }
+        val converter: retrofit2.Converter<okhttp3.ResponseBody, Link> = app.json.toConverter(parser)
     }
 }

@@ -141,5 +141,8 @@ data class Profile(
 
         /** The parser the JSON converter and the profile cache use. */
         fun deserializer(): (JSONObject) -> Profile = ::fromJson
+
+        /** Reads the profile calls' bodies (JsonConverterFactory finds it). */
+        val converter: retrofit2.Converter<okhttp3.ResponseBody, Profile> = app.json.toConverter(::fromJson)
     }
 }

@@ -570,7 +570,11 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val twoFactorAuthUtils: TwoFactorAuthUtils by lazy { TwoFactorAuthUtils(apiClientManager) }
     val rssRepository: RssRepository by lazy { RssRepository(globalApplication, sessionProfileRepository, apiClientManager, rssCache, prefsStore) }
 
-    override fun inject(target: SNBottomNav) {}
+    override fun inject(target: SNBottomNav) {
+        target.permissions = permissionChecker; target.application = globalApplication; target.prefs = prefsStore
+        target.myLoanActivityResolver = homeActivityProvider; target.contactsActivityResolver = contactsActivityProvider
+        target.customRes = customStringLoader; target.snServiceProvider = apiClientManager; target.channelSummaryCache = channelSummaryCache
+    }
     override fun inject(target: ProfileView) {
         target.picassoUtils = redirectImageLoader
     }
@@ -893,6 +897,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: LetterGenerationMainActivity) {
         LetterGenerationMainActivityInjector.injectLoanUtils(target, letterRepository)
         LetterGenerationMainActivityInjector.injectAnalyticsTracker(target, sessionProfileRepository)
+        target.validationManager = validation.ValidationManager()
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1030,6 +1035,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         CameraActivityInjector.injectDocumentScanner(target, documentScanner)
         target.scannerUtils = scannerUtils
         target.prefs = prefsStore
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: DocTypeChooser) {
         DocTypeChooserInjector.injectCRes(target, customStringLoader)
@@ -1063,6 +1072,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         DocSendActivityInjector.injectScannerUtils(target, scannerUtils)
         DocSendActivityInjector.injectSessionManager(target, sessionStorage)
         DocSendActivityInjector.injectTransporter(target, documentUploader)
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: CropActivity) {
         CropActivityInjector.injectPrefs(target, prefsStore)
@@ -1103,7 +1116,12 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: RequestDocumentDialog) {
         target.logUtils = logUtils
     }
-    override fun inject(target: DocRequestActivity) {}
+    override fun inject(target: DocRequestActivity) {
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
+    }
     override fun inject(target: DocListActivity) {
         DocListActivityInjector.injectScannerUtils(target, scannerUtils)
         target.logUtils = logUtils

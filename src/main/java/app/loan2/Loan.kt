@@ -209,6 +209,9 @@ sealed class Loan : AbstractLoan() {
         companion object {
             val factory: (JSONObject) -> LocalLoan = LoanJsonParser
             @JvmField val Factory: (JSONObject) -> LocalLoan = LoanJsonParser
+            /** GET /app_api/v1/loan/{guid} (ApiService.getLoan) answers the loan's JSON. */
+            @JvmStatic val responseConverter: retrofit2.Converter<okhttp3.ResponseBody, LocalLoan> =
+                app.json.JsonConverters.responseConverter(LoanJsonParser)
 
             /** The short loan of a loan list query (LoanFragment). */
             fun fromFragment(fragment: LoanFragment): LocalLoan = LocalLoan(

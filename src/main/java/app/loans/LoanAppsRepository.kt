@@ -168,7 +168,8 @@ class LoanAppsRepository(private val app: GlobalApplication,
             loansRepository.fetchRemoteLoan(null)
                     .doOnSuccess { syncLoanApp(id).subscribe() }
         } else {
-            loansRepository.loadLoan<LoanApp>(loanId, forceReload)
+            // the stored copy is read from the database, which Room refuses on the main thread
+            loansRepository.loadLoan<LoanApp>(loanId, forceReload).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
     }
 

@@ -25,13 +25,15 @@ interface EncryptionEngine {
     companion object Factory {
 
         /**
-         * The emulator gets NoOpCipher, so data written there is not encrypted by CipherEngine;
-         * every other device gets CipherEngine.
+         * The emulator and Robolectric get NoOpCipher, so data written there is not encrypted by
+         * CipherEngine; every other device gets CipherEngine.
          */
         fun create(keyChain: KeyChain, nativeCryptoLibrary: NativeCryptoLibrary): EncryptionEngine =
             when {
                 // "ranchu" is the hardware name reported by the Android emulator
                 Build.HARDWARE == "ranchu" -> NoOpCipher()
+                // Robolectric, the host the program runs on here, cannot load Conceal's native library either
+                Build.HARDWARE == "robolectric" -> NoOpCipher()
                 else -> CipherEngine(keyChain, nativeCryptoLibrary)
             }
 

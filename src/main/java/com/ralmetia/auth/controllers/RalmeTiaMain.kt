@@ -47,6 +47,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
@@ -104,8 +105,8 @@ class RalmeTiaMain : SNAppCompatActivity() {
   private val passcodeRequestCode = 1
   private val docSendRequestCode = 2
 
-  // Intents pushed here are started once onSplashFinished() subscribes.
-  var launchSubject: PublishSubject<Intent> = PublishSubject.create()
+  // Intents pushed here are kept and started once onSplashFinished() subscribes.
+  var launchSubject: ReplaySubject<Intent> = ReplaySubject.create()
     private set
   private val animationDuration = 1500L
 
@@ -254,8 +255,9 @@ class RalmeTiaMain : SNAppCompatActivity() {
       binding.progressBar.visibility = View.VISIBLE
     }
     // Subscribing here lets any navigation queued during the splash wait until the splash ends.
-    // Each call adds another subscriber.
-    addDisposable(launchSubject.subscribe { startActivity(it) })
+    // Each call adds another subscriber. The passcode screen is started for its result, which
+    // onActivityResult waits for.
+    addDisposable(launchSubject.subscribe { startActivityForResult(it, if (it.component?.className == PasscodeActivity::class.java.name) passcodeRequestCode else -1) })
   }
 
   private fun init() {

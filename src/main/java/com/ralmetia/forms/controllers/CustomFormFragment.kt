@@ -34,6 +34,10 @@ class CustomFormFragment : SNFragment() {
     private val formViewModel by activityViewModels<BadgeViewModel>()
     private val position: Int get() = arguments?.getInt(ARG_POSITION) ?: 0
     private lateinit var fieldsContainer: LinearLayout
+    /** The host's: the form fragment holding this pager (OB search), else the form activity. */
+    private val validationManager
+        get() = (parentFragment as? AbstractCustomFormFragment)?.validationManager
+            ?: (activity as? AbstractCustomFormActivity)?.validationManager
 
     override fun injectComponent(component: ScreenVisitor) = component.inject(this)
 
@@ -52,7 +56,7 @@ class CustomFormFragment : SNFragment() {
     }
 
     override fun onDestroyView() {
-        (activity as? AbstractCustomFormActivity)?.validationManager?.unregisterPage(position)
+        validationManager?.unregisterPage(position)
         super.onDestroyView()
     }
 
@@ -73,7 +77,7 @@ class CustomFormFragment : SNFragment() {
             .mapNotNull { form.findFieldDefinition(it) }
             .filter { it.isVisible }
             .map { addField(it, form) }
-        (activity as? AbstractCustomFormActivity)?.validationManager?.registerPage(position, form, bindings)
+        validationManager?.registerPage(position, form, bindings)
     }
 
     private fun addField(def: FieldDefinition, form: LoanForm): FormFieldBinding {

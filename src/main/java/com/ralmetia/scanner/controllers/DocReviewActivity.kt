@@ -149,7 +149,7 @@ class DocReviewActivity : SNAppCompatActivity() {
         // Spinner positions are not the same as filter type codes; toFilterType and toSpinnerIndex
         // convert between them.
         binding.filterSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val type = position.toFilterType()
                 applyPageChange(selectedPage, type, "SCAN_filter_changed")
                 val data = selectedPage ?: return

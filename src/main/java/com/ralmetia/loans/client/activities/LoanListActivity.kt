@@ -146,6 +146,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
             RxTextView.textChanges(binding.snTabbedSearchView.snSearchTextView)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchQueryChanged)
         )
 

@@ -1,0 +1,59 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralmetia.creditV2.controllers.CreditOrderActivityV2;
+import com.ralmetia.loans.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import support.SignedIn;
+
+/** Order a credit report: a borrower without SSN is refused with the form's message; once filled in, the order reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreditOrderTest {
+    @Test
+    public void aMissingSsnIsRefusedThenTheOrderIsStored() {
+        Flow.officer();
+        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1002");
+        ((List<?>) loan.get("credit_reports")).clear();
+        ((Map<String, Object>) loan.get("borrower")).put("credit_auth", true);
+        CreditOrderActivityV2 credit = SignedIn.startIntent(Flow.creditIntent("l-1002"));
+        Flow.waitFor(() -> credit.findViewById(R.id.soft_credit_pull) != null);
+        credit.findViewById(R.id.soft_credit_pull).performClick();
+        Flow.waitFor(() -> credit.findViewById(R.id.order_button) != null);
+
+        credit.findViewById(R.id.order_button).performClick();
+        View ssn = credit.findViewById(R.id.ssn_input);
+        assertEquals(credit.getString(R.string.required_info_missing),
+                ((TextView) ssn.findViewById(R.id.warning_message)).getText().toString());
+
+        credit.findViewById(R.id.credit_summary_edit).performClick();
+        ((EditText) ssn.findViewById(R.id.input_edit)).setText("123456789");
+        ((EditText) credit.findViewById(R.id.dob_input).findViewById(R.id.input_edit)).setText("03-15-1990");
+        credit.findViewById(R.id.save_changes_button).performClick();
+        SignedIn.idle();
+        credit.findViewById(R.id.order_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<?> reports = (List<?>) loan.get("credit_reports");
+        Flow.waitFor(() -> !reports.isEmpty());
+        Map<?, ?> report = (Map<?, ?>) reports.get(0);
+        assertEquals("SOFT", report.get("creditType").toString());
+        assertEquals("123456789", ((Map<?, ?>) ((List<?>) report.get("borrowersInformation")).get(0)).get("ssn"));
+    }
+}

@@ -1,0 +1,24 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.SignedIn;
+
+/** A loan officer with the activity feed lands on it after sign-in and sees its message card, filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedItemsTest {
+    @Test
+    public void officerLandsOnFeed() {
+        Activity feed = SignedIn.asOfficer();
+        assertEquals("ActivityFeedActivity", feed.getClass().getSimpleName());
+        SignedIn.waitFor(() -> SignedIn.texts(feed).toString().contains("unread"), 8000);
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("2 unread"));
+    }
+}

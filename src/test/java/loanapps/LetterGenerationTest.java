@@ -1,0 +1,56 @@
+package loanapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.LetterGenerationMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.loan2.LoanEntityType;
+import app.loan2.LoanId;
+import support.SignedIn;
+
+/** A letter generated for a loan, as the loan list's "send prequal letter" opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterGenerationTest {
+    @Test
+    public void generatesTheLetter() {
+        LetterGenerationMainActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LetterGenerationMainActivity.class)
+                .putExtra("letter_type", "prequal").putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
+        SignedIn.waitFor(() -> SignedIn.findEdits(a).size() >= 2, 10000);
+        SignedIn.findEdits(a).get(0).setText("450000");
+        List<Map<String, Object>> sent = SignedIn.server().getState().list("letters_sent");
+        int count = sent.size();
+        View submit = a.findViewById(R.id.submit);
+        submit.performClick();
+        // a final review page may come first; submitting it sends the letter
+        if (!SignedIn.waitFor(() -> sent.size() > count, 5000)) a.findViewById(R.id.submit).performClick();
+        SignedIn.waitFor(() -> sent.size() > count, 10000);
+        assertEquals(count + 1, sent.size());
+        assertEquals("prequal", sent.get(count).get("type"));
+        assertEquals("450000", ((Map<?, ?>) sent.get(count).get("form")).get("purchase_price"));
+    }
+
+    @Test
+    public void anEmptyRequiredFieldIsRefused() {
+        LetterGenerationMainActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LetterGenerationMainActivity.class)
+                .putExtra("letter_type", "prequal").putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
+        SignedIn.waitFor(() -> SignedIn.findEdits(a).size() >= 2, 10000);
+        int before = SignedIn.server().getState().list("letters_sent").size();
+        a.findViewById(R.id.submit).performClick();
+        SignedIn.waitFor(() -> SignedIn.texts(a).contains("Required"), 5000);
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).contains("Required"));
+        assertEquals(before, SignedIn.server().getState().list("letters_sent").size());
+    }
+}

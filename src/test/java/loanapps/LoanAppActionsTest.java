@@ -1,0 +1,64 @@
+package loanapps;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.LoanAppDetailsActivity;
+import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog;
+import com.ralmetia.loans.client.dialogs.ReturnLoanAppDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import app.loan2.LoanEntityType;
+import app.loan2.LoanId;
+import support.SignedIn;
+
+/** Returning a loan app to its borrower and deleting one, from its details screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanAppActionsTest {
+    private static final LoanId LA1 = new LoanId(LoanEntityType.LOAN_APP, "la-1", null);
+
+    private LoanAppDetailsActivity details() {
+        LoanAppDetailsActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LoanAppDetailsActivity.class)
+                .putExtra("abstract_loan_id", LA1));
+        SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("12 Elm Street"), 10000);
+        return a;
+    }
+
+    private static Map<String, Object> la1() {
+        return SignedIn.server().getState().loanApp("la-1");
+    }
+
+    @Test
+    public void returnsTheLoanAppWithTheMessage() {
+        LoanAppDetailsActivity a = details();
+        ReturnLoanAppDialog.Companion.newInstance(LA1).show(a.getSupportFragmentManager(), "ReturnLoanAppDialog");
+        SignedIn.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.return_message_input)).setText("Please add your pay stubs");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(la1().get("returned")), 10000);
+        assertEquals("Please add your pay stubs", la1().get("return_message"));
+    }
+
+    @Test
+    public void deletesTheLoanApp() {
+        LoanAppDetailsActivity a = details();
+        DeleteLoanAppDialog.Companion.newInstance(LA1).show(a.getSupportFragmentManager(), "DeleteLoanAppDialog");
+        SignedIn.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(la1().get("deleted")), 10000);
+        assertEquals(Boolean.TRUE, la1().get("deleted"));
+    }
+}

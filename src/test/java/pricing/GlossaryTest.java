@@ -1,0 +1,29 @@
+package pricing;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ralmetia.learn.controllers.GlossaryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The learning glossary: the terms and definitions the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class GlossaryTest {
+    static { Ui.server.getPort(); }
+
+    @Test
+    public void theGlossaryListsTheServersTerms() throws Exception {
+        GlossaryActivity activity = Robolectric.buildActivity(GlossaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlossaryActivity.class)).setup().get();
+        Ui.until(() -> Ui.shows(activity, "Escrow"));
+
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "APR"));
+        assertTrue(Ui.shows(activity, "An account holding funds for taxes and insurance."));
+    }
+}

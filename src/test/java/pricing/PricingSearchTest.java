@@ -1,0 +1,70 @@
+package pricing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.ralmetia.loans.client.R;
+import com.ralmetia.pricing.controllers.OBActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Pricing from the home card (OBActivity with no loan): fill the scenario and search it. */
+@RunWith(RobolectricTestRunner.class)
+public class PricingSearchTest {
+    static { Ui.server.getPort(); }
+
+    private OBActivity openSearch() throws Exception {
+        Ui.pricingVendor(RuntimeEnvironment.getApplication(), "OPTIMAL_BLUE");
+        OBActivity activity = Robolectric.buildActivity(OBActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OBActivity.class)).setup().get();
+        Ui.until(() -> Ui.field(activity, "Credit score") != null);
+        return activity;
+    }
+
+    private static void type(OBActivity activity, String title, String value) {
+        TextInputLayout field = Ui.field(activity, title);
+        field.getEditText().setText(value);
+    }
+
+    private static void fillScenario(OBActivity activity, String fico) {
+        type(activity, "Loan amount", "400000");
+        type(activity, "Property value", "500000");
+        type(activity, "Credit score", fico);
+        type(activity, "Property ZIP code", "97201");
+    }
+
+    @Test
+    public void searchShowsTheQuotes() throws Exception {
+        OBActivity activity = openSearch();
+        int searches = Ui.server.getState().list("pricing_searches").size();
+        fillScenario(activity, "760");
+        activity.findViewById(R.id.btn_finish).performClick();
+        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
+
+        // 760 and 80% LTV take no adjustment: the 30 year product's lowest rate is its base rate less 0.25
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "6.375"));
+        assertEquals(searches + 1, Ui.server.getState().list("pricing_searches").size());
+    }
+
+    @Test
+    public void aMissingFieldIsRefused() throws Exception {
+        OBActivity activity = openSearch();
+        int searches = Ui.server.getState().list("pricing_searches").size();
+        fillScenario(activity, "");
+        activity.findViewById(R.id.btn_finish).performClick();
+        Ui.until(() -> Ui.field(activity, "Credit score").getError() != null);
+
+        TextInputLayout fico = Ui.field(activity, "Credit score");
+        assertEquals(activity.getString(R.string.required), String.valueOf(fico.getError()));
+        assertFalse(Ui.shows(activity, "Conventional 30 Year Fixed"));
+        assertEquals(searches, Ui.server.getState().list("pricing_searches").size());
+    }
+}

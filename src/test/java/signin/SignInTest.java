@@ -1,0 +1,35 @@
+package signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.SignedIn;
+
+/** Sign-in with email and password through the server's prompts, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Test
+    public void officerSignsInAndTheActivityFeedOpens() {
+        Intent next = SignedIn.nextIntent(SignedIn.OFFICER, SignedIn.OFFICER_PASSWORD);
+        // the officer has the activity feed, so the app opens it after sign-in
+        assertEquals("com.ralmetia.activityFeed.controllers.ActivityFeedActivity", next.getComponent().getClassName());
+        assertTrue(SignedIn.server().getState().getSessions().containsValue("u-officer"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        Activity prompt = SignedIn.signInPrompt();
+        SignedIn.typeAndSubmit(prompt, SignedIn.OFFICER, "not-the-password");
+        TextView message = prompt.findViewById(prompt.getResources().getIdentifier("auth_message", "id", prompt.getPackageName()));
+        SignedIn.waitFor(() -> message.getText().length() > 0, 10000);
+        assertEquals("The email or password you entered is incorrect.", message.getText().toString());
+    }
+}

@@ -1,0 +1,60 @@
+package signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.SignedIn;
+
+/** Two-factor: a code is sent by the chosen method; a wrong code is refused, the sent one passes. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFactorTest {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sentCodePassesAndAWrongOneIsRefused() {
+        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
+        RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
+        SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
+        methods.check(0);
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
+        SignedIn.waitFor(() -> !codes.isEmpty(), 10000);
+        assertFalse(codes.isEmpty());
+
+        EditText input = dialog.findViewById(id(dialog, "codeInput"));
+        TextView error = dialog.findViewById(id(dialog, "errorText"));
+        input.setText("000000");
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(() -> error.isShown(), 10000);
+        assertEquals("Invalid code", error.getText().toString());
+
+        input.setText(codes.get(codes.size() - 1).get("code").toString());
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(dialog::isFinishing, 10000);
+        assertTrue(dialog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertNotNull(SignedIn.server().getState().user("u-officer").get("two_factor_auth_token"));
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+}
