@@ -18,30 +18,6 @@ final class Flow {
         waitFor(() -> ((AppGraph) GlobalApplication.Companion.getComponent()).getSessionStorage().isAuthenticated());
     }
 
-    /** The camera screen's intent as the scanner's first screens build it: a new page of a new document. */
-    static android.content.Intent scanIntent(android.content.Context context) {
-        android.content.Intent intent = new android.content.Intent(context, com.ralmetia.scanner.controllers.CameraActivity.class);
-        new app.document.ScanPage().writeToIntent(intent);
-        new app.document.Document().putIntoIntent(intent);
-        return intent;
-    }
-
-    /** From the camera (tips already seen) through cropping: the review screen's intent for the new page. */
-    static android.content.Intent croppedPageReview() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        com.ralmetia.scanner.controllers.CameraActivity camera = SignedIn.startIntent(scanIntent(app));
-        camera.prefs.setFlag(com.ralmetia.core.data.FeatureFlag.HAS_SEEN_SCANNER_TIPS, true);
-        camera.findViewById(com.ralmetia.loans.client.R.id.primary_button).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(camera).peekNextStartedActivity() != null);
-        Activity crop = SignedIn.startIntent(org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity());
-        android.view.View done = crop.findViewById(com.ralmetia.loans.client.R.id.done_button);
-        waitFor(() -> done.getVisibility() == android.view.View.VISIBLE);
-        done.performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null);
-        return org.robolectric.Shadows.shadowOf(crop).getNextStartedActivity();
-    }
-
     /** The credit order screen's intent as the loan's bottom sheet builds it. */
     static android.content.Intent creditIntent(String loanGuid) {
         return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
