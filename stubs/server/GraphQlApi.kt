@@ -144,6 +144,7 @@ class GraphQlApi(private val state: StubState) {
             }
             "borrower_pairs" -> if (type == "Loan" && !source.containsKey(field)) return listOf(obj("__typename" to "BorrowerPair", "pair_index" to 0,
                 "pair_id" to "${source["guid"]}-0", "borrower" to source["borrower"], "co_borrower" to source["co_borrower"]))
+            "loan_guid" -> if (type == "Loan" && !source.containsKey(field)) return source["guid"]
             "loan_milestones" -> if (type == "Loan") return (source[field] as List<Obj>?)?.let { ms ->
                 // the current milestone is the first one not completed
                 val current = ms.firstOrNull { it["completed"] != true }
@@ -344,6 +345,13 @@ class GraphQlApi(private val state: StubState) {
             "creditState" -> state.loan(arg(env, "loanGuid"))?.let { creditState(it) }
             "voieOrders" -> (state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "userLoanAppGuid")))?.objs("voie_orders").orEmpty()
                 .filter { arg(env, "borrowerType") == null || it["borrowerType"] == null || it["borrowerType"] == arg(env, "borrowerType") }
+            // the VOIE order form, prefilled from the loan's (or loan app's) borrower of that role
+            "verificationBorrower" -> (state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid")))
+                ?.get(if (arg(env, "borrowerType") == "CO_BORROWER") "co_borrower" else "borrower").asObj()?.let { b ->
+                    obj("firstName" to b["first_name"], "lastName" to b["last_name"], "email" to b["email"], "phone" to b["cell_phone"],
+                        "dob" to b["dob"], "ssn" to b["ssn"], "street1" to b["street1"], "street2" to b["street2"], "city" to b["city"],
+                        "state" to b["state"], "zip" to b["zip"])
+                }
             "hermesSyncRequestQuery" -> state.list("hermes_sync_requests").lastOrNull()
             "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }, arg(env, "folderGuid"))
             "servicerProfile" -> (state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") || it["id"]?.toString() == arg(env, "guid") } ?: servicerOf(me))?.let { s ->
@@ -529,10 +537,14 @@ class GraphQlApi(private val state: StubState) {
                 obj("success" to true)
             }
             "verificationVoieOrderReport" -> {
-                val loan = loanArg()
+                val loan = state.loanApp(arg(env, "userLoanAppGuid")) ?: loanArg()
                 loan.objs("voie_orders").add(obj("guid" to state.newGuid(), "orderType" to "VOIE", "borrowerType" to arg(env, "orderFor"),
                     "orderForm" to env.getArgument<Any?>("orderForm"), "reportReady" to false, "reportApproved" to false, "isRefreshing" to false, "updatedAt" to now))
                 obj("success" to true)
+            }
+            "sendReminderEmailVOIE" -> {
+                val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
+                order["reminder_sent_at"] = now; obj("sent" to true)
             }
             "productSearch" -> pricing.productSearch(arg(env, "loanId"), arg(env, "loanFilter"), (env.getArgument<Any?>("maxRates") as Number?)?.toInt(), me)
             "lockRate" -> pricing.lockRate(env.arguments)

@@ -150,12 +150,12 @@ class LoanDetails(private val state: StubState) {
         items.add(obj("__typename" to "Title", "title" to "Choose a loan", "headingLevel" to 1))
         val loans = state.loansOf(user).map { l ->
             obj("__typename" to "PropertyCard", "guid" to l["guid"], "guidType" to "loan", "title" to (l["loan_property"].asObj()?.get("street") ?: "Loan #${l["loan_number"]}"),
-                "subtitle" to currentMilestone(l)?.get("title"), "description" to "Loan #${l["loan_number"]}",
-                "alertCount" to l.objs("loan_doc_folders").count { it["status"] == "requested" }, "accentColor" to "#1976D2")
+                "subtitle" to (currentMilestone(l)?.get("title") ?: "Loan"), "description" to "Loan #${l["loan_number"]}",
+                "alertCount" to l.objs("loan_doc_folders").count { it["status"] == "requested" }, "accentColor" to "#1976D2", "sac" to "")
         }
         val apps = state.loanAppsOf(user).filter { it["loan_guid"] == null }.map { a ->
             obj("__typename" to "PropertyCard", "guid" to a["guid"], "guidType" to "loan_app", "title" to a["name"], "subtitle" to "Application",
-                "description" to "${a["phases_complete"] ?: 0} of ${a["total_phases"] ?: 1} sections complete", "alertCount" to 0, "accentColor" to "#388E3C")
+                "description" to "${a["phases_complete"] ?: 0} of ${a["total_phases"] ?: 1} sections complete", "alertCount" to 0, "accentColor" to "#388E3C", "sac" to "")
         }
         if (loans.isNotEmpty()) items.add(obj("__typename" to "ContextGroup", "title" to "Loans", "rows" to loans))
         if (apps.isNotEmpty()) items.add(obj("__typename" to "ContextGroup", "title" to "Applications", "rows" to apps))
@@ -169,19 +169,19 @@ class LoanDetails(private val state: StubState) {
         if (loan == null) return emptyList()
         val folders = loan.objs("loan_doc_folders")
         val items = ArrayList<Obj>()
-        items.add(obj("__typename" to "HeroBanner", "title" to "Documents", "subtitle" to "Loan #${loan["loan_number"]}", "fullScreen" to false, "wrapInCard" to false))
+        items.add(obj("__typename" to "HeroBanner", "title" to "Documents", "subtitle" to "Loan #${loan["loan_number"]}", "image" to "sn-icon-folder", "fullScreen" to false, "wrapInCard" to true))
         val folder = folders.firstOrNull { it["guid"] == folderGuid }
         if (folder == null) {
             items.add(obj("__typename" to "CardSlider", "title" to obj("title" to "Folders", "headingLevel" to 2), "cards" to folders.map { f ->
-                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents") }))
+                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents", "image" to "sn-icon-folder") }))
         } else {
-            items.add(obj("__typename" to "Title", "title" to folder["name"], "count" to folder.objs("loan_docs").size, "headingLevel" to 2))
+            items.add(obj("__typename" to "Title", "title" to folder["name"], "count" to folder.objs("loan_docs").size, "countColor" to "#1976D2", "headingLevel" to 2))
             folder.objs("loan_docs").forEach { d ->
-                items.add(obj("__typename" to "DocumentCardButton", "documentGuid" to d["guid"], "title" to d["name"], "subtitle" to d["status"], "documentType" to "loan_doc", "icon" to "doc"))
+                items.add(obj("__typename" to "DocumentCardButton", "documentGuid" to d["guid"], "title" to d["name"], "subtitle" to d["status"], "documentType" to "loan_doc", "icon" to "sn-icon-document-check", "iconColor" to "#1976D2", "actionIcon" to "sn-icon-chevron-right"))
             }
         }
         items.add(obj("__typename" to "Spacer", "space" to 16))
-        items.add(obj("__typename" to "SmallButton", "title" to "Upload a document", "action" to "upload", "icon" to "upload"))
+        items.add(obj("__typename" to "SmallButton", "title" to "Upload a document", "action" to "upload", "icon" to "sn-icon-plus"))
         return items
     }
 }

@@ -10,6 +10,7 @@ import com.ralmetia.core.data.PrefKey as LongPreference
 import com.ralmetia.core.data.DocumentEvent as StringPreference
 import newsmodel.ContentType
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RssRepository(
         private val app: GlobalApplication,
@@ -92,7 +93,7 @@ class RssRepository(
             when (feedType) {
                 ContentType.ARTICLE -> syncArticles(force)
                 ContentType.NEWS -> syncNews(force)
-            }.subscribe({ setInProgress(false) }, {
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({ setInProgress(false) }, {
                 setInProgress(false)
                 it.printStackTrace()
                 // Setting value must run on the main thread. The error is posted after the flag is

@@ -50,7 +50,7 @@ data class BorrowerQuery(
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@BorrowerQuery.__typename)
-    writer.writeString(RESPONSE_FIELDS[1], this@BorrowerQuery.id)
+    writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@BorrowerQuery.id)
     writer.writeString(RESPONSE_FIELDS[2], this@BorrowerQuery.guid)
     writer.writeString(RESPONSE_FIELDS[3], this@BorrowerQuery.loanAppGuid)
     writer.writeBoolean(RESPONSE_FIELDS[4], this@BorrowerQuery.active)
@@ -101,7 +101,7 @@ data class BorrowerQuery(
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
       ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forString("id", "id", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, app.loan3.FieldDataType.ID, null),
       ResponseField.forString("guid", "guid", null, false, null),
       ResponseField.forString("loan_app_guid", "loan_app_guid", null, true, null),
       ResponseField.forBoolean("active", "active", null, true, null),
@@ -141,7 +141,7 @@ data class BorrowerQuery(
 
     operator fun invoke(reader: ResponseReader): BorrowerQuery = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
-      val id = readString(RESPONSE_FIELDS[1])!!
+      val id = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val guid = readString(RESPONSE_FIELDS[2])!!
       val loanAppGuid = readString(RESPONSE_FIELDS[3])
       val active = readBoolean(RESPONSE_FIELDS[4])

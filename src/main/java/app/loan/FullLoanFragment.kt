@@ -67,7 +67,7 @@ data class FullLoanFragment(
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@FullLoanFragment.__typename)
-    writer.writeString(RESPONSE_FIELDS[1], this@FullLoanFragment.id)
+    writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, this@FullLoanFragment.id)
     writer.writeString(RESPONSE_FIELDS[2], this@FullLoanFragment.loanGuid)
     writer.writeString(RESPONSE_FIELDS[3], this@FullLoanFragment.loanAppGuid)
     writer.writeString(RESPONSE_FIELDS[4], this@FullLoanFragment.updatedAt)
@@ -134,7 +134,7 @@ data class FullLoanFragment(
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
       ResponseField.forString("__typename", "__typename", null, false, null),
-      ResponseField.forString("id", "id", null, false, null),
+      ResponseField.forCustomType("id", "id", null, false, app.loan3.FieldDataType.ID, null),
       ResponseField.forString("loan_guid", "loan_guid", null, false, null),
       ResponseField.forString("loan_app_guid", "loan_app_guid", null, true, null),
       ResponseField.forString("updated_at", "updated_at", null, true, null),
@@ -190,7 +190,7 @@ data class FullLoanFragment(
 
     operator fun invoke(reader: ResponseReader): FullLoanFragment = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
-      val id = readString(RESPONSE_FIELDS[1])!!
+      val id = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
       val loanGuid = readString(RESPONSE_FIELDS[2])!!
       val loanAppGuid = readString(RESPONSE_FIELDS[3])
       val updatedAt = readString(RESPONSE_FIELDS[4])

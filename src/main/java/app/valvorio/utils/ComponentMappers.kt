@@ -24,7 +24,7 @@ object ComponentMappers {
         f.cardSliderFragment?.let { slider ->
             val row = DocumentListItem.DocumentRowItem(slider.cards.orEmpty().mapNotNull { card ->
                 card?.fragments?.cardSliderItemsFragment?.fragments?.documentFolderCardFragment?.let {
-                    DocumentListItem.DocumentItem(it.title, it.subtitle, it.image, it.guid, it.guid, "folder")
+                    DocumentListItem.DocumentItem(it.title, it.subtitle, it.image, it.guid, it.guid, "folder", it.guid)
                 }
             })
             val title = slider.sliderTitle?.fragments?.titleFragment ?: return listOf(row)

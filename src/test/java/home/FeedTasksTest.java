@@ -1,0 +1,24 @@
+package home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import support.SignedIn;
+
+/** The officer's activity feed shows the servicer's open loan tasks from the server as task cards. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTasksTest {
+    @Test
+    public void feedShowsOpenTasks() {
+        Activity feed = SignedIn.asOfficer();
+        SignedIn.waitFor(() -> SignedIn.texts(feed).contains("Disclosures to review"), 8000);
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Ben Carter uploaded a document"));
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Pay stubs (Loan 1001)"));
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Disclosures to review"));
+    }
+}

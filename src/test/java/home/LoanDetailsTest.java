@@ -1,0 +1,75 @@
+package home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.LoanDetailsV2;
+import com.ralmetia.loans.client.activities.LoanListActivity;
+import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
+
+import support.SignedIn;
+
+/** The officer taps a loan in the loans list, then "Loan details" in the loan's sheet: the details screen shows the loan from the server
+ * (borrower, and the milestone in progress). */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDetailsTest {
+    @Test
+    public void opensDetailsFromList() {
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
+        clickable(find(list.getWindow().getDecorView(), "Ben Carter")).performClick();
+
+        LoanBottomSheet[] sheet = new LoanBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
+                && sheet[0].getView().findViewById(R.id.view_loan_action).getVisibility() == View.VISIBLE, 8000);
+        assertNotNull("no loan sheet", sheet[0]);
+        SignedIn.clearStarted();
+        sheet[0].getView().findViewById(R.id.view_loan_action).performClick();
+
+        Activity details = SignedIn.follow(list, 5000);
+        assertTrue(String.valueOf(details), details instanceof LoanDetailsV2);
+        SignedIn.waitFor(() -> SignedIn.texts(details).contains("Ben Carter"), 8000);
+        assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Ben Carter"));
+        assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Underwriting"));
+    }
+
+    private static LoanBottomSheet sheetIn(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof LoanBottomSheet) return (LoanBottomSheet) f;
+            LoanBottomSheet inner = sheetIn(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+}

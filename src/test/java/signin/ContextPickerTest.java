@@ -1,0 +1,65 @@
+package signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import borrower.AppDatabase;
+import borrower.BorrowerContext;
+import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
+import com.ralmetia.contacts.controllers.HomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import support.SignedIn;
+
+/** Choose a loan context: the picker as the side menu's "switch loan" opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ContextPickerTest {
+
+    @Test
+    public void borrowerPicksALoanAndHomeOpensOnIt() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BorrowerContextPickerActivity.class)
+                .putExtra("show_back_arrow", true);
+        BorrowerContextPickerActivity picker = SignedIn.startAsBorrower(i);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(picker).contains("Loans"), 15000));
+
+        tap(picker, "Loans");                      // the group opens and shows its cards
+        assertTrue(SignedIn.texts(picker).contains("12 Elm Street"));
+        SignedIn.clearStarted();
+        tap(picker, "12 Elm Street");
+
+        Intent next = SignedIn.nextStarted(picker, 10000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FROM_CONTEXT_PICKER", false));
+        assertTrue(SignedIn.waitFor(() -> "l-1001".equals(context().getGuid()), 5000));
+        assertEquals(BorrowerContext.ContextKind.LOAN, context().getKind());
+    }
+
+    private static BorrowerContext context() {
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getBorrowerContext().getValue();
+    }
+
+    private static void tap(BorrowerContextPickerActivity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        SignedIn.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                View f = find(((ViewGroup) v).getChildAt(k), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
