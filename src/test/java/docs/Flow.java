@@ -13,9 +13,34 @@ final class Flow {
 
     /** Signs in from the program's start and waits until the session is stored. */
     static void officer() {
-        Activity prompt = SignedIn.signInPrompt();
-        SignedIn.typeAndSubmit(prompt, SignedIn.OFFICER, SignedIn.OFFICER_PASSWORD);
+        SignedIn.nextIntent(SignedIn.OFFICER, SignedIn.OFFICER_PASSWORD);
         waitFor(() -> ((AppGraph) GlobalApplication.Companion.getComponent()).getSessionStorage().isAuthenticated());
+        // the screens that sign-in started are not the test's: its own screen's starts are read next
+        SignedIn.clearStarted();
+    }
+
+    /** The camera screen's intent as the scanner's first screens build it: a new page of a new document. */
+    static android.content.Intent scanIntent(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(context, com.ralmetia.scanner.controllers.CameraActivity.class);
+        new app.document.ScanPage().writeToIntent(intent);
+        new app.document.Document().putIntoIntent(intent);
+        return intent;
+    }
+
+    /** From the camera (tips already seen) through cropping: the review screen's intent for the new page. */
+    static android.content.Intent croppedPageReview() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        com.ralmetia.scanner.controllers.CameraActivity camera = SignedIn.startIntent(scanIntent(app));
+        camera.prefs.setFlag(com.ralmetia.core.data.FeatureFlag.HAS_SEEN_SCANNER_TIPS, true);
+        camera.findViewById(com.ralmetia.loans.client.R.id.primary_button).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(camera).peekNextStartedActivity() != null);
+        Activity crop = SignedIn.startIntent(org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity());
+        android.view.View done = crop.findViewById(com.ralmetia.loans.client.R.id.done_button);
+        waitFor(() -> done.getVisibility() == android.view.View.VISIBLE);
+        done.performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(crop).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(crop).getNextStartedActivity();
     }
 
     /** The credit order screen's intent as the loan's bottom sheet builds it. */

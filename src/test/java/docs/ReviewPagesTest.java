@@ -1,0 +1,41 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.scanner.controllers.CameraActivity;
+import com.ralmetia.scanner.controllers.DocReviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.document.ScanPage;
+import support.SignedIn;
+
+/** Review the pages: the cropped page is listed with the document's page count, and "add page" goes back to the camera for page 2. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReviewPagesTest {
+    @Test
+    public void theScannedPageIsListedAndAnotherCanBeAdded() {
+        Flow.officer();
+        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
+        RecyclerView pages = review.findViewById(R.id.pages_recycler);
+        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
+        assertEquals(review.getString(R.string.page_count_caps, 1L),
+                ((TextView) review.findViewById(R.id.page_count_text)).getText().toString());
+
+        review.findViewById(R.id.add_page_button).performClick();
+        Intent next = shadowOf(review).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2L, ScanPage.PageFactory.fromBundle(next.getExtras()).getPageNum());
+    }
+}
