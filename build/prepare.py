@@ -20,7 +20,9 @@ BUILD_SRC = os.path.join(T, 'build-src')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
-ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
+ASSETS = os.path.join(T, 'assets')  # the libraries' assets (e.g. libphonenumber's metadata)
+# The package of the app's R, as the code imports it (the manifest's package is the app's id)
+R_PACKAGE = 'com.ralmetia.loans.client'
 MAX_API = 29
 
 def framework_attrs():
@@ -108,6 +110,7 @@ def unpack_aars():
             and os.path.exists(os.path.join(T, 'newer-attrs.json')):
         return open(stamp).read().split('\n', 1)[1].split()
     shutil.rmtree(AAR_RES, ignore_errors=True)
+    shutil.rmtree(ASSETS, ignore_errors=True)
     known = framework_attrs()
     for name in names:
         if not name.endswith('.aar'):
@@ -122,6 +125,9 @@ def unpack_aars():
                                 j.extract(c, CLASSES)
                             elif c.startswith('META-INF/') and c.endswith('.kotlin_module'):
                                 j.extract(c, CLASSES)
+            for e in entries:
+                if e.startswith('assets/') and not e.endswith('/'):
+                    z.extract(e, T)
             manifest = z.read('AndroidManifest.xml').decode('utf-8', 'replace')
             pkg = re.search(r'package="([^"]+)"', manifest)
             res = [e for e in entries if e.startswith('res/') and not e.endswith('/')]
@@ -153,7 +159,7 @@ def unpack_aars():
 
 def run_aapt(packages):
     os.makedirs(GEN_R, exist_ok=True)
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--custom-package', R_PACKAGE,
            '-M', MANIFEST, '-I', FRAMEWORK, '-J', GEN_R, '-F', os.path.join(T, 'resources.ap_')]
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]
@@ -191,12 +197,11 @@ def copy_sources():
 def test_config():
     d = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(d, exist_ok=True)
-    pkg = re.search(r'package="([^"]+)"', open(MANIFEST).read()).group(1)
     with open(os.path.join(d, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\n' % MANIFEST)
         f.write('android_merged_assets=%s\n' % ASSETS)
         f.write('android_resource_apk=%s\n' % os.path.join(T, 'resources.ap_'))
-        f.write('android_custom_package=%s\n' % pkg)
+        f.write('android_custom_package=%s\n' % R_PACKAGE)
 
 if __name__ == '__main__':
     os.makedirs(CLASSES, exist_ok=True)

@@ -506,8 +506,9 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/api/v1/form_requests/{request_guid}") { r -> ok(formRequest(r.path("request_guid"))) }
         route("POST", "/api/v1/form_requests/{request_guid}/save") { r ->
-            val f = formRequest(r.path("request_guid")); formOf(f)["values"] = r.json["values"].asObj() ?: obj()
-            f["status"] = "in_progress"; f["updated_at"] = state.now(); ok(f)
+            val f = formRequest(r.path("request_guid"))
+            if (f["status"] != "completed") { formOf(f)["values"] = r.json["values"].asObj() ?: obj(); f["status"] = "in_progress"; f["updated_at"] = state.now() }
+            ok(f)
         }
         route("POST", "/api/v1/form_requests/{request_guid}/complete") { r ->
             val f = formRequest(r.path("request_guid")); val values = r.json["values"].asObj() ?: obj()

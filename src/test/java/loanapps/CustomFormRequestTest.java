@@ -28,7 +28,6 @@ public class CustomFormRequestTest {
         SignedIn.findEdits(a).get(1).setText("20000");
         Map<String, Object> fr1 = SignedIn.server().getState().list("form_requests").get(0);
         a.findViewById(R.id.submit).performClick();
-        if (!SignedIn.waitFor(() -> "completed".equals(fr1.get("status")), 15000)) a.findViewById(R.id.submit).performClick();
         SignedIn.waitFor(() -> "completed".equals(fr1.get("status")), 30000);
         assertEquals("completed", fr1.get("status"));
     }
