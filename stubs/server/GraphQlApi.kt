@@ -34,10 +34,20 @@ import graphql.schema.idl.WiringFactory
 @Suppress("UNCHECKED_CAST")
 class GraphQlApi(private val state: StubState) {
     private val graphQl: GraphQL
+    // NotificationSettingsQuery reads the root `settings` as the user's list of notification settings, while
+    // GetFeatureSettingsQuery reads it as the Settings object: that operation runs against the schema with the list.
+    private val notificationsQl: GraphQL
     private val pricing = Pricing(state)
 
     init {
-        val registry = SchemaParser().parse(StubServer.readResource("schema.graphqls"))
+        val text = StubServer.readResource("schema.graphqls")
+        graphQl = build(text)
+        notificationsQl = build(text.replaceFirst(Regex("(type Query \\{[^}]*?\n  )settings: Settings\n"), "$1settings: [NotificationSetting]\n") +
+            "\ntype NotificationSetting {\n" + NOTIFICATION_FIELDS.joinToString("") { "  $it: Any\n" } + "}\n")
+    }
+
+    private fun build(text: String): GraphQL {
+        val registry = SchemaParser().parse(text)
         val wiring = RuntimeWiring.newRuntimeWiring()
         registry.scalars().keys.filterNot { ScalarInfo.isGraphqlSpecifiedScalar(it) }.forEach { wiring.scalar(passThrough(it)) }
         val resolver = TypeResolver { env ->
@@ -60,7 +70,7 @@ class GraphQlApi(private val state: StubState) {
                 return DataFetcher { env -> synchronized(state) { fetch(type, field, env) } }
             }
         })
-        graphQl = GraphQL.newGraphQL(SchemaGenerator().makeExecutableSchema(registry, wiring.build())).build()
+        return GraphQL.newGraphQL(SchemaGenerator().makeExecutableSchema(registry, wiring.build())).build()
     }
 
     fun handle(r: Request): Response {
@@ -69,7 +79,7 @@ class GraphQlApi(private val state: StubState) {
         val variables = when (val v = body["variables"]) { is Map<*, *> -> v as Map<String, Any?>; is String -> Json.parseObject(v); else -> emptyMap() }
         val input = ExecutionInput.newExecutionInput(query).operationName(body["operationName"]?.toString())
             .variables(variables).graphQLContext(mapOf("request" to r)).build()
-        return Response.ok(graphQl.execute(input).toSpecification())
+        return Response.ok((if (body["operationName"] == "NotificationSettings") notificationsQl else graphQl).execute(input).toSpecification())
     }
 
     private fun passThrough(name: String) = GraphQLScalarType.newScalar().name(name).coercing(object : Coercing<Any, Any> {
@@ -120,17 +130,26 @@ class GraphQlApi(private val state: StubState) {
             "users" -> if (source.containsKey("user_guids")) return (source["user_guids"] as List<*>).mapNotNull { userView(state.user(it?.toString()), env) }
             "user" -> if (source.containsKey("user_guid")) return userView(state.user(source["user_guid"]?.toString()), env)
             "fromMe" -> return source["user_guid"] == me(env)["guid"]
-            "unread" -> if (source.containsKey("messages")) return unreadCount(source, env)
+            "unread" -> if (source.containsKey("messages")) return unreadCount(source, env) > 0
             "previewText" -> if (source.containsKey("messages")) return (source["messages"] as List<Obj>).lastOrNull()?.get("message") ?: ""
             "updatedAt" -> if (source.containsKey("messages")) return (source["messages"] as List<Obj>).lastOrNull()?.get("createdAt") ?: source["createdAt"]
             "userGuidsString" -> if (source.containsKey("user_guids")) return (source["user_guids"] as List<*>).joinToString(",")
             "isMe" -> return source["guid"] == me(env)["guid"]
+            "partner" -> if (type == "User" && !source.containsKey(field)) return state.list("partners").firstOrNull { it["guid"] == source["contact_guid"] }
             "full_name", "fullName" -> if (!source.containsKey(field)) return state.fullName(source)
             "lastName" -> if (!source.containsKey(field)) return source["last_name"]
             "appUser" -> if (!source.containsKey(field)) return state.user(source["app_user_guid"]?.toString())?.let { LinkedHashMap(it).apply { remove("password") } }
             "app_user" -> if (!source.containsKey(field) && source["app_user_guid"] != null) return appUserView(state.user(source["app_user_guid"].toString()))
             "loans" -> if (type == "AppUser") return state.loansOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
             "user_loan_apps" -> if (type == "AppUser") return state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
+            "borrower_action_button" -> if (type == "AppUser") {
+                // the home screen's loan-app button: continue the asked (or first unsubmitted) loan app, else start a new one
+                val apps = state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return null)
+                val open = apps.firstOrNull { it["guid"] == arg(env, "loan_app_guid") || (arg(env, "loan_guid") != null && it["loan_guid"] == arg(env, "loan_guid")) }
+                    ?.takeIf { it["submitted"] != true } ?: apps.firstOrNull { it["submitted"] != true }
+                return if (open != null) obj("title" to "Finish your application: ${open["name"]}", "buttonMessage" to "Continue", "startNewLoanApp" to false, "loanAppGuid" to open["guid"])
+                    else obj("title" to "Ready for your next loan?", "buttonMessage" to "Start a loan app", "startNewLoanApp" to true, "loanAppGuid" to null)
+            }
             "partners" -> if (type == "Loan") return (source["partner_guids"] as List<*>? ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g } }
             "form" -> if (type == "Pricing") return obj("definition" to Json.write(pricing.form(state.loan(arg(env, "loanGuid"))
                 ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) })))
@@ -341,6 +360,10 @@ class GraphQlApi(private val state: StubState) {
             "dashboardLoanDetails" -> LoanDetails(state).dashboard(state.loan(arg(env, "loanGuid")) ?: return emptyList<Any>(), me)
             "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
             "creditReports" -> state.loan(arg(env, "loanGuid"))?.objs("credit_reports").orEmpty()
+            // the documents a borrower can be asked for: the company's recommended document names
+            "pairs" -> obj("items" to obj("items" to (state.list("doc_recommendations") as List<Any?>).map { d ->
+                obj("node" to obj("doc" to (d as? Map<*, *> ?: obj("name" to d.toString(), "description" to null))))
+            }))
             "creditTypes" -> state.loan(arg(env, "loanGuid"))?.let { l -> (l["allow_credit_order"] != false).let { on -> obj("softCreditCheck" to on, "hardCreditCheck" to on) } }
             "creditState" -> state.loan(arg(env, "loanGuid"))?.let { creditState(it) }
             "voieOrders" -> (state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "userLoanAppGuid")))?.objs("voie_orders").orEmpty()
@@ -389,6 +412,12 @@ class GraphQlApi(private val state: StubState) {
             "activationCode" -> arg(env, "code")?.let { c -> state.list("servicers").firstOrNull { it["activation_code"] == c || it["guid"] == c } }
                 ?.let { obj("__typename" to "ActivationCode", "code" to arg(env, "code"), "loanRef" to obj("__typename" to "LoanRef", "id" to it["activation_code"])) }
             "ob_compliance_questions" -> pricing.complianceQuestions(env.getArgument<Any?>("business_channel"))
+            "settings" -> if (graphql.schema.GraphQLTypeUtil.unwrapNonNull(env.fieldType) !is graphql.schema.GraphQLList) state.data["settings"]
+                else state.list("notification_settings").map { s ->
+                    // each channel's on/off: the user's own choice (slug_email, slug_push, slug_sms), else the setting's default
+                    val chosen = me["notification_choices"].asObj() ?: obj()
+                    LinkedHashMap(s).apply { listOf("email", "push", "sms").forEach { c -> chosen["${s["slug"]}_$c"]?.let { put("${c}Enabled", it) } } }
+                }
             else -> {
                 // any other root field: the object with the guid/id argument, else the state entry of that name
                 val key = env.arguments.values.firstOrNull { it is String && state.byGuid(it) != null }
@@ -449,8 +478,9 @@ class GraphQlApi(private val state: StubState) {
                 if (field == "create_loan_doc_folder") obj("loan_doc_folder" to created.first()) else obj("loan_doc_folders" to created)
             }
             "mark_all_loan_tasks_completed" -> {
-                val tasks = state.loansOf(me).flatMap { it.objs("loan_tasks") }.filter { it["completed"] != true }
-                tasks.forEach { it["completed"] = true; it["completed_at"] = now }
+                // the feed's "Mark resolved": every open loan task of the signed-in servicer
+                val tasks = tasksOf(servicerOf(me)?.get("guid")?.toString() ?: "").filter { it["completed"] != true }
+                tasks.forEach { it["completed"] = true; it["completedAt"] = now }
                 obj("loan_tasks" to tasks)
             }
             "markLoanTaskComplete" -> {
@@ -476,6 +506,16 @@ class GraphQlApi(private val state: StubState) {
                 val stored = obj("setting" to setting, "value" to value, "ownerId" to input["owner_id"], "owner_id" to input["owner_id"], "owner_type" to input["owner_type"])
                 state.list("activity_feed_setting_values").add(stored); stored
             }
+            "updateNotificationSetting" -> {
+                // slug is a setting's slug and a channel (loan_status_email): only a channel the setting has and lets the user edit
+                val slug = arg(env, "slug") ?: ""
+                val setting = state.list("notification_settings").firstOrNull { slug.startsWith("${it["slug"]}_") }
+                val channel = setting?.let { slug.removePrefix("${it["slug"]}_") }
+                if (setting == null || channel !in listOf("email", "push", "sms") || setting["has${channel!!.replaceFirstChar(Char::uppercase)}"] != true
+                    || setting["${channel}Editable"] != true) return obj("success" to false)
+                (me.getOrPut("notification_choices") { obj() } as Obj)[slug] = env.getArgument<Boolean?>("enabled") ?: false
+                obj("success" to true)
+            }
             "update_password_mutation" -> {
                 val current = arg(env, "current_password"); val next = arg(env, "new_password"); val confirm = arg(env, "new_password_confirmation")
                 when {
@@ -483,7 +523,7 @@ class GraphQlApi(private val state: StubState) {
                     next == null || next.length < 8 -> throw IllegalArgumentException("New password must be at least 8 characters")
                     next != confirm -> throw IllegalArgumentException("Password confirmation does not match")
                 }
-                me["password"] = next; obj("message" to "Your password was updated.")
+                me["password"] = next; obj("message" to "Password Updated")  // the text the app takes for success
             }
             "updateUserRecentActivity" -> {
                 val contact = arg(env, "contactId")?.let { id -> (state.list("partners") + state.list("external_contacts") + state.list("users"))
@@ -496,7 +536,7 @@ class GraphQlApi(private val state: StubState) {
                 val partner = state.list("partners").firstOrNull { it["guid"] == arg(env, "id") || it["id"]?.toString() == arg(env, "id") }
                     ?: return obj("error" to "Partner not found", "partner" to null)
                 mapOf("name" to "name", "lastName" to "last_name", "phone" to "phone", "officePhone" to "office_phone", "email" to "email",
-                    "licenseNumber" to "license_number", "street1" to "street1", "street2" to "street2", "city" to "city", "state" to "state", "zip" to "zip")
+                    "licenseNumber" to "license", "street1" to "street1", "street2" to "street2", "city" to "city", "state" to "state", "zip" to "zip")
                     .forEach { (argName, key) -> arg(env, argName)?.let { partner[key] = it } }
                 arg(env, "phone")?.let { partner["unformatted_phone"] = it.filter(Char::isDigit) }
                 arg(env, "officePhone")?.let { partner["unformatted_office_phone"] = it.filter(Char::isDigit) }
@@ -536,6 +576,11 @@ class GraphQlApi(private val state: StubState) {
                 }
                 obj("success" to true)
             }
+            // a VOA account that failed to refresh: the borrower is sent the link to fix it
+            "voaLinkStatus" -> {
+                val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
+                order["fix_link_sent_at"] = now; obj("success" to true, "message" to arg(env, "accountId"))
+            }
             "verificationVoieOrderReport" -> {
                 val loan = state.loanApp(arg(env, "userLoanAppGuid")) ?: loanArg()
                 loan.objs("voie_orders").add(obj("guid" to state.newGuid(), "orderType" to "VOIE", "borrowerType" to arg(env, "orderFor"),
@@ -560,5 +605,11 @@ class GraphQlApi(private val state: StubState) {
                 obj("success" to true, "errors" to emptyList<Any>())
             }
         }
+    }
+
+    companion object {
+        /** The fields of one notification setting, as NotificationSettingsQuery asks for them. */
+        val NOTIFICATION_FIELDS = listOf("slug", "title", "hasEmail", "emailEnabled", "emailEditable", "hasPush", "pushEnabled", "pushEditable",
+            "hasSms", "smsEnabled", "smsEditable")
     }
 }

@@ -105,8 +105,8 @@ class LoanDetails(private val state: StubState) {
             items.add(obj("__typename" to "Document", "guid" to d["guid"], "title" to d["name"], "status" to d["status"], "url" to d["image_url"], "action" to "view",
                 "accentColor" to if (d["status"] == "rejected") "#D32F2F" else "#388E3C", "actionIcon" to "sn-icon-document-check"))
         }
-        if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle"))
-        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "sn-icon-chat"))
+        if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right"))
+        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "sn-icon-chat", "actionIcon" to "sn-icon-chevron-right"))
         return items
     }
 
@@ -173,7 +173,9 @@ class LoanDetails(private val state: StubState) {
         val folder = folders.firstOrNull { it["guid"] == folderGuid }
         if (folder == null) {
             items.add(obj("__typename" to "CardSlider", "title" to obj("title" to "Folders", "headingLevel" to 2), "cards" to folders.map { f ->
-                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents", "image" to "sn-icon-folder") }))
+                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents", "image" to "sn-icon-folder") } +
+                // the documents kept on the device and not sent yet (the app counts and lists them itself)
+                obj("__typename" to "DocumentFolderCard", "guid" to "not-sent", "title" to "Not sent", "subtitle" to "", "image" to "sn-icon-folder")))
         } else {
             items.add(obj("__typename" to "Title", "title" to folder["name"], "count" to folder.objs("loan_docs").size, "countColor" to "#1976D2", "headingLevel" to 2))
             folder.objs("loan_docs").forEach { d ->

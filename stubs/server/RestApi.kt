@@ -38,6 +38,10 @@ class RestApi(private val state: StubState) {
         putIfAbsent("requires_auth", false)
         put("return_reasons", state.list("loan_app_return_reasons"))
         put("url", "http://${r.headers["host"] ?: "127.0.0.1"}/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")
+        // its VOA orders still with the borrower (processing) or awaiting review (pending)
+        (app["verification_orders"] as List<Obj>?).orEmpty().let { vo ->
+            put("processing_voa_count", vo.count { it["status"] == "processing" }); put("pending_voa_count", vo.count { it["status"] == "pending" })
+        }
         // its history, from what has happened to it
         put("loan_history", listOfNotNull(app["created_at"]?.let { "Started $it" }, app["submitted_at"]?.let { "Submitted $it" },
             app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated $it" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
@@ -404,7 +408,16 @@ class RestApi(private val state: StubState) {
         route("POST", "/app_api/v1/make_servicer_default/{guid}") { r ->
             val s = contactOr404(r.path("guid")); user(r)["default_servicer_guid"] = s["guid"]; user(r)["default_activation_code"] = s["activation_code"] ?: user(r)["default_activation_code"]; done()
         }
-        route("GET", "/app_api/v1/contact/servicer/{id}") { r -> ok(contactJson(state.list("servicers").firstOrNull { it["guid"] == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Contact not found"))) }
+        route("GET", "/app_api/v1/contact/servicer/{id}") { r ->
+            val s = state.list("servicers").firstOrNull { it["guid"] == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Contact not found")
+            // the servicer contact in the app's servicer form (ServicerJsonMapper's keys) beside the plain contact fields
+            ok(LinkedHashMap(contactJson(s)).apply {
+                put("sid", s["id"]?.toString()); put("servicerName", s["name"]); put("servicerLastName", s["last_name"]); put("servicerEmail", s["email"])
+                put("servicerTitle", s["title"]); put("servicerUnformattedPhone", s["cell_phone"]); put("servicerLicense", s["license"]); put("servicerMsg", s["bio"])
+                put("servicerFormattedAddress", listOfNotNull(s["street1"], s["city"], s["state"]).joinToString(", ")); put("defaultCode", s["activation_code"])
+                put("effectiveCompanyName", s["company_name"])
+            })
+        }
         route("POST", "/app_api/v1/contact/delete_partner/{guid}") { r ->
             if (!state.list("partners").removeIf { it["guid"] == r.path("guid") }) throw HttpError(404, "Partner not found"); done()
         }
@@ -430,9 +443,9 @@ class RestApi(private val state: StubState) {
                 "message" to "Download my app to follow your loan: ${link?.get("url") ?: "/i/" + c["guid"]}", "url" to (link?.get("url") ?: "/i/" + c["guid"])))
         }
         route("GET", "/api/v1/links") { r ->
-            val l = state.list("links").firstOrNull { it["contact_guid"] == r.need("contact_guid") && it["contact_type"] == r.param("contact_type") }
-                ?: throw HttpError(404, "Link not found")
-            ok(l)
+            // a contact's web links (the home screen's and the feed's quick links), in the app's Link shape
+            val c = contactOr404(r.need("contact_guid"))
+            ok(obj("links" to state.list("contact_links").filter { it["contact_guid"] == c["guid"] }, "link_types" to state.list("link_types"), "has_actions" to false))
         }
         route("POST", "/api/v1/links") { r ->
             val b = r.json; val guid = (b["contact_guid"] ?: b["partner_guid"])?.toString() ?: throw HttpError(422, "contact_guid is required")
@@ -500,9 +513,9 @@ class RestApi(private val state: StubState) {
         route("GET", "/app_api/v1/api_base_urls.json") { ok(obj("environments" to state.list("environments"))) }
 
         // ---- news, blog, forms
-        route("GET", "/api/v1/news_feed/rss.xml") { Response.text(rss("News", state.list("news")), "application/rss+xml") }
+        route("GET", "/api/v1/news_feed/rss.xml") { r -> Response.text(rss("News", state.list("news"), r), "application/rss+xml") }
         route("GET", "/blog/rss/{device_id}.xml") { r ->
-            Response.text(rss("Blog", state.list("articles").filter { it["servicer_guid"] == null || it["servicer_guid"] == r.param("servicer_guid") }), "application/rss+xml")
+            Response.text(rss("Blog", state.list("articles").filter { it["servicer_guid"] == null || it["servicer_guid"] == r.param("servicer_guid") }, r), "application/rss+xml")
         }
         route("GET", "/api/v1/form_requests/{request_guid}") { r -> ok(formRequest(r.path("request_guid"))) }
         route("POST", "/api/v1/form_requests/{request_guid}/save") { r ->
@@ -543,12 +556,23 @@ class RestApi(private val state: StubState) {
             }
         }
 
+        // a loan document for the viewer, as a one-page PDF naming it
+        route("GET", "/app_api/v1/view_doc/loan_doc/{guid}") { r ->
+            val doc = state.byGuid(r.path("guid")) ?: throw HttpError(404, "File not found")
+            Response(200, "application/pdf", pdf(doc["name"]?.toString() ?: "Document"))
+        }
+
         // ---- uploads (UploadService)
         route("POST", "/chat/upload_file") { r ->
             val b = r.json
             val attachment = obj("guid" to state.newGuid(), "name" to (b["file_name"] ?: b["name"]), "content_type" to b["content_type"], "size" to (b["data"] ?: b["file"])?.toString()?.length)
             state.list("chat_attachments").add(attachment); state.uploads.add(LinkedHashMap(attachment))
             ok(obj("channel_message_attachment_guid" to attachment["guid"]))
+        }
+        // a chat attachment's file (the image viewer and the thumbnails load it)
+        route("GET", "/chat/attachments/{guid}") { r ->
+            val a = state.list("chat_attachments").firstOrNull { it["guid"] == r.path("guid") } ?: throw HttpError(404, "Attachment not found")
+            Response(200, a["content_type"]?.toString() ?: "application/octet-stream", java.util.Base64.getDecoder().decode(a["data"]?.toString() ?: ""))
         }
         for (type in listOf("app_user", "partner", "servicer")) {
             route("POST", "/app_api/v1/contact/$type/{contact_guid}/update_image/{image_type}") { r ->
@@ -561,12 +585,14 @@ class RestApi(private val state: StubState) {
         }
     }
 
-    private fun rss(title: String, items: List<Obj>): String {
+    /** An RSS 2.0 feed of the items; site-relative links are made absolute on this server, as a feed's links are. */
+    private fun rss(title: String, items: List<Obj>, r: Request): String {
         fun esc(s: Any?) = (s ?: "").toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        fun link(l: Any?) = l?.toString()?.let { if (it.startsWith("/")) "http://" + r.headers["host"] + it else it }
         return buildString {
             append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>").append(esc(title)).append("</title>\n")
             items.forEach {
-                append("<item><title>").append(esc(it["title"])).append("</title><link>").append(esc(it["link"])).append("</link><description>")
+                append("<item><title>").append(esc(it["title"])).append("</title><link>").append(esc(link(it["link"]))).append("</link><description>")
                     .append(esc(it["description"])).append("</description><pubDate>").append(esc(it["pub_date"])).append("</pubDate>")
                 if (it["image"] != null) append("<enclosure url=\"").append(esc(it["image"])).append("\" type=\"image/jpeg\"/>")
                 append("</item>\n")

@@ -2,10 +2,27 @@ package share
 
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
+import app.json.JsonConverters
+import org.json.JSONArray
+import org.json.JSONObject
 
 /** The server's list of a loan's members (borrowers, co-borrowers, agents, ...) grouped by role. */
 data class MembersResponse(val entity: Entity) {
     data class Entity(val roles: List<MemberRole> = emptyList())
+
+    companion object {
+        private fun JSONArray?.objects(): List<JSONObject> = this?.let { a -> (0 until a.length()).mapNotNull { a.optJSONObject(it) } }.orEmpty()
+        private fun JSONObject.text(name: String): String? = if (isNull(name)) null else optString(name)
+
+        /** Reads {"entity": {"roles": [{"name", "members": [{"id", "firstName", "lastName", "email", "phone"}]}]}}. */
+        fun fromJson(json: JSONObject) = MembersResponse(Entity(json.optJSONObject("entity")?.optJSONArray("roles").objects().map { role ->
+            MemberRole(role.optString("name"), role.optJSONArray("members").objects().map { m ->
+                LoanMember(m.optString("id"), m.optString("firstName"), m.optString("lastName"), m.text("email"), m.text("phone"))
+            })
+        }))
+
+        private val CONVERTER = JsonConverters.responseConverter(::fromJson)
+    }
 }
 
 /** One role on the loan and the people who hold it. The name may be singular or plural. */

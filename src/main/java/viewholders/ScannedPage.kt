@@ -51,8 +51,11 @@ class ScannedPage(view: View, containerWidth: Int, containerHeight: Int, private
         image.getGlobalVisibleRect(rect)
     }
 
-    /** Runs [action] once the thumbnail is laid out (now, if it already is). */
+    /**
+     * Runs [action] once the thumbnail is laid out, after the list's layout pass and only while this
+     * holder still shows a page (a holder re-bound during that pass has no position yet).
+     */
     fun afterLayout(action: () -> Unit) {
-        itemView.doOnLayout { action() }
+        itemView.doOnLayout { itemView.post { if (adapterPosition != RecyclerView.NO_POSITION) action() } }
     }
 }

@@ -19,6 +19,13 @@ final class Flow {
         SignedIn.clearStarted();
     }
 
+    /** Signs in as the seeded borrower (an app user) and waits until the session is stored. */
+    static void borrower() {
+        SignedIn.nextIntent(SignedIn.BORROWER, SignedIn.BORROWER_PASSWORD);
+        waitFor(() -> ((AppGraph) GlobalApplication.Companion.getComponent()).getSessionStorage().isAuthenticated());
+        SignedIn.clearStarted();
+    }
+
     /** The camera screen's intent as the scanner's first screens build it: a new page of a new document. */
     static android.content.Intent scanIntent(android.content.Context context) {
         android.content.Intent intent = new android.content.Intent(context, com.ralmetia.scanner.controllers.CameraActivity.class);

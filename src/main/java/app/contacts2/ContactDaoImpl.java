@@ -115,7 +115,7 @@ public final class ContactDaoImpl implements ContactDao {
 
    @Override
    public DataSource.Factory<Integer, ContactEntity> getByType(String type) {
-      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE contact_type = ?" + ORDER, 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE is_divider = 0 AND contact_type = ?" + ORDER, 1);
       query.bindString(1, type);
       return paged(query);
    }

@@ -1524,6 +1524,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: PdfViewerFragment) {
+        // a DocHandlerFragment: its document actions read these
+        target.scannerUtils = scannerUtils
+        target.userPermissions = permissionChecker
+        target.prefs = prefsStore
         target.logUtils = logUtils
     }
     override fun inject(target: PdfViewerFragmentNew) {
@@ -1595,7 +1599,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
-    override fun inject(target: MessageEntryView) {}
+    override fun inject(target: MessageEntryView) {
+        target.picassoUtils = redirectImageLoader
+        target.sessionStorage = sessionStorage
+    }
     override fun inject(target: SNDrawerLayout) {
         target.profileProvider = sessionProfileRepository
         target.sessionStorage = sessionStorage

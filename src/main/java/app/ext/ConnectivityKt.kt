@@ -36,21 +36,12 @@ fun isOnline(context: Context?): Boolean = context.isConnected()
 fun isNetworkAvailable(context: Context?): Boolean = context.isConnected()
 
 /**
- * Emits whether the device is connected now and again on each change, with no service
- * connection to unbind (the platform's network callback is unregistered on dispose).
+ * The browser's custom-tab session for a screen (see inSession): emits once whether tabs open
+ * warm, with the service connection to unbind on teardown, then completes, so each later
+ * subscriber of a shared stream binds again and gets its own answer. Null outside an Activity.
  */
-fun connectivityStream(context: Context): Observable<Pair<Boolean, ServiceConnection?>>? {
-    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return null
-    return Observable.create { emitter ->
-        val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) = emitter.onNext(Pair(true, null))
-            override fun onLost(network: Network) = emitter.onNext(Pair(context.isConnected(), null))
-        }
-        emitter.onNext(Pair(context.isConnected(), null))
-        manager.registerDefaultNetworkCallback(callback)
-        emitter.setCancellable { manager.unregisterNetworkCallback(callback) }
-    }
-}
+fun connectivityStream(context: Context): Observable<Pair<Boolean, ServiceConnection?>>? =
+    (context as? Activity)?.let { activity -> inSession(activity).map { Pair<Boolean, ServiceConnection?>(it.first, it.second) }.toObservable() }
 
 /** The message shown when there is no connection. */
 fun Context.offlineMessage(): String = getString(R.string.no_internet_connection)

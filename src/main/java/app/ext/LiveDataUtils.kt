@@ -24,10 +24,13 @@ object LiveDataUtils {
 
     fun updateText(liveData: MutableLiveData<String?>, text: String?) = update(liveData, text)
 
-    /** Sets the current value again, so observers run even when it did not change. */
+    /**
+     * Sets the current value again, so observers run even when it did not change. Off the main
+     * thread it runs after a value posted before it (reading the value there would post the old one).
+     */
     fun <T> refresh(liveData: MutableLiveData<T>) {
-        @Suppress("UNCHECKED_CAST")
-        setValue(liveData, liveData.value as T)
+        if (isMainThread) liveData.value = liveData.value
+        else android.os.Handler(android.os.Looper.getMainLooper()).post { liveData.value = liveData.value }
     }
 
     fun <T> notify(liveData: MutableLiveData<T>) = refresh(liveData)

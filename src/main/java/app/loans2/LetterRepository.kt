@@ -109,7 +109,8 @@ class LetterRepository constructor(private val application: GlobalApplication,
 	}
 
 	fun loadLoan(loanId: LoanId?, force: Boolean = false): Maybe<Loan> {
-		return loansRepository.loadLoan<Loan>(loanId, force)
+		// the stored copy is read from Room, which refuses the main thread
+		return loansRepository.loadLoan<Loan>(loanId, force).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 	}
 
 	fun clearLoanCache() {

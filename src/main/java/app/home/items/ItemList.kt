@@ -29,6 +29,8 @@ private fun DashboardItem(item: BorrowerDashboardItem, onSelect: (BorrowerDashbo
         is BorrowerDashboardItem.BadgeItem -> SmallButton(item) { onSelect(item) }
         is BorrowerDashboardItem.SubtitleItem -> ZeroStateCard(item)
         is BorrowerDashboardItem.TidbitItem -> Tidbit(item, rowModifier)
+        // a loan milestone: its name over its description
+        is BorrowerDashboardItem.MilestoneItem -> Tidbit(BorrowerDashboardItem.TidbitItem(label = item.title, value = item.description), rowModifier)
         is BorrowerDashboardItem.SpacerItem -> Spacer(Modifier.height(item.height.dp))
         is BorrowerDashboardItem.ExpansionCardItem -> Column {
             item.title?.let { SectionTitle(it, rowModifier) }

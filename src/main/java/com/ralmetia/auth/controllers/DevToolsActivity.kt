@@ -29,9 +29,9 @@ class DevToolsActivity : SNAppCompatActivity() {
     @Inject lateinit var devSettingsStore: SessionStorage
 
     init {
-        // Runs while the activity is still being constructed, so the flags load before onCreate
-        // sets up the observer; the observer then gets the loaded list.
-        lifecycleScope.launch {
+        // Waits until the activity is created (its view model can't be had while it is being
+        // constructed); the observer set up in onCreate then gets the loaded list.
+        lifecycleScope.launchWhenCreated {
             viewModel.loadFeatureFlags()
         }
     }

@@ -550,7 +550,7 @@ class ChatInputFragment : AbstractChatFragment() {
                         picasso
                                 .loadWithRedirect(
                                         this@ChatInputFragment,
-                                        envCache.currentUrl + attachment.objectGuid,
+                                        envCache.currentUrl + attachment.imageThumbnailUrl,
                                         attachmentView.findViewById<ImageView>(ViewIds.thumbnail)
                                 ) {
                                     attachmentView.findViewById<TextView>(ViewIds.attachment_label).setVisible()
@@ -765,7 +765,7 @@ class ChatInputFragment : AbstractChatFragment() {
                     // The entry view is reset before the header and the contact entry swap
                     // visibility. Exactly one of the two is ever visible.
                     findViewById<MessageEntryView>(ViewIds.message_entry).resetLayout()
-                    findViewById<LinearLayout>(ViewIds.chat_header)
+                    findViewById<LinearLayout>(ViewIds.chatHeader)
                             .apply { visibility = if (setVisible) View.VISIBLE else View.GONE }
 
                     findViewById<LinearLayout>(ViewIds.contact_entry_layout)
@@ -783,7 +783,7 @@ class ChatInputFragment : AbstractChatFragment() {
         chatActivity?.run {
             // Reset the chat activity import state
             chatViewModel.resetImport()
-            (findViewById<MessageEntryView>(ViewIds.message_entry).findViewById<EditText>(ViewIds.message_input)).clearComposingText()
+            (findViewById<MessageEntryView>(ViewIds.message_entry).findViewById<EditText>(ViewIds.message_text)).clearComposingText()
             findViewById<MessageEntryView>(ViewIds.message_entry).clearMessageText()
         }
     }

@@ -64,9 +64,9 @@ class ImageViewerFragment : AbstractChatFragment() {
             host.postOnMain {
                 // Posted to the main thread so the host's chat panels are reset after the current
                 // layout pass.
-                host.findViewById<RecyclerView>(ViewIds.user_list).fadeIn()
-                host.findViewById<ImageView>(ViewIds.chat_chevron).setImageResource(R.drawable.sn_icon_chevron_down_small)
-                host.findViewById<LinearLayout>(ViewIds.chat_header_layout).setGone()
+                host.findViewById<RecyclerView>(ViewIds.userList).fadeIn()
+                host.findViewById<ImageView>(ViewIds.userListChevron).setImageResource(R.drawable.sn_icon_chevron_down_small)
+                host.findViewById<LinearLayout>(ViewIds.chatHeader).setGone()
                 host.findViewById<LinearLayout>(ViewIds.contact_entry_layout).setGone()
             }
         }
@@ -83,14 +83,14 @@ class ImageViewerFragment : AbstractChatFragment() {
                 // The fragment container is shown and the progress layout hidden before the load
                 // starts; the callback reverses both.
                 it.findViewById<FrameLayout>(ViewIds.add_fragment_here).fadeIn()
-                it.findViewById<FrameLayout>(ViewIds.progress_layout).fadeOut()
+                it.findViewById<FrameLayout>(ViewIds.progressLayout).fadeOut()
             }
 
             picasso.loadWithRedirect(this, redirectUrl, view as ImageView) {
                 chatActivity?.let {
                     // A null-safe lookup here, because the host may no longer hold the progress
                     // layout when the callback runs.
-                    it.findViewById<FrameLayout>(ViewIds.progress_layout)?.fadeIn()
+                    it.findViewById<FrameLayout>(ViewIds.progressLayout)?.fadeIn()
                     it.findViewById<FrameLayout>(ViewIds.add_fragment_here).fadeOut()
                 }
             }

@@ -200,9 +200,9 @@ abstract class PartnerFlowFragment : SNFragment() {
                 .bindToProfile(profile)
 
             name = shareMockup.findViewById<ProfileViewMockup>(ViewIds.primaryProfileView)
-                .findViewById(ViewIds.profileTitleLine1)
+                .findViewById(ViewIds.profile_title_line_1)
             nameIcon = shareMockup.findViewById<ProfileViewMockup>(ViewIds.primaryProfileView)
-                .findViewById(ViewIds.profileImg)
+                .findViewById(ViewIds.profile_image)
         } else {
             val picassoRequest = picassoUtils.createRequestCreator(profile.imageUrl)
             picassoRequest.into(img)
@@ -214,9 +214,9 @@ abstract class PartnerFlowFragment : SNFragment() {
                 .bindToProfile(viewModel.partner)
 
             name = shareMockup.findViewById<ProfileViewMockup>(ViewIds.secondaryProfileView)
-                .findViewById(ViewIds.profileTitleLine1)
+                .findViewById(ViewIds.profile_title_line_1)
             nameIcon = shareMockup.findViewById<ProfileViewMockup>(ViewIds.secondaryProfileView)
-                .findViewById(ViewIds.profileImg)
+                .findViewById(ViewIds.profile_image)
         }
 
         // RIGHT FRAME OF MOCKUP

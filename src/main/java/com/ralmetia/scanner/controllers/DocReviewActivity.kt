@@ -650,8 +650,8 @@ class DocReviewActivity : SNAppCompatActivity() {
                         binding.progressBar.visibility = View.GONE
                         // The automatic zoom for a page coming from the scanner starts only after
                         // the holder has been laid out, because the zoom-in uses its on-screen
-                        // bounds.
-                        if (zoomPending && page == pages[position]) holder.afterLayout { showScannedPage(holder) }
+                        // bounds. The page may have been deleted while its bitmap loaded.
+                        if (zoomPending && page == pages.getOrNull(position)) holder.afterLayout { showScannedPage(holder) }
                     },
                     {
                         binding.progressBar.visibility = View.GONE

@@ -87,8 +87,8 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 				// is the observed list size, e.g. "Drafts (3)" for three drafts.
 				val title = "${arguments?.getString(ARGS_FOLDER_NAME) ?: ""}${if (draftCount != 0) " (${it.size})" else ""}"
 				activity.setToolbarTitle(title)
-				// The cast lets renderItems append a spacer to the list it was handed.
-				renderItems(it as MutableList<ValvoRioItem>)
+				// A copy, so the spacer renderItems appends never enters the drafts list (nor its count).
+				renderItems(it.toMutableList())
 			}
 		} else {
 			valvoRioViewModel.valvoRioItems.observe(viewLifecycleOwner) { list ->

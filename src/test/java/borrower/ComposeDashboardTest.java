@@ -1,0 +1,93 @@
+package borrower;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.ralmetia.borrower.dashboardCompose.controllers.BorrowerDashboardComposeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+import support.SignedIn;
+
+/**
+ * The Compose borrower dashboard (HomeActivityProvider's mobile home screen): the loan's summary, tasks and the drawer.
+ * One Compose screen per class: Compose's main dispatcher keeps the first test's Choreographer, so a later test's frames never come.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeDashboardTest {
+    /** The texts a Compose screen shows (its semantics, after the frame's measure and layout). */
+    static List<String> composeTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(composeTexts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    private static void collect(SemanticsNode node, List<String> out) {
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (text != null) for (AnnotatedString t : text) out.add(t.getText());
+        for (SemanticsNode child : node.getChildren()) collect(child, out);
+    }
+
+    /** Taps (through its semantics' click action) the node that shows the text, or its nearest clickable parent. */
+    @SuppressWarnings("unchecked")
+    static boolean tap(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) node = node.getParent();
+            if (node != null) {
+                AccessibilityAction<Function0<Boolean>> click = (AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+                click.getAction().invoke();
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text) {
+        List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (t != null) for (AnnotatedString s : t) if (text.equals(s.getText())) return node;
+        for (SemanticsNode child : node.getChildren()) { SemanticsNode f = find(child, text); if (f != null) return f; }
+        return null;
+    }
+
+    static BorrowerDashboardComposeActivity dashboard() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardComposeActivity.class);
+        BorrowerDashboardComposeActivity a = SignedIn.startAsBorrower(i);
+        SignedIn.waitFor(() -> composeTexts(a.getWindow().getDecorView()).contains("Photo ID"), 15000);
+        return a;
+    }
+
+    @Test public void borrowerSeesLoanSummaryTasksAndDrawer() {
+        BorrowerDashboardComposeActivity a = dashboard();
+        View root = a.getWindow().getDecorView();
+        List<String> texts = composeTexts(root);
+        assertTrue(texts.toString(), texts.contains("12 Elm Street"));
+        assertTrue(texts.toString(), texts.contains("To do (2)"));
+        assertTrue(texts.toString(), texts.contains("Photo ID"));
+        assertTrue(texts.toString(), texts.contains("Settings"));
+    }
+}

@@ -1,0 +1,59 @@
+package chat;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralmetia.chat.controllers.ChatActivity;
+import com.ralmetia.chat.controllers.ChatCreationFragment;
+import com.ralmetia.chat.controllers.ChatInputFragment;
+import com.ralmetia.loans.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import support.SignedIn;
+
+/** A new channel from the chat list's add button: pick a contact, write the first message, the channel is created. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCreateTest {
+    static { Ui.server.getPort(); }
+
+    private static boolean hasChannelWith(String guid) {
+        for (Map<String, Object> c : Ui.server.getState().list("channels"))
+            if (((List<?>) c.get("user_guids")).contains(guid)) return true;
+        return false;
+    }
+
+    @Test
+    public void createsAChannelWithAContact() throws Exception {
+        ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
+        Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
+        activity.findViewById(R.id.add_chat_button).performClick();
+        Ui.until(() -> Ui.text(activity, "Cara Carter") != null);
+        View row = Ui.text(activity, "Cara Carter");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+
+        View creation = activity.getCurrentChatFragment().getView();
+        assertTrue(activity.getCurrentChatFragment() instanceof ChatCreationFragment);
+        // Tapping the message field takes the focus from the search field: the app looks for a channel with the chosen people.
+        EditText message = creation.findViewById(R.id.message_text);
+        message.requestFocus();
+        Ui.until(() -> false);
+        message.setText("Hi Cara, welcome");
+        creation.findViewById(R.id.send_button).performClick();
+        Ui.until(() -> hasChannelWith("u-coborrower"));
+        assertTrue(hasChannelWith("u-coborrower"));
+        Ui.until(() -> activity.getCurrentChatFragment() instanceof ChatInputFragment);
+        assertTrue(String.valueOf(activity.getCurrentChatFragment()), activity.getCurrentChatFragment() instanceof ChatInputFragment);
+    }
+}

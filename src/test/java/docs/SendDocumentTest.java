@@ -1,0 +1,88 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.scanner.controllers.DocReviewActivity;
+import com.ralmetia.scanner.controllers.DocSendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.Map;
+
+import support.SignedIn;
+
+/** Send a scanned page: the review screen's send opens the send screen, the borrower picks a loan folder and the server files the document there. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SendDocumentTest {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theScanIsFiledInTheChosenFolder() {
+        // the borrower's company lets him pick among his loans (the multi-loan chooser)
+        for (Map<String, Object> u : SignedIn.server().getState().list("users")) {
+            if (SignedIn.BORROWER.equals(u.get("email"))) ((Map<String, Object>) u.get("permissions")).put("hasMultiLoanAndMultiDoc", true);
+        }
+        Flow.borrower();
+        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
+        RecyclerView pages = review.findViewById(R.id.pages_recycler);
+        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
+        SignedIn.clearStarted();
+        review.findViewById(R.id.send_button).performClick();
+        DocSendActivity send = SignedIn.startIntent(shadowOf(review).getNextStartedActivity());
+
+        SignedIn.findEdits(send).get(0).setText("Pay stub March");
+        clickButton(send, send.getString(R.string.send));
+        Flow.waitFor(() -> folderList(send) != null && folderList(send).getAdapter() != null && folderList(send).getAdapter().getItemCount() > 0);
+        RecyclerView folders = folderList(send);
+        folders.measure(0, 0); folders.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            TextView row = (TextView) folders.getChildAt(i);
+            if (row.getText().toString().startsWith("Pay stubs")) row.performClick();
+        }
+        Flow.waitFor(send::isFinishing);
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(send).getResultCode());
+        Map<String, Object> folder = folder("l-1001", "f-paystubs");
+        assertTrue(((List<Map<String, Object>>) folder.get("loan_docs")).stream().anyMatch(d -> "Pay stub March".equals(d.get("name"))));
+    }
+
+    private static RecyclerView folderList(DocSendActivity send) {
+        DialogFragment chooser = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("LoanDocFolderChooser");
+        if (chooser == null || chooser.getDialog() == null) return null;
+        return chooser.getDialog().findViewById(R.id.list_recycler_view);
+    }
+
+    private static void clickButton(android.app.Activity a, String text) {
+        for (Button b : buttons(a.getWindow().getDecorView())) if (b.getText().toString().equalsIgnoreCase(text)) { b.performClick(); return; }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static List<Button> buttons(android.view.View v) {
+        List<Button> out = new java.util.ArrayList<>();
+        if (v instanceof Button) out.add((Button) v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> folder(String loan, String folder) {
+        for (Map<String, Object> l : SignedIn.server().getState().list("loans")) {
+            if (!loan.equals(l.get("guid"))) continue;
+            for (Map<String, Object> f : (List<Map<String, Object>>) l.get("loan_doc_folders")) if (folder.equals(f.get("guid"))) return f;
+        }
+        throw new AssertionError("no folder " + folder);
+    }
+}

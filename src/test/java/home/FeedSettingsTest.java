@@ -1,0 +1,64 @@
+package home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
+import com.ralmetia.loans.client.R;
+
+import support.SignedIn;
+
+/** The task page's settings list the feed's visibility settings from the server; choosing "Hidden" for one is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedSettingsTest {
+    @Test
+    public void hidesATaskTypeOnTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1);
+        Activity page = SignedIn.startAsOfficer(intent);
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("Disclosures to review"), 8000);
+
+        Shadows.shadowOf(page).clickMenuItem(R.id.af_settings);
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("Document uploaded"), 8000);
+        View label = find(page.getWindow().getDecorView(), "Document uploaded", TextView.class);
+        assertNotNull(SignedIn.texts(page).toString(), label);
+        View hidden = find((View) label.getParent(), "Hidden", RadioButton.class);
+        assertNotNull("no Hidden option", hidden);
+        hidden.performClick();
+
+        SignedIn.waitFor(() -> stored("doc_uploaded_visibility") != null, 8000);
+        Map<String, Object> s = stored("doc_uploaded_visibility");
+        assertNotNull("setting not kept", s);
+        assertTrue(String.valueOf(s), "hidden".equals(s.get("value")));
+    }
+
+    private static Map<String, Object> stored(String setting) {
+        for (Map<String, Object> v : SignedIn.server().getState().list("activity_feed_setting_values")) if (setting.equals(v.get("setting"))) return v;
+        return null;
+    }
+
+    private static View find(View v, String text, Class<?> type) {
+        if (type.isInstance(v) && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package share;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.share.controllers.ShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import support.SignedIn;
+
+/** Sharing the app with a chosen contact by text and by email, from the share screen (ShareActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAppTest {
+
+    /** The share screen as the share dialog's "create new" opens it for a contact chosen on the contacts screen. */
+    static Activity shareWith(ShareRequest request) {
+        Activity share = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("SHARE_EXTRA", request));
+        return share;
+    }
+
+    static ShareRequest chosenBorrower() {
+        return new ShareRequest(null, null, ShareType.BORROWER, true, "dana@example.test", "8015550100", "Dana", "Diaz", false, false);
+    }
+
+    /** A messaging app on the device, to take the share (Robolectric's device has none). */
+    static void installMessagingApp() {
+        ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(sms);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("smsto");
+        pm.addIntentFilterForActivity(sms, filter);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try { send.addDataType("text/plain"); } catch (IntentFilter.MalformedMimeTypeException e) { throw new AssertionError(e); }
+        pm.addIntentFilterForActivity(sms, send);
+    }
+
+    @Test
+    public void theAppGoesByTextToTheChosenContact() {
+        Activity share = shareWith(chosenBorrower());
+        View text = share.findViewById(R.id.text_app_button);
+        SignedIn.waitFor(() -> text.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        installMessagingApp();
+        SignedIn.clearStarted();
+        share.findViewById(R.id.text_app_button).performClick();
+        Intent sms = SignedIn.nextStarted(share, 10000);
+        assertNotNull(sms);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("8015550100", sms.getStringExtra("sms_to"));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Download my app"));
+        // the chosen contact is recorded as the officer's prospect
+        SignedIn.waitFor(() -> SignedIn.server().getState().list("prospects").toString().contains("dana@example.test"), 10000);
+        assertTrue(SignedIn.server().getState().list("prospects").toString(),
+                SignedIn.server().getState().list("prospects").toString().contains("dana@example.test"));
+    }
+
+    @Test
+    public void theAppGoesByEmailToTheChosenContact() {
+        Activity share = shareWith(chosenBorrower());
+        View other = share.findViewById(R.id.other_app_button);
+        SignedIn.waitFor(() -> other.getVisibility() == View.VISIBLE, 10000);
+        installMessagingApp();
+        SignedIn.clearStarted();
+        other.performClick();
+        Intent chooser = SignedIn.nextStarted(share, 10000);
+        assertNotNull(chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {"dana@example.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Download my app"));
+    }
+}
