@@ -341,6 +341,10 @@ class GraphQlApi(private val state: StubState) {
                 obj("nodes" to recentFirst, "contacts" to recentFirst)
             }
             "loanDetails" -> LoanDetails(state).result(env.arguments.mapValues { it.value?.toString() }, me)
+            // underwriting: the loan's last run (requestGuid), a run's state, and the loan's stored DU summary and findings
+            "ausRequest" -> state.list("aus_requests").firstOrNull { it["guid"] == arg(env, "guid") }
+            "ausSummaryStatus" -> state.loan(arg(env, "loanGuid"))?.let { obj("found" to null, "ausSummary" to obj("loan" to obj("loanSummary" to it["du_summary"]))) }
+            "ausFindingsStatus" -> state.loan(arg(env, "loanGuid"))?.let { obj("found" to null, "loan" to obj("ausFindings" to obj("loanFindings" to it["du_findings"]))) }
             "account", "sections", "entries", "nodes", "groups" -> {
                 // the borrower dashboard: the loan of the context (a loan app's loan), else the user's first loan
                 val loan = state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }
@@ -387,10 +391,13 @@ class GraphQlApi(private val state: StubState) {
             "loans" -> {
                 // the paged loan list: the user's loans matching the search (number or borrower), each edge's node holding the loan
                 val search = arg(env, "search")?.lowercase()
+                // the filter drawer's yes/no choices (LoanFilterInput) the loans carry: documents, rate lock
+                val type = env.getArgument<Any?>("filter") as? Map<*, *> ?: emptyMap<String, Any?>()
+                val flags = mapOf("hasLoanDocuments" to "has_loan_docs", "rateLocked" to "rate_locked").filterKeys { type[it] is Boolean }
                 val loans = state.loansOf(me).filter { l ->
                     search == null || l["loan_number"]?.toString()?.contains(search) == true ||
                         listOfNotNull(l["borrower"].asObj(), l["co_borrower"].asObj()).any { state.fullName(it).lowercase().contains(search) }
-                }
+                }.filter { l -> flags.all { (input, field) -> (l[field] as Boolean? ?: false) == type[input] } }
                 connection(loans, env).apply { put("edges", (get("nodes") as List<Obj>).map { obj("cursor" to it["guid"], "node" to obj("loan" to it)) }) }
             }
             "loan_docs" -> {
@@ -548,6 +555,35 @@ class GraphQlApi(private val state: StubState) {
                 (me.getOrPut("permissions") { obj() } as Obj)["chatEnabled"] = enabled
                 obj("enabled" to enabled, "success" to true, "error_message" to null)
             }
+            "runAus" -> {
+                // the stand-in underwriter answers at once: the run is FINISHED with the loan's DU summary, or ERROR when the
+                // loan lacks what DU needs (an amount and a borrower)
+                val loan = loanArg()
+                val amount = (loan["loan_amount"] as Number?)?.toDouble()
+                val errors = listOfNotNull("The loan has no loan amount".takeIf { amount == null }, "The loan has no borrower".takeIf { loan["borrower"] == null })
+                val run = obj("guid" to state.newGuid(), "loan_guid" to loan["guid"], "status" to if (errors.isEmpty()) "FINISHED" else "ERROR", "errors" to errors, "created_at" to now)
+                state.list("aus_requests").add(run); loan["requestGuid"] = run["guid"]
+                if (errors.isEmpty()) {
+                    val value = (loan["purchase_price"] as Number?)?.toDouble()
+                    val ltv = value?.let { Math.round(amount!! / it * 10000) / 100.0 }
+                    loan["du_summary"] = obj("ausId" to "DU-${loan["loan_number"]}-${state.list("aus_requests").size}",
+                        "recommendation" to when { ltv == null -> "Out of Scope"; ltv <= 97 -> "Approve/Eligible"; else -> "Refer with Caution" },
+                        "submissionDate" to now, "loan" to obj("loanType" to when (loan["loan_type"]) { "Conventional" -> "01"; "VA" -> "02"; "FHA" -> "03"; "USDA" -> "04"; else -> "07" },
+                            "loanAmount" to amount, "noteRate" to loan["note_rate"]), "ratios" to obj("ltv" to ltv))
+                    val property = loan["loan_property"].asObj()
+                    loan["du_findings"] = obj("ausId" to (loan["du_summary"] as Obj)["ausId"], "recommendation" to (loan["du_summary"] as Obj)["recommendation"],
+                        "borrowers" to listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map { obj("id" to it["guid"], "name" to state.fullName(it)) },
+                        "lenderLoanNumber" to loan["loan_number"], "submissionNumber" to state.list("aus_requests").count { it["loan_guid"] == loan["guid"] }.toString(),
+                        "submissionDate" to now, "resultsDate" to now, "submittedBy" to state.fullName(me),
+                        "mortgage" to obj("loanType" to loan["loan_type"], "loanPurpose" to loan["loan_purpose"], "amortizationType" to loan["amortization_type"],
+                            "loanAmount" to amount, "noteRate" to loan["note_rate"], "ltv" to ltv, "cltv" to ltv, "hcltv" to ltv),
+                        "loanTerms" to obj("term" to loan["loan_term"], "amortizationTerm" to loan["loan_term"]),
+                        "property" to property?.let { obj("address" to it["street"], "city" to it["city"], "state" to it["state"], "zip" to it["zip"],
+                            "propertyType" to it["property_type"], "salesPrice" to loan["purchase_price"]) })
+                }
+                obj("result" to obj("runId" to run["guid"]))
+            }
+            "requestAusSummary" -> obj("ausSummary" to obj("summary" to obj("loanSummary" to loanArg()["du_summary"])))
             "pullCredit" -> {
                 val loan = loanArg()
                 val report = obj("guid" to state.newGuid(), "creditType" to (arg(env, "creditCheckType") ?: "HARD"), "status" to "ordered",

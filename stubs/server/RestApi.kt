@@ -274,7 +274,13 @@ class RestApi(private val state: StubState) {
         route("POST", "/stats/collect") { r -> state.list("stats").add(r.json); done() }
 
         // ---- loans
-        route("GET", "/app_api/v1/loan/{guid}") { r -> ok(loanOr404(r.path("guid"))) }
+        route("GET", "/app_api/v1/loan/{guid}") { r ->
+            // the loan with its borrower pair (borrower and co-borrower), as the app's loan model reads it
+            val loan = loanOr404(r.path("guid"))
+            ok(if (loan.containsKey("borrower_pairs")) loan else LinkedHashMap(loan).apply {
+                put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
+            })
+        }
         route("GET", "/app_api/v1/remote_loan/{guid}") { r ->
             ok(state.list("remote_loans").firstOrNull { it["guid"] == r.path("guid") } ?: throw HttpError(404, "Loan not found"))
         }
@@ -538,10 +544,12 @@ class RestApi(private val state: StubState) {
             val loan = loanOr404(r.need("loan_guid")); val type = r.need("form_type")
             val borrowers = r.params("borrower_guids[]").ifEmpty { listOfNotNull(loan["borrower"].asObj()?.get("guid")?.toString()) }
             borrowers.forEach { b ->
+                // a request goes to the borrower's app user (the borrower's own guid when they have none)
+                val to = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).firstOrNull { it["guid"] == b }?.get("app_user_guid") ?: b
                 val template = state.list("form_requests").firstOrNull { it["form_type"] == type }
                 val form = Json.parseObject(Json.write(template?.get("form") ?: obj())).toMutableMap().apply { put("values", obj()) }
                 state.list("form_requests").add(obj("guid" to state.newGuid(), "form_type" to type, "title" to template?.get("title"), "loan_guid" to loan["guid"],
-                    "app_user_guid" to b, "status" to "requested", "form" to form, "created_at" to state.now()))
+                    "app_user_guid" to to, "status" to "requested", "form" to form, "created_at" to state.now()))
             }
             loan["has_custom_form_requests"] = true; done()
         }

@@ -41,7 +41,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
     val status: LiveData<AUSStatus> = statusData
 
     private fun fetchNewAusFindings(loanGuid: String, ausType: UnderwriterType) {
-        tryLaunch(Dispatchers.IO, {
+        tryLaunch(Dispatchers.Main, {
             val response = snServiceProvider.apollo.mutate(FindingsQuery(loanGuid, ausType)).await()
 
             postFindingsError(response.errors?.map { it.message })
@@ -91,7 +91,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     fun getAusFinding(loanGuid: String, ausType: UnderwriterType) {
-        tryLaunch(Dispatchers.IO, {
+        tryLaunch(Dispatchers.Main, {
             val response = snServiceProvider.apollo.query(AusFindingQuery(loanGuid, ausType)).await()
             postFindingsError(response.errors?.map { it.message })
 

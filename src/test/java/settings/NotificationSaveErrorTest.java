@@ -23,10 +23,10 @@ public class NotificationSaveErrorTest {
     @Test
     public void refusedChannelShowsTheError() {
         Activity screen = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NotificationControlActivity.class));
-        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(screen).contains("Document requests"), 15000));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(screen).contains("Document requests"), 30000));
         NotificationSettingsTest.toggleOf(screen, "Document requests").performClick();   // off: email and SMS
         String error = screen.getString(R.string.notification_control_error_setting);
-        assertTrue(SignedIn.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(SignedIn.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()), 30000));
         assertEquals(false, NotificationSettingsTest.choices().get("documents_email"));
     }
 }

@@ -21,6 +21,9 @@ data class LoanId(
 
     val value: String get() = guid
 
+    // As a string (a request's path, the share flow's members fetch) the id is its guid.
+    override fun toString(): String = guid
+
     fun isValid(): Boolean = guid.isNotBlank()
 
     /** An id made before the server has saved the entity: it has no guid yet. */

@@ -1,6 +1,7 @@
 package com.ralmetia.share.controllers
 
 import android.Manifest
+import app.loan2.LoanId
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -114,6 +115,8 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
         // A missing extra counts as false.
         viewModel.setForcePartnerOnlyShare((intent.extras?.getBoolean("FORCE_PARTNER_ONLY_SHARE") ?: false))
         viewModel.setForceBorrowerShare(intent.extras?.getBoolean("FORCE_BORROWER_SHARE") ?: false)
+        // The loan the flow shares about, handed on by its caller like every loan screen's.
+        intent.getParcelableExtra<LoanId>("abstract_loan_id")?.let { viewModel.loan.loanID = it }
 
         chatHelper.setTitle(getString(R.string.share_app_title))
             .setBackListener { onBackPressed() }

@@ -259,7 +259,10 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
         loansViewModel.setSearchQuery(text)
     }
 
+    // The drawer's sections are loaded for the shown tab and the drawer is opened (it was only scrolled, never filled nor opened).
     private fun openFilterDrawer() {
+        binding.drawerLayout.loadSource(currentTabSource() ?: FilterSource.LOANS)
+        binding.drawerLayout.openDrawer(androidx.core.view.GravityCompat.END)
         binding.drawerLayout.scrollToTop()
     }
 

@@ -2,6 +2,8 @@ package com.ralmetia.loans.client.activities
 
 import android.content.Context
 import android.content.Intent
+import app.loan2.LoanEntityType
+import app.loan2.LoanId
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -176,6 +178,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
         val shareOnClickListener = View.OnClickListener {
             val intent = Intent(this, UnifiedShareFlowActivity::class.java)
             intent.putExtra("FORCE_PARTNER_ONLY_SHARE", true)
+            intent.putExtra("abstract_loan_id", LoanId(LoanEntityType.LOAN, loanGuid ?: ""))
             // The share flow is limited to partners, and its result comes back through
             // onActivityResult under 775.
             startActivityForResult(intent, 775)

@@ -1,0 +1,55 @@
+package share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.loan2.LoanEntityType;
+import app.loan2.LoanId;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.share.controllers.UnifiedShareFlowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import support.SignedIn;
+
+/** The unified share flow about a loan: tap to share with none of the loan's people chosen is refused; with one chosen, the send sheet opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareWithContactTest {
+
+    @Test
+    public void noContactChosenIsRefusedAndAChosenBorrowerGetsTheSendSheet() {
+        // as the loan's related contacts screen opens the flow
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedShareFlowActivity.class)
+                .putExtra("FORCE_PARTNER_ONLY_SHARE", true)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null));
+        FragmentActivity flow = SignedIn.startAsOfficer(intent);
+        ContactInfoSelectViewModel vm = new ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
+        assertTrue("members of the loan fetched", SignedIn.waitFor(vm::getMembersLoaded, 15000));
+
+        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
+        SignedIn.idle();
+        assertEquals(flow.getString(R.string.please_select_contacts), vm.getErrorText().getValue());
+        assertNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
+
+        // choose the loan's borrower in the borrower list (the store its rows select in)
+        LoanMembers members = KoinJavaComponent.get(LoanMembers.class);
+        LoanMember ben = members.membersOf("Borrower", "Borrowers").get(0);
+        assertEquals("Ben Carter", ben.getFullName());
+        members.setSelected(ben, true);
+        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
+        SignedIn.idle();
+        assertNotNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
+    }
+}
