@@ -38,23 +38,12 @@ public class DocumentPortalTest {
 
     @Test public void tappedFolderShowsItsDocuments() {
         ValvoRioActivity a = openPortal();
-        View v = find(a.getWindow().getDecorView(), "Photo ID");
+        View v = SignedIn.viewWithText(a.getWindow().getDecorView(), "Photo ID");
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         SignedIn.waitFor(() -> SignedIn.texts(a).contains("Drivers license.jpg"), 15000);
         List<String> texts = SignedIn.texts(a);
         assertTrue(texts.toString(), texts.contains("Drivers license.jpg"));
         assertTrue(texts.toString(), !texts.contains("Folders"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -27,28 +27,12 @@ public class AggregatedTaskListTest {
         Activity page = SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Cara Carter uploaded a document"), 8000);
         assertTrue(SignedIn.texts(page).toString(), !SignedIn.texts(page).contains("Ben Carter uploaded a document"));
-        View event = find(page.getWindow().getDecorView(), "Cara Carter uploaded a document");
+        View event = SignedIn.viewWithText(page.getWindow().getDecorView(), "Cara Carter uploaded a document");
         assertNotNull(SignedIn.texts(page).toString(), event);
-        clickable(event).performClick();
+        SignedIn.clickable(event).performClick();
 
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Ben Carter uploaded a document"), 8000);
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("Ben Carter uploaded a document"));
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
     }
 }

@@ -32,7 +32,7 @@ public class LoanDetailsTest {
     public void opensDetailsFromList() {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
-        clickable(find(list.getWindow().getDecorView(), "Ben Carter")).performClick();
+        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), "Ben Carter")).performClick();
 
         LoanBottomSheet[] sheet = new LoanBottomSheet[1];
         SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
@@ -55,21 +55,5 @@ public class LoanDetailsTest {
             if (inner != null) return inner;
         }
         return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
     }
 }

@@ -29,7 +29,7 @@ public class LoanFilterTest {
 
         list.findViewById(R.id.toolbar_filter).performClick();
         View[] option = new View[1];
-        SignedIn.waitFor(() -> (option[0] = find(list.getWindow().getDecorView(), "Loans without documents")) != null, 8000);
+        SignedIn.waitFor(() -> (option[0] = SignedIn.viewWithText(list.getWindow().getDecorView(), "Loans without documents")) != null, 8000);
         assertNotNull("no filter option; screen shows " + SignedIn.texts(list), option[0]);
         ((View) option[0].getParent()).performClick();
 
@@ -44,24 +44,13 @@ public class LoanFilterTest {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Dana Price"), 10000);
         list.findViewById(R.id.toolbar_filter).performClick();
-        SignedIn.waitFor(() -> find(list.getWindow().getDecorView(), "Loans with documents") != null, 8000);
-        ((View) find(list.getWindow().getDecorView(), "Loans with documents").getParent()).performClick();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(list.getWindow().getDecorView(), "Loans with documents") != null, 8000);
+        ((View) SignedIn.viewWithText(list.getWindow().getDecorView(), "Loans with documents").getParent()).performClick();
         SignedIn.waitFor(() -> !SignedIn.texts(list).contains("Dana Price"), 10000);
         assertFalse(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Dana Price"));
 
-        ((View) find(list.getWindow().getDecorView(), "Loans without documents").getParent()).performClick();
+        ((View) SignedIn.viewWithText(list.getWindow().getDecorView(), "Loans without documents").getParent()).performClick();
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Dana Price") && SignedIn.texts(list).contains("Ben Carter"), 10000);
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Dana Price") && SignedIn.texts(list).contains("Ben Carter"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -24,30 +24,14 @@ public class QuickLinksTest {
     public void opensAQuickLink() {
         HomeActivity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(home).contains("Apply online"), 8000);
-        View link = find(home.getWindow().getDecorView(), "Apply online");
+        View link = SignedIn.viewWithText(home.getWindow().getDecorView(), "Apply online");
         assertNotNull(SignedIn.texts(home).toString(), link);
         SignedIn.clearStarted();
-        clickable(link).performClick();
+        SignedIn.clickable(link).performClick();
 
         Intent next = SignedIn.nextStarted(home, 5000);
         assertNotNull("nothing opened", next);
         assertTrue(String.valueOf(next) + next.getExtras(), String.valueOf(next.getData()).contains("harbor.test/apply")
                 || String.valueOf(next.getExtras()).contains("harbor.test/apply"));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
     }
 }

@@ -62,19 +62,8 @@ public class NotificationSettingsTest {
 
     /** The on/off toggle of the row titled {@code title}. */
     static ToggleButton toggleOf(Activity a, String title) {
-        View row = find(a.getWindow().getDecorView(), title);
+        View row = SignedIn.viewWithText(a.getWindow().getDecorView(), title);
         while (row.findViewById(R.id.notif_control_line_toggle) == null) row = (View) row.getParent();
         return row.findViewById(R.id.notif_control_line_toggle);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View f = find(((ViewGroup) v).getChildAt(k), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -46,20 +46,9 @@ public class ContextPickerTest {
     }
 
     private static void tap(BorrowerContextPickerActivity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = SignedIn.viewWithText(a.getWindow().getDecorView(), text);
         while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         SignedIn.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                View f = find(((ViewGroup) v).getChildAt(k), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -169,6 +169,24 @@ public final class SignedIn {
         return out;
     }
 
+    /** The first TextView under {@code v} (depth first) that shows exactly {@code text}, or null. */
+    public static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** {@code v}, or its nearest parent that takes clicks. */
+    public static View clickable(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
     public static List<EditText> findEdits(Activity activity) {
         List<EditText> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), null, out);
