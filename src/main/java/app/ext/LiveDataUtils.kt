@@ -8,13 +8,15 @@ import io.reactivex.Observable
 
 /**
  * Sets LiveData values from any thread: on the main thread the value is set at once, elsewhere it
- * is posted to the main thread.
+ * is posted to the main thread, each value in turn (none is dropped for a later one).
  */
 object LiveDataUtils {
     // Each setter also notifies observers when the value is the same (e.g. a list changed in place).
     fun <T> setValue(liveData: MutableLiveData<T>, value: T) {
-        if (isMainThread) liveData.value = value else liveData.postValue(value)
+        if (isMainThread) liveData.value = value else mainHandler().post { liveData.value = value }
     }
+
+    private fun mainHandler() = android.os.Handler(android.os.Looper.getMainLooper())
 
     fun <T> setLiveValue(liveData: MutableLiveData<T>, value: T) = setValue(liveData, value)
 
@@ -30,7 +32,7 @@ object LiveDataUtils {
      */
     fun <T> refresh(liveData: MutableLiveData<T>) {
         if (isMainThread) liveData.value = liveData.value
-        else android.os.Handler(android.os.Looper.getMainLooper()).post { liveData.value = liveData.value }
+        else mainHandler().post { liveData.value = liveData.value }
     }
 
     fun <T> notify(liveData: MutableLiveData<T>) = refresh(liveData)
