@@ -150,7 +150,11 @@ class GraphQlApi(private val state: StubState) {
                 return if (open != null) obj("title" to "Finish your application: ${open["name"]}", "buttonMessage" to "Continue", "startNewLoanApp" to false, "loanAppGuid" to open["guid"])
                     else obj("title" to "Ready for your next loan?", "buttonMessage" to "Start a loan app", "startNewLoanApp" to true, "loanAppGuid" to null)
             }
-            "partners" -> if (type == "Loan") return (source["partner_guids"] as List<*>? ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g } }
+            "partners" -> if (type == "Loan") return (source[if (env.getArgument<Any?>("through_loan") == true) "through_loan_partner_guids" else "partner_guids"] as List<*>?
+                ?: emptyList<Any>()).mapNotNull { g -> state.list("partners").firstOrNull { it["guid"] == g }?.let(::partnerView) }
+            // a loan's buyer's and seller's agents (partners named on the loan), in the shape the app reads: agent.loan.borrower
+            "sellersAgent", "buyersAgent" -> if (type == "Loan") return state.list("partners").firstOrNull { it["guid"] == source[agentKey(field == "buyersAgent")] }
+                ?.let { p -> obj("loan" to obj("borrower" to obj("fullName" to state.fullName(p), "profile" to partnerView(p)))) }
             "form" -> if (type == "Pricing") return obj("definition" to Json.write(pricing.form(state.loan(arg(env, "loanGuid"))
                 ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) })))
             "products" -> if (type == "Pricing") {
@@ -185,6 +189,13 @@ class GraphQlApi(private val state: StubState) {
             if (!state.isOfficer(it)) put("app_user", appUserView(it))
             put("company", state.obj("company"))
         }
+    }
+
+    private fun agentKey(buyer: Boolean) = if (buyer) "buyers_agent_guid" else "sellers_agent_guid"
+
+    private fun partnerView(p: Obj): Obj = LinkedHashMap(p).apply {
+        put("id", p["id"]?.toString()); put("fullName", state.fullName(p)); put("full_name", state.fullName(p))
+        put("profileImgUrl", p["profile_img_url"]); put("unformattedPhone", p["unformatted_phone"]); put("unformattedOfficePhone", p["unformatted_office_phone"])
     }
 
     private fun appUserView(u: Obj?): Obj? = u?.let {
@@ -299,6 +310,8 @@ class GraphQlApi(private val state: StubState) {
             "loan" -> state.loan(arg(env, "guid"))
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
+            // a loan document by its guid (the app reads its id as text)
+            "document" -> state.byGuid(arg(env, "guid"))?.let { d -> LinkedHashMap(d).apply { put("id", d["id"]?.toString()) } }
             "borrowerContext" -> {
                 val loan = state.loan(arg(env, "loanGuid")) ?: if (arg(env, "loanAppGuid") == null) state.loansOf(me).firstOrNull() else null
                 val app = if (loan == null) state.loanApp(arg(env, "loanAppGuid")) else null
@@ -314,6 +327,14 @@ class GraphQlApi(private val state: StubState) {
             "prospects" -> connection(searched(state.list("external_contacts").filter { it["contactType"] == "prospect" }, env).map {
                 obj("id" to it["id"], "guid" to it["guid"], "firstName" to it["name"], "lastName" to it["last_name"], "email" to it["email"],
                     "unformattedPhone" to it["mobile_phone"], "createdAt" to it["created_at"])
+            }, env, edges = false)
+            // the app users (borrowers) on the signed-in officer's loans, as the contact picker's Borrowers tab pages them
+            "appUsers" -> connection(searched(state.loansOf(me).flatMap { (it["app_user_guids"] as List<*>?).orEmpty() }.distinct().mapNotNull { state.user(it?.toString()) }, env).map { u ->
+                val loans = state.list("loans").filter { (it["app_user_guids"] as List<*>?)?.contains(u["guid"]) == true }
+                obj("id" to u["id"]?.toString(), "guid" to u["guid"], "firstName" to u["name"], "lastName" to u["last_name"], "phone" to u["phone"],
+                    "email" to obj("address" to u["email"]), "phones" to obj("cell" to u["phone"]), "loanGuid" to loans.firstOrNull()?.get("guid"),
+                    "loans" to loans.map { obj("guid" to it["guid"], "name" to "Loan #${it["loan_number"]}") }, "loanApps" to emptyList<Any>(),
+                    "allowLoanAppAccess" to false, "lastActivityAt" to null)
             }, env, edges = false)
             "servicers" -> connection(searched(state.list("servicers"), env).map {
                 obj("id" to it["id"], "guid" to it["guid"], "profileImgUrl" to it["profile_img_url"], "firstName" to it["name"], "lastName" to it["last_name"],
@@ -504,6 +525,15 @@ class GraphQlApi(private val state: StubState) {
                 tasks.forEach { it["completed"] = true; it["completedAt"] = now }
                 obj("events" to tasks.map { event(it) })
             }
+            "updatePartner", "unlinkPartner" -> {
+                // names a partner as the loan's buyer's or seller's agent, or takes the agent off the loan
+                val input = env.getArgument<Map<String, Any?>>("input") ?: throw IllegalArgumentException("input is required")
+                val loan = state.loan(input["loan_guid"]?.toString()) ?: throw IllegalArgumentException("Loan not found")
+                val partner = state.list("partners").firstOrNull { it["guid"] == input["partner_guid"] } ?: throw IllegalArgumentException("Partner not found")
+                val key = agentKey(input["is_buyer_agent"] == true)
+                if (field == "updatePartner") loan[key] = partner["guid"] else if (loan[key] == partner["guid"]) loan.remove(key)
+                obj("loan" to loan)
+            }
             "updateActivityFeedSetting" -> {
                 val input = env.getArgument<Map<String, Any?>>("input") ?: throw IllegalArgumentException("input is required")
                 val setting = input["setting"]?.toString()
@@ -587,7 +617,9 @@ class GraphQlApi(private val state: StubState) {
             "pullCredit" -> {
                 val loan = loanArg()
                 val report = obj("guid" to state.newGuid(), "creditType" to (arg(env, "creditCheckType") ?: "HARD"), "status" to "ordered",
-                    "borrowersInformation" to env.getArgument<Any?>("borrowersInformation"), "updatedDate" to now, "creditDetails" to emptyList<Any>())
+                    "borrowersInformation" to env.getArgument<Any?>("borrowersInformation"),
+                    // credit report dates are in the app's "yyyy-MM-dd HH:mm:ss Z" form (StringUtils.formatDateString)
+                    "updatedDate" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", java.util.Locale.US).format(java.util.Date()), "creditDetails" to emptyList<Any>())
                 loan.objs("credit_reports").add(report); loan["has_credit_reports"] = true; obj("success" to true)
             }
             "requestCreditAuthorization" -> {
@@ -612,6 +644,13 @@ class GraphQlApi(private val state: StubState) {
                 }
                 obj("success" to true)
             }
+            // a lite VOA report confirmed for upgrade: the full report is ordered
+            "confirmVoaReport" -> {
+                val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
+                order["status"] = "processing"; order["upgrade_ordered_at"] = now
+                order["detail"].asObj()?.get("voa").asObj()?.set("voaType", "full")
+                obj("success" to true, "message" to "Full report ordered")
+            }
             // a VOA account that failed to refresh: the borrower is sent the link to fix it
             "voaLinkStatus" -> {
                 val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
@@ -622,6 +661,11 @@ class GraphQlApi(private val state: StubState) {
                 loan.objs("voie_orders").add(obj("guid" to state.newGuid(), "orderType" to "VOIE", "borrowerType" to arg(env, "orderFor"),
                     "orderForm" to env.getArgument<Any?>("orderForm"), "reportReady" to false, "reportApproved" to false, "isRefreshing" to false, "updatedAt" to now))
                 obj("success" to true)
+            }
+            "approveVOIE", "refreshVOIE" -> {
+                val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
+                if (field == "approveVOIE") { order["reportApproved"] = true; obj("approved" to true) }
+                else { order["isRefreshing"] = true; order["updatedAt"] = now; obj("refreshed" to true) }
             }
             "sendReminderEmailVOIE" -> {
                 val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")

@@ -11,7 +11,7 @@ class LoanDetails(private val state: StubState) {
         return ms.mapIndexed { i, m ->
             LinkedHashMap(m).apply {
                 put("__typename", "Milestone"); put("stepNumber", i + 1); put("totalSteps", ms.size); put("currentStep", current + 1)
-                put("isCurrentMilestone", i == current); put("complete", m["completed"] == true); put("loan_id", loan["id"])
+                put("isCurrentMilestone", i == current); put("complete", m["completed"] == true); put("loan_id", loan["id"]?.toString())
                 putIfAbsent("title", m["loan_milestone_definition"].asObj()?.get("name"))
             }
         }
@@ -21,8 +21,12 @@ class LoanDetails(private val state: StubState) {
 
     fun result(args: Map<String, String?>, me: Obj): Obj {
         val app = state.loanApp(args["loanAppGuid"])
-        val loan = state.loan(args["loanGuid"]) ?: app?.let { state.loan(it["loan_guid"]?.toString()) }
         val folderGuid = args["loanDocFolderGuid"]
+        // no loan named: an app user's (the asked one's, else the signed-in one's) own loan
+        val appUser = state.user(args["appUserGuid"]) ?: me
+        val loan = state.loan(args["loanGuid"]) ?: app?.let { state.loan(it["loan_guid"]?.toString()) }
+            ?: folderGuid?.let { g -> state.list("loans").firstOrNull { l -> l.objs("loan_doc_folders").any { it["guid"] == g } } }
+            ?: if (args["loanGuid"] == null && app == null && folderGuid == null && !state.isOfficer(appUser)) state.loansOf(appUser).firstOrNull() else null
         val rows = ArrayList<Obj>()
         val context = obj("appUserGuid" to (args["appUserGuid"] ?: me["guid"]), "loanGuid" to loan?.get("guid"), "loanAppGuid" to (app?.get("guid") ?: loan?.get("loan_app_guid")),
             "loanDocFolderGuid" to folderGuid, "canUploadDocs" to (loan != null))
@@ -33,7 +37,7 @@ class LoanDetails(private val state: StubState) {
                 val folder = folders.firstOrNull { it["guid"] == folderGuid }
                 if (folder != null) {
                     rows.add(obj("__typename" to "LoanDetailsHeader", "title" to folder["name"], "type" to "folder", "loanGuid" to loan?.get("guid"), "badgeCount" to folder.objs("loan_docs").size))
-                    folder.objs("loan_docs").forEach { rows.add(obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(it).apply { put("__typename", "LoanDoc") })) }
+                    folder.objs("loan_docs").forEach { rows.add(obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(it).apply { put("__typename", "LoanDoc"); put("id", it["id"]?.toString()) })) }
                     rows.add(obj("__typename" to "LoanDetailsUploadButtons", "disabled" to (folder["status"] == "accepted"), "disabledMessage" to if (folder["status"] == "accepted") "This item is complete" else null))
                 }
             }

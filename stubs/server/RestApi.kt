@@ -188,7 +188,8 @@ class RestApi(private val state: StubState) {
             loan.objs("loan_doc_folders").add(obj("guid" to state.newGuid(), "name" to name, "status" to "requested", "status_message" to body["description"],
                 "owning_loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>())); done()
         }
-        route("GET", "/app_api/v1/doc_recommendations") { ok(obj("doc_names" to state.list("doc_recommendations"))) }
+        // each recommended name as the app reads it (ScanFilterSpec: value, tags, filter)
+        route("GET", "/app_api/v1/doc_recommendations") { ok(obj("doc_names" to (state.list("doc_recommendations") as List<Any?>).map { d -> d as? Map<*, *> ?: obj("value" to d.toString()) })) }
         route("POST", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
         route("PUT", "/api/v1/loan_docs.json") { r -> uploadLoanDoc(r) }
 
@@ -277,8 +278,14 @@ class RestApi(private val state: StubState) {
         route("GET", "/app_api/v1/loan/{guid}") { r ->
             // the loan with its borrower pair (borrower and co-borrower), as the app's loan model reads it
             val loan = loanOr404(r.path("guid"))
-            ok(if (loan.containsKey("borrower_pairs")) loan else LinkedHashMap(loan).apply {
+            ok(LinkedHashMap(loan).apply {
+                if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
+                // its appraisals, each with its history events (read: whether the loan officer has read the event)
+                put("appraisals", (loan["appraisals"] as List<Obj>?).orEmpty().map { a -> obj("appraisal_guid" to a["guid"],
+                    "appraisal_histories" to (a["history"] as List<Obj>?).orEmpty().map { h -> obj("appraisal_history_guid" to h["guid"],
+                        "status_description" to h["text"], "servicer_read" to (h["read"] == true), "event_ts" to h["at"],
+                        "image_url" to h["image_url"], "viewable" to (h["image_url"] != null)) }) })
             })
         }
         route("GET", "/app_api/v1/remote_loan/{guid}") { r ->
@@ -321,7 +328,7 @@ class RestApi(private val state: StubState) {
             ok(obj("disclosures" to state.list("assignments").filter { it["loan_guid"] == r.need("loan_guid") && it["type"] == "disclosure" }))
         }
         route("GET", "/api/v1/assignments/{assignment_guid}") { r ->
-            ok(state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found"))
+            ok(obj("assignment" to (state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found"))))
         }
         route("POST", "/api/v1/assignments/{assignment_guid}") { r ->
             val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
@@ -333,7 +340,7 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/api/v1/assignments/{assignment_guid}/entity") { r ->
             val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
-            ok(obj("url" to "/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to true,
+            ok(obj("url" to "/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to (a["allow_on_mobile"] != false),
                 "needs_two_factor_authentication" to (a["needs_two_factor"] == true && user(r)["two_factor_auth_token"] == null)))
         }
         // the e-sign page of an assignment; its "Sign" link goes to the callback that EsignActivity catches
@@ -600,7 +607,10 @@ class RestApi(private val state: StubState) {
         return buildString {
             append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>").append(esc(title)).append("</title>\n")
             items.forEach {
-                append("<item><title>").append(esc(it["title"])).append("</title><link>").append(esc(link(it["link"]))).append("</link><description>")
+                // an item may carry no link (its story is its description)
+                append("<item><title>").append(esc(it["title"])).append("</title>")
+                if (it["link"] != null) append("<link>").append(esc(link(it["link"]))).append("</link>")
+                append("<description>")
                     .append(esc(it["description"])).append("</description><pubDate>").append(esc(it["pub_date"])).append("</pubDate>")
                 if (it["image"] != null) append("<enclosure url=\"").append(esc(it["image"])).append("\" type=\"image/jpeg\"/>")
                 append("</item>\n")

@@ -172,6 +172,8 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             val resolved = repository.getPagedResolvedTasks(servicerGuid, "").await()
             resolvedCursor = resolved.cursor
             moreResolved = resolved.hasMore
+            // The task page's pro tip stays in front, so the events keep the positions the lists hand on.
+            loanTaskFeed.value?.events?.firstOrNull()?.takeIf { it.type == "proTip" }?.let { details.events.add(0, it) }
             loanTaskFeed.value = details.copy(
                 loanTasks = ArrayList(resolved.tasks),
                 totalCount = resolved.totalCount,

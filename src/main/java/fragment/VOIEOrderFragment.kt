@@ -7,7 +7,8 @@ import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * An income and employment verification (VOIE) order: its guid and report document, type, whether it is being
- * refreshed, its report (employers and incomes) and whether that report is ready and approved, with its times.
+ * refreshed, its report (employers and incomes) and whether that report is ready and approved, with its times,
+ * and the error the verification met, if any.
  */
 data class VOIEOrderFragment(
   val __typename: String = "VOIEOrderType",
@@ -20,7 +21,8 @@ data class VOIEOrderFragment(
   val reportReady: Boolean?,
   val reportReadyAt: String?,
   val reportRefreshedAt: String?,
-  val updatedAt: String?
+  val updatedAt: String?,
+  val errorMessage: String? = null
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@VOIEOrderFragment.__typename)
@@ -34,6 +36,7 @@ data class VOIEOrderFragment(
     writer.writeString(RESPONSE_FIELDS[8], this@VOIEOrderFragment.reportReadyAt)
     writer.writeString(RESPONSE_FIELDS[9], this@VOIEOrderFragment.reportRefreshedAt)
     writer.writeString(RESPONSE_FIELDS[10], this@VOIEOrderFragment.updatedAt)
+    writer.writeString(RESPONSE_FIELDS[11], this@VOIEOrderFragment.errorMessage)
   }
 
   companion object {
@@ -48,7 +51,8 @@ data class VOIEOrderFragment(
       ResponseField.forBoolean("reportReady", "reportReady", null, true, null),
       ResponseField.forString("reportReadyAt", "reportReadyAt", null, true, null),
       ResponseField.forString("reportRefreshedAt", "reportRefreshedAt", null, true, null),
-      ResponseField.forString("updatedAt", "updatedAt", null, true, null)
+      ResponseField.forString("updatedAt", "updatedAt", null, true, null),
+      ResponseField.forString("errorMessage", "errorMessage", null, true, null)
     )
 
     fun read(reader: ResponseReader): VOIEOrderFragment = reader.run {
@@ -65,6 +69,7 @@ data class VOIEOrderFragment(
       val reportReadyAt = readString(RESPONSE_FIELDS[8])
       val reportRefreshedAt = readString(RESPONSE_FIELDS[9])
       val updatedAt = readString(RESPONSE_FIELDS[10])
+      val errorMessage = readString(RESPONSE_FIELDS[11])
       VOIEOrderFragment(
         __typename = __typename,
         guid = guid,
@@ -76,7 +81,8 @@ data class VOIEOrderFragment(
         reportReady = reportReady,
         reportReadyAt = reportReadyAt,
         reportRefreshedAt = reportRefreshedAt,
-        updatedAt = updatedAt
+        updatedAt = updatedAt,
+        errorMessage = errorMessage
       )
     }
   }

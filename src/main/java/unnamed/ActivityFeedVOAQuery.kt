@@ -20,7 +20,7 @@ import okio.ByteString
 
 /**
  * The asset verification (VOA) report of an order opened from the activity feed: whether it is ready,
- * whether it needs a review, its type and the accounts it covers.
+ * whether it needs a review, its type and the accounts it covers, with each account's transactions.
  */
 data class ActivityFeedVOAQuery(
   val guid: String
@@ -250,7 +250,12 @@ data class ActivityFeedVOAQuery(
     val accountType: String?,
     val accountStatus: String?,
     val balance: Double?,
-    val refreshError: String?
+    val refreshError: String?,
+    val owner: String? = null,
+    val sixtyDayAverageBalance: Double? = null,
+    val availableBalance: Double? = null,
+    val nsfs: Int? = null,
+    val transactions: List<VoaTransaction>? = null
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@VoaAccount.__typename)
@@ -262,6 +267,13 @@ data class ActivityFeedVOAQuery(
       writer.writeString(RESPONSE_FIELDS[6], this@VoaAccount.accountStatus)
       writer.writeDouble(RESPONSE_FIELDS[7], this@VoaAccount.balance)
       writer.writeString(RESPONSE_FIELDS[8], this@VoaAccount.refreshError)
+      writer.writeString(RESPONSE_FIELDS[9], this@VoaAccount.owner)
+      writer.writeDouble(RESPONSE_FIELDS[10], this@VoaAccount.sixtyDayAverageBalance)
+      writer.writeDouble(RESPONSE_FIELDS[11], this@VoaAccount.availableBalance)
+      writer.writeInt(RESPONSE_FIELDS[12], this@VoaAccount.nsfs)
+      writer.writeList(RESPONSE_FIELDS[13], this@VoaAccount.transactions) { values, listItemWriter ->
+        values?.forEach { value -> listItemWriter.writeObject(value.marshaller()) }
+      }
     }
 
     companion object {
@@ -274,7 +286,12 @@ data class ActivityFeedVOAQuery(
         ResponseField.forString("accountType", "accountType", null, true, null),
         ResponseField.forString("accountStatus", "accountStatus", null, true, null),
         ResponseField.forDouble("balance", "balance", null, true, null),
-        ResponseField.forString("refreshError", "refreshError", null, true, null)
+        ResponseField.forString("refreshError", "refreshError", null, true, null),
+        ResponseField.forString("owner", "owner", null, true, null),
+        ResponseField.forDouble("sixtyDayAverageBalance", "sixtyDayAverageBalance", null, true, null),
+        ResponseField.forDouble("availableBalance", "availableBalance", null, true, null),
+        ResponseField.forInt("nsfs", "nsfs", null, true, null),
+        ResponseField.forList("transactions", "transactions", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): VoaAccount = reader.run {
@@ -287,6 +304,15 @@ data class ActivityFeedVOAQuery(
         val accountStatus = readString(RESPONSE_FIELDS[6])
         val balance = readDouble(RESPONSE_FIELDS[7])
         val refreshError = readString(RESPONSE_FIELDS[8])
+        val owner = readString(RESPONSE_FIELDS[9])
+        val sixtyDayAverageBalance = readDouble(RESPONSE_FIELDS[10])
+        val availableBalance = readDouble(RESPONSE_FIELDS[11])
+        val nsfs = readInt(RESPONSE_FIELDS[12])
+        val transactions = readList<VoaTransaction>(RESPONSE_FIELDS[13]) { reader ->
+          reader.readObject<VoaTransaction> { reader ->
+            VoaTransaction(reader)
+          }
+        }?.map { it!! }
         VoaAccount(
           __typename = __typename,
           id = id,
@@ -296,7 +322,44 @@ data class ActivityFeedVOAQuery(
           accountType = accountType,
           accountStatus = accountStatus,
           balance = balance,
-          refreshError = refreshError
+          refreshError = refreshError,
+          owner = owner,
+          sixtyDayAverageBalance = sixtyDayAverageBalance,
+          availableBalance = availableBalance,
+          nsfs = nsfs,
+          transactions = transactions
+        )
+      }
+    }
+  }
+
+  data class VoaTransaction(
+    val __typename: String = "VoaTransaction",
+    val description: String?,
+    val date: String?,
+    val amount: Double?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@VoaTransaction.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@VoaTransaction.description)
+      writer.writeString(RESPONSE_FIELDS[2], this@VoaTransaction.date)
+      writer.writeDouble(RESPONSE_FIELDS[3], this@VoaTransaction.amount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("description", "description", null, true, null),
+        ResponseField.forString("date", "date", null, true, null),
+        ResponseField.forDouble("amount", "amount", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): VoaTransaction = reader.run {
+        VoaTransaction(
+          __typename = readString(RESPONSE_FIELDS[0])!!,
+          description = readString(RESPONSE_FIELDS[1]),
+          date = readString(RESPONSE_FIELDS[2]),
+          amount = readDouble(RESPONSE_FIELDS[3])
         )
       }
     }
@@ -331,6 +394,16 @@ data class ActivityFeedVOAQuery(
                   accountStatus
                   balance
                   refreshError
+                  owner
+                  sixtyDayAverageBalance
+                  availableBalance
+                  nsfs
+                  transactions {
+                    __typename
+                    description
+                    date
+                    amount
+                  }
                 }
               }
             }

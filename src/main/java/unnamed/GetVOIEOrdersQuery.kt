@@ -206,6 +206,7 @@ data class GetVOIEOrdersQuery(
     |  reportReadyAt
     |  reportRefreshedAt
     |  updatedAt
+    |  errorMessage
     |}
     |fragment VOIEReportFragment on VOIEReportType {
     |  __typename

@@ -4,6 +4,7 @@ import app.di.AppGraph
 import app.document.ScanFilterSpec
 import com.ralmetia.GlobalApplication
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * The document names the server recommends for a new scan (DocTypeChooser's list), fetched once and
@@ -19,5 +20,6 @@ class DocRecommendationProvider {
             .getDocRecommendations()
             .map { it.recommendations }
             .doOnNext { cached = it }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -27,8 +27,10 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class VoiePlaceOrderTest {
 
+    /** la-2's VOIE orders placed through the form (the seed's co-borrower order has none). */
     private static List<Map<String, Object>> orders() {
-        return StubStateKt.objs(SignedIn.server().getState().loanApp("la-2"), "voie_orders");
+        List<Map<String, Object>> all = StubStateKt.objs(SignedIn.server().getState().loanApp("la-2"), "voie_orders");
+        return all.stream().filter(o -> o.get("orderForm") != null).collect(java.util.stream.Collectors.toList());
     }
 
     private static void type(VOIEActivity activity, int id, String text) {

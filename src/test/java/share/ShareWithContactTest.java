@@ -21,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import support.SignedIn;
 
-/** The unified share flow about a loan: tap to share with none of the loan's people chosen is refused; with one chosen, the send sheet opens. */
+/** The unified share flow about a loan: tap to share with none of the loan's people chosen is refused on screen; with one chosen, the send sheet opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithContactTest {
 
@@ -40,7 +41,7 @@ public class ShareWithContactTest {
 
         flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
         SignedIn.idle();
-        assertEquals(flow.getString(R.string.please_select_contacts), vm.getErrorText().getValue());
+        assertEquals(flow.getString(R.string.please_select_contacts), ShadowToast.getTextOfLatestToast());
         assertNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
 
         // choose the loan's borrower in the borrower list (the store its rows select in)

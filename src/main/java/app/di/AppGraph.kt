@@ -987,10 +987,17 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.picassoUtils = redirectImageLoader
         target.assignmentsProvider = assignmentRepository
         target.logUtils = logUtils
+        // a DocHandlerFragment: its document actions read these
+        target.scannerUtils = scannerUtils
+        target.userPermissions = permissionChecker
+        target.prefs = prefsStore
     }
     override fun inject(target: DocUploadFragment) {
         target.presenter = letterRepository
         target.logUtils = logUtils
+        target.scannerUtils = scannerUtils
+        target.userPermissions = permissionChecker
+        target.prefs = prefsStore
     }
     override fun inject(target: LoanRequestsFragment) {
         target.scannerUtils = scannerUtils

@@ -85,7 +85,9 @@ fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message
     context ?: return
     val text = message
         ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
-    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+    // view models report errors from their io threads too: a toast is shown on the main thread
+    val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) show() else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
 }
 
 fun Context.showErrorDialog(logUtils: LogUtils?, error: Throwable?) {

@@ -41,7 +41,12 @@ data class VoaAccount(
             accountType = account.accountType,
             accountStatus = account.accountStatus,
             balance = account.balance ?: 0.0,
-            refreshError = account.refreshError
+            refreshError = account.refreshError,
+            owner = account.owner,
+            sixtyDayAverageBalance = account.sixtyDayAverageBalance ?: 0.0,
+            availableBalance = account.availableBalance ?: 0.0,
+            nsfs = account.nsfs,
+            transactions = account.transactions?.map { Transaction(it.description, it.date, it.amount ?: 0.0) }
         )
 
         val fromJson: (JSONObject) -> VoaAccount = { json ->

@@ -324,9 +324,9 @@ fun List<LoanDetailsGroupFragment.Row>.toItemList(params: Values?, id: String): 
         }
     }
 
-    // Every non-null item gets the caller's id, so all rows of one group share it; null entries
-    // from absent fragments stay in the list untouched.
-    return mappedValues.apply { forEach { it?.id = id } }
+    // Every non-null item without an id of its own (a folder keeps its guid) gets the caller's id;
+    // null entries from absent fragments stay in the list untouched.
+    return mappedValues.apply { forEach { if (it?.id == null) it?.id = id } }
 }
 
 fun LoanDetailsRequestInfoFragment.AsLoanDetailsRequestInfo.requestInfoItem(
@@ -431,6 +431,7 @@ fun LoanDetailsLoanDocFragment.loanDocItem(
     subtitle = asLoanDoc?.status,
     doc = LoanDoc(
         id = asLoanDoc?.description ?: "",
+        guid = asLoanDoc?.loanDocGuid ?: "",
         name = asLoanDoc?.title ?: "",
         docType = asLoanDoc?.docType ?: "",
         url = asLoanDoc?.url ?: "",

@@ -38,7 +38,7 @@ class LoanDetailViewHolder(
             is DetailsItem.UploadButtons -> null to item.disabledMessage
             is DetailsItem.GrantAccess -> item.thirdParty to item.description
             is DetailsItem.Group -> item.title to null
-            is DetailsItem.Generic -> item.title to (item.subtitle ?: item.value ?: item.description)
+            is DetailsItem.Generic -> (item.title ?: item.doc?.name) to (item.subtitle ?: item.value ?: item.description)
             is DetailsItem.BorrowerTask -> item.type.name to null
             is DetailsItem.Divider -> null to null
             is DetailsItem.LoanApplicationStatus -> item.title to (item.statusMessage ?: item.status)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth2.ActionsAdapter
@@ -150,6 +151,7 @@ class AuthenticationMainActivity : SNAppCompatActivity() {
             contactSupport()
             return
         }
+        if (runDevCommand(current)) return
         if ((action == null || action.validate) && !current.areFieldsValid()) {
             // Shows each field's own message next to it.
             formAdapter.notifyDataSetChanged()
@@ -159,6 +161,22 @@ class AuthenticationMainActivity : SNAppCompatActivity() {
         findViewById<Button>(R.id.auth_primary_btn).isEnabled = false
         findViewById<ProgressBar>(R.id.auth_progress).visibility = View.VISIBLE
         sessionUtils.emitRequest(current)
+    }
+
+    /**
+     * A developer command typed into the prompt's first field ("env.set staging", "sn.dev.tools
+     * enabled") runs on this device through the environment manager instead of being sent; its
+     * message shows, and a command that switches environments starts the app over. False when the
+     * text is no command.
+     */
+    private fun runDevCommand(current: AuthenticationAttempt): Boolean {
+        val key = current.currentStateDefinition?.fields?.firstOrNull()?.key ?: return false
+        val typed = current.values[key]?.trim()?.split(" ", limit = 2) ?: return false
+        val result = envCache.runCommand(typed[0], typed.getOrElse(1) { "" })
+        if (!result.successful) return false
+        Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
+        if (result.requiresRestart) restartMain()
+        return true
     }
 
     private fun contactSupport() {

@@ -176,7 +176,9 @@ class ContactBottomSheet : SNBottomSheet() {
 
     private fun sendMessage(contact: Contact, sheet: ContactBottomSheet, view: View) {
         try {
-            SendMessageDialog.newInstanceForContact(contact.contactID)
+            // A sheet opened for a loan sends its message about that loan.
+            (if (sheet.currentLoanId.isValid()) SendMessageDialog.newInstance().apply { requireArguments().putParcelable("loan_id", sheet.currentLoanId) }
+            else SendMessageDialog.newInstanceForContact(contact.contactID))
                 .show(sheet.requireActivity().supportFragmentManager, "SendMessageDialog")
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(
@@ -548,6 +550,8 @@ class ContactBottomSheet : SNBottomSheet() {
                 ?.let { lid ->
                     currentLoanId = lid
                     val loanDisposable = loansRepository.loadLoan<Loan>(lid, refresh)
+                        // the stored copy is read from Room, which refuses the main thread
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {
                                 onLoanLoaded(it)

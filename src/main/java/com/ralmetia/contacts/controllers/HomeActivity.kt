@@ -114,7 +114,7 @@ class HomeActivity : SNAppCompatActivity() {
             combinedLogoUtils.setBackToFinish()
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         } else {
-            showMenuNavigation(profile)
+            binding.drawerLayout.configure(this, profile)
         }
 
         binding.toolbar.goBackButton.visibility = if (fromActivityFeed) View.VISIBLE else View.GONE

@@ -14,6 +14,7 @@ import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
 import app.document.Document
 import app.ext.showLongToast
+import app.loan2.DocRequest
 import app.loans2.AssignmentRepository
 import app.loans2.CryptoUtils
 import app.loans2.LetterRepository
@@ -100,7 +101,7 @@ class DocSendActivity : SNAppCompatActivity() {
             destinationText = TextView(context).also { addView(it) }
             addView(Button(context).apply {
                 setText(R.string.select_a_destination)
-                setOnClickListener { chooseDestination() }
+                setOnClickListener { chooseDocType() }
             })
             sendButton = Button(context).apply {
                 setText(R.string.send)
@@ -122,20 +123,36 @@ class DocSendActivity : SNAppCompatActivity() {
             || !document.loanDocFolderGuid.isNullOrBlank()
             || !document.loanDocGuid.isNullOrBlank()
 
+    /**
+     * Picks the loan, then one of its folders or a recommended document type (DocTypeChooser): the
+     * chosen name becomes the document's name and the folder it names (else the loan's "other"
+     * folder) its destination.
+     */
+    private fun chooseDocType() {
+        DocTypeChooser.showDocNameChooser(supportFragmentManager, nameInput.text.toString()) { name, request, _ ->
+            nameInput.setText(name)
+            request?.let { setDestination(it) }
+        }
+    }
+
     /** Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. */
     private fun chooseDestination(thenSend: Boolean = false) {
         LoanDocFolderChooser.show(supportFragmentManager) { request ->
-            val chosen = Document.fromDocument(request, nameInput.text.toString().ifBlank { null })
-            document.name = chosen.name.ifBlank { nameInput.text.toString() }
-            document.folderName = chosen.folderName
-            document.loanDocFolderGuid = chosen.loanDocFolderGuid
-            document.loanDocGuid = chosen.loanDocGuid
-            document.rejected = chosen.rejected
-            document.loanId = chosen.loanId
-            document.loanAppGuid = chosen.loanAppGuid
-            showDocument()
+            setDestination(request)
             if (thenSend) send()
         }
+    }
+
+    private fun setDestination(request: DocRequest) {
+        val chosen = Document.fromDocument(request, nameInput.text.toString().ifBlank { null })
+        document.name = chosen.name.ifBlank { nameInput.text.toString() }
+        document.folderName = chosen.folderName
+        document.loanDocFolderGuid = chosen.loanDocFolderGuid
+        document.loanDocGuid = chosen.loanDocGuid
+        document.rejected = chosen.rejected
+        document.loanId = chosen.loanId
+        document.loanAppGuid = chosen.loanAppGuid
+        showDocument()
     }
 
     private fun send() {

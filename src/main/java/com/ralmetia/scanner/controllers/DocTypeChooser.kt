@@ -42,6 +42,7 @@ import app.session.SessionStorage
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
 import com.ralmetia.loans.client.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * AlertDialog for choosing a document type or folder from a list. The list holds
@@ -152,7 +153,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
                 contactsRepository.refreshRequest<Contact.AppUserContact>(contactId, false)
                     .flatMap { loanRequestUtils.getAppUserLoanDocs(it) }
             }
-        }.subscribe(
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { folders -> adapter.setFolders(folders) },
             {
                 logUtils.logError(it)

@@ -209,6 +209,8 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
         viewModel.showProgress.observe(this) { updateProgressDialog(it) }
         viewModel.sendSmsRequested.observe(this) { onSendReady(it) }
         viewModel.agentSelected.observe(this) { onAgentSelected(it) }
+        // A refusal or a failed send the flow's screens set is shown to the user.
+        viewModel.errorText.observe(this) { it?.let(::showMessage) }
     }
 
     override fun onResume() {

@@ -190,7 +190,7 @@ class UnifiedShareFlowMainFragment: SNFragment() {
         // Sharing is blocked until formatMembers has run for a successful fetch. Otherwise
         // the selection check below would see an empty member list.
         !viewModel.membersLoaded -> toaster.showMessage(getString(R.string.loading))
-        // No selection only sets the error text in the view model, with no toast and no
+        // No selection sets the error text in the view model, which the activity shows; no
         // navigation.
         !viewModel.hasSelectedMembers() -> viewModel.errorText.value = getString(R.string.please_select_contacts)
         else -> nav.goToTapToShare(activity ?: return@setOnClickListener)

@@ -7,7 +7,8 @@ import android.os.Parcelable
 /**
  * One verification of income and employment order of a borrower: its state (pending while the
  * report is not ready, completed once it is), its dates (server ISO text, so they sort as text),
- * the report's employers and the loan document holding the report PDF.
+ * the report's employers, the loan document holding the report PDF, and the error the server
+ * reports for the verification (null when none).
  */
 @Parcelize
 data class VOIEOrder(
@@ -45,7 +46,7 @@ data class VOIEOrder(
             isRefreshing = fragment.isRefreshing == true,
             isApproved = fragment.reportApproved == true,
             pdfUrl = fragment.loanDocGuid,
-            errorMessage = null,
+            errorMessage = fragment.errorMessage,
             report = fragment.report?.fragments?.vOIEReportFragment?.let { report ->
                 VOIEReport(report.reportId, report.employers.map { VOIEEmployer.gqlConverter(it.fragments.vOIEEmployerFragment) })
             },

@@ -3,7 +3,6 @@ package com.ralmetia.loans.client.activities
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
-import androidx.appcompat.widget.Toolbar
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
 import com.ralmetia.loans.client.fragments.DocUploadFragment
 import com.ralmetia.loans.client.R
@@ -37,15 +36,15 @@ class DocUploadActivity : SNFragmentContainerActivity() {
             helper.setOptionsListener(optionsListener)
         }
         val toolbarId = ViewIds.toolbar
-        findViewById<Toolbar>(toolbarId).findViewById<ImageButton>(ViewIds.toolbar_options_button).setVisible()
-        findViewById<Toolbar>(toolbarId).findViewById<View>(ViewIds.toolbar_logo).setGone()
+        findViewById<View>(toolbarId).findViewById<ImageButton>(ViewIds.toolbar_options_button).setVisible()
+        findViewById<View>(toolbarId).findViewById<View>(ViewIds.toolbar_logo).setGone()
         // Nothing set above takes effect until apply() runs.
         helper.apply()
     }
 
     /** The toolbar without the options button, for folders that offer no actions. */
     fun resetToolbar() {
-        findViewById<Toolbar>(ViewIds.toolbar).findViewById<ImageButton>(ViewIds.toolbar_options_button).setGone()
+        findViewById<View>(ViewIds.toolbar).findViewById<ImageButton>(ViewIds.toolbar_options_button).setGone()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

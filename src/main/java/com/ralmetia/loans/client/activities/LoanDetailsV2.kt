@@ -530,6 +530,11 @@ class LoanDetailsV2 : SNAppCompatActivity() {
 
         // Get data
         val loanId = intent.getStringExtra(LOAN_GUID_KEY).orEmpty()
+        // Where the company lets the loan's related contacts be edited on mobile, their header opens them.
+        binding.relatedContactsSectionHeader.setOnClickListener {
+            if (userPermissions.isEnabled("edit_loan_related_contacts_on_mobile"))
+                startActivity(Intent(this, RelatedContactsMainActivity::class.java).putExtra("LOAN_GUID", loanId))
+        }
         // The same id is passed as both identifiers of the loan entity.
         viewModel.getLoanDetails(LoanId(LoanEntityType.LOAN, loanId, loanId), true)
 

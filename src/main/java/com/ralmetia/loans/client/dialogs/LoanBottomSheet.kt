@@ -30,6 +30,7 @@ import com.ralmetia.contacts.controllers.ContactBottomSheet
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.creditV2.controllers.CreditOrderActivityV2
 import com.ralmetia.loans.client.R
+import com.ralmetia.loans.client.activities.AppraisalsActivity
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanDetailsV2
 import prefs.PrefsStore
@@ -90,6 +91,7 @@ class LoanBottomSheet : SNBottomSheet() {
             binding.preApprovalAction, binding.prequalAction, binding.returnLoanAppAction,
             binding.viewLoanAction, binding.viewLoanAppAction, binding.viewLoanAppHistoryAction,
             binding.viewVoaOrders, binding.viewVoie, binding.voaReviewCount, binding.reviewPendingVoaOrdersTextView,
+            binding.root.findViewById<TextView>(R.id.view_appraisals_action),
         ).forEach { it.setGone() }
         binding.processingVoaOrder.setGone()
         binding.reviewPendingVoaOrders.setGone()
@@ -136,6 +138,12 @@ class LoanBottomSheet : SNBottomSheet() {
         bindAction(binding.loanAppOrderCreditAction, loan.allowCreditOrder && !loan.hasCreditReports, getString(R.string.order_credit_report)) {
             logUtils.logEvent("LOAN_order_credit_report")
             openCredit(loan)
+        }
+
+        // appraisals: their history events, newest appraisal first
+        bindAction(binding.root.findViewById(R.id.view_appraisals_action), loan.appraisalCount > 0,
+            getString(R.string.loan_bottom_sheet_appraisals, loan.appraisalCount.toString())) {
+            startActivity(Intent(activity, AppraisalsActivity::class.java).putExtra("abstract_loan_id", loan.loanId))
         }
 
         // AUS findings

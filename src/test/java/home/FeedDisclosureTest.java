@@ -1,0 +1,108 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
+
+import com.ralmetia.activityFeed.views.BasicActivityCard;
+import com.ralmetia.loans.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+import support.SignedIn;
+
+/**
+ * On the feed's task page the officer opens the "Disclosures to review" task, its disclosure assignment, and signs it: the
+ * server's assignment is completed. A disclosure the server does not allow to complete on mobile is refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDisclosureTest {
+    @Test
+    public void signsTheAssignedDisclosure() {
+        Activity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+        View sheetView = openDisclosureSheet(feed);
+        SignedIn.clearStarted();
+        SignedIn.viewWithText(sheetView, "Sign").performClick();
+        Intent next = SignedIn.nextStarted(feed, 10000);
+        String url = next.getStringExtra("esign_url");
+        Activity esign = SignedIn.startIntent(next);
+
+        WebView web = esign.findViewById(R.id.esign_webview);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.replace("/sign", "/esign_callback"));
+        Map<String, Object> as1 = SignedIn.server().getState().list("assignments").get(0);
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
+        assertEquals(Boolean.TRUE, as1.get("completed"));
+        assertEquals("u-officer", as1.get("signed_by"));
+    }
+
+    /** Opens the "Disclosures to review" event, its task card and the task's action: the disclosure assignment's sheet. */
+    private static View openDisclosureSheet(Activity feed) {
+        SignedIn.waitFor(() -> SignedIn.texts(feed).contains("Disclosures to review"), 10000);
+        SignedIn.clickable(SignedIn.viewWithText(feed.getWindow().getDecorView(), "Disclosures to review")).performClick();
+        // the event opens its aggregated list, whose task card offers the task's actions
+        SignedIn.waitFor(() -> taskCard(feed) != null, 20000);
+        View card = taskCard(feed);
+        card.performClick();
+        ViewGroup actions = card.findViewById(R.id.card_action_group);
+        assertEquals(View.VISIBLE, actions.getVisibility());
+        actions.getChildAt(0).performClick();
+
+        SignedIn.waitFor(() -> sheet(feed) != null && sheet(feed).getDialog() != null, 10000);
+        View sheetView = sheet(feed).getDialog().getWindow().getDecorView();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(sheetView, "Initial disclosures") != null, 5000);
+        return sheetView;
+    }
+
+    @Test
+    public void signingOnPaperOnlyIsRefused() {
+        Map<String, Object> as1 = SignedIn.server().getState().list("assignments").get(0);
+        as1.put("allow_on_mobile", false);
+        try {
+            Activity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+            View sheetView = openDisclosureSheet(feed);
+            SignedIn.clearStarted();
+            SignedIn.viewWithText(sheetView, "Sign").performClick();
+            String refused = feed.getString(R.string.unable_to_complete_on_mobile);
+            SignedIn.waitFor(() -> refused.equals(alertTitle()), 10000);
+            assertEquals(refused, alertTitle());
+            assertNull(Shadows.shadowOf(feed).getNextStartedActivity());
+        } finally {
+            as1.remove("allow_on_mobile");
+        }
+    }
+
+    private static String alertTitle() {
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : String.valueOf(Shadows.shadowOf(d).getTitle());
+    }
+
+    private static View taskCard(Activity a) {
+        RecyclerView list = a.findViewById(R.id.aggregated_recyler_view);
+        if (list == null || list.getChildCount() == 0) return null;
+        View title = SignedIn.viewWithText(list, "Disclosures to review");
+        while (title != null && !(title instanceof BasicActivityCard)) title = (View) title.getParent();
+        return title;
+    }
+
+    private static DialogFragment sheet(Activity a) {
+        return (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("DisclosureAssignmentBottomSheet");
+    }
+}

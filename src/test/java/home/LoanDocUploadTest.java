@@ -1,0 +1,67 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.NewMyLoanActivity;
+import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet;
+
+import support.SignedIn;
+
+/** A requested document's sheet offers Send file: a picked file that is no PDF or picture is refused with the app's own message. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDocUploadTest {
+    @Test
+    public void aFileThatIsNoPdfIsRefused() {
+        NewMyLoanActivity loan = sendFile("d-pay-march", "March pay stub", "content://loandocs.test/notes.txt", "just some notes");
+        String refused = loan.getString(R.string.file_must_be);
+        SignedIn.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A requested (not yet uploaded) document in Pay stubs: its sheet's Send file, then the picker returns the given file. */
+    @SuppressWarnings("unchecked")
+    private static NewMyLoanActivity sendFile(String guid, String name, String uri, String content) {
+        Map<String, Object> folder = SignedIn.server().getState().byGuid("f-paystubs");
+        Map<String, Object> doc = new java.util.LinkedHashMap<>();
+        doc.put("guid", guid); doc.put("id", guid.hashCode() & 0xffff); doc.put("name", name); doc.put("status", "requested"); doc.put("can_view", false);
+        ((List<Object>) folder.get("loan_docs")).add(doc);
+
+        NewMyLoanActivity loan = LoanDocRejectTest.openFolder("Outstanding items", "Pay stubs (last 30 days)");
+        SignedIn.waitFor(() -> SignedIn.texts(loan).contains(name), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), name)).performClick();
+
+        LoanRequirementBottomSheet[] sheet = new LoanRequirementBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = LoanDocRejectTest.find(loan.getSupportFragmentManager(), LoanRequirementBottomSheet.class)) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().findViewById(R.id.sendFileButton).getVisibility() == View.VISIBLE, 8000);
+        assertNotNull("no document sheet", sheet[0]);
+        SignedIn.clearStarted();
+        sheet[0].getDialog().findViewById(R.id.sendFileButton).performClick();
+        SignedIn.idle();
+
+        ShadowActivity.IntentForResult picker = shadowOf(loan).getNextStartedActivityForResult();
+        assertNotNull("no file picker", picker);
+        Uri file = Uri.parse(uri);
+        shadowOf(loan.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
+        SignedIn.clearStarted();
+        shadowOf(loan).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        return loan;
+    }
+}

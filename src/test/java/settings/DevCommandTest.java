@@ -1,0 +1,78 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralmetia.auth.controllers.DevToolsActivity;
+import com.ralmetia.auth.controllers.RalmeTiaMain;
+import com.ralmetia.contacts.controllers.HomeActivity;
+import com.ralmetia.core.data.DocumentEvent;
+import com.ralmetia.core.data.FeatureFlag;
+import com.ralmetia.loans.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import prefs.PrefsStore;
+import support.SignedIn;
+
+/** Developer commands typed into the sign-in prompt: the dev-tools flag and the environment. */
+@RunWith(RobolectricTestRunner.class)
+public class DevCommandTest {
+    private static void type(Activity prompt, String command) {
+        SignedIn.findEdits(prompt).get(0).setText(command);
+        prompt.findViewById(R.id.auth_primary_btn).performClick();
+        SignedIn.idle();
+    }
+
+    @Test
+    public void devToolsFlagShowsTheMenuEntry() {
+        Activity prompt = SignedIn.signInPrompt();
+        type(prompt, "sn.dev.tools enabled");
+        assertEquals("Dev Tools enabled", ShadowToast.getTextOfLatestToast());
+        assertTrue(new PrefsStore(RuntimeEnvironment.getApplication()).getBoolean(FeatureFlag.DEV_TOOLS_ENABLED));
+
+        Activity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ListView menu = home.findViewById(R.id.navList);
+        assertTrue(SignedIn.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10000));
+        SignedIn.clearStarted();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if ("Dev tools".equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
+                menu.performItemClick(item, i, menu.getAdapter().getItemId(i));
+            }
+        }
+        Activity tools = SignedIn.follow(home, 10000);
+        assertTrue(String.valueOf(tools), tools instanceof DevToolsActivity);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(tools).contains("hasActivityFeed"), 10000));
+    }
+
+    @Test
+    public void envSetSwitchesTheServerAndStartsOver() {
+        Activity prompt = SignedIn.signInPrompt();
+        SignedIn.clearStarted();
+        type(prompt, "env.set staging");
+        assertEquals("Env set to https://portal-staging.example", ShadowToast.getTextOfLatestToast());
+        Intent restart = SignedIn.nextStarted(prompt, 5000);
+        assertEquals(RalmeTiaMain.class.getName(), restart.getComponent().getClassName());
+        // kept for the next start
+        assertEquals("staging", new PrefsStore(RuntimeEnvironment.getApplication()).getString(DocumentEvent.ENV));
+    }
+
+    @Test
+    public void unknownEnvironmentKeepsTheCurrentOne() {
+        Activity prompt = SignedIn.signInPrompt();
+        type(prompt, "env.set nowhere");
+        assertEquals("Env set to http://127.0.0.1:" + System.getProperty("ralmetia.port"), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, new PrefsStore(RuntimeEnvironment.getApplication()).getString(DocumentEvent.ENV));
+    }
+}
