@@ -9,6 +9,7 @@ import app.contact.Link
 import app.contact.Profile
 import app.contacts3.LinkRepository
 import app.contacts3.SessionProfileRepository
+import app.ext.LiveDataUtils
 import app.messages.MessageRepository
 import app.settings.AbstractLoanTask
 import app.settings.AggregatedLoanTask
@@ -166,7 +167,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     /** The open tasks grouped into events, with the first page of resolved tasks. */
     fun fetchLoanTasks() {
         if (servicerGuid.isEmpty()) return
-        loadingFeedData.value = true
+        LiveDataUtils.setValue(loadingFeedData, true)  // refresh() is also called from the undo's io thread
         baseTryLaunch {
             val details = repository.getLoanTasks(servicerGuid).await()
             val resolved = repository.getPagedResolvedTasks(servicerGuid, "").await()

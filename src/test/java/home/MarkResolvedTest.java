@@ -2,6 +2,7 @@ package home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,11 +23,11 @@ import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** On the task page, "Mark resolved" completes the officer's open loan tasks on the server and offers Undo. */
+/** On the task page, "Mark resolved" completes the officer's open loan tasks on the server; the snackbar's Undo reopens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkResolvedTest {
     @Test
-    public void marksAllResolved() {
+    public void marksAllResolvedThenUndoes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1);
         Activity page = SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Disclosures to review"), 8000);
@@ -39,6 +40,9 @@ public class MarkResolvedTest {
         View[] undo = new View[1];
         SignedIn.waitFor(() -> (undo[0] = find(page.getWindow().getDecorView(), page.getString(R.string.undo))) != null, 5000);
         assertNotNull("no undo", undo[0]);
+        undo[0].performClick();
+        SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-3").get("completed")), 8000);
+        assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")) && !Boolean.TRUE.equals(task("lt-3").get("completed")));
     }
 
     private static Map<String, Object> task(String guid) {
