@@ -1,16 +1,12 @@
 package home;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.AppraisalsActivity;
 import com.ralmetia.loans.client.activities.LoanListActivity;
-import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
 
 import support.SignedIn;
 
@@ -31,14 +26,7 @@ public class LoanAppraisalsTest {
     @Test
     public void seesAppraisals() {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
-        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
-        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), "Ben Carter")).performClick();
-
-        LoanBottomSheet[] sheet = new LoanBottomSheet[1];
-        SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
-                && sheet[0].getView().findViewById(R.id.view_appraisals_action).getVisibility() == View.VISIBLE, 8000);
-        assertNotNull("no loan sheet", sheet[0]);
-        TextView action = sheet[0].getView().findViewById(R.id.view_appraisals_action);
+        TextView action = LoanDetailsTest.openSheet(list, R.id.view_appraisals_action).getView().findViewById(R.id.view_appraisals_action);
         assertTrue(action.getText().toString(), action.getText().toString().contains("1"));
         SignedIn.clearStarted();
         action.performClick();
@@ -52,12 +40,4 @@ public class LoanAppraisalsTest {
         assertTrue(SignedIn.texts(appraisals).toString(), SignedIn.texts(appraisals).contains("Appraisal ordered"));
     }
 
-    private static LoanBottomSheet sheetIn(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof LoanBottomSheet) return (LoanBottomSheet) f;
-            LoanBottomSheet inner = sheetIn(f.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 }

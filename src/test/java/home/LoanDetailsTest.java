@@ -31,21 +31,26 @@ public class LoanDetailsTest {
     @Test
     public void opensDetailsFromList() {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
-        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
-        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), "Ben Carter")).performClick();
-
-        LoanBottomSheet[] sheet = new LoanBottomSheet[1];
-        SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
-                && sheet[0].getView().findViewById(R.id.view_loan_action).getVisibility() == View.VISIBLE, 8000);
-        assertNotNull("no loan sheet", sheet[0]);
+        LoanBottomSheet sheet = openSheet(list, R.id.view_loan_action);
         SignedIn.clearStarted();
-        sheet[0].getView().findViewById(R.id.view_loan_action).performClick();
+        sheet.getView().findViewById(R.id.view_loan_action).performClick();
 
         Activity details = SignedIn.follow(list, 5000);
         assertTrue(String.valueOf(details), details instanceof LoanDetailsV2);
         SignedIn.waitFor(() -> SignedIn.texts(details).contains("Ben Carter"), 8000);
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Ben Carter"));
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Underwriting"));
+    }
+
+    /** Taps Ben Carter's loan in the list and waits for its sheet to show the action {@code actionId}. */
+    static LoanBottomSheet openSheet(LoanListActivity list, int actionId) {
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), "Ben Carter")).performClick();
+        LoanBottomSheet[] sheet = new LoanBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
+                && sheet[0].getView().findViewById(actionId).getVisibility() == View.VISIBLE, 8000);
+        assertNotNull("no loan sheet", sheet[0]);
+        return sheet[0];
     }
 
     private static LoanBottomSheet sheetIn(FragmentManager fm) {

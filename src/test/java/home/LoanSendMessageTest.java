@@ -1,18 +1,14 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.Map;
 
@@ -25,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanListActivity;
-import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
 
 import support.SignedIn;
 
@@ -57,13 +52,7 @@ public class LoanSendMessageTest {
 
     private static AlertDialog openMessageDialog() {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
-        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
-        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), "Ben Carter")).performClick();
-        LoanBottomSheet[] sheet = new LoanBottomSheet[1];
-        SignedIn.waitFor(() -> (sheet[0] = sheetIn(list.getSupportFragmentManager())) != null && sheet[0].getView() != null
-                && sheet[0].getView().findViewById(R.id.loan_app_send_message_action).getVisibility() == View.VISIBLE, 8000);
-        assertNotNull("no loan sheet", sheet[0]);
-        sheet[0].getView().findViewById(R.id.loan_app_send_message_action).performClick();
+        LoanDetailsTest.openSheet(list, R.id.loan_app_send_message_action).getView().findViewById(R.id.loan_app_send_message_action).performClick();
 
         Dialog[] contact = new Dialog[1];
         SignedIn.waitFor(() -> (contact[0] = ShadowDialog.getLatestDialog()) != null && contact[0].findViewById(R.id.send_message_action) != null
@@ -74,12 +63,4 @@ public class LoanSendMessageTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static LoanBottomSheet sheetIn(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof LoanBottomSheet) return (LoanBottomSheet) f;
-            LoanBottomSheet inner = sheetIn(f.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralmetia.auth.controllers.DevToolsActivity;
 import com.ralmetia.auth.controllers.RalmeTiaMain;
@@ -42,16 +39,7 @@ public class DevCommandTest {
         assertTrue(new PrefsStore(RuntimeEnvironment.getApplication()).getBoolean(FeatureFlag.DEV_TOOLS_ENABLED));
 
         Activity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        ListView menu = home.findViewById(R.id.navList);
-        assertTrue(SignedIn.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10000));
-        SignedIn.clearStarted();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View item = menu.getAdapter().getView(i, null, menu);
-            if ("Dev tools".equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
-                menu.performItemClick(item, i, menu.getAdapter().getItemId(i));
-            }
-        }
-        Activity tools = SignedIn.follow(home, 10000);
+        Activity tools = OpenSettingsTest.openFromMenu(home, "Dev tools");
         assertTrue(String.valueOf(tools), tools instanceof DevToolsActivity);
         assertTrue(SignedIn.waitFor(() -> SignedIn.texts(tools).contains("hasActivityFeed"), 10000));
     }

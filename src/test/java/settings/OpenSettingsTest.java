@@ -27,19 +27,24 @@ public class OpenSettingsTest {
     @Test
     public void menuOpensSettingsWithTheAccount() {
         Activity home = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity.class));
+        Activity settings = openFromMenu(home, "Settings");
+        assertTrue(String.valueOf(settings), settings instanceof AppSettingsActivity);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(settings).contains("ben@example.test"), 10000));
+        List<String> texts = SignedIn.texts(settings);
+        assertTrue(texts.toString(), texts.contains("Ben Carter"));
+    }
+
+    /** Taps the side-menu entry titled {@code title} on {@code home} and returns the screen it starts. */
+    static Activity openFromMenu(Activity home, String title) {
         ListView menu = home.findViewById(R.id.navList);
         assertTrue(SignedIn.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0, 10000));
         SignedIn.clearStarted();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View item = menu.getAdapter().getView(i, null, menu);
-            if ("Settings".equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
+            if (title.equals(((TextView) item.findViewById(R.id.title)).getText().toString())) {
                 menu.performItemClick(item, i, menu.getAdapter().getItemId(i));
             }
         }
-        Activity settings = SignedIn.follow(home, 10000);
-        assertTrue(String.valueOf(settings), settings instanceof AppSettingsActivity);
-        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(settings).contains("ben@example.test"), 10000));
-        List<String> texts = SignedIn.texts(settings);
-        assertTrue(texts.toString(), texts.contains("Ben Carter"));
+        return SignedIn.follow(home, 10000);
     }
 }
