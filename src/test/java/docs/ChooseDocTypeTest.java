@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetia.loans.client.R;
-import com.ralmetia.scanner.controllers.DocReviewActivity;
 import com.ralmetia.scanner.controllers.DocSendActivity;
 
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class ChooseDocTypeTest {
         button(send, send.getString(R.string.send)).performClick();
         Flow.waitFor(send::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(send).getResultCode());
-        assertTrue(((List<Map<String, Object>>) folder("l-1001", "f-bank").get("loan_docs")).stream()
+        assertTrue(((List<Map<String, Object>>) SendDocumentTest.folder("l-1001", "f-bank").get("loan_docs")).stream()
                 .anyMatch(d -> String.valueOf(d.get("name")).startsWith("Bank statements")));
     }
 
@@ -71,19 +70,10 @@ public class ChooseDocTypeTest {
     /** Review -> send as the borrower (whose company lets him pick among his loans), then "select a destination": the chooser, loaded. */
     @SuppressWarnings("unchecked")
     private static DocSendActivity openChooser() {
-        for (Map<String, Object> u : SignedIn.server().getState().list("users")) {
-            if (SignedIn.BORROWER.equals(u.get("email"))) ((Map<String, Object>) u.get("permissions")).put("hasMultiLoanAndMultiDoc", true);
-        }
-        // and he is a borrower on a second loan too, so the loan is his to choose
+        // he is a borrower on a second loan too, so the loan is his to choose
         List<Object> users = (List<Object>) SignedIn.server().getState().loan("l-1002").get("app_user_guids");
         if (!users.contains("u-borrower")) users.add("u-borrower");
-        Flow.borrower();
-        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
-        RecyclerView pages = review.findViewById(R.id.pages_recycler);
-        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
-        SignedIn.clearStarted();
-        review.findViewById(R.id.send_button).performClick();
-        DocSendActivity send = SignedIn.startIntent(shadowOf(review).getNextStartedActivity());
+        DocSendActivity send = SendDocumentTest.sendScreen();
 
         button(send, send.getString(R.string.select_a_destination)).performClick();
         Flow.waitFor(() -> loans(send) != null && loans(send).getAdapter() != null && loans(send).getAdapter().getItemCount() == 2);
@@ -128,12 +118,4 @@ public class ChooseDocTypeTest {
         return (Button) SignedIn.viewWithText(a.getWindow().getDecorView(), text);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> folder(String loan, String folder) {
-        for (Map<String, Object> l : SignedIn.server().getState().list("loans")) {
-            if (!loan.equals(l.get("guid"))) continue;
-            for (Map<String, Object> f : (List<Map<String, Object>>) l.get("loan_doc_folders")) if (folder.equals(f.get("guid"))) return f;
-        }
-        throw new AssertionError("no folder " + folder);
-    }
 }

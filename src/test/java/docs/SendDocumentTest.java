@@ -31,17 +31,7 @@ public class SendDocumentTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theScanIsFiledInTheChosenFolder() {
-        // the borrower's company lets him pick among his loans (the multi-loan chooser)
-        for (Map<String, Object> u : SignedIn.server().getState().list("users")) {
-            if (SignedIn.BORROWER.equals(u.get("email"))) ((Map<String, Object>) u.get("permissions")).put("hasMultiLoanAndMultiDoc", true);
-        }
-        Flow.borrower();
-        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
-        RecyclerView pages = review.findViewById(R.id.pages_recycler);
-        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
-        SignedIn.clearStarted();
-        review.findViewById(R.id.send_button).performClick();
-        DocSendActivity send = SignedIn.startIntent(shadowOf(review).getNextStartedActivity());
+        DocSendActivity send = sendScreen();
 
         SignedIn.findEdits(send).get(0).setText("Pay stub March");
         clickButton(send, send.getString(R.string.send));
@@ -57,6 +47,21 @@ public class SendDocumentTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(send).getResultCode());
         Map<String, Object> folder = folder("l-1001", "f-paystubs");
         assertTrue(((List<Map<String, Object>>) folder.get("loan_docs")).stream().anyMatch(d -> "Pay stub March".equals(d.get("name"))));
+    }
+
+    /** Review -> send as the borrower, whose company lets him pick among his loans (the multi-loan chooser): the send screen. */
+    @SuppressWarnings("unchecked")
+    static DocSendActivity sendScreen() {
+        for (Map<String, Object> u : SignedIn.server().getState().list("users")) {
+            if (SignedIn.BORROWER.equals(u.get("email"))) ((Map<String, Object>) u.get("permissions")).put("hasMultiLoanAndMultiDoc", true);
+        }
+        Flow.borrower();
+        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
+        RecyclerView pages = review.findViewById(R.id.pages_recycler);
+        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
+        SignedIn.clearStarted();
+        review.findViewById(R.id.send_button).performClick();
+        return SignedIn.startIntent(shadowOf(review).getNextStartedActivity());
     }
 
     private static RecyclerView folderList(DocSendActivity send) {
@@ -78,7 +83,7 @@ public class SendDocumentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> folder(String loan, String folder) {
+    static Map<String, Object> folder(String loan, String folder) {
         for (Map<String, Object> l : SignedIn.server().getState().list("loans")) {
             if (!loan.equals(l.get("guid"))) continue;
             for (Map<String, Object> f : (List<Map<String, Object>>) l.get("loan_doc_folders")) if (folder.equals(f.get("guid"))) return f;

@@ -1,7 +1,6 @@
 package share;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ralmetia.loans.client.R;
 import com.ralmetia.share.controllers.ChooseContactActivity;
 
 import org.junit.Test;
@@ -36,15 +34,7 @@ public class ChooseBorrowerTest {
         Activity share = SignedIn.follow(picker, 10000);
         assertNotNull("share screen opened for the chosen borrower", share);
 
-        View other = share.findViewById(R.id.other_app_button);
-        SignedIn.waitFor(() -> other.getVisibility() == View.VISIBLE, 10000);
-        ShareAppTest.installMessagingApp();
-        SignedIn.clearStarted();
-        other.performClick();
-        Intent chooser = SignedIn.nextStarted(share, 10000);
-        assertNotNull(chooser);
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Intent mail = ShareAppTest.sendByOtherApp(share);
         assertArrayEquals(new String[] {"ben@example.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 }

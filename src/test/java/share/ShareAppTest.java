@@ -76,6 +76,13 @@ public class ShareAppTest {
     @Test
     public void theAppGoesByEmailToTheChosenContact() {
         Activity share = shareWith(chosenBorrower());
+        Intent mail = sendByOtherApp(share);
+        assertArrayEquals(new String[] {"dana@example.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Download my app"));
+    }
+
+    /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
+    static Intent sendByOtherApp(Activity share) {
         View other = share.findViewById(R.id.other_app_button);
         SignedIn.waitFor(() -> other.getVisibility() == View.VISIBLE, 10000);
         installMessagingApp();
@@ -85,7 +92,6 @@ public class ShareAppTest {
         assertNotNull(chooser);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[] {"dana@example.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Download my app"));
+        return mail;
     }
 }
