@@ -87,7 +87,7 @@ fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message
         ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
     // view models report errors from their io threads too: a toast is shown on the main thread
     val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
-    if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) show() else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
+    if (isMainThread) show() else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
 }
 
 fun Context.showErrorDialog(logUtils: LogUtils?, error: Throwable?) {
