@@ -303,11 +303,31 @@ class GraphQlApi(private val state: StubState) {
             "coBorrowerAuthorizationState" to auth(loan["co_borrower"].asObj()))
     }
 
+    /** The DU findings of the loan's last run, from the loan as it is now and its DU summary. */
+    private fun duFindings(loan: Obj, me: Obj, now: String): Obj {
+        val amount = (loan["loan_amount"] as Number?)?.toDouble()
+        val ltv = (loan["du_summary"] as Obj)["ratios"].asObj()?.get("ltv")
+        val property = loan["loan_property"].asObj()
+        return obj("ausId" to (loan["du_summary"] as Obj)["ausId"], "recommendation" to (loan["du_summary"] as Obj)["recommendation"],
+            "borrowers" to listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map { obj("id" to it["guid"], "name" to state.fullName(it)) },
+            "lenderLoanNumber" to loan["loan_number"], "submissionNumber" to state.list("aus_requests").count { it["loan_guid"] == loan["guid"] }.toString(),
+            "submissionDate" to now, "resultsDate" to now, "submittedBy" to state.fullName(me),
+            "mortgage" to obj("loanType" to loan["loan_type"], "loanPurpose" to loan["loan_purpose"], "amortizationType" to loan["amortization_type"],
+                "loanAmount" to amount, "noteRate" to loan["note_rate"], "ltv" to ltv, "cltv" to ltv, "hcltv" to ltv),
+            "loanTerms" to obj("term" to loan["loan_term"], "amortizationTerm" to loan["loan_term"]),
+            "property" to property?.let { obj("address" to it["street"], "city" to it["city"], "state" to it["state"], "zip" to it["zip"],
+                "propertyType" to it["property_type"], "salesPrice" to loan["purchase_price"]) })
+    }
+
     private fun query(field: String, env: DataFetchingEnvironment): Any? {
         val me = me(env)
         return when (field) {
             "user" -> userView(me, env)
             "loan" -> state.loan(arg(env, "guid"))
+            // the letters kept with a loan (each generated letter is added to the loan's "letters")
+            "letters" -> state.loan(arg(env, "loanGuid"))?.objs("letters")?.map { l -> obj("fileId" to l["guid"], "name" to l["name"],
+                "subject" to (l["subject"] ?: l["name"]), "notes" to l["notes"], "status" to (l["status"] ?: "sent"), "createdAt" to l["created_at"],
+                "updatedAt" to (l["updated_at"] ?: l["created_at"]), "creator" to state.byGuid(l["creator_guid"]?.toString())?.let { obj("name" to state.fullName(it)) }) }
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
             // a loan document by its guid (the app reads its id as text)
@@ -325,7 +345,7 @@ class GraphQlApi(private val state: StubState) {
             "partner" -> (arg(env, "guid") ?: arg(env, "id"))?.let { key -> state.list("partners").firstOrNull { it["guid"] == key || it["id"]?.toString() == key } }
                 ?: obj("guid" to me["guid"], "partner_contacts" to state.list("partners"))
             "prospects" -> connection(searched(state.list("external_contacts").filter { it["contactType"] == "prospect" }, env).map {
-                obj("id" to it["id"], "guid" to it["guid"], "firstName" to it["name"], "lastName" to it["last_name"], "email" to it["email"],
+                obj("id" to it["id"]?.toString(), "guid" to it["guid"], "firstName" to it["name"], "lastName" to it["last_name"], "email" to it["email"],
                     "unformattedPhone" to it["mobile_phone"], "createdAt" to it["created_at"])
             }, env, edges = false)
             // the app users (borrowers) on the signed-in officer's loans, as the contact picker's Borrowers tab pages them
@@ -337,7 +357,7 @@ class GraphQlApi(private val state: StubState) {
                     "allowLoanAppAccess" to false, "lastActivityAt" to null)
             }, env, edges = false)
             "servicers" -> connection(searched(state.list("servicers"), env).map {
-                obj("id" to it["id"], "guid" to it["guid"], "profileImgUrl" to it["profile_img_url"], "firstName" to it["name"], "lastName" to it["last_name"],
+                obj("id" to it["id"]?.toString(), "guid" to it["guid"], "profileImgUrl" to it["profile_img_url"], "firstName" to it["name"], "lastName" to it["last_name"],
                     "unformattedPhone" to it["cell_phone"], "user" to obj("email" to it["email"]), "title" to it["title"], "officePhone" to it["phone"],
                     "website" to it["website"], "license" to it["license"], "headerImgUrl" to it["header_img_url"], "bio" to obj("bio" to it["bio"]),
                     "fullAddress" to listOfNotNull(it["street1"], it["city"], listOfNotNull(it["state"], it["zip"]).joinToString(" ")).joinToString(", "),
@@ -356,16 +376,24 @@ class GraphQlApi(private val state: StubState) {
             }
             "contacts" -> contactsOf(env, if (arg(env, "source") != null) state.list("external_contacts") else state.list("external_contacts") + state.list("partners"))
             "chatContacts" -> contactsOf(env, state.list("users").filter { it["guid"] != me["guid"] })
+            // the contacts of one type (app_user | prospect) the user last opened (updateUserRecentActivity), newest first
             "recent_contacts" -> {
                 val recent = (me["recent_contact_guids"] as List<*>? ?: emptyList<Any>())
-                val recentFirst = state.list("partners").sortedBy { p -> recent.indexOf(p["guid"]).let { if (it < 0) Int.MAX_VALUE else it } }.take(5)
-                obj("nodes" to recentFirst, "contacts" to recentFirst)
+                val nodes = recent.mapNotNull { g -> if (arg(env, "contact_type") == "prospect")
+                    state.list("external_contacts").firstOrNull { it["guid"] == g && it["contactType"] == "prospect" }?.let { p -> obj("id" to p["id"]?.toString(), "guid" to p["guid"],
+                        "prospect" to obj("id" to p["id"]?.toString(), "guid" to p["guid"], "first_name" to p["name"], "last_name" to p["last_name"], "full_name" to state.fullName(p),
+                            "email" to p["email"], "unformatted_phone" to p["mobile_phone"], "created_at" to p["created_at"])) }
+                else state.list("users").firstOrNull { it["guid"] == g && it["account_type"] == "app_user" }?.let { u -> obj("id" to u["id"]?.toString(), "guid" to u["guid"],
+                        "app_user" to obj("id" to u["id"]?.toString(), "guid" to u["guid"], "first_name" to u["name"], "last_name" to u["last_name"], "unformatted_phone" to u["phone"],
+                            "default_loan_guid" to state.list("loans").firstOrNull { (it["app_user_guids"] as List<*>?)?.contains(g) == true }?.get("guid"),
+                            "user_loan_apps" to emptyList<Any>(), "user" to obj("email" to u["email"]))) } }
+                obj("pageInfo" to obj("hasNextPage" to false, "hasPreviousPage" to false), "filteredTotal" to nodes.size, "nodes" to nodes)
             }
             "loanDetails" -> LoanDetails(state).result(env.arguments.mapValues { it.value?.toString() }, me)
             // underwriting: the loan's last run (requestGuid), a run's state, and the loan's stored DU summary and findings
             "ausRequest" -> state.list("aus_requests").firstOrNull { it["guid"] == arg(env, "guid") }
             "ausSummaryStatus" -> state.loan(arg(env, "loanGuid"))?.let { obj("found" to null, "ausSummary" to obj("loan" to obj("loanSummary" to it["du_summary"]))) }
-            "ausFindingsStatus" -> state.loan(arg(env, "loanGuid"))?.let { obj("found" to null, "loan" to obj("ausFindings" to obj("loanFindings" to it["du_findings"]))) }
+            "ausFindingsStatus" -> state.loan(arg(env, "loanGuid"))?.let { obj("found" to (it["du_summary"] != null && it["du_findings"] == null).takeIf { f -> f }, "loan" to obj("ausFindings" to obj("loanFindings" to it["du_findings"]))) }
             "account", "sections", "entries", "nodes", "groups" -> {
                 // the borrower dashboard: the loan of the context (a loan app's loan), else the user's first loan
                 val loan = state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }
@@ -382,7 +410,9 @@ class GraphQlApi(private val state: StubState) {
                         arg(env, "loanGuid"), env.getArgument<Boolean?>("hasDrafts") == true)
                 }
             }
-            "dashboardLoanDetails" -> LoanDetails(state).dashboard(state.loan(arg(env, "loanGuid")) ?: return emptyList<Any>(), me)
+            // the dashboard's loan details: the context's loan (none named: the user's first loan)
+            "dashboardLoanDetails" -> LoanDetails(state).details(state.loan(arg(env, "loanGuid"))
+                ?: (if (arg(env, "loanGuid") == null) state.loansOf(me).firstOrNull() else null) ?: return emptyList<Any>())
             "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
             "creditReports" -> state.loan(arg(env, "loanGuid"))?.objs("credit_reports").orEmpty()
             // the documents a borrower can be asked for: the company's recommended document names
@@ -401,6 +431,20 @@ class GraphQlApi(private val state: StubState) {
                         "state" to b["state"], "zip" to b["zip"])
                 }
             "hermesSyncRequestQuery" -> state.list("hermes_sync_requests").lastOrNull()
+            // the CRM (Hermes) contacts of one owner (servicer profile by guid or id), first-name order, crmOnlyContacts = not linked to an app contact
+            "hermesContacts" -> {
+                val owner = (env.getArgument<Any?>("contactOwner") as? Map<*, *>)?.get("guid")?.toString()
+                val ownerGuid = state.list("servicers").firstOrNull { it["guid"] == owner || it["id"]?.toString() == owner }?.get("guid") ?: owner
+                val crmOnly = (env.getArgument<Any?>("filterBy") as? Map<*, *>)?.get("crmOnlyContacts") == true
+                val all = state.list("hermes_contacts").filter { c -> val link = c["connection"] as Map<*, *>?
+                    link?.get("snOwnerGuid") == ownerGuid && (!crmOnly || link?.get("snContactGuid") == null) }.sortedBy { it["firstName"].toString().lowercase() }
+                val after = arg(env, "after"); val limit = (env.getArgument<Any?>("limit") as Number?)?.toInt() ?: all.size
+                val start = after?.let { a -> all.indexOfFirst { it["guid"] == a } + 1 } ?: 0
+                val page = all.drop(start).take(limit)
+                obj("totalCount" to all.size, "pageInfo" to obj("endCursor" to page.lastOrNull()?.get("guid"), "hasNextPage" to (start + page.size < all.size)),
+                    "edges" to page.map { obj("node" to obj("contact" to it)) })
+            }
+            "hermesContactQuery" -> state.list("hermes_contacts").firstOrNull { it["guid"] == arg(env, "contactGuid") }
             "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }, arg(env, "folderGuid"))
             "servicerProfile" -> (state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") || it["id"]?.toString() == arg(env, "guid") } ?: servicerOf(me))?.let { s ->
                 val tasks = tasksOf(s["guid"]?.toString())
@@ -581,9 +625,12 @@ class GraphQlApi(private val state: StubState) {
                 obj("error" to null, "partner" to partner)
             }
             "enable_contextual_chat" -> {
-                val enabled = env.getArgument<Boolean?>("enabled") ?: false
-                (me.getOrPut("permissions") { obj() } as Obj)["chatEnabled"] = enabled
-                obj("enabled" to enabled, "success" to true, "error_message" to null)
+                // enabled: the company allows the user chat; success: the user's chat is now on (the opt-in asked)
+                val optIn = env.getArgument<Boolean?>("enabled") ?: false
+                val permissions = me.getOrPut("permissions") { obj() } as Obj
+                if (permissions["chatAllowed"] != true) return obj("enabled" to false, "success" to false, "error_message" to "Chat is not available for your account")
+                permissions["chatEnabled"] = optIn
+                obj("enabled" to true, "success" to optIn, "error_message" to null)
             }
             "runAus" -> {
                 // the stand-in underwriter answers at once: the run is FINISHED with the loan's DU summary, or ERROR when the
@@ -600,18 +647,15 @@ class GraphQlApi(private val state: StubState) {
                         "recommendation" to when { ltv == null -> "Out of Scope"; ltv <= 97 -> "Approve/Eligible"; else -> "Refer with Caution" },
                         "submissionDate" to now, "loan" to obj("loanType" to when (loan["loan_type"]) { "Conventional" -> "01"; "VA" -> "02"; "FHA" -> "03"; "USDA" -> "04"; else -> "07" },
                             "loanAmount" to amount, "noteRate" to loan["note_rate"]), "ratios" to obj("ltv" to ltv))
-                    val property = loan["loan_property"].asObj()
-                    loan["du_findings"] = obj("ausId" to (loan["du_summary"] as Obj)["ausId"], "recommendation" to (loan["du_summary"] as Obj)["recommendation"],
-                        "borrowers" to listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map { obj("id" to it["guid"], "name" to state.fullName(it)) },
-                        "lenderLoanNumber" to loan["loan_number"], "submissionNumber" to state.list("aus_requests").count { it["loan_guid"] == loan["guid"] }.toString(),
-                        "submissionDate" to now, "resultsDate" to now, "submittedBy" to state.fullName(me),
-                        "mortgage" to obj("loanType" to loan["loan_type"], "loanPurpose" to loan["loan_purpose"], "amortizationType" to loan["amortization_type"],
-                            "loanAmount" to amount, "noteRate" to loan["note_rate"], "ltv" to ltv, "cltv" to ltv, "hcltv" to ltv),
-                        "loanTerms" to obj("term" to loan["loan_term"], "amortizationTerm" to loan["loan_term"]),
-                        "property" to property?.let { obj("address" to it["street"], "city" to it["city"], "state" to it["state"], "zip" to it["zip"],
-                            "propertyType" to it["property_type"], "salesPrice" to loan["purchase_price"]) })
+                    loan["du_findings"] = duFindings(loan, me, now)
                 }
                 obj("result" to obj("runId" to run["guid"]))
+            }
+            // the findings of a finished DU run that were not fetched yet (see ausFindingsStatus.found)
+            "requestAusFindings" -> {
+                val loan = loanArg()
+                if (loan["du_summary"] == null) obj("findings" to listOf(obj("text" to "DU has not run on this loan")))
+                else { loan["du_findings"] = duFindings(loan, me, now); obj("ausFindings" to obj("findings" to obj("loanFindings" to loan["du_findings"]))) }
             }
             "requestAusSummary" -> obj("ausSummary" to obj("summary" to obj("loanSummary" to loanArg()["du_summary"])))
             "pullCredit" -> {
@@ -626,6 +670,13 @@ class GraphQlApi(private val state: StubState) {
                 val loan = loanArg()
                 loan.objs("credit_auth_requests").add(obj("guid" to state.newGuid(), "borrowerTypes" to env.getArgument<Any?>("borrowerTypes"),
                     "description" to arg(env, "description"), "requested_at" to now))
+                obj("success" to true)
+            }
+            // the borrowers asked for consent (and not yet given it) are reminded
+            "sendCreditAuthReminder" -> {
+                val pending = loanArg().objs("credit_auth_requests")
+                if (pending.isEmpty()) throw IllegalArgumentException("No credit authorization was requested")
+                pending.forEach { it["reminded_at"] = now }
                 obj("success" to true)
             }
             "creditAuthorizationConsent" -> {
@@ -674,9 +725,29 @@ class GraphQlApi(private val state: StubState) {
             "productSearch" -> pricing.productSearch(arg(env, "loanId"), arg(env, "loanFilter"), (env.getArgument<Any?>("maxRates") as Number?)?.toInt(), me)
             "lockRate" -> pricing.lockRate(env.arguments)
             "submitComplianceQuestions" -> pricing.submitComplianceQuestions(arg(env, "complianceQuestionAnswers"), arg(env, "loanId"), env.getArgument<Any?>("complianceQuestionsId"))
+            "updateBorrowerContext" -> {
+                // the user works on this loan app now (on its loan once it has one); kept as the user's context
+                val user = state.user(arg(env, "appUserGuid")) ?: me
+                val app = state.loanApp(arg(env, "loanAppGuid")) ?: throw IllegalArgumentException("Loan app not found")
+                val loan = state.loan(app["loan_guid"]?.toString())
+                val context = if (loan != null) obj("guid" to loan["guid"], "type" to "LOAN", "title" to "Loan #${loan["loan_number"]}",
+                    "subtitle" to (loan["loan_property"].asObj()?.get("full_address") ?: ""))
+                else obj("guid" to app["guid"], "type" to "LOAN_APP", "title" to app["name"], "subtitle" to "")
+                user["borrower_context_guid"] = context["guid"]; context
+            }
+            "servicerProfile" -> {
+                // a new loan app of the user with the profile's loan officer; its web form is where the app goes next
+                val s = state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") }
+                    ?: state.list("servicers").firstOrNull { it["guid"] == me["servicer_guid"] } ?: servicerOf(me)
+                val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to "New application", "app_user_guid" to me["guid"],
+                    "servicer_guid" to s?.get("guid"), "started" to false, "phases_complete" to 0, "total_phases" to 1, "created_at" to now, "loan_app_json" to obj())
+                state.list("loan_apps").add(app)
+                val host = request(env)?.headers?.get("host") ?: "127.0.0.1"
+                LinkedHashMap(s ?: obj()).apply { put("loanAppRequest", obj("prequalAcceptedUrl" to "http://$host/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")) }
+            }
             "hermesSyncContacts" -> {
                 val request = obj("guid" to state.newGuid(), "ownerGuid" to arg(env, "ownerGuid"), "ownerType" to arg(env, "ownerType"),
-                    "state" to "complete", "createdAt" to now, "updatedAt" to now)
+                    "state" to "SYNCED", "createdAt" to now, "updatedAt" to now)
                 state.list("hermes_sync_requests").add(request); obj("syncRequest" to request)
             }
             else -> {

@@ -43,6 +43,8 @@ class LoanDetails(private val state: StubState) {
             }
             args["onlyMilestones"] == "true" -> loan?.let { rows.addAll(progressRows(it)) }
             args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders))
+            // the documents still asked of the borrower (a disclosure notice opens on these)
+            args["onlyRequestedDocs"] == "true" -> rows.addAll(docRows(loan, folders.filter { it["status"] != "accepted" }))
             else -> {
                 if (loan != null) {
                     rows.add(obj("__typename" to "LoanDetailsHeader", "title" to "Loan #${loan["loan_number"]}", "type" to "loan", "loanGuid" to loan["guid"],
@@ -59,6 +61,10 @@ class LoanDetails(private val state: StubState) {
                         "allowChanges" to (done < total), "useEmbedded" to (app["use_embedded"] ?: false)))
                 }
                 rows.addAll(docRows(loan, folders))
+                // the borrower grants or revokes the loan's agents' access to it
+                if (loan != null && !state.isOfficer(me) && (loan["partner_guids"] as List<*>?).orEmpty().isNotEmpty()) rows.add(obj("__typename" to "LoanDetailsGrantOrRevokeAccess",
+                    "title" to "Your agents' access", "partnerHasAccess" to (loan["partners_have_access"] == true), "loanGuid" to loan["guid"],
+                    "actionText" to if (loan["partners_have_access"] == true) "Revoke access" else "Grant access"))
                 if (loan != null && !state.isOfficer(me)) rows.add(obj("__typename" to "LoanDetailsButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "chat"))
             }
         }
@@ -110,9 +116,15 @@ class LoanDetails(private val state: StubState) {
                 "accentColor" to if (d["status"] == "rejected") "#D32F2F" else "#388E3C", "actionIcon" to "sn-icon-document-check"))
         }
         if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right"))
+        items.add(obj("__typename" to "SmallButton", "title" to "Loan details", "action" to "expandLoanDetails", "icon" to "sn-icon-folder", "actionIcon" to "sn-icon-chevron-right"))
         if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "sn-icon-chat", "actionIcon" to "sn-icon-chevron-right"))
         return items
     }
+
+    /** The dashboard's loan details: the loan's terms as key and value rows in one card. */
+    fun details(loan: Obj): List<Obj> = listOf(obj("__typename" to "ExpansionPanel", "style" to "details",
+        "panelTitle" to obj("title" to "Loan details", "headingLevel" to 1),
+        "cards" to listOf(obj("items" to keyValues(loan).map { obj("__typename" to "Tidbit", "key" to it["key"], "value" to it["value"], "size" to "half") }))))
 
     /** A milestone as the dashboard's cards show it: currentStep tells whether it is the current one. */
     private fun dashboardMilestone(m: Obj): Obj = LinkedHashMap(m).apply {
@@ -152,11 +164,19 @@ class LoanDetails(private val state: StubState) {
     fun contextPicker(user: Obj): List<Obj> {
         val items = ArrayList<Obj>()
         items.add(obj("__typename" to "Title", "title" to "Choose a loan", "headingLevel" to 1))
-        val loans = state.loansOf(user).map { l ->
+        val card = { l: Obj, sac: String ->
             obj("__typename" to "PropertyCard", "guid" to l["guid"], "guidType" to "loan", "title" to (l["loan_property"].asObj()?.get("street") ?: "Loan #${l["loan_number"]}"),
                 "subtitle" to (currentMilestone(l)?.get("title") ?: "Loan"), "description" to "Loan #${l["loan_number"]}",
-                "alertCount" to l.objs("loan_doc_folders").count { it["status"] == "requested" }, "accentColor" to "#1976D2", "sac" to "")
+                "alertCount" to l.objs("loan_doc_folders").count { it["status"] == "requested" }, "accentColor" to "#1976D2", "sac" to sac)
         }
+        val own = state.loansOf(user)
+        // the loans of the user's other accounts carry a one-time short auth code that switches to that account
+        val linked = (user["linked_user_guids"] as List<*>?).orEmpty().mapNotNull { state.user(it?.toString()) }.flatMap { other ->
+            state.loansOf(other).filter { it !in own }.map { l ->
+                val sac = "SAC-" + state.newGuid(); state.list("short_auth_codes").add(obj("sac" to sac, "user_guid" to other["guid"])); card(l, sac)
+            }
+        }
+        val loans = own.map { card(it, "") } + linked
         val apps = state.loanAppsOf(user).filter { it["loan_guid"] == null }.map { a ->
             obj("__typename" to "PropertyCard", "guid" to a["guid"], "guidType" to "loan_app", "title" to a["name"], "subtitle" to "Application",
                 "description" to "${a["phases_complete"] ?: 0} of ${a["total_phases"] ?: 1} sections complete", "alertCount" to 0, "accentColor" to "#388E3C", "sac" to "")

@@ -29,6 +29,8 @@ class RestApi(private val state: StubState) {
     private fun user(r: Request) = state.currentUser(r)
     private fun loanOr404(guid: String?) = state.loan(guid) ?: throw HttpError(404, "Loan not found")
     private fun appOr404(guid: String?) = state.loanApp(guid) ?: throw HttpError(404, "Loan app not found")
+    /** Whose credit: a loan, or a loan app (the loan app credit screens send the loan app's guid). */
+    private fun creditOr404(guid: String?) = state.loan(guid) ?: state.loanApp(guid) ?: throw HttpError(404, "Loan not found")
     private fun contactOr404(guid: String?) = (state.byGuid(guid) ?: throw HttpError(404, "Contact not found"))
 
     private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app, "loan_app_json" to (app["loan_app_json"] ?: obj()))
@@ -42,6 +44,7 @@ class RestApi(private val state: StubState) {
         (app["verification_orders"] as List<Obj>?).orEmpty().let { vo ->
             put("processing_voa_count", vo.count { it["status"] == "processing" }); put("pending_voa_count", vo.count { it["status"] == "pending" })
         }
+        put("has_credit_reports", (app["credit_reports"] as List<*>?).orEmpty().isNotEmpty())
         // its history, from what has happened to it
         put("loan_history", listOfNotNull(app["created_at"]?.let { "Started $it" }, app["submitted_at"]?.let { "Submitted $it" },
             app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated $it" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
@@ -128,7 +131,9 @@ class RestApi(private val state: StubState) {
                 "started" to true, "phases_complete" to 0, "total_phases" to 1, "created_at" to state.now(), "loan_app_json" to obj())
             state.list("loan_apps").add(app); ok(loanAppInfo(app))
         }
-        route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(appOr404(r.need("loan_app_id")))) }
+        // with no loan app named (the session's sync), the borrower's first (default) loan app
+        route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(r.param("loan_app_id")?.takeIf { it.isNotBlank() }?.let { appOr404(it) }
+            ?: state.loanAppsOf(user(r)).firstOrNull() ?: throw HttpError(422, "loan_app_id is required"))) }
         route("POST", "/app_api/v1/return_loan_app") { r ->
             val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["loan_app_guid"]?.toString())
             // the app is sent back to the phase asked for (never forward), with the reason chosen
@@ -160,12 +165,13 @@ class RestApi(private val state: StubState) {
             val sent = state.list("verification_codes").lastOrNull { it["user_guid"] == u["guid"] }
             if (sent == null || sent["code"] != code) throw HttpError(422, "The verification code is not valid.")
             val token = "2fa-" + state.newGuid(); u["two_factor_auth_token"] = token
-            ok(obj("token" to token, "two_factor_auth_token" to token))
+            // a user whose phone is marked unverified must verify it next (verify_phone)
+            ok(obj("token" to token, "two_factor_auth_token" to token, "needs_two_factor" to (u["phone_verified"] == false), "phone" to u["phone"]))
         }
         route("POST", "/api/v1/two_factor_auth/verify_phone") { r ->
             val phone = r.need("phone").filter { it.isDigit() }
             if (phone.length < 10) throw HttpError(422, "Enter a valid phone number.")
-            user(r)["phone"] = phone; ok(obj("verified_phone" to true, "phone" to phone))
+            user(r)["phone"] = phone; user(r)["phone_verified"] = true; ok(obj("verified_phone" to true, "phone" to phone))
         }
 
         // ---- documents
@@ -219,17 +225,19 @@ class RestApi(private val state: StubState) {
 
         // ---- credit
         route("GET", "/app_api/v1/credit_auth_form") { r ->
-            val loan = loanOr404(r.need("guid")); val b = loan["borrower"].asObj()
-            ok(LinkedHashMap(state.obj("credit_auth_form")).apply { put("loanGuid", loan["guid"]); put("email", b?.get("email")); put("firstName", b?.get("first_name")); put("lastName", b?.get("last_name")) })
+            val loan = creditOr404(r.need("guid")); val b = loan["borrower"].asObj()
+            // the form (a LoanForm) comes filled with what is known of the borrower
+            ok(LinkedHashMap(state.obj("credit_auth_form")).apply { put("loanGuid", loan["guid"])
+                put("values", obj("email" to b?.get("email"), "first_name" to b?.get("first_name"), "last_name" to b?.get("last_name"))) })
         }
-        route("GET", "/app_api/v1/credit_reports") { r -> ok(obj("credit_reports" to loanOr404(r.need("guid")).objs("credit_reports"))) }
+        route("GET", "/app_api/v1/credit_reports") { r -> ok(obj("credit_reports" to creditOr404(r.need("guid")).objs("credit_reports"))) }
         route("GET", "/app_api/v1/credit_report_status") { r ->
-            val report = state.list("loans").flatMap { it.objs("credit_reports") }.firstOrNull { it["guid"] == r.need("guid") } ?: throw HttpError(404, "Credit report not found")
+            val report = (state.list("loans") + state.list("loan_apps")).flatMap { it.objs("credit_reports") }.firstOrNull { it["guid"] == r.need("guid") } ?: throw HttpError(404, "Credit report not found")
             if (report["status"] == "ordered") report["status"] = "complete"
             ok(obj("status" to report["status"], "credit_report" to report))
         }
         route("POST", "/app_api/v1/order_credit_from_form") { r ->
-            val loan = loanOr404(r.need("guid")); val form = r.json
+            val loan = creditOr404(r.need("guid")); val form = r.json
             if (form.isEmpty()) throw HttpError(422, "The credit authorization form is empty")
             val report = obj("guid" to state.newGuid(), "id" to state.newId(), "status" to "ordered", "ordered_at" to state.now(), "form" to form,
                 "borrower_name" to state.fullName(loan["borrower"].asObj()))
@@ -281,6 +289,8 @@ class RestApi(private val state: StubState) {
             ok(LinkedHashMap(loan).apply {
                 if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
+                // its document requests (each folder with its documents) as a company without multi-doc folders reads them
+                putIfAbsent("loan_docs", loan.objs("loan_doc_folders").map { f -> LinkedHashMap(f).apply { putIfAbsent("loan_guid", loan["guid"]) } })
                 // its appraisals, each with its history events (read: whether the loan officer has read the event)
                 put("appraisals", (loan["appraisals"] as List<Obj>?).orEmpty().map { a -> obj("appraisal_guid" to a["guid"],
                     "appraisal_histories" to (a["history"] as List<Obj>?).orEmpty().map { h -> obj("appraisal_history_guid" to h["guid"],
@@ -300,7 +310,19 @@ class RestApi(private val state: StubState) {
             val loan = loanOr404(r.need("loan_guid"))
             val req = obj("guid" to state.newGuid(), "loan_guid" to loan["guid"], "is_granting_access" to (r.param("is_granting_access") == "true"),
                 "user_guid" to user(r)["guid"], "created_at" to state.now())
-            state.list("loan_access_requests").add(req); ok(req)
+            state.list("loan_access_requests").add(req)
+            // the page where the borrower confirms it
+            ok(LinkedHashMap(req).apply { put("request_link", "http://${r.headers["host"] ?: "127.0.0.1"}/loan_access_requests/${req["guid"]}") })
+        }
+        route("GET", "/loan_access_requests/{guid}") { r ->
+            val req = state.list("loan_access_requests").firstOrNull { it["guid"] == r.path("guid") } ?: throw HttpError(404, "Request not found")
+            val verb = if (req["is_granting_access"] == true) "Grant" else "Revoke"
+            Response.text("<!DOCTYPE html><html><body><h1>$verb your agents' access to this loan?</h1>" +
+                "<form method=\"post\" action=\"/loan_access_requests/${req["guid"]}/confirm\"><button type=\"submit\">$verb access</button></form></body></html>", "text/html; charset=utf-8")
+        }
+        route("POST", "/loan_access_requests/{guid}/confirm") { r ->
+            val req = state.list("loan_access_requests").firstOrNull { it["guid"] == r.path("guid") } ?: throw HttpError(404, "Request not found")
+            loanOr404(req["loan_guid"]?.toString())["partners_have_access"] = req["is_granting_access"]; req["confirmed_at"] = state.now(); done()
         }
         route("POST", "/app_api/v1/loan/{id}/request_loan_access") { r ->
             val loan = loanOr404(r.path("id"))
@@ -308,9 +330,13 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/app_api/v1/custom_loan_filters.json") { ok(state.obj("custom_loan_filters")) }
         route("GET", "/app_api/v1/remote_loan_milestone_events/{loan_guid}") { r ->
-            val loan = state.loan(r.path("loan_guid")) ?: state.list("remote_loans").firstOrNull { it["guid"] == r.path("loan_guid") } ?: throw HttpError(404, "Loan not found")
-            val type = r.param("type"); val page = r.param("page")?.toIntOrNull() ?: 1; val per = 20
-            val events = loan.objs("milestone_events").filter { type.isNullOrBlank() || it["type"] == type }
+            // type is the kind of loan the guid names (loan / remote_loan); each event with the associate who handled it
+            val loan = (if (r.param("type") == "remote_loan") null else state.loan(r.path("loan_guid")))
+                ?: state.list("remote_loans").firstOrNull { it["guid"] == r.path("loan_guid") } ?: throw HttpError(404, "Loan not found")
+            val page = r.param("page")?.toIntOrNull() ?: 1; val per = 20
+            val events = loan.objs("milestone_events").map { e -> val a = state.byGuid(e["associate_guid"]?.toString())
+                obj("event_name" to e["name"], "completed" to (e["completed"] ?: true), "associate_name" to state.fullName(a),
+                    "associate_email" to a?.get("email"), "associate_cell" to a?.get("cell_phone"), "associate_phone" to a?.get("phone")) }
             ok(obj("remote_loan_milestone_events" to events.drop((page - 1) * per).take(per),
                 "meta" to obj("page" to page, "per_page" to per, "total_count" to events.size, "total_pages" to (events.size + per - 1) / per)))
         }
@@ -460,20 +486,26 @@ class RestApi(private val state: StubState) {
             val c = contactOr404(r.need("contact_guid"))
             ok(obj("links" to state.list("contact_links").filter { it["contact_guid"] == c["guid"] }, "link_types" to state.list("link_types"), "has_actions" to false))
         }
+        // a contact's web links saved (an id updates that link, none adds one) or removed by id; both answer the contact's links as GET does
+        val contactLinks = { c: Obj -> obj("links" to state.list("contact_links").filter { it["contact_guid"] == c["guid"] }, "link_types" to state.list("link_types"), "has_actions" to false) }
         route("POST", "/api/v1/links") { r ->
-            val b = r.json; val guid = (b["contact_guid"] ?: b["partner_guid"])?.toString() ?: throw HttpError(422, "contact_guid is required")
-            contactOr404(guid)
-            val link = obj("guid" to state.newGuid(), "contact_guid" to guid, "contact_type" to (b["contact_type"] ?: "partner"),
-                "activation_code" to b["activation_code"], "url" to "/i/" + state.newGuid().take(8), "created_at" to state.now())
-            state.list("links").add(link); ok(link)
+            val c = contactOr404(r.json["contact_guid"]?.toString() ?: throw HttpError(422, "contact_guid is required"))
+            (r.json["links"] as? List<*>).orEmpty().mapNotNull { it.asObj() }.forEach { l ->
+                if (l["url"]?.toString().isNullOrBlank()) throw HttpError(422, "url is required")
+                val saved = state.list("contact_links").firstOrNull { it["id"] == l["id"] && it["contact_guid"] == c["guid"] }
+                    ?: obj("id" to state.newGuid(), "contact_guid" to c["guid"]).also { state.list("contact_links").add(it) }
+                listOf("title", "url", "type_id", "type_name", "is_social", "fullscreen").forEach { k -> saved[k] = l[k] }
+            }
+            ok(contactLinks(c))
         }
         route("DELETE", "/api/v1/links") { r ->
-            val b = r.json; val guid = (b["contact_guid"] ?: b["partner_guid"] ?: b["guid"])?.toString()
-            val link = state.list("links").firstOrNull { it["contact_guid"] == guid || it["guid"] == guid } ?: throw HttpError(404, "Link not found")
-            state.list("links").remove(link); ok(link)
+            val c = contactOr404(r.json["contact_guid"]?.toString() ?: throw HttpError(422, "contact_guid is required"))
+            val ids = (r.json["link_ids"] as? List<*>).orEmpty().map { it.toString() }
+            state.list("contact_links").removeIf { it["contact_guid"] == c["guid"] && it["id"] in ids }
+            ok(contactLinks(c))
         }
         route("POST", "/app_api/v1/send_share_app_email") { r ->
-            val b = r.json; if ((b["email"] ?: b["emails"] ?: b["to"]) == null) throw HttpError(422, "email is required")
+            val b = r.json; if ((b["email"] ?: b["emails"] ?: b["to"])?.toString().isNullOrBlank()) throw HttpError(422, "email is required")
             state.list("outbox").add(obj("kind" to "share_app", "to" to (b["email"] ?: b["emails"] ?: b["to"]), "body" to b, "sent_at" to state.now())); done()
         }
         route("GET", "/app_api/v1/share_app_template") { r ->
@@ -578,10 +610,19 @@ class RestApi(private val state: StubState) {
         }
 
         // ---- uploads (UploadService)
+        // a picked file sent to a channel (AttachmentRequest: channel_guid, Base64 image_data, image_type): stored, and posted in the
+        // channel as the sender's message with the file attached
         route("POST", "/chat/upload_file") { r ->
             val b = r.json
-            val attachment = obj("guid" to state.newGuid(), "name" to (b["file_name"] ?: b["name"]), "content_type" to b["content_type"], "size" to (b["data"] ?: b["file"])?.toString()?.length)
+            val channel = state.list("channels").firstOrNull { it["guid"] == b["channel_guid"] } ?: throw HttpError(404, "Channel not found")
+            val data = b["image_data"]?.toString()?.filterNot(Char::isWhitespace)?.takeIf { it.isNotEmpty() } ?: throw HttpError(422, "image_data is required")
+            val type = b["image_type"]?.toString()?.takeIf { it.isNotBlank() } ?: "application/octet-stream"
+            val attachment = obj("guid" to state.newGuid(), "name" to "attachment", "content_type" to type, "data" to data, "channel_guid" to channel["guid"])
             state.list("chat_attachments").add(attachment); state.uploads.add(LinkedHashMap(attachment))
+            val url = "/chat/attachments/${attachment["guid"]}"
+            channel.objs("messages").add(obj("guid" to state.newGuid(), "message" to "", "createdAt" to state.now(), "user_guid" to user(r)["guid"], "isSystemMessage" to false,
+                "channelMessageAttachments" to listOf(obj("attachmentType" to if (type.startsWith("image/")) "image" else "file", "displayText" to "attachment",
+                    "fileType" to type, "fileUrl" to url, "imageThumbnailUrl" to url, "objectType" to "ChannelMessageAttachment", "objectGuid" to attachment["guid"]))))
             ok(obj("channel_message_attachment_guid" to attachment["guid"]))
         }
         // a chat attachment's file (the image viewer and the thumbnails load it)

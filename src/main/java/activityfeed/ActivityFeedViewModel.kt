@@ -277,11 +277,11 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         return async { mutatedGuids.map { AggregatedLoanTask(eventId = it, type = "", title = "", subtitle = "") } }
     }
 
-    /** Takes the [index]th event out of the feed shown now (the server resolves it). */
+    /** Empties the [index]th event of the feed shown now (the server resolves it); it keeps its place, which the lists hand on. */
     fun resolveAggregate(index: Int) {
         val feed = loanTaskFeed.value ?: return
         loanTaskFeedValue = feed.copy(events = ArrayList(feed.events))
-        if (index in feed.events.indices) feed.events.removeAt(index)
+        (feed.events.getOrNull(index) as? AggregatedLoanTask)?.let { feed.events[index] = it.copy(count = 0, items = arrayListOf()) }
         loanTaskFeed.value = feed
     }
 

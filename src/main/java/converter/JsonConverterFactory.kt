@@ -13,12 +13,14 @@ import retrofit2.Retrofit
  * Retrofit converters for the models that carry their own: a model class holds a
  * Converter<ResponseBody, Model> (its companion's responseConverter, jsonConverter, ...) for the
  * bodies it is read from, and may hold a Converter<Model, RequestBody> for the bodies it is sent as.
- * Types without one are left to the next factory.
+ * Plain maps are read and sent as JSON objects. Other types without one are left to the next factory.
  */
 class JsonConverterFactory : Converter.Factory() {
 
     override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? =
-        find(type) { args -> args[0] == ResponseBody::class.java }
+        // Plain maps are read as the JSON object they are.
+        if (Map::class.java.isAssignableFrom(getRawType(type))) JsonConverters.responseConverter(JsonConverters::jsonToMap)
+        else find(type) { args -> args[0] == ResponseBody::class.java }
 
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>,
                                       retrofit: Retrofit): Converter<*, RequestBody>? = when {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import support.SignedIn;
 
-/** From the dashboard: the completed tasks button, then the loan progress card's button. */
+/** From the dashboard: the completed tasks button, the loan progress card's button, then the loan details button. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedTasksTest {
     @Test public void completedTasksListsAcceptedFolders() {
@@ -39,6 +39,15 @@ public class CompletedTasksTest {
         System.out.println("TEXTS " + texts);
         assertTrue(texts.toString(), texts.contains("Application") && texts.contains("Underwriting") && texts.contains("Closing"));
         assertTrue(texts.toString(), texts.contains("Current Step"));
+    }
+
+    @Test public void loanDetailsListsTheLoansTerms() {
+        BorrowerDashboardActivity a = dashboard();
+        tap(a, "Loan details");
+        SignedIn.waitFor(() -> SignedIn.texts(a).contains("Purpose"), 15000);
+        List<String> texts = SignedIn.texts(a);
+        assertTrue(texts.toString(), texts.contains("Purpose") && texts.contains("Purchase") && texts.contains("Loan amount"));
+        assertTrue(texts.toString(), !texts.contains("Pay stubs (last 30 days)"));
     }
 
     static BorrowerDashboardActivity dashboard() {

@@ -60,5 +60,11 @@ public class ContactSheetTest {
         Activity profile = SignedIn.startIntent(next);
         SignedIn.waitFor(() -> SignedIn.texts(profile).contains("Riley Nguyen"), 10000);
         assertTrue(SignedIn.texts(profile).toString(), SignedIn.texts(profile).contains("Riley Nguyen"));
+
+        // pull to refresh relaunches the profile with "current_item": the partner is fetched from the server again
+        for (java.util.Map<String, Object> p : SignedIn.server().getState().list("partners")) if ("p-riley".equals(p.get("guid"))) p.put("last_name", "Nguyen-Park");
+        Activity refreshed = SignedIn.startIntent(new Intent(next).putExtra("current_item", 0));
+        SignedIn.waitFor(() -> SignedIn.texts(refreshed).contains("Riley Nguyen-Park"), 10000);
+        assertTrue(SignedIn.texts(refreshed).toString(), SignedIn.texts(refreshed).contains("Riley Nguyen-Park"));
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import support.SignedIn;
 
-/** Request a document: the officer picks one of the server's task options for the loan and sends it; the loan gets a requested folder of that name. */
+/** Request documents: the officer picks two of the server's task options for the loan and sends them; the loan gets a requested folder of each name. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestDocumentTest {
     @Test
@@ -34,10 +34,10 @@ public class RequestDocumentTest {
                 .putExtra("loan_guid", "l-1001"));
         SNUISearchDropdown names = request.findViewById(R.id.document_name_edit_text);
         Flow.waitFor(() -> names.getAdapter().getCount() > 0);
-        android.view.View option = names.getAdapter().getItem(0);
-        String name = ((TextView) option.findViewById(R.id.doc_request_textView)).getText().toString();
-        option.performClick();
-        request.findViewById(R.id.add_new_doc_text).performClick();
+        String name = pickAndAdd(request, names, 0);
+        // a second document: both are sent as one batch (createBorrowerTasks)
+        String second = pickAndAdd(request, names, 1);
+        assertTrue(name + " / " + second, !name.equals(second));
         request.findViewById(R.id.send_request_button).performClick();
         Flow.waitFor(request::isFinishing);
 
@@ -45,6 +45,16 @@ public class RequestDocumentTest {
         Map<String, Object> loan = SignedIn.server().getState().list("loans").stream().filter(l -> "l-1001".equals(l.get("guid"))).findFirst().get();
         assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream()
                 .anyMatch(f -> name.equals(f.get("name")) && "requested".equals(f.get("status"))));
+        assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream()
+                .anyMatch(f -> second.equals(f.get("name")) && "requested".equals(f.get("status"))));
+    }
+
+    private static String pickAndAdd(DocRequestActivity request, SNUISearchDropdown names, int index) {
+        android.view.View option = names.getAdapter().getItem(index);
+        String name = ((TextView) option.findViewById(R.id.doc_request_textView)).getText().toString();
+        option.performClick();
+        request.findViewById(R.id.add_new_doc_text).performClick();
+        return name;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Map;
 
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
+import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server. */
+/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatedTaskListTest {
     @Test
@@ -34,5 +39,17 @@ public class AggregatedTaskListTest {
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Ben Carter uploaded a document"), 8000);
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("Ben Carter uploaded a document"));
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
+
+        // "Mark resolved" on the list resolves the whole event on the server (MarkAggregatedTasksCompleted): its tasks only
+        Shadows.shadowOf(page).clickMenuItem(R.id.af_mark_resolved);
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-1").get("completed")) && Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
+        assertEquals(Boolean.TRUE, task("lt-1").get("completed"));
+        assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
+        assertTrue(!Boolean.TRUE.equals(task("lt-3").get("completed")));
+    }
+
+    private static Map<String, Object> task(String guid) {
+        for (Map<String, Object> t : SignedIn.server().getState().list("loan_tasks")) if (guid.equals(t.get("guid"))) return t;
+        throw new AssertionError("no task " + guid);
     }
 }

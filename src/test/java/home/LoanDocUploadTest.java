@@ -36,6 +36,20 @@ public class LoanDocUploadTest {
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 
+    /** A PDF picked for a requested document goes through the send screen (its folder already chosen) and fills that document on the server. */
+    @Test
+    public void aPickedPdfIsUploaded() {
+        NewMyLoanActivity loan = sendFile("d-pay-april", "April pay stub", "content://loandocs.test/april.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        Activity send = SignedIn.follow(loan, 8000);
+        assertNotNull("no send screen", send);
+        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+
+        Map<String, Object> doc = SignedIn.server().getState().byGuid("d-pay-april");
+        SignedIn.waitFor(() -> "uploaded".equals(doc.get("status")), 8000);
+        assertEquals("uploaded", doc.get("status"));
+        assertEquals("f-paystubs", SignedIn.server().getState().getUploads().get(0).get("folder_guid"));
+    }
+
     /** A requested (not yet uploaded) document in Pay stubs: its sheet's Send file, then the picker returns the given file. */
     @SuppressWarnings("unchecked")
     private static NewMyLoanActivity sendFile(String guid, String name, String uri, String content) {

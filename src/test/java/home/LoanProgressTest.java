@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,26 @@ public class LoanProgressTest {
         SignedIn.waitFor(() -> SignedIn.texts(progress).contains("Closing"), 8000);
         assertTrue(SignedIn.texts(progress).toString(), SignedIn.texts(progress).contains("Application"));
         assertTrue(SignedIn.texts(progress).toString(), SignedIn.texts(progress).contains("Closing"));
+    }
+
+    /** The progress screen's milestone-contacts button lists who handled each milestone of the loan (the loan's milestone events). */
+    @Test
+    public void milestoneContactsListAssociates() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanDetailsV2.class).putExtra("LOAN_DETAILS_LOAN_GUID", "l-1001");
+        LoanDetailsV2 details = SignedIn.startAsOfficer(intent);
+        SignedIn.waitFor(() -> SignedIn.texts(details).contains("Underwriting"), 8000);
+        SignedIn.clearStarted();
+        details.findViewById(R.id.loan_milestones_actionable).performClick();
+        FragmentActivity progress = (FragmentActivity) SignedIn.follow(details, 5000);
+        progress.findViewById(R.id.milestone_contacts_button).performClick();
+        SignedIn.waitFor(() -> sheetShows(progress, "Processing: Olivia Reyes"), 8000);
+        assertTrue(sheetShows(progress, "Processing: Olivia Reyes"));
+        assertTrue(sheetShows(progress, "officer@harbor.test · 5550100100"));
+    }
+
+    private static boolean sheetShows(FragmentActivity activity, String text) {
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("Loan Milestone Event Bottom Dialog");
+        View root = sheet == null ? null : sheet.getView();
+        return root != null && SignedIn.viewWithText(root, text) != null;
     }
 }

@@ -120,4 +120,50 @@ public class PricingLockTest {
                 Ui.texts(dialog.getWindow().getDecorView()).contains(message));
         assertEquals("LOCKED", rateLock().get("status"));
     }
+
+    /** Channel 1's compliance questions, answered earlier (the form's values) with [intent], submitted from the lock. */
+    @SuppressWarnings("unchecked")
+    private OBActivity answerCompliance(String intent) throws Exception {
+        Map<String, Object> questions = (Map<String, Object>) Ui.server.getState().obj("ob_compliance_questions").get("1");
+        questions.put("values", new java.util.HashMap<>(Map.of("intent_to_proceed", intent, "disclosures_received", "yes")));
+        Ui.pricingVendor(RuntimeEnvironment.getApplication(), "OPTIMAL_BLUE");
+        Ui.sessionFlag(RuntimeEnvironment.getApplication(), "rate_locking_enabled");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OBActivity.class)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1002", null))
+                .putExtra("RATE_LOCK_BORROWER_NAME", "Dana Price").putExtra("BUSINESS_CHANNEL", 1);
+        OBActivity activity = Robolectric.buildActivity(OBActivity.class, open).setup().get();
+        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
+        tapRate(activity, 1);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Ui.until(() -> toolbar.getMenu().findItem(R.id.lock_rate_button) != null);
+        toolbar.getMenu().findItem(R.id.lock_rate_button).getActionView().performClick();
+        Ui.until(() -> Ui.shows(activity, "Has the borrower given intent to proceed?"));
+        activity.findViewById(R.id.btn_finish).performClick();
+        return activity;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theChannelsComplianceQuestionsAreAnsweredBeforeTheLock() throws Exception {
+        Ui.server.getState().loan("l-1002").remove("compliance_answers");
+        OBActivity activity = answerCompliance("yes");
+        Ui.until(() -> Ui.server.getState().loan("l-1002").get("compliance_answers") != null);
+
+        Map<String, Object> answers = (Map<String, Object>) Ui.server.getState().loan("l-1002").get("compliance_answers");
+        assertEquals("yes", ((Map<String, Object>) answers.get("answers")).get("intent_to_proceed"));
+        Ui.until(() -> activity.findViewById(R.id.confirm_button) != null);
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "Dana Price"));
+    }
+
+    @Test
+    public void aWrongComplianceAnswerShowsTheServersReason() throws Exception {
+        Ui.server.getState().loan("l-1002").remove("compliance_answers");
+        answerCompliance("no");
+        String message = "A rate can be locked only after the borrower's intent to proceed.";
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).toString(), Ui.texts(dialog.getWindow().getDecorView()).contains(message));
+        assertEquals(null, Ui.server.getState().loan("l-1002").get("compliance_answers"));
+    }
 }

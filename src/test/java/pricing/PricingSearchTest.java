@@ -67,4 +67,30 @@ public class PricingSearchTest {
         assertFalse(Ui.shows(activity, "Conventional 30 Year Fixed"));
         assertEquals(searches, Ui.server.getState().list("pricing_searches").size());
     }
+
+    @Test
+    public void aLegacyVendorsSearchFormComesFromTheServer() throws Exception {
+        Ui.pricingVendor(RuntimeEnvironment.getApplication(), "MORTECH");
+        OBActivity activity = Robolectric.buildActivity(OBActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OBActivity.class)).setup().get();
+        // only getPricingForm carries the legacy vendors' form
+        Ui.until(() -> Ui.field(activity, "Credit score") != null);
+        assertTrue(Ui.texts(activity).toString(), Ui.field(activity, "Property ZIP code") != null);
+    }
+
+    @Test
+    public void theIneligibleProductsSayWhy() throws Exception {
+        OBActivity activity = openSearch();
+        fillScenario(activity, "600");
+        activity.findViewById(R.id.btn_finish).performClick();
+        Ui.until(() -> Ui.shows(activity, "FHA 30 Year Fixed"));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.quote_list);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        Ui.until(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+        // the search's ineligible products (GET .../ineligible), grouped by the reason
+        Ui.until(() -> Ui.shows(activity, "Credit score is below 620"));
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "Credit score is below 620"));
+    }
 }

@@ -5,43 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
 import com.ralmetia.loans.client.R;
-import com.ralmetia.loans.client.activities.LoanAppDetailsActivity;
 import com.ralmetia.loans.client.activities.VOAViewerActivity;
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.loan2.LoanEntityType;
-import app.loan2.LoanId;
 import support.SignedIn;
 
-/** A loan app's pending lite VOA report (la-2, vo-4), reviewed from the loan app sheet and submitted for the full report. */
+/** A loan app's pending lite VOA report (la-2, vo-4), reviewed from the loan app sheet (loans list, loan apps tab) and submitted for the full report. */
 @RunWith(RobolectricTestRunner.class)
 public class VoaSubmitTest {
 
     @Test
     public void submittingALiteReportOrdersTheFullOne() {
-        LoanId la2 = new LoanId(LoanEntityType.LOAN_APP, "la-2", null);
-        LoanAppDetailsActivity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanAppDetailsActivity.class)
-                .putExtra("abstract_loan_id", la2));
-        LoanAppBottomSheet sheet = LoanAppBottomSheet.Companion.newInstance(home.getSupportFragmentManager(), la2, false, false);
-        SignedIn.waitFor(() -> sheet.getDialog() != null && sheet.getDialog().findViewById(R.id.review_pending_voa_orders) != null
-                && sheet.getDialog().findViewById(R.id.review_pending_voa_orders).getVisibility() == View.VISIBLE, 10000);
-        SignedIn.clearStarted();
-        sheet.getDialog().findViewById(R.id.review_pending_voa_orders).performClick();
-        Activity viewer = SignedIn.follow(home, 5000);
+        LoanAppBottomSheet sheet = VoieOrderTest.openSheet("la-2", R.id.review_pending_voa_orders);
+        sheet.getView().findViewById(R.id.review_pending_voa_orders).performClick();
+        Activity viewer = SignedIn.follow(sheet.requireActivity(), 5000);
         SignedIn.waitFor(() -> SignedIn.texts(viewer).contains("Cabin Fund"), 10000);
         Button submit = viewer.findViewById(R.id.voa_submit_button);
         assertTrue(viewer instanceof VOAViewerActivity);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.LoanListActivity;
+import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
 import com.ralmetia.snui.widget.SNUIInput;
 import com.ralmetia.verification.controllers.VOIEActivity;
 
@@ -18,18 +21,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.loan2.LoanEntityType;
-import app.loan2.LoanId;
+import java.util.Map;
+
 import support.SignedIn;
 
-/** A loan application's income and employment verification (VOIE), opened as its loan app sheet opens it. */
+/** A loan application's income and employment verification (VOIE), opened from the loans list's loan apps tab and the loan app's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class VoieOrderTest {
 
-    private static VOIEActivity open(String loanApp) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VOIEActivity.class)
-                .putExtra("VOIE_LOAN_APP_ID", new LoanId(LoanEntityType.LOAN_APP, loanApp, null));
-        VOIEActivity activity = SignedIn.startAsOfficer(intent);
+    /** The officer (given loan app access) opens the loans list's loan apps tab and taps the loan app (its row shows its
+     * creation time); returns the loan app's sheet once it shows the row {@code rowId}. */
+    @SuppressWarnings("unchecked")
+    static LoanAppBottomSheet openSheet(String loanApp, int rowId) {
+        ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("allowLoanAppAccess", true);
+        String row = (String) SignedIn.server().getState().loanApp(loanApp).get("created_at");
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains(row), 10000);
+        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), row)).performClick();
+        LoanAppBottomSheet[] sheet = new LoanAppBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = (LoanAppBottomSheet) list.getSupportFragmentManager().findFragmentByTag("LoanAppBottomSheet")) != null
+                && sheet[0].getView() != null && sheet[0].getView().findViewById(rowId).getVisibility() == View.VISIBLE, 10000);
+        SignedIn.clearStarted();
+        return sheet[0];
+    }
+
+    /** The loan app's sheet, then its VOIE row. */
+    static VOIEActivity open(String loanApp) {
+        LoanAppBottomSheet sheet = openSheet(loanApp, R.id.view_voa_orders);
+        sheet.getView().findViewById(R.id.view_voa_orders).performClick();
+        VOIEActivity activity = (VOIEActivity) SignedIn.follow(sheet.requireActivity(), 5000);
         SignedIn.waitFor(() -> activity.findViewById(R.id.submitButton) != null, 15000);
         return activity;
     }

@@ -3,7 +3,6 @@ package pricing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.snui.widget.SNUIInput;
@@ -13,13 +12,10 @@ import com.ralmetia.verification.controllers.VOIEActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
-import app.loan2.LoanEntityType;
-import app.loan2.LoanId;
 import stubs.server.StubStateKt;
 import support.SignedIn;
 
@@ -40,10 +36,7 @@ public class VoiePlaceOrderTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aFilledFormPlacesTheOrder() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VOIEActivity.class)
-                .putExtra("VOIE_LOAN_APP_ID", new LoanId(LoanEntityType.LOAN_APP, "la-2", null));
-        VOIEActivity activity = SignedIn.startAsOfficer(intent);
-        SignedIn.waitFor(() -> activity.findViewById(R.id.submitButton) != null, 15000);
+        VOIEActivity activity = VoieOrderTest.open("la-2");
         type(activity, R.id.emailInput, "ben@example.test");
         type(activity, R.id.phoneInput, "(503) 555-0123");
         type(activity, R.id.dobInput, "04/12/1985");

@@ -3,10 +3,14 @@ package settings;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.ralmetia.auth.controllers.AppSettingsActivity;
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity;
@@ -16,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import support.SignedIn;
 
-/** Settings, opened from the side menu of the borrower's dashboard. */
+/** Settings, opened from the side menu of the borrower's dashboard; its chat switch turns the user's chat off on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSettingsTest {
     @Test
@@ -32,6 +38,14 @@ public class OpenSettingsTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.texts(settings).contains("ben@example.test"), 10000));
         List<String> texts = SignedIn.texts(settings);
         assertTrue(texts.toString(), texts.contains("Ben Carter"));
+
+        // the chat switch (chat on): confirmed, the server turns the user's chat off (enableChat) and the switch shows it
+        SwitchCompat chat = settings.findViewById(R.id.chat_switch);
+        assertTrue(chat.isShown() && chat.isChecked());
+        chat.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Map<?, ?> permissions = (Map<?, ?>) SignedIn.server().getState().user("u-borrower").get("permissions");
+        assertTrue(SignedIn.waitFor(() -> Boolean.FALSE.equals(permissions.get("chatEnabled")) && !chat.isChecked(), 10000));
     }
 
     /** Taps the side-menu entry titled {@code title} on {@code home} and returns the screen it starts. */

@@ -51,6 +51,23 @@ public class ShareWithContactTest {
         members.setSelected(ben, true);
         flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
         SignedIn.idle();
-        assertNotNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
+        assertNotNull(sheet);
+
+        // by email to the partner typed in (send_share_app_email): the server sends the app there
+        SignedIn.waitFor(() -> vm.getUserProfile() != null, 10000);
+        firstEdit(flow.findViewById(R.id.share_email)).setText("pat@partner.test");
+        sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
+        assertTrue(SignedIn.server().getState().list("outbox").toString(),
+                SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=pat@partner.test"), 10000));
+    }
+
+    static android.widget.EditText firstEdit(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
     }
 }

@@ -12,6 +12,8 @@ import borrower.AppDatabase;
 import borrower.BorrowerContext;
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
 import com.ralmetia.contacts.controllers.HomeActivity;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,24 @@ public class ContextPickerTest {
         assertTrue(next.getBooleanExtra("FROM_CONTEXT_PICKER", false));
         assertTrue(SignedIn.waitFor(() -> "l-1001".equals(context().getGuid()), 5000));
         assertEquals(BorrowerContext.ContextKind.LOAN, context().getKind());
+    }
+
+    /** A loan of the borrower's other account: picking it switches the session to that account. */
+    @Test
+    public void pickingAnotherAccountsLoanSwitchesToIt() {
+        SignedIn.server().getState().user("u-borrower").put("linked_user_guids", List.of("u-coborrower"));
+        SignedIn.server().getState().loan("l-1002").put("app_user_guids", List.of("u-coborrower"));
+        BorrowerContextPickerActivity picker = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), BorrowerContextPickerActivity.class)
+                .putExtra("show_back_arrow", true));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(picker).contains("Loans"), 15000));
+        tap(picker, "Loans");
+        assertTrue(SignedIn.texts(picker).toString(), SignedIn.texts(picker).contains("8 Oak Avenue"));
+        SignedIn.clearStarted();
+        tap(picker, "8 Oak Avenue");
+
+        assertTrue(SignedIn.waitFor(() -> SignedIn.server().getState().getSessions().containsValue("u-coborrower"), 10000));
+        assertTrue(SignedIn.server().getState().getRequests().toString(),
+                SignedIn.server().getState().getRequests().contains("GET /sessions/switch_context"));
     }
 
     private static BorrowerContext context() {

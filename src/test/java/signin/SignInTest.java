@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,19 @@ public class SignInTest {
         TextView message = prompt.findViewById(prompt.getResources().getIdentifier("auth_message", "id", prompt.getPackageName()));
         SignedIn.waitFor(() -> message.getText().length() > 0, 10000);
         assertEquals("The email or password you entered is incorrect.", message.getText().toString());
+    }
+
+    /** Back in the app after the server forgot the sign-in attempt: the app asks the attempt's state, finds it over and starts again. */
+    @Test
+    public void resumedPromptOfAForgottenAttemptStartsOver() {
+        Activity prompt = SignedIn.signInPrompt();
+        SignedIn.server().getState().getAuthAttempts().clear();
+        SignedIn.clearStarted();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(prompt);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(prompt);
+        Intent next = SignedIn.nextStarted(prompt, 10000);
+        assertTrue(SignedIn.server().getState().getRequests().toString(),
+                SignedIn.server().getState().getRequests().stream().anyMatch(r -> r.startsWith("GET /auth/v1/ping/")));
+        assertEquals("com.ralmetia.auth.controllers.RalmeTiaMain", next.getComponent().getClassName());
     }
 }

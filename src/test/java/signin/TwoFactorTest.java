@@ -54,6 +54,41 @@ public class TwoFactorTest {
         assertNotNull(SignedIn.server().getState().user("u-officer").get("two_factor_auth_token"));
     }
 
+    /** A user whose phone is unverified confirms it after the code: the dialog asks for the phone and the server marks it verified. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unverifiedPhoneIsVerifiedAfterTheCode() {
+        Map<String, Object> officer = SignedIn.server().getState().user("u-officer");
+        officer.put("phone_verified", false);
+        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
+        RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
+        SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
+        methods.check(0);
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
+        SignedIn.waitFor(() -> !codes.isEmpty(), 10000);
+        EditText input = dialog.findViewById(id(dialog, "codeInput"));
+        input.setText(codes.get(codes.size() - 1).get("code").toString());
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(() -> "5550100100".equals(input.getText().toString()), 10000);
+        assertEquals("5550100100", input.getText().toString());
+        assertFalse(dialog.isFinishing());
+
+        // the stored number is not a valid US number: refused without asking the server
+        TextView error = dialog.findViewById(id(dialog, "errorText"));
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(error::isShown, 5000);
+        assertEquals("Invalid phone", error.getText().toString());
+        assertFalse(SignedIn.server().getState().getRequests().contains("POST /api/v1/two_factor_auth/verify_phone"));
+
+        input.setText("(503) 555-0142");
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(dialog::isFinishing, 10000);
+        assertTrue(dialog.isFinishing());
+        assertEquals("5035550142", officer.get("phone"));
+        assertEquals(Boolean.TRUE, officer.get("phone_verified"));
+    }
+
     private static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }

@@ -26,6 +26,10 @@ data class ContactLinksRequest(
         "contact_guid" to contactKey?.guid,
         "links" to links.map { it.toMap() }
     )
+
+    companion object {
+        val converter: retrofit2.Converter<ContactLinksRequest, okhttp3.RequestBody> = app.json.requestConverter { it.toJson() }
+    }
 }
 
 /** Deletes links of a contact by their ids (DELETE /api/v1/links). */
@@ -39,4 +43,8 @@ data class LinkIdsRequest(
         "contact_guid" to contactKey?.guid,
         "link_ids" to linkIds
     )
+
+    companion object {
+        val converter: retrofit2.Converter<LinkIdsRequest, okhttp3.RequestBody> = app.json.requestConverter { it.toJson() }
+    }
 }

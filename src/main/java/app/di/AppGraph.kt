@@ -1488,6 +1488,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: CreditOrderActivity) {
         target.creditReportUtils = creditOrderManager
+        target.validationManager = validation.ValidationManager()
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker

@@ -19,6 +19,8 @@ data class LoanDoc(
     val docType: String = "",
     val loanId: LoanId? = null,
     val loanAppId: LoanId? = null,
+    /** The folder the document sits in, when the screen that shows it knows it. */
+    val folderGuid: String? = null,
 ) : Parcelable {
 
     val isComplete: Boolean get() = status == DocStatus.COMPLETE
@@ -29,9 +31,10 @@ data class LoanDoc(
     val rejectionReason: String get() = notes
     /** A file was sent for it (it has a file url). */
     val isUploaded: Boolean get() = !url.isNullOrBlank()
-    /** Where a new copy of this document goes: its loan or loan app, when the document names one. */
+    /** Where a new copy of this document goes: its folder (the copy replaces it there), else its loan or loan app. */
     val request: DocRequest?
-        get() = if (loanId == null && loanAppId == null) null else DocRequest(loanId = loanId, loanAppId = loanAppId)
+        get() = if (!folderGuid.isNullOrBlank()) DocRequest(guid = folderGuid, loanId = loanId, loanAppId = loanAppId, docs = listOf(this))
+            else if (loanId == null && loanAppId == null) null else DocRequest(loanId = loanId, loanAppId = loanAppId)
 
     fun toMap(): Map<String, Any?> = mapOf(
         "id" to id,
@@ -45,6 +48,7 @@ data class LoanDoc(
         "doc_type" to docType,
         "loan_guid" to loanId?.guid,
         "loan_app_guid" to loanAppId?.guid,
+        "loan_doc_folder_guid" to folderGuid,
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -69,6 +73,7 @@ data class LoanDoc(
                     ?.let { g -> LoanId(LoanEntityType.LOAN, g) },
                 loanAppId = it.optString("loan_app_guid").takeIf { g -> g.isNotBlank() && !it.isNull("loan_app_guid") }
                     ?.let { g -> LoanId(LoanEntityType.LOAN_APP, g) },
+                folderGuid = it.optString("loan_doc_folder_guid").takeIf { g -> g.isNotBlank() && !it.isNull("loan_doc_folder_guid") },
             )
         }
 

@@ -416,7 +416,11 @@ class NewLoanActionHandler(
                 if (item.doc == null || item.doc.canView.not()) {
                     loanRequestUtils.getAppUserLoanInfo(item.doc?.loanDocGuid)
                         .subscribe({ suppressingLoanLockAlert ->
-                            showRequirementSheet(activity, suppressingLoanLockAlert)
+                            // The document query names neither loan nor folder: the row's loan and the open folder (its
+                            // contextId, as for the upload buttons) tell where a file sent from the sheet goes.
+                            showRequirementSheet(activity, suppressingLoanLockAlert.copy(
+                                loanId = suppressingLoanLockAlert.loanId ?: item.loanGuid?.let { LoanId(LoanEntityType.LOAN, it) },
+                                folderGuid = (handler as? NewLoanDetailsFragment)?.contextId))
                         }, { throwable ->
                             handleRequirementError(activity, throwable)
                         })

@@ -111,8 +111,8 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         if (hasTasks) {
             binding.afAggregatedTasksSwipeContainer.isRefreshing = false
 
-            // With an empty feed, indexing by position is skipped. The dialog is still dismissed.
-            if (source.events.size > 0) {
+            // With no event at this position (an empty feed, or the event left it), indexing is skipped. The dialog is still dismissed.
+            if (position in source.events.indices) {
                 val aggregate = source.events[position] as AggregatedLoanTask
                 val taskList = aggregate.items
                 // The cursor for the next page comes from the last loaded item, or is an empty

@@ -15,6 +15,7 @@ import app.loan2.LoanId
 import app.loans.ui.TodoAdapter
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
+import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet
 import com.ralmetia.pdf.PdfViewerActivity
 import com.ralmetia.scanner.controllers.NewScanFragment
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
@@ -56,6 +57,9 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
             { doc ->
                 // The "add" row has no folder: it asks for a new document request.
                 if (doc == null) onRequestDocument(null, null)
+                // A folder that holds a document opens that document's sheet (rename, delete,
+                // reject, view), as the borrower's loan screen does (NewLoanActionHandler).
+                else if (doc.hasDocument()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.loanDoc)
                 else NewScanFragment.newInstance(childFragmentManager, doc.name, selectedFolder = doc)
             },
             { form ->

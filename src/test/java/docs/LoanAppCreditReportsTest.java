@@ -1,0 +1,54 @@
+package docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ralmetia.credit.controllers.CreditReportsActivity;
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.LoanListActivity;
+import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import support.SignedIn;
+
+/** A loan app with a credit report: its sheet (loans list, loan apps tab) opens the credit reports screen, which lists the server's report. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanAppCreditReportsTest {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLoanAppsReportsAreListed() {
+        Map<String, Object> report = new HashMap<>(Map.of("guid", "cr-la1", "id", 9001, "status", "complete", "qualifyingScore", 731, "creditType", "SOFT"));
+        SignedIn.server().getState().loanApp("la-1").put("credit_reports", new ArrayList<>(List.of(report)));
+        ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("allowLoanAppAccess", true);
+        String row = (String) SignedIn.server().getState().loanApp("la-1").get("created_at");
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains(row), 10000);
+        SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), row)).performClick();
+        LoanAppBottomSheet[] sheet = new LoanAppBottomSheet[1];
+        assertTrue(SignedIn.waitFor(() -> (sheet[0] = (LoanAppBottomSheet) list.getSupportFragmentManager().findFragmentByTag("LoanAppBottomSheet")) != null
+                && sheet[0].getView() != null && sheet[0].getView().findViewById(R.id.loan_app_view_credit_action).getVisibility() == View.VISIBLE, 10000));
+
+        SignedIn.clearStarted();
+        sheet[0].getView().findViewById(R.id.loan_app_view_credit_action).performClick();
+        Activity reports = SignedIn.follow(list, 5000);
+        assertTrue(String.valueOf(reports), reports instanceof CreditReportsActivity);
+        android.widget.ListView rows = reports.findViewById(R.id.reports_list);
+        assertTrue(SignedIn.waitFor(() -> rows.getCount() == 1, 10000));
+        // the report's row: its qualifying score (only the loan app's credit_reports carry it)
+        View row0 = rows.getAdapter().getView(0, null, rows);
+        assertEquals("731", ((android.widget.TextView) row0.findViewById(R.id.creditReportPrimary)).getText().toString());
+    }
+}

@@ -1,0 +1,93 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.loan2.LoanEntityType;
+import app.loan2.LoanId;
+import com.ralmetia.core.dialogs.ConfirmationDialog;
+import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.RequestedDocsActivity;
+import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet;
+import com.ralmetia.loans.client.fragments.LoanRequestsFragment;
+
+import support.SignedIn;
+
+/** The loan officer's requested documents (the intent a document push builds): a folder holding a document opens its sheet;
+ * change document type with a new name renames the document on the server; delete, confirmed, removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDocSheetTest {
+    @Test
+    public void renameFromTheDocumentSheet() {
+        Map<String, Object> doc = SignedIn.server().getState().byGuid("d-bank-jan");
+        FragmentActivity docs = openSheet("Bank statements");
+        LoanRequirementBottomSheet sheet = LoanDocRejectTest.find(docs.getSupportFragmentManager(), LoanRequirementBottomSheet.class);
+        sheet.getDialog().findViewById(R.id.changeDocTypeButton).performClick();
+
+        DialogFragment[] chooser = new DialogFragment[1];
+        SignedIn.waitFor(() -> (chooser[0] = (DialogFragment) requests(docs).getChildFragmentManager().findFragmentByTag("DocNameChooser")) != null
+                && chooser[0].getDialog() != null, 5000);
+        AlertDialog dialog = (AlertDialog) chooser[0].getDialog();
+        ((EditText) dialog.findViewById(R.id.doc_name_text)).setText("January bank statement");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        SignedIn.waitFor(() -> "January bank statement".equals(doc.get("name")), 8000);
+        assertEquals("January bank statement", doc.get("name"));
+    }
+
+    /** Delete on the sheet, confirmed: the document is gone from its folder on the server. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deleteFromTheDocumentSheet() {
+        List<Map<String, Object>> docs = (List<Map<String, Object>>) SignedIn.server().getState().byGuid("f-id").get("loan_docs");
+        FragmentActivity activity = openSheet("Photo ID");
+        LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog().findViewById(R.id.deleteDocButton).performClick();
+
+        ConfirmationDialog[] confirm = new ConfirmationDialog[1];
+        SignedIn.waitFor(() -> (confirm[0] = LoanDocRejectTest.find(activity.getSupportFragmentManager(), ConfirmationDialog.class)) != null
+                && confirm[0].getDialog() != null, 5000);
+        ((AlertDialog) confirm[0].getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        SignedIn.waitFor(() -> docs.stream().noneMatch(d -> "d-id-1".equals(d.get("guid"))), 8000);
+        assertTrue(docs.stream().noneMatch(d -> "d-id-1".equals(d.get("guid"))));
+    }
+
+    /** Signs the officer in to a loan's requested documents and taps a folder: its document's sheet, with the servicer's actions. */
+    static FragmentActivity openSheet(String folder) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null))
+                .putExtra("force_loan_reload", true)
+                .putExtra("FOR_CURRENT_USER_PARAM", true);
+        FragmentActivity docs = (FragmentActivity) (Activity) SignedIn.startAsOfficer(intent);
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains(folder), 8000);
+        assertTrue(SignedIn.texts(docs).toString(), SignedIn.texts(docs).contains(folder));
+        SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), folder)).performClick();
+        LoanRequirementBottomSheet[] sheet = new LoanRequirementBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = LoanDocRejectTest.find(docs.getSupportFragmentManager(), LoanRequirementBottomSheet.class)) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().findViewById(R.id.changeDocTypeButton).getVisibility() == View.VISIBLE, 8000);
+        assertNotNull("no document sheet", sheet[0]);
+        return docs;
+    }
+
+    static LoanRequestsFragment requests(FragmentActivity docs) {
+        return LoanDocRejectTest.find(docs.getSupportFragmentManager(), LoanRequestsFragment.class);
+    }
+}
