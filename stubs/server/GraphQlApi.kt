@@ -331,7 +331,8 @@ class GraphQlApi(private val state: StubState) {
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
             // a loan document by its guid (the app reads its id as text)
-            "document" -> state.byGuid(arg(env, "guid"))?.let { d -> LinkedHashMap(d).apply { put("id", d["id"]?.toString()) } }
+            // its url is where the file is downloaded (GET /files/{guid}), for documents listed without one
+            "document" -> state.byGuid(arg(env, "guid"))?.let { d -> LinkedHashMap(d).apply { put("id", d["id"]?.toString()); put("url", d["url"] ?: d["image_url"] ?: "/files/${d["guid"]}") } }
             "borrowerContext" -> {
                 val loan = state.loan(arg(env, "loanGuid")) ?: if (arg(env, "loanAppGuid") == null) state.loansOf(me).firstOrNull() else null
                 val app = if (loan == null) state.loanApp(arg(env, "loanAppGuid")) else null
@@ -701,6 +702,16 @@ class GraphQlApi(private val state: StubState) {
                 order["status"] = "processing"; order["upgrade_ordered_at"] = now
                 order["detail"].asObj()?.get("voa").asObj()?.set("voaType", "full")
                 obj("success" to true, "message" to "Full report ordered")
+            }
+            // a reviewable VOA report refined to the chosen accounts: the order keeps only those
+            "linkAccounts" -> {
+                val order = state.byGuid(arg(env, "orderGuid")) ?: throw IllegalArgumentException("Order not found")
+                val ids = env.getArgument<List<Any?>>("accountIds").orEmpty().map { it.toString() }
+                val wrapper = order["detail"].asObj()?.get("voa").asObj()?.get("accountsWrapper").asObj() ?: throw IllegalArgumentException("The order has no report")
+                val kept = (wrapper["accountList"] as List<Obj>?).orEmpty().filter { it["id"]?.toString() in ids }
+                if (kept.isEmpty()) throw IllegalArgumentException("Choose at least one of the report's accounts")
+                wrapper["accountList"] = kept.toMutableList(); order["refined_at"] = now
+                obj("success" to true, "message" to "${kept.size} account(s) linked")
             }
             // a VOA account that failed to refresh: the borrower is sent the link to fix it
             "voaLinkStatus" -> {

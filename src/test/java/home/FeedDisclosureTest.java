@@ -1,10 +1,12 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import support.SignedIn;
@@ -51,6 +55,34 @@ public class FeedDisclosureTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals("u-officer", as1.get("signed_by"));
+    }
+
+    /** The sheet's Upload: the PDF picked comes back to the sheet, goes through the send screen and completes the assignment on the server. */
+    @Test
+    public void aPdfUploadedForTheDisclosureCompletesIt() {
+        Map<String, Object> as1 = SignedIn.server().getState().list("assignments").get(0);
+        as1.put("completed", false);
+        try {
+            FragmentActivity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+            View sheetView = openDisclosureSheet(feed);
+            SignedIn.clearStarted();
+            SignedIn.viewWithText(sheetView, "Upload").performClick();
+            SignedIn.idle();
+            ShadowActivity.IntentForResult picker = Shadows.shadowOf(feed).getNextStartedActivityForResult();
+            assertNotNull("no file picker", picker);
+            Uri file = Uri.parse("content://feed.test/disclosures.pdf");
+            Shadows.shadowOf(feed.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF".getBytes()));
+            SignedIn.clearStarted();
+            Shadows.shadowOf(feed).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+            Activity send = SignedIn.follow(feed, 8000);
+            assertNotNull("no send screen", send);
+            SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+            SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
+            assertEquals(Boolean.TRUE, as1.get("completed"));
+            assertEquals("as-1", SignedIn.server().getState().getUploads().get(0).get("assignment_guid"));
+        } finally {
+            as1.put("completed", false);
+        }
     }
 
     /** Opens the "Disclosures to review" event, its task card and the task's action: the disclosure assignment's sheet. */

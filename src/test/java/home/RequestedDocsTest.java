@@ -1,17 +1,31 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.util.Map;
 
 import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
+import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.RequestedDocsActivity;
 
 import support.SignedIn;
@@ -28,5 +42,42 @@ public class RequestedDocsTest {
         Activity docs = SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(docs).contains("Gift letter"), 8000);
         assertTrue(SignedIn.texts(docs).toString(), SignedIn.texts(docs).contains("Gift letter"));
+    }
+
+    /** The officer's own requests (no loan: the incomplete assignments); the disclosure row's sheet offers Upload: the PDF picked for it is sent for the assignment, which the server then holds as done. */
+    @Test
+    public void aPdfUploadedForTheDisclosureCompletesIt() {
+        Activity docs = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains("Initial disclosures"), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), "Initial disclosures")).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        SignedIn.waitFor(() -> (sheet[0] = sheet(docs)) != null && sheet[0].getDialog() != null, 8000);
+        assertNotNull("no disclosure sheet", sheet[0]);
+        SignedIn.clearStarted();
+        SignedIn.viewWithText(sheet[0].getDialog().getWindow().getDecorView(), "Upload").performClick();
+        SignedIn.idle();
+
+        ShadowActivity.IntentForResult picker = shadowOf(docs).getNextStartedActivityForResult();
+        assertNotNull("no file picker", picker);
+        Uri file = Uri.parse("content://loandocs.test/disclosures.pdf");
+        shadowOf(docs.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF".getBytes()));
+        SignedIn.clearStarted();
+        shadowOf(docs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+        Activity send = SignedIn.follow(docs, 8000);
+        assertNotNull("no send screen", send);
+        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+
+        Map<String, Object> as1 = SignedIn.server().getState().byGuid("as-1");
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
+        assertEquals(Boolean.TRUE, as1.get("completed"));
+        assertEquals("as-1", SignedIn.server().getState().getUploads().get(0).get("assignment_guid"));
+    }
+
+    private static DialogFragment sheet(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            Fragment s = f.getChildFragmentManager().findFragmentByTag("DisclosureAssignmentBottomSheet");
+            if (s != null) return (DialogFragment) s;
+        }
+        return null;
     }
 }

@@ -1540,6 +1540,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: PdfViewerFragmentNew) {
         target.logUtils = logUtils
+        // a DocHandlerFragment that downloads its document and asks the server for its url
+        target.scannerUtils = scannerUtils; target.userPermissions = permissionChecker; target.prefs = prefsStore
+        target.pdfUtils = pdfUtils; target.snServiceProvider = apiClientManager; target.loanRequestUtils = loanInteractor
     }
     override fun inject(target: PdfViewerActivity) {
         target.apiClientManager = apiClientManager

@@ -434,7 +434,7 @@ fun LoanDetailsLoanDocFragment.loanDocItem(
         guid = asLoanDoc?.loanDocGuid ?: "",
         name = asLoanDoc?.title ?: "",
         docType = asLoanDoc?.docType ?: "",
-        url = asLoanDoc?.url ?: "",
+        url = asLoanDoc?.url,
         status = DocStatus.fromValue(asLoanDoc?.status) ?: DocStatus.UNDEFINED,
         notes = asLoanDoc?.statusText ?: "",
         canView = asLoanDoc?.isReady ?: false,

@@ -320,9 +320,8 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                 logUtils.track("SCAN_chose_send_file")
                 val intent = scannerUtils.pickPdfIntent()
                 // Request code 9 must match the check in onActivityResult. The picked file is
-                // handled there.
+                // handled there, so the sheet stays until then (a dismissed sheet gets no result).
                 startActivityForResult(intent, 9)
-                dismiss()
             }
             "scan_disclosure_doc", "scan" -> {
                 scanDocument(assignment)
@@ -426,6 +425,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
                     }
                 }
             }
+            dismiss()
         }
     }
 

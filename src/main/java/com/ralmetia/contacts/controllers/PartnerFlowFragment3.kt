@@ -80,7 +80,7 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
             // Check the fields of each visible row
             for (i in (0 .. itemCount - 1)) {
                 val urlEditText = requireView().findViewById<RecyclerView>(PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER)
-                    .getChildAt(i).findViewById<TextInputEditText>(PARTNER_EDIT_FRAG3_BUTTON_URL)
+                    .getChildAt(i).findViewById<TextInputEditText>(R.id.urlInput)
 
                 if (urlEditText.text.toString().isBlank()) {
                     urlEditText.error = getString(R.string.contact_partner_custom_button_url_error)
@@ -88,11 +88,11 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                 }
 
                 val spinner = requireView().findViewById<RecyclerView>(PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER)
-                    .getChildAt(i).findViewById<AppCompatSpinner>(PARTNER_LINK_ADAPTER_SPINNER)
+                    .getChildAt(i).findViewById<AppCompatSpinner>(R.id.buttonTypeSpinner)
                 // A title is required only when the row's selected type is the custom one.
                 if (customButtonAdapter.isCustomAt(spinner.selectedItemPosition)) {
                     val customNameEditText = requireView().findViewById<RecyclerView>(PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER)
-                        .getChildAt(i).findViewById<TextInputEditText>(PARTNER_EDIT_FRAG3_BUTTON_TITLE)
+                        .getChildAt(i).findViewById<TextInputEditText>(R.id.customTitleInput)
                     if (customNameEditText.text.toString().isBlank()) {
                         customNameEditText.error = getString(R.string.contact_partner_custom_button_custom_title_error)
                         checkStatus = false

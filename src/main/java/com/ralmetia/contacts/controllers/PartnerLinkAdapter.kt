@@ -103,7 +103,7 @@ class PartnerLinkAdapter(
 
         }
 
-        override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
             // Guards against a selection callback arriving after rows were removed and this
             // holder's position is past the end.
             if (position < data.size) {
@@ -156,7 +156,7 @@ class PartnerLinkAdapter(
         }
 
         fun bind(position: Int, item: LinkForm) {
-            val spinner = itemView.findViewById<Spinner>(R.id.button_spinner)
+            val spinner = itemView.findViewById<Spinner>(ViewIds.buttonTypeSpinner)
             spinner.adapter = LinkTypeSpinnerAdapter(
                 itemView.context,
                 adapter.data[position].titleNames,

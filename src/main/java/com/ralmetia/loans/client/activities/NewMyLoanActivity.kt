@@ -36,7 +36,8 @@ class NewMyLoanActivity : SNAppCompatActivity() {
     @Inject lateinit var profileProvider: SessionProfileRepository
     @Inject lateinit var sessionStorage: SessionStorage
 
-    private val containerId = View.generateViewId()
+    // the id NewLoanActionHandler puts a rejected document's viewer in
+    private val containerId = R.id.new_loan_details_fragment_container
 
     /** A borrower allowed several loans and docs starts new loan apps in the multi loan app flow. */
     val isMultiLoanApp: Boolean get() = permissions.hasMultiLoanAndDoc()
