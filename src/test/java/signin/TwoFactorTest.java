@@ -30,13 +30,8 @@ public class TwoFactorTest {
     @Test
     @SuppressWarnings("unchecked")
     public void sentCodePassesAndAWrongOneIsRefused() {
-        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
-        RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
-        SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
-        methods.check(0);
-        dialog.findViewById(id(dialog, "primaryButton")).performClick();
-        List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
-        SignedIn.waitFor(() -> !codes.isEmpty(), 10000);
+        Activity dialog = sendCode();
+        List<Map<String, Object>> codes = codes();
         assertFalse(codes.isEmpty());
 
         EditText input = dialog.findViewById(id(dialog, "codeInput"));
@@ -60,13 +55,8 @@ public class TwoFactorTest {
     public void unverifiedPhoneIsVerifiedAfterTheCode() {
         Map<String, Object> officer = SignedIn.server().getState().user("u-officer");
         officer.put("phone_verified", false);
-        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
-        RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
-        SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
-        methods.check(0);
-        dialog.findViewById(id(dialog, "primaryButton")).performClick();
-        List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
-        SignedIn.waitFor(() -> !codes.isEmpty(), 10000);
+        Activity dialog = sendCode();
+        List<Map<String, Object>> codes = codes();
         EditText input = dialog.findViewById(id(dialog, "codeInput"));
         input.setText(codes.get(codes.size() - 1).get("code").toString());
         dialog.findViewById(id(dialog, "primaryButton")).performClick();
@@ -92,4 +82,21 @@ public class TwoFactorTest {
     private static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
+
+    /** Opens the dialog as the app does, picks the first method and sends a code; waits until the server holds it. */
+    private static Activity sendCode() {
+        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
+        RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
+        SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
+        methods.check(0);
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(() -> !codes().isEmpty(), 10000);
+        return dialog;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> codes() {
+        return (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
+    }
+
 }
