@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import support.SignedIn;
@@ -68,15 +65,8 @@ public class FeedDisclosureTest {
             SignedIn.clearStarted();
             SignedIn.viewWithText(sheetView, "Upload").performClick();
             SignedIn.idle();
-            ShadowActivity.IntentForResult picker = Shadows.shadowOf(feed).getNextStartedActivityForResult();
-            assertNotNull("no file picker", picker);
-            Uri file = Uri.parse("content://feed.test/disclosures.pdf");
-            Shadows.shadowOf(feed.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF".getBytes()));
-            SignedIn.clearStarted();
-            Shadows.shadowOf(feed).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
-            Activity send = SignedIn.follow(feed, 8000);
-            assertNotNull("no send screen", send);
-            SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+            LoanDocUploadTest.pickFile(feed, "content://feed.test/disclosures.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+            LoanDocUploadTest.sendPicked(feed);
             SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
             assertEquals(Boolean.TRUE, as1.get("completed"));
             assertEquals("as-1", SignedIn.server().getState().getUploads().get(0).get("assignment_guid"));

@@ -40,9 +40,7 @@ public class LoanDocUploadTest {
     @Test
     public void aPickedPdfIsUploaded() {
         NewMyLoanActivity loan = sendFile("d-pay-april", "April pay stub", "content://loandocs.test/april.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
-        Activity send = SignedIn.follow(loan, 8000);
-        assertNotNull("no send screen", send);
-        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+        sendPicked(loan);
 
         Map<String, Object> doc = SignedIn.server().getState().byGuid("d-pay-april");
         SignedIn.waitFor(() -> "uploaded".equals(doc.get("status")), 8000);
@@ -70,12 +68,24 @@ public class LoanDocUploadTest {
         sheet[0].getDialog().findViewById(R.id.sendFileButton).performClick();
         SignedIn.idle();
 
-        ShadowActivity.IntentForResult picker = shadowOf(loan).getNextStartedActivityForResult();
+        pickFile(loan, uri, content);
+        return loan;
+    }
+
+    /** Answers the file picker that the screen just started with the given file. */
+    static void pickFile(Activity screen, String uri, String content) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("no file picker", picker);
         Uri file = Uri.parse(uri);
-        shadowOf(loan.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
+        shadowOf(screen.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(content.getBytes()));
         SignedIn.clearStarted();
-        shadowOf(loan).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
-        return loan;
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
+    }
+
+    /** Taps Send on the send screen that the picked file opened. */
+    static void sendPicked(Activity screen) {
+        Activity send = SignedIn.follow(screen, 8000);
+        assertNotNull("no send screen", send);
+        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
     }
 }

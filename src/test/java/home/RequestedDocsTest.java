@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import app.loan2.LoanEntityType;
@@ -57,15 +54,8 @@ public class RequestedDocsTest {
         SignedIn.viewWithText(sheet[0].getDialog().getWindow().getDecorView(), "Upload").performClick();
         SignedIn.idle();
 
-        ShadowActivity.IntentForResult picker = shadowOf(docs).getNextStartedActivityForResult();
-        assertNotNull("no file picker", picker);
-        Uri file = Uri.parse("content://loandocs.test/disclosures.pdf");
-        shadowOf(docs.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF".getBytes()));
-        SignedIn.clearStarted();
-        shadowOf(docs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
-        Activity send = SignedIn.follow(docs, 8000);
-        assertNotNull("no send screen", send);
-        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+        LoanDocUploadTest.pickFile(docs, "content://loandocs.test/disclosures.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        LoanDocUploadTest.sendPicked(docs);
 
         Map<String, Object> as1 = SignedIn.server().getState().byGuid("as-1");
         SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
