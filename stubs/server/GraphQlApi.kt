@@ -140,7 +140,11 @@ class GraphQlApi(private val state: StubState) {
             "lastName" -> if (!source.containsKey(field)) return source["last_name"]
             "appUser" -> if (!source.containsKey(field)) return state.user(source["app_user_guid"]?.toString())?.let { LinkedHashMap(it).apply { remove("password") } }
             "app_user" -> if (!source.containsKey(field) && source["app_user_guid"] != null) return appUserView(state.user(source["app_user_guid"].toString()))
+            // filters: {active: true} lists only the loans still active
             "loans" -> if (type == "AppUser") return state.loansOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
+                .filter { (env.getArgument<Any?>("filters") as? Map<*, *>)?.get("active") != true || it["active"] != false }
+            // a loan's documents as the app user's query reads them: each folder as the node of a loan doc
+            "loan_docs" -> if (type == "Loan" && !source.containsKey(field)) return (source["loan_doc_folders"] as List<Obj>?).orEmpty().map { obj("node" to obj("loan_doc_folder" to it)) }
             "user_loan_apps" -> if (type == "AppUser") return state.loanAppsOf(state.user(source["guid"]?.toString()) ?: return emptyList<Any>())
             "borrower_action_button" -> if (type == "AppUser") {
                 // the home screen's loan-app button: continue the asked (or first unsubmitted) loan app, else start a new one
@@ -323,13 +327,16 @@ class GraphQlApi(private val state: StubState) {
         val me = me(env)
         return when (field) {
             "user" -> userView(me, env)
-            "loan" -> state.loan(arg(env, "guid"))
+            // by app_user_guid: the app user's loan (his first), whether or not it is still active
+            "loan" -> state.loan(arg(env, "guid")) ?: if (arg(env, "guid") == null) state.user(arg(env, "app_user_guid"))?.let { state.loansOf(it).firstOrNull() } else null
             // the letters kept with a loan (each generated letter is added to the loan's "letters")
             "letters" -> state.loan(arg(env, "loanGuid"))?.objs("letters")?.map { l -> obj("fileId" to l["guid"], "name" to l["name"],
                 "subject" to (l["subject"] ?: l["name"]), "notes" to l["notes"], "status" to (l["status"] ?: "sent"), "createdAt" to l["created_at"],
                 "updatedAt" to (l["updated_at"] ?: l["created_at"]), "creator" to state.byGuid(l["creator_guid"]?.toString())?.let { obj("name" to state.fullName(it)) }) }
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
+            // the wording the signed-in user's servicer set for the app's texts (its "custom_strings"; a text left out keeps the app's own)
+            "belneVik" -> obj("customString" to ((state.list("servicers").firstOrNull { it["guid"] == me["servicer_guid"] } ?: servicerOf(me))?.get("custom_strings") ?: obj()))
             // a loan document by its guid (the app reads its id as text)
             // its url is where the file is downloaded (GET /files/{guid}), for documents listed without one
             "document" -> state.byGuid(arg(env, "guid"))?.let { d -> LinkedHashMap(d).apply { put("id", d["id"]?.toString()); put("url", d["url"] ?: d["image_url"] ?: "/files/${d["guid"]}") } }
@@ -402,6 +409,9 @@ class GraphQlApi(private val state: StubState) {
                 when (field) {
                     "account" -> loan?.let { obj("loanGuid" to it["guid"], "loanAppGuid" to null, "appUserGuid" to me["guid"], "primary" to true,
                         "displayName" to (it["loan_property"].asObj()?.get("street") ?: "Loan #${it["loan_number"]}"), "subtitle" to "Loan #${it["loan_number"]}") }
+                        // a loan app not (yet) linked to a loan is its own context
+                        ?: state.loanAppsOf(me).firstOrNull { it["guid"] == arg(env, "loanAppGuid") }?.let { a -> obj("loanGuid" to null, "loanAppGuid" to a["guid"],
+                            "appUserGuid" to me["guid"], "primary" to true, "displayName" to a["name"], "subtitle" to "") }
                         ?: obj("appUserGuid" to me["guid"], "displayName" to state.fullName(me), "subtitle" to "", "primary" to true)
                     "sections" -> loan?.let { listOf(obj("items" to LoanDetails(state).dashboard(it, me))) }.orEmpty()
                     "entries" -> loan?.let { LoanDetails(state).completedTasks(it) }.orEmpty()
@@ -446,7 +456,8 @@ class GraphQlApi(private val state: StubState) {
                     "edges" to page.map { obj("node" to obj("contact" to it)) })
             }
             "hermesContactQuery" -> state.list("hermes_contacts").firstOrNull { it["guid"] == arg(env, "contactGuid") }
-            "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) }, arg(env, "folderGuid"))
+            // a loan app not linked to a loan shows its own folders
+            "valvoRio" -> LoanDetails(state).valvoRio(state.loan(arg(env, "loanGuid")) ?: state.loanApp(arg(env, "loanAppGuid"))?.let { state.loan(it["loan_guid"]?.toString()) ?: it }, arg(env, "folderGuid"))
             "servicerProfile" -> (state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") || it["id"]?.toString() == arg(env, "guid") } ?: servicerOf(me))?.let { s ->
                 val tasks = tasksOf(s["guid"]?.toString())
                 LinkedHashMap(s).apply {
@@ -467,8 +478,10 @@ class GraphQlApi(private val state: StubState) {
                 connection(loans, env).apply { put("edges", (get("nodes") as List<Obj>).map { obj("cursor" to it["guid"], "node" to obj("loan" to it)) }) }
             }
             "loan_docs" -> {
-                val loan = state.loanApp(arg(env, "loan_app_guid"))?.let { state.loan(it["loan_guid"]?.toString()) }
-                obj("edges" to (loan?.objs("loan_doc_folders") ?: emptyList<Obj>()))
+                // the loan app's own folders, else those of the loan it became
+                val app = state.loanApp(arg(env, "loan_app_guid"))
+                val loan = app?.let { state.loan(it["loan_guid"]?.toString()) }
+                obj("edges" to ((app?.get("loan_doc_folders") as List<Obj>?) ?: loan?.objs("loan_doc_folders") ?: emptyList<Obj>()))
             }
             "loanTasks" -> page(tasksOf(arg(env, "servicerGuid")), "guid", "tasks", env)
             "resolvedTasks" -> page(tasksOf(arg(env, "servicerGuid")).filter { it["completed"] == true }.sortedByDescending { it["completedAt"]?.toString() }, "guid", "tasks", env)

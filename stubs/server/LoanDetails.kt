@@ -193,7 +193,7 @@ class LoanDetails(private val state: StubState) {
         if (loan == null) return emptyList()
         val folders = loan.objs("loan_doc_folders")
         val items = ArrayList<Obj>()
-        items.add(obj("__typename" to "HeroBanner", "title" to "Documents", "subtitle" to "Loan #${loan["loan_number"]}", "image" to "sn-icon-folder", "fullScreen" to false, "wrapInCard" to true))
+        items.add(obj("__typename" to "HeroBanner", "title" to "Documents", "subtitle" to (loan["loan_number"]?.let { "Loan #$it" } ?: loan["name"]), "image" to "sn-icon-folder", "fullScreen" to false, "wrapInCard" to true))
         val folder = folders.firstOrNull { it["guid"] == folderGuid }
         if (folder == null) {
             items.add(obj("__typename" to "CardSlider", "title" to obj("title" to "Folders", "headingLevel" to 2), "cards" to folders.map { f ->

@@ -38,6 +38,7 @@ class RestApi(private val state: StubState) {
     /** A loan app as the app's LoanApp reads it: with the return reasons and the URL of its embedded web form. */
     private fun appView(app: Obj, r: Request): Obj = LinkedHashMap(app).apply {
         putIfAbsent("requires_auth", false)
+        remove("loan_doc_folders")  // its folders are asked for through GraphQL (loan_docs(loan_app_guid:))
         put("return_reasons", state.list("loan_app_return_reasons"))
         put("url", "http://${r.headers["host"] ?: "127.0.0.1"}/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")
         // its VOA orders still with the borrower (processing) or awaiting review (pending)
@@ -287,6 +288,7 @@ class RestApi(private val state: StubState) {
             // the loan with its borrower pair (borrower and co-borrower), as the app's loan model reads it
             val loan = loanOr404(r.path("guid"))
             ok(LinkedHashMap(loan).apply {
+                putIfAbsent("loan_guid", loan["guid"]) // the app's loan model takes its id from loan_guid
                 if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
                 // its document requests (each folder with its documents) as a company without multi-doc folders reads them
@@ -351,7 +353,9 @@ class RestApi(private val state: StubState) {
             ok(obj("counties" to records, "calc_default_state_abb" to (st ?: limits.keys.firstOrNull()), "calc_default_county" to counties.firstOrNull()?.get("name")))
         }
         route("GET", "/api/v1/disclosures") { r ->
-            ok(obj("disclosures" to state.list("assignments").filter { it["loan_guid"] == r.need("loan_guid") && it["type"] == "disclosure" }))
+            // the loan's disclosure assignments as document requests (the app reads name and status)
+            ok(obj("disclosures" to state.list("assignments").filter { it["loan_guid"] == r.need("loan_guid") && it["type"] == "disclosure" }
+                .map { a -> LinkedHashMap(a).apply { put("name", a["label"]); put("status", if (a["completed"] == true) "complete" else "incomplete") } }))
         }
         route("GET", "/api/v1/assignments/{assignment_guid}") { r ->
             ok(obj("assignment" to (state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found"))))

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import borrower.AppDatabase;
+import borrower.BorrowerContext;
 import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity;
 import com.ralmetia.loans.client.R;
 
@@ -52,6 +54,28 @@ public class AddDocumentTest {
         SignedIn.waitFor(a::isFinishing, 15000);
         assertEquals(a.getString(R.string.file_must_be_pdf), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    /** In the context of a loan app not yet linked to a loan, "Upload a document" lists that loan app's folders (LoanAppDocFolders). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLoanAppContextListsTheLoanAppsFolders() {
+        Map<String, Object> folder = new java.util.LinkedHashMap<>(Map.of("guid", "f-cabin", "name", "Cabin insurance", "status", "requested"));
+        folder.put("loan_docs", new java.util.ArrayList<>());
+        SignedIn.server().getState().loanApp("la-2").put("loan_doc_folders", new java.util.ArrayList<>(List.of(folder)));
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.saveBorrowerContext(new BorrowerContext("Cabin refinance", "", "la-2", BorrowerContext.ContextKind.LOAN_APP, true, "", "la-2"));
+        try {
+            ValvoRioActivity a = openPortal();
+            click(find(a.getWindow().getDecorView(), "Upload a document"));
+            SignedIn.waitFor(() -> folderList(a) != null && folderList(a).getAdapter() != null && folderList(a).getAdapter().getItemCount() > 0, 15000);
+            RecyclerView folders = folderList(a);
+            folders.measure(0, 0); folders.layout(0, 0, 1000, 3000);
+            assertNotNull(SignedIn.texts(a).toString(), find(folders, "Cabin insurance"));
+        } finally {
+            db.close();  // the stored context outlives the test (one instance per JVM)
+            SignedIn.server().getState().loanApp("la-2").remove("loan_doc_folders");
+        }
     }
 
     /** The portal, signed in as the borrower, whose company lets him pick among his loans (as in docs.SendDocumentTest). */

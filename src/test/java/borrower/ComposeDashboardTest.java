@@ -35,7 +35,7 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class ComposeDashboardTest {
     /** The texts a Compose screen shows (its semantics, after the frame's measure and layout). */
-    static List<String> composeTexts(View view) {
+    public static List<String> composeTexts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
@@ -53,7 +53,7 @@ public class ComposeDashboardTest {
 
     /** Taps (through its semantics' click action) the node that shows the text, or its nearest clickable parent. */
     @SuppressWarnings("unchecked")
-    static boolean tap(View view, String text) {
+    public static boolean tap(View view, String text) {
         if (view instanceof ViewRootForTest) {
             SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
             while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) node = node.getParent();

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralmetia.contacts.controllers.PartnerFlowActivity;
+import com.ralmetia.contacts.controllers.PartnerLinkAdapter;
 import com.ralmetia.contacts.controllers.TabbedContactsActivity;
 import com.ralmetia.loans.client.R;
 
@@ -20,20 +23,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import support.SignedIn;
 
-/** The contact sheet's "edit partner" opens the partner flow on the partner; a new title is saved on the server. */
+/**
+ * The contact sheet's "edit partner" opens the partner flow on the partner; a new name is saved on the server, a saved
+ * link is deleted and a new one added.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerEditTest {
-    private static View shown(android.app.Activity a, int id) {
+    static View shown(android.app.Activity a, int id) {
         SignedIn.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown(), 10000);
         return a.findViewById(id);
     }
 
-    @Test
-    public void editsAPartner() {
+    /** Riley's contact sheet -> edit partner: the flow's first step, filled with Riley. */
+    static PartnerFlowActivity openFlow() {
         ShadowBuild.setHardware("ranchu");
         System.setProperty("robolectric.createActivityContexts", "true");
         TabbedContactsActivity a = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TabbedContactsActivity.class));
@@ -45,9 +53,18 @@ public class PartnerEditTest {
         SignedIn.clearStarted();
         sheet.findViewById(R.id.edit_partner_action_container).performClick();
         PartnerFlowActivity flow = (PartnerFlowActivity) SignedIn.follow(a, 10000);
-
-        EditText phone = (EditText) shown(flow, R.id.PARTNER_EDIT_FRAG1_PHONE);
+        shown(flow, R.id.PARTNER_EDIT_FRAG1_PHONE);
         SignedIn.waitFor(() -> "Riley".contentEquals(((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_FIRST_NAME)).getText()), 10000);
+        return flow;
+    }
+
+    @Test
+    public void editsAPartner() {
+        List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
+        links.add(new HashMap<>(Map.of("id", "cl-riley", "contact_guid", "p-riley", "title", "Riley Homes", "url", "https://riley.test",
+                "type_id", "3", "type_name", "website", "is_social", false)));
+        PartnerFlowActivity flow = openFlow();
+        EditText phone = (EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE);
         assertFalse(flow.findViewById(R.id.PARTNER_EDIT_FRAG1_EMAIL).isEnabled());   // an existing partner keeps its email
         ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_LAST_NAME)).setText("Nguyen-Park");
         phone.setText("5035550142");
@@ -59,8 +76,28 @@ public class PartnerEditTest {
         assertEquals("5035550142", riley.get("unformatted_phone"));
         assertEquals("riley@homes.test", riley.get("email"));
 
-        shown(flow, R.id.submitButton).performClick();
-        shown(flow, R.id.PARTNER_EDIT_BUTTON_NEXT).performClick();
+        // step 3 (built beside step 2) loaded Riley's saved link; moving to it loads the links again: edit after that answer
+        View submit = shown(flow, R.id.submitButton);
+        SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
+        RecyclerView rows = (RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
+        List<?> forms = ((PartnerLinkAdapter) rows.getAdapter()).getData();
+        SignedIn.waitFor(() -> forms.size() == 1, 10000);
+        Object loaded = forms.get(0);
+        submit.performClick();
+        SignedIn.waitFor(() -> forms.size() == 1 && forms.get(0) != loaded && rows.findViewHolderForAdapterPosition(0) != null, 10000);
+        assertEquals("https://riley.test", ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.urlInput)).getText().toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        flow.findViewById(R.id.PARTNER_EDIT_BUTTON_ADD_CUSTOM).performClick();
+        SignedIn.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 10000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) row.findViewById(R.id.urlInput)).setText("https://riley.test/open-house");
+        ((EditText) row.findViewById(R.id.customTitleInput)).setText("Open house");
+        flow.findViewById(R.id.PARTNER_EDIT_BUTTON_NEXT).performClick();
+        SignedIn.waitFor(() -> links.stream().noneMatch(l -> "cl-riley".equals(l.get("id"))) && links.stream().anyMatch(l -> "p-riley".equals(l.get("contact_guid"))), 10000);
+        Map<String, Object> added = links.stream().filter(l -> "p-riley".equals(l.get("contact_guid"))).findFirst().get();
+        assertEquals("https://riley.test/open-house", added.get("url"));
+        assertEquals("Open house", added.get("title"));
+        assertEquals("custom", added.get("type_name"));
         shown(flow, R.id.continue_button_page_4).performClick();
         SignedIn.waitFor(flow::isFinishing, 10000);
         assertTrue(flow.isFinishing());

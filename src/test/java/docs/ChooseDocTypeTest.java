@@ -67,6 +67,26 @@ public class ChooseDocTypeTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** His only loan no longer active, the chooser lists the folders the server keeps for him (AppUserLoanDocs, by his guid). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withoutAnActiveLoanTheChooserListsHisOwnFolders() {
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
+        ((List<Object>) SignedIn.server().getState().loan("l-1002").get("app_user_guids")).remove("u-borrower");
+        loan.put("active", false);
+        try {
+            DocSendActivity send = SendDocumentTest.sendScreen();
+            button(send, send.getString(R.string.select_a_destination)).performClick();
+            Flow.waitFor(() -> list(send) != null && list(send).getExpandableListAdapter().getChildrenCount(0) > 0);
+            ExpandableListAdapter adapter = list(send).getExpandableListAdapter();
+            List<String> folders = new java.util.ArrayList<>();
+            for (int i = 0; i < adapter.getChildrenCount(0); i++) folders.add(adapter.getChild(0, i).toString());
+            assertTrue(folders.toString(), folders.contains("Pay stubs (last 30 days)") && folders.contains("Photo ID"));
+        } finally {
+            loan.put("active", true);
+        }
+    }
+
     /** Review -> send as the borrower (whose company lets him pick among his loans), then "select a destination": the chooser, loaded. */
     @SuppressWarnings("unchecked")
     private static DocSendActivity openChooser() {

@@ -4,28 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
 
 import com.ralmetia.activityFeed.views.BasicActivityCard;
+import com.ralmetia.core.data.FeatureFlag;
 import com.ralmetia.loans.client.R;
+import com.ralmetia.scanner.controllers.NewScanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import support.SignedIn;
@@ -73,6 +83,72 @@ public class FeedDisclosureTest {
         } finally {
             as1.put("completed", false);
         }
+    }
+
+    /** The sheet's Scan: the scan-mode dialog, the camera's page, cropping and review go to the send screen; the page goes up for the assignment, which the server completes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void scannedPagesSentForTheDisclosureCompleteIt() {
+        Map<String, Object> as1 = SignedIn.server().getState().list("assignments").get(0);
+        List<Map<String, Object>> options = (List<Map<String, Object>>) as1.get("action_options");
+        Map<String, Object> scan = new HashMap<>();
+        scan.put("label", "Scan");
+        scan.put("type", "scan");
+        options.add(scan);
+        try {
+            FragmentActivity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+            View sheetView = openDisclosureSheet(feed);
+            SignedIn.viewWithText(sheetView, "Scan").performClick();
+            scanAndSend(feed);
+
+            SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 20000);
+            assertEquals(Boolean.TRUE, as1.get("completed"));
+            Map<String, Object> upload = SignedIn.server().getState().getUploads().get(SignedIn.server().getState().getUploads().size() - 1);
+            assertEquals("as-1", upload.get("assignment_guid"));
+            List<Map<String, Object>> files = (List<Map<String, Object>>) upload.get("files");
+            assertEquals(1, files.size());
+            assertEquals("image/jpeg", String.valueOf(files.get(0).get("content_type")));
+        } finally {
+            options.remove(scan);
+            as1.put("completed", false);
+        }
+    }
+
+    /** From the scan-mode dialog that [host] shows (tips seen, camera allowed): the camera's page, cropping, review and the send screen's Send. */
+    private static void scanAndSend(FragmentActivity host) {
+        NewScanFragment[] mode = new NewScanFragment[1];
+        SignedIn.waitFor(() -> (mode[0] = scanMode(host)) != null && mode[0].getDialog() != null, 10000);
+        assertNotNull("no scan-mode dialog", mode[0]);
+        mode[0].prefs.setFlag(FeatureFlag.HAS_SEEN_SCANNER_TIPS, true);
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignedIn.clearStarted();
+        ((android.app.AlertDialog) mode[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Activity camera = SignedIn.startIntent(SignedIn.nextStarted(host, 10000));
+        camera.findViewById(R.id.primary_button).performClick();
+        Activity crop = SignedIn.startIntent(SignedIn.nextStarted(camera, 20000));
+        View done = crop.findViewById(R.id.done_button);
+        SignedIn.waitFor(() -> done.getVisibility() == View.VISIBLE, 20000);
+        done.performClick();
+        Activity review = SignedIn.startIntent(SignedIn.nextStarted(crop, 20000));
+        RecyclerView pages = review.findViewById(R.id.pages_recycler);
+        SignedIn.waitFor(() -> pages.getAdapter().getItemCount() == 1, 20000);
+        review.findViewById(R.id.send_button).performClick();
+        Activity send = SignedIn.startIntent(SignedIn.nextStarted(review, 10000));
+        SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send)).performClick();
+    }
+
+    private static NewScanFragment scanMode(FragmentActivity a) {
+        return scanMode(a.getSupportFragmentManager());
+    }
+
+    private static NewScanFragment scanMode(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            NewScanFragment found = f instanceof NewScanFragment ? (NewScanFragment) f : scanMode(f.getChildFragmentManager());
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Opens the "Disclosures to review" event, its task card and the task's action: the disclosure assignment's sheet. */

@@ -31,7 +31,7 @@ public class LoanAccessRequestTest {
         details.findViewById(R.id.request_access_button).findViewById(R.id.icon_button).performClick();
         SignedIn.waitFor(() -> SignedIn.server().getState().list("loan_access_requests").size() == 1, 8000);
         assertEquals("l-1002", SignedIn.server().getState().list("loan_access_requests").get(0).get("loan_guid"));
-        SignedIn.idle();
+        SignedIn.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.loan_bottom_sheet_successfully_requested_access)), 8000);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.showedToast(details.getString(R.string.loan_bottom_sheet_successfully_requested_access)));
     }
 }

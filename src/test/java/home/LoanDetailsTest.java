@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.ui.dialog.DialogSheetBase;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanDetailsV2;
@@ -40,6 +46,20 @@ public class LoanDetailsTest {
         SignedIn.waitFor(() -> SignedIn.texts(details).contains("Ben Carter"), 8000);
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Ben Carter"));
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Underwriting"));
+    }
+
+    /** An officer with disclosures: the loan's sheet counts the loan's disclosure packages from the server with its requests
+     * (done/all as the sheet's view model gets them), so completing the disclosure on the server raises the done count. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sheetCountsTheLoansDisclosures() {
+        ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("hasDisclosures", true);
+        SignedIn.server().getState().byGuid("as-1").put("completed", true);
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        DialogSheetBase counts = new ViewModelProvider(openSheet(list, R.id.view_loan_action)).get(DialogSheetBase.class);
+        SignedIn.waitFor(() -> String.valueOf(counts.getSecondCountText().getValue()).contains("/"), 8000);
+        // the loan's 2 form requests (none done) and its disclosure, done on the server
+        assertEquals(list.getString(R.string.basic_divided_count, 1, 3), counts.getSecondCountText().getValue());
     }
 
     /** Taps Ben Carter's loan in the list and waits for its sheet to show the action {@code actionId}. */

@@ -41,6 +41,19 @@ public class RequestedDocsTest {
         assertTrue(SignedIn.texts(docs).toString(), SignedIn.texts(docs).contains("Gift letter"));
     }
 
+    /** A loan's requested documents as the loan details screen opens them (not the officer's own): the title is the servicer's own
+     * term for requested documents, loaded at sign-in from its custom strings on the server. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void titleIsTheServicersRequestedDocsTerm() {
+        ((Map<String, Object>) SignedIn.server().getState().byGuid("s-olivia").get("custom_strings")).put("requestedDocsTerm", "Items we still need");
+        Activity docs = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null))
+                .putExtra("FOR_CURRENT_USER_PARAM", false));
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains("Gift letter"), 8000);
+        assertTrue(SignedIn.texts(docs).toString(), SignedIn.texts(docs).contains("Items we still need"));
+    }
+
     /** The officer's own requests (no loan: the incomplete assignments); the disclosure row's sheet offers Upload: the PDF picked for it is sent for the assignment, which the server then holds as done. */
     @Test
     public void aPdfUploadedForTheDisclosureCompletesIt() {

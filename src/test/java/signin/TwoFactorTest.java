@@ -83,14 +83,15 @@ public class TwoFactorTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    /** Opens the dialog as the app does, picks the first method and sends a code; waits until the server holds it. */
+    /** Opens the dialog as the app does, picks the first method and sends a code; waits until the server holds the new one. */
     private static Activity sendCode() {
         Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
         RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
         SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
         methods.check(0);
+        int sent = codes().size();
         dialog.findViewById(id(dialog, "primaryButton")).performClick();
-        SignedIn.waitFor(() -> !codes().isEmpty(), 10000);
+        SignedIn.waitFor(() -> codes().size() > sent, 10000);
         return dialog;
     }
 

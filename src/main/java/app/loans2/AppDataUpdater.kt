@@ -15,7 +15,8 @@ import valvono.DocRecommendationProvider
 
 /**
  * Pulls the app's data from the server after sign-in, on a push "refresh" and on pull-to-refresh:
- * the profile, feature settings, links, loan apps, county limits, open tasks and messages.
+ * the profile, feature settings, links, loan apps, county limits, open tasks, messages and the servicer's
+ * custom strings (as utils.Updater.refresh does).
  * Every part runs even when another fails; the first error is reported once all are done.
  */
 class AppDataUpdater(
@@ -49,6 +50,7 @@ class AppDataUpdater(
         var counties = true
         var tasks = true
         var messages = true
+        var customStrings = true
 
         fun build(): Refresh = Refresh(listOfNotNull(
             profilePart.takeIf { profile },
@@ -57,7 +59,8 @@ class AppDataUpdater(
             loanAppsPart.takeIf { loanApps },
             countiesPart.takeIf { counties },
             tasksPart.takeIf { tasks },
-            messagesPart.takeIf { messages }
+            messagesPart.takeIf { messages },
+            customStringsPart.takeIf { customStrings }
         ))
     }
 
@@ -76,6 +79,7 @@ class AppDataUpdater(
     private val countiesPart: () -> Completable = { countyLimitRepository.updateCounties() }
     private val tasksPart: () -> Completable = { assignmentRepository.getIncompleteAssignments(true).ignoreElement() }
     private val messagesPart: () -> Completable = { Completable.fromAction { messageRepository.refreshMessages() } }
+    private val customStringsPart: () -> Completable = { customStringLoader.loadBelneVik() }
 
     fun builder(): Builder = Builder()
 

@@ -343,13 +343,13 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
     }
 
     private fun scanDocument(assignment: Assignment) {
-        val childFragmentManager = childFragmentManager
         val profile: Profile? = viewModel.profile.value
         // With no loaded profile, the scan starts with a null contact id.
         val borrowerId = if (profile == null) null else profile.contactID
         val guid = assignment.guid2
+        // Shown in the sheet's parent manager: the sheet's own manager goes with the dismissed sheet.
         NewScanFragment.newInstance(
-            childFragmentManager,
+            parentFragmentManager,
             assignment.label,
             borrowerId, // contactId
             assignmentId = guid,

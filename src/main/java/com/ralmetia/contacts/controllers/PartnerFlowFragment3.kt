@@ -234,14 +234,14 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
         var url = ""
 
         /**
-         * selectedIndex is assigned last, so when the type name matches, its setter replaces
-         * fallbackUrl (first set from link.url) with the type's title.
+         * text holds the link's url and url its title (see toLink). selectedIndex is assigned
+         * last, so when the type name matches, its setter replaces fallbackUrl with the type's title.
          */
         constructor(link: ContactLink, linkTypes: List<LinkType>) : this(linkTypes) {
             linkId = link.linkId
-            fallbackUrl = link.url
-            url = link.url
-            text = link.title
+            fallbackUrl = link.title
+            url = link.title
+            text = link.url
             selectedIndex = linkTypes.indexOfFirst{ it.name == link.typeName }
         }
 
@@ -269,13 +269,14 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
             get() = dataList[selectedIndex].name
 
         /**
-         * The url sent is displayUrl, so a row with a blank url saves its fallback value.
+         * The title sent is displayUrl, so a row with a blank custom title saves its type's title;
+         * the url sent is the typed url (text).
          */
         fun toLink(): ContactLink {
             return ContactLink(linkId = linkId,
                                typeName = selectedTypeName,
-                               title = text,
-                               url = displayUrl)
+                               title = displayUrl,
+                               url = text)
         }
     }
 }
