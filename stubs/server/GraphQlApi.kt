@@ -271,6 +271,9 @@ class GraphQlApi(private val state: StubState) {
 
     private fun servicerOf(user: Obj): Obj? = state.list("servicers").firstOrNull { it["user_guid"] == user["guid"] }
 
+    /** The user's loan officer: the one a borrower belongs to (servicer_guid), else the one the user is. */
+    private fun servicerFor(user: Obj): Obj? = state.list("servicers").firstOrNull { it["guid"] == user["servicer_guid"] } ?: servicerOf(user)
+
     private fun event(task: Obj) = obj("eventId" to task["guid"], "title" to task["title"], "subtitle" to task["subtitle"], "taskType" to task["taskType"],
         "count" to 1, "completed" to (task["completed"] == true), "createdAt" to task["createdAt"])
 
@@ -336,7 +339,7 @@ class GraphQlApi(private val state: StubState) {
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
             // the wording the signed-in user's servicer set for the app's texts (its "custom_strings"; a text left out keeps the app's own)
-            "belneVik" -> obj("customString" to ((state.list("servicers").firstOrNull { it["guid"] == me["servicer_guid"] } ?: servicerOf(me))?.get("custom_strings") ?: obj()))
+            "belneVik" -> obj("customString" to (servicerFor(me)?.get("custom_strings") ?: obj()))
             // a loan document by its guid (the app reads its id as text)
             // its url is where the file is downloaded (GET /files/{guid}), for documents listed without one
             "document" -> state.byGuid(arg(env, "guid"))?.let { d -> LinkedHashMap(d).apply { put("id", d["id"]?.toString()); put("url", d["url"] ?: d["image_url"] ?: "/files/${d["guid"]}") } }
@@ -762,7 +765,7 @@ class GraphQlApi(private val state: StubState) {
             "servicerProfile" -> {
                 // a new loan app of the user with the profile's loan officer; its web form is where the app goes next
                 val s = state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") }
-                    ?: state.list("servicers").firstOrNull { it["guid"] == me["servicer_guid"] } ?: servicerOf(me)
+                    ?: servicerFor(me)
                 val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to "New application", "app_user_guid" to me["guid"],
                     "servicer_guid" to s?.get("guid"), "started" to false, "phases_complete" to 0, "total_phases" to 1, "created_at" to now, "loan_app_json" to obj())
                 state.list("loan_apps").add(app)

@@ -8,7 +8,7 @@ import app.di.AppGraph;
 import support.SignedIn;
 
 /** The docs tests' small shared steps: a loan officer signed in through the app's own sign-in. */
-final class Flow {
+public final class Flow {
     private Flow() {}
 
     /** Signs in from the program's start and waits until the session is stored. */
@@ -36,9 +36,14 @@ final class Flow {
 
     /** From the camera (tips already seen) through cropping: the review screen's intent for the new page. */
     static android.content.Intent croppedPageReview() {
+        return croppedPageReview(scanIntent(org.robolectric.RuntimeEnvironment.getApplication()));
+    }
+
+    /** The same from the camera screen's intent as another screen started it. */
+    public static android.content.Intent croppedPageReview(android.content.Intent cameraIntent) {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        com.ralmetia.scanner.controllers.CameraActivity camera = SignedIn.startIntent(scanIntent(app));
+        com.ralmetia.scanner.controllers.CameraActivity camera = SignedIn.startIntent(cameraIntent);
         camera.prefs.setFlag(com.ralmetia.core.data.FeatureFlag.HAS_SEEN_SCANNER_TIPS, true);
         camera.findViewById(com.ralmetia.loans.client.R.id.primary_button).performClick();
         waitFor(() -> org.robolectric.Shadows.shadowOf(camera).peekNextStartedActivity() != null);

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import docs.Flow;
 import support.SignedIn;
 
 /**
@@ -125,13 +126,7 @@ public class FeedDisclosureTest {
         SignedIn.clearStarted();
         ((android.app.AlertDialog) mode[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Activity camera = SignedIn.startIntent(SignedIn.nextStarted(host, 10000));
-        camera.findViewById(R.id.primary_button).performClick();
-        Activity crop = SignedIn.startIntent(SignedIn.nextStarted(camera, 20000));
-        View done = crop.findViewById(R.id.done_button);
-        SignedIn.waitFor(() -> done.getVisibility() == View.VISIBLE, 20000);
-        done.performClick();
-        Activity review = SignedIn.startIntent(SignedIn.nextStarted(crop, 20000));
+        Activity review = SignedIn.startIntent(Flow.croppedPageReview(SignedIn.nextStarted(host, 10000)));
         RecyclerView pages = review.findViewById(R.id.pages_recycler);
         SignedIn.waitFor(() -> pages.getAdapter().getItemCount() == 1, 20000);
         review.findViewById(R.id.send_button).performClick();

@@ -55,4 +55,10 @@ class PdfUtils {
         }
         emitter.onComplete()
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    companion object {
+        /** A document's address: an app path (such as /files/{guid}) is resolved against the server. */
+        fun absoluteUrl(url: String): String =
+            if (url.startsWith("http")) url else app.session.EnvironmentManager.getDefaultEnv().baseUrl + url
+    }
 }

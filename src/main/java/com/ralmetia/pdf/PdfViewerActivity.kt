@@ -168,7 +168,7 @@ class PdfViewerActivity : SNAppCompatActivity() {
 
     private fun documentLink(): String? {
         val url = documentUrl ?: intent.getStringExtra("URL_EXTRA") ?: return null
-        return if (url.startsWith("http")) url else app.session.EnvironmentManager.getDefaultEnv().baseUrl + url
+        return app.pdf.PdfUtils.absoluteUrl(url)
     }
 
     companion object {

@@ -177,8 +177,7 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
         }
 
         val disposable = this.loanDoc?.url?.let { path ->
-            // an app path is resolved against the server, as PdfViewerActivity does
-            val uri = if (path.startsWith("http")) path else app.session.EnvironmentManager.getDefaultEnv().baseUrl + path
+            val uri = PdfUtils.absoluteUrl(path)
             val file = pdfUtils.getPdfFile(uri, false)
             pdfUtils.downloadPdf(uri, file)
                 .subscribe({ progress ->
