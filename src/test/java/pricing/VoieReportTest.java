@@ -31,7 +31,7 @@ public class VoieReportTest {
         VOIEActivity activity = openReport();
 
         assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).contains("Corner Cafe"));
-        assertTrue(SignedIn.texts(activity).stream().anyMatch(t -> t.startsWith("VOIE completed")));
+        assertTrue(SignedIn.texts(activity).stream().anyMatch(t -> t.startsWith("Completed ")));
     }
 
     @Test

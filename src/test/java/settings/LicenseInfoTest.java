@@ -23,8 +23,8 @@ public class LicenseInfoTest {
     public void showsTheLicence() {
         AppSettingsActivity a = SignedIn.start("riley@homes.test", "partner-pass", new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
         View root = a.getWindow().getDecorView();
-        assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("Settings license"), 10000));
-        Compose.click(root, "Settings license");
+        assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("License information"), 10000));
+        Compose.click(root, "License information");
         assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("OR-RE-201145"), 5000));
         List<String> texts = Compose.texts(root);
         assertTrue(texts.toString(), texts.contains("OR") && texts.contains("20 Pine St") && texts.contains("Portland") && texts.contains("97205"));

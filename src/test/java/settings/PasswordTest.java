@@ -25,8 +25,8 @@ public class PasswordTest {
     public void mismatchRefusedThenPasswordChanged() {
         AppSettingsActivity a = SignedIn.start("riley@homes.test", "partner-pass", new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
         View root = a.getWindow().getDecorView();
-        assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("Settings change password"), 10000));
-        Compose.click(root, "Settings change password");
+        assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("Change password"), 10000));
+        Compose.click(root, "Change password");
 
         String update = a.getString(R.string.password_update_password);
         Compose.type(root, 0, "partner-pass");

@@ -26,7 +26,7 @@ public class ProfileTest {
         AppSettingsActivity a = SignedIn.start("riley@homes.test", "partner-pass", new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
         View root = a.getWindow().getDecorView();
         SignedIn.waitFor(() -> Compose.texts(root).size() > 2, 10000);
-        Compose.click(root, "Settings my profile");
+        Compose.click(root, "My profile");
         assertTrue(SignedIn.waitFor(() -> Compose.texts(root).contains("riley@homes.test"), 5000));
         assertTrue(Compose.texts(root).contains("Riley Nguyen"));
         Compose.click(root, a.getString(R.string.settings_profile_edit_profile));
