@@ -29,7 +29,7 @@ public class ChatNotDeliveredTest {
         synchronized (Ui.server.getState()) { Ui.server.getState().list("channels").removeIf(c -> "ch-1".equals(c.get("guid"))); }
         ((EditText) activity.findViewById(R.id.message_text)).setText("Are you there?");
         activity.findViewById(R.id.send_button).performClick();
-        Ui.until(() -> Ui.shows(activity, "Chat status not delivered"));
-        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "Chat status not delivered"));
+        Ui.until(() -> Ui.shows(activity, "Not delivered"));
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "Not delivered"));
     }
 }
