@@ -87,7 +87,7 @@ abstract class SNAppCompatActivity: AppCompatActivity() {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
     fun isChatEnabled() =
-        userPermissions.isAppUser() && userPermissions.hasUserFlag("chatEnabled")
+        userPermissions.isAppUser() && userPermissions.hasPermission("chatEnabled")
     // The toolbar builder that subclasses reach as chatHelper.
     val chatHelper get() = ToolbarBuilder(this, userPermissions)
 
