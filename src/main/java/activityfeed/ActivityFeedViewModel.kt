@@ -268,9 +268,9 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         return async { ids.map { AggregatedLoanTask(eventId = it, type = "", title = "", subtitle = "") } }
     }
 
-    /** Resolves every task of one aggregated event. */
+    /** Resolves every task of one aggregated event (its tasks read from the feed as it was before resolveAggregate emptied it). */
     suspend fun resolveGroup(groupId: String): Deferred<List<AggregatedLoanTask>> {
-        val event = loanTaskFeed.value?.events?.firstOrNull { (it as? AggregatedLoanTask)?.eventId == groupId } as? AggregatedLoanTask
+        val event = (loanTaskFeedValue ?: loanTaskFeed.value)?.events?.firstOrNull { (it as? AggregatedLoanTask)?.eventId == groupId } as? AggregatedLoanTask
         mutatedGuids = ArrayList(event?.items?.map { it.guid } ?: listOf())
         repository.markAggregatedTasksComplete(groupId).await()
         refresh()

@@ -42,10 +42,17 @@ public class AggregatedTaskListTest {
 
         // "Mark resolved" on the list resolves the whole event on the server (MarkAggregatedTasksCompleted): its tasks only
         Shadows.shadowOf(page).clickMenuItem(R.id.af_mark_resolved);
-        SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-1").get("completed")) && Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-2").get("completed")) && !SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"), 8000);
+        assertTrue(SignedIn.texts(page).toString(), !SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
         assertEquals(Boolean.TRUE, task("lt-1").get("completed"));
         assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
         assertTrue(!Boolean.TRUE.equals(task("lt-3").get("completed")));
+
+        // Undo reopens the event's tasks, and the list shows them again
+        MarkResolvedTest.undo(page);
+        SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-2").get("completed")) && SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"), 8000);
+        assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")) && !Boolean.TRUE.equals(task("lt-2").get("completed")));
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
     }
 
     private static Map<String, Object> task(String guid) {

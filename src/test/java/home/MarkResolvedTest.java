@@ -37,12 +37,17 @@ public class MarkResolvedTest {
         assertEquals(Boolean.TRUE, task("lt-1").get("completed"));
         assertEquals(Boolean.TRUE, task("lt-3").get("completed"));
 
+        undo(page);
+        SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-3").get("completed")), 8000);
+        assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")) && !Boolean.TRUE.equals(task("lt-3").get("completed")));
+    }
+
+    /** Waits for the snackbar's Undo and taps it. */
+    static void undo(Activity page) {
         View[] undo = new View[1];
         SignedIn.waitFor(() -> (undo[0] = find(page.getWindow().getDecorView(), page.getString(R.string.undo))) != null, 5000);
         assertNotNull("no undo", undo[0]);
         undo[0].performClick();
-        SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-3").get("completed")), 8000);
-        assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")) && !Boolean.TRUE.equals(task("lt-3").get("completed")));
     }
 
     private static Map<String, Object> task(String guid) {
