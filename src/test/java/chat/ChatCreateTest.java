@@ -55,5 +55,10 @@ public class ChatCreateTest {
         assertTrue(hasChannelWith("u-coborrower"));
         Ui.until(() -> activity.getCurrentChatFragment() instanceof ChatInputFragment);
         assertTrue(String.valueOf(activity.getCurrentChatFragment()), activity.getCurrentChatFragment() instanceof ChatInputFragment);
+        // the new channel shows its first message in place of "Start a conversation"
+        java.util.function.BooleanSupplier shown = () -> !Ui.shows(activity, "Start a conversation") && Ui.find(
+                activity.findViewById(R.id.message_list), TextView.class, v -> "Hi Cara, welcome".contentEquals(v.getText())) != null;
+        Ui.until(shown);
+        assertTrue(Ui.texts(activity).toString(), shown.getAsBoolean());
     }
 }

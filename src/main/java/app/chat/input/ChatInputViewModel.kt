@@ -192,6 +192,8 @@ class ChatInputViewModel(app: Application) : AndroidViewModel(app) {
         _editingEnabled.value = true
         _statusText.value = pending.channelGuid
         _messageSentEvent.value = sent
+        // the server's copy takes the local one's place (the device's list may not hold it)
+        if (sent) loadPage(null)
     }
 
     /** Sends a picked file (Base64 text and MIME type) to the channel. */
