@@ -532,7 +532,8 @@ class RestApi(private val state: StubState) {
         val profile = { code: String, r: Request ->
             val s = state.list("servicers").firstOrNull { it["activation_code"] == code || it["guid"] == code }
                 ?: state.list("partners").firstOrNull { it["activation_code"] == code } ?: throw HttpError(404, "No profile for code $code")
-            ok(LinkedHashMap(contactJson(s)).apply { put("code", code); put("company", state.obj("company")); put("os", r.param("os")) })
+            ok(LinkedHashMap(contactJson(s)).apply { put("code", code); put("company", state.obj("company")); put("os", r.param("os"))
+                put("short_url", "http://${r.headers["host"]}/i/${s["activation_code"]}") })
         }
         route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
         route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }

@@ -115,8 +115,8 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     var userProfile: Profile? = null
         private set
     var screenshot: File? = null
-    var sharingContent: SharingContent? = null
-        private set
+    /** What goes out by text: the sharer's profile with the links the sharer added. */
+    val sharingContent: SharingContent? get() = profile?.let { SharingContent.create(getApplication<Application>(), it, links) }
     var shareSearchResult: ShareSearchResult? = null
         private set
     var partnerProfileImage: File? = null
@@ -225,7 +225,6 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     fun setUserProfile(profile: Profile?) {
         this.profile = profile
         userProfile = profile
-        sharingContent = null
     }
 
     fun getSelectedProfile(): ServicerInfo? = selectedProfile

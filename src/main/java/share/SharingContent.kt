@@ -1,6 +1,7 @@
 package share
 
 import android.content.Context
+import app.contact.ContactLink
 import app.contact.Profile2
 import app.json.JsonConverters
 import com.ralmetia.loans.client.R
@@ -57,10 +58,12 @@ class SharingContent(
         val responseConverter: Converter<ResponseBody, SharingContent> = JsonConverters.responseConverter(PARSER)
 
         /**
-         * The default content: an invitation from the profile's owner with the install link.
+         * The default content: an invitation from the profile's owner with the install link, then
+         * the links the sharer added (a title and an address each).
          */
-        fun fromProfile(context: Context, profile: Profile2): SharingContent {
-            val text = context.getString(R.string.share_default_text, profile.fullName, profile.shortUrl)
+        fun fromProfile(context: Context, profile: Profile2, links: List<ContactLink> = emptyList()): SharingContent {
+            val text = context.getString(R.string.share_default_text, profile.fullName, profile.shortUrl) +
+                links.joinToString("") { "\n${it.title}: ${it.url}" }
             val subject = context.getString(R.string.share_default_subject, profile.fullName)
             val all = ShareType.values().map { it.serverKey }
             return SharingContent(
@@ -71,6 +74,7 @@ class SharingContent(
             )
         }
 
-        fun create(context: Context, profile: Profile2): SharingContent = fromProfile(context, profile)
+        fun create(context: Context, profile: Profile2, links: List<ContactLink> = emptyList()): SharingContent =
+            fromProfile(context, profile, links)
     }
 }

@@ -2,12 +2,14 @@ package share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralmetia.loans.client.R;
@@ -54,7 +56,13 @@ public class CustomLinksTest {
         SignedIn.idle();
         assertEquals(View.GONE, urlError.getVisibility());
         // the link is kept for the share, and the send sheet opens
-        assertNotNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
+        DialogFragment sheet = (DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
+        assertNotNull(sheet);
+        // the text that goes out by text message invites with the install link, then the link
+        SignedIn.clearStarted();
+        tap(sheet.requireDialog().findViewById(R.id.textButton));
+        String body = SignedIn.nextStarted(flow, 8000).getStringExtra("sms_body");
+        assertTrue(body, body.contains("/i/OLIVIA1") && body.endsWith("Today's rates: https://www.harborlending.com/rates"));
     }
 
     /** Taps a view, or the inner view of a compound button that takes its clicks. */
