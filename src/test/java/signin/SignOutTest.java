@@ -2,6 +2,7 @@ package signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,9 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import app.badges.FormRequestEntity;
+import app.di.AppGraph;
 import app.session.SessionStorage;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.controllers.AppSettingsActivity;
+import form.request.RequestsDao;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.SignedIn;
 
-/** Sign out from settings: the session ends on the server and on the device, and sign-in starts over. */
+/** Sign out from settings: the session ends on the server and on the device (its local data wiped), and sign-in starts over. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     @Test
@@ -29,6 +35,9 @@ public class SignOutTest {
         Activity settings = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
         assertTrue(SignedIn.server().getState().getSessions().containsValue("u-borrower"));
         assertTrue(SignedIn.texts(settings).contains("Ben Carter"));
+        // a form request kept on the device (the store is written off the main thread, as the app does)
+        RequestsDao requests = ((AppGraph) GlobalApplication.Companion.appComponent()).getRequestsDao();
+        Completable.fromAction(() -> requests.save(new FormRequestEntity("fr-1", "l-1001", "u-borrower", "{}"))).subscribeOn(Schedulers.io()).blockingAwait();
 
         settings.findViewById(settings.getResources().getIdentifier("sign_out_row", "id", settings.getPackageName())).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -39,5 +48,6 @@ public class SignOutTest {
         assertEquals("com.ralmetia.auth.controllers.RalmeTiaMain", next.getComponent().getClassName());
         assertFalse(SignedIn.server().getState().getSessions().containsValue("u-borrower"));
         assertFalse(new SessionStorage((GlobalApplication) RuntimeEnvironment.getApplication()).isAuthenticated());
+        assertNull(requests.loadByGuid("fr-1").subscribeOn(Schedulers.io()).blockingGet());
     }
 }

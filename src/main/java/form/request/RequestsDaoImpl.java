@@ -5,7 +5,6 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -28,8 +27,6 @@ public final class RequestsDaoImpl implements RequestsDao {
 
    private final EntityInsertionAdapter<FormRequestEntity> insertionAdapter;
 
-   private final SharedSQLiteStatement deleteAllStatement;
-
    public RequestsDaoImpl(RoomDatabase database) {
       this.database = database;
       // A request saved again (same guid) replaces its row.
@@ -45,12 +42,6 @@ public final class RequestsDaoImpl implements RequestsDao {
             statement.bindString(2, entity.getLoanGuid());
             statement.bindString(3, entity.getAppUserGuid());
             statement.bindString(4, entity.getJson());
-         }
-      };
-      deleteAllStatement = new SharedSQLiteStatement(database) {
-         @Override
-         protected String createQuery() {
-            return "DELETE FROM form_requests";
          }
       };
    }
@@ -97,18 +88,10 @@ public final class RequestsDaoImpl implements RequestsDao {
       return Maybe.fromCallable(() -> query("SELECT * FROM form_requests WHERE app_user_guid = ?", guid));
    }
 
+   /** Straight on the open database, without Room's main-thread check: sign-out runs it on the main thread. */
    @Override
    public void clearAll() {
-      database.assertNotSuspendingTransaction();
-      SupportSQLiteStatement statement = deleteAllStatement.acquire();
-      database.beginTransaction();
-      try {
-         statement.executeUpdateDelete();
-         database.setTransactionSuccessful();
-      } finally {
-         database.endTransaction();
-         deleteAllStatement.release(statement);
-      }
+      database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM form_requests");
    }
 
    private List<FormRequestEntity> query(String sql, String argument) {

@@ -151,7 +151,8 @@ class ChatDatabase_Impl : ChatDatabase() {
             }
         })
 
-        override fun clearAll() = db.runInTransaction(Runnable { TABLES.forEach { db.openHelper.writableDatabase.execSQL("DELETE FROM `$it`") } })
+        /** The deletes go straight to the open database, without Room's main-thread check: sign-out runs them on the main thread. */
+        override fun clearAll() = TABLES.forEach(::delete)
 
         override fun clearPages() = delete(LAST_UPDATED)
 
@@ -160,10 +161,7 @@ class ChatDatabase_Impl : ChatDatabase() {
                 if (it.moveToFirst() && !it.isNull(0)) Date(it.getLong(0)) else null
             }
 
-        override fun clearForms() = db.runInTransaction(Runnable {
-            db.openHelper.writableDatabase.execSQL("DELETE FROM `$CHANNEL_USERS`")
-            db.openHelper.writableDatabase.execSQL("DELETE FROM `$CHANNELS`")
-        })
+        override fun clearForms() = listOf(CHANNEL_USERS, CHANNELS).forEach(::delete)
 
         /** Nothing in the app calls it; the store has no summary to load beyond the rows it holds. */
         override suspend fun loadLoanSummary(id: String) {}
@@ -191,7 +189,7 @@ class ChatDatabase_Impl : ChatDatabase() {
             db.openHelper.writableDatabase.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values)
         }
 
-        private fun delete(table: String) = db.runInTransaction(Runnable { db.openHelper.writableDatabase.execSQL("DELETE FROM `$table`") })
+        private fun delete(table: String) = db.openHelper.writableDatabase.execSQL("DELETE FROM `$table`")
 
         private fun messageValues(message: ChatMessage) = ContentValues().apply {
             put("channelGuid", message.channelGuid)

@@ -109,7 +109,8 @@ class MessagesDatabase_Impl : MessagesDatabase() {
 
         override fun insertUnseenIds(messageIds: List<String>) = setRead(messageIds, false)
 
-        override fun deleteAll() = db.runInTransaction(Runnable { db.openHelper.writableDatabase.execSQL("DELETE FROM `$TABLE`") })
+        /** Straight on the open database, without Room's main-thread check: sign-out runs it on the main thread. */
+        override fun deleteAll() = db.openHelper.writableDatabase.execSQL("DELETE FROM `$TABLE`")
 
         /** UPDATE messages SET isRead = 1 (or 0) WHERE messageId IN (:messageIds), one placeholder per id. */
         private fun setRead(messageIds: List<String>, isRead: Boolean) {
