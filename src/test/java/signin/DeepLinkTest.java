@@ -50,6 +50,10 @@ public class DeepLinkTest {
         Intent next = open("https://app.mortgageportal.example/form_requests?custom_form_request_guid=fr-1&loan_guid=l-1001");
         assertEquals("com.ralmetia.forms.controllers.CustomFormRequestActivity", next.getComponent().getClassName());
         assertEquals("fr-1", next.getStringExtra("REQUEST_GUID"));
+
+        // the link is followed once: a later start from the launcher opens the usual first screen
+        Intent again = SignedIn.nextStarted(SignedIn.launch(), 10000);
+        assertEquals("com.ralmetia.activityFeed.controllers.ActivityFeedActivity", again.getComponent().getClassName());
     }
 
     @Test

@@ -37,8 +37,8 @@ class BiometricGate(
     private val application: GlobalApplication
 ) {
     /**
-     * This is held across calls. Only Activation clears it, so other kinds are reused by later
-     * buildIntent calls.
+     * The link followed last; the next resolveIntent takes it (and clears it), so a later start
+     * opens the usual first screen.
      */
     private var pendingRequest: DynamicLinkAction? = null
 
@@ -48,7 +48,7 @@ class BiometricGate(
 
     fun resolveIntent(context: Context, showPicker: Boolean = false): Intent {
         // With no pending request, the last branch applies.
-        val intent = when (val linkRequest = pendingRequest) {
+        val intent = when (val linkRequest = pendingRequest.also { pendingRequest = null }) {
             is DynamicLinkAction.Disclosures -> {
                 logUtils.logEvent("DISCLOSURES_open_app_from_link")
                 // App users open the loan screen. Other accounts open requested documents for the
@@ -123,9 +123,6 @@ class BiometricGate(
                     }
                 }
 
-                // Cleared so the activation link is handled once. Later calls fall through to the
-                // last branch.
-                pendingRequest = null
                 Intent(context, RalmeTiaMain::class.java)
             } else -> {
                 // Activity feed wins. The picker is used only when showPicker is set and
