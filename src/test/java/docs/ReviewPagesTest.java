@@ -29,9 +29,10 @@ public class ReviewPagesTest {
         Flow.officer();
         DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
         RecyclerView pages = review.findViewById(R.id.pages_recycler);
-        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
-        assertEquals(review.getString(R.string.page_count_caps, 1L),
-                ((TextView) review.findViewById(R.id.page_count_text)).getText().toString());
+        TextView count = review.findViewById(R.id.page_count_text);
+        String expected = review.getString(R.string.page_count_caps, 1L);
+        Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1 && expected.contentEquals(count.getText()));
+        assertEquals(expected, count.getText().toString());
 
         review.findViewById(R.id.add_page_button).performClick();
         Intent next = shadowOf(review).getNextStartedActivity();
