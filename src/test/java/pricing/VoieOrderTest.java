@@ -76,7 +76,7 @@ public class VoieOrderTest {
         SignedIn.waitFor(() -> SignedIn.server().getState().byGuid("voie-2").get("reminder_sent_at") != null, 10000);
 
         assertNotNull(SignedIn.server().getState().byGuid("voie-2").get("reminder_sent_at"));
-        assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).stream().anyMatch(t -> t.contains("sent to borrower Cara Carter")));
+        assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).stream().anyMatch(t -> t.contains("An email was sent to Cara Carter")));
     }
 
     @Test
