@@ -116,6 +116,8 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                 .setTitle("")
                 .setProfileListener { onProfileClick(it) }
                 .build()
+        // the feed's pages go back with the toolbar's navigation icon; the side menu opens from its button
+        this.binding.toolbar.goBackButton.gone()
 
         this.navController = Navigation.findNavController(this, R.id.af_nav_host_fragment)
         this.binding.toolbar.toolbarWidget.setupWithNavController(this.navController)
@@ -281,6 +283,8 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         vm.setSettingsId(p.contactID.guid)
         vm.setServicerId(p.contactID.guid)
         vm.loadTasks()
+        this.binding.root.configure(this, p)
+        this.binding.toolbar.menuButtonLayout.sideMenuButton.visible()
         this.binding.toolbar.profileImageButton.setBgColor(R.color.sn_color_white)
         this.binding.toolbar.profileImageButton.setTextColor(R.color.sn_color_accent)
         this.binding.toolbar.profileImageButton.setUserInfoState(p.imageUrl, p.firstName to p.lastName)

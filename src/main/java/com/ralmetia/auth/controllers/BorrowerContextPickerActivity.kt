@@ -68,7 +68,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
             .apply()
 
         // The back arrow is hidden unless the caller passes show_back_arrow as true.
-        binding.topToolbar.goBackButton.visibility = if (intent.getBooleanExtra("show_back_arrow", false)) {
+        findViewById<View>(R.id.toolbar_widget).findViewById<View>(R.id.goBackButton).visibility = if (intent.getBooleanExtra("show_back_arrow", false)) {
             View.VISIBLE
         } else {
             View.GONE

@@ -56,6 +56,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
         addSubscription(profileProvider.loadDefaultProfile(false).subscribe(
             {
                 profile = it
+                binding.drawerLayout.configure(this, it)
                 showMenuNavigation(profile)
             },
             { showError(it) }
