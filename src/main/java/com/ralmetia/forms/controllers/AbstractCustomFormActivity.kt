@@ -93,6 +93,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
         pager.addOnPageChangeListener(PageChangeListener { setPage(it) })
 
         findViewById<TextView>(R.id.prev).setOnClickListener { goBack() }
+        findViewById<TextView>(R.id.prev).visibility = View.VISIBLE
         findViewById<TextView>(R.id.submit).setOnClickListener { tryAdvance() }
         findViewById<TextView>(R.id.next).setOnClickListener { tryAdvance() }
         findViewById<ImageButton>(R.id.cancel).apply {

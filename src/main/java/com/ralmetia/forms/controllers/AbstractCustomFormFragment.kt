@@ -191,6 +191,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
 
             binding.pager.isSaveFromParentEnabled = false
             binding.btnBack.setOnClickListener(::onCancelClick)
+            binding.btnBack.visibility = View.VISIBLE
             binding.btnNext.setOnClickListener(::onNextClick)
             binding.btnFinish.setOnClickListener(::onSubmitClick)
             formViewModel.addTotalCount(0)
