@@ -103,6 +103,8 @@ class GraphQlApi(private val state: StubState) {
     private fun request(env: DataFetchingEnvironment): Request? = env.graphQlContext.get("request")
     private fun me(env: DataFetchingEnvironment) = state.currentUser(request(env))
     private fun arg(env: DataFetchingEnvironment, name: String): String? = env.getArgument<Any?>(name)?.toString()?.takeIf { it.isNotBlank() }
+    /** A path on this server as a whole URL (the app opens links whole). */
+    private fun whole(env: DataFetchingEnvironment, url: Any?) = url?.toString()?.let { if (it.startsWith("/")) "http://${request(env)?.headers?.get("host") ?: "127.0.0.1"}$it" else it }
 
     // ---------------------------------------------------------------- field resolution
 
@@ -172,6 +174,16 @@ class GraphQlApi(private val state: StubState) {
             "borrower_pairs" -> if (type == "Loan" && !source.containsKey(field)) return listOf(obj("__typename" to "BorrowerPair", "pair_index" to 0,
                 "pair_id" to "${source["guid"]}-0", "borrower" to source["borrower"], "co_borrower" to source["co_borrower"]))
             "loan_guid" -> if (type == "Loan" && !source.containsKey(field)) return source["guid"]
+            // a loan's loan officer (the servicer profile of its servicer user)
+            "servicer_profile" -> if (type == "Loan" && !source.containsKey(field)) return state.list("servicers").firstOrNull { it["user_guid"] == source["servicer_guid"] }
+                ?.let { s -> LinkedHashMap(s).apply { put("id", s["id"]?.toString()) } }
+            "short_url" -> if (type == "ServicerActivationCode") return whole(env, source[field])
+            // the feed shows a task's time as given
+            "createdAt", "completedAt" -> if (type == "Task" || type == "Event" || type == "LoanTask") return state.shortDate(source[field])
+            // an account's NSF (non-sufficient funds) count: its transactions returned for insufficient funds
+            "nsfs" -> if (type == "AccountList" && !source.containsKey(field)) return (source["transactions"] as List<Obj>?).orEmpty()
+                .count { it["description"]?.toString()?.contains("NSF", ignoreCase = true) == true }
+            "transactions" -> if (type == "AccountList") return source[field] ?: emptyList<Any>()  // none: the details count 0
             "loan_milestones" -> if (type == "Loan") return (source[field] as List<Obj>?)?.let { ms ->
                 // the current milestone is the first one not completed
                 val current = ms.firstOrNull { it["completed"] != true }
@@ -291,14 +303,14 @@ class GraphQlApi(private val state: StubState) {
 
     // ---------------------------------------------------------------- queries
 
-    /** A loan's credit order state from its last report and its borrowers' consents. */
+    /** A loan's credit order state from its newest report and its borrowers' consents. */
     private fun creditState(loan: Obj): Obj {
         val borrowers = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj())
         fun auth(b: Obj?) = b?.let { obj("authorizationState" to when {
             it["credit_auth"] == true -> "AUTHORIZED"
             loan.objs("credit_auth_requests").isNotEmpty() -> "PENDING"
             else -> "NONE" }) }
-        val last = loan.objs("credit_reports").lastOrNull()
+        val last = loan.objs("credit_reports").firstOrNull()  // the newest (reports are kept newest first)
         val state = when {
             last == null && borrowers.all { it["credit_auth"] == true } -> "NOT_ORDERED"
             last == null -> if (loan.objs("credit_auth_requests").isNotEmpty()) "AUTHORIZATION_PENDING" else "NOT_ORDERED"
@@ -372,7 +384,7 @@ class GraphQlApi(private val state: StubState) {
                     "unformattedPhone" to it["cell_phone"], "user" to obj("email" to it["email"]), "title" to it["title"], "officePhone" to it["phone"],
                     "website" to it["website"], "license" to it["license"], "headerImgUrl" to it["header_img_url"], "bio" to obj("bio" to it["bio"]),
                     "fullAddress" to listOfNotNull(it["street1"], it["city"], listOfNotNull(it["state"], it["zip"]).joinToString(" ")).joinToString(", "),
-                    "activationCode" to obj("shortUrl" to "/i/${it["activation_code"]}", "defaultCode" to it["activation_code"]),
+                    "activationCode" to obj("shortUrl" to whole(env, "/i/${it["activation_code"]}"), "defaultCode" to it["activation_code"]),
                     "displayShareButton" to true, "effectiveCompanyName" to it["company_name"])
             }, env, edges = false)
             "pushMessageRecords" -> obj("page" to pushPage(me, env))
@@ -496,6 +508,7 @@ class GraphQlApi(private val state: StubState) {
                 page(events, "eventId", "events", env)
             }
             "loanTaskSettings" -> feedSettings(arg(env, "servicerGuid"))
+            "in_app_feedback_link_all" -> state.list(field).map { l -> LinkedHashMap(l).apply { put("link_url", whole(env, l["link_url"])) } }
             "pricing" -> obj("vendor" to (state.data["pricing_vendor"] ?: "OPTIMAL_BLUE"))  // a PricingProvider raw value
             // an app link's code (/c/<code>): the loan officer it names, by activation code or guid
             "activationCode" -> arg(env, "code")?.let { c -> state.list("servicers").firstOrNull { it["activation_code"] == c || it["guid"] == c } }
@@ -681,7 +694,7 @@ class GraphQlApi(private val state: StubState) {
                     "borrowersInformation" to env.getArgument<Any?>("borrowersInformation"),
                     // credit report dates are in the app's "yyyy-MM-dd HH:mm:ss Z" form (StringUtils.formatDateString)
                     "updatedDate" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", java.util.Locale.US).format(java.util.Date()), "creditDetails" to emptyList<Any>())
-                loan.objs("credit_reports").add(report); loan["has_credit_reports"] = true; obj("success" to true)
+                loan.objs("credit_reports").add(0, report); loan["has_credit_reports"] = true; obj("success" to true)
             }
             "requestCreditAuthorization" -> {
                 val loan = loanArg()
@@ -767,7 +780,7 @@ class GraphQlApi(private val state: StubState) {
                 val s = state.list("servicers").firstOrNull { it["guid"] == arg(env, "guid") || it["user_guid"] == arg(env, "guid") }
                     ?: servicerFor(me)
                 val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to "New application", "app_user_guid" to me["guid"],
-                    "servicer_guid" to s?.get("guid"), "started" to false, "phases_complete" to 0, "total_phases" to 1, "created_at" to now, "loan_app_json" to obj())
+                    "servicer_guid" to s?.get("guid"), "started" to false, "phases_complete" to 0, "total_phases" to state.loanAppPhases(), "created_at" to now, "loan_app_json" to obj())
                 state.list("loan_apps").add(app)
                 val host = request(env)?.headers?.get("host") ?: "127.0.0.1"
                 LinkedHashMap(s ?: obj()).apply { put("loanAppRequest", obj("prequalAcceptedUrl" to "http://$host/loan_apps/${app["guid"]}/form?guid=${app["guid"]}")) }

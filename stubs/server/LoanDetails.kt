@@ -65,7 +65,6 @@ class LoanDetails(private val state: StubState) {
                 if (loan != null && !state.isOfficer(me) && (loan["partner_guids"] as List<*>?).orEmpty().isNotEmpty()) rows.add(obj("__typename" to "LoanDetailsGrantOrRevokeAccess",
                     "title" to "Your agents' access", "partnerHasAccess" to (loan["partners_have_access"] == true), "loanGuid" to loan["guid"],
                     "actionText" to if (loan["partners_have_access"] == true) "Revoke access" else "Grant access"))
-                if (loan != null && !state.isOfficer(me)) rows.add(obj("__typename" to "LoanDetailsButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "chat"))
             }
         }
         return obj("loanDetailsContext" to context, "loanDetailsRows" to rows)
@@ -92,6 +91,15 @@ class LoanDetails(private val state: StubState) {
         ).filter { (it["rows"] as List<*>).isNotEmpty() }
     }
 
+    /**
+     * A document folder card's action: the View dashboard opens the folder's screen (openFolder); the Compose dashboard (the
+     * company's home screen when borrowerDashboardAsMobileHomeScreen is on) has none, there the folder opens as a borrower task.
+     */
+    private fun folderAction(): String {
+        val fs = state.obj("settings")["featureSettings"].asObj()
+        return if (fs?.get("borrowerDashboard") == true && fs["borrowerDashboardAsMobileHomeScreen"] == true) "borrowerTask" else "openFolder"
+    }
+
     /** The borrower dashboard of a loan: title, progress, open tasks as cards, then documents. */
     fun dashboard(loan: Obj, me: Obj): List<Obj> {
         val items = ArrayList<Obj>()
@@ -102,13 +110,17 @@ class LoanDetails(private val state: StubState) {
         val open = folders.filter { it["status"] == "requested" || it["status"] == "rejected" }
         val closed = folders - open.toSet()
         val card = { f: Obj -> obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"] ?: ""), "guid" to f["guid"],
-            "guidType" to "loan_doc_folder", "action" to "openFolder", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
+            "guidType" to "loan_doc_folder", "action" to folderAction(), "activationRoute" to "'/folders/${f["guid"]}'", "accentColor" to if (f["status"] == "rejected") "#D32F2F" else "#1976D2",
             "icon" to "sn-icon-folder", "actionIcon" to "sn-icon-chevron-right",
             "taskDetail" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }
+        // the borrower's own tasks (pages of the borrower task web app) open in BorrowerTaskActivity at their route
+        val tasks = loan.objs("borrower_tasks").filter { it["completed"] != true }.map { t -> obj("__typename" to "TaskCard", "title" to t["title"], "subtitle" to t["description"],
+            "guid" to t["guid"], "guidType" to "borrower_task", "action" to "borrowerTask", "activationRoute" to "'/tasks/${t["guid"]}'", "accentColor" to "#1976D2",
+            "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right") }
         // the app's dashboard shows each task as its own TaskCard node
-        items.add(obj("__typename" to "Title", "title" to "To do (${open.size})", "headingLevel" to 2))
-        if (open.isEmpty()) items.add(obj("__typename" to "ZeroStateCard", "title" to "You're all caught up", "subtitle" to "No tasks right now"))
-        items.addAll(open.map(card))
+        items.add(obj("__typename" to "Title", "title" to "To do (${open.size + tasks.size})", "headingLevel" to 2))
+        if (open.isEmpty() && tasks.isEmpty()) items.add(obj("__typename" to "ZeroStateCard", "title" to "You're all caught up", "subtitle" to "No tasks right now"))
+        items.addAll(open.map(card)); items.addAll(tasks)
         if (closed.isNotEmpty()) items.add(obj("__typename" to "Title", "title" to "Done (${closed.size})", "headingLevel" to 2))
         items.addAll(closed.map(card))
         folders.flatMap { it.objs("loan_docs") }.forEach { d ->
@@ -117,7 +129,6 @@ class LoanDetails(private val state: StubState) {
         }
         if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right"))
         items.add(obj("__typename" to "SmallButton", "title" to "Loan details", "action" to "expandLoanDetails", "icon" to "sn-icon-folder", "actionIcon" to "sn-icon-chevron-right"))
-        if (!state.isOfficer(me)) items.add(obj("__typename" to "SmallButton", "title" to "Message your loan officer", "action" to "chat", "icon" to "sn-icon-chat", "actionIcon" to "sn-icon-chevron-right"))
         return items
     }
 
@@ -137,7 +148,7 @@ class LoanDetails(private val state: StubState) {
         if (done.isEmpty()) return listOf(obj("__typename" to "ZeroStateCard", "title" to "No completed tasks yet", "subtitle" to ""))
         return listOf(obj("__typename" to "Title", "title" to "Completed (${done.size})", "headingLevel" to 2)) + done.map { f ->
             obj("__typename" to "TaskCard", "title" to f["name"], "subtitle" to (f["status_message"] ?: f["status"] ?: ""), "guid" to f["guid"],
-                "guidType" to "loan_doc_folder", "action" to "openFolder", "accentColor" to "#388E3C", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right") }
+                "guidType" to "loan_doc_folder", "action" to folderAction(), "activationRoute" to "'/folders/${f["guid"]}'", "accentColor" to "#388E3C", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right") }
     }
 
     /** The dashboard's loan progress: every milestone in one card. */

@@ -33,7 +33,10 @@ class RestApi(private val state: StubState) {
     private fun creditOr404(guid: String?) = state.loan(guid) ?: state.loanApp(guid) ?: throw HttpError(404, "Loan not found")
     private fun contactOr404(guid: String?) = (state.byGuid(guid) ?: throw HttpError(404, "Contact not found"))
 
-    private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app, "loan_app_json" to (app["loan_app_json"] ?: obj()))
+    private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app,
+        "loan_app_json" to LinkedHashMap(state.obj("loan_app_form")).apply { put("name", app["name"]); put("values", app["loan_app_json"] ?: obj()) })
+    /** A path on this server as a whole URL (the app opens links whole). */
+    private fun whole(r: Request, url: Any?) = url?.toString()?.let { if (it.startsWith("/")) "http://${r.headers["host"] ?: "127.0.0.1"}$it" else it }
 
     /** A loan app as the app's LoanApp reads it: with the return reasons and the URL of its embedded web form. */
     private fun appView(app: Obj, r: Request): Obj = LinkedHashMap(app).apply {
@@ -46,6 +49,11 @@ class RestApi(private val state: StubState) {
             put("processing_voa_count", vo.count { it["status"] == "processing" }); put("pending_voa_count", vo.count { it["status"] == "pending" })
         }
         put("has_credit_reports", (app["credit_reports"] as List<*>?).orEmpty().isNotEmpty())
+        // where it stands (phase_number: the phases done) and what the user may do with it; status: what it is an application for
+        val done = (app["phases_complete"] as Number?)?.toInt() ?: 0; val submitted = done >= ((app["total_phases"] as Number?)?.toInt() ?: 1)
+        put("phase_number", done); put("submitted", submitted); put("editable", !submitted); put("status", app["name"])
+        put("returnable", submitted && state.isOfficer(user(r))); put("deletable", state.isOfficer(user(r)) || !submitted)
+        put("created_at", state.shortDate(app["created_at"]))  // the loan app row shows it as given
         // its history, from what has happened to it
         put("loan_history", listOfNotNull(app["created_at"]?.let { "Started $it" }, app["submitted_at"]?.let { "Submitted $it" },
             app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated $it" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
@@ -66,6 +74,10 @@ class RestApi(private val state: StubState) {
     }
 
     private fun milestones(loan: Obj) = loan.objs("loan_milestones")
+
+    /** A letter's fields; a custom letter without a loan or loan app asks for its borrower and amount too. */
+    private fun letterFields(spec: Obj, loan: Obj?, app: Obj?): List<Obj> = (spec["fields"] as List<Obj>? ?: emptyList()) +
+        if (loan == null && app == null) listOf(obj("key" to "borrower_name", "label" to "Borrower name"), obj("key" to "loan_amount", "label" to "Loan amount")) else emptyList()
 
     private fun formOf(request: Obj): Obj = request.getOrPut("form") { obj() } as Obj
     private fun formRequest(guid: String) = state.list("form_requests").firstOrNull { it["guid"] == guid } ?: throw HttpError(404, "Form request not found")
@@ -126,11 +138,20 @@ class RestApi(private val state: StubState) {
                 "<h1>${esc(app["name"])}</h1><form method=\"post\" action=\"/app_api/v1/save_loan_app?loan_app_id=${esc(app["guid"])}\">$inputs" +
                 "<button type=\"submit\">Save</button></form></body></html>", "text/html; charset=utf-8")
         }
+        // the borrower task web app (BorrowerTaskActivity): the user's borrower tasks and document folders, one page each at its route,
+        // which the app opens with window.navigateTo('<route>'); back with nothing to go back to closes it (webkit.close)
+        route("GET", "/borrower/task") { r ->
+            val pages = state.loansOf(user(r)).flatMap { l -> l.objs("borrower_tasks").map { "/tasks/${it["guid"]}" to "<h1>${it["title"]}</h1><p>${it["description"]}</p>" } +
+                l.objs("loan_doc_folders").map { f -> "/folders/${f["guid"]}" to "<h1>${f["name"]}</h1><p>${f["status_message"] ?: ""}</p>" + f.objs("loan_docs").joinToString("") { "<p>${it["name"]}</p>" } } }
+            Response.text("<!DOCTYPE html><html><body>" + pages.joinToString("") { (route, html) -> "<section id=\"$route\" hidden>$html</section>" } +
+                "<script>function navigateTo(r){document.querySelectorAll('section').forEach(function(s){s.hidden=s.id!=r})}" +
+                "function navigateBack(){webkit.close('{}')}</script></body></html>", "text/html; charset=utf-8")
+        }
         route("POST", "/app_api/v1/new_loan_app") { r ->
             val u = user(r)
             val app = obj("guid" to state.newGuid(), "id" to state.newId(), "name" to r.need("loan_app_name"), "app_user_guid" to u["guid"],
-                "started" to true, "phases_complete" to 0, "total_phases" to 1, "created_at" to state.now(), "loan_app_json" to obj())
-            state.list("loan_apps").add(app); ok(loanAppInfo(app))
+                "started" to true, "phases_complete" to 0, "total_phases" to state.loanAppPhases(), "created_at" to state.now(), "loan_app_json" to obj())
+            state.list("loan_apps").add(app); ok(loanAppInfo(appView(app, r)))
         }
         // with no loan app named (the session's sync), the borrower's first (default) loan app
         route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(r.param("loan_app_id")?.takeIf { it.isNotBlank() }?.let { appOr404(it) }
@@ -147,7 +168,7 @@ class RestApi(private val state: StubState) {
             val data = r.json
             (app.getOrPut("loan_app_json") { obj() } as Obj).putAll(data)
             if (data["submit"] == true || data["submitted"] == true) app["phases_complete"] = app["total_phases"]
-            app["updated_at"] = state.now(); ok(loanAppInfo(app))
+            app["updated_at"] = state.now(); ok(loanAppInfo(appView(app, r)))
         }
 
         // ---- two-factor
@@ -242,7 +263,7 @@ class RestApi(private val state: StubState) {
             if (form.isEmpty()) throw HttpError(422, "The credit authorization form is empty")
             val report = obj("guid" to state.newGuid(), "id" to state.newId(), "status" to "ordered", "ordered_at" to state.now(), "form" to form,
                 "borrower_name" to state.fullName(loan["borrower"].asObj()))
-            loan.objs("credit_reports").add(report); loan["has_credit_reports"] = true; ok(report)
+            loan.objs("credit_reports").add(0, report); loan["has_credit_reports"] = true; ok(report)
         }
 
         // ---- session
@@ -384,10 +405,9 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/app_api/v1/letter_inputs/{letter_type}") { r ->
             val loan = state.loan(r.param("loan_guid")); val app = state.loanApp(r.param("loan_app_guid"))
-            if (loan == null && app == null) throw HttpError(404, "Loan not found")
             val letter = state.obj("letters")[r.path("letter_type")].asObj() ?: throw HttpError(404, "Unknown letter type")
             // the letter's inputs as the app's LoanForm reads them (one page: its fields and the email it goes to), prefilled from the loan
-            val inputs = (letter["fields"] as List<Obj>? ?: emptyList()).map { obj("id" to it["key"], "key" to it["key"], "type" to "text", "title" to it["label"], "required" to true, "visible" to true) } +
+            val inputs = letterFields(letter, loan, app).map { obj("id" to it["key"], "key" to it["key"], "type" to "text", "title" to it["label"], "required" to true, "visible" to true) } +
                 obj("id" to "email", "key" to "email", "type" to "text", "title" to "Email", "required" to true, "visible" to true)
             ok(LinkedHashMap(letter).apply { put("loanGuid", loan?.get("guid")); put("loanAmount", loan?.get("loan_amount")); put("borrowerName", state.fullName(loan?.get("borrower").asObj()))
                 put("name", letter["title"]); put("structure", listOf(obj("title" to letter["title"], "fields" to inputs.map { it["id"] }))); put("fields", inputs)
@@ -396,17 +416,16 @@ class RestApi(private val state: StubState) {
         route("POST", "/app_api/v1/letter_email_parameters/{letter_type}") { r ->
             val app = state.loanApp(r.param("loan_app_guid"))
             val loan = state.loan(r.param("loan_guid")) ?: app?.let { state.loan(it["loan_guid"]?.toString()) }
-            if (loan == null && app == null) throw HttpError(404, "Loan not found")
             val type = r.path("letter_type")
             val spec = state.obj("letters")[type].asObj() ?: throw HttpError(404, "Unknown letter type")
             // the body is the filled letter form's output {"values": {...}}
             val values = r.json["values"].asObj() ?: r.json
-            val fields = spec["fields"] as List<Obj>? ?: emptyList()
+            val fields = letterFields(spec, loan, app)
             fields.filter { values[it["key"]]?.toString().isNullOrBlank() }.takeIf { it.isNotEmpty() }
                 ?.let { missing -> throw HttpError(422, "Please fill in: " + missing.joinToString(", ") { it["label"].toString() }) }
             val b = loan?.get("borrower").asObj() ?: app?.get("borrower").asObj()
             val co = loan?.get("co_borrower").asObj() ?: app?.get("co_borrower").asObj()
-            val names = listOfNotNull(b, co).map { state.fullName(it) }.filter { it.isNotBlank() }.joinToString(" and ")
+            val names = listOfNotNull(b, co).map { state.fullName(it) }.filter { it.isNotBlank() }.joinToString(" and ").ifEmpty { values["borrower_name"]?.toString().orEmpty() }
             val officer = state.list("servicers").firstOrNull { it["user_guid"] == (loan?.get("servicer_guid") ?: user(r)["guid"]) }
             val money = { v: Any? -> (v as? Number ?: v?.toString()?.replace(Regex("[$,\\s]"), "")?.toDoubleOrNull())
                 ?.let { String.format(java.util.Locale.US, "$%,.0f", it.toDouble()) } ?: v?.toString().orEmpty() }
@@ -415,7 +434,7 @@ class RestApi(private val state: StubState) {
             val address = loan?.get("loan_property").asObj()?.get("full_address")?.toString()
             val paragraphs = listOf(date, "", "Dear $names,", "",
                 "Based on the information you provided, you are ${if (type.contains("approv")) "pre-approved" else "pre-qualified"} for a " +
-                    "${loan?.get("loan_program") ?: "home"} loan of ${money(loan?.get("loan_amount") ?: app?.get("loan_app_json").asObj()?.get("loan_amount"))}" +
+                    "${loan?.get("loan_program") ?: "home"} loan of ${money(loan?.get("loan_amount") ?: app?.get("loan_app_json").asObj()?.get("loan_amount") ?: values["loan_amount"])}" +
                     (address?.let { " for the property at $it" } ?: "") + ".", "") +
                 fields.map { "${it["label"]}: ${if (it["key"].toString().contains("price") || it["key"].toString().contains("amount")) money(values[it["key"]]) else values[it["key"]]}" } +
                 listOf("", "This letter is not a commitment to lend. Final approval depends on the appraisal, title and underwriting.", "", "Sincerely,",
@@ -429,7 +448,7 @@ class RestApi(private val state: StubState) {
             loan?.objs("letters")?.add(obj("guid" to letter["guid"], "name" to "$title.pdf", "created_at" to letter["created_at"]))
             val subject = "Your $title"
             val text = "Dear $names,\n\nPlease find your $title attached.\n\n${state.fullName(officer)}"
-            ok(obj("to" to listOfNotNull(b?.get("email")), "cc_emails" to listOfNotNull(co?.get("email"), officer?.get("email")),
+            ok(obj("to" to listOfNotNull(b?.get("email") ?: values["email"]), "cc_emails" to listOfNotNull(co?.get("email"), officer?.get("email")),
                 "subject" to subject, "text" to text, "body" to text, "doc_guid" to letter["guid"],
                 "document" to java.util.Base64.getEncoder().encodeToString(pdf), "pdf_url" to "/app_api/v1/letters/${letter["guid"]}.pdf"))
         }
@@ -482,8 +501,9 @@ class RestApi(private val state: StubState) {
         route("GET", "/app_api/v1/sharing_content/{contact_type}/{contact_guid}") { r ->
             val c = contactOr404(r.path("contact_guid"))
             val link = state.list("links").firstOrNull { it["contact_guid"] == c["guid"] }
+            val url = whole(r, link?.get("url") ?: "/i/" + c["guid"])
             ok(obj("contact_type" to r.path("contact_type"), "contact_guid" to c["guid"], "title" to "Get the app from ${state.fullName(c)}",
-                "message" to "Download my app to follow your loan: ${link?.get("url") ?: "/i/" + c["guid"]}", "url" to (link?.get("url") ?: "/i/" + c["guid"])))
+                "message" to "Download my app to follow your loan: $url", "url" to url))
         }
         route("GET", "/api/v1/links") { r ->
             // a contact's web links (the home screen's and the feed's quick links), in the app's Link shape
@@ -532,7 +552,7 @@ class RestApi(private val state: StubState) {
         val profile = { code: String, r: Request ->
             val s = state.list("servicers").firstOrNull { it["activation_code"] == code || it["guid"] == code }
                 ?: state.list("partners").firstOrNull { it["activation_code"] == code } ?: throw HttpError(404, "No profile for code $code")
-            ok(LinkedHashMap(contactJson(s)).apply { put("code", code); put("company", state.obj("company")); put("os", r.param("os")) })
+            ok(LinkedHashMap(contactJson(s)).apply { put("code", code); put("company", s["company_name"] ?: state.obj("company")["name"]); put("os", r.param("os")) })
         }
         route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
         route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }
@@ -648,7 +668,7 @@ class RestApi(private val state: StubState) {
     /** An RSS 2.0 feed of the items; site-relative links are made absolute on this server, as a feed's links are. */
     private fun rss(title: String, items: List<Obj>, r: Request): String {
         fun esc(s: Any?) = (s ?: "").toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-        fun link(l: Any?) = l?.toString()?.let { if (it.startsWith("/")) "http://" + r.headers["host"] + it else it }
+        fun link(l: Any?) = whole(r, l)
         return buildString {
             append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>").append(esc(title)).append("</title>\n")
             items.forEach {

@@ -33,6 +33,11 @@ class StubState(val data: Obj) {
     fun newGuid(): String = UUID.randomUUID().toString()
     fun newId(): Long = ids.incrementAndGet()
     fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+    /** A stored time (as now() writes it) the way the screens show a date, "Mar 1, 2024"; other text as it is. */
+    fun shortDate(time: Any?): String? = time?.toString()?.let { t -> runCatching { SimpleDateFormat("MMM d, yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        .format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(t)!!) }.getOrDefault(t) }
+    /** The number of phases of the company's loan app form. */
+    fun loanAppPhases(): Int = (obj("loan_app_form")["structure"] as List<*>?)?.size ?: 1
 
     /** Finds any object anywhere in the state whose guid (or id) is the given value. */
     fun byGuid(guid: String?): Obj? {

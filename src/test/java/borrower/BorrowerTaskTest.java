@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity;
 import com.ralmetia.borrowerTasks.controllers.BorrowerTaskActivity;
 
 import org.junit.Test;
@@ -26,5 +27,15 @@ public class BorrowerTaskTest {
         assertEquals(SignedIn.server().getUrl() + "/borrower/task?fromMobile=true", web.getLastLoadedUrl());
         String auth = web.getLastAdditionalHttpHeaders().get("Authorization");
         assertTrue(auth, auth.startsWith("Token token=") && auth.length() > "Token token=".length() + 4);
+    }
+
+    /** The dashboard's card of the borrower's task opens it at its route. */
+    @Test public void theDashboardsTaskCardOpensTheTask() {
+        BorrowerDashboardActivity a = CompletedTasksTest.dashboard();
+        SignedIn.clearStarted();
+        SignedIn.clickable(SignedIn.viewWithText(a.getWindow().getDecorView(), "Homeowner's insurance")).performClick();
+        Intent task = SignedIn.nextStarted(a, 5000);
+        assertEquals(BorrowerTaskActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("'/tasks/bt-1'", task.getStringExtra("route"));
     }
 }

@@ -86,7 +86,7 @@ public class ComposeDashboardTest {
         View root = a.getWindow().getDecorView();
         List<String> texts = composeTexts(root);
         assertTrue(texts.toString(), texts.contains("12 Elm Street"));
-        assertTrue(texts.toString(), texts.contains("To do (2)"));
+        assertTrue(texts.toString(), texts.contains("To do (3)"));
         assertTrue(texts.toString(), texts.contains("Photo ID"));
         assertTrue(texts.toString(), texts.contains("Settings"));
     }

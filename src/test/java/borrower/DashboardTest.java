@@ -24,7 +24,7 @@ public class DashboardTest {
         SignedIn.waitFor(() -> SignedIn.texts(a).contains("Pay stubs (last 30 days)"), 15000);
         List<String> texts = SignedIn.texts(a);
         assertTrue(texts.toString(), texts.contains("12 Elm Street"));
-        assertTrue(texts.toString(), texts.contains("To do (2)"));
+        assertTrue(texts.toString(), texts.contains("To do (3)"));
         assertTrue(texts.toString(), texts.contains("Photo ID"));
     }
 }

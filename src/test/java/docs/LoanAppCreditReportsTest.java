@@ -33,7 +33,7 @@ public class LoanAppCreditReportsTest {
         Map<String, Object> report = new HashMap<>(Map.of("guid", "cr-la1", "id", 9001, "status", "complete", "qualifyingScore", 731, "creditType", "SOFT"));
         SignedIn.server().getState().loanApp("la-1").put("credit_reports", new ArrayList<>(List.of(report)));
         ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("allowLoanAppAccess", true);
-        String row = (String) SignedIn.server().getState().loanApp("la-1").get("created_at");
+        String row = "12 Elm Street purchase · Feb 1, 2024";
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(list).contains(row), 10000);
         SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), row)).performClick();

@@ -101,7 +101,7 @@ public class PreviousCreditReportTest {
 
     /** Runs the click action of the nearest clickable node that shows [text]. */
     @SuppressWarnings("unchecked")
-    private static void click(View view, String text) {
+    static void click(View view, String text) {
         for (View root : roots(view)) {
             for (SemanticsNode n : nodes(((ViewRootForTest) root).getSemanticsOwner().getUnmergedRootSemanticsNode())) {
                 if (!text.equals(text(n))) continue;

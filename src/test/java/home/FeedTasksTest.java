@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.SignedIn;
 
-/** The officer's activity feed shows the servicer's open loan tasks from the server as task cards. */
+/** The officer's activity feed shows the servicer's open loan tasks from the server as task cards, each with its date. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTasksTest {
     @Test
@@ -20,5 +20,6 @@ public class FeedTasksTest {
         assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Ben Carter uploaded a document"));
         assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Pay stubs (Loan 1001)"));
         assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Disclosures to review"));
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains("Mar 2, 2024"));
     }
 }

@@ -13,13 +13,13 @@ import com.ralmetia.contacts.controllers.HomeActivity;
 
 import support.SignedIn;
 
-/** The officer's home screen shows the profile the server holds (name and title). */
+/** The officer's home screen shows the profile the server holds (name, title and company). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProfileTest {
     @Test
     public void showsProfile() {
         HomeActivity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(home).toString().contains("Senior Loan Officer"), 8000);
-        assertTrue(SignedIn.texts(home).toString(), SignedIn.texts(home).toString().contains("Senior Loan Officer"));
+        assertTrue(SignedIn.texts(home).toString(), SignedIn.texts(home).toString().contains("Senior Loan Officer\nHarbor Lending"));
     }
 }

@@ -24,8 +24,8 @@ public class LoanAppsTabTest {
         for (Map<String, Object> u : SignedIn.server().getState().list("users"))
             if ("u-officer".equals(u.get("guid"))) ((Map<String, Object>) u.get("permissions")).put("allowLoanAppAccess", true);
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
-        SignedIn.waitFor(() -> SignedIn.texts(list).toString().contains("2024-03-02T08:00:00Z"), 10000);
+        SignedIn.waitFor(() -> SignedIn.texts(list).toString().contains("Cabin refinance · Mar 2, 2024"), 10000);
         assertTrue(SignedIn.server().getState().getRequests().contains("GET /app_api/v1/loan_apps"));
-        assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("2024-03-02T08:00:00Z"));
+        assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Cabin refinance · Mar 2, 2024"));
     }
 }

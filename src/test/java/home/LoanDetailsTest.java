@@ -31,7 +31,7 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
 import support.SignedIn;
 
 /** The officer taps a loan in the loans list, then "Loan details" in the loan's sheet: the details screen shows the loan from the server
- * (borrower, and the milestone in progress). */
+ * (borrower, the milestone in progress and the loan officer). */
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailsTest {
     @Test
@@ -46,6 +46,7 @@ public class LoanDetailsTest {
         SignedIn.waitFor(() -> SignedIn.texts(details).contains("Ben Carter"), 8000);
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Ben Carter"));
         assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Underwriting"));
+        assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Olivia Reyes"));
     }
 
     /** An officer with disclosures: the loan's sheet counts the loan's disclosure packages from the server with its requests

@@ -37,6 +37,20 @@ public class EmbeddedLoanAppTest {
         assertTrue(url, url.contains("/loan_apps/la-2/form") && url.contains("submitUrl=ralmetia://loan_app_submit"));
     }
 
+    /** Submitting the loan app's last phase finishes it: the app goes on to the finished layout, not to a next step. */
+    @Test
+    public void theLastPhaseFinishes() {
+        EmbeddedLoanAppActivity a = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), EmbeddedLoanAppActivity.class)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN_APP, "la-2", null)).putExtra("phase_number", 2));
+        WebView web = a.findViewById(R.id.web_view);
+        SignedIn.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000);
+        SignedIn.server().getState().loanApp("la-2").put("phases_complete", 3);
+        SignedIn.clearStarted();
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ralmetia://loan_app_submit");
+        Intent next = SignedIn.nextStarted(a, 10000);
+        assertEquals("FINISH", String.valueOf(next.getSerializableExtra("LAYOUT_TYPE")));
+    }
+
     /** "New loan app" (the embedded loan app for a multi-loan app): the server opens a new loan app with the borrower's officer and its form loads. */
     @Test
     public void newLoanAppOpensANewForm() {

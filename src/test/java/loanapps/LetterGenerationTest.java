@@ -21,7 +21,7 @@ import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
 import support.SignedIn;
 
-/** A letter generated for a loan, as the loan list's "send prequal letter" opens it. */
+/** A letter generated for a loan (or, a custom one, for none), as the loan list's "send prequal letter" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterGenerationTest {
     @Test
@@ -40,6 +40,30 @@ public class LetterGenerationTest {
         assertEquals(count + 1, sent.size());
         assertEquals("prequal", sent.get(count).get("type"));
         assertEquals("450000", ((Map<?, ?>) sent.get(count).get("form")).get("purchase_price"));
+    }
+
+    /** The list menu's custom pre-qualification, for no loan: its borrower, amount and email are asked for and the letter is sent. */
+    @Test
+    public void aCustomPrequalNeedsNoLoan() {
+        LetterGenerationMainActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LetterGenerationMainActivity.class)
+                .putExtra("letter_type", "prequal"));
+        SignedIn.waitFor(() -> SignedIn.findEdits(a).size() >= 4, 10000);
+        String[] values = {"450000", "Pat Lee", "360000", "pat@example.test"};
+        for (int i = 0; i < values.length; i++) SignedIn.findEdits(a).get(i).setText(values[i]);
+        List<Map<String, Object>> sent = SignedIn.server().getState().list("letters_sent");
+        a.findViewById(R.id.submit).performClick();
+        if (!SignedIn.waitFor(() -> !sent.isEmpty(), 5000)) a.findViewById(R.id.submit).performClick();
+        SignedIn.waitFor(() -> !sent.isEmpty(), 10000);
+        assertTrue(String.valueOf(sent), sent.get(sent.size() - 1).get("text").toString().contains("Dear Pat Lee,"));
+    }
+
+    /** The loan's pre-approval letter asks for its inputs. */
+    @Test
+    public void preApprovalAsksItsInputs() {
+        LetterGenerationMainActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LetterGenerationMainActivity.class)
+                .putExtra("letter_type", "pre_approval").putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
+        SignedIn.waitFor(() -> SignedIn.texts(a).contains("Pre-approval letter"), 10000);
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).contains("Pre-approval letter") && SignedIn.texts(a).contains("ben@example.test"));
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanAppDetailsActivity;
 import com.ralmetia.loans.client.dialogs.DeleteLoanAppDialog;
+import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
 import com.ralmetia.loans.client.dialogs.ReturnLoanAppDialog;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
 import support.SignedIn;
 
-/** Returning a loan app to its borrower and deleting one, from its details screen. */
+/** Returning a loan app to its borrower and deleting one, from its details screen and its sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanAppActionsTest {
     private static final LoanId LA1 = new LoanId(LoanEntityType.LOAN_APP, "la-1", null);
@@ -38,6 +41,16 @@ public class LoanAppActionsTest {
 
     private static Map<String, Object> la1() {
         return SignedIn.server().getState().loanApp("la-1");
+    }
+
+    /** The loan app's sheet, for the officer: what the application is for, and a submitted one can be returned or deleted. */
+    @Test
+    public void theSheetOffersReturnAndDelete() {
+        LoanAppBottomSheet sheet = LoanAppBottomSheet.Companion.newInstance(details().getSupportFragmentManager(), LA1, false, false);
+        SignedIn.waitFor(() -> sheet.getView() != null && ((TextView) sheet.getView().findViewById(R.id.line_title)).getText().length() > "Application for ".length(), 10000);
+        assertEquals("Application for 12 Elm Street purchase", ((TextView) sheet.getView().findViewById(R.id.line_title)).getText().toString());
+        assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.return_loan_app_action).getVisibility());
+        assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.delete_loan_app_action).getVisibility());
     }
 
     @Test

@@ -17,7 +17,7 @@ import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
 import support.SignedIn;
 
-/** A loan app's details, opened the way the loan list opens them. */
+/** A loan app's details, opened the way the loan list opens them: its answers under the pages of the loan app's form. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanAppDetailsTest {
     @Test
@@ -25,7 +25,8 @@ public class LoanAppDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanAppDetailsActivity.class)
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN_APP, "la-1", null));
         Activity a = SignedIn.startIntent(intent);
-        SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("12 Elm Street"), 10000);
+        SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("Employer: Northwind Logistics"), 10000);
         assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).toString().contains("12 Elm Street"));
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).toString().contains("Employer: Northwind Logistics"));
     }
 }

@@ -36,7 +36,7 @@ public class FeedbackLinkTest {
         SignedIn.clearStarted();
         link.performClick();
         Intent page = SignedIn.nextStarted(home, 10000);
-        assertEquals("/feedback", page.getStringExtra("route"));
+        assertEquals(SignedIn.server().getUrl() + "/feedback", page.getStringExtra("route"));
         assertEquals("Feedback", page.getStringExtra("title"));
     }
 }

@@ -30,11 +30,12 @@ import support.SignedIn;
 public class VoieOrderTest {
 
     /** The officer (given loan app access) opens the loans list's loan apps tab and taps the loan app (its row shows its
-     * creation time); returns the loan app's sheet once it shows the row {@code rowId}. */
+     * name and start date); returns the loan app's sheet once it shows the row {@code rowId}. */
     @SuppressWarnings("unchecked")
     static LoanAppBottomSheet openSheet(String loanApp, int rowId) {
         ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("allowLoanAppAccess", true);
-        String row = (String) SignedIn.server().getState().loanApp(loanApp).get("created_at");
+        Map<String, Object> app = SignedIn.server().getState().loanApp(loanApp);
+        String row = app.get("name") + " · " + SignedIn.server().getState().shortDate(app.get("created_at"));
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(list).contains(row), 10000);
         SignedIn.clickable(SignedIn.viewWithText(list.getWindow().getDecorView(), row)).performClick();

@@ -79,6 +79,7 @@ public class ShareAppTest {
         Intent mail = sendByOtherApp(share);
         assertArrayEquals(new String[] {"dana@example.test"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("Download my app"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains(SignedIn.server().getUrl() + "/i/OLIVIA1"));
     }
 
     /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
