@@ -42,9 +42,9 @@ class LoanDetails(private val state: StubState) {
                 }
             }
             args["onlyMilestones"] == "true" -> loan?.let { rows.addAll(progressRows(it)) }
-            args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders))
+            args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders, disclosures(loan, me)))
             // the documents still asked of the borrower (a disclosure notice opens on these)
-            args["onlyRequestedDocs"] == "true" -> rows.addAll(docRows(loan, folders.filter { it["status"] != "accepted" }))
+            args["onlyRequestedDocs"] == "true" -> rows.addAll(docRows(loan, folders.filter { it["status"] != "accepted" }, disclosures(loan, me).filter { it["completed"] != true }))
             else -> {
                 if (loan != null) {
                     rows.add(obj("__typename" to "LoanDetailsHeader", "title" to "Loan #${loan["loan_number"]}", "type" to "loan", "loanGuid" to loan["guid"],
@@ -60,7 +60,7 @@ class LoanDetails(private val state: StubState) {
                         "description" to "$done of $total sections complete", "buttonText" to if (done < total) "Continue" else "View",
                         "allowChanges" to (done < total), "useEmbedded" to (app["use_embedded"] ?: false)))
                 }
-                rows.addAll(docRows(loan, folders))
+                rows.addAll(docRows(loan, folders, disclosures(loan, me)))
                 // the borrower grants or revokes the loan's agents' access to it
                 if (loan != null && !state.isOfficer(me) && (loan["partner_guids"] as List<*>?).orEmpty().isNotEmpty()) rows.add(obj("__typename" to "LoanDetailsGrantOrRevokeAccess",
                     "title" to "Your agents' access", "partnerHasAccess" to (loan["partners_have_access"] == true), "loanGuid" to loan["guid"],
@@ -82,14 +82,30 @@ class LoanDetails(private val state: StubState) {
             "totalMilestoneCount" to loan.objs("loan_milestones").size, "displayAccessory" to true, "displaySmaller" to false))
     }
 
-    private fun docRows(loan: Obj?, folders: List<Obj>): List<Obj> {
+    private fun docRows(loan: Obj?, folders: List<Obj>, disclosures: List<Obj>): List<Obj> {
         if (loan == null) return emptyList()
         val open = folders.filter { it["status"] != "accepted" }
         val done = folders.filter { it["status"] == "accepted" }
         return listOf(
-            obj("__typename" to "LoanDetailsGroup", "title" to "Outstanding items", "rows" to open.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) }),
-            obj("__typename" to "LoanDetailsGroup", "title" to "Completed items", "rows" to done.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) })
+            obj("__typename" to "LoanDetailsGroup", "title" to "Outstanding items", "rows" to open.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) } +
+                disclosures.filter { it["completed"] != true }.map(::disclosureTask)),
+            obj("__typename" to "LoanDetailsGroup", "title" to "Completed items", "rows" to done.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) } +
+                disclosures.filter { it["completed"] == true }.map(::disclosureTask))
         ).filter { (it["rows"] as List<*>).isNotEmpty() }
+    }
+
+    /** The loan's disclosure assignments given to [me] (to sign, view or upload). */
+    private fun disclosures(loan: Obj?, me: Obj): List<Obj> = state.list("assignments").filter { it["loan_guid"] == loan?.get("guid") && it["assignee_guid"] == me["guid"] }
+
+    /** A disclosure assignment as a DisclosureAssignment row: its actions (user_assignments) and its assignee. */
+    private fun disclosureTask(a: Obj): Obj {
+        val assignee = state.user(a["assignee_guid"]?.toString())
+        return obj("__typename" to "LoanDetailsLoanTask", "task" to obj("__typename" to "DisclosureAssignment", "guid" to a["guid"], "name" to a["label"],
+            "completed" to (a["completed"] == true), "action_type" to a["type"], "sub_label" to a["sub_label"], "due_at" to a["due_date"],
+            "completed_at" to a["completed_at"], "started_at" to a["started_at"], "status" to if (a["completed"] == true) "complete" else "incomplete",
+            "disclosure_package" to obj("loan_guid" to a["loan_guid"]),
+            "user_assignments" to (a["action_options"] as List<Obj>?).orEmpty().map { o -> obj("type" to o["type"], "label" to o["label"], "style" to (o["style"] ?: "")) },
+            "assignee" to assignee?.let { u -> obj("contact_type" to u["contact_type"], "full_name" to state.fullName(u), "phone" to u["phone"], "email" to u["email"], "guid" to u["guid"]) }))
     }
 
     /** The borrower dashboard of a loan: title, progress, open tasks as cards, then documents. */

@@ -298,6 +298,9 @@ class RestApi(private val state: StubState) {
                     "appraisal_histories" to (a["history"] as List<Obj>?).orEmpty().map { h -> obj("appraisal_history_guid" to h["guid"],
                         "status_description" to h["text"], "servicer_read" to (h["read"] == true), "event_ts" to h["at"],
                         "image_url" to h["image_url"], "viewable" to (h["image_url"] != null)) }) })
+                // the custom forms an officer who has form requests may send the loan's borrowers: each form the server keeps (its requests' types)
+                put("allowable_form_requests", if (!state.isOfficer(user(r)) || user(r)["permissions"].asObj()?.get("hasFormRequests") != true) emptyList<Any>()
+                    else state.list("form_requests").distinctBy { it["form_type"] }.map { obj("form_type" to it["form_type"], "button_label" to it["title"]) })
             })
         }
         route("GET", "/app_api/v1/remote_loan/{guid}") { r ->
@@ -368,9 +371,10 @@ class RestApi(private val state: StubState) {
             val u = user(r)
             ok(obj("assignments" to state.list("assignments").filter { it["completed"] != true && (state.isOfficer(u) || it["assignee_guid"] == u["guid"]) }))
         }
+        // where an assignment is done: its sign page as a whole URL on this server (the e-sign screen's web view loads it as given)
         route("GET", "/api/v1/assignments/{assignment_guid}/entity") { r ->
             val a = state.list("assignments").firstOrNull { it["guid"] == r.path("assignment_guid") } ?: throw HttpError(404, "Assignment not found")
-            ok(obj("url" to "/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to (a["allow_on_mobile"] != false),
+            ok(obj("url" to "http://${r.headers["host"] ?: "127.0.0.1"}/api/v1/assignments/${a["guid"]}/sign", "url_type" to (a["type"] ?: "web"), "allow_on_mobile" to (a["allow_on_mobile"] != false),
                 "needs_two_factor_authentication" to (a["needs_two_factor"] == true && user(r)["two_factor_auth_token"] == null)))
         }
         // the e-sign page of an assignment; its "Sign" link goes to the callback that EsignActivity catches

@@ -58,8 +58,8 @@ public class LoanDetailsTest {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         DialogSheetBase counts = new ViewModelProvider(openSheet(list, R.id.view_loan_action)).get(DialogSheetBase.class);
         SignedIn.waitFor(() -> String.valueOf(counts.getSecondCountText().getValue()).contains("/"), 8000);
-        // the loan's 2 form requests (none done) and its disclosure, done on the server
-        assertEquals(list.getString(R.string.basic_divided_count, 1, 3), counts.getSecondCountText().getValue());
+        // the loan's 2 form requests (none done) and its 2 disclosures, one done on the server
+        assertEquals(list.getString(R.string.basic_divided_count, 1, 4), counts.getSecondCountText().getValue());
     }
 
     /** Taps Ben Carter's loan in the list and waits for its sheet to show the action {@code actionId}. */

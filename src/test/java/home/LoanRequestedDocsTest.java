@@ -20,7 +20,7 @@ public class LoanRequestedDocsTest {
     @Test
     public void disclosureNoticeShowsOnlyRequestedDocs() {
         NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
-                .putExtra("open_disclosure", "as-1"));
+                .putExtra("open_disclosure", "as-2"));
         SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Outstanding items"), 10000);
         assertTrue(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Outstanding items"));
         assertFalse(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Completed items"));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import signin.TwoFactorTest;
 import support.SignedIn;
 
 /** A disclosure opened to e-sign, as the loan details screen opens it: the page loads and its callback completes it. */
@@ -41,6 +42,17 @@ public class EsignTest {
         SignedIn.waitFor(() -> a.isFinishing(), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+    }
+
+    /** From the disclosure notice, the borrower (two-factor passed earlier) taps the loan's closing disclosure: its sign page on the server opens. */
+    @Test
+    public void theBorrowerOpensTheClosingDisclosureToSign() {
+        SignedIn.server().getState().user("u-borrower").put("two_factor_auth_token", "2fa-earlier");
+        Activity esign = TwoFactorTest.openClosingDisclosure();
+        assertTrue(String.valueOf(esign), esign instanceof EsignActivity);
+        WebView web = esign.findViewById(R.id.esign_webview);
+        assertEquals(SignedIn.server().getUrl() + "/api/v1/assignments/as-2/sign", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(SignedIn.texts(esign).toString(), SignedIn.texts(esign).contains("Closing disclosure"));
     }
 
     @Test

@@ -15,12 +15,15 @@ import app.badges.FormType;
 import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
 import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity;
+import com.ralmetia.messages.controllers.MessagesActivity;
 import com.ralmetia.loans.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,5 +55,25 @@ public class FormRequestSenderTest {
         List<Object> sentTo = requests.subList(before, requests.size()).stream().map(r -> r.get("app_user_guid")).collect(Collectors.toList());
         assertEquals(Arrays.asList("u-borrower"), sentTo);
         assertTrue(a.isFinishing());
+    }
+
+    /** The officer's disclosures notice opens the loan's requested documents; a document's sheet offers the loan's forms, and Gift letter opens the sender. */
+    @Test
+    public void aDocumentsSheetOpensTheSender() {
+        ShadowBuild.setHardware("ranchu"); // Conceal's native crypto does not load on the JVM (as in MessagesTest)
+        Activity messages = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(messages).contains("Disclosures sent"), 10000);
+        SignedIn.clearStarted();
+        SignedIn.clickable(SignedIn.viewWithText(messages.getWindow().getDecorView(), "Disclosures sent")).performClick();
+        Activity docs = SignedIn.follow(messages, 10000);
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains("Bank statements"), 10000);
+        SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), "Bank statements")).performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && SignedIn.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gift letter") != null, 10000);
+        SignedIn.clearStarted();
+        SignedIn.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gift letter").performClick();
+        Activity sender = SignedIn.follow(docs, 10000);
+        SignedIn.waitFor(() -> SignedIn.texts(sender).contains("cara@example.test"), 20000);
+        assertEquals("gift_letter", sender.getIntent().<FormType>getParcelableExtra("FORM_TYPE").getKey());
+        assertTrue(SignedIn.texts(sender).toString(), SignedIn.texts(sender).containsAll(Arrays.asList("ben@example.test", "cara@example.test")));
     }
 }

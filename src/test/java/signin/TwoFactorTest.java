@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ralmetia.messages.controllers.MessagesActivity;
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import support.SignedIn;
 
@@ -77,6 +79,33 @@ public class TwoFactorTest {
         assertTrue(dialog.isFinishing());
         assertEquals("5035550142", officer.get("phone"));
         assertEquals(Boolean.TRUE, officer.get("phone_verified"));
+    }
+
+    /** From the borrower's disclosure notice, the loan's closing disclosure needs two-factor: its row opens the dialog with the borrower's own methods. */
+    @Test
+    public void aDisclosureThatNeedsItAsksForTheCode() {
+        Activity dialog = openClosingDisclosure();
+        assertTrue(String.valueOf(dialog), dialog instanceof TwoFactorAuthDialog);
+        SignedIn.waitFor(() -> SignedIn.texts(dialog).contains("Email ben@example.test"), 10000);
+        assertTrue(SignedIn.texts(dialog).toString(), SignedIn.texts(dialog).containsAll(List.of("Text 5550100200", "Email ben@example.test")));
+    }
+
+    /**
+     * Signs in as the borrower and opens the notifications (the side menu's): the disclosure notice opens the loan on the items
+     * still asked of them, where the closing disclosure is tapped. Returns the screen the tap opens.
+     */
+    public static Activity openClosingDisclosure() {
+        ShadowBuild.setHardware("ranchu"); // Conceal's native crypto does not load on the JVM (as in MessagesTest)
+        Activity messages = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(messages).contains("Disclosure to sign"), 10000);
+        SignedIn.clearStarted();
+        SignedIn.clickable(SignedIn.viewWithText(messages.getWindow().getDecorView(), "Disclosure to sign")).performClick();
+        Activity loan = SignedIn.follow(messages, 10000);
+        SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Outstanding items"), 10000);
+        SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), "Outstanding items")).performClick();
+        SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Closing disclosure"), 5000);
+        SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), "Closing disclosure")).performClick();
+        return SignedIn.follow(loan, 10000);
     }
 
     private static int id(Activity a, String name) {
