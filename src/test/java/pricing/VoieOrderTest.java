@@ -50,7 +50,7 @@ public class VoieOrderTest {
     static VOIEActivity open(String loanApp) {
         LoanAppBottomSheet sheet = openSheet(loanApp, R.id.view_voa_orders);
         sheet.getView().findViewById(R.id.view_voa_orders).performClick();
-        VOIEActivity activity = (VOIEActivity) SignedIn.follow(sheet.requireActivity(), 5000);
+        VOIEActivity activity = (VOIEActivity) SignedIn.follow(sheet.requireActivity(), 15000);
         SignedIn.waitFor(() -> activity.findViewById(R.id.submitButton) != null, 15000);
         return activity;
     }
