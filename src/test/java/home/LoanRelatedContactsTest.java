@@ -22,12 +22,14 @@ import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanDetailsV2;
 import com.ralmetia.loans.client.activities.RelatedContactsAgentSelectActivity;
 import com.ralmetia.loans.client.activities.RelatedContactsMainActivity;
+import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectActivity;
 import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet;
 
 import support.SignedIn;
 
 /** On a loan's details the officer opens the related contacts (the company lets them be edited on mobile), adds a buyer's agent
- * from the partners list and removes the seller's agent: the server keeps each change and the screen shows it next time. */
+ * from the partners list, makes another partner of the loan its buyer's agent and removes the seller's agent: the server keeps
+ * each change and the screen shows it next time. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanRelatedContactsTest {
     @SuppressWarnings("unchecked")
@@ -76,6 +78,21 @@ public class LoanRelatedContactsTest {
         SignedIn.waitFor(() -> SignedIn.texts(main).contains(addSeller), 8000);
         assertFalse(loan().containsKey("sellers_agent_guid"));
         assertTrue(SignedIn.texts(main).toString(), SignedIn.texts(main).contains(addSeller));
+    }
+
+    @Test
+    public void makesAPartnerOfTheLoanItsBuyersAgent() {
+        loan().remove("buyers_agent_guid");
+        FragmentActivity main = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), RelatedContactsMainActivity.class).putExtra("LOAN_GUID", "l-1001"));
+        SignedIn.waitFor(() -> SignedIn.texts(main).contains("Riley Nguyen"), 8000);
+        SignedIn.clearStarted();
+        SignedIn.clickable(SignedIn.viewWithText(main.getWindow().getDecorView(), "Riley Nguyen")).performClick();
+        Activity select = SignedIn.follow(main, 5000);
+        assertTrue(String.valueOf(select), select instanceof RelatedContactsOtherPartnerSelectActivity);
+
+        select.findViewById(R.id.buyersAgentRadio).performClick();
+        select.findViewById(R.id.checkmark_icon).performClick();
+        assertTrue(SignedIn.waitFor(() -> "p-riley".equals(loan().get("buyers_agent_guid")) && select.isFinishing(), 8000));
     }
 
     private static UnrelateContactBottomSheet find(FragmentActivity a) {
