@@ -46,7 +46,8 @@ public class LoanAppActionsTest {
     /** The loan app's sheet, for the officer: what the application is for, and a submitted one can be returned or deleted. */
     @Test
     public void theSheetOffersReturnAndDelete() {
-        LoanAppBottomSheet sheet = LoanAppBottomSheet.Companion.newInstance(details().getSupportFragmentManager(), LA1, false, false);
+        la1().put("phases_complete", 3);  // submitted (the other tests here return it)
+        LoanAppBottomSheet sheet = LoanAppBottomSheet.Companion.newInstance(details().getSupportFragmentManager(), LA1, false, true);
         SignedIn.waitFor(() -> sheet.getView() != null && ((TextView) sheet.getView().findViewById(R.id.line_title)).getText().length() > "Application for ".length(), 10000);
         assertEquals("Application for 12 Elm Street purchase", ((TextView) sheet.getView().findViewById(R.id.line_title)).getText().toString());
         assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.return_loan_app_action).getVisibility());
