@@ -40,6 +40,7 @@ public class LoanRelatedContactsTest {
 
     @Test
     public void addsBuyersAgent() {
+        loan().remove("buyers_agent_guid");  // another test here may have set one
         LoanDetailsV2 details = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanDetailsV2.class)
                 .putExtra("LOAN_DETAILS_LOAN_GUID", "l-1001"));
         SignedIn.waitFor(() -> SignedIn.texts(details).contains("Ben Carter"), 8000);
