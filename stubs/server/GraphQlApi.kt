@@ -177,6 +177,12 @@ class GraphQlApi(private val state: StubState) {
             // a loan's loan officer (the servicer profile of its servicer user)
             "servicer_profile" -> if (type == "Loan" && !source.containsKey(field)) return state.list("servicers").firstOrNull { it["user_guid"] == source["servicer_guid"] }
                 ?.let { s -> LinkedHashMap(s).apply { put("id", s["id"]?.toString()) } }
+            // a loan's rate lock as the pricing engine reports it, and the day it expires
+            "ob_loan" -> if (type == "Loan" && !source.containsKey(field)) return source["rate_lock"].asObj()?.let { l ->
+                obj("guid" to "${source["guid"]}-lock", "id" to source["id"]?.toString(), "rate" to l["rate"], "rate_lock_price" to l["price"],
+                    "rate_lock_period" to l["lock_period"], "rate_lock_p_and_i_pmt" to l["payment"], "rate_lock_request_date" to l["requested_at"],
+                    "rate_lock_expiration_date" to l["expires_at"], "status" to l["status"]) }
+            "rate_expiration_time" -> if (type == "Loan" && !source.containsKey(field)) return source["rate_lock"].asObj()?.get("expires_at")
             "short_url" -> if (type == "ServicerActivationCode") return whole(env, source[field])
             // the feed shows a task's time as given
             "createdAt", "completedAt" -> if (type == "Task" || type == "Event" || type == "LoanTask") return state.shortDate(source[field])

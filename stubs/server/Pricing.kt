@@ -136,7 +136,7 @@ class Pricing(private val state: StubState) {
         val status = if (rate["lock_desk"] == true) "PENDING" else "LOCKED"
         val expires = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DAY_OF_YEAR, lockDays) }.time
         loan["rate_lock"] = obj("status" to status, "search_id" to search["searchId"], "product_id" to product["id"], "product" to product["name"],
-            "rate_id" to rate["id"], "rate" to rate["rate"], "price" to rate["price"], "lock_period" to lockDays, "requested_at" to state.now(),
+            "rate_id" to rate["id"], "rate" to rate["rate"], "price" to rate["price"], "payment" to rate["payment"], "lock_period" to lockDays, "requested_at" to state.now(),
             "expires_at" to if (status == "LOCKED") SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(expires) else null)
         loan["rate_locked"] = status == "LOCKED"
         // the app shows the number it gets as the lock period in days

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import support.SignedIn;
 
-/** The officer's contacts (TabbedContactsActivity, the bottom nav's Contacts tab): the partners, then a search. */
+/** The officer's contacts (TabbedContactsActivity, the bottom nav's Contacts tab): the partners, then a search and its count. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
     @Test
@@ -32,6 +32,9 @@ public class ContactsListTest {
         SignedIn.waitFor(() -> shows(a, "Sam") && !shows(a, "Riley"), 10000);
         assertTrue(SignedIn.texts(a).toString(), shows(a, "Sam") && shows(a, "Ortiz"));
         assertFalse(SignedIn.texts(a).toString(), shows(a, "Riley"));
+        // the search asks the server again: the partners tab counts its one match
+        SignedIn.waitFor(() -> shows(a, "Partner (1)"), 5000);
+        assertTrue(SignedIn.texts(a).toString(), shows(a, "Partner (1)"));
     }
 
     static boolean shows(Activity a, String text) {

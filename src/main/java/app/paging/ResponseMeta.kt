@@ -7,13 +7,14 @@ import org.json.JSONObject
 
 /**
  * The paging record of a list response: how many items there are, the cursor of the next page,
- * the page size, whether more pages follow and the page number reached.
+ * the page size, whether more pages follow and the page number reached. An empty record (no
+ * cursor yet) lets the first page load.
  */
 data class ResponseMeta(
     val count: Int = 0,
     val cursor: String = "",
     val perPage: Int = 20,
-    val hasNext: Boolean = false,
+    val hasNext: Boolean = true,
     val page: Int = 1
 ) {
     /** The record as it is stored and sent ("meta" of a response). */
@@ -42,6 +43,6 @@ data class ResponseMeta(
         /** A single page holding all of [items]. */
         fun ofItems(items: Collection<*>?): ResponseMeta = ofCount(items?.size ?: 0)
 
-        fun ofCount(count: Int): ResponseMeta = ResponseMeta(count = count)
+        fun ofCount(count: Int): ResponseMeta = ResponseMeta(count = count, hasNext = false)
     }
 }

@@ -33,11 +33,14 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.AppraisalsActivity
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanDetailsV2
+import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.pricing.controllers.OBActivity
+import pricing.ObRateInfo
 import prefs.PrefsStore
 
 /**
  * The actions sheet of one loan: its details, the borrower to contact, the additional borrowers,
- * the letters the loan allows, credit and AUS findings. The loan comes from DialogSheetBase
+ * the letters the loan allows, credit, AUS findings and the loan's rate lock. The loan comes from DialogSheetBase
  * (BottomSheetLoanQuery); rows the loan or the user's permissions don't allow stay hidden.
  * Uses the loan-app sheet's layout, whose rows are the same kinds of action.
  */
@@ -92,6 +95,7 @@ class LoanBottomSheet : SNBottomSheet() {
             binding.viewLoanAction, binding.viewLoanAppAction, binding.viewLoanAppHistoryAction,
             binding.viewVoaOrders, binding.viewVoie, binding.voaReviewCount, binding.reviewPendingVoaOrdersTextView,
             binding.root.findViewById<TextView>(R.id.view_appraisals_action),
+            binding.root.findViewById<TextView>(R.id.rate_lock_action),
         ).forEach { it.setGone() }
         binding.processingVoaOrder.setGone()
         binding.reviewPendingVoaOrders.setGone()
@@ -151,6 +155,27 @@ class LoanBottomSheet : SNBottomSheet() {
             startActivity(Intent(activity, AUSActivity::class.java).apply {
                 putExtra("AUS_LOAN_ID", loan.loanId)
                 putExtra("AUS_LOAN_NUMBER", loan.loanNumber)
+            })
+        }
+
+        bindRateLock(loan)
+    }
+
+    /**
+     * Pricing for this loan when the company prices with a vendor and the loan allows rate locks: a
+     * lock held or waiting for the lock desk opens its details, otherwise the lock request.
+     */
+    private fun bindRateLock(loan: Loan.BottomSheetLoan) {
+        val lockHeld = loan.rateLocked || loan.obRateInfo?.status == ObRateInfo.Status.PENDING
+        bindAction(binding.root.findViewById(R.id.rate_lock_action),
+            loan.rateLockEnabled && prefs.getValue<String?>(DocumentEvent.PRICING_VENDOR) != null,
+            getString(if (lockHeld) R.string.loan_bottom_sheet_rate_lock_details else R.string.ob_lock_rate)) {
+            startActivity(Intent(activity, OBActivity::class.java).apply {
+                putExtra("abstract_loan_id", loan.loanId)
+                putExtra("RATE_LOCK_BORROWER_NAME", loan.displayName)
+                putExtra("already locked, show lock details", lockHeld)
+                loan.obRateInfo?.let { putExtra("OB_RATE_INFO", it) }
+                    ?: loan.rateExpirationTime.takeIf { it.isNotBlank() }?.let { putExtra("RATE_EXPIRATION_DATE", it) }
             })
         }
     }
