@@ -249,11 +249,12 @@ class GraphQlApi(private val state: StubState) {
             (arg(env, "until")?.let { u -> it["created_at"].toString() <= u } ?: true) }
         .sortedByDescending { it["created_at"].toString() }
 
+    /** The inbox page; its summary's subtitle is the newest record's message. */
     private fun pushPage(user: Obj, env: DataFetchingEnvironment): Obj {
         val records = pushRecords(user, env)
         val unread = records.count { it["marked_as_read"] != true }
         return obj("push_records" to records, "summary" to obj("metaData" to obj("unread_count" to unread, "total_count" to records.size,
-            "subtitle" to "$unread unread")))
+            "subtitle" to (records.firstOrNull()?.get("message") ?: ""))))
     }
 
     private fun channelsOf(user: Obj) = state.list("channels").filter { (it["user_guids"] as List<*>).contains(user["guid"]) }
