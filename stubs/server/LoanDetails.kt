@@ -144,7 +144,9 @@ class LoanDetails(private val state: StubState) {
                 "accentColor" to if (d["status"] == "rejected") "#D32F2F" else "#388E3C", "actionIcon" to "sn-icon-document-check"))
         }
         if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right"))
-        items.add(obj("__typename" to "SmallButton", "title" to "Loan details", "action" to "expandLoanDetails", "icon" to "sn-icon-folder", "actionIcon" to "sn-icon-chevron-right"))
+        // the loan details open from a card's footer (expandLoanDetails): the Compose dashboard's handler takes it from an expansion card only
+        items.add(obj("__typename" to "ExpansionPanel", "style" to "details", "cards" to listOf(obj("items" to keyValues(loan).take(1).map { obj("__typename" to "Tidbit", "key" to it["key"], "value" to it["value"], "size" to "half") },
+            "footerAction" to "expandLoanDetails", "footerText" to "Loan details"))))
         return items
     }
 

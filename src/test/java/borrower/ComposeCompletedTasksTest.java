@@ -39,7 +39,7 @@ public class ComposeCompletedTasksTest {
 
     /** Scrolls the dashboard's list to its last item through the list's semantics action. */
     @SuppressWarnings("unchecked")
-    private static boolean scrollToEnd(View view) {
+    static boolean scrollToEnd(View view) {
         if (view instanceof ViewRootForTest) {
             SemanticsNode list = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
             if (list != null) {
