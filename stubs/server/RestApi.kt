@@ -54,9 +54,9 @@ class RestApi(private val state: StubState) {
         put("phase_number", done); put("submitted", submitted); put("editable", !submitted); put("status", app["name"])
         put("returnable", submitted && state.isOfficer(user(r))); put("deletable", state.isOfficer(user(r)) || !submitted)
         put("created_at", state.shortDate(app["created_at"]))  // the loan app row shows it as given
-        // its history, from what has happened to it
-        put("loan_history", listOfNotNull(app["created_at"]?.let { "Started $it" }, app["submitted_at"]?.let { "Submitted $it" },
-            app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated $it" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
+        // its history, from what has happened to it (the screen shows each line as given)
+        put("loan_history", listOfNotNull(app["created_at"]?.let { "Started ${state.shortDate(it)}" }, app["submitted_at"]?.let { "Submitted ${state.shortDate(it)}" },
+            app["updated_at"]?.takeIf { it != app["created_at"] }?.let { "Updated ${state.shortDate(it)}" }, app["return_message"]?.let { "Returned to the borrower: $it" }))
     }
 
     private fun loanAppStatus(app: Obj): Obj {
@@ -313,7 +313,8 @@ class RestApi(private val state: StubState) {
                 if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
                 // its document requests (each folder with its documents) as a company without multi-doc folders reads them
-                putIfAbsent("loan_docs", loan.objs("loan_doc_folders").map { f -> LinkedHashMap(f).apply { putIfAbsent("loan_guid", loan["guid"]) } })
+                putIfAbsent("loan_docs", loan.objs("loan_doc_folders").map { f -> LinkedHashMap(f).apply { putIfAbsent("loan_guid", loan["guid"])
+                    put("loan_docs", f.objs("loan_docs").map { d -> LinkedHashMap(d).apply { put("status", state.docStatus(d["status"])) } }) } })
                 // its appraisals, each with its history events (read: whether the loan officer has read the event)
                 put("appraisals", (loan["appraisals"] as List<Obj>?).orEmpty().map { a -> obj("appraisal_guid" to a["guid"],
                     "appraisal_histories" to (a["history"] as List<Obj>?).orEmpty().map { h -> obj("appraisal_history_guid" to h["guid"],

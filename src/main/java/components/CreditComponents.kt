@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.credit.CreditReport
+import app.ext.formatDateString
 import app.loan3.CreditPullType
 import com.ralmetia.loans.client.R
 import ui.theme.appFontFamily
@@ -117,6 +118,6 @@ fun NameAndLabelInfoView(modifier: Modifier = Modifier, borrowerNames: String, r
     Column(modifier = modifier, horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
         Text(text = borrowerNames, fontSize = 22.sp, fontFamily = appFontFamily, fontWeight = FontWeight.Normal)
         if (reportType.isNotBlank()) Text(text = reportType, fontSize = 15.sp, fontFamily = appFontFamily)
-        if (lastUpdatedDate.isNotBlank()) Text(text = lastUpdatedDate, fontSize = 13.sp, fontFamily = appFontFamily)
+        if (lastUpdatedDate.isNotBlank()) Text(text = stringResource(R.string.credit_report_last_updated, lastUpdatedDate.formatDateString()), fontSize = 13.sp, fontFamily = appFontFamily)
     }
 }

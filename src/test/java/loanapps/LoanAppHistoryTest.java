@@ -26,8 +26,8 @@ public class LoanAppHistoryTest {
     public void showsWhatHappenedToTheLoanApp() {
         LoanAppHistoryActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LoanAppHistoryActivity.class)
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN_APP, "la-1", null)));
-        SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("Started 2024-02-01"), 10000);
-        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).toString().contains("Started 2024-02-01"));
+        SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("Started Feb 1, 2024"), 10000);
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).toString().contains("Started Feb 1, 2024"));
         // started, submitted and last updated
         assertTrue(((RecyclerView) a.findViewById(R.id.historyRecycler)).getAdapter().getItemCount() >= 3);
     }
