@@ -23,6 +23,7 @@ import app.loan2.Appraisal
 import app.loan2.AppraisalHistoryEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.ralmetia.GlobalApplication
+import com.ralmetia.loans.client.R
 import com.ralmetia.core.controllers.SNBaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Deferred
@@ -62,7 +63,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     val homeScreenData = MutableLiveData<HomeScreenData>()
     val links = MutableLiveData<Link>()
     val messageData: LiveData<MessageCardData> by lazy {
-        messageRepository.messageLiveData.map { MessageCardData(it.text, it.unreadCount, it.text) }
+        messageRepository.messageLiveData.map { MessageCardData(app.getString(R.string.notifications), it.unreadCount, it.text) }
     }
 
     val loanTaskFeed = MutableLiveData<LoanTaskDetails>()

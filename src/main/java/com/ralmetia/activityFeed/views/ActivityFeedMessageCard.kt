@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.settings.AbstractLoanTask
 import app.settings.ActivityFeedMessageItem
+import app.ext.dpToPx
 import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
 
@@ -20,9 +21,8 @@ class ActivityFeedMessageCard(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val padding = (12 * resources.displayMetrics.density).toInt()
+        val padding = dpToPx(12f, resources)
         setPadding(padding, padding, padding, padding)
-        title.setText(R.string.notifications)
         title.setTypeface(title.typeface, Typeface.BOLD)
         addView(title)
         addView(unread)
@@ -32,6 +32,7 @@ class ActivityFeedMessageCard(context: Context) : LinearLayout(context) {
 
     fun setData(data: AbstractLoanTask?) {
         val item = data as? ActivityFeedMessageItem ?: return
+        title.text = item.title
         unread.text = resources.getQuantityString(R.plurals.af_notification_count, item.unreadCount, item.unreadCount)
         preview.text = item.preview
     }
