@@ -174,6 +174,9 @@ class GraphQlApi(private val state: StubState) {
             "borrower_pairs" -> if (type == "Loan" && !source.containsKey(field)) return listOf(obj("__typename" to "BorrowerPair", "pair_index" to 0,
                 "pair_id" to "${source["guid"]}-0", "borrower" to source["borrower"], "co_borrower" to source["co_borrower"]))
             "loan_guid" -> if (type == "Loan" && !source.containsKey(field)) return source["guid"]
+            // a loan's requested documents as counted for its partners: its document folders, and those accepted
+            "partner_loan_task_count" -> if (type == "Loan" && !source.containsKey(field)) return (source["loan_doc_folders"] as List<Obj>?).orEmpty()
+                .let { fs -> obj("complete" to fs.count { it["status"] == "accepted" }, "total" to fs.size) }
             // a loan's loan officer (the servicer profile of its servicer user)
             "servicer_profile" -> if (type == "Loan" && !source.containsKey(field)) return state.list("servicers").firstOrNull { it["user_guid"] == source["servicer_guid"] }
                 ?.let { s -> LinkedHashMap(s).apply { put("id", s["id"]?.toString()) } }
@@ -356,7 +359,8 @@ class GraphQlApi(private val state: StubState) {
                 "updatedAt" to (l["updated_at"] ?: l["created_at"]), "creator" to state.byGuid(l["creator_guid"]?.toString())?.let { obj("name" to state.fullName(it)) }) }
             "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
-            // the wording the signed-in user's servicer set for the app's texts (its "custom_strings"; a text left out keeps the app's own)
+            // the wording the signed-in user's servicer set for the app's texts (its "custom_strings"; a text left out keeps the app's own),
+            // with its settings that come along (whether the loans' documents open for partners)
             "belneVik" -> obj("customString" to (servicerFor(me)?.get("custom_strings") ?: obj()))
             // a loan document by its guid (the app reads its id as text)
             // its url is where the file is downloaded (GET /files/{guid}), for documents listed without one

@@ -64,6 +64,9 @@ class CustomStringKeys {
     const val NEW_LOAN_APP_DIALOG_CHECKBOX = "new_loan_app_dialog_checkbox"
     const val NEW_LOAN_APP_DIALOG_CONFIRM_BUTTON = "new_loan_app_dialog_confirm_button"
 
+    // A servicer setting that comes with the strings (read as true or false)
+    const val ARE_LOAN_DOCS_VISIBLE_FOR_PARTNER = "are_loan_docs_visible_for_partner"
+
     /**
      * Each key must map to a bundled string; the loader reads every entry at construction, so an
      * id missing from the resources fails there.

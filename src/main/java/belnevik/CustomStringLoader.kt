@@ -229,6 +229,9 @@ class CustomStringLoader(
     put(CustomStringKeys.NEW_LOAN_APP_DIALOG_CONFIRM_BUTTON,
       customString.newLoanAppDialogConfirmButton)
 
+    put(CustomStringKeys.ARE_LOAN_DOCS_VISIBLE_FOR_PARTNER,
+      customString.areLoanDocsVisibleForPartner?.toString())
+
     // Completion is signalled only here; an exception from any put ends this method before
     // onComplete is reached.
     it.onComplete()

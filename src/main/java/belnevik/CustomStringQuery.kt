@@ -18,7 +18,8 @@ import okio.BufferedSource
 import okio.ByteString
 
 /**
- * The servicer's own wording for screen texts and terms; each null keeps the bundled text.
+ * The servicer's own wording for screen texts and terms; each null keeps the bundled text. It also
+ * carries the servicer's setting whether loan documents open for partners.
  */
 class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, Operation.Variables> {
   override fun operationId(): String = OPERATION_ID
@@ -154,7 +155,8 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
     val newLoanAppDialogTitle: String?,
     val newLoanAppDialogText: String?,
     val newLoanAppDialogCheckbox: String?,
-    val newLoanAppDialogConfirmButton: String?
+    val newLoanAppDialogConfirmButton: String?,
+    val areLoanDocsVisibleForPartner: Boolean?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@CustomString.__typename)
@@ -198,6 +200,7 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
       writer.writeString(RESPONSE_FIELDS[38], this@CustomString.newLoanAppDialogText)
       writer.writeString(RESPONSE_FIELDS[39], this@CustomString.newLoanAppDialogCheckbox)
       writer.writeString(RESPONSE_FIELDS[40], this@CustomString.newLoanAppDialogConfirmButton)
+      writer.writeBoolean(RESPONSE_FIELDS[41], this@CustomString.areLoanDocsVisibleForPartner)
     }
 
     companion object {
@@ -242,7 +245,8 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
         ResponseField.forString("newLoanAppDialogTitle", "newLoanAppDialogTitle", null, true, null),
         ResponseField.forString("newLoanAppDialogText", "newLoanAppDialogText", null, true, null),
         ResponseField.forString("newLoanAppDialogCheckbox", "newLoanAppDialogCheckbox", null, true, null),
-        ResponseField.forString("newLoanAppDialogConfirmButton", "newLoanAppDialogConfirmButton", null, true, null)
+        ResponseField.forString("newLoanAppDialogConfirmButton", "newLoanAppDialogConfirmButton", null, true, null),
+        ResponseField.forBoolean("areLoanDocsVisibleForPartner", "areLoanDocsVisibleForPartner", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): CustomString = reader.run {
@@ -287,6 +291,7 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
         val newLoanAppDialogText = readString(RESPONSE_FIELDS[38])
         val newLoanAppDialogCheckbox = readString(RESPONSE_FIELDS[39])
         val newLoanAppDialogConfirmButton = readString(RESPONSE_FIELDS[40])
+        val areLoanDocsVisibleForPartner = readBoolean(RESPONSE_FIELDS[41])
         CustomString(
           __typename = __typename,
           continueLoanAppScreenBody = continueLoanAppScreenBody,
@@ -328,7 +333,8 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
           newLoanAppDialogTitle = newLoanAppDialogTitle,
           newLoanAppDialogText = newLoanAppDialogText,
           newLoanAppDialogCheckbox = newLoanAppDialogCheckbox,
-          newLoanAppDialogConfirmButton = newLoanAppDialogConfirmButton
+          newLoanAppDialogConfirmButton = newLoanAppDialogConfirmButton,
+          areLoanDocsVisibleForPartner = areLoanDocsVisibleForPartner
         )
       }
     }
@@ -384,6 +390,7 @@ class CustomStringQuery : Query<CustomStringQuery.Data, CustomStringQuery.Data, 
             newLoanAppDialogText
             newLoanAppDialogCheckbox
             newLoanAppDialogConfirmButton
+            areLoanDocsVisibleForPartner
           }
         }
       }

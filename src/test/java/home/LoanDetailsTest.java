@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -27,6 +30,10 @@ import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanDetailsV2;
 import com.ralmetia.loans.client.activities.LoanListActivity;
 import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
+import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet;
+import com.ralmetia.pdf.PdfViewerActivity;
+
+import docs.PdfRendererStandIn;
 
 import support.SignedIn;
 
@@ -61,6 +68,33 @@ public class LoanDetailsTest {
         SignedIn.waitFor(() -> String.valueOf(counts.getSecondCountText().getValue()).contains("/"), 8000);
         // the loan's 2 form requests (none done) and its 2 disclosures, one done on the server
         assertEquals(list.getString(R.string.basic_divided_count, 1, 4), counts.getSecondCountText().getValue());
+    }
+
+    /** The documents section's row opens the loan's requested documents (the servicer lets loan documents be opened, a setting
+     * that comes with its custom strings); a folder's document, viewed from its sheet, opens on its first page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
+    public void opensARequestedDocument() {
+        LoanDetailsV2 details = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanDetailsV2.class)
+                .putExtra("LOAN_DETAILS_LOAN_GUID", "l-1001"));
+        SignedIn.waitFor(() -> details.findViewById(R.id.doc_status_actionable).isShown(), 8000);
+        SignedIn.clearStarted();
+        details.findViewById(R.id.doc_status_actionable).performClick();
+        FragmentActivity docs = (FragmentActivity) SignedIn.follow(details, 5000);
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains("Bank statements"), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), "Bank statements")).performClick();
+        LoanRequirementBottomSheet[] sheet = new LoanRequirementBottomSheet[1];
+        SignedIn.waitFor(() -> (sheet[0] = LoanDocRejectTest.find(docs.getSupportFragmentManager(), LoanRequirementBottomSheet.class)) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().findViewById(R.id.viewDocButton).isShown(), 8000);
+        SignedIn.clearStarted();
+        sheet[0].getDialog().findViewById(R.id.viewDocButton).performClick();
+
+        PdfViewerActivity pdf = (PdfViewerActivity) SignedIn.follow(docs, 5000);
+        SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_page_index) != null
+                && ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0, 8000);
+        assertEquals("d-bank-jan", pdf.getIntent().getStringExtra("LOAN_DOC_GUID"));
+        assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }
 
     /** Taps Ben Carter's loan in the list and waits for its sheet to show the action {@code actionId}. */

@@ -127,12 +127,13 @@ class LoanDetailsV2 : SNAppCompatActivity() {
         binding.completedDocSubtitle.text = applicationContext.getString(R.string.documents_count, completeDocCount.toString())
         binding.docStatusActionableText.text = applicationContext.getString(R.string.ratio_completed, completeDocCount.toString(), totalDocCount.toString())
 
-        // Whether tapping the section opens the requested documents depends on a server setting.
-        // Otherwise the click listener does nothing.
+        // Whether the section's row with the arrow opens the requested documents depends on a
+        // servicer setting (loaded with the custom strings); the section itself is a Group, which
+        // takes no taps. Otherwise the row is hidden.
         val isPartnerDocVisible = cRes.getSetting("are_loan_docs_visible_for_partner").isTruthy()
         if (isPartnerDocVisible) {
             binding.docStatusActionable.setVisible()
-            binding.docStatusSection.setOnClickListener { openRequestedDocs(it) }
+            binding.docStatusActionable.setOnClickListener { openRequestedDocs(it) }
         } else {
             binding.docStatusSection.setOnClickListener { doNothing(it) }
             binding.docStatusActionable.setGone()

@@ -38,8 +38,9 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.setSelectedLoan(loanId)
-        // Servicers looking at their own tasks see the servicer view of the requests.
-        viewModel.setServicerMode(userPermissions.isServicer() && isForCurrentUser)
+        // Servicers looking at their own tasks, or at a loan's requests (as the loan's details open
+        // them), see the servicer view of the requests.
+        viewModel.setServicerMode(userPermissions.isServicer() && (isForCurrentUser || loanId != null))
         viewModel.setRefreshPending(arguments?.getBoolean(FORCE_UPDATE, false) ?: false)
     }
 
