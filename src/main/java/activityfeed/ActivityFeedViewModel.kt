@@ -27,6 +27,7 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.core.controllers.SNBaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 
@@ -100,6 +101,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     private var servicerGuid = ""
     private var resolvedCursor = ""
     private var moreResolved = true
+    @Volatile private var feedJob: Job? = null
 
     init {
         baseTryLaunch { getLoProfileCoroutine(profile, this@ActivityFeedViewModel) }
@@ -169,7 +171,9 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     fun fetchLoanTasks() {
         if (servicerGuid.isEmpty()) return
         LiveDataUtils.setValue(loadingFeedData, true)  // refresh() is also called from the undo's io thread
-        baseTryLaunch {
+        // A newer load replaces one still running, so an answer read before a change can't overwrite the one after it.
+        feedJob?.cancel()
+        feedJob = baseTryLaunch {
             val details = repository.getLoanTasks(servicerGuid).await()
             val resolved = repository.getPagedResolvedTasks(servicerGuid, "").await()
             resolvedCursor = resolved.cursor
