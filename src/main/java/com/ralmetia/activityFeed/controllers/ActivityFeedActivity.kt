@@ -142,7 +142,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         })
 
 
-        val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)
+        val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)?.mutate()
         settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.white, null))
         binding.toolbar.toolbarWidget.overflowIcon = settingsIcon
         vm.profile.observe(this, { onProfileLoaded(it) })
