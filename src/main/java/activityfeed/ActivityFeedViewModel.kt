@@ -285,6 +285,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     /** Empties the [index]th event of the feed shown now (the server resolves it); it keeps its place, which the lists hand on. */
     fun resolveAggregate(index: Int) {
         val feed = loanTaskFeed.value ?: return
+        feedJob?.cancel()  // a load still running read the event before this change
         loanTaskFeedValue = feed.copy(events = ArrayList(feed.events))
         (feed.events.getOrNull(index) as? AggregatedLoanTask)?.let { feed.events[index] = it.copy(count = 0, items = arrayListOf()) }
         loanTaskFeed.value = feed
