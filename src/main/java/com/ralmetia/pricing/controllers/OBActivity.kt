@@ -133,6 +133,8 @@ class OBActivity : SNAppCompatActivity() {
         setContentView(binding.root)
         navController = Navigation.findNavController(this, R.id.ob_fragment_container)
 
+        // The bar inside the toolbar layout would repeat the back arrow and cover the title: only the action bar's own shows.
+        (binding.toolbar.toolbar.findViewById<android.view.View>(R.id.toolbar_widget).parent as android.view.View).visibility = android.view.View.GONE
         setSupportActionBar(binding.toolbar.toolbar)
         setupActionBarWithNavController(navController)
 
