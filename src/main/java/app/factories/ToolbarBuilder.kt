@@ -261,8 +261,9 @@ class ToolbarBuilder(
         }
 
 
+        // With no back action set, the arrow goes back as the system back does (it would do nothing otherwise).
         toolbar.findViewById<ImageButton>(R.id.goBackButton).setOnClickListener(
-            onBackClick
+            onBackClick ?: OnClickListener { activity.onBackPressed() }
         )
     }
 

@@ -27,7 +27,7 @@ class CustomFormRequestSenderActivity : SNFragmentContainerActivity() {
         super.onCreate(savedInstanceState)
         // The toolbar is hidden and the title is set through chatHelper instead.
         findViewById<View>(R.id.toolbar).setGone()
-        chatHelper.setTitle(formType.label).setBackToFinish().apply()
+        chatHelper.setTitle(formType.label).apply()
         // chatHelper writes the title into that same toolbar, so it has to show for the title to be seen.
         findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
     }
