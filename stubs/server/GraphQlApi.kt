@@ -187,8 +187,8 @@ class GraphQlApi(private val state: StubState) {
                     "rate_lock_expiration_date" to l["expires_at"], "status" to l["status"]) }
             "rate_expiration_time" -> if (type == "Loan" && !source.containsKey(field)) return source["rate_lock"].asObj()?.get("expires_at")
             "short_url" -> if (type == "ServicerActivationCode") return whole(env, source[field])
-            // a document's status in the app's words (DocStatus)
-            "status" -> if (type == "LoanDoc") return state.docStatus(source[field])
+            // a document's or folder's status in the app's words (DocStatus)
+            "status" -> if (type == "LoanDoc" || type == "LoanDocFolder") return state.docStatus(source[field])
             // the feed shows a task's time as given
             "createdAt", "completedAt" -> if (type == "Task" || type == "Event" || type == "LoanTask") return state.shortDate(source[field])
             // an account's NSF (non-sufficient funds) count: its transactions returned for insufficient funds

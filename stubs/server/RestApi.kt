@@ -313,7 +313,7 @@ class RestApi(private val state: StubState) {
                 if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
                 // its document requests (each folder with its documents) as a company without multi-doc folders reads them
-                putIfAbsent("loan_docs", loan.objs("loan_doc_folders").map { f -> LinkedHashMap(f).apply { putIfAbsent("loan_guid", loan["guid"])
+                putIfAbsent("loan_docs", loan.objs("loan_doc_folders").map { f -> LinkedHashMap(f).apply { putIfAbsent("loan_guid", loan["guid"]); put("status", state.docStatus(f["status"]))
                     put("loan_docs", f.objs("loan_docs").map { d -> LinkedHashMap(d).apply { put("status", state.docStatus(d["status"])) } }) } })
                 // its appraisals, each with its history events (read: whether the loan officer has read the event)
                 put("appraisals", (loan["appraisals"] as List<Obj>?).orEmpty().map { a -> obj("appraisal_guid" to a["guid"],

@@ -143,7 +143,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
 
 
         val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)
-        settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.white, null))
+        settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.sn_color_primary, null))
         binding.toolbar.toolbarWidget.overflowIcon = settingsIcon
         vm.profile.observe(this, { onProfileLoaded(it) })
         vm.title.observe(this, { onTitleChanged(it) })

@@ -101,6 +101,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
                 } else null
             )
             .setFilterListener { openFilterDrawer() }
+            .setBackToFinish()
             .apply()
 
         binding.drawerLayout.countListener = { count ->
