@@ -33,7 +33,7 @@ class LoanTaskSettings(private val groups: LinkedHashMap<String, List<SNSetting>
                 groups.getOrPut(groupKey) { mutableListOf() }.add(
                     SNSetting(
                         groupKey = groupKey,
-                        groupName = groupKey.replace('_', ' ').replaceFirstChar { it.uppercase() },
+                        groupName = title,
                         options = VISIBILITY_OPTIONS,
                         value = VISIBILITY_OPTIONS.firstOrNull { it.key == value }?.name ?: value,
                         valueKey = value,
