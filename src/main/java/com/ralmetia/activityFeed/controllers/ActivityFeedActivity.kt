@@ -142,8 +142,8 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         })
 
 
-        val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)?.mutate()
-        settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.white, null))
+        val settingsIcon = ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_settings, null)
+        settingsIcon?.setTint(ResourcesCompat.getColor(resources, R.color.sn_color_primary, null))
         binding.toolbar.toolbarWidget.overflowIcon = settingsIcon
         vm.profile.observe(this, { onProfileLoaded(it) })
         vm.title.observe(this, { onTitleChanged(it) })
