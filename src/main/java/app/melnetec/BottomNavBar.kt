@@ -19,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import ui.theme.ThemedContent as AppTheme
 import ui.theme.dividerColor
 import ui.theme.labelColor
-import ui.theme.onPrimaryColor
 import ui.theme.primaryColor
 
 // Themed bottom navigation bar with a divider on top; each item shows an icon above its description.
@@ -68,7 +67,7 @@ public fun BottomNavBar(
                                         .padding(
                                             top = 6.dp,
                                         ),
-                                    color = if (item.selected) onPrimaryColor else labelColor,
+                                    color = if (item.selected) primaryColor else labelColor,
                                     fontWeight = if (item.selected) FontWeight.Bold else null,
                                     style = MaterialTheme.typography.caption
                                 )

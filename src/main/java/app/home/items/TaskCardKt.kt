@@ -82,7 +82,7 @@ private fun ConstraintsContent(textColor: Color, taskCard: BorrowerDashboardItem
         ) {
             Icon(
                 imageVector = ImageVector.vectorResource(id = drawableId(taskCard.iconTint)),
-                contentDescription = taskCard.iconTint?.removePrefix("sn_icon"),
+                contentDescription = null,
                 modifier = Modifier.size(18.dp).align(Alignment.Center),
                 tint = textColor
             )
@@ -114,6 +114,7 @@ private fun ConstraintsContent(textColor: Color, taskCard: BorrowerDashboardItem
             modifier = Modifier.constrainAs(description) {
                 top.linkTo(title.bottom, 2.dp)
                 start.linkTo(title.start)
+                end.linkTo(title.end)
                 // The bottom link together with the title's top margin sets the card height: 16dp
                 // above, title, 2dp gap, description, 16dp below.
                 bottom.linkTo(parent.bottom, 16.dp)

@@ -16,6 +16,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnLayout
 import avatar.InitialsRenderer
 import com.ralmetia.snui.widget.SNUIAvatar.Companion.AvatarSize
 import com.squareup.picasso.MemoryPolicy
@@ -97,6 +98,8 @@ class SNUIAvatar @JvmOverloads constructor(
                              middleName: String,
                              lastName: String,
                              @ColorRes backgroundColor: Int) {
+        // A sizeless avatar takes its size from layout: before it, the initials wait for it.
+        if (size == AvatarSize.AVATAR_NIL && width == 0 && !isLaidOut) return doOnLayout { drawInitials(firstName, middleName, lastName, backgroundColor) }
         this.setImageDrawable(
             if (size != AvatarSize.AVATAR_NIL) {
                 val diameter = toPixelSize(size.diameter, resources)
