@@ -25,10 +25,7 @@ class CustomFormRequestSenderActivity : SNFragmentContainerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The toolbar is hidden and the title is set through chatHelper instead.
-        findViewById<View>(R.id.toolbar).setGone()
+        // The title is set through chatHelper, which writes it into the toolbar; so the toolbar stays shown.
         chatHelper.setTitle(formType.label).apply()
-        // chatHelper writes the title into that same toolbar, so it has to show for the title to be seen.
-        findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
     }
 }
