@@ -182,11 +182,12 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
      * default, GONE.
      */
     private val pages = listOf(
-            formPage,
             notePage,
             thirdPage,
             eighthPage,
             firstPage,
+            // after firstPage: the form's Continue follows both, and the form's step has the last word
+            formPage,
             promptPage,
             secondPage,
             promptSecondaryPage,

@@ -82,6 +82,25 @@ public class ShareAppTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains(SignedIn.server().getUrl() + "/i/OLIVIA1"));
     }
 
+    @Test
+    public void aNewBorrowerTypedInGetsTheAppByText() {
+        // as the share dialog's "create new" opens the share screen: no contact yet, so the form shows with its Continue
+        Activity share = shareWith(new ShareRequest(null, null, ShareType.BORROWER, true, "", "", "", "", false, false));
+        View next = share.findViewById(R.id.continue_button_new_user);
+        assertTrue(SignedIn.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
+        ((android.widget.TextView) share.findViewById(R.id.first_name_input)).setText("Erin");
+        ((android.widget.TextView) share.findViewById(R.id.last_name_input)).setText("Ng");
+        ((android.widget.TextView) share.findViewById(R.id.phone_input)).setText("8015550111");
+        ((android.widget.TextView) share.findViewById(R.id.email_input)).setText("erin@example.test");
+        next.performClick();
+        View text = share.findViewById(R.id.text_app_button);
+        assertTrue(SignedIn.waitFor(() -> text.getVisibility() == View.VISIBLE, 10000));
+        installMessagingApp();
+        text.performClick();
+        assertTrue(SignedIn.server().getState().list("prospects").toString(),
+                SignedIn.waitFor(() -> SignedIn.server().getState().list("prospects").toString().contains("erin@example.test"), 10000));
+    }
+
     /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
     static Intent sendByOtherApp(Activity share) {
         View other = share.findViewById(R.id.other_app_button);

@@ -12,6 +12,8 @@ import com.ralmetia.loans.client.R
  * the window title. A window that already has an action bar from its theme keeps it.
  */
 fun initToolbar(activity: AppCompatActivity) {
+    // A back arrow goes back as the system back does until the screen sets its own action (ToolbarBuilder does).
+    activity.findViewById<android.view.View>(R.id.goBackButton)?.setOnClickListener { activity.onBackPressed() }
     val toolbar = activity.findViewById<Toolbar>(R.id.toolbar_widget) ?: return
     if (activity.supportActionBar != null) return
     activity.setSupportActionBar(toolbar)

@@ -51,6 +51,8 @@ class ActivityFeedAppraisalFragment : Fragment() {
             }
         }
 
+        // The feed's own toolbar heads this page: the layout's bar is for AppraisalsActivity.
+        view.findViewById<View>(ViewIds.appraisal_toolbar).visibility = View.GONE
         val list = view.findViewById<ExpandableListView>(ViewIds.appraisal_list)
         list.setGroupIndicator(null)
         list.setAdapter(adapter)

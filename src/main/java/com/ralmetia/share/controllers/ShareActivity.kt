@@ -187,6 +187,8 @@ class ShareActivity : AbstractShareActivity() {
 		viewModel.formPage.bindViews(this, listOf(shareBinding.nameLayout, shareBinding.lastNameLayout, shareBinding.phoneLayout, shareBinding.emailLayout))
 		viewModel.notePage.bindViews(this, listOf(shareBinding.noteInput))
 		viewModel.firstPage.bindView(this, shareBinding.continueButtonNewUser)
+		// Continue moves on from the form's step (goNext), so it shows with the form's fields
+		viewModel.formPage.bindView(this, shareBinding.continueButtonNewUser)
 		viewModel.secondPage.bindViews(this, listOf(shareBinding.searchIcon, shareBinding.partnerSearch, shareBinding.partnersList, shareBinding.selectPartnerSkipButton))
 		viewModel.thirdPage.bindViews(this, listOf(shareBinding.mockupScroll, shareBinding.addPartnerContinueButton))
 		viewModel.fourthPage.bindViews(this, listOf(shareBinding.shareHeader, shareBinding.shareTextContent, shareBinding.sendMessageLabel, shareBinding.textAppButton, shareBinding.otherAppButton))
