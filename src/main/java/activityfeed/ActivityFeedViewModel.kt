@@ -57,7 +57,8 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
     val overflowVisible = MutableLiveData<Boolean>()
     val headerVisible = MutableLiveData<Boolean>()
     val footerVisible = MutableLiveData<Boolean>()
-    val errorMessageData = MutableLiveData<String>()
+    /** What the feed's pages write on resume (the main feed "", the task page its name): the toolbar's title. */
+    val errorMessageData: MutableLiveData<String> get() = title
     val loadingFeedData = MutableLiveData<Boolean>()
     val mutatingData = MutableLiveData<Boolean>()
 
@@ -247,10 +248,10 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         resolve(guids)
     }
 
-    /** Resolves the [position]th task of the [aggregate]th event (the aggregated task list). */
+    /** Resolves the task in row [position] of the [aggregate]th event's list (the aggregated task list; row 0 is its header). */
     suspend fun resolveTask(aggregate: Int, position: Int) {
         val event = loanTaskFeed.value?.events?.getOrNull(aggregate) as? AggregatedLoanTask ?: return
-        val task = event.items.getOrNull(position) ?: return
+        val task = event.items.getOrNull(position - 1) ?: return
         resolve(listOf(task.guid))
     }
 

@@ -32,7 +32,7 @@ public class RejectedDocUrlTest {
         NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
                 .putExtra("force_loan_reload", true));
         for (String row : new String[] {"Outstanding items", "Photo ID"}) {
-            SignedIn.waitFor(() -> SignedIn.texts(loan).contains(row), 8000);
+            SignedIn.scrollTo(loan, row, 8000);
             assertTrue(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains(row));
             SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), row)).performClick();
         }

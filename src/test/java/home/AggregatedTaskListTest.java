@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +20,14 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
+import activityfeed.ActivityFeedAdapter;
+import activityfeed.ActivityFeedViewHolder;
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
 import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event. */
+/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event, a swipe the swiped task. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatedTaskListTest {
     @Test
@@ -53,6 +57,14 @@ public class AggregatedTaskListTest {
         SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-2").get("completed")) && SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"), 8000);
         assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")) && !Boolean.TRUE.equals(task("lt-2").get("completed")));
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
+
+        // Swiping a task's row (the list's row 0 is its header) resolves that task only: W-2 is Cara's lt-2
+        RecyclerView list = page.findViewById(R.id.aggregated_recyler_view);
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(SignedIn.viewWithText(list, "W-2 2023 (Loan 1001)"));
+        ((ActivityFeedAdapter) list.getAdapter()).onCardSelected((ActivityFeedViewHolder) row);
+        SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
+        assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
+        assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")));
     }
 
     private static Map<String, Object> task(String guid) {

@@ -59,9 +59,9 @@ public class LoanDocRejectTest {
     static NewMyLoanActivity openFolder(String group, String folder) {
         NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
                 .putExtra("force_loan_reload", true));
-        SignedIn.waitFor(() -> SignedIn.texts(loan).contains(group), 8000);
+        SignedIn.scrollTo(loan, group, 8000);
         SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), group)).performClick();
-        SignedIn.waitFor(() -> SignedIn.texts(loan).contains(folder), 5000);
+        SignedIn.scrollTo(loan, folder, 5000);
         SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), folder)).performClick();
         return loan;
     }

@@ -25,7 +25,7 @@ public class LoanGrantAccessTest {
     public void grantAccessOpensTheRequestPage() {
         NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
                 .putExtra("force_loan_reload", true));
-        SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Your agents' access"), 10000);
+        SignedIn.scrollTo(loan, "Your agents' access", 10000);
         SignedIn.clearStarted();
         SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), "Your agents' access")).performClick();
         Intent page = SignedIn.nextStarted(loan, 10000);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ralmetia.loans.client.activities.EsignActivity;
 import com.ralmetia.messages.controllers.MessagesActivity;
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog;
 
@@ -81,14 +82,29 @@ public class TwoFactorTest {
         assertEquals(Boolean.TRUE, officer.get("phone_verified"));
     }
 
-    /** From the borrower's disclosure notice, the loan's closing disclosure needs two-factor: its row opens the dialog with the borrower's own methods. */
+    /**
+     * From the borrower's disclosure notice, the loan's closing disclosure needs two-factor: its row opens the dialog with the
+     * borrower's own methods; after the right code the loan screen goes on to the disclosure's sign page, with no second tap.
+     */
     @Test
     public void aDisclosureThatNeedsItAsksForTheCode() {
         Activity dialog = openClosingDisclosure();
         assertTrue(String.valueOf(dialog), dialog instanceof TwoFactorAuthDialog);
         SignedIn.waitFor(() -> SignedIn.texts(dialog).contains("Email ben@example.test"), 10000);
         assertTrue(SignedIn.texts(dialog).toString(), SignedIn.texts(dialog).containsAll(List.of("Text 5550100200", "Email ben@example.test")));
+
+        sendCode(dialog);
+        ((EditText) dialog.findViewById(id(dialog, "codeInput"))).setText(codes().get(codes().size() - 1).get("code").toString());
+        dialog.findViewById(id(dialog, "primaryButton")).performClick();
+        SignedIn.waitFor(dialog::isFinishing, 10000);
+        shadowOf(loan).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        Activity esign = SignedIn.follow(loan, 10000);
+        assertTrue(String.valueOf(esign), esign instanceof EsignActivity);
+        assertTrue(SignedIn.texts(esign).toString(), SignedIn.texts(esign).contains("Closing disclosure"));
     }
+
+    /** The loan screen that {@link #openClosingDisclosure} last opened. */
+    private static Activity loan;
 
     /**
      * Signs in as the borrower and opens the notifications (the side menu's): the disclosure notice opens the loan on the items
@@ -100,7 +116,7 @@ public class TwoFactorTest {
         SignedIn.waitFor(() -> SignedIn.texts(messages).contains("Disclosure to sign"), 10000);
         SignedIn.clearStarted();
         SignedIn.clickable(SignedIn.viewWithText(messages.getWindow().getDecorView(), "Disclosure to sign")).performClick();
-        Activity loan = SignedIn.follow(messages, 10000);
+        loan = SignedIn.follow(messages, 10000);
         SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Outstanding items"), 10000);
         SignedIn.clickable(SignedIn.viewWithText(loan.getWindow().getDecorView(), "Outstanding items")).performClick();
         SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Closing disclosure"), 5000);
@@ -114,7 +130,10 @@ public class TwoFactorTest {
 
     /** Opens the dialog as the app does, picks the first method and sends a code; waits until the server holds the new one. */
     private static Activity sendCode() {
-        Activity dialog = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101));
+        return sendCode(SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101)));
+    }
+
+    private static Activity sendCode(Activity dialog) {
         RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
         SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
         methods.check(0);

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -156,6 +158,17 @@ public final class SignedIn {
             if (System.currentTimeMillis() > end) return false;
             try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
         }
+    }
+
+    /** Waits until the screen shows {@code text}, scrolling its lists down meanwhile (a list lays out only the rows on screen). */
+    public static boolean scrollTo(Activity activity, String text, long timeoutMs) {
+        return waitFor(() -> texts(activity).contains(text) || scrollDown(activity.getWindow().getDecorView()) && texts(activity).contains(text), timeoutMs);
+    }
+
+    private static boolean scrollDown(View v) {
+        if (v instanceof RecyclerView && v.canScrollVertically(1)) ((RecyclerView) v).scrollBy(0, v.getHeight() / 2);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
+        return true;
     }
 
     public static void idle() {

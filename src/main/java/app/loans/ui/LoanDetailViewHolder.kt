@@ -1,6 +1,7 @@
 package app.loans.ui
 
 import android.content.Context
+import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -48,6 +49,8 @@ class LoanDetailViewHolder(
             is DetailsItem.LoanTask -> item.name to null
         }
         title.text = first ?: ""
+        // headings (a section's header, a group of items) stand out from the rows under them
+        title.typeface = Typeface.create(title.typeface, if (item is DetailsItem.Header || item is DetailsItem.Group) Typeface.BOLD else Typeface.NORMAL)
         title.visibility = if (first.isNullOrEmpty()) View.GONE else View.VISIBLE
         detail.text = second ?: ""
         detail.visibility = if (second.isNullOrEmpty() && !hasFullInfo) View.GONE else View.VISIBLE

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import app.settings.SNSetting
 import app.ui.binding.AfSettingItemBinding
 import app.ui.binding.AfSettingsGroupBinding
+import com.ralmetia.loans.client.R
 
 /**
  * One group of activity feed settings (the settings of one task type): its name, then each setting
@@ -20,7 +21,8 @@ class ActivityFeedSettingsGroup(context: Context) : LinearLayout(context) {
         binding.afSettingsGroupList.removeAllViews()
         for (setting in settings) {
             val item = AfSettingItemBinding.inflate(LayoutInflater.from(context), binding.afSettingsGroupList, false)
-            item.afSettingType.text = setting.settingNamePretty
+            // the group bears the server's title; each setting names whose feed it rules (a key ending _for_servicer_profiles)
+            item.afSettingType.setText(if (setting.settingName.rawValue.endsWith("_for_servicer_profiles")) R.string.af_setting_for_servicer_profiles else R.string.af_setting_for_me)
             val group = item.afSettingsRadioGroup
             group.orientation = HORIZONTAL
             setting.options.forEachIndexed { index, option ->

@@ -1,13 +1,18 @@
 package com.ralmetia.loans.client.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.contacts3.SessionProfileRepository
 import app.di.ScreenVisitor
+import app.loan2.ActionOption
+import app.loan2.Assignment
 import app.loan2.DetailsItem
 import app.loans.ui.ToggleViewModel
 import app.loans2.NewLoanActionHandler
@@ -53,14 +58,19 @@ class NewMyLoanActivity : SNAppCompatActivity() {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.fadein, R.anim.fadeout)
 
-        val root = FrameLayout(this)
-        root.addView(FrameLayout(this).apply { id = containerId },
+        // the toolbar (title, back arrow) above the loan's lists, as the loan screens beside this one
+        val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        layoutInflater.inflate(R.layout.toolbar_layout, root, true)
+        val content = FrameLayout(this)
+        content.addView(FrameLayout(this).apply { id = containerId },
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        root.addView(SNProgressBar(this).apply {
+        content.addView(SNProgressBar(this).apply {
             id = R.id.progressBar
             visibility = View.GONE
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
+        chatHelper.setTitleRes(R.string.my_loan_title).build()
 
         // A push or the sign-in gate may ask for the loan to be loaded again from the server.
         if (intent.getBooleanExtra("force_loan_reload", false)) {
@@ -121,8 +131,19 @@ class NewMyLoanActivity : SNAppCompatActivity() {
 
     fun updateToolbar(title: String, showBackButton: Boolean = supportFragmentManager.backStackEntryCount > 0, forceRefresh: Boolean = false) {
         this.title = title
-        supportActionBar?.setDisplayHomeAsUpEnabled(showBackButton)
+        // the toolbar's own title (the action bar's is off); its back arrow always goes back
+        findViewById<TextView>(R.id.toolbar_title).text = title.ifBlank { getString(R.string.my_loan_title) }
         if (forceRefresh) refreshHelper()
+    }
+
+    /** After two-factor (started with request 11) the disclosure step it guarded goes on, as on the borrower dashboard. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val assignment = data?.getParcelableExtra<Assignment>("assignment")
+        if (requestCode == 11 && resultCode == RESULT_OK && assignment != null) {
+            data.getParcelableExtra<ActionOption>("actionOption")?.let { assignment.actionOptions = listOf(it) }
+            clickUtils.handleLoanDetail(this, DetailsItem.Generic(type = DetailsItem.Generic.Type.DISCLOSURE_ASSIGNMENT, assignment = assignment))
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean {
