@@ -454,6 +454,13 @@ class GraphQlApi(private val state: StubState) {
                 ?: (if (arg(env, "loanGuid") == null) state.loansOf(me).firstOrNull() else null) ?: return emptyList<Any>())
             "contextPicker" -> LoanDetails(state).contextPicker(state.user(arg(env, "appUserGuid")) ?: me)
             "creditReports" -> state.loan(arg(env, "loanGuid"))?.objs("credit_reports").orEmpty()
+            // the VOA order form of a loan or loan app (its definition and values as JSON text), prefilled from its borrower
+            "loanForm" -> (state.loan(arg(env, "source_guid")) ?: state.loanApp(arg(env, "source_guid")))?.let { source ->
+                val b = source["borrower"].asObj() ?: obj()
+                val values = listOf("first_name", "last_name", "email", "ssn", "dob", "street1", "street2", "city", "state", "zip")
+                    .associateWith { b[it] }.plus("phone" to b["cell_phone"]).filterValues { it != null }
+                obj("guid" to source["guid"], "name" to state.obj("voa_order_form")["name"], "form" to Json.write(state.obj("voa_order_form")), "values" to Json.write(values))
+            }
             // the documents a borrower can be asked for: the company's recommended document names
             "pairs" -> obj("items" to obj("items" to (state.list("doc_recommendations") as List<Any?>).map { d ->
                 obj("node" to obj("doc" to (d as? Map<*, *> ?: obj("name" to d.toString(), "description" to null))))
@@ -737,6 +744,15 @@ class GraphQlApi(private val state: StubState) {
                     else -> order["email_sent_at"] = now
                 }
                 obj("success" to true)
+            }
+            // a VOA ordered for a loan or loan app: its newest verification order, the report waiting for the borrower's accounts
+            "submitVerification" -> {
+                val source = state.loan(arg(env, "source_guid")) ?: state.loanApp(arg(env, "source_guid")) ?: throw IllegalArgumentException("Loan not found")
+                val guid = state.newGuid()
+                source.objs("verification_orders").add(obj("guid" to guid, "id" to state.newId(), "order_type" to "VOA", "status" to "processing",
+                    "created_at" to now, "form" to env.getArgument<Any?>("form"), "detail" to obj("voa" to obj("orderGuid" to guid, "voaType" to "VOA",
+                        "isReady" to false, "isReviewRequired" to false, "accountsWrapper" to obj("accountList" to ArrayList<Obj>())))))
+                obj("value" to true, "message" to "VOA ordered")
             }
             // a lite VOA report confirmed for upgrade: the full report is ordered
             "confirmVoaReport" -> {

@@ -48,6 +48,8 @@ class RestApi(private val state: StubState) {
         (app["verification_orders"] as List<Obj>?).orEmpty().let { vo ->
             put("processing_voa_count", vo.count { it["status"] == "processing" }); put("pending_voa_count", vo.count { it["status"] == "pending" })
         }
+        // a VOA can be ordered for it by a user with VOA
+        put("voa_enabled", user(r)["permissions"].asObj()?.get("hasVoa") == true)
         put("has_credit_reports", (app["credit_reports"] as List<*>?).orEmpty().isNotEmpty())
         // where it stands (phase_number: the phases done) and what the user may do with it; status: what it is an application for
         val done = (app["phases_complete"] as Number?)?.toInt() ?: 0; val submitted = done >= ((app["total_phases"] as Number?)?.toInt() ?: 1)

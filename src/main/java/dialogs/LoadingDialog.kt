@@ -20,15 +20,18 @@ class LoadingDialog(context: Context, message: CharSequence?) : ProgressDialog(c
     }
 
     companion object factory {
+        /** The dialog that show opened last, which a screen may not keep: dismissDialog closes it too. */
+        private var shown: Dialog? = null
+
         fun create(context: Context, message: CharSequence? = null): LoadingDialog = LoadingDialog(context, message)
 
         fun create(context: Context, @StringRes messageRes: Int): LoadingDialog = LoadingDialog(context, messageRes)
 
         fun createDefault(context: Context): LoadingDialog = create(context)
 
-        fun show(context: Context, message: CharSequence? = null): LoadingDialog = create(context, message).apply { show() }
+        fun show(context: Context, message: CharSequence? = null): LoadingDialog = create(context, message).apply { show(); shown = this }
 
-        fun show(context: Context, @StringRes messageRes: Int): LoadingDialog = create(context, messageRes).apply { show() }
+        fun show(context: Context, @StringRes messageRes: Int): LoadingDialog = create(context, messageRes).apply { show(); shown = this }
 
         fun showWithMessage(context: Context, message: CharSequence): LoadingDialog = show(context, message)
 
@@ -36,9 +39,11 @@ class LoadingDialog(context: Context, message: CharSequence?) : ProgressDialog(c
 
         fun showDefault(context: Context): LoadingDialog = show(context)
 
-        /** Dismisses the dialog if it is showing; a null dialog is ignored. */
+        /** Dismisses the dialog if it is showing (a null dialog is ignored), and the one show opened last. */
         fun dismissDialog(dialog: Dialog?) {
             if (dialog?.isShowing == true) dialog.dismiss()
+            if (shown?.isShowing == true) shown?.dismiss()
+            shown = null
         }
 
         fun dismiss(dialog: Dialog?) = dismissDialog(dialog)

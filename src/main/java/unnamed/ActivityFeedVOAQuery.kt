@@ -103,19 +103,23 @@ data class ActivityFeedVOAQuery(
   data class Order(
     val __typename: String = "Order",
     val guid: String,
-    val detail: OrderDetail?
+    val detail: OrderDetail?,
+    /** When the order was placed. */
+    val created_at: String? = null
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Order.__typename)
       writer.writeString(RESPONSE_FIELDS[1], this@Order.guid)
       writer.writeObject(RESPONSE_FIELDS[2], this@Order.detail?.marshaller())
+      writer.writeString(RESPONSE_FIELDS[3], this@Order.created_at)
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forString("guid", "guid", null, false, null),
-        ResponseField.forObject("detail", "detail", null, true, null)
+        ResponseField.forObject("detail", "detail", null, true, null),
+        ResponseField.forString("created_at", "created_at", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): Order = reader.run {
@@ -127,7 +131,8 @@ data class ActivityFeedVOAQuery(
         Order(
           __typename = __typename,
           guid = guid,
-          detail = detail
+          detail = detail,
+          created_at = readString(RESPONSE_FIELDS[3])
         )
       }
     }
@@ -374,6 +379,7 @@ data class ActivityFeedVOAQuery(
         order(guid: ${'$'}guid) {
           __typename
           guid
+          created_at
           detail {
             __typename
             voa {

@@ -68,6 +68,14 @@ public class VoaViewerTest {
     }
 
     @Test
+    public void anAccountSaysWhenItsOrderWasPlaced() {
+        VOAViewerActivity viewer = open("l-1002", "Joint Checking");
+        String status = ((android.widget.TextView) viewer.findViewById(R.id.voa_update_status)).getText().toString();
+        // vo-2 was placed 2024-02-16
+        assertTrue(status, status.startsWith(viewer.getString(R.string.voa_update_status_ordered) + ":\n") && status.contains("2024"));
+    }
+
+    @Test
     public void refreshingTheReportAsksTheServerForNewBalances() {
         VOAViewerActivity activity = open("l-1002", "Joint Checking");
         activity.findViewById(R.id.voa_refresh_button).performClick();

@@ -930,6 +930,11 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: VOARequestFormActivity) {
         VOARequestFormActivityInjector.injectLoanUtils(target, letterRepository)
         VOARequestFormActivityInjector.injectVoaUtils(target, loanOrderManager)
+        target.validationManager = validation.ValidationManager()
+        target.logUtils = logUtils
+        target.cRes = customStringLoader
+        target.userPermissions = permissionChecker
+        target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: AppraisalsActivity) {
         AppraisalsActivityInjector.injectLoanUtils(target, letterRepository)

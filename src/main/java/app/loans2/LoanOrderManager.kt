@@ -4,6 +4,7 @@ import api.ApiClientManager
 import app.badges.LoanForm
 import app.ext.applyIoSchedule
 import app.ext.isTrue
+import app.ext.parseDate
 import app.loan2.AbstractLoan
 import app.loan2.LoanApp
 import app.loan2.LoanDetails
@@ -184,7 +185,7 @@ class LoanOrderManager(
                         if (report == null) Maybe.empty() else Maybe.just(Voa(
                             accounts = report.accountsWrapper?.accountList?.map { VoaAccount.PARSER.converter(it) },
                             orderGuid = report.orderGuid ?: guid,
-                            orderDate = null,
+                            orderDate = response.data?.order?.created_at.parseDate(),
                             voaType = report.voaType,
                             canSubmit = !report.isReviewRequired,
                             isComplete = report.isReady

@@ -223,8 +223,8 @@ public fun showAusFinding(
             stringResource(R.string.aus_dti),
             stringResource(
                 R.string.aus_dti_value,
-                ausFinding.frontendDebtToIncomeRatio?.formatAmount() ?: "",
-                ausFinding.backendDebtToIncomeRatio?.formatAmount() ?: ""
+                ausFinding.frontendDebtToIncomeRatio?.formatPercent() ?: "",
+                ausFinding.backendDebtToIncomeRatio?.formatPercent() ?: ""
             )
         )
         showLabelValueRow(

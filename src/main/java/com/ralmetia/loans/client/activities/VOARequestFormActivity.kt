@@ -2,26 +2,29 @@ package com.ralmetia.loans.client.activities
 
 import android.app.Activity
 import android.os.Bundle
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
+import app.badges.LoanForm
 import app.di.ScreenVisitor
 import app.ext.showLongToast
+import app.loan2.RefreshPair
 import app.loans2.LetterRepository
 import app.loans2.LoanOrderManager
-import com.ralmetia.core.controllers.SNAppCompatActivity
+import com.ralmetia.forms.controllers.AbstractCustomFormActivity
 import com.ralmetia.loans.client.R
 import dialogs.LoadingDialog
 
 /**
- * Asks to confirm the verification of assets order named by the ORDER_GUID extra: "approve" sends
- * the confirmation (LoanOrderManager.submitOrder) and closes with RESULT_OK; cancel closes with
- * RESULT_CANCELED.
+ * The verification of assets (VOA) order form of the loan or loan app named by the
+ * VOA_REFRESH_PAIR extra: the form comes from LoanOrderManager.fetchLoanAppSummary, prefilled with
+ * the borrower, and its last page places the order (LetterRepository.submitLoanApplication); the
+ * screen then closes with RESULT_OK.
  */
-class VOARequestFormActivity : SNAppCompatActivity() {
+class VOARequestFormActivity : AbstractCustomFormActivity() {
 
     lateinit var loanUtils: LetterRepository
     lateinit var voaUtils: LoanOrderManager
+
+    private lateinit var refreshPair: RefreshPair
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
@@ -29,45 +32,37 @@ class VOARequestFormActivity : SNAppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val orderGuid = intent.getStringExtra(ORDER_GUID)
-        if (orderGuid.isNullOrBlank()) {
-            setResult(Activity.RESULT_CANCELED)
-            finish()
-            return
+        refreshPair = intent.getParcelableExtra("VOA_REFRESH_PAIR") ?: return finish()
+        findViewById<TextView>(R.id.screenTitle).setText(R.string.loan_app_sheet_order_voa)
+        if (currentForm == null) {
+            val dialog = LoadingDialog.createDefault(this).also { it.show() }
+            addDisposable(voaUtils.fetchLoanAppSummary(refreshPair).subscribe({ form ->
+                dialog.dismiss()
+                loadForm(form)
+            }, { error ->
+                dialog.dismiss()
+                handleLoadError(error)
+            }))
         }
-        val padding = resources.displayMetrics.density.times(16).toInt()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply { setText(R.string.voa_confirm_approve_message) })
-            addView(Button(context).apply {
-                setText(R.string.voa_confirm_approve_yes)
-                setOnClickListener { submit(orderGuid) }
-            })
-            addView(Button(context).apply {
-                setText(R.string.voa_confirm_approve_no)
-                setOnClickListener {
-                    setResult(Activity.RESULT_CANCELED)
-                    finish()
-                }
-            })
-        })
     }
 
-    private fun submit(orderGuid: String) {
+    override fun onPageChecked(form: LoanForm) {
+    }
+
+    /** The last page passed: the order is placed with the form's values. */
+    override fun showPageErrors(form: LoanForm) {
         val dialog = LoadingDialog.create(this, R.string.sending).also { it.show() }
-        addDisposable(voaUtils.submitOrder(orderGuid, null).subscribe({
+        addDisposable(loanUtils.submitLoanApplication(refreshPair, form.values).subscribe({ placed ->
             dialog.dismiss()
-            setResult(Activity.RESULT_OK)
-            finish()
+            if (placed) {
+                setResult(Activity.RESULT_OK)
+                finish()
+            } else {
+                showLongToast(getString(R.string.something_went_wrong))
+            }
         }, { error ->
             dialog.dismiss()
-            logUtils.logException(error)
-            showLongToast(getString(R.string.something_went_wrong))
+            handleLoadError(error)
         }))
-    }
-
-    companion object {
-        const val ORDER_GUID = "ORDER_GUID"
     }
 }

@@ -6,11 +6,11 @@ import app.loan2.RefreshPair
 import app.loans2.LoanOrderManager
 import com.ralmetia.core.context.SNBottomSheet
 import com.ralmetia.loans.client.R
-import com.ralmetia.loans.client.activities.VOAViewerActivity
+import com.ralmetia.loans.client.activities.VOARequestFormActivity
 
 /**
  * A bottom sheet with the asset verification (VOA) actions of a loan or loan app: resend the
- * borrower's VOA email, open the VOA order. The sheet reloads when the order screen returns OK
+ * borrower's VOA email, order a VOA. The sheet reloads when the order screen returns OK
  * (request 123, see SNBottomSheet).
  */
 abstract class AbstractVOABottomSheet : SNBottomSheet() {
@@ -26,9 +26,9 @@ abstract class AbstractVOABottomSheet : SNBottomSheet() {
         }))
     }
 
-    /** Opens the loan's VOA order. */
+    /** Opens the VOA order form of the loan (or loan app), which places the order. */
     protected fun openRequestForm(refreshPair: RefreshPair) {
-        startActivityForResult(Intent(activity, VOAViewerActivity::class.java).apply {
+        startActivityForResult(Intent(activity, VOARequestFormActivity::class.java).apply {
             putExtra("VOA_REFRESH_PAIR", refreshPair)
         }, 123)
     }
