@@ -55,6 +55,21 @@ public class ChooseDocTypeTest {
                 .anyMatch(d -> String.valueOf(d.get("name")).startsWith("Bank statements")));
     }
 
+    /** A name matching none of the chosen loan's folders: Send files it with that loan, without asking for the loan again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNameMatchingNoFolderGoesToTheChosenLoan() {
+        DocSendActivity send = openChooser();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) send.getSupportFragmentManager().findFragmentByTag("DocNameChooser")).getDialog();
+        ((EditText) dialog.findViewById(R.id.doc_name_text)).setText("Tax return 2023");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedIn.idle();
+        button(send, send.getString(R.string.send)).performClick();
+        Flow.waitFor(send::isFinishing);
+        assertTrue(((List<Map<String, Object>>) SendDocumentTest.folder("l-1001", "f-paystubs").get("loan_docs")).stream()
+                .anyMatch(d -> "Tax return 2023".equals(d.get("name"))));
+    }
+
     /** Empty name: OK keeps the chooser open with the code's own message. */
     @Test
     public void anEmptyNameIsRefused() {

@@ -49,6 +49,23 @@ public class SendDocumentTest {
         assertTrue(((List<Map<String, Object>>) folder.get("loan_docs")).stream().anyMatch(d -> "Pay stub March".equals(d.get("name"))));
     }
 
+    /** The loan officer (no app user) picks one of his loans, then its folder: the server files the scan there. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOfficerFilesTheScanInHisLoansFolder() {
+        Flow.officer();
+        DocSendActivity send = fromReview();
+        SignedIn.findEdits(send).get(0).setText("Pay stub April");
+        clickButton(send, send.getString(R.string.send));
+        Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
+        rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
+        Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
+        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), "Pay stubs (last 30 days)").performClick();
+        Flow.waitFor(send::isFinishing);
+
+        assertTrue(((List<Map<String, Object>>) folder("l-1001", "f-paystubs").get("loan_docs")).stream().anyMatch(d -> "Pay stub April".equals(d.get("name"))));
+    }
+
     /** Review -> send as the borrower, whose company lets him pick among his loans (the multi-loan chooser): the send screen. */
     @SuppressWarnings("unchecked")
     static DocSendActivity sendScreen() {
@@ -56,12 +73,26 @@ public class SendDocumentTest {
             if (SignedIn.BORROWER.equals(u.get("email"))) ((Map<String, Object>) u.get("permissions")).put("hasMultiLoanAndMultiDoc", true);
         }
         Flow.borrower();
+        return fromReview();
+    }
+
+    /** A freshly scanned page's review, and its send button: the send screen. */
+    private static DocSendActivity fromReview() {
         DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
         RecyclerView pages = review.findViewById(R.id.pages_recycler);
         Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1);
         SignedIn.clearStarted();
         review.findViewById(R.id.send_button).performClick();
         return SignedIn.startIntent(shadowOf(review).getNextStartedActivity());
+    }
+
+    /** The rows of the chooser dialog under the given tag, once it lists some (else null), laid out. */
+    private static RecyclerView rows(DocSendActivity send, String tag, int id) {
+        DialogFragment chooser = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag(tag);
+        RecyclerView rows = chooser == null || chooser.getDialog() == null ? null : chooser.getDialog().findViewById(id);
+        if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return null;
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 3000);
+        return rows;
     }
 
     private static RecyclerView folderList(DocSendActivity send) {

@@ -4,10 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import android.widget.Toast
 import api.ApiClientManager
 import app.di.ScreenVisitor
@@ -42,6 +45,13 @@ class PdfViewerActivity : SNAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = containerId })
+        // The viewer's header: the document's name, and a close button.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                v.findViewById<TextView>(R.id.pdf_title)?.text = intent.getStringExtra("DOC_NAME") ?: getString(R.string.unknown_document)
+                v.findViewById<View>(R.id.pdf_close)?.setOnClickListener { finish() }
+            }
+        }, false)
         if (savedInstanceState != null) return
 
         val filePath = intent.getStringExtra("FILE_PATH_EXTRA")

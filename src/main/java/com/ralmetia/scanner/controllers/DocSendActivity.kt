@@ -97,8 +97,18 @@ class DocSendActivity : SNAppCompatActivity() {
         return LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
+            addView(TextView(context).apply {
+                setText(R.string.doc_send_title)
+                textSize = 20f
+            })
+            addView(TextView(context).apply { setText(R.string.doc_send_name_label) }, label(padding))
             nameInput = EditText(context).also { addView(it) }
-            destinationText = TextView(context).also { addView(it) }
+            addView(TextView(context).apply { setText(R.string.doc_send_destination_label) }, label(padding))
+            destinationText = TextView(context).apply {
+                setHint(R.string.doc_send_no_destination)
+                textSize = 18f
+                setPadding(0, 0, 0, padding / 2)
+            }.also { addView(it) }
             addView(Button(context).apply {
                 setText(R.string.select_a_destination)
                 setOnClickListener { chooseDocType() }
@@ -114,6 +124,10 @@ class DocSendActivity : SNAppCompatActivity() {
         }
     }
 
+    /** A field's label: a gap above it, as between the screen's fields. */
+    private fun label(gap: Int) = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        .apply { topMargin = gap }
+
     private fun showDocument() {
         nameInput.setText(document.name)
         destinationText.text = document.folderName.orEmpty()
@@ -122,6 +136,8 @@ class DocSendActivity : SNAppCompatActivity() {
     private fun hasDestination() = !document.assignmentId.isNullOrBlank()
             || !document.loanDocFolderGuid.isNullOrBlank()
             || !document.loanDocGuid.isNullOrBlank()
+            // a loan (or loan app) alone: the document goes to that loan
+            || !document.loanId.isNullOrBlank() || !document.loanAppGuid.isNullOrBlank()
 
     /**
      * Picks the loan, then one of its folders or a recommended document type (DocTypeChooser): the
@@ -131,16 +147,26 @@ class DocSendActivity : SNAppCompatActivity() {
     private fun chooseDocType() {
         DocTypeChooser.showDocNameChooser(supportFragmentManager, nameInput.text.toString()) { name, request, _ ->
             nameInput.setText(name)
-            request?.let { setDestination(it) }
+            // A name matching none of the loan's folders comes back without one: the document goes to the chosen
+            // loan's "Other" folder (as LoanDocFolderChooser offers it), the loan being the one the chooser was given.
+            val chosen = supportFragmentManager.findFragmentByTag("DocNameChooser")?.arguments
+            (request ?: DocRequest(loanId = chosen?.getParcelable("SELECTED_LOAN"), loanAppId = chosen?.getParcelable("SELECTED_LOAN_APP"),
+                name = getString(R.string.other)).takeIf { it.loanId != null || it.loanAppId != null })?.let { setDestination(it) }
         }
     }
 
-    /** Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. */
+    /**
+     * Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. A loan officer (no app
+     * user) first picks one of his loans: the multi-loan chooser offers loans to app users only, and answers him at
+     * once with no destination, which is not sent.
+     */
     private fun chooseDestination(thenSend: Boolean = false) {
-        LoanDocFolderChooser.show(supportFragmentManager) { request ->
+        val onChosen = { request: DocRequest ->
             setDestination(request)
-            if (thenSend) send()
+            if (thenSend && hasDestination()) send()
         }
+        if (userPermissions.isAppUser()) LoanDocFolderChooser.show(supportFragmentManager, onChosen)
+        else LoanDocFolderChooser.showDestinationChooser(supportFragmentManager, loanUtils.getUserLetters(prefs.userGuid), false, onChosen)
     }
 
     private fun setDestination(request: DocRequest) {
