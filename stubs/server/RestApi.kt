@@ -73,7 +73,9 @@ class RestApi(private val state: StubState) {
         putIfAbsent("contact_guid", c["guid"])
     }
 
-    private fun milestones(loan: Obj) = loan.objs("loan_milestones")
+    /** A loan's milestones with the current one marked as the loan details count it (the one after the last completed). */
+    private fun milestones(loan: Obj) = LoanDetails(state).currentMilestone(loan)?.get("stepNumber").let { cur ->
+        loan.objs("loan_milestones").mapIndexed { i, m -> LinkedHashMap(m).apply { put("is_current_milestone", i + 1 == cur) } } }
 
     /** A letter's fields; a custom letter without a loan or loan app asks for its borrower and amount too. */
     private fun letterFields(spec: Obj, loan: Obj?, app: Obj?): List<Obj> = (spec["fields"] as List<Obj>? ?: emptyList()) +
@@ -310,6 +312,7 @@ class RestApi(private val state: StubState) {
             val loan = loanOr404(r.path("guid"))
             ok(LinkedHashMap(loan).apply {
                 putIfAbsent("loan_guid", loan["guid"]) // the app's loan model takes its id from loan_guid
+                put("loan_milestones", milestones(loan))
                 if (!loan.containsKey("borrower_pairs"))
                 put("borrower_pairs", listOf(obj("index" to 0, "pair_id" to "${loan["guid"]}-0", "borrower" to loan["borrower"], "coborrower" to loan["co_borrower"])))
                 // its document requests (each folder with its documents) as a company without multi-doc folders reads them

@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,10 @@ public class LoanProgressTest {
         SignedIn.waitFor(() -> SignedIn.texts(progress).contains("Closing"), 8000);
         assertTrue(SignedIn.texts(progress).toString(), SignedIn.texts(progress).contains("Application"));
         assertTrue(SignedIn.texts(progress).toString(), SignedIn.texts(progress).contains("Closing"));
+        // the current milestone (as the loan details count it, 3/4) is in progress, the later one not started
+        java.util.List<String> texts = SignedIn.texts(progress);
+        assertEquals(texts.toString(), "In progress", texts.get(texts.indexOf("Underwriting") + 1));
+        assertEquals(texts.toString(), "Not started", texts.get(texts.indexOf("Closing") + 1));
     }
 
     /** The progress screen's milestone-contacts button lists who handled each milestone of the loan (the loan's milestone events). */

@@ -2,15 +2,18 @@ package loanapps;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.ralmetia.forms.controllers.CustomFormRequestActivity;
 import com.ralmetia.loans.client.R;
+import com.ralmetia.messages.controllers.MessagesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Map;
 
@@ -30,5 +33,28 @@ public class CustomFormRequestTest {
         a.findViewById(R.id.submit).performClick();
         SignedIn.waitFor(() -> "completed".equals(fr1.get("status")), 30000);
         assertEquals("completed", fr1.get("status"));
+    }
+
+    /** The borrower's notifications hold the notice of each form requested of him; the gift letter's opens the form, and what he sends is stored. */
+    @Test
+    public void theBorrowersNoticeOpensTheForm() {
+        ShadowBuild.setHardware("ranchu"); // Conceal's native crypto does not load on the JVM (as in MessagesTest)
+        Activity messages = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(messages).contains("Property details requested"), 10000);
+        SignedIn.clearStarted();
+        SignedIn.clickable(SignedIn.viewWithText(messages.getWindow().getDecorView(), "Gift letter requested")).performClick();
+        Activity form = SignedIn.follow(messages, 10000);
+        SignedIn.waitFor(() -> SignedIn.findEdits(form).size() >= 2, 10000);
+        SignedIn.findEdits(form).get(0).setText("Uncle Bob");
+        SignedIn.findEdits(form).get(1).setText("15000");
+        Map<String, Object> fr1 = SignedIn.server().getState().list("form_requests").get(0);
+        form.findViewById(R.id.submit).performClick();
+        SignedIn.waitFor(() -> "completed".equals(fr1.get("status")) && "Uncle Bob".equals(values(fr1).get("donor_name")), 30000);
+        assertEquals("Uncle Bob", values(fr1).get("donor_name"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> values(Map<String, Object> request) {
+        return (Map<String, Object>) ((Map<String, Object>) request.get("form")).get("values");
     }
 }
