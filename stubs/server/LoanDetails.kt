@@ -42,9 +42,10 @@ class LoanDetails(private val state: StubState) {
                 }
             }
             args["onlyMilestones"] == "true" -> loan?.let { rows.addAll(progressRows(it)) }
-            args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders, disclosures(loan, me)))
+            args["onlyDocs"] == "true" -> rows.addAll(docRows(loan, folders, disclosures(loan, me), forms(loan, me)))
             // the documents still asked of the borrower (a disclosure notice opens on these)
-            args["onlyRequestedDocs"] == "true" -> rows.addAll(docRows(loan, folders.filter { it["status"] != "accepted" }, disclosures(loan, me).filter { it["completed"] != true }))
+            args["onlyRequestedDocs"] == "true" -> rows.addAll(docRows(loan, folders.filter { it["status"] != "accepted" }, disclosures(loan, me).filter { it["completed"] != true },
+                forms(loan, me).filter { it["status"] != "completed" }))
             else -> {
                 if (loan != null) {
                     rows.add(obj("__typename" to "LoanDetailsHeader", "title" to "Loan #${loan["loan_number"]}", "type" to "loan", "loanGuid" to loan["guid"],
@@ -60,7 +61,7 @@ class LoanDetails(private val state: StubState) {
                         "description" to "$done of $total sections complete", "buttonText" to if (done < total) "Continue" else "View",
                         "allowChanges" to (done < total), "useEmbedded" to (app["use_embedded"] ?: false)))
                 }
-                rows.addAll(docRows(loan, folders, disclosures(loan, me)))
+                rows.addAll(docRows(loan, folders, disclosures(loan, me), forms(loan, me)))
                 // the borrower grants or revokes the loan's agents' access to it
                 if (loan != null && !state.isOfficer(me) && (loan["partner_guids"] as List<*>?).orEmpty().isNotEmpty()) rows.add(obj("__typename" to "LoanDetailsGrantOrRevokeAccess",
                     "title" to "Your agents' access", "partnerHasAccess" to (loan["partners_have_access"] == true), "loanGuid" to loan["guid"],
@@ -81,15 +82,15 @@ class LoanDetails(private val state: StubState) {
             "totalMilestoneCount" to loan.objs("loan_milestones").size, "displayAccessory" to true, "displaySmaller" to false))
     }
 
-    private fun docRows(loan: Obj?, folders: List<Obj>, disclosures: List<Obj>): List<Obj> {
+    private fun docRows(loan: Obj?, folders: List<Obj>, disclosures: List<Obj>, forms: List<Obj>): List<Obj> {
         if (loan == null) return emptyList()
         val open = folders.filter { it["status"] != "accepted" }
         val done = folders.filter { it["status"] == "accepted" }
         return listOf(
             obj("__typename" to "LoanDetailsGroup", "title" to "Outstanding items", "rows" to open.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) } +
-                disclosures.filter { it["completed"] != true }.map(::disclosureTask)),
+                disclosures.filter { it["completed"] != true }.map(::disclosureTask) + forms.filter { it["status"] != "completed" }.map(::formTask)),
             obj("__typename" to "LoanDetailsGroup", "title" to "Completed items", "rows" to done.map { f -> obj("__typename" to "LoanDetailsLoanTask", "task" to LinkedHashMap(f).apply { put("__typename", "LoanDocFolder") }) } +
-                disclosures.filter { it["completed"] == true }.map(::disclosureTask))
+                disclosures.filter { it["completed"] == true }.map(::disclosureTask) + forms.filter { it["status"] == "completed" }.map(::formTask))
         ).filter { (it["rows"] as List<*>).isNotEmpty() }
     }
 
@@ -104,6 +105,13 @@ class LoanDetails(private val state: StubState) {
 
     /** The loan's disclosure assignments given to [me] (to sign, view or upload). */
     private fun disclosures(loan: Obj?, me: Obj): List<Obj> = state.list("assignments").filter { it["loan_guid"] == loan?.get("guid") && it["assignee_guid"] == me["guid"] }
+
+    /** The loan's custom forms requested of [me] (the records the officer's form sender adds and the borrower's submission completes). */
+    private fun forms(loan: Obj?, me: Obj): List<Obj> = state.list("form_requests").filter { it["loan_guid"] == loan?.get("guid") && it["app_user_guid"] == me["guid"] }
+
+    /** A custom form request as a CustomFormRequest row: its guid opens the form. */
+    private fun formTask(f: Obj): Obj = obj("__typename" to "LoanDetailsLoanTask", "task" to obj("__typename" to "CustomFormRequest", "guid" to f["guid"],
+        "name" to f["title"], "accepted" to (f["accepted"] == true), "completed" to (f["status"] == "completed"), "completed_at" to f["completed_at"], "completed_loan_doc" to null))
 
     /** A disclosure assignment as a DisclosureAssignment row: its actions (user_assignments) and its assignee. */
     private fun disclosureTask(a: Obj): Obj {

@@ -5,8 +5,8 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * A custom form request task of the loan details page; asCustomFormSection is null when the
- * response type is not CustomFormSection.
+ * The loan details' custom form request task (LoanDetailsCustomFormRequestFragment); asCustomFormSection is null when the
+ * response type is not CustomFormRequest.
  */
 data class CustomFormSectionFragment(
   val __typename: String,
@@ -22,7 +22,7 @@ data class CustomFormSectionFragment(
     private val responseFields: Array<ResponseField> = arrayOf(
       ResponseField.forString("__typename", "__typename", null, false, null),
       ResponseField.forFragment("__typename", "__typename",
-          listOf(ResponseField.Condition.typeCondition(arrayOf("CustomFormSection"))))
+          listOf(ResponseField.Condition.typeCondition(arrayOf("CustomFormRequest"))))
     )
 
     operator fun invoke(reader: ResponseReader): CustomFormSectionFragment = CustomFormSectionFragment(
@@ -31,7 +31,10 @@ data class CustomFormSectionFragment(
     )
   }
 
-  /** The form's guid (title), its name (subtitle), whether it is required and sent, and its call to action. */
+  /**
+   * The request's guid (title), its form's name (subtitle), whether it is completed (isRequired) and accepted (isSubmitted),
+   * and the guid again as its call to action: the form the row opens.
+   */
   data class AsCustomFormSection(
     val __typename: String,
     val title: String?,
@@ -47,27 +50,29 @@ data class CustomFormSectionFragment(
         writer.writeString(responseFields[2], subtitle)
         writer.writeBoolean(responseFields[3], isRequired)
         writer.writeBoolean(responseFields[4], isSubmitted)
-        writer.writeString(responseFields[5], ctaAction)
       }
 
     companion object {
       private val responseFields: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("subtitle", "subtitle", null, true, null),
-        ResponseField.forBoolean("isRequired", "isRequired", null, true, null),
-        ResponseField.forBoolean("isSubmitted", "isSubmitted", null, true, null),
-        ResponseField.forString("ctaAction", "ctaAction", null, true, null)
+        ResponseField.forString("formRequestGuid", "guid", null, true, null),
+        ResponseField.forString("formRequestName", "name", null, true, null),
+        ResponseField.forBoolean("formRequestIsCompleted", "completed", null, true, null),
+        ResponseField.forBoolean("formRequestIsAccepted", "accepted", null, true, null)
       )
 
-      operator fun invoke(reader: ResponseReader): AsCustomFormSection = AsCustomFormSection(
-        reader.readString(responseFields[0])!!,
-        reader.readString(responseFields[1]),
-        reader.readString(responseFields[2]),
-        reader.readBoolean(responseFields[3]),
-        reader.readBoolean(responseFields[4]),
-        reader.readString(responseFields[5])
-      )
+      operator fun invoke(reader: ResponseReader): AsCustomFormSection {
+        val __typename = reader.readString(responseFields[0])!!
+        val guid = reader.readString(responseFields[1])
+        return AsCustomFormSection(
+          __typename,
+          guid,
+          reader.readString(responseFields[2]),
+          reader.readBoolean(responseFields[3]),
+          reader.readBoolean(responseFields[4]),
+          guid
+        )
+      }
     }
   }
 }
