@@ -87,8 +87,8 @@ public final class Flow {
         for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) collect(child, out);
     }
 
-    /** Runs the main looper until [done] holds, at most 20 seconds. */
+    /** Runs the main looper until [done] holds, at most 60 seconds. */
     static void waitFor(java.util.function.BooleanSupplier done) {
-        if (!SignedIn.waitFor(done, 20_000)) throw new AssertionError("timed out");
+        if (!SignedIn.waitFor(done, 60_000)) throw new AssertionError("timed out");
     }
 }

@@ -404,6 +404,8 @@ class OBActivity : SNAppCompatActivity() {
     }
 
     fun navigateInitialSearchToQuote() {
+        // A rate lock's search runs under the spinner that onCreate showed: the quotes show without it.
+        dismissDialogs()
         navController.navigate(R.id.ob_initial_search_to_quote)
     }
 
