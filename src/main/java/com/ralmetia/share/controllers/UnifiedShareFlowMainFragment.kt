@@ -140,6 +140,9 @@ class UnifiedShareFlowMainFragment: SNFragment() {
     }
 
     setupInfoDisplay()
+    // a loan-info line with no value takes no space
+    listOf(R.id.share_flow_title, R.id.share_flow_borrower_name, R.id.share_flow_address, R.id.share_flow_loan_number)
+      .map { view.findViewById<TextView>(it) }.filter { it.text.isNullOrEmpty() }.forEach { it.setGone() }
     setupBorrowerDisplay()
     setupCustomLinksShortcutShare()
     setupTapToShareButton()
