@@ -249,20 +249,10 @@ class GraphQlApi(private val state: StubState) {
     }
 
     /** The user's push inbox: the records sent to them between since and until, newest first. */
-    private fun pushRecords(user: Obj, env: DataFetchingEnvironment) = state.list("push_messages").also { formNotices(user, it) }
+    private fun pushRecords(user: Obj, env: DataFetchingEnvironment) = state.list("push_messages")
         .filter { it["user_guid"] == user["guid"] && (arg(env, "since")?.let { s -> it["created_at"].toString() >= s } ?: true) &&
             (arg(env, "until")?.let { u -> it["created_at"].toString() <= u } ?: true) }
         .sortedByDescending { it["created_at"].toString() }
-
-    /** Each custom form requested of the user has its notice in the inbox (view_custom_form opens the request), added once so it keeps its read mark. */
-    private fun formNotices(user: Obj, inbox: MutableList<Obj>) = state.list("form_requests").filter { f -> f["app_user_guid"] == user["guid"] &&
-            inbox.none { it["action_type"] == "view_custom_form" && it["detail"] == f["guid"] } }.forEach { f ->
-        val from = state.user(state.loan(f["loan_guid"]?.toString())?.get("servicer_guid")?.toString())
-        inbox.add(obj("id" to "pm-${f["guid"]}", "guid" to "pm-${f["guid"]}", "user_guid" to user["guid"], "effective_title" to "${f["title"]} requested",
-            "message" to "Please fill in the ${f["title"]} form.", "action_type" to "view_custom_form", "detail" to f["guid"], "marked_as_read" to false,
-            "created_at" to f["created_at"], "from_user" to from?.let { obj("name" to state.fullName(it), "email" to it["email"]) },
-            "loanGuid" to f["loan_guid"], "loanAppGuid" to null, "contextTitle" to ""))
-    }
 
     /** The inbox page; its summary's subtitle is the newest record's message. */
     private fun pushPage(user: Obj, env: DataFetchingEnvironment): Obj {

@@ -623,7 +623,7 @@ class RestApi(private val state: StubState) {
                 val template = state.list("form_requests").firstOrNull { it["form_type"] == type }
                 val form = Json.parseObject(Json.write(template?.get("form") ?: obj())).toMutableMap().apply { put("values", obj()) }
                 state.list("form_requests").add(obj("guid" to state.newGuid(), "form_type" to type, "title" to template?.get("title"), "loan_guid" to loan["guid"],
-                    "app_user_guid" to to, "status" to "requested", "form" to form, "created_at" to state.now()))
+                    "app_user_guid" to to, "status" to "requested", "form" to form, "created_at" to state.now()).also { state.formNotice(it) })
             }
             loan["has_custom_form_requests"] = true; done()
         }

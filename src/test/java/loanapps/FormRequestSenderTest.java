@@ -54,6 +54,7 @@ public class FormRequestSenderTest {
         SignedIn.waitFor(a::isFinishing, 20000);
         List<Object> sentTo = requests.subList(before, requests.size()).stream().map(r -> r.get("app_user_guid")).collect(Collectors.toList());
         assertEquals(Arrays.asList("u-borrower"), sentTo);
+        assertTrue(SignedIn.server().getState().list("push_messages").stream().anyMatch(m -> requests.get(before).get("guid").equals(m.get("detail")))); // its notice, made as it is sent
         assertTrue(a.isFinishing());
     }
 
