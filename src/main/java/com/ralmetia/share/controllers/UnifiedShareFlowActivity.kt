@@ -16,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowInsetsController
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.viewModels
@@ -152,6 +153,8 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
                             titleText.text = getString(R.string.contact_info_title)
                         }
                     }
+                    // The bar's own title shows the page's title (title_text under it stays hidden).
+                    findViewById<TextView>(R.id.toolbar_title).text = titleText.text
                 }
             }
         })
