@@ -1,6 +1,7 @@
 package loanapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +34,7 @@ public class CustomFormRequestTest {
         CustomFormRequestActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), CustomFormRequestActivity.class)
                 .putExtra("REQUEST_GUID", "fr-1"));
         SignedIn.waitFor(() -> SignedIn.findEdits(a).size() >= 2, 10000);
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).contains("Form")); // the toolbar's title
         SignedIn.findEdits(a).get(0).setText("Aunt May");
         SignedIn.findEdits(a).get(1).setText("20000");
         Map<String, Object> fr1 = SignedIn.server().getState().list("form_requests").get(0);
