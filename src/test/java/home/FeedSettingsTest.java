@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** The task page's settings list the feed's visibility settings from the server; choosing "Hidden" for one is kept by the server. */
+/** The task page's settings, titled in the toolbar, list the feed's visibility settings from the server; choosing "Hidden" for one is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSettingsTest {
     @Test
@@ -34,6 +35,7 @@ public class FeedSettingsTest {
 
         Shadows.shadowOf(page).clickMenuItem(R.id.af_settings);
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Document uploaded"), 8000);
+        assertEquals("Task settings", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         View label = find(page.getWindow().getDecorView(), "Document uploaded", TextView.class);
         assertNotNull(SignedIn.texts(page).toString(), label);
         View hidden = find((View) label.getParent(), "Hidden", RadioButton.class);

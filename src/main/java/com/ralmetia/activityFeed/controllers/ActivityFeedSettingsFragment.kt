@@ -11,6 +11,7 @@ import app.settings.LoanTaskSettings
 import app.settings.SNSetting
 import app.ui.binding.ActivityFeedSettingsBinding
 import com.ralmetia.activityFeed.views.ActivityFeedSettingsGroup
+import com.ralmetia.loans.client.R
 
 class ActivityFeedSettingsFragment : Fragment() {
 
@@ -66,6 +67,7 @@ class ActivityFeedSettingsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.apply {
+            title.value = getString(R.string.af_settings_title)
             loanTaskSettings.observe(viewLifecycleOwner) { onSettingsLoaded(it) }
             loadLoanTaskSettings()
         }
