@@ -10,6 +10,8 @@ import com.ralmetia.loans.client.R;
 
 import com.ralmetia.loans.client.activities.LoanAppHistoryActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +25,12 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class LoanAppHistoryTest {
     @Test
-    public void showsWhatHappenedToTheLoanApp() {
+    public void showsWhatHappenedToTheLoanApp() throws Exception {
         LoanAppHistoryActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LoanAppHistoryActivity.class)
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN_APP, "la-1", null)));
         SignedIn.waitFor(() -> SignedIn.texts(a).toString().contains("Started Feb 1, 2024"), 10000);
         assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).toString().contains("Started Feb 1, 2024"));
+        start.Screen.save(a, new File("target/loan-app-history.png"));
         // started, submitted and last updated
         assertTrue(((RecyclerView) a.findViewById(R.id.historyRecycler)).getAdapter().getItemCount() >= 3);
     }

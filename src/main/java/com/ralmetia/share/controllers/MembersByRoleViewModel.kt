@@ -44,7 +44,7 @@ class MembersByRoleViewModel(
         cardElevation: Dp = 2.dp,
     ) {
         Card(modifier = modifier.fillMaxWidth(), elevation = cardElevation) {
-            Column(modifier = Modifier.padding(16.dp)) {
+            Column(modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)) {
                 Text(text = viewModel.rolePluralName, style = MaterialTheme.typography.subtitle1)
                 viewModel.members.forEach { member ->
                     Row(
