@@ -30,11 +30,13 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormRequestTest {
     @Test
-    public void fillsInTheForm() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fillsInTheForm() throws Exception {
         CustomFormRequestActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), CustomFormRequestActivity.class)
                 .putExtra("REQUEST_GUID", "fr-1"));
         SignedIn.waitFor(() -> SignedIn.findEdits(a).size() >= 2, 10000);
-        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).contains("Form")); // the toolbar's title
+        Screen.save(a, new File("target/custom-form.png"));
+        assertTrue(SignedIn.texts(a).toString(), SignedIn.texts(a).contains("Gift letter")); // the toolbar's title, the request's own
         SignedIn.findEdits(a).get(0).setText("Aunt May");
         SignedIn.findEdits(a).get(1).setText("20000");
         Map<String, Object> fr1 = SignedIn.server().getState().list("form_requests").get(0);

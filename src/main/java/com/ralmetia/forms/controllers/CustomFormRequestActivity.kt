@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import app.badges.CustomFormRequest
 import app.badges.LoanForm
 import com.google.android.material.snackbar.Snackbar
@@ -61,6 +62,7 @@ class CustomFormRequestActivity : AbstractCustomFormActivity() {
                 startActivityForResult(it, 11)
             }
         } else {
+            findViewById<TextView>(ViewIds.screenTitle).text = request.title
             loadForm(request.form)
             setPage(request.nextPage())
         }
