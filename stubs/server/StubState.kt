@@ -71,12 +71,10 @@ class StubState(val data: Obj) {
 
     fun isOfficer(user: Obj) = user["account_type"] != "app_user"
 
-    /** A custom form request's notice in its user's inbox (view_custom_form opens the request), made once where the request is made. */
+    /** A custom form request's notice in its user's inbox (view_custom_form opens the request), made where the request is made. */
     fun formNotice(f: Obj) {
-        val inbox = list("push_messages")
-        if (inbox.any { it["action_type"] == "view_custom_form" && it["detail"] == f["guid"] }) return
         val from = user(loan(f["loan_guid"]?.toString())?.get("servicer_guid")?.toString())
-        inbox.add(obj("id" to "pm-${f["guid"]}", "guid" to "pm-${f["guid"]}", "user_guid" to f["app_user_guid"], "effective_title" to "${f["title"]} requested",
+        list("push_messages").add(obj("id" to "pm-${f["guid"]}", "guid" to "pm-${f["guid"]}", "user_guid" to f["app_user_guid"], "effective_title" to "${f["title"]} requested",
             "message" to "Please fill in the ${f["title"]} form.", "action_type" to "view_custom_form", "detail" to f["guid"], "marked_as_read" to false,
             "created_at" to f["created_at"], "from_user" to from?.let { obj("name" to fullName(it), "email" to it["email"]) },
             "loanGuid" to f["loan_guid"], "loanAppGuid" to null, "contextTitle" to ""))
