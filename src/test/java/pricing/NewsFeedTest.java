@@ -24,5 +24,7 @@ public class NewsFeedTest {
         SignedIn.waitFor(() -> SignedIn.texts(activity).stream().anyMatch(t -> t.contains("Rates dip for the third week")), 15000);
 
         assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).stream().anyMatch(t -> t.contains("Rates dip for the third week")));
+        // the story's pubDate (Mon, 04 Mar 2024 10:00:00 GMT) as a date
+        assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).contains("Mar 4, 2024"));
     }
 }

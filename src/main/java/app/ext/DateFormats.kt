@@ -24,7 +24,8 @@ object DateFormats {
         iso("yyyy-MM-dd HH:mm:ss Z"),
         iso("yyyy-MM-dd HH:mm:ss"),
         iso("yyyy-MM-dd"),
-        iso("MM/dd/yyyy")
+        iso("MM/dd/yyyy"),
+        iso("EEE, dd MMM yyyy HH:mm:ss zzz")
     )
 
     private fun iso(pattern: String): DateFormat = SimpleDateFormat(pattern, Locale.US).apply { isLenient = false }
