@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import app.contact.ContactKey;
 import app.contact.ContactType;
 
 import com.ralmetia.contacts.controllers.LicenseActivity;
 import com.ralmetia.contacts.controllers.ProfileActivity;
+import com.ralmetia.loans.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,9 @@ public class LicenseTest {
         Activity licences = SignedIn.startIntent(next);
         SignedIn.waitFor(() -> SignedIn.texts(licences).contains("OR-55012"), 10000);
         assertTrue(SignedIn.texts(licences).toString(), SignedIn.texts(licences).contains("OR-55012") && SignedIn.texts(licences).contains("WA-77310"));
+        // the cards stand apart: a gap between the first card's bottom and the second's top
+        SignedIn.idle();
+        ViewGroup cards = licences.findViewById(R.id.licenses_list);
+        assertTrue(cards.getChildAt(1).getTop() > cards.getChildAt(0).getBottom());
     }
 }

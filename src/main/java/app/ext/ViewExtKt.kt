@@ -39,10 +39,11 @@ object DensityUtils {
     fun spToPx(sp: Float, resources: Resources): Float = app.ext.spToPx(sp, resources)
 }
 
-// Margins (only when the view's layout params have margins) and paddings, in pixels.
+// Margins (on the view's margin layout params, or new ones when it has none yet) and paddings, in pixels.
 
 private inline fun View.updateMargins(change: ViewGroup.MarginLayoutParams.() -> Unit) {
-    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    val params = (layoutParams ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        as? ViewGroup.MarginLayoutParams ?: return
     params.change()
     layoutParams = params
 }
