@@ -47,7 +47,7 @@ public class LoanDocRejectTest {
         RejectLoanDocDialog[] reject = new RejectLoanDocDialog[1];
         SignedIn.waitFor(() -> (reject[0] = find(loan.getSupportFragmentManager(), RejectLoanDocDialog.class)) != null && reject[0].getDialog() != null, 5000);
         AlertDialog dialog = (AlertDialog) reject[0].getDialog();
-        ((EditText) dialog.findViewById(R.id.reject_reason_input)).setText("Page two is missing");
+        ((EditText) dialog.findViewById(R.id.message_content)).setText("Page two is missing");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         SignedIn.waitFor(() -> "rejected".equals(doc.get("status")), 8000);

@@ -31,6 +31,7 @@ public class LoanSendMessageTest {
     @Test
     public void sendsMessageAboutLoan() {
         AlertDialog dialog = openMessageDialog();
+        assertEquals("Message", String.valueOf(((EditText) dialog.findViewById(R.id.message_content)).getHint()));
         ((EditText) dialog.findViewById(R.id.message_content)).setText("Appraisal is scheduled for Friday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("Appraisal is scheduled"), 8000);

@@ -67,7 +67,7 @@ class RejectLoanDocDialog : SNDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val layoutInflater = requireActivity().layoutInflater
         val view = layoutInflater.inflate(R.layout.message_dialog, null)
-        reasonInput = view.findViewById(ViewIds.reject_reason_input)
+        reasonInput = view.findViewById(ViewIds.message_content)
         reasonInput?.hint = getString(R.string.reason_for_rejection)
 
         // give the input field focus
