@@ -43,5 +43,12 @@ public class WebScreensTest {
         ShadowWebView page = Shadows.shadowOf((WebView) frame.getChildAt(0));
         assertEquals("https://feedback.example.test/survey", page.getLastLoadedUrl());
         assertTrue(String.valueOf(page.getLastAdditionalHttpHeaders()), page.getLastAdditionalHttpHeaders().get("Authorization").startsWith("Token token="));
+        // the title sits in the screen's top bar, beside a Close button that leaves the page
+        SignedIn.idle();
+        android.view.View bar = feedback.findViewById(com.ralmetia.loans.client.R.id.toolbarWidget);
+        android.view.View close = bar.findViewById(com.ralmetia.loans.client.R.id.closeButton);
+        assertTrue(bar.getTop() == 0 && close.getHeight() > 0 && SignedIn.viewWithText(bar, "Send feedback") != null);
+        close.performClick();
+        assertTrue(feedback.isFinishing());
     }
 }
