@@ -97,14 +97,15 @@ class RestApi(private val state: StubState) {
         state.uploads.add(entry)
     }
 
-    /** Files a document into the loan folder named by the upload's metadata part (or the loan's first folder). */
+    /** Files a document into the loan folder named by the upload's metadata part (or, with none named, the loan's Other folder). */
     private fun uploadLoanDoc(r: Request): Response {
         val meta = r.parts.firstOrNull { it.name == "body" }?.text?.let { runCatching { Json.parseObject(it) }.getOrNull() } ?: obj()
         fun metaOf(vararg keys: String) = keys.firstNotNullOfOrNull { k -> meta[k]?.toString()?.takeIf { it.isNotBlank() } }
         val folderGuid = metaOf("loan_doc_folder_guid", "folder_guid", "loanDocFolderGuid")
         val docGuid = metaOf("loan_doc_guid", "doc_guid", "loanDocGuid")
         val loan = state.loan(metaOf("loan_guid", "loan_id", "loanId", "loan")) ?: state.list("loans").firstOrNull { l -> l.objs("loan_doc_folders").any { it["guid"] == folderGuid } }
-        val folder = loan?.objs("loan_doc_folders")?.let { fs -> fs.firstOrNull { it["guid"] == folderGuid } ?: fs.firstOrNull() }
+        val folder = loan?.objs("loan_doc_folders")?.let { fs -> if (folderGuid != null) fs.firstOrNull { it["guid"] == folderGuid } else fs.firstOrNull { it["type"] == "other" }
+            ?: obj("guid" to state.newGuid(), "name" to "Other", "type" to "other", "owning_loan_guid" to loan["guid"], "loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>()).also { fs.add(it) } }
         storeUpload(r, obj("loan_guid" to loan?.get("guid"), "folder_guid" to folder?.get("guid")))
         val name = metaOf("name", "doc_name", "document_name") ?: r.parts.first { it.fileName != null }.fileName
         if (folder != null) {

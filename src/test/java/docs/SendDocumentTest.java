@@ -66,6 +66,27 @@ public class SendDocumentTest {
         assertTrue(((List<Map<String, Object>>) folder("l-1001", "f-paystubs").get("loan_docs")).stream().anyMatch(d -> "Pay stub April".equals(d.get("name"))));
     }
 
+    /** The borrower with one loan (no multi-loan choice) names the scan himself: it goes to his loan's Other folder. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOneLoanBorrowersScanGoesToHisLoansOtherFolder() {
+        Flow.borrower();
+        DocSendActivity send = fromReview();
+        SignedIn.findEdits(send).get(0).setText("Harbor checking statements Feb-Mar");
+        clickButton(send, send.getString(R.string.select_a_destination));
+        DialogFragment[] chooser = new DialogFragment[1];
+        Flow.waitFor(() -> (chooser[0] = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("DocNameChooser")) != null && chooser[0].getDialog() != null
+                && ((android.widget.ExpandableListView) chooser[0].getDialog().findViewById(R.id.doc_name_dropdown)).getExpandableListAdapter().getChildrenCount(0) == 3);
+        ((android.app.AlertDialog) chooser[0].getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.waitFor(() -> SignedIn.texts(send).contains("Other"));
+        clickButton(send, send.getString(R.string.send));
+        Flow.waitFor(send::isFinishing);
+
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
+        assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
+                && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "Harbor checking statements Feb-Mar".equals(d.get("name")))));
+    }
+
     /** Review -> send as the borrower, whose company lets him pick among his loans (the multi-loan chooser): the send screen. */
     @SuppressWarnings("unchecked")
     static DocSendActivity sendScreen() {

@@ -130,7 +130,7 @@ class DocSendActivity : SNAppCompatActivity() {
 
     private fun showDocument() {
         nameInput.setText(document.name)
-        destinationText.text = document.folderName.orEmpty()
+        destinationText.text = document.folderName?.ifBlank { null } ?: document.loanId?.let { getString(R.string.doc_send_loan_destination, it) }
     }
 
     private fun hasDestination() = !document.assignmentId.isNullOrBlank()
@@ -156,17 +156,17 @@ class DocSendActivity : SNAppCompatActivity() {
     }
 
     /**
-     * Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. A loan officer (no app
-     * user) first picks one of his loans: the multi-loan chooser offers loans to app users only, and answers him at
-     * once with no destination, which is not sent.
+     * Picks the loan (or loan app) and its folder; the chosen folder becomes the destination. A loan officer, or a
+     * borrower whose company has no multi-loan choice, first picks one of his loans: the multi-loan chooser offers loans
+     * to those app users only, and answers the others at once with no destination, which is not sent.
      */
     private fun chooseDestination(thenSend: Boolean = false) {
         val onChosen = { request: DocRequest ->
             setDestination(request)
             if (thenSend && hasDestination()) send()
         }
-        if (userPermissions.isAppUser()) LoanDocFolderChooser.show(supportFragmentManager, onChosen)
-        else LoanDocFolderChooser.showDestinationChooser(supportFragmentManager, loanUtils.getUserLetters(prefs.userGuid), false, onChosen)
+        if (userPermissions.isAppUser() && userPermissions.hasMultiLoanAndDoc()) LoanDocFolderChooser.show(supportFragmentManager, onChosen)
+        else LoanDocFolderChooser.showDestinationChooser(supportFragmentManager, loanUtils.getUserLetters(prefs.userGuid), userPermissions.isAppUser(), onChosen)
     }
 
     private fun setDestination(request: DocRequest) {

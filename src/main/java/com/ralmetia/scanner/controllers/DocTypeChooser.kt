@@ -149,9 +149,10 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
                     .flatMap { loan -> loanRequestUtils.getLoanDetails(loan, false) }
                     .map { loanDetails -> loanDetails.loanDocs }
             } ?: run {
-                // Otherwise, loads the folders for the current user's AppUserContact
+                // Otherwise, loads the folders of the current user's (one) loan, which becomes the chosen loan
                 contactsRepository.refreshRequest<Contact.AppUserContact>(contactId, false)
-                    .flatMap { loanRequestUtils.getAppUserLoanDocs(it) }
+                    .doOnSuccess { arguments?.putParcelable(SELECTED_LOAN_ARG, it.loanID) }
+                    .flatMap { loanRequestUtils.getLoan(it.loanID) }.map { it.loanDocs }
             }
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { folders -> adapter.setFolders(folders) },
