@@ -70,6 +70,27 @@ public class LoanDocSheetTest {
         assertTrue(docs.stream().noneMatch(d -> "d-id-1".equals(d.get("guid"))));
     }
 
+    /** Send file on a requested document's sheet: the send screen names its destination and the upload fills that document. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sendFileFillsTheRequestedDocument() {
+        List<Map<String, Object>> docs = (List<Map<String, Object>>) SignedIn.server().getState().byGuid("f-paystubs").get("loan_docs");
+        Map<String, Object> doc = new java.util.LinkedHashMap<>(Map.of("guid", "d-pay-may", "id", 777, "name", "May pay stub", "status", "requested"));
+        docs.add(doc);
+        FragmentActivity activity = openSheet("Pay stubs (last 30 days)");
+        SignedIn.clearStarted();
+        LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog().findViewById(R.id.sendFileButton).performClick();
+        SignedIn.idle();
+        LoanDocUploadTest.pickFile(activity, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        Activity send = SignedIn.follow(activity, 8000);
+        assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains(send.getString(R.string.doc_send_loan_destination, "l-1001")));
+        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+
+        SignedIn.waitFor(() -> "uploaded".equals(doc.get("status")), 8000);
+        assertEquals("uploaded", doc.get("status"));
+        assertEquals(1, docs.size());
+    }
+
     /** Signs the officer in to a loan's requested documents and taps a folder: its document's sheet, with the servicer's actions. */
     static FragmentActivity openSheet(String folder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)

@@ -90,7 +90,7 @@ data class DocRequest(
                 rawStatusMessage = json.optString("status_message"),
                 isMobile = json.optBoolean("is_mobile", false),
                 type = json.optString("type"),
-            )
+            ).let { folder -> folder.copy(docs = folder.docs.map { it.copy(folderGuid = it.folderGuid ?: folder.guid, loanId = it.loanId ?: folder.loanId) }) }
         }
 
         @JvmField
