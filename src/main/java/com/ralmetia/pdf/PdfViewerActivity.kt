@@ -48,7 +48,7 @@ class PdfViewerActivity : SNAppCompatActivity() {
         // The viewer's header: the document's name, and a close button.
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                v.findViewById<TextView>(R.id.pdf_title)?.text = intent.getStringExtra("DOC_NAME") ?: getString(R.string.unknown_document)
+                v.findViewById<TextView>(R.id.pdf_title)?.text = f.arguments?.getString("DOC_NAME") ?: getString(R.string.unknown_document)
                 v.findViewById<View>(R.id.pdf_close)?.setOnClickListener { finish() }
             }
         }, false)
