@@ -17,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import androidx.lifecycle.viewModelScope
+import app.loan2.Loan
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import com.ralmetia.share.controllers.ApiResult
@@ -404,6 +405,24 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     val loan = LoanRef()
+
+    /** True once loanDetails holds the loan the flow is opened for. */
+    val loanDetailsLoaded = MutableLiveData<Boolean>(false)
+
+    fun loadLoanDetails(loanId: LoanId) {
+        val repository = graph?.loansLoanRepository ?: return
+        disposables.add(
+            repository.loadLoan<Loan>(loanId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loan ->
+                    loanDetails.borrowerName = loan.borrower?.fullName.orEmpty()
+                    loanDetails.address1 = (loan as? Loan.LocalLoan)?.loanProperty?.formattedAddress.orEmpty()
+                    loanDetails.loanNumber = loan.loanNumber
+                    LiveDataUtils.update(loanDetailsLoaded, true)
+                }, { LiveDataUtils.update(loanDetailsLoaded, false) })
+        )
+    }
 
     // The same store the role lists (MembersByRoleViewModel, from Koin) read and select in.
     private val loanMembers: LoanMembers by lazy { GlobalContext.get().get<LoanMembers>() }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.SignedIn;
 
-/** The loan's share page: its title shows once, and loan-info lines with no value take no space. */
+/** The loan's share page: its title shows once, the loan's lines show its borrower and number, and a loan-info line with no value takes no space. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePageLayoutTest {
 
@@ -34,12 +35,17 @@ public class SharePageLayoutTest {
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
         ContactInfoSelectViewModel vm = new ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
         assertTrue(SignedIn.waitFor(vm::getMembersLoaded, 15000));
+        assertTrue(SignedIn.waitFor(() -> Boolean.TRUE.equals(vm.getLoanDetailsLoaded().getValue()), 15000));
         SignedIn.idle();
         start.Screen.save(flow, new File("target/share-page.png"));
         assertEquals(View.GONE, flow.findViewById(R.id.title_text).getVisibility());
-        for (int id : new int[] {R.id.share_flow_title, R.id.share_flow_borrower_name, R.id.share_flow_address, R.id.share_flow_loan_number}) {
-            View line = flow.findViewById(id);
-            assertEquals(flow.getResources().getResourceEntryName(id), 0, line.getHeight());
-        }
+        assertEquals(0, flow.findViewById(R.id.share_flow_title).getHeight());
+        // the loan's lines show the loan the flow is opened for, and the link page asks about its borrower
+        TextView name = flow.findViewById(R.id.share_flow_borrower_name);
+        assertEquals("Ben Carter", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
+        assertEquals("1001", ((TextView) flow.findViewById(R.id.share_flow_loan_number)).getText().toString());
+        CustomLinksTest.tap(flow.findViewById(R.id.share_flow_link_shortcut));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(flow).contains("Add a custom link for Ben Carter?"), 5000));
     }
 }

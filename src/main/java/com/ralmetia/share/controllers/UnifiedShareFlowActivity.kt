@@ -117,7 +117,7 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
         viewModel.setForcePartnerOnlyShare((intent.extras?.getBoolean("FORCE_PARTNER_ONLY_SHARE") ?: false))
         viewModel.setForceBorrowerShare(intent.extras?.getBoolean("FORCE_BORROWER_SHARE") ?: false)
         // The loan the flow shares about, handed on by its caller like every loan screen's.
-        intent.getParcelableExtra<LoanId>("abstract_loan_id")?.let { viewModel.loan.loanID = it }
+        intent.getParcelableExtra<LoanId>("abstract_loan_id")?.let { viewModel.loan.loanID = it; viewModel.loadLoanDetails(it) }
 
         chatHelper.setTitle(getString(R.string.share_app_title))
             .setBackListener { onBackPressed() }

@@ -140,9 +140,12 @@ class UnifiedShareFlowMainFragment: SNFragment() {
     }
 
     setupInfoDisplay()
-    // a loan-info line with no value takes no space
-    listOf(R.id.share_flow_title, R.id.share_flow_borrower_name, R.id.share_flow_address, R.id.share_flow_loan_number)
-      .map { view.findViewById<TextView>(it) }.filter { it.text.isNullOrEmpty() }.forEach { it.setGone() }
+    // the loan's lines are filled once its details are read; a loan-info line with no value takes no space
+    viewModel.loanDetailsLoaded.observe(viewLifecycleOwner) {
+      setupInfoDisplay()
+      listOf(R.id.share_flow_title, R.id.share_flow_borrower_name, R.id.share_flow_address, R.id.share_flow_loan_number)
+        .map { view.findViewById<TextView>(it) }.forEach { if (it.text.isNullOrEmpty()) it.setGone() else it.setVisible() }
+    }
     setupBorrowerDisplay()
     setupCustomLinksShortcutShare()
     setupTapToShareButton()
