@@ -25,5 +25,7 @@ public class ComposeProgressTest {
         List<String> texts = ComposeDashboardTest.composeTexts(root);
         assertTrue(texts.toString(), texts.contains("Application") && texts.contains("Underwriting") && texts.contains("Closing"));
         assertTrue(texts.toString(), !texts.contains("Photo ID"));
+        // each step shows its count and status, as the View dashboard does
+        assertTrue(texts.toString(), texts.contains("3/4") && texts.contains("Current Step") && texts.contains("Upcoming"));
     }
 }
