@@ -3,10 +3,13 @@ package app.loans.ui
 import android.content.Context
 import android.graphics.Typeface
 import android.view.View
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ext.formatCurrency
 import app.loan2.DetailsItem
+import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 
 /**
@@ -21,17 +24,22 @@ class LoanDetailViewHolder(
 
     private val title = TextView(context)
     private val detail = TextView(context)
+    // a folder's upload row: take a picture or send a file into it
+    private val takePicture = Button(context).apply { setText(R.string.custom_scanner_take_picture_button) }
+    private val sendFile = Button(context).apply { setText(R.string.custom_scanner_send_file_button) }
+    private val uploadButtons = LinearLayout(context).apply { addView(takePicture); addView(sendFile) }
 
     init {
         (view as LinearLayout).apply {
             addView(title)
             addView(detail)
+            addView(uploadButtons)
         }
     }
 
     fun bind(item: DetailsItem) {
         val (first, second) = when (item) {
-            is DetailsItem.KeyValue -> item.label to item.value
+            is DetailsItem.KeyValue -> item.label to if (item.type == DetailsItem.KeyValue.Type.CURRENCY) item.value.formatCurrency() else item.value
             is DetailsItem.RequestInfo -> item.title to item.description
             is DetailsItem.LoanProgress -> (item.title ?: item.label) to item.stepTitle
             is DetailsItem.Header -> item.title to (item.subtitle ?: item.description)
@@ -56,6 +64,11 @@ class LoanDetailViewHolder(
         detail.visibility = if (second.isNullOrEmpty() && !hasFullInfo) View.GONE else View.VISIBLE
         itemView.setOnClickListener {
             (context as? NewMyLoanActivity)?.let { it.clickUtils.handleLoanDetail(it, item) }
+        }
+        uploadButtons.visibility = if (item is DetailsItem.UploadButtons && !item.disabled) View.VISIBLE else View.GONE
+        if (item is DetailsItem.UploadButtons) {
+            takePicture.setOnClickListener { item.isTakePicture = true; item.isSendFile = false; itemView.performClick() }
+            sendFile.setOnClickListener { item.isTakePicture = false; item.isSendFile = true; itemView.performClick() }
         }
     }
 }

@@ -1,0 +1,53 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import com.ralmetia.loans.client.activities.NewMyLoanActivity;
+
+import support.SignedIn;
+
+/** My loan reads the loan amount as money; a folder's Send a file uploads the picked PDF into that folder on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanFolderUploadTest {
+    @Test
+    public void amountAsMoneyAndAFolderUpload() {
+        NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
+                .putExtra("force_loan_reload", true));
+        SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Loan amount"), 10000);
+        assertTrue(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("$420,000.00"));
+
+        for (String row : new String[] {"Outstanding items", "Pay stubs (last 30 days)", "Send a file"}) {
+            SignedIn.scrollTo(loan, row, 8000);
+            SignedIn.clickable(shown(loan.getWindow().getDecorView(), row)).performClick();
+        }
+        SignedIn.idle();
+        LoanDocUploadTest.pickFile(loan, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        LoanDocUploadTest.sendPicked(loan);
+        SignedIn.waitFor(() -> !SignedIn.server().getState().getUploads().isEmpty(), 8000);
+        Map<String, Object> upload = SignedIn.server().getState().getUploads().get(0);
+        assertEquals(upload.toString(), "f-paystubs", upload.get("folder_guid"));
+    }
+
+    /** The shown view with this text (the list under the folder keeps its rows, hidden). */
+    static View shown(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
