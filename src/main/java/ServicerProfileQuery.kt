@@ -103,7 +103,7 @@ data class ServicerProfileQuery(
     val name: String?,
     val openTaskCount: Int?,
     val unreadCount: Int?,
-    val loanTasks: List<LoanTask>?
+    val loanTasks: List<LoanTasksQuery.LoanTask>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@ServicerProfile.__typename)
@@ -132,9 +132,9 @@ data class ServicerProfileQuery(
         val name = readString(RESPONSE_FIELDS[2])
         val openTaskCount = readInt(RESPONSE_FIELDS[3])
         val unreadCount = readInt(RESPONSE_FIELDS[4])
-        val loanTasks = readList<LoanTask>(RESPONSE_FIELDS[5]) { reader ->
-          reader.readObject<LoanTask> { reader ->
-            LoanTask(reader)
+        val loanTasks = readList<LoanTasksQuery.LoanTask>(RESPONSE_FIELDS[5]) { reader ->
+          reader.readObject<LoanTasksQuery.LoanTask> { reader ->
+            LoanTasksQuery.LoanTask(reader)
           }
         }?.map { it!! }
         ServicerProfile(
@@ -149,59 +149,8 @@ data class ServicerProfileQuery(
     }
   }
 
-  data class LoanTask(
-    val __typename: String = "LoanTask",
-    val guid: String,
-    val title: String?,
-    val subtitle: String?,
-    val taskType: String?,
-    val completed: Boolean?,
-    val createdAt: String?
-  ) {
-    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-      writer.writeString(RESPONSE_FIELDS[0], this@LoanTask.__typename)
-      writer.writeString(RESPONSE_FIELDS[1], this@LoanTask.guid)
-      writer.writeString(RESPONSE_FIELDS[2], this@LoanTask.title)
-      writer.writeString(RESPONSE_FIELDS[3], this@LoanTask.subtitle)
-      writer.writeString(RESPONSE_FIELDS[4], this@LoanTask.taskType)
-      writer.writeBoolean(RESPONSE_FIELDS[5], this@LoanTask.completed)
-      writer.writeString(RESPONSE_FIELDS[6], this@LoanTask.createdAt)
-    }
-
-    companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("guid", "guid", null, false, null),
-        ResponseField.forString("title", "title", null, true, null),
-        ResponseField.forString("subtitle", "subtitle", null, true, null),
-        ResponseField.forString("taskType", "taskType", null, true, null),
-        ResponseField.forBoolean("completed", "completed", null, true, null),
-        ResponseField.forString("createdAt", "createdAt", null, true, null)
-      )
-
-      operator fun invoke(reader: ResponseReader): LoanTask = reader.run {
-        val __typename = readString(RESPONSE_FIELDS[0])!!
-        val guid = readString(RESPONSE_FIELDS[1])!!
-        val title = readString(RESPONSE_FIELDS[2])
-        val subtitle = readString(RESPONSE_FIELDS[3])
-        val taskType = readString(RESPONSE_FIELDS[4])
-        val completed = readBoolean(RESPONSE_FIELDS[5])
-        val createdAt = readString(RESPONSE_FIELDS[6])
-        LoanTask(
-          __typename = __typename,
-          guid = guid,
-          title = title,
-          subtitle = subtitle,
-          taskType = taskType,
-          completed = completed,
-          createdAt = createdAt
-        )
-      }
-    }
-  }
-
   companion object {
-    const val OPERATION_ID: String = "1a539d6d03125b6e491d16774529c4b6e8537e218acaf4a2b11db552a9b68944"
+    const val OPERATION_ID: String = "43d8e37bf5635d4e1822c3ca7d682c07a63adde4a92f28da4ac60bef5cb7a41a"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
@@ -220,6 +169,22 @@ data class ServicerProfileQuery(
             taskType
             completed
             createdAt
+            appUser {
+              __typename
+              guid
+              name
+              email
+              phone
+            }
+            disclosureAssignment {
+              __typename
+              id
+              loan {
+                __typename
+                typename: __typename
+                id
+              }
+            }
           }
         }
       }

@@ -44,6 +44,7 @@ import support.SignedIn;
 /**
  * On the feed's task page the officer opens the "Disclosures to review" task, its disclosure assignment, and signs it: the
  * server's assignment is completed. A disclosure the server does not allow to complete on mobile is refused with the app's message.
+ * The main feed's task card opens the same sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDisclosureTest {
@@ -63,6 +64,22 @@ public class FeedDisclosureTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals("u-officer", as1.get("signed_by"));
+    }
+
+    /** On the main feed, the "Disclosures to review" card shows its task's action, which opens the disclosure's sheet. */
+    @Test
+    public void theFeedsTaskCardOpensItsDisclosure() {
+        Activity feed = SignedIn.asOfficer();
+        SignedIn.scrollTo(feed, "Disclosures to review", 10000);
+        View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), "Disclosures to review"));
+        card.performClick();
+        ViewGroup actions = card.findViewById(R.id.card_action_group);
+        assertEquals(View.VISIBLE, actions.getVisibility());
+        actions.getChildAt(0).performClick();
+        SignedIn.waitFor(() -> sheet(feed) != null && sheet(feed).getDialog() != null, 10000);
+        View sheetView = sheet(feed).getDialog().getWindow().getDecorView();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(sheetView, "Initial disclosures") != null, 5000);
+        assertNotNull(SignedIn.viewWithText(sheetView, "Initial disclosures"));
     }
 
     /** The sheet's Upload: the PDF picked comes back to the sheet, goes through the send screen and completes the assignment on the server. */

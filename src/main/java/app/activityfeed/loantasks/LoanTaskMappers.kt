@@ -80,9 +80,7 @@ fun toAggregatedTasks(response: Response<MarkLoanTaskCompleteMutation.Data>): Li
 fun getHomeScreenData(response: Response<ServicerProfileQuery.Data>): HomeScreenData {
     val profile = response.data?.servicerProfile
     val tasks = profile?.loanTasks?.filter { it.completed != true } ?: listOf()
-    val rows = ArrayList<AbstractLoanTask>(tasks.map {
-        AggregatedLoanTask2(it.guid, it.taskType ?: "", it.title ?: "", it.subtitle ?: "", it.createdAt ?: "", false, "")
-    })
+    val rows = ArrayList<AbstractLoanTask>(tasks.map { it.toTask("") })
     return HomeScreenData(profile?.openTaskCount ?: tasks.size, tasks.map { it.guid }, rows)
 }
 
