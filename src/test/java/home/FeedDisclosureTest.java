@@ -3,6 +3,7 @@ package home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
 
@@ -25,6 +29,7 @@ import com.ralmetia.activityFeed.views.BasicActivityCard;
 import com.ralmetia.core.data.FeatureFlag;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.scanner.controllers.NewScanFragment;
+import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,41 @@ public class FeedDisclosureTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals("u-officer", as1.get("signed_by"));
+    }
+
+    /** When the server asks for two-factor, Sign opens the code dialog; once the code passes, the disclosure's sign page opens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void signingAsksForTheCodeFirst() {
+        Map<String, Object> as1 = SignedIn.server().getState().list("assignments").get(0);
+        as1.put("needs_two_factor", true);
+        try {
+            Activity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+            View sheetView = openDisclosureSheet(feed);
+            SignedIn.clearStarted();
+            SignedIn.viewWithText(sheetView, "Sign").performClick();
+            Activity dialog = SignedIn.follow(feed, 10000);
+            assertTrue(String.valueOf(dialog), dialog instanceof TwoFactorAuthDialog);
+            RadioGroup methods = dialog.findViewById(R.id.methodGroup);
+            SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
+            methods.check(0);
+            List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
+            int sent = codes.size();
+            dialog.findViewById(R.id.primaryButton).performClick();
+            SignedIn.waitFor(() -> codes.size() > sent, 10000);
+            ((EditText) dialog.findViewById(R.id.codeInput)).setText(codes.get(codes.size() - 1).get("code").toString());
+            dialog.findViewById(R.id.primaryButton).performClick();
+            SignedIn.waitFor(dialog::isFinishing, 10000);
+
+            // back on the feed, the sheet goes on with Sign
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
+            Intent esign = SignedIn.nextStarted(feed, 10000);
+            assertNotNull(esign);
+            assertTrue(esign.getStringExtra("esign_url"), esign.getStringExtra("esign_url").endsWith("/api/v1/assignments/as-1/sign"));
+        } finally {
+            as1.put("needs_two_factor", false);
+        }
     }
 
     /** On the main feed, the "Disclosures to review" card shows its task's action, which opens the disclosure's sheet. */
