@@ -257,7 +257,8 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
 
     private suspend fun resolve(guids: List<String>) {
         if (guids.isEmpty()) return
-        loanTaskFeedValue = loanTaskFeed.value?.let { it.copy(events = ArrayList(it.events), loanTasks = ArrayList(it.loanTasks)) }
+        // the events' item lists are copied too: updateTaskList takes the task out of the feed shown now, not out of this one
+        loanTaskFeedValue = loanTaskFeed.value?.let { it.copy(events = ArrayList(it.events.map { e -> (e as? AggregatedLoanTask)?.let { a -> a.copy(items = ArrayList(a.items)) } ?: e }), loanTasks = ArrayList(it.loanTasks)) }
         loanTaskGroupValue = loanTaskGroupMutable.value
         mutatedGuids = ArrayList(guids)
         val resolved = repository.markLoanTaskComplete(ArrayList(guids)).await()
@@ -302,6 +303,7 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
 
     /** Puts the last resolved batch back (sends it as not completed) and shows it again. */
     fun undoResolve(isRead: Boolean, skipRefresh: Boolean): Deferred<Boolean> = async {
+        feedJob?.cancel()  // a load still running read the tasks before the undo
         if (mutatedGuids.isEmpty()) mutatedGuids = ArrayList(tasksToUndo.map { it.eventId })
         UndoMutateLoanTaskStartCoroutine(this@ActivityFeedViewModel, isRead, skipRefresh)
     }

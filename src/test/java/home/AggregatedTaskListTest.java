@@ -27,7 +27,7 @@ import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event, a swipe the swiped task. */
+/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event, a swipe the swiped task; Undo puts either back. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatedTaskListTest {
     @Test
@@ -65,6 +65,11 @@ public class AggregatedTaskListTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
         assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
         assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")));
+
+        // Undo puts the swiped task back in the list
+        MarkResolvedTest.undo(page);
+        SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-2").get("completed")) && SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"), 8000);
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
     }
 
     private static Map<String, Object> task(String guid) {
