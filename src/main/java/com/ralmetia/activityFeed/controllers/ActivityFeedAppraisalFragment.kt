@@ -112,7 +112,6 @@ class ActivityFeedAppraisalFragment : Fragment() {
         override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
             val view = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.appraisal_history_event, parent, false)
             val event = events[childPosition]
-            view.findViewById<TextView>(ViewIds.group_header).visibility = View.GONE
             view.findViewById<TextView>(ViewIds.appraisal_event_title).text = event.statusDescription
             view.findViewById<TextView>(ViewIds.appraisal_event_sub_title).text = event.eventTimestamp
             view.findViewById<View>(ViewIds.pdf_icon_view).visibility = if (event.isViewable) View.VISIBLE else View.GONE
