@@ -25,6 +25,7 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class LetterGenerationTest {
     @Test
+    @org.robolectric.annotation.Config(shadows = {docs.PdfRendererStandIn.class, docs.PdfRendererStandIn.PageStandIn.class})
     public void generatesTheLetter() {
         LetterGenerationMainActivity a = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), LetterGenerationMainActivity.class)
                 .putExtra("letter_type", "prequal").putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
@@ -40,6 +41,12 @@ public class LetterGenerationTest {
         assertEquals(count + 1, sent.size());
         assertEquals("prequal", sent.get(count).get("type"));
         assertEquals("450000", ((Map<?, ?>) sent.get(count).get("form")).get("purchase_price"));
+        // the letter opens in the PDF viewer, titled with the letter's file name
+        SignedIn.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null, 10000);
+        Intent viewer = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        android.app.Activity pdf = SignedIn.startIntent(viewer);
+        SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_title) != null, 10000);
+        assertEquals(new java.io.File(viewer.getStringExtra("FILE_PATH_EXTRA")).getName(), ((android.widget.TextView) pdf.findViewById(R.id.pdf_title)).getText().toString());
     }
 
     /** The list menu's custom pre-qualification, for no loan: its borrower, amount and email are asked for and the letter is sent. */
