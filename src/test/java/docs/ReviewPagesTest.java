@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,5 +43,19 @@ public class ReviewPagesTest {
         Intent next = shadowOf(review).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2L, ScanPage.PageFactory.fromBundle(next.getExtras()).getPageNum());
+    }
+
+    /** Adjust, on the zoomed page, shows the filter choices; picking one shows it as the choice. */
+    @Test
+    public void adjustOffersTheFilters() {
+        Flow.officer();
+        DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
+        TextView count = review.findViewById(R.id.page_count_text);
+        Flow.waitFor(() -> review.getString(R.string.page_index_caps, 1L).contentEquals(count.getText()));
+        review.findViewById(R.id.adjust_scan).performClick();
+        Spinner filter = review.findViewById(R.id.filter_spinner);
+        filter.setSelection(2);
+        String grayscale = review.getResources().getStringArray(R.array.scanner_doc_choices)[2];
+        Flow.waitFor(() -> filter.getSelectedView() != null && grayscale.contentEquals(((TextView) filter.getSelectedView()).getText()));
     }
 }
