@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,7 +26,7 @@ import java.util.Map;
 
 import support.SignedIn;
 
-/** Order a credit report: a borrower without SSN is refused with the form's message; once filled in, the order reaches the server
+/** Order a credit report: a borrower without SSN is refused, his form opening with its message; once filled in, the order reaches the server
  * (and a re-ordered report is the current one). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,8 +81,9 @@ public class CreditOrderTest {
         View ssn = credit.findViewById(R.id.ssn_input);
         assertEquals(credit.getString(R.string.required_info_missing),
                 ((TextView) ssn.findViewById(R.id.warning_message)).getText().toString());
+        // the refused form opens for editing, its message showing
+        assertTrue(ssn.findViewById(R.id.warning_message).isShown());
 
-        credit.findViewById(R.id.credit_summary_edit).performClick();
         ((EditText) ssn.findViewById(R.id.input_edit)).setText("123456789");
         ((EditText) credit.findViewById(R.id.dob_input).findViewById(R.id.input_edit)).setText("03-15-1990");
         credit.findViewById(R.id.save_changes_button).performClick();

@@ -83,7 +83,7 @@ class CreditOrderCreditFragment : SNFragment() {
         // Only the first invalid form shows its errors; the others stay quiet until it is fixed.
         if (forms.any { it.formValid.not() }) {
             val form = forms.first { it.formValid.not() }
-            form.validateAll()
+            form.showValidationErrors()
         } else {
             val orderCredit = { viewModel.orderCredit() }
 

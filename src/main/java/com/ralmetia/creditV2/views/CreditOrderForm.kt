@@ -149,6 +149,12 @@ class CreditOrderForm(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
     }
 
+    // Opens the form for editing with its errors showing
+    fun showValidationErrors() {
+        showEditMode()
+        validateAll()
+    }
+
     // Validates all entries and returns validation result
     fun validateAll(): Boolean {
         val validFirst = validateFirstName()
