@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ import java.util.Map;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanListActivity;
 import com.ralmetia.pricing.controllers.OBActivity;
+import dialogs.LoadingDialog;
 
 import support.SignedIn;
 
@@ -63,5 +65,7 @@ public class LoanRateLockTest {
         OBActivity pricing = openPricing("Rate lock details");
         SignedIn.waitFor(() -> SignedIn.texts(pricing).contains("6.125%"), 8000);
         assertTrue(SignedIn.texts(pricing).toString(), SignedIn.texts(pricing).contains("6.125%"));
+        // no "Please wait" stays over the details
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 }

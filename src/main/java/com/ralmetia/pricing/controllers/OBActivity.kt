@@ -668,6 +668,8 @@ class OBActivity : SNAppCompatActivity() {
     }
 
     private fun navigateToRateDetails() {
+        // A locked loan's details need no search: they show without the spinner that onCreate showed.
+        dismissDialogs()
         // The start destination is removed first, so back from the rate details leaves the flow
         // instead of returning to it.
         navController.popBackStack()
