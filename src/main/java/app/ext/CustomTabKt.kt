@@ -73,5 +73,9 @@ fun openContactLink(context: Context, link: ContactLink, forResult: Boolean) {
     }
 }
 
+/** Opens the link that a screen was waiting for: as a warm custom tab when the service is bound, else in the browser. */
+fun reportLinkResult(activity: Activity, link: ContactLink, customTabsAvailable: Boolean) =
+    if (customTabsAvailable) openCustomTab(activity, link.url, null, true) else openContactLink(activity, link, false)
+
 @JvmName("openContactLinkOn")
 fun Context.openContactLink(link: ContactLink, forResult: Boolean) = openContactLink(this, link, forResult)

@@ -6,6 +6,7 @@ import android.widget.Toast
 import app.contact.ContactLink
 import app.di.ScreenVisitor
 import dialogs.LoadingDialog
+import app.ext.reportLinkResult
 import app.loan2.VoaUrl
 import app.loans.LoanAppsRepository
 import app.loans2.LetterRepository
@@ -138,7 +139,7 @@ class VOABouncerActivity : SNAppCompatActivity() {
     }
 
     private fun onLinkSuccess(contactLink: ContactLink, result: Boolean) {
-        launchLink(contactLink, result)
+        reportLinkResult(this@VOABouncerActivity, contactLink, result)
         finish()
     }
 
