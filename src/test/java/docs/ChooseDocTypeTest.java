@@ -55,7 +55,7 @@ public class ChooseDocTypeTest {
                 .anyMatch(d -> String.valueOf(d.get("name")).startsWith("Bank statements")));
     }
 
-    /** A name matching none of the chosen loan's folders: Send files it with that loan, without asking for the loan again. */
+    /** A name matching none of the chosen loan's folders: Send files it in that loan's Other folder, without asking for the loan again. */
     @Test
     @SuppressWarnings("unchecked")
     public void aNameMatchingNoFolderGoesToTheChosenLoan() {
@@ -66,7 +66,8 @@ public class ChooseDocTypeTest {
         SignedIn.idle();
         button(send, send.getString(R.string.send)).performClick();
         Flow.waitFor(send::isFinishing);
-        assertTrue(((List<Map<String, Object>>) SendDocumentTest.folder("l-1001", "f-paystubs").get("loan_docs")).stream()
+        assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream()
+                .filter(f -> "Other".equals(f.get("name"))).flatMap(f -> ((List<Map<String, Object>>) f.get("loan_docs")).stream())
                 .anyMatch(d -> "Tax return 2023".equals(d.get("name"))));
     }
 

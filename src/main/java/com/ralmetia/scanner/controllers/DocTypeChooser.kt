@@ -149,10 +149,12 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
                     .flatMap { loan -> loanRequestUtils.getLoanDetails(loan, false) }
                     .map { loanDetails -> loanDetails.loanDocs }
             } ?: run {
-                // Otherwise, loads the folders of the current user's (one) loan, which becomes the chosen loan
-                contactsRepository.refreshRequest<Contact.AppUserContact>(contactId, false)
-                    .doOnSuccess { arguments?.putParcelable(SELECTED_LOAN_ARG, it.loanID) }
-                    .flatMap { loanRequestUtils.getLoan(it.loanID) }.map { it.loanDocs }
+                // Otherwise, loads the folders the server keeps for the current user (with the multi-loan choice), or
+                // those of his one loan, which becomes the chosen loan
+                contactsRepository.refreshRequest<Contact.AppUserContact>(contactId, false).flatMap { contact ->
+                    if (userPermissions.hasMultiLoanAndDoc()) loanRequestUtils.getAppUserLoanDocs(contact)
+                    else loanRequestUtils.getLoan(contact.loanID.also { arguments?.putParcelable(SELECTED_LOAN_ARG, it) }).map { it.loanDocs }
+                }
             }
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { folders -> adapter.setFolders(folders) },
