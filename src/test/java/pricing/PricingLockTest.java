@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,20 @@ public class PricingLockTest {
         // product 0 is the 30 year fixed; its fees are computed on the loan amount (1% origination)
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "$2,500.00"));
         assertTrue(Ui.shows(activity, "Appraisal"));
+    }
+
+    @Test
+    public void backFromAQuoteKeepsEachColumnsLineItem() throws Exception {
+        OBActivity activity = openLoanQuote();
+        tapRate(activity, 1);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Ui.until(() -> activity.findViewById(R.id.ob_field_spinner3) != null
+                && "Payment".equals(((Spinner) activity.findViewById(R.id.ob_field_spinner3)).getSelectedItem()));
+
+        // as on first display, the columns read the quote's first three line items
+        assertEquals("Rate", ((Spinner) activity.findViewById(R.id.ob_field_spinner1)).getSelectedItem());
+        assertEquals("Price", ((Spinner) activity.findViewById(R.id.ob_field_spinner2)).getSelectedItem());
+        assertEquals("Payment", ((Spinner) activity.findViewById(R.id.ob_field_spinner3)).getSelectedItem());
     }
 
     @Test
