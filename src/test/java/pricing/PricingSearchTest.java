@@ -55,6 +55,21 @@ public class PricingSearchTest {
     }
 
     @Test
+    public void aQuoteShowsEachOfItsAdjustments() throws Exception {
+        OBActivity activity = openSearch();
+        fillScenario(activity, "706");
+        type(activity, "Loan amount", "425000");
+        activity.findViewById(R.id.btn_finish).performClick();
+        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.quote_list);
+        Ui.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // 706 and 85% LTV take two adjustments, each in its own row
+        Ui.until(() -> Ui.shows(activity, "LOAN TO VALUE"));
+        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "CREDIT SCORE") && Ui.shows(activity, "LOAN TO VALUE"));
+    }
+
+    @Test
     public void aMissingFieldIsRefused() throws Exception {
         OBActivity activity = openSearch();
         int searches = Ui.server.getState().list("pricing_searches").size();
