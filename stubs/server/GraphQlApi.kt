@@ -191,6 +191,8 @@ class GraphQlApi(private val state: StubState) {
             "status" -> if (type == "LoanDoc" || type == "LoanDocFolder") return state.docStatus(source[field])
             // the feed shows a task's time as given
             "createdAt", "completedAt" -> if (type == "Task" || type == "Event" || type == "LoanTask") return state.shortDate(source[field])
+            // the record a loan task names by its guid (creditReportGuid, userLoanAppGuid, ...), unless the task holds it (its loanDoc)
+            "loanDoc", "userLoanApp", "creditReport", "voaOrder", "appraisal", "loan" -> if (type == "Task" && !source.containsKey(field)) return state.byGuid(source["${field}Guid"]?.toString())
             // an account's NSF (non-sufficient funds) count: its transactions returned for insufficient funds
             "nsfs" -> if (type == "AccountList" && !source.containsKey(field)) return (source["transactions"] as List<Obj>?).orEmpty()
                 .count { it["description"]?.toString()?.contains("NSF", ignoreCase = true) == true }

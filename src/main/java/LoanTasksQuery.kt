@@ -18,7 +18,8 @@ import okio.ByteString
 
 /**
  * The loan tasks of a servicer profile for the activity feed, a page after the cursor (empty for the first).
- * A task may point at an app user to view or at a disclosure assignment of a loan to handle.
+ * A task may point at an app user to view or at a disclosure assignment of a loan to handle, and at the record it is about
+ * (a document, loan app, credit report, VOA order, appraisal or loan) to open.
  */
 data class LoanTasksQuery(
   val servicerGuid: String,
@@ -149,7 +150,13 @@ data class LoanTasksQuery(
     val completed: Boolean?,
     val createdAt: String?,
     val appUser: AppUser?,
-    val disclosureAssignment: DisclosureAssignment?
+    val disclosureAssignment: DisclosureAssignment?,
+    val loanDoc: Record?,
+    val userLoanApp: Record?,
+    val creditReport: Record?,
+    val voaOrder: Record?,
+    val appraisal: Record?,
+    val loan: Record?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@LoanTask.__typename)
@@ -161,6 +168,12 @@ data class LoanTasksQuery(
       writer.writeString(RESPONSE_FIELDS[6], this@LoanTask.createdAt)
       writer.writeObject(RESPONSE_FIELDS[7], this@LoanTask.appUser?.marshaller())
       writer.writeObject(RESPONSE_FIELDS[8], this@LoanTask.disclosureAssignment?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[9], this@LoanTask.loanDoc?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[10], this@LoanTask.userLoanApp?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[11], this@LoanTask.creditReport?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[12], this@LoanTask.voaOrder?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[13], this@LoanTask.appraisal?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[14], this@LoanTask.loan?.marshaller())
     }
 
     companion object {
@@ -173,7 +186,13 @@ data class LoanTasksQuery(
         ResponseField.forBoolean("completed", "completed", null, true, null),
         ResponseField.forString("createdAt", "createdAt", null, true, null),
         ResponseField.forObject("appUser", "appUser", null, true, null),
-        ResponseField.forObject("disclosureAssignment", "disclosureAssignment", null, true, null)
+        ResponseField.forObject("disclosureAssignment", "disclosureAssignment", null, true, null),
+        ResponseField.forObject("loanDoc", "loanDoc", null, true, null),
+        ResponseField.forObject("userLoanApp", "userLoanApp", null, true, null),
+        ResponseField.forObject("creditReport", "creditReport", null, true, null),
+        ResponseField.forObject("voaOrder", "voaOrder", null, true, null),
+        ResponseField.forObject("appraisal", "appraisal", null, true, null),
+        ResponseField.forObject("loan", "loan", null, true, null)
       )
 
       operator fun invoke(reader: ResponseReader): LoanTask = reader.run {
@@ -190,6 +209,7 @@ data class LoanTasksQuery(
         val disclosureAssignment = readObject<DisclosureAssignment>(RESPONSE_FIELDS[8]) { reader ->
           DisclosureAssignment(reader)
         }
+        val records = (9..14).map { i -> readObject<Record>(RESPONSE_FIELDS[i]) { reader -> Record(reader) } }
         LoanTask(
           __typename = __typename,
           guid = guid,
@@ -199,7 +219,13 @@ data class LoanTasksQuery(
           completed = completed,
           createdAt = createdAt,
           appUser = appUser,
-          disclosureAssignment = disclosureAssignment
+          disclosureAssignment = disclosureAssignment,
+          loanDoc = records[0],
+          userLoanApp = records[1],
+          creditReport = records[2],
+          voaOrder = records[3],
+          appraisal = records[4],
+          loan = records[5]
         )
       }
     }
@@ -310,6 +336,39 @@ data class LoanTasksQuery(
     }
   }
 
+  /** A record that a task names: its type, guid and, where it has them, its id and name. */
+  data class Record(
+    val __typename: String,
+    val guid: String,
+    val id: String?,
+    val name: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Record.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Record.guid)
+      writer.writeString(RESPONSE_FIELDS[2], this@Record.id)
+      writer.writeString(RESPONSE_FIELDS[3], this@Record.name)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("guid", "guid", null, false, null),
+        ResponseField.forString("id", "id", null, true, null),
+        ResponseField.forString("name", "name", null, true, null)
+      )
+
+      operator fun invoke(reader: ResponseReader): Record = reader.run {
+        Record(
+          __typename = readString(RESPONSE_FIELDS[0])!!,
+          guid = readString(RESPONSE_FIELDS[1])!!,
+          id = readString(RESPONSE_FIELDS[2]),
+          name = readString(RESPONSE_FIELDS[3])
+        )
+      }
+    }
+  }
+
   data class PageInfo(
     val __typename: String = "PageInfo",
     val endCursor: String?,
@@ -342,7 +401,7 @@ data class LoanTasksQuery(
   }
 
   companion object {
-    const val OPERATION_ID: String = "c68233c8b2b7811ff36d8f3b37793b48fbebfb0754cbddc8db0c495f19273498"
+    const val OPERATION_ID: String = "f67c53113f25a489d5810f7ccfd1feb9d5d980b0e9944c84815c6637a2243a72"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
@@ -372,6 +431,33 @@ data class LoanTasksQuery(
                 typename: __typename
                 id
               }
+            }
+            loanDoc {
+              __typename
+              guid
+              id
+              name
+            }
+            userLoanApp {
+              __typename
+              guid
+              name
+            }
+            creditReport {
+              __typename
+              guid
+            }
+            voaOrder {
+              __typename
+              guid
+            }
+            appraisal {
+              __typename
+              guid
+            }
+            loan {
+              __typename
+              guid
             }
           }
           pageInfo {

@@ -150,7 +150,7 @@ data class ServicerProfileQuery(
   }
 
   companion object {
-    const val OPERATION_ID: String = "43d8e37bf5635d4e1822c3ca7d682c07a63adde4a92f28da4ac60bef5cb7a41a"
+    const val OPERATION_ID: String = "77f9eaac7964c6a51bb82f61bff0a9450c654bf43fcdec9cc355887f41b5eabd"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
@@ -184,6 +184,33 @@ data class ServicerProfileQuery(
                 typename: __typename
                 id
               }
+            }
+            loanDoc {
+              __typename
+              guid
+              id
+              name
+            }
+            userLoanApp {
+              __typename
+              guid
+              name
+            }
+            creditReport {
+              __typename
+              guid
+            }
+            voaOrder {
+              __typename
+              guid
+            }
+            appraisal {
+              __typename
+              guid
+            }
+            loan {
+              __typename
+              guid
             }
           }
         }

@@ -15,18 +15,34 @@ import app.settings.LoanTaskDetails
 import app.settings.PagedResolvedTasks
 import app.settings.TaskArgument
 import app.settings.TaskItem
+import app.loan2.Appraisal
+import app.loan2.LoanDoc
 import com.apollographql.apollo.api.Response
 
 /** Size of a page of loan tasks on the server. */
 private const val PAGE_SIZE = 15
 
-/** The actions a loan task offers: view its app user, handle its disclosure assignment. */
+/**
+ * The actions a loan task offers: view its app user, handle its disclosure assignment, open the record it names (its document,
+ * credit report, loan app, VOA report, appraisal; its loan's options, or a credit order once credit is authorized).
+ */
 private fun LoanTasksQuery.LoanTask.toActions(): List<TaskItem> = listOfNotNull(
     appUser?.let {
         TaskItem(ArgumentType.VIEW_APP_USER, it.name ?: it.email ?: "", TaskArgument("AppUser", it), "", it.phone ?: "", "", guid)
     },
     disclosureAssignment?.let {
         TaskItem(ArgumentType.HANDLE_DISCLOSURE_ASSIGNMENT, title ?: "", TaskArgument("DisclosureAssignment", it), "", "", "", guid)
+    },
+    loanDoc?.let {
+        TaskItem(ArgumentType.VIEW_DOCUMENT, it.name ?: title ?: "", TaskArgument("LoanDoc", LoanDoc(id = it.id ?: "", guid = it.guid, name = it.name ?: "")), "", "", "", guid)
+    },
+    creditReport?.let { TaskItem(ArgumentType.VIEW_DOCUMENT, title ?: "", TaskArgument("CreditReport", it.guid), "", "", "", guid) },
+    userLoanApp?.let { TaskItem(ArgumentType.REVIEW_USER_LOAN_APP, it.name ?: title ?: "", TaskArgument("UserLoanApp", it.guid), "", "", "", guid) },
+    voaOrder?.let { TaskItem(ArgumentType.VIEW_VOA_REPORT, title ?: "", TaskArgument("VerificationOrder", it.guid), "", "", "", guid) },
+    appraisal?.let { TaskItem(ArgumentType.VIEW_APPRAISAL, title ?: "", TaskArgument("Appraisal", Appraisal(appraisalGuid = it.guid)), "", "", "", guid) },
+    loan?.let {
+        val type = if (taskType == "credit_authorization_received") ArgumentType.ORDER_CREDIT else ArgumentType.VIEW_LOAN_OPTIONS
+        TaskItem(type, title ?: "", TaskArgument(it.__typename, it.guid), "", "", "", guid)
     },
 )
 
