@@ -22,16 +22,22 @@ import java.util.Map;
 
 import activityfeed.ActivityFeedAdapter;
 import activityfeed.ActivityFeedViewHolder;
+import activityfeed.ActivityFeedViewModel;
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
 import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event, a swipe the swiped task; Undo puts either back. */
+/** Tapping a grouped event on the task page opens its aggregated list: every task of that type, from the server; "Mark resolved" resolves that event, a swipe the swiped task
+ * (the list stays on its group, though a group beside it now has a newer task); Undo puts either back. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatedTaskListTest {
     @Test
     public void opensTheEventsTasks() {
+        // a "Credit report ready" group beside the uploads, its task newer than Ben's upload and older than Cara's
+        SignedIn.server().getState().list("loan_tasks").add(new java.util.LinkedHashMap<>(Map.of("guid", "lt-credit", "servicer_guid", "s-olivia",
+                "taskType", "credit_report_ready", "title", "Credit report ready", "subtitle", "Ben Carter (Loan 1001)", "completed", false,
+                "createdAt", "2024-03-01T10:00:00Z", "creditReportGuid", "cr-1")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1);
         Activity page = SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Cara Carter uploaded a document"), 8000);
@@ -65,6 +71,11 @@ public class AggregatedTaskListTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
         assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
         assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")));
+        // once the tasks are read again (the resolved list holds lt-2), the list still shows the uploads' group: Ben's upload, not the credit report
+        ActivityFeedViewModel vm = ((ActivityFeedActivity) page).getVm();
+        SignedIn.waitFor(() -> vm.getLoanTaskFeed().getValue().getLoanTasks().stream().anyMatch(t -> t != null && "lt-2".equals(t.getGuid()))
+                && SignedIn.texts(page).contains("Pay stubs (Loan 1001)"), 8000);
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("Pay stubs (Loan 1001)") && !SignedIn.texts(page).contains("Credit report ready"));
 
         // Undo puts the swiped task back in the list
         MarkResolvedTest.undo(page);

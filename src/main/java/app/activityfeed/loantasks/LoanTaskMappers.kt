@@ -119,8 +119,10 @@ fun Response<LoanTasksQuery.Data>.getLoanTask(): LoanTaskDetails {
     val page = data?.loanTasks
     val cursor = page?.pageInfo?.endCursor ?: ""
     val open = page?.tasks?.filter { it.completed != true } ?: listOf()
-    val events = ArrayList<AbstractLoanTask>(open.groupBy { it.taskType ?: "" }.map { (type, tasks) ->
-        val first = tasks.first()
+    // A group keeps the place of its newest task, resolved or not, so resolving a task does not move its group.
+    val events = ArrayList<AbstractLoanTask>(page?.tasks.orEmpty().groupBy { it.taskType ?: "" }.mapNotNull { (type, all) ->
+        val tasks = all.filter { it.completed != true }
+        val first = tasks.firstOrNull() ?: return@mapNotNull null
         AggregatedLoanTask(
             eventId = type,
             type = type,
