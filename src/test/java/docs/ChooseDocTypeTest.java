@@ -51,8 +51,10 @@ public class ChooseDocTypeTest {
         button(send, send.getString(R.string.send)).performClick();
         Flow.waitFor(send::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(send).getResultCode());
-        assertTrue(((List<Map<String, Object>>) SendDocumentTest.folder("l-1001", "f-bank").get("loan_docs")).stream()
-                .anyMatch(d -> String.valueOf(d.get("name")).startsWith("Bank statements")));
+        // added beside the folder's accepted statement, which stays
+        List<Map<String, Object>> bank = (List<Map<String, Object>>) SendDocumentTest.folder("l-1001", "f-bank").get("loan_docs");
+        assertTrue(bank.toString(), bank.stream().anyMatch(d -> String.valueOf(d.get("name")).startsWith("Bank statements")));
+        assertTrue(bank.toString(), bank.stream().anyMatch(d -> "d-bank-jan".equals(d.get("guid")) && "January statement.pdf".equals(d.get("name"))));
     }
 
     /** A name matching none of the chosen loan's folders: Send files it in that loan's Other folder, without asking for the loan again. */

@@ -25,15 +25,17 @@ data class DocRequest(
     val isMobile: Boolean = false,
     /** The folder's document type ("other" for the catch-all folder). */
     val type: String = "",
+    /** The one document this request asks for (a new copy replaces it); null for a folder. */
+    val requestedDoc: LoanDoc? = null,
 ) : Parcelable {
 
     val isComplete: Boolean get() = status == DocStatus.COMPLETE
 
-    /** True when the folder already holds a document. */
-    fun hasDocument(): Boolean = docs.isNotEmpty()
+    /** True for a request for one document; a folder is none, however many documents it holds. */
+    fun hasDocument(): Boolean = requestedDoc != null
 
-    /** The folder's first document; only valid when hasDocument() is true. */
-    val loanDoc: LoanDoc get() = docs.first()
+    /** The requested document; only valid when hasDocument() is true. */
+    val loanDoc: LoanDoc get() = requestedDoc!!
 
     val folderGuid: String get() = guid
     val title: String get() = name
@@ -63,6 +65,7 @@ data class DocRequest(
         "status_message" to rawStatusMessage,
         "is_mobile" to isMobile,
         "type" to type,
+        "requested_doc" to requestedDoc?.toMap(),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -90,6 +93,7 @@ data class DocRequest(
                 rawStatusMessage = json.optString("status_message"),
                 isMobile = json.optBoolean("is_mobile", false),
                 type = json.optString("type"),
+                requestedDoc = json.optJSONObject("requested_doc")?.let(LoanDoc.fromJson),
             ).let { folder -> folder.copy(docs = folder.docs.map { it.copy(folderGuid = it.folderGuid ?: folder.guid, loanId = it.loanId ?: folder.loanId) }) }
         }
 

@@ -33,7 +33,7 @@ data class LoanDoc(
     val isUploaded: Boolean get() = !url.isNullOrBlank()
     /** Where a new copy of this document goes: its folder (the copy replaces it there), else its loan or loan app. */
     val request: DocRequest?
-        get() = if (!folderGuid.isNullOrBlank()) DocRequest(guid = folderGuid, loanId = loanId, loanAppId = loanAppId, docs = listOf(this))
+        get() = if (!folderGuid.isNullOrBlank()) DocRequest(guid = folderGuid, loanId = loanId, loanAppId = loanAppId, requestedDoc = this)
             else if (loanId == null && loanAppId == null) null else DocRequest(loanId = loanId, loanAppId = loanAppId)
 
     fun toMap(): Map<String, Any?> = mapOf(

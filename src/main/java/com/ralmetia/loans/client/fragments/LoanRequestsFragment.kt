@@ -60,7 +60,7 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                 if (doc == null) onRequestDocument(null, null)
                 // A folder that holds a document opens that document's sheet (rename, delete,
                 // reject, view), as the borrower's loan screen does (NewLoanActionHandler).
-                else if (doc.hasDocument()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.loanDoc)
+                else if (doc.docs.isNotEmpty()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.docs.first())
                 else NewScanFragment.newInstance(childFragmentManager, doc.name, selectedFolder = doc)
             },
             { form ->
