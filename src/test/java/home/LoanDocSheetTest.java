@@ -3,6 +3,7 @@ package home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +72,7 @@ public class LoanDocSheetTest {
         assertTrue(docs.stream().noneMatch(d -> "d-id-1".equals(d.get("guid"))));
     }
 
-    /** Send file on a requested document's sheet: the send screen names its destination and the upload fills that document. */
+    /** Send file on a requested document's sheet: the send screen names its destination, the upload fills that document and the list, reloaded, shows it sent. */
     @Test
     @SuppressWarnings("unchecked")
     public void sendFileFillsTheRequestedDocument() {
@@ -86,9 +88,31 @@ public class LoanDocSheetTest {
         assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains(send.getString(R.string.doc_send_loan_destination, "l-1001")));
         SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
 
-        SignedIn.waitFor(() -> "uploaded".equals(doc.get("status")), 8000);
+        SignedIn.waitFor(send::isFinishing, 8000);
         assertEquals("uploaded", doc.get("status"));
         assertEquals(1, docs.size());
+
+        // the send screen's OK reloads the list: the document's sheet, opened again, reads its new status
+        SwipeRefreshLayout loading = activity.findViewById(R.id.swipe_container);
+        shadowOf(activity).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        SignedIn.waitFor(() -> !loading.isRefreshing(), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(activity.getWindow().getDecorView(), "Pay stubs (last 30 days)")).performClick();
+        String processing = activity.getString(R.string.status_alt, "Processing");
+        SignedIn.waitFor(() -> sheetReads(activity, processing), 8000);
+        assertTrue(sheetReads(activity, processing));
+
+        // and so does the list opened again from the loan's details (no forced reload)
+        FragmentActivity again = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
+                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)).putExtra("FOR_CURRENT_USER_PARAM", false));
+        SignedIn.waitFor(() -> SignedIn.texts(again).contains("Pay stubs (last 30 days)"), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(again.getWindow().getDecorView(), "Pay stubs (last 30 days)")).performClick();
+        SignedIn.waitFor(() -> sheetReads(again, processing), 8000);
+        assertTrue(sheetReads(again, processing));
+    }
+
+    private static boolean sheetReads(FragmentActivity activity, String text) {
+        LoanRequirementBottomSheet sheet = LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class);
+        return sheet != null && sheet.getDialog() != null && text.contentEquals(((android.widget.TextView) sheet.getDialog().findViewById(R.id.docStatus)).getText());
     }
 
     /** Signs the officer in to a loan's requested documents and taps a folder: its document's sheet, with the servicer's actions. */

@@ -80,6 +80,11 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
         viewModel.loadLoan()
     }
 
+    /** A refresh asked for (as the send screen's OK asks) reloads the list, from the server when asked to. */
+    override fun refreshLoan(clearLoanData: Boolean) {
+        viewModel.loadLoan(refreshFromServer = clearLoanData)
+    }
+
     override fun onActionSelected(assignment: Assignment, actionOption: ActionOption) {
         handleAssignmentAction(assignment, actionOption)
     }
