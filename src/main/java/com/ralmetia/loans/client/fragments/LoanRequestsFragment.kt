@@ -60,7 +60,7 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                 if (doc == null) onRequestDocument(null, null)
                 // A folder that holds a document opens that document's sheet (rename, delete,
                 // reject, view), as the borrower's loan screen does (NewLoanActionHandler).
-                else if (doc.hasDocument()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.loanDoc)
+                else if (doc.docs.isNotEmpty()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.docs.first())
                 else NewScanFragment.newInstance(childFragmentManager, doc.name, selectedFolder = doc)
             },
             { form ->
@@ -78,6 +78,11 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
         (view as RecyclerView).adapter = adapter
         viewModel.getListItems().observe(viewLifecycleOwner) { adapter.updateRequests(it) }
         viewModel.loadLoan()
+    }
+
+    /** A refresh asked for (as the send screen's OK asks) reloads the list, from the server when asked to. */
+    override fun refreshLoan(clearLoanData: Boolean) {
+        viewModel.loadLoan(refreshFromServer = clearLoanData)
     }
 
     override fun onActionSelected(assignment: Assignment, actionOption: ActionOption) {
