@@ -360,7 +360,7 @@ class GraphQlApi(private val state: StubState) {
             "letters" -> state.loan(arg(env, "loanGuid"))?.objs("letters")?.map { l -> obj("fileId" to l["guid"], "name" to l["name"],
                 "subject" to (l["subject"] ?: l["name"]), "notes" to l["notes"], "status" to (l["status"] ?: "sent"), "createdAt" to l["created_at"],
                 "updatedAt" to (l["updated_at"] ?: l["created_at"]), "creator" to state.byGuid(l["creator_guid"]?.toString())?.let { obj("name" to state.fullName(it)) }) }
-            "app_user" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
+            "app_user", "appUser" -> appUserView(state.user(arg(env, "guid")) ?: if (arg(env, "guid") == null) me else null)
             "user_loan_app" -> state.loanApp(arg(env, "guid"))
             // the wording the signed-in user's servicer set for the app's texts (its "custom_strings"; a text left out keeps the app's own),
             // with its settings that come along (whether the loans' documents open for partners)

@@ -67,4 +67,18 @@ public class ContactSheetTest {
         SignedIn.waitFor(() -> SignedIn.texts(refreshed).contains("Riley Nguyen-Park"), 10000);
         assertTrue(SignedIn.texts(refreshed).toString(), SignedIn.texts(refreshed).contains("Riley Nguyen-Park"));
     }
+
+    /** The officer's feed: a task card's action named for its app user (Ben) opens his sheet, which reads his full name. */
+    @Test
+    public void theFeedsAppUserActionOpensHisSheet() {
+        Activity feed = SignedIn.asOfficer();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben") != null, 8000);
+        View ben = SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben");
+        // a tap on the task's card shows its actions
+        SignedIn.clickable((View) ben.getParent()).performClick();
+        SignedIn.waitFor(ben::isShown, 5000);
+        ben.performClick();
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Carter") != null, 10000);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Carter"));
+    }
 }
