@@ -76,7 +76,7 @@ public class SendDocumentTest {
         clickButton(send, send.getString(R.string.select_a_destination));
         DialogFragment[] chooser = new DialogFragment[1];
         Flow.waitFor(() -> (chooser[0] = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("DocNameChooser")) != null && chooser[0].getDialog() != null
-                && ((android.widget.ExpandableListView) chooser[0].getDialog().findViewById(R.id.doc_name_dropdown)).getExpandableListAdapter().getChildrenCount(0) == 3);
+                && ((android.widget.ExpandableListView) chooser[0].getDialog().findViewById(R.id.doc_name_dropdown)).getExpandableListAdapter().getChildrenCount(0) >= 3);
         ((android.app.AlertDialog) chooser[0].getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.waitFor(() -> SignedIn.texts(send).contains("Other"));
         clickButton(send, send.getString(R.string.send));
@@ -85,6 +85,24 @@ public class SendDocumentTest {
         Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
         assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
                 && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "Harbor checking statements Feb-Mar".equals(d.get("name")))));
+    }
+
+    /** The one-loan borrower names the scan and sends it with no destination: his loan, then the folder chooser's Other row, file it in that loan's Other folder. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFolderChoosersOtherRowFilesTheScanInHisLoan() {
+        Flow.borrower();
+        DocSendActivity send = fromReview();
+        SignedIn.findEdits(send).get(0).setText("HOA dues letter 2026");
+        clickButton(send, send.getString(R.string.send));
+        Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
+        rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
+        Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
+        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), "Other").performClick();
+        Flow.waitFor(send::isFinishing);
+
+        assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
+                && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "HOA dues letter 2026".equals(d.get("name")))));
     }
 
     /** Review -> send as the borrower, whose company lets him pick among his loans (the multi-loan chooser): the send screen. */

@@ -15,6 +15,8 @@ import app.di.ScreenVisitor
 import app.document.Document
 import app.ext.showLongToast
 import app.loan2.DocRequest
+import app.loan2.LoanEntityType
+import app.loan2.LoanId
 import app.loans2.AssignmentRepository
 import app.loans2.CryptoUtils
 import app.loans2.LetterRepository
@@ -163,6 +165,9 @@ class DocSendActivity : SNAppCompatActivity() {
     private fun chooseDestination(thenSend: Boolean = false) {
         val onChosen = { request: DocRequest ->
             setDestination(request)
+            // The chooser's "Other" row names no loan (only a borrower context gives it one): it goes to the loan the chooser was given
+            if (!hasDestination()) supportFragmentManager.findFragmentByTag("LoanDocFolderChooser")?.arguments?.getParcelable<LoanId>("abstract_loan_id")
+                ?.let { if (it.type == LoanEntityType.LOAN_APP) document.loanAppGuid = it.value else document.loanId = it.value }
             if (thenSend && hasDestination()) send()
         }
         if (userPermissions.isAppUser() && userPermissions.hasMultiLoanAndDoc()) LoanDocFolderChooser.show(supportFragmentManager, onChosen)
