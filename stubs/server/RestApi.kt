@@ -568,8 +568,9 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
         route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }
-        route("GET", "/app_api/v1/loans/{loan_id}/members") { r ->
-            val loan = loanOr404(r.path("loan_id"))
+        // a flow with no loan (the home screen's Share) asks for loans//members, which arrives as loans/members: a loan without members
+        for (path in listOf("/app_api/v1/loans/{loan_id}/members", "/app_api/v1/loans/members")) route("GET", path) { r ->
+            val loan = if (r.path("loan_id").isEmpty()) obj() else loanOr404(r.path("loan_id"))
             val borrowers = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map {
                 obj("id" to it["guid"], "firstName" to it["first_name"], "lastName" to it["last_name"], "email" to it["email"], "phone" to it["cell_phone"])
             }
