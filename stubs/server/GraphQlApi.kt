@@ -669,8 +669,8 @@ class GraphQlApi(private val state: StubState) {
                 mapOf("name" to "name", "lastName" to "last_name", "phone" to "phone", "officePhone" to "office_phone", "email" to "email",
                     "licenseNumber" to "license", "street1" to "street1", "street2" to "street2", "city" to "city", "state" to "state", "zip" to "zip")
                     .forEach { (argName, key) -> arg(env, argName)?.let { partner[key] = it } }
-                arg(env, "phone")?.let { partner["unformatted_phone"] = it.filter(Char::isDigit) }
-                arg(env, "officePhone")?.let { partner["unformatted_office_phone"] = it.filter(Char::isDigit) }
+                arg(env, "phone")?.let { partner["unformatted_phone"] = state.unformattedPhone(it) }
+                arg(env, "officePhone")?.let { partner["unformatted_office_phone"] = state.unformattedPhone(it) }
                 arg(env, "customUrl")?.let { (partner.getOrPut("servicer_activation_code") { obj() } as Obj)["short_url"] = it }
                 obj("error" to null, "partner" to partner)
             }

@@ -500,6 +500,7 @@ class RestApi(private val state: StubState) {
             val existing = state.list("partners").firstOrNull { it["guid"] != null && it["guid"] == p["guid"] }
             val partner = existing ?: obj("guid" to state.newGuid(), "id" to state.newId(), "created_at" to state.now()).also { state.list("partners").add(it) }
             p.forEach { (k, v) -> if (k != "guid" && k != "id") partner[k] = v }
+            p["phone"]?.let { partner["unformatted_phone"] = state.unformattedPhone(it) }
             partner.putIfAbsent("contact_type", "partner"); ok(contactJson(partner))
         }
         val syncStatus = { s: Obj -> ok(obj("data" to obj("is_synchronizing" to (s["status"] == "running"), "is_configured" to (s["configured"] != false), "last_sync_date" to s["last_synced_at"]))) }

@@ -96,6 +96,9 @@ class StubState(val data: Obj) {
         !(app["deleted"] as Boolean? ?: false) && (isOfficer(user) || app["app_user_guid"] == user["guid"])
     }
 
+    /** A phone as typed (e.g. 541-555-0188) as the server keeps it unformatted: its digits. */
+    fun unformattedPhone(phone: Any): String = phone.toString().filter(Char::isDigit)
+
     fun fullName(o: Map<String, Any?>?): String =
         listOf(o?.get("name") ?: o?.get("first_name"), o?.get("last_name")).filterNotNull().joinToString(" ").trim()
 

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import com.ralmetia.auth.controllers.AppSettingsActivity;
+import com.ralmetia.contacts.controllers.PartnerFlowActivity;
 import com.ralmetia.contacts.controllers.TabbedContactsActivity;
+import com.ralmetia.loans.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import java.util.concurrent.Executors;
 
 import support.SignedIn;
 
-/** Caller ID: with the contacts loaded and the settings switch on, the provider names a caller by number. */
+/** Caller ID: with the contacts loaded and the settings switch on, the provider names a caller by number, a partner added in the app too. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdTest {
     private static final Uri LOOKUP = Uri.parse("content://com.ralmetia.loans.client.sn_caller_id.s__6966/phone_lookup/");
@@ -37,6 +40,8 @@ public class CallerIdTest {
     @Test
     public void namesAKnownCaller() throws Exception {
         ShadowBuild.setHardware("ranchu");
+        // the partner flow's pages size the share mock-up from the activity's display (Robolectric gives it one only on request)
+        System.setProperty("robolectric.createActivityContexts", "true");
         TabbedContactsActivity contacts = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TabbedContactsActivity.class));
         SignedIn.waitFor(() -> ContactsListTest.shows(contacts, "Riley"), 10000);
 
@@ -49,5 +54,23 @@ public class CallerIdTest {
         assertTrue(known.moveToFirst());
         assertEquals("Riley Nguyen", known.getString(0));
         assertEquals(0, lookup("5559999999").getCount());
+
+        // a partner added in the app, her phone typed with dashes, is named when she calls
+        PartnerFlowActivity add = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), PartnerFlowActivity.class));
+        SignedIn.waitFor(() -> add.findViewById(R.id.PARTNER_EDIT_FRAG1_FIRST_NAME) != null && add.findViewById(R.id.PARTNER_EDIT_FRAG1_FIRST_NAME).isShown(), 10000);
+        ((EditText) add.findViewById(R.id.PARTNER_EDIT_FRAG1_FIRST_NAME)).setText("Lucia");
+        ((EditText) add.findViewById(R.id.PARTNER_EDIT_FRAG1_LAST_NAME)).setText("Ferreira");
+        ((EditText) add.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("541-555-0188");
+        ((EditText) add.findViewById(R.id.PARTNER_EDIT_FRAG1_EMAIL)).setText("lucia@homes.test");
+        add.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
+        assertTrue(SignedIn.waitFor(() -> "Lucia Ferreira".equals(name("(541) 555-0188")), 10000));
+    }
+
+    private static String name(String number) {
+        try (Cursor c = lookup(number)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
