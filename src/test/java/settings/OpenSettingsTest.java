@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralmetia.auth.controllers.AppSettingsActivity;
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity;
@@ -22,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import support.SignedIn;
 
-/** Settings, opened from the side menu of the borrower's dashboard; its chat switch turns the user's chat off on the server. */
+/** Settings, opened from the side menu of the borrower's dashboard; its chat switch turns the user's chat off on the server; opened from his home, they show his own email, not his loan officer's. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSettingsTest {
     @Test
@@ -46,6 +48,19 @@ public class OpenSettingsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Map<?, ?> permissions = (Map<?, ?>) SignedIn.server().getState().user("u-borrower").get("permissions");
         assertTrue(SignedIn.waitFor(() -> Boolean.FALSE.equals(permissions.get("chatEnabled")) && !chat.isChecked(), 10000));
+    }
+
+    @Test
+    public void borrowersOwnEmailOnceHomeHasLoadedHisOfficer() throws Exception {
+        // his first screen from the start (home) loads his default profile, his loan officer's, from the server
+        Activity home = SignedIn.asBorrower();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swipe_refresh);
+        assertTrue(SignedIn.waitFor(() -> home.findViewById(R.id.home_main_layout).isShown() && !refresh.isRefreshing(), 15000));
+        Activity settings = openFromMenu(home, "Settings");
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(settings).contains("Ben Carter"), 10000));
+        start.Screen.save(settings, new File("target/settings-borrower.png"));
+        List<String> texts = SignedIn.texts(settings);
+        assertTrue(texts.toString(), texts.contains("ben@example.test") && !texts.contains("officer@harbor.test"));
     }
 
     /** Taps the side-menu entry titled {@code title} on {@code home} and returns the screen it starts. */

@@ -123,7 +123,9 @@ open class SessionProfileRepository(
 
                 // Runs after every successful remote load, so the stored email follows the latest
                 // merged profile.
-                sessionStorage.putString("user_email", profile.email)
+                sessionStorage.saveEmail(
+                    email = profile.email
+                )
 
                 // Kick off the picture download
                 picassoUtils

@@ -50,6 +50,11 @@ class SessionStorage(app: GlobalApplication) : PreferenceStorage(app, SessionFie
         super.put(key, value)
     }
 
+    /** The loaded default profile's email (a borrower's is his loan officer's); the user's own stays under user_email. */
+    fun saveEmail(email: String) {
+        super.put("profile_email", email)
+    }
+
     override fun putBoolean(key: String, value: Boolean) {
         super.putFlag(key, value)
     }
