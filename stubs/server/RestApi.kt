@@ -500,6 +500,7 @@ class RestApi(private val state: StubState) {
             val existing = state.list("partners").firstOrNull { it["guid"] != null && it["guid"] == p["guid"] }
             val partner = existing ?: obj("guid" to state.newGuid(), "id" to state.newId(), "created_at" to state.now()).also { state.list("partners").add(it) }
             p.forEach { (k, v) -> if (k != "guid" && k != "id") partner[k] = v }
+            p["phone"]?.let { partner["unformatted_phone"] = state.unformattedPhone(it) }
             partner.putIfAbsent("contact_type", "partner"); ok(contactJson(partner))
         }
         val syncStatus = { s: Obj -> ok(obj("data" to obj("is_synchronizing" to (s["status"] == "running"), "is_configured" to (s["configured"] != false), "last_sync_date" to s["last_synced_at"]))) }
@@ -568,8 +569,9 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/profiles/json/{profile_code}/profile.json") { r -> profile(r.path("profile_code"), r) }
         route("GET", "/app_api/v1/profile.json") { r -> profile(r.param("code")?.takeIf { it.isNotBlank() } ?: (user(r)["default_activation_code"]?.toString() ?: ""), r) }
-        route("GET", "/app_api/v1/loans/{loan_id}/members") { r ->
-            val loan = loanOr404(r.path("loan_id"))
+        // a flow with no loan (the home screen's Share) asks for loans//members, which arrives as loans/members: a loan without members
+        for (path in listOf("/app_api/v1/loans/{loan_id}/members", "/app_api/v1/loans/members")) route("GET", path) { r ->
+            val loan = if (r.path("loan_id").isEmpty()) obj() else loanOr404(r.path("loan_id"))
             val borrowers = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).map {
                 obj("id" to it["guid"], "firstName" to it["first_name"], "lastName" to it["last_name"], "email" to it["email"], "phone" to it["cell_phone"])
             }
