@@ -65,8 +65,12 @@ public class PricingSearchTest {
         Ui.until(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         // 706 and 85% LTV take two adjustments, each in its own row
-        Ui.until(() -> Ui.shows(activity, "LOAN TO VALUE"));
+        Ui.until(() -> Ui.shows(activity, "LOAN TO VALUE") && Ui.shows(activity, "Origination"));
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "CREDIT SCORE") && Ui.shows(activity, "LOAN TO VALUE"));
+        start.Screen.save(activity, new java.io.File("target/quote-details.png"));
+        // the product's name comes first under the title, the fees under their heading
+        java.util.List<String> texts = Ui.texts(activity);
+        assertTrue(texts.toString(), texts.indexOf("Conventional 30 Year Fixed") == 1 && texts.indexOf("Fees") == texts.indexOf("Origination") - 1);
     }
 
     @Test
