@@ -29,7 +29,7 @@ import java.util.Map;
 
 import support.SignedIn;
 
-/** Settings, opened from the side menu of the borrower's dashboard; its chat switch turns the user's chat off on the server; opened from his home, they show his own email, not his loan officer's. */
+/** Settings, opened from the side menu of the borrower's dashboard; its chat switch turns the user's chat off on the server; opened from his home, they show his own email, not his loan officer's, and their toolbar's chat button opens his recent chats. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSettingsTest {
     @Test
@@ -58,9 +58,14 @@ public class OpenSettingsTest {
         assertTrue(SignedIn.waitFor(() -> home.findViewById(R.id.home_main_layout).isShown() && !refresh.isRefreshing(), 15000));
         Activity settings = openFromMenu(home, "Settings");
         assertTrue(SignedIn.waitFor(() -> SignedIn.texts(settings).contains("Ben Carter"), 10000));
+        // the toolbar's end holds its chat button (no profile avatar here), which opens his recent chats
+        View chat = settings.findViewById(R.id.toolbar_chat);
+        assertTrue(SignedIn.waitFor(chat::isShown, 10000) && !settings.findViewById(R.id.profile_image_button).isShown());
         start.Screen.save(settings, new File("target/settings-borrower.png"));
         List<String> texts = SignedIn.texts(settings);
         assertTrue(texts.toString(), texts.contains("ben@example.test") && !texts.contains("officer@harbor.test"));
+        chat.performClick();
+        assertTrue(SignedIn.waitFor(() -> settings.findViewById(R.id.inline_chat_list).isShown(), 5000));
     }
 
     /** Taps the side-menu entry titled {@code title} on {@code home} and returns the screen it starts. */
