@@ -53,6 +53,7 @@ public class FeedTasksTest {
         View document = SignedIn.viewWithText(card.findViewById(R.id.card_action_group), "March pay stub.pdf");
         assertNotNull(SignedIn.texts(feed).toString(), document);
         SignedIn.waitFor(() -> document.isShown() && document.getHeight() > 0, 5000);
+        ((RecyclerView) feed.findViewById(R.id.card_list)).scrollBy(0, 2 * document.getHeight()); // its actions above the bottom bar
         start.Screen.save(feed, new File("target/feed-upload-card.png"));
         SignedIn.clearStarted();
         document.performClick();

@@ -64,7 +64,7 @@ open class BasicActivityCard : FrameLayout {
                 b.cardMessage.text = data.subtitle
                 b.cardDate.text = data.createdAt
                 for (action in data.actions) {
-                    val button = TextView(context)
+                    val button = LayoutInflater.from(context).inflate(R.layout.activity_feed_card_action, b.cardActionGroup, false) as TextView
                     button.text = action.name
                     button.isClickable = true
                     button.setOnClickListener { (context as? ActivityFeedActivity)?.doAction(action) }
