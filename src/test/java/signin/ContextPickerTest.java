@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import support.SignedIn;
 
 /** Choose a loan context: the picker as the side menu's "switch loan" opens it. */
@@ -45,7 +46,8 @@ public class ContextPickerTest {
 
     /** A loan of the borrower's other account: picking it switches the session to that account. */
     @Test
-    public void pickingAnotherAccountsLoanSwitchesToIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickingAnotherAccountsLoanSwitchesToIt() throws Exception {
         SignedIn.server().getState().user("u-borrower").put("linked_user_guids", List.of("u-coborrower"));
         SignedIn.server().getState().loan("l-1002").put("app_user_guids", List.of("u-coborrower"));
         BorrowerContextPickerActivity picker = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), BorrowerContextPickerActivity.class)
@@ -53,6 +55,7 @@ public class ContextPickerTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.texts(picker).contains("Loans"), 15000));
         tap(picker, "Loans");
         assertTrue(SignedIn.texts(picker).toString(), SignedIn.texts(picker).contains("8 Oak Avenue"));
+        start.Screen.save(picker, new java.io.File("target/context-picker.png"));
         SignedIn.clearStarted();
         tap(picker, "8 Oak Avenue");
 
