@@ -75,9 +75,9 @@ public class ContactSheetTest {
         SignedIn.waitFor(() -> SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben") != null, 8000);
         View ben = SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben");
         // a tap on the task's card shows its actions
-        SignedIn.clickable((View) ben.getParent()).performClick();
+        SignedIn.clickable((View) ben.getParent().getParent()).performClick();
         SignedIn.waitFor(ben::isShown, 5000);
-        ben.performClick();
+        SignedIn.clickable(ben).performClick();
         SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Carter") != null, 10000);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ben Carter"));
     }

@@ -56,7 +56,7 @@ public class FeedTasksTest {
         ((RecyclerView) feed.findViewById(R.id.card_list)).scrollBy(0, 2 * document.getHeight()); // its actions above the bottom bar
         start.Screen.save(feed, new File("target/feed-upload-card.png"));
         SignedIn.clearStarted();
-        document.performClick();
+        SignedIn.clickable(document).performClick();
 
         PdfViewerActivity pdf = (PdfViewerActivity) SignedIn.follow(feed, 5000);
         SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_page_index) != null

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.settings.AbstractLoanTask
 import app.settings.AggregatedLoanTask
 import app.settings.AggregatedLoanTask2
 import app.ui.binding.ActivityFeedBasicCardBinding
+import app.ui.binding.CardActionBinding
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.loans.client.R
 
@@ -64,11 +64,10 @@ open class BasicActivityCard : FrameLayout {
                 b.cardMessage.text = data.subtitle
                 b.cardDate.text = data.createdAt
                 for (action in data.actions) {
-                    val button = LayoutInflater.from(context).inflate(R.layout.activity_feed_card_action, b.cardActionGroup, false) as TextView
-                    button.text = action.name
-                    button.isClickable = true
-                    button.setOnClickListener { (context as? ActivityFeedActivity)?.doAction(action) }
-                    b.cardActionGroup.addView(button)
+                    val row = CardActionBinding.bind(LayoutInflater.from(context).inflate(R.layout.card_action, b.cardActionGroup, false))
+                    row.actionText.text = action.name
+                    row.root.setOnClickListener { (context as? ActivityFeedActivity)?.doAction(action) }
+                    b.cardActionGroup.addView(row.root)
                 }
             }
         }
