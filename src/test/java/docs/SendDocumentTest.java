@@ -55,13 +55,7 @@ public class SendDocumentTest {
     public void theOfficerFilesTheScanInHisLoansFolder() {
         Flow.officer();
         DocSendActivity send = fromReview();
-        SignedIn.findEdits(send).get(0).setText("Pay stub April");
-        clickButton(send, send.getString(R.string.send));
-        Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
-        rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
-        Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
-        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), "Pay stubs (last 30 days)").performClick();
-        Flow.waitFor(send::isFinishing);
+        sendToFolder(send, "Pay stub April", "Pay stubs (last 30 days)");
 
         assertTrue(((List<Map<String, Object>>) folder("l-1001", "f-paystubs").get("loan_docs")).stream().anyMatch(d -> "Pay stub April".equals(d.get("name"))));
     }
@@ -93,13 +87,7 @@ public class SendDocumentTest {
     public void theFolderChoosersOtherRowFilesTheScanInHisLoan() {
         Flow.borrower();
         DocSendActivity send = fromReview();
-        SignedIn.findEdits(send).get(0).setText("HOA dues letter 2026");
-        clickButton(send, send.getString(R.string.send));
-        Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
-        rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
-        Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
-        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), "Other").performClick();
-        Flow.waitFor(send::isFinishing);
+        sendToFolder(send, "HOA dues letter 2026", "Other");
 
         assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
                 && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "HOA dues letter 2026".equals(d.get("name")))));
@@ -159,5 +147,16 @@ public class SendDocumentTest {
             for (Map<String, Object> f : (List<Map<String, Object>>) l.get("loan_doc_folders")) if (folder.equals(f.get("guid"))) return f;
         }
         throw new AssertionError("no folder " + folder);
+    }
+
+    /** Names the scan and sends it with no destination: the first loan offered, then the folder row that reads {@code folder}. */
+    private static void sendToFolder(DocSendActivity send, String name, String folder) {
+        SignedIn.findEdits(send).get(0).setText(name);
+        clickButton(send, send.getString(R.string.send));
+        Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
+        rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
+        Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
+        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), folder).performClick();
+        Flow.waitFor(send::isFinishing);
     }
 }
