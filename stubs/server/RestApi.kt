@@ -108,13 +108,14 @@ class RestApi(private val state: StubState) {
             ?: obj("guid" to state.newGuid(), "name" to "Other", "type" to "other", "owning_loan_guid" to loan["guid"], "loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>()).also { fs.add(it) } }
         storeUpload(r, obj("loan_guid" to loan?.get("guid"), "folder_guid" to folder?.get("guid")))
         val name = metaOf("name", "doc_name", "document_name") ?: r.parts.first { it.fileName != null }.fileName
+        val url = "/files/" + (state.uploads.last()["files"] as List<Obj>).first()["guid"]
         if (folder != null) {
             val docs = folder.objs("loan_docs")
             val existing = docs.firstOrNull { it["guid"] == docGuid }
             if (r.method == "PUT" && existing != null) {
-                existing["status"] = "uploaded"; existing["name"] = name; existing["notes"] = null; existing["updated_at"] = state.now()
+                existing["status"] = "uploaded"; existing["name"] = name; existing["notes"] = null; existing["image_url"] = url; existing["updated_at"] = state.now()
             } else docs.add(obj("guid" to state.newGuid(), "id" to state.newId(), "name" to name, "status" to "uploaded",
-                "can_view" to true, "notes" to null, "image_url" to null, "borrower_completed_at" to state.now(), "created_at" to state.now()))
+                "can_view" to true, "notes" to null, "image_url" to url, "borrower_completed_at" to state.now(), "created_at" to state.now()))
             folder["status"] = "uploaded"
         }
         return done()

@@ -72,7 +72,7 @@ public class LoanDocSheetTest {
         assertTrue(docs.stream().noneMatch(d -> "d-id-1".equals(d.get("guid"))));
     }
 
-    /** Send file on a requested document's sheet: the send screen names its destination, the upload fills that document and the list, reloaded, shows it sent. */
+    /** Send file on a requested document's sheet: the send screen names its destination, the upload fills that document and the list, reloaded, shows it sent, to be viewed. */
     @Test
     @SuppressWarnings("unchecked")
     public void sendFileFillsTheRequestedDocument() {
@@ -100,6 +100,10 @@ public class LoanDocSheetTest {
         String processing = activity.getString(R.string.status_alt, "Processing");
         SignedIn.waitFor(() -> sheetReads(activity, processing), 8000);
         assertTrue(sheetReads(activity, processing));
+        // a sent document is viewed, not sent again
+        android.app.Dialog sheet = LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.sendFileButton).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.viewDocButton).getVisibility());
 
         // and so does the list opened again from the loan's details (no forced reload)
         FragmentActivity again = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
