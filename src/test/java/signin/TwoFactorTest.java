@@ -136,10 +136,16 @@ public class TwoFactorTest {
     private static Activity sendCode(Activity dialog) {
         RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
         SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
-        methods.check(0);
         int sent = codes().size();
-        dialog.findViewById(id(dialog, "primaryButton")).performClick();
-        SignedIn.waitFor(() -> codes().size() > sent, 10000);
+        // the dialog loads the methods twice, for the send and for the list: a tap before the send's load has come sends no
+        // method, and the server sends no code (seen on a busy machine); the user then asks for a new code
+        for (int i = 0; i < 3 && codes().size() == sent; i++) {
+            if (i > 0) dialog.findViewById(id(dialog, "secondaryButton")).performClick();
+            methods.check(0);
+            dialog.findViewById(id(dialog, "primaryButton")).performClick();
+            SignedIn.waitFor(() -> codes().size() > sent, 5000);
+        }
+        assertTrue("no code was sent", codes().size() > sent);
         return dialog;
     }
 
