@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -44,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import docs.Flow;
+import signin.TwoFactorTest;
 import support.SignedIn;
 
 /**
@@ -84,13 +84,8 @@ public class FeedDisclosureTest {
             SignedIn.viewWithText(sheetView, "Sign").performClick();
             Activity dialog = SignedIn.follow(feed, 10000);
             assertTrue(String.valueOf(dialog), dialog instanceof TwoFactorAuthDialog);
-            RadioGroup methods = dialog.findViewById(R.id.methodGroup);
-            SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
-            methods.check(0);
+            TwoFactorTest.sendCode(dialog);
             List<Map<String, Object>> codes = (List<Map<String, Object>>) (List<?>) SignedIn.server().getState().list("verification_codes");
-            int sent = codes.size();
-            dialog.findViewById(R.id.primaryButton).performClick();
-            SignedIn.waitFor(() -> codes.size() > sent, 10000);
             ((EditText) dialog.findViewById(R.id.codeInput)).setText(codes.get(codes.size() - 1).get("code").toString());
             dialog.findViewById(R.id.primaryButton).performClick();
             SignedIn.waitFor(dialog::isFinishing, 10000);

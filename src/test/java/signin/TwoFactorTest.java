@@ -128,12 +128,13 @@ public class TwoFactorTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    /** Opens the dialog as the app does, picks the first method and sends a code; waits until the server holds the new one. */
+    /** Opens the dialog as the app does, then sends a code as {@link #sendCode(Activity)} does. */
     private static Activity sendCode() {
         return sendCode(SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), TwoFactorAuthDialog.class).putExtra("origin", 101)));
     }
 
-    private static Activity sendCode(Activity dialog) {
+    /** Picks the dialog's first method and sends a code; waits until the server holds the new one. */
+    public static Activity sendCode(Activity dialog) {
         RadioGroup methods = dialog.findViewById(id(dialog, "methodGroup"));
         SignedIn.waitFor(() -> methods.getChildCount() > 0, 10000);
         int sent = codes().size();
