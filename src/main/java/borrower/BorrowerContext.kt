@@ -25,7 +25,8 @@ data class BorrowerContext(
     val label: String get() = title
     val name: String get() = title
     val hasLoan: Boolean get() = kind == ContextKind.LOAN
-    val hasLoanApp: Boolean get() = kind == ContextKind.LOAN_APP
+    /** Whether the user has a loan or loan application: the context names the user alone only when there is neither. */
+    val hasLoanApp: Boolean get() = kind != ContextKind.USER
     val type: ContextType get() = ContextType.valueOf(kind.name)
     /** Whether a "wrong loan?" button to pick another context goes with it: only a loan's or loan app's context. */
     val showButton: Boolean get() = kind != ContextKind.USER

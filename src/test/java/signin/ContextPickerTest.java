@@ -13,6 +13,7 @@ import borrower.BorrowerContext;
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
 import com.ralmetia.contacts.controllers.HomeActivity;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,23 @@ public class ContextPickerTest {
         assertTrue(SignedIn.waitFor(() -> SignedIn.server().getState().getSessions().containsValue("u-coborrower"), 10000));
         assertTrue(SignedIn.server().getState().getRequests().toString(),
                 SignedIn.server().getState().getRequests().contains("GET /sessions/switch_context"));
+    }
+
+    /** Ben with two loans and the company's loan contexts on: the side menu offers Switch loan, which opens the picker. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sideMenuSwitchLoanOpensThePicker() {
+        ((Map<String, Object>) SignedIn.server().getState().obj("settings").get("featureSettings")).put("loanContext", true);
+        SignedIn.server().getState().loan("l-1002").put("app_user_guids", List.of("u-borrower"));
+        HomeActivity home = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(com.ralmetia.loans.client.R.id.sideMenuButton).performClick();
+        View section = home.findViewById(com.ralmetia.loans.client.R.id.borrower_context_section);
+        TextView title = section.findViewById(com.ralmetia.loans.client.R.id.title);
+        assertTrue(title.getText().toString(), SignedIn.waitFor(() -> "Switch loan".contentEquals(title.getText()), 10000));
+        SignedIn.clearStarted();
+        section.performClick();
+        Intent next = SignedIn.nextStarted(home, 5000);
+        assertEquals(BorrowerContextPickerActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static BorrowerContext context() {
