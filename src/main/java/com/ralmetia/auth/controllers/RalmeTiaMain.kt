@@ -26,6 +26,7 @@ import com.ralmetia.auth.views.ThemedSplashView
 import com.ralmetia.calc.controllers.CalculatorWebActivity
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.chat.utils.SNChatServiceProvider
+import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.data.PrefKey as ProfileKeys
 import com.ralmetia.loans.client.activities.LoanListActivity
@@ -145,7 +146,9 @@ class RalmeTiaMain : SNAppCompatActivity() {
         "SHORTCUT_CALC" to CalculatorWebActivity::class.java,
         "SHORTCUT_SCANNER" to ScannerMain::class.java,
         "SHORTCUT_LO_LOANS" to LoanListActivity::class.java,
-        "SHORTCUT_BORROWER_MY_LOAN" to NewMyLoanActivity::class.java
+        "SHORTCUT_BORROWER_MY_LOAN" to NewMyLoanActivity::class.java,
+        "SHORTCUT_LO_SHARE" to HomeActivity::class.java,
+        "SHORTCUT_BORROWER_CONTACT" to HomeActivity::class.java
     )
   }
 
