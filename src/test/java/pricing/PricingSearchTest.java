@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Pricing from the home card (OBActivity with no loan): fill the scenario and search it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,37 @@ public class PricingSearchTest {
         // the product's name comes first under the title, the fees under their heading
         java.util.List<String> texts = Ui.texts(activity);
         assertTrue(texts.toString(), texts.indexOf("Conventional 30 Year Fixed") == 1 && texts.indexOf("Fees") == texts.indexOf("Origination") - 1);
+        // the chosen rate's Payment, below the screen's end, comes into view when the details are scrolled
+        Ui.find(activity.getWindow().getDecorView(), androidx.core.widget.NestedScrollView.class, v -> true).fullScroll(android.view.View.FOCUS_DOWN);
+        Ui.until(() -> onScreen(activity, "Payment"));
+        assertTrue(Ui.texts(activity).toString(), onScreen(activity, "Payment"));
+    }
+
+    private static boolean onScreen(OBActivity activity, String text) {
+        android.view.View view = support.SignedIn.viewWithText(activity.getWindow().getDecorView(), text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anInvestmentPropertyIsPricedAsOne() throws Exception {
+        OBActivity activity = openSearch();
+        fillScenario(activity, "760");
+        // Occupancy offers its choices in a dialog
+        support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "Primary residence").performClick();
+        Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.view.View choices = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        Ui.until(() -> support.SignedIn.viewWithText(choices, "Investment") != null);
+        support.SignedIn.clickable(support.SignedIn.viewWithText(choices, "Investment")).performClick();
+        activity.findViewById(R.id.btn_finish).performClick();
+        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
+
+        // priced for an investment property: the 30 year product's lowest rate takes its 0.5 adjustment
+        java.util.List<java.util.Map<String, Object>> searches = Ui.server.getState().list("pricing_searches");
+        assertEquals("Investment", ((java.util.Map<String, Object>) searches.get(searches.size() - 1).get("values")).get("occupancy"));
+        java.util.List<String> texts = Ui.texts(activity);
+        assertEquals(texts.toString(), "6.875", texts.get(texts.indexOf("Conventional 30 Year Fixed") + 1));
     }
 
     @Test
