@@ -642,10 +642,12 @@ class RestApi(private val state: StubState) {
             }
         }
 
-        // a loan document for the viewer, as a one-page PDF naming it
+        // a loan document for the viewer: its received file, or (with none received) a one-page PDF naming it
         route("GET", "/app_api/v1/view_doc/loan_doc/{guid}") { r ->
             val doc = state.byGuid(r.path("guid")) ?: throw HttpError(404, "File not found")
-            Response(200, "application/pdf", pdf(doc["name"]?.toString() ?: "Document"))
+            val file = state.uploads.flatMap { it["files"] as List<Obj>? ?: emptyList() }.firstOrNull { "/files/${it["guid"]}" == doc["image_url"] }
+            if (file != null) Response(200, file["content_type"]?.toString() ?: "application/octet-stream", file["data"] as ByteArray)
+            else Response(200, "application/pdf", pdf(doc["name"]?.toString() ?: "Document"))
         }
 
         // ---- uploads (UploadService)

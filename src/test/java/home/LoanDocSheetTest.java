@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ import com.ralmetia.loans.client.activities.RequestedDocsActivity;
 import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet;
 import com.ralmetia.loans.client.fragments.LoanRequestsFragment;
 
+import docs.PdfRendererStandIn;
 import support.SignedIn;
 
 /** The loan officer's requested documents (the intent a document push builds): a folder holding a document opens its sheet;
@@ -75,6 +77,7 @@ public class LoanDocSheetTest {
     /** Send file on a requested document's sheet: the send screen names its destination, the upload fills that document and the list, reloaded, shows it sent, to be viewed. */
     @Test
     @SuppressWarnings("unchecked")
+    @Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
     public void sendFileFillsTheRequestedDocument() {
         List<Map<String, Object>> docs = (List<Map<String, Object>>) SignedIn.server().getState().byGuid("f-paystubs").get("loan_docs");
         Map<String, Object> doc = new java.util.LinkedHashMap<>(Map.of("guid", "d-pay-may", "id", 777, "name", "May pay stub", "status", "requested"));
@@ -83,7 +86,7 @@ public class LoanDocSheetTest {
         SignedIn.clearStarted();
         LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog().findViewById(R.id.sendFileButton).performClick();
         SignedIn.idle();
-        LoanDocUploadTest.pickFile(activity, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        LoanDocUploadTest.pickFile(activity, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n%%EOF");
         Activity send = SignedIn.follow(activity, 8000);
         assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains(send.getString(R.string.doc_send_loan_destination, "l-1001")));
         SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
@@ -112,6 +115,49 @@ public class LoanDocSheetTest {
         SignedIn.clickable(SignedIn.viewWithText(again.getWindow().getDecorView(), "Pay stubs (last 30 days)")).performClick();
         SignedIn.waitFor(() -> sheetReads(again, processing), 8000);
         assertTrue(sheetReads(again, processing));
+
+        // View opens the file that was sent, both its pages
+        SignedIn.clearStarted();
+        LoanDocRejectTest.find(again.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog().findViewById(R.id.viewDocButton).performClick();
+        Activity pdf = SignedIn.follow(again, 8000);
+        SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_page_index) != null
+                && ((android.widget.TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0, 8000);
+        assertEquals(pdf.getString(R.string.page_index, 1, 2), ((android.widget.TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
+    }
+
+    /** A folder holding two documents (Bank statements: January's and Ben's April statement) lists them; the one picked opens its sheet. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachDocumentOfAFolderOpensItsSheet() {
+        List<Map<String, Object>> docs = (List<Map<String, Object>>) SignedIn.server().getState().byGuid("f-bank").get("loan_docs");
+        Map<String, Object> april = new java.util.LinkedHashMap<>(Map.of("guid", "d-bank-apr", "id", 778, "name", "April bank statement", "status", "uploaded",
+                "can_view", true, "image_url", "/files/d-bank-apr"));
+        docs.add(april);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
+                    .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null))
+                    .putExtra("force_loan_reload", true).putExtra("FOR_CURRENT_USER_PARAM", true);
+            FragmentActivity activity = (FragmentActivity) (Activity) SignedIn.startAsOfficer(intent);
+            SignedIn.waitFor(() -> SignedIn.texts(activity).contains("Bank statements"), 8000);
+            SignedIn.clickable(SignedIn.viewWithText(activity.getWindow().getDecorView(), "Bank statements")).performClick();
+
+            DialogFragment[] chooser = new DialogFragment[1];
+            SignedIn.waitFor(() -> (chooser[0] = (DialogFragment) requests(activity).getChildFragmentManager().findFragmentByTag("ListChooser")) != null
+                    && chooser[0].getDialog() != null && SignedIn.viewWithText(chooser[0].getDialog().getWindow().getDecorView(), "April bank statement") != null, 5000);
+            View list = chooser[0].getDialog().getWindow().getDecorView();
+            assertNotNull(SignedIn.viewWithText(list, "January statement.pdf"));
+            SignedIn.clickable(SignedIn.viewWithText(list, "April bank statement")).performClick();
+
+            SignedIn.waitFor(() -> sheetNames(activity, "April bank statement"), 8000);
+            assertTrue(sheetNames(activity, "April bank statement"));
+        } finally {
+            docs.remove(april);
+        }
+    }
+
+    private static boolean sheetNames(FragmentActivity activity, String name) {
+        LoanRequirementBottomSheet sheet = LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class);
+        return sheet != null && sheet.getDialog() != null && name.contentEquals(((android.widget.TextView) sheet.getDialog().findViewById(R.id.docName)).getText());
     }
 
     private static boolean sheetReads(FragmentActivity activity, String text) {

@@ -17,6 +17,8 @@ import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.loans.client.dialogs.DisclosureAssignmentBottomSheet
 import com.ralmetia.loans.client.dialogs.LoanRequirementBottomSheet
 import com.ralmetia.pdf.PdfViewerActivity
+import com.ralmetia.loans.client.R
+import com.ralmetia.scanner.controllers.ListChooser
 import com.ralmetia.scanner.controllers.NewScanFragment
 import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 
@@ -59,8 +61,12 @@ class LoanRequestsFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                 // The "add" row has no folder: it asks for a new document request.
                 if (doc == null) onRequestDocument(null, null)
                 // A folder that holds a document opens that document's sheet (rename, delete,
-                // reject, view), as the borrower's loan screen does (NewLoanActionHandler).
-                else if (doc.docs.isNotEmpty()) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.docs.first())
+                // reject, view), as the borrower's loan screen does (NewLoanActionHandler); one
+                // that holds several lists them by name first, in the folder chooser's list dialog.
+                else if (doc.docs.size == 1) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, doc.docs.first())
+                else if (doc.docs.isNotEmpty()) ListChooser.show(childFragmentManager, R.string.basic_select_one, doc.docs.map { it.name to it }, null) { picked ->
+                    if (picked != null) LoanRequirementBottomSheet.newInstance(childFragmentManager, loanId, picked)
+                }
                 else NewScanFragment.newInstance(childFragmentManager, doc.name, selectedFolder = doc)
             },
             { form ->
