@@ -38,6 +38,8 @@ public class ReviewPagesTest {
                 && (expected.contentEquals(count.getText()) || zoomed.contentEquals(count.getText())));
         if (zoomed.contentEquals(count.getText())) review.findViewById(R.id.done_button).performClick();
         assertEquals(expected, count.getText().toString());
+        // the page menu (rotate, retake, crop) is the open page's only
+        Flow.waitFor(() -> !review.findViewById(R.id.zoom_menu_button).isShown());
 
         review.findViewById(R.id.add_page_button).performClick();
         Intent next = shadowOf(review).getNextStartedActivity();
@@ -51,7 +53,7 @@ public class ReviewPagesTest {
         Flow.officer();
         DocReviewActivity review = SignedIn.startIntent(Flow.croppedPageReview());
         TextView count = review.findViewById(R.id.page_count_text);
-        Flow.waitFor(() -> review.getString(R.string.page_index_caps, 1L).contentEquals(count.getText()));
+        Flow.waitFor(() -> review.getString(R.string.page_index_caps, 1L).contentEquals(count.getText()) && review.findViewById(R.id.zoom_menu_button).isShown());
         review.findViewById(R.id.adjust_scan).performClick();
         Spinner filter = review.findViewById(R.id.filter_spinner);
         filter.setSelection(2);
