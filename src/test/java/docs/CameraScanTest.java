@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +37,8 @@ public class CameraScanTest {
         new Document().putIntoIntent(intent);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 
+        // Shoot and Cancel are labelled buttons a person can tap, under the preview
+        for (int id : new int[] {R.id.primary_button, R.id.secondary_button}) assertTrue(((android.widget.Button) camera.findViewById(id)).getText().length() > 0 && camera.findViewById(id).getHeight() > 0);
         camera.findViewById(R.id.primary_button).performClick();
         Flow.waitFor(() -> shadowOf(camera).peekNextStartedActivity() != null);
 
