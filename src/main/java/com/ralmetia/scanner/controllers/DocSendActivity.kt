@@ -133,6 +133,9 @@ class DocSendActivity : SNAppCompatActivity() {
     private fun showDocument() {
         nameInput.setText(document.name)
         destinationText.text = document.folderName?.ifBlank { null } ?: document.loanId?.let { getString(R.string.doc_send_loan_destination, it) }
+        // a folder given by its guid alone (a folder's Send a file): the loan's folder of that guid, as the server lists it now, names it
+        if (document.folderName.isNullOrBlank() && !document.loanDocFolderGuid.isNullOrBlank()) addDisposable(loanUtils.loadLoan(document.loanId?.let { LoanId(LoanEntityType.LOAN, it) }, true)
+            .subscribe({ loan -> (loan.loanDocFolders.orEmpty() + loan.loanDocs).firstOrNull { it.guid == document.loanDocFolderGuid }?.let { destinationText.text = it.name } }, { logUtils.logException(it) }))
     }
 
     private fun hasDestination() = !document.assignmentId.isNullOrBlank()
