@@ -105,7 +105,7 @@ class RestApi(private val state: StubState) {
         val docGuid = metaOf("loan_doc_guid", "doc_guid", "loanDocGuid")
         val loan = state.loan(metaOf("loan_guid", "loan_id", "loanId", "loan")) ?: state.list("loans").firstOrNull { l -> l.objs("loan_doc_folders").any { it["guid"] == folderGuid } }
         val folder = loan?.objs("loan_doc_folders")?.let { fs -> if (folderGuid != null) fs.firstOrNull { it["guid"] == folderGuid } else fs.firstOrNull { it["type"] == "other" }
-            ?: obj("guid" to state.newGuid(), "name" to "Other", "type" to "other", "owning_loan_guid" to loan["guid"], "loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>()).also { fs.add(it) } }
+            ?: obj("guid" to state.newGuid(), "name" to "other", "type" to "other", "owning_loan_guid" to loan["guid"], "loan_guid" to loan["guid"], "loan_docs" to ArrayList<Obj>()).also { fs.add(it) } }
         storeUpload(r, obj("loan_guid" to loan?.get("guid"), "folder_guid" to folder?.get("guid")))
         val name = metaOf("name", "doc_name", "document_name") ?: r.parts.first { it.fileName != null }.fileName
         val url = "/files/" + (state.uploads.last()["files"] as List<Obj>).first()["guid"]

@@ -69,7 +69,7 @@ public class ChooseDocTypeTest {
         button(send, send.getString(R.string.send)).performClick();
         Flow.waitFor(send::isFinishing);
         assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream()
-                .filter(f -> "Other".equals(f.get("name"))).flatMap(f -> ((List<Map<String, Object>>) f.get("loan_docs")).stream())
+                .filter(f -> "other".equals(f.get("name"))).flatMap(f -> ((List<Map<String, Object>>) f.get("loan_docs")).stream())
                 .anyMatch(d -> "Tax return 2023".equals(d.get("name"))));
     }
 

@@ -77,7 +77,7 @@ public class SendDocumentTest {
         Flow.waitFor(send::isFinishing);
 
         Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
-        assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
+        assertTrue(((List<Map<String, Object>>) loan.get("loan_doc_folders")).stream().anyMatch(f -> "other".equals(f.get("name"))
                 && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "Harbor checking statements Feb-Mar".equals(d.get("name")))));
     }
 
@@ -88,8 +88,11 @@ public class SendDocumentTest {
         Flow.borrower();
         DocSendActivity send = fromReview();
         sendToFolder(send, "HOA dues letter 2026", "Other");
+        // the loan's Other folder, now on the server, is no second Other row
+        RecyclerView rows = folderRows(SignedIn.startIntent(send.getIntent()), "HOA dues letter 2026");
+        assertEquals(1, java.util.stream.IntStream.range(0, rows.getChildCount()).filter(i -> "Other".equalsIgnoreCase(((TextView) rows.getChildAt(i)).getText().toString())).count());
 
-        assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream().anyMatch(f -> "Other".equals(f.get("name"))
+        assertTrue(((List<Map<String, Object>>) SignedIn.server().getState().loan("l-1001").get("loan_doc_folders")).stream().anyMatch(f -> "other".equals(f.get("name"))
                 && ((List<Map<String, Object>>) f.get("loan_docs")).stream().anyMatch(d -> "HOA dues letter 2026".equals(d.get("name")))));
     }
 
@@ -151,12 +154,17 @@ public class SendDocumentTest {
 
     /** Names the scan and sends it with no destination: the first loan offered, then the folder row that reads {@code folder}. */
     private static void sendToFolder(DocSendActivity send, String name, String folder) {
+        SignedIn.viewWithText(folderRows(send, name), folder).performClick();
+        Flow.waitFor(send::isFinishing);
+    }
+
+    /** Names the scan and sends it with no destination: the folder chooser's rows for the first loan offered. */
+    private static RecyclerView folderRows(DocSendActivity send, String name) {
         SignedIn.findEdits(send).get(0).setText(name);
         clickButton(send, send.getString(R.string.send));
         Flow.waitFor(() -> rows(send, "ListChooser", R.id.recycler) != null);
         rows(send, "ListChooser", R.id.recycler).getChildAt(0).performClick();
         Flow.waitFor(() -> rows(send, "LoanDocFolderChooser", R.id.list_recycler_view) != null);
-        SignedIn.viewWithText(rows(send, "LoanDocFolderChooser", R.id.list_recycler_view), folder).performClick();
-        Flow.waitFor(send::isFinishing);
+        return rows(send, "LoanDocFolderChooser", R.id.list_recycler_view);
     }
 }
