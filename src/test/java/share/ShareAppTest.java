@@ -101,6 +101,35 @@ public class ShareAppTest {
                 SignedIn.waitFor(() -> SignedIn.server().getState().list("prospects").toString().contains("erin@example.test"), 10000));
     }
 
+    /** On the share page (the unified share flow), what a person types into the labelled fields is what is checked and sent. */
+    @Test
+    public void aPersonTypedIntoTheSharePageGetsTheAppByText() {
+        // as the officer's own profile opens the share page: no loan, no contact
+        androidx.fragment.app.FragmentActivity flow = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), com.ralmetia.share.controllers.UnifiedShareFlowActivity.class));
+        ContactInfoSelectViewModel vm = new androidx.lifecycle.ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
+        assertTrue(SignedIn.waitFor(() -> vm.getUserProfile() != null && flow.findViewById(R.id.share_name).isShown(), 15000));
+        // each field has one input, the labelled one: a person taps it, types, and moves on to the next
+        android.widget.EditText name = flow.findViewById(R.id.share_name).findViewById(R.id.snui_input_edit_text);
+        android.widget.EditText phone = flow.findViewById(R.id.share_phone).findViewById(R.id.snui_input_edit_text);
+        assertEquals(3, SignedIn.findEdits(flow).size());
+        name.requestFocus();
+        name.setText("Nadia Brooks");
+        phone.requestFocus();
+        phone.setText("503-555-0177");
+        flow.findViewById(R.id.share_email).findViewById(R.id.snui_input_edit_text).requestFocus();
+        SignedIn.idle();
+        View shareButton = flow.findViewById(R.id.share_button);
+        assertTrue(shareButton.isEnabled());
+        assertTrue(!flow.findViewById(R.id.share_phone_error).isShown());
+        installMessagingApp();
+        SignedIn.clearStarted();
+        shareButton.performClick();
+        Intent sms = SignedIn.nextStarted(flow, 10000);
+        assertNotNull(sms);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("5035550177", sms.getStringExtra("sms_to"));
+    }
+
     /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
     static Intent sendByOtherApp(Activity share) {
         View other = share.findViewById(R.id.other_app_button);

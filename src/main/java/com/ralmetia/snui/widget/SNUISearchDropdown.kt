@@ -78,7 +78,7 @@ class SNUISearchDropdown @JvmOverloads constructor(
         adapter = DropdownItemAdapter(context, R.layout.snui_dropdown_item, mutableListOf())
         popUpWindow.setAdapter(adapter)
 
-        findViewById<EditText>(R.id.snui_input_text).apply {
+        findViewById<EditText>(R.id.snui_input_edit_text).apply {
             // Default focus handling. bindFocusListener replaces this listener.
             onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus -> setFocus(hasFocus) }
         }
@@ -107,7 +107,7 @@ class SNUISearchDropdown @JvmOverloads constructor(
      * Replaces the listener set in init. setFocus still runs before andThen.
      */
     fun bindFocusListener(andThen: () -> Unit) {
-        findViewById<EditText>(R.id.snui_input_text)
+        findViewById<EditText>(R.id.snui_input_edit_text)
             .onFocusChangeListener =
             OnFocusChangeListener { view, hasFocus ->
                 setFocus(hasFocus)
