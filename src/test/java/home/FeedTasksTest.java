@@ -64,4 +64,22 @@ public class FeedTasksTest {
         assertEquals("/app_api/v1/view_doc/loan_doc/903", pdf.getIntent().getStringExtra("URL_EXTRA"));
         assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }
+
+    /** A credit authorization card's action row is named by what it does: "Order credit", not the card's title again. */
+    @Test
+    public void theCreditAuthorizationCardOffersOrderCredit() {
+        SignedIn.server().getState().list("loan_tasks").add(new java.util.LinkedHashMap<>(java.util.Map.of("guid", "lt-auth", "servicer_guid", "s-olivia",
+                "taskType", "credit_authorization_received", "title", "Ben Carter authorized a credit check", "subtitle", "Loan 1001", "completed", false,
+                "createdAt", "2024-03-03T09:00:00Z", "loanGuid", "l-1001")));
+        // in place of Cara's upload, so that the feed still shows its tasks as cards (four or more show as one count)
+        SignedIn.server().getState().list("loan_tasks").stream().filter(t -> "lt-2".equals(t.get("guid"))).forEach(t -> t.put("completed", true));
+        Activity feed = SignedIn.asOfficer();
+        SignedIn.scrollTo(feed, "Ben Carter authorized a credit check", 10000);
+        View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), "Ben Carter authorized a credit check"));
+        card.performClick();
+        View actions = card.findViewById(R.id.card_action_group);
+        SignedIn.waitFor(() -> actions.isShown(), 5000);
+        assertNotNull(SignedIn.texts(feed).toString(), SignedIn.viewWithText(actions, feed.getString(R.string.order_credit)));
+        assertEquals(SignedIn.texts(feed).toString(), 1, SignedIn.texts(feed).stream().filter("Ben Carter authorized a credit check"::equals).count());
+    }
 }

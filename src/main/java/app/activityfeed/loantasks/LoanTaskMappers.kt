@@ -17,10 +17,16 @@ import app.settings.TaskArgument
 import app.settings.TaskItem
 import app.loan2.Appraisal
 import app.loan2.LoanDoc
+import android.content.Context
 import com.apollographql.apollo.api.Response
+import com.ralmetia.loans.client.R
+import org.koin.java.KoinJavaComponent
 
 /** Size of a page of loan tasks on the server. */
 private const val PAGE_SIZE = 15
+
+/** The app's strings, for the names of the task actions. */
+private fun string(id: Int): String = KoinJavaComponent.get<Context>(Context::class.java).getString(id)
 
 /**
  * The actions a loan task offers: view its app user, handle its disclosure assignment, open the record it names (its document,
@@ -36,13 +42,13 @@ private fun LoanTasksQuery.LoanTask.toActions(): List<TaskItem> = listOfNotNull(
     loanDoc?.let {
         TaskItem(ArgumentType.VIEW_DOCUMENT, it.name ?: title ?: "", TaskArgument("LoanDoc", LoanDoc(id = it.id ?: "", guid = it.guid, name = it.name ?: "")), "", "", "", guid)
     },
-    creditReport?.let { TaskItem(ArgumentType.VIEW_DOCUMENT, title ?: "", TaskArgument("CreditReport", it.guid), "", "", "", guid) },
+    creditReport?.let { TaskItem(ArgumentType.VIEW_DOCUMENT, string(R.string.view_credit_report_action), TaskArgument("CreditReport", it.guid), "", "", "", guid) },
     userLoanApp?.let { TaskItem(ArgumentType.REVIEW_USER_LOAN_APP, it.name ?: title ?: "", TaskArgument("UserLoanApp", it.guid), "", "", "", guid) },
-    voaOrder?.let { TaskItem(ArgumentType.VIEW_VOA_REPORT, title ?: "", TaskArgument("VerificationOrder", it.guid), "", "", "", guid) },
-    appraisal?.let { TaskItem(ArgumentType.VIEW_APPRAISAL, title ?: "", TaskArgument("Appraisal", Appraisal(appraisalGuid = it.guid)), "", "", "", guid) },
+    voaOrder?.let { TaskItem(ArgumentType.VIEW_VOA_REPORT, string(R.string.loan_app_sheet_voa), TaskArgument("VerificationOrder", it.guid), "", "", "", guid) },
+    appraisal?.let { TaskItem(ArgumentType.VIEW_APPRAISAL, string(R.string.view_appraisal), TaskArgument("Appraisal", Appraisal(appraisalGuid = it.guid)), "", "", "", guid) },
     loan?.let {
         val type = if (taskType == "credit_authorization_received") ArgumentType.ORDER_CREDIT else ArgumentType.VIEW_LOAN_OPTIONS
-        TaskItem(type, title ?: "", TaskArgument(it.__typename, it.guid), "", "", "", guid)
+        TaskItem(type, string(if (type == ArgumentType.ORDER_CREDIT) R.string.order_credit else R.string.loan_app_sheet_view_loan), TaskArgument(it.__typename, it.guid), "", "", "", guid)
     },
 )
 
