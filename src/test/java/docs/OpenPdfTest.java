@@ -32,6 +32,8 @@ public class OpenPdfTest {
         Flow.waitFor(() -> pdf.isFinishing() || pdf.findViewById(R.id.pdf_page_index) != null
                 && ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0);
         assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
+        // opened with no name, it is titled as an unknown document, not by the downloaded file
+        assertEquals(pdf.getString(R.string.unknown_document), ((TextView) pdf.findViewById(R.id.pdf_title)).getText().toString());
     }
 
     @Test

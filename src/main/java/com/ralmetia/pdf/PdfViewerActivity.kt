@@ -89,7 +89,8 @@ class PdfViewerActivity : SNAppCompatActivity() {
         val fragment = PdfViewerFragment()
         fragment.arguments = Bundle().apply {
             putString("temp_pdf_filename", path)
-            putString("DOC_NAME", intent.getStringExtra("DOC_NAME") ?: File(path).name)
+            // a local file (a generated letter) is named by its file; a download's temporary file names nothing
+            putString("DOC_NAME", intent.getStringExtra("DOC_NAME") ?: File(path).name.takeIf { originalUrl == null })
             putBoolean("allow_share", intent.getBooleanExtra("ALLOW_SHARE", false))
             putBoolean("ACCEPTABLE", intent.getBooleanExtra("ACCEPT_EXTRA", false))
             putBoolean("REJECTABLE", intent.getBooleanExtra("REJECT_EXTRA", false))
