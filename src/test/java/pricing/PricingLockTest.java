@@ -140,7 +140,7 @@ public class PricingLockTest {
     @SuppressWarnings("unchecked")
     private OBActivity answerCompliance(String intent) throws Exception {
         Map<String, Object> questions = (Map<String, Object>) Ui.server.getState().obj("ob_compliance_questions").get("1");
-        questions.put("values", new java.util.HashMap<>(Map.of("intent_to_proceed", intent, "disclosures_received", "yes")));
+        questions.put("values", new java.util.HashMap<>(Map.of("disclosures_received", "yes")));
         Ui.pricingVendor(RuntimeEnvironment.getApplication(), "OPTIMAL_BLUE");
         Ui.sessionFlag(RuntimeEnvironment.getApplication(), "rate_locking_enabled");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), OBActivity.class)
@@ -153,8 +153,22 @@ public class PricingLockTest {
         Ui.until(() -> toolbar.getMenu().findItem(R.id.lock_rate_button) != null);
         toolbar.getMenu().findItem(R.id.lock_rate_button).getActionView().performClick();
         Ui.until(() -> Ui.shows(activity, "Has the borrower given intent to proceed?"));
+        // the intent is picked in its question's dialog
+        support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "None selected").performClick();
+        String label = intent.equals("yes") ? "Yes" : "No";
+        Ui.until(() -> choice(label) != null);
+        support.SignedIn.clickable(choice(label)).performClick();
         activity.findViewById(R.id.btn_finish).performClick();
         return activity;
+    }
+
+    /** The row reading [label] in a shown dialog. */
+    private static View choice(String label) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View row = dialog.isShowing() ? support.SignedIn.viewWithText(dialog.getWindow().getDecorView(), label) : null;
+            if (row != null) return row;
+        }
+        return null;
     }
 
     @Test
