@@ -88,7 +88,8 @@ public class LoanDocSheetTest {
         SignedIn.idle();
         LoanDocUploadTest.pickFile(activity, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n%%EOF");
         Activity send = SignedIn.follow(activity, 8000);
-        assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains(send.getString(R.string.doc_send_loan_destination, "l-1001")));
+        SignedIn.waitFor(() -> SignedIn.texts(send).contains("Pay stubs (last 30 days)"), 8000);
+        assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains("Pay stubs (last 30 days)"));
         SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
 
         SignedIn.waitFor(send::isFinishing, 8000);
