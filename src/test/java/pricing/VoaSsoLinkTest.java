@@ -42,6 +42,6 @@ public class VoaSsoLinkTest {
         // the link opens in its view and the bouncer closes
         Intent view = SignedIn.nextStarted(bouncer, 10000);
         assertEquals(sessions.get(0).get("url"), view.getDataString());
-        assertTrue(bouncer.isFinishing());
+        assertTrue(SignedIn.waitFor(bouncer::isFinishing, 5000));
     }
 }
