@@ -87,10 +87,7 @@ public class LoanDocSheetTest {
         LoanDocRejectTest.find(activity.getSupportFragmentManager(), LoanRequirementBottomSheet.class).getDialog().findViewById(R.id.sendFileButton).performClick();
         SignedIn.idle();
         LoanDocUploadTest.pickFile(activity, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n%%EOF");
-        Activity send = SignedIn.follow(activity, 8000);
-        SignedIn.waitFor(() -> SignedIn.texts(send).contains("Pay stubs (last 30 days)"), 8000);
-        assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains("Pay stubs (last 30 days)"));
-        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+        Activity send = LoanDocUploadTest.sendPicked(activity, "Pay stubs (last 30 days)");
 
         SignedIn.waitFor(send::isFinishing, 8000);
         assertEquals("uploaded", doc.get("status"));

@@ -2,6 +2,7 @@ package home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,9 +84,17 @@ public class LoanDocUploadTest {
     }
 
     /** Taps Send on the send screen that the picked file opened. */
-    static void sendPicked(Activity screen) {
+    static void sendPicked(Activity screen) { sendPicked(screen, null); }
+
+    /** As {@link #sendPicked(Activity)}, checking first that the send screen names [destination] when one is given; returns the send screen. */
+    static Activity sendPicked(Activity screen, String destination) {
         Activity send = SignedIn.follow(screen, 8000);
         assertNotNull("no send screen", send);
+        if (destination != null) {
+            SignedIn.waitFor(() -> SignedIn.texts(send).contains(destination), 8000);
+            assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains(destination));
+        }
         SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(R.string.send))).performClick();
+        return send;
     }
 }

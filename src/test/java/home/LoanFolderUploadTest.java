@@ -35,11 +35,8 @@ public class LoanFolderUploadTest {
         }
         SignedIn.idle();
         LoanDocUploadTest.pickFile(loan, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
-        android.app.Activity send = SignedIn.follow(loan, 8000);
         // the send screen names the folder that the file goes to
-        SignedIn.waitFor(() -> SignedIn.texts(send).contains("Pay stubs (last 30 days)"), 8000);
-        assertTrue(SignedIn.texts(send).toString(), SignedIn.texts(send).contains("Pay stubs (last 30 days)"));
-        SignedIn.clickable(SignedIn.viewWithText(send.getWindow().getDecorView(), send.getString(com.ralmetia.loans.client.R.string.send))).performClick();
+        LoanDocUploadTest.sendPicked(loan, "Pay stubs (last 30 days)");
         SignedIn.waitFor(() -> !SignedIn.server().getState().getUploads().isEmpty(), 8000);
         Map<String, Object> upload = SignedIn.server().getState().getUploads().get(0);
         assertEquals(upload.toString(), "f-paystubs", upload.get("folder_guid"));

@@ -155,20 +155,9 @@ public class PricingLockTest {
         Ui.until(() -> Ui.shows(activity, "Has the borrower given intent to proceed?"));
         // the intent is picked in its question's dialog
         support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "None selected").performClick();
-        String label = intent.equals("yes") ? "Yes" : "No";
-        Ui.until(() -> choice(label) != null);
-        support.SignedIn.clickable(choice(label)).performClick();
+        Ui.pick(intent.equals("yes") ? "Yes" : "No");
         activity.findViewById(R.id.btn_finish).performClick();
         return activity;
-    }
-
-    /** The row reading [label] in a shown dialog. */
-    private static View choice(String label) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View row = dialog.isShowing() ? support.SignedIn.viewWithText(dialog.getWindow().getDecorView(), label) : null;
-            if (row != null) return row;
-        }
-        return null;
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Pricing from the home card (OBActivity with no loan): fill the scenario and search it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +90,7 @@ public class PricingSearchTest {
         fillScenario(activity, "760");
         // Occupancy offers its choices in a dialog
         support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "Primary residence").performClick();
-        Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        android.view.View choices = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        Ui.until(() -> support.SignedIn.viewWithText(choices, "Investment") != null);
-        support.SignedIn.clickable(support.SignedIn.viewWithText(choices, "Investment")).performClick();
+        Ui.pick("Investment");
         activity.findViewById(R.id.btn_finish).performClick();
         Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
 

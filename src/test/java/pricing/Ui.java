@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
+import support.SignedIn;
 
 /** Test helper: the stand-in server, waiting for the screen and finding views by what they show. */
 final class Ui {
@@ -47,6 +48,20 @@ final class Ui {
             ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a shown dialog's row reading [label] (a single choice field's choices) and taps it. */
+    static void pick(String label) throws InterruptedException {
+        until(() -> choice(label) != null);
+        SignedIn.clickable(choice(label)).performClick();
+    }
+
+    private static View choice(String label) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View row = dialog.isShowing() ? SignedIn.viewWithText(dialog.getWindow().getDecorView(), label) : null;
+            if (row != null) return row;
+        }
+        return null;
     }
 
     /** Waits for a confirmation (an alert with a positive button) and taps its positive button. */
