@@ -193,6 +193,10 @@ class GraphQlApi(private val state: StubState) {
             "createdAt", "completedAt" -> if (type == "Task" || type == "Event" || type == "LoanTask") return state.shortDate(source[field])
             // the record a loan task names by its guid (creditReportGuid, userLoanAppGuid, ...), unless the task holds it (its loanDoc)
             "loanDoc", "userLoanApp", "creditReport", "voaOrder", "appraisal", "loan" -> if (type == "Task" && !source.containsKey(field)) return state.byGuid(source["${field}Guid"]?.toString())
+            // an appraisal's guid and its history events, as the loan's REST answer gives them (read: whether the loan officer has read the event)
+            "appraisalGuid" -> if (type == "Appraisal" && !source.containsKey(field)) return source["guid"]
+            "history" -> if (type == "Appraisal") return connection((source[field] as List<Obj>?).orEmpty().map { h -> obj("guid" to h["guid"], "appraisalHistoryGuid" to h["guid"],
+                "statusDescription" to h["text"], "servicerRead" to (h["read"] == true), "eventTs" to h["at"], "imageUrl" to h["image_url"], "viewable" to (h["image_url"] != null)) }, env)
             // an account's NSF (non-sufficient funds) count: its transactions returned for insufficient funds
             "nsfs" -> if (type == "AccountList" && !source.containsKey(field)) return (source["transactions"] as List<Obj>?).orEmpty()
                 .count { it["description"]?.toString()?.contains("NSF", ignoreCase = true) == true }

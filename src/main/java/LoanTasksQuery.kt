@@ -1,3 +1,4 @@
+import app.network.AppraisalHistoryQuery
 import com.apollographql.apollo.api.Operation
 import com.apollographql.apollo.api.OperationName
 import com.apollographql.apollo.api.Query
@@ -155,7 +156,7 @@ data class LoanTasksQuery(
     val userLoanApp: Record?,
     val creditReport: Record?,
     val voaOrder: Record?,
-    val appraisal: Record?,
+    val appraisal: AppraisalHistoryQuery.Appraisal?,
     val loan: Record?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -209,7 +210,9 @@ data class LoanTasksQuery(
         val disclosureAssignment = readObject<DisclosureAssignment>(RESPONSE_FIELDS[8]) { reader ->
           DisclosureAssignment(reader)
         }
-        val records = (9..14).map { i -> readObject<Record>(RESPONSE_FIELDS[i]) { reader -> Record(reader) } }
+        val records = (9..12).map { i -> readObject<Record>(RESPONSE_FIELDS[i]) { reader -> Record(reader) } }
+        val appraisal = readObject<AppraisalHistoryQuery.Appraisal>(RESPONSE_FIELDS[13]) { reader -> AppraisalHistoryQuery.Appraisal(reader) }
+        val loan = readObject<Record>(RESPONSE_FIELDS[14]) { reader -> Record(reader) }
         LoanTask(
           __typename = __typename,
           guid = guid,
@@ -224,8 +227,8 @@ data class LoanTasksQuery(
           userLoanApp = records[1],
           creditReport = records[2],
           voaOrder = records[3],
-          appraisal = records[4],
-          loan = records[5]
+          appraisal = appraisal,
+          loan = loan
         )
       }
     }
@@ -401,7 +404,7 @@ data class LoanTasksQuery(
   }
 
   companion object {
-    const val OPERATION_ID: String = "f67c53113f25a489d5810f7ccfd1feb9d5d980b0e9944c84815c6637a2243a72"
+    const val OPERATION_ID: String = "3b6f781153d2f887e85c192fd8828412f8a9167e38bc8032c0852be9efa9e26d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
@@ -453,7 +456,27 @@ data class LoanTasksQuery(
             }
             appraisal {
               __typename
-              guid
+              appraisalGuid
+              history {
+                __typename
+                pageInfo {
+                  __typename
+                  endCursor
+                  hasNextPage
+                }
+                edges {
+                  __typename
+                  node {
+                    __typename
+                    appraisalHistoryGuid
+                    statusDescription
+                    servicerRead
+                    eventTs
+                    imageUrl
+                    viewable
+                  }
+                }
+              }
             }
             loan {
               __typename

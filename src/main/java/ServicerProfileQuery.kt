@@ -150,7 +150,7 @@ data class ServicerProfileQuery(
   }
 
   companion object {
-    const val OPERATION_ID: String = "77f9eaac7964c6a51bb82f61bff0a9450c654bf43fcdec9cc355887f41b5eabd"
+    const val OPERATION_ID: String = "1304dbc98d30d56b65aa8537c151b89a7ed11fd89d6b49ec2a77a4813dfebf44"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       """
@@ -206,7 +206,27 @@ data class ServicerProfileQuery(
             }
             appraisal {
               __typename
-              guid
+              appraisalGuid
+              history {
+                __typename
+                pageInfo {
+                  __typename
+                  endCursor
+                  hasNextPage
+                }
+                edges {
+                  __typename
+                  node {
+                    __typename
+                    appraisalHistoryGuid
+                    statusDescription
+                    servicerRead
+                    eventTs
+                    imageUrl
+                    viewable
+                  }
+                }
+              }
             }
             loan {
               __typename

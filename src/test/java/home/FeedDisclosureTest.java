@@ -101,7 +101,7 @@ public class FeedDisclosureTest {
         }
     }
 
-    /** On the main feed, the "Disclosures to review" card shows its task's action, which opens the disclosure's sheet. */
+    /** On the main feed, the "Disclosures to review" card shows its task's action, View disclosures, which opens the disclosure's sheet. */
     @Test
     public void theFeedsTaskCardOpensItsDisclosure() {
         Activity feed = SignedIn.asOfficer();
@@ -110,7 +110,10 @@ public class FeedDisclosureTest {
         card.performClick();
         ViewGroup actions = card.findViewById(R.id.card_action_group);
         assertEquals(View.VISIBLE, actions.getVisibility());
-        actions.getChildAt(0).performClick();
+        // the action is named by what it opens, not by the card's title again
+        View open = SignedIn.viewWithText(actions, feed.getString(R.string.view_disclosures));
+        assertNotNull(SignedIn.texts(feed).toString(), open);
+        SignedIn.clickable(open).performClick();
         SignedIn.waitFor(() -> sheet(feed) != null && sheet(feed).getDialog() != null, 10000);
         View sheetView = sheet(feed).getDialog().getWindow().getDecorView();
         SignedIn.waitFor(() -> SignedIn.viewWithText(sheetView, "Initial disclosures") != null, 5000);

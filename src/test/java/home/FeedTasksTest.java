@@ -1,6 +1,7 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetia.loans.client.R;
+import com.ralmetia.loans.client.activities.VOAViewerActivity;
 import com.ralmetia.pdf.PdfViewerActivity;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +32,14 @@ import support.SignedIn;
 /** The officer's activity feed shows the servicer's open loan tasks from the server as task cards, each with its date; a card's actions open what its task names. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTasksTest {
+    /** The tasks' completed flags before a test left only one task open; put back after it. */
+    private final Map<Object, Object> completed = new HashMap<>();
+
+    @After
+    public void restoreTasks() {
+        for (Map<String, Object> t : SignedIn.server().getState().list("loan_tasks")) if (completed.containsKey(t.get("guid"))) t.put("completed", completed.get(t.get("guid")));
+    }
+
     @Test
     public void feedShowsOpenTasks() {
         Activity feed = SignedIn.asOfficer();
@@ -81,5 +94,54 @@ public class FeedTasksTest {
         SignedIn.waitFor(() -> actions.isShown(), 5000);
         assertNotNull(SignedIn.texts(feed).toString(), SignedIn.viewWithText(actions, feed.getString(R.string.order_credit)));
         assertEquals(SignedIn.texts(feed).toString(), 1, SignedIn.texts(feed).stream().filter("Ben Carter authorized a credit check"::equals).count());
+    }
+
+    /** "VOA report to review" (the seeded VOA order vo-1, ready): its "VOA report" opens the report's accounts in the VOA viewer, and the feed stays up. */
+    @Test
+    public void theVoaCardOpensTheReport() {
+        Activity feed = withOnlyOpen("lt-5");
+        View action = action(feed, "VOA report to review", feed.getString(R.string.loan_app_sheet_voa));
+        SignedIn.clearStarted();
+        action.performClick();
+
+        Activity viewer = SignedIn.follow(feed, 10000);
+        assertTrue(String.valueOf(viewer), viewer instanceof VOAViewerActivity);
+        SignedIn.waitFor(() -> SignedIn.texts(viewer).contains("Everyday Checking"), 8000);
+        assertTrue(SignedIn.texts(viewer).toString(), SignedIn.texts(viewer).contains("Everyday Checking"));
+        assertFalse(feed.isFinishing());
+    }
+
+    /** "Appraisal ready" (the seeded appraisal ap-1): its "View appraisal" opens the appraisal's page, headed as on the loan's Appraisals screen, with its events. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAppraisalCardOpensTheAppraisal() throws Exception {
+        Activity feed = withOnlyOpen("lt-6");
+        action(feed, "Appraisal ready", feed.getString(R.string.view_appraisal)).performClick();
+
+        String header = feed.getString(R.string.appraisal_name, "1");
+        SignedIn.waitFor(() -> SignedIn.texts(feed).contains(header) && SignedIn.texts(feed).contains("Appraisal ordered"), 8000);
+        start.Screen.save(feed, new File("target/feed-appraisal.png"));
+        assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains(header) && SignedIn.texts(feed).contains("Appraisal ordered"));
+    }
+
+    /** Signs in as the officer with only the seeded (resolved) task {@code guid} open, so that the feed shows it as a card (four or more open tasks show as one count). */
+    private Activity withOnlyOpen(String guid) {
+        for (Map<String, Object> t : SignedIn.server().getState().list("loan_tasks")) {
+            completed.put(t.get("guid"), t.get("completed"));
+            t.put("completed", !guid.equals(t.get("guid")));
+        }
+        return SignedIn.asOfficer();
+    }
+
+    /** Opens the card titled {@code title} and returns its action row {@code label}. */
+    private static View action(Activity feed, String title, String label) {
+        SignedIn.scrollTo(feed, title, 10000);
+        View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), title));
+        card.performClick();
+        View actions = card.findViewById(R.id.card_action_group);
+        SignedIn.waitFor(actions::isShown, 5000);
+        View action = SignedIn.viewWithText(actions, label);
+        assertNotNull(SignedIn.texts(feed).toString(), action);
+        return SignedIn.clickable(action);
     }
 }

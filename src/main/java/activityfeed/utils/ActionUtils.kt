@@ -86,7 +86,7 @@ class ActionUtils(
         activity: ActivityFeedActivity
     ) {
         withContext(Dispatchers.Main) {
-            activity.loading(true)
+            activity.setLoading(true)
 
             activity.run {
 
@@ -148,7 +148,7 @@ class ActionUtils(
 
     fun openAssignment(assignment: Assignment, actionOption: ActionOption, context: ActivityFeedActivity) {
         // The loading flag is set here and not cleared in this method.
-        context.loading(true)
+        context.setLoading(true)
         with (context) {
             ActivityFeedDisclosureAssignmentBottomSheet.newInstance(supportFragmentManager, null, assignment, actionOption)
         }
@@ -259,7 +259,7 @@ class ActionUtils(
      */
     suspend fun viewVOAReport(guid: String, activity: ActivityFeedActivity) {
         withContext(Dispatchers.IO) {
-            activity.loading(true)
+            activity.setLoading(true)
 
             try {
                 // If any link from data to voa is null, the report counts as missing and the
@@ -289,7 +289,7 @@ class ActionUtils(
                 }
             }
 
-            activity.loading(false)
+            activity.setLoading(false)
         }
     }
 }

@@ -37,7 +37,7 @@ private fun LoanTasksQuery.LoanTask.toActions(): List<TaskItem> = listOfNotNull(
         TaskItem(ArgumentType.VIEW_APP_USER, it.name ?: it.email ?: "", TaskArgument("AppUser", it), "", it.phone ?: "", "", guid)
     },
     disclosureAssignment?.let {
-        TaskItem(ArgumentType.HANDLE_DISCLOSURE_ASSIGNMENT, title ?: "", TaskArgument("DisclosureAssignment", it), "", "", "", guid)
+        TaskItem(ArgumentType.HANDLE_DISCLOSURE_ASSIGNMENT, string(R.string.view_disclosures), TaskArgument("DisclosureAssignment", it), "", "", "", guid)
     },
     loanDoc?.let {
         TaskItem(ArgumentType.VIEW_DOCUMENT, it.name ?: title ?: "", TaskArgument("LoanDoc", LoanDoc(id = it.id ?: "", guid = it.guid, name = it.name ?: "")), "", "", "", guid)
@@ -45,7 +45,7 @@ private fun LoanTasksQuery.LoanTask.toActions(): List<TaskItem> = listOfNotNull(
     creditReport?.let { TaskItem(ArgumentType.VIEW_DOCUMENT, string(R.string.view_credit_report_action), TaskArgument("CreditReport", it.guid), "", "", "", guid) },
     userLoanApp?.let { TaskItem(ArgumentType.REVIEW_USER_LOAN_APP, it.name ?: title ?: "", TaskArgument("UserLoanApp", it.guid), "", "", "", guid) },
     voaOrder?.let { TaskItem(ArgumentType.VIEW_VOA_REPORT, string(R.string.loan_app_sheet_voa), TaskArgument("VerificationOrder", it.guid), "", "", "", guid) },
-    appraisal?.let { TaskItem(ArgumentType.VIEW_APPRAISAL, string(R.string.view_appraisal), TaskArgument("Appraisal", Appraisal(appraisalGuid = it.guid)), "", "", "", guid) },
+    appraisal?.let { TaskItem(ArgumentType.VIEW_APPRAISAL, string(R.string.view_appraisal), TaskArgument("Appraisal", Appraisal.FROM_DTO(it)), "", "", "", guid) },
     loan?.let {
         val type = if (taskType == "credit_authorization_received") ArgumentType.ORDER_CREDIT else ArgumentType.VIEW_LOAN_OPTIONS
         TaskItem(type, string(if (type == ArgumentType.ORDER_CREDIT) R.string.order_credit else R.string.loan_app_sheet_view_loan), TaskArgument(it.__typename, it.guid), "", "", "", guid)

@@ -274,6 +274,9 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         launch(Dispatchers.Unconfined) { if (loading) this@ActivityFeedActivity.binding.progressBar.visible() else this@ActivityFeedActivity.binding.progressBar.gone() }
     }
 
+    /** [loading] from any thread (ActionUtils calls it from the IO dispatcher too): the progress bar changes on the UI thread. */
+    fun setLoading(show: Boolean) = runOnUiThread { loading(show) }
+
     /**
      * The settings and servicer ids must be set before loadTasks, because the task load depends on
      * them.

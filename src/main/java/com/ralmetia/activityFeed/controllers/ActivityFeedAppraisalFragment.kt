@@ -93,7 +93,7 @@ class ActivityFeedAppraisalFragment : Fragment() {
         }
     }
 
-    /** One group (the appraisal, no header of its own) holding its history events. */
+    /** One group (the appraisal, headed as the Appraisals screen heads it) holding its history events. */
     private class EventsAdapter : BaseExpandableListAdapter() {
         var events: List<AppraisalHistoryEvent> = emptyList()
 
@@ -107,7 +107,9 @@ class ActivityFeedAppraisalFragment : Fragment() {
         override fun isChildSelectable(groupPosition: Int, childPosition: Int) = true
 
         override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View =
-            convertView ?: View(parent.context)
+            (convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.expandable_group_header, parent, false)).apply {
+                findViewById<TextView>(ViewIds.group_header).text = context.getString(R.string.appraisal_name, groupCount - groupPosition)
+            }
 
         override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
             val view = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.appraisal_history_event, parent, false)
