@@ -71,6 +71,7 @@ public class ContactSheetTest {
     /** The officer's feed: a task card's action named for its app user (Ben) opens his sheet, which reads his full name. */
     @Test
     public void theFeedsAppUserActionOpensHisSheet() {
+        SignedIn.setVoaAndAppraisalTasksResolved(true);
         Activity feed = SignedIn.asOfficer();
         SignedIn.waitFor(() -> SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben") != null, 8000);
         View ben = SignedIn.viewWithText(feed.getWindow().getDecorView(), "Ben");

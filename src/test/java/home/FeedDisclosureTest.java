@@ -104,6 +104,7 @@ public class FeedDisclosureTest {
     /** On the main feed, the "Disclosures to review" card shows its task's action, View disclosures, which opens the disclosure's sheet. */
     @Test
     public void theFeedsTaskCardOpensItsDisclosure() {
+        SignedIn.setVoaAndAppraisalTasksResolved(true);
         Activity feed = SignedIn.asOfficer();
         SignedIn.scrollTo(feed, "Disclosures to review", 10000);
         View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), "Disclosures to review"));

@@ -16,8 +16,6 @@ import com.ralmetia.loans.client.activities.VOAViewerActivity;
 import com.ralmetia.pdf.PdfViewerActivity;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,19 +27,18 @@ import org.robolectric.annotation.GraphicsMode;
 import docs.PdfRendererStandIn;
 import support.SignedIn;
 
-/** The officer's activity feed shows the servicer's open loan tasks from the server as task cards, each with its date; a card's actions open what its task names. */
+/** The officer's activity feed shows the servicer's open loan tasks from the server as task cards (four or more as one count, which opens the task page), each with its date; a card's actions open what its task names. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTasksTest {
-    /** The tasks' completed flags before a test left only one task open; put back after it. */
-    private final Map<Object, Object> completed = new HashMap<>();
-
+    /** The cards' tests resolve the seeded VOA and appraisal tasks; open again for the next test, as seeded. */
     @After
-    public void restoreTasks() {
-        for (Map<String, Object> t : SignedIn.server().getState().list("loan_tasks")) if (completed.containsKey(t.get("guid"))) t.put("completed", completed.get(t.get("guid")));
+    public void reopenTasks() {
+        SignedIn.setVoaAndAppraisalTasksResolved(false);
     }
 
     @Test
     public void feedShowsOpenTasks() {
+        SignedIn.setVoaAndAppraisalTasksResolved(true);
         Activity feed = SignedIn.asOfficer();
         SignedIn.waitFor(() -> SignedIn.texts(feed).contains("Pay stubs (Loan 1001)"), 8000);
         // the last task card sits below the feed's first cards
@@ -59,6 +56,7 @@ public class FeedTasksTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
     public void theUploadsCardOpensTheDocument() throws Exception {
+        SignedIn.setVoaAndAppraisalTasksResolved(true);
         Activity feed = SignedIn.asOfficer();
         SignedIn.scrollTo(feed, "Ben Carter uploaded a document", 10000);
         View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), "Ben Carter uploaded a document"));
@@ -86,6 +84,7 @@ public class FeedTasksTest {
                 "createdAt", "2024-03-03T09:00:00Z", "loanGuid", "l-1001")));
         // in place of Cara's upload, so that the feed still shows its tasks as cards (four or more show as one count)
         SignedIn.server().getState().list("loan_tasks").stream().filter(t -> "lt-2".equals(t.get("guid"))).forEach(t -> t.put("completed", true));
+        SignedIn.setVoaAndAppraisalTasksResolved(true);
         Activity feed = SignedIn.asOfficer();
         SignedIn.scrollTo(feed, "Ben Carter authorized a credit check", 10000);
         View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), "Ben Carter authorized a credit check"));
@@ -96,10 +95,12 @@ public class FeedTasksTest {
         assertEquals(SignedIn.texts(feed).toString(), 1, SignedIn.texts(feed).stream().filter("Ben Carter authorized a credit check"::equals).count());
     }
 
-    /** "VOA report to review" (the seeded VOA order vo-1, ready): its "VOA report" opens the report's accounts in the VOA viewer, and the feed stays up. */
+    /** "VOA report to review" (the seeded VOA order vo-1, ready), one of five open tasks: from the feed's count of them, the task page's group and its task, "VOA report" opens
+     * the report's accounts in the VOA viewer, and the feed stays up. */
     @Test
     public void theVoaCardOpensTheReport() {
-        Activity feed = withOnlyOpen("lt-5");
+        Activity feed = SignedIn.asOfficer();
+        openTaskPage(feed);
         View action = action(feed, "VOA report to review", feed.getString(R.string.loan_app_sheet_voa));
         SignedIn.clearStarted();
         action.performClick();
@@ -111,11 +112,13 @@ public class FeedTasksTest {
         assertFalse(feed.isFinishing());
     }
 
-    /** "Appraisal ready" (the seeded appraisal ap-1): its "View appraisal" opens the appraisal's page, headed as on the loan's Appraisals screen, with its events. */
+    /** "Appraisal ready" (the seeded appraisal ap-1), reached the same way: "View appraisal" opens the appraisal's page, headed as on the loan's Appraisals screen, with its events. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAppraisalCardOpensTheAppraisal() throws Exception {
-        Activity feed = withOnlyOpen("lt-6");
+        Activity feed = SignedIn.asOfficer();
+        openTaskPage(feed);
+        start.Screen.save(feed, new File("target/feed-task-page.png"));
         action(feed, "Appraisal ready", feed.getString(R.string.view_appraisal)).performClick();
 
         String header = feed.getString(R.string.appraisal_name, "1");
@@ -124,19 +127,21 @@ public class FeedTasksTest {
         assertTrue(SignedIn.texts(feed).toString(), SignedIn.texts(feed).contains(header) && SignedIn.texts(feed).contains("Appraisal ordered"));
     }
 
-    /** Signs in as the officer with only the seeded (resolved) task {@code guid} open, so that the feed shows it as a card (four or more open tasks show as one count). */
-    private Activity withOnlyOpen(String guid) {
-        for (Map<String, Object> t : SignedIn.server().getState().list("loan_tasks")) {
-            completed.put(t.get("guid"), t.get("completed"));
-            t.put("completed", !guid.equals(t.get("guid")));
-        }
-        return SignedIn.asOfficer();
+    /** The feed's count of open tasks opens the task page, scrolled to show its last group, the VOA report's, the appraisal's above it. */
+    private static void openTaskPage(Activity feed) {
+        SignedIn.waitFor(() -> feed.findViewById(R.id.loan_tasks_number) != null, 8000);
+        SignedIn.clickable(feed.findViewById(R.id.loan_tasks_number)).performClick();
+        SignedIn.waitFor(() -> feed.findViewById(R.id.dynamic_recycler_view) != null && SignedIn.viewWithText(feed.findViewById(R.id.dynamic_recycler_view), "VOA report to review") != null, 10000);
+        RecyclerView page = feed.findViewById(R.id.dynamic_recycler_view);
+        page.scrollBy(0, SignedIn.clickable(SignedIn.viewWithText(page, "VOA report to review")).getBottom() - page.getHeight());
+        SignedIn.idle();
     }
 
-    /** Opens the card titled {@code title} and returns its action row {@code label}. */
+    /** The task page's group {@code title} opens its list of tasks; its task's card, tapped, shows its actions: returns the one named {@code label}. */
     private static View action(Activity feed, String title, String label) {
-        SignedIn.scrollTo(feed, title, 10000);
-        View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.card_list), title));
+        SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.dynamic_recycler_view), title)).performClick();
+        SignedIn.waitFor(() -> feed.findViewById(R.id.aggregated_recyler_view) != null && SignedIn.viewWithText(feed.findViewById(R.id.aggregated_recyler_view), title) != null, 8000);
+        View card = SignedIn.clickable(SignedIn.viewWithText(feed.findViewById(R.id.aggregated_recyler_view), title));
         card.performClick();
         View actions = card.findViewById(R.id.card_action_group);
         SignedIn.waitFor(actions::isShown, 5000);

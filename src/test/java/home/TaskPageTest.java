@@ -19,6 +19,7 @@ import support.SignedIn;
 public class TaskPageTest {
     @Test
     public void taskPageListsTasks() {
+        SignedIn.setVoaAndAppraisalTasksResolved(true); // fewer groups, so that the resolved tasks below them show on the screen too
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1);
         Activity page = SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("Ben Carter submitted a loan app"), 8000);

@@ -61,6 +61,11 @@ public final class SignedIn {
     /** Signs in as the seeded loan officer (officer@harbor.test); starts and returns the screen the app opens next. */
     public static Activity asOfficer() { return as(OFFICER, OFFICER_PASSWORD); }
 
+    /** Resolves (or reopens) the officer's seeded VOA and appraisal tasks on the server: resolved, three stay open, which the feed shows as cards (four or more show as one count). */
+    public static void setVoaAndAppraisalTasksResolved(boolean resolved) {
+        server().getState().list("loan_tasks").stream().filter(t -> "lt-5".equals(t.get("guid")) || "lt-6".equals(t.get("guid"))).forEach(t -> t.put("completed", resolved));
+    }
+
     /** Signs in as the seeded borrower (ben@example.test); starts and returns the screen the app opens next. */
     public static Activity asBorrower() { return as(BORROWER, BORROWER_PASSWORD); }
 
