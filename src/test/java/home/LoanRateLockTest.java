@@ -24,8 +24,8 @@ import dialogs.LoadingDialog;
 
 import support.SignedIn;
 
-/** Pricing for a loan from the officer's loans list: the loan's sheet opens the rate lock request, or the lock's details once
- * the loan holds one. */
+/** Pricing for a loan from the officer's loans list: the loan's sheet opens the rate lock request (locked in
+ * pricing.PricingLockTest), or the lock's details once the loan holds one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanRateLockTest {
     @After
@@ -34,7 +34,8 @@ public class LoanRateLockTest {
         SignedIn.server().getState().loan("l-1001").put("rate_locked", false);
     }
 
-    private static OBActivity openPricing(String action) {
+    /** Signs in as the officer and taps the sheet's rate lock row of the loan (l-1001), which reads [action]. */
+    public static OBActivity openPricing(String action) {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         TextView row = LoanDetailsTest.openSheet(list, R.id.rate_lock_action).getView().findViewById(R.id.rate_lock_action);
         assertEquals(action, row.getText().toString());
@@ -43,13 +44,6 @@ public class LoanRateLockTest {
         Activity pricing = SignedIn.follow(list, 5000);
         assertTrue(String.valueOf(pricing), pricing instanceof OBActivity);
         return (OBActivity) pricing;
-    }
-
-    @Test
-    public void anUnlockedLoanPricesItsOwnFigures() {
-        OBActivity pricing = openPricing("Lock rate");
-        SignedIn.waitFor(() -> SignedIn.texts(pricing).contains("Conventional 30 Year Fixed"), 10000);
-        assertTrue(SignedIn.texts(pricing).toString(), SignedIn.texts(pricing).contains("Conventional 30 Year Fixed"));
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.Map;
 import app.loan2.LoanEntityType;
 import app.loan2.LoanId;
 
-/** Pricing a loan (OBActivity with the loan's id): its quotes, a quote's details and fees, a rate lock. */
+/** Pricing a loan (OBActivity with the loan's id): its quotes, a quote's details and fees, a rate lock after the compliance questions. */
 @RunWith(RobolectricTestRunner.class)
 public class PricingLockTest {
     static { Ui.server.getPort(); }
@@ -44,6 +44,13 @@ public class PricingLockTest {
         return activity;
     }
 
+    /** Pricing as the app opens it: the officer's sign-in, Loans, the loan (l-1001), its sheet's Lock rate. */
+    private OBActivity openFromTheLoanSheet() throws Exception {
+        OBActivity activity = home.LoanRateLockTest.openPricing("Lock rate");
+        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
+        return activity;
+    }
+
     /** Taps rate row [position] of the quote list (row 0 is the first product's header). */
     private static void tapRate(OBActivity activity, int position) throws Exception {
         RecyclerView list = activity.findViewById(R.id.quote_list);
@@ -53,22 +60,37 @@ public class PricingLockTest {
         Ui.until(() -> Ui.shows(activity, "Origination"));
     }
 
-    private static void lock(OBActivity activity) throws Exception {
+    /** Taps Lock rate and answers the compliance questions, each in its dialog: [intent] to the intent to proceed, Yes to the disclosures. */
+    private static void answerCompliance(OBActivity activity, String intent) throws Exception {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         Ui.until(() -> toolbar.getMenu().findItem(R.id.lock_rate_button) != null);
         toolbar.getMenu().findItem(R.id.lock_rate_button).getActionView().performClick();
-        Ui.until(() -> Ui.shows(activity, "Dana Price"));
+        Ui.until(() -> Ui.shows(activity, "Has the borrower given intent to proceed?"));
+        for (String answer : new String[] {intent, "Yes"}) {
+            support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "None selected").performClick();
+            Ui.pick(answer);
+        }
+        activity.findViewById(R.id.btn_finish).performClick();
+    }
+
+    private static void lock(OBActivity activity) throws Exception {
+        answerCompliance(activity, "Yes");
+        Ui.until(() -> activity.findViewById(R.id.confirm_button) != null);
         activity.findViewById(R.id.confirm_button).performClick();
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> rateLock() {
-        return (Map<String, Object>) Ui.server.getState().loan("l-1002").get("rate_lock");
+    private static Map<String, Object> rateLock(String loan) {
+        return (Map<String, Object>) Ui.server.getState().loan(loan).get("rate_lock");
     }
 
     @Before
-    public void unlockTheLoan() {
-        Ui.server.getState().loan("l-1002").remove("rate_lock");
+    public void unlockTheLoans() {
+        for (String loan : new String[] {"l-1001", "l-1002"}) {
+            Ui.server.getState().loan(loan).remove("rate_lock");
+            Ui.server.getState().loan(loan).put("rate_locked", false);
+            Ui.server.getState().loan(loan).remove("compliance_answers");
+        }
     }
 
     @Test
@@ -95,15 +117,18 @@ public class PricingLockTest {
     }
 
     @Test
-    public void lockARate() throws Exception {
-        OBActivity activity = openLoanQuote();
+    @SuppressWarnings("unchecked")
+    public void lockARateAfterTheIntentToProceed() throws Exception {
+        OBActivity activity = openFromTheLoanSheet();
         tapRate(activity, 1);
         lock(activity);
         Ui.until(() -> Ui.shows(activity, activity.getString(R.string.ob_rate_lock_successful)));
 
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, activity.getString(R.string.ob_rate_lock_successful)));
-        assertEquals("LOCKED", rateLock().get("status"));
-        assertEquals(30, ((Number) rateLock().get("lock_period")).intValue());
+        Map<String, Object> answers = (Map<String, Object>) Ui.server.getState().loan("l-1001").get("compliance_answers");
+        assertEquals("yes", ((Map<String, Object>) answers.get("answers")).get("intent_to_proceed"));
+        assertEquals("LOCKED", rateLock("l-1001").get("status"));
+        assertEquals(30, ((Number) rateLock("l-1001").get("lock_period")).intValue());
     }
 
     @Test
@@ -115,8 +140,8 @@ public class PricingLockTest {
         Ui.until(() -> Ui.shows(activity, pending));
 
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, pending));
-        assertEquals("PENDING", rateLock().get("status"));
-        assertEquals(60, ((Number) rateLock().get("lock_period")).intValue());
+        assertEquals("PENDING", rateLock("l-1002").get("status"));
+        assertEquals(60, ((Number) rateLock("l-1002").get("lock_period")).intValue());
     }
 
     @Test
@@ -133,55 +158,19 @@ public class PricingLockTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Ui.texts(dialog.getWindow().getDecorView()).toString(),
                 Ui.texts(dialog.getWindow().getDecorView()).contains(message));
-        assertEquals("LOCKED", rateLock().get("status"));
-    }
-
-    /** Channel 1's compliance questions, answered earlier (the form's values) with [intent], submitted from the lock. */
-    @SuppressWarnings("unchecked")
-    private OBActivity answerCompliance(String intent) throws Exception {
-        Map<String, Object> questions = (Map<String, Object>) Ui.server.getState().obj("ob_compliance_questions").get("1");
-        questions.put("values", new java.util.HashMap<>(Map.of("disclosures_received", "yes")));
-        Ui.pricingVendor(RuntimeEnvironment.getApplication(), "OPTIMAL_BLUE");
-        Ui.sessionFlag(RuntimeEnvironment.getApplication(), "rate_locking_enabled");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), OBActivity.class)
-                .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1002", null))
-                .putExtra("RATE_LOCK_BORROWER_NAME", "Dana Price").putExtra("BUSINESS_CHANNEL", 1);
-        OBActivity activity = Robolectric.buildActivity(OBActivity.class, open).setup().get();
-        Ui.until(() -> Ui.shows(activity, "Conventional 30 Year Fixed"));
-        tapRate(activity, 1);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        Ui.until(() -> toolbar.getMenu().findItem(R.id.lock_rate_button) != null);
-        toolbar.getMenu().findItem(R.id.lock_rate_button).getActionView().performClick();
-        Ui.until(() -> Ui.shows(activity, "Has the borrower given intent to proceed?"));
-        // the intent is picked in its question's dialog
-        support.SignedIn.viewWithText(activity.getWindow().getDecorView(), "None selected").performClick();
-        Ui.pick(intent.equals("yes") ? "Yes" : "No");
-        activity.findViewById(R.id.btn_finish).performClick();
-        return activity;
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void theChannelsComplianceQuestionsAreAnsweredBeforeTheLock() throws Exception {
-        Ui.server.getState().loan("l-1002").remove("compliance_answers");
-        OBActivity activity = answerCompliance("yes");
-        Ui.until(() -> Ui.server.getState().loan("l-1002").get("compliance_answers") != null);
-
-        Map<String, Object> answers = (Map<String, Object>) Ui.server.getState().loan("l-1002").get("compliance_answers");
-        assertEquals("yes", ((Map<String, Object>) answers.get("answers")).get("intent_to_proceed"));
-        Ui.until(() -> activity.findViewById(R.id.confirm_button) != null);
-        assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "Dana Price"));
+        assertEquals("LOCKED", rateLock("l-1002").get("status"));
     }
 
     @Test
     public void aWrongComplianceAnswerShowsTheServersReason() throws Exception {
-        Ui.server.getState().loan("l-1002").remove("compliance_answers");
-        answerCompliance("no");
+        OBActivity activity = openFromTheLoanSheet();
+        tapRate(activity, 1);
+        answerCompliance(activity, "No");
         String message = "A rate can be locked only after the borrower's intent to proceed.";
         Ui.until(() -> ShadowDialog.getLatestDialog() != null && Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Ui.texts(dialog.getWindow().getDecorView()).toString(), Ui.texts(dialog.getWindow().getDecorView()).contains(message));
-        assertEquals(null, Ui.server.getState().loan("l-1002").get("compliance_answers"));
+        assertEquals(null, Ui.server.getState().loan("l-1001").get("compliance_answers"));
     }
 }

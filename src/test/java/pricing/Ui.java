@@ -19,12 +19,8 @@ import support.SignedIn;
 
 /** Test helper: the stand-in server, waiting for the screen and finding views by what they show. */
 final class Ui {
-    static final StubServer server = StubServer.start();
-
-    static {
-        System.setProperty("ralmetia.env", "local");
-        System.setProperty("ralmetia.port", String.valueOf(server.getPort()));
-    }
+    /** The one the signed-in tests use too (the app's "local" environment points at it). */
+    static final StubServer server = SignedIn.server();
 
     private Ui() {}
 
@@ -50,10 +46,12 @@ final class Ui {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for a shown dialog's row reading [label] (a single choice field's choices) and taps it. */
+    /** Waits for a shown dialog's row reading [label] (a single choice field's choices), 48dp high at least, and taps it. */
     static void pick(String label) throws InterruptedException {
         until(() -> choice(label) != null);
-        SignedIn.clickable(choice(label)).performClick();
+        View row = SignedIn.clickable(choice(label));
+        org.junit.Assert.assertTrue(row.getHeight() + " px", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        row.performClick();
     }
 
     private static View choice(String label) {
