@@ -49,8 +49,8 @@ class AuthFlow(private val state: StubState) {
                             val user = obj("id" to state.newId(), "guid" to guid, "email" to email, "password" to password,
                                 "name" to values["name"]!!.trim(), "last_name" to values["last_name"]!!.trim(), "phone" to values["phone"].orEmpty(),
                                 "account_type" to "app_user", "parent_type" to "servicer", "contact_guid" to guid, "contact_type" to "app_user",
-                                "default_activation_code" to officer["activation_code"], "default_servicer_guid" to officer["guid"],
-                                "active" to true, "created_at" to state.now(), "permissions" to obj())
+                                "default_activation_code" to officer["activation_code"], "default_servicer_guid" to officer["guid"], "servicer_guid" to officer["guid"],
+                                "active" to true, "created_at" to state.now(), "permissions" to state.borrowerPermissions())
                             state.list("users").add(user)
                             attempt["user_guid"] = guid
                             attempt["token"] = state.signIn(user)

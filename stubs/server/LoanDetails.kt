@@ -30,7 +30,15 @@ class LoanDetails(private val state: StubState) {
         val rows = ArrayList<Obj>()
         val context = obj("appUserGuid" to (args["appUserGuid"] ?: me["guid"]), "loanGuid" to loan?.get("guid"), "loanAppGuid" to (app?.get("guid") ?: loan?.get("loan_app_guid")),
             "loanDocFolderGuid" to folderGuid, "canUploadDocs" to (loan != null))
-        if (loan == null && app == null) return obj("loanDetailsContext" to context, "loanDetailsRows" to rows)
+        if (loan == null && app == null) {
+            // a borrower's own loan screen with no loan: his first (default) loan app, else the step that starts one where his company lets him (has1003)
+            if (folderGuid == null && args.none { it.key.startsWith("only") && it.value == "true" } && !state.isOfficer(me)) {
+                state.loanAppsOf(appUser).firstOrNull()?.let { return result(args + ("loanAppGuid" to it["guid"]?.toString()), me) }
+                if (appUser["permissions"].asObj()?.get("has1003") == true)
+                    rows.add(obj("__typename" to "LoanDetailsButton", "title" to "Start a new loan application", "icon" to null, "action" to "createNewLoanApp"))
+            }
+            return obj("loanDetailsContext" to context, "loanDetailsRows" to rows)
+        }
         val folders = loan?.objs("loan_doc_folders").orEmpty()
         when {
             folderGuid != null -> {

@@ -29,6 +29,9 @@ class RestApi(private val state: StubState) {
     private fun user(r: Request) = state.currentUser(r)
     private fun loanOr404(guid: String?) = state.loan(guid) ?: throw HttpError(404, "Loan not found")
     private fun appOr404(guid: String?) = state.loanApp(guid) ?: throw HttpError(404, "Loan app not found")
+    /** The loan app named by loan_app_id; with none named (the session's sync, a new loan app's submit), the borrower's first (default) loan app. */
+    private fun appOrDefault(r: Request) = r.param("loan_app_id")?.takeIf { it.isNotBlank() }?.let { appOr404(it) }
+        ?: state.loanAppsOf(user(r)).firstOrNull() ?: throw HttpError(422, "loan_app_id is required")
     /** Whose credit: a loan, or a loan app (the loan app credit screens send the loan app's guid). */
     private fun creditOr404(guid: String?) = state.loan(guid) ?: state.loanApp(guid) ?: throw HttpError(404, "Loan not found")
     private fun contactOr404(guid: String?) = (state.byGuid(guid) ?: throw HttpError(404, "Contact not found"))
@@ -133,16 +136,19 @@ class RestApi(private val state: StubState) {
             val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["id"]?.toString())
             app["deleted"] = true; done()
         }
-        route("GET", "/app_api/v1/loan_app_info") { r -> ok(loanAppInfo(appView(appOr404(r.need("loan_app_id")), r))) }
+        route("GET", "/app_api/v1/loan_app_info") { r -> ok(loanAppInfo(appView(appOrDefault(r), r))) }
         route("GET", "/loan_apps/{guid}/form") { r ->
-            // the embedded web form of a loan app: its answers as inputs, saved through save_loan_app
+            // the embedded web form of a loan app: the company's form fields with its answers, submitted through save_loan_app,
+            // which then sends the page on to the app's submitUrl
             val app = appOr404(r.path("guid"))
             val esc = { v: Any? -> v?.toString().orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") }
-            val inputs = (app["loan_app_json"].asObj() ?: obj()).entries.joinToString("") { (k, v) ->
-                "<p><label>${esc(k.replace('_', ' '))}<br><input name=\"${esc(k)}\" value=\"${esc(v)}\"></label></p>" }
+            val answers = app["loan_app_json"].asObj() ?: obj()
+            val inputs = state.obj("loan_app_form")["fields"].asList().mapNotNull { it.asObj() }.joinToString("") { f ->
+                "<p><label>${esc(f["title"])}<br><input name=\"${esc(f["id"])}\" value=\"${esc(answers[f["id"]])}\"></label></p>" } +
+                "<input type=\"hidden\" name=\"submit\" value=\"true\">"
             Response.text("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>${esc(app["name"])}</title></head><body>" +
-                "<h1>${esc(app["name"])}</h1><form method=\"post\" action=\"/app_api/v1/save_loan_app?loan_app_id=${esc(app["guid"])}\">$inputs" +
-                "<button type=\"submit\">Save</button></form></body></html>", "text/html; charset=utf-8")
+                "<h1>${esc(app["name"])}</h1><form method=\"post\" action=\"/app_api/v1/save_loan_app?loan_app_id=${esc(app["guid"])}" +
+                "&amp;next=${esc(java.net.URLEncoder.encode(r.param("submitUrl").orEmpty(), "UTF-8"))}\">$inputs<button type=\"submit\">Submit</button></form></body></html>", "text/html; charset=utf-8")
         }
         // the borrower task web app (BorrowerTaskActivity): the user's borrower tasks and document folders, one page each at its route,
         // which the app opens with window.navigateTo('<route>'); back with nothing to go back to closes it (webkit.close)
@@ -159,9 +165,7 @@ class RestApi(private val state: StubState) {
                 "started" to true, "phases_complete" to 0, "total_phases" to state.loanAppPhases(), "created_at" to state.now(), "loan_app_json" to obj())
             state.list("loan_apps").add(app); ok(loanAppInfo(appView(app, r)))
         }
-        // with no loan app named (the session's sync), the borrower's first (default) loan app
-        route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(r.param("loan_app_id")?.takeIf { it.isNotBlank() }?.let { appOr404(it) }
-            ?: state.loanAppsOf(user(r)).firstOrNull() ?: throw HttpError(422, "loan_app_id is required"))) }
+        route("GET", "/app_api/v1/loan_app_status") { r -> ok(loanAppStatus(appOrDefault(r))) }
         route("POST", "/app_api/v1/return_loan_app") { r ->
             val app = appOr404(r.json["loan_app_id"]?.toString() ?: r.json["guid"]?.toString() ?: r.json["loan_app_guid"]?.toString())
             // the app is sent back to the phase asked for (never forward), with the reason chosen
@@ -173,8 +177,8 @@ class RestApi(private val state: StubState) {
             val app = appOr404(r.need("loan_app_id"))
             val data = r.json
             (app.getOrPut("loan_app_json") { obj() } as Obj).putAll(data)
-            if (data["submit"] == true || data["submitted"] == true) app["phases_complete"] = app["total_phases"]
-            app["updated_at"] = state.now(); ok(loanAppInfo(appView(app, r)))
+            if (data["submit"]?.toString() == "true" || data["submitted"] == true) app["phases_complete"] = app["total_phases"]
+            app["updated_at"] = state.now(); r.param("next")?.takeIf { it.isNotBlank() }?.let { Response.redirect(it) } ?: ok(loanAppInfo(appView(app, r)))
         }
 
         // ---- two-factor

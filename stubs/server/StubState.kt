@@ -62,6 +62,12 @@ class StubState(val data: Obj) {
     fun user(guid: String?): Obj? = list("users").firstOrNull { it["guid"] == guid }
     fun userByEmail(email: String?): Obj? = list("users").firstOrNull { (it["email"] as String?).equals(email?.trim(), true) }
 
+    /** The permissions the company gives its borrowers (company.borrower_permissions), a copy of their own for one user. */
+    fun borrowerPermissions(): Obj = LinkedHashMap(obj("company")["borrower_permissions"].asObj() ?: obj())
+
+    /** The seeded borrowers that have no permissions of their own take the company's. */
+    init { list("users").filter { it["account_type"] == "app_user" && it["permissions"] == null }.forEach { it["permissions"] = borrowerPermissions() } }
+
     /** The user of the request: the session token of its Authorization header, else the last sign-in, else the first user. */
     fun currentUser(r: Request?): Obj {
         val token = r?.headers?.get("authorization")?.substringAfter("token=", "")?.trim()?.trim('"')

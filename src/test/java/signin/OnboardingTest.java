@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Build;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,17 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmetia.auth.controllers.AuthenticationMainActivity;
 import com.ralmetia.auth.controllers.ExpertChooserActivity;
+import com.ralmetia.contacts.controllers.HomeActivity;
+import com.ralmetia.loans.client.R;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import support.SignedIn;
 
-/** Onboarding from the start's GET STARTED: the activation-code lookup, and choosing a loan officer. */
+/** Onboarding from the start's GET STARTED: the activation-code lookup, and choosing a loan officer, then signing up. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
@@ -52,8 +62,10 @@ public class OnboardingTest {
         }
     }
 
+    /** The new borrower then signs up, opens Home's side menu and starts a loan application from My Loan's step, its dialog and form. */
     @Test
-    public void withNoCodeTheUserChoosesTheirLoanOfficer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withNoCodeTheUserChoosesTheirLoanOfficerAndStartsALoanApplication() throws Exception {
         Activity prompt = getStarted();
         // the server asks for a loan officer: the prompt hands over to the expert chooser
         Activity chooser = SignedIn.follow(prompt, 10000);
@@ -69,6 +81,43 @@ public class OnboardingTest {
         assertTrue(register instanceof AuthenticationMainActivity);
         SignedIn.waitFor(() -> SignedIn.texts(register).contains("Create your account"), 10000);
         assertTrue(SignedIn.texts(register).contains("Your loan officer: Olivia Reyes"));
+
+        List<EditText> fields = SignedIn.findEdits(register);  // first and last name, email, phone, password
+        fields.get(0).setText("Nora"); fields.get(1).setText("Lane"); fields.get(2).setText("nora@example.test"); fields.get(4).setText("nora-pass1");
+        SignedIn.clearStarted();
+        register.findViewById(id(register, "auth_primary_btn")).performClick();
+        Intent launcher = SignedIn.nextStarted(register, 10000);  // the prompt restarts the launcher, which opens the first screen
+        SignedIn.clearStarted();
+        Activity home = SignedIn.follow(SignedIn.startIntent(launcher), 10000);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        home.findViewById(R.id.sideMenuButton).performClick();
+        SignedIn.idle();
+        start.Screen.save(home, new File("target/signup-side-menu.png"));
+
+        SignedIn.clickable(SignedIn.viewWithText(home.getWindow().getDecorView(), "My Loan")).performClick();
+        Activity myLoan = SignedIn.follow(home, 10000);
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(myLoan).contains("Start a new loan application"), 10000));
+        SignedIn.clickable(SignedIn.viewWithText(myLoan.getWindow().getDecorView(), "Start a new loan application")).performClick();
+        SignedIn.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        start.Screen.save(dialog.getWindow().getDecorView(), new File("target/signup-new-loan-app-dialog.png"));
+        dialog.findViewById(R.id.start_dialog_positive_button).performClick();
+
+        // the form opens on top of My Loan, for a loan app the server opened for her with her loan officer
+        Activity form = SignedIn.follow(myLoan, 10000);
+        WebView web = form.findViewById(R.id.web_view);
+        assertTrue(SignedIn.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000));
+        Map<String, Object> nora = SignedIn.server().getState().userByEmail("nora@example.test");
+        List<Map<String, Object>> apps = SignedIn.server().getState().list("loan_apps");
+        Map<String, Object> app = apps.get(apps.size() - 1);
+        assertEquals(Arrays.asList(nora.get("guid"), "s-olivia"), Arrays.asList(app.get("app_user_guid"), app.get("servicer_guid")));
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().contains("/loan_apps/" + app.get("guid") + "/form"));
+
+        // the form's submit: My Loan shows her loan application
+        SignedIn.clearStarted();
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ralmetia://loan_app_submit");
+        Activity after = SignedIn.follow(form, 10000);
+        assertTrue(SignedIn.texts(after).toString(), SignedIn.waitFor(() -> SignedIn.texts(after).contains("New application"), 10000));
     }
 
     private static int id(Activity a, String name) {

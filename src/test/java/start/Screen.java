@@ -36,7 +36,11 @@ public final class Screen {
 
     /** Draws the window into a PNG (Robolectric's native graphics mode draws real pixels). */
     public static void save(Activity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), file);
+    }
+
+    /** Draws a window's root view (e.g. a dialog's) into a PNG. */
+    public static void save(View root, File file) throws IOException {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
