@@ -1,11 +1,13 @@
 package borrower;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -14,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.ralmetia.auth.controllers.AppSettingsActivity;
 import com.ralmetia.borrower.dashboardCompose.controllers.BorrowerDashboardComposeActivity;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,25 +55,39 @@ public class ComposeDashboardTest {
         for (SemanticsNode child : node.getChildren()) collect(child, out);
     }
 
-    /** Taps (through its semantics' click action) the node that shows the text, or its nearest clickable parent. */
+    /** Taps (through its semantics' click action) the node that shows the text (or is so described), or its nearest clickable parent. */
     @SuppressWarnings("unchecked")
     public static boolean tap(View view, String text) {
+        SemanticsNode node = node(view, text);
+        while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) node = node.getParent();
+        if (node == null) return false;
+        ((AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+        return true;
+    }
+
+    /** Whether the node that shows the text is wholly seen: its bounds, clipped to the window and its parents, keep its whole height. */
+    static boolean onScreen(View root, String text) {
+        SemanticsNode node = node(root, text);
+        if (node == null) return false;
+        Rect r = node.getBoundsInWindow();
+        return r.getHeight() > 0 && r.getHeight() >= node.getLayoutInfo().getHeight() - 1;
+    }
+
+    private static SemanticsNode node(View view, String text) {
         if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
-            while (node != null && SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) == null) node = node.getParent();
-            if (node != null) {
-                AccessibilityAction<Function0<Boolean>> click = (AccessibilityAction<Function0<Boolean>>) SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-                click.getAction().invoke();
-                return true;
-            }
+            if (node != null) return node;
         }
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) { SemanticsNode n = node(((ViewGroup) view).getChildAt(i), text); if (n != null) return n; }
+        return null;
     }
 
     private static SemanticsNode find(SemanticsNode node, String text) {
         List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
         if (t != null) for (AnnotatedString s : t) if (text.equals(s.getText())) return node;
+        List<String> d = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getContentDescription());
+        if (d != null && d.contains(text)) return node;
         for (SemanticsNode child : node.getChildren()) { SemanticsNode f = find(child, text); if (f != null) return f; }
         return null;
     }
@@ -81,13 +99,20 @@ public class ComposeDashboardTest {
         return a;
     }
 
-    @Test public void borrowerSeesLoanSummaryTasksAndDrawer() {
+    @Test public void borrowerSeesLoanSummaryTasksAndTheMenuOpensItsScreens() throws Exception {
         BorrowerDashboardComposeActivity a = dashboard();
         View root = a.getWindow().getDecorView();
         List<String> texts = composeTexts(root);
         assertTrue(texts.toString(), texts.contains("12 Elm Street"));
         assertTrue(texts.toString(), texts.contains("To do (3)"));
         assertTrue(texts.toString(), texts.contains("Photo ID"));
-        assertTrue(texts.toString(), texts.contains("Settings"));
+        // the menu button opens the side menu: its entries show within the screen, and Settings opens its screen
+        assertTrue(tap(root, "Menu Icon"));
+        for (String entry : new String[] {"Notifications", "Support", "Settings"})
+            assertTrue(entry, SignedIn.waitFor(() -> onScreen(root, entry), 10000));
+        start.Screen.save(a, new File("target/dashboard-menu.png"));
+        SignedIn.clearStarted();
+        assertTrue(tap(root, "Settings"));
+        assertEquals(AppSettingsActivity.class.getName(), SignedIn.nextStarted(a, 10000).getComponent().getClassName());
     }
 }

@@ -109,7 +109,7 @@ class NavDrawerBuilder(
         // The observer callbacks above run later, when their sources emit, and write to the
         // captured local variables.
         return DrawerState(
-            companyBannerUrl = profile.companyBannerUrl,
+            companyBannerUrl = profile.companyBannerUrl.takeIf { it.isNotBlank() },
             borrowerContextDrawerInfo = borrowerContextDrawerInfo,
             drawerItems = buildMenuItems(activity),
             inAppFeedBack = inAppFeedBack
