@@ -28,6 +28,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
+import org.json.JSONObject
+import retrofit2.HttpException
 
 /**
  * The state of the unified share flow, shared by UnifiedShareFlowActivity and its fragments and
@@ -392,7 +394,9 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
                     LiveDataUtils.update(shareCompleted, true)
                 }, {
                     LiveDataUtils.update(showProgress, false)
-                    LiveDataUtils.update(errorText, it.message)
+                    // A refused send shows the server's reason, the "error" of its error body.
+                    val body = (it as? HttpException)?.response()?.errorBody()?.string()
+                    LiveDataUtils.update(errorText, body?.let { b -> runCatching { JSONObject(b).getString("error") }.getOrNull() } ?: it.message)
                 })
         )
     }

@@ -30,7 +30,7 @@ import support.SignedIn;
 public class ShareWithContactTest {
 
     @Test
-    public void noContactChosenIsRefusedAndAChosenBorrowerGetsTheSendSheet() {
+    public void noContactChosenIsRefusedAndAChosenBorrowerGetsTheSendSheet() throws Exception {
         // as the loan's related contacts screen opens the flow
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedShareFlowActivity.class)
                 .putExtra("FORCE_PARTNER_ONLY_SHARE", true)
@@ -54,8 +54,16 @@ public class ShareWithContactTest {
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
         assertNotNull(sheet);
 
-        // by email to the partner typed in (send_share_app_email): the server sends the app there
+        // by email with no address: the server refuses, and the screen says why in its words
         SignedIn.waitFor(() -> vm.getUserProfile() != null, 10000);
+        sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() -> "email is required".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        start.Screen.save(flow, new java.io.File("target/share-no-email.png"));
+
+        // by email to the partner typed in (send_share_app_email): the server sends the app there
+        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
+        SignedIn.idle();
+        sheet = (androidx.fragment.app.DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
         firstEdit(flow.findViewById(R.id.share_email)).setText("pat@partner.test");
         sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
         assertTrue(SignedIn.server().getState().list("outbox").toString(),
