@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.ralmetia.auth.controllers.AppSettingsActivity;
+import com.ralmetia.auth.controllers.BorrowerContextPickerActivity;
 import com.ralmetia.borrower.dashboardCompose.controllers.BorrowerDashboardComposeActivity;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
@@ -99,20 +101,23 @@ public class ComposeDashboardTest {
         return a;
     }
 
-    @Test public void borrowerSeesLoanSummaryTasksAndTheMenuOpensItsScreens() throws Exception {
+    @Test @SuppressWarnings("unchecked") public void borrowerSeesLoanSummaryTasksAndTheMenuOpensItsScreens() throws Exception {
+        ((Map<String, Object>) SignedIn.server().getState().obj("settings").get("featureSettings")).put("loanContext", true);
         BorrowerDashboardComposeActivity a = dashboard();
         View root = a.getWindow().getDecorView();
         List<String> texts = composeTexts(root);
         assertTrue(texts.toString(), texts.contains("12 Elm Street"));
         assertTrue(texts.toString(), texts.contains("To do (3)"));
         assertTrue(texts.toString(), texts.contains("Photo ID"));
-        // the menu button opens the side menu: its entries show within the screen, and Settings opens its screen
+        // the menu button opens the side menu: its entries (with the company's loan contexts on, Switch loan) show within the screen, and Settings and Switch loan open their screens
         assertTrue(tap(root, "Menu Icon"));
-        for (String entry : new String[] {"Notifications", "Support", "Settings"})
+        for (String entry : new String[] {"Switch loan", "Notifications", "Support", "Settings"})
             assertTrue(entry, SignedIn.waitFor(() -> onScreen(root, entry), 10000));
         start.Screen.save(a, new File("target/dashboard-menu.png"));
         SignedIn.clearStarted();
         assertTrue(tap(root, "Settings"));
         assertEquals(AppSettingsActivity.class.getName(), SignedIn.nextStarted(a, 10000).getComponent().getClassName());
+        assertTrue(tap(root, "Switch loan"));
+        assertEquals(BorrowerContextPickerActivity.class.getName(), SignedIn.nextStarted(a, 10000).getComponent().getClassName());
     }
 }
