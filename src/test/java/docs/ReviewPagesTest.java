@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class ReviewPagesTest {
         assertEquals(2L, ScanPage.PageFactory.fromBundle(next.getExtras()).getPageNum());
     }
 
-    /** Adjust, on the zoomed page, shows the filter choices; picking one shows it as the choice. */
+    /** Adjust, on the zoomed page, shows the filter choices, the labelled slider and switch; picking a filter shows it as the choice. */
     @Test
     public void adjustOffersTheFilters() {
         Flow.officer();
@@ -55,6 +56,8 @@ public class ReviewPagesTest {
         TextView count = review.findViewById(R.id.page_count_text);
         Flow.waitFor(() -> review.getString(R.string.page_index_caps, 1L).contentEquals(count.getText()) && review.findViewById(R.id.zoom_menu_button).isShown());
         review.findViewById(R.id.adjust_scan).performClick();
+        assertTrue(SignedIn.viewWithText(review.getWindow().getDecorView(), review.getString(R.string.scan_filter_level)).isShown());
+        assertEquals(review.getString(R.string.scan_clean_borders), ((TextView) review.findViewById(R.id.clean_borders_switch)).getText().toString());
         Spinner filter = review.findViewById(R.id.filter_spinner);
         filter.setSelection(2);
         String grayscale = review.getResources().getStringArray(R.array.scanner_doc_choices)[2];

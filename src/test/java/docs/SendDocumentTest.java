@@ -1,10 +1,13 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,7 +27,7 @@ import java.util.Map;
 
 import support.SignedIn;
 
-/** Send a scanned page: the review screen's send opens the send screen, the borrower picks a loan folder and the server files the document there. */
+/** Send a scanned page: the review screen's send opens the send screen, the borrower picks a loan folder and the server files the document there (a blank name is refused). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendDocumentTest {
@@ -33,7 +36,16 @@ public class SendDocumentTest {
     public void theScanIsFiledInTheChosenFolder() {
         DocSendActivity send = sendScreen();
 
-        SignedIn.findEdits(send).get(0).setText("Pay stub March");
+        // with no name, Send says the name is required and sends nothing (no folder chooser, the screen stays)
+        EditText name = SignedIn.findEdits(send).get(0);
+        name.setText("");
+        clickButton(send, send.getString(R.string.send));
+        SignedIn.idle();
+        assertEquals(send.getString(R.string.required), String.valueOf(name.getError()));
+        assertNull(send.getSupportFragmentManager().findFragmentByTag("LoanDocFolderChooser"));
+        assertFalse(send.isFinishing());
+
+        name.setText("Pay stub March");
         clickButton(send, send.getString(R.string.send));
         Flow.waitFor(() -> folderList(send) != null && folderList(send).getAdapter() != null && folderList(send).getAdapter().getItemCount() > 0);
         RecyclerView folders = folderList(send);

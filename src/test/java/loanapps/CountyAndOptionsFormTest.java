@@ -2,11 +2,13 @@ package loanapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,8 +44,14 @@ public class CountyAndOptionsFormTest {
         DialogFragment county = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("COUNTY_VIEW");
         View dialogView = county.getDialog().getWindow().getDecorView();
         ListView counties = dialogView.findViewById(R.id.search_list_countylist);
-        ((EditText) dialogView.findViewById(R.id.search_list_edittext)).setText("marion");
+        EditText search = dialogView.findViewById(R.id.search_list_edittext);
+        assertEquals(a.getString(R.string.county_search_hint), String.valueOf(search.getHint()));
+        search.setText("marion");
         SignedIn.waitFor(() -> counties.getAdapter().getCount() == 1 && counties.getChildCount() == 1, 10000);
+        // the search's clear button, shown once there is text, has an image and says what it does
+        ImageButton clear = dialogView.findViewById(R.id.action_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        assertEquals(a.getString(R.string.county_search_clear), String.valueOf(clear.getContentDescription()));
         counties.performItemClick(counties.getChildAt(0), 0, 0);
         SignedIn.waitFor(() -> SignedIn.viewWithText(a.getWindow().getDecorView(), "Marion, OR") != null, 5000);
 

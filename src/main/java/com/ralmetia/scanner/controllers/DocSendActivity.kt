@@ -192,6 +192,7 @@ class DocSendActivity : SNAppCompatActivity() {
     private fun send() {
         val name = nameInput.text.toString().trim()
         if (name.isEmpty()) {
+            nameInput.error = getString(R.string.required)
             nameInput.requestFocus()
             return
         }
