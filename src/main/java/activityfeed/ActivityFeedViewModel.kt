@@ -181,6 +181,10 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
             moreResolved = resolved.hasMore
             // The task page's pro tip stays in front, so the events keep the positions the lists hand on.
             loanTaskFeed.value?.events?.firstOrNull()?.takeIf { it.type == "proTip" }?.let { details.events.add(0, it) }
+            // The group open in the aggregated list keeps its place, empty, once its last task is resolved, so the list stays on it.
+            (loanTaskFeed.value?.events?.getOrNull(selectedAggregate.second) as? AggregatedLoanTask)?.takeIf { group -> selectedMode == 2 && group.eventId == selectedAggregate.first
+                    && group.items.isEmpty() && details.events.none { (it as? AggregatedLoanTask)?.eventId == group.eventId } }
+                ?.let { details.events.add(minOf(selectedAggregate.second, details.events.size), it.copy(count = 0)) }
             loanTaskFeed.value = details.copy(
                 loanTasks = ArrayList(resolved.tasks),
                 totalCount = resolved.totalCount,

@@ -57,6 +57,14 @@ public class AggregatedTaskListTest {
         assertEquals(Boolean.TRUE, task("lt-1").get("completed"));
         assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
         assertTrue(!Boolean.TRUE.equals(task("lt-3").get("completed")));
+        // once the tasks are read again (the group has none open), the list stays on its group, empty, with its Undo: no other group's task moves in
+        ActivityFeedViewModel vm = ((ActivityFeedActivity) page).getVm();
+        RecyclerView list = page.findViewById(R.id.aggregated_recyler_view);
+        String resolved = page.getResources().getQuantityString(R.plurals.af_tasks_resolved, 2, 2);
+        SignedIn.waitFor(() -> vm.getLoanTaskFeed().getValue().getLoanTasks().stream().anyMatch(t -> t != null && "lt-2".equals(t.getGuid()))
+                && SignedIn.texts(page).contains(resolved), 8000);
+        assertEquals(SignedIn.texts(page).toString(), 0, list.getAdapter().getItemCount());
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains(resolved) && SignedIn.texts(page).contains(page.getString(R.string.undo)));
 
         // Undo reopens the event's tasks, and the list shows them again
         MarkResolvedTest.undo(page);
@@ -65,14 +73,12 @@ public class AggregatedTaskListTest {
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
 
         // Swiping a task's row (the list's row 0 is its header) resolves that task only: W-2 is Cara's lt-2
-        RecyclerView list = page.findViewById(R.id.aggregated_recyler_view);
         RecyclerView.ViewHolder row = list.findContainingViewHolder(SignedIn.viewWithText(list, "W-2 2023 (Loan 1001)"));
         ((ActivityFeedAdapter) list.getAdapter()).onCardSelected((ActivityFeedViewHolder) row);
         SignedIn.waitFor(() -> Boolean.TRUE.equals(task("lt-2").get("completed")), 8000);
         assertEquals(Boolean.TRUE, task("lt-2").get("completed"));
         assertTrue(!Boolean.TRUE.equals(task("lt-1").get("completed")));
         // once the tasks are read again (the resolved list holds lt-2), the list still shows the uploads' group: Ben's upload, not the credit report
-        ActivityFeedViewModel vm = ((ActivityFeedActivity) page).getVm();
         SignedIn.waitFor(() -> vm.getLoanTaskFeed().getValue().getLoanTasks().stream().anyMatch(t -> t != null && "lt-2".equals(t.getGuid()))
                 && SignedIn.texts(page).contains("Pay stubs (Loan 1001)"), 8000);
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("Pay stubs (Loan 1001)") && !SignedIn.texts(page).contains("Credit report ready"));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import docs.PdfRendererStandIn;
 import support.SignedIn;
@@ -110,6 +111,9 @@ public class FeedTasksTest {
         SignedIn.waitFor(() -> SignedIn.texts(viewer).contains("Everyday Checking"), 8000);
         assertTrue(SignedIn.texts(viewer).toString(), SignedIn.texts(viewer).contains("Everyday Checking"));
         assertFalse(feed.isFinishing());
+        // once the feed's loading bar is down (the report's load is over), no error was shown with the report
+        SignedIn.waitFor(() -> feed.findViewById(R.id.activity_feed_loading).getVisibility() != View.VISIBLE, 8000);
+        assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(feed.getString(R.string.error_loading_voa)));
     }
 
     /** "Appraisal ready" (the seeded appraisal ap-1), reached the same way: "View appraisal" opens the appraisal's page, headed as on the loan's Appraisals screen, with its events. */

@@ -269,14 +269,14 @@ class ActionUtils(
 
                 if (voaReport != null && voaReport.isReady) {
                     // Navigation happens only for a report that is both present and ready. Review
-                    // is allowed exactly when the report does not require it.
-                    activity.navController.navigate(R.id.VOAViewerActivity, bundleOf(
+                    // is allowed exactly when the report does not require it. The navigation runs on the main thread.
+                    withContext(Dispatchers.Main) { activity.navController.navigate(R.id.VOAViewerActivity, bundleOf(
                         Pair("from_activity_feed", true),
                         Pair("ALLOW_VOA_REVIEW", !voaReport.isReviewRequired),
                         Pair("accounts", voaReport.accountsWrapper?.accountList?.map { acc -> Account.PARSER.converter(acc) } ?: emptyList()),
                         Pair("orderGuid", voaReport.orderGuid),
                         Pair("voaType", voaReport.voaType)
-                    ))
+                    )) }
                 } else {
                     // This block runs on the IO dispatcher, so toasts are posted to the UI thread.
                     activity.runOnUiThread {
