@@ -624,7 +624,7 @@ class RestApi(private val state: StubState) {
         }
         route("POST", "/api/v1/form_requests") { r ->
             val loan = loanOr404(r.need("loan_guid")); val type = r.need("form_type")
-            val borrowers = r.params("borrower_guids[]").ifEmpty { listOfNotNull(loan["borrower"].asObj()?.get("guid")?.toString()) }
+            val borrowers = r.params("borrower_guids[]").ifEmpty { throw HttpError(422, "Choose at least one borrower") }
             borrowers.forEach { b ->
                 // a request goes to the borrower's app user (the borrower's own guid when they have none)
                 val to = listOfNotNull(loan["borrower"].asObj(), loan["co_borrower"].asObj()).firstOrNull { it["guid"] == b }?.get("app_user_guid") ?: b

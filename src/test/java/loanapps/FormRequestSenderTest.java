@@ -1,6 +1,7 @@
 package loanapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,8 +37,7 @@ import support.SignedIn;
 /** An officer sends a gift-letter form to the loan's borrower, unchecking the co-borrower, as the documents screen opens the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class FormRequestSenderTest {
-    @Test
-    public void sendsTheFormToTheCheckedBorrowers() {
+    static Activity senderUnticking(String... emails) {
         Activity a = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), CustomFormRequestSenderActivity.class)
                 .putExtra("FORM_TYPE", new FormType("gift_letter", "Gift letter"))
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null)));
@@ -44,10 +45,16 @@ public class FormRequestSenderTest {
         RecyclerView list = a.findViewById(R.id.form_req_recycler);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if ("cara@example.test".equals(((TextView) row.findViewById(R.id.recipient_email)).getText().toString())) {
+            if (Arrays.asList(emails).contains(((TextView) row.findViewById(R.id.recipient_email)).getText().toString())) {
                 ((CheckBox) row.findViewById(R.id.recipient_selected)).performClick();
             }
         }
+        return a;
+    }
+
+    @Test
+    public void sendsTheFormToTheCheckedBorrowers() {
+        Activity a = senderUnticking("cara@example.test");
         List<Map<String, Object>> requests = SignedIn.server().getState().list("form_requests");
         int before = requests.size();
         a.findViewById(R.id.form_req_send).performClick();
@@ -56,6 +63,18 @@ public class FormRequestSenderTest {
         assertEquals(Arrays.asList("u-borrower"), sentTo);
         assertTrue(SignedIn.server().getState().list("push_messages").stream().anyMatch(m -> requests.get(before).get("guid").equals(m.get("detail")))); // its notice, made as it is sent
         assertTrue(a.isFinishing());
+    }
+
+    /** With both borrowers unticked the server refuses the request: its reason shows, the sender stays open and nothing is stored. */
+    @Test
+    public void noCheckedBorrowerIsRefused() {
+        Activity a = senderUnticking("ben@example.test", "cara@example.test");
+        List<Map<String, Object>> requests = SignedIn.server().getState().list("form_requests");
+        int before = requests.size();
+        a.findViewById(R.id.form_req_send).performClick();
+        assertTrue(SignedIn.waitFor(() -> ShadowToast.showedToast("Choose at least one borrower"), 20000));
+        assertFalse(a.isFinishing());
+        assertEquals(before, requests.size());
     }
 
     /** The officer's disclosures notice opens the loan's requested documents; a document's sheet offers the loan's forms, and Gift letter opens the sender. */

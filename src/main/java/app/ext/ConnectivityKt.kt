@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment
 import app.stats.LogUtils
 import com.ralmetia.loans.client.R
 import io.reactivex.Observable
+import org.json.JSONObject
+import retrofit2.HttpException
 
 /** True when the device has a connected network. A null context counts as offline. */
 @Suppress("DEPRECATION")
@@ -77,13 +79,15 @@ fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null):
     activity.showNoConnectionDialog(onDismiss)
 
 /**
- * Logs the error and tells the user what went wrong: the given message, else the no-connection
- * message for a connection failure, else the generic request error.
+ * Logs the error and tells the user what went wrong: the given message, else the server's reason
+ * (the "error" of a refusal's body, as the partner flow reads it), else the no-connection message
+ * for a connection failure, else the generic request error.
  */
 fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message: String? = null) {
     if (error != null) logUtils?.logError(error)
     context ?: return
-    val text = message
+    val reason = (error as? HttpException)?.let { runCatching { JSONObject(it.response()!!.errorBody()!!.string()).getString("error") }.getOrNull() }
+    val text = message ?: reason
         ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
     // view models report errors from their io threads too: a toast is shown on the main thread
     val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
