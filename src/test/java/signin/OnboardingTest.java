@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,12 +37,23 @@ import support.SignedIn;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private static Activity getStarted() {
+    private static ActivityController<? extends Activity> getStarted() {
         Activity main = SignedIn.launch();
         Button getStarted = main.findViewById(id(main, "primaryBtn"));
         SignedIn.waitFor(() -> getStarted.isShown() && getStarted.hasOnClickListeners(), 10000);
         getStarted.performClick();
-        return SignedIn.follow(main, 10000);
+        return SignedIn.started(SignedIn.nextStarted(main, 10000));
+    }
+
+    /**
+     * Starts the screen that {@code from} started and ends {@code from} once it has finished, as Android does. Robolectric
+     * keeps a finished screen alive, and a finished prompt or chooser still takes the sign-in's attempts: at sign-up it starts
+     * the launcher (or the prompt) again, and the test could take that for the screen the live prompt opened.
+     */
+    private static ActivityController<? extends Activity> next(ActivityController<? extends Activity> from) {
+        Intent next = SignedIn.nextStarted(from.get(), 10000);
+        if (from.get().isFinishing()) from.pause().stop().destroy();
+        return SignedIn.started(next);
     }
 
     @Test
@@ -53,7 +65,7 @@ public class OnboardingTest {
         install.put("activation_code", "OLIVIA1");
         installs.add(install);
         try {
-            Activity prompt = getStarted();
+            Activity prompt = getStarted().get();
             assertTrue(prompt instanceof AuthenticationMainActivity);
             SignedIn.waitFor(() -> SignedIn.texts(prompt).contains("Create your account"), 10000);
             assertTrue(SignedIn.texts(prompt).contains("Your loan officer: Olivia Reyes"));
@@ -66,9 +78,9 @@ public class OnboardingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withNoCodeTheUserChoosesTheirLoanOfficerAndStartsALoanApplication() throws Exception {
-        Activity prompt = getStarted();
         // the server asks for a loan officer: the prompt hands over to the expert chooser
-        Activity chooser = SignedIn.follow(prompt, 10000);
+        ActivityController<? extends Activity> chooserScreen = next(getStarted());
+        Activity chooser = chooserScreen.get();
         assertTrue(chooser instanceof ExpertChooserActivity);
         ((EditText) chooser.findViewById(id(chooser, "inputSearch"))).setText("olivia");
         chooser.findViewById(id(chooser, "searchBtn")).performClick();
@@ -77,7 +89,7 @@ public class OnboardingTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).performClick();
 
-        Activity register = SignedIn.follow(chooser, 10000);
+        Activity register = next(chooserScreen).get();
         assertTrue(register instanceof AuthenticationMainActivity);
         SignedIn.waitFor(() -> SignedIn.texts(register).contains("Create your account"), 10000);
         assertTrue(SignedIn.texts(register).contains("Your loan officer: Olivia Reyes"));

@@ -113,12 +113,17 @@ public final class SignedIn {
     /** Starts the given intent as the program would (created, started, resumed), once signed in if need be. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startIntent(Intent intent) {
+        return (T) started(intent).get();
+    }
+
+    /** Starts the given intent as startIntent does, and returns its controller (to end the screen once it has finished, as Android would). */
+    public static ActivityController<? extends Activity> started(Intent intent) {
         server();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             idle();
-            return (T) c.get();
+            return c;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
