@@ -11,6 +11,7 @@ import app.contact.Profile
 import app.contact.ShareAppEmailRequest
 import app.di.AppGraph
 import app.ext.LiveDataUtils
+import app.ext.serverReason
 import com.ralmetia.GlobalApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -28,8 +29,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
-import org.json.JSONObject
-import retrofit2.HttpException
 
 /**
  * The state of the unified share flow, shared by UnifiedShareFlowActivity and its fragments and
@@ -395,8 +394,7 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
                 }, {
                     LiveDataUtils.update(showProgress, false)
                     // A refused send shows the server's reason, the "error" of its error body.
-                    val body = (it as? HttpException)?.response()?.errorBody()?.string()
-                    LiveDataUtils.update(errorText, body?.let { b -> runCatching { JSONObject(b).getString("error") }.getOrNull() } ?: it.message)
+                    LiveDataUtils.update(errorText, serverReason(it) ?: it.message)
                 })
         )
     }

@@ -48,10 +48,7 @@ public class LoanFolderUploadTest {
         assertEquals(SignedIn.texts(loan).toString(), 1, Collections.frequency(SignedIn.texts(loan), folder));
         assertEquals(open, list.getAdapter().getItemCount()); // a second copy of the rows lies partly off screen: the length tells
 
-        for (String row : new String[] {folder, "Send a file"}) {
-            SignedIn.scrollTo(loan, row, 8000);
-            SignedIn.clickable(shown(loan.getWindow().getDecorView(), row)).performClick();
-        }
+        for (String row : new String[] {folder, "Send a file"}) tap(loan, row);
         SignedIn.idle();
         LoanDocUploadTest.pickFile(loan, "content://loandocs.test/may.pdf", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
         // the send screen names the folder that the file goes to

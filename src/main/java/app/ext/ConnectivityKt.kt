@@ -78,6 +78,10 @@ fun Activity.showNoConnectionDialog(onDismiss: (() -> Unit)? = null): AlertDialo
 fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null): AlertDialog =
     activity.showNoConnectionDialog(onDismiss)
 
+/** The server's reason for a refused request: the "error" of its error body, or null when it gives none. */
+fun serverReason(error: Throwable?): String? =
+    (error as? HttpException)?.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).getString("error") }.getOrNull() }
+
 /**
  * Logs the error and tells the user what went wrong: the given message, else the server's reason
  * (the "error" of a refusal's body, as the partner flow reads it), else the no-connection message
@@ -86,8 +90,7 @@ fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null):
 fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message: String? = null) {
     if (error != null) logUtils?.logError(error)
     context ?: return
-    val reason = (error as? HttpException)?.let { runCatching { JSONObject(it.response()!!.errorBody()!!.string()).getString("error") }.getOrNull() }
-    val text = message ?: reason
+    val text = message ?: serverReason(error)
         ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
     // view models report errors from their io threads too: a toast is shown on the main thread
     val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
