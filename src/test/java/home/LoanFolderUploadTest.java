@@ -47,6 +47,15 @@ public class LoanFolderUploadTest {
         SignedIn.waitFor(() -> atEnd(loan).contains(folder), 5000);
         assertEquals(SignedIn.texts(loan).toString(), 1, Collections.frequency(SignedIn.texts(loan), folder));
         assertEquals(open, list.getAdapter().getItemCount()); // a second copy of the rows lies partly off screen: the length tells
+        // Completed items opens its own row under its own heading and closes it alone, Outstanding's rows kept
+        String done = "Completed items", bank = "Bank statements";
+        tap(loan, done);
+        SignedIn.waitFor(() -> atEnd(loan).contains(bank), 5000);
+        List<String> end = atEnd(loan);
+        assertTrue(end.toString(), end.contains(done) && end.indexOf(done) < end.indexOf(bank));
+        tap(loan, done);
+        SignedIn.waitFor(() -> !atEnd(loan).contains(bank), 5000);
+        assertEquals(SignedIn.texts(loan).toString(), open, list.getAdapter().getItemCount());
 
         for (String row : new String[] {folder, "Send a file"}) tap(loan, row);
         SignedIn.idle();

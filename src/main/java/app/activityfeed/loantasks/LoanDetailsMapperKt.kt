@@ -30,7 +30,7 @@ import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import com.apollographql.apollo.api.Response
-import java.util.Calendar
+import java.util.UUID
 import unnamed.LoanDetailsLoanDocFolderQuery
 import unnamed.LoanDetailsLoanProgressQuery
 import unnamed.LoanDetailsQuery
@@ -400,16 +400,15 @@ fun LoanDetailsGrantOrRevokeAccessFragment.AsLoanDetailsGrantOrRevokeAccess.gran
 fun LoanDetailsGroupFragment.AsLoanDetailsGroup.groupItem(
     params: Values?
 ): DetailsItem {
-    // One timestamp serves as the id of the nested rows and of the group itself
-    val time = Calendar.getInstance().time.toString()
-    // The group's own id is the same timestamp with a "group" prefix, so it can be told apart from
-    // its rows even though both come from one call. Two groups built within the same second get
-    // the same text from Date.toString() and so the same ids.
+    // One id of this call's own serves as the id of the nested rows and of the group itself
+    val uid = UUID.randomUUID().toString()
+    // The group's own id is the same id with a "group" prefix, so it can be told apart from
+    // its rows even though both come from one call.
     return DetailsItem.Group(
         title = title,
-        items = rows.toItemList(params, time)
+        items = rows.toItemList(params, uid)
     ).apply {
-        id = "group$time"
+        id = "group$uid"
     }
 }
 
