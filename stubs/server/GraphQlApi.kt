@@ -292,11 +292,12 @@ class GraphQlApi(private val state: StubState) {
 
     // ---------------------------------------------------------------- activity feed (loan tasks)
 
-    /** The feed's tasks of a servicer profile (its guid or its user's guid), newest first. */
+    /** The feed's tasks of a servicer profile (its guid or its user's guid), newest first, without the task types its owner set to hidden. */
     private fun tasksOf(servicerGuid: String?): List<Obj> {
         val servicer = state.list("servicers").firstOrNull { it["guid"] == servicerGuid || it["user_guid"] == servicerGuid || it["id"]?.toString() == servicerGuid }
+        val hidden = feedSettings(servicer?.get("guid")?.toString() ?: servicerGuid).filter { it["value"] == "hidden" }.map { it["setting"] }
         return state.list("loan_tasks").filter { servicerGuid == null || it["servicer_guid"] == servicerGuid || it["servicer_guid"] == servicer?.get("guid") }
-            .sortedByDescending { it["createdAt"]?.toString() }
+            .filter { "${it["taskType"]}_visibility" !in hidden }.sortedByDescending { it["createdAt"]?.toString() }
     }
 
     private fun servicerOf(user: Obj): Obj? = state.list("servicers").firstOrNull { it["user_guid"] == user["guid"] }

@@ -1,6 +1,7 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,8 @@ import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
 
-/** The task page's settings, titled in the toolbar, list the feed's visibility settings from the server; choosing "Hidden" for one is kept by the server. */
+/** The task page's settings, titled in the toolbar, list the feed's visibility settings from the server; choosing "Hidden" for one is kept by the server,
+ * and the task page leaves that type's group out until it is set Visible again. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSettingsTest {
     @Test
@@ -46,11 +48,27 @@ public class FeedSettingsTest {
         Map<String, Object> s = stored("doc_uploaded_visibility");
         assertNotNull("setting not kept", s);
         assertTrue(String.valueOf(s), "hidden".equals(s.get("value")));
+
+        // the task page leaves out the hidden type's group, and shows it again once the type is Visible
+        page.onBackPressed();
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("Disclosures to review") && !SignedIn.texts(page).contains(UPLOADS), 8000);
+        assertFalse(SignedIn.texts(page).toString(), SignedIn.texts(page).contains(UPLOADS));
+        Shadows.shadowOf(page).clickMenuItem(R.id.af_settings);
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("Document uploaded"), 8000);
+        find((View) find(page.getWindow().getDecorView(), "Document uploaded", TextView.class).getParent(), "Visible", RadioButton.class).performClick();
+        SignedIn.waitFor(() -> "visible".equals(stored("doc_uploaded_visibility").get("value")), 8000);
+        page.onBackPressed();
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains(UPLOADS), 8000);
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains(UPLOADS));
     }
 
+    private static final String UPLOADS = "Cara Carter uploaded a document";
+
+    /** The setting's last stored value (the server keeps each choice). */
     private static Map<String, Object> stored(String setting) {
-        for (Map<String, Object> v : SignedIn.server().getState().list("activity_feed_setting_values")) if (setting.equals(v.get("setting"))) return v;
-        return null;
+        Map<String, Object> found = null;
+        for (Map<String, Object> v : SignedIn.server().getState().list("activity_feed_setting_values")) if (setting.equals(v.get("setting"))) found = v;
+        return found;
     }
 
     private static View find(View v, String text, Class<?> type) {
