@@ -64,6 +64,16 @@ final class Compose {
         throw new AssertionError("nothing clickable shows " + text + " in " + texts(root));
     }
 
+    /** Whether the nearest clickable node that holds the text is enabled (a disabled one still takes a semantics click). */
+    static boolean enabled(View root, String text) {
+        for (SemanticsNode n : nodes(root)) {
+            if (!text.equals(text(n))) continue;
+            for (SemanticsNode c = n; c != null; c = c.getParent())
+                if (c.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) return !c.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled());
+        }
+        throw new AssertionError("nothing clickable shows " + text + " in " + texts(root));
+    }
+
     /** Types into the index-th text field (in screen order). */
     @SuppressWarnings("unchecked")
     static void type(View root, int index, String value) {

@@ -30,8 +30,8 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
     var newPassword by remember { mutableStateOf("") }
     var confirmPassword by remember { mutableStateOf("") }
     var enabledIfValid by remember { mutableStateOf(false) }
-    // errorMessage only seeds this state; remember has no key, so a later errorMessage from the
-    // caller is not shown.
+    // errorMessage only seeds this state; a later errorMessage from the caller shows in the error
+    // row while no mismatch message is set.
     var errorString by remember { mutableStateOf(errorMessage) }
     // true when the new password does not meet the requirements
     var validPassword by remember { mutableStateOf(false) }
@@ -109,9 +109,9 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
         )
 
         // The error row takes up no space when there is no message.
-        if (!StringUtils.isEmpty(errorString)) {
+        if (!StringUtils.isEmpty(errorString.ifEmpty { errorMessage })) {
             Text(
-                text = errorString,
+                text = errorString.ifEmpty { errorMessage },
                 modifier = Modifier
                     .padding(
                         start = 16.dp,

@@ -7,6 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -79,7 +82,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
     var passcodeRequired: Boolean = false
         private set
     lateinit var navController: NavHostController
-    var errorMessage: String = ""
+    var errorMessage by mutableStateOf("")
     private lateinit var binding: AppSettingsBinding
 
     private val sessionViewModel by viewModels<AppSettingsViewModel>()
@@ -301,9 +304,7 @@ class AppSettingsActivity : SNAppCompatActivity() {
         sessionViewModel.passwordUpdatedData.observe(
             this
         ) { result ->
-            if (result == false) {
-                errorMessage = getString(R.string.settings_error_updating_password)
-            }
+            errorMessage = if (result == false) getString(R.string.settings_error_updating_password) else ""
         }
     }
 
@@ -520,9 +521,8 @@ class AppSettingsActivity : SNAppCompatActivity() {
                                 })
                             }
                             composable(AuthRoutes.ChangePassword.route) {
-                                // The two values are read when the route composes, so a later
-                                // change to errorMessage only shows after this screen composes
-                                // again.
+                                // passcodeRequired is read when the route composes; errorMessage is
+                                // Compose state, so a later refusal shows on the open form.
                                 ChangePasswordScreen(
                                     activity.passcodeRequired,
                                     activity.errorMessage,
