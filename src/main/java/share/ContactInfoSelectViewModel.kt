@@ -11,6 +11,7 @@ import app.contact.Profile
 import app.contact.ShareAppEmailRequest
 import app.di.AppGraph
 import app.ext.LiveDataUtils
+import app.ext.requestErrorMessage
 import app.ext.serverReason
 import com.ralmetia.GlobalApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -87,8 +88,9 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
 
     val contactInfo = ShareContactInfo()
     val borrowerContactInfo: ShareContactInfo get() = contactInfo
-    val borrower: ShareContactInfo get() = contactInfo
-    val partner = ShareContactInfo()
+    val borrower: ShareContactInfo get() = if (toSelectedMembers) selectedMembers else contactInfo
+    private val typedPartner = ShareContactInfo()
+    val partner: ShareContactInfo get() = if (toSelectedMembers) selectedMembers else typedPartner
     val partnerContact: ShareContactInfo get() = partner
     val loanDetails = LoanDetails()
 
@@ -366,6 +368,12 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
 
     private val recipient: ShareContactInfo get() = if (shareType == ShareType.PARTNER) partner else contactInfo
 
+    /** True while Tap to share's sheet is open (ShareFlowNav): its send goes to the loan's ticked members. */
+    var toSelectedMembers = false
+
+    /** The ticked members as one recipient: the SMS app is opened to all their numbers. */
+    private val selectedMembers: ShareContactInfo get() = ShareContactInfo().apply { phone = loanMembers.selected().mapNotNull { it.phone }.joinToString(";") }
+
     /** Text goes out through the phone's SMS app, which the activity opens. */
     fun shareByText() = sendSms()
 
@@ -380,12 +388,12 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     fun sendEmail() {
         val service = graph?.apiClientManager?.service ?: return
         val sharer = profile ?: return
-        val to = recipient.email
+        val to = if (toSelectedMembers) loanMembers.selected().map { it.email.orEmpty() } else listOf(recipient.email)
         LiveDataUtils.update(showProgress, true)
         disposables.add(
-            service.sendShareAppEmail(
-                ShareAppEmailRequest(to, sharer.contactID.guid, selectedPartner?.contactID?.guid ?: partner.id.value.ifBlank { null }, shareType?.serverKey)
-            )
+            io.reactivex.Completable.concat(to.map { service.sendShareAppEmail(
+                ShareAppEmailRequest(it, sharer.contactID.guid, selectedPartner?.contactID?.guid ?: partner.id.value.ifBlank { null }, shareType?.serverKey)
+            ) })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -394,7 +402,7 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
                 }, {
                     LiveDataUtils.update(showProgress, false)
                     // A refused send shows the server's reason, the "error" of its error body.
-                    LiveDataUtils.update(errorText, serverReason(it) ?: it.message)
+                    LiveDataUtils.update(errorText, serverReason(it) ?: getApplication<Application>().requestErrorMessage(it))
                 })
         )
     }

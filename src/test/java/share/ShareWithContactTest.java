@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,12 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.SignedIn;
 
-/** The unified share flow about a loan: tap to share with none of the loan's people chosen is refused on screen; with one chosen, the send sheet opens. */
+/** The unified share flow about a loan: tap to share with none of the loan's people chosen is refused on screen; with one chosen, the send sheet sends the app to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWithContactTest {
 
     @Test
-    public void noContactChosenIsRefusedAndAChosenBorrowerGetsTheSendSheet() throws Exception {
+    public void noContactChosenIsRefusedAndAChosenBorrowerGetsTheApp() throws Exception {
         // as the loan's related contacts screen opens the flow
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedShareFlowActivity.class)
                 .putExtra("FORCE_PARTNER_ONLY_SHARE", true)
@@ -39,43 +40,62 @@ public class ShareWithContactTest {
         ContactInfoSelectViewModel vm = new ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
         assertTrue("members of the loan fetched", SignedIn.waitFor(vm::getMembersLoaded, 15000));
 
-        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
-        SignedIn.idle();
+        assertNull(tapToShare(flow));
         assertEquals(flow.getString(R.string.please_select_contacts), ShadowToast.getTextOfLatestToast());
-        assertNull(flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
 
         // choose the loan's borrower in the borrower list (the store its rows select in)
         LoanMembers members = KoinJavaComponent.get(LoanMembers.class);
         LoanMember ben = members.membersOf("Borrower", "Borrowers").get(0);
         assertEquals("Ben Carter", ben.getFullName());
         members.setSelected(ben, true);
-        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
-        SignedIn.idle();
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
+        DialogFragment sheet = tapToShare(flow);
         assertNotNull(sheet);
 
-        // by email with no address: the server refuses, and the screen says why in its words
+        // by text: the SMS app opens to Ben's number from the loan's members list
         SignedIn.waitFor(() -> vm.getUserProfile() != null, 10000);
-        sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() -> "email is required".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        start.Screen.save(flow, new java.io.File("target/share-no-email.png"));
+        ShareAppTest.installMessagingApp();
+        SignedIn.clearStarted();
+        sheet.getDialog().findViewById(R.id.textButton).findViewById(R.id.circular_button).performClick();
+        Intent sms = SignedIn.nextStarted(flow, 10000);
+        assertEquals("smsto:5550100200", sms.getDataString());
 
-        // by email to the partner typed in (send_share_app_email): the server sends the app there
-        flow.findViewById(R.id.share_flow_tap_to_share_button).performClick();
-        SignedIn.idle();
-        sheet = (androidx.fragment.app.DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
-        firstEdit(flow.findViewById(R.id.share_email)).setText("pat@partner.test");
-        sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
+        // by email: the server sends the app to Ben's address from the list
+        email(tapToShare(flow));
+        assertTrue(SignedIn.server().getState().list("outbox").toString(),
+                SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=ben@example.test"), 10000));
+
+        // Share with this partner still goes to the partner typed in
+        type(flow, R.id.share_name, "Pat Lee");
+        type(flow, R.id.share_phone, "5035550177");
+        type(flow, R.id.share_email, "pat@partner.test");
+        email(tap(flow, R.id.partner_primary_button));
         assertTrue(SignedIn.server().getState().list("outbox").toString(),
                 SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=pat@partner.test"), 10000));
+
+        // with the server out of reach, Email says so in the app's words
+        SignedIn.server().stop();
+        email(tapToShare(flow));
+        assertTrue(ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() -> flow.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
-    static android.widget.EditText firstEdit(android.view.View v) {
-        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.widget.EditText e = firstEdit(((android.view.ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
+    static DialogFragment tapToShare(FragmentActivity flow) { return tap(flow, R.id.share_flow_tap_to_share_button); }
+
+    /** Taps the button and returns the send sheet it opened, if any. */
+    static DialogFragment tap(FragmentActivity flow, int button) {
+        flow.findViewById(button).performClick();
+        SignedIn.idle();
+        return (DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet");
+    }
+
+    static void email(DialogFragment sheet) {
+        sheet.getDialog().findViewById(R.id.emailButton).findViewById(R.id.circular_button).performClick();
+    }
+
+    /** Types into the field as a person does: focus it, type, and move on (the field keeps its text when it loses the focus). */
+    static void type(FragmentActivity flow, int field, String text) {
+        android.widget.EditText input = flow.findViewById(field).findViewById(R.id.snui_input_edit_text);
+        input.requestFocus();
+        input.setText(text);
+        input.clearFocus();
     }
 }

@@ -82,6 +82,10 @@ fun showNoConnectionDialog(activity: Activity, onDismiss: (() -> Unit)? = null):
 fun serverReason(error: Throwable?): String? =
     (error as? HttpException)?.response()?.errorBody()?.string()?.let { runCatching { JSONObject(it).getString("error") }.getOrNull() }
 
+/** The text for a failed request: the no-connection message for a connection failure, else the generic request error. */
+fun Context.requestErrorMessage(error: Throwable?): String =
+    if (isConnectionError(error)) offlineMessage() else getString(R.string.error_completing_request)
+
 /**
  * Logs the error and tells the user what went wrong: the given message, else the server's reason
  * (the "error" of a refusal's body, as the partner flow reads it), else the no-connection message
@@ -90,8 +94,7 @@ fun serverReason(error: Throwable?): String? =
 fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message: String? = null) {
     if (error != null) logUtils?.logError(error)
     context ?: return
-    val text = message ?: serverReason(error)
-        ?: if (isConnectionError(error)) context.offlineMessage() else context.getString(R.string.error_completing_request)
+    val text = message ?: serverReason(error) ?: context.requestErrorMessage(error)
     // view models report errors from their io threads too: a toast is shown on the main thread
     val show = { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     if (isMainThread) show() else android.os.Handler(android.os.Looper.getMainLooper()).post(show)
@@ -99,7 +102,7 @@ fun showError(context: Context?, logUtils: LogUtils?, error: Throwable?, message
 
 fun Context.showErrorDialog(logUtils: LogUtils?, error: Throwable?) {
     if (error != null) logUtils?.logError(error)
-    val text = if (isConnectionError(error)) offlineMessage() else getString(R.string.error_completing_request)
+    val text = requestErrorMessage(error)
     AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, null).show()
 }
 

@@ -2,11 +2,15 @@ package com.ralmetia.share.controllers
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.loan2.LoanId
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LoanDetailsV2
 import com.ralmetia.share.dialogs.UnifiedShareFlowBottomSheet
+import share.ContactInfoSelectViewModel
 
 /**
  * The moves out of the share flow's main screen: to the custom links step, to the send sheet, or
@@ -19,8 +23,11 @@ class ShareFlowNav {
             .navigate(R.id.unifiedShareFlowCustomLinksFragment)
     }
 
+    /** While the sheet is open, its Email and Text go to the loan's ticked members. */
     fun goToTapToShare(activity: FragmentActivity) {
-        UnifiedShareFlowBottomSheet.createInstance(activity.supportFragmentManager)
+        val viewModel = ViewModelProvider(activity)[ContactInfoSelectViewModel::class.java].apply { toSelectedMembers = true }
+        UnifiedShareFlowBottomSheet.createInstance(activity.supportFragmentManager).lifecycle
+            .addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) viewModel.toSelectedMembers = false })
     }
 
     fun goToLoanDetailDash(activity: FragmentActivity, loanID: LoanId) {
