@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.ralmetia.scanner.controllers.DocReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.core.Core;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -48,7 +51,10 @@ public class ReviewPagesTest {
         assertEquals(2L, ScanPage.PageFactory.fromBundle(next.getExtras()).getPageNum());
     }
 
-    /** Adjust, on the zoomed page, shows the filter choices, the labelled slider and switch; picking a filter shows it as the choice. */
+    /**
+     * Adjust, on the zoomed page, shows the filter choices, the labelled slider and switch; picking a filter shows it as the choice;
+     * two drags of the slider in a row leave the second value in the page's final file, the one that is sent.
+     */
     @Test
     public void adjustOffersTheFilters() {
         Flow.officer();
@@ -62,5 +68,24 @@ public class ReviewPagesTest {
         filter.setSelection(2);
         String grayscale = review.getResources().getStringArray(R.array.scanner_doc_choices)[2];
         Flow.waitFor(() -> filter.getSelectedView() != null && grayscale.contentEquals(((TextView) filter.getSelectedView()).getText()));
+
+        // two drags of the slider released in a row, to the brightest and then the darkest value
+        SeekBar level = review.findViewById(R.id.filter_seek_bar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(level).getOnSeekBarChangeListener();
+        for (int progress : new int[] {100, 0}) {
+            drag.onStartTrackingTouch(level);
+            level.setProgress(progress);
+            drag.onStopTrackingTouch(level);
+        }
+        ScanPage page = ScanPage.PageFactory.fromBundle(review.getIntent().getExtras());
+        // as the upload does: the final file is read once the queued work is done
+        review.getScannerUtils().waitForSave().blockingAwait();
+        double sent = mean(page.getFilePath(5));
+        // progress 0 is level 0, a shift of -100 over the cropped page (100 would be +100)
+        assertEquals(mean(page.getFilePath(3)) - 100, sent, 25);
+    }
+
+    private static double mean(String path) {
+        return Core.mean(Imgcodecs.imread(path, Imgcodecs.IMREAD_GRAYSCALE)).val[0];
     }
 }

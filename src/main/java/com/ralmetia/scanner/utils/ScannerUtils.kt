@@ -61,7 +61,7 @@ class ScannerUtils(private val app: GlobalApplication) {
     private val rectifier by lazy { DocumentRectifier(openCvLoaderUtil) }
     private val scanRepository by lazy { ScanRepository(app) }
     private val docs by lazy { DocDatabase(app) }
-    /** Saves run one after another here, so waitForSave can wait for those already queued. */
+    /** Saves, filters and turns run one after another here, so waitForSave can wait for those already queued. */
     private val saveScheduler = Schedulers.from(Executors.newSingleThreadExecutor())
 
     private fun <T : Any> Single<T>.background(): Single<T> =
@@ -124,7 +124,8 @@ class ScannerUtils(private val app: GlobalApplication) {
     fun loadMatFromPath(path: String): Single<Mat> = Single.fromCallable { prepare(); readMat(path) }.background()
 
     /** Applies the page's filter (type, strength, clean borders) and writes the final file. */
-    fun loadFilteredBitmap(page: ScanPage): Single<Bitmap> = Single.fromCallable { filter(page) }.background()
+    fun loadFilteredBitmap(page: ScanPage): Single<Bitmap> =
+        Single.fromCallable { filter(page) }.subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
 
     /** Turns the page a quarter clockwise (its cropped and cleaned files) and filters it again. */
     fun rotatePageBitmap(page: ScanPage): Single<Bitmap> = Single.fromCallable {
@@ -140,7 +141,7 @@ class ScannerUtils(private val app: GlobalApplication) {
         page.processedMat?.release()
         page.processedMat = null
         filter(page)
-    }.background()
+    }.subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
 
     /** The page's thumbnail (or its final picture). */
     fun loadBitmap(page: ScanPage): Single<Bitmap> = Single.fromCallable {
