@@ -14,6 +14,7 @@ import app.ext.LiveDataUtils
 import app.ext.requestErrorMessage
 import app.ext.serverReason
 import com.ralmetia.GlobalApplication
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -391,7 +392,7 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
         val to = if (toSelectedMembers) loanMembers.selected().map { it.email.orEmpty() } else listOf(recipient.email)
         LiveDataUtils.update(showProgress, true)
         disposables.add(
-            io.reactivex.Completable.concat(to.map { service.sendShareAppEmail(
+            Completable.concat(to.map { service.sendShareAppEmail(
                 ShareAppEmailRequest(it, sharer.contactID.guid, selectedPartner?.contactID?.guid ?: partner.id.value.ifBlank { null }, shareType?.serverKey)
             ) })
                 .subscribeOn(Schedulers.io())

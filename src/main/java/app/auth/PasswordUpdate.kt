@@ -109,9 +109,10 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
         )
 
         // The error row takes up no space when there is no message.
-        if (!StringUtils.isEmpty(errorString.ifEmpty { errorMessage })) {
+        val shownError = errorString.ifEmpty { errorMessage }
+        if (!StringUtils.isEmpty(shownError)) {
             Text(
-                text = errorString.ifEmpty { errorMessage },
+                text = shownError,
                 modifier = Modifier
                     .padding(
                         start = 16.dp,

@@ -67,6 +67,10 @@ class ScannerUtils(private val app: GlobalApplication) {
     private fun <T : Any> Single<T>.background(): Single<T> =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
+    /** Runs on the save scheduler, after the work already queued there; the result comes on the main thread. */
+    private fun <T : Any> Single<T>.inOrder(): Single<T> =
+        subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
+
     private fun Completable.background(): Completable =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
@@ -90,7 +94,7 @@ class ScannerUtils(private val app: GlobalApplication) {
             File(scanData.getFilePath(1)).writeBytes(img)
             scanRepository.saveScan(scanData).blockingGet()
             Pair(docData, scanData)
-        }.subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
+        }.inOrder()
 
     /** Loads a page picture and finds the document outline on it, corners starting top left. */
     fun loadPage(path: String): Single<CropResult> = Single.fromCallable {
@@ -125,7 +129,7 @@ class ScannerUtils(private val app: GlobalApplication) {
 
     /** Applies the page's filter (type, strength, clean borders) and writes the final file. */
     fun loadFilteredBitmap(page: ScanPage): Single<Bitmap> =
-        Single.fromCallable { filter(page) }.subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
+        Single.fromCallable { filter(page) }.inOrder()
 
     /** Turns the page a quarter clockwise (its cropped and cleaned files) and filters it again. */
     fun rotatePageBitmap(page: ScanPage): Single<Bitmap> = Single.fromCallable {
@@ -141,7 +145,7 @@ class ScannerUtils(private val app: GlobalApplication) {
         page.processedMat?.release()
         page.processedMat = null
         filter(page)
-    }.subscribeOn(saveScheduler).observeOn(AndroidSchedulers.mainThread())
+    }.inOrder()
 
     /** The page's thumbnail (or its final picture). */
     fun loadBitmap(page: ScanPage): Single<Bitmap> = Single.fromCallable {
