@@ -653,6 +653,17 @@ class RestApi(private val state: StubState) {
             if (file != null) Response(200, file["content_type"]?.toString() ?: "application/octet-stream", file["data"] as ByteArray)
             else Response(200, "application/pdf", pdf(doc["name"]?.toString() ?: "Document"))
         }
+        // a credit report (by its id or guid) and an appraisal's report (by its history event's guid) for the viewer: a one-page PDF naming it
+        route("GET", "/app_api/v1/view_doc/credit_report/{id}") { r ->
+            val report = (state.list("loans") + state.list("loan_apps")).flatMap { it.objs("credit_reports") }
+                .firstOrNull { it["guid"]?.toString() == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Credit report not found")
+            Response(200, "application/pdf", pdf("Credit report ${report["updatedDate"] ?: report["guid"]}"))
+        }
+        route("GET", "/app_api/v1/view_doc/appraisal/{guid}") { r ->
+            val event = state.list("loans").flatMap { it.objs("appraisals") }.flatMap { it.objs("history") }
+                .firstOrNull { it["guid"] == r.path("guid") && it["image_url"] != null } ?: throw HttpError(404, "Appraisal report not found")
+            Response(200, "application/pdf", pdf(event["text"]?.toString() ?: "Appraisal report"))
+        }
 
         // ---- uploads (UploadService)
         // a picked file sent to a channel (AttachmentRequest: channel_guid, Base64 image_data, image_type): stored, and posted in the
