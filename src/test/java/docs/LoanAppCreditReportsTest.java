@@ -7,25 +7,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralmetia.GlobalApplication;
 import com.ralmetia.credit.controllers.CreditReportsActivity;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanListActivity;
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
+import com.ralmetia.pdf.PdfViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.di.AppGraph;
 import support.SignedIn;
 
-/** A loan app with a credit report: its sheet (loans list, loan apps tab) opens the credit reports screen, which lists the server's report. */
+/** A loan app with a credit report: its sheet (loans list, loan apps tab) opens the credit reports screen, which lists the server's report;
+ * with a passcode set, tapping the report opens its PDF in the viewer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
 public class LoanAppCreditReportsTest {
     @Test
     @SuppressWarnings("unchecked")
@@ -50,5 +56,14 @@ public class LoanAppCreditReportsTest {
         // the report's row: its qualifying score (only the loan app's credit_reports carry it)
         View row0 = rows.getAdapter().getView(0, null, rows);
         assertEquals("731", ((android.widget.TextView) row0.findViewById(R.id.creditReportPrimary)).getText().toString());
+
+        // with a passcode set (through the app's passcode storage, as the passcode screen sets it), a tap on the report opens it in the viewer, on its first page
+        ((AppGraph) GlobalApplication.Companion.appComponent()).getPasscodeStorage().setPasscode("1234".getBytes());
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        Activity pdf = SignedIn.follow(reports, 5000);
+        assertTrue(String.valueOf(pdf), pdf instanceof PdfViewerActivity);
+        SignedIn.waitFor(() -> pdf.isFinishing() || pdf.findViewById(R.id.pdf_page_index) != null && ((android.widget.TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0, 10000);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), !pdf.isFinishing());
+        assertEquals(pdf.getString(R.string.page_index, 1, 1), ((android.widget.TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }
 }
