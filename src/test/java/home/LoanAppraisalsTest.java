@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,18 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.AppraisalsActivity;
 import com.ralmetia.loans.client.activities.LoanListActivity;
 
+import docs.PdfRendererStandIn;
 import support.SignedIn;
 
 /** The officer taps a loan in the loans list, then "Appraisals (1)" in the loan's sheet: the appraisals screen lists the loan's
- * appraisal and, opened, its history from the server. */
+ * appraisal and, opened, its history from the server; its received report, tapped, opens on its first page in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanAppraisalsTest {
     @Test
+    @Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
     public void seesAppraisals() {
         LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         TextView action = LoanDetailsTest.openSheet(list, R.id.view_appraisals_action).getView().findViewById(R.id.view_appraisals_action);
@@ -35,9 +39,18 @@ public class LoanAppraisalsTest {
         assertTrue(String.valueOf(appraisals), appraisals instanceof AppraisalsActivity);
         String header = appraisals.getString(R.string.appraisal_name, "1");
         SignedIn.waitFor(() -> SignedIn.texts(appraisals).contains(header), 8000);
-        ((ExpandableListView) appraisals.findViewById(R.id.appraisal_list)).expandGroup(0);
+        ExpandableListView events = appraisals.findViewById(R.id.appraisal_list);
+        events.expandGroup(0);
         SignedIn.waitFor(() -> SignedIn.texts(appraisals).contains("Appraisal ordered"), 5000);
         assertTrue(SignedIn.texts(appraisals).toString(), SignedIn.texts(appraisals).contains("Appraisal ordered"));
+
+        SignedIn.waitFor(() -> SignedIn.texts(appraisals).contains("Appraisal report received"), 5000);
+        int row = events.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        SignedIn.clearStarted();
+        events.performItemClick(events.getChildAt(row - events.getFirstVisiblePosition()), row, events.getItemIdAtPosition(row));
+        Activity pdf = SignedIn.follow(appraisals, 5000);
+        SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_page_index) != null && ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0, 8000);
+        assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }
 
 }
