@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import support.SignedIn;
@@ -36,7 +37,9 @@ public class ShareWithContactTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedShareFlowActivity.class)
                 .putExtra("FORCE_PARTNER_ONLY_SHARE", true)
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null));
-        FragmentActivity flow = SignedIn.startAsOfficer(intent);
+        SignedIn.nextIntent(SignedIn.OFFICER, SignedIn.OFFICER_PASSWORD);
+        ActivityController<?> controller = SignedIn.started(intent);
+        FragmentActivity flow = (FragmentActivity) controller.get();
         ContactInfoSelectViewModel vm = new ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
         assertTrue("members of the loan fetched", SignedIn.waitFor(vm::getMembersLoaded, 15000));
 
@@ -59,23 +62,26 @@ public class ShareWithContactTest {
         Intent sms = SignedIn.nextStarted(flow, 10000);
         assertEquals("smsto:5550100200", sms.getDataString());
 
-        // by email: the server sends the app to Ben's address from the list
-        email(tapToShare(flow));
+        // by email, after the phone turns with the sheet open: the restored sheet sends the app to Ben's address from the list
+        tapToShare(flow);
+        FragmentActivity turned = (FragmentActivity) controller.recreate().get();
+        SignedIn.idle();
+        email((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("UnifiedShareFlowBottomSheet"));
         assertTrue(SignedIn.server().getState().list("outbox").toString(),
                 SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=ben@example.test"), 10000));
 
         // Share with this partner still goes to the partner typed in
-        type(flow, R.id.share_name, "Pat Lee");
-        type(flow, R.id.share_phone, "5035550177");
-        type(flow, R.id.share_email, "pat@partner.test");
-        email(tap(flow, R.id.partner_primary_button));
+        type(turned, R.id.share_name, "Pat Lee");
+        type(turned, R.id.share_phone, "5035550177");
+        type(turned, R.id.share_email, "pat@partner.test");
+        email(tap(turned, R.id.partner_primary_button));
         assertTrue(SignedIn.server().getState().list("outbox").toString(),
                 SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=pat@partner.test"), 10000));
 
         // with the server out of reach, Email says so in the app's words
         SignedIn.server().stop();
-        email(tapToShare(flow));
-        assertTrue(ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() -> flow.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        email(tapToShare(turned));
+        assertTrue(ShadowToast.getTextOfLatestToast(), SignedIn.waitFor(() -> turned.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     static DialogFragment tapToShare(FragmentActivity flow) { return tap(flow, R.id.share_flow_tap_to_share_button); }

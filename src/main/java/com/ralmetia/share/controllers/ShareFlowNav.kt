@@ -2,8 +2,6 @@ package com.ralmetia.share.controllers
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.loan2.LoanId
@@ -25,9 +23,8 @@ class ShareFlowNav {
 
     /** While the sheet is open, its Email and Text go to the loan's ticked members. */
     fun goToTapToShare(activity: FragmentActivity) {
-        val viewModel = ViewModelProvider(activity)[ContactInfoSelectViewModel::class.java].apply { toSelectedMembers = true }
-        UnifiedShareFlowBottomSheet.createInstance(activity.supportFragmentManager).lifecycle
-            .addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) viewModel.toSelectedMembers = false })
+        ViewModelProvider(activity)[ContactInfoSelectViewModel::class.java].toSelectedMembers = true
+        UnifiedShareFlowBottomSheet.createInstance(activity.supportFragmentManager)
     }
 
     fun goToLoanDetailDash(activity: FragmentActivity, loanID: LoanId) {

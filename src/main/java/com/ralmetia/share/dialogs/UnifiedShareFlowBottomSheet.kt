@@ -111,4 +111,10 @@ class UnifiedShareFlowBottomSheet : SNBottomSheet() {
         super.onResume()
         refreshContent(false)
     }
+
+    /** Once the sheet closes (not when a turn rebuilds it), the share flow's other sends go to their typed recipient again. */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!requireActivity().isChangingConfigurations) viewModel27.toSelectedMembers = false
+    }
  }
