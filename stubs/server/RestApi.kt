@@ -34,6 +34,8 @@ class RestApi(private val state: StubState) {
         ?: state.loanAppsOf(user(r)).firstOrNull() ?: throw HttpError(422, "loan_app_id is required")
     /** Whose credit: a loan, or a loan app (the loan app credit screens send the loan app's guid). */
     private fun creditOr404(guid: String?) = state.loan(guid) ?: state.loanApp(guid) ?: throw HttpError(404, "Loan not found")
+    /** Every credit report the server keeps: the loans' and the loan apps'. */
+    private fun creditReports() = (state.list("loans") + state.list("loan_apps")).flatMap { it.objs("credit_reports") }
     private fun contactOr404(guid: String?) = (state.byGuid(guid) ?: throw HttpError(404, "Contact not found"))
 
     private fun loanAppInfo(app: Obj) = obj("loan_app_info" to app,
@@ -264,7 +266,7 @@ class RestApi(private val state: StubState) {
         }
         route("GET", "/app_api/v1/credit_reports") { r -> ok(obj("credit_reports" to creditOr404(r.need("guid")).objs("credit_reports"))) }
         route("GET", "/app_api/v1/credit_report_status") { r ->
-            val report = (state.list("loans") + state.list("loan_apps")).flatMap { it.objs("credit_reports") }.firstOrNull { it["guid"] == r.need("guid") } ?: throw HttpError(404, "Credit report not found")
+            val report = creditReports().firstOrNull { it["guid"] == r.need("guid") } ?: throw HttpError(404, "Credit report not found")
             if (report["status"] == "ordered") report["status"] = "complete"
             ok(obj("status" to report["status"], "credit_report" to report))
         }
@@ -655,12 +657,11 @@ class RestApi(private val state: StubState) {
         }
         // a credit report (by its id or guid) and an appraisal's report (by its history event's guid) for the viewer: a one-page PDF naming it
         route("GET", "/app_api/v1/view_doc/credit_report/{id}") { r ->
-            val report = (state.list("loans") + state.list("loan_apps")).flatMap { it.objs("credit_reports") }
-                .firstOrNull { it["guid"]?.toString() == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Credit report not found")
+            val report = creditReports().firstOrNull { it["guid"]?.toString() == r.path("id") || it["id"]?.toString() == r.path("id") } ?: throw HttpError(404, "Credit report not found")
             Response(200, "application/pdf", pdf("Credit report ${report["updatedDate"] ?: report["guid"]}"))
         }
         route("GET", "/app_api/v1/view_doc/appraisal/{guid}") { r ->
-            val event = state.list("loans").flatMap { it.objs("appraisals") }.flatMap { it.objs("history") }
+            val event = state.list("loans").flatMap { (it["appraisals"] as List<Obj>?).orEmpty() }.flatMap { (it["history"] as List<Obj>?).orEmpty() }
                 .firstOrNull { it["guid"] == r.path("guid") && it["image_url"] != null } ?: throw HttpError(404, "Appraisal report not found")
             Response(200, "application/pdf", pdf(event["text"]?.toString() ?: "Appraisal report"))
         }
