@@ -161,15 +161,18 @@ class LoanDetails(private val state: StubState) {
         }
         if (closed.isNotEmpty()) items.add(obj("__typename" to "SmallButton", "title" to "Completed tasks", "action" to "viewCompletedTasks", "icon" to "sn-icon-check-circle", "actionIcon" to "sn-icon-chevron-right"))
         // the loan details open from a card's footer (expandLoanDetails): the Compose dashboard's handler takes it from an expansion card only
-        items.add(obj("__typename" to "ExpansionPanel", "style" to "details", "cards" to listOf(obj("items" to keyValues(loan).take(1).map { obj("__typename" to "Tidbit", "key" to it["key"], "value" to it["value"], "size" to "half") },
+        items.add(obj("__typename" to "ExpansionPanel", "style" to "details", "cards" to listOf(obj("items" to keyValues(loan).take(1).map(::tidbit),
             "footerAction" to "expandLoanDetails", "footerText" to "Loan details"))))
         return items
     }
 
+    /** A key value row as the dashboard's Tidbit, which the app shows as given: an amount goes as money. */
+    private fun tidbit(kv: Obj): Obj = obj("__typename" to "Tidbit", "key" to kv["key"], "value" to if (kv["type"] == "currency") state.money(kv["value"]) else kv["value"], "size" to "half")
+
     /** The dashboard's loan details: the loan's terms as key and value rows in one card. */
     fun details(loan: Obj): List<Obj> = listOf(obj("__typename" to "ExpansionPanel", "style" to "details",
         "panelTitle" to obj("title" to "Loan details", "headingLevel" to 1),
-        "cards" to listOf(obj("items" to keyValues(loan).map { obj("__typename" to "Tidbit", "key" to it["key"], "value" to it["value"], "size" to "half") }))))
+        "cards" to listOf(obj("items" to keyValues(loan).map(::tidbit)))))
 
     /** A milestone as the dashboard's cards show it: currentStep tells whether it is the current one. */
     private fun dashboardMilestone(m: Obj): Obj = LinkedHashMap(m).apply {

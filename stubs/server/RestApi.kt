@@ -445,16 +445,14 @@ class RestApi(private val state: StubState) {
             val co = loan?.get("co_borrower").asObj() ?: app?.get("co_borrower").asObj()
             val names = listOfNotNull(b, co).map { state.fullName(it) }.filter { it.isNotBlank() }.joinToString(" and ").ifEmpty { values["borrower_name"]?.toString().orEmpty() }
             val officer = state.list("servicers").firstOrNull { it["user_guid"] == (loan?.get("servicer_guid") ?: user(r)["guid"]) }
-            val money = { v: Any? -> (v as? Number ?: v?.toString()?.replace(Regex("[$,\\s]"), "")?.toDoubleOrNull())
-                ?.let { String.format(java.util.Locale.US, "$%,.0f", it.toDouble()) } ?: v?.toString().orEmpty() }
             val title = spec["title"]?.toString() ?: type.replace('_', ' ')
             val date = java.text.SimpleDateFormat("MMMM d, yyyy", java.util.Locale.US).format(java.util.Date())
             val address = loan?.get("loan_property").asObj()?.get("full_address")?.toString()
             val paragraphs = listOf(date, "", "Dear $names,", "",
                 "Based on the information you provided, you are ${if (type.contains("approv")) "pre-approved" else "pre-qualified"} for a " +
-                    "${loan?.get("loan_program") ?: "home"} loan of ${money(loan?.get("loan_amount") ?: app?.get("loan_app_json").asObj()?.get("loan_amount") ?: values["loan_amount"])}" +
+                    "${loan?.get("loan_program") ?: "home"} loan of ${state.money(loan?.get("loan_amount") ?: app?.get("loan_app_json").asObj()?.get("loan_amount") ?: values["loan_amount"])}" +
                     (address?.let { " for the property at $it" } ?: "") + ".", "") +
-                fields.map { "${it["label"]}: ${if (it["key"].toString().contains("price") || it["key"].toString().contains("amount")) money(values[it["key"]]) else values[it["key"]]}" } +
+                fields.map { "${it["label"]}: ${if (it["key"].toString().contains("price") || it["key"].toString().contains("amount")) state.money(values[it["key"]]) else values[it["key"]]}" } +
                 listOf("", "This letter is not a commitment to lend. Final approval depends on the appraisal, title and underwriting.", "", "Sincerely,",
                     state.fullName(officer), officer?.get("title")?.toString().orEmpty(), officer?.get("license")?.toString().orEmpty(),
                     listOfNotNull(officer?.get("phone"), officer?.get("email")).joinToString("  "))

@@ -36,6 +36,9 @@ class StubState(val data: Obj) {
     /** A stored time (as now() writes it) the way the screens show a date, "Mar 1, 2024"; other text as it is. */
     fun shortDate(time: Any?): String? = time?.toString()?.let { t -> runCatching { SimpleDateFormat("MMM d, yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         .format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(t)!!) }.getOrDefault(t) }
+    /** An amount as money in dollars ($420,000); what is not a number stays as it is. */
+    fun money(v: Any?): String = (v as? Number ?: v?.toString()?.replace(Regex("[$,\\s]"), "")?.toDoubleOrNull())
+        ?.let { String.format(Locale.US, "$%,.0f", it.toDouble()) } ?: v?.toString().orEmpty()
     /** A document's stored status ("requested", "uploaded", "accepted", "rejected") in the words the app's DocStatus reads. */
     fun docStatus(status: Any?): Any? = mapOf("requested" to "incomplete", "uploaded" to "processing", "accepted" to "complete")[status] ?: status
     /** The number of phases of the company's loan app form. */

@@ -33,9 +33,11 @@ class CreditReport(
     val canView: Boolean get() = isActionRequired
 
     companion object {
-        private fun scores(array: JSONArray?): List<Score> = (0 until (array?.length() ?: 0)).mapNotNull { i ->
-            val json = array!!.optJSONObject(i) ?: return@mapNotNull null
-            if (json.isNull("score")) null else Score(json.optString("bureau", json.optString("label")), json.optInt("score"))
+        /** The scores of creditDetails, whose entries each hold one borrower's ({borrowerType, creditScores: [{bureau, score}]}), or of a flat list of {bureau, score}. */
+        private fun scores(array: JSONArray?): List<Score> = (0 until (array?.length() ?: 0)).flatMap { i ->
+            val json = array!!.optJSONObject(i) ?: return@flatMap emptyList()
+            json.optJSONArray("creditScores")?.let { scores(it) }
+                ?: listOfNotNull(if (json.isNull("score")) null else Score(json.optString("bureau", json.optString("label")), json.optInt("score")))
         }
 
         private fun line(json: JSONObject?): SummaryLine? =

@@ -47,6 +47,7 @@ public class CompletedTasksTest {
         SignedIn.waitFor(() -> SignedIn.texts(a).contains("Purpose"), 15000);
         List<String> texts = SignedIn.texts(a);
         assertTrue(texts.toString(), texts.contains("Purpose") && texts.contains("Purchase") && texts.contains("Loan amount"));
+        assertTrue(texts.toString(), texts.contains("$420,000") && !texts.contains("420000"));
         assertTrue(texts.toString(), !texts.contains("Pay stubs (last 30 days)"));
     }
 

@@ -28,7 +28,7 @@ import java.util.Map;
 import app.di.AppGraph;
 import support.SignedIn;
 
-/** A loan app with a credit report: its sheet (loans list, loan apps tab) opens the credit reports screen, which lists the server's report;
+/** A loan app with a credit report: its sheet (loans list, loan apps tab) opens the credit reports screen, which lists the server's report with its bureau scores;
  * with a passcode set, tapping the report opens its PDF in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PdfRendererStandIn.class, PdfRendererStandIn.PageStandIn.class})
@@ -36,7 +36,8 @@ public class LoanAppCreditReportsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theLoanAppsReportsAreListed() {
-        Map<String, Object> report = new HashMap<>(Map.of("guid", "cr-la1", "id", 9001, "status", "complete", "qualifyingScore", 731, "creditType", "SOFT"));
+        Map<String, Object> report = new HashMap<>(Map.of("guid", "cr-la1", "id", 9001, "status", "complete", "qualifyingScore", 731, "creditType", "SOFT",
+                "creditDetails", List.of(Map.of("borrowerType", "BORROWER", "creditScores", List.of(Map.of("bureau", "Equifax", "score", 733), Map.of("bureau", "Experian", "score", 729))))));
         SignedIn.server().getState().loanApp("la-1").put("credit_reports", new ArrayList<>(List.of(report)));
         ((Map<String, Object>) SignedIn.server().getState().user("u-officer").get("permissions")).put("allowLoanAppAccess", true);
         String row = "12 Elm Street purchase · Feb 1, 2024";
@@ -56,6 +57,8 @@ public class LoanAppCreditReportsTest {
         // the report's row: its qualifying score (only the loan app's credit_reports carry it)
         View row0 = rows.getAdapter().getView(0, null, rows);
         assertEquals("731", ((android.widget.TextView) row0.findViewById(R.id.creditReportPrimary)).getText().toString());
+        // and its bureau scores, each bureau with its score
+        assertTrue(SignedIn.texts(reports).toString(), SignedIn.waitFor(() -> SignedIn.texts(reports).containsAll(List.of("Equifax", "733", "Experian", "729")), 5000));
 
         // with a passcode set (through the app's passcode storage, as the passcode screen sets it), a tap on the report opens it in the viewer, on its first page
         ((AppGraph) GlobalApplication.Companion.appComponent()).getPasscodeStorage().setPasscode("1234".getBytes());

@@ -23,7 +23,7 @@ import docs.PdfRendererStandIn;
 import support.SignedIn;
 
 /** The officer taps a loan in the loans list, then "Appraisals (1)" in the loan's sheet: the appraisals screen lists the loan's
- * appraisal and, opened, its history from the server; its received report, tapped, opens on its first page in the viewer. */
+ * appraisal and, opened, its history from the server; its received report, tapped, is marked read on the server and opens on its first page in the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanAppraisalsTest {
     @Test
@@ -49,6 +49,12 @@ public class LoanAppraisalsTest {
         SignedIn.clearStarted();
         events.performItemClick(events.getChildAt(row - events.getFirstVisiblePosition()), row, events.getItemIdAtPosition(row));
         Activity pdf = SignedIn.follow(appraisals, 5000);
+        // the tap marked the unread event read on the server, and deleted nothing
+        java.util.Map<String, Object> event = SignedIn.server().getState().byGuid("aph-2");
+        assertTrue(String.valueOf(event), SignedIn.waitFor(() -> Boolean.TRUE.equals(event.get("read")), 5000));
+        synchronized (SignedIn.server().getState().getRequests()) {
+            assertTrue(SignedIn.server().getState().getRequests().toString(), SignedIn.server().getState().getRequests().stream().noneMatch(r -> r.startsWith("DELETE")));
+        }
         SignedIn.waitFor(() -> pdf.findViewById(R.id.pdf_page_index) != null && ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().length() > 0, 8000);
         assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }

@@ -119,9 +119,9 @@ class LetterRepository constructor(private val application: GlobalApplication,
 
 	fun deleteDocument(historyEvent: AppraisalHistoryEvent?) {
 		if(historyEvent != null && !historyEvent.historyGuid.isNullOrEmpty()) {
-			// Errors are printed and swallowed, so callers get no signal whether the document was
-			// deleted.
-			snServiceProvider.service.deleteDocument(historyEvent.historyGuid)
+			// Marks the appraisal history event read on the server. Errors are printed and swallowed,
+			// so callers get no signal whether the event was marked.
+			snServiceProvider.service.markAppraisalHistoryItemRead(historyEvent.historyGuid)
 				.subscribeOn(Schedulers.io())
 				.onErrorComplete { logError(it) }
 				.subscribe();

@@ -119,7 +119,7 @@ class BorrowerExpandableAdapter(
 		val event = getChild(groupPosition, childPosition) as AppraisalHistoryEvent
 
 		// Only the first call for an unread event does work, so repeat taps do not repeat the
-		// deletes or redraws.
+		// requests or redraws.
 		if (!event.isServicerRead) {
 			event.servicerRead = true
 			loanUtils.deleteDocument(event)
