@@ -245,7 +245,7 @@ class LoanDetails(private val state: StubState) {
         val folder = folders.firstOrNull { it["guid"] == folderGuid }
         if (folder == null) {
             items.add(obj("__typename" to "CardSlider", "title" to obj("title" to "Folders", "headingLevel" to 2), "cards" to folders.map { f ->
-                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to "${f.objs("loan_docs").size} documents", "image" to "sn-icon-folder") } +
+                obj("__typename" to "DocumentFolderCard", "guid" to f["guid"], "title" to f["name"], "subtitle" to f.objs("loan_docs").size.let { if (it == 1) "1 document" else "$it documents" }, "image" to "sn-icon-folder") } +
                 // the documents kept on the device and not sent yet (the app counts and lists them itself)
                 obj("__typename" to "DocumentFolderCard", "guid" to "not-sent", "title" to "Not sent", "subtitle" to "", "image" to "sn-icon-folder")))
         } else {

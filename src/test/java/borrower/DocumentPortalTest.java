@@ -33,6 +33,7 @@ public class DocumentPortalTest {
         List<String> texts = SignedIn.texts(a);
         assertTrue(texts.toString(), texts.contains("Folders"));
         assertTrue(texts.toString(), texts.contains("Photo ID"));
+        assertTrue(texts.toString(), texts.contains("1 document") && !texts.contains("1 documents"));
         assertTrue(texts.toString(), texts.contains("Upload a document"));
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralmetia.contacts.controllers.TabbedContactsActivity;
 import com.ralmetia.loans.client.R;
@@ -38,6 +40,15 @@ public class RecentContactsTest {
         RecyclerView list = recentList(a.getWindow().getDecorView());
         assertTrue(list != null && list.isShown());
         assertEquals(1, list.getAdapter().getItemCount());
+        // On the App users tab, the row is laid out on screen and shows Ben's name
+        ((ViewPager) a.findViewById(R.id.tabs_viewpager)).setCurrentItem(1, false);
+        SignedIn.waitFor(() -> showsBen(list), 10000);
+        assertTrue(list.getHeight() > 0 && showsBen(list));
+    }
+
+    static boolean showsBen(RecyclerView list) {
+        View ben = SignedIn.viewWithText(list, "Ben Carter");
+        return ben != null && ben.getHeight() > 0 && ben.getGlobalVisibleRect(new Rect());
     }
 
     /** The tab's recent row, once it holds contacts. */
