@@ -44,6 +44,14 @@ public class RecentContactsTest {
         ((ViewPager) a.findViewById(R.id.tabs_viewpager)).setCurrentItem(1, false);
         SignedIn.waitFor(() -> showsBen(list), 10000);
         assertTrue(list.getHeight() > 0 && showsBen(list));
+
+        // A Contacts screen opened anew shows the row too, once its contacts have loaded (its empty state shows meanwhile)
+        TabbedContactsActivity again = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), TabbedContactsActivity.class));
+        SignedIn.waitFor(() -> ContactsListTest.shows(again, "Ben") && recentList(again.getWindow().getDecorView()) != null, 10000);
+        ((ViewPager) again.findViewById(R.id.tabs_viewpager)).setCurrentItem(1, false);
+        SignedIn.waitFor(() -> showsBen(recentList(again.getWindow().getDecorView())), 10000);
+        RecyclerView shown = recentList(again.getWindow().getDecorView());
+        assertTrue(shown.getHeight() > 0 && showsBen(shown));
     }
 
     static boolean showsBen(RecyclerView list) {
