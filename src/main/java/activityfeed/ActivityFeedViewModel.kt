@@ -29,6 +29,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.rx2.await
 
 /**
@@ -175,21 +176,25 @@ class ActivityFeedViewModel(app: Application) : SNBaseViewModel(app) {
         // A newer load replaces one still running, so an answer read before a change can't overwrite the one after it.
         feedJob?.cancel()
         feedJob = baseTryLaunch {
-            val details = repository.getLoanTasks(servicerGuid).await()
-            val resolved = repository.getPagedResolvedTasks(servicerGuid, "").await()
-            resolvedCursor = resolved.cursor
-            moreResolved = resolved.hasMore
-            // The task page's pro tip stays in front, so the events keep the positions the lists hand on.
-            loanTaskFeed.value?.events?.firstOrNull()?.takeIf { it.type == "proTip" }?.let { details.events.add(0, it) }
-            // The group open in the aggregated list keeps its place, empty, once its last task is resolved, so the list stays on it.
-            (loanTaskFeed.value?.events?.getOrNull(selectedAggregate.second) as? AggregatedLoanTask)?.takeIf { group -> selectedMode == 2 && group.eventId == selectedAggregate.first
-                    && group.items.isEmpty() && details.events.none { (it as? AggregatedLoanTask)?.eventId == group.eventId } }
-                ?.let { details.events.add(minOf(selectedAggregate.second, details.events.size), it.copy(count = 0)) }
-            loanTaskFeed.value = details.copy(
-                loanTasks = ArrayList(resolved.tasks),
-                totalCount = resolved.totalCount,
-            )
-            loadingFeedData.value = false
+            try {
+                val details = repository.getLoanTasks(servicerGuid).await()
+                val resolved = repository.getPagedResolvedTasks(servicerGuid, "").await()
+                resolvedCursor = resolved.cursor
+                moreResolved = resolved.hasMore
+                // The task page's pro tip stays in front, so the events keep the positions the lists hand on.
+                loanTaskFeed.value?.events?.firstOrNull()?.takeIf { it.type == "proTip" }?.let { details.events.add(0, it) }
+                // The group open in the aggregated list keeps its place, empty, once its last task is resolved, so the list stays on it.
+                (loanTaskFeed.value?.events?.getOrNull(selectedAggregate.second) as? AggregatedLoanTask)?.takeIf { group -> selectedMode == 2 && group.eventId == selectedAggregate.first
+                        && group.items.isEmpty() && details.events.none { (it as? AggregatedLoanTask)?.eventId == group.eventId } }
+                    ?.let { details.events.add(minOf(selectedAggregate.second, details.events.size), it.copy(count = 0)) }
+                loanTaskFeed.value = details.copy(
+                    loanTasks = ArrayList(resolved.tasks),
+                    totalCount = resolved.totalCount,
+                )
+            } finally {
+                // A load cancelled by a newer one leaves the flag to that load.
+                if (isActive) loadingFeedData.value = false
+            }
         }
     }
 
