@@ -36,6 +36,7 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
 import com.ralmetia.pricing.controllers.OBActivity
 import com.ralmetia.share.controllers.UnifiedShareFlowActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -88,13 +89,19 @@ class ActionUtils(
         withContext(Dispatchers.Main) {
             activity.setLoading(true)
 
-            activity.run {
+            try {
+                activity.run {
 
-                snServiceProvider.service.getAssignment(guid).awaitFirstOrNull()?.let { assignment ->
-                    ActivityFeedDisclosureAssignmentBottomSheet
-                        .newInstance(supportFragmentManager, loanId, assignment)
-                        .navController = navController
+                    snServiceProvider.service.getAssignment(guid).awaitFirstOrNull()?.let { assignment ->
+                        ActivityFeedDisclosureAssignmentBottomSheet
+                            .newInstance(supportFragmentManager, loanId, assignment)
+                            .navController = navController
+                    } ?: setLoading(false)
                 }
+            } catch (e: Exception) {
+                activity.setLoading(false)
+                if (e is CancellationException) throw e
+                activity.handleLoadError(e)
             }
         }
     }
@@ -157,8 +164,13 @@ class ActionUtils(
     fun rejectLoanDoc(docId: String?, msg: String, context: ActivityFeedActivity) {
         try {
             // The catch only sees exceptions thrown while building or subscribing. Errors the
-            // stream emits later never reach this block.
-            loanRequestUtils.rejectLoan(null, docId, msg).subscribe()
+            // stream emits later are handled by the error callback.
+            loanRequestUtils.rejectLoan(null, docId, msg).subscribe({ }, { e ->
+                e.printStackTrace()
+                context.runOnUiThread {
+                    toaster.showMessage(context.getString(R.string.failed_to_reject_document))
+                }
+            })
 
         } catch (e: Exception) {
             e.printStackTrace()
