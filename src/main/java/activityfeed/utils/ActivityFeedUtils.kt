@@ -233,7 +233,7 @@ class ActivityFeedUtils(private val snServiceProvider: ApiClientManager) {
 			async {
 				// The arguments are passed by position, and getAggregatedLoanTasksQuery expects
 				// them in the order servicerGuid, result, cursor.
-				getAggregatedLoanTasksQuery(servicerGuid, cursor, result).toPagedAggregatedResponse()
+				getAggregatedLoanTasksQuery(servicerGuid, result, cursor).toPagedAggregatedResponse()
 			}
 		}
 
