@@ -57,6 +57,7 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
                     && !StringUtils.isEmpty(confirmPassword) && StringUtils.isEmpty(errorString) && !validPassword
         }
 
+        val passwordsDoNotMatchKey = stringResource(R.string.password_error_passwords_dont_match)
         val newPasswordKey = stringResource(R.string.password_new_password)
         SNUIInput(
             label = newPasswordKey,
@@ -64,14 +65,15 @@ fun PasswordUpdateForm(isEnabled: Boolean, errorMessage: String, updatePasswordC
             modifier = Modifier.fillMaxWidth(),
             isSecureInput = true
         ) {
-            // errorString and validPassword are not recomputed here, so a mismatch or requirement
-            // result stays as it was when the confirm field was last edited.
+            // errorString and validPassword are recomputed here so the mismatch and requirement
+            // results follow the current new password.
             newPassword = it
+            errorString = if (StringUtils.isEmpty(confirmPassword) || newPassword == confirmPassword) "" else passwordsDoNotMatchKey
+            validPassword = newPassword.length > 0 && !PasswordUtils.isWellFormed(newPassword)
             enabledIfValid = !StringUtils.isEmpty(currentPassword) && !StringUtils.isEmpty(newPassword)
                     && !StringUtils.isEmpty(confirmPassword) && StringUtils.isEmpty(errorString) && !validPassword
         }
 
-        val passwordsDoNotMatchKey = stringResource(R.string.password_error_passwords_dont_match)
         val confirmPasswordKey = stringResource(R.string.password_new_password_confirm)
         SNUIInput(
             label = confirmPasswordKey,
