@@ -102,8 +102,8 @@ fun ProfileScreen(
                     if (isEditing) {
                         // Pressing the button while editing saves: a new profile is built from the
                         // edited state, keeping partnerId from the incoming profile, then editing
-                        // is turned off. Fields of PartnerProfile not passed here, such as the
-                        // image URLs, take whatever defaults the type gives them.
+                        // is turned off. The image URLs, which cannot be edited here, are carried
+                        // over from the incoming profile.
                         updateProfileCallback.invoke(PartnerProfile(
                             id = profile.id,
                             title = profileState.title,
@@ -114,7 +114,9 @@ fun ProfileScreen(
                             email = profileState.email,
                             website = profileState.website,
                             bio = profileState.bio,
-                            city = profileState.city
+                            city = profileState.city,
+                            profileImgUrl = profile.profileImgUrl,
+                            headerImgUrl = profile.headerImgUrl
                         ))
                     }
                     setEditing(!isEditing)
