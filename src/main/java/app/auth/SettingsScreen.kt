@@ -99,7 +99,10 @@ fun SettingsScreen(
             // Caller ID
             SettingsItem(
                 cellText = androidx.compose.ui.platform.LocalContext.current.getString(R.string.settings_caller_id_title),
-                onClick = { toggleCallerId() },
+                onClick = {
+                    setCallerIdEnabled(!isCallerIdEnabled)
+                    toggleCallerId()
+                },
                 isSwitch = true,
                 enabled = prefs.pref(FeatureFlag.CALLER_ID_ENABLED),
                 checked = isCallerIdEnabled,
@@ -174,7 +177,7 @@ fun SettingsItem(
     onCheckedChange: (isChecked: Boolean) -> Unit = {}
 ) {
     // The whole row is clickable, including rows that hold a switch. For Caller ID, a tap on the
-    // row runs onClick, which calls toggleCallerId without changing the local checked state. A tap
+    // row runs onClick, which flips the local checked state and calls toggleCallerId. A tap
     // on the switch runs onCheckedChange instead.
     Row(
         modifier = Modifier
