@@ -35,9 +35,11 @@ abstract class FieldHolder(view: View) : RecyclerView.ViewHolder(view) {
 class TextFieldHolder(val layout: TextInputLayout, val onDone: () -> Unit) :
         FieldHolder(layout) {
     var watcher: TextWatcher? = null
+    private var phoneFormatter: TextWatcher? = null
     override fun bind(field: AuthenticationField, value: String?, isLast: Boolean, focused: Boolean, onChange: (String?) -> Unit) {
         layout.hint = field.hint
         layout.editText?.let { textView ->
+            if (watcher != null) textView.removeTextChangedListener(watcher)
             textView.setText(value)
 
             if (focused) layout.requestFocus()
@@ -50,14 +52,14 @@ class TextFieldHolder(val layout: TextInputLayout, val onDone: () -> Unit) :
             // Phone input is capped at 14 characters and formatted as it is typed.
             if (inputType != null && inputType == InputType.TYPE_CLASS_PHONE) {
                 textView.filters = arrayOf(InputFilter.LengthFilter(14))
-                val phoneFormatter = PhoneNumberFormattingTextWatcher()
+                phoneFormatter?.let { textView.removeTextChangedListener(it) }
+                phoneFormatter = PhoneNumberFormattingTextWatcher()
                 textView.addTextChangedListener(phoneFormatter)
             } else {
                 textView.filters = arrayOf()
-                // This is a new formatter instance, so removing it does not detach a formatter
-                // added by an earlier bind.
-                val phoneFormatter = PhoneNumberFormattingTextWatcher()
-                textView.removeTextChangedListener(phoneFormatter)
+                // Any formatter added by an earlier bind is detached.
+                phoneFormatter?.let { textView.removeTextChangedListener(it) }
+                phoneFormatter = null
             }
 
             // Only the last field offers Done, which triggers the form's completion callback.
@@ -91,9 +93,9 @@ class TextFieldHolder(val layout: TextInputLayout, val onDone: () -> Unit) :
     private fun AuthenticationField.inputType(): Int? {
         return when(type) {
             FieldType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            FieldType.EMAIL -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            FieldType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             FieldType.PHONE -> InputType.TYPE_CLASS_PHONE
-            FieldType.NAME -> InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            FieldType.NAME -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             FieldType.INTEGER -> InputType.TYPE_CLASS_NUMBER
             else -> null
         }
@@ -164,7 +166,8 @@ class SpinnerHolder(view: View) : FieldHolder(view) {
         webView.loadData(field.text, "text/html", "UTF-8")
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.isFocusable = false
-        // A new WebView is added on every bind, and the container is never cleared here.
+        // A new WebView is added on every bind, after the container is cleared.
+        itemView.spinnerWebContainer.removeAllViews()
         itemView.spinnerWebContainer.addView(webView)
     }
 
@@ -206,6 +209,7 @@ class AgreementHolder(view: View) : FieldHolder(view) {
         webView.loadData(field.text, "text/html", "UTF-8")
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.isFocusable = false
+        itemView.agreementWebContainer.removeAllViews()
         itemView.agreementWebContainer.addView(webView)
         showError(field.error)
     }
