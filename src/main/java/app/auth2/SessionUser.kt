@@ -96,8 +96,8 @@ data class SessionUser
           permissions = source.getMap("permissions", converter = { key, json ->
             json.getBoolean(key, false)
           }),
-          obBusinessChannels = source["ob_business_channels"].toString(),
-          userCreatedAt = source["created_at"].toString(),
+          obBusinessChannels = if (source.isNull("ob_business_channels")) null else source["ob_business_channels"].toString(),
+          userCreatedAt = if (source.isNull("created_at")) null else source["created_at"].toString(),
           wootricSettings = source.getObjectOrNull("wootric_settings",
             WootricConfig.parser)
       )
