@@ -157,7 +157,7 @@ class CustomFormRequestsViewModel(
   fun submitRequests(selected:List<SelectedBorrower>) =
     customFormRequestsRepository
       .sendForm(formType.key, loanID, selected.map{it.borrower.guid}.toTypedArray())
-      .doFinally(::showRequestsSentToast)
+      .doOnComplete(::showRequestsSentToast)
 
   /**
    * Returns null for an index outside the list or before any load.
