@@ -358,13 +358,13 @@ class LoanForm(
                         ?: emptyList()
 
                     // Selected product ids are translated through the "products" field's remote_mapping
-                    val remoteMapping = (JsonConverters.toList(formJSON.opt("fields") as JSONArray)
-                        .lastOrNull { f -> (f as? HashMap<*, *>)?.get("key") == "products" } as? HashMap<*, *>)
-                        ?.get("remote_mapping") as HashMap<*, *>
+                    val remoteMapping = ((formJSON.opt("fields") as? JSONArray)?.let { JsonConverters.toList(it) }
+                        ?.lastOrNull { f -> (f as? HashMap<*, *>)?.get("key") == "products" } as? HashMap<*, *>)
+                        ?.get("remote_mapping") as? HashMap<*, *>
 
                     // An id absent from remoteMapping is not dropped: the null lookup becomes the
                     // string "null" and is sent as an investor.
-                    val investors = productIds.map { id -> remoteMapping[id].toString() }
+                    val investors = productIds.map { id -> remoteMapping?.get(id).toString() }
 
                     Input.optional(investors)
                 }
@@ -433,10 +433,10 @@ class LoanForm(
                     (values.opt("armFixedTermMonths") as? String)?.toIntOrNull()?.let { listOf(it) }
                 ),
                 amortizationTerms = Input.optional(
-                    (values.opt("amortizationTerms") as? String)?.let { listOf(LoanTerm.valueOf(it)) } ?: emptyList()
+                    (values.opt("amortizationTerms") as? String).nullIfBlank()?.let { listOf(LoanTerm.valueOf(it)) } ?: emptyList()
                 ),
                 amortizationTypes = Input.optional(
-                    (values.opt("amortizationTypes") as? String)?.let { listOf(InterestRateType.valueOf(it)) }
+                    (values.opt("amortizationTypes") as? String).nullIfBlank()?.let { listOf(InterestRateType.valueOf(it)) }
                         ?: emptyList()
                 ),
                 ausSystem = Input.optional(
@@ -444,7 +444,7 @@ class LoanForm(
                 ),
                 hcltv = Input.optional((values.opt("hcltv") as? String)?.toDoubleOrNull()),
                 docTypes = Input.optional(
-                    (values.opt("docTypes") as? String)?.let { listOf(LoanDocumentationType.valueOf(it)) }
+                    (values.opt("docTypes") as? String).nullIfBlank()?.let { listOf(LoanDocumentationType.valueOf(it)) }
                         ?: emptyList()
                 ),
                 isInterestOnly = Input.optional((values.opt("isInterestOnly") as? String)?.isTruthy()),
@@ -484,10 +484,10 @@ class LoanForm(
                 city = Input.optional(values.opt("city") as? String),
                 isLogHome = Input.optional((values.opt("isLogHome") as? String)?.isTruthy()),
                 numberOfUnits = Input.optional(
-                    (values.opt("numberOfUnits") as? String)?.let { PropertyUnit.valueOf(it) }
+                    (values.opt("numberOfUnits") as? String).nullIfBlank()?.let { PropertyUnit.valueOf(it) }
                 ),
                 numberOfStories = Input.optional(
-                    (values.opt("numberOfStories") as? String)?.let { UnitCountType.valueOf(it) }
+                    (values.opt("numberOfStories") as? String).nullIfBlank()?.let { UnitCountType.valueOf(it) }
                 ),
                 occupancyPurpose = Input.optional(
                     (values.opt("occupancyPurpose") as? String).nullIfBlank()?.let { PropertyUseType.valueOf(it) }
