@@ -246,12 +246,16 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
 
-            val channelsList: List<ChannelSummary> = this.channelSummaryCache.getSummaries()
-            // The list is capped at TOP_CHAT_COUNT. subList returns a view backed by the cache's
-            // list rather than a copy, so the adapter shows whatever that list holds when it
-            // rebinds.
-            val numChannels = channelsList.size.coerceAtMost(TOP_CHAT_COUNT)
-            val channels = channelsList.subList(0, numChannels)
+            // The list is capped at TOP_CHAT_COUNT. It reads the cache's current list on every
+            // access rather than holding a copy, so the adapter shows whatever that list holds
+            // when it rebinds.
+            val channels: List<ChannelSummary> = object : AbstractList<ChannelSummary>() {
+                override val size: Int
+                    get() = channelSummaryCache.getSummaries().size.coerceAtMost(TOP_CHAT_COUNT)
+
+                override fun get(index: Int): ChannelSummary =
+                    channelSummaryCache.getSummaries()[index]
+            }
             val adapter = SummaryAdapter(a, channels)
 
             this.inlineView?.findViewById<RecyclerView>(ViewIds.inline_chat_list)?.apply {
