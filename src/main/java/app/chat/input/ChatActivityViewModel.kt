@@ -55,27 +55,20 @@ class ChatActivityViewModel(val app: Application) : AndroidViewModel(app) {
                 val bufStream = BufferedOutputStream(out)
                 val base64Stream = Base64OutputStream(bufStream, Base64.DEFAULT)
 
-                // Only the byte count available() reports is read, in a single read call; when it
-                // is zero nothing is written and the file text is empty.
-                val bytesAvailable = buf.available()
-
-                val buffer = ByteArray(bytesAvailable)
-
-                if (bytesAvailable != 0) {
-                    buf.read(buffer)
-                    base64Stream.write(buffer)
-                    buf.close()
-                    base64Stream.close()
-                }
+                // The stream is read until its end and written through the Base64 encoder.
+                buf.copyTo(base64Stream)
+                buf.close()
+                base64Stream.close()
             } catch (t: Throwable) {
                 logUtils.logError(t)
                 resetImport()
+                return@launch
             } finally {
                 // The Uri is published even when reading failed.
                 importedUri.updateValue(uri)
             }
-            // Published after the try, so a failed read still yields whatever Base64 was flushed,
-            // often an empty string, with an empty MIME type when none is known.
+            // Published after the try only when the read succeeded, with an empty MIME type
+            // when none is known.
             importedFile.updateValue(String(out.toByteArray(), Charsets.UTF_8) to (if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
                 app.contentResolver.getType(uri)
             } else {
