@@ -112,7 +112,7 @@ class ChatViewModel : ViewModel() {
     // Creates a channel for the selected chips, unless a channel lookup is still running
     private fun searchMessages(runTrigger: Observable<String>, isSharing: Boolean) = runTrigger
         .flatMapMaybe { message ->
-            if (selectedChips.isNotEmpty() && summaryLoading.value == false) {
+            if (selectedChips.isNotEmpty() && summaryLoading.value != true) {
                 _searchLoading.safeSetValue(true)
                 apolloMutate(CreateChannelMutation(selectedChips.map(ChatUser::guid).toList(), isSharing), snServiceProvider)
                     .firstElement()
