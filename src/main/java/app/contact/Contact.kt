@@ -361,10 +361,11 @@ sealed class Contact {
         )
 
         /**
-         * Blank names sort first: any contact compared with a blank-named one returns -1. Two
-         * blank names compare as -1 both ways, so the ordering is not symmetric for them.
+         * Blank names sort first: a blank-named contact compares below any non-blank one. Two
+         * blank names compare as equal.
          */
-        override fun compareTo(other: PhoneContact) = when { other.displayName.isBlank() -> -1
+        override fun compareTo(other: PhoneContact) = when { other.displayName.isBlank() -> if (displayName.isBlank()) 0 else 1
+            displayName.isBlank() -> -1
             else -> displayName.compareTo(other.displayName)
         }
     }
