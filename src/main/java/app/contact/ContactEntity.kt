@@ -22,8 +22,8 @@ data class ContactEntity(
         private fun computeOrder(contact: Contact): Int {
             val id = contact.contactID
             return when (id.contactType) {
-                ContactType.TEAM_MEMBER -> if (contact.isDivider) 15 else 16
-                ContactType.PROSPECT -> if (contact.isDivider) 14 else 15
+                ContactType.TEAM_MEMBER -> if (contact.isDivider) 17 else 18
+                ContactType.PROSPECT -> if (contact.isDivider) 15 else 16
                 ContactType.HERMES -> if (contact.isDivider) 13 else 14
                 ContactType.EXTERNAL -> if (contact.isDivider) 11 else 12
                 ContactType.PHONE_CONTACT -> if (contact.isDivider) 9 else 10
