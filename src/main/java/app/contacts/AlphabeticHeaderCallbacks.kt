@@ -21,11 +21,11 @@ class AlphabeticHeaderCallbacks(private val contacts: ContactsAdapter?) : Header
     val c1 = listOfNotNull(previous.lastName, previous.firstName, previous.email, previous.companyName)
         .joinToString("")
         .lowercase()
-        .first()
+        .firstOrNull() ?: ' '
     val c2 = listOfNotNull(current.lastName, current.firstName, current.email, current.companyName)
         .joinToString("")
         .lowercase()
-        .first()
+        .firstOrNull() ?: ' '
     //		Only return a positive value if there is a real change.
     //		This is to prevent the header from progressing to a special char when there is one contact with a # start and then two with letters start.
     if ((c1.isLetter() || c2.isLetter()) && c1 != c2) {
@@ -51,7 +51,7 @@ class AlphabeticHeaderCallbacks(private val contacts: ContactsAdapter?) : Header
   override fun getSectionTitle(position: Int): String {
     val contact = contacts?.currentList?.get(position)
     val firstLetter = listOfNotNull(contact?.lastName, contact?.firstName, contact?.email, contact?.companyName)
-        .joinToString("").lowercase().first()
+        .joinToString("").lowercase().firstOrNull() ?: ' '
 
 //    Show special chars as '#'.
     return when {
