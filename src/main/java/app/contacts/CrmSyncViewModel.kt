@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.HttpException
 import unnamed.HermesSyncRequestMutation
@@ -103,7 +104,12 @@ class CrmSyncViewModel(app: Application) : SNBaseViewModel(app) {
             if (stringBody != null) {
                 // A readable error body is parsed into a status that carries the server's details,
                 // not the generic error.
-                val errorResponse = SyncStatus.ERROR_PARSER.invoke(JSONObject(stringBody))
+                val errorResponse = try {
+                    SyncStatus.ERROR_PARSER.invoke(JSONObject(stringBody))
+                } catch (e: JSONException) {
+                    syncError(error)
+                    return
+                }
                 stateLiveData.setOrPost(errorResponse)
             } else {
                 syncError(error)
