@@ -19,8 +19,8 @@ class LetterHeaderViewHolder(mainView: View) : ContactRowHolder(
     if (contact is DividerContact) {
       titleView.setText(contact.titleResId)
     } else {
-      val firstLetter = contact?.firstName?.first()
-      titleView.text = firstLetter.toString().uppercase()
+      val firstLetter = contact?.firstName?.firstOrNull()
+      titleView.text = firstLetter?.toString()?.uppercase() ?: ""
     }
   }
 }
