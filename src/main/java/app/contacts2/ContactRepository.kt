@@ -129,8 +129,8 @@ class ContactRepository(private val contactsDAO: ContactDao) {
 
     fun <T: Contact> insertContactWithDivider(contact: T): Observable<T> {
         return Observable.fromCallable {
-            // Remove the divider entry of the contact's type before storing the contact.
-            contactsDAO.delete(ContactEntity(-1, contact = dividerFor(contact)))
+            // Store the divider entry of the contact's type before storing the contact.
+            contactsDAO.insert(ContactEntity(-1, contact = dividerFor(contact)))
             contactsDAO.insert(ContactEntity(-1, contact = contact))
             contact
         }.subscribeOn(Schedulers.io())
