@@ -428,12 +428,17 @@ class ContactsBoundaryCallback(
                     this@ContactsBoundaryCallback.loansPuller.refresh(FilterSource.LOANS)
                 }
                 ContactType.PHONE_CONTACT -> {
-                    // The flag clears when the count arrives; no error handler is given, so a
-                    // failing pull leaves it set.
+                    // The flag clears when the count arrives or when the pull fails.
                     loading = true
                     // Phone contacts keep only a count in their page record, with no cursor.
                     phoneContactsPuller.pull()
-                        .subscribe { onSettingsReceivedCount(this@ContactsBoundaryCallback, this, it) }
+                        .subscribe(
+                            { onSettingsReceivedCount(this@ContactsBoundaryCallback, this, it) },
+                            {
+                                loading = false
+                                errorLiveData.postValue(it)
+                            },
+                        )
                 }
                 ContactType.PROSPECT -> {
                     val log = pagedContactsHistory.getMeta(contactType)
