@@ -95,7 +95,7 @@ open class SessionProfileRepository(
             }
         ).subscribeOn(Schedulers.io())
             .doAfterSuccess { profile ->
-                if (code == prefs.getDefaultProfileCode()) {
+                if (goCode == prefs.getDefaultProfileCode()) {
                     prefs.putLong(
                         LongPrefKey.LAST_PROFILE_UPDATE,
                         System.currentTimeMillis()
