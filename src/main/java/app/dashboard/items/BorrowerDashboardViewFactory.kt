@@ -409,10 +409,6 @@ class BorrowerDashboardViewFactory(private val context: Context) {
             var binding = TidbitItemBinding.inflate(LayoutInflater.from(context))
             binding.label.text = item.label
             binding.value.text = item.value
-
-            // Looks up the first tidbit2 in parent and makes it visible. That slot then counts as
-            // occupied, so a later half tidbit starts a new row instead of filling it.
-            parent.findViewById<View>(R.id.tidbit2).setVisible()
             return binding.root
         } else {
             // Find a tidbit row in the parent's child views
