@@ -235,6 +235,7 @@ class BorrowerDashboardViewModel(app: Application) : SNBaseViewModel(app) {
     fun submitDrafts(submitDrafts: List<DocCardItem>? = null, completeFlow: Boolean = true) {
         val draftsToSubmit = submitDrafts ?: drafts.value!!
         submitScope = SupervisorJob()
+        draftSubmitOk = true
         launch(Dispatchers.Main) {
             submitScope.start()
 
