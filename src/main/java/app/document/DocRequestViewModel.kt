@@ -14,6 +14,7 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import livedata.ContextListSource.newLiveData
 import com.apollographql.apollo.api.Input
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.apollographql.apollo.coroutines.await
 import unnamed.CreateBorrowerTaskWithDescriptionMutation
 import unnamed.CreateBorrowerTasksMutation
@@ -48,11 +49,13 @@ class DocRequestViewModel(app: Application) : SNBaseViewModel(app) {
             val record = snServiceProvider.apollo.query(PairsQuery(
                 contactGuid = loProfileProvider.loadDefaultProfile(false).awaitSingleOrNull()?.contactID?.guid ?: ""
             )).await()
-            allDocs.addAll(record.toPairs())
-            // Only the first 5 of the loaded docs are shown until a filter is applied. A second
-            // call appends to allDocs again.
-            docsLiveData.value?.addAll(allDocs.take(5))
-            docsLiveData.notifyObservers()
+            withContext(Dispatchers.Main) {
+                allDocs.addAll(record.toPairs())
+                // Only the first 5 of the loaded docs are shown until a filter is applied. A second
+                // call appends to allDocs again.
+                docsLiveData.value?.addAll(allDocs.take(5))
+                docsLiveData.notifyObservers()
+            }
             busy liveSet false
         }, {
             handleError(it)
