@@ -18,10 +18,10 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R
 
 fun FragmentManager.findLastChildFragment(): Fragment? {
-    // Takes the last child of the primary navigation fragment; with none set it returns null, but
-    // an empty child list throws from last().
+    // Takes the last child of the primary navigation fragment; with none set, or with no children,
+    // it returns null.
     return primaryNavigationFragment?.childFragmentManager?.fragments.let {
-        it?.last()
+        it?.lastOrNull()
     }
 }
 
