@@ -5,13 +5,13 @@ import io.reactivex.FlowableTransformer
 import org.reactivestreams.Publisher
 
 /**
- * Both scheduler calls below use the main-thread scheduler.
+ * Upstream work subscribes on the io scheduler; results are observed on the main-thread scheduler.
  */
 object FlowableTransformers : SchedulerProvider() {
 
     private fun <T> ioToMainTransform(upstream: Flowable<T>): Publisher<T> {
         return upstream
-            .subscribeOn(mainThreadScheduler)
+            .subscribeOn(ioScheduler)
             .observeOn(mainThreadScheduler)
     }
 
