@@ -40,7 +40,7 @@ object LiveDataUtils {
     fun <T> notifyObservers(liveData: MutableLiveData<T>) = refresh(liveData)
 
     /** Events are always posted, so an event set from the main thread reaches observers after it. */
-    fun <T> postEvent(mutableEvent: MutableLiveData<T>, value: T) = mutableEvent.postValue(value)
+    fun <T> postEvent(mutableEvent: MutableLiveData<T>, value: T) { mainHandler().post { mutableEvent.value = value } }
 
     fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onChanged: (T) -> Unit) {
         liveData.observe(owner, Observer { onChanged(it) })
