@@ -99,8 +99,8 @@ fun String?.formatPhoneNumber(): String {
         // For "555123456789", the offset is 2, so "5551234567" is formatted and "89" follows a
         // comma.
         val digitsOffset = (rawPhone.length - 10)
-        val formattedUSPhone = PhoneNumberUtils.formatNumber(rawPhone.take(digitsOffset), Locale.US.country)
-        val extension = rawPhone.drop(digitsOffset)
+        val formattedUSPhone = PhoneNumberUtils.formatNumber(rawPhone.dropLast(digitsOffset), Locale.US.country)
+        val extension = rawPhone.takeLast(digitsOffset)
         return "$formattedUSPhone,$extension"
     } else {
         PhoneNumberUtils.formatNumber(rawPhone, Locale.US.country)
@@ -344,8 +344,8 @@ val String?.isInternalHost: Boolean
         return runCatching {
             val host = URL(this).host
             (host == "localhost"
-                    || host.endsWith("loanportal.example")
-                    || host.endsWith("testportal.example")
+                    || host == "loanportal.example" || host.endsWith(".loanportal.example")
+                    || host == "testportal.example" || host.endsWith(".testportal.example")
                     )
         }.getOrElse { false }
     }
