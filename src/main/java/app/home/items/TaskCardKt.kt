@@ -95,7 +95,7 @@ private fun ConstraintsContent(textColor: Color, taskCard: BorrowerDashboardItem
                 // span runs to the parent end, so the title widens to fill it.
                 linkTo(
                     start = icon.end,
-                    end = if (taskCard.trailingIcon != null) trailingIcon.start else parent.end,
+                    end = if (!taskCard.trailingIcon.isNullOrBlank()) trailingIcon.start else parent.end,
                     startMargin = 16.dp,
                     endMargin = 20.dp,
                     bias = 0f
