@@ -17,7 +17,7 @@ abstract class AppInfo {
      */
     val resolvedId get() = if (!primaryId.isBlank()) primaryId else fallbackId
 
-    val isMissingIds get() = !primaryId.isBlank() || !resolvedId.isBlank()
+    val isMissingIds get() = primaryId.isBlank() && resolvedId.isBlank()
     abstract val appGuid:String
     val hasAppGuid get() = appGuid.isNotEmpty()
 
