@@ -80,6 +80,13 @@ class CreditOrderManager(
               logUtils.logEvent("CREDIT_order_error")
               logUtils.logException(it)
               it.printStackTrace()
+              orderSubject.onNext(
+                CreditReportStatus(
+                  statusCode = "local_error",
+                  status = app.getString(R.string.unknown_error),
+                  progress = 100
+                )
+              )
           })
     }
 
@@ -232,7 +239,7 @@ class CreditOrderManager(
     /**
      * Replays only the latest status, so a late subscriber sees the current progress at once.
      */
-    val orderSubject: Subject<CreditReportStatus> = ReplaySubject.create(1)
+    val orderSubject: Subject<CreditReportStatus> = ReplaySubject.createWithSize(1)
 
     companion object {
         private const val UPDATE_INTERVAL = 100L
