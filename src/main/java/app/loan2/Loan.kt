@@ -56,7 +56,7 @@ sealed class Loan : AbstractLoan() {
     override val isActive: Boolean get() = active
     override val isComplete: Boolean get() = !loanMilestones.isNullOrEmpty() && getFirstIncompleteMilestone() == null
     override val displayName: String get() = borrower?.fullName?.takeIf { it.isNotBlank() } ?: loanNumber
-    override val status: String get() = getFirstIncompleteMilestone()?.name ?: "Complete"
+    override val status: String get() = getFirstIncompleteMilestone()?.name ?: if (isComplete) "Complete" else ""
     override val fieldNames: Set<String>
         get() = setOf(loanNumber, displayName) + borrowerPairs.flatMap { listOfNotNull(it.borrower?.fullName, it.coBorrower?.fullName) }
     override val payments: List<DocRequest> get() = loanDocs
