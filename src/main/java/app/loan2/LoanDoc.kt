@@ -62,11 +62,11 @@ data class LoanDoc(
             LoanDoc(
                 id = it.optString("id"),
                 guid = it.optString("guid"),
-                url = it.optString("image_url").ifEmpty { null },
+                url = it.optString("image_url").takeIf { g -> g.isNotEmpty() && !it.isNull("image_url") },
                 name = it.optString("name"),
                 notes = it.optString("notes"),
                 status = DocStatus.fromValue(it.optString("status")) ?: DocStatus.UNDEFINED,
-                borrowerCompletedAt = it.optString("borrower_completed_at").ifEmpty { null },
+                borrowerCompletedAt = it.optString("borrower_completed_at").takeIf { g -> g.isNotEmpty() && !it.isNull("borrower_completed_at") },
                 canView = it.optBoolean("can_view", false),
                 docType = it.optString("doc_type"),
                 loanId = it.optString("loan_guid").takeIf { g -> g.isNotBlank() && !it.isNull("loan_guid") }
