@@ -68,4 +68,9 @@ class LoanViewModel(app: Application) : AndroidViewModel(app) {
                 .subscribe({ if (loading.value != it) loading.update(it) },
                         { it.printStackTrace() })
     }
+
+    override fun onCleared() {
+        subscription?.dispose()
+        super.onCleared()
+    }
 }
