@@ -56,9 +56,8 @@ data class RelatedContactPartner(
 
     /**
      * Equality uses only id, so two partners with the same id but different names or phones are
-     * equal, and two partners whose ids are both null are also equal. hashCode is still the
-     * data-class one built from every field, so equal objects can hash differently in sets and
-     * maps.
+     * equal, and two partners whose ids are both null are also equal. hashCode is built from id
+     * alone to match.
      */
     override fun equals(other: Any?): Boolean {
         return when (other) {
@@ -66,6 +65,8 @@ data class RelatedContactPartner(
             else -> super.equals(other)
         }
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     /**
      * Written out by hand so the flag is shown as isLinked.
