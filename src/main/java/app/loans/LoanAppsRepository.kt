@@ -192,7 +192,10 @@ class LoanAppsRepository(private val app: GlobalApplication,
     fun fetchProfiledUrl(servicerProfiledId: String): Maybe<String?> {
         return Rx2Apollo.from(snServiceProvider.apolloClient.mutate(ExistingLoanAppMutation(servicerProfiledId)))
                 .firstElement()
-                .map { it.data?.servicerProfile?.loanAppRequest?.prequalAcceptedUrl }
+                .flatMap { response ->
+                    response.data?.servicerProfile?.loanAppRequest?.prequalAcceptedUrl
+                            ?.let { Maybe.just<String?>(it) } ?: Maybe.empty<String?>()
+                }
     }
 
     /** The prequalified loan app's address for the user's servicer profile; empty when there is none. */
