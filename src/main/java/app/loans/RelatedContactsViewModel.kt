@@ -227,14 +227,12 @@ class RelatedContactsViewModel(app: Application) : SNBaseViewModel(app) {
                       // Uses the related_contacts_sellers_agent string, not the subtitle string
                       // used by the other two methods.
                       sellersAgent.set(
-                              if (!buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.relationsPartnerMapper(response.data?.updatePartner?.loan?.sellersAgent).setSubtitle(
+                              RelatedContactPartner.relationsPartnerMapper(response.data?.updatePartner?.loan?.sellersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_sellers_agent)
                               )
                                       )
                       buyersAgent.set(
-                              if (buyerAgent) RelatedContactPartner()
-                              else RelatedContactPartner.relationsRelatedMapper(response.data?.updatePartner?.loan?.buyersAgent).setSubtitle(
+                              RelatedContactPartner.relationsRelatedMapper(response.data?.updatePartner?.loan?.buyersAgent).setSubtitle(
                                       ResourceUtils.getString(this@RelatedContactsViewModel, R.string.related_contacts_buyers_agent)
                               )
                                      )
