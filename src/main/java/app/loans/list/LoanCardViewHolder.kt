@@ -106,7 +106,7 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
                     // This case needs count of 3 or more, so some pair has a borrower or a
                     // co-borrower and first() does not throw; a borrower is taken ahead of any
                     // co-borrower.
-                    val firstName = loan.borrowerPairs.first { it.borrower != null }.borrower?.name
+                    val firstName = loan.borrowerPairs.firstOrNull { it.borrower != null }?.borrower?.name
                         ?: loan.borrowerPairs.first { it.coBorrower != null }.coBorrower?.name
                         ?: "No Name"
                     // Example: count 4 gives "First Name and 3 others".
