@@ -14,8 +14,8 @@ class ContactHeaderCallbacks(private val adapter: ContactsAdapter?): HeaderCallb
                 contact.email,
                 contact.unformattedPhone
         ).joinToString("").lowercase(Locale.getDefault())
-        // Throws on a contact whose joined fields are all null or empty.
-        val currentInitial = contactString.first()
+        // Falls back to '-', as the header title does, when the joined fields are all null or empty.
+        val currentInitial = contactString.firstOrNull() ?: '-'
 
         val nextContactString = listOfNotNull(
                 nextContact.lastName,
@@ -23,7 +23,7 @@ class ContactHeaderCallbacks(private val adapter: ContactsAdapter?): HeaderCallb
                 nextContact.email,
                 nextContact.unformattedPhone
         ).joinToString("").lowercase(Locale.getDefault())
-        val nextInitial = nextContactString.first()
+        val nextInitial = nextContactString.firstOrNull() ?: '-'
 
         // A contact can have any character as its first character. Only make a new header when one of the initials is a letter
         val shouldAddHeader = currentInitial.isLetter() || nextInitial.isLetter()
