@@ -33,13 +33,16 @@ class ContactLineViewHolder(private val mainView: View) : RecyclerView.ViewHolde
             subtitleView.setGone()
         }
         when {
-            // The avatar keeps its previous state when both names are blank, since neither branch
-            // runs and the view is recycled.
+            // The avatar is reset when both names are blank, since the view is recycled and would
+            // otherwise keep its previous state.
             !contact?.firstName.isNullOrBlank() -> {
                 avatar.setUserInfoState(contact.profileImgUrl ?: "", contact.firstName to contact.lastName)
             }
             !contact?.lastName.isNullOrBlank() -> {
                 avatar.setUserInfoState(contact.profileImgUrl ?: "", contact.firstName to contact.lastName)
+            }
+            else -> {
+                avatar.setUserInfoState(contact?.profileImgUrl ?: "", "" to "")
             }
         }
 
