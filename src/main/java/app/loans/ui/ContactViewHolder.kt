@@ -48,12 +48,16 @@ class ContactViewHolder(private val context: Context?, val mainView: View) : Rec
         // Display avatar if we have names available, no names means no avatar
         val firstName = contact?.firstName
         val lastName = contact?.lastName
-        // The avatar updates only when a first or last name is non-blank; otherwise a recycled
-        // holder keeps its previous avatar.
+        // The avatar updates only when a first or last name is non-blank; otherwise it is hidden so
+        // a recycled holder does not show its previous avatar.
         if (contact != null && firstName != null && !firstName.isBlank()) {
+            avatarView.visibility = View.VISIBLE
             avatarView.setUserInfoState(contact.profileImgUrl, Pair(contact.firstName, contact.lastName)) //image url must be sent along with user info state
         } else if (contact != null && lastName != null && !lastName.isBlank()) {
+            avatarView.visibility = View.VISIBLE
             avatarView.setUserInfoState(contact.profileImgUrl, Pair(contact.firstName, contact.lastName))
+        } else {
+            avatarView.visibility = View.GONE
         }
 
         // Requires a non-null context; a null one throws here.
