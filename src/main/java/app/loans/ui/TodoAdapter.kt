@@ -179,6 +179,7 @@ class TodoAdapter(context: Context,
              */
             fun bindForm(formRequest: ListItem.FormRequest) {
                 val req = formRequest.request
+                itemView.setOnClickListener(null)
                 setGone(itemView.findViewById<TextView>(ViewIds.detail_line1))
                 setGone(itemView.findViewById<TextView>(ViewIds.detail_line2))
                 setGone(itemView.findViewById<ImageView>(ViewIds.todoRequired))
@@ -280,6 +281,7 @@ class TodoAdapter(context: Context,
              */
             fun bindAssignment(request: ListItem.AssignmentRequest) {
                 val assignment = request.request
+                itemView.setOnClickListener(null)
                 setGone(itemView.findViewById<TextView>(ViewIds.detail_line1))
                 setGone(itemView.findViewById<ImageView>(ViewIds.todoRequired))
                 setGone(itemView.findViewById<ImageView>(ViewIds.todoChecked))
