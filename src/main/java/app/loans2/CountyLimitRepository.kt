@@ -95,7 +95,7 @@ class CountyLimitRepository(
 
 	private fun logAndContinue(e: Throwable): Boolean {
 		e.printStackTrace()
-		return true
+		return false
 	}
 
 	private class CountyLimitDatabase(application: GlobalApplication) : SQLiteOpenHelper(application, "loanlimit.db", null, DATABASE_VERSION) {
