@@ -1,5 +1,6 @@
 package app.loans2
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ext.maybeOfNullable
@@ -222,19 +223,27 @@ class LoanFiltersRepo(
 	}
 
 	/**
-	 * The cache is written before LiveData is posted, so observers never see filters that were not
+	 * The cache is written before LiveData is updated, so observers never see filters that were not
 	 * persisted.
 	 */
 	fun saveFilters(source: FilterSource, filters: Map<String, Filter2>) {
 		when(source) {
 			FilterSource.LOANS -> {
 				loanFiltersCache.saveLoanFilters(filters)
-				loansMutable.postValue(filters)
+				publishFilters(loansMutable, filters)
 			}
 			FilterSource.LOAN_APPS -> {
 				loanFiltersCache.saveLoanAppFilters(filters)
-				loanAppsMutable.postValue(filters)
+				publishFilters(loanAppsMutable, filters)
 			}
+		}
+	}
+
+	private fun publishFilters(target: MutableLiveData<Map<String, Filter2>>, filters: Map<String, Filter2>) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			target.setValue(filters)
+		} else {
+			target.postValue(filters)
 		}
 	}
 
