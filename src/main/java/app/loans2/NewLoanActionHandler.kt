@@ -156,13 +156,16 @@ class NewLoanActionHandler(
     }
 
     private fun loadRequestLink(activity: NewMyLoanActivity, item: DetailsItem.GrantAccess) {
-        // The progress bar is hidden only in openWebViewLink on success; this subscription has no
-        // error handler, so on failure the bar stays visible.
+        // The progress bar is hidden in openWebViewLink on success and in the error handler on
+        // failure.
         activity.findViewById<SNProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
         activity.addDisposable(
             snServiceProvider.service.createLoanAccessRequest(item.loanGuid ?: "", !item.isReadOnly)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { link -> openWebViewLink(activity, link) }
+                .subscribe({ link -> openWebViewLink(activity, link) }, { throwable ->
+                    activity.findViewById<SNProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                    activity.showError(throwable)
+                })
         )
     }
 
@@ -219,6 +222,7 @@ class NewLoanActionHandler(
                                 .subscribe({ response ->
                                     openEsign(ld, activity, item, response)
                                 }, { throwable ->
+                                    ld.dismiss()
                                     handleEsignError(activity, throwable)
                                 })
                         )
