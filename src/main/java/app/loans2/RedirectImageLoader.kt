@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 class RedirectImageLoader(
 	private val application: GlobalApplication,
@@ -87,10 +88,14 @@ class RedirectImageLoader(
 			load()
 		} else owner.lifecycleScope.launch(Dispatchers.IO) {
 			val request = Request.Builder().url(url).build()
-			val response = httpClient.newCall(request).execute()
+			val response = try {
+				httpClient.newCall(request).execute()
+			} catch (e: IOException) {
+				return@launch
+			}
 			// The header defaults to the original url, so a non-redirect response still caches a
 			// usable target and later calls skip the network.
-			redirectCache[url] = response.header("Location", url)
+			redirectCache[url] = response.use { it.header("Location", url) }
 
 			// Picasso's into() must run on the main thread, so the load is handed back from the IO
 			// coroutine via the owner's handler.
