@@ -20,14 +20,16 @@ import app.contact.ShareMockup
 class ScreenshotManager constructor(val app: GlobalApplication, private val prefs: PrefsStore) {
 
     private fun captureView(v: View, measureView: Boolean): Bitmap {
-        val width = v.width
-        val height = v.height
+        var width = v.width
+        var height = v.height
         if (measureView) {
-            // Measures and lays out at the view's current size, so a view that is not attached to
-            // a window still draws into the full bitmap.
-            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            // Measures and lays out at the view's current size, or at its own preferred size when
+            // it has not been laid out yet, so a view that is not attached to a window still draws
+            // into the full bitmap.
+            v.measure(measureSpec(width), measureSpec(height))
             v.layout(0, 0, v.measuredWidth, v.measuredHeight)
+            width = v.measuredWidth
+            height = v.measuredHeight
         }
 
         // ARGB_8888 takes 4 bytes per pixel, so a 1080x1920 view needs about 8.3 MB.
@@ -37,6 +39,10 @@ class ScreenshotManager constructor(val app: GlobalApplication, private val pref
 
         return returnedBitmap
     }
+
+    private fun measureSpec(size: Int): Int =
+            if (size > 0) View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
     /**
      * Returns null when no PNG exists yet for this key.
@@ -101,7 +107,7 @@ class ScreenshotManager constructor(val app: GlobalApplication, private val pref
         }
         // With measureView false, a view that has not been laid out (zero width or height) is
         // skipped, since Bitmap.createBitmap throws on a zero dimension. With measureView true the
-        // check is bypassed, so zero sizes still reach createBitmap.
+        // check is bypassed, and captureView measures the view to its preferred size.
         if (view.width > 0 && view.height > 0 || measureView) {
             val file = File(dir, "$key.png")
             if (file.exists()) {
