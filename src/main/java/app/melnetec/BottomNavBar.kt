@@ -30,10 +30,10 @@ public fun BottomNavBar(
     // Wrapping in AppTheme makes MaterialTheme.colors and typography below resolve to the app
     // theme whatever the caller's theme.
     AppTheme {
-        Column {
+        Column(modifier = modifier) {
             Divider(color = dividerColor)
-            // The modifier parameter is never applied, so callers cannot size or position the bar
-            // through it.
+            // The modifier parameter is applied to the enclosing column, so callers size and
+            // position the divider and bar together through it.
             BottomNavigation(
                 backgroundColor = MaterialTheme.colors.surface,
             ) {
