@@ -29,10 +29,10 @@ fun DropdownSelector(
 ) {
     // Clicking the field opens the menu; a dismiss or a pick closes it.
     var expanded by remember { mutableStateOf(false) }
-    // Index 0 is shown at first, so items must not be empty or items[selectedIndex] throws.
-    var selectedIndex by remember { mutableStateOf(0) }
+    // Index 0 is shown at first; an empty items list shows an empty field.
+    var selectedIndex by remember(items) { mutableStateOf(0) }
 
-    // A new items list keeps the old index, so a shorter list can push selectedIndex out of range.
+    // A new items list resets the index to 0.
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start
@@ -42,8 +42,8 @@ fun DropdownSelector(
             label,
             label,
             Modifier.fillMaxWidth(),
-            items[selectedIndex],
-            items[selectedIndex],
+            items.getOrElse(selectedIndex) { "" },
+            items.getOrElse(selectedIndex) { "" },
             imeAction = InputConfig.imeAction,
             onClick = { expanded = true },
             onImeAction = { onValueChange(it) }
