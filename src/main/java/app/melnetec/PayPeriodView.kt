@@ -23,19 +23,19 @@ public fun PayPeriodView(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The same modifier passed to the Row is also applied to each DateView, so any size,
-        // padding or click set by the caller affects both the row and each child.
+        // The modifier passed to the Row is not applied to each DateView, so any size,
+        // padding or click set by the caller affects only the row.
         DateView(
             date = startDate,
             label = stringResource(R.string.compensafe_pay_period_start),
             onClick = { onStartClick() },
-            modifier = modifier
+            modifier = Modifier
         )
         DateView(
             date = endDate,
             label = stringResource(R.string.compensafe_pay_period_end),
             onClick = { onEndClick() },
-            modifier = modifier
+            modifier = Modifier
         )
     }
 }
