@@ -70,9 +70,8 @@ fun SNUIInput(
     onImeAction: ((String) -> Unit)? = null,
     onValueChange: (String) -> Unit = {},
 ) {
-    // Seeded from finalText only on first composition; later changes to finalText do not reset the
-    // typed text.
-    val mTextFieldState = remember { mutableStateOf(finalText) }
+    // Seeded from finalText; a later change to finalText resets the typed text to the new value.
+    val mTextFieldState = remember(finalText) { mutableStateOf(finalText) }
     val focusRequester = remember { FocusRequester() }
     val isFocused = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
