@@ -84,7 +84,7 @@ fun ToggleButton(
                 // onClick fires on touch down, and the filter returns true for every event, so the
                 // Button's own onClick is normally not reached and a press never waits for
                 // release.
-                MotionEvent.ACTION_DOWN -> { onClick(); pressed = true }
+                MotionEvent.ACTION_DOWN -> { if (enabled && !secondaryTone) onClick(); pressed = true }
                 // Only ACTION_UP clears pressed; an ACTION_CANCEL leaves the highlight on until
                 // the next up.
                 MotionEvent.ACTION_UP -> { pressed = false }
