@@ -348,12 +348,12 @@ class MessageRepository(private val application: GlobalApplication,
             // Only messages with an empty encryptedBody and a non-blank body are converted; any
             // other message is returned unchanged, so running this twice on the same message is
             // harmless.
-            message.copy(encryptedBody = crypto.decryptBytes(message.body.toByteArray(), MessageData.entity))
+            message.copy(encryptedBody = crypto.encryptBytes(message.body.toByteArray(), MessageData.entity))
         } else message
     }
 
     fun onMessageShown(message: MessageData) {
-        message.body = String(crypto.encryptBytes(message.encryptedBody, MessageData.entity))
+        message.body = String(crypto.decryptBytes(message.encryptedBody, MessageData.entity))
     }
 
     private fun isRefreshNeeded(force: Boolean): Boolean {
