@@ -25,8 +25,8 @@ class NotificationChannels(private val application: GlobalApplication) {
             enableLights(true)
             lightColor = Color.BLUE
             enableVibration(true)
-            // A single value gives one 100 ms vibration.
-            vibrationPattern = longArrayOf(100)
+            // No delay, then one 100 ms vibration.
+            vibrationPattern = longArrayOf(0, 100)
         }
     }
 
