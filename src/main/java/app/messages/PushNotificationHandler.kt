@@ -162,7 +162,7 @@ class PushNotificationHandler @Inject constructor(
                 Observable.just(manifest)
                         .flatMapCompletable { serviceProvider.service.sendDeviceSnapshot(it) }
                         .doOnError { it.printStackTrace(); logUtils.logError(it) }
-                        .subscribe()
+                        .subscribe({}, {})
             }
             else -> {
                 if (data.containsKey("refresh") && prefs.get(DocumentEvent.ACTIVATION_CODE) != null) {
@@ -279,7 +279,7 @@ class PushNotificationHandler @Inject constructor(
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val pending = PendingIntent.getActivity(
-                application, 0, intent,
+                application, Calendar.getInstance().timeInMillis.toInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
         builder.setContentIntent(pending)
