@@ -38,7 +38,9 @@ class Assignment(private val debugUtil: DebugUtil) {
         kernel.release()
         val contours = mutableListOf<MatOfPoint>()
         val hierarchy = Mat()
-        Imgproc.findContours(mat.clone(), contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        val edges = mat.clone()
+        Imgproc.findContours(edges, contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        edges.release()
         hierarchy.release()
         val small = contours.filter { Imgproc.contourArea(it) < minAreaPercent * frameArea }
         if (small.isNotEmpty()) Imgproc.drawContours(mat, small, -1, Scalar(0.0), -1)
