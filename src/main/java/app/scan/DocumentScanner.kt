@@ -48,7 +48,7 @@ class DocumentScanner {
             resizedSrc,
             maxAreaPercent = .1,
             minAreaPercent = .1,
-            if (override || outlineHistory.isEmpty()) outlineHistory.last() else null
+            if (override || outlineHistory.isEmpty()) null else outlineHistory.last()
         )
         // The current result is recorded even when it is null.
         outlineHistory.add(currentResult)
