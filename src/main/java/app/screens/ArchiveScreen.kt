@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -33,10 +34,10 @@ private fun ArchiveListBody(
         onRetry: () -> Unit
 ) {
     // Loading with nothing to show yet triggers a refresh
-    if (state.loading && state.items.isEmpty()) {
-        // This runs inside composition, so it fires again on each recomposition while loading with
-        // no items.
-        onRetry()
+    val needsRefresh = state.loading && state.items.isEmpty()
+    LaunchedEffect(needsRefresh) {
+        // Runs once each time the screen enters the loading state with no items.
+        if (needsRefresh) onRetry()
     }
     ThemedSurface {
         SwipeRefresh(
