@@ -2,6 +2,7 @@ package app.screens
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -34,9 +35,9 @@ private fun InboxListBody(
 ) {
     // Loading with nothing to show yet triggers a refresh
     if (state.loading && state.items.isEmpty()) {
-        // This runs inside composition, so it fires again on every recomposition while loading
-        // stays true and the list is still empty.
-        onRetry()
+        // This runs as an effect, so it fires once each time loading starts with the list
+        // still empty, not on every recomposition.
+        LaunchedEffect(Unit) { onRetry() }
     }
     ThemedSurface {
         SwipeRefresh(
