@@ -73,7 +73,7 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
     addDisposable(
         twoFactorAuthUtils.getAuthToken(code)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
               if (it.token != null) token = it.token
               prefs.putString(DocumentEvent.TWO_FACTOR_AUTH_TOKEN, token)
               needsTwoFactor = it.needsTwoFactor
@@ -82,7 +82,7 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
               if (needsTwoFactor) phone = it.phone ?: ""
 
               mutableVerificationStatus.value = token.isNotBlank()
-            }
+            }, { handleError(it) })
     )
 
   }
@@ -99,7 +99,8 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
       addDisposable(
           twoFactorAuthUtils.verifyPhone(phone)
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe { mutableVerifiedPhone.value = it["verified_phone"] as Boolean }
+              .subscribe({ mutableVerifiedPhone.value = it["verified_phone"] as Boolean },
+                  { logError(it); mutableVerifiedPhone.value = false })
       )
     } else {
       // An invalid number is reported as unverified without a network call.
