@@ -60,9 +60,8 @@ class NewLoanAppDialog {
         layout.closeButton.setOnClickListener { alertDialog.dismiss() }
 
         layout.positiveButton.apply {
-            // The button starts enabled whatever the checkbox shows. Only after the first checkbox
-            // tap does it follow the checkbox.
-            isEnabled = true
+            // The button starts in step with the checkbox and follows it on every checkbox tap.
+            isEnabled = layout.checkbox.checked
             text = activity.cRes.getString("new_loan_app_dialog_confirm_button")
             setOnClickListener {
                 alertDialog.dismiss()
