@@ -67,7 +67,7 @@ class DocumentItemViewFactory(
         }
 
         //Add end spacing to the last card
-        binding.cardSlider.children.last().setMarginEnd(
+        binding.cardSlider.children.lastOrNull()?.setMarginEnd(
             context.resources.getDimension(R.dimen.element_spacing_medium_large).toInt()
         )
 
@@ -168,7 +168,7 @@ class DocumentItemViewFactory(
             binding.root.setMarginBottom(getElementSpacingSmall())
             binding.smallButtonText.applyText(item.text() ?: "")
             if (item.trailingIconName() != null) {
-                val icon = context.resources.getIdentifier(item.iconName()?.replace('-', '_'), "drawable", context.packageName)
+                val icon = context.resources.getIdentifier(item.trailingIconName()?.replace('-', '_'), "drawable", context.packageName)
                 binding.smallButtonIcon.setImageDrawable(context.resources.getDrawable(icon, null))
             } else {
                 // With no trailing icon name, the icon view is removed from layout so it takes no
