@@ -162,6 +162,7 @@ class ValvoRioViewModel constructor(app: Application) :
                 SubmitDraftCoroutine(draft, this@ValvoRioViewModel).invoke()
             }, {
                 LiveDataUtils.setValue(submitError, true)
+                LiveDataUtils.setValue(draft.status, Status.FAILED)
                 showError(it, resourceString(this@ValvoRioViewModel, R.string.submit_failed))
             })
         }
@@ -199,6 +200,8 @@ class ValvoRioViewModel constructor(app: Application) :
             if (context != null) {
                 loadDrafts()
                 loadValvoRioItems(contextArg = context)
+            } else {
+                LiveDataUtils.setValue(loading, false)
             }
         }, {
             reportError(it)
