@@ -53,8 +53,9 @@ class CustomStringLoader(
     // Completable is subscribed to.
     return from(snServiceProvider.apolloClient.query(CustomStringQuery()))
         .cache()
-        .map(::extractCustomString)
-        .flatMapCompletable(::buildSaveCompletable)
+        .flatMapCompletable { response ->
+          extractCustomString(response)?.let(::buildSaveCompletable) ?: Completable.complete()
+        }
         .subscribeOn(Schedulers.io())
   }
 
