@@ -34,6 +34,7 @@ import app.ext.selectNavButton as highlightBottomNavItem
 import app.ext.setVisible as visible
 import LoanTasksQuery
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -203,6 +204,7 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                 vm.tasksToUndo.removeAll(vm.tasksToUndo)
                 loading(true)
                 launch {
+                    try {
                     when (navController.currentDestination?.id) {
                         R.id.fragmentActivityFeedTaskPage -> {
                             analytics().logEvent("LOAN_TASKS_mark_all_resolved")
@@ -224,8 +226,15 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
                         else -> {
                         }
                     }
-                    // This runs only after the awaited call returns. If the await throws, the
-                    // spinner stays on and no snackbar is shown.
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        loading(false)
+                        handleError(e)
+                        return@launch
+                    }
+                    // This runs only after the awaited call returns. If the call fails, the
+                    // spinner is turned off, the error is shown and no snackbar is shown.
                     loading(false)
                     showUndoSnackbar()
                 }
