@@ -98,7 +98,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         viewModel.aggregatedTasks.value?.reset()
         // The position indexes the whole feed list. The safe cast yields null when that entry is
         // not aggregated, and the clear is then skipped.
-        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as? AggregatedLoanTask
+        val aggregate = viewModel.loanTaskFeed.value?.events?.getOrNull(position) as? AggregatedLoanTask
         aggregate?.items?.clear()
         viewModel.hasMoreAggregated = true
 
@@ -112,7 +112,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             binding.afAggregatedTasksSwipeContainer.isRefreshing = false
 
             // With no event at this position (an empty feed, or the event left it), indexing is skipped. The dialog is still dismissed.
-            if (position in source.events.indices) {
+            if (position in source.events.indices && source.events[position] is AggregatedLoanTask) {
                 val aggregate = source.events[position] as AggregatedLoanTask
                 val taskList = aggregate.items
                 // The cursor for the next page comes from the last loaded item, or is an empty
@@ -128,7 +128,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
     }
 
     private fun onShouldShowMore(should: Boolean) {
-        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as? AggregatedLoanTask ?: return
+        val aggregate = viewModel.loanTaskFeed.value?.events?.getOrNull(position) as? AggregatedLoanTask ?: return
         val currentSize = aggregate.items.size
         // Example: a count of 40 with 30 loaded leaves 10, so up to 10 placeholders are shown (the
         // cap is 15). A count of 40 with 40 loaded leaves 0, so no page is requested.
@@ -168,11 +168,11 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         viewModel.setEventPosition(eventId to position)
         viewModel.loadAggregatedLoanTask(eventId, position)
 
-        // This requires the feed to be loaded and the entry at this position to be an
-        // AggregatedLoanTask. Otherwise the cast throws.
-        val aggregate = viewModel.loanTaskFeed.value?.events?.get(position) as AggregatedLoanTask
+        // When the feed is not loaded or the entry at this position is not an
+        // AggregatedLoanTask, no cached items are assumed.
+        val aggregate = viewModel.loanTaskFeed.value?.events?.getOrNull(position) as? AggregatedLoanTask
         // This seeds the flag that onTasksLoaded checks before rendering its first delivery.
-        hasTasks = !aggregate.items.isNullOrEmpty()
+        hasTasks = !aggregate?.items.isNullOrEmpty()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -199,6 +199,7 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
         } else {
             // Cleared so a later delivery to this instance is not rendered.
             hasTasks = false
+            progressDialog.dismiss()
             val nav = (activity as ActivityFeedActivity).navController
             nav.popBackStack(R.id.fragmentActivityFeedTaskPage, true)
             nav.navigate(R.id.fragmentActivityFeedTaskPage)
