@@ -159,6 +159,7 @@ class FragmentActivityFeedTaskPage : Fragment() {
             binding.emptyState.setVisible()
         } else {
             binding.dynamicRecyclerView.setVisible()
+            binding.emptyState.setGone()
             dynamicActivityFeedAdapter.let {
                         it.loanTasks = loanTasks.loanTasks
                         it.events = loanTasks.events
@@ -182,6 +183,11 @@ class FragmentActivityFeedTaskPage : Fragment() {
         val guid = viewModel.profile.value?.contactID?.guid
 
         viewModel.fetchLoanTasks()
+    }
+
+    override fun onDestroy() {
+        LoadingDialog.dismiss(progressDialog)
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
