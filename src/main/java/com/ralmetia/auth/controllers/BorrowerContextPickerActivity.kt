@@ -99,10 +99,12 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
             showBorrowerContexts(contexts)
         }
 
-        // A new dialog is created each time loading turns true. When it turns false, only the last
-        // one created is dismissed.
+        // A new dialog is created each time loading turns true, after any earlier one is
+        // dismissed. When it turns false, the current one is dismissed.
         viewModel.loading.observe(this) { loading ->
             if (loading) {
+                progressDialog?.dismiss()
+                (supportFragmentManager.findFragmentByTag("SNPROGRESS") as? SNProgressDialog)?.dismiss()
                 progressDialog = SNProgressDialog.create()
                 progressDialog?.show(supportFragmentManager, "SNPROGRESS")
             } else if (progressDialog != null) {
@@ -164,6 +166,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
 
             // Children are turned into views while the group header is built and kept on the group
             // itself. A nested Group gives no view, so groups only nest one level deep.
+            borrowerContext.views.clear()
             borrowerContext.items.forEach {
                 it.toView()?.let { child ->
                     child.visibility = if (borrowerContext.isExpanded) View.VISIBLE else View.GONE
@@ -286,7 +289,7 @@ class BorrowerContextPickerActivity : SNAppCompatActivity() {
         // Icon names use hyphens, but Android resource names allow only underscores, so "a-b" is
         // looked up as "a_b". A missing or unknown name makes getIdentifier return 0.
         val iconResourceName = borrowerContext.icon?.replace('-', '_')
-        val drawableResourceId = resources.getIdentifier(iconResourceName, "drawable", packageName)
+        val drawableResourceId = iconResourceName?.let { resources.getIdentifier(it, "drawable", packageName) } ?: 0
         buttonBinding.smallButtonIcon.setImageFromRes(drawableResourceId)
 
         buttonBinding.root.setOnClickListener { onNewLoanClicked() }
