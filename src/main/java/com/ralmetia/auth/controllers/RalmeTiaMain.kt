@@ -214,7 +214,11 @@ class RalmeTiaMain : SNAppCompatActivity() {
           if (intent.action != null && intent.action == Intent.ACTION_SEND) {
             //A PDF has been sent from the share menu
             val dialog = LoadingDialog.show(this)
-            val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return@subscribe
+            val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: run {
+              if (dialog.isShowing) dialog.dismiss()
+              init()
+              return@subscribe
+            }
             addDisposable(scannerUtils.loadPdf(this, uri)
                 .subscribe(
                     {
@@ -232,6 +236,8 @@ class RalmeTiaMain : SNAppCompatActivity() {
                       } else if (it is SecurityException) {
                         val errorTxt = getString(R.string.cant_send_locked_doc)
                         showMessage(this, errorTxt)
+                        if (dialog.isShowing) dialog.dismiss()
+                        init()
                       } else {
                         it.printStackTrace()
                         analytics().logError(it)
