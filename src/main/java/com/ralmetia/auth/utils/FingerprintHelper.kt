@@ -5,6 +5,7 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
 import android.os.CancellationSignal
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.security.keystore.KeyProperties
 import app.ext.logException
 import app.stats.LogUtils
@@ -32,6 +33,9 @@ class FingerprintHelper(
                 + KeyProperties.BLOCK_MODE_CBC + "/"
                 + KeyProperties.ENCRYPTION_PADDING_PKCS7)
         try {
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey())
+        } catch (e: KeyPermanentlyInvalidatedException) {
+            KeyStore.getInstance(KEYSTORE_NAME).also { it.load(null) }.deleteEntry(KEY_NAME)
             cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey())
         } catch (e: Exception) {
             e.printStackTrace()
