@@ -91,7 +91,7 @@ class PasscodeStorage(application: GlobalApplication) : PreferenceStorage(applic
             return when {
                 exists() -> readFile(this)
                 // Reads the copy on external storage and moves it into the files directory
-                java.lang.Boolean.getBoolean(PASSCODE) -> {
+                hasPasscode() -> {
                     try {
                         Environment.getExternalStorageDirectory().absolutePath.run {
                             "$this/sn${getApp().getConfig().getDirectoryName()}/"
