@@ -157,12 +157,13 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                 items += BorrowerDashboardItem.SpacerItem(8.0)
             }
             items.forEach { originalItem ->
+                val skipped = (originalItem as? BorrowerDashboardItem.DocCardItem)?.isSkipped == true
                 // Merge duplicate cards: if a draft exists for the same label, render a copy of the draft instead
                 val item = mergeDuplicateItem(originalItem, items)
                 val isDocCard = item is BorrowerDashboardItem.DocCardItem
                 // Non-doc cards always render. A doc card is left out only when an earlier merge
                 // marked it as skipped.
-                if (!isDocCard || !(item as BorrowerDashboardItem.DocCardItem).isSkipped) {
+                if (!isDocCard || !skipped) {
                     val view = borrowerDashboardViewHandler.createItemView(item)
                     binding.borrowerDashboardList.addView(view)
                     (requireActivity() as BorrowerDashboardActivity).applyItemStyle(
@@ -177,6 +178,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                         docCardItem.isSkipped = false
                     }
                 }
+                (originalItem as? BorrowerDashboardItem.DocCardItem)?.isSkipped = false
                 // Handle automatic openDisclosure for disclosure assignments
                 if (item is BorrowerDashboardItem.TaskCardItem && item.type == "DisclosureAssignment") {
                     val assignment = item.assignment
@@ -274,7 +276,10 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                                     startActivityForResult(intent, 11)
                                 }
                             },
-                            ::handleLoadError
+                            { error ->
+                                dialog.dismiss()
+                                handleLoadError(error)
+                            }
                         )
                 )
             }
