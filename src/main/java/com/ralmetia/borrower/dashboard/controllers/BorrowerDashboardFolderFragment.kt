@@ -190,10 +190,9 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
 
         val activity = requireActivity() as BorrowerDashboardActivity
 
-        // Throws if no FolderHeaderFragment item is present, because the null from firstOrNull is
-        // cast to a non-null type; the list must always carry a folder header.
-        val headerItem = productInfoList.firstOrNull { it is BorrowerDashboardItem.InfoItem } as BorrowerDashboardItem.InfoItem
-        activity.folderGuid = headerItem.guid
+        // If no FolderHeaderFragment item is present, folderGuid keeps its previous value.
+        val headerItem = productInfoList.firstOrNull { it is BorrowerDashboardItem.InfoItem } as? BorrowerDashboardItem.InfoItem
+        headerItem?.let { activity.folderGuid = it.guid }
 
         // Called on every populate, so a new drafts observer is registered each time; LiveData
         // ignores re-adding an identical lambda only if it is the same instance.
@@ -370,7 +369,10 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                 addToViewModel(
                     assignmentsProvider.loadAssignment(assignment).subscribe(
                         { response -> handleEsignResponse(loading, actionOption, assignment, response) },
-                        ::handleLoadError
+                        { error ->
+                            loading.dismiss()
+                            handleLoadError(error)
+                        }
                     )
                 )
             }
@@ -426,8 +428,8 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         assignment: Assignment,
         response: AssignmentRedirectResponse
     ) {
-        // The loading dialog is dismissed only on success; the error path goes to handleLoadError
-        // and does not dismiss it here.
+        // This handler runs only on success; the error path dismisses the loading dialog before
+        // handleLoadError and does not dismiss it here.
         loading.dismiss()
         if (!response.isTwoFactorNeeded) {
             if (response.allowOnMobile) {
