@@ -140,8 +140,8 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
             }
 
             "esign" -> {
-                // The loading dialog is dismissed only on success; if the load fails,
-                // handleLoadError is called and the dialog stays up.
+                // The loading dialog is dismissed on success and on failure; if the load fails,
+                // handleLoadError is called after the dialog is dismissed.
                 val progressDialog = LoadingDialog
                     .show(requireContext(), R.string.disclosures_loading_esign)
                 addToViewModel(
@@ -196,7 +196,10 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
                                 intent.putExtra("origin", 103)
                                 startActivityForResult(intent, 11)
                             }
-                        }, this::handleLoadError)
+                        }, { error ->
+                            progressDialog.dismiss()
+                            handleLoadError(error)
+                        })
                 )
             }
 
