@@ -64,7 +64,7 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
             .apply { id = storageId }
             .run { setContentView(this, ViewGroup.LayoutParams(-1, -1)) }
         // The compose fragment is added to that container with this chain of calls.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(storageId, composeFragment)
             .commit()
     }
