@@ -162,8 +162,8 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 			"esign" -> {
 				val dialog = LoadingDialog.factory.create(requireContext(), R.string.disclosures_loading_esign)
 
-				// The loading dialog is dismissed only on success; the error path goes to
-				// handleLoadError.
+				// The loading dialog is dismissed on success and on error; the error path then goes
+				// to handleLoadError.
 				val sub = assignmentsProvider.loadAssignment(assignment).subscribe({
 					dialog.dismiss()
 
@@ -212,7 +212,10 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 						intent.putExtra("origin", 103)
 						startActivityForResult(intent, 11)
 					}
-				}, this::handleLoadError)
+				}, { e ->
+					dialog.dismiss()
+					handleLoadError(e)
+				})
 				addDisposable(sub)
 			}
 			"contact" -> {
