@@ -134,8 +134,8 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
             "upload", "upload_disclosure_doc" -> uploadDoc(assignment)
             "scan", "scan_disclosure_doc" -> scanDoc(assignment)
             "esign" -> {
-                // The loading dialog is closed only on success; the error path goes to
-                // handleLoadError alone.
+                // The loading dialog is closed on success and also before the error path goes to
+                // handleLoadError.
                 val loadingDialog = LoadingDialog.create(requireContext(), R.string.disclosures_loading_esign)
                 addToViewModel(assignmentsProvider
                     .loadAssignment(assignment)
@@ -182,7 +182,10 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                                     .setCancelable(false)
                                     .show()
                         }
-                    }, ::handleLoadError))
+                    }, { error ->
+                        loadingDialog.dismiss()
+                        handleLoadError(error)
+                    }))
             }
             "print","view", "accept" -> {
                 // Unlike esign, these actions show no loading dialog while the URL is fetched.
