@@ -159,7 +159,7 @@ class CalculatorWebActivity : SNAppCompatActivity() {
         var headers: Bundle? = null
         if (sessionStorage.isAuthenticated()) {
             // The session token is only attached for the matching host.
-            if (uri.host?.endsWith("ralmetia.com", true) == true) {
+            if (uri.host?.let { it.equals("ralmetia.com", true) || it.endsWith(".ralmetia.com", true) } == true) {
                 headers = Bundle()
                 // Builds a header value such as "Token token=<stored token>" from the string saved
                 // under "token".
