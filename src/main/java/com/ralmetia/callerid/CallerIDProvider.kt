@@ -13,6 +13,7 @@ import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 
+import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 import app.contacts2.ContactRepository
@@ -109,7 +110,12 @@ class CallerIDProvider : ContentProvider() {
                     // "*" wildcard.
                     val phoneStr = uri.pathSegments[1]
                     // Numbers given without a country code are parsed as US numbers.
-                    val phoneNumber = phoneUtil.parse(phoneStr, "US")
+                    val phoneNumber = try {
+                        phoneUtil.parse(phoneStr, "US")
+                    } catch (e: NumberParseException) {
+                        // An unparseable number reports "no caller" with an empty cursor.
+                        return MatrixCursor(projection)
+                    }
                     Timber.d("SN Caller ID: (phone number) ${phoneNumber.nationalNumber}")
                     val cursor = MatrixCursor(projection)
                     // The contact is looked up by the string form of the parsed number, so
