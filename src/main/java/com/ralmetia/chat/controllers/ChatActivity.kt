@@ -186,7 +186,7 @@ class ChatActivity : SNFragmentContainerActivity() {
 					}
 				}
 			}
-			else -> resetChatHeader()
+			else -> if (findViewById<RecyclerView>(ViewIds.userList).visibility != View.VISIBLE) resetChatHeader()
 		}
 		// If the user list is open, the first back press only collapses it and leaves the screen.
 		val userUserList = findViewById<RecyclerView>(ViewIds.userList)
