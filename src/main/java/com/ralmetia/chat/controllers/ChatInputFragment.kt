@@ -453,8 +453,10 @@ class ChatInputFragment : AbstractChatFragment() {
                                 item.senderName != previous.senderName)
 
                 // Each bind gets a new flag. The hide calls clear it, which stops the dot loop
-                // started with that flag.
+                // started with that flag. The previous bind's flag is cleared here first.
+                (view.getTag(ViewIds.typing_indicator) as? AtomicBoolean)?.set(false)
                 val cycleAnimation = AtomicBoolean()
+                view.setTag(ViewIds.typing_indicator, cycleAnimation)
 
                 when {
                     item.isSystem -> {
