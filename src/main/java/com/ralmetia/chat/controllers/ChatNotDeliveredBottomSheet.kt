@@ -21,13 +21,13 @@ class ChatNotDeliveredBottomSheet : BottomSheetDialogFragment() {
     //==============================================================================================
 
     private fun onPositiveClick(sheet: ChatNotDeliveredBottomSheet, view: View) {
-        sheet.onClick(true)
+        if (sheet::onClick.isInitialized) sheet.onClick(true)
         // The dialog is dismissed directly instead of going through the fragment.
         sheet.dialog?.dismiss()
     }
 
     private fun onNegativeClick(sheet: ChatNotDeliveredBottomSheet, view: View) {
-        sheet.onClick(false)
+        if (sheet::onClick.isInitialized) sheet.onClick(false)
         sheet.dialog?.dismiss()
     }
 
