@@ -45,8 +45,8 @@ class InlineChatActivity : SNAppCompatActivity() {
             // branch sits after the O check, so it is reached only when the O branch is not.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 it.insetsController?.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Assigning replaces every other systemUiVisibility flag rather than adding this
