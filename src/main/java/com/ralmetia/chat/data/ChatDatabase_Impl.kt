@@ -189,7 +189,7 @@ class ChatDatabase_Impl : ChatDatabase() {
             db.openHelper.writableDatabase.insert(table, SQLiteDatabase.CONFLICT_REPLACE, values)
         }
 
-        private fun delete(table: String) = db.openHelper.writableDatabase.execSQL("DELETE FROM `$table`")
+        private fun delete(table: String) = db.openHelper.writableDatabase.execSQL("DELETE FROM `$table`").also { db.invalidationTracker.refreshVersionsAsync() }
 
         private fun messageValues(message: ChatMessage) = ContentValues().apply {
             put("channelGuid", message.channelGuid)
