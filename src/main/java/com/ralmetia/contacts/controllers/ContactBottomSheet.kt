@@ -568,6 +568,9 @@ class ContactBottomSheet : SNBottomSheet() {
             .subscribe(
                 {
                     sheet.setDefaultProfile(it)
+                },
+                {
+                    sheet.logUtils.logException(it)
                 }
             )
 
