@@ -197,7 +197,7 @@ class ContactsFragment : SNFragment() {
             // which shows it again only when there are recent contacts.
             if (!fromContactChooser && userPermissions.hasPermissionFlag("hasRefreshedContactUI")) {
                 view?.findViewById<View>(R.id.recentSection)?.setGone()
-                loadContactsFromRepository()
+                loadContactsFromRepository()?.let { addDisposable(it) }
             }
         } else {
             setRefreshing(false)
@@ -223,9 +223,9 @@ class ContactsFragment : SNFragment() {
             userPermissions.getContact().guid,
             sessionStorage.getString("account_type") ?: ""
         )
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.distinctUntilChanged()
             ?.debounce(500L, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 this::onContactsLoaded,
                 ::logRefreshError
@@ -251,7 +251,7 @@ class ContactsFragment : SNFragment() {
                         {
                             // The recent list is reloaded only after the server call completes, so
                             // the newly selected contact appears in it.
-                            loadContactsFromRepository()
+                            loadContactsFromRepository()?.let { addDisposable(it) }
                         },
                         logUtils::logError
                     )
