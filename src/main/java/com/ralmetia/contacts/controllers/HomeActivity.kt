@@ -261,9 +261,10 @@ class HomeActivity : SNAppCompatActivity() {
             )
         }
 
-        // Set from the app-shortcut extras in onCreate and never cleared here, so every render of
-        // the profile will start the share flow again while it stays true.
+        // Set from the app-shortcut extras in onCreate and cleared here before the share flow
+        // starts, so only the first render of the profile opens it.
         if (showSharePopup) {
+            showSharePopup = false
             startShare(profile)
         }
 
