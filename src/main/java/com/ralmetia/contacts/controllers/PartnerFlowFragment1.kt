@@ -202,8 +202,8 @@ class PartnerFlowFragment1 : PartnerFlowFragment() {
             requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_FIRST_NAME).setText(newPartner.firstName)
             requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_LAST_NAME).setText(newPartner.lastName)
             requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_EMAIL).setText(newPartner.email)
-            // The email of an existing contact can't be edited
-            requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_EMAIL).isEnabled = !isExistingContact()
+            // The email of an existing contact can't be edited unless its stored email is not valid
+            requireView().findViewById<TextInputEditText>(PARTNER_EDIT_FRAG1_EMAIL).isEnabled = !isExistingContact() || !newPartner.email.isValidEmail()
 
             // Shows formattedPhone here, while the model is later filled from the field into
             // unformattedPhone.
