@@ -38,7 +38,8 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
     }
 
     private fun observeFlow() {
-        addDisposable(createMockupViews().subscribe { v -> showPartnerView(v) })
+        addDisposable(createMockupViews().subscribe({ v -> showPartnerView(v) },
+                { e -> handleLoadError(e) }))
     }
 
     private fun showPartnerView(pv: MockupViews) {
@@ -60,9 +61,9 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
     private fun onContinueClicked(it: View) {
         // The share starts only after savePage completes. If continue is tapped before a page has
         // loaded, page is still null here.
-        addDisposable(screenshotUtils.getShareMockup(viewModel.partner.contactID, page).subscribe {
+        addDisposable(screenshotUtils.getShareMockup(viewModel.partner.contactID, page).subscribe({
             onContinueCompleted()
-        })
+        }, { e -> showError(e) }))
     }
 
     private fun onContinueCompleted() {
