@@ -60,6 +60,8 @@ class ProfileActionsFragment : SNFragment()
     {
         val show = links.isNotEmpty()
         if (show) {
+            setVisible(binding.profileLinksList)
+            setVisible(binding.socialLinksTitle)
             val items = ArrayList<ActionCardItem>(links.size)
             for (l: ContactLink in links) {
                 val listener = View.OnClickListener { v -> onProfileLinkClicked(l, v) }
