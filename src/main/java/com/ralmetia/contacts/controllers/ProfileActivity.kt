@@ -296,18 +296,24 @@ class ProfileActivity : SNAppCompatActivity() {
             // The number is URI-encoded so characters such as '+' or '#' survive in the smsto URI.
             data = Uri.parse("smsto:" + Uri.encode(phone))
         }
-        // There is no ActivityNotFoundException handling here, unlike emailProfile, so a device
-        // without an SMS app throws. The event is logged only after startActivity returns.
-        startActivity(ContactPhoneNumberIntent)
-        logUtils.logEvent("CONTACT_text")
+        // On a device without an SMS app nothing opens. The event is logged only after
+        // startActivity returns.
+        try {
+            startActivity(ContactPhoneNumberIntent)
+            logUtils.logEvent("CONTACT_text")
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     fun dialPhone(phoneNumber: String) {
         val intent = Intent(Intent.ACTION_DIAL).apply {
             data = Uri.parse("tel:" + phoneNumber)
         }
-        startActivity(intent)
-        logUtils.logEvent("CONTACT_call")
+        try {
+            startActivity(intent)
+            logUtils.logEvent("CONTACT_call")
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     fun callProfile(profile: Profile2) {
