@@ -47,8 +47,8 @@ class CrmSyncFragment : SNFragment() {
      */
     private var statusReported: Boolean = false
     /**
-     * Blocks a second sync from a click while one is running; cleared only by
-     * refreshContactsFragment.
+     * Blocks a second sync from a click while one is running; cleared by
+     * refreshContactsFragment or a failed sync request.
      */
     private var syncing: Boolean = false
 
@@ -111,6 +111,9 @@ class CrmSyncFragment : SNFragment() {
     }
 
     private fun onSyncRequestFailed(e: Throwable) {
+        setVisible(view?.findViewById<View>(ViewIds.crm_sync_icon))
+        setGone(view?.findViewById<View>(ViewIds.crm_sync_progress))
+        syncing = false
         showDefaultError()
     }
 
