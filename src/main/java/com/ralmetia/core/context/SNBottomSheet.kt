@@ -51,8 +51,13 @@ abstract class SNBottomSheet : BottomSheetDialogFragment(), Reloadable {
         super.onCreate(savedInstanceState)
         injectComponent(GlobalApplication.bootstrap)
         val bManager = LocalBroadcastManager.getInstance(requireContext())
-        // The receiver is registered on every create and no unregister appears in this class.
+        // The receiver is registered on every create and unregistered in onDestroy.
         bManager.registerReceiver(reloadRequestBroadcastReceiver, IntentFilter(RELOAD_REQUEST))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadRequestBroadcastReceiver)
+        super.onDestroy()
     }
 
     companion object SNBottomSheetCompanion  {
