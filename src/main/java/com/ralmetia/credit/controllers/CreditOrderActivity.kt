@@ -97,8 +97,11 @@ class CreditOrderActivity : AbstractCustomFormActivity()  {
                 .subscribe({ handleFormSubmitted(it) }, { showError(it) }))
         }
         else {
-            // Offline, only a loading dialog is shown and no form request is made.
+            // Offline, a loading dialog is shown while the form request is still attempted.
             loadingDialog = showLoadingDialog(this)
+            this.addSubscription(requestCreditReport()
+                .doFinally { loadingDialog?.dismiss() }
+                .subscribe({ handleFormSubmitted(it) }, { showError(it) }))
         }
 
         logUtils.track("CREDIT_flow_start")
