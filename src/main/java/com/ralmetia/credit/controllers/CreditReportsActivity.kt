@@ -78,9 +78,10 @@ class CreditReportsActivity : SNAppCompatActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadCreditReports() {
-        // Offline: show a toast and return before the spinner is started, so nothing is left
-        // refreshing.
+        // Offline: stop any spinner the swipe layout started, show a toast and return, so nothing
+        // is left refreshing.
         if (!isConnected) {
+            findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
             val msg = getString(R.string.not_connected)
             this.showShortToast(msg)
             return
