@@ -121,12 +121,14 @@ class CreditOrderActivityV2() : SNAppCompatActivity() {
         }
         viewModel.loading.observe(this) {
             if (it) {
-                // Each true value builds and shows a new dialog, replacing the reference to any
-                // one already shown.
-                progressDialog = SNProgressDialog.build()
-                progressDialog?.show(supportFragmentManager, "SNPROGRESS")
+                // A true value builds and shows a dialog only when none is already shown.
+                if (progressDialog == null) {
+                    progressDialog = SNProgressDialog.build()
+                    progressDialog?.show(supportFragmentManager, "SNPROGRESS")
+                }
             } else if (progressDialog != null) {
                 progressDialog?.dismiss()
+                progressDialog = null
             }
         }
         binding.includeToolbar.toolbar.setOnClickListener {
@@ -146,10 +148,10 @@ class CreditOrderActivityV2() : SNAppCompatActivity() {
                 OrderStatus.NOT_ORDERED -> {
                     if (isAllAuthorized()) {
                         val types = viewModel.availableCreditReportTypes
-                        // With no report types listed, or every type available, the user picks;
+                        // With no report types listed, none available, or every type available, the user picks;
                         // otherwise the first available type is preselected and the choice screen
                         // is skipped.
-                        if (types.isEmpty() || types.all { it.value == true }) {
+                        if (types.isEmpty() || types.none { it.value == true } || types.all { it.value == true }) {
                             fragmentId = R.id.creditChooseReportTypeFragment
                         } else {
                             // Only some report types are available: order the first of them directly
