@@ -60,7 +60,7 @@ class CreditOrderCreditFragment : SNFragment() {
         }
 
         // The first form in the list gets no extra height
-        binding.creditFormsList.children.first().updateMinHeight(0)
+        binding.creditFormsList.children.firstOrNull()?.updateMinHeight(0)
         binding.orderButton.setOnClickListener { onOrderClicked(it) }
     }
 
