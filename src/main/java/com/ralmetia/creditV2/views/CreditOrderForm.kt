@@ -212,10 +212,14 @@ class CreditOrderForm(context: Context, attrs: AttributeSet?) : ConstraintLayout
         // This pattern matches the output of formatDateUs, so a date filled in by bindBorrower
         // passes validation unchanged.
         val format = SimpleDateFormat("MM-dd-yyyy", Locale.getDefault())
-        // Only a ParseException counts as invalid. Any text that SimpleDateFormat accepts clears
-        // the error.
+        format.isLenient = false
+        // Only a ParseException counts as invalid. Any text that a strict SimpleDateFormat
+        // accepts with a full four-digit year clears the error.
         return try {
             format.parse(dateString)
+            if (dateString.substringAfterLast('-').length != "yyyy".length) {
+                throw ParseException(dateString, 0)
+            }
             binding.editForm.dobInput.clearError()
             true
         } catch (pe: ParseException) {
