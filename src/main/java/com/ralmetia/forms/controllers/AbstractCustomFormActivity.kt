@@ -76,7 +76,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
                     pendingPhase = Integer.parseInt(s)
                 }
                 pendingSetKey = uri.getQueryParameter("set_key")
-                pendingSetValue = uri.getQueryParameter("set_valuer")
+                pendingSetValue = uri.getQueryParameter("set_value")
             }
         }
 
