@@ -109,6 +109,7 @@ class CountyDialog: SNDialogFragment() {
                 allItems.addAll(data)
                 filteredItems.addAll(data)
             }
+            notifyDataSetChanged()
         }
 
         override fun getCount() = filteredItems.size
