@@ -103,9 +103,12 @@ class SingleSelectTextView @JvmOverloads constructor(
             )
             // The "other" field is shown only while the "other" entry is the stored selection
             binding.otherTextLayout.visibility =
-                if (def.selectedIndex == displayStrings.indexOf(
+                if (def.selectedIndex == (if (!def.options.isNullOrEmpty()) {
+                        def.options.filter { it.value?.isNotEmpty() != null }
+                            .indexOfFirst { it.value == form.getString(def.key) }
+                    } else displayStrings.indexOf(
                         form.getString(def.key)
-                    )
+                    ))
                 ) View.VISIBLE else View.GONE
         }
     }
