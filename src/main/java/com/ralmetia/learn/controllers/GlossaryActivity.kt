@@ -125,6 +125,7 @@ class GlossaryActivity : SNAppCompatActivity() {
         if (progress.isShowing) {
             progress.dismiss()
         }
+        binding.loadingLayout.progressBar.setGone()
         swipeContainer.isRefreshing = false
     }
 
