@@ -214,14 +214,18 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
             // The coroutine is tied to lifecycleScope, so it is cancelled if the activity is
             // destroyed before the mutation returns. A null mapped context is not saved.
             lifecycleScope.launch {
-                val loanContextResponse = snServiceProvider.apolloClient.mutate(
+                try {
+                    val loanContextResponse = snServiceProvider.apolloClient.mutate(
 
-                        // Builds the mutation using the Loan app Guid
-                        BorrowerContextMutation(Input.optional(userPermissions.account().guid), guid = Input.optional(guid))
-                ).await()
-                val borrowerContext = toBorrowerContext(loanContextResponse)
-                borrowerContext?.let {
-                    loanContextDatabase.saveBorrowerContext(it)
+                            // Builds the mutation using the Loan app Guid
+                            BorrowerContextMutation(Input.optional(userPermissions.account().guid), guid = Input.optional(guid))
+                    ).await()
+                    val borrowerContext = toBorrowerContext(loanContextResponse)
+                    borrowerContext?.let {
+                        loanContextDatabase.saveBorrowerContext(it)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
@@ -398,8 +402,8 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 if (userPermissions.isAuthenticated() && userPermissions.isFeatureEnabled("loan_context")) {
-                    val guid = Uri.parse(view?.url).getQueryParameter("guid").toString()
-                    guidData.update(guid)
+                    val guid = Uri.parse(view?.url).getQueryParameter("guid")
+                    if (guid != null) guidData.update(guid)
                 }
                 viewModelLazy.showLoading()
             }
