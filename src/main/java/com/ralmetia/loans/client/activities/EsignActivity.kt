@@ -56,25 +56,14 @@ class EsignActivity : SNAppCompatActivity() {
             finish()
         } else if (savedInstanceState == null) {
             loadEsignPage(esignUrl)
+        } else {
+            setUpWebView()
         }
     }
 
     private fun loadEsignPage(esignUrl: String) {
         progressDialog = LoadingDialog.showWithMessage(this, R.string.disclosures_loading_esign)
-        findViewById<WebView>(ViewIds.esign_webview).visibility = View.VISIBLE
-
-        val webSettings = findViewById<WebView>(ViewIds.esign_webview).settings
-        webSettings.setGeolocationEnabled(true)
-        webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.javaScriptEnabled = true // Enable Javascript
-        webSettings.allowContentAccess = true
-        webSettings.domStorageEnabled = true // enable HTML5 support
-        webSettings.builtInZoomControls = true
-        webSettings.loadWithOverviewMode = true
-        webSettings.useWideViewPort = true
-
-        // Add a Web View Client
-        findViewById<WebView>(ViewIds.esign_webview).webViewClient = EsignWebViewClient()
+        setUpWebView()
 
         // Clear all previous data
         CookieManager.getInstance().removeAllCookies(null)
@@ -93,6 +82,24 @@ class EsignActivity : SNAppCompatActivity() {
         }
 
         findViewById<WebView>(ViewIds.esign_webview).loadUrl(esignUrl, extraHeaders)   // Display Webview
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun setUpWebView() {
+        findViewById<WebView>(ViewIds.esign_webview).visibility = View.VISIBLE
+
+        val webSettings = findViewById<WebView>(ViewIds.esign_webview).settings
+        webSettings.setGeolocationEnabled(true)
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
+        webSettings.javaScriptEnabled = true // Enable Javascript
+        webSettings.allowContentAccess = true
+        webSettings.domStorageEnabled = true // enable HTML5 support
+        webSettings.builtInZoomControls = true
+        webSettings.loadWithOverviewMode = true
+        webSettings.useWideViewPort = true
+
+        // Add a Web View Client
+        findViewById<WebView>(ViewIds.esign_webview).webViewClient = EsignWebViewClient()
     }
 
     inner class EsignWebViewClient : WebViewClient() {
@@ -125,13 +132,16 @@ class EsignActivity : SNAppCompatActivity() {
                 progressDialog = LoadingDialog.showDefault(this@EsignActivity)
 
                 val b = SingleUtils.fromAction {
-                                    snServiceProvider.service.downloadUrl(url).execute().body()
+                                    val response = snServiceProvider.service.downloadUrl(url).execute()
+                                    check(response.isSuccessful) { "Callback returned HTTP ${response.code()}" }
+                                    response.body()
                 }
 
-                // Only success is handled here, so a failed callback call keeps the screen open.
+                // A failed callback call only dismisses the loading dialog and keeps the screen open.
                 addDisposable(
                     b.subscribe(
-                        { finishWithSuccess() }
+                        { finishWithSuccess() },
+                        { LoadingDialog.dismissIfShowing(progressDialog) }
                     )
                 )
             }
