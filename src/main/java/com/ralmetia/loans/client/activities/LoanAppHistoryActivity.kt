@@ -110,8 +110,10 @@ class LoanAppHistoryActivity : SNAppCompatActivity() {
             .subscribe({
                 showHistory(it)
             }, {
+                findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
                 showError(it)
             }, {
+                findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = false
                 showDefaultError()
             })
     }
