@@ -404,10 +404,10 @@ class LoanDetailsV2 : SNAppCompatActivity() {
                 }
                 // Every milestone is complete: show the second-to-last as a finished row and the
                 // last one in success colour, numbered total of total. With a single milestone,
-                // lastCompleteIndex - 1 is -1, which is out of range for the list.
+                // there is no second-to-last, so only the last row is added.
                 lastCompleteIndex + 1 == milestones!!.size -> {
                     val item1 = DocumentItemBinding.inflate(LayoutInflater.from(this))
-                    item1.title.text = milestones[lastCompleteIndex - 1].title
+                    item1.title.text = milestones.getOrNull(lastCompleteIndex - 1)?.title
                     item1.title.typeface = ResourcesCompat.getFont(applicationContext, R.font.barlow_light)
                     item1.circle.setVisible()
                     item1.dividerLine.setGone()
@@ -420,7 +420,7 @@ class LoanDetailsV2 : SNAppCompatActivity() {
                     }
                     item1.bottomConnector.setVisible()
 
-                    binding.loanMilestonesContainer.addView(item1.root)
+                    if (lastCompleteIndex > 0) binding.loanMilestonesContainer.addView(item1.root)
 
                     val item2 = DocumentItemBinding.inflate(LayoutInflater.from(this))
                     item2.title.text = milestones[lastCompleteIndex].title
