@@ -136,9 +136,9 @@ class LoanListFragment : SNFragment() {
                         adapter.submitData(it)
                     }
                 }
-                // Scoped to the fragment, not the view, so each time the view is recreated another
-                // collector is added while older ones keep running.
-                lifecycleScope.launch {
+                // Scoped to the view, so collection stops when the view is destroyed and a new view
+                // starts a fresh collector.
+                viewLifecycleOwner.lifecycleScope.launch {
                     adapter.loadStateFlow.collectLatest {
                         binding.loadingIndicator.visibility = if (it.refresh is LoadState.Loading || it.append is LoadState.Loading)
                             View.VISIBLE else View.GONE
@@ -198,7 +198,7 @@ class LoanListFragment : SNFragment() {
     }
 
     private fun onFiltersChanged(map: Map<*, *>?) {
-        reloadLoans()
+        onFilterChanged(null)
     }
 
 
@@ -252,7 +252,7 @@ class LoanListFragment : SNFragment() {
             if (context.isConnected()) {
                 binding.swipeContainer.isRefreshing = true
                 // The filter refresh result is not awaited; its effect arrives through
-                // loansLiveData, which calls reloadLoans again.
+                // loansLiveData, which refreshes the list again.
                 addDisposable(loanFiltersRepo.refreshFilters().subscribe())
                 (binding.loanList.adapter as? LoanListAdapter)?.refresh()
                 loansViewModel.getFilteredTotal()
