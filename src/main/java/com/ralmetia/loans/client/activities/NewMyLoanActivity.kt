@@ -143,7 +143,7 @@ class NewMyLoanActivity : SNAppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val assignment = data?.getParcelableExtra<Assignment>("assignment")
         if (requestCode == 11 && resultCode == RESULT_OK && assignment != null) {
-            data.getParcelableExtra<ActionOption>("actionOption")?.let { assignment.actionOptions = listOf(it) }
+            data?.getParcelableExtra<ActionOption>("actionOption")?.let { assignment.actionOptions = listOf(it) }
             clickUtils.handleLoanDetail(this, DetailsItem.Generic(type = DetailsItem.Generic.Type.DISCLOSURE_ASSIGNMENT, assignment = assignment))
         }
     }
