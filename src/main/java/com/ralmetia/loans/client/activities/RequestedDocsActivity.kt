@@ -50,18 +50,20 @@ class RequestedDocsActivity : SNAppCompatActivity() {
         val loanId = intent.getParcelableExtra<LoanId>("abstract_loan_id")
         val shouldForceUpdate = intent.getBooleanExtra("force_loan_reload", false)
 
-        // The fragment is added on every onCreate, so a recreated activity can stack a second copy
-        // over the restored one.
+        // The fragment is added only on a fresh onCreate; a recreated activity keeps the restored
+        // one.
         val loanRequestsFragment = LoanRequestsFragment.newInstance(
             loanId = loanId,
             isForCurrentUser = isForCurrentUser,
             forceLoanRequestsUpdate = shouldForceUpdate
         )
 
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.doc_list_fragment_container, loanRequestsFragment)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.doc_list_fragment_container, loanRequestsFragment)
+                    .commit()
+        }
 
         swipe_container.apply {
             SwipeRefreshStyler.applyRefreshColors(this)
