@@ -95,9 +95,10 @@ class VOABouncerActivity : SNAppCompatActivity() {
         // the activity.
         loadingDialog.setCancelable(false)
 
-        // The link request is made only on first creation; after recreation from saved state no
-        // new request is sent.
-        if (null == savedInstanceState) {
+        // The link request is made on every creation, including recreation from saved state, so
+        // that a result or error always ends the activity. It is tied to this instance, so a
+        // request of a destroyed instance is dropped rather than opening the link twice.
+        run {
             val loanAppClient = snServiceProvider.getService()
 
             // -1 is passed through when the intent lacks a page or phase number.
@@ -105,7 +106,7 @@ class VOABouncerActivity : SNAppCompatActivity() {
             val phaseNumber = intent.getIntExtra(PHASE_NUMBER, -1)
 
             // A missing key is sent as an empty string rather than null.
-            addViewModelDisposable(loanAppClient.getAssetVerificationSsoUrl(pageNumber, phaseNumber, "1", intent.getStringExtra(KEY) ?: "", "com.ralmetia.loans.client.s__6966")
+            addSubscription(loanAppClient.getAssetVerificationSsoUrl(pageNumber, phaseNumber, "1", intent.getStringExtra(KEY) ?: "", "com.ralmetia.loans.client.s__6966")
                     .subscribe(this::onLinkReceived, this::handleLinkError))
         }
     }
