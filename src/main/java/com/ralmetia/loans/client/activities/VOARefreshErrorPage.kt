@@ -133,9 +133,9 @@ class VOARefreshErrorPage : SNAppCompatActivity() {
             return
         }
 
-        // Only success is handled; an error from this call has no handler here.
+        // An error from this call is reported the same way as an unsuccessful result.
         val sub = voaUtils.isAccountLinked(guid, problemInfo)
-                .subscribe( { success -> this.onFixLinkSent(success) })
+                .subscribe( { success -> this.onFixLinkSent(success) }, { _ -> this.onFixLinkSent(false) })
 
         addSubscription(sub)
         // The page finishes right after subscribing, so the result toast appears after the screen
