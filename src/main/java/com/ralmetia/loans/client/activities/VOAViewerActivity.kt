@@ -439,9 +439,10 @@ class VOAViewerActivity : SNAppCompatActivity() {
 
     /**
      * The dialog cannot be cancelled, so the user waits for the call to finish. A second call
-     * replaces the stored reference without hiding the earlier dialog.
+     * hides the earlier dialog before replacing the stored reference.
      */
     private fun showProgress(@StringRes progressMessage: Int) {
+        progressDialog?.hide()
         this.progressMessage = progressMessage
         progressDialog = LoadingDialog(this, progressMessage)
         progressDialog?.show()
@@ -478,10 +479,17 @@ class VOAViewerActivity : SNAppCompatActivity() {
          */
         private val clickSubject = PublishSubject.create<Pair<VOAAccount, Boolean>>()
 
+        private val uncheckedIds = mutableSetOf<Any?>()
+
         fun selectionChanges(): Observable<Pair<VOAAccount, Boolean>> = clickSubject.hide()
 
         override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
+            holder.itemView.findViewById<CheckBox>(ViewIds.voa_account_checkbox).apply {
+                setOnCheckedChangeListener(null)
+                isChecked = accounts[position].id !in uncheckedIds
+            }
             holder.bind(accounts, position, allowReview, isReviewable, isRefineEnabled) {
+                if (it.second) uncheckedIds.remove(it.first.id) else uncheckedIds.add(it.first.id)
                 clickSubject.onNext(it)
             }
         }
@@ -516,8 +524,8 @@ class VOAViewerActivity : SNAppCompatActivity() {
                 // are hidden for review of upgrades unless refine is on.
                 if ((allowReview && !voa.isUpgrade) || isRefineEnabled) setVisible() else setGone()
 
-                // The listener is set after visibility but before any checked state is restored,
-                // so only user or framework toggles reach the subject.
+                // The listener is set after visibility and after the adapter restores the checked
+                // state, so only user or framework toggles reach the subject.
                 setOnCheckedChangeListener { _, isChecked ->
                     clicker(Pair(account, isChecked))
                 }
