@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import com.ralmetia.loans.client.R.id as ViewIds
 
@@ -32,6 +33,8 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
     lateinit var snServiceProvider: ApiClientManager
     @Inject
     lateinit var logUtils: LogUtils
+
+    private var loadDisposable: Disposable? = null
 
     /**
      * Injection must run before anything touches the injected fields. onViewCreated calls this,
@@ -63,7 +66,8 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
         // arguments but no "abstract_loan_id", the !! throws.
         arguments?.let { arguments ->
             val loanId: LoanId = arguments.getParcelable("abstract_loan_id")!!
-            snServiceProvider.service
+            loadDisposable?.dispose()
+            loadDisposable = snServiceProvider.service
                     .getLoanMilestoneEvents(guid = loanId.id, type = Loan.keyOf(loanId.type))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response -> onAssociatesLoaded(this, response) }, { error -> onLoadFailed(this, error) })
@@ -78,6 +82,12 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
         loadAssociates()
+    }
+
+    override fun onPause() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?){
@@ -96,7 +106,7 @@ class LoanMilestoneContactDialog : BottomSheetDialogFragment() {
 
         /**
          * The callbacks take the fragment as a parameter rather than capturing it. They still use
-         * view!!, so a response arriving after the view is destroyed throws.
+         * view!!, so they rely on the request being disposed in onPause before the view is destroyed.
          */
         private fun onAssociatesLoaded(fragment: LoanMilestoneContactDialog, response: RemoteLoanMilestoneEventsResponse) {
             fragment.view!!.findViewById<ContentLoadingProgressBar>(ViewIds.associatesProgress).hide()
