@@ -187,8 +187,8 @@ class LoanRequirementBottomSheet : SNBottomSheet() {
             docHandler = if (activity?.supportFragmentManager?.findLastChildFragment() != null) {
                 activity?.supportFragmentManager?.findLastChildFragment() as DocActionListener
             } else {
-                activity?.supportFragmentManager?.fragments?.first()
-                    as? DocHandlerFragment as DocActionListener
+                activity?.supportFragmentManager?.fragments?.firstOrNull()
+                    as? DocHandlerFragment as? DocActionListener
             }
         }
 
