@@ -268,7 +268,8 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         loanReview: LoanContact? = null
     ) {
         if (loanReview != null) currentLoan = loanReview
-        scanDoc(assignment.label, assignment.guid2, event)
+        scanDoc(assignment.label, assignment.guid2)
+        event?.let { setCurrentDocUploadEvent(it) }
     }
 
     fun uploadDoc(assignment: Assignment? = null, loanReview: LoanContact? = null) {
@@ -277,9 +278,9 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         // Request code 9 marks an upload tied to an assignment and 1 a plain upload;
         // onActivityResult reads the assignment back only for 9.
         val requestCode = if (assignment == null) 1 else 9
-        // An assignment already stored is kept, so a second call passing null does not clear it
-        // before the picker returns.
-        if (viewModel.getSelectedDocument() == null)
+        // A new assignment replaces the stored one; a call passing null leaves it, since code 1
+        // does not read it.
+        if (assignment != null)
             viewModel.setSelectedDocument(assignment)
         startActivityForResult(scannerUtils.getFilePickerIntent(), requestCode)
     }
