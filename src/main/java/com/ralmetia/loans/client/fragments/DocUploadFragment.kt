@@ -134,9 +134,8 @@ class DocUploadFragment : DocHandlerFragment() {
 			if (folderLoanId == null || folderLoanId.isBlank()) viewModel.currentLoanSummary
 		}
 		showDocList()
-		// The saved flag shows the dialog again. Because showProgress already ran above, this
-		// creates a second dialog and overwrites the reference to the first.
-		if (savedInstanceState != null && savedInstanceState.getBoolean(PROGRESS, false)) {
+		// The saved flag shows the dialog again, unless showProgress above already opened one.
+		if (savedInstanceState != null && savedInstanceState.getBoolean(PROGRESS, false) && progressDialog == null) {
 			showProgress()
 		}
 	}
