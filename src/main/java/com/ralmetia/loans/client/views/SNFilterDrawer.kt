@@ -387,7 +387,7 @@ class SNFilterDrawer : SNDrawerLayout, DrawerLayout.DrawerListener {
                     if (defaultFilter != null && defaultFilter.key == filter.key) {
                         currentButtonToSelect = button
                     } else {
-                        if (index == 0) {
+                        if (index == 0 && section.filters.none { defaultFilter != null && defaultFilter.key == it.key }) {
                             setFilter(source, section.sectionKey, filter)
                             currentButtonToSelect = button
                         }
