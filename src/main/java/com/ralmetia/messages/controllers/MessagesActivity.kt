@@ -249,9 +249,9 @@ class MessagesActivity : SNAppCompatActivity() {
             MessageViewHolder(MessageCard(parent.context))
 
         override fun getItemCount(): Int {
-            // Returns -1 before the first list is submitted, so no rows are shown until a
+            // Returns 0 before the first list is submitted, so no rows are shown until a
             // PagedList arrives.
-            return currentList?.size ?: -1
+            return currentList?.size ?: 0
         }
 
         override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
@@ -273,11 +273,15 @@ class MessagesActivity : SNAppCompatActivity() {
         if (featureAccess().isLoanUser() && featureAccess().hasFeature("loan_context")) {
             viewModel.loadBorrowerContext(loanGuid, loanEntityType)
 
-            // A new observer is added on every call, and each one stays attached for the life of
-            // the activity. After several clicks, one borrower context emits to all of them, so
-            // the same intent could be started more than once. clearBorrowerContext at the end is
-            // what keeps a later observer from acting on a stale value.
+            // Any earlier observer is removed before a new one is added, and each observer
+            // removes itself after handling one value, so only the latest click is acted on.
+            // The value left from an earlier click, which a new observer receives at once, is
+            // skipped; clearBorrowerContext at the end resets the value once no observer is
+            // attached.
+            viewModel.borrowerContext.removeObservers(this@MessagesActivity)
+            var attached = false
             viewModel.borrowerContext.observe(this@MessagesActivity) { context ->
+                if (!attached) return@observe
                 updateValue(viewModel.loading, false)
                 if (context != null) {
                     if (viewModel.contextChanged) {
@@ -301,8 +305,10 @@ class MessagesActivity : SNAppCompatActivity() {
                     val text = getString(R.string.borrower_context_invalid_snackbar)
                     SnackbarHelper.make(view, text).setDuration(5000).show()
                 }
+                viewModel.borrowerContext.removeObservers(this@MessagesActivity)
                 viewModel.clearBorrowerContext()
             }
+            attached = true
         } else {
             startActivity(intent)
         }
