@@ -36,7 +36,8 @@ class PdfViewerActivity : SNAppCompatActivity() {
     private var menuAction: (() -> Unit)? = null
     private var documentPath: String? = null
     private var documentUrl: String? = null
-    private val containerId = View.generateViewId()
+    // A fixed id, so that the fragment restored after recreation finds its container again.
+    private val containerId = R.id.container
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.inject(this)
@@ -52,7 +53,11 @@ class PdfViewerActivity : SNAppCompatActivity() {
                 v.findViewById<View>(R.id.pdf_close)?.setOnClickListener { finish() }
             }
         }, false)
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            documentPath = savedInstanceState.getString("document_path")
+            documentUrl = savedInstanceState.getString("document_url")
+            return
+        }
 
         val filePath = intent.getStringExtra("FILE_PATH_EXTRA")
         val url = intent.getStringExtra("URL_EXTRA")
@@ -66,6 +71,12 @@ class PdfViewerActivity : SNAppCompatActivity() {
             )
             else -> onDownloadError(IllegalArgumentException("No document to show"))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("document_path", documentPath)
+        outState.putString("document_url", documentUrl)
     }
 
     private fun download(url: String): Single<File> = Single.fromCallable {
