@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClientManager
 import com.apollographql.apollo.coroutines.await
+import com.apollographql.apollo.exception.ApolloException
 import com.ralmetia.loans.client.fragments.DocHandlerFragment
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
@@ -136,6 +137,7 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             requireView().findViewById<View>(ViewIds.lValidUntil).setVisible()
             requireView().findViewById<View>(ViewIds.taskProgress).setGone()
+            requireView().findViewById<FrameLayout>(ViewIds.loDocUploadButtons).setVisible()
         }
     }
 
@@ -320,8 +322,13 @@ class PdfViewerFragmentNew : DocHandlerFragment() {
         if (doc?.url == null) {
             lifecycleScope.launch {
                 // The document URL is not known yet, so it is fetched before binding
-                val url = snServiceProvider.apolloClient.query(DocUrlQuery(doc?.guid ?: "")).await()
-                    .data?.document?.url ?: ""
+                val url = try {
+                    snServiceProvider.apolloClient.query(DocUrlQuery(doc?.guid ?: "")).await()
+                        .data?.document?.url ?: ""
+                } catch (e: ApolloException) {
+                    handleLoadError(e)
+                    return@launch
+                }
                 bindLoanDoc(doc?.copy(url = url))
             }
         } else {
