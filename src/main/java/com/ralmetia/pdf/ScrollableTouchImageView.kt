@@ -84,16 +84,17 @@ class ScrollableTouchImageView : TouchImageView {
             displayMetrics.widthPixels
         }
 
-        // Height that keeps the page's aspect ratio at the screen width
+        val margins = context.resources.getDimensionPixelSize(R.dimen.pdf_viewer_margins)
+        val bitmapWidth = if (withMargins) { screenWidth - margins - margins } else { screenWidth }
+        // Height that keeps the page's aspect ratio at the bitmap width
         var screenHeight = -1
         // Example: width 1080, page 612x792 gives (1080 / 612) * 792 = 1397.
         pdf.openPage(pageNum) { page ->
-            screenHeight = ((screenWidth.toFloat() / page.width.toFloat()) * page.height).toInt()
+            screenHeight = ((bitmapWidth.toFloat() / page.width.toFloat()) * page.height).toInt()
         }
 
-        val margins = context.resources.getDimensionPixelSize(R.dimen.pdf_viewer_margins)
         val bitmap = Bitmap.createBitmap(
-            if (withMargins) { screenWidth - margins - margins } else { screenWidth },
+            bitmapWidth,
             screenHeight,
             Bitmap.Config.ARGB_8888
         )
