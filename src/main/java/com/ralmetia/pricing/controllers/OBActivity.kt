@@ -121,7 +121,7 @@ class OBActivity : SNAppCompatActivity() {
             ?.let { vendor -> PricingVendor.valueOf(vendor) }
             ?: throw Exception("Error parsing pricing vendor")
 
-        LoadingDialog.factory.show(this)
+        progressDialog = LoadingDialog.factory.show(this)
 
         abstractLoanId = intent.extras?.get("abstract_loan_id") as? LoanId
         borrowerName = intent.extras?.getString("RATE_LOCK_BORROWER_NAME")
