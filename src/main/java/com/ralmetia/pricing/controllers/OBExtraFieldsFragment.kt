@@ -81,12 +81,15 @@ class OBExtraFieldsFragment : AbstractCustomFormFragment() {
                 }
 
                 it.setOnClickListener {
+                    val formLiveData = getObActivity().scenarioOnlyFormLiveData
+                    val previousForm = formLiveData.value
                     getObActivity().loadScenarioOnlyForm()
 
                     // Search starts when the scenario-only form is published, while the view is
                     // alive.
-                    getObActivity().scenarioOnlyFormLiveData.observe(viewLifecycleOwner) {
-                        getObActivity().startSearch(true)
+                    formLiveData.removeObservers(viewLifecycleOwner)
+                    formLiveData.observe(viewLifecycleOwner) { form ->
+                        if (form !== previousForm) getObActivity().startSearch(true)
                     }
                 }
             }
