@@ -27,10 +27,11 @@ import com.ralmetia.loans.client.R
 class OBIneligibleProductsFragment : AbstractOBFragment() {
   private lateinit var binding: ObIneligibleProductsBinding
   private var ineligibleState: IneligibleProducts? = null
+  private var sourceState: IneligibleProducts? = null
 
   /**
-   * Keeps the state it is given so a later search can filter it again. This means the shown state
-   * may already be a filtered copy.
+   * Keeps the state it is given. This means the shown state may already be a filtered copy, while
+   * a later search filters the last loaded state.
    */
   private fun showState(state: IneligibleProducts) {
     ineligibleState = state
@@ -88,7 +89,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
 
   private fun applyQuery(query: CharSequence) {
     // Does nothing until the first load has delivered a state.
-    ineligibleState?.let {
+    sourceState?.let {
       showState(it.filter(query))
     }
   }
@@ -98,7 +99,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
     binding.swipeContainer.isRefreshing = true
     // Each refresh opens a new subscription that is not added to any disposable set. This is why
     // the lint check is suppressed.
-    getObActivity().getRateLockStream().subscribe(::showState, ::handleLoadError)
+    getObActivity().getRateLockStream().subscribe({ sourceState = it; showState(it) }, ::handleLoadError)
   }
 
   override fun handleLoadError(error: Throwable) {
@@ -173,12 +174,12 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
         // Expanding changes the item range from index count to the full size. For example, with 5
         // scenarios and a limit of 3, indices 3 through 5 are affected.
         val count = minOf(reason.getScenarios().size, collapsedCount)
-        notifyItemRangeInserted(count, reason.getScenarios().size)
+        notifyItemRangeInserted(count, reason.getScenarios().size - count)
       } else {
         // Collapsing affects the same range as expanding, from min to size, so the list shrinks
         // back to the first collapsedCount rows.
         val min = minOf(reason.getScenarios().size, collapsedCount)
-        notifyItemRangeRemoved(min, reason.getScenarios().size)
+        notifyItemRangeRemoved(min, reason.getScenarios().size - min)
       }
     }
 
