@@ -113,7 +113,7 @@ class OBUtils(private val snServiceProvider: ApiClientManager) {
 
         private fun handleQuoteResponse(utils: OBUtils, quote: Quote): SingleSource<Quote> {
             val result: Single<Quote>
-            result = if (quote.hasError || quote.loanId.isNotBlank()) {
+            result = if (!quote.hasError && quote.loanId.isNotBlank()) {
                 utils.cacheQuote(quote)
                 Single.just(quote)
             } else {
