@@ -63,7 +63,7 @@ class RssDetailActivity : SNAppCompatActivity() {
         val pattern = Regex("\\p{InCombiningDiacriticalMarks}+")
         var clearContent = pattern.replace(norm, "")
         clearContent = clearContent.replace("[^\\p{ASCII}]".toRegex(), "")
-        if (clearContent.isBlank()) {
+        if (item.content.isNullOrBlank()) {
             // just load the url, if we have one
             if (url != null) {
                 binding.webView.loadUrl(url)
@@ -76,7 +76,7 @@ class RssDetailActivity : SNAppCompatActivity() {
                 val link = "<br><a href=\"" + TextUtils.htmlEncode(item.url.orEmpty()) + "\">" + TextUtils.htmlEncode(getString(R.string.view_in_browser)) + "</a><br>"
                 clearContent = "$title$subtitle$clearContent" + link
             }
-            binding.webView.loadData(clearContent, "text/html", "UTF-8")
+            binding.webView.loadData(clearContent.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
         }
     }
 
