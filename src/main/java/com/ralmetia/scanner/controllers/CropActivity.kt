@@ -70,6 +70,7 @@ class CropActivity : SNAppCompatActivity() {
     }
 
     private fun reportError(e: Throwable) {
+        dismissProgress()
         e.printStackTrace()
         logUtils.logError(e)
     }
