@@ -281,7 +281,7 @@ class DocListActivity : SNAppCompatActivity() {
             addSubscription(
                 scannerUtils
                     .loadPages(docData.rowId)
-                    .subscribe({ doc.setPages(docData, it) }, { showError6(it) })
+                    .subscribe({ if (doc.itemId == docData.rowId) doc.setPages(docData, it) }, { showError6(it) })
             )
         }
 
