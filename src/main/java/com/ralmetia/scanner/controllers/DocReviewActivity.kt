@@ -102,7 +102,7 @@ class DocReviewActivity : SNAppCompatActivity() {
             var adjusting = false
 
             override fun onProgressChanged(seekBar: SeekBar, progressValue: Int, byUser: Boolean) {
-                applyProgress(seekBar.progress, false)
+                if (byUser) applyProgress(seekBar.progress, false)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -237,7 +237,7 @@ class DocReviewActivity : SNAppCompatActivity() {
                             if (scans.isEmpty()) binding.sendButton.visibility = View.INVISIBLE
                             else binding.sendButton.visibility = View.VISIBLE
                         },
-                        { showError(it) }
+                        { LoadingDialog.dismiss(progressDialog); showError(it) }
                 )
         )
     }
@@ -312,14 +312,14 @@ class DocReviewActivity : SNAppCompatActivity() {
     private fun closeZoomedPage() {
         // Restores the total page count text, which setPageIndex replaced while a page was zoomed.
         setPageCount(pageAdapter.pages.size.toLong())
+        // Cancelling the zoom-in runs hideZoomedPage through its listener before the zoom-out
+        // starts.
+        zoomAnimator?.cancel()
         binding.setProgressVisible(false)
         binding.zoomedImage.resetZoom()
         if (binding.zoomedPageFabMenu.zoomMenuButton.isOpened) {
             binding.zoomedPageFabMenu.zoomMenuButton.close(false)
         }
-        // Cancelling the zoom-in runs hideZoomedPage through its listener before the zoom-out
-        // starts.
-        zoomAnimator?.cancel()
         val targetRect = zoomRect
         // Posting waits for pending layout, including the resetZoom above, before animating back
         // to the thumbnail bounds.
@@ -644,8 +644,10 @@ class DocReviewActivity : SNAppCompatActivity() {
             // Clears the recycled holder's old bitmap while the new one loads.
             holder.setBitmap(null)
             binding.progressBar.visibility = View.VISIBLE
+            val item = pages[position]
             addSubscription(scannerUtils.loadFilteredBitmap(pages[position]).subscribe(
                     {
+                        if (holder.itemId != item.id) return@subscribe
                         holder.setBitmap(it)
                         binding.progressBar.visibility = View.GONE
                         // The automatic zoom for a page coming from the scanner starts only after
@@ -677,7 +679,7 @@ class DocReviewActivity : SNAppCompatActivity() {
             // Pages after the removed one move down by one number before the removal.
             for(i in indexOfPage(page) + 1 until pages.size) pages[i].pageNum--
             this@DocReviewActivity.page!!.totalPages--
-            this@DocReviewActivity.page!!.pageNum--
+            if (this@DocReviewActivity.page!!.pageNum > (page?.pageNum ?: 0L)) this@DocReviewActivity.page!!.pageNum--
 
             pages.forEach {
                 it.totalPages--
