@@ -246,6 +246,13 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
 
     override fun injectComponent(component: ScreenVisitor) { component.visitDocTypeChooser(this) }
 
+    override fun onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity?.window?.setDecorFitsSystemWindows(true)
+        }
+        super.onDestroyView()
+    }
+
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The keyboard (IME) insets become margins on the view so its content stays above the
