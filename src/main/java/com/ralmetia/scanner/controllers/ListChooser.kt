@@ -13,6 +13,7 @@ import app.ext.setVisible
 import databinding.ListChooserBinding
 import com.ralmetia.loans.client.R
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Dialog that lets the user pick one value from labelled items. The items come either as a ready
@@ -41,9 +42,16 @@ class ListChooser<T> : DialogFragment() {
     private var itemsObservable: Observable<List<Pair<String, T>>>? = null
     private lateinit var layout: ListChooserBinding
     private var titleRes: Int = R.string.select_a_folder
+    private var itemsDisposable: Disposable? = null
 
     private fun closeDialog() {
         dismiss()
+    }
+
+    override fun onDestroyView() {
+        itemsDisposable?.dispose()
+        itemsDisposable = null
+        super.onDestroyView()
     }
 
     /**
@@ -93,7 +101,7 @@ class ListChooser<T> : DialogFragment() {
                 dismiss()
             } else {
                 // The progress indicator stays visible until the first emission reaches showItems.
-                theObs.subscribe(
+                itemsDisposable = theObs.subscribe(
                     { showItems(it) },
                     { onItemsError(it) },
                 )
