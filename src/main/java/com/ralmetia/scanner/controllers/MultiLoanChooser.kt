@@ -72,12 +72,12 @@ class MultiLoanChooser : SNDialogFragment() {
         } else {
             val selectedLoanOrApp = chooserModel.getSelectedLoan()
             if(selectedLoanOrApp == null) {
-                // The observer goes on the activity's lifecycle, not the fragment's, so it stays
-                // registered after this dialog is dismissed.
+                // The observer goes on the fragment's lifecycle, so it is removed once this dialog
+                // is dismissed and destroyed.
                 loanListModel.refreshLoansAndLoanApps(true)
 
                 val data = loanListModel.loans
-                LiveDataUtils.observe(data, requireActivity()) { onLoansLoaded(it) }
+                LiveDataUtils.observe(data, this) { onLoansLoaded(it) }
             } else {
                 finishWithSelection(selectedLoanOrApp)
             }
