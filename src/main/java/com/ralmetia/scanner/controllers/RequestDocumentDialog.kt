@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -104,6 +105,13 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
     return createDialog(requireActivity())
   }
 
+  override fun onDismiss(dialog: DialogInterface) {
+    super.onDismiss(dialog)
+    if (Build.VERSION.SDK_INT > 29) {
+      activity?.window?.setDecorFitsSystemWindows(true)
+    }
+  }
+
   @Suppress("DEPRECATION")
   private fun createDialog(activity: Activity): Dialog {
     // From API 30 the window stops fitting system windows so onApplyWindowInsets can position the
@@ -133,6 +141,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
       }
       bindSwitch(v.notifyBorrowerEmailSwitch, viewModel.getSignatureRequiredState())
       bindSwitch(v.notifyBorrowerPushSwitch, viewModel.getApprovalRequiredState())
+      ViewCompat.setOnApplyWindowInsetsListener(v.root, this)
     }
     // The positive handler is empty because AlertDialog would dismiss on click; bindSubmit
     // replaces the listener once shown so a failed save keeps the dialog open.
