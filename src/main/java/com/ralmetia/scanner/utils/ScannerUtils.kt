@@ -123,7 +123,7 @@ class ScannerUtils(private val app: GlobalApplication) {
         page.processedMat = null
         filter(page).recycle()
         scanRepository.saveScan(page).blockingGet()
-    }.background()
+    }.inOrder()
 
     fun loadMatFromPath(path: String): Single<Mat> = Single.fromCallable { prepare(); readMat(path) }.background()
 
