@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -204,6 +205,16 @@ public class FeedDisclosureTest {
 
     /** Opens the "Disclosures to review" event, its task card and the task's action: the disclosure assignment's sheet. */
     private static View openDisclosureSheet(Activity feed) {
+        disclosureAction(feed).performClick();
+
+        SignedIn.waitFor(() -> sheet(feed) != null && sheet(feed).getDialog() != null, 10000);
+        View sheetView = sheet(feed).getDialog().getWindow().getDecorView();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(sheetView, "Initial disclosures") != null, 5000);
+        return sheetView;
+    }
+
+    /** Opens the "Disclosures to review" event and its task card; returns the task's action. */
+    private static View disclosureAction(Activity feed) {
         SignedIn.waitFor(() -> SignedIn.texts(feed).contains("Disclosures to review"), 10000);
         SignedIn.clickable(SignedIn.viewWithText(feed.getWindow().getDecorView(), "Disclosures to review")).performClick();
         // the event opens its aggregated list, whose task card offers the task's actions
@@ -212,12 +223,25 @@ public class FeedDisclosureTest {
         card.performClick();
         ViewGroup actions = card.findViewById(R.id.card_action_group);
         assertEquals(View.VISIBLE, actions.getVisibility());
-        actions.getChildAt(0).performClick();
+        return actions.getChildAt(0);
+    }
 
-        SignedIn.waitFor(() -> sheet(feed) != null && sheet(feed).getDialog() != null, 10000);
-        View sheetView = sheet(feed).getDialog().getWindow().getDecorView();
-        SignedIn.waitFor(() -> SignedIn.viewWithText(sheetView, "Initial disclosures") != null, 5000);
-        return sheetView;
+    /** A disclosure withdrawn on the server after the feed listed it: its action shows the server's refusal and the feed stops loading. */
+    @Test
+    public void aWithdrawnDisclosureShowsTheRefusal() {
+        List<Map<String, Object>> assignments = SignedIn.server().getState().list("assignments");
+        Activity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+        View action = disclosureAction(feed);
+        Map<String, Object> as1 = assignments.remove(0);
+        try {
+            action.performClick();
+            SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+            assertEquals("Assignment not found", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, feed.findViewById(R.id.activity_feed_loading).getVisibility());
+            assertNull(sheet(feed));
+        } finally {
+            assignments.add(0, as1);
+        }
     }
 
     @Test
