@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -12,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import support.SignedIn;
 
@@ -33,6 +35,17 @@ public class SignInTest {
         TextView message = prompt.findViewById(prompt.getResources().getIdentifier("auth_message", "id", prompt.getPackageName()));
         SignedIn.waitFor(() -> message.getText().length() > 0, 10000);
         assertEquals("The email or password you entered is incorrect.", message.getText().toString());
+    }
+
+    /** A share that carries no file starts the program as its launcher does: the splash offers sign-in. */
+    @Test
+    public void aShareWithNoFileStartsAsUsual() {
+        SignedIn.server();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .setClassName(RuntimeEnvironment.getApplication().getPackageName(), "com.ralmetia.auth.controllers.RalmeTiaMain");
+        Activity main = SignedIn.startIntent(share);
+        Button signIn = main.findViewById(main.getResources().getIdentifier("secondaryBtn", "id", main.getPackageName()));
+        assertTrue(SignedIn.texts(main).toString(), SignedIn.waitFor(() -> signIn.isShown() && signIn.hasOnClickListeners(), 10000));
     }
 
     /** Back in the app after the server forgot the sign-in attempt: the app asks the attempt's state, finds it over and starts again. */
