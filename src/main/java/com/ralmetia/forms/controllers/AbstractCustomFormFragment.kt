@@ -173,7 +173,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
                     phaseNumber = extractedPhase.toInt()
                 }
                 setKey = dataIntent.getQueryParameter("set_key")
-                setValue = dataIntent.getQueryParameter("set_valuer")
+                setValue = dataIntent.getQueryParameter("set_value")
             }
         }
 
