@@ -163,7 +163,7 @@ class SpinnerHolder(view: View) : FieldHolder(view) {
         itemView.spinner.onItemSelectedListener = SpinnerItemListener(adapter, values, onChange)
         val webView = WebView(itemView.context)
         webView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.main_bg))
-        webView.loadData(field.text, "text/html", "UTF-8")
+        webView.loadData(field.text.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.isFocusable = false
         // A new WebView is added on every bind, after the container is cleared.
@@ -206,7 +206,7 @@ class AgreementHolder(view: View) : FieldHolder(view) {
         }
         val webView = WebView(itemView.context.applicationContext)
         webView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.main_bg))
-        webView.loadData(field.text, "text/html", "UTF-8")
+        webView.loadData(field.text.replace("%", "%25").replace("#", "%23"), "text/html", "UTF-8")
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.isFocusable = false
         itemView.agreementWebContainer.removeAllViews()
