@@ -1,10 +1,12 @@
 package pricing;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.ralmetia.learn.controllers.GlossaryActivity;
+import com.ralmetia.loans.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +27,14 @@ public class GlossaryTest {
 
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "APR"));
         assertTrue(Ui.shows(activity, "An account holding funds for taxes and insurance."));
+    }
+
+    @Test
+    public void theLoadingBarGoesOnceTheTermsAreThere() throws Exception {
+        GlossaryActivity activity = Robolectric.buildActivity(GlossaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlossaryActivity.class)).setup().get();
+        Ui.until(() -> Ui.shows(activity, "Escrow"));
+
+        assertFalse(activity.findViewById(R.id.loading_layout).findViewById(R.id.progress_bar).isShown());
     }
 }
