@@ -1,5 +1,6 @@
 package share;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import android.webkit.WebView;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.rss.controllers.NewsActivity;
 import com.ralmetia.rss.controllers.RssDetailActivity;
+
+import newsmodel.ContentModel;
+import newsmodel.ContentType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,15 @@ public class NewsStoryTest {
         assertNotNull(Shadows.shadowOf(page).getLastLoadData());
         String html = Shadows.shadowOf(page).getLastLoadData().data;
         assertTrue(html, html.contains("Our office is closed on Monday; we answer messages on Tuesday."));
+    }
+
+    @Test
+    public void aStoryWithOnlyALinkShowsItsPage() {
+        String link = "https://news.example.test/rates-update";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssDetailActivity.class)
+                .putExtra(RssDetailActivity.ARG_RSS_ITEM, new ContentModel(ContentType.NEWS, "Rates update", link, null, null, null, null, null));
+        Activity story = SignedIn.startAsOfficer(intent);
+        WebView page = story.findViewById(R.id.web_view);
+        assertEquals(link, Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }
