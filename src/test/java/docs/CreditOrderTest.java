@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -59,6 +60,21 @@ public class CreditOrderTest {
         CreditOrderActivityV2 again = SignedIn.startIntent(Flow.creditIntent("l-1002"));
         String today = new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date());
         Flow.waitFor(() -> SignedIn.texts(again).contains("Last updated " + today));
+    }
+
+    /** With no report type open to the loan, the screen opens on the report type choice, offering none. */
+    @Test
+    public void noOpenReportTypeLeavesTheChoiceEmpty() {
+        Map<String, Object> loan = loan();
+        loan.put("allow_credit_order", false);
+        try {
+            CreditOrderActivityV2 credit = SignedIn.startIntent(Flow.creditIntent("l-1002"));
+            Flow.waitFor(() -> credit.findViewById(R.id.soft_credit_pull) != null);
+            assertFalse(credit.findViewById(R.id.soft_credit_pull).isShown());
+            assertFalse(credit.findViewById(R.id.hard_credit_pull).isShown());
+        } finally {
+            loan.put("allow_credit_order", true);
+        }
     }
 
     /** Signs in as the officer; returns loan l-1002, without credit reports and with its borrower's consent. */
