@@ -151,10 +151,10 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
         }
 
         binding.loanListItemCardview.setDefaultCardElevation()
-        // No incomplete milestone means every milestone is done, shown as "Complete" in the
-        // success color.
-        binding.statusText.text = if (loan.getFirstIncompleteMilestone() == null) "Complete" else loan.getFirstIncompleteMilestone()?.name
-        if (loan.getFirstIncompleteMilestone() == null) {
+        // A loan whose milestones are all done shows "Complete" in the success color; one without
+        // milestones shows no status.
+        binding.statusText.text = loan.status
+        if (loan.isComplete) {
             binding.statusText.setTextColor(ColorResolver.resolveColor(context, R.color.sn_color_success))
         } else {
             binding.statusText.setTextColor(ColorResolver.resolveColor(context, R.color.sn_color_primary))
