@@ -140,11 +140,15 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 this::handleLoadError
             ).also { addDisposable(it) }
             "esign" -> {
-                // The loading dialog is dismissed in handleEsignResult once the redirect arrives.
+                // The loading dialog is dismissed in handleEsignResult once the redirect arrives,
+                // or before the error is shown.
                 val dialog = LoadingDialog.show(requireContext(), R.string.disclosures_loading_esign)
                 assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
                     { m -> handleEsignResult(dialog, actionOption, assignment, m) },
-                    this::handleLoadError
+                    { e ->
+                        dialog.dismiss()
+                        handleLoadError(e)
+                    }
                 ).also { addDisposable(it) }
             }
             "contact" -> {
