@@ -1,8 +1,13 @@
 package home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +27,29 @@ public class LoanListTest {
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Ben Carter"));
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Underwriting"));
+    }
+
+    /** A loan with no milestones yet is listed without a status: it is not shown as Complete. */
+    @Test
+    public void loanWithoutMilestonesIsNotComplete() {
+        Map<String, Object> eve = new LinkedHashMap<>();
+        eve.put("guid", "b-eve");
+        eve.put("first_name", "Eve");
+        eve.put("last_name", "Stone");
+        Map<String, Object> loan = new LinkedHashMap<>();
+        loan.put("id", 104);
+        loan.put("guid", "l-1004");
+        loan.put("loan_number", "1004");
+        loan.put("servicer_guid", "u-officer");
+        loan.put("active", true);
+        loan.put("loan_milestones", new ArrayList<>());
+        loan.put("borrower", eve);
+        loan.put("created_at", "2024-03-05T10:00:00Z");
+        loan.put("updated_at", "2024-03-06T10:00:00Z");
+        SignedIn.server().getState().list("loans").add(loan);
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Eve Stone"), 8000);
+        assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Eve Stone"));
+        assertFalse(SignedIn.texts(list).toString(), SignedIn.texts(list).stream().anyMatch(t -> t.contains("Complete")));
     }
 }
