@@ -38,6 +38,21 @@ public class LoanFilterTest {
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Dana Price"));
     }
 
+    /** Two filters ticked one right after the other both hold: only the loan with documents and no rate lock stays listed. */
+    @Test
+    public void twoQuickFiltersBothHold() {
+        LoanListActivity list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter") && SignedIn.texts(list).contains("Dana Price"), 10000);
+        list.findViewById(R.id.toolbar_filter).performClick();
+        SignedIn.waitFor(() -> SignedIn.viewWithText(list.getWindow().getDecorView(), "Rate not locked") != null, 8000);
+        ((View) SignedIn.viewWithText(list.getWindow().getDecorView(), "Loans with documents").getParent()).performClick();
+        ((View) SignedIn.viewWithText(list.getWindow().getDecorView(), "Rate not locked").getParent()).performClick();
+
+        SignedIn.waitFor(() -> !SignedIn.texts(list).contains("Dana Price") && SignedIn.texts(list).contains("Ben Carter"), 10000);
+        assertFalse(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Dana Price"));
+        assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Ben Carter"));
+    }
+
     /** Both options of a yes/no filter ticked match every loan: the filter is dropped and both loans are listed again. */
     @Test
     public void bothOptionsClearTheFilter() {
