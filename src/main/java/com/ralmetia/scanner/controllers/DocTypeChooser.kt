@@ -17,6 +17,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -86,6 +87,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
         val layout = activity.layoutInflater.inflate(R.layout.doc_name_chooser, null) as
                 LinearLayout
         search = layout.findViewById(R.id.doc_name_text)
+        ViewCompat.setOnApplyWindowInsetsListener(layout, this)
 
         val name = arguments?.getString(DOC_NAME_ARG) ?: ""
         if (arguments?.getBoolean(FOLDER_ARG) == true) search.setHint(getString(R.string.enter_folder_name))
