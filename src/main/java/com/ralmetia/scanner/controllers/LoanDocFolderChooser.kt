@@ -17,6 +17,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -181,6 +182,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
           null
         ) as LinearLayout
       }
+    ViewCompat.setOnApplyWindowInsetsListener(contentView, this)
     val progress =
       contentView.findViewById<ProgressBar>(R.id.list_loading_indicator)
     val recyclerView =
