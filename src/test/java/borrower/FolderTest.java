@@ -1,10 +1,16 @@
 package borrower;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity;
+import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment;
+import com.ralmetia.loans.client.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +33,17 @@ public class FolderTest {
         System.out.println("TEXTS " + texts);
         assertTrue(texts.toString(), texts.contains("Photo ID"));
         assertTrue(texts.toString(), texts.contains("Drivers license.jpg"));
+    }
+
+    /** A folder that the server no longer has loads an empty list: the folder screen stays open and stops loading. */
+    @Test public void goneFolderLeavesTheScreenOpen() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BorrowerDashboardActivity.class)
+                .putExtra("folder_guid", "f-gone");
+        BorrowerDashboardActivity a = SignedIn.startAsBorrower(i);
+        Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.borrower_dashboard_host_fragment);
+        SignedIn.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof BorrowerDashboardFolderFragment, 5000);
+        SwipeRefreshLayout swipe = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.swipe_container);
+        assertTrue(SignedIn.waitFor(() -> !swipe.isRefreshing(), 15000));
+        assertFalse(a.isFinishing());
     }
 }
