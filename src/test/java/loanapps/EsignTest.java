@@ -1,6 +1,7 @@
 package loanapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,19 @@ public class EsignTest {
         SignedIn.waitFor(() -> a.isFinishing(), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+    }
+
+    /** A callback that the server answers with an error (an assignment it doesn't know) is no signature: the screen stays open. */
+    @Test
+    public void aFailedCallbackKeepsTheScreenOpen() {
+        String base = SignedIn.server().getUrl();
+        EsignActivity a = SignedIn.startAsOfficer(esign(base + "/api/v1/assignments/as-1/sign"));
+        WebView web = a.findViewById(R.id.esign_webview);
+        assertFalse(a.isFinishing());
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/api/v1/assignments/as-gone/esign_callback"));
+        SignedIn.waitFor(() -> a.isFinishing() || !a.getProgressDialog().isShowing(), 10000);
+        assertFalse(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(a).getResultCode());
     }
 
     /** From the disclosure notice, the borrower (two-factor passed earlier) taps the loan's closing disclosure: its sign page on the server opens. */
