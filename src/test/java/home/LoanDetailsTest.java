@@ -97,6 +97,25 @@ public class LoanDetailsTest {
         assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
     }
 
+    /** A loan whose only milestone is done: the milestones section shows that milestone as done, one of one. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLoanWithItsOnlyMilestoneDoneShowsIt() {
+        java.util.List<Object> milestones = (java.util.List<Object>) SignedIn.server().getState().loan("l-1001").get("loan_milestones");
+        java.util.List<Object> later = new java.util.ArrayList<>(milestones.subList(1, milestones.size()));
+        milestones.removeAll(later);
+        try {
+            LoanDetailsV2 details = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanDetailsV2.class)
+                    .putExtra("LOAN_DETAILS_LOAN_GUID", "l-1001"));
+            String oneOfOne = details.getString(R.string.ratio, "1", "1");
+            SignedIn.waitFor(() -> SignedIn.texts(details).contains(oneOfOne), 8000);
+            assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains(oneOfOne));
+            assertTrue(SignedIn.texts(details).toString(), SignedIn.texts(details).contains("Application"));
+        } finally {
+            milestones.addAll(later);
+        }
+    }
+
     /** Taps Ben Carter's loan in the list and waits for its sheet to show the action {@code actionId}. */
     static LoanBottomSheet openSheet(LoanListActivity list, int actionId) {
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
