@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.loan2.LoanEntityType;
@@ -74,6 +76,47 @@ public class RequestedDocsTest {
         SignedIn.waitFor(() -> Boolean.TRUE.equals(as1.get("completed")), 10000);
         assertEquals(Boolean.TRUE, as1.get("completed"));
         assertEquals("as-1", SignedIn.server().getState().getUploads().get(0).get("assignment_guid"));
+    }
+
+    /** Two disclosures uploaded one after the other from the same list: each PDF is sent for its own assignment. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachUploadGoesToItsOwnDisclosure() {
+        Map<String, Object> as1 = SignedIn.server().getState().byGuid("as-1"), as2 = SignedIn.server().getState().byGuid("as-2");
+        List<Object> options = (List<Object>) as2.get("action_options");
+        options.add(new HashMap<>(Map.of("label", "Upload", "type", "upload")));
+        as2.put("needs_two_factor", false);
+        List<Map<String, Object>> uploads = SignedIn.server().getState().getUploads();
+        try {
+            Activity docs = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class));
+            uploadFor(docs, "Initial disclosures", "content://loandocs.test/initial.pdf");
+            SignedIn.waitFor(() -> uploads.size() == 1, 10000);
+            uploadFor(docs, "Closing disclosure", "content://loandocs.test/closing.pdf");
+            SignedIn.waitFor(() -> uploads.size() == 2, 10000);
+            assertEquals(2, uploads.size());
+            assertEquals("as-2", uploads.get(1).get("assignment_guid"));
+        } finally {
+            // the other cases start from the seeded disclosures
+            options.remove(options.size() - 1);
+            as2.put("needs_two_factor", true);
+            as1.put("completed", false);
+            as2.put("completed", false);
+            uploads.clear();
+        }
+    }
+
+    /** Opens the sheet of the disclosure row [label], taps Upload and sends the picked PDF [uri]. */
+    private static void uploadFor(Activity docs, String label, String uri) {
+        SignedIn.waitFor(() -> SignedIn.texts(docs).contains(label), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), label)).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        SignedIn.waitFor(() -> (sheet[0] = sheet(docs)) != null && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), 8000);
+        assertNotNull("no disclosure sheet", sheet[0]);
+        SignedIn.clearStarted();
+        SignedIn.viewWithText(sheet[0].getDialog().getWindow().getDecorView(), "Upload").performClick();
+        SignedIn.idle();
+        LoanDocUploadTest.pickFile(docs, uri, "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF");
+        LoanDocUploadTest.sendPicked(docs);
     }
 
     private static DialogFragment sheet(Activity a) {
