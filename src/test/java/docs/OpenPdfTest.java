@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -34,6 +35,27 @@ public class OpenPdfTest {
         assertEquals(pdf.getString(R.string.page_index, 1, 1), ((TextView) pdf.findViewById(R.id.pdf_page_index)).getText().toString());
         // opened with no name, it is titled as an unknown document, not by the downloaded file
         assertEquals(pdf.getString(R.string.unknown_document), ((TextView) pdf.findViewById(R.id.pdf_title)).getText().toString());
+    }
+
+    /** A shareable local document, turned so that its screen is made again: its share button still hands the file on. */
+    @Test
+    public void aTurnedDocumentCanStillBeShared() throws java.io.IOException {
+        Flow.officer();
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "letter.pdf");
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n%%EOF".getBytes());
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> viewer = SignedIn.started(
+                new Intent(RuntimeEnvironment.getApplication(), PdfViewerActivity.class)
+                        .putExtra("FILE_PATH_EXTRA", file.getPath()).putExtra("ALLOW_SHARE", true));
+        viewer.recreate();
+        SignedIn.idle();
+        PdfViewerActivity pdf = (PdfViewerActivity) viewer.get();
+        assertNotNull("no share button", pdf.findViewById(R.id.share_file_fab));
+        SignedIn.clearStarted();
+        pdf.findViewById(R.id.share_file_fab).performClick();
+        Intent chooser = org.robolectric.Shadows.shadowOf(pdf).getNextStartedActivity();
+        assertNotNull("nothing was started", chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(file.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
