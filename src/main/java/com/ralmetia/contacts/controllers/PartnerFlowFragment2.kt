@@ -134,13 +134,13 @@ class PartnerFlowFragment2 : PartnerFlowFragment() {
     private fun loadPartner() {
         // Rebuilds the partner layout inside the container; it runs again whenever the flag switch
         // changes, so the previous binding is removed first.
-        createMockupViews(viewModel.hasPartnerFlag()).subscribe { v ->
+        createMockupViews(viewModel.hasPartnerFlag()).subscribe({ v ->
             partnerBinding = v
             val container = view?.findViewById<FrameLayout>(ViewIds.partnerContainer)
             container?.removeAllViews()
             container?.addView(v.root)
             bindPartner(v)
-        }
+        }, { e -> handleLoadError(e) })
     }
 
     private fun uploadProfile(file: File) {
