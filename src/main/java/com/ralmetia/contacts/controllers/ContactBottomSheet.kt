@@ -709,16 +709,22 @@ class ContactBottomSheet : SNBottomSheet() {
     private fun callPhone(phone: String, sheet: ContactBottomSheet, view: View) {
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:$phone")
-        sheet.context?.startActivity(intent)
-        sheet.logUtils.logEvent("CONTACT_call")
+        try {
+            sheet.context?.startActivity(intent)
+            sheet.logUtils.logEvent("CONTACT_call")
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     private fun textPhone(phone: String, sheet: ContactBottomSheet, view: View) {
         val intent = Intent(Intent.ACTION_SENDTO)
         // The number is URI-encoded so characters such as '+' or spaces survive in the smsto URI.
         intent.data = Uri.parse("smsto:" + Uri.encode(phone))
-        sheet.context?.startActivity(intent)
-        sheet.logUtils.logEvent("CONTACT_text")
+        try {
+            sheet.context?.startActivity(intent)
+            sheet.logUtils.logEvent("CONTACT_text")
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     private fun shareFromContacts(profile: Profile2) {
