@@ -1,6 +1,7 @@
 package com.ralmetia.verification.controllers
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -132,7 +133,10 @@ class VOIEReportRefreshBottomSheet : SNBottomSheet() {
 
     // Activities are started from the page fragment, which stays attached after this sheet is
     // dismissed.
-    voieReportRefreshBottomSheet.pageFragment.startActivity(intent)
+    try {
+      voieReportRefreshBottomSheet.pageFragment.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
     dialog.dismiss()
   }
 
@@ -146,7 +150,10 @@ class VOIEReportRefreshBottomSheet : SNBottomSheet() {
     val intent = Intent(Intent.ACTION_DIAL).apply {
       data = Uri.parse("tel:$phone")
     }
-    voieReportRefreshBottomSheet.pageFragment.startActivity(intent)
+    try {
+      voieReportRefreshBottomSheet.pageFragment.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
     dialog.dismiss()
   }
 
