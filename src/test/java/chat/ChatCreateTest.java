@@ -61,4 +61,22 @@ public class ChatCreateTest {
         Ui.until(shown);
         assertTrue(Ui.texts(activity).toString(), shown.getAsBoolean());
     }
+
+    @Test
+    public void createsAChannelWhileTheSearchFieldKeepsTheFocus() throws Exception {
+        ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
+        Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
+        activity.findViewById(R.id.add_chat_button).performClick();
+        Ui.until(() -> Ui.text(activity, "Riley Nguyen") != null);
+        View row = Ui.text(activity, "Riley Nguyen");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+
+        // no channel lookup has run: the message still creates the channel
+        View creation = activity.getCurrentChatFragment().getView();
+        ((EditText) creation.findViewById(R.id.message_text)).setText("Hi Riley");
+        creation.findViewById(R.id.send_button).performClick();
+        Ui.until(() -> hasChannelWith("u-partner"));
+        assertTrue(hasChannelWith("u-partner"));
+    }
 }
