@@ -102,4 +102,22 @@ public class PartnerEditTest {
         SignedIn.waitFor(flow::isFinishing, 10000);
         assertTrue(flow.isFinishing());
     }
+
+    @Test
+    public void fixesAStoredEmailThatIsNotValid() {
+        Map<String, Object> riley = SignedIn.server().getState().list("partners").stream().filter(p -> "p-riley".equals(p.get("guid"))).findFirst().get();
+        riley.put("email", "riley.homes.test");
+        try {
+            PartnerFlowActivity flow = openFlow();
+            EditText email = (EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_EMAIL);
+            assertTrue(email.isEnabled());
+            email.setText("riley@homes.test");
+            ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
+            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
+            SignedIn.waitFor(() -> "riley@homes.test".equals(riley.get("email")), 10000);
+            assertEquals("riley@homes.test", riley.get("email"));
+        } finally {
+            riley.put("email", "riley@homes.test");
+        }
+    }
 }
