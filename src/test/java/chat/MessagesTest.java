@@ -1,6 +1,7 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,5 +69,21 @@ public class MessagesTest {
         assertEquals(true, read("pm-1"));
         assertEquals(true, read("pm-2"));
         assertEquals(false, read("pm-3"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void opensALoanMessageAtEachTap() throws Exception {
+        // with the loan_context feature, each tap looks up the message's loan before its screen opens
+        ((Map<String, Object>) Ui.server.getState().obj("settings").get("featureSettings")).put("loanContext", true);
+        MessagesActivity activity = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        Ui.until(() -> Ui.shows(activity, "Disclosure to sign"));
+        MessageCard card = Ui.find(activity.getWindow().getDecorView(), MessageCard.class, c -> "pm-5".equals(c.message.getMessageId()));
+        SignedIn.clearStarted();
+        card.performClick();
+        Intent first = SignedIn.nextStarted(activity, 10000);
+        assertTrue(String.valueOf(first), first != null && (first.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
+        card.performClick();
+        assertNotNull(SignedIn.nextStarted(activity, 10000));
     }
 }
