@@ -1,6 +1,7 @@
 package com.ralmetia.borrowerTasks.views
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -205,7 +206,10 @@ class BorrowerTaskWebView : WebView {
 
   private fun loadUrlWithAuth(url: String, firstLoaded: Boolean) {
     if (url.startsWith("tel:")) {
-      activity?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+      try {
+        activity?.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+      } catch (e: ActivityNotFoundException) {
+      }
     } else {
       val header = mapOf(
         Pair("Authorization", "Token token=${sessionStorage.getString("token")}"),
