@@ -33,15 +33,21 @@ public class ChatCreateTest {
         return false;
     }
 
-    @Test
-    public void createsAChannelWithAContact() throws Exception {
+    /** Opens the chat list's add button as the officer and picks the contact with this name. */
+    private static ChatActivity pickContact(String name) throws Exception {
         ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
         Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
         activity.findViewById(R.id.add_chat_button).performClick();
-        Ui.until(() -> Ui.text(activity, "Cara Carter") != null);
-        View row = Ui.text(activity, "Cara Carter");
+        Ui.until(() -> Ui.text(activity, name) != null);
+        View row = Ui.text(activity, name);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
+        return activity;
+    }
+
+    @Test
+    public void createsAChannelWithAContact() throws Exception {
+        ChatActivity activity = pickContact("Cara Carter");
 
         View creation = activity.getCurrentChatFragment().getView();
         assertTrue(activity.getCurrentChatFragment() instanceof ChatCreationFragment);
@@ -64,13 +70,7 @@ public class ChatCreateTest {
 
     @Test
     public void createsAChannelWhileTheSearchFieldKeepsTheFocus() throws Exception {
-        ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
-        Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
-        activity.findViewById(R.id.add_chat_button).performClick();
-        Ui.until(() -> Ui.text(activity, "Riley Nguyen") != null);
-        View row = Ui.text(activity, "Riley Nguyen");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        ChatActivity activity = pickContact("Riley Nguyen");
 
         // no channel lookup has run: the message still creates the channel
         View creation = activity.getCurrentChatFragment().getView();
