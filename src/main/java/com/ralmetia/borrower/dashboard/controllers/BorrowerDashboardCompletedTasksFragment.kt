@@ -276,10 +276,7 @@ class BorrowerDashboardCompletedTasksFragment : DocHandlerFragment(), Disclosure
                                     startActivityForResult(intent, 11)
                                 }
                             },
-                            { error ->
-                                dialog.dismiss()
-                                handleLoadError(error)
-                            }
+                            dismissAndHandleLoadError(dialog)
                         )
                 )
             }

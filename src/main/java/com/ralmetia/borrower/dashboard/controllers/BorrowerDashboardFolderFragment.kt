@@ -369,10 +369,7 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
                 addToViewModel(
                     assignmentsProvider.loadAssignment(assignment).subscribe(
                         { response -> handleEsignResponse(loading, actionOption, assignment, response) },
-                        { error ->
-                            loading.dismiss()
-                            handleLoadError(error)
-                        }
+                        dismissAndHandleLoadError(loading)
                     )
                 )
             }

@@ -196,10 +196,7 @@ class BorrowerDashboardMainFragment : DocHandlerFragment(), DisclosureAssignment
                                 intent.putExtra("origin", 103)
                                 startActivityForResult(intent, 11)
                             }
-                        }, { error ->
-                            progressDialog.dismiss()
-                            handleLoadError(error)
-                        })
+                        }, dismissAndHandleLoadError(progressDialog))
                 )
             }
 

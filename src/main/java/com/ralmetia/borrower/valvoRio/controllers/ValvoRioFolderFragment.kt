@@ -212,10 +212,7 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 						intent.putExtra("origin", 103)
 						startActivityForResult(intent, 11)
 					}
-				}, { e ->
-					dialog.dismiss()
-					handleLoadError(e)
-				})
+				}, dismissAndHandleLoadError(dialog))
 				addDisposable(sub)
 			}
 			"contact" -> {

@@ -182,10 +182,7 @@ class ValvoRioMainFragment : DocHandlerFragment(), DisclosureAssignmentBottomShe
                                     .setCancelable(false)
                                     .show()
                         }
-                    }, { error ->
-                        loadingDialog.dismiss()
-                        handleLoadError(error)
-                    }))
+                    }, dismissAndHandleLoadError(loadingDialog)))
             }
             "print","view", "accept" -> {
                 // Unlike esign, these actions show no loading dialog while the URL is fetched.

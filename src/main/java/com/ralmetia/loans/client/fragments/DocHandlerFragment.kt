@@ -1,6 +1,7 @@
 package com.ralmetia.loans.client.fragments
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -141,6 +142,12 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
             logUtils.logException(e)
             context?.showShortToast(getString(R.string.problem_loading_file))
         }
+    }
+
+    /** An error handler for a load shown with a loading dialog: the dialog is dismissed before the error is shown. */
+    protected fun dismissAndHandleLoadError(dialog: Dialog) = io.reactivex.functions.Consumer<Throwable> { e ->
+        dialog.dismiss()
+        handleLoadError(e)
     }
 
     private fun showRejectDialog(guid: String) {

@@ -145,10 +145,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 val dialog = LoadingDialog.show(requireContext(), R.string.disclosures_loading_esign)
                 assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
                     { m -> handleEsignResult(dialog, actionOption, assignment, m) },
-                    { e ->
-                        dialog.dismiss()
-                        handleLoadError(e)
-                    }
+                    dismissAndHandleLoadError(dialog)
                 ).also { addDisposable(it) }
             }
             "contact" -> {
