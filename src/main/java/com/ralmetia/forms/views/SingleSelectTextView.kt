@@ -42,9 +42,10 @@ class SingleSelectTextView @JvmOverloads constructor(
         this.def = def
         // When options exist they supply the labels; otherwise the plain label list is shown
         // as-is.
+        // Options whose value is null are left out of the list
+        val shownOptions = def.options.orEmpty().filter { it.value?.isNotEmpty() != null }
         val displayStrings: List<String> = if (!def.options.isNullOrEmpty()) {
-            // Options whose value is null are left out of the list
-            def.options.filter { it.value?.isNotEmpty() != null }.map { it.label ?: "" }
+            shownOptions.map { it.label ?: "" }
         } else {
             def.labels
         }
@@ -104,8 +105,7 @@ class SingleSelectTextView @JvmOverloads constructor(
             // The "other" field is shown only while the "other" entry is the stored selection
             binding.otherTextLayout.visibility =
                 if (def.selectedIndex == (if (!def.options.isNullOrEmpty()) {
-                        def.options.filter { it.value?.isNotEmpty() != null }
-                            .indexOfFirst { it.value == form.getString(def.key) }
+                        shownOptions.indexOfFirst { it.value == form.getString(def.key) }
                     } else displayStrings.indexOf(
                         form.getString(def.key)
                     ))
