@@ -34,10 +34,10 @@ private fun ArchiveListBody(
         onRetry: () -> Unit
 ) {
     // Loading with nothing to show yet triggers a refresh
-    val needsRefresh = state.loading && state.items.isEmpty()
-    LaunchedEffect(needsRefresh) {
-        // Runs once each time the screen enters the loading state with no items.
-        if (needsRefresh) onRetry()
+    if (state.loading && state.items.isEmpty()) {
+        // This runs as an effect, so it fires once each time loading starts with no items, not on
+        // each recomposition.
+        LaunchedEffect(Unit) { onRetry() }
     }
     ThemedSurface {
         SwipeRefresh(
