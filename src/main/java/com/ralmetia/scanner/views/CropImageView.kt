@@ -124,10 +124,21 @@ class CropImageView(
         return true
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Recreate the overlay released on detach when the view already has a valid size
+        if (overlayBitmap == null && this.width > 0 && this.height > 0) {
+            overlayBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
+            overlayCanvas = Canvas(overlayBitmap!!)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Release overlay bitmap
         overlayBitmap?.recycle()
+        overlayBitmap = null
+        overlayCanvas = null
     }
 
     override fun onDraw(canvas: Canvas) {
