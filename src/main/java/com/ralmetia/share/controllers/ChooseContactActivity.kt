@@ -200,7 +200,7 @@ class ChooseContactActivity : AbstractShareActivity(),
                 logUtils.logEvent("SHARE_select_phone_contact")
             } else {
                 shareRequest.email = contact.email
-                shareRequest.phone = contact.primaryPhone
+                shareRequest.phone = contact.primaryPhone.ifBlank { shareRequest.phone }
                 val phones = contact.phones
                 // A phone dialog is offered only for three or more numbers with no primary; with
                 // exactly two and no primary, the phone stays blank.
