@@ -84,11 +84,13 @@ class ShareActivity : AbstractShareActivity() {
 		onShareCompleted(data)
 		// onShareCompleted runs before the content is fetched, so the result and completion events
 		// are recorded even if fetching the content later fails.
-		addDisposable(contactUtils.getCachedSharingContent(data.contact).subscribe { sharingContent ->
+		addDisposable(contactUtils.getCachedSharingContent(data.contact).subscribe({ sharingContent ->
 			contactUtils.shareViaIntent(this, data.contact, sharingContent, shareViewModel.shareType,
 					shareViewModel.recipient, shareViewModel.address.orEmpty(), attachmentFile, textMessage)
 			recordShare(data.contact.contactID, true)
-		})
+		}, {
+			showError(it)
+		}))
 	}
 
 	private fun setupButtons() {
@@ -200,7 +202,7 @@ class ShareActivity : AbstractShareActivity() {
 
 	private fun toggleCheckbox(activity: ShareActivity, v: View) {
 		activity.shareBinding.attachMockupCheckbox.apply {
-			isChecked = !activity.shareBinding.attachMockupCheckbox.isChecked
+			isChecked = (v as? android.widget.CompoundButton)?.isChecked ?: !activity.shareBinding.attachMockupCheckbox.isChecked
 		}
 	}
 
@@ -262,9 +264,13 @@ class ShareActivity : AbstractShareActivity() {
 	}
 
 	private fun showMockupWhenLaidOut(activity: ShareActivity, shareRequestData: ProfileData?) {
-		// The mockup is skipped while the invite layout has no width yet, so profile data that
-		// arrives before layout does not draw into an unmeasured container.
-		if (activity.shareBinding.inviteLayout.width <= 0) return
+		// The mockup is deferred while the invite layout has no width yet, so profile data that
+		// arrives before layout does not draw into an unmeasured container; the latest data is
+		// shown once layout has run.
+		if (activity.shareBinding.inviteLayout.width <= 0) {
+			activity.shareBinding.inviteLayout.post { showMockupWhenLaidOut(activity, activity.shareViewModel.selectedProfileData.value) }
+			return
+		}
 		shareRequestData?.let { data -> activity.showMockup(data) }
 	}
 
