@@ -322,9 +322,9 @@ class UnifiedShareFlowActivity: SNAppCompatActivity() {
             } else {
                 sharingContentLazy.value.getSmsText(viewModel.shareType)
             }
-            // These extras always carry the borrower phone, whatever the share type.
-            putExtra("sms_to", viewModel.borrower.phone)
-            putExtra("address", viewModel.borrower.phone)
+            // These extras carry the same recipient as the smsto: URI above.
+            putExtra("sms_to", data?.schemeSpecificPart)
+            putExtra("address", data?.schemeSpecificPart)
             putExtra("sms_body", smsBodyText)
 
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
