@@ -51,7 +51,11 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
         lifecycleScope.launchWhenCreated {
             // If a card is created before this finishes, linkTypes is still empty and that card
             // gets no spinner options or selection. Cards added later do not fix it.
-            linkTypes = linkUtils.getLinks(false).await()
+            try {
+                linkTypes = linkUtils.getLinks(false).await()
+            } catch (e: Exception) {
+                // On failure linkTypes stays empty
+            }
         }
     }
 
