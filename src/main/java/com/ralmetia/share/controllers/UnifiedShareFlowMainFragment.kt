@@ -723,8 +723,8 @@ class UnifiedShareFlowMainFragment: SNFragment() {
   }
   
   /**
-   * For borrowers, each filled field is validated. If both are filled, the phone result overwrites
-   * the email result, so an invalid email with a valid phone still returns true. With both blank,
+   * For borrowers, each filled field is validated. If both are filled, both must be valid, so an
+   * invalid email with a valid phone returns false. With both blank,
    * the result is false.
    */
   private fun isShareReady(): Boolean {
@@ -736,7 +736,7 @@ class UnifiedShareFlowMainFragment: SNFragment() {
         }
   
         if (!binding.sharePhone.text.isBlank()) {
-           isReady = validatePhone()
+           isReady = validatePhone() && (isReady || binding.shareEmail.text.isBlank())
         }
       }
       ShareType.PARTNER -> {
@@ -1007,9 +1007,9 @@ class UnifiedShareFlowMainFragment: SNFragment() {
       binding.loSelectorHeader.setVisible()
       val spinner = binding.loSelector
       // Selection order is the existing choice, then the servicer matching the user's own contact
-      // id, then the first entry. This last fallback needs a non-empty list.
+      // id, then the first entry. An empty list leaves the selector unset.
       val selected = viewModel.getSelectedServicer()
-        ?: servicers.firstOrNull { it.id == viewModel.getProfile().value?.contactID?.guid } ?: servicers[0]
+        ?: servicers.firstOrNull { it.id == viewModel.getProfile().value?.contactID?.guid } ?: servicers.firstOrNull() ?: return
       
       val selectedView = ItemServicerBinding.inflate(inflater, binding.loSelector, false)
       selectedView.servicerName.text = "${selected.firstName} ${selected.lastName}"
