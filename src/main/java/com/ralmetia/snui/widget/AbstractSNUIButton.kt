@@ -81,9 +81,10 @@ abstract class AbstractSNUIButton @JvmOverloads constructor(context: Context, at
         buttonLayout = findViewById(R.id.snui_button_layout)
 
         attrs?.let {
-            // Only a literal string is taken here; a string resource reference comes back as its
-            // "@" form rather than resolved text.
-            buttonText.text = it.getAttributeValue(ANDROID_NAMESPACE, "text")
+            // A string resource reference is resolved to its text; otherwise the literal string is
+            // taken as given.
+            val textResId = it.getAttributeResourceValue(ANDROID_NAMESPACE, "text", 0)
+            buttonText.text = if (textResId != 0) context.getText(textResId) else it.getAttributeValue(ANDROID_NAMESPACE, "text")
 
             buttonText.setCompoundDrawables(
                 loadAttrDrawable(it, "drawableStart"),
