@@ -176,7 +176,7 @@ class SNUIAvatar @JvmOverloads constructor(
             // SRC_IN keeps image pixels only where the white circle was drawn, producing the round
             // crop.
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-            canvas.drawBitmap(srcBmp, 0f, 0f, paint)
+            canvas.drawBitmap(srcBmp, (diameter - srcBmp.width) / 2f, (diameter - srcBmp.height) / 2f, paint)
             if (avatarButton) {
                 with (resources.getDrawable(R.drawable.snui_avatar_button_overlay, null)) {
                     setBounds(0, 0, diameter, diameter)
