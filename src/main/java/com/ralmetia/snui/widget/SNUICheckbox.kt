@@ -36,7 +36,7 @@ class SNUICheckbox @JvmOverloads constructor(
             binding.checkboxDescription.setVisible()
         }
 
-    // The default listener is stored only; it is attached to the views once the setter runs.
+    // The default listener is attached to the views by init, which runs the setter.
     var onClick: OnClickListener? = OnClickListener {
         // Toggling goes through the setter, so the icon drawable changes with the state.
         checked = !checked
@@ -51,5 +51,6 @@ class SNUICheckbox @JvmOverloads constructor(
 
     init {
         addView(binding.root)
+        onClick = onClick
     }
 }
