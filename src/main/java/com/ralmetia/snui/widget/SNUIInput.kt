@@ -29,7 +29,7 @@ class SNUIInput @JvmOverloads constructor(
             field = value
             // Adds rather than replaces, so every watcher ever assigned stays attached; assigning
             // null adds nothing.
-            editText.addTextChangedListener(value)
+            value?.let { editText.addTextChangedListener(it) }
         }
 
     var hint: String = ""
