@@ -47,7 +47,7 @@ class SNUIRadioGroup(
                 binding.root.addView(this)
             }
         }
-        binding.root.children.first().setMargin(0)
+        binding.root.children.firstOrNull()?.setMargin(0)
         buttons.forEach {
             it.setOnClickListener { view -> onButtonClick(it, view) }
             // Clicks and the button's own callback both go through selectButton, so every path
