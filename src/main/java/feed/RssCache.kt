@@ -26,7 +26,7 @@ class RssCache(private val rssDao: RssDao) {
         // Runs the delete on the io scheduler without blocking the caller, and nothing waits for
         // it to finish.
         Completable.fromAction(completableDeleteAll)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .onErrorComplete().subscribe()
     }
 
