@@ -22,7 +22,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /** Removes the observer given to observe (it is registered through its wrapper). */
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer.also { wrappers.values.remove(it) }
         super.removeObserver(wrapper)
     }
 
