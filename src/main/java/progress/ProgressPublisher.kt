@@ -9,7 +9,7 @@ class ProgressPublisher {
      * Events from every request go through this one subject and are split by identifier in
      * eventsFor.
      */
-    private val subject = PublishSubject.create<ProgressEvent>()
+    private val subject = PublishSubject.create<ProgressEvent>().toSerialized()
 
     /**
      * Subscribers receive only events whose identifier equals tag, delivered on the Android main
