@@ -28,8 +28,9 @@ fun stringFromName(name: String?): String {
     return if (id != 0) context.getString(id) else name.orEmpty()
 }
 
-/** A colour written as "#RRGGBB" or "#AARRGGBB", as an ARGB int. */
-fun colorFromName(name: String?): Int = android.graphics.Color.parseColor(name)
+/** A colour written as "#RRGGBB" or "#AARRGGBB", as an ARGB int; null when name is no such colour. */
+fun colorFromName(name: String?): Int? =
+    runCatching { android.graphics.Color.parseColor(name) }.getOrNull()
 
 /** The icon lookups of the dashboard's small buttons. */
 object IconResources {

@@ -39,7 +39,7 @@ fun SectionTitle(
                 Text(
                     text = " (${title.count})",
                     style = style,
-                    color = if (title.countColor != null) Color(colorFromName(title.countColor)) else MaterialTheme.colors.onSurface
+                    color = colorFromName(title.countColor)?.let { Color(it) } ?: MaterialTheme.colors.onSurface
                 )
             }
         }

@@ -34,9 +34,9 @@ import ui.theme.TypographyDefaults
 
 @Composable
 fun TaskCard(taskCard: BorrowerDashboardItem.TaskCardItem, click: () -> Unit) {
-    // A missing colour falls back to the theme accent; the resolved colour tints the ring, icons,
-    // description and side line, so one value drives the whole card's accent.
-    val textColor = taskCard.color?.let { Color(parseColor(it)) } ?: ThemeColors.accent
+    // A missing or unreadable colour falls back to the theme accent; the resolved colour tints
+    // the ring, icons, description and side line, so one value drives the whole card's accent.
+    val textColor = parseColor(taskCard.color)?.let { Color(it) } ?: ThemeColors.accent
     ThemedContent {
         Surface(
             modifier = Modifier.fillMaxWidth().clickable { click() },
