@@ -61,7 +61,7 @@ public final class ViewIdentifier {
         // Text sources are tried in this order: the view's own text, its label view, then the
         // texts collected from it. Each later source is used only while the text is still empty,
         // so the first non-empty source wins.
-        if(ignoreTexts){
+        if(!ignoreTexts){
             // EditText content is typed by the user, so it is not used as identifying text.
             if (view instanceof TextView && !(view instanceof EditText)) {
                 idData.setText(((TextView) view).getText().toString());
@@ -174,7 +174,7 @@ public final class ViewIdentifier {
         if (ViewTextHelper.hasLabelView(view)) {
             TextView labelTextView = ViewTextHelper.findLabelView(view, true);
             if (labelTextView != null && labelTextView.getText() != null) {
-                if (!TextUtils.isEmpty(legacyTexts.getLegacyTextBase64())) {
+                if (TextUtils.isEmpty(legacyTexts.getLegacyTextBase64())) {
                     legacyTexts.setText(labelTextView.getText().toString().trim());
                 }
             }
