@@ -389,7 +389,8 @@ class ContactInfoSelectViewModel(app: Application) : AndroidViewModel(app) {
     fun sendEmail() {
         val service = graph?.apiClientManager?.service ?: return
         val sharer = profile ?: return
-        val to = if (toSelectedMembers) loanMembers.selected().map { it.email.orEmpty() } else listOf(recipient.email)
+        // Ticked members with no email are skipped; with none left, the blank address goes and the server's refusal shows.
+        val to = if (toSelectedMembers) loanMembers.selected().map { it.email.orEmpty() }.filter { it.isNotBlank() }.ifEmpty { listOf("") } else listOf(recipient.email)
         LiveDataUtils.update(showProgress, true)
         disposables.add(
             Completable.concat(to.map { service.sendShareAppEmail(
