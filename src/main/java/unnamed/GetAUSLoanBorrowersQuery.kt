@@ -140,7 +140,7 @@ data class GetAUSLoanBorrowersQuery(
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other != null && this::class != other::class) return false
+      if (other == null || this::class != other::class) return false
       other as Loan
       if (__typename != other.__typename) return false
       if (borrower != other.borrower) return false
@@ -198,7 +198,7 @@ data class GetAUSLoanBorrowersQuery(
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other != null && this::class != other::class) return false
+      if (other == null || this::class != other::class) return false
       other as Borrower
       if (__typename != other.__typename) return false
       if (fragments != other.fragments) return false
@@ -285,7 +285,7 @@ data class GetAUSLoanBorrowersQuery(
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other != null && this::class != other::class) return false
+      if (other == null || this::class != other::class) return false
       other as Co_borrower
       if (__typename != other.__typename) return false
       if (fragments != other.fragments) return false
