@@ -16,6 +16,7 @@ import app.ext.formatDate
 import app.ext.hasValue
 import app.ext.tryLaunch as launchCatching
 import app.ext.set
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.loan2.LoanId as ContactId
 import app.loan2.LoanDoc
@@ -111,7 +112,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             loanGuid: String? = null,
             loanAppGuid: String? = null,
     ) {
-        baseTryLaunch {
+        launchFor(borrowerIndex) {
             (snServiceProvider.apollo.query(GetVOIEOrdersQuery(Input.optional(loanGuid), Input.optional(loanAppGuid), borrowerTypeFor(borrowerIndex))).await()
                     .data?.voieOrders
                     ?.map { VOIEOrder.fragmentConverter(it.fragments.vOIEOrderFragment) }
@@ -225,7 +226,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         borrowerIndex: Int,
         orderGuid: String,
     ) {
-        baseTryLaunch {
+        launchFor(borrowerIndex) {
             snServiceProvider.apollo.mutate(ApproveVOIEMutation(orderGuid))
                 .await()
                 .data
@@ -245,7 +246,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         borrowerIndex: Int,
         orderGuid: String,
     ) {
-        baseTryLaunch {
+        launchFor(borrowerIndex) {
             snServiceProvider.apollo.mutate(RefreshVOIEMutation(orderGuid))
                 .await()
                 .data
@@ -272,7 +273,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
         index: Int,
         loanDocGuid: String
     ) {
-        baseTryLaunch {
+        launchFor(index) {
             // A missing document fragment posts the PDF error to the slot for this index.
             snServiceProvider.apollo.query(LoanDocQuery(Input.optional(loanDocGuid))).await()
                 .data?.document?.fragments?.loanDocFragment?.run {
@@ -323,11 +324,19 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
     }
 
     /**
-     * Errors from baseTryLaunch always go to the last slot, whatever borrower caused them, and
-     * throw if no slots exist yet.
+     * baseTryLaunch for a request of one borrower: its errors go to that borrower's slot.
+     */
+    private fun launchFor(borrowerIndex: Int, block: suspend CoroutineScope.() -> Unit) =
+        launchCatching(block = block, onError = { set(orderStates[borrowerIndex], VOIEStateData.VOIEError(it.message ?: "Some error")) })
+
+    /**
+     * Errors from baseTryLaunch whose borrower is not known here (the borrower list, a reminder)
+     * go to the last slot. With no slot yet the borrower list failed, and it is posted empty, which
+     * the screen shows as unable to load.
      */
     override fun handleError(t: Throwable) {
-        set(orderStates.last(), VOIEStateData.VOIEError(t.message ?: "Some error"))
+        if (orderStates.isEmpty()) set(borrowersState, emptyList())
+        else set(orderStates.last(), VOIEStateData.VOIEError(t.message ?: "Some error"))
     }
 
     companion object
