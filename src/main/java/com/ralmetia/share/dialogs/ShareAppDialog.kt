@@ -199,9 +199,9 @@ class ShareAppDialog : SNBottomSheet() {
             if (context != null) {
                 (request.partner ?: request.servicer)?.run {
                     addDisposable(
-                        profileWithInfo(this).subscribe { (partner, info) ->
+                        profileWithInfo(this).subscribe({ (partner, info) ->
                             contactUtils.shareByEmail(context, partner, info, request.shareType)
-                        }
+                        }, { (activity as? SNAppCompatActivity)?.handleLoadError(it) })
                     )
                 }
             }
@@ -209,10 +209,10 @@ class ShareAppDialog : SNBottomSheet() {
         binding.shareByText.bindClicks {
             (request.partner ?: request.servicer)?.run {
                 addDisposable(
-                    profileWithInfo(this).subscribe { (partner, info) ->
+                    profileWithInfo(this).subscribe({ (partner, info) ->
                         val thisContext = requireContext()
                         contactUtils.shareByText(thisContext, partner, info, request.shareType)
-                    }
+                    }, { (activity as? SNAppCompatActivity)?.handleLoadError(it) })
                 )
             }
         }
