@@ -130,6 +130,29 @@ public class ShareAppTest {
         assertEquals("5035550177", sms.getStringExtra("sms_to"));
     }
 
+    /** On the share page of a partner share, a partner typed in gets the app by text at their own number. */
+    @Test
+    public void aPartnerTypedIntoTheSharePageGetsTheAppByTextAtTheirNumber() {
+        // as the loan's related contacts screen opens the flow: a partner share
+        androidx.fragment.app.FragmentActivity flow = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), com.ralmetia.share.controllers.UnifiedShareFlowActivity.class)
+                .putExtra("FORCE_PARTNER_ONLY_SHARE", true)
+                .putExtra("abstract_loan_id", new app.loan2.LoanId(app.loan2.LoanEntityType.LOAN, "l-1001", null)));
+        ContactInfoSelectViewModel vm = new androidx.lifecycle.ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
+        assertTrue(SignedIn.waitFor(() -> vm.getUserProfile() != null && flow.findViewById(R.id.share_name).isShown(), 15000));
+        ShareWithContactTest.type(flow, R.id.share_name, "Pat Lee");
+        ShareWithContactTest.type(flow, R.id.share_phone, "5035550177");
+        ShareWithContactTest.type(flow, R.id.share_email, "pat@partner.test");
+        androidx.fragment.app.DialogFragment sheet = ShareWithContactTest.tap(flow, R.id.partner_primary_button);
+        installMessagingApp();
+        SignedIn.clearStarted();
+        sheet.getDialog().findViewById(R.id.textButton).findViewById(R.id.circular_button).performClick();
+        // the SMS app is addressed to the partner, in its extras as in its smsto: link
+        Intent sms = SignedIn.nextStarted(flow, 10000);
+        assertEquals("smsto:5035550177", sms.getDataString());
+        assertEquals("5035550177", sms.getStringExtra("sms_to"));
+        assertEquals("5035550177", sms.getStringExtra("address"));
+    }
+
     /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
     static Intent sendByOtherApp(Activity share) {
         View other = share.findViewById(R.id.other_app_button);
