@@ -153,6 +153,23 @@ public class ShareAppTest {
         assertEquals("5035550177", sms.getStringExtra("address"));
     }
 
+    /** Tap to share by email: a ticked borrower with no email address on file does not keep the app from the co-borrower ticked after him. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTickedMemberWithNoEmailLeavesTheOthersTheirs() {
+        // the loan's borrower, Ben, has no email address on file
+        ((java.util.Map<String, Object>) SignedIn.server().getState().loan("l-1001").get("borrower")).put("email", null);
+        androidx.fragment.app.FragmentActivity flow = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), com.ralmetia.share.controllers.UnifiedShareFlowActivity.class)
+                .putExtra("abstract_loan_id", new app.loan2.LoanId(app.loan2.LoanEntityType.LOAN, "l-1001", null)));
+        ContactInfoSelectViewModel vm = new androidx.lifecycle.ViewModelProvider(flow).get(ContactInfoSelectViewModel.class);
+        assertTrue(SignedIn.waitFor(() -> vm.getMembersLoaded() && vm.getUserProfile() != null, 15000));
+        LoanMembers members = org.koin.java.KoinJavaComponent.get(LoanMembers.class);
+        members.membersOf("Borrower", "Borrowers").forEach(m -> members.setSelected(m, true));
+        ShareWithContactTest.email(ShareWithContactTest.tapToShare(flow));
+        assertTrue(SignedIn.server().getState().list("outbox").toString(),
+                SignedIn.waitFor(() -> SignedIn.server().getState().list("outbox").toString().contains("to=cara@example.test"), 10000));
+    }
+
     /** Taps "other app" on the share screen and returns the send intent that its chooser carries. */
     static Intent sendByOtherApp(Activity share) {
         View other = share.findViewById(R.id.other_app_button);
