@@ -46,6 +46,7 @@ import app.ui.binding.TitleItemBinding
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardActivity
 import com.ralmetia.borrower.dashboard.views.DashboardDocCard
 import com.ralmetia.loans.client.R
+import resources.colorFromName
 
 class BorrowerDashboardViewFactory(private val context: Context) {
     /**
@@ -358,8 +359,8 @@ class BorrowerDashboardViewFactory(private val context: Context) {
             "drawable",
             context.packageName
         )
-        if (item.color != null) {
-            val color = Color.parseColor(item.color)
+        val color = colorFromName(item.color)
+        if (color != null) {
 
 
             binding.icon.setImageDrawable(
@@ -465,7 +466,7 @@ class BorrowerDashboardViewFactory(private val context: Context) {
         // when a count is shown.
         if (item.count > 0) {
             binding.count.text = " (${item.count})"
-            binding.count.setTextColor(Color.parseColor(item.countColor))
+            colorFromName(item.countColor)?.let { binding.count.setTextColor(it) }
         }
 
         return binding.root

@@ -27,6 +27,7 @@ import app.ext.setMarginStart
 import app.ext.setMarginTop
 import app.ext.setVisible
 import app.valvorio.models.DocumentListItem
+import resources.colorFromName
 
 /**
  * Builds one view per DocumentListItem for the document portal. Every click is forwarded to
@@ -242,7 +243,7 @@ class DocumentItemViewFactory(
         // count of 3 shows " (3)" after the title.
         if (item.count() > 0) {
             binding.titleCount.text = " (${item.count()})"
-            binding.titleCount.setTextColor(Color.parseColor(item.colorHex()))
+            colorFromName(item.colorHex())?.let { binding.titleCount.setTextColor(it) }
         }
         return binding.root
     }
