@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 
 import app.badges.FormRequestEntity;
 import app.di.AppGraph;
@@ -16,7 +17,12 @@ import app.session.SessionStorage;
 import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.controllers.AppSettingsActivity;
 import form.request.RequestsDao;
+import java.util.Collections;
+import newsmodel.ArticleFeed;
+import newsmodel.ContentModel;
+import newsmodel.ContentType;
 import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
@@ -49,5 +55,28 @@ public class SignOutTest {
         assertFalse(SignedIn.server().getState().getSessions().containsValue("u-borrower"));
         assertFalse(new SessionStorage((GlobalApplication) RuntimeEnvironment.getApplication()).isAuthenticated());
         assertNull(requests.loadByGuid("fr-1").subscribeOn(Schedulers.io()).blockingGet());
+    }
+
+    @Test
+    public void signOutFromSettingsWipesTheStoredArticles() {
+        Activity settings = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
+        AppGraph graph = (AppGraph) GlobalApplication.Companion.appComponent();
+        graph.getRssCache().insert(new ArticleFeed(Collections.singletonList(new ContentModel(ContentType.ARTICLE, "Spring market notes", null, null, null, null, null, null)))).blockingAwait();
+        assertEquals(1, storedFeedItems(graph));
+
+        settings.findViewById(settings.getResources().getIdentifier("sign_out_row", "id", settings.getPackageName())).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.nextStarted(settings, 10000);
+        // the feed cache is wiped off the main thread, without the sign-out waiting for it
+        assertTrue(SignedIn.waitFor(() -> storedFeedItems(graph) == 0, 5000));
+    }
+
+    private static long storedFeedItems(AppGraph graph) {
+        return Single.fromCallable(() -> {
+            try (Cursor c = graph.getRssDatabase().query("SELECT COUNT(*) FROM rss", null)) {
+                c.moveToFirst();
+                return c.getLong(0);
+            }
+        }).subscribeOn(Schedulers.io()).blockingGet();
     }
 }
