@@ -36,11 +36,11 @@ public class ReviewPagesTest {
         RecyclerView pages = review.findViewById(R.id.pages_recycler);
         TextView count = review.findViewById(R.id.page_count_text);
         String expected = review.getString(R.string.page_count_caps, 1L);
-        // a page from the scanner may open zoomed ("Page 1") once its picture loads: Done closes it
+        // a page from the scanner opens zoomed ("Page 1") once its picture loads: Done closes it
         String zoomed = review.getString(R.string.page_index_caps, 1L);
         Flow.waitFor(() -> pages.getAdapter().getItemCount() == 1
-                && (expected.contentEquals(count.getText()) || zoomed.contentEquals(count.getText())));
-        if (zoomed.contentEquals(count.getText())) review.findViewById(R.id.done_button).performClick();
+                && zoomed.contentEquals(count.getText()) && review.findViewById(R.id.zoom_menu_button).isShown());
+        review.findViewById(R.id.done_button).performClick();
         assertEquals(expected, count.getText().toString());
         // the page menu (rotate, retake, crop) is the open page's only
         Flow.waitFor(() -> !review.findViewById(R.id.zoom_menu_button).isShown());
