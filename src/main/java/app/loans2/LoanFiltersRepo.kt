@@ -1,9 +1,9 @@
 package app.loans2
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ext.maybeOfNullable
+import app.ext.setOrPost
 import app.loan2.CustomLoanFiltersResponse
 import app.loan2.Filter2
 import app.loan2.FilterSource
@@ -230,20 +230,12 @@ class LoanFiltersRepo(
 		when(source) {
 			FilterSource.LOANS -> {
 				loanFiltersCache.saveLoanFilters(filters)
-				publishFilters(loansMutable, filters)
+				loansMutable setOrPost filters
 			}
 			FilterSource.LOAN_APPS -> {
 				loanFiltersCache.saveLoanAppFilters(filters)
-				publishFilters(loanAppsMutable, filters)
+				loanAppsMutable setOrPost filters
 			}
-		}
-	}
-
-	private fun publishFilters(target: MutableLiveData<Map<String, Filter2>>, filters: Map<String, Filter2>) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			target.setValue(filters)
-		} else {
-			target.postValue(filters)
 		}
 	}
 
