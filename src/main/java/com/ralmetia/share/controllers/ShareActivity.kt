@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -268,7 +269,7 @@ class ShareActivity : AbstractShareActivity() {
 		// arrives before layout does not draw into an unmeasured container; the latest data is
 		// shown once layout has run.
 		if (activity.shareBinding.inviteLayout.width <= 0) {
-			activity.shareBinding.inviteLayout.post { showMockupWhenLaidOut(activity, activity.shareViewModel.selectedProfileData.value) }
+			activity.shareBinding.inviteLayout.doOnNextLayout { showMockupWhenLaidOut(activity, activity.shareViewModel.selectedProfileData.value) }
 			return
 		}
 		shareRequestData?.let { data -> activity.showMockup(data) }
