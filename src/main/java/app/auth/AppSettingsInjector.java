@@ -13,37 +13,37 @@ import com.ralmetia.auth.utils.PasscodeUtils;
 import com.ralmetia.auth.utils.PinPolicy;
 
 /**
- * Field setters for AppSettingsActivity; names of methods do not describe the injected types.
+ * Field setters for AppSettingsActivity; each method is named after the field it sets.
  */
 public final class AppSettingsInjector {
 
-    public static void injectPreferences(final AppSettingsActivity target, PasscodeUtils passcodeUtils) {
+    public static void injectPasscodeUtils(final AppSettingsActivity target, PasscodeUtils passcodeUtils) {
         target.passcodeUtils = passcodeUtils;
     }
 
     /**
-     * Stores the PermissionChecker in permissions, not a user store.
+     * Stores the PermissionChecker in permissions.
      */
-    public static void injectUserStore(final AppSettingsActivity target, PermissionChecker permissions) {
+    public static void injectPermissions(final AppSettingsActivity target, PermissionChecker permissions) {
         target.permissions = permissions;
     }
 
-    public static void injectAnalytics(final AppSettingsActivity target, PrefsStore prefs) {
+    public static void injectPrefs(final AppSettingsActivity target, PrefsStore prefs) {
         target.prefs = prefs;
     }
 
     /**
      * Stores the profile repository in profileProvider.
      */
-    public static void injectSession(final AppSettingsActivity target,
+    public static void injectProfileProvider(final AppSettingsActivity target,
                                      SessionProfileRepository profileProvider) {
         target.profileProvider = profileProvider;
     }
 
     /**
-     * Stores the session change registrar, not device info.
+     * Stores the session change registrar.
      */
-    public static void injectDeviceInfo(final AppSettingsActivity target,
+    public static void injectSessionChangeHandler(final AppSettingsActivity target,
                                         SessionChangeRegistrar sessionChangeHandler) {
         target.sessionChangeHandler = sessionChangeHandler;
     }
@@ -51,18 +51,18 @@ public final class AppSettingsInjector {
     /**
      * The PinPolicy goes into the field named sessionChanges.
      */
-    public static void injectPinPolicy(final AppSettingsActivity target, PinPolicy sessionChanges) {
+    public static void injectSessionChanges(final AppSettingsActivity target, PinPolicy sessionChanges) {
         target.sessionChanges = sessionChanges;
     }
 
-    public static void injectRepository(final AppSettingsActivity target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final AppSettingsActivity target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 
     /**
-     * Stores the ShortcutHelper in shortcutUtils, not a feature flag source.
+     * Stores the ShortcutHelper in shortcutUtils.
      */
-    public static void injectFeatureFlags(final AppSettingsActivity target, ShortcutHelper shortcutUtils) {
+    public static void injectShortcutUtils(final AppSettingsActivity target, ShortcutHelper shortcutUtils) {
         target.shortcutUtils = shortcutUtils;
     }
 }

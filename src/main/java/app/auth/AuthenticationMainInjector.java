@@ -9,30 +9,29 @@ import prefs.PrefsStore;
 import com.ralmetia.auth.controllers.AuthenticationMainActivity;
 
 /**
- * Field setters for AuthenticationMainActivity; method names do not describe the field set, so go
- * by the parameter type.
+ * Field setters for AuthenticationMainActivity; each method is named after the field it sets.
  */
 public final class AuthenticationMainInjector {
 
     /**
      * Stores the EnvironmentManager in envCache.
      */
-    public static void injectNavigator(final AuthenticationMainActivity target, EnvironmentManager envCache) {
+    public static void injectEnvCache(final AuthenticationMainActivity target, EnvironmentManager envCache) {
         target.envCache = envCache;
     }
 
-    public static void injectAnalytics(final AuthenticationMainActivity target, PrefsStore prefs) {
+    public static void injectPrefs(final AuthenticationMainActivity target, PrefsStore prefs) {
         target.prefs = prefs;
     }
 
     /**
      * Stores the profile repository in the field named appRouter.
      */
-    public static void injectSession(final AuthenticationMainActivity target, SessionProfileRepository appRouter) {
+    public static void injectAppRouter(final AuthenticationMainActivity target, SessionProfileRepository appRouter) {
         target.appRouter = appRouter;
     }
 
-    public static void injectRepository(final AuthenticationMainActivity target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final AuthenticationMainActivity target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 }

@@ -15,11 +15,11 @@ public final class BorrowerContextPickerInjector {
     /**
      * Stores the HomeActivityProvider as loanActivityResolver.
      */
-    public static void injectContextStore(final BorrowerContextPickerActivity target, HomeActivityProvider loanActivityResolver) {
+    public static void injectMyLoanActivityResolver(final BorrowerContextPickerActivity target, HomeActivityProvider loanActivityResolver) {
         target.myLoanActivityResolver = loanActivityResolver;
     }
 
-    public static void injectAnalytics(final BorrowerContextPickerActivity target, PrefsStore prefs) {
+    public static void injectPrefs(final BorrowerContextPickerActivity target, PrefsStore prefs) {
         target.prefs = prefs;
     }
 }

@@ -10,16 +10,16 @@ import com.ralmetia.chat.utils.SNChatServiceProvider;
  */
 public final class ChatServiceInjector {
 
-    public static void injectChatClient(final AppSettingsViewModel target,
+    public static void injectChannelSummaryCache(final AppSettingsViewModel target,
                                         ChannelSummaryCache channelSummaryCache) {
         target.channelSummaryCache = channelSummaryCache;
     }
 
-    public static void injectRepository(final AppSettingsViewModel target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final AppSettingsViewModel target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 
-    public static void injectChatService(final AppSettingsViewModel target,
+    public static void injectSnChatServiceProvider(final AppSettingsViewModel target,
                                          SNChatServiceProvider chatServiceProvider) {
         target.snChatServiceProvider = chatServiceProvider;
     }

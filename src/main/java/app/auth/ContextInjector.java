@@ -7,7 +7,7 @@ import session.SessionUtils;
  */
 public final class ContextInjector {
 
-    public static void injectRepository(final BorrowerContextPickerViewModel target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final BorrowerContextPickerViewModel target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 }

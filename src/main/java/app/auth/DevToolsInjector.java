@@ -9,7 +9,7 @@ import com.ralmetia.auth.controllers.DevToolsActivity;
  */
 public final class DevToolsInjector {
 
-    public static void injectConfig(final DevToolsActivity target,
+    public static void injectDevSettingsStore(final DevToolsActivity target,
                                     SessionStorage devSettingsStore) {
         target.devSettingsStore = devSettingsStore;
     }

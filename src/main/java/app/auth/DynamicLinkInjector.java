@@ -9,7 +9,7 @@ import com.ralmetia.auth.controllers.DynamicLinkActivity;
  */
 public final class DynamicLinkInjector {
 
-    public static void injectBiometrics(final DynamicLinkActivity target, BiometricGate dynamicLinkResolver) {
+    public static void injectDynamicLinkResolver(final DynamicLinkActivity target, BiometricGate dynamicLinkResolver) {
         target.dynamicLinkResolver = dynamicLinkResolver;
     }
 }

@@ -15,24 +15,24 @@ import com.ralmetia.auth.controllers.ExpertChooserActivity;
 public final class ExpertChooserInjector {
 
     /**
-     * The method name does not match what it sets: it stores the loan repository in expertCache.
+     * Stores the loan repository in expertCache.
      */
-    public static void injectNavigator(final ExpertChooserActivity target, LoanRepository loanCache) {
+    public static void injectExpertCache(final ExpertChooserActivity target, LoanRepository loanCache) {
         target.expertCache = loanCache;
     }
 
     /**
      * The parameter is a RedirectImageLoader, stored in the picassoUtils field.
      */
-    public static void injectSession(final ExpertChooserActivity target, RedirectImageLoader picasso) {
+    public static void injectPicassoUtils(final ExpertChooserActivity target, RedirectImageLoader picasso) {
         target.picassoUtils = picasso;
     }
 
-    public static void injectAnalytics(final ExpertChooserActivity target, PrefsStore config) {
+    public static void injectConfig(final ExpertChooserActivity target, PrefsStore config) {
         target.config = config;
     }
 
-    public static void injectRepository(final ExpertChooserActivity target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final ExpertChooserActivity target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 }

@@ -14,11 +14,11 @@ import dagger.Lazy;
  */
 public final class PasscodeInjector {
 
-    public static void injectPreferences(final PasscodeActivity target, PasscodeUtils passcodeUtils) {
+    public static void injectPasscodeUtils(final PasscodeActivity target, PasscodeUtils passcodeUtils) {
         target.passcodeUtils = passcodeUtils;
     }
 
-    public static void injectLockState(final PasscodeActivity target, PasscodeStorage passcodeStorage) {
+    public static void injectPasscodeStorage(final PasscodeActivity target, PasscodeStorage passcodeStorage) {
         target.passcodeStorage = passcodeStorage;
     }
 
@@ -30,7 +30,7 @@ public final class PasscodeInjector {
      * Stores a provider rather than a SessionUtils instance, so the activity obtains the session
      * utilities through it at each use instead of at injection time.
      */
-    public static void injectRepository(final PasscodeActivity target, Lazy<SessionUtils> sessionUtilsProvider) {
+    public static void injectSessionUtilsProvider(final PasscodeActivity target, Lazy<SessionUtils> sessionUtilsProvider) {
         target.sessionUtilsProvider = sessionUtilsProvider;
     }
 }

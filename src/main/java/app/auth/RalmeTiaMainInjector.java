@@ -25,8 +25,7 @@ import com.ralmetia.chat.utils.SNChatServiceProvider;
 import com.ralmetia.scanner.utils.ScannerUtils;
 
 /**
- * Field setters for RalmeTiaMain, one per dependency; the names of the methods do not follow
- * the types they take.
+ * Field setters for RalmeTiaMain, one per dependency, each named after the field it sets.
  */
 public final class RalmeTiaMainInjector {
 
@@ -34,19 +33,19 @@ public final class RalmeTiaMainInjector {
      * Each setter overwrites the field on every call, so a later injection replaces an earlier
      * one; nothing here rejects null.
      */
-    public static void injectApplication(final RalmeTiaMain target, GlobalApplication app) {
+    public static void injectApp(final RalmeTiaMain target, GlobalApplication app) {
         target.app = app;
     }
 
     /**
-     * Despite the name, this sets the app shortcut controller, not a session manager.
+     * Sets the app shortcut controller.
      */
-    public static void injectSessionManager(final RalmeTiaMain target,
+    public static void injectAppShortcuts(final RalmeTiaMain target,
                                             AppShortcutController appShortcuts) {
         target.appShortcuts = appShortcuts;
     }
 
-    public static void injectChatClient(final RalmeTiaMain target,
+    public static void injectChannelSummaryCache(final RalmeTiaMain target,
                                         ChannelSummaryCache channelSummaryCache) {
         target.channelSummaryCache = channelSummaryCache;
     }
@@ -54,63 +53,63 @@ public final class RalmeTiaMainInjector {
     /**
      * The BiometricGate is stored in the field named dynamicLinkResolver.
      */
-    public static void injectBiometrics(final RalmeTiaMain target,
+    public static void injectDynamicLinkResolver(final RalmeTiaMain target,
                                         BiometricGate dynamicLinkResolver) {
         target.dynamicLinkResolver = dynamicLinkResolver;
     }
 
-    public static void injectNavigator(final RalmeTiaMain target, EnvironmentManager envCache) {
+    public static void injectEnvCache(final RalmeTiaMain target, EnvironmentManager envCache) {
         target.envCache = envCache;
     }
 
     /**
-     * Sets the SettingsRepository into featureUtils, not a notifications object.
+     * Sets the SettingsRepository into featureUtils.
      */
-    public static void injectNotifications(final RalmeTiaMain target, SettingsRepository featureUtils) {
+    public static void injectFeatureUtils(final RalmeTiaMain target, SettingsRepository featureUtils) {
         target.featureUtils = featureUtils;
     }
 
-    public static void injectNetwork(final RalmeTiaMain target, LoanAppsRepository loanAppsRepository) {
+    public static void injectLoanAppsRepository(final RalmeTiaMain target, LoanAppsRepository loanAppsRepository) {
         target.loanAppsRepository = loanAppsRepository;
     }
 
     /**
-     * Sets the PasscodeUtils, not a preferences store.
+     * Sets the PasscodeUtils.
      */
-    public static void injectPreferences(final RalmeTiaMain target, PasscodeUtils passcodeUtils) {
+    public static void injectPasscodeUtils(final RalmeTiaMain target, PasscodeUtils passcodeUtils) {
         target.passcodeUtils = passcodeUtils;
     }
 
     /**
      * Sets the image loader into picassoUtils.
      */
-    public static void injectSession(final RalmeTiaMain target, RedirectImageLoader picassoUtils) {
+    public static void injectPicassoUtils(final RalmeTiaMain target, RedirectImageLoader picassoUtils) {
         target.picassoUtils = picassoUtils;
     }
 
-    public static void injectAnalytics(final RalmeTiaMain target, PrefsStore prefs) {
+    public static void injectPrefs(final RalmeTiaMain target, PrefsStore prefs) {
         target.prefs = prefs;
     }
 
-    public static void injectRepository(final RalmeTiaMain target, SessionProfileRepository profileProvider) {
+    public static void injectProfileProvider(final RalmeTiaMain target, SessionProfileRepository profileProvider) {
         target.profileProvider = profileProvider;
     }
 
     /**
-     * Sets the notification channels into pushChannelUtils; no location object is involved.
+     * Sets the notification channels into pushChannelUtils.
      */
-    public static void injectLocation(final RalmeTiaMain target, NotificationChannels pushChannelUtils) {
+    public static void injectPushChannelUtils(final RalmeTiaMain target, NotificationChannels pushChannelUtils) {
         target.pushChannelUtils = pushChannelUtils;
     }
 
-    public static void injectScanner(final RalmeTiaMain target, ScannerUtils scannerUtils) {
+    public static void injectScannerUtils(final RalmeTiaMain target, ScannerUtils scannerUtils) {
         target.scannerUtils = scannerUtils;
     }
 
     /**
-     * Sets the session change registrar, not device info.
+     * Sets the session change registrar.
      */
-    public static void injectDeviceInfo(final RalmeTiaMain target,
+    public static void injectSessionChangeHandler(final RalmeTiaMain target,
                                         SessionChangeRegistrar sessionChangeHandler) {
         target.sessionChangeHandler = sessionChangeHandler;
     }
@@ -118,16 +117,16 @@ public final class RalmeTiaMainInjector {
     /**
      * Sets SessionStorage into the field named sharedPrefsHelper.
      */
-    public static void injectConfig(final RalmeTiaMain target,
+    public static void injectSharedPrefsHelper(final RalmeTiaMain target,
                                     SessionStorage sharedPrefsHelper) {
         target.sharedPrefsHelper = sharedPrefsHelper;
     }
 
-    public static void injectRepositoryHost(final RalmeTiaMain target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final RalmeTiaMain target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 
-    public static void injectChatService(final RalmeTiaMain target,
+    public static void injectSnChatServiceProvider(final RalmeTiaMain target,
                                          SNChatServiceProvider snChatServiceProvider) {
         target.snChatServiceProvider = snChatServiceProvider;
     }
@@ -135,15 +134,15 @@ public final class RalmeTiaMainInjector {
     /**
      * Sets the ApiClientManager into snServiceProvider.
      */
-    public static void injectHttpClient(final RalmeTiaMain target,
+    public static void injectSnServiceProvider(final RalmeTiaMain target,
                                         ApiClientManager snServiceProvider) {
         target.snServiceProvider = snServiceProvider;
     }
 
     /**
-     * Sets the StatsUploader, despite the work queue name.
+     * Sets the StatsUploader.
      */
-    public static void injectWorkQueue(final RalmeTiaMain target, StatsUploader statsUploader) {
+    public static void injectStatsUploader(final RalmeTiaMain target, StatsUploader statsUploader) {
         target.statsUploader = statsUploader;
     }
 }

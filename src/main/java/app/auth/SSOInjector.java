@@ -11,11 +11,11 @@ import com.ralmetia.auth.controllers.SSOActivity;
  */
 public final class SSOInjector {
 
-    public static void injectAnalytics(final SSOActivity target, PrefsStore prefs) {
+    public static void injectPrefs(final SSOActivity target, PrefsStore prefs) {
         target.prefs = prefs;
     }
 
-    public static void injectRepository(final SSOActivity target, SessionUtils sessionUtils) {
+    public static void injectSessionUtils(final SSOActivity target, SessionUtils sessionUtils) {
         target.sessionUtils = sessionUtils;
     }
 }

@@ -583,74 +583,74 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.pushTokenUtils = javax.inject.Provider { pushTokenRepository }
     }
     override fun inject(target: AppSettingsActivity) {
-        AppSettingsInjector.injectPreferences(target, passcodeUtils)
-        AppSettingsInjector.injectUserStore(target, permissionChecker)
-        AppSettingsInjector.injectAnalytics(target, prefsStore)
-        AppSettingsInjector.injectSession(target, sessionProfileRepository)
-        AppSettingsInjector.injectDeviceInfo(target, sessionChangeRegistrar)
-        AppSettingsInjector.injectPinPolicy(target, pinPolicy)
-        AppSettingsInjector.injectRepository(target, sessionUtils)
-        AppSettingsInjector.injectFeatureFlags(target, shortcutHelper)
+        AppSettingsInjector.injectPasscodeUtils(target, passcodeUtils)
+        AppSettingsInjector.injectPermissions(target, permissionChecker)
+        AppSettingsInjector.injectPrefs(target, prefsStore)
+        AppSettingsInjector.injectProfileProvider(target, sessionProfileRepository)
+        AppSettingsInjector.injectSessionChangeHandler(target, sessionChangeRegistrar)
+        AppSettingsInjector.injectSessionChanges(target, pinPolicy)
+        AppSettingsInjector.injectSessionUtils(target, sessionUtils)
+        AppSettingsInjector.injectShortcutUtils(target, shortcutHelper)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: AuthenticationMainActivity) {
-        AuthenticationMainInjector.injectNavigator(target, environmentManager)
-        AuthenticationMainInjector.injectAnalytics(target, prefsStore)
-        AuthenticationMainInjector.injectSession(target, sessionProfileRepository)
-        AuthenticationMainInjector.injectRepository(target, sessionUtils)
+        AuthenticationMainInjector.injectEnvCache(target, environmentManager)
+        AuthenticationMainInjector.injectPrefs(target, prefsStore)
+        AuthenticationMainInjector.injectAppRouter(target, sessionProfileRepository)
+        AuthenticationMainInjector.injectSessionUtils(target, sessionUtils)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: BorrowerContextPickerActivity) {
-        BorrowerContextPickerInjector.injectContextStore(target, homeActivityProvider)
-        BorrowerContextPickerInjector.injectAnalytics(target, prefsStore)
+        BorrowerContextPickerInjector.injectMyLoanActivityResolver(target, homeActivityProvider)
+        BorrowerContextPickerInjector.injectPrefs(target, prefsStore)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: DevToolsActivity) {
-        DevToolsInjector.injectConfig(target, sessionStorage)
+        DevToolsInjector.injectDevSettingsStore(target, sessionStorage)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: DynamicLinkActivity) {
-        DynamicLinkInjector.injectBiometrics(target, biometricGate)
+        DynamicLinkInjector.injectDynamicLinkResolver(target, biometricGate)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: ExpertChooserActivity) {
-        ExpertChooserInjector.injectNavigator(target, sessionLoanRepository)
-        ExpertChooserInjector.injectSession(target, redirectImageLoader)
-        ExpertChooserInjector.injectAnalytics(target, prefsStore)
-        ExpertChooserInjector.injectRepository(target, sessionUtils)
+        ExpertChooserInjector.injectExpertCache(target, sessionLoanRepository)
+        ExpertChooserInjector.injectPicassoUtils(target, redirectImageLoader)
+        ExpertChooserInjector.injectConfig(target, prefsStore)
+        ExpertChooserInjector.injectSessionUtils(target, sessionUtils)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: PasscodeActivity) {
-        PasscodeInjector.injectPreferences(target, passcodeUtils)
-        PasscodeInjector.injectLockState(target, passcodeStorage)
+        PasscodeInjector.injectPasscodeUtils(target, passcodeUtils)
+        PasscodeInjector.injectPasscodeStorage(target, passcodeStorage)
         PasscodeInjector.injectPinPolicy(target, pinPolicy)
-        PasscodeInjector.injectRepository(target, dagger.Lazy { sessionUtils })
+        PasscodeInjector.injectSessionUtilsProvider(target, dagger.Lazy { sessionUtils })
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: SSOActivity) {
-        SSOInjector.injectAnalytics(target, prefsStore)
-        SSOInjector.injectRepository(target, sessionUtils)
+        SSOInjector.injectPrefs(target, prefsStore)
+        SSOInjector.injectSessionUtils(target, sessionUtils)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -661,25 +661,25 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         PasscodeKeypadViewInjector.injectKeypadDependencyTwo(target, passcodeStorage)
     }
     override fun inject(target: RalmeTiaMain) {
-        RalmeTiaMainInjector.injectApplication(target, globalApplication)
-        RalmeTiaMainInjector.injectSessionManager(target, appShortcutController)
-        RalmeTiaMainInjector.injectChatClient(target, channelSummaryCache)
-        RalmeTiaMainInjector.injectBiometrics(target, biometricGate)
-        RalmeTiaMainInjector.injectNavigator(target, environmentManager)
-        RalmeTiaMainInjector.injectNotifications(target, settingsRepository)
-        RalmeTiaMainInjector.injectNetwork(target, loanAppsRepository)
-        RalmeTiaMainInjector.injectPreferences(target, passcodeUtils)
-        RalmeTiaMainInjector.injectSession(target, redirectImageLoader)
-        RalmeTiaMainInjector.injectAnalytics(target, prefsStore)
-        RalmeTiaMainInjector.injectRepository(target, sessionProfileRepository)
-        RalmeTiaMainInjector.injectLocation(target, notificationChannels)
-        RalmeTiaMainInjector.injectScanner(target, scannerUtils)
-        RalmeTiaMainInjector.injectDeviceInfo(target, sessionChangeRegistrar)
-        RalmeTiaMainInjector.injectConfig(target, sessionStorage)
-        RalmeTiaMainInjector.injectRepositoryHost(target, sessionUtils)
-        RalmeTiaMainInjector.injectChatService(target, sNChatServiceProvider)
-        RalmeTiaMainInjector.injectHttpClient(target, apiClientManager)
-        RalmeTiaMainInjector.injectWorkQueue(target, statsUploader)
+        RalmeTiaMainInjector.injectApp(target, globalApplication)
+        RalmeTiaMainInjector.injectAppShortcuts(target, appShortcutController)
+        RalmeTiaMainInjector.injectChannelSummaryCache(target, channelSummaryCache)
+        RalmeTiaMainInjector.injectDynamicLinkResolver(target, biometricGate)
+        RalmeTiaMainInjector.injectEnvCache(target, environmentManager)
+        RalmeTiaMainInjector.injectFeatureUtils(target, settingsRepository)
+        RalmeTiaMainInjector.injectLoanAppsRepository(target, loanAppsRepository)
+        RalmeTiaMainInjector.injectPasscodeUtils(target, passcodeUtils)
+        RalmeTiaMainInjector.injectPicassoUtils(target, redirectImageLoader)
+        RalmeTiaMainInjector.injectPrefs(target, prefsStore)
+        RalmeTiaMainInjector.injectProfileProvider(target, sessionProfileRepository)
+        RalmeTiaMainInjector.injectPushChannelUtils(target, notificationChannels)
+        RalmeTiaMainInjector.injectScannerUtils(target, scannerUtils)
+        RalmeTiaMainInjector.injectSessionChangeHandler(target, sessionChangeRegistrar)
+        RalmeTiaMainInjector.injectSharedPrefsHelper(target, sessionStorage)
+        RalmeTiaMainInjector.injectSessionUtils(target, sessionUtils)
+        RalmeTiaMainInjector.injectSnChatServiceProvider(target, sNChatServiceProvider)
+        RalmeTiaMainInjector.injectSnServiceProvider(target, apiClientManager)
+        RalmeTiaMainInjector.injectStatsUploader(target, statsUploader)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -1783,15 +1783,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.snServiceProvider = apiClientManager
     }
     override fun inject(target: AppSettingsViewModel) {
-        ChatServiceInjector.injectChatClient(target, channelSummaryCache)
-        ChatServiceInjector.injectRepository(target, sessionUtils)
-        ChatServiceInjector.injectChatService(target, sNChatServiceProvider)
+        ChatServiceInjector.injectChannelSummaryCache(target, channelSummaryCache)
+        ChatServiceInjector.injectSessionUtils(target, sessionUtils)
+        ChatServiceInjector.injectSnChatServiceProvider(target, sNChatServiceProvider)
         target.logUtils = logUtils
         target.userPermissions = permissionChecker
         target.snServiceProvider = apiClientManager
     }
     override fun inject(target: BorrowerContextPickerViewModel) {
-        ContextInjector.injectRepository(target, sessionUtils)
+        ContextInjector.injectSessionUtils(target, sessionUtils)
         target.logUtils = logUtils
         target.userPermissions = permissionChecker
         target.snServiceProvider = apiClientManager
