@@ -15,16 +15,12 @@ public final class ApiModuleAFactory implements Provider {
     return new ApiModuleAFactory(module);
   }
 
-  /**
-   * The provided type and the module method name differ; this binds whatever provideStore returns
-   * as the AssignmentsCache.
-   */
-  public static AssignmentsCache provideApiA(ServiceModule module) {
+  public static AssignmentsCache provideAssignmentsCache(ServiceModule module) {
     return ProvisionChecks.checkNotNull(module.resolveAssignmentsCache());
   }
 
   @Override
   public AssignmentsCache get() {
-    return provideApiA(module);
+    return provideAssignmentsCache(module);
   }
 }

@@ -16,14 +16,14 @@ public final class ApiModuleBFactory implements Provider {
   }
 
   /**
-   * The bound type is Clock, filled from provideQueue; the check rejects a null return.
+   * The bound type is Clock, filled from resolveClock; the check rejects a null return.
    */
-  public static Clock provideApiB(ServiceModule module) {
+  public static Clock provideClock(ServiceModule module) {
     return ProvisionChecks.checkNotNull(module.resolveClock());
   }
 
   @Override
   public Clock get() {
-    return provideApiB(module);
+    return provideClock(module);
   }
 }

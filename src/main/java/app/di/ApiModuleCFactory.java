@@ -18,12 +18,12 @@ public final class ApiModuleCFactory implements Provider {
   /**
    * Returns the module's client as is, with the null check as the only thing added.
    */
-  public static Client provideApiC(ServiceModule module) {
+  public static Client provideClient(ServiceModule module) {
     return ProvisionChecks.checkNotNull(module.resolveClient());
   }
 
   @Override
   public Client get() {
-    return provideApiC(module);
+    return provideClient(module);
   }
 }

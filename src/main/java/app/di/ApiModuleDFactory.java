@@ -16,14 +16,14 @@ public final class ApiModuleDFactory implements Provider {
   }
 
   /**
-   * The bound type is FileStore, filled from provideScheduler; the check rejects a null return.
+   * The bound type is FileStore, filled from resolveFileStore; the check rejects a null return.
    */
-  public static FileStore provideApiD(ServiceModule module) {
+  public static FileStore provideFileStore(ServiceModule module) {
     return ProvisionChecks.checkNotNull(module.resolveFileStore());
   }
 
   @Override
   public FileStore get() {
-    return provideApiD(module);
+    return provideFileStore(module);
   }
 }

@@ -18,12 +18,12 @@ public final class ApiModuleEFactory implements Provider {
   /**
    * Returns the module's tracker; a null return fails in the check instead of at first use.
    */
-  public static Tracker provideApiE(ServiceModule module) {
+  public static Tracker provideTracker(ServiceModule module) {
     return ProvisionChecks.checkNotNull(module.resolveTracker());
   }
 
   @Override
   public Tracker get() {
-    return provideApiE(module);
+    return provideTracker(module);
   }
 }

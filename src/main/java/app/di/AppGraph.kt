@@ -477,8 +477,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val sNDatabase: SNDatabase by lazy { SNDatabaseFactory.provideSNDatabase(databaseModule, globalApplication) }
     val relatedContactDao: RelatedContactDao by lazy { SNDaoFactory.provideSNDao(databaseModule, sNDatabase) }
     val loanRepository2: LoanRepository2 by lazy { LoanDaoWrapperFactory.provide(relatedContactDao) }
-    val fileStore: FileStore by lazy { ApiModuleDFactory.provideApiD(serviceModule) }
-    val clock: Clock by lazy { ApiModuleBFactory.provideApiB(serviceModule) }
+    val fileStore: FileStore by lazy { ApiModuleDFactory.provideFileStore(serviceModule) }
+    val clock: Clock by lazy { ApiModuleBFactory.provideClock(serviceModule) }
     val pagedLoansHistory: PagedLoansHistory by lazy { LoanCacheFactory.provide(prefsStore) }
     val contactsMetaStore: ContactsMetaStore by lazy { app.contacts2.RepositoryFactory.provide(prefsStore) }
     val contactDao: ContactDao by lazy { SNRepositoryFactory.provideSNRepository(databaseModule, sNDatabase) }
@@ -495,7 +495,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val messagesDatabase: MessagesDatabase by lazy { MessagesDatabaseFactory.provideMessagesDatabase(databaseModule, globalApplication) }
     val messagesDao: MessagesDao by lazy { MessagesDaoFactory.provideMessagesDao(databaseModule, messagesDatabase) }
     val messageRepository: MessageRepository by lazy { MessageRepository(globalApplication, apiClientManager, sessionStorage, messagesDao, prefsStore, logUtils) }
-    val assignmentsCache: AssignmentsCache by lazy { ApiModuleAFactory.provideApiA(serviceModule) }
+    val assignmentsCache: AssignmentsCache by lazy { ApiModuleAFactory.provideAssignmentsCache(serviceModule) }
     val scannerUtils: ScannerUtils by lazy { ScannerUtils(application) }
     val assignmentRepository: AssignmentRepository by lazy { ScannerPresenterFactory.provide(globalApplication, apiClientManager, assignmentsCache, scannerUtils) }
     val settingsRepository: SettingsRepository by lazy { app.factories.RepositoryFactory.createRepository(apiClientManager, prefsStore, sessionStorage) }
@@ -518,7 +518,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val rssDao: RssDao by lazy { RssDaoFactory.provideRssDao(databaseModule, rssDatabase) }
     val rssCache: RssCache by lazy { RssCache(rssDao) }
     val disclosurePackageDao2: DisclosurePackageDao2 by lazy { DisclosurePackageDao2(apiClientManager) }
-    val client: Client by lazy { ApiModuleCFactory.provideApiC(serviceModule) }
+    val client: Client by lazy { ApiModuleCFactory.provideClient(serviceModule) }
     val requestsDao: RequestsDao by lazy { SNServiceFactory.provideSNService(databaseModule, sNDatabase) }
     val formRequestRepository: FormRequestRepository by lazy { FormRequestRepository(client, requestsDao, apiClientManager, sessionStorage, logUtils) }
     val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, dagger.Lazy { letterRepository }, dagger.Lazy { messagesDao }, dagger.Lazy { contactRepository }, dagger.Lazy { passcodeStorage }, dagger.Lazy { sessionStorage }, dagger.Lazy { sessionUtils }, dagger.Lazy { pushTokenRepository }, dagger.Lazy { countyLimitRepository }, apiClientManager, sNChatServiceProvider, dagger.Lazy { appDataUpdater }, dagger.Lazy { prefsStore }, dagger.Lazy { logUtils }, dagger.Lazy { scannerUtils }, dagger.Lazy { screenshotManager }, dagger.Lazy { oBUtils }, dagger.Lazy { rssCache }, dagger.Lazy { loanAppsRepository }, dagger.Lazy { disclosurePackageDao2 }, dagger.Lazy { assignmentRepository }, dagger.Lazy { formRequestRepository }, dagger.Lazy { linkRepository }, dagger.Lazy { keyedCache }, dagger.Lazy { channelSummaryCache }, dagger.Lazy { loanCacheDao }, dagger.Lazy { globalApplication }) }
@@ -535,7 +535,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val homeCardsPresenter: HomeCardsPresenter by lazy { HomeCardsPresenter(redirectImageLoader, permissionChecker, customStringLoader, prefsStore) }
     val sessionService: SessionService by lazy { SessionService(sessionUtils) }
     val npsPrompter: NpsPrompter by lazy { NpsPrompter(sessionStorage, permissionChecker, prefsStore) }
-    val tracker: Tracker by lazy { ApiModuleEFactory.provideApiE(serviceModule) }
+    val tracker: Tracker by lazy { ApiModuleEFactory.provideTracker(serviceModule) }
     val profileSharer: ProfileSharer by lazy { ProfileSharer(globalApplication, apiClientManager, sessionProfileRepository, logUtils, linkRepository, tracker) }
     val phoneContactsPuller: PhoneContactsPuller by lazy { PhoneContactsPuller(globalApplication, contactRepository) }
     val contactRepository2: ContactRepository2 by lazy { DashboardPresenterFactory.provide(globalApplication, apiClientManager, contactRepository, contactsMetaStore, loanSyncRepository, phoneContactsPuller, sessionProfileRepository, logUtils, sessionStorage) }
