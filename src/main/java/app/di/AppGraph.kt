@@ -475,13 +475,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val logUtils: LogUtils by lazy { LogUtils(application) }
     val customStringLoader: CustomStringLoader by lazy { CustomStringLoader(globalApplication, apiClientManager) }
     val sNDatabase: SNDatabase by lazy { SNDatabaseFactory.provideSNDatabase(databaseModule, globalApplication) }
-    val relatedContactDao: RelatedContactDao by lazy { SNDaoFactory.provideSNDao(databaseModule, sNDatabase) }
+    val relatedContactDao: RelatedContactDao by lazy { SNDaoFactory.provideRelatedContactDao(databaseModule, sNDatabase) }
     val loanRepository2: LoanRepository2 by lazy { LoanDaoWrapperFactory.provide(relatedContactDao) }
     val fileStore: FileStore by lazy { ApiModuleDFactory.provideFileStore(serviceModule) }
     val clock: Clock by lazy { ApiModuleBFactory.provideClock(serviceModule) }
     val pagedLoansHistory: PagedLoansHistory by lazy { LoanCacheFactory.provide(prefsStore) }
     val contactsMetaStore: ContactsMetaStore by lazy { app.contacts2.RepositoryFactory.provide(prefsStore) }
-    val contactDao: ContactDao by lazy { SNRepositoryFactory.provideSNRepository(databaseModule, sNDatabase) }
+    val contactDao: ContactDao by lazy { SNRepositoryFactory.provideContactDao(databaseModule, sNDatabase) }
     val contactRepository: ContactRepository by lazy { ViewModelFactory.provide(contactDao) }
     val loanSyncRepository: LoanSyncRepository by lazy { LoanSyncRepository(pagedLoansHistory, contactsMetaStore, apiClientManager, loanRepository2, contactRepository, permissionChecker, fileStore, prefsStore, globalApplication) }
     val loansLoanRepository: app.loans.LoanRepository by lazy { ListingRepositoryFactory.provide(globalApplication, prefsStore, loanRepository2, fileStore, clock, pagedLoansHistory, apiClientManager, loanSyncRepository) }
@@ -501,7 +501,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val settingsRepository: SettingsRepository by lazy { app.factories.RepositoryFactory.createRepository(apiClientManager, prefsStore, sessionStorage) }
     val appDataUpdater: AppDataUpdater by lazy { DashboardAssemblerFactory.provide(sessionProfileRepository, permissionChecker, logUtils, letterRepository, loanAppsRepository, countyLimitRepository, linkRepository, docRecommendationProvider, customStringLoader, messageRepository, assignmentRepository, settingsRepository, prefsStore) }
     val chatDatabase: ChatDatabase by lazy { ChatDatabaseFactory.provideChatDatabase(databaseModule, globalApplication) }
-    val loanCacheDao: LoanCacheDao by lazy { ChatDaoFactory.provideChatDao(databaseModule, chatDatabase) }
+    val loanCacheDao: LoanCacheDao by lazy { ChatDaoFactory.provideLoanCacheDao(databaseModule, chatDatabase) }
     val channelSummaryCache: ChannelSummaryCache by lazy { ClientProviderFactory.newInstance(apiClientManager, loanCacheDao) }
     val chatUtils: ChatUtils by lazy { MessageStoreFactory.newInstance(globalApplication, sessionStorage, loanCacheDao, channelSummaryCache, logUtils, apiClientManager) }
     val sNChatServiceProvider: SNChatServiceProvider by lazy { ChatServiceProviderFactory.newInstance(apiClientManager, sessionStorage, logUtils, chatUtils, loanCacheDao, globalApplication) }
@@ -519,7 +519,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val rssCache: RssCache by lazy { RssCache(rssDao) }
     val disclosurePackageDao2: DisclosurePackageDao2 by lazy { DisclosurePackageDao2(apiClientManager) }
     val client: Client by lazy { ApiModuleCFactory.provideClient(serviceModule) }
-    val requestsDao: RequestsDao by lazy { SNServiceFactory.provideSNService(databaseModule, sNDatabase) }
+    val requestsDao: RequestsDao by lazy { SNServiceFactory.provideRequestsDao(databaseModule, sNDatabase) }
     val formRequestRepository: FormRequestRepository by lazy { FormRequestRepository(client, requestsDao, apiClientManager, sessionStorage, logUtils) }
     val sessionChangeRegistrar: SessionChangeRegistrar by lazy { MainComponentFactory.newInstance(pinPolicy, dagger.Lazy { letterRepository }, dagger.Lazy { messagesDao }, dagger.Lazy { contactRepository }, dagger.Lazy { passcodeStorage }, dagger.Lazy { sessionStorage }, dagger.Lazy { sessionUtils }, dagger.Lazy { pushTokenRepository }, dagger.Lazy { countyLimitRepository }, apiClientManager, sNChatServiceProvider, dagger.Lazy { appDataUpdater }, dagger.Lazy { prefsStore }, dagger.Lazy { logUtils }, dagger.Lazy { scannerUtils }, dagger.Lazy { screenshotManager }, dagger.Lazy { oBUtils }, dagger.Lazy { rssCache }, dagger.Lazy { loanAppsRepository }, dagger.Lazy { disclosurePackageDao2 }, dagger.Lazy { assignmentRepository }, dagger.Lazy { formRequestRepository }, dagger.Lazy { linkRepository }, dagger.Lazy { keyedCache }, dagger.Lazy { channelSummaryCache }, dagger.Lazy { loanCacheDao }, dagger.Lazy { globalApplication }) }
     val shortcutHelper: ShortcutHelper by lazy { ControllerFactory.provide(globalApplication, redirectImageLoader) }

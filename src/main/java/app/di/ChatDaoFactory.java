@@ -21,16 +21,15 @@ public final class ChatDaoFactory implements Provider {
   }
 
   /**
-   * The chat database is bound as a LoanCacheDao here; the returned type comes from the module and
-   * not from the method name.
+   * The chat database's DAO is bound as a LoanCacheDao here.
    */
-  public static LoanCacheDao provideChatDao(DatabaseModule module, ChatDatabase database) {
-    return ProvisionChecks.checkNotNull(module.providesChatDao(database));
+  public static LoanCacheDao provideLoanCacheDao(DatabaseModule module, ChatDatabase database) {
+    return ProvisionChecks.checkNotNull(module.providesLoanCacheDao(database));
   }
 
   @Override
   public LoanCacheDao get() {
     // Takes the database from its provider on each call before the DAO is created.
-    return provideChatDao(module, databaseProvider.get());
+    return provideLoanCacheDao(module, databaseProvider.get());
   }
 }

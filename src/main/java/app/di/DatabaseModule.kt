@@ -54,17 +54,17 @@ open class DatabaseModule {
     open fun resolveRssDatabase(app: GlobalApplication): RssDatabase =
         Room.databaseBuilder(app, RssDatabase::class.java, "rss_room").build()
 
-    open fun providesCoreDao(db: SNDatabase): ContactDao = db.contactDao()
+    open fun providesContactDao(db: SNDatabase): ContactDao = db.contactDao()
 
-    open fun providesGroupDao(db: SNDatabase): RequestsDao = db.requestsDao()
+    open fun providesRequestsDao(db: SNDatabase): RequestsDao = db.requestsDao()
 
-    open fun providesDocumentDao(db: SNDatabase): DisclosurePackageDao = db.disclosurePackageDao()
+    open fun providesDisclosurePackageDao(db: SNDatabase): DisclosurePackageDao = db.disclosurePackageDao()
 
-    open fun providesMessagesSnDao(db: SNDatabase): RelatedContactDao = db.relatedContactDao()
+    open fun providesRelatedContactDao(db: SNDatabase): RelatedContactDao = db.relatedContactDao()
 
     open fun providesMessagesDao(db: MessagesDatabase): MessagesDao = db.messagesDao()
 
-    open fun providesChatDao(db: ChatDatabase): LoanCacheDao = db.chatDao()
+    open fun providesLoanCacheDao(db: ChatDatabase): LoanCacheDao = db.chatDao()
 
     open fun providesRssDao(db: RssDatabase): RssDao = db.getFeedDao()
 

@@ -20,16 +20,16 @@ public final class SNDaoFactory implements Provider {
   }
 
   /**
-   * Binds provideMessagesSnDao, built on the core database and not the messages database, as
+   * Binds providesRelatedContactDao, built on the core database and not the messages database, as
    * RelatedContactDao.
    */
-  public static RelatedContactDao provideSNDao(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.providesMessagesSnDao(database));
+  public static RelatedContactDao provideRelatedContactDao(DatabaseModule module, SNDatabase database) {
+    return ProvisionChecks.checkNotNull(module.providesRelatedContactDao(database));
   }
 
   @Override
   public RelatedContactDao get() {
     // Resolves the core database on every call before the DAO is made.
-    return provideSNDao(module, databaseProvider.get());
+    return provideRelatedContactDao(module, databaseProvider.get());
   }
 }

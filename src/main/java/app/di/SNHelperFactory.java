@@ -21,16 +21,16 @@ public final class SNHelperFactory implements Provider {
   }
 
   /**
-   * Binds the module's document DAO as DisclosurePackageDao despite the factory name; the check
+   * Binds the module's DisclosurePackageDao despite the factory name; the check
    * rejects a null return.
    */
-  public static DisclosurePackageDao provideSNHelper(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.providesDocumentDao(database));
+  public static DisclosurePackageDao provideDisclosurePackageDao(DatabaseModule module, SNDatabase database) {
+    return ProvisionChecks.checkNotNull(module.providesDisclosurePackageDao(database));
   }
 
   @Override
   public DisclosurePackageDao get() {
     // Resolves the core database on every call before the DAO is made.
-    return provideSNHelper(module, databaseProvider.get());
+    return provideDisclosurePackageDao(module, databaseProvider.get());
   }
 }

@@ -21,16 +21,16 @@ public final class SNRepositoryFactory implements Provider {
   }
 
   /**
-   * Binds the module's core DAO as ContactDao; the factory name does not match the type it
+   * Binds the module's ContactDao; the factory name does not match the type it
    * provides.
    */
-  public static ContactDao provideSNRepository(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.providesCoreDao(database));
+  public static ContactDao provideContactDao(DatabaseModule module, SNDatabase database) {
+    return ProvisionChecks.checkNotNull(module.providesContactDao(database));
   }
 
   @Override
   public ContactDao get() {
     // Resolves the core database on every call; sharing depends on that provider.
-    return provideSNRepository(module, databaseProvider.get());
+    return provideContactDao(module, databaseProvider.get());
   }
 }

@@ -21,16 +21,16 @@ public final class SNServiceFactory implements Provider {
   }
 
   /**
-   * Binds the module's group DAO as RequestsDao despite the factory name; the check rejects a null
+   * Binds the module's RequestsDao despite the factory name; the check rejects a null
    * return.
    */
-  public static RequestsDao provideSNService(DatabaseModule module, SNDatabase database) {
-    return ProvisionChecks.checkNotNull(module.providesGroupDao(database));
+  public static RequestsDao provideRequestsDao(DatabaseModule module, SNDatabase database) {
+    return ProvisionChecks.checkNotNull(module.providesRequestsDao(database));
   }
 
   @Override
   public RequestsDao get() {
     // Resolves the core database on every call before creating the DAO.
-    return provideSNService(module, databaseProvider.get());
+    return provideRequestsDao(module, databaseProvider.get());
   }
 }
