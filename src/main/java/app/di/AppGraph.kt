@@ -470,7 +470,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val prefsStore: PrefsStore by lazy { PrefsStore(application) }
     val apiClientManager: ApiClientManager by lazy { ApiClientManager(okHttpClient) }
     val profileCache: ProfileCache by lazy { AccountPresenterFactory.provide(globalApplication, prefsStore) }
-    val sessionProfileRepository: SessionProfileRepository by lazy { SyncManagerFactory.provideSyncManager(sessionModule, globalApplication, prefsStore, sessionStorage, redirectImageLoader, apiClientManager, profileCache) }
+    val sessionProfileRepository: SessionProfileRepository by lazy { SyncManagerFactory.provideSessionProfileRepository(sessionModule, globalApplication, prefsStore, sessionStorage, redirectImageLoader, apiClientManager, profileCache) }
     val permissionChecker: PermissionChecker by lazy { StoreFactory.newInstance(sessionStorage) }
     val logUtils: LogUtils by lazy { LogUtils(application) }
     val customStringLoader: CustomStringLoader by lazy { CustomStringLoader(globalApplication, apiClientManager) }

@@ -11,9 +11,7 @@ import prefs.PrefsStore;
 import javax.inject.Provider;
 
 /**
- * Builds the session profile repository from six dependencies. Field names do not match their
- * types (for example, prefsProvider holds the image loader and dispatcherProvider the profile
- * cache), so match them by position and type when changing anything.
+ * Builds the session profile repository from six dependencies.
  */
 public final class SyncManagerFactory implements Provider {
   private final SessionModule module;
@@ -24,47 +22,47 @@ public final class SyncManagerFactory implements Provider {
 
   private final Provider<SessionStorage> storeProvider;
 
-  private final Provider<RedirectImageLoader> prefsProvider;
+  private final Provider<RedirectImageLoader> imageLoaderProvider;
 
   private final Provider<ApiClientManager> clientProvider;
 
-  private final Provider<ProfileCache> dispatcherProvider;
+  private final Provider<ProfileCache> profileCacheProvider;
 
   public SyncManagerFactory(SessionModule module, Provider<GlobalApplication> applicationProvider,
       Provider<PrefsStore> settingsProvider, Provider<SessionStorage> storeProvider,
-      Provider<RedirectImageLoader> prefsProvider, Provider<ApiClientManager> clientProvider,
-      Provider<ProfileCache> dispatcherProvider) {
+      Provider<RedirectImageLoader> imageLoaderProvider, Provider<ApiClientManager> clientProvider,
+      Provider<ProfileCache> profileCacheProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
     this.storeProvider = storeProvider;
-    this.prefsProvider = prefsProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
     this.clientProvider = clientProvider;
-    this.dispatcherProvider = dispatcherProvider;
+    this.profileCacheProvider = profileCacheProvider;
   }
 
   public static SyncManagerFactory create(SessionModule module,
       Provider<GlobalApplication> applicationProvider, Provider<PrefsStore> settingsProvider,
-      Provider<SessionStorage> storeProvider, Provider<RedirectImageLoader> prefsProvider,
-      Provider<ApiClientManager> clientProvider, Provider<ProfileCache> dispatcherProvider) {
-    return new SyncManagerFactory(module, applicationProvider, settingsProvider, storeProvider, prefsProvider, clientProvider, dispatcherProvider);
+      Provider<SessionStorage> storeProvider, Provider<RedirectImageLoader> imageLoaderProvider,
+      Provider<ApiClientManager> clientProvider, Provider<ProfileCache> profileCacheProvider) {
+    return new SyncManagerFactory(module, applicationProvider, settingsProvider, storeProvider, imageLoaderProvider, clientProvider, profileCacheProvider);
   }
 
   /**
-   * Arguments go on to createSessionRepository in the same order they are declared here.
+   * Arguments go on to provideSessionProfileRepository in the same order they are declared here.
    * Reordering either list without the other breaks the wiring silently only when two neighbouring
    * types match, and otherwise fails to compile.
    */
-  public static SessionProfileRepository provideSyncManager(SessionModule module,
-      GlobalApplication app, PrefsStore settings, SessionStorage store, RedirectImageLoader prefs,
-      ApiClientManager client, ProfileCache dispatcher) {
-    return ProvisionChecks.checkNotNull(module.provideSessionProfileRepository(app, settings, store, prefs, client, dispatcher));
+  public static SessionProfileRepository provideSessionProfileRepository(SessionModule module,
+      GlobalApplication app, PrefsStore settings, SessionStorage store, RedirectImageLoader imageLoader,
+      ApiClientManager client, ProfileCache profileCache) {
+    return ProvisionChecks.checkNotNull(module.provideSessionProfileRepository(app, settings, store, imageLoader, client, profileCache));
   }
 
   @Override
   public SessionProfileRepository get() {
     // Each call resolves all six providers again, in declaration order, before building the
     // repository.
-    return provideSyncManager(module, applicationProvider.get(), settingsProvider.get(), storeProvider.get(), prefsProvider.get(), clientProvider.get(), dispatcherProvider.get());
+    return provideSessionProfileRepository(module, applicationProvider.get(), settingsProvider.get(), storeProvider.get(), imageLoaderProvider.get(), clientProvider.get(), profileCacheProvider.get());
   }
 }
