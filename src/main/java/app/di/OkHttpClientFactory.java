@@ -9,14 +9,14 @@ import javax.inject.Provider;
 public final class OkHttpClientFactory implements Provider {
   private final NetworkModule module;
 
-  private final Provider<SnInterceptor> cacheProvider;
+  private final Provider<SnInterceptor> snInterceptorProvider;
 
   private final Provider<ProgressInterceptor> interceptorProvider;
 
-  public OkHttpClientFactory(NetworkModule module, Provider<SnInterceptor> cacheProvider,
+  public OkHttpClientFactory(NetworkModule module, Provider<SnInterceptor> snInterceptorProvider,
       Provider<ProgressInterceptor> interceptorProvider) {
     this.module = module;
-    this.cacheProvider = cacheProvider;
+    this.snInterceptorProvider = snInterceptorProvider;
     this.interceptorProvider = interceptorProvider;
   }
 
@@ -24,20 +24,20 @@ public final class OkHttpClientFactory implements Provider {
    * The two interceptors are passed to the module in this order; which of them goes first in the
    * client depends on the module. A null client is rejected by the check.
    */
-  public static OkHttpClient provideOkHttpClient(NetworkModule module, SnInterceptor cache,
+  public static OkHttpClient provideOkHttpClient(NetworkModule module, SnInterceptor snInterceptor,
       ProgressInterceptor interceptor) {
-    return ProvisionChecks.checkNotNull(module.provideOkHttpClient(cache, interceptor));
+    return ProvisionChecks.checkNotNull(module.provideOkHttpClient(snInterceptor, interceptor));
   }
 
   public static OkHttpClientFactory create(NetworkModule module,
-      Provider<SnInterceptor> cacheProvider, Provider<ProgressInterceptor> interceptorProvider) {
-    return new OkHttpClientFactory(module, cacheProvider, interceptorProvider);
+      Provider<SnInterceptor> snInterceptorProvider, Provider<ProgressInterceptor> interceptorProvider) {
+    return new OkHttpClientFactory(module, snInterceptorProvider, interceptorProvider);
   }
 
   @Override
   public OkHttpClient get() {
     // A fresh interceptor lookup happens on every get, so interceptors are shared only if their
     // own providers share them.
-    return provideOkHttpClient(module, cacheProvider.get(), interceptorProvider.get());
+    return provideOkHttpClient(module, snInterceptorProvider.get(), interceptorProvider.get());
   }
 }
