@@ -548,7 +548,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     val loanInteractor: LoanInteractor by lazy { ActionFactory.provide(apiClientManager, loansLoanRepository, formRequestRepository, disclosurePackageDao2, permissionChecker) }
     val newLoanActionHandler: NewLoanActionHandler by lazy { NewLoanActionHandler(apiClientManager, logUtils, loanInteractor, assignmentRepository, permissionChecker) }
     val pdfUtils: PdfUtils by lazy { PdfUtils() }
-    val messageDisplay: MessageDisplay by lazy { app.factories.ApiClientFactory.createClient(globalApplication) }
+    val messageDisplay: MessageDisplay by lazy { app.factories.ApiClientFactory.createMessageDisplay(globalApplication) }
     val actionUtils: ActionUtils by lazy { ActionUtils(logUtils, messageDisplay, permissionChecker, loanInteractor, apiClientManager, passcodeUtils) }
     val documentScanner: DocumentScanner by lazy { DocumentScanner() }
     val contactHistory: ContactHistory by lazy { ContactHistory(prefsStore) }

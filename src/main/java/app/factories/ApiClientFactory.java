@@ -18,13 +18,13 @@ public final class ApiClientFactory implements Provider<MessageDisplay> {
         return new ApiClientFactory(applicationProvider);
     }
 
-    public static MessageDisplay createClient(GlobalApplication applicationProvider) {
-        return new MessageDisplay(applicationProvider);
+    public static MessageDisplay createMessageDisplay(GlobalApplication application) {
+        return new MessageDisplay(application);
     }
 
     @Override
     public MessageDisplay get() {
         // Resolves the application on each call, creating a new MessageDisplay every time.
-        return createClient(applicationProvider.get());
+        return createMessageDisplay(applicationProvider.get());
     }
 }
