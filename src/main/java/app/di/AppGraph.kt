@@ -657,8 +657,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: PasscodeKeypadView) {
-        PasscodeKeypadViewInjector.injectKeypadDependencyOne(target, logUtils)
-        PasscodeKeypadViewInjector.injectKeypadDependencyTwo(target, passcodeStorage)
+        PasscodeKeypadViewInjector.injectLogUtils(target, logUtils)
+        PasscodeKeypadViewInjector.injectPasscodeStorage(target, passcodeStorage)
     }
     override fun inject(target: RalmeTiaMain) {
         RalmeTiaMainInjector.injectApp(target, globalApplication)

@@ -9,11 +9,11 @@ import com.ralmetia.auth.views.PasscodeKeypadView;
  * whatever the field held before.
  */
 public final class PasscodeKeypadViewInjector {
-    public static void injectKeypadDependencyOne(PasscodeKeypadView instance, LogUtils logUtils) {
-        instance.keypadDependencyOne = logUtils;
+    public static void injectLogUtils(PasscodeKeypadView instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 
-    public static void injectKeypadDependencyTwo(PasscodeKeypadView instance, PasscodeStorage passcodeStorage) {
-        instance.keypadDependencyTwo = passcodeStorage;
+    public static void injectPasscodeStorage(PasscodeKeypadView instance, PasscodeStorage passcodeStorage) {
+        instance.passcodeStorage = passcodeStorage;
     }
 }

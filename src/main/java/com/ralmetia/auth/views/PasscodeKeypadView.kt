@@ -20,8 +20,8 @@ class PasscodeKeypadView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    lateinit var keypadDependencyOne: LogUtils
-    lateinit var keypadDependencyTwo: PasscodeStorage
+    lateinit var logUtils: LogUtils
+    lateinit var passcodeStorage: PasscodeStorage
 
     var onPasscodeEntered: ((String) -> Unit)? = null
 
@@ -51,7 +51,7 @@ class PasscodeKeypadView @JvmOverloads constructor(
         showDots()
     }
 
-    val passcodeLength: Int get() = keypadDependencyTwo.getPasscodeLength()
+    val passcodeLength: Int get() = passcodeStorage.getPasscodeLength()
 
     private fun onKey(key: String) {
         if (key == DELETE) {
@@ -63,7 +63,7 @@ class PasscodeKeypadView @JvmOverloads constructor(
         if (entered.length == passcodeLength) {
             val code = entered.toString()
             clear()
-            keypadDependencyOne.logEvent("passcode_entered")
+            logUtils.logEvent("passcode_entered")
             onPasscodeEntered?.invoke(code)
         }
     }
