@@ -23,69 +23,69 @@ import javax.inject.Provider;
  * cached here.
  */
 public final class LoanServiceFactory implements Provider<NavDrawerBuilder> {
-    private final Provider<SessionProfileRepository> accountProvider;
-    private final Provider<PrefsStore> sessionProvider;
-    private final Provider<SessionStorage> networkProvider;
-    private final Provider<PermissionChecker> profileProvider;
-    private final Provider<CustomStringLoader> callbackProvider;
+    private final Provider<SessionProfileRepository> profileRepositoryProvider;
+    private final Provider<PrefsStore> prefsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
+    private final Provider<PermissionChecker> permissionsProvider;
+    private final Provider<CustomStringLoader> customStringLoaderProvider;
     private final Provider<GlobalApplication> applicationProvider;
-    private final Provider<FindingsViewModel> navigatorProvider;
-    private final Provider<HomeActivityProvider> loanTypeProvider;
+    private final Provider<FindingsViewModel> findingsViewModelProvider;
+    private final Provider<HomeActivityProvider> homeActivityProviderProvider;
 
     /**
      * Providers are stored unresolved; none is called until get runs.
      */
     public LoanServiceFactory(
-            Provider<SessionProfileRepository> accountProvider,
-            Provider<PrefsStore> sessionProvider,
-            Provider<SessionStorage> networkProvider,
-            Provider<PermissionChecker> profileProvider,
-            Provider<CustomStringLoader> callbackProvider,
+            Provider<SessionProfileRepository> profileRepositoryProvider,
+            Provider<PrefsStore> prefsProvider,
+            Provider<SessionStorage> sessionStorageProvider,
+            Provider<PermissionChecker> permissionsProvider,
+            Provider<CustomStringLoader> customStringLoaderProvider,
             Provider<GlobalApplication> applicationProvider,
-            Provider<FindingsViewModel> navigatorProvider,
-            Provider<HomeActivityProvider> loanTypeProvider) {
-        this.accountProvider = accountProvider;
-        this.sessionProvider = sessionProvider;
-        this.networkProvider = networkProvider;
-        this.profileProvider = profileProvider;
-        this.callbackProvider = callbackProvider;
+            Provider<FindingsViewModel> findingsViewModelProvider,
+            Provider<HomeActivityProvider> homeActivityProviderProvider) {
+        this.profileRepositoryProvider = profileRepositoryProvider;
+        this.prefsProvider = prefsProvider;
+        this.sessionStorageProvider = sessionStorageProvider;
+        this.permissionsProvider = permissionsProvider;
+        this.customStringLoaderProvider = customStringLoaderProvider;
         this.applicationProvider = applicationProvider;
-        this.navigatorProvider = navigatorProvider;
-        this.loanTypeProvider = loanTypeProvider;
+        this.findingsViewModelProvider = findingsViewModelProvider;
+        this.homeActivityProviderProvider = homeActivityProviderProvider;
     }
 
     public static LoanServiceFactory create(
-            Provider<SessionProfileRepository> accountProvider,
-            Provider<PrefsStore> sessionProvider,
-            Provider<SessionStorage> networkProvider,
-            Provider<PermissionChecker> profileProvider,
-            Provider<CustomStringLoader> callbackProvider,
+            Provider<SessionProfileRepository> profileRepositoryProvider,
+            Provider<PrefsStore> prefsProvider,
+            Provider<SessionStorage> sessionStorageProvider,
+            Provider<PermissionChecker> permissionsProvider,
+            Provider<CustomStringLoader> customStringLoaderProvider,
             Provider<GlobalApplication> applicationProvider,
-            Provider<FindingsViewModel> navigatorProvider,
-            Provider<HomeActivityProvider> loanTypeProvider) {
-        return new LoanServiceFactory(accountProvider, sessionProvider, networkProvider, profileProvider, callbackProvider, applicationProvider, navigatorProvider, loanTypeProvider);
+            Provider<FindingsViewModel> findingsViewModelProvider,
+            Provider<HomeActivityProvider> homeActivityProviderProvider) {
+        return new LoanServiceFactory(profileRepositoryProvider, prefsProvider, sessionStorageProvider, permissionsProvider, customStringLoaderProvider, applicationProvider, findingsViewModelProvider, homeActivityProviderProvider);
     }
 
     /**
      * Arguments go to NavDrawerBuilder in this exact order, so reordering parameters here must
      * match its constructor.
      */
-    public static NavDrawerBuilder createLoanService(
-            SessionProfileRepository accountProvider,
-            PrefsStore sessionProvider,
-            SessionStorage networkProvider,
-            PermissionChecker profileProvider,
-            CustomStringLoader callbackProvider,
-            GlobalApplication applicationProvider,
-            FindingsViewModel navigatorProvider,
-            HomeActivityProvider loanTypeProvider) {
-        return new NavDrawerBuilder(accountProvider, sessionProvider, networkProvider, profileProvider, callbackProvider, applicationProvider, navigatorProvider, loanTypeProvider);
+    public static NavDrawerBuilder createNavDrawerBuilder(
+            SessionProfileRepository profileRepository,
+            PrefsStore prefs,
+            SessionStorage sessionStorage,
+            PermissionChecker permissions,
+            CustomStringLoader customStringLoader,
+            GlobalApplication application,
+            FindingsViewModel findingsViewModel,
+            HomeActivityProvider homeActivityProvider) {
+        return new NavDrawerBuilder(profileRepository, prefs, sessionStorage, permissions, customStringLoader, application, findingsViewModel, homeActivityProvider);
     }
 
     @Override
     public NavDrawerBuilder get() {
-        // Provider order here must match createLoanService's parameter order, since several
+        // Provider order here must match createNavDrawerBuilder's parameter order, since several
         // neighbouring types would otherwise be swapped silently only if they were assignable.
-        return createLoanService(accountProvider.get(), sessionProvider.get(), networkProvider.get(), profileProvider.get(), callbackProvider.get(), applicationProvider.get(), navigatorProvider.get(), loanTypeProvider.get());
+        return createNavDrawerBuilder(profileRepositoryProvider.get(), prefsProvider.get(), sessionStorageProvider.get(), permissionsProvider.get(), customStringLoaderProvider.get(), applicationProvider.get(), findingsViewModelProvider.get(), homeActivityProviderProvider.get());
     }
 }
