@@ -49,11 +49,11 @@ public final class LinksViewBinding implements ViewBinding {
 
   @NonNull
   public static LinksViewBinding inflate(@NonNull LayoutInflater layoutInflater,
-      @Nullable ViewGroup viewGroup, boolean z) {
-    // Attach is always false at inflation. A true z with a null viewGroup throws when addView is
+      @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    // Attach is always false at inflation. A true attachToParent with a null viewGroup throws when addView is
     // called.
     View inflate = layoutInflater.inflate(R.layout.links_view, viewGroup, false);
-    if (z) {
+    if (attachToParent) {
       viewGroup.addView(inflate);
     }
     return bind(inflate);
