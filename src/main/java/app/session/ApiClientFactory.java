@@ -10,32 +10,32 @@ import javax.inject.Provider;
  * instance.
  */
 public final class ApiClientFactory implements Provider<EnvironmentManager> {
-    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<PrefsStore> prefsProvider;
     private final Provider<ApiClientManager> networkProvider;
     private final Provider<GlobalApplication> appProvider;
 
     /**
      * Argument order here is application, prefs store, API client, matching newInstance.
      */
-    public ApiClientFactory(Provider<GlobalApplication> appProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider) {
+    public ApiClientFactory(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider) {
         this.appProvider = appProvider;
-        this.cryptoProvider = cryptoProvider;
+        this.prefsProvider = prefsProvider;
         this.networkProvider = networkProvider;
     }
 
     @Override
     public EnvironmentManager get() {
-        return ApiClientFactory.newInstance(this.appProvider.get(), this.cryptoProvider.get(), this.networkProvider.get());
+        return ApiClientFactory.newInstance(this.appProvider.get(), this.prefsProvider.get(), this.networkProvider.get());
     }
 
-    public static ApiClientFactory create(Provider<GlobalApplication> appProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider) {
-        return new ApiClientFactory(appProvider, cryptoProvider, networkProvider);
+    public static ApiClientFactory create(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider) {
+        return new ApiClientFactory(appProvider, prefsProvider, networkProvider);
     }
 
     /**
      * Direct construction path with resolved dependencies; no provider lookup happens here.
      */
-    public static EnvironmentManager newInstance(GlobalApplication application, PrefsStore cryptoWrapper, ApiClientManager networkClient) {
-        return new EnvironmentManager(application, cryptoWrapper, networkClient);
+    public static EnvironmentManager newInstance(GlobalApplication application, PrefsStore prefs, ApiClientManager networkClient) {
+        return new EnvironmentManager(application, prefs, networkClient);
     }
 }

@@ -11,8 +11,8 @@ import javax.inject.Provider;
  * and log utilities, then builds a new instance.
  */
 public final class AuthSessionFactory implements Provider<PasscodeUtils> {
-    private final Provider<LogUtils> apiProvider;
-    private final Provider<PasscodeStorage> authUtilsProvider;
+    private final Provider<LogUtils> logUtilsProvider;
+    private final Provider<PasscodeStorage> passcodeStorageProvider;
     private final Provider<SessionStorage> settingsProvider;
     private final Provider<GlobalApplication> appProvider;
 
@@ -20,27 +20,27 @@ public final class AuthSessionFactory implements Provider<PasscodeUtils> {
      * Order is application, passcode storage, session storage, log utilities; create and
      * newInstance follow the same order.
      */
-    public AuthSessionFactory(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> apiProvider) {
+    public AuthSessionFactory(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> logUtilsProvider) {
         this.appProvider = appProvider;
-        this.authUtilsProvider = authUtilsProvider;
+        this.passcodeStorageProvider = passcodeStorageProvider;
         this.settingsProvider = settingsProvider;
-        this.apiProvider = apiProvider;
+        this.logUtilsProvider = logUtilsProvider;
     }
 
     @Override
     public PasscodeUtils get() {
-        return AuthSessionFactory.newInstance(this.appProvider.get(), this.authUtilsProvider.get(), this.settingsProvider.get(), this.apiProvider.get());
+        return AuthSessionFactory.newInstance(this.appProvider.get(), this.passcodeStorageProvider.get(), this.settingsProvider.get(), this.logUtilsProvider.get());
     }
 
-    public static AuthSessionFactory create(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> apiProvider) {
-        return new AuthSessionFactory(appProvider, authUtilsProvider, settingsProvider, apiProvider);
+    public static AuthSessionFactory create(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> logUtilsProvider) {
+        return new AuthSessionFactory(appProvider, passcodeStorageProvider, settingsProvider, logUtilsProvider);
     }
 
     /**
      * The passcode storage passed here is whatever the provider yields, so sharing across
      * instances depends on how that provider is bound.
      */
-    public static PasscodeUtils newInstance(GlobalApplication application, PasscodeStorage storage, SessionStorage store, LogUtils apiService) {
-        return new PasscodeUtils(application, storage, store, apiService);
+    public static PasscodeUtils newInstance(GlobalApplication application, PasscodeStorage storage, SessionStorage store, LogUtils logUtils) {
+        return new PasscodeUtils(application, storage, store, logUtils);
     }
 }

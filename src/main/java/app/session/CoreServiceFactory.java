@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * constructs a fresh gate, so nothing is cached here.
  */
 public final class CoreServiceFactory implements Provider<BiometricGate> {
-    private final Provider<LogUtils> apiProvider;
-    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<LogUtils> logUtilsProvider;
+    private final Provider<PrefsStore> prefsProvider;
     private final Provider<GlobalApplication> appProvider;
     private final Provider<ApiClientManager> networkProvider;
-    private final Provider<PermissionChecker> storeProvider;
+    private final Provider<PermissionChecker> permissionsProvider;
     private final Provider<SessionStorage> settingsProvider;
 
     /**
      * Parameter order differs from field declaration order; create and callers must pass providers
      * in this constructor order, since several share no type check beyond their generic argument.
      */
-    public CoreServiceFactory(Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> storeProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
-        this.apiProvider = apiProvider;
+    public CoreServiceFactory(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
+        this.logUtilsProvider = logUtilsProvider;
         this.settingsProvider = settingsProvider;
-        this.storeProvider = storeProvider;
-        this.cryptoProvider = cryptoProvider;
+        this.permissionsProvider = permissionsProvider;
+        this.prefsProvider = prefsProvider;
         this.networkProvider = networkProvider;
         this.appProvider = appProvider;
     }
@@ -35,17 +35,17 @@ public final class CoreServiceFactory implements Provider<BiometricGate> {
     public BiometricGate get() {
         // Providers are resolved in constructor-argument order, so any side effects of their get()
         // run in that sequence.
-        return CoreServiceFactory.newInstance(this.apiProvider.get(), this.settingsProvider.get(), this.storeProvider.get(), this.cryptoProvider.get(), this.networkProvider.get(), this.appProvider.get());
+        return CoreServiceFactory.newInstance(this.logUtilsProvider.get(), this.settingsProvider.get(), this.permissionsProvider.get(), this.prefsProvider.get(), this.networkProvider.get(), this.appProvider.get());
     }
 
-    public static CoreServiceFactory create(Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> storeProvider, Provider<PrefsStore> cryptoProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
-        return new CoreServiceFactory(apiProvider, settingsProvider, storeProvider, cryptoProvider, networkProvider, appProvider);
+    public static CoreServiceFactory create(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
+        return new CoreServiceFactory(logUtilsProvider, settingsProvider, permissionsProvider, prefsProvider, networkProvider, appProvider);
     }
 
     /**
      * Lets callers build a gate directly from already-resolved dependencies, bypassing providers.
      */
-    public static BiometricGate newInstance(LogUtils apiService, SessionStorage store, PermissionChecker storage, PrefsStore cryptoWrapper, ApiClientManager networkClient, GlobalApplication application) {
-        return new BiometricGate(apiService, store, storage, cryptoWrapper, networkClient, application);
+    public static BiometricGate newInstance(LogUtils logUtils, SessionStorage store, PermissionChecker permissions, PrefsStore prefs, ApiClientManager networkClient, GlobalApplication application) {
+        return new BiometricGate(logUtils, store, permissions, prefs, networkClient, application);
     }
 }

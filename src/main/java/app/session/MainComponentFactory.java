@@ -35,11 +35,11 @@ import javax.inject.Provider;
  * handles rather than resolved objects.
  */
 public final class MainComponentFactory implements Provider<SessionChangeRegistrar> {
-    private final Provider<PinPolicy> authHelperProvider;
+    private final Provider<PinPolicy> pinPolicyProvider;
     private final Provider<LetterRepository> letterRepositoryProvider;
     private final Provider<MessagesDao> messagesDaoProvider;
     private final Provider<ContactRepository> contactRepositoryProvider;
-    private final Provider<PasscodeStorage> authUtilsProvider;
+    private final Provider<PasscodeStorage> passcodeStorageProvider;
     private final Provider<SessionStorage> settingsProvider;
     private final Provider<SessionUtils> sessionUtilsProvider;
     private final Provider<PushTokenRepository> pushTokenRepositoryProvider;
@@ -48,7 +48,7 @@ public final class MainComponentFactory implements Provider<SessionChangeRegistr
     private final Provider<LinkRepository> linkRepositoryProvider;
     private final Provider<SNChatServiceProvider> chatServiceProvider;
     private final Provider<AssignmentRepository> assignmentRepositoryProvider;
-    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<PrefsStore> prefsProvider;
     private final Provider<ChannelSummaryCache> channelSummaryCacheProvider;
     private final Provider<LoanCacheDao> loanCacheDaoProvider;
     private final Provider<ScannerUtils> scannerProvider;
@@ -57,7 +57,7 @@ public final class MainComponentFactory implements Provider<SessionChangeRegistr
     private final Provider<RssCache> rssCacheProvider;
     private final Provider<LoanAppsRepository> loanAppsRepositoryProvider;
     private final Provider<DisclosurePackageDao2> disclosurePackageDaoProvider;
-    private final Provider<LogUtils> apiProvider;
+    private final Provider<LogUtils> logUtilsProvider;
     private final Provider<AppDataUpdater> pruneManagerProvider;
     private final Provider<CountyLimitRepository> countyLimitRepositoryProvider;
     private final Provider<OBUtils> pricingProvider;
@@ -68,12 +68,12 @@ public final class MainComponentFactory implements Provider<SessionChangeRegistr
      * and get() must stay aligned, because many providers would still compile if swapped where
      * generic types coincide only by accident.
      */
-    public MainComponentFactory(Provider<PinPolicy> authHelperProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<AppDataUpdater> pruneManagerProvider, Provider<PrefsStore> cryptoProvider, Provider<LogUtils> apiProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
-        this.authHelperProvider = authHelperProvider;
+    public MainComponentFactory(Provider<PinPolicy> pinPolicyProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<AppDataUpdater> pruneManagerProvider, Provider<PrefsStore> prefsProvider, Provider<LogUtils> logUtilsProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
+        this.pinPolicyProvider = pinPolicyProvider;
         this.letterRepositoryProvider = letterRepositoryProvider;
         this.messagesDaoProvider = messagesDaoProvider;
         this.contactRepositoryProvider = contactRepositoryProvider;
-        this.authUtilsProvider = authUtilsProvider;
+        this.passcodeStorageProvider = passcodeStorageProvider;
         this.settingsProvider = settingsProvider;
         this.sessionUtilsProvider = sessionUtilsProvider;
         this.pushTokenRepositoryProvider = pushTokenRepositoryProvider;
@@ -81,8 +81,8 @@ public final class MainComponentFactory implements Provider<SessionChangeRegistr
         this.networkProvider = networkProvider;
         this.chatServiceProvider = chatServiceProvider;
         this.pruneManagerProvider = pruneManagerProvider;
-        this.cryptoProvider = cryptoProvider;
-        this.apiProvider = apiProvider;
+        this.prefsProvider = prefsProvider;
+        this.logUtilsProvider = logUtilsProvider;
         this.scannerProvider = scannerProvider;
         this.screenshotManagerProvider = screenshotManagerProvider;
         this.pricingProvider = pricingProvider;
@@ -107,21 +107,21 @@ public final class MainComponentFactory implements Provider<SessionChangeRegistr
     @Override
     public SessionChangeRegistrar get() {
         // Only the pin policy, API client and chat service are resolved eagerly; the rest are wrapped as lazy handles.
-        return MainComponentFactory.newInstance(this.authHelperProvider.get(), DoubleCheck.lazy(this.letterRepositoryProvider), DoubleCheck.lazy(this.messagesDaoProvider), DoubleCheck.lazy(this.contactRepositoryProvider), DoubleCheck.lazy(this.authUtilsProvider), DoubleCheck.lazy(this.settingsProvider), DoubleCheck.lazy(this.sessionUtilsProvider), DoubleCheck.lazy(this.pushTokenRepositoryProvider), DoubleCheck.lazy(this.countyLimitRepositoryProvider), this.networkProvider.get(), this.chatServiceProvider.get(), DoubleCheck.lazy(this.pruneManagerProvider), DoubleCheck.lazy(this.cryptoProvider), DoubleCheck.lazy(this.apiProvider), DoubleCheck.lazy(this.scannerProvider), DoubleCheck.lazy(this.screenshotManagerProvider), DoubleCheck.lazy(this.pricingProvider), DoubleCheck.lazy(this.rssCacheProvider), DoubleCheck.lazy(this.loanAppsRepositoryProvider), DoubleCheck.lazy(this.disclosurePackageDaoProvider), DoubleCheck.lazy(this.assignmentRepositoryProvider), DoubleCheck.lazy(this.formRequestRepositoryProvider), DoubleCheck.lazy(this.linkRepositoryProvider), DoubleCheck.lazy(this.keyedCacheProvider), DoubleCheck.lazy(this.channelSummaryCacheProvider), DoubleCheck.lazy(this.loanCacheDaoProvider), DoubleCheck.lazy(this.appProvider));
+        return MainComponentFactory.newInstance(this.pinPolicyProvider.get(), DoubleCheck.lazy(this.letterRepositoryProvider), DoubleCheck.lazy(this.messagesDaoProvider), DoubleCheck.lazy(this.contactRepositoryProvider), DoubleCheck.lazy(this.passcodeStorageProvider), DoubleCheck.lazy(this.settingsProvider), DoubleCheck.lazy(this.sessionUtilsProvider), DoubleCheck.lazy(this.pushTokenRepositoryProvider), DoubleCheck.lazy(this.countyLimitRepositoryProvider), this.networkProvider.get(), this.chatServiceProvider.get(), DoubleCheck.lazy(this.pruneManagerProvider), DoubleCheck.lazy(this.prefsProvider), DoubleCheck.lazy(this.logUtilsProvider), DoubleCheck.lazy(this.scannerProvider), DoubleCheck.lazy(this.screenshotManagerProvider), DoubleCheck.lazy(this.pricingProvider), DoubleCheck.lazy(this.rssCacheProvider), DoubleCheck.lazy(this.loanAppsRepositoryProvider), DoubleCheck.lazy(this.disclosurePackageDaoProvider), DoubleCheck.lazy(this.assignmentRepositoryProvider), DoubleCheck.lazy(this.formRequestRepositoryProvider), DoubleCheck.lazy(this.linkRepositoryProvider), DoubleCheck.lazy(this.keyedCacheProvider), DoubleCheck.lazy(this.channelSummaryCacheProvider), DoubleCheck.lazy(this.loanCacheDaoProvider), DoubleCheck.lazy(this.appProvider));
     }
 
     /**
      * Static creation path; takes the providers in exactly the constructor's order.
      */
-    public static MainComponentFactory create(Provider<PinPolicy> authHelperProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> authUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<AppDataUpdater> pruneManagerProvider, Provider<PrefsStore> cryptoProvider, Provider<LogUtils> apiProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
-        return new MainComponentFactory(authHelperProvider, letterRepositoryProvider, messagesDaoProvider, contactRepositoryProvider, authUtilsProvider, settingsProvider, sessionUtilsProvider, pushTokenRepositoryProvider, countyLimitRepositoryProvider, networkProvider, chatServiceProvider, pruneManagerProvider, cryptoProvider, apiProvider, scannerProvider, screenshotManagerProvider, pricingProvider, rssCacheProvider, loanAppsRepositoryProvider, disclosurePackageDaoProvider, assignmentRepositoryProvider, formRequestRepositoryProvider, linkRepositoryProvider, keyedCacheProvider, channelSummaryCacheProvider, loanCacheDaoProvider, appProvider);
+    public static MainComponentFactory create(Provider<PinPolicy> pinPolicyProvider, Provider<LetterRepository> letterRepositoryProvider, Provider<MessagesDao> messagesDaoProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<SessionUtils> sessionUtilsProvider, Provider<PushTokenRepository> pushTokenRepositoryProvider, Provider<CountyLimitRepository> countyLimitRepositoryProvider, Provider<ApiClientManager> networkProvider, Provider<SNChatServiceProvider> chatServiceProvider, Provider<AppDataUpdater> pruneManagerProvider, Provider<PrefsStore> prefsProvider, Provider<LogUtils> logUtilsProvider, Provider<ScannerUtils> scannerProvider, Provider<ScreenshotManager> screenshotManagerProvider, Provider<OBUtils> pricingProvider, Provider<RssCache> rssCacheProvider, Provider<LoanAppsRepository> loanAppsRepositoryProvider, Provider<DisclosurePackageDao2> disclosurePackageDaoProvider, Provider<AssignmentRepository> assignmentRepositoryProvider, Provider<FormRequestRepository> formRequestRepositoryProvider, Provider<LinkRepository> linkRepositoryProvider, Provider<KeyedCache> keyedCacheProvider, Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LoanCacheDao> loanCacheDaoProvider, Provider<GlobalApplication> appProvider) {
+        return new MainComponentFactory(pinPolicyProvider, letterRepositoryProvider, messagesDaoProvider, contactRepositoryProvider, passcodeStorageProvider, settingsProvider, sessionUtilsProvider, pushTokenRepositoryProvider, countyLimitRepositoryProvider, networkProvider, chatServiceProvider, pruneManagerProvider, prefsProvider, logUtilsProvider, scannerProvider, screenshotManagerProvider, pricingProvider, rssCacheProvider, loanAppsRepositoryProvider, disclosurePackageDaoProvider, assignmentRepositoryProvider, formRequestRepositoryProvider, linkRepositoryProvider, keyedCacheProvider, channelSummaryCacheProvider, loanCacheDaoProvider, appProvider);
     }
 
     /**
      * Mixes resolved objects and lazy handles; the three resolved arguments sit at positions one,
      * ten and eleven, and all others are Lazy wrappers.
      */
-    public static SessionChangeRegistrar newInstance(PinPolicy authHelper, Lazy<LetterRepository> letterRepository, Lazy<MessagesDao> messagesDao, Lazy<ContactRepository> contactRepository, Lazy<PasscodeStorage> passcodeStorage, Lazy<SessionStorage> sessionStorage, Lazy<SessionUtils> sessionUtils, Lazy<PushTokenRepository> pushTokenRepository, Lazy<CountyLimitRepository> countyLimitRepository, ApiClientManager networkClient, SNChatServiceProvider snChatService, Lazy<AppDataUpdater> pruneManager, Lazy<PrefsStore> prefsStore, Lazy<LogUtils> logUtils, Lazy<ScannerUtils> scannerUtils, Lazy<ScreenshotManager> screenshotManager, Lazy<OBUtils> obUtils, Lazy<RssCache> rssCache, Lazy<LoanAppsRepository> loanAppsRepository, Lazy<DisclosurePackageDao2> disclosurePackageDao, Lazy<AssignmentRepository> assignmentRepository, Lazy<FormRequestRepository> formRequestRepository, Lazy<LinkRepository> linkRepository, Lazy<KeyedCache> keyedCache, Lazy<ChannelSummaryCache> channelSummaryCache, Lazy<LoanCacheDao> loanCacheDao, Lazy<GlobalApplication> application) {
-        return new SessionChangeRegistrar(authHelper, letterRepository, messagesDao, contactRepository, passcodeStorage, sessionStorage, sessionUtils, pushTokenRepository, countyLimitRepository, networkClient, snChatService, pruneManager, prefsStore, logUtils, scannerUtils, screenshotManager, obUtils, rssCache, loanAppsRepository, disclosurePackageDao, assignmentRepository, formRequestRepository, linkRepository, keyedCache, channelSummaryCache, loanCacheDao, application);
+    public static SessionChangeRegistrar newInstance(PinPolicy pinPolicy, Lazy<LetterRepository> letterRepository, Lazy<MessagesDao> messagesDao, Lazy<ContactRepository> contactRepository, Lazy<PasscodeStorage> passcodeStorage, Lazy<SessionStorage> sessionStorage, Lazy<SessionUtils> sessionUtils, Lazy<PushTokenRepository> pushTokenRepository, Lazy<CountyLimitRepository> countyLimitRepository, ApiClientManager networkClient, SNChatServiceProvider snChatService, Lazy<AppDataUpdater> pruneManager, Lazy<PrefsStore> prefsStore, Lazy<LogUtils> logUtils, Lazy<ScannerUtils> scannerUtils, Lazy<ScreenshotManager> screenshotManager, Lazy<OBUtils> obUtils, Lazy<RssCache> rssCache, Lazy<LoanAppsRepository> loanAppsRepository, Lazy<DisclosurePackageDao2> disclosurePackageDao, Lazy<AssignmentRepository> assignmentRepository, Lazy<FormRequestRepository> formRequestRepository, Lazy<LinkRepository> linkRepository, Lazy<KeyedCache> keyedCache, Lazy<ChannelSummaryCache> channelSummaryCache, Lazy<LoanCacheDao> loanCacheDao, Lazy<GlobalApplication> application) {
+        return new SessionChangeRegistrar(pinPolicy, letterRepository, messagesDao, contactRepository, passcodeStorage, sessionStorage, sessionUtils, pushTokenRepository, countyLimitRepository, networkClient, snChatService, pruneManager, prefsStore, logUtils, scannerUtils, screenshotManager, obUtils, rssCache, loanAppsRepository, disclosurePackageDao, assignmentRepository, formRequestRepository, linkRepository, keyedCache, channelSummaryCache, loanCacheDao, application);
     }
 }

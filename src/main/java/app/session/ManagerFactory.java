@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * new instance each time.
  */
 public final class ManagerFactory implements Provider<SessionUtils> {
-    private final Provider<PinPolicy> authHelperProvider;
+    private final Provider<PinPolicy> pinPolicyProvider;
     private final Provider<SessionStorage> settingsProvider;
-    private final Provider<PrefsStore> cryptoProvider;
+    private final Provider<PrefsStore> prefsProvider;
     private final Provider<ProfileCache> profileCacheProvider;
-    private final Provider<LogUtils> apiProvider;
+    private final Provider<LogUtils> logUtilsProvider;
     private final Provider<ApiClientManager> networkProvider;
     private final Provider<GlobalApplication> appProvider;
 
@@ -26,12 +26,12 @@ public final class ManagerFactory implements Provider<SessionUtils> {
      * Order is application, log utilities, session storage, prefs store, pin policy, API client,
      * profile cache; get(), create and newInstance all rely on it.
      */
-    public ManagerFactory(Provider<GlobalApplication> appProvider, Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> cryptoProvider, Provider<PinPolicy> authHelperProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
+    public ManagerFactory(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
         this.appProvider = appProvider;
-        this.apiProvider = apiProvider;
+        this.logUtilsProvider = logUtilsProvider;
         this.settingsProvider = settingsProvider;
-        this.cryptoProvider = cryptoProvider;
-        this.authHelperProvider = authHelperProvider;
+        this.prefsProvider = prefsProvider;
+        this.pinPolicyProvider = pinPolicyProvider;
         this.networkProvider = networkProvider;
         this.profileCacheProvider = profileCacheProvider;
     }
@@ -40,17 +40,17 @@ public final class ManagerFactory implements Provider<SessionUtils> {
     public SessionUtils get() {
         // Every dependency is resolved before construction, so a failure in any provider prevents
         // the SessionUtils from being built.
-        return ManagerFactory.newInstance(this.appProvider.get(), this.apiProvider.get(), this.settingsProvider.get(), this.cryptoProvider.get(), this.authHelperProvider.get(), this.networkProvider.get(), this.profileCacheProvider.get());
+        return ManagerFactory.newInstance(this.appProvider.get(), this.logUtilsProvider.get(), this.settingsProvider.get(), this.prefsProvider.get(), this.pinPolicyProvider.get(), this.networkProvider.get(), this.profileCacheProvider.get());
     }
 
-    public static ManagerFactory create(Provider<GlobalApplication> appProvider, Provider<LogUtils> apiProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> cryptoProvider, Provider<PinPolicy> authHelperProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
-        return new ManagerFactory(appProvider, apiProvider, settingsProvider, cryptoProvider, authHelperProvider, networkProvider, profileCacheProvider);
+    public static ManagerFactory create(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
+        return new ManagerFactory(appProvider, logUtilsProvider, settingsProvider, prefsProvider, pinPolicyProvider, networkProvider, profileCacheProvider);
     }
 
     /**
      * Direct construction path for callers that already hold all seven dependencies.
      */
-    public static SessionUtils newInstance(GlobalApplication application, LogUtils apiService, SessionStorage store, PrefsStore cryptoWrapper, PinPolicy authHelper, ApiClientManager networkClient, ProfileCache profileCache) {
-        return new SessionUtils(application, apiService, store, cryptoWrapper, authHelper, networkClient, profileCache);
+    public static SessionUtils newInstance(GlobalApplication application, LogUtils logUtils, SessionStorage store, PrefsStore prefs, PinPolicy pinPolicy, ApiClientManager networkClient, ProfileCache profileCache) {
+        return new SessionUtils(application, logUtils, store, prefs, pinPolicy, networkClient, profileCache);
     }
 }
