@@ -130,7 +130,7 @@ val String?.formatPhoneDotted: String get() {
 }
 
 val String.toSpanned : Spanned get() =
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
     } else {
         @Suppress("DEPRECATION")
@@ -167,7 +167,7 @@ val String?.formatDateString: String get() = formatDateString()
 
 val String?.htmlToText: String get() {
     if (this == null || !meaningful) return ""
-    val html = (if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(this, 0) else Html.fromHtml(this)).toString()
+    val html = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(this)).toString()
     return html
         .replace('\uFFFC', ' ') // object replacement character
         .trim()

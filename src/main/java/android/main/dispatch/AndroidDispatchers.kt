@@ -34,10 +34,10 @@ internal fun createHandler(
 ): Handler = when {
     // Without async or below API 16 a plain Handler is used, so messages stay subject to sync
     // barriers.
-    !async || Build.VERSION.SDK_INT < 16 -> Handler(looper)
+    !async || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN -> Handler(looper)
     // API 28 and up exposes createAsync; it is reached by reflection and any failure propagates to
     // the caller.
-    Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod(
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod(
         "createAsync",
         Looper::class.java
     )
