@@ -2,6 +2,7 @@ package app.factories
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PointF
@@ -32,15 +33,15 @@ class ArrowTooltip(private val context: Context, private val tooltip: String) {
     private var arrowHeight = 0f
     private var paddingX = 0f
     private var paddingY = 0f
-    private var backgroundColor = 0xff000000.toInt()
-    private var textColor = 0xffffffff.toInt()
+    private var backgroundColor = Color.BLACK
+    private var textColor = Color.WHITE
 
     init {
         val idealWidthDp = 120f
         // The text size is fixed once so the string spans about 120dp. Bounds are measured once
         // too, so later padding setters change the box but not the text.
         paint.textSize = measureTextSize(tooltip, dpToPx(idealWidthDp, context.resources)).toFloat()
-        paint.color = 0xffffffff.toInt()
+        paint.color = Color.WHITE
         paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
         paint.letterSpacing = 0.07f
         paint.getTextBounds(tooltip, 0, tooltip.length, textBounds)
