@@ -283,9 +283,8 @@ val String.toTitleCase: String get() = this.lowercase().capitalize()
 
 fun String?.formatCurrency(): String {
     if (this == null) return ""
-    val tmpString = replace("[^\\d.]".toRegex(), "").let { it.ifEmpty { "0" } }
-    val dollars = DEFAULT_CURRENCY_FORMATTER.format(tmpString.toDouble())
-    return dollars
+    val amount = replace("[^\\d.]".toRegex(), "").let { it.ifEmpty { "0" } }
+    return DEFAULT_CURRENCY_FORMATTER.format(amount.toDouble())
 }
 
 fun String?.valueOrDefault(defaultValue: () -> String): String =
