@@ -83,7 +83,7 @@ fun JSONObject?.getBoolean(path: String?, default: Boolean): Boolean {
         else -> null
       }
       is Number -> value.toInt() > 0
-      is Boolean -> value as Boolean?
+      is Boolean -> value
       else -> default
     }
   }
