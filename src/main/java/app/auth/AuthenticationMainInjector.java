@@ -25,10 +25,10 @@ public final class AuthenticationMainInjector {
     }
 
     /**
-     * Stores the profile repository in the field named appRouter.
+     * Stores the profile repository in profileProvider.
      */
-    public static void injectAppRouter(final AuthenticationMainActivity target, SessionProfileRepository appRouter) {
-        target.appRouter = appRouter;
+    public static void injectProfileProvider(final AuthenticationMainActivity target, SessionProfileRepository profileProvider) {
+        target.profileProvider = profileProvider;
     }
 
     public static void injectSessionUtils(final AuthenticationMainActivity target, SessionUtils sessionUtils) {

@@ -599,7 +599,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: AuthenticationMainActivity) {
         AuthenticationMainInjector.injectEnvCache(target, environmentManager)
         AuthenticationMainInjector.injectPrefs(target, prefsStore)
-        AuthenticationMainInjector.injectAppRouter(target, sessionProfileRepository)
+        AuthenticationMainInjector.injectProfileProvider(target, sessionProfileRepository)
         AuthenticationMainInjector.injectSessionUtils(target, sessionUtils)
         target.logUtils = logUtils
         target.cRes = customStringLoader

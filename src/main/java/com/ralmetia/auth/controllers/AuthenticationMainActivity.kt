@@ -35,7 +35,7 @@ class AuthenticationMainActivity : SNAppCompatActivity() {
 
     @Inject lateinit var envCache: EnvironmentManager
     @Inject lateinit var prefs: PrefsStore
-    @Inject lateinit var appRouter: SessionProfileRepository
+    @Inject lateinit var profileProvider: SessionProfileRepository
     @Inject lateinit var sessionUtils: SessionUtils
 
     private lateinit var formAdapter: FormAdapter
