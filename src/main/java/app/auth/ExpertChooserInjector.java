@@ -15,10 +15,10 @@ import com.ralmetia.auth.controllers.ExpertChooserActivity;
 public final class ExpertChooserInjector {
 
     /**
-     * Stores the loan repository in expertCache.
+     * Stores the loan repository in loanRepository.
      */
-    public static void injectExpertCache(final ExpertChooserActivity target, LoanRepository loanCache) {
-        target.expertCache = loanCache;
+    public static void injectLoanRepository(final ExpertChooserActivity target, LoanRepository loanRepository) {
+        target.loanRepository = loanRepository;
     }
 
     /**

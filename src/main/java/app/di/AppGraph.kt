@@ -629,7 +629,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: ExpertChooserActivity) {
-        ExpertChooserInjector.injectExpertCache(target, sessionLoanRepository)
+        ExpertChooserInjector.injectLoanRepository(target, sessionLoanRepository)
         ExpertChooserInjector.injectPicassoUtils(target, redirectImageLoader)
         ExpertChooserInjector.injectConfig(target, prefsStore)
         ExpertChooserInjector.injectSessionUtils(target, sessionUtils)

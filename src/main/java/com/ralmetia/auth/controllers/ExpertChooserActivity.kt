@@ -36,7 +36,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
     private lateinit var binding: ExpertChooserBinding
 
     @Inject lateinit var sessionUtils: SessionUtils
-    @Inject lateinit var expertCache: LoanRepository
+    @Inject lateinit var loanRepository: LoanRepository
     @Inject lateinit var picassoUtils: RedirectImageLoader
     @Inject lateinit var config: PrefsStore
 
@@ -146,7 +146,7 @@ class ExpertChooserActivity : SNAppCompatActivity() {
 
             // send off network
             addSubscription(
-                expertCache.observeLoan(binding.inputSearch.text.toString())
+                loanRepository.observeLoan(binding.inputSearch.text.toString())
                     .subscribe({ showResults(it.experts) }, ::showError, { showResults(emptyList()) })
             )
         }
