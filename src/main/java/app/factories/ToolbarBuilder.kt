@@ -53,7 +53,7 @@ class ToolbarBuilder(
      * Shows the clear button only while there is text and forwards every change. Listener
      * exceptions are printed, so typing keeps working.
      */
-    class SearchTextWatcher(private val clearButton: ImageButton, private val t: ToolbarBuilder) : TextWatcher {
+    class SearchTextWatcher(private val clearButton: ImageButton, private val toolbarBuilder: ToolbarBuilder) : TextWatcher {
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -64,7 +64,7 @@ class ToolbarBuilder(
             }
 
             try {
-                t.onSearchChanged?.invoke(s.toString())
+                toolbarBuilder.onSearchChanged?.invoke(s.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
