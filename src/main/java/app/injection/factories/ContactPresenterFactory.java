@@ -50,8 +50,8 @@ public final class ContactPresenterFactory implements Provider<CreditOrderManage
      * Builds a manager from already resolved dependencies, passing them to the constructor in this
      * fixed order.
      */
-    public static CreditOrderManager newInstance(ApiClientManager contactPresenterDependencyOne, LogUtils contactPresenterDependencyTwo, LoanRepository contactPresenterDependencyThree, LetterRepository contactPresenterDependencyFour, GlobalApplication contactPresenterDependencyFive) {
-        return new CreditOrderManager(contactPresenterDependencyOne, contactPresenterDependencyTwo, contactPresenterDependencyThree, contactPresenterDependencyFour, contactPresenterDependencyFive);
+    public static CreditOrderManager newInstance(ApiClientManager apiClientManager, LogUtils logUtils, LoanRepository loansRepository, LetterRepository letterRepository, GlobalApplication application) {
+        return new CreditOrderManager(apiClientManager, logUtils, loansRepository, letterRepository, application);
     }
 
     /**
