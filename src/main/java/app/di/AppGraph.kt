@@ -1873,7 +1873,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.loProfileProvider = sessionProfileRepository
     }
     override fun inject(target: JsBridge) {
-        StateFieldInjector.injectState(target, logUtils)
+        StateFieldInjector.injectLogUtils(target, logUtils)
     }
     override fun inject(target: LoanDocumentsViewModel) {
         target.loanRepository = letterRepository

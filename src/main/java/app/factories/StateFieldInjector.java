@@ -6,7 +6,7 @@ public final class StateFieldInjector {
     /**
      * Overwrites any existing logUtils on the instance; a null state is stored as is.
      */
-    public static void injectState(JsBridge instance, LogUtils state) {
-        instance.logUtils = state;
+    public static void injectLogUtils(JsBridge instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 }
