@@ -1255,15 +1255,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: CallMessageBottomSheet) {}
     override fun inject(target: LoanBottomSheet) {
         LoanBottomSheetInjector.injectApplication(target, globalApplication)
-        LoanBottomSheetInjector.injectCallback(target, customStringLoader)
-        LoanBottomSheetInjector.injectEventBus(target, environmentManager)
-        LoanBottomSheetInjector.injectSessionStore(target, prefsStore)
-        LoanBottomSheetInjector.injectLoanSettings(target, letterRepository)
-        LoanBottomSheetInjector.injectLoanModel(target, logUtils)
-        LoanBottomSheetInjector.injectAccountInfo(target, sessionProfileRepository)
-        LoanBottomSheetInjector.injectNetworkClient(target, sessionStorage)
-        LoanBottomSheetInjector.injectDocumentStore(target, apiClientManager)
-        LoanBottomSheetInjector.injectUserProfile(target, permissionChecker)
+        LoanBottomSheetInjector.injectLoanResources(target, customStringLoader)
+        LoanBottomSheetInjector.injectEnvCache(target, environmentManager)
+        LoanBottomSheetInjector.injectPrefs(target, prefsStore)
+        LoanBottomSheetInjector.injectLoanUtils(target, letterRepository)
+        LoanBottomSheetInjector.injectLogUtils(target, logUtils)
+        LoanBottomSheetInjector.injectClock(target, sessionProfileRepository)
+        LoanBottomSheetInjector.injectSessionStorage(target, sessionStorage)
+        LoanBottomSheetInjector.injectSnServiceProvider(target, apiClientManager)
+        LoanBottomSheetInjector.injectUserPermissions(target, permissionChecker)
     }
     override fun inject(target: DisclosureAssignmentBottomSheet) {}
     override fun inject(target: ActivityFeedDisclosureAssignmentBottomSheet) {
@@ -1292,8 +1292,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: LoanMilestoneContactDialog) {
-        LoanMilestoneContactInjector.injectLoanModel(target, logUtils)
-        LoanMilestoneContactInjector.injectDocumentStore(target, apiClientManager)
+        LoanMilestoneContactInjector.injectLogUtils(target, logUtils)
+        LoanMilestoneContactInjector.injectSnServiceProvider(target, apiClientManager)
     }
     override fun inject(target: DeleteDocumentDialog) {
         target.logUtils = logUtils

@@ -22,8 +22,7 @@ import com.ralmetia.loans.client.dialogs.LoanBottomSheet;
 import belnevik.CustomStringLoader;
 
 /**
- * Each method writes one field of the sheet; parameter names differ from field names, so the
- * target field is the one to trust.
+ * Each method writes one field of the sheet and is named after it.
  */
 public final class LoanBottomSheetInjector {
     public static void injectApplication(LoanBottomSheet instance, GlobalApplication application) {
@@ -33,51 +32,51 @@ public final class LoanBottomSheetInjector {
     /**
      * The CustomStringLoader goes into loanResources.
      */
-    public static void injectCallback(LoanBottomSheet instance, CustomStringLoader callback) {
-        instance.loanResources = callback;
+    public static void injectLoanResources(LoanBottomSheet instance, CustomStringLoader loanResources) {
+        instance.loanResources = loanResources;
     }
 
     /**
      * The EnvironmentManager goes into envCache.
      */
-    public static void injectEventBus(LoanBottomSheet instance, EnvironmentManager eventBus) {
-        instance.envCache = eventBus;
+    public static void injectEnvCache(LoanBottomSheet instance, EnvironmentManager envCache) {
+        instance.envCache = envCache;
     }
 
-    public static void injectSessionStore(LoanBottomSheet instance, PrefsStore sessionStore) {
-        instance.prefs = sessionStore;
+    public static void injectPrefs(LoanBottomSheet instance, PrefsStore prefs) {
+        instance.prefs = prefs;
     }
 
-    public static void injectLoanSettings(LoanBottomSheet instance, LetterRepository loanSettings) {
-        instance.loanUtils = loanSettings;
+    public static void injectLoanUtils(LoanBottomSheet instance, LetterRepository loanUtils) {
+        instance.loanUtils = loanUtils;
     }
 
-    public static void injectLoanModel(LoanBottomSheet instance, LogUtils loanModel) {
-        instance.logUtils = loanModel;
+    public static void injectLogUtils(LoanBottomSheet instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 
     /**
      * The SessionProfileRepository is stored in the field named clock.
      */
-    public static void injectAccountInfo(LoanBottomSheet instance, SessionProfileRepository accountInfo) {
-        instance.clock = accountInfo;
+    public static void injectClock(LoanBottomSheet instance, SessionProfileRepository clock) {
+        instance.clock = clock;
     }
 
-    public static void injectNetworkClient(LoanBottomSheet instance, SessionStorage networkClient) {
-        instance.sessionStorage = networkClient;
+    public static void injectSessionStorage(LoanBottomSheet instance, SessionStorage sessionStorage) {
+        instance.sessionStorage = sessionStorage;
     }
 
     /**
      * The ApiClientManager goes into snServiceProvider.
      */
-    public static void injectDocumentStore(LoanBottomSheet instance, ApiClientManager documentStore) {
-        instance.snServiceProvider = documentStore;
+    public static void injectSnServiceProvider(LoanBottomSheet instance, ApiClientManager snServiceProvider) {
+        instance.snServiceProvider = snServiceProvider;
     }
 
     /**
      * The PermissionChecker goes into userPermissions.
      */
-    public static void injectUserProfile(LoanBottomSheet instance, PermissionChecker userProfile) {
-        instance.userPermissions = userProfile;
+    public static void injectUserPermissions(LoanBottomSheet instance, PermissionChecker userPermissions) {
+        instance.userPermissions = userPermissions;
     }
 }

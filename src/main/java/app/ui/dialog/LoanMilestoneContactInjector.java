@@ -10,14 +10,14 @@ public final class LoanMilestoneContactInjector {
     /**
      * Stores the LogUtils in logUtils, replacing any previous value.
      */
-    public static void injectLoanModel(LoanMilestoneContactDialog instance, LogUtils loanModel) {
-        instance.logUtils = loanModel;
+    public static void injectLogUtils(LoanMilestoneContactDialog instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 
     /**
      * The ApiClientManager lands in snServiceProvider.
      */
-    public static void injectDocumentStore(LoanMilestoneContactDialog instance, ApiClientManager documentStore) {
-        instance.snServiceProvider = documentStore;
+    public static void injectSnServiceProvider(LoanMilestoneContactDialog instance, ApiClientManager snServiceProvider) {
+        instance.snServiceProvider = snServiceProvider;
     }
 }
