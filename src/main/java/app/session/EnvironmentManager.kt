@@ -60,11 +60,11 @@ class EnvironmentManager(private val application: GlobalApplication, private val
         // to update feature env with more detail
         // i.e tmp-{branch}-{sha}
 
-        val entry = activeEnvs.firstOrNull { a ->
+        val entry = activeEnvs.firstOrNull { env ->
             var foundEnv: EnvironmentConfig? = null
-            a.names.forEach {
+            env.names.forEach {
                 if ("$it" == name) {
-                    foundEnv = a
+                    foundEnv = env
                 }
             }
             return@firstOrNull foundEnv != null
@@ -118,8 +118,8 @@ class EnvironmentManager(private val application: GlobalApplication, private val
         // Any existing "feature" entry is dropped and the new one appended, so applyEnv("feature")
         // finds exactly one match. activeEnvs is shared in the companion, so every instance sees
         // this.
-        activeEnvs = allEnvs.filter { x ->
-            x.names.first() != "feature"
+        activeEnvs = allEnvs.filter { env ->
+            env.names.first() != "feature"
         }.plus(entry).toTypedArray();
 
         prefs.putString(DocumentEvent.ENV, entry.names.first())
@@ -139,8 +139,8 @@ class EnvironmentManager(private val application: GlobalApplication, private val
     }
 
     fun setEnvironments(envs: DefaultResult) {
-        val entries = envs.entries.map { a ->
-            EnvironmentConfig(a.url, a.name)
+        val entries = envs.entries.map { remote ->
+            EnvironmentConfig(remote.url, remote.name)
         }
         // Remote entries are appended after the built-in ones, so a built-in entry with the same
         // name takes precedence in applyEnv. This also discards any feature entry added by
