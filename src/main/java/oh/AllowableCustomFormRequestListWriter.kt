@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 object AllowableCustomFormRequestListWriter : (List<FullLoanFragment.AllowableCustomFormRequest?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.AllowableCustomFormRequest?>?, listItemWriter:
       ResponseWriter.ListItemWriter) {
-    // A null list skips forEach, so c is never called; a null item still calls c with null.
+    // A null list skips forEach, so writeObject is never called; a null item still calls writeObject with null.
     list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

@@ -4,7 +4,7 @@ import app.loan.AllowableCustomFormRequestsFragment
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Delegates through the fragment's FACTORY, unlike sibling readers that call invoke directly.
+ * Delegates to the fragment's companion invoke, like its sibling readers.
  */
 object AllowableCustomFormRequestsFragmentReader : (ResponseReader) -> AllowableCustomFormRequestsFragment {
   override fun invoke(reader: ResponseReader) = AllowableCustomFormRequestsFragment(reader)

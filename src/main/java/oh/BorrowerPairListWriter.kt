@@ -7,7 +7,7 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 object BorrowerPairListWriter : (List<FullLoanFragment.BorrowerPair?>?, ResponseWriter.ListItemWriter) -> Unit {
   override fun invoke(list: List<FullLoanFragment.BorrowerPair?>?, listItemWriter:
       ResponseWriter.ListItemWriter) {
-    // Makes one c call per element, including null elements; a null list makes none.
+    // Makes one writeObject call per element, including null elements; a null list makes none.
     list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

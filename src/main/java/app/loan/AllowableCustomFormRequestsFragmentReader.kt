@@ -3,7 +3,7 @@ package app.loan
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Adapter that lets Apollo read this fragment by passing the reader to FACTORY.map.
+ * Adapter that lets Apollo read this fragment by passing the reader to its companion invoke.
  */
 object AllowableCustomFormRequestsFragmentReader : Function1<ResponseReader, AllowableCustomFormRequestsFragment> {
   override fun invoke(it: ResponseReader): AllowableCustomFormRequestsFragment =

@@ -3,7 +3,7 @@ package app.loan
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Delegates to LoanFragment2's decoder object for reading.
+ * Delegates to LoanFragment's companion map for reading.
  */
 object LoanFragment2Reader : Function1<ResponseReader, LoanFragment> {
   override fun invoke(it: ResponseReader): LoanFragment = LoanFragment.map(it)

@@ -26,7 +26,7 @@ data class BorrowerInformationType(
       writer.writeString("firstName", firstName)
       writer.writeString("lastName", lastName)
       writer.writeString("dob", dob)
-      // borrowerType is only written when it was set (b), with its value (a)
+      // borrowerType is only written when it was set (defined), with its value (value)
       if (borrowerType.defined) writer.writeString("borrowerType", borrowerType.value?.rawValue)
       writer.writeString("ssn", ssn)
     }

@@ -4,7 +4,7 @@ import com.apollographql.apollo.api.EnumValue
 
 enum class LockPeriod(override val rawValue: String) : EnumValue {
   /**
-   * Raw strings must match exactly; a() sends the name unchanged, e.g. LOCK30 as "LOCK30".
+   * Raw strings must match exactly; rawValue sends the name unchanged, e.g. LOCK30 as "LOCK30".
    */
   UNKNOWN("UNKNOWN"),
   LOCK15("LOCK15"),

@@ -35,7 +35,7 @@ data class OrderVOIEInput(
       writer.writeString("ssn", ssn)
       writer.writeString("dob", dob)
       writer.writeString("street1", street1)
-      // street2 is only written when it was set (b), with its value (a)
+      // street2 is only written when it was set (defined), with its value (value)
       if (street2.defined) writer.writeString("street2", street2.value)
       writer.writeString("city", city)
       writer.writeString("state", state)
