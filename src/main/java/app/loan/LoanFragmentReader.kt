@@ -5,6 +5,6 @@ import com.apollographql.apollo.api.internal.ResponseReader
 /**
  * Delegates to LoanFragment's companion map for reading.
  */
-object LoanFragment2Reader : Function1<ResponseReader, LoanFragment> {
+object LoanFragmentReader : Function1<ResponseReader, LoanFragment> {
   override fun invoke(it: ResponseReader): LoanFragment = LoanFragment.map(it)
 }
