@@ -3,7 +3,6 @@ package app.loan
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Only __typename is selected; the default lets instances be built without a response.
@@ -13,8 +12,7 @@ data class DocumentDraftsFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() = ResponseFieldMarshaller {
-      val `$writer1`: ResponseWriter = it
-      `$writer1`.writeString(responseFields[0], __typename)
+      it.writeString(responseFields[0], __typename)
     }
 
   companion object {

@@ -4,7 +4,6 @@ import app.loan3.FieldDataType
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * All five fields are non-null; a response missing any of them makes map throw.
@@ -18,14 +17,13 @@ data class DocumentFolderCardFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() = ResponseFieldMarshaller {
-      val `$writer1`: ResponseWriter = it
-      `$writer1`.writeString(responseFields[0], __typename)
-      `$writer1`.writeString(responseFields[1], title)
-      `$writer1`.writeString(responseFields[2], subtitle)
-      `$writer1`.writeString(responseFields[3], image)
+      it.writeString(responseFields[0], __typename)
+      it.writeString(responseFields[1], title)
+      it.writeString(responseFields[2], subtitle)
+      it.writeString(responseFields[3], image)
       // guid is an ID custom type, so it is written through writeCustom with the CustomTypeField
       // cast matching index 4.
-      `$writer1`.writeCustom(responseFields[4] as ResponseField.CustomTypeField, guid)
+      it.writeCustom(responseFields[4] as ResponseField.CustomTypeField, guid)
     }
 
   companion object {

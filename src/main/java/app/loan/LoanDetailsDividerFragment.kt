@@ -3,7 +3,6 @@ package app.loan
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Holds the common __typename plus the LoanDetailsDivider-specific fields, which are present only
@@ -15,11 +14,10 @@ data class LoanDetailsDividerFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() = ResponseFieldMarshaller {
-      val `$writer1`: ResponseWriter = it
-      `$writer1`.writeString(responseFields[0], __typename)
+      it.writeString(responseFields[0], __typename)
       // A null asLoanDetailsDivider is passed through as a null marshaller, so non-divider objects
       // write only __typename.
-      `$writer1`.writeFragment(asLoanDetailsDivider?.marshaller)
+      it.writeFragment(asLoanDetailsDivider?.marshaller)
     }
 
   data class AsLoanDetailsDivider(
@@ -28,9 +26,8 @@ data class LoanDetailsDividerFragment(
   ) {
     val marshaller: ResponseFieldMarshaller
       get() = ResponseFieldMarshaller {
-        val `$writer1`: ResponseWriter = it
-        `$writer1`.writeString(responseFields[0], __typename)
-        `$writer1`.writeString(responseFields[1], placeholder)
+        it.writeString(responseFields[0], __typename)
+        it.writeString(responseFields[1], placeholder)
       }
 
     companion object {

@@ -3,7 +3,6 @@ package app.loan
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 
 data class LoanDetailsFragment(
   val __typename: String,
@@ -15,9 +14,8 @@ data class LoanDetailsFragment(
    */
   val marshaller: ResponseFieldMarshaller
     get() = ResponseFieldMarshaller {
-      val `$writer1`: ResponseWriter = it
-      `$writer1`.writeString(responseFields[0], __typename)
-      fragments.marshaller.marshal(`$writer1`)
+      it.writeString(responseFields[0], __typename)
+      fragments.marshaller.marshal(it)
     }
 
   /**
@@ -29,9 +27,8 @@ data class LoanDetailsFragment(
   ) {
     val marshaller: ResponseFieldMarshaller
       get() = ResponseFieldMarshaller {
-        val `$writer1`: ResponseWriter = it
-        `$writer1`.writeFragment(loanDetailsContextFragment.marshaller())
-        `$writer1`.writeFragment(loanDetailsRowsFragment.toMarshaller())
+        it.writeFragment(loanDetailsContextFragment.marshaller())
+        it.writeFragment(loanDetailsRowsFragment.toMarshaller())
       }
 
     companion object {

@@ -4,7 +4,6 @@ import app.loan3.FieldDataType
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Every field except description is declared non-null; map fails on a response missing any of
@@ -18,13 +17,12 @@ data class PaginatedServicerLoanDocDefinitionFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() = ResponseFieldMarshaller {
-      val `$writer1`: ResponseWriter = it
-      `$writer1`.writeString(responseFields[0], __typename)
+      it.writeString(responseFields[0], __typename)
       // id is an ID custom type, so it goes through writeCustom with the CustomTypeField cast
       // matching the array entry.
-      `$writer1`.writeCustom(responseFields[1] as ResponseField.CustomTypeField, id)
-      `$writer1`.writeString(responseFields[2], name)
-      `$writer1`.writeString(responseFields[3], description)
+      it.writeCustom(responseFields[1] as ResponseField.CustomTypeField, id)
+      it.writeString(responseFields[2], name)
+      it.writeString(responseFields[3], description)
     }
 
   companion object {
