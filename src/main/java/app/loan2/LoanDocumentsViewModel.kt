@@ -40,7 +40,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
     @Inject internal lateinit var assignmentProvider: AssignmentRepository
     private var selectedLoan: LoanId? = null
     private var refreshPending: Boolean = false
-    private var selectedFolderGuid: String? = null
+    private var selectedFolderName: String? = null
     private var selectedDocumentName: String? = null
     private var selectedDocument: Assignment? = null
     private var renameAllowed: Boolean = false
@@ -261,8 +261,8 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
         selectedDocumentName = docName
     }
 
-    fun setFolderGuid(guid: String?) {
-        selectedFolderGuid = guid
+    fun setFolderName(name: String?) {
+        selectedFolderName = name
     }
 
     fun setRenameAllowed(renameAllowed: Boolean) {
@@ -367,8 +367,7 @@ class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBas
     }
 
     fun getFolderName(): String? {
-        // Returns the stored folder guid, not a name.
-        return selectedFolderGuid
+        return selectedFolderName
     }
 
 

@@ -220,7 +220,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         appUserGuid = guid
         // The folder is cleared when there is no loan, or when the user has multi loan and doc and
         // the loan is not selected; otherwise it takes the loan name.
-        viewModel.setFolderGuid(
+        viewModel.setFolderName(
             if ((userPermissions.hasMultiLoanAndDoc()
                         && !(loanReview != null && loanReview.isSelected)) || loanReview == null
             ) null else loanReview.name
