@@ -1876,9 +1876,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         StateFieldInjector.injectLogUtils(target, logUtils)
     }
     override fun inject(target: LoanDocumentsViewModel) {
-        target.loanRepository = letterRepository
+        target.letterRepository = letterRepository
         target.loanRequestUtils = loanInteractor
-        target.navigator = formRequestRepository
+        target.formRequestRepository = formRequestRepository
         target.toaster = messageDisplay
         target.sessionStorage = sessionStorage
         target.contactsRepository = contactRepository2

@@ -31,9 +31,9 @@ import app.ext.StringUtils
  * Injection runs in init, so injected fields are usable only after construction.
  */
 class LoanDocumentsViewModel @JvmOverloads constructor(app: Application) : SNBaseViewModel(app) {
-    @Inject internal lateinit var loanRepository: LetterRepository
+    @Inject internal lateinit var letterRepository: LetterRepository
     @Inject internal lateinit var loanRequestUtils: LoanInteractor
-    @Inject internal lateinit var navigator: FormRequestRepository
+    @Inject internal lateinit var formRequestRepository: FormRequestRepository
     @Inject internal lateinit var toaster: MessageDisplay
     @Inject internal lateinit var sessionStorage: SessionStorage
     @Inject internal lateinit var contactsRepository: ContactRepository2
