@@ -23,22 +23,21 @@ data class CreditLoanBorrowerFragment(
      */
     val marshaller: ResponseFieldMarshaller
         get() {
-            val `$fields` = `$responseFields`
             return ResponseFieldMarshaller { writer ->
-                writer.writeString(`$fields`[0], __typename)
-                writer.writeString(`$fields`[1], first_name)
-                writer.writeString(`$fields`[2], last_name)
-                writer.writeString(`$fields`[3], dob)
-                writer.writeString(`$fields`[4], ssn)
-                writer.writeCustom(`$fields`[5] as ResponseField.CustomTypeField, guid)
+                writer.writeString(responseFields[0], __typename)
+                writer.writeString(responseFields[1], first_name)
+                writer.writeString(responseFields[2], last_name)
+                writer.writeString(responseFields[3], dob)
+                writer.writeString(responseFields[4], ssn)
+                writer.writeCustom(responseFields[5] as ResponseField.CustomTypeField, guid)
                 // credit_auth is the only Boolean, declared at index 6, so it uses a different
                 // writer call than the string fields.
-                writer.writeBoolean(`$fields`[6], credit_auth)
+                writer.writeBoolean(responseFields[6], credit_auth)
             }
         }
 
     companion object {
-        private val `$responseFields`: Array<ResponseField> = arrayOf(
+        private val responseFields: Array<ResponseField> = arrayOf(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forString("first_name", "first_name", null, true, null),
                 ResponseField.forString("last_name", "last_name", null, true, null),
@@ -49,17 +48,16 @@ data class CreditLoanBorrowerFragment(
         )
 
         fun map(reader: ResponseReader): CreditLoanBorrowerFragment {
-            val `$fields` = `$responseFields`
-            val __typename = reader.readString(`$fields`[0])!!
-            val first_name = reader.readString(`$fields`[1])
-            val last_name = reader.readString(`$fields`[2])
-            val dob = reader.readString(`$fields`[3])
-            val ssn = reader.readString(`$fields`[4])
+            val __typename = reader.readString(responseFields[0])!!
+            val first_name = reader.readString(responseFields[1])
+            val last_name = reader.readString(responseFields[2])
+            val dob = reader.readString(responseFields[3])
+            val ssn = reader.readString(responseFields[4])
             // guid is a required ID. A null value throws NullPointerException, and a non-String
             // value throws ClassCastException.
-            val guid = reader.readCustomType<String>(`$fields`[5] as ResponseField.CustomTypeField)!!
+            val guid = reader.readCustomType<String>(responseFields[5] as ResponseField.CustomTypeField)!!
             // A missing credit_auth stays null rather than defaulting to false.
-            val credit_auth = reader.readBoolean(`$fields`[6])
+            val credit_auth = reader.readBoolean(responseFields[6])
             return CreditLoanBorrowerFragment(
                     __typename = __typename,
                     first_name = first_name,

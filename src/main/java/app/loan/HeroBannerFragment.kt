@@ -14,14 +14,13 @@ data class HeroBannerFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() {
-      val `$fields`: Array<ResponseField> = responseFields
       return ResponseFieldMarshaller { writer ->
-        writer.writeString(`$fields`[0], __typename)
-        writer.writeString(`$fields`[1], bannerTitle)
-        writer.writeString(`$fields`[2], subtitle)
-        writer.writeString(`$fields`[3], image)
-        writer.writeBoolean(`$fields`[4], fullScreen)
-        writer.writeBoolean(`$fields`[5], wrapInCard)
+        writer.writeString(responseFields[0], __typename)
+        writer.writeString(responseFields[1], bannerTitle)
+        writer.writeString(responseFields[2], subtitle)
+        writer.writeString(responseFields[3], image)
+        writer.writeBoolean(responseFields[4], fullScreen)
+        writer.writeBoolean(responseFields[5], wrapInCard)
       }
     }
 

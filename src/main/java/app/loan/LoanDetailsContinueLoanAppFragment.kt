@@ -17,9 +17,8 @@ data class LoanDetailsContinueLoanAppFragment(
         get() {
             // The marshaller and invoke both index this array by position, so each index must name
             // the same field in both places.
-            val `$fields` = `$responseFields`
             return ResponseFieldMarshaller { writer ->
-                writer.writeString(`$fields`[0], __typename)
+                writer.writeString(responseFields[0], __typename)
                 // A null inner value is passed through as is, so a non-matching type writes only
                 // __typename.
                 writer.writeFragment(asLoanDetailsContinueLoanApp?.marshaller)
@@ -38,19 +37,18 @@ data class LoanDetailsContinueLoanAppFragment(
          */
         val marshaller: ResponseFieldMarshaller
             get() {
-                val `$fields` = `$responseFields`
                 return ResponseFieldMarshaller { writer ->
-                    writer.writeString(`$fields`[0], __typename)
-                    writer.writeString(`$fields`[1], title)
-                    writer.writeString(`$fields`[2], description)
+                    writer.writeString(responseFields[0], __typename)
+                    writer.writeString(responseFields[1], title)
+                    writer.writeString(responseFields[2], description)
                     // guid is declared with FieldDataType.ID, so it goes through the custom-type
                     // path rather than the plain string one.
-                    writer.writeCustom(`$fields`[3] as ResponseField.CustomTypeField, guid)
+                    writer.writeCustom(responseFields[3] as ResponseField.CustomTypeField, guid)
                 }
             }
 
         companion object {
-            private val `$responseFields`: Array<ResponseField> = arrayOf(
+            private val responseFields: Array<ResponseField> = arrayOf(
                     ResponseField.forString("__typename", "__typename", null, false, null),
                     ResponseField.forString("title", "title", null, false, null),
                     ResponseField.forString("description", "subtitle", null, false, null),
@@ -58,15 +56,14 @@ data class LoanDetailsContinueLoanAppFragment(
             )
 
             operator fun invoke(reader: ResponseReader): AsLoanDetailsContinueLoanApp {
-                val `$fields` = `$responseFields`
                 // All four fields are declared non-nullable, so a missing value throws
                 // NullPointerException here instead of building a partial object.
-                val __typename = reader.readString(`$fields`[0])!!
-                val title = reader.readString(`$fields`[1])!!
-                val description = reader.readString(`$fields`[2])!!
+                val __typename = reader.readString(responseFields[0])!!
+                val title = reader.readString(responseFields[1])!!
+                val description = reader.readString(responseFields[2])!!
                 // The ID value is cast to String; any other runtime type throws
                 // ClassCastException.
-                val guid = reader.readCustomType<Any>(`$fields`[3] as ResponseField.CustomTypeField)!! as String
+                val guid = reader.readCustomType<Any>(responseFields[3] as ResponseField.CustomTypeField)!! as String
                 return AsLoanDetailsContinueLoanApp(
                         __typename = __typename,
                         title = title,
@@ -82,7 +79,7 @@ data class LoanDetailsContinueLoanAppFragment(
          * Fields with their corresponding directives, to be used for constructing the Fragment data and
          * also in determining concrete type.
          */
-        private val `$responseFields`: Array<ResponseField> = arrayOf(
+        private val responseFields: Array<ResponseField> = arrayOf(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forFragment(
                         "__typename",
@@ -94,11 +91,10 @@ data class LoanDetailsContinueLoanAppFragment(
         )
 
         operator fun invoke(reader: ResponseReader): LoanDetailsContinueLoanAppFragment {
-            val `$fields` = `$responseFields`
-            val __typename = reader.readString(`$fields`[0])!!
+            val __typename = reader.readString(responseFields[0])!!
             // Index 1 carries the condition on "LoanDetailsContinueLoanApp". The lambda builds the
             // inner object from the same reader when that condition applies.
-            val asLoanDetailsContinueLoanApp = reader.readFragment(`$fields`[1]) {
+            val asLoanDetailsContinueLoanApp = reader.readFragment(responseFields[1]) {
                 AsLoanDetailsContinueLoanApp(it)
             }
             return LoanDetailsContinueLoanAppFragment(

@@ -14,11 +14,10 @@ data class LoanDetailsLoanTaskFragment(
 ) {
   val marshaller: ResponseFieldMarshaller
     get() {
-      val `$fields`: Array<ResponseField> = responseFields
       // Writes in the same order as responseFields; a null asLoanDetailsLoanTask passes a null
       // marshaller, so nothing beyond __typename is written for other types.
       return ResponseFieldMarshaller { writer ->
-        writer.writeString(`$fields`[0], __typename)
+        writer.writeString(responseFields[0], __typename)
         writer.writeFragment(asLoanDetailsLoanTask?.marshaller)
       }
     }
@@ -63,9 +62,8 @@ data class LoanDetailsLoanTaskFragment(
 
     val marshaller: ResponseFieldMarshaller
       get() {
-        val `$fields`: Array<ResponseField> = responseFields
         return ResponseFieldMarshaller { writer ->
-          writer.writeString(`$fields`[0], __typename)
+          writer.writeString(responseFields[0], __typename)
           // Fragments write into this same writer rather than a nested object, because they are
           // spread onto the task object itself.
           fragments.marshaller.marshal(writer)
@@ -183,12 +181,11 @@ data class LoanDetailsLoanTaskFragment(
   ) {
     val marshaller: ResponseFieldMarshaller
       get() {
-        val `$fields`: Array<ResponseField> = responseFields
         return ResponseFieldMarshaller { writer ->
-          writer.writeString(`$fields`[0], __typename)
+          writer.writeString(responseFields[0], __typename)
           // task is written as a nested object, unlike Fragments, which share the enclosing
           // writer.
-          writer.writeObject(`$fields`[1], task.marshaller)
+          writer.writeObject(responseFields[1], task.marshaller)
         }
       }
 

@@ -19,13 +19,12 @@ data class ObErrorFragment(
      */
     val marshaller: ResponseFieldMarshaller
         get() {
-            val `$fields` = `$responseFields`
             return ResponseFieldMarshaller { writer ->
-                writer.writeString(`$fields`[0], __typename)
-                writer.writeString(`$fields`[1], message)
-                writer.writeString(`$fields`[2], label)
+                writer.writeString(responseFields[0], __typename)
+                writer.writeString(responseFields[1], message)
+                writer.writeString(responseFields[2], label)
                 // The enum is written only through its rawValue, and a null type writes null.
-                writer.writeString(`$fields`[3], type?.rawValue)
+                writer.writeString(responseFields[3], type?.rawValue)
             }
         }
 
@@ -34,7 +33,7 @@ data class ObErrorFragment(
          * Fields with their corresponding directives, to be used for constructing the Fragment data and
          * also in determining concrete type.
          */
-        private val `$responseFields`: Array<ResponseField> = arrayOf(
+        private val responseFields: Array<ResponseField> = arrayOf(
                 ResponseField.forString("__typename", "__typename", null, false, null),
                 ResponseField.forString("message", "message", null, true, null),
                 ResponseField.forString("label", "label", null, true, null),
@@ -42,12 +41,11 @@ data class ObErrorFragment(
         )
 
         operator fun invoke(reader: ResponseReader): ObErrorFragment {
-            val `$fields` = `$responseFields`
             // __typename is the only non-null field, so only its absence throws here.
-            val __typename = reader.readString(`$fields`[0])!!
-            val message = reader.readString(`$fields`[1])
-            val label = reader.readString(`$fields`[2])
-            val type = reader.readString(`$fields`[3])?.let { ErrorCode.safeValueOf(it) }
+            val __typename = reader.readString(responseFields[0])!!
+            val message = reader.readString(responseFields[1])
+            val label = reader.readString(responseFields[2])
+            val type = reader.readString(responseFields[3])?.let { ErrorCode.safeValueOf(it) }
             return ObErrorFragment(
                     __typename = __typename,
                     message = message,
