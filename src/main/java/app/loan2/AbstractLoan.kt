@@ -8,13 +8,13 @@ import kotlin.reflect.KProperty
 abstract class AbstractLoan : Identifiable {
     abstract val loanId: LoanId
     abstract val identity: LoanId
-    abstract val definition: Contact.AppUserContact
+    abstract val borrowerContact: Contact.AppUserContact
     abstract val isComplete: Boolean
     abstract val isActive: Boolean
     abstract val displayName: String
     abstract val status: String
     abstract val fieldNames: Set<String>
-    abstract val payments: List<DocRequest>
+    abstract val docRequests: List<DocRequest>
 
     // Builds the map from the loan on first read (synchronized on the loan); a set value replaces it.
     private class SerializedMapDelegate() {
@@ -69,7 +69,7 @@ abstract class AbstractLoan : Identifiable {
     }
 
     var serializedMap: Map<String, Any?> by SerializedMapDelegate()
-    abstract fun formatAmount(amount: Int?): String
+    abstract fun formatLabel(position: Int?): String
     abstract fun buildSerializedMap(): Map<String, Any?>
     val json get() = serializedMap.toJson()
     val type get() = identity.entityType

@@ -59,8 +59,8 @@ sealed class Loan : AbstractLoan() {
     override val status: String get() = getFirstIncompleteMilestone()?.name ?: if (isComplete) "Complete" else ""
     override val fieldNames: Set<String>
         get() = setOf(loanNumber, displayName) + borrowerPairs.flatMap { listOfNotNull(it.borrower?.fullName, it.coBorrower?.fullName) }
-    override val payments: List<DocRequest> get() = loanDocs
-    override val definition: Contact.AppUserContact
+    override val docRequests: List<DocRequest> get() = loanDocs
+    override val borrowerContact: Contact.AppUserContact
         get() = Contact.AppUserContact(
             contactID = ContactKey(ContactType.BORROWER, borrower?.guid ?: loanId.guid),
             lastName = borrower?.lastName ?: "",
@@ -70,9 +70,9 @@ sealed class Loan : AbstractLoan() {
         )
 
     /** The label of the loan at the given 1-based position, with its amount when known. */
-    override fun formatAmount(amount: Int?): String {
+    override fun formatLabel(position: Int?): String {
         val money = loanAmount?.toDoubleOrNull()?.let { NumberFormat.getCurrencyInstance(Locale.US).format(it) }
-        val label = if (amount != null) "Loan $amount" else "Loan $loanNumber"
+        val label = if (position != null) "Loan $position" else "Loan $loanNumber"
         return if (money != null) "$label: $money" else label
     }
 

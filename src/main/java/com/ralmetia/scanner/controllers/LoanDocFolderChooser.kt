@@ -103,11 +103,11 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
       isAppUser: Boolean,
       loans: List<AbstractLoan>
     ): List<Pair<String, AbstractLoan>> {
-      // App users see each loan's formatted amount, with a 1-based position passed in; for
+      // App users see each loan's formatted label, with a 1-based position passed in; for
       // example, the third loan gets 3. Everyone else sees the loan's status as the label.
       return loans.mapIndexed { i, abstractLoan ->
         if (isAppUser) {
-          abstractLoan.formatAmount(i + 1) to abstractLoan
+          abstractLoan.formatLabel(i + 1) to abstractLoan
         } else {
           abstractLoan.status to abstractLoan
         }
