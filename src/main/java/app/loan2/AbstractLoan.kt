@@ -25,23 +25,21 @@ abstract class AbstractLoan : Identifiable {
         // The first check skips the lock once a value is set. The check is repeated inside the
         // lock so only one thread builds the map.
         operator fun getValue(abstractLoan: AbstractLoan, property: KProperty<*>): Map<String, Any?> {
-            var thisRef = abstractLoan
-
-            val _v1 = value
-            if (_v1 !== Uninitialized) {
+            val stored = value
+            if (stored !== Uninitialized) {
                 @Suppress("UNCHECKED_CAST")
-                return _v1 as Map<String, Any?>
+                return stored as Map<String, Any?>
             }
 
             // The lock is the loan itself, so other code synchronizing on the same loan waits on
             // this build.
-            return synchronized(thisRef) {
-                val _v2 = value
-                if (_v2 !== Uninitialized) {
+            return synchronized(abstractLoan) {
+                val storedInLock = value
+                if (storedInLock !== Uninitialized) {
                     @Suppress("UNCHECKED_CAST")
-                    (_v2 as Map<String, Any?>)
+                    (storedInLock as Map<String, Any?>)
                 } else {
-                    val newValue = thisRef.buildSerializedMap()
+                    val newValue = abstractLoan.buildSerializedMap()
                     value = newValue
                     newValue
                 }
