@@ -22,7 +22,7 @@ data class LoanDocFolderFragment(
   val loanDocs: List<LoanDoc?>?
 ) {
   fun marshaller(): ResponseFieldMarshaller {
-    val marshaller = object : ResponseFieldMarshaller {
+    return object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(fields[0], typename)
         writer.writeCustom(fields[1] as ResponseField.CustomTypeField, guid)
@@ -42,7 +42,6 @@ data class LoanDocFolderFragment(
           })
       }
     }
-    return marshaller
   }
   override fun hashCode(): Int {
     var result = typename.hashCode()
@@ -130,7 +129,7 @@ data class LoanDocFolderFragment(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller {
-      val marshaller = object : ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(fields[0], typename)
           // Writes the fragment's fields into this same writer, after __typename, so they stay
@@ -138,7 +137,6 @@ data class LoanDocFolderFragment(
           fragments.marshaller().marshal(writer)
         }
       }
-      return marshaller
     }
     override fun hashCode(): Int {
       var result = typename.hashCode()
@@ -182,17 +180,15 @@ data class LoanDocFolderFragment(
       val loanDocFragment: LoanDocFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller {
-        val marshaller = object : ResponseFieldMarshaller {
+        return object : ResponseFieldMarshaller {
           override fun marshal(writer: ResponseWriter) {
             // Delegates the field layout to LoanDocFragment; this class adds no fields of its own.
             writer.writeFragment(loanDocFragment.marshal())
           }
         }
-        return marshaller
       }
       override fun hashCode(): Int {
-        var result = loanDocFragment.hashCode()
-        return result
+        return loanDocFragment.hashCode()
       }
 
       override fun equals(other: Any?): Boolean {

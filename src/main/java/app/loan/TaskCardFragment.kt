@@ -219,8 +219,7 @@ class TaskCardFragment(
             }
 
             override fun hashCode() : Int {
-                var result = loanDetailsDisclosuresFragment.hashCode()
-                return result
+                return loanDetailsDisclosuresFragment.hashCode()
             }
 
             override fun toString() : kotlin.String {

@@ -23,7 +23,7 @@ data class VoieLoanAppBorrowerFragment(
    * the same keys.
    */
   fun marshaller(): ResponseFieldMarshaller {
-    val marshaller = object : ResponseFieldMarshaller {
+    return object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(fields[0], typename)
         writer.writeString(fields[1], firstName)
@@ -34,7 +34,6 @@ data class VoieLoanAppBorrowerFragment(
         writer.writeString(fields[6], workPhone)
       }
     }
-    return marshaller
   }
   /**
    * Mixes every field with the usual 31 multiplier; a null field contributes 0, matching equals,
