@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Single-object reader, reused by AllowableCustomFormRequestListReader for each list element.
  */
 object AllowableCustomFormRequestReader : Function1<ResponseReader, LoanOverview.AllowableCustomFormRequest> {
-  override fun invoke(it: ResponseReader): LoanOverview.AllowableCustomFormRequest = LoanOverview.AllowableCustomFormRequest.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.AllowableCustomFormRequest = LoanOverview.AllowableCustomFormRequest.Companion.map(reader)
 }

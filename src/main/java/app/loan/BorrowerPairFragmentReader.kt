@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to BorrowerPairFragment's companion map.
  */
 object BorrowerPairFragmentReader : Function1<ResponseReader, BorrowerPairFragment> {
-  override fun invoke(it: ResponseReader): BorrowerPairFragment = BorrowerPairFragment(it)
+  override fun invoke(reader: ResponseReader): BorrowerPairFragment = BorrowerPairFragment(reader)
 }

@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to ContactEntry's companion map.
  */
 object ContactEntryReader : Function1<ResponseReader, LoanOverview.ContactEntry> {
-  override fun invoke(it: ResponseReader): LoanOverview.ContactEntry = LoanOverview.ContactEntry.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.ContactEntry = LoanOverview.ContactEntry.Companion.map(reader)
 }

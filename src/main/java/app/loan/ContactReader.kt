@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to Contact's companion map.
  */
 object ContactReader : Function1<ResponseReader, LoanOverview.Contact> {
-  override fun invoke(it: ResponseReader): LoanOverview.Contact = LoanOverview.Contact.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.Contact = LoanOverview.Contact.Companion.map(reader)
 }

@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Reads one list element as an object, using NestedItemReader for its fields.
  */
 object ItemListReader : Function1<ResponseReader.ListItemReader, LoanOverview.NestedItem> {
-  override fun invoke(it: ResponseReader.ListItemReader): LoanOverview.NestedItem = it.readObject(NestedItemReader)
+  override fun invoke(reader: ResponseReader.ListItemReader): LoanOverview.NestedItem = reader.readObject(NestedItemReader)
 }

@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Reads one list element as an object via LoanDocFolderReader.
  */
 object LoanDocFolderListReader : Function1<ResponseReader.ListItemReader, LoanOverview.LoanDocFolder> {
-  override fun invoke(it: ResponseReader.ListItemReader): LoanOverview.LoanDocFolder = it.readObject(LoanDocFolderReader)
+  override fun invoke(reader: ResponseReader.ListItemReader): LoanOverview.LoanDocFolder = reader.readObject(LoanDocFolderReader)
 }

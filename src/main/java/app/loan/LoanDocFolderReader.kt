@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Single-object reader, reused by LoanDocFolderListReader for each list element.
  */
 object LoanDocFolderReader : Function1<ResponseReader, LoanOverview.LoanDocFolder> {
-  override fun invoke(it: ResponseReader): LoanOverview.LoanDocFolder = LoanOverview.LoanDocFolder.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.LoanDocFolder = LoanOverview.LoanDocFolder.Companion.map(reader)
 }

@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to LoanMilestoneFragment's companion map.
  */
 object LoanMilestoneFragmentReader : Function1<ResponseReader, LoanMilestoneFragment> {
-  override fun invoke(it: ResponseReader): LoanMilestoneFragment = LoanMilestoneFragment(it)
+  override fun invoke(reader: ResponseReader): LoanMilestoneFragment = LoanMilestoneFragment(reader)
 }

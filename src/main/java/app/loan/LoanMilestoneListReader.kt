@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Reads one list element as an object via LoanMilestoneReader.
  */
 object LoanMilestoneListReader : Function1<ResponseReader.ListItemReader, LoanOverview.LoanMilestone> {
-  override fun invoke(it: ResponseReader.ListItemReader): LoanOverview.LoanMilestone = it.readObject(LoanMilestoneReader)
+  override fun invoke(reader: ResponseReader.ListItemReader): LoanOverview.LoanMilestone = reader.readObject(LoanMilestoneReader)
 }

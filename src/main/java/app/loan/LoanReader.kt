@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to Loan's companion map.
  */
 object LoanReader : Function1<ResponseReader, LoanOverview.Loan> {
-  override fun invoke(it: ResponseReader): LoanOverview.Loan = LoanOverview.Loan.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.Loan = LoanOverview.Loan.Companion.map(reader)
 }

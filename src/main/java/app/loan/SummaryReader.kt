@@ -6,5 +6,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  * Function-object adapter delegating reading to Summary's companion map.
  */
 object SummaryReader : Function1<ResponseReader, LoanOverview.Summary> {
-  override fun invoke(it: ResponseReader): LoanOverview.Summary = LoanOverview.Summary.Companion.map(it)
+  override fun invoke(reader: ResponseReader): LoanOverview.Summary = LoanOverview.Summary.Companion.map(reader)
 }
