@@ -460,10 +460,10 @@ data class PaginatedLoanSnapshotFragment(
             // NullPointerException instead of producing a partial object. The nullable fields are
             // passed through as read, so an absent value simply becomes null.
             return PaginatedLoanSnapshotFragment(
-                __typename = reader.readString(FIELDS[0])!!, id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!! as
-                String, guid = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!! as String,
-                loan_amount = reader.readDouble(FIELDS[3]), created_at = reader.readCustomType<Date>(FIELDS[4] as ResponseField.CustomTypeField)!! as Date,
-                updated_at = reader.readCustomType<Date>(FIELDS[5] as ResponseField.CustomTypeField)!! as Date, active = reader.readBoolean(FIELDS[6]),
+                __typename = reader.readString(FIELDS[0])!!, id = reader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
+                guid = reader.readCustomType<String>(FIELDS[2] as ResponseField.CustomTypeField)!!,
+                loan_amount = reader.readDouble(FIELDS[3]), created_at = reader.readCustomType<Date>(FIELDS[4] as ResponseField.CustomTypeField)!!,
+                updated_at = reader.readCustomType<Date>(FIELDS[5] as ResponseField.CustomTypeField)!!, active = reader.readBoolean(FIELDS[6]),
                 is_last_completed_milestone_visible = reader.readBoolean(FIELDS[7]), loan_milestones = reader.readList<PaginatedLoanSnapshotFragment.Loan_milestone>(FIELDS[8]){ reader ->
                     reader!!.readObject<PaginatedLoanSnapshotFragment.Loan_milestone>{ reader ->
                         PaginatedLoanSnapshotFragment.Loan_milestone.FACTORY.parse(reader)
