@@ -147,8 +147,8 @@ data class RelatedContactPartner(
          * linked is false exactly when that profile is missing, and then id and guid are null too.
          */
         private val fromPartnersPartner: (GetPartnersForLoanQuery.Partner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
@@ -165,8 +165,8 @@ data class RelatedContactPartner(
 
 
         private val fromContactsPartner: (UnlinkPartnerMutation.Partner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
@@ -183,8 +183,8 @@ data class RelatedContactPartner(
 
 
         private val fromRelationsPartner: (UpdatePartnerMutation.Partner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
@@ -261,8 +261,8 @@ data class RelatedContactPartner(
             }
 
         private val fromPartnersRelated: (GetPartnersForLoanQuery.RelatedPartner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
@@ -278,8 +278,8 @@ data class RelatedContactPartner(
             }
 
         private val fromContactsRelated: (UnlinkPartnerMutation.RelatedPartner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
@@ -296,8 +296,8 @@ data class RelatedContactPartner(
 
 
         private val fromRelationsRelated: (UpdatePartnerMutation.RelatedPartner?) -> RelatedContactPartner =
-            { query ->
-                val borrower = query?.loan?.borrower
+            { partner ->
+                val borrower = partner?.loan?.borrower
                 val profile = borrower?.profile
                 RelatedContactPartner(
                     id = profile?.id,
