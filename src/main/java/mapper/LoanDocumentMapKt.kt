@@ -98,10 +98,10 @@ public fun Response<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
 
     // Contacts are passed in insertion order, with duplicates kept.
     return LoanDetail2(
-        propertyDetails = propertyDetails,
-        applicants = applicants,
-        totals = totals,
-        contacts = contactList
+        primaryBorrower = propertyDetails,
+        milestones = applicants,
+        partnerTaskCount = totals,
+        relatedContacts = contactList
     )
 }
 

@@ -7,13 +7,8 @@ import model.Borrower
  * partner task counts and the people related to it.
  */
 data class LoanDetail2(
-    val propertyDetails: Borrower? = null,
-    val applicants: List<LoanMilestone>? = null,
-    val totals: PartnerTaskCount? = null,
-    val contacts: List<LoanRelatedContact> = emptyList()
-) {
-    val primaryBorrower: Borrower? get() = propertyDetails
-    val milestones: List<LoanMilestone>? get() = applicants
-    val partnerTaskCount: PartnerTaskCount? get() = totals
-    val relatedContacts: List<LoanRelatedContact> get() = contacts
-}
+    val primaryBorrower: Borrower? = null,
+    val milestones: List<LoanMilestone>? = null,
+    val partnerTaskCount: PartnerTaskCount? = null,
+    val relatedContacts: List<LoanRelatedContact> = emptyList()
+)
