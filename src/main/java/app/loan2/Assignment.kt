@@ -33,7 +33,6 @@ data class Assignment(
     val actions: List<ActionOption> get() = actionOptions
     val title: String get() = label
     val contact: Contact.AssignmentContact? get() = assignee
-    val guid2: String get() = guid
 
     override fun id(): String = key
 

@@ -24,7 +24,7 @@ class AssignmentRepository(
 
     fun loadAssignment(assignment: Assignment): Maybe<AssignmentRedirectResponse> {
         // No caching here; every call goes to the service and results arrive on the main thread.
-        return serviceProvider.service.getAssignmentRedirect(assignment.guid2).firstElement()
+        return serviceProvider.service.getAssignmentRedirect(assignment.guid).firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -346,7 +346,7 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         val profile: Profile? = viewModel.profile.value
         // With no loaded profile, the scan starts with a null contact id.
         val borrowerId = if (profile == null) null else profile.contactID
-        val guid = assignment.guid2
+        val guid = assignment.guid
         // Shown in the sheet's parent manager: the sheet's own manager goes with the dismissed sheet.
         NewScanFragment.newInstance(
             parentFragmentManager,
@@ -378,9 +378,9 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
         launch {
             val iContext: Context = requireContext()
             // There is no DocRequest on this path, so the document starts from null and is then
-            // tied to the assignment's guid2 and label.
+            // tied to the assignment's guid and label.
             val document: Document = Document.fromDocument(requestDoc)
-            document.assignmentId = assignment.guid2
+            document.assignmentId = assignment.guid
             document.name = assignment.label
             val processingResult = scannerUtils.processExternal(
                 iContext,

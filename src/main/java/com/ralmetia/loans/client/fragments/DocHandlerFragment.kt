@@ -77,7 +77,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
                 // An assignment gives the document its id and label; without one the folder name
                 // is used, but only when non-empty, else the default name stays.
                 assignment?.let {
-                    assignmentId = it.guid2
+                    assignmentId = it.guid
                     name = it.label
                 } ?: viewModel.getFolderName()?.takeIf { it.isNotEmpty() }?.let {
                     name = it
@@ -275,7 +275,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         loanReview: LoanContact? = null
     ) {
         if (loanReview != null) currentLoan = loanReview
-        scanDoc(assignment.label, assignment.guid2)
+        scanDoc(assignment.label, assignment.guid)
         event?.let { setCurrentDocUploadEvent(it) }
     }
 
