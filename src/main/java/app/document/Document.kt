@@ -258,7 +258,7 @@ class Document : TimestampFormatter {
                 var tempName = targetFileName
 
                 // Append a counter until the name no longer clashes with an existing file
-                while (request.hasDocsListRawData
+                while (request.docs
                         .any { doc ->
                             doc.fileName.removeSuffix(".pdf") == tempName
                         }) {

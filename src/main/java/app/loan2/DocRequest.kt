@@ -42,7 +42,6 @@ data class DocRequest(
     val statusLabel: String get() = rawStatusMessage
     val folderName: String get() = name
     val appId: LoanId? get() = loanAppId
-    val hasDocsListRawData: List<LoanDoc> get() = docs
 
     /** An existing folder (one with a guid) rather than "a new document". */
     val isSelected: Boolean get() = guid.isNotBlank()
