@@ -30,7 +30,7 @@ data class Appraisal(
         "appraisal_guid" to appraisalGuid,
         "cursor" to cursor,
         "has_next_page" to hasNextPage,
-        "appraisal_histories" to appraisalHistories.map { obj: AppraisalHistoryEvent -> obj.toMap() }
+        "appraisal_histories" to appraisalHistories.map { event: AppraisalHistoryEvent -> event.toMap() }
     )
 
     companion object {
@@ -51,19 +51,19 @@ data class Appraisal(
                 it.appraisalGuid,
                 it.history?.pageInfo?.endCursor ?: "",
                 it.history?.pageInfo?.hasNextPage ?: false,
-                it.history?.edges?.map { s -> AppraisalHistoryEvent.FROM_DTO(s?.node) } ?: emptyList()
+                it.history?.edges?.map { edge -> AppraisalHistoryEvent.FROM_DTO(edge?.node) } ?: emptyList()
             )
         }
 
         // A null response body still yields an Appraisal with empty guid and no events instead of
         // throwing.
         val FROM_RESPONSE: (Response<AppraisalHistoryQuery.Data>) -> Appraisal = {
-            val obj = it.data?.appraisal
+            val appraisal = it.data?.appraisal
             Appraisal(
-                obj?.appraisalGuid ?: "",
-                obj?.history?.pageInfo?.endCursor ?: "",
-                obj?.history?.pageInfo?.hasNextPage ?: false,
-                obj?.history?.edges?.map { s -> AppraisalHistoryEvent.FROM_NETWORK(s?.node) } ?: emptyList()
+                appraisal?.appraisalGuid ?: "",
+                appraisal?.history?.pageInfo?.endCursor ?: "",
+                appraisal?.history?.pageInfo?.hasNextPage ?: false,
+                appraisal?.history?.edges?.map { edge -> AppraisalHistoryEvent.FROM_NETWORK(edge?.node) } ?: emptyList()
             )
         }
     }

@@ -74,7 +74,7 @@ data class AppraisalHistoryEvent(
             )
         }
 
-        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { obj: AppraisalHistoryEvent -> obj.toMap() }
+        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { event: AppraisalHistoryEvent -> event.toMap() }
 
     }
 }

@@ -10,6 +10,6 @@ data class CountyLimitsRequest(
     fun toMap(): Map<String, Any?> = mapOf("user_id" to userId, "token" to token)
 
     companion object {
-        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { obj: CountyLimitsRequest -> obj.toMap() }
+        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { request: CountyLimitsRequest -> request.toMap() }
     }
 }

@@ -20,6 +20,6 @@ data class LoanRequirementRequest(
     )
 
     companion object {
-        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { obj: LoanRequirementRequest -> obj.toMap() }
+        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { request: LoanRequirementRequest -> request.toMap() }
     }
 }

@@ -340,7 +340,7 @@ data class RelatedContactPartner(
          * This serialises a partner as the JSON object built by toMap.
          */
         private val requestConverter: Converter<*, RequestBody> =
-            jsonRequest { obj: RelatedContactPartner -> obj.toMap() }
+            jsonRequest { partner: RelatedContactPartner -> partner.toMap() }
 
         /**
          * The public accessors expose the private mapper lambdas, one for each query type and

@@ -17,6 +17,6 @@ data class VOARequest(
     )
 
     companion object {
-        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { obj: VOARequest -> obj.toMap() }
+        val REQUEST_BODY_CONVERTER = JsonConverters.requestConverter { request: VOARequest -> request.toMap() }
     }
 }
