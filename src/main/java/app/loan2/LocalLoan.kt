@@ -1,6 +1,6 @@
 package app.loan2
 
-import app.loan.FullLoanFragment as LoanQuery
+import app.loan.FullLoanFragment
 import app.badges.FormType
 import org.json.JSONObject
 import pricing.ObRateInfo
@@ -21,13 +21,13 @@ import app.ext.hasValue
  * nullable counts become 0, so the model mostly carries defaults rather than nulls. loanDetails,
  * obRateInfo, the agents and loanBorrower stay nullable.
  */
-internal object LoanDtoMapper : (LoanQuery) -> Loan.LocalLoan {
+internal object LoanDtoMapper : (FullLoanFragment) -> Loan.LocalLoan {
     /**
      * loanMilestones is filtered without a null-safe call, so the query must always supply that
      * list even though its entries may be null. loanProperty is handed a possibly null fragment,
      * so LoanProperty.fromFragment decides what a missing property becomes.
      */
-    override operator fun invoke(loan: LoanQuery): Loan.LocalLoan {
+    override operator fun invoke(loan: FullLoanFragment): Loan.LocalLoan {
         // Appraisal data, loan docs and the letter-sent flags other than prequalLetterSent are not
         // set here. They keep whatever defaults Loan.LocalLoan declares, so a loan from this
         // mapper can differ from one parsed from JSON.
