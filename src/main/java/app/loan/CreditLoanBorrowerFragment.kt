@@ -18,8 +18,8 @@ data class CreditLoanBorrowerFragment(
         val credit_auth: Boolean?
 ) {
     /**
-     * Writes use the same index order as invoke. Adding a field means updating the array, the
-     * marshaller and invoke together.
+     * Writes use the same index order as map. Adding a field means updating the array, the
+     * marshaller and map together.
      */
     val marshaller: ResponseFieldMarshaller
         get() {
