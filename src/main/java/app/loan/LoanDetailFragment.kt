@@ -153,12 +153,12 @@ class LoanDetailFragment(
             fun fromResponse(reader: ResponseReader): SectionLoan {
                 // __typename is declared non-nullable in FIELDS, so a null here throws instead of
                 // building an object with a missing type.
-                val out0 = reader.readString(FIELDS[0])!!
-                val out1 = Fragments.fromResponse(reader)
+                val typename = reader.readString(FIELDS[0])!!
+                val fragments = Fragments.fromResponse(reader)
 
                 return SectionLoan(
-                        typename = out0,
-                        fragments = out1
+                        typename = typename,
+                        fragments = fragments
                 )
             }
         }
@@ -272,12 +272,12 @@ class LoanDetailFragment(
              * from the same reader.
              */
             fun fromResponse(reader: ResponseReader): SectionValue {
-                val out0 = reader.readString(FIELDS[0])!!
-                val out1 = Fragments.fromResponse(reader)
+                val typename = reader.readString(FIELDS[0])!!
+                val fragments = Fragments.fromResponse(reader)
 
                 return SectionValue(
-                        typename = out0,
-                        fragments = out1
+                        typename = typename,
+                        fragments = fragments
                 )
             }
         }
@@ -363,30 +363,30 @@ class LoanDetailFragment(
          * throws. The other four fields stay null when absent.
          */
         fun fromResponse(reader: ResponseReader): LoanDetailFragment {
-            val out0 = reader.readString(FIELDS[0])!!
-            val out1 = reader.readString(FIELDS[1])!!
-            val out2 = reader.readString(FIELDS[2])
-            // If section_loan is null, the lambda is not used and out3 stays null.
-            val out3 = reader.readObject(FIELDS[3]) { reader ->
+            val typename = reader.readString(FIELDS[0])!!
+            val sectionIdentifier = reader.readString(FIELDS[1])!!
+            val sectionLabel = reader.readString(FIELDS[2])
+            // If section_loan is null, the lambda is not used and sectionLoan stays null.
+            val sectionLoan = reader.readObject(FIELDS[3]) { reader ->
                 SectionLoan.fromResponse(reader)
             }
 
-            val out4 = reader.readString(FIELDS[4])
+            val sectionType = reader.readString(FIELDS[4])
             // The list itself and each of its entries may be null. A null entry keeps its slot, so
             // indexes match the response.
-            val out5 = reader.readList(FIELDS[5]) { reader ->
+            val sectionValue = reader.readList(FIELDS[5]) { reader ->
                 reader.readObject { reader ->
                     SectionValue.fromResponse(reader)
                 }
             }
 
             return LoanDetailFragment(
-                    typename = out0,
-                    sectionIdentifier = out1,
-                    sectionLabel = out2,
-                    sectionLoan = out3,
-                    sectionType = out4,
-                    sectionValue = out5
+                    typename = typename,
+                    sectionIdentifier = sectionIdentifier,
+                    sectionLabel = sectionLabel,
+                    sectionLoan = sectionLoan,
+                    sectionType = sectionType,
+                    sectionValue = sectionValue
             )
         }
     }
