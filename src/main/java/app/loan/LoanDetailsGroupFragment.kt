@@ -10,10 +10,9 @@ data class LoanDetailsGroupFragment(
 ) {
   fun marshaller() = ResponseFieldMarshaller {
     it.writeString(RESPONSE_FIELDS[0], this.__typename)
-    val __value = this.asLoanDetailsGroup
  		// A null asLoanDetailsGroup passes null to writeFragment, so only __typename is written
  		// for types other than LoanDetailsGroup.
- 		it.writeFragment(__value?.marshaller()) 
+ 		it.writeFragment(this.asLoanDetailsGroup?.marshaller()) 
   }
 
   // Printed under the GraphQL fragment's own name.
