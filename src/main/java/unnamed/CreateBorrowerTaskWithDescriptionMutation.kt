@@ -51,7 +51,7 @@ class CreateBorrowerTaskWithDescriptionMutation(
 
         // Writes the defined variables into the request
         override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
-            // Keys and order must stay in step with c() and with the variable names in
+            // Keys and order must stay in step with valueMap() and with the variable names in
             // queryDocument; the ID inputs go through FieldDataType.ID while the two strings are
             // written plainly.
             override fun marshal(writer: InputFieldWriter) {

@@ -181,7 +181,7 @@ class CreateOrUpdateChannelReadMutation(channel_guid: String) : Mutation<CreateO
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
             writer.writeString(RESPONSE_FIELDS[0], __typename)
             // The cast is needed because the custom-scalar writer takes only the custom field
-            // type; index 1 must stay the ISO8601 updatedAt entry built with g.b.
+            // type; index 1 must stay the ISO8601 updatedAt entry built with FieldDataType.ISO8601DATETIME.
             writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, updatedAt)
         }
 

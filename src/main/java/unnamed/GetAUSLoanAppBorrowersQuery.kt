@@ -104,7 +104,7 @@ class GetAUSLoanAppBorrowersQuery(val loanAppGuid: String) : Query<GetAUSLoanApp
       QueryDocumentMinifier.minify("query getAUSLoanAppBorrowers(\$loanAppGuid: ID!) {\n  user_loan_app(guid: \$loanAppGuid) {\n    __typename\n    borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n    co_borrower {\n      __typename\n      ...AUSLoanAppBorrowerFragment\n    }\n  }\n}\nfragment AUSLoanAppBorrowerFragment on UserLoanAppBorrower {\n  __typename\n  first_name\n  last_name\n}")
 
     /**
-     * This fixed identifier is returned by a() alongside the query text.
+     * This fixed identifier is returned by operationId() alongside the query text.
      */
     private val operationId: String = "97f196e7a83139f9af7b0d4eefe7c63d48eb0931fb024ca21eacfcecd951200c"
 

@@ -35,7 +35,7 @@ data class GetChannelsQuery(
     override fun marshaller(): InputFieldMarshaller {
       return object : InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
-          // A variable is written only when its input was explicitly set (the .b flag), so an
+          // A variable is written only when its input was explicitly set (its defined flag), so an
           // unset after or search is left out of the request entirely rather than sent as null.
           if (this@GetChannelsQuery.after.defined) {
             writer.writeString("after", this@GetChannelsQuery.after.value)

@@ -21,7 +21,7 @@ import okio.BufferedSource
 import okio.ByteString
 
 /**
- * Query for one app user's team members. The optional appUserGuid is sent only when its b flag is
+ * Query for one app user's team members. The optional appUserGuid is sent only when its defined flag is
  * set, so a default instance sends no variables at all.
  */
 class GetTeamMemberQuery(
@@ -57,7 +57,7 @@ class GetTeamMemberQuery(
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
-        // An unset guid is left out entirely rather than written as null. The same b check in c()
+        // An unset guid is left out entirely rather than written as null. The same defined check in valueMap()
         // keeps the written variables and the returned map in step.
         if (this@GetTeamMemberQuery.appUserGuid.defined) {
           writer.writeCustom("appUserGuid", FieldDataType.ID, this@GetTeamMemberQuery.appUserGuid.value)

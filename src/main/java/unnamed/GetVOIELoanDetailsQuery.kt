@@ -41,7 +41,7 @@ class GetVOIELoanDetailsQuery (
   override fun wrapData(data: Data?): Data? =
       data
 
-  // Built once per query instance and returned by f()
+  // Built once per query instance and returned by variables()
   @Transient
   private val variables: Operation.Variables =
       object : Operation.Variables() {

@@ -21,7 +21,7 @@ import okio.BufferedSource
 
 /**
  * GraphQL query for the borrower action button of a loan, keyed by the two optional GUID
- * variables; the response type and the wrapped data type are the same Data, so e() passes results
+ * variables; the response type and the wrapped data type are the same Data, so wrapData() passes results
  * through unchanged.
  */
 class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Data, Operation.Variables> {
@@ -29,7 +29,7 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
     val loanGuid: Input<String>
     val loanAppGuid: Input<String>
     /**
-     * Both variables default to Input.absent(); only inputs whose b flag is set are sent, so an
+     * Both variables default to Input.absent(); only inputs whose defined flag is set are sent, so an
      * omitted variable is left out of the request rather than sent as null.
      */
     constructor(loanGuid: Input<String> = Input.absent(), loanAppGuid: Input<String> = Input.absent()) {
@@ -46,7 +46,7 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
         override fun marshaller(): InputFieldMarshaller {
             return object : InputFieldMarshaller {
                 public override fun marshal(writer: InputFieldWriter) {
-                    // The b flag gates each variable, so the writer and the map in c() always
+                    // The defined flag gates each variable, so the writer and the map in valueMap() always
                     // carry the same set of keys; keep the two blocks in step when adding a
                     // variable.
                     if (loanGuid.defined) {

@@ -29,8 +29,8 @@ data class LoansAndLoanAppsQuery(
     private val variables: Operation.Variables = object : Operation.Variables() {
         override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
             override fun marshal(writer: InputFieldWriter) {
-                // The display variable is written only when its b flag is set. Otherwise it is
-                // left out, so the query's own default of null applies. The map built in c()
+                // The display variable is written only when its defined flag is set. Otherwise it is
+                // left out, so the query's own default of null applies. The map built in valueMap()
                 // follows the same rule, and the two must stay in step.
                 if (display.defined) {
                     writer.writeBoolean("display", display.value)
