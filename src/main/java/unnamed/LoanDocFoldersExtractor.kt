@@ -12,6 +12,6 @@ object LoanDocFoldersExtractor {
         response.data
             ?.loan
             ?.loan_doc_folders
-            ?.mapNotNull { it?.fragments?.loanDocFolderFragment?.toContact() }
+            ?.mapNotNull { it?.fragments?.loanDocFolderFragment?.toDocRequest() }
             ?: emptyList()
 }

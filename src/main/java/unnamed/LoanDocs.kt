@@ -11,6 +11,6 @@ fun Response<AppUserLoanDocsQuery.Data>.extractLoanDocs(): List<DocRequest> = da
     ?.loan
     ?.loanDocs
     ?.mapNotNull {
-        it?.node?.loanDocFolderFragment?.toContact()
+        it?.node?.loanDocFolderFragment?.toDocRequest()
     }
     ?: emptyList()

@@ -5,7 +5,7 @@ import app.badges.FormType
 import app.loan3.OrderStatus
 import pricing.ObRateInfo
 import unnamed.BottomSheetLoanQuery
-import unnamed.toLoanContact
+import unnamed.folderToDocRequest
 import app.ext.dateFormat
 import app.ext.hasValue
 import app.ext.isTrue
@@ -50,7 +50,7 @@ internal object LoanDetailsMapper : (
             allowVoaOrder = loan.allowVoaOrder.hasValue(),
             allowPrequal = loan.allowPrequal.hasValue(),
             loanMilestones = loan.loanMilestones.filterNotNull().map { LoanMilestone.fromFragment(it.fragments.loanMilestone) },
-            loanDocFolders = loan.loanDocFolders?.filterNotNull()?.map { toLoanContact(it.fragments.loanDocFolder) } ?: emptyList(),
+            loanDocFolders = loan.loanDocFolders?.filterNotNull()?.map { folderToDocRequest(it.fragments.loanDocFolder) } ?: emptyList(),
             // Completed orders summed over all appraisals
             completedAppraisalOrderCount = loan.appraisals?.filterNotNull()?.sumOf { appraisal ->
                 appraisal.orders?.items?.filter { it?.isCompleted.isTrue() }?.size ?: 0

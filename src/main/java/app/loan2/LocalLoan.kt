@@ -4,7 +4,7 @@ import app.loan.FullLoanFragment
 import app.badges.FormType
 import org.json.JSONObject
 import pricing.ObRateInfo
-import unnamed.toLoanContact
+import unnamed.folderToDocRequest
 import app.ext.dateFormat
 import app.ext.getListOrEmpty as getArrayEmpty
 import app.ext.getListOrNull as getArrayNullable
@@ -56,7 +56,7 @@ internal object LoanDtoMapper : (FullLoanFragment) -> Loan.LocalLoan {
             loanMilestones = loan.loanMilestones.orEmpty().filterNotNull().map { LoanMilestone.fromFragment(it.fragments.loanMilestoneFragment) },
             loanFolder = loan.loanFolder ?: "",
             loanProperty = LoanProperty.modelConverter(loan.loanProperty?.fragments?.loanPropertyFragment),
-            loanDocFolders = loan.loanDocFolders?.filterNotNull()?.map { toLoanContact(it.fragments.loanDocFolderFragment) } ?: emptyList(),
+            loanDocFolders = loan.loanDocFolders?.filterNotNull()?.map { folderToDocRequest(it.fragments.loanDocFolderFragment) } ?: emptyList(),
             rateLockEnabled = loan.rateLockEnabled.hasValue(),
             rateLocked = loan.rateLocked.hasValue(),
             rateLockColor = loan.rateLockColor ?: "",

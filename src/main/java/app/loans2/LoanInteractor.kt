@@ -42,7 +42,7 @@ import unnamed.LoanAppDocFoldersQuery
 import unnamed.LoanDocFoldersExtractor
 import unnamed.LoanDocFoldersQuery
 import unnamed.LoanDocQuery
-import unnamed.extractReports
+import unnamed.extractLoanAppDocFolders
 import unnamed.convert
 import unnamed.extractLoanDocs
 
@@ -191,7 +191,7 @@ class LoanInteractor(
     private fun Loan.mapLoanDocFolders(it: List<DocRequest>) = it.detachAllNested(id)
 
     private fun convertLoanAppDocFolders(it: Response<LoanAppDocFoldersQuery.Data>) =
-        it.extractReports()
+        it.extractLoanAppDocFolders()
 
     private fun LoanApp.mapLoanAppDocFolders(it: List<DocRequest>) = it.attachAllNested(id)
 

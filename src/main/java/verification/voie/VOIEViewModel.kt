@@ -23,7 +23,7 @@ import app.loan2.LoanDoc
 import app.loan2.LoanEntityType
 import unnamed.ApproveVOIEMutation
 import unnamed.LoanDocQuery
-import unnamed.toPartner
+import unnamed.toLoanDoc
 import unnamed.OrderVOIEMutation
 import unnamed.RefreshVOIEMutation
 import unnamed.SendReminderEmailVOIEMutation
@@ -277,7 +277,7 @@ class VOIEViewModel(app: Application) : SNBaseViewModel(app) {
             // A missing document fragment posts the PDF error to the slot for this index.
             snServiceProvider.apollo.query(LoanDocQuery(Input.optional(loanDocGuid))).await()
                 .data?.document?.fragments?.loanDocFragment?.run {
-                    set(orderStates[index], VOIEStateData.VOIEOrderPDF(toPartner()))
+                    set(orderStates[index], VOIEStateData.VOIEOrderPDF(toLoanDoc()))
             } ?: set(orderStates[index], VOIEStateData.VOIEError("Couldn't download PDF"))
         }
     }

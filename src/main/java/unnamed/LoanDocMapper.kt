@@ -9,11 +9,11 @@ import com.apollographql.apollo.api.Response
 /**
  * Returns null if any step from the response down to the fragment is null.
  */
-fun Response<LoanDocQuery.Data>.extractPartner(): LoanDoc? {
-    return data?.document?.fragments?.loanDocFragment?.toPartner()
+fun Response<LoanDocQuery.Data>.extractLoanDoc(): LoanDoc? {
+    return data?.document?.fragments?.loanDocFragment?.toLoanDoc()
 }
 
-fun LoanDocFragment.toPartner(): LoanDoc {
+fun LoanDocFragment.toLoanDoc(): LoanDoc {
     return LoanDoc(
         id = id,
         guid = guid,
