@@ -11,7 +11,7 @@ import messaging.ChatUser
  * Missing text fields fall back to an empty string and missing timestamps to Date(0), so Channel
  * never receives null; the id string must parse as an Int or toInt throws.
  */
-fun CreateChannelMutation.Channel.toChatMessage(chatDAO: LoanCacheDao): Channel {
+fun CreateChannelMutation.Channel.toChannel(chatDAO: LoanCacheDao): Channel {
     return Channel(
         id = id.toInt(),
         guid = guid,
@@ -23,7 +23,7 @@ fun CreateChannelMutation.Channel.toChatMessage(chatDAO: LoanCacheDao): Channel 
     )
 }
 
-fun GetChannelQuery.Channel.toChatMessageAlt(chatDAO: LoanCacheDao): Channel {
+fun GetChannelQuery.Channel.toChannel(chatDAO: LoanCacheDao): Channel {
     return Channel(
         id = id.toInt(),
         guid = guid,
@@ -35,7 +35,7 @@ fun GetChannelQuery.Channel.toChatMessageAlt(chatDAO: LoanCacheDao): Channel {
     )
 }
 
-fun GetChannelsQuery.Node.toChatMessageFromHeader(chatDAO: LoanCacheDao): Channel {
+fun GetChannelsQuery.Node.toChannel(chatDAO: LoanCacheDao): Channel {
     return Channel(
         id = id.toInt(),
         guid = guid,
@@ -50,22 +50,22 @@ fun GetChannelsQuery.Node.toChatMessageFromHeader(chatDAO: LoanCacheDao): Channe
 
 
 
-fun CreateChannelMutation.Channel.toChatWithMessages(chatDAO: LoanCacheDao): ChannelSummary {
-    val channel = toChatMessage(chatDAO)
+fun CreateChannelMutation.Channel.toChannelSummary(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChannel(chatDAO)
     // A null user list becomes an empty participant list rather than null.
     val participants = users?.map { it.toParticipant() } ?: emptyList()
     return ChannelSummary(channel, participants)
 }
 
-fun GetChannelQuery.Channel.toChatWithMessagesAlt(chatDAO: LoanCacheDao): ChannelSummary {
-    val channel = toChatMessageAlt(chatDAO)
-    val participants = users?.map { it.toParticipantAlt() } ?: emptyList()
+fun GetChannelQuery.Channel.toChannelSummary(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChannel(chatDAO)
+    val participants = users?.map { it.toParticipant() } ?: emptyList()
     return ChannelSummary(channel, participants)
 }
 
-fun GetChannelsQuery.Node.toChatWithMessagesFromHeader(chatDAO: LoanCacheDao): ChannelSummary {
-    val channel = toChatMessageFromHeader(chatDAO)
-    val participants = users?.map { it.toParticipantFromHeader() } ?: emptyList()
+fun GetChannelsQuery.Node.toChannelSummary(chatDAO: LoanCacheDao): ChannelSummary {
+    val channel = toChannel(chatDAO)
+    val participants = users?.map { it.toParticipant() } ?: emptyList()
     return ChannelSummary(channel, participants)
 }
 
@@ -85,7 +85,7 @@ fun CreateChannelMutation.User.toParticipant(): ChatUser {
     )
 }
 
-fun GetChannelQuery.User.toParticipantAlt(): ChatUser {
+fun GetChannelQuery.User.toParticipant(): ChatUser {
     return ChatUser(
         guid = guid,
         firstName = name,
@@ -97,7 +97,7 @@ fun GetChannelQuery.User.toParticipantAlt(): ChatUser {
     )
 }
 
-fun GetChannelsQuery.User1.toParticipantFromHeader(): ChatUser {
+fun GetChannelsQuery.User1.toParticipant(): ChatUser {
     // getChannels selects no fullName for its users; ChatUser.displayName falls back to the name.
     return ChatUser(
         guid = guid,

@@ -16,8 +16,7 @@ import messaging.ChannelSummary
 import messaging.ChannelUser
 import unnamed.GetChannelQuery
 import unnamed.GetChannelsQuery
-import unnamed.toChatWithMessagesAlt
-import unnamed.toChatWithMessagesFromHeader
+import unnamed.toChannelSummary
 
 /**
  * In-memory list of channel summaries, kept unique by channel guid and sorted newest update first,
@@ -103,7 +102,7 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
     suspend fun fetchChannelSummary(channelId: String): ChannelSummary? {
         return snServiceProvider.graphQlClient.query(
                 GetChannelQuery(guid = Input.optional(channelId))
-        ).await().data?.channel?.toChatWithMessagesAlt(chatDAO)?.also {
+        ).await().data?.channel?.toChannelSummary(chatDAO)?.also {
             updateSummary(it)
         }
     }
@@ -125,7 +124,7 @@ open class ChannelSummaryCache(private val snServiceProvider: ApiClientManager, 
             // Returns straight out of mapChannelsResponse; edges that are null or fail to map are
             // skipped.
             return it.edges?.mapNotNull { edge ->
-                edge?.node?.toChatWithMessagesFromHeader(chatDAO)
+                edge?.node?.toChannelSummary(chatDAO)
             }
         }
     }

@@ -39,8 +39,7 @@ import messaging.ChatUser
 import unnamed.CreateChannelMutation
 import unnamed.GetChannelQuery
 import unnamed.GetChatContactsQuery
-import unnamed.toChatWithMessages
-import unnamed.toChatWithMessagesAlt
+import unnamed.toChannelSummary
 import unnamed.toParticipantFromMessage
 
 class ChatViewModel : ViewModel() {
@@ -121,7 +120,7 @@ class ChatViewModel : ViewModel() {
                         if (createRes.errors?.contains("Relationship Warning") == true)
                             _relationshipWarning.safeSetValue(true)
                         createRes.channel?.let {
-                            it.toChatWithMessages(chatDAO)
+                            it.toChannelSummary(chatDAO)
                         } to message  }
             }
             else Maybe.empty()
@@ -163,7 +162,7 @@ class ChatViewModel : ViewModel() {
                 userGuids = Input.optional(selectedChips.map(ChatUser::guid))
             ), snServiceProvider)
                 .firstElement()
-                .map { response -> optionalOf(response.data?.channel?.toChatWithMessagesAlt(chatDAO)) }
+                .map { response -> optionalOf(response.data?.channel?.toChannelSummary(chatDAO)) }
         }
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
