@@ -62,8 +62,8 @@ class CustomStringLoader(
   /**
    * Returns null when the response has no data or no belneVik node.
    */
-  private fun extractCustomString(it: Response<CustomStringQuery.Data>): CustomStringQuery.CustomString? {
-    return it.data?.belneVik?.customString
+  private fun extractCustomString(response: Response<CustomStringQuery.Data>): CustomStringQuery.CustomString? {
+    return response.data?.belneVik?.customString
   }
 
   /**
@@ -82,7 +82,7 @@ class CustomStringLoader(
    */
   private fun saveBelneVik(
     customString: CustomStringQuery.CustomString,
-    it: CompletableObserver
+    observer: CompletableObserver
   ) {
     put(
       CustomStringKeys.CONTINUE_LOAN_APP_SCREEN_BODY,
@@ -235,6 +235,6 @@ class CustomStringLoader(
 
     // Completion is signalled only here; an exception from any put ends this method before
     // onComplete is reached.
-    it.onComplete()
+    observer.onComplete()
   }
 }
