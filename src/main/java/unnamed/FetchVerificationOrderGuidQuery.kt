@@ -329,7 +329,7 @@ class FetchVerificationOrderGuidQuery(
       writer.writeBoolean("isLoanApp", query.isLoanApp)
       // ownerGuid is written with the ID type so the scalar adapters encode it as the query's ID!
       // variable, matching the declaration in QUERY_DOCUMENT.
-      writer.writeCustom("ownerGuid", FieldDataType.ID, query.ownerGuid as Any)
+      writer.writeCustom("ownerGuid", FieldDataType.ID, query.ownerGuid)
     }
   }
 }

@@ -158,20 +158,19 @@ class GetChatContactsQuery(
 
   class VariablesMarshaller(val query: GetChatContactsQuery) : InputFieldMarshaller {
     /**
-     * Mirrors valueMap: the same three keys under the same defined checks. The casts hold because
-     * each Input is typed String, Int or String in the constructor.
+     * Mirrors valueMap: the same three keys under the same defined checks.
      */
     override fun marshal(writer: InputFieldWriter) {
       if (query.search.defined) {
-        writer.writeString("search", query.search.value as String?)
+        writer.writeString("search", query.search.value)
       }
 
       if (query.first.defined) {
-        writer.writeInt("first", query.first.value as Int?)
+        writer.writeInt("first", query.first.value)
       }
 
       if (query.after.defined) {
-        writer.writeString("after", query.after.value as String?)
+        writer.writeString("after", query.after.value)
       }
     }
   }

@@ -50,10 +50,10 @@ class LoanAppButtonQuery : Query<LoanAppButtonQuery.Data, LoanAppButtonQuery.Dat
                     // carry the same set of keys; keep the two blocks in step when adding a
                     // variable.
                     if (loanGuid.defined) {
-                        writer.writeString("loanGuid", loanGuid.value as String?)
+                        writer.writeString("loanGuid", loanGuid.value)
                     }
                     if (loanAppGuid.defined) {
-                        writer.writeString("loanAppGuid", loanAppGuid.value as String?)
+                        writer.writeString("loanAppGuid", loanAppGuid.value)
                     }
                 }
             }
