@@ -208,12 +208,12 @@ data class LoansAndLoanAppsQuery(
                     __typename = reader.readString(
                         FIELDS[0])!!,
                     loans = reader.readList(
-                        FIELDS[1]) { r0 -> r0.readObject { r1 ->
-                        Loan.invoke(r1)
+                        FIELDS[1]) { listItemReader -> listItemReader.readObject { objectReader ->
+                        Loan.invoke(objectReader)
                     } },
                     loanApps = reader.readList(
-                        FIELDS[2]) { r0 -> r0.readObject { r1 ->
-                        LoanApp.invoke(r1)
+                        FIELDS[2]) { listItemReader -> listItemReader.readObject { objectReader ->
+                        LoanApp.invoke(objectReader)
                     } })
             }
 

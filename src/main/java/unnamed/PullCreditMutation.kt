@@ -156,9 +156,9 @@ class PullCreditMutation(
 			fun fromReader(reader: ResponseReader): PullCredit {
 				// Both fields are declared non-null, so a missing value throws here instead of
 				// building a partial object.
-				val s0 = reader.readString(fields[0])!!
-				val b1 = reader.readBoolean(fields[1])!!
-				return PullCredit(s0, b1)
+				val __typename = reader.readString(fields[0])!!
+				val success = reader.readBoolean(fields[1])!!
+				return PullCredit(__typename, success)
 			}
 		}
 

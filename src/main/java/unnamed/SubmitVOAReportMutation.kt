@@ -124,9 +124,9 @@ class SubmitVOAReportMutation(
 
 			fun fromReader(reader: ResponseReader): Voa_approve_report {
 				// __typename is declared non-null, so a missing value throws.
-				val s0 = reader.readString(fields[0])!!
-				val b1 = reader.readBoolean(fields[1])
-				return Voa_approve_report(s0, b1)
+				val __typename = reader.readString(fields[0])!!
+				val success = reader.readBoolean(fields[1])
+				return Voa_approve_report(__typename, success)
 			}
 		}
 
