@@ -19,7 +19,7 @@ import com.ralmetia.core.controllers.SNBaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
-import unnamed.AlbumResponse
+import unnamed.UpdatePartnerProfileMutation
 import unnamed.EnableChatMutation
 import unnamed.GetDefaultPartnerQuery
 import unnamed.UpdatePasswordMutation
@@ -92,7 +92,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
         tryAsync(Dispatchers.Main, {
             val response = snServiceProvider.apollo.mutate(
-                AlbumResponse(
+                UpdatePartnerProfileMutation(
                     id = id,
                     name = Input.fromNullable(this@AppSettingsViewModel.profile.value?.name),
                     email = Input.fromNullable(this@AppSettingsViewModel.profile.value?.email),
@@ -140,7 +140,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
         tryLaunch(Dispatchers.Main, {
             val response = snServiceProvider.apollo.mutate(
-                AlbumResponse(
+                UpdatePartnerProfileMutation(
                     id = id,
                     name = Input.fromNullable(profile.name),
                     lastName = Input.fromNullable(profile.lastName),

@@ -1,7 +1,7 @@
 package app.activityfeed.loantasks
 
 import app.auth2.PartnerProfile
-import unnamed.AlbumResponse
+import unnamed.UpdatePartnerProfileMutation
 import unnamed.GetDefaultPartnerQuery
 import com.apollographql.apollo.api.Response
 
@@ -26,7 +26,7 @@ fun Response<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
  * A null response, or any missing link in the path, yields a profile whose fields are all null
  * rather than throwing.
  */
-fun Response<AlbumResponse.Data>.mapAlbumResponse(): PartnerProfile {
+fun Response<UpdatePartnerProfileMutation.Data>.mapAlbumResponse(): PartnerProfile {
   val partnerFragment = this.data?.section?.block?.card?.partnerFragment
 
   // the parameter before zip keeps its default value

@@ -24,7 +24,7 @@ import okio.ByteString
  * Saves the signed-in partner's own profile (name, phones, email, web address, license and address; each left
  * out when absent) and returns the error, if any, and the partner as it is then (PartnerFragment).
  */
-data class AlbumResponse(
+data class UpdatePartnerProfileMutation(
   val id: String,
   val name: Input<String> = Input.absent(),
   val lastName: Input<String> = Input.absent(),
@@ -38,86 +38,86 @@ data class AlbumResponse(
   val city: Input<String> = Input.absent(),
   val state: Input<String> = Input.absent(),
   val zip: Input<String> = Input.absent()
-) : Mutation<AlbumResponse.Data, AlbumResponse.Data, Operation.Variables> {
+) : Mutation<UpdatePartnerProfileMutation.Data, UpdatePartnerProfileMutation.Data, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
-      this["id"] = this@AlbumResponse.id
-      if (this@AlbumResponse.name.defined) {
-        this["name"] = this@AlbumResponse.name.value
+      this["id"] = this@UpdatePartnerProfileMutation.id
+      if (this@UpdatePartnerProfileMutation.name.defined) {
+        this["name"] = this@UpdatePartnerProfileMutation.name.value
       }
-      if (this@AlbumResponse.lastName.defined) {
-        this["lastName"] = this@AlbumResponse.lastName.value
+      if (this@UpdatePartnerProfileMutation.lastName.defined) {
+        this["lastName"] = this@UpdatePartnerProfileMutation.lastName.value
       }
-      if (this@AlbumResponse.phone.defined) {
-        this["phone"] = this@AlbumResponse.phone.value
+      if (this@UpdatePartnerProfileMutation.phone.defined) {
+        this["phone"] = this@UpdatePartnerProfileMutation.phone.value
       }
-      if (this@AlbumResponse.officePhone.defined) {
-        this["officePhone"] = this@AlbumResponse.officePhone.value
+      if (this@UpdatePartnerProfileMutation.officePhone.defined) {
+        this["officePhone"] = this@UpdatePartnerProfileMutation.officePhone.value
       }
-      if (this@AlbumResponse.email.defined) {
-        this["email"] = this@AlbumResponse.email.value
+      if (this@UpdatePartnerProfileMutation.email.defined) {
+        this["email"] = this@UpdatePartnerProfileMutation.email.value
       }
-      if (this@AlbumResponse.customUrl.defined) {
-        this["customUrl"] = this@AlbumResponse.customUrl.value
+      if (this@UpdatePartnerProfileMutation.customUrl.defined) {
+        this["customUrl"] = this@UpdatePartnerProfileMutation.customUrl.value
       }
-      if (this@AlbumResponse.licenseNumber.defined) {
-        this["licenseNumber"] = this@AlbumResponse.licenseNumber.value
+      if (this@UpdatePartnerProfileMutation.licenseNumber.defined) {
+        this["licenseNumber"] = this@UpdatePartnerProfileMutation.licenseNumber.value
       }
-      if (this@AlbumResponse.street1.defined) {
-        this["street1"] = this@AlbumResponse.street1.value
+      if (this@UpdatePartnerProfileMutation.street1.defined) {
+        this["street1"] = this@UpdatePartnerProfileMutation.street1.value
       }
-      if (this@AlbumResponse.street2.defined) {
-        this["street2"] = this@AlbumResponse.street2.value
+      if (this@UpdatePartnerProfileMutation.street2.defined) {
+        this["street2"] = this@UpdatePartnerProfileMutation.street2.value
       }
-      if (this@AlbumResponse.city.defined) {
-        this["city"] = this@AlbumResponse.city.value
+      if (this@UpdatePartnerProfileMutation.city.defined) {
+        this["city"] = this@UpdatePartnerProfileMutation.city.value
       }
-      if (this@AlbumResponse.state.defined) {
-        this["state"] = this@AlbumResponse.state.value
+      if (this@UpdatePartnerProfileMutation.state.defined) {
+        this["state"] = this@UpdatePartnerProfileMutation.state.value
       }
-      if (this@AlbumResponse.zip.defined) {
-        this["zip"] = this@AlbumResponse.zip.value
+      if (this@UpdatePartnerProfileMutation.zip.defined) {
+        this["zip"] = this@UpdatePartnerProfileMutation.zip.value
       }
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      writer.writeString("id", this@AlbumResponse.id)
-      if (this@AlbumResponse.name.defined) {
-        writer.writeString("name", this@AlbumResponse.name.value)
+      writer.writeString("id", this@UpdatePartnerProfileMutation.id)
+      if (this@UpdatePartnerProfileMutation.name.defined) {
+        writer.writeString("name", this@UpdatePartnerProfileMutation.name.value)
       }
-      if (this@AlbumResponse.lastName.defined) {
-        writer.writeString("lastName", this@AlbumResponse.lastName.value)
+      if (this@UpdatePartnerProfileMutation.lastName.defined) {
+        writer.writeString("lastName", this@UpdatePartnerProfileMutation.lastName.value)
       }
-      if (this@AlbumResponse.phone.defined) {
-        writer.writeString("phone", this@AlbumResponse.phone.value)
+      if (this@UpdatePartnerProfileMutation.phone.defined) {
+        writer.writeString("phone", this@UpdatePartnerProfileMutation.phone.value)
       }
-      if (this@AlbumResponse.officePhone.defined) {
-        writer.writeString("officePhone", this@AlbumResponse.officePhone.value)
+      if (this@UpdatePartnerProfileMutation.officePhone.defined) {
+        writer.writeString("officePhone", this@UpdatePartnerProfileMutation.officePhone.value)
       }
-      if (this@AlbumResponse.email.defined) {
-        writer.writeString("email", this@AlbumResponse.email.value)
+      if (this@UpdatePartnerProfileMutation.email.defined) {
+        writer.writeString("email", this@UpdatePartnerProfileMutation.email.value)
       }
-      if (this@AlbumResponse.customUrl.defined) {
-        writer.writeString("customUrl", this@AlbumResponse.customUrl.value)
+      if (this@UpdatePartnerProfileMutation.customUrl.defined) {
+        writer.writeString("customUrl", this@UpdatePartnerProfileMutation.customUrl.value)
       }
-      if (this@AlbumResponse.licenseNumber.defined) {
-        writer.writeString("licenseNumber", this@AlbumResponse.licenseNumber.value)
+      if (this@UpdatePartnerProfileMutation.licenseNumber.defined) {
+        writer.writeString("licenseNumber", this@UpdatePartnerProfileMutation.licenseNumber.value)
       }
-      if (this@AlbumResponse.street1.defined) {
-        writer.writeString("street1", this@AlbumResponse.street1.value)
+      if (this@UpdatePartnerProfileMutation.street1.defined) {
+        writer.writeString("street1", this@UpdatePartnerProfileMutation.street1.value)
       }
-      if (this@AlbumResponse.street2.defined) {
-        writer.writeString("street2", this@AlbumResponse.street2.value)
+      if (this@UpdatePartnerProfileMutation.street2.defined) {
+        writer.writeString("street2", this@UpdatePartnerProfileMutation.street2.value)
       }
-      if (this@AlbumResponse.city.defined) {
-        writer.writeString("city", this@AlbumResponse.city.value)
+      if (this@UpdatePartnerProfileMutation.city.defined) {
+        writer.writeString("city", this@UpdatePartnerProfileMutation.city.value)
       }
-      if (this@AlbumResponse.state.defined) {
-        writer.writeString("state", this@AlbumResponse.state.value)
+      if (this@UpdatePartnerProfileMutation.state.defined) {
+        writer.writeString("state", this@UpdatePartnerProfileMutation.state.value)
       }
-      if (this@AlbumResponse.zip.defined) {
-        writer.writeString("zip", this@AlbumResponse.zip.value)
+      if (this@UpdatePartnerProfileMutation.zip.defined) {
+        writer.writeString("zip", this@UpdatePartnerProfileMutation.zip.value)
       }
     }
   }
