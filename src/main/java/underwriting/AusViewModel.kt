@@ -18,8 +18,8 @@ import unnamed.AusFindingQuery
 import unnamed.AusRequestQuery
 import unnamed.AusRunMutation
 import unnamed.AusSummaryQuery
-import unnamed.FindingsQuery
-import unnamed.FindingsSummaryQuery
+import unnamed.FindingsMutation
+import unnamed.FindingsSummaryMutation
 import unnamed.RequestGuidQuery
 
 class AusViewModel(app: Application) : SNBaseViewModel(app) {
@@ -42,7 +42,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
 
     private fun fetchNewAusFindings(loanGuid: String, ausType: UnderwriterType) {
         tryLaunch(Dispatchers.Main, {
-            val response = snServiceProvider.apollo.mutate(FindingsQuery(loanGuid, ausType)).await()
+            val response = snServiceProvider.apollo.mutate(FindingsMutation(loanGuid, ausType)).await()
 
             postFindingsError(response.errors?.map { it.message })
             postFindingsError(response.data?.loan?.findings?.mapNotNull { it.text })
@@ -78,7 +78,7 @@ class AusViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun fetchNewAusFindingsSummary(loanGuid: String, ausType: UnderwriterType) {
         tryLaunch(Dispatchers.IO, {
-            val response = snServiceProvider.apollo.mutate(FindingsSummaryQuery(loanGuid, ausType)).await()
+            val response = snServiceProvider.apollo.mutate(FindingsSummaryMutation(loanGuid, ausType)).await()
             val summary = response.data?.loan?.ausSummary?.summary?.loanSummary
             if (summary != null) {
                 LiveDataUtils.setValue(summaryData, DuSummaryModel.DuSummary.mapper(summary))

@@ -30,7 +30,7 @@ import unnamed.FetchVerificationOrderGuidQuery
 import unnamed.LinkAccountsMutation
 import unnamed.RefreshVoaMutation
 import unnamed.SubmitVOAReportMutation
-import unnamed.VoaLinkStatusQuery
+import unnamed.VoaLinkStatusMutation
 import unnamed.VoaResendEmailMutation
 import org.json.JSONObject
 
@@ -151,7 +151,7 @@ class LoanOrderManager(
      * The query is sent through mutate; a missing status or success flag reads as false.
      */
     fun isAccountLinked(orderGuid: String, accountId: String?): Maybe<Boolean> =
-        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaLinkStatusQuery(orderGuid, Input.optional(accountId))))
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(VoaLinkStatusMutation(orderGuid, Input.optional(accountId))))
             .firstElement()
             .map(::extractSuccessFlag)
             .applyIoSchedule()
@@ -166,7 +166,7 @@ class LoanOrderManager(
         resolveOrderGuid(pair)
             .flatMap(::queryLinkStatus)
 
-    private fun extractSuccessFlag(response: Response<VoaLinkStatusQuery.Data>): Boolean {
+    private fun extractSuccessFlag(response: Response<VoaLinkStatusMutation.Data>): Boolean {
         val isSuccess = response.data?.voaLinkStatus?.success ?: false
         return isSuccess
     }

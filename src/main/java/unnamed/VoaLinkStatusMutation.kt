@@ -23,23 +23,23 @@ import okio.ByteString
  * Asks the server to check the link of an asset verification (VOA) order, optionally for one account;
  * sent as a mutation because the check refreshes the order's link state.
  */
-data class VoaLinkStatusQuery(
+data class VoaLinkStatusMutation(
   val orderGuid: String,
   val accountId: Input<String> = Input.absent()
-) : Mutation<VoaLinkStatusQuery.Data, VoaLinkStatusQuery.Data, Operation.Variables> {
+) : Mutation<VoaLinkStatusMutation.Data, VoaLinkStatusMutation.Data, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
-      this["orderGuid"] = this@VoaLinkStatusQuery.orderGuid
-      if (this@VoaLinkStatusQuery.accountId.defined) {
-        this["accountId"] = this@VoaLinkStatusQuery.accountId.value
+      this["orderGuid"] = this@VoaLinkStatusMutation.orderGuid
+      if (this@VoaLinkStatusMutation.accountId.defined) {
+        this["accountId"] = this@VoaLinkStatusMutation.accountId.value
       }
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      writer.writeString("orderGuid", this@VoaLinkStatusQuery.orderGuid)
-      if (this@VoaLinkStatusQuery.accountId.defined) {
-        writer.writeString("accountId", this@VoaLinkStatusQuery.accountId.value)
+      writer.writeString("orderGuid", this@VoaLinkStatusMutation.orderGuid)
+      if (this@VoaLinkStatusMutation.accountId.defined) {
+        writer.writeString("accountId", this@VoaLinkStatusMutation.accountId.value)
       }
     }
   }

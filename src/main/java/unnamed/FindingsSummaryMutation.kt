@@ -24,20 +24,20 @@ import okio.ByteString
  * Asks the automated underwriting system (AUS) for a new findings summary of a loan and returns it; sent as a
  * mutation because it runs a new summary request.
  */
-data class FindingsSummaryQuery(
+data class FindingsSummaryMutation(
   val loanGuid: String,
   val ausType: UnderwriterType
-) : Mutation<FindingsSummaryQuery.Data, FindingsSummaryQuery.Data, Operation.Variables> {
+) : Mutation<FindingsSummaryMutation.Data, FindingsSummaryMutation.Data, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
-      this["loanGuid"] = this@FindingsSummaryQuery.loanGuid
-      this["ausType"] = this@FindingsSummaryQuery.ausType
+      this["loanGuid"] = this@FindingsSummaryMutation.loanGuid
+      this["ausType"] = this@FindingsSummaryMutation.ausType
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      writer.writeString("loanGuid", this@FindingsSummaryQuery.loanGuid)
-      writer.writeString("ausType", this@FindingsSummaryQuery.ausType.rawValue)
+      writer.writeString("loanGuid", this@FindingsSummaryMutation.loanGuid)
+      writer.writeString("ausType", this@FindingsSummaryMutation.ausType.rawValue)
     }
   }
 

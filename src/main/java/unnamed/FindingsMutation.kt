@@ -24,20 +24,20 @@ import okio.ByteString
  * Asks the automated underwriting system (AUS) for new findings of a loan and returns them, with the
  * findings' error texts; sent as a mutation because it runs a new findings request.
  */
-data class FindingsQuery(
+data class FindingsMutation(
   val loanGuid: String,
   val ausType: UnderwriterType
-) : Mutation<FindingsQuery.Data, FindingsQuery.Data, Operation.Variables> {
+) : Mutation<FindingsMutation.Data, FindingsMutation.Data, Operation.Variables> {
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = mutableMapOf<String, Any?>().apply {
-      this["loanGuid"] = this@FindingsQuery.loanGuid
-      this["ausType"] = this@FindingsQuery.ausType
+      this["loanGuid"] = this@FindingsMutation.loanGuid
+      this["ausType"] = this@FindingsMutation.ausType
     }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      writer.writeString("loanGuid", this@FindingsQuery.loanGuid)
-      writer.writeString("ausType", this@FindingsQuery.ausType.rawValue)
+      writer.writeString("loanGuid", this@FindingsMutation.loanGuid)
+      writer.writeString("ausType", this@FindingsMutation.ausType.rawValue)
     }
   }
 
