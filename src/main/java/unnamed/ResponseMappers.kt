@@ -13,8 +13,6 @@ import app.loan2.LoanProperty
 import java.util.Locale
 import com.apollographql.apollo.api.Response
 
-fun Response<LoansAndLoanAppsQuery.Data>.asResponse() = this
-
 /**
  * Fetched loans come first, then loan applications. Null entries or null fragments are dropped,
  * and a missing branch adds nothing.

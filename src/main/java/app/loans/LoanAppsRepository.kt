@@ -56,7 +56,6 @@ import app.contact.ContactType
 
 import unnamed.ExistingLoanAppMutation
 import unnamed.LoansAndLoanAppsQuery
-import unnamed.asResponse
 import unnamed.toLoans
 
 import api.ApiClientManager
@@ -208,7 +207,7 @@ class LoanAppsRepository(private val app: GlobalApplication,
                 LoansAndLoanAppsQuery(
                         if (includeFollowUpCall) Input.optional(includeFollowUpCall) else Input.absent()))
 
-        val list = data.await().asResponse().toLoans()
+        val list = data.await().toLoans()
 
         val loans = mutableListOf<Loan>()
         loans.addAll(list.filterIsInstance<Loan.LocalLoan>())
