@@ -119,7 +119,7 @@ data class CreateChannelMessageMutation(
             }
         }
 
-        companion object StreamNotRun {
+        companion object {
             /**
              * Each argument is a reference to an operation variable rather than a literal, so the
              * values come from variables() at request time.
@@ -175,7 +175,7 @@ data class CreateChannelMessageMutation(
             }
         }
 
-        companion object StreamNotRun {
+        companion object {
             private val FIELDS: Array<ResponseField>
 
             fun map(reader: ResponseReader): CreateChannelMessageMutation.CreateChannelMessage {
@@ -234,7 +234,7 @@ data class CreateChannelMessageMutation(
             }
         }
 
-        companion object StreamNotRun {
+        companion object {
             private val FIELDS: Array<ResponseField>
 
             fun map(reader: ResponseReader): CreateChannelMessageMutation.ChannelMessage {
@@ -284,7 +284,7 @@ data class CreateChannelMessageMutation(
                 }
             }
 
-            companion object FragmentsNotRun {
+            companion object {
                 private val FIELDS: Array<ResponseField>
 
                 fun map(reader: ResponseReader): CreateChannelMessageMutation.ChannelMessage.Fragments {

@@ -220,7 +220,7 @@ class GetPricingFormQuery(
     }
   }
 
-  companion object Defaults {
+  companion object {
     /**
      * Minified once at class load; the variable names here must match the keys written by the
      * marshaller and the field arguments.

@@ -444,7 +444,7 @@ reader.readString(RESPONSE_FIELDS[4]))
 
     }
 
-    companion object Marker {
+    companion object {
         /**
          * The document is minified once when the companion loads; its field selection must match
          * the RESPONSE_FIELDS arrays of each nested class.
