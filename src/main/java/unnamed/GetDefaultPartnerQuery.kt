@@ -18,7 +18,7 @@ import okio.BufferedSource
 import okio.ByteString
 
 /**
- * The same Data type appears in both result positions, so e below passes the parsed value through
+ * The same Data type appears in both result positions, so wrapData below passes the parsed value through
  * unchanged.
  */
 class GetDefaultPartnerQuery() : Query<GetDefaultPartnerQuery.Data, GetDefaultPartnerQuery.Data, Operation.Variables> {

@@ -189,8 +189,8 @@ class GetTeamMemberQuery(
     fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(FIELDS[0],__typename)
-        // The cast is needed because FIELDS[1] is built with b(...) and FieldDataType.ID. The
-        // writer's a(...) takes that type.
+        // The cast is needed because FIELDS[1] is built with forCustomType(...) and FieldDataType.ID. The
+        // writer's writeCustom(...) takes that type.
         writer.writeCustom(FIELDS[1] as ResponseField.CustomTypeField,guid)
         writer.writeString(FIELDS[2],fullName)
         writer.writeString(FIELDS[3],lastName)

@@ -17,7 +17,7 @@ import okio.BufferedSource
 
 /**
  * Fetches the server's WebSocket connection URL through the query getWsUrl, which takes no
- * variables. Data is both the raw and the wrapped result type, so e passes it through unchanged.
+ * variables. Data is both the raw and the wrapped result type, so wrapData passes it through unchanged.
  */
 class WsUrlQuery: Query<WsUrlQuery.Data,WsUrlQuery.Data, Operation.Variables> {
 
