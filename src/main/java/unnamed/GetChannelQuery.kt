@@ -227,7 +227,7 @@ class GetChannelQuery(val guid: Input<String> = Input.absent(), val messageFirst
           previewText = reader.readString(FIELDS[4]),
           unread = reader.readBoolean(FIELDS[5])!!,
           updatedAt = reader.readCustomType<Date>(FIELDS[6] as ResponseField.CustomTypeField),
-          users = reader.readList<User>(FIELDS[7]) { reader -> reader.readObject<User> { reader2 -> User.invoke(reader2) } }?.map { it!! },
+          users = reader.readList<User>(FIELDS[7]) { reader -> reader.readObject<User> { objectReader -> User.invoke(objectReader) } }?.map { it!! },
           messages = reader.readObject<Messages>(FIELDS[8]) { reader -> Messages.invoke(reader) }
         )
       }

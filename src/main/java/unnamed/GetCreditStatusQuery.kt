@@ -111,13 +111,13 @@ data class GetCreditStatusQuery(
              * throw NullPointerException when the server leaves them out.
              */
             fun map(reader: ResponseReader): Data {
-                val loan = reader.readObject(RESPONSE_FIELDS[0]) { reader2 -> Loan.map(reader2) }
-                val creditTypes = reader.readObject(RESPONSE_FIELDS[1]) { reader2 -> CreditTypes.map(reader2) }!!
-                val creditState = reader.readObject(RESPONSE_FIELDS[2]) { reader2 -> CreditState.map(reader2) }!!
+                val loan = reader.readObject(RESPONSE_FIELDS[0]) { objectReader -> Loan.map(objectReader) }
+                val creditTypes = reader.readObject(RESPONSE_FIELDS[1]) { objectReader -> CreditTypes.map(objectReader) }!!
+                val creditState = reader.readObject(RESPONSE_FIELDS[2]) { objectReader -> CreditState.map(objectReader) }!!
                 // Non-null list fields are asserted twice: a missing list throws, and so does any
                 // null element inside it, so a partial server response fails the whole parse
                 // instead of yielding a shorter list.
-                val creditReports = reader.readList(RESPONSE_FIELDS[3]) { reader2 -> reader2.readObject { reader1 -> CreditReport.map(reader1) }}!!.map { it!! }
+                val creditReports = reader.readList(RESPONSE_FIELDS[3]) { listItemReader -> listItemReader.readObject { objectReader -> CreditReport.map(objectReader) }}!!.map { it!! }
                 return Data(loan, creditTypes, creditState, creditReports)
             }
         }
@@ -148,8 +148,8 @@ data class GetCreditStatusQuery(
             fun map(reader: ResponseReader): Loan =
                 Loan(
                     reader.readString(RESPONSE_FIELDS[0])!!,
-                    reader.readObject(RESPONSE_FIELDS[1]) { reader2 -> Borrower.map(reader2) },
-                    reader.readObject(RESPONSE_FIELDS[2]) { reader2 -> Co_borrower.map(reader2) }
+                    reader.readObject(RESPONSE_FIELDS[1]) { objectReader -> Borrower.map(objectReader) },
+                    reader.readObject(RESPONSE_FIELDS[2]) { objectReader -> Co_borrower.map(objectReader) }
                 )
         }
     }
@@ -214,8 +214,8 @@ data class GetCreditStatusQuery(
                 CreditState(
                     reader.readString(RESPONSE_FIELDS[0])!!,
                     OrderStatus.fromRawValue(reader.readString(RESPONSE_FIELDS[1])!!),
-                    reader.readObject(RESPONSE_FIELDS[2]) { reader2 -> BorrowerAuthorizationState.map(reader2) }!!,
-                    reader.readObject(RESPONSE_FIELDS[3]) { reader2 -> CoBorrowerAuthorizationState.map(reader2) }
+                    reader.readObject(RESPONSE_FIELDS[2]) { objectReader -> BorrowerAuthorizationState.map(objectReader) }!!,
+                    reader.readObject(RESPONSE_FIELDS[3]) { objectReader -> CoBorrowerAuthorizationState.map(objectReader) }
                 )
         }
     }
@@ -264,7 +264,7 @@ data class GetCreditStatusQuery(
                     reader.readString(RESPONSE_FIELDS[3])!!,
                     reader.readInt(RESPONSE_FIELDS[4]),
                     reader.readString(RESPONSE_FIELDS[5]),
-                    reader.readList(RESPONSE_FIELDS[6]) { reader2 -> reader2.readObject { reader1 -> CreditDetail.map(reader1) }}!!.map { it!! }
+                    reader.readList(RESPONSE_FIELDS[6]) { listItemReader -> listItemReader.readObject { objectReader -> CreditDetail.map(objectReader) }}!!.map { it!! }
                 )
         }
     }
@@ -318,7 +318,7 @@ data class GetCreditStatusQuery(
 
                 fun map(reader: ResponseReader): Fragments =
                     Fragments(
-                        reader.readFragment(FRAGMENT_DEFINITIONS[0]) { reader2 -> CreditLoanBorrowerFragment.map(reader2) }!!
+                        reader.readFragment(FRAGMENT_DEFINITIONS[0]) { fragmentReader -> CreditLoanBorrowerFragment.map(fragmentReader) }!!
                     )
             }
         }
@@ -362,7 +362,7 @@ data class GetCreditStatusQuery(
 
                 fun map(reader: ResponseReader): Fragments =
                     Fragments(
-                        reader.readFragment(FRAGMENT_DEFINITIONS[0]) { reader2 -> CreditLoanBorrowerFragment.map(reader2) }!!
+                        reader.readFragment(FRAGMENT_DEFINITIONS[0]) { fragmentReader -> CreditLoanBorrowerFragment.map(fragmentReader) }!!
                     )
             }
         }
@@ -448,7 +448,7 @@ data class GetCreditStatusQuery(
                 CreditDetail(
                     reader.readString(RESPONSE_FIELDS[0])!!,
                     BorrowerRole2.fromRawValue(reader.readString(RESPONSE_FIELDS[1])!!),
-                    reader.readList(RESPONSE_FIELDS[2]) { reader2 -> reader2.readObject { reader1 -> CreditScore.map(reader1) }}!!.map { it!! }
+                    reader.readList(RESPONSE_FIELDS[2]) { listItemReader -> listItemReader.readObject { objectReader -> CreditScore.map(objectReader) }}!!.map { it!! }
                 )
         }
     }

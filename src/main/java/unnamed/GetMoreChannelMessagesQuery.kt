@@ -115,7 +115,7 @@ data class GetMoreChannelMessagesQuery(
             operator fun invoke(reader: ResponseReader): Data  {
                 // A null channel, for an unknown guid or an omitted one, yields Data with channel
                 // null rather than failing.
-                val channel = reader.readObject<Channel>(RESPONSE_FIELDS[0]) { reader2 ->  Channel(reader2) }
+                val channel = reader.readObject<Channel>(RESPONSE_FIELDS[0]) { objectReader ->  Channel(objectReader) }
 
                 return Data(
                     channel = channel
@@ -156,7 +156,7 @@ data class GetMoreChannelMessagesQuery(
                 // __typename is declared non-null, so a response missing it throws here instead of
                 // producing a partial Channel.
                 val __typename = reader.readString(RESPONSE_FIELDS[0])!!
-                val messages = reader.readObject<Messages>(RESPONSE_FIELDS[1]) { reader2 ->  Messages(reader2) }
+                val messages = reader.readObject<Messages>(RESPONSE_FIELDS[1]) { objectReader ->  Messages(objectReader) }
 
                 return Channel(
                     __typename = __typename,
