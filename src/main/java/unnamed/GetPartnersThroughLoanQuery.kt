@@ -148,7 +148,7 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 			 * the field is nullable.
 			 */
 			fun read(responseReader: ResponseReader): Data {
-				val _loan = responseReader.readObject<Loan>(RESPONSE_FIELDS.get(0)) { listItemReader -> Loan.read(listItemReader) }
+				val _loan = responseReader.readObject<Loan>(RESPONSE_FIELDS.get(0)) { objectReader -> Loan.read(objectReader) }
 				return Data(
         	loan = _loan
       	)
@@ -303,7 +303,7 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 				val unformattedOfficePhone = reader.readString(RESPONSE_FIELDS[7])
 				val email = reader.readString(RESPONSE_FIELDS[8])
 				// A null user stays null; User.read runs only when the object is present.
-				val _user = reader.readObject<User>(RESPONSE_FIELDS[9]) { readr -> User.read(readr) }
+				val _user = reader.readObject<User>(RESPONSE_FIELDS[9]) { objectReader -> User.read(objectReader) }
 				return Partner(
 					typename = __typename,
 					id = id,
@@ -435,7 +435,7 @@ class GetPartnersThroughLoanQuery(private val guid: String) : Query<GetPartnersT
 			fun read(reader: ResponseReader) : User {
 				return User(
 					typename = reader.readString(RESPONSE_FIELDS[0])!!,
-					company = reader.readObject<Company>(RESPONSE_FIELDS[1]) { readr -> Company.read(readr) }
+					company = reader.readObject<Company>(RESPONSE_FIELDS[1]) { objectReader -> Company.read(objectReader) }
 				)
 			}
 		}
