@@ -127,7 +127,7 @@ class NewMyLoanActivity : SNAppCompatActivity() {
     /** A collapsed group keeps only its header: its items are cleared from the list. */
     fun selectDocument(name: String) {
         // the group is the row "group" + name; its rows are removed by their ids (a folder's row keeps its guid)
-        val group = currentDetails?.viewModel23?.docs?.value?.firstOrNull { it.id == "group$name" } as? DetailsItem.Group
+        val group = currentDetails?.detailsViewModel?.docs?.value?.firstOrNull { it.id == "group$name" } as? DetailsItem.Group
         group?.items?.forEach { item -> item?.id?.let { currentDetails?.removeDocument(it) } }
     }
 

@@ -110,7 +110,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     private var borrowerContext = BorrowerContext()
 
-    val viewModel23: NewLoanDetailsViewModel by viewModels()
+    val detailsViewModel: NewLoanDetailsViewModel by viewModels()
 
     /** The hosting screen's reload requests (NewMyLoanActivity raises one for "force_loan_reload"). */
     private val mainViewModel: ToggleViewModel by activityViewModels()
@@ -119,14 +119,14 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         // Uses view!!, so this must only run while the view exists. Its callers, onResume and the
         // refresh listener, both run after onViewCreated.
         view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
-        viewModel23.checkValidBorrowerContext()
+        detailsViewModel.checkValidBorrowerContext()
     }
 
     // Set when the borrower context from the intent replaces the current one; the snackbar is shown once afterwards.
     private var pendingContextSnackbar = false
 
     fun onAssignmentDetails(id: String, list: List<DetailsItem>) {
-        viewModel23.insertDocsAfter(id, list)
+        detailsViewModel.insertDocsAfter(id, list)
     }
 
     override fun onActionSelected(assignment: Assignment, actionOption: ActionOption) {
@@ -290,10 +290,10 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             // snackbar.
             if (borrowerContext.contextId != id) {
                 pendingContextSnackbar = true
-                viewModel23.updateBorrowerContext(BorrowerContext(contextId = id, kind = kind))
+                detailsViewModel.updateBorrowerContext(BorrowerContext(contextId = id, kind = kind))
             }
         }
-        viewModel23.getBorrowerContext()
+        detailsViewModel.getBorrowerContext()
         startRefresh()
     }
 
@@ -332,12 +332,12 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             BorrowerContext.ContextKind.LOAN -> {
                 // Exactly one of the two context ids is set and the other is cleared, so the
                 // ViewModel never holds both at once.
-                viewModel23.loanId = borrowerContext.contextId
-                viewModel23.loanAppId = null
+                detailsViewModel.loanId = borrowerContext.contextId
+                detailsViewModel.loanAppId = null
             }
             BorrowerContext.ContextKind.LOAN_APP -> {
-                viewModel23.loanAppId = borrowerContext.contextId
-                viewModel23.loanId = null
+                detailsViewModel.loanAppId = borrowerContext.contextId
+                detailsViewModel.loanId = null
             }
             else -> Unit
         }
@@ -400,10 +400,10 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel23.folderId = loanId
-        viewModel23.loanAppId = loanStatus
-        viewModel23.loanId = profileId
-        viewModel23.borrowerId = borrowerContextId
+        detailsViewModel.folderId = loanId
+        detailsViewModel.loanAppId = loanStatus
+        detailsViewModel.loanId = profileId
+        detailsViewModel.borrowerId = borrowerContextId
         // Observed with the fragment's lifecycle rather than the view's, so a reload request is
         // handled even while no view exists.
         mainViewModel.getFlag.observe(this) { onLoadingStateChanged(it) }
@@ -443,21 +443,21 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setLayoutManager(linearManager)
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setAdapter(newLoanDetailsAdapter)
 
-        viewModel23.isValid.observe(viewLifecycleOwner) { onContextValidated(it) }
+        detailsViewModel.isValid.observe(viewLifecycleOwner) { onContextValidated(it) }
 
         // The borrower context observer is registered only if the permission is already loaded
         // when the view is created. Otherwise the content is loaded immediately without a context.
         if (userPermissions.isLoaded() && userPermissions.isEnabled("loan_context")) {
-            viewModel23.borrowerContextState.observe(viewLifecycleOwner) { onBorrowerContextChanged(it) }
+            detailsViewModel.borrowerContextState.observe(viewLifecycleOwner) { onBorrowerContextChanged(it) }
         } else {
             refreshContent()
         }
 
-        viewModel23.docs.observe(viewLifecycleOwner) { onAssignmentsLoaded(it) }
+        detailsViewModel.docs.observe(viewLifecycleOwner) { onAssignmentsLoaded(it) }
 
-        viewModel23.folderRemoved.observe(viewLifecycleOwner) { onBackRequested(it) }
+        detailsViewModel.folderRemoved.observe(viewLifecycleOwner) { onBackRequested(it) }
 
-        viewModel23.folderName.observe(viewLifecycleOwner) { onContextIdChanged(it) }
+        detailsViewModel.folderName.observe(viewLifecycleOwner) { onContextIdChanged(it) }
     }
 
     fun confirmDeleteFolder() {
@@ -469,14 +469,14 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 if (!ctx.isConnected()) {
                     ctx.showLongToast(ctx.offlineMessage())
                 } else {
-                    viewModel23.removeDocFolder()
+                    detailsViewModel.removeDocFolder()
                 }
             }
         }
     }
 
     fun removeDocument(docId: String) {
-        viewModel23.removeDocument(docId)
+        detailsViewModel.removeDocument(docId)
     }
 
     fun chooseDocType() {
@@ -486,7 +486,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         val cIdParam = contextId ?: ""
         val exactMatch = true
         DocTypeChooser.showFolderNameChooser(cfmFm, cIdParam, exactMatch) { name, _, _ ->
-            viewModel23.renameDocFolder(name.orEmpty())
+            detailsViewModel.renameDocFolder(name.orEmpty())
         }
     }
 
@@ -498,17 +498,17 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         // Every refresh counts as activity for the session timer and clears the ViewModel state
         // before loading.
         app.resetSessionTimer()
-        viewModel23.updateStoredLoansAndLoanApps()
+        detailsViewModel.updateStoredLoansAndLoanApps()
         // This can run from the reload observer registered in onCreate, before the view exists or
         // after it is gone. The spinner is only touched when the view is present.
         if (view?.findViewById<View>(ViewIds.swipe_container) != null) {
             view!!.findViewById<SwipeRefreshLayout>(ViewIds.swipe_container).isRefreshing = true
         }
         when {
-            fromFolder -> viewModel23.getDocsInFolder()
-            fromDisclosure -> viewModel23.getRequestedDocs()
-            !fromContact && !fromLoanApp -> viewModel23.getLoanDetails()
-            else -> viewModel23.getLoanProgress()
+            fromFolder -> detailsViewModel.getDocsInFolder()
+            fromDisclosure -> detailsViewModel.getRequestedDocs()
+            !fromContact && !fromLoanApp -> detailsViewModel.getLoanDetails()
+            else -> detailsViewModel.getLoanProgress()
         }
     }
 
