@@ -31,7 +31,7 @@ public class NewLoanAppTest {
     private void nameAndStart(String name) {
         list = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), LoanListActivity.class));
         SignedIn.clearStarted();
-        NewLoanAppDialog.Companion.show2(list.getSupportFragmentManager());
+        NewLoanAppDialog.Companion.show(list.getSupportFragmentManager());
         SignedIn.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.new_loan_app_name)).setText(name);

@@ -221,7 +221,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
                 intent.putExtra("letter_type", "prequal")
                 startActivity(intent)
             } else if (item.itemId == 12) {
-                NewLoanAppDialog.show2(supportFragmentManager)
+                NewLoanAppDialog.show(supportFragmentManager)
             }
             // Returning true marks the click as consumed for any item.
             true

@@ -23,7 +23,7 @@ class NewLoanAppDialog : SNDialogFragment() {
 
         // region Public API
 
-        fun show2(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             NewLoanAppDialog().show(fragmentManager, "NewLoanAppDialog")
         }
 
