@@ -9,6 +9,6 @@ import app.loan2.Loan
  */
 abstract class BaseLoanViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
-	abstract fun bind3(loan: Loan)
+	abstract fun bind(loan: Loan)
 
 }

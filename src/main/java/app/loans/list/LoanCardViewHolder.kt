@@ -14,7 +14,7 @@ import app.ui.binding.LoanListItemBinding
 import com.ralmetia.loans.client.R
 
 /**
- * Holds a null context without failing; bind3 returns early in that case, so the card then shows
+ * Holds a null context without failing; bind returns early in that case, so the card then shows
  * only whatever the recycled view last held.
  */
 class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanInteractor, v: View, private val clickHandler: (Loan) -> Unit) : BaseLoanViewHolder(v) {
@@ -39,7 +39,7 @@ class LoanCardViewHolder(private val context: Context?, loanRequestUtils: LoanIn
         }
     }
 
-    override fun bind3(loan: Loan) {
+    override fun bind(loan: Loan) {
         // The binding is rebuilt on every bind, so it always matches the current itemView; it must
         // come before the null-context return so the lateinit field is set.
         binding = LoanListItemBinding.bind(itemView)

@@ -30,7 +30,7 @@ class LoanLineViewHolder(
 		}
 	}
 
-	override fun bind3(loan: Loan) {
+	override fun bind(loan: Loan) {
 		title.text = loan.displayName
 		subtitle.text = listOf(loan.status, loan.loanNumber).filter { it.isNotBlank() }.joinToString(" · ")
 		itemView.setOnClickListener { onClick(loan) }

@@ -28,7 +28,7 @@ class LoanListAdapter(
     override fun onBindViewHolder(holder: BaseLoanViewHolder, position: Int) {
        // getItem is null for placeholders the pager has not loaded yet; those holders are not
        // bound.
-       getItem(position)?.let(holder::bind3)
+       getItem(position)?.let(holder::bind)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseLoanViewHolder =
