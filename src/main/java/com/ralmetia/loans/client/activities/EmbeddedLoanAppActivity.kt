@@ -449,7 +449,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
 
         viewModelLazy.loading.observe(this, Observer(::onLoadingVisibilityChanged))
-        viewModelLazy.progress.observe(this, Observer(::onProgressChanged2))
+        viewModelLazy.progress.observe(this, Observer(::onProgressChanged))
 
         // A multi-loan app gets its URL from getFlag for the current contact. Otherwise the URL
         // comes from the loan app for loanIdLazy.
@@ -494,7 +494,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         }
     }
 
-    private fun onProgressChanged2(percent: Int?) {
+    private fun onProgressChanged(percent: Int?) {
         if (!borrower1003V2Enabled)
             // A null progress value resets the bar to 0.
             binding.progressBar.progress = percent ?: 0
