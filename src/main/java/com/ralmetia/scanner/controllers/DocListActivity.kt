@@ -39,7 +39,7 @@ class DocListActivity : SNAppCompatActivity() {
 
     override fun injectComponent(appComponent: ScreenVisitor) = appComponent.visitDocListActivity(this)
 
-    private fun showError6(e: Throwable)
+    private fun logError(e: Throwable)
         {
         e.printStackTrace()
         logUtils.logError(e)
@@ -71,21 +71,21 @@ class DocListActivity : SNAppCompatActivity() {
                             addSubscription(
                                 scannerUtils
                                     .getDocsForLoan(borrowerContext.id)
-                                    .subscribe({ adapter.setDocs(it) }, { showError6(it) })
+                                    .subscribe({ adapter.setDocs(it) }, { logError(it) })
                             )
 
                         BorrowerContext.ContextKind.LOAN_APP ->
                             addSubscription(
                                 scannerUtils
                                     .getDocsForLoanApp(borrowerContext.id)
-                                    .subscribe({ adapter.setDocs(it) }, { showError6(it) })
+                                    .subscribe({ adapter.setDocs(it) }, { logError(it) })
                             )
 
                         else ->
                             addSubscription(
                                 scannerUtils
                                     .getUnassignedDocs()
-                                    .subscribe({ adapter.setDocs(it) }, { showError6(it) })
+                                    .subscribe({ adapter.setDocs(it) }, { logError(it) })
                             )
                     }
                 }
@@ -93,7 +93,7 @@ class DocListActivity : SNAppCompatActivity() {
         else
             {
             addSubscription(
-                scannerUtils.getUnassignedDocs().subscribe({ adapter.setDocs(it) }, { showError6(it) })
+                scannerUtils.getUnassignedDocs().subscribe({ adapter.setDocs(it) }, { logError(it) })
             )
             }
         }
@@ -193,7 +193,7 @@ class DocListActivity : SNAppCompatActivity() {
                             removeItem(holder.adapterPosition)
                             showDocCount(docs.size)
                             },
-                            { showError6(it) }
+                            { logError(it) }
                         )
                 )
                 }
@@ -281,7 +281,7 @@ class DocListActivity : SNAppCompatActivity() {
             addSubscription(
                 scannerUtils
                     .loadPages(docData.rowId)
-                    .subscribe({ if (doc.itemId == docData.rowId) doc.setPages(docData, it) }, { showError6(it) })
+                    .subscribe({ if (doc.itemId == docData.rowId) doc.setPages(docData, it) }, { logError(it) })
             )
         }
 
@@ -325,7 +325,7 @@ class DocListActivity : SNAppCompatActivity() {
             override fun loadBitmap(scanData: ScanPage, subscriber: Consumer<Bitmap>) {
                 scannerUtils
                     .loadBitmap(scanData)
-                    .subscribe(subscriber) { showError6(it) }
+                    .subscribe(subscriber) { logError(it) }
             }
         }
     }
