@@ -213,12 +213,12 @@ class LetterRepository constructor(private val application: GlobalApplication,
 		} ?: emptyList()
 	}
 
-	private fun logError(it: Throwable): Boolean {
-		it.printStackTrace();
+	private fun logError(error: Throwable): Boolean {
+		error.printStackTrace();
 		return true
 	}
 
-	private fun falseOnError(it: Throwable): Boolean {
+	private fun falseOnError(error: Throwable): Boolean {
 		return false
 	}
 

@@ -179,27 +179,27 @@ class LoanInteractor(
         }
     }
 
-    private fun convertDocFolders(it: Response<AppUserLoanDocsQuery.Data>) =
-        it.extractLoanDocs()
+    private fun convertDocFolders(response: Response<AppUserLoanDocsQuery.Data>) =
+        response.extractLoanDocs()
 
-    private fun Contact.AppUserContact.mapAppUserLoanDocs(it: List<DocRequest>): List<DocRequest> =
-        it.attachAllNested(loanAppID)
+    private fun Contact.AppUserContact.mapAppUserLoanDocs(docs: List<DocRequest>): List<DocRequest> =
+        docs.attachAllNested(loanAppID)
 
-    private fun convertLoanDocFolders(it: Response<LoanDocFoldersQuery.Data>) =
-        LoanDocFoldersExtractor.extractLoanDocFolders(it)
+    private fun convertLoanDocFolders(response: Response<LoanDocFoldersQuery.Data>) =
+        LoanDocFoldersExtractor.extractLoanDocFolders(response)
 
-    private fun Loan.mapLoanDocFolders(it: List<DocRequest>) = it.detachAllNested(id)
+    private fun Loan.mapLoanDocFolders(docs: List<DocRequest>) = docs.detachAllNested(id)
 
-    private fun convertLoanAppDocFolders(it: Response<LoanAppDocFoldersQuery.Data>) =
-        it.extractLoanAppDocFolders()
+    private fun convertLoanAppDocFolders(response: Response<LoanAppDocFoldersQuery.Data>) =
+        response.extractLoanAppDocFolders()
 
-    private fun LoanApp.mapLoanAppDocFolders(it: List<DocRequest>) = it.attachAllNested(id)
+    private fun LoanApp.mapLoanAppDocFolders(docs: List<DocRequest>) = docs.attachAllNested(id)
 
-    private fun completeForTask(it: Response<*>): CompletableSource = Completable.complete()
+    private fun completeForTask(response: Response<*>): CompletableSource = Completable.complete()
 
     private fun completeForLoan(loan: AbstractLoan): CompletableSource = Completable.complete()
 
-    private fun convertLoanDoc(it: Response<LoanDocQuery.Data>) = it.convert()
+    private fun convertLoanDoc(response: Response<LoanDocQuery.Data>) = response.convert()
 
     /**
      * With a null loanId the rejection still goes out but no sync follows.

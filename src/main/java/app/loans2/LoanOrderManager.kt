@@ -63,9 +63,9 @@ class LoanOrderManager(
     /**
      * A response with no data or no loan form yields a default LoanForm instead of an error.
      */
-    private fun extractLoanApp(it: Response<FetchLoanFormQuery.Data>): LoanForm {
+    private fun extractLoanApp(response: Response<FetchLoanFormQuery.Data>): LoanForm {
         // The query gives the form's structure and its values as JSON text.
-        val toLoanForm = it.data?.loanForm?.let { form ->
+        val toLoanForm = response.data?.loanForm?.let { form ->
             LoanForm.fromJson(
                 JSONObject(form.form ?: "{}")
                     .put("name", form.name)
@@ -229,8 +229,8 @@ class LoanOrderManager(
             .firstElement()
             .map(::extractLinkStatus)
 
-    private fun extractLinkStatus(it: Response<VoaResendEmailMutation.Data>): Boolean {
-        val hasValue = it.data?.voaResendEmail?.success.isTrue()
+    private fun extractLinkStatus(response: Response<VoaResendEmailMutation.Data>): Boolean {
+        val hasValue = response.data?.voaResendEmail?.success.isTrue()
         return hasValue
     }
 
@@ -278,7 +278,7 @@ class LoanOrderManager(
 /**
  * Maps a fetched value to completion so flatMapCompletable finishes once the fetch emits.
  */
-private fun toCompletable(it: LoanApp) =
+private fun toCompletable(loanApp: LoanApp) =
     Completable.complete()
-private fun ignoreLoanResult(it: AbstractLoan) =
+private fun ignoreLoanResult(loan: AbstractLoan) =
     Completable.complete()

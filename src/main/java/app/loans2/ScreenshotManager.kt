@@ -95,7 +95,7 @@ class ScreenshotManager constructor(val app: GlobalApplication, private val pref
         }.subscribe({ noOp() }, { onDeleteError(it) })
     }
 
-    private fun onDeleteError(it: Throwable) {}
+    private fun onDeleteError(error: Throwable) {}
 
     private fun noOp(){}
 

@@ -164,8 +164,8 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
   }
 
   /** Submit button is clicked  */
-  private fun onSubmitClicked(it: View) {
-    (it as Button).run {
+  private fun onSubmitClicked(view: View) {
+    (view as Button).run {
       // Disabled while saving to block a second submit; on failure the button is re-enabled with
       // its original label.
       isEnabled = false
@@ -177,7 +177,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
         findHostCallback()?.onRequestSent(true)
         dialog?.dismiss()
       } else {
-        (it as Button).run {
+        (view as Button).run {
           isEnabled = true
           setText(R.string.basic_ok)
         }

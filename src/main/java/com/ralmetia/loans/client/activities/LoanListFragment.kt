@@ -192,7 +192,7 @@ class LoanListFragment : SNFragment() {
      * A new search query restarts paging and requests a fresh total so the tab count matches the
      * filtered list.
      */
-    private fun onFilterChanged(it: String?) {
+    private fun onFilterChanged(query: String?) {
         (binding.loanList.adapter as? LoanListAdapter)?.refresh()
         loansViewModel.getFilteredTotal()
     }
@@ -205,12 +205,12 @@ class LoanListFragment : SNFragment() {
     /**
      * Unlike the paged branch, the tab count here is the size of the whole loaded list.
      */
-    private fun onLoanAppsLoaded(adapter: LoanAppAdapter, it: List<LoanApp>) {
+    private fun onLoanAppsLoaded(adapter: LoanAppAdapter, loanApps: List<LoanApp>) {
         if (binding.swipeContainer.isRefreshing){
             binding.swipeContainer.isRefreshing = false
         }
-        adapter.setLoanApps(it)
-        (activity as LoanListActivity).updateTabTitleWithCount(source, it.size)
+        adapter.setLoanApps(loanApps)
+        (activity as LoanListActivity).updateTabTitleWithCount(source, loanApps.size)
     }
 
     private fun setLoadingVisible(isLoading: Boolean) {
