@@ -49,14 +49,12 @@ class AddLoanDocViewModel(app: Application) : SNBaseViewModel(app) {
      */
     private fun isSignatureRequired(): Boolean {
         if(StringUtils.isBlank(note)) return false
-        val b: Boolean = signatureRequired.value ?: false
-        return b
+        return signatureRequired.value ?: false
     }
 
     private fun isApprovalRequired(): Boolean {
         if(StringUtils.isBlank(note)) return false
-        val b: Boolean = approvalRequired.value ?: false
-        return b
+        return approvalRequired.value ?: false
     }
 
     private fun buildRequest(): LoanRequirementRequest {

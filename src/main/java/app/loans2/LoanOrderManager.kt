@@ -167,8 +167,7 @@ class LoanOrderManager(
             .flatMap(::queryLinkStatus)
 
     private fun extractSuccessFlag(response: Response<VoaLinkStatusMutation.Data>): Boolean {
-        val isSuccess = response.data?.voaLinkStatus?.success ?: false
-        return isSuccess
+        return response.data?.voaLinkStatus?.success ?: false
     }
 
     /**
@@ -230,8 +229,7 @@ class LoanOrderManager(
             .map(::extractLinkStatus)
 
     private fun extractLinkStatus(response: Response<VoaResendEmailMutation.Data>): Boolean {
-        val hasValue = response.data?.voaResendEmail?.success.isTrue()
-        return hasValue
+        return response.data?.voaResendEmail?.success.isTrue()
     }
 
     /**

@@ -62,8 +62,7 @@ internal class LoanListViewPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence? {
         // The title is the current value of the search term for this source and can be null,
         // giving an empty tab title.
-        val title = viewModel.getSearchTermFor(sources[position]).value
-        return title
+        return viewModel.getSearchTermFor(sources[position]).value
     }
 
     companion object {
