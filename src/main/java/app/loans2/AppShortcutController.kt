@@ -42,11 +42,11 @@ class AppShortcutController(
     }
 
 
-    @TargetApi(25)
+    @TargetApi(Build.VERSION_CODES.N_MR1)
     private fun updateDynamicShortcuts(shortcuts: List<ShortcutInfo> = emptyList()): Completable {
         // Only runs above API 25 even though shortcuts exist from 25; on 25 and below nothing is
         // touched and the Completable completes at once.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             return SingleUtils.fromAction {
                 val shortcutManager: ShortcutManager = application.getSystemService(ShortcutManager::class.java)
                 if (userPermissions.isLoggedIn()) {
@@ -247,7 +247,7 @@ class AppShortcutController(
         )
 
 
-        @TargetApi(25)
+        @TargetApi(Build.VERSION_CODES.N_MR1)
         private fun createShortcutInfo(context: Context, spec: ShortcutSpec): ShortcutInfo {
             return ShortcutInfo.Builder(context, spec.shortcutId)
                     .setShortLabel(context.getString(spec.shortLabelRes))

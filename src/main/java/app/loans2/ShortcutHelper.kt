@@ -26,7 +26,7 @@ class ShortcutHelper(
     fun createShortcutObservable(loInfo: Profile, pinRequiredOnly: Boolean = false): Single<Boolean> {
         return RxUtils.single { subscriber ->
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (pinRequiredOnly) {
                         subscriber.onSuccess(sendInstallBroadcast(loInfo))
                     } else {

@@ -161,7 +161,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
   private fun buildDialog(activity: FragmentActivity): Dialog {
     // On API 30 and later, onApplyWindowInsets handles the keyboard by adding IME insets as
     // margins, so the window is only resized on older versions.
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       activity.window?.setSoftInputMode(
         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
       )
@@ -413,7 +413,7 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
   ): WindowInsetsCompat {
     // Below API 30 this passes the insets through unchanged, because soft-input resize handles the
     // keyboard there.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       val imeInsets =
         contentView
           ?.rootWindowInsets

@@ -84,7 +84,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
       when {
         // Before API 30 the insets pass through unchanged; those versions rely on
         // SOFT_INPUT_ADJUST_RESIZE set in createDialog.
-        Build.VERSION.SDK_INT < 30 -> insets
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.R -> insets
         else -> v?.rootWindowInsets?.getInsets(WindowInsets.Type.ime()).let { imeInsets ->
           if (v == null || imeInsets == null) return@let insets
           (v.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -107,7 +107,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
 
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
       activity?.window?.setDecorFitsSystemWindows(true)
     }
   }
@@ -116,7 +116,7 @@ class RequestDocumentDialog : SNDialogFragment(), OnApplyWindowInsetsListener {
   private fun createDialog(activity: Activity): Dialog {
     // From API 30 the window stops fitting system windows so onApplyWindowInsets can position the
     // dialog over the keyboard.
-    if(Build.VERSION.SDK_INT>29){
+    if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
       activity.window?.setDecorFitsSystemWindows(false)
     }else{
       activity.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)

@@ -279,10 +279,10 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
             // API 30 and above set the light status bar through insetsController. Versions 26 to
             // 29 use the deprecated visibility flags, which also cover the navigation bar. Below
             // 26 the system bars are left unchanged.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 this.window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white);
                 this.window.insetsController?.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.window.statusBarColor = ContextCompat.getColor(this, R.color.sn_color_white);
                 this.window.navigationBarColor = ContextCompat.getColor(this, R.color.sn_color_white);
                 this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
