@@ -66,10 +66,10 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
      * These values come from the launching intent, so a missing extra gives a null id or the
      * permission-based default.
      */
-    private val loanIdLazy: LoanId? by lazyValue { intent.getParcelableExtra("abstract_loan_id") }
-    private val viewModelLazy: LoanViewModel2 by viewModels()
+    private val loanId: LoanId? by lazyValue { intent.getParcelableExtra("abstract_loan_id") }
+    private val loanViewModel: LoanViewModel2 by viewModels()
 
-    private val isLoanAppDetailsLazy: Boolean by lazy {
+    private val isLoanAppDetails: Boolean by lazy {
         intent.getBooleanExtra("IS_LOAN_APP_DETAILS", userPermissions.showsLoanAppDetails())
     }
 
@@ -121,7 +121,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
     private fun openLoanApp(url: String) {
 
-        if (!isLoanAppDetailsLazy) {
+        if (!isLoanAppDetails) {
             // The page reaches ProgressBridge under the name "webkit". It is exposed only outside
             // the details mode, matching where the native top progress bar exists.
             webView.addJavascriptInterface(ProgressBridge(), "webkit")
@@ -139,7 +139,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
         // The page hides its own toolbar only when the native toolbar with the exit button is
         // shown, so the two never appear together.
-        if (!isLoanAppDetailsLazy) {
+        if (!isLoanAppDetails) {
             builder.addEncodedQueryParameter("hideToolbar", "true")
         }
 
@@ -152,13 +152,13 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
     private fun submitLoanApp() {
         // show the loading dialog spinning
-        viewModelLazy.showLoading()
+        loanViewModel.showLoading()
 
         // fetch the loan app and refresh the current loan, then continue with the loan app
         addSubscription(
                 Maybes.zip(
-                        loanAppsRepo.getLoanApp(loanIdLazy, true),
-                        loanAppsRepo.syncLoanApp(loanIdLazy).toSingleDefault(Unit).toMaybe()
+                        loanAppsRepo.getLoanApp(loanId, true),
+                        loanAppsRepo.syncLoanApp(loanId).toSingleDefault(Unit).toMaybe()
                 ) { loanApp, _ -> loanApp }
                         .subscribe(::onLoanAppSubmitted, ::onLoanAppError)
         )
@@ -166,7 +166,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
 
     private fun onLoanAppSubmitted(loanApp: LoanApp) {
-        viewModelLazy.hideLoading()
+        loanViewModel.hideLoading()
         // The GUID comes from the loan app first, then from the last page URL, and is empty if
         // neither is available.
         updateBorrowerContext(loanApp.loanId.guid ?: guidData.value ?: "")
@@ -193,7 +193,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
     }
 
     private fun onLoanAppError(throwable: Throwable) {
-        viewModelLazy.hideLoading()
+        loanViewModel.hideLoading()
         finish()
     }
 
@@ -300,12 +300,12 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         customTabService = observeLoginState()
 
         chatHelper.edit().title(
-                if (isLoanAppDetailsLazy) getString(R.string.loan_app_details_title)
+                if (isLoanAppDetails) getString(R.string.loan_app_details_title)
                 else ""
         ).commit()
 
 
-        if (!isLoanAppDetailsLazy) {
+        if (!isLoanAppDetails) {
             if (borrower1003V2Enabled) {
 
                 bindingV2.toolbarInclude.exitButton.setImageDrawable(
@@ -397,7 +397,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                viewModelLazy.hideLoading()
+                loanViewModel.hideLoading()
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -405,7 +405,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
                     val guid = Uri.parse(view?.url).getQueryParameter("guid")
                     if (guid != null) guidData.update(guid)
                 }
-                viewModelLazy.showLoading()
+                loanViewModel.showLoading()
             }
 
             override fun onReceivedError(
@@ -440,7 +440,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         webView.webChromeClient = object : WebChromeClient() {
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                viewModelLazy.setProgress(newProgress)
+                loanViewModel.setProgress(newProgress)
             }
         }
 
@@ -448,11 +448,11 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
         // other domains may rely on.
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
 
-        viewModelLazy.loading.observe(this, Observer(::onLoadingVisibilityChanged))
-        viewModelLazy.progress.observe(this, Observer(::onProgressChanged))
+        loanViewModel.loading.observe(this, Observer(::onLoadingVisibilityChanged))
+        loanViewModel.progress.observe(this, Observer(::onProgressChanged))
 
         // A multi-loan app gets its URL from getFlag for the current contact. Otherwise the URL
-        // comes from the loan app for loanIdLazy.
+        // comes from the loan app for loanId.
         when {
 
             intent.getBooleanExtra("for_multi_loan_app", false) -> {
@@ -461,7 +461,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
                         .subscribe(::openLoanApp, ::handleError, ::handleComplete))
             }
 
-            else -> addSubscription(loanAppsRepo.getLoanApp(loanIdLazy, false)
+            else -> addSubscription(loanAppsRepo.getLoanApp(loanId, false)
                     .map { it.appUrl() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::openLoanApp, ::handleError, ::handleComplete))
@@ -489,7 +489,7 @@ class EmbeddedLoanAppActivity : SNAppCompatActivity(), DocEventListener {
 
         // In the old layout the top bar and the full-screen spinner are shown alternately, never
         // at the same time.
-        if (!isLoanAppDetailsLazy && !borrower1003V2Enabled) {
+        if (!isLoanAppDetails && !borrower1003V2Enabled) {
             binding.topToolbarInclude.topProgressBar.visibility = if (loading == true) View.GONE else View.VISIBLE
         }
     }
