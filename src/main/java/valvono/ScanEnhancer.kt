@@ -22,12 +22,12 @@ class ScanEnhancer {
         val borderSize = (0.5 * bgModelThickness).toInt()
         // The padding lets the morphology in processShadow reach the image edges; the crop below
         // removes it again.
-        Core.copyMakeBorder(src, shadowLess, borderSize, borderSize, borderSize, borderSize, 0)
+        Core.copyMakeBorder(src, shadowLess, borderSize, borderSize, borderSize, borderSize, Core.BORDER_CONSTANT)
         tracer.setImageSize(shadowLess.size())
         val shadowMask = processShadow(shadowLess, bgModelThickness, borderSize.toDouble())
         val mask = Mat()
         // Inpaints the masked area using the padded image, with bgModelThickness as the radius.
-        Photo.inpaint(shadowLess, shadowMask, mask, bgModelThickness, 1)
+        Photo.inpaint(shadowLess, shadowMask, mask, bgModelThickness, Photo.INPAINT_TELEA)
         val orig = Point(borderSize.toDouble(), borderSize.toDouble())
         // The crop starts at the border offset and keeps the size of src, so the output is the
         // same size as the input.
@@ -51,8 +51,8 @@ class ScanEnhancer {
         val rectThickness = 0.5 * bgThickness
         val workMat = prepareMat(mat)
         drawFrame(workMat, orig, end, thickness, invColor)
-        Imgproc.dilate(workMat, workMat, Imgproc.getStructuringElement(0, Size(rectThickness, rectThickness)))
-        Imgproc.erode(workMat, workMat, Imgproc.getStructuringElement(0, Size(bgThickness, bgThickness)))
+        Imgproc.dilate(workMat, workMat, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, Size(rectThickness, rectThickness)))
+        Imgproc.erode(workMat, workMat, Imgproc.getStructuringElement(Imgproc.MORPH_RECT, Size(bgThickness, bgThickness)))
         // By default the mask is inverted after the morphology.
         if (!invert) {
             Core.bitwise_not(workMat, workMat)
@@ -64,18 +64,18 @@ class ScanEnhancer {
     private fun drawFrame(mat: Mat, start: Point, end: Point, thickness: Int, color: Scalar) {
         // A filled circle at each corner plus two filled rectangles make a thick frame with
         // rounded corners.
-        Imgproc.circle(mat, Point(start.x + thickness, start.y + thickness), thickness, color, -1)
-        Imgproc.circle(mat, Point(end.x - thickness, end.y - thickness), thickness, color, -1)
-        Imgproc.circle(mat, Point(end.x - thickness, start.y + thickness), thickness, color, -1)
-        Imgproc.circle(mat, Point(start.x + thickness, end.y - thickness), thickness, color, -1)
-        Imgproc.rectangle(mat, Point(start.x + thickness, start.y), Point(end.x - thickness, end.y), color, -1)
-        Imgproc.rectangle(mat, Point(start.x, start.y + thickness), Point(end.x, end.y - thickness), color, -1)
+        Imgproc.circle(mat, Point(start.x + thickness, start.y + thickness), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(mat, Point(end.x - thickness, end.y - thickness), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(mat, Point(end.x - thickness, start.y + thickness), thickness, color, Imgproc.FILLED)
+        Imgproc.circle(mat, Point(start.x + thickness, end.y - thickness), thickness, color, Imgproc.FILLED)
+        Imgproc.rectangle(mat, Point(start.x + thickness, start.y), Point(end.x - thickness, end.y), color, Imgproc.FILLED)
+        Imgproc.rectangle(mat, Point(start.x, start.y + thickness), Point(end.x, end.y - thickness), color, Imgproc.FILLED)
     }
 
     private fun prepareMat(mat: Mat): Mat {
         val workingMat = Mat()
-        Imgproc.cvtColor(mat, workingMat, 6)
-        Imgproc.threshold(workingMat, workingMat, 128.0, 255.0, 8)
+        Imgproc.cvtColor(mat, workingMat, Imgproc.COLOR_BGR2GRAY)
+        Imgproc.threshold(workingMat, workingMat, 128.0, 255.0, Imgproc.THRESH_BINARY + Imgproc.THRESH_OTSU)
         tracer.trace({ workingMat.copyTo(it) }, ProcessTracer.Step.Kind.TYPE_RESULT)
         return workingMat
     }

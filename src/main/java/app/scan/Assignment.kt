@@ -43,7 +43,7 @@ class Assignment(private val debugUtil: DebugUtil) {
         edges.release()
         hierarchy.release()
         val small = contours.filter { Imgproc.contourArea(it) < minAreaPercent * frameArea }
-        if (small.isNotEmpty()) Imgproc.drawContours(mat, small, -1, Scalar(0.0), -1)
+        if (small.isNotEmpty()) Imgproc.drawContours(mat, small, -1, Scalar(0.0), Imgproc.FILLED)
         contours.forEach { it.release() }
     }
 }
