@@ -214,9 +214,9 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             b.put(i, 0, v[i])
         }
 
-        // Flag 1 selects an LU solve, which expects a nonsingular system. Repeated or collinear
-        // corners make it degenerate.
-        Core.solve(A, b, a, 1)
+        // DECOMP_SVD solves by singular value decomposition, which also gives an answer when
+        // repeated or collinear corners make the system degenerate.
+        Core.solve(A, b, a, Core.DECOMP_SVD)
 
         perspective.put(0, 0, *a.get(0, 0))
         perspective.put(0, 1, *a.get(1, 0))
