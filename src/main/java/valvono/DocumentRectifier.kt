@@ -283,7 +283,7 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
      * Rotates the longest quadrilateral edge onto the horizontal, warps the quad to its
      * axis-aligned bounding box, crops it, then undoes the leftover multiple of 90°.
      */
-    fun deskew( img: Mat, rc: CornerSet ): Mat {
+    fun deskew( img: Mat, quad: CornerSet ): Mat {
 
         val converted = Mat.zeros(img.size(), img.type())
         img.copyTo(converted)
@@ -299,8 +299,8 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
             val line = EdgeLine()
             // The edges follow the stored corner order, so the four corners must go around the
             // quad.
-            line.start = rc.corners[i]
-            line.end = rc.corners[(i + 1) % 4]
+            line.start = quad.corners[i]
+            line.end = quad.corners[(i + 1) % 4]
             line.angle = angleOf(line)
             line.length = lengthOf(line)
             lines[i] = line
@@ -359,8 +359,8 @@ class DocumentRectifier(openCvLoaderUtil: OpenCvLoaderUtil) {
 
         for (c in 0..3) {
             val corner = Point()
-            corner.x = matrix[0][0] * rc.corners[c].x + matrix[1][0] * rc.corners[c].y + matrix[2][0]
-            corner.y = matrix[0][1] * rc.corners[c].x + matrix[1][1] * rc.corners[c].y + matrix[2][1]
+            corner.x = matrix[0][0] * quad.corners[c].x + matrix[1][0] * quad.corners[c].y + matrix[2][0]
+            corner.y = matrix[0][1] * quad.corners[c].x + matrix[1][1] * quad.corners[c].y + matrix[2][1]
             if (corner.x > x2) {
                 x2 = corner.x.toInt()
             }
