@@ -41,9 +41,9 @@ data class DocumentOutline(
         // Convex means every pair of consecutive edges has a cross product z of the same sign. A
         // zero from collinear edges breaks the match unless every value is zero.
         for (i in edges.indices) {
-            val this_edge = edges[i]
-            val next_edge = edges[(i + 1) % edges.size]
-            val current = BorrowerAddress.cross(this_edge, next_edge).z
+            val edge = edges[i]
+            val nextEdge = edges[(i + 1) % edges.size]
+            val current = BorrowerAddress.cross(edge, nextEdge).z
             val sign = sign(current)
             if (prevSign == null) {
                 prevSign = sign
@@ -71,12 +71,12 @@ data class DocumentOutline(
         // index of the corner closest to the origin
         val (matchIndex) = corners.foldIndexed(
             Pair(0, Double.POSITIVE_INFINITY)
-        ) { index1, (index2, min), c ->
+        ) { index, (closestIndex, min), c ->
             val distance = c.distance(Point())
             if (distance < min) {
-                Pair(index1, distance)
+                Pair(index, distance)
             } else {
-                Pair(index2, min)
+                Pair(closestIndex, min)
             }
         }
         // Corner order is preserved; only the starting corner changes.
