@@ -11,6 +11,7 @@ import app.scan.DebugUtil.colors.Watch.WATCH_TOTAL
 import org.opencv.core.Mat
 import org.opencv.core.Point
 import org.opencv.core.Size
+import org.opencv.imgproc.Imgproc.FILLED
 import org.opencv.imgproc.Imgproc.INTER_AREA
 import org.opencv.imgproc.Imgproc.circle
 import org.opencv.imgproc.Imgproc.line
@@ -149,7 +150,7 @@ class DocumentScanner {
         val resultOutline = mainEdges?.intersect()?.let { DocumentOutline(it) }
         debugUtil.draw({ mat ->
             resultOutline?.corners?.forEach {
-                circle(mat, it, debugUtil.lineThickness() * 4, DebugUtil.colors.corner(), -1)
+                circle(mat, it, debugUtil.lineThickness() * 4, DebugUtil.colors.corner(), FILLED)
             }
         }, TYPE_RESULT, src)
         filteredSrc.release()
