@@ -215,8 +215,7 @@ class LoanOrderManager(
                     .observeOn(AndroidSchedulers.mainThread())
             }
             else -> {
-                val t = Exception("Loan/Loan App ID not being passed")
-                Maybe.error(t)
+                Maybe.error(Exception("Loan/Loan App ID not being passed"))
             }
         }
 

@@ -193,8 +193,7 @@ class DocUploadFragment : DocHandlerFragment() {
 	}
 
 	private fun onRefreshingChanged(refreshing: Boolean) {
-		val r = view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
-		r!!.isRefreshing = refreshing
+		view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.isRefreshing = refreshing
 
 		if (!refreshing) hideProgress()
 	}
