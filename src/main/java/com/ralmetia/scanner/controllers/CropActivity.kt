@@ -39,15 +39,15 @@ class CropActivity : SNAppCompatActivity() {
         // The bitmap has already been handed to the crop view, so the result's resources are
         // released before its corners are read.
         result.release()
-        result.corners?.let { q ->
+        result.corners?.let { quad ->
             var i = 0
             // Corners are copied by position into the crop handles, so the handle order must match
             // the corner order from loadPage; a result with more corners than handles would
             // overrun the handle array.
-            q.corners.forEach { p ->
-                binding.cropView.cropHandles.also { a ->
-                    a[i].x = p.x.toFloat()
-                    a[i].y = p.y.toFloat()
+            quad.corners.forEach { corner ->
+                binding.cropView.cropHandles.also { handles ->
+                    handles[i].x = corner.x.toFloat()
+                    handles[i].y = corner.y.toFloat()
                 }
                 ++i
             }
@@ -109,12 +109,12 @@ class CropActivity : SNAppCompatActivity() {
         }
         // The quad is read after the blocking dialog is shown and before the async crop starts, so
         // it captures the handles as they stand at the tap.
-        val q = collectCropQuad()
+        val quad = collectCropQuad()
 
         addSubscription(
             scannerUtils.cropPage(pageArgs ?: ScanPage().also {
                 scannerUtils.prepare()
-            }, q).subscribe({
+            }, quad).subscribe({
                 openNextScreen(it)
             },
                 {
@@ -237,9 +237,9 @@ class CropActivity : SNAppCompatActivity() {
     private fun collectCropQuad(): CornerSet {
         val result = CornerSet()
         var i = 0
-        binding.cropView.cropHandles.forEach { h ->
-            result.corners[i].x = h.x.toDouble()
-            result.corners[i].y = h.y.toDouble()
+        binding.cropView.cropHandles.forEach { handle ->
+            result.corners[i].x = handle.x.toDouble()
+            result.corners[i].y = handle.y.toDouble()
             i++
         }
         return result
