@@ -391,7 +391,7 @@ class LoanInteractor(
                     loan is LoanApp -> fetchLoanAppDocFolders(loan)
                     else -> Maybe.just(emptyList())
                 },
-                Function3 { t1, t2, t3 -> LoanDetails(loan, customForms = t1, disclosures = t2, loanDocs = t3) }
+                Function3 { customForms, disclosures, loanDocs -> LoanDetails(loan, customForms = customForms, disclosures = disclosures, loanDocs = loanDocs) }
             )
 
 }

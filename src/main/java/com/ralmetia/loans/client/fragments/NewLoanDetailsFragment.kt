@@ -136,7 +136,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             "scan", "scan_disclosure_doc" ->
                 scanDoc(assignment)
             "view", "print", "accept" -> assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
-                { s -> openActionDocument(actionOption, assignment, s) },
+                { redirect -> openActionDocument(actionOption, assignment, redirect) },
                 this::handleLoadError
             ).also { addDisposable(it) }
             "esign" -> {
@@ -144,7 +144,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
                 // or before the error is shown.
                 val dialog = LoadingDialog.show(requireContext(), R.string.disclosures_loading_esign)
                 assignmentsProvider.getAssignmentRedirect(assignment).subscribe(
-                    { m -> handleEsignResult(dialog, actionOption, assignment, m) },
+                    { redirect -> handleEsignResult(dialog, actionOption, assignment, redirect) },
                     dismissAndHandleLoadError(dialog)
                 ).also { addDisposable(it) }
             }
@@ -365,7 +365,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         // The loan officer profile is fetched again after each assignments load so it can be
         // appended to the new list.
         loProfileProvider.loadDefaultProfile(false).applySchedulers().subscribe(
-            { p -> appendLoProfile(p) },
+            { profile -> appendLoProfile(profile) },
             { e -> handleLoadError(e) }
         )
 
