@@ -514,7 +514,7 @@ class NewLoanActionHandler(
 
             is IdLink -> handleLoanNotice(context, newLoanDetail)
 
-            is GuidLink -> activity_showByGuid(context, newLoanDetail)
+            is GuidLink -> showLoanDetailsByGuid(context, newLoanDetail)
 
             is Group -> toggleGroup(context, newLoanDetail)
 
@@ -533,7 +533,7 @@ class NewLoanActionHandler(
         }
     }
 
-    private fun activity_showByGuid(context: NewMyLoanActivity, item: GuidLink) {
+    private fun showLoanDetailsByGuid(context: NewMyLoanActivity, item: GuidLink) {
         context.showLoanDetailsByGuid(item.guid, item.loanId)
     }
 }
