@@ -120,7 +120,7 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
             it.adapter = adapter
             addSubscription(adapter.getClickEvents().subscribe(::selectAgent))
             val layoutManager = WrapContentLinearLayoutManager(applicationContext).apply {
-                setOrientation(1)
+                setOrientation(RecyclerView.VERTICAL)
             }
             it.layoutManager = layoutManager
         }

@@ -437,7 +437,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         val nh = requireContext()
         newLoanDetailsAdapter = LoanDetailAdapter(nh, userPermissions.isEnabled("sn_watermark_enabled"))
         val linearManager = LinearLayoutManager(nh)
-        linearManager.setOrientation(1)
+        linearManager.setOrientation(RecyclerView.VERTICAL)
         linearManager.setReverseLayout(false)
 
         requireView().findViewById<RecyclerView>(ViewIds.loan_details_list).setLayoutManager(linearManager)
