@@ -461,8 +461,7 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
     }
 
     fun confirmDeleteFolder() {
-        val cfmFm = childFragmentManager
-        ConfirmationDialog.show(cfmFm, R.string.delete_folder_confirmation, positiveButton = R.string.delete) {
+        ConfirmationDialog.show(childFragmentManager, R.string.delete_folder_confirmation, positiveButton = R.string.delete) {
             // The confirmation callback may run after the fragment is detached, and then it does
             // nothing. When offline, a toast is shown and the folder is not deleted.
             context?.let { ctx ->
@@ -480,12 +479,11 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
     }
 
     fun chooseDocType() {
-        val cfmFm = childFragmentManager
         // A null context id is passed as an empty string to the chooser. Folder names are matched
         // exactly.
         val cIdParam = contextId ?: ""
         val exactMatch = true
-        DocTypeChooser.showFolderNameChooser(cfmFm, cIdParam, exactMatch) { name, _, _ ->
+        DocTypeChooser.showFolderNameChooser(childFragmentManager, cIdParam, exactMatch) { name, _, _ ->
             detailsViewModel.renameDocFolder(name.orEmpty())
         }
     }
