@@ -434,9 +434,9 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             activity?.findViewById<FrameLayout>(ViewIds.arrow_layout)?.makeGone()
         }
 
-        val nh = requireContext()
-        newLoanDetailsAdapter = LoanDetailAdapter(nh, userPermissions.isEnabled("sn_watermark_enabled"))
-        val linearManager = LinearLayoutManager(nh)
+        val context = requireContext()
+        newLoanDetailsAdapter = LoanDetailAdapter(context, userPermissions.isEnabled("sn_watermark_enabled"))
+        val linearManager = LinearLayoutManager(context)
         linearManager.setOrientation(RecyclerView.VERTICAL)
         linearManager.setReverseLayout(false)
 
