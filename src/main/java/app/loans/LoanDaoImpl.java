@@ -197,7 +197,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public void deleteByIds(List<Integer> types) {
+   public void deleteByTypes(List<Integer> types) {
       database.assertNotSuspendingTransaction();
       StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("DELETE FROM loans WHERE abstract_loan_type IN (");
@@ -232,7 +232,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public void deleteById(int type) {
+   public void deleteByType(int type) {
       database.assertNotSuspendingTransaction();
       SupportSQLiteStatement statement = deleteByTypeStatement.acquire();
       statement.bindLong(1, type);
@@ -275,7 +275,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public LiveData<List<LoanEntity>> getLivePartnersById(int type) {
+   public LiveData<List<LoanEntity>> getLiveLoansByType(int type) {
       // The single bind slot is the type. Divider rows never appear in this result.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM loans WHERE is_divider = 0 AND abstract_loan_type = ? ORDER BY type_order ASC, updated_at DESC", 1);
       query.bindLong(1, type);
@@ -342,7 +342,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public LiveData<List<LoanEntity>> getLivePartnersByLoan(String searchTerm, int type) {
+   public LiveData<List<LoanEntity>> searchLiveLoansByType(String searchTerm, int type) {
       // The search term is bound unchanged. No % wildcards are added here, so without them the
       // LIKE acts as an equality test that ignores ASCII case. Rows whose search_terms is NULL
       // never match.
@@ -395,7 +395,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public List<LoanEntity> getPartnersByIds(List<Integer> types) {
+   public List<LoanEntity> getLoansByTypes(List<Integer> types) {
       StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
@@ -451,7 +451,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public LiveData<List<LoanEntity>> getLivePartnersByLoanAndIds(String searchTerm, List<Integer> types) {
+   public LiveData<List<LoanEntity>> searchLiveLoansByTypes(String searchTerm, List<Integer> types) {
       StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
@@ -523,7 +523,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public LiveData<List<LoanEntity>> getLivePartnersByIds(List<Integer> types) {
+   public LiveData<List<LoanEntity>> getLiveLoansByTypes(List<Integer> types) {
       StringBuilder builder = StringUtil.newStringBuilder();
       builder.append("SELECT * FROM loans WHERE abstract_loan_type IN (");
       int size = types.size();
@@ -581,7 +581,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
    }
 
    @Override
-   public Maybe<LoanEntity> observePartnersByLoan(String guid, int type) {
+   public Maybe<LoanEntity> findLoanByGuid(String guid, int type) {
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM loans WHERE abstract_loan_type = ? AND guid = ? LIMIT 1", 2);
       query.bindLong(1, type);
       if (guid == null) {

@@ -60,7 +60,7 @@ class LoanRepository2(
      * transaction around them here.
      */
     fun replaceFromResponse(response: AllLoans) {
-        loansDAO.deleteByIds(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id))
+        loansDAO.deleteByTypes(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id))
         loansDAO.insertAll(response.loans.toEntities())
         loansDAO.insertAll(response.remoteLoans.toEntities())
     }
@@ -71,7 +71,7 @@ class LoanRepository2(
             loanAppsLiveData()
         } else {
             val likeQuery = query.toLikePattern()
-            loansDAO.getLivePartnersByLoan(likeQuery, LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
+            loansDAO.searchLiveLoansByType(likeQuery, LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
         }
     }
 
@@ -80,7 +80,7 @@ class LoanRepository2(
             loansLiveData()
         } else {
             val likeQuery = query.toLikePattern()
-            loansDAO.getLivePartnersByLoanAndIds(likeQuery, listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
+            loansDAO.searchLiveLoansByTypes(likeQuery, listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
         }
     }
 
@@ -101,7 +101,7 @@ class LoanRepository2(
         // A null type deletes every row; otherwise only rows of that type id. This subscribes
         // itself, so the call returns before the delete runs and errors are dropped.
         Completable.fromAction {
-            type?.let { loansDAO.deleteById(it.id) } ?: loansDAO.deleteAll()
+            type?.let { loansDAO.deleteByType(it.id) } ?: loansDAO.deleteAll()
         }
                 .subscribeOn(Schedulers.io())
                 .onErrorComplete()
@@ -109,7 +109,7 @@ class LoanRepository2(
     }
 
     fun deleteLoanTypes(types: List<LoanEntityType>) {
-        loansDAO.deleteByIds(types.map { it.id })
+        loansDAO.deleteByTypes(types.map { it.id })
     }
 
     //ABSTRACT loans
@@ -133,10 +133,10 @@ class LoanRepository2(
         return this.map { it.toAbstractLoans().filterIsInstance(Loan::class.java) }
     }
 
-    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.observePartnersByLoan(id.guid, id.type.id).mapAbstractLoans()
-    fun loanAppsLiveData(): LiveData<List<LoanApp>> = loansDAO.getLivePartnersById(LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
-    fun loansLiveData(): LiveData<List<Loan>> = loansDAO.getLivePartnersByIds(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
-    fun loansByTypes(types: List<LoanEntityType>): List<AbstractLoan> = loansDAO.getPartnersByIds(types.map { it.id }).toAbstractLoans()
+    fun loanById(id: LoanId): Maybe<AbstractLoan> = loansDAO.findLoanByGuid(id.guid, id.type.id).mapAbstractLoans()
+    fun loanAppsLiveData(): LiveData<List<LoanApp>> = loansDAO.getLiveLoansByType(LoanEntityType.LOAN_APP.id).mapLoanAppsLiveData()
+    fun loansLiveData(): LiveData<List<Loan>> = loansDAO.getLiveLoansByTypes(listOf(LoanEntityType.LOAN.id, LoanEntityType.REMOTE_LOAN.id)).mapLoansLiveData()
+    fun loansByTypes(types: List<LoanEntityType>): List<AbstractLoan> = loansDAO.getLoansByTypes(types.map { it.id }).toAbstractLoans()
 
     fun saveLoansAsync(loans: List<AbstractLoan>): Completable {
         return Single.just(loans)

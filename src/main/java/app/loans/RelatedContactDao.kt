@@ -5,34 +5,35 @@ import app.loan2.LoanEntity
 import io.reactivex.Maybe
 
 /**
- * Stores LoanEntity rows for related contacts; Live and Maybe methods let observers get updates
- * when rows change.
+ * Stores the cached loans and loan apps as LoanEntity rows, keyed by their type id; Live and Maybe
+ * methods let observers get updates when rows change.
  */
 interface RelatedContactDao {
     fun insert(loan: LoanEntity)
 
     fun insertAll(loans: List<LoanEntity>)
 
-    fun getLivePartnersById(id: Int): LiveData<List<LoanEntity>>
+    fun getLiveLoansByType(type: Int): LiveData<List<LoanEntity>>
 
-    fun getLivePartnersByLoan(id: String, loanId: Int): LiveData<List<LoanEntity>>
+    fun searchLiveLoansByType(searchTerm: String, type: Int): LiveData<List<LoanEntity>>
 
-    fun observePartnersByLoan(id: String, loanId: Int): Maybe<LoanEntity>
+    fun findLoanByGuid(guid: String, type: Int): Maybe<LoanEntity>
 
-    fun getPartnersByIds(loanId: List<Int>): List<LoanEntity>
+    fun getLoansByTypes(types: List<Int>): List<LoanEntity>
 
-    fun getLivePartnersByLoanAndIds(id: String, loanId: List<Int>): LiveData<List<LoanEntity>>
+    fun searchLiveLoansByTypes(searchTerm: String, types: List<Int>): LiveData<List<LoanEntity>>
 
-    fun getLivePartnersByIds(id: List<Int>): LiveData<List<LoanEntity>>
+    fun getLiveLoansByTypes(types: List<Int>): LiveData<List<LoanEntity>>
 
     /**
-     * Clears every stored row, unlike delete and deleteById, which remove single entries.
+     * Clears every stored row, unlike delete, deleteByType and deleteByTypes, which remove one row
+     * or the rows of the given types.
      */
     fun deleteAll()
 
     fun delete(guid: String)
 
-    fun deleteById(id: Int)
+    fun deleteByType(type: Int)
 
-    fun deleteByIds(id: List<Int>)
+    fun deleteByTypes(types: List<Int>)
 }
