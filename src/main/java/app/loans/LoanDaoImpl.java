@@ -133,7 +133,7 @@ public final class LoanDaoImpl implements RelatedContactDao {
 
          }
       };
-      // These shared statements are compiled once and reused. Each use takes one with a() and must
+      // These shared statements are compiled once and reused. Each use takes one with acquire() and must
       // hand it back with release() in a finally block.
       deleteByGuidStatement = new SharedSQLiteStatement(database) {
          @Override
