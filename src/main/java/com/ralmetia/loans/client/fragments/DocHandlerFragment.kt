@@ -159,18 +159,18 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
         }
     }
 
-    private fun scanDoc(docName: String?, guid: String? = null, guid1: String? = null) {
+    private fun scanDoc(docName: String?, assignmentGuid: String? = null, appUserGuid: String? = null) {
         NewScanFragment.newInstance(
             childFragmentManager,
             docName ?: "",
-            if (guid1 == null) {
+            if (appUserGuid == null) {
                 // Without an app user guid the scan is filed under the current loan summary's
                 // contact.
                 viewModel.currentLoanSummary?.contactID
             } else {
-                ContactKey(ContactType.APP_USER, guid1)
+                ContactKey(ContactType.APP_USER, appUserGuid)
             },
-            assignmentId = guid,
+            assignmentId = assignmentGuid,
             selectedFolder = currentLoan
         )
         // Set so the list reloads when the scan flow finishes.
