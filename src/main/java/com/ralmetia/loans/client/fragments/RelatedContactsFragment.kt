@@ -166,8 +166,8 @@ class RelatedContactsFragment : SNFragment() {
                     contact.guid,
                     contact,
                     true
-                ) { partner1Id, partner1Guid, isBuyer ->
-                    unlinkPartner(partner1Id, partner1Guid, isBuyer)
+                ) { loanGuid, partnerGuid, isBuyer ->
+                    unlinkPartner(loanGuid, partnerGuid, isBuyer)
                 }
             }
         } else {
@@ -247,8 +247,8 @@ class RelatedContactsFragment : SNFragment() {
             view.setOnClickListener { v ->
                 UnrelateContactBottomSheet.new(
                     parentFragmentManager, loanGuid, contact.guid, contact, false
-                ) { partner1Id, partner1Guid, isBuyer ->
-                    unlinkPartner(partner1Id, partner1Guid, isBuyer)
+                ) { loanGuid, partnerGuid, isBuyer ->
+                    unlinkPartner(loanGuid, partnerGuid, isBuyer)
                 }
             }
         } else {
@@ -332,8 +332,8 @@ class RelatedContactsFragment : SNFragment() {
         )
     }
 
-    private fun unlinkPartner(partner1Id: String, partner1Guid: String, isBuyer: Boolean) {
-        viewModel.unlinkPartner(partner1Id, partner1Guid, isBuyer)
+    private fun unlinkPartner(loanGuid: String, partnerGuid: String, isBuyer: Boolean) {
+        viewModel.unlinkPartner(loanGuid, partnerGuid, isBuyer)
     }
 
     companion object {
