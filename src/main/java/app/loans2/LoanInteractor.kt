@@ -253,9 +253,9 @@ class LoanInteractor(
      * A null or blank name fails at once without a server call; the non-null assertion holds
      * because the blank check above rules out null.
      */
-    fun renameLoanDocument(loanId: LoanId?, guid: String, s: String?): Completable = when {
-        s.isNullOrBlank().not() -> snServiceProvider.service
-            .renameDocument(guid, s!!)
+    fun renameLoanDocument(loanId: LoanId?, guid: String, name: String?): Completable = when {
+        name.isNullOrBlank().not() -> snServiceProvider.service
+            .renameDocument(guid, name!!)
             .andThen(syncLoan(loanId))
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -328,10 +328,10 @@ class LoanInteractor(
             .observeOn(AndroidSchedulers.mainThread())
             .ignoreElements()
 
-    fun getAppUserLoanInfo(s: String?): Maybe<LoanDoc> {
+    fun getAppUserLoanInfo(loanDocGuid: String?): Maybe<LoanDoc> {
         return Rx2Apollo.from(
             snServiceProvider.graphQlClient
-                .query(LoanDocQuery(Input.optional(s)))
+                .query(LoanDocQuery(Input.optional(loanDocGuid)))
         ).firstElement()
             .map(::convertLoanDoc)
     }
