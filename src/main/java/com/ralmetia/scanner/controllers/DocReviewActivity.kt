@@ -546,27 +546,27 @@ class DocReviewActivity : SNAppCompatActivity() {
         else -> 1
     }
 
-    private fun animateZoomOut(binding: LoanDoc, targetRect: Rect, a: DocReviewActivity) {
+    private fun animateZoomOut(binding: LoanDoc, targetRect: Rect, activity: DocReviewActivity) {
         val set = AnimatorSet()
         // Single-value animators start from the image's current position and scale, so a
         // half-finished zoom-in shrinks back smoothly.
         set.play(ObjectAnimator.ofFloat(binding.zoomedImage, View.X, targetRect.left.toFloat()))
                 .with(ObjectAnimator.ofFloat(binding.zoomedImage, View.Y, targetRect.top.toFloat()))
-                .with(ObjectAnimator.ofFloat(binding.zoomedImage, View.SCALE_X, a.zoomScale))
-                .with(ObjectAnimator.ofFloat(binding.zoomedImage, View.SCALE_Y, a.zoomScale))
-        set.duration = a.animationDuration.toLong()
+                .with(ObjectAnimator.ofFloat(binding.zoomedImage, View.SCALE_X, activity.zoomScale))
+                .with(ObjectAnimator.ofFloat(binding.zoomedImage, View.SCALE_Y, activity.zoomScale))
+        set.duration = activity.animationDuration.toLong()
         set.interpolator = DecelerateInterpolator()
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                a.clearZoom()
+                activity.clearZoom()
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                a.clearZoom()
+                activity.clearZoom()
             }
         })
         set.start()
-        a.zoomAnimator = set
+        activity.zoomAnimator = set
     }
 
     // === UI helpers ===
