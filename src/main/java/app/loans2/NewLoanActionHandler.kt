@@ -216,13 +216,13 @@ class NewLoanActionHandler(
                     }
 
                     "esign" -> {
-                        val ld = LoadingDialog.show(activity, R.string.disclosures_loading_esign)
+                        val loadingDialog = LoadingDialog.show(activity, R.string.disclosures_loading_esign)
                         activity.addDisposable(
                             assignmentProvider.loadAssignment(item.assignment)
                                 .subscribe({ response ->
-                                    openEsign(ld, activity, item, response)
+                                    openEsign(loadingDialog, activity, item, response)
                                 }, { throwable ->
-                                    ld.dismiss()
+                                    loadingDialog.dismiss()
                                     handleEsignError(activity, throwable)
                                 })
                         )
@@ -298,10 +298,10 @@ class NewLoanActionHandler(
         activity.showError(throwable)
     }
 
-    private fun openEsign(ld: LoadingDialog, activity: NewMyLoanActivity, item: DetailsItem.Generic, urlResponse: AssignmentRedirectResponse) {
+    private fun openEsign(loadingDialog: LoadingDialog, activity: NewMyLoanActivity, item: DetailsItem.Generic, urlResponse: AssignmentRedirectResponse) {
         // The loading dialog is dismissed before any branch, so it closes whether an activity, the
         // contact link or the alert follows. On error it is not dismissed here.
-        ld.dismiss()
+        loadingDialog.dismiss()
 
         if (urlResponse.isTwoFactorNeeded.not()) {
             if (urlResponse.allowOnMobile) {

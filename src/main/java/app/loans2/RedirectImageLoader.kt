@@ -114,12 +114,12 @@ class RedirectImageLoader(
 			.let { Completable.mergeDelayError(it) }
 	}
 
-	fun loadForProperty(p: Profile): Completable {
+	fun loadForProperty(profile: Profile): Completable {
 		return loadAll(
-			p.imageUrl,
-			p.companyBannerUrl,
-			p.partner?.profileImgUrl.orEmpty(),
-			p.headerImgUrl
+			profile.imageUrl,
+			profile.companyBannerUrl,
+			profile.partner?.profileImgUrl.orEmpty(),
+			profile.headerImgUrl
 		)
 	}
 }
