@@ -178,7 +178,7 @@ class MagnifierView @JvmOverloads constructor(context: Context, attrs: Attribute
           magnifierCanvas?.also { mc ->
             magnifierBitmap?.also {
               //draw background
-              mc.drawColor(0, PorterDuff.Mode.CLEAR)
+              mc.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
               if (isCircle()) {
                 mc.drawCircle(width / 2f, height / 2f, width / 2f, backgroundPaint)
               } else {

@@ -1,6 +1,7 @@
 package com.ralmetia.loans.client.views
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.RadioButton
@@ -24,9 +25,9 @@ class SegmentedGroup @JvmOverloads constructor(context: Context, attrs: Attribut
             val button = getChildAt(i) as? RadioButton ?: continue
             button.background = GradientDrawable().apply {
                 setStroke((1 * density).toInt(), ACCENT)
-                setColor(if (button.isChecked) ACCENT else 0)
+                setColor(if (button.isChecked) ACCENT else Color.TRANSPARENT)
             }
-            button.setTextColor(if (button.isChecked) 0xFFFFFFFF.toInt() else ACCENT)
+            button.setTextColor(if (button.isChecked) Color.WHITE else ACCENT)
         }
     }
 
