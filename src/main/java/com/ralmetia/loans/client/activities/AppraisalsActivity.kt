@@ -106,8 +106,8 @@ class AppraisalsActivity : SNAppCompatActivity() {
 
     private fun onLoansLoaded(loan: Loan) {
         val view = findViewById<ExpandableListView>(ViewIds.appraisal_list)
-        val bea = view.expandableListAdapter as BorrowerExpandableAdapter
-        bea.setLoan(loan)
+        val adapter = view.expandableListAdapter as BorrowerExpandableAdapter
+        adapter.setLoan(loan)
 
         // Looked up with ?. here and in the other callbacks, so a missing refresh layout doesn't
         // throw after the result arrives.
