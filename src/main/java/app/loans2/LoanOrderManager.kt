@@ -136,7 +136,7 @@ class LoanOrderManager(
     private fun extractLoanAppDetails(loanApp: LoanApp): LoanDetails = LoanDetails(loan = loanApp)
 
     /**
-     * A null account list is passed through Input.c as null, so the mutation still runs.
+     * A null account list is passed through Input.optional as null, so the mutation still runs.
      */
     fun updateLinkedAccounts(orderGuid: String, refresh: RefreshPair?, accounts: List<VoaAccount>?): Completable =
         Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
