@@ -976,13 +976,13 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: LoanListFragment) {
         LoanListFragmentInjector.injectLoanAppsRepository(target, loanAppsRepository)
-        LoanListFragmentInjector.injectLoanDetailsRepository(target, filtersCache)
+        LoanListFragmentInjector.injectFiltersCache(target, filtersCache)
         LoanListFragmentInjector.injectLoanFiltersRepo(target, loanFiltersRepo)
         LoanListFragmentInjector.injectLoanRequestUtils(target, loanInteractor)
-        LoanListFragmentInjector.injectLoanRepository(target, letterRepository)
-        LoanListFragmentInjector.injectBankConnector(target, pagedLoansHistory)
+        LoanListFragmentInjector.injectLetterRepository(target, letterRepository)
+        LoanListFragmentInjector.injectPagedLoansHistory(target, pagedLoansHistory)
         LoanListFragmentInjector.injectPermissions(target, permissionChecker)
-        LoanListFragmentInjector.injectDocumentRepository(target, prefsStore)
+        LoanListFragmentInjector.injectPrefsStore(target, prefsStore)
         LoanListFragmentInjector.injectUserProfileRepository(target, sessionProfileRepository)
         target.logUtils = logUtils
     }

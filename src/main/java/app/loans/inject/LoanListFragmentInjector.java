@@ -26,11 +26,8 @@ public final class LoanListFragmentInjector {
 		injectedTarget.loanAppsRepository = field;
 	}
 
-	/**
-	 * The field is named loanDetailsRepository, but it holds a FiltersCache.
-	 */
-	public static void injectLoanDetailsRepository(final LoanListFragment injectedTarget, final FiltersCache field) {
-		injectedTarget.loanDetailsRepository = field;
+	public static void injectFiltersCache(final LoanListFragment injectedTarget, final FiltersCache field) {
+		injectedTarget.filtersCache = field;
 	}
 
 	public static void injectLoanFiltersRepo(final LoanListFragment injectedTarget, final LoanFiltersRepo field) {
@@ -41,29 +38,20 @@ public final class LoanListFragmentInjector {
 		injectedTarget.loanRequestUtils = field;
 	}
 
-	/**
-	 * The field is named loanRepository, but it holds a LetterRepository.
-	 */
-	public static void injectLoanRepository(final LoanListFragment injectedTarget, final LetterRepository field) {
-		injectedTarget.loanRepository = field;
+	public static void injectLetterRepository(final LoanListFragment injectedTarget, final LetterRepository field) {
+		injectedTarget.letterRepository = field;
 	}
 
-	/**
-	 * The field is named bankConnector, but it holds a PagedLoansHistory.
-	 */
-	public static void injectBankConnector(final LoanListFragment injectedTarget, final PagedLoansHistory field) {
-		injectedTarget.bankConnector = field;
+	public static void injectPagedLoansHistory(final LoanListFragment injectedTarget, final PagedLoansHistory field) {
+		injectedTarget.pagedLoansHistory = field;
 	}
 
 	public static void injectPermissions(final LoanListFragment injectedTarget, final PermissionChecker field) {
 		injectedTarget.permissions = field;
 	}
 
-	/**
-	 * The field is named documentRepository, but it holds the PrefsStore.
-	 */
-	public static void injectDocumentRepository(final LoanListFragment injectedTarget, final PrefsStore field) {
-		injectedTarget.documentRepository = field;
+	public static void injectPrefsStore(final LoanListFragment injectedTarget, final PrefsStore field) {
+		injectedTarget.prefsStore = field;
 	}
 
 	public static void injectUserProfileRepository(final LoanListFragment injectedTarget, final SessionProfileRepository field) {

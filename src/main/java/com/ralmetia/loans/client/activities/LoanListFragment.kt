@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 class LoanListFragment : SNFragment() {
 
     @Inject
-    lateinit var loanRepository: LetterRepository
+    lateinit var letterRepository: LetterRepository
 
     @Inject
     lateinit var loanAppsRepository: LoanAppsRepository
@@ -57,16 +57,16 @@ class LoanListFragment : SNFragment() {
     lateinit var loanFiltersRepo: LoanFiltersRepo
 
     @Inject
-    lateinit var loanDetailsRepository: FiltersCache
+    lateinit var filtersCache: FiltersCache
 
     @Inject
     lateinit var userProfileRepository: SessionProfileRepository
 
     @Inject
-    lateinit var documentRepository: PrefsStore
+    lateinit var prefsStore: PrefsStore
 
     @Inject
-    lateinit var bankConnector: PagedLoansHistory
+    lateinit var pagedLoansHistory: PagedLoansHistory
 
     @Inject
     lateinit var permissions: PermissionChecker
