@@ -1071,15 +1071,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: DocSendActivity) {
-        DocSendActivityInjector.injectEventBus(target, assignmentRepository)
+        DocSendActivityInjector.injectAssignmentRepository(target, assignmentRepository)
         DocSendActivityInjector.injectContactSelectionCache(target, contactHistory)
         DocSendActivityInjector.injectContactsRepository(target, contactRepository)
         DocSendActivityInjector.injectContactsResolver(target, contactsActivityProvider)
-        DocSendActivityInjector.injectAnalytics(target, cryptoUtils)
+        DocSendActivityInjector.injectCryptoUtils(target, cryptoUtils)
         DocSendActivityInjector.injectDocsDatabase(target, borrowerAddress)
         DocSendActivityInjector.injectLoanUtils(target, letterRepository)
         DocSendActivityInjector.injectPrefs(target, prefsStore)
-        DocSendActivityInjector.injectDocumentRepository(target, sessionProfileRepository)
+        DocSendActivityInjector.injectSessionProfileRepository(target, sessionProfileRepository)
         DocSendActivityInjector.injectProgressStream(target, progressPublisher)
         DocSendActivityInjector.injectScannerUtils(target, scannerUtils)
         DocSendActivityInjector.injectSessionManager(target, sessionStorage)

@@ -28,11 +28,8 @@ import progress.ProgressPublisher;
  * repeated call replaces it.
  */
 public final class DocSendActivityInjector {
-	/**
-	 * The field is named eventBus, but it holds an AssignmentRepository.
-	 */
-	public static void injectEventBus(final DocSendActivity injectedTarget, final AssignmentRepository field) {
-		injectedTarget.eventBus = field;
+	public static void injectAssignmentRepository(final DocSendActivity injectedTarget, final AssignmentRepository field) {
+		injectedTarget.assignmentRepository = field;
 	}
 
 	/**
@@ -53,11 +50,8 @@ public final class DocSendActivityInjector {
 		injectedTarget.contactsResolver = field;
 	}
 
-	/**
-	 * The field is named analytics, but it holds a CryptoUtils.
-	 */
-	public static void injectAnalytics(final DocSendActivity injectedTarget, final CryptoUtils field) {
-		injectedTarget.analytics = field;
+	public static void injectCryptoUtils(final DocSendActivity injectedTarget, final CryptoUtils field) {
+		injectedTarget.cryptoUtils = field;
 	}
 
 	/**
@@ -78,11 +72,8 @@ public final class DocSendActivityInjector {
 		injectedTarget.prefs = field;
 	}
 
-	/**
-	 * The field is named documentRepository, but it holds a SessionProfileRepository.
-	 */
-	public static void injectDocumentRepository(final DocSendActivity injectedTarget, final SessionProfileRepository field) {
-		injectedTarget.documentRepository = field;
+	public static void injectSessionProfileRepository(final DocSendActivity injectedTarget, final SessionProfileRepository field) {
+		injectedTarget.sessionProfileRepository = field;
 	}
 
 	/**

@@ -41,15 +41,15 @@ import valvono.DocumentUploader
  */
 class DocSendActivity : SNAppCompatActivity() {
 
-    lateinit var eventBus: AssignmentRepository
+    lateinit var assignmentRepository: AssignmentRepository
     lateinit var contactSelectionCache: ContactHistory
     lateinit var contactsRepository: ContactRepository
     lateinit var contactsResolver: ContactsActivityProvider
-    lateinit var analytics: CryptoUtils
+    lateinit var cryptoUtils: CryptoUtils
     lateinit var docsDatabase: BorrowerAddress
     lateinit var loanUtils: LetterRepository
     lateinit var prefs: PrefsStore
-    lateinit var documentRepository: SessionProfileRepository
+    lateinit var sessionProfileRepository: SessionProfileRepository
     lateinit var progressStream: ProgressPublisher
     lateinit var scannerUtils: ScannerUtils
     lateinit var sessionManager: SessionStorage
