@@ -945,10 +945,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: VOABouncerActivity) {
-        VOABouncerActivityInjector.injectBouncerLinkHandler(target, loanAppsRepository)
-        VOABouncerActivityInjector.injectVoaRepository(target, letterRepository)
-        VOABouncerActivityInjector.injectAnalyticsTracker(target, prefsStore)
-        VOABouncerActivityInjector.injectConfigStore(target, sessionStorage)
+        VOABouncerActivityInjector.injectLoanAppsRepository(target, loanAppsRepository)
+        VOABouncerActivityInjector.injectLetterRepository(target, letterRepository)
+        VOABouncerActivityInjector.injectPrefsStore(target, prefsStore)
+        VOABouncerActivityInjector.injectSessionStorage(target, sessionStorage)
         VOABouncerActivityInjector.injectSnServiceProvider(target, apiClientManager)
         target.logUtils = logUtils
         target.cRes = customStringLoader

@@ -13,36 +13,23 @@ import app.loans2.LetterRepository;
 import api.ApiClientManager;
 
 /**
- * Assigns VOABouncerActivity dependencies. Several of its field names differ from the types they
- * hold, so go by the parameter type.
+ * Assigns VOABouncerActivity dependencies.
  */
 public final class VOABouncerActivityInjector {
-	/**
-	 * The field is named bouncerLinkHandler, but it holds a LoanAppsRepository.
-	 */
-	public static void injectBouncerLinkHandler(final VOABouncerActivity injectedTarget, final LoanAppsRepository field) {
-		injectedTarget.bouncerLinkHander = field;
+	public static void injectLoanAppsRepository(final VOABouncerActivity injectedTarget, final LoanAppsRepository field) {
+		injectedTarget.loanAppsRepository = field;
 	}
 
-	/**
-	 * The field is named voaRepository, but it holds a LetterRepository.
-	 */
-	public static void injectVoaRepository(final VOABouncerActivity injectedTarget, final LetterRepository field) {
-		injectedTarget.voaRepository = field;
+	public static void injectLetterRepository(final VOABouncerActivity injectedTarget, final LetterRepository field) {
+		injectedTarget.letterRepository = field;
 	}
 
-	/**
-	 * The field is named analyticsTracker, but it holds the PrefsStore.
-	 */
-	public static void injectAnalyticsTracker(final VOABouncerActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.analyticsTracker = field;
+	public static void injectPrefsStore(final VOABouncerActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.prefsStore = field;
 	}
 
-	/**
-	 * The field is named configStore, but it holds a SessionStorage.
-	 */
-	public static void injectConfigStore(final VOABouncerActivity injectedTarget, final SessionStorage field) {
-		injectedTarget.configStore = field;
+	public static void injectSessionStorage(final VOABouncerActivity injectedTarget, final SessionStorage field) {
+		injectedTarget.sessionStorage = field;
 	}
 
 	public static void injectSnServiceProvider(final VOABouncerActivity injectedTarget, final ApiClientManager field) {

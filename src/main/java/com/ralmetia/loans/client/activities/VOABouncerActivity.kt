@@ -30,19 +30,19 @@ class VOABouncerActivity : SNAppCompatActivity() {
 
     @JvmField
     @Inject
-    var voaRepository: LetterRepository? = null
+    var letterRepository: LetterRepository? = null
 
     @JvmField
     @Inject
-    var bouncerLinkHander: LoanAppsRepository? = null
+    var loanAppsRepository: LoanAppsRepository? = null
 
     @JvmField
     @Inject
-    var analyticsTracker: PrefsStore? = null
+    var prefsStore: PrefsStore? = null
 
     @JvmField
     @Inject
-    var configStore: SessionStorage? = null
+    var sessionStorage: SessionStorage? = null
 
     @Inject
     lateinit var snServiceProvider: ApiClientManager
