@@ -839,7 +839,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: LoanAppDetailsActivity) {
         LoanAppDetailsActivityInjector.injectAuthUtils(target, passcodeUtils)
-        LoanAppDetailsActivityInjector.injectInjectedHelper(target, prefsStore)
+        LoanAppDetailsActivityInjector.injectPrefsStore(target, prefsStore)
         LoanAppDetailsActivityInjector.injectLoanRepository(target, loanAppsRepository)
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -876,7 +876,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     override fun inject(target: LoanListActivity) {
         LoanListActivityInjector.injectLoanAppsRepo(target, loanAppsRepository)
         LoanListActivityInjector.injectLoanUtils(target, letterRepository)
-        LoanListActivityInjector.injectSettingsHelper(target, prefsStore)
+        LoanListActivityInjector.injectPrefsStore(target, prefsStore)
         LoanListActivityInjector.injectProfileProvider(target, sessionProfileRepository)
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -913,7 +913,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: DynamicLetterWebViewActivity) {
         DynamicLetterWebViewActivityInjector.injectApplication(target, globalApplication)
-        DynamicLetterWebViewActivityInjector.injectDynamicLetterHelper(target, sessionStorage)
+        DynamicLetterWebViewActivityInjector.injectSessionStorage(target, sessionStorage)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -938,7 +938,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: AppraisalsActivity) {
         AppraisalsActivityInjector.injectLoanUtils(target, letterRepository)
-        AppraisalsActivityInjector.injectSessionHelper(target, prefsStore)
+        AppraisalsActivityInjector.injectPrefsStore(target, prefsStore)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker

@@ -15,10 +15,7 @@ public final class AppraisalsActivityInjector {
 		injectedTarget.loanUtils = field;
 	}
 
-	/**
-	 * The field is named sessionHelper, but it holds the PrefsStore.
-	 */
-	public static void injectSessionHelper(final AppraisalsActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.sessionHelper = field;
+	public static void injectPrefsStore(final AppraisalsActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.prefsStore = field;
 	}
 }

@@ -13,10 +13,7 @@ public final class DynamicLetterWebViewActivityInjector {
 		injectedTarget.app = field;
 	}
 
-	/**
-	 * The field is named dynamicLetterHelper, but it holds a SessionStorage.
-	 */
-	public static void injectDynamicLetterHelper(final DynamicLetterWebViewActivity injectedTarget, final SessionStorage field) {
-		injectedTarget.dynamicLetterHelper = field;
+	public static void injectSessionStorage(final DynamicLetterWebViewActivity injectedTarget, final SessionStorage field) {
+		injectedTarget.sessionStorage = field;
 	}
 }

@@ -18,11 +18,8 @@ public final class LoanAppDetailsActivityInjector {
 		injectedTarget.authUtils = field;
 	}
 
-	/**
-	 * The field is named injectedHelper, but it holds the PrefsStore.
-	 */
-	public static void injectInjectedHelper(final LoanAppDetailsActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.injectedHelper = field;
+	public static void injectPrefsStore(final LoanAppDetailsActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.prefsStore = field;
 	}
 
 	public static void injectLoanRepository(final LoanAppDetailsActivity injectedTarget, final LoanAppsRepository field) {

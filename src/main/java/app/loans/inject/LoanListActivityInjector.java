@@ -25,11 +25,8 @@ public final class LoanListActivityInjector {
 		injectedTarget.loanUtils = field;
 	}
 
-	/**
-	 * The field is named settingsHelper, but it holds the PrefsStore.
-	 */
-	public static void injectSettingsHelper(final LoanListActivity injectedTarget, final PrefsStore field) {
-		injectedTarget.settingsHelper = field;
+	public static void injectPrefsStore(final LoanListActivity injectedTarget, final PrefsStore field) {
+		injectedTarget.prefsStore = field;
 	}
 
 	public static void injectProfileProvider(final LoanListActivity injectedTarget, final SessionProfileRepository field) {

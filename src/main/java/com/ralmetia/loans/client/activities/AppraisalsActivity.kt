@@ -25,7 +25,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
 class AppraisalsActivity : SNAppCompatActivity() {
     private var loanId: LoanId? = null
 
-    @Inject lateinit var sessionHelper: PrefsStore
+    @Inject lateinit var prefsStore: PrefsStore
     @Inject lateinit var loanUtils: LetterRepository
 
     override fun injectComponent(appComponent: ScreenVisitor) {

@@ -23,7 +23,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
  * page's own navigateBack script while the network is up.
  */
 class DynamicLetterWebViewActivity : SNAppCompatActivity() {
-    @Inject lateinit var dynamicLetterHelper: SessionStorage
+    @Inject lateinit var sessionStorage: SessionStorage
     @Inject lateinit var app: GlobalApplication
 
     override fun injectComponent(appComponent: ScreenVisitor) {

@@ -50,7 +50,7 @@ import javax.inject.Inject
 
 class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanAppDialog.ReturnLoanListener, DocEventListener {
     @Inject
-    lateinit var injectedHelper: PrefsStore
+    lateinit var prefsStore: PrefsStore
 
     @Inject
     lateinit var repo: LoanAppsRepository

@@ -51,7 +51,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
 
     @Inject lateinit var loanUtils: LetterRepository
     @Inject lateinit var profileProvider: SessionProfileRepository
-    @Inject lateinit var settingsHelper: PrefsStore
+    @Inject lateinit var prefsStore: PrefsStore
     @Inject lateinit var loanAppsRepo: LoanAppsRepository
 
     /**
