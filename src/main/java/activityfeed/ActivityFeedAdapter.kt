@@ -15,7 +15,7 @@ import com.ralmetia.loans.client.R
  * Item rows come in this order: header 0, events, a second header, then tasks. With 2 events and 3
  * tasks there are 7 rows, and rows 0 and 3 are headers.
  */
-class ActivityFeedAdapter (private val context2: Context) : ActivityFeedAdapter2(context2) {
+class ActivityFeedAdapter (context: Context) : ActivityFeedAdapter2(context) {
     companion object {
         private const val VIEW_TYPE_NEW_TASK = 0
         private const val VIEW_TYPE_RESOLVED_TASK = 1

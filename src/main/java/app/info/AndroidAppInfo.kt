@@ -45,8 +45,8 @@ class AndroidAppInfo(private val app: Application): AppInfo() {
      */
     override val versionName: String
         get() = try {
-            val vn = app.packageManager.getPackageInfo(app.packageName, 0).versionName
-            if (isValidVersion(vn)) vn else "99.9.9"
+            val name = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+            if (isValidVersion(name)) name else "99.9.9"
         } catch (e: Exception) {
             Logger.error(e)
             "1"

@@ -11,8 +11,8 @@ import com.apollographql.apollo.api.Response
 fun Response<PairsQuery.Data>.toPairs(): MutableList<DocDefinition> {
     val docs = mutableListOf<DocDefinition>()
     val fragment = data ?: return docs
-    val tmp = fragment.pairs ?: return docs
-    tmp.items?.items?.forEach {
+    val pairs = fragment.pairs ?: return docs
+    pairs.items?.items?.forEach {
         val name = it?.node?.doc?.name ?: ""
         val description = it?.node?.doc?.description ?: ""
         docs.add(

@@ -531,8 +531,8 @@ class ActivityFeedActivity : SNAppCompatActivity(), CoroutineScope {
         }
     }
 
-    fun updateTaskGuids(guid: ArrayList<String>, i1: Int, i2: Int) {
-        vm.updateTaskGuids(guid, i1, i2)
+    fun updateTaskGuids(guids: ArrayList<String>, from: Int, to: Int) {
+        vm.updateTaskGuids(guids, from, to)
     }
 
     /**

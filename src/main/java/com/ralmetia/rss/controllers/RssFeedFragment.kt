@@ -93,9 +93,9 @@ class RssFeedFragment : SNFragment() {
                 }
     }
 
-    override fun showError(e1: Throwable?) {
+    override fun showError(e: Throwable?) {
         binding.swipeRefresh.isRefreshing = false
-        context?.showErrorDialog(logUtils, e1)
+        context?.showErrorDialog(logUtils, e)
     }
 
     private fun onRefreshRequested(fragment: RssFeedFragment) {
@@ -122,8 +122,8 @@ class RssFeedFragment : SNFragment() {
                 fragment.binding.loadingView.visibility = View.GONE
                 (fragment.activity as AbstractRssActivity).rssLog.hideLoading()
             }
-        } catch (e1: Throwable) {
-            e1.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
     }
 
