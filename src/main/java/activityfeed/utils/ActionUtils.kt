@@ -127,23 +127,21 @@ class ActionUtils(
     }
 
     fun share(profile: Profile, context: ActivityFeedActivity) {
-        val c = context
-
         // Both entry events are logged before the permission check. "SHARE_flow_start" is then
         // logged in whichever branch runs.
         logUtils.logEvent("SHARE_via_main_page")
         logUtils.logEvent("HOME_quickactions_share")
         if (userPermissions.hasPermission("unified_share_flow_enabled")) {
             logUtils.logEvent("SHARE_flow_start")
-            val intent = Intent(c, UnifiedShareFlowActivity::class.java)
-            c.startActivityForResult(intent, 123)
+            val intent = Intent(context, UnifiedShareFlowActivity::class.java)
+            context.startActivityForResult(intent, 123)
         } else {
             ShareRequest(
                 profile.contactID,
                 profile.partner?.contactID,
                 ).apply {
                     logUtils.logEvent("SHARE_flow_start")
-                    startShare(c, userPermissions)
+                    startShare(context, userPermissions)
             }
         }
     }
