@@ -295,8 +295,7 @@ class SNUIAvatar @JvmOverloads constructor(
                 else width * 4 / 5
         val iconOffset = (width - jointIconSize) / 2
         val peopleDrawable = resources.getDrawable(drawableRes, null).apply {
-            // -1 is opaque white as an ARGB int.
-            setTint(-1)
+            setTint(Color.WHITE)
             setBounds(
                 iconOffset, iconOffset,
                 iconOffset + jointIconSize, iconOffset + jointIconSize

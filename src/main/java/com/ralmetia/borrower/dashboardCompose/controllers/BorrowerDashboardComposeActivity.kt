@@ -52,8 +52,7 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
         override fun invoke() = loProfileProvider.getCachedProfile()
     }
     /**
-     * The fragment goes into a FrameLayout made here in code, which fills the screen (-1 is
-     * MATCH_PARENT for both sides).
+     * The fragment goes into a FrameLayout made here in code, which fills the screen.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +61,7 @@ class BorrowerDashboardComposeActivity : SNAppCompatActivity() {
         val composeFragment = BorrowerDashboardComposeFragment()
         FrameLayout(this)
             .apply { id = storageId }
-            .run { setContentView(this, ViewGroup.LayoutParams(-1, -1)) }
+            .run { setContentView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
         // The compose fragment is added to that container with this chain of calls.
         if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(storageId, composeFragment)
