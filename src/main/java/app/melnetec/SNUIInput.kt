@@ -60,7 +60,7 @@ fun SNUIInput(
     visualTransform: String? = null,
     enabled: Boolean = false,
     errorText: String = "Error",
-    keyboardType: KeyboardType = KeyboardType.Companion.Text,
+    keyboardType: KeyboardType = KeyboardType.Text,
     isPassword: Boolean = false,
     maxLine: Int = 1,
     onLaunchedEffect: (() -> Unit)? = null,
