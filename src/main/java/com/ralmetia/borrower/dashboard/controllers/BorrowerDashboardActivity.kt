@@ -93,13 +93,13 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
     }
 
     /**
-     * Despite the parameter name, callers pass true for every destination other than the main
-     * fragment, which shows the back button and hides the side menu and notification badge.
+     * Callers pass true for every destination other than the main fragment, which shows the back
+     * button and hides the side menu and notification badge.
      */
-    private fun updateToolbarButtons(isMainActivity: Boolean) {
-        binding.toolbar.goBackButton.visibility = if (isMainActivity) View.VISIBLE else View.GONE
-        binding.toolbar.menuButtonLayout.sideMenuButton.visibility = if (!isMainActivity) View.VISIBLE else View.GONE
-        binding.toolbar.menuButtonLayout.notificationCountBadge.visibility = if (isMainActivity) View.GONE else View.VISIBLE
+    private fun updateToolbarButtons(awayFromMain: Boolean) {
+        binding.toolbar.goBackButton.visibility = if (awayFromMain) View.VISIBLE else View.GONE
+        binding.toolbar.menuButtonLayout.sideMenuButton.visibility = if (!awayFromMain) View.VISIBLE else View.GONE
+        binding.toolbar.menuButtonLayout.notificationCountBadge.visibility = if (awayFromMain) View.GONE else View.VISIBLE
     }
 
     val viewModel: BorrowerDashboardViewModel by viewModels()
