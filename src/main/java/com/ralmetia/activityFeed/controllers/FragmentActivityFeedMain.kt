@@ -83,7 +83,7 @@ class FragmentActivityFeedMain : Fragment() {
             adapter.addCards(aggregatedTasksCardData)
         } else if (count > 0) {
             adapter.removeAggregatedTasks()
-            // Only non-null results of a0() on the task list are added; a null task list leaves
+            // Only a non-null task list is added; a null task list leaves
             // the quick-action cards in place, while the aggregated card is removed regardless.
             tasks?.let {
                 adapter.removeQuickActionCards()
