@@ -35,9 +35,8 @@ public final class BorrowerDashboardActivityInjector {
     instance.permissions = permissions;
   }
 
-  public static void injectUserSession(BorrowerDashboardActivity instance, PrefsStore appTracker) {
-    // A PrefsStore goes into appTracker, whatever the method name suggests.
-    instance.appTracker = appTracker;
+  public static void injectUserSession(BorrowerDashboardActivity instance, PrefsStore prefsStore) {
+    instance.prefsStore = prefsStore;
   }
 
   public static void injectScreenRouter(BorrowerDashboardActivity instance,

@@ -14,14 +14,12 @@ public final class BorrowerDashboardFolderFragmentInjector {
   }
 
   public static void injectApiService(BorrowerDashboardFolderFragment instance,
-      RedirectImageLoader dialogHandler) {
-    // The field dialogHandler holds a RedirectImageLoader, not a dialog type.
-    instance.dialogHandler = dialogHandler;
+      RedirectImageLoader imageLoader) {
+    instance.imageLoader = imageLoader;
   }
 
   public static void injectScreenRouter(BorrowerDashboardFolderFragment instance,
-      SessionProfileRepository docCardFactory) {
-    // docCardFactory receives a SessionProfileRepository.
-    instance.docCardFactory = docCardFactory;
+      SessionProfileRepository profileProvider) {
+    instance.profileProvider = profileProvider;
   }
 }

@@ -8,9 +8,8 @@ import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanDetailsF
 
 public final class BorrowerDashboardLoanDetailsFragmentInjector {
   public static void injectLoanPresenter(BorrowerDashboardLoanDetailsFragment instance,
-      AssignmentRepository dashboardNavigator) {
-    // An AssignmentRepository is stored in dashboardNavigator, whatever the method name says.
-    instance.dashboardNavigator = dashboardNavigator;
+      AssignmentRepository assignmentsProvider) {
+    instance.assignmentsProvider = assignmentsProvider;
   }
 
   public static void injectApiService(BorrowerDashboardLoanDetailsFragment instance,
@@ -20,8 +19,7 @@ public final class BorrowerDashboardLoanDetailsFragmentInjector {
   }
 
   public static void injectScreenRouter(BorrowerDashboardLoanDetailsFragment instance,
-      SessionProfileRepository analyticsTracker) {
-    // The field named analyticsTracker holds a SessionProfileRepository.
-    instance.analyticsTracker = analyticsTracker;
+      SessionProfileRepository profileProvider) {
+    instance.profileProvider = profileProvider;
   }
 }

@@ -8,9 +8,8 @@ import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardLoanProgress
 
 public final class BorrowerDashboardLoanProgressFragmentInjector {
   public static void injectLoanPresenter(BorrowerDashboardLoanProgressFragment instance,
-      AssignmentRepository dashboardNavigator) {
-    // The field named dashboardNavigator is typed by what is passed, an AssignmentRepository.
-    instance.dashboardNavigator = dashboardNavigator;
+      AssignmentRepository assignmentsProvider) {
+    instance.assignmentsProvider = assignmentsProvider;
   }
 
   public static void injectApiService(BorrowerDashboardLoanProgressFragment instance,
@@ -20,8 +19,7 @@ public final class BorrowerDashboardLoanProgressFragmentInjector {
   }
 
   public static void injectScreenRouter(BorrowerDashboardLoanProgressFragment instance,
-      SessionProfileRepository analyticsTracker) {
-    // analyticsTracker receives a SessionProfileRepository, despite both names.
-    instance.analyticsTracker = analyticsTracker;
+      SessionProfileRepository profileProvider) {
+    instance.profileProvider = profileProvider;
   }
 }

@@ -1159,7 +1159,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: BorrowerDashboardActivity) {
         target.app = globalApplication
-        target.appTracker = prefsStore
+        target.prefsStore = prefsStore
         target.permissions = permissionChecker
         target.borrowerDashboardItemClickUtils = navigator
         target.myLoanActivityResolver = homeActivityProvider
@@ -1190,15 +1190,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: BorrowerDashboardLoanProgressFragment) {
-        target.dashboardNavigator = assignmentRepository
-        target.analyticsTracker = sessionProfileRepository
+        target.assignmentsProvider = assignmentRepository
+        target.profileProvider = sessionProfileRepository
         target.borrowerDashboardViewHandler = borrowerDashboardViewFactory
         target.imageLoader = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: BorrowerDashboardLoanDetailsFragment) {
-        target.dashboardNavigator = assignmentRepository
-        target.analyticsTracker = sessionProfileRepository
+        target.assignmentsProvider = assignmentRepository
+        target.profileProvider = sessionProfileRepository
         target.borrowerDashboardViewHandler = borrowerDashboardViewFactory
         target.imageLoader = redirectImageLoader
         target.logUtils = logUtils
@@ -1214,8 +1214,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: BorrowerDashboardFolderFragment) {
         target.assignmentsProvider = assignmentRepository
-        target.docCardFactory = sessionProfileRepository
-        target.dialogHandler = redirectImageLoader
+        target.profileProvider = sessionProfileRepository
+        target.imageLoader = redirectImageLoader
         target.logUtils = logUtils
     }
     override fun inject(target: AddDocumentBottomSheet) {}

@@ -61,7 +61,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
     lateinit var app: GlobalApplication
 
     @Inject
-    lateinit var appTracker: PrefsStore
+    lateinit var prefsStore: PrefsStore
 
     @Inject
     lateinit var permissions: PermissionChecker

@@ -62,10 +62,10 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
     lateinit var assignmentsProvider: AssignmentRepository
 
     @Inject
-    lateinit var docCardFactory: SessionProfileRepository
+    lateinit var profileProvider: SessionProfileRepository
 
     @Inject
-    lateinit var dialogHandler: RedirectImageLoader
+    lateinit var imageLoader: RedirectImageLoader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = BorrowerDashboardFolderBinding.inflate(layoutInflater, container, false)

@@ -34,10 +34,10 @@ import app.loans2.RedirectImageLoader
 class BorrowerDashboardLoanDetailsFragment : SNFragment() {
 
     @Inject
-    lateinit var dashboardNavigator: AssignmentRepository
+    lateinit var assignmentsProvider: AssignmentRepository
 
     @Inject
-    lateinit var analyticsTracker: SessionProfileRepository
+    lateinit var profileProvider: SessionProfileRepository
 
     @Inject
     lateinit var borrowerDashboardViewHandler: BorrowerDashboardViewFactory
