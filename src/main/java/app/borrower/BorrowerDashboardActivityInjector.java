@@ -23,23 +23,21 @@ public final class BorrowerDashboardActivityInjector {
     instance.borrowerDashboardItemClickUtils = navigator;
   }
 
-  public static void injectSessionStore(BorrowerDashboardActivity instance,
+  public static void injectMyLoanActivityResolver(BorrowerDashboardActivity instance,
       HomeActivityProvider myLoanActivityResolver) {
-    // Despite the method name, this stores a HomeActivityProvider in myLoanActivityResolver.
     instance.myLoanActivityResolver = myLoanActivityResolver;
   }
 
-  public static void injectRepository(BorrowerDashboardActivity instance,
+  public static void injectPermissions(BorrowerDashboardActivity instance,
       PermissionChecker permissions) {
-    // Despite the method name, this sets the PermissionChecker held in permissions.
     instance.permissions = permissions;
   }
 
-  public static void injectUserSession(BorrowerDashboardActivity instance, PrefsStore prefsStore) {
+  public static void injectPrefsStore(BorrowerDashboardActivity instance, PrefsStore prefsStore) {
     instance.prefsStore = prefsStore;
   }
 
-  public static void injectScreenRouter(BorrowerDashboardActivity instance,
+  public static void injectProfileProvider(BorrowerDashboardActivity instance,
       SessionProfileRepository profileProvider) {
     // The field receives the SessionProfileRepository passed in.
     instance.profileProvider = profileProvider;

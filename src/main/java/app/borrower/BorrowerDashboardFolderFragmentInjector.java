@@ -7,18 +7,18 @@ import app.loans2.RedirectImageLoader;
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragment;
 
 public final class BorrowerDashboardFolderFragmentInjector {
-  public static void injectFolderPresenter(BorrowerDashboardFolderFragment instance,
+  public static void injectAssignmentsProvider(BorrowerDashboardFolderFragment instance,
       AssignmentRepository assignmentsProvider) {
     // The AssignmentRepository goes into assignmentsProvider.
     instance.assignmentsProvider = assignmentsProvider;
   }
 
-  public static void injectApiService(BorrowerDashboardFolderFragment instance,
+  public static void injectImageLoader(BorrowerDashboardFolderFragment instance,
       RedirectImageLoader imageLoader) {
     instance.imageLoader = imageLoader;
   }
 
-  public static void injectScreenRouter(BorrowerDashboardFolderFragment instance,
+  public static void injectProfileProvider(BorrowerDashboardFolderFragment instance,
       SessionProfileRepository profileProvider) {
     instance.profileProvider = profileProvider;
   }

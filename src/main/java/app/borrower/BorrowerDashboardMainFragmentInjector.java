@@ -7,19 +7,19 @@ import app.loans2.RedirectImageLoader;
 import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardMainFragment;
 
 public final class BorrowerDashboardMainFragmentInjector {
-  public static void injectDashboardPresenter(BorrowerDashboardMainFragment instance,
+  public static void injectAssignmentsProvider(BorrowerDashboardMainFragment instance,
       AssignmentRepository assignmentsProvider) {
     // The AssignmentRepository goes into assignmentsProvider.
     instance.assignmentsProvider = assignmentsProvider;
   }
 
-  public static void injectApiService(BorrowerDashboardMainFragment instance,
+  public static void injectPicassoUtils(BorrowerDashboardMainFragment instance,
       RedirectImageLoader picassoUtils) {
     // A RedirectImageLoader is kept in the field picassoUtils.
     instance.picassoUtils = picassoUtils;
   }
 
-  public static void injectScreenRouter(BorrowerDashboardMainFragment instance,
+  public static void injectProfileProvider(BorrowerDashboardMainFragment instance,
       SessionProfileRepository profileProvider) {
     // Stores the SessionProfileRepository in profileProvider.
     instance.profileProvider = profileProvider;
