@@ -25,12 +25,11 @@ class GlossaryRepository(private val application: GlobalApplication, private val
         // Fetches the glossary from the service, keeps only its items and rewrites the local table
         // with them before passing the list on.
         val netSingle = {
-            val s = snServiceProvider.service.getGlossaryTerms().firstElement()
+            snServiceProvider.service.getGlossaryTerms().firstElement()
                     .map { r -> r.items }
                     .doOnSuccess {
                         helper.replaceAll(it)
                     }
-            s
         }()
 
         // Reads the local table; an empty table is filtered out so that it falls through to the
