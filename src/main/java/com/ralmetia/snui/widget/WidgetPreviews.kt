@@ -31,7 +31,7 @@ object WidgetPreviews {
 
     @Composable
     @Preview
-    fun drawerItemPreviewContent() {
+    fun toolbarPreviewContent() {
         // remember keeps the state across recompositions; without it each recomposition would
         // build a new ToolbarState.
         val data by remember {
@@ -52,7 +52,7 @@ object WidgetPreviews {
 
     @Composable
     @Preview
-    fun drawerItemNoAlertPreviewContent() {
+    fun toolbarNoAlertPreviewContent() {
         // Leaves the count at its default, giving a toolbar with no alert value.
         val data by remember {
             mutableStateOf(
@@ -69,7 +69,7 @@ object WidgetPreviews {
 
     @Composable
     @Preview
-    fun drawerItemWithTextPreviewContent() {
+    fun toolbarWithTextPreviewContent() {
         val data by remember {
             mutableStateOf(
                 ToolbarState(
