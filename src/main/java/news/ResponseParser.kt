@@ -13,9 +13,8 @@ fun ResponseBody.parseItems(type: ContentType): List<ContentModel> {
     // of failing the request.
     try {
         val feedParser = ItemStreamParser()
-        val cat = type
         list = feedParser.parse(charStream()) {
-            ContentModel(type = cat,
+            ContentModel(type = type,
                     title = it.title(),
                     link = it.link()?.ensureHttps(),
                     imageLink = it.imageUrl()?.ensureHttps(),
