@@ -13,6 +13,6 @@ class FormRequestJson {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun fromJson(data: String): CustomFormRequest = CustomFormRequest.parser(JSONObject(data)) as CustomFormRequest
+        fun fromJson(data: String): CustomFormRequest = CustomFormRequest.parser(JSONObject(data))
     }
 }

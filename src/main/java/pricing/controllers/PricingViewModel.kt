@@ -208,7 +208,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
                 GetComplianceQuestionsQuery(businessChannel = Input.optional(loanId))
             ).await()
 
-            val complianceQuestions = (response.data as GetComplianceQuestionsQuery.GetComplianceQuestionsData?)?.obComplianceQuestions.nullIfBlank()
+            val complianceQuestions = response.data?.obComplianceQuestions.nullIfBlank()
             // A blank or missing questions payload is treated as no questions, and the state goes
             // back to Idle instead of showing a form.
             if (complianceQuestions != null) {
@@ -303,7 +303,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
                 )
             ).await()
 
-            (response.data as LockRateMutation.Data?)?.result()?.apply {
+            response.data?.result()?.apply {
                 if (success()) {
                     // Only a successful result reaches this branch. LOCKED needs an expiration
                     // date, PENDING raises Empty, and any other non-null status is reported as an
@@ -359,7 +359,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
                 )
             ).await()
 
-            (response.data as ProductSearchMutation.Data?)?.result()?.apply {
+            response.data?.result()?.apply {
                 if (success()) {
                     data()?.run {
                         quoteData.postValue(Quote.fromJson(JSONObject(this)))

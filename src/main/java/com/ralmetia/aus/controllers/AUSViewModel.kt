@@ -65,23 +65,23 @@ class AUSViewModel constructor(
     /**
      * Kept private; it is read only to build the status text.
      */
-    private val borrowers = mutableBorrowers as LiveData<List<Borrower>>
+    private val borrowers: LiveData<List<Borrower>> = mutableBorrowers
 
     /**
      * # SnapshotStateList<AusProvider>
      */
     private val mutableProviders: SnapshotStateList<AusProvider?> = mutableStateListOf()
     /**
-     * The cast does not wrap or copy anything. Callers get the same mutable list instance that
+     * Nothing is wrapped or copied. Callers get the same mutable list instance that
      * this class clears and refills.
      */
-    val providers = mutableProviders as SnapshotStateList<AusProvider?>
+    val providers = mutableProviders
 
     /**
      * # State<String>
      */
     private val mutableStatusText = mutableStateOf("")
-    private val statusText = mutableStatusText as State<String>
+    private val statusText: State<String> = mutableStatusText
 
     /**
      * @Loading

@@ -39,7 +39,7 @@ public final class ViewIdentifier {
             if (view instanceof TextView) {
                 String text = ((TextView) view).getText().toString();
                 if (TextUtils.isEmpty(text)) return false;
-                text = TextCleaner.clean((CharSequence) text).toString();
+                text = TextCleaner.clean(text).toString();
                 getData().putString("result", text);
                 return true;
             }
