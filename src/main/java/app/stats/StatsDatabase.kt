@@ -68,8 +68,7 @@ class StatsDatabase(app : GlobalApplication) {
             val query = "SELECT * FROM $STAT_TABLE_NAME"
 
             // use closes the cursor even if parsing a row throws.
-            val c = readableDatabase.rawQuery(query, null)
-            c.use {
+            readableDatabase.rawQuery(query, null).use {
                 val stats = mutableListOf<ActionOption>()
                 while (it.moveToNext()) {
                     stats.add(cursorToStat(it))

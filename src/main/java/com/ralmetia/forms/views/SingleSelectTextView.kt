@@ -121,10 +121,9 @@ class SingleSelectTextView @JvmOverloads constructor(
      */
     fun getSelected() = binding.selectedText.text.toString().let {
         if (def.options.isNotEmpty()) {
-            val val1 = def.options.find { option ->
+            def.options.find { option ->
                 option.label == it
-            }?.value
-            val1 ?: it
+            }?.value ?: it
         } else {
             it
         }

@@ -19,8 +19,7 @@ abstract class AbstractVOIEFragment : SNFragment() {
     protected fun requireVoiePage(): VOIEPageFragment {
         // Throws when the fragment is not attached to a parent fragment at all, so call this only
         // while attached.
-        val f = requireParentFragment()
-        return f as? VOIEPageFragment
+        return requireParentFragment() as? VOIEPageFragment
             ?: throw IllegalStateException("This fragment needs to be inflated from the VOIEPageFragment")
     }
 }
