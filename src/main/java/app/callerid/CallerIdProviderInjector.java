@@ -10,15 +10,15 @@ import com.ralmetia.callerid.CallerIDProvider;
  * field and does no checks, so a null argument is stored as is.
  */
 public final class CallerIdProviderInjector {
-  public static void injectF(CallerIDProvider instance, ContactRepository contacts2) {
-    instance.contactsCache = contacts2;
+  public static void injectContactsCache(CallerIDProvider instance, ContactRepository contactsCache) {
+    instance.contactsCache = contactsCache;
   }
 
-  public static void injectR0(CallerIDProvider instance, PermissionChecker phoneLookupHelper) {
+  public static void injectPhoneLookupHelper(CallerIDProvider instance, PermissionChecker phoneLookupHelper) {
     instance.phoneLookupHelper = phoneLookupHelper;
   }
 
-  public static void injectS(CallerIDProvider instance, PrefsStore prefs) {
+  public static void injectPrefs(CallerIDProvider instance, PrefsStore prefs) {
     instance.prefs = prefs;
   }
 }

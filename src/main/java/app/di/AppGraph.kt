@@ -1643,9 +1643,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: ConfirmationDialog) {}
     override fun inject(target: CallerIDProvider) {
-        CallerIdProviderInjector.injectF(target, contactRepository)
-        CallerIdProviderInjector.injectR0(target, permissionChecker)
-        CallerIdProviderInjector.injectS(target, prefsStore)
+        CallerIdProviderInjector.injectContactsCache(target, contactRepository)
+        CallerIdProviderInjector.injectPhoneLookupHelper(target, permissionChecker)
+        CallerIdProviderInjector.injectPrefs(target, prefsStore)
     }
     override fun inject(target: CreditOrderProgressActivity) {
         target.creditUtils = creditOrderManager
