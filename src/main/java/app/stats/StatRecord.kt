@@ -32,6 +32,3 @@ open class StatRecord(val type: String, val message: Map<String, Any?>) {
             .format(Date())
     }
 }
-
-/** The stat record under the name the stats store and uploader use. */
-typealias ActionOption = StatRecord

@@ -20,7 +20,7 @@ class StatsDatabase(app : GlobalApplication) {
 
     private val database = StatsDbHelper(app)
 
-    fun saveStat(statEntry: ActionOption) : Completable =
+    fun saveStat(statEntry: StatRecord) : Completable =
             SingleUtils.completable {
                 database.insertStat(statEntry)
             }
@@ -30,7 +30,7 @@ class StatsDatabase(app : GlobalApplication) {
                 database.deleteByIds(ids)
             }
 
-    fun loadStats() : Single<List<ActionOption>> =
+    fun loadStats() : Single<List<StatRecord>> =
             SingleUtils.single {
                 it.onSuccess(database.queryAll())
             }
@@ -53,7 +53,7 @@ class StatsDatabase(app : GlobalApplication) {
             onCreate(db)
         }
 
-        fun insertStat(statEntry : ActionOption) {
+        fun insertStat(statEntry : StatRecord) {
             val cv = toContentValues(statEntry)
             writableDatabase.insert(STAT_TABLE_NAME, null, cv)
         }
@@ -64,12 +64,12 @@ class StatsDatabase(app : GlobalApplication) {
                     "(${ids.joinToString(",") })")
         }
 
-        fun queryAll() : List<ActionOption> {
+        fun queryAll() : List<StatRecord> {
             val query = "SELECT * FROM $STAT_TABLE_NAME"
 
             // use closes the cursor even if parsing a row throws.
             readableDatabase.rawQuery(query, null).use {
-                val stats = mutableListOf<ActionOption>()
+                val stats = mutableListOf<StatRecord>()
                 while (it.moveToNext()) {
                     stats.add(cursorToStat(it))
                 }
@@ -119,7 +119,7 @@ class StatsDatabase(app : GlobalApplication) {
             return statEntry
         }
 
-        private fun toContentValues(statEntry : ActionOption) : ContentValues {
+        private fun toContentValues(statEntry : StatRecord) : ContentValues {
             val cv = ContentValues()
 
             // -1 means the entry has no row id yet, so the database assigns one

@@ -8,7 +8,7 @@ data class StatsPayload(
         val activationCode : String,
         val deviceID : String,
         val deviceType : String,
-        val stats : List<ActionOption>
+        val stats : List<StatRecord>
 ) {
 
     /**

@@ -62,7 +62,7 @@ class StatsUploader(
         return Single.just(payload)
     }
 
-    private fun buildPayload(statsList: List<ActionOption>): StatsPayload {
+    private fun buildPayload(statsList: List<StatRecord>): StatsPayload {
         val myGuid = prefs.getGuid()
         val sn_model = AppUtils.getSanitizedDeviceName()
         val sn_os = "Android" + Build.VERSION.RELEASE
