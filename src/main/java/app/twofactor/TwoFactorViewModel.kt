@@ -56,9 +56,9 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
    */
   private val loadedAuthMethods: LiveData<AuthMethodList> = authMethods
 
-  fun sendAuthCode(i: Int) {
+  fun sendAuthCode(index: Int) {
     // Before the methods arrive, or for an index out of range, an empty id is sent.
-    val methodId = loadedAuthMethods.value?.methodAt(i)?.id ?: ""
+    val methodId = loadedAuthMethods.value?.methodAt(index)?.id ?: ""
     addDisposable(
         twoFactorAuthUtils.sendAuthCode(methodId)
             .subscribe({ // TODO: Update UI

@@ -105,23 +105,23 @@ class FormRequestRepository(private val requestCache: Client, // custom forms
                     .observeOn(AndroidSchedulers.mainThread())
 
 
-    private fun logCompletion(g: CustomFormRequest) {
-        logUtils.logEvent("FORM_REQUEST_complete_${g.formType}")
+    private fun logCompletion(request: CustomFormRequest) {
+        logUtils.logEvent("FORM_REQUEST_complete_${request.formType}")
     }
     // stores requests into local storage
     private fun storeAll(list: List<CustomFormRequest>) {
         requestsDB.saveAll(list.map(::newEntity))
     }
 
-    private fun storeRequest(g: CustomFormRequest) {
-        requestCache.store(g.guid, g)
-        requestsDB.save(g.toEntity())
+    private fun storeRequest(request: CustomFormRequest) {
+        requestCache.store(request.guid, request)
+        requestsDB.save(request.toEntity())
     }
 
 
      private fun CustomFormRequest.toEntity() = FormRequestEntity(this)
 
-     private fun newEntity(g: CustomFormRequest): FormRequestEntity = g.toEntity()
+     private fun newEntity(request: CustomFormRequest): FormRequestEntity = request.toEntity()
 
      private fun fromEntityList(list: List<FormRequestEntity>): List<CustomFormRequest> = list.map { it.customFormRequest }
 

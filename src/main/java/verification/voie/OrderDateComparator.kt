@@ -8,10 +8,10 @@ import java.util.Comparator
  * Sorts by creation time, newest first, and treats equal times as a tie.
  */
 class OrderDateComparator : Comparator<VOIEOrder> {
-    override fun compare(p0: VOIEOrder, p1: VOIEOrder): Int {
+    override fun compare(first: VOIEOrder, second: VOIEOrder): Int {
         return when{
-            p1.createdAt > p0.createdAt -> 1
-            p0.createdAt > p1.createdAt -> -1
+            second.createdAt > first.createdAt -> 1
+            first.createdAt > second.createdAt -> -1
             else -> 0
         }
     }

@@ -26,13 +26,13 @@ fun renderReportList(borrowerNames: String, reports: List<CreditReport>?, report
     ) {
         // Reports are grouped by their formatted updated date, so each header is a date and
         // reports sharing one are listed under it in their original order.
-        val usersGroupedByAlphabet = reports?.groupBy { it.updatedDate.formatDateString }
+        val reportsByDate = reports?.groupBy { it.updatedDate.formatDateString }
         // A null report list renders an empty column with no headers.
-        usersGroupedByAlphabet?.forEach { (initial, reportList) ->
+        reportsByDate?.forEach { (date, reportList) ->
             stickyHeader {
                 // Create sticky header
                 Text(
-                    text = initial,
+                    text = date,
                     fontSize = 13.sp,
                     fontFamily = appFontFamily,
                     fontWeight = FontWeight.Medium,

@@ -116,12 +116,12 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
     }
 
 
-    private fun updateBorrowerName(a : AbstractLoan) {
+    private fun updateBorrowerName(loan : AbstractLoan) {
 
         // Unknown loan types fall back to a generic borrower label.
-        val borrowerName = when ( a) {
-            is Loan -> a.borrower?.fullName.orEmpty()
-            is LoanApp -> a.borrowerDisplayName
+        val borrowerName = when ( loan) {
+            is Loan -> loan.borrower?.fullName.orEmpty()
+            is LoanApp -> loan.borrowerDisplayName
             else -> getString(R.string.this_borrower)
         }
         // The default confirmation text stays when no meaningful name exists.
