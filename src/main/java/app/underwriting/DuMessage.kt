@@ -114,8 +114,8 @@ class DuMessage(val messageId: Int, text: String?, msgId: Int?, val items: List<
 
             val dataRows = message.rows?.let {
                 val attributes = it.first().cells?.trimmedTexts() ?: return null
-                it.drop(1).mapNotNull { r ->
-                    r.cells?.trimmedTexts()?.takeIf { l -> l.size == attributes.size }
+                it.drop(1).mapNotNull { row ->
+                    row.cells?.trimmedTexts()?.takeIf { cells -> cells.size == attributes.size }
                 }
             } ?: return null
 
@@ -127,7 +127,7 @@ class DuMessage(val messageId: Int, text: String?, msgId: Int?, val items: List<
             // appear in the rows.
             val entities = dataRows.map { it[0] }.distinct()
 
-            val org = dataRows.fold(mutableMapOf<String, Double>()) { collection, row ->
+            val totals = dataRows.fold(mutableMapOf<String, Double>()) { collection, row ->
                 collection[row[0]] = (collection[row[0]] ?: 0.0) + row.last().toDouble()
                 collection
             }
@@ -140,13 +140,13 @@ class DuMessage(val messageId: Int, text: String?, msgId: Int?, val items: List<
             }
 
             return mutableListOf<DuDetail>(header).apply {
-                entities.forEach { n ->
-                    org[n]?.let {
-                        add(DuTertiaryEntry(n, it.formatAmount()))
+                entities.forEach { entity ->
+                    totals[entity]?.let {
+                        add(DuTertiaryEntry(entity, it.formatAmount()))
                         // The return only skips to the next entity when no incomes exist; since
-                        // incomes and org are built from the same rows, both always have the same
+                        // incomes and totals are built from the same rows, both always have the same
                         // keys.
-                        addAll(incomes[n] ?: return@forEach)
+                        addAll(incomes[entity] ?: return@forEach)
                     }
                 }
             }
