@@ -207,10 +207,9 @@ class CalculatorWebActivity : SNAppCompatActivity() {
     }
 
     private fun pushChartRoute(webView: CalculatorWebView) {
-        val vars = "CalculatorAmortizationChart"
         // Calls a page function that the loaded calculator page is expected to define under
         // window.
-        webView.loadUrl("javascript:window.pushRoute('$vars')")
+        webView.loadUrl("javascript:window.pushRoute('CalculatorAmortizationChart')")
     }
 
     private fun updateProgressVisibility(binding: ActivityCalculatorWebBinding, isLoading: Boolean?) {

@@ -43,9 +43,7 @@ class CreditOrderProgressActivity : SNAppCompatActivity() {
         this.chatHelper.attachChat().start()
 
         // Without a loan id the screen shows but has no buttons wired and no status updates.
-        val orderID = intent.getParcelableExtra<LoanId>("abstract_loan_id") ?: return
-
-        loanID = orderID
+        loanID = intent.getParcelableExtra<LoanId>("abstract_loan_id") ?: return
 
         findViewById<Button>(ViewIds.creditCloseButton).setOnClickListener({ onCloseClick(it) } )
 
