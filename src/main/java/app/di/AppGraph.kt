@@ -1500,7 +1500,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: CreditReportsActivity) {
-        target.analytics = prefsStore
+        target.prefs = prefsStore
         target.reportHelper = letterRepository
         target.creditUtils = creditOrderManager
         target.passcodeUtils = passcodeUtils

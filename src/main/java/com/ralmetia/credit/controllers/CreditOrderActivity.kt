@@ -40,12 +40,12 @@ class CreditOrderActivity : AbstractCustomFormActivity()  {
 
     }
 
-    private fun handleFormSubmitted(form : LoanForm) {
+    private fun showOrderForm(form : LoanForm) {
         super.loadForm(form)
     }
 
     @CheckResult
-    private fun requestCreditReport() : Maybe<LoanForm> {
+    private fun loadOrderForm() : Maybe<LoanForm> {
         return creditReportUtils.getCustomForm(loanID)
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -93,15 +93,15 @@ class CreditOrderActivity : AbstractCustomFormActivity()  {
         // tracking.
         loanID = intent.getParcelableExtra("abstract_loan_id") ?: return
         if ( isOnline(this) ) {
-            this.addSubscription(requestCreditReport()
-                .subscribe({ handleFormSubmitted(it) }, { showError(it) }))
+            this.addSubscription(loadOrderForm()
+                .subscribe({ showOrderForm(it) }, { showError(it) }))
         }
         else {
             // Offline, a loading dialog is shown while the form request is still attempted.
             loadingDialog = showLoadingDialog(this)
-            this.addSubscription(requestCreditReport()
+            this.addSubscription(loadOrderForm()
                 .doFinally { loadingDialog?.dismiss() }
-                .subscribe({ handleFormSubmitted(it) }, { showError(it) }))
+                .subscribe({ showOrderForm(it) }, { showError(it) }))
         }
 
         logUtils.track("CREDIT_flow_start")

@@ -38,7 +38,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
  */
 class CreditReportsActivity : SNAppCompatActivity() {
     @Inject
-    lateinit var analytics: PrefsStore
+    lateinit var prefs: PrefsStore
 
     @Inject
     lateinit var reportHelper: LetterRepository
