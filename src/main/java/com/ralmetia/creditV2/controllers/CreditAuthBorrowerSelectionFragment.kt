@@ -152,9 +152,9 @@ class CreditAuthBorrowerSelectionFragment : SNFragment() {
                 viewModel.sendCreditAuthReminder()
             },
             negativeCallback = {
-                if (viewModel.reportContent.gqlError.isNotEmpty()) {
-                    viewModel.reportContent.errorTitle = getString(R.string.credit_auth_reminder_failed)
-                    viewModel.reportContent.errorMessage =
+                if (viewModel.networkError.gqlError.isNotEmpty()) {
+                    viewModel.networkError.errorTitle = getString(R.string.credit_auth_reminder_failed)
+                    viewModel.networkError.errorMessage =
                         getString(R.string.credit_auth_reminder_failed_description)
                     viewModel.retryMethod = {
                         viewModel.sendCreditAuthReminder()

@@ -11,7 +11,7 @@ import com.ralmetia.core.controllers.SNFragment
 import databinding.OBRateLockErrorFragmentBinding
 
 /**
- * Shows the error the previous credit screen put in [CreditViewModel.reportContent] and offers a
+ * Shows the error the previous credit screen put in [CreditViewModel.networkError] and offers a
  * retry of the step that failed ([CreditViewModel.retryMethod]).
  * Uses the app's plain error layout (title, description, retry button).
  */
@@ -32,13 +32,13 @@ class CreditErrorFragment : SNFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.noticeTitle.text = viewModel.reportContent.errorTitle
-        binding.noticeDescription.text = viewModel.reportContent.errorMessage
+        binding.noticeTitle.text = viewModel.networkError.errorTitle
+        binding.noticeDescription.text = viewModel.networkError.errorMessage
         binding.quoteButton.setGone()
         binding.retryButton.setOnClickListener {
             retrying = true
             binding.retryButton.isEnabled = false
-            viewModel.reportContent.gqlError = ""
+            viewModel.networkError.gqlError = ""
             viewModel.retryMethod()
         }
         // Every retried step raises and then clears the loading flag. Success restarts the
@@ -48,7 +48,7 @@ class CreditErrorFragment : SNFragment() {
             if (retrying && loading == false) {
                 retrying = false
                 binding.retryButton.isEnabled = true
-                if (viewModel.reportContent.gqlError.isEmpty()) {
+                if (viewModel.networkError.gqlError.isEmpty()) {
                     requireActivity().finish()
                     startActivity(requireActivity().intent)
                 }

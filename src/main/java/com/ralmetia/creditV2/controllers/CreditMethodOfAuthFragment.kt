@@ -72,9 +72,9 @@ class CreditMethodOfAuthFragment : SNFragment() {
     }
 
     private fun onConsentSent() {
-        if (viewModel.reportContent.gqlError.isNotEmpty()) {
-            viewModel.reportContent.errorTitle = getString(R.string.credit_authorization)
-            viewModel.reportContent.errorMessage = viewModel.reportContent.gqlError
+        if (viewModel.networkError.gqlError.isNotEmpty()) {
+            viewModel.networkError.errorTitle = getString(R.string.credit_authorization)
+            viewModel.networkError.errorMessage = viewModel.networkError.gqlError
             viewModel.retryMethod = { viewModel.giveCreditAuthConsent() }
             findNavController().navigate(R.id.creditErrorFragment)
         } else {

@@ -90,9 +90,9 @@ class CreditOrderCreditFragment : SNFragment() {
             // Runs after the order attempt: a GraphQL error routes to the error screen with a
             // retry, otherwise the activity restarts itself to reload from fresh state.
             val resetOnError = {
-                if (viewModel.reportContent.gqlError.isNotEmpty()) {
-                    viewModel.reportContent.errorTitle = getString(R.string.credit_ordering_failed)
-                    viewModel.reportContent.errorMessage = getString(R.string.credit_ordering_failed_description)
+                if (viewModel.networkError.gqlError.isNotEmpty()) {
+                    viewModel.networkError.errorTitle = getString(R.string.credit_ordering_failed)
+                    viewModel.networkError.errorMessage = getString(R.string.credit_ordering_failed_description)
                     viewModel.retryMethod = { viewModel.orderCredit() }
 
                     findNavController().navigate(R.id.action_creditOrderCreditFragment_to_creditErrorFragment)

@@ -68,9 +68,9 @@ class CreditRequestAuthFragment : SNFragment() {
       this,
       positiveCallback = { viewModel.requestCreditAuth(binding.descriptionEditText.text.toString()) },
       negativeCallback = {
-        if (viewModel.reportContent.gqlError.isNotEmpty()) {
-          viewModel.reportContent.errorTitle = getString(R.string.credit_auth_reminder_failed)
-          viewModel.reportContent.errorMessage =
+        if (viewModel.networkError.gqlError.isNotEmpty()) {
+          viewModel.networkError.errorTitle = getString(R.string.credit_auth_reminder_failed)
+          viewModel.networkError.errorMessage =
             getString(R.string.credit_auth_reminder_failed_description)
           val description = binding.descriptionEditText.text.toString()
           // The retry uses the description captured here, not what is in the box when the retry

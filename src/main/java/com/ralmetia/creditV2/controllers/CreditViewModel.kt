@@ -51,7 +51,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
 
     val loading = MutableLiveData(false)
 
-    val reportContent = CreditNetworkError()
+    val networkError = CreditNetworkError()
 
     val pollingActive = MutableLiveData(false)
 
@@ -100,7 +100,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
 
             // An empty gqlError marks success. Otherwise it carries the first GraphQL error
             // message returned with the response.
-            reportContent.gqlError = if(AppUtils.isEmptyValue(response.data?.creditAuthorizationConsent?.success))
+            networkError.gqlError = if(AppUtils.isEmptyValue(response.data?.creditAuthorizationConsent?.success))
                 response.errors?.firstOrNull()?.message.toString()
             else ""
 
@@ -192,7 +192,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
         // reportType holds a localized label set in initState, so the pull type is recovered by
         // comparing against the same string resources. Any other text, including the empty string,
         // maps to UNKNOWN__.
-        val creditTypeConverter = when (reportType) {
+        val creditType = when (reportType) {
             getString(R.string.soft) -> CreditPullType.SOFT
             getString(R.string.hard) -> CreditPullType.HARD
             else -> CreditPullType.UNKNOWN__
@@ -203,11 +203,11 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
                 PullCreditMutation(
                     loanGuid = loanGUID,
                     creditBorrowerInformationType = borrowers,
-                    creditType = creditTypeConverter
+                    creditType = creditType
                 )
             ).await()
 
-            reportContent.gqlError = if(AppUtils.isEmptyValue(response.data?.pullCredit?.success))
+            networkError.gqlError = if(AppUtils.isEmptyValue(response.data?.pullCredit?.success))
                 response.errors?.firstOrNull()?.message.toString()
             else ""
 
@@ -261,7 +261,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
                 )
             ).await()
 
-            reportContent.gqlError = if(AppUtils.isEmptyValue(response.data?.requestCreditAuthorization?.success))
+            networkError.gqlError = if(AppUtils.isEmptyValue(response.data?.requestCreditAuthorization?.success))
                 response.errors?.firstOrNull()?.message.toString()
             else ""
 
@@ -277,7 +277,7 @@ class CreditViewModel(app: Application) : SNBaseViewModel(app) {
                 SendCreditAuthReminderMutation(loanGuid = loanGUID)
             ).await()
 
-            reportContent.gqlError = if(AppUtils.isEmptyValue(response.data?.sendCreditAuthReminder?.success))
+            networkError.gqlError = if(AppUtils.isEmptyValue(response.data?.sendCreditAuthReminder?.success))
                 response.errors?.firstOrNull()?.message.toString()
             else ""
 
