@@ -109,7 +109,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     }
 
     private fun onPageChanged(i: Int?) {
-        val position = if (i == null) 0 else i.toInt()
+        val position = if (i == null) 0 else i
         findViewById<ViewPager>(R.id.form_pager).currentItem = position
         updateProgress(position)
     }
@@ -258,7 +258,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
 
         if (key != null && !key.isBlank()) {
             form.put(key, value)
-            phase?.also { viewModel.unseenCount = it.toInt() }
+            phase?.also { viewModel.unseenCount = it }
             index?.also {
                 setPage(form.findNextValid(viewModel.unseenCount, it))
             }

@@ -178,9 +178,8 @@ abstract class AbstractCustomFormFragment : SNFragment() {
         }
 
 
-        if (pageNumber == "123".toInt()) {
-            val intentxx = Intent(getHostActivity(), ProfileActivity::class.java)
-            startActivity(intentxx)
+        if (pageNumber == 123) {
+            startActivity(Intent(getHostActivity(), ProfileActivity::class.java))
             getHostActivity().finish()
         } else {
             binding.pager.setPageTransformer(true, PageTransformer())
@@ -250,8 +249,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             form.put(key, value)
             phase?.let { formViewModel.unseenCount = it }
             page?.let { targetTotalCount ->
-                val pageChange = form.findNextValid(formViewModel.unseenCount, targetTotalCount)
-                setPage(pageChange)
+                setPage(form.findNextValid(formViewModel.unseenCount, targetTotalCount))
             }
         }
         updateProgress(formViewModel.totalCount)
