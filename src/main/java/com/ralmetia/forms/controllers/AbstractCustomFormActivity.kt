@@ -67,13 +67,13 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
         if (savedInstanceState == null) {
             val uri = intent.data
             if (uri != null) {
-                var s = uri.getQueryParameter("page_number") ?: ""
-                if (!s.isBlank() && StringUtils.isInteger(s)) {
-                    pendingPage = Integer.parseInt(s)
+                var param = uri.getQueryParameter("page_number") ?: ""
+                if (!param.isBlank() && StringUtils.isInteger(param)) {
+                    pendingPage = Integer.parseInt(param)
                 }
-                s = uri.getQueryParameter("phase_number") ?: ""
-                if (!s.isBlank() && StringUtils.isInteger(s)) {
-                    pendingPhase = Integer.parseInt(s)
+                param = uri.getQueryParameter("phase_number") ?: ""
+                if (!param.isBlank() && StringUtils.isInteger(param)) {
+                    pendingPhase = Integer.parseInt(param)
                 }
                 pendingSetKey = uri.getQueryParameter("set_key")
                 pendingSetValue = uri.getQueryParameter("set_value")
@@ -108,8 +108,8 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
         viewModel.observeNotification(this) { onFormLoaded(adapter, it) }
     }
 
-    private fun onPageChanged(i: Int?) {
-        val position = if (i == null) 0 else i
+    private fun onPageChanged(page: Int?) {
+        val position = if (page == null) 0 else page
         findViewById<ViewPager>(R.id.form_pager).currentItem = position
         updateProgress(position)
     }

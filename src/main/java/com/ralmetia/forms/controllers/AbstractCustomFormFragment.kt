@@ -60,15 +60,15 @@ abstract class AbstractCustomFormFragment : SNFragment() {
         navigateForward()
     }
 
-    private fun onFormAttached(adapter: CustomFormAdapter, it: LoanForm?) {
+    private fun onFormAttached(adapter: CustomFormAdapter, form: LoanForm?) {
         Logger.instance.log("Form attached")
-        adapter.setPageCount(it?.getPhaseSize(formViewModel.unseenCount) ?: 0)
+        adapter.setPageCount(form?.getPhaseSize(formViewModel.unseenCount) ?: 0)
         setPage(formViewModel.totalCount)
     }
 
-    private fun onPageIndexChanged(it: Int?) {
-        binding.pager.currentItem = it ?: 0
-        updateProgress(it ?: 0)
+    private fun onPageIndexChanged(index: Int?) {
+        binding.pager.currentItem = index ?: 0
+        updateProgress(index ?: 0)
     }
 
     fun navigateBack() {
@@ -90,13 +90,13 @@ abstract class AbstractCustomFormFragment : SNFragment() {
     }
 
     fun navigateForward() {
-        val totalCount = formViewModel.totalCount
-        if (!validatePage(totalCount)) return
+        val page = formViewModel.totalCount
+        if (!validatePage(page)) return
         val form = formViewModel.notification
         if (form == null) return
-        if (form.hasNextValid(formViewModel.unseenCount, totalCount)) {
-            val nextButton = form.findNextValid(formViewModel.unseenCount, totalCount)
-            setPage(nextButton)
+        if (form.hasNextValid(formViewModel.unseenCount, page)) {
+            val nextPage = form.findNextValid(formViewModel.unseenCount, page)
+            setPage(nextPage)
         } else {
             if (useReviewFlow) {
                 showFinalReview()
@@ -162,18 +162,18 @@ abstract class AbstractCustomFormFragment : SNFragment() {
         super.onViewCreated(view, savedInstanceState)
         val adapter = CustomFormAdapter(childFragmentManager)
         if (savedInstanceState == null) {
-            val dataIntent = getHostActivity().intent.data
-            if (dataIntent != null) {
-                val extractedValue = dataIntent.getQueryParameter("page_number") ?: ""
+            val uri = getHostActivity().intent.data
+            if (uri != null) {
+                val extractedValue = uri.getQueryParameter("page_number") ?: ""
                 if (extractedValue.isNotBlank() && StringUtils.isInteger(extractedValue)) {
                     pageNumber = extractedValue.toInt()
                 }
-                val extractedPhase = dataIntent.getQueryParameter("phase_number") ?: ""
+                val extractedPhase = uri.getQueryParameter("phase_number") ?: ""
                 if (extractedPhase.isNotBlank() && StringUtils.isInteger(extractedPhase)) {
                     phaseNumber = extractedPhase.toInt()
                 }
-                setKey = dataIntent.getQueryParameter("set_key")
-                setValue = dataIntent.getQueryParameter("set_value")
+                setKey = uri.getQueryParameter("set_key")
+                setValue = uri.getQueryParameter("set_value")
             }
         }
 
@@ -206,7 +206,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
 
     private fun updateProgress(index: Int) {
         val totalPages = formViewModel.notification?.getPhaseSize(formViewModel.unseenCount) ?: 0
-        val nextButton = formViewModel.notification?.hasNextValid(formViewModel.unseenCount, index) ?: false
+        val hasNextPage = formViewModel.notification?.hasNextValid(formViewModel.unseenCount, index) ?: false
         if (totalPages < 2) {
             binding.progressBar.visibility = View.INVISIBLE
         } else {
@@ -214,7 +214,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             binding.progressBar.progress = (((index + 1).toDouble() / totalPages) * 100).toInt()
         }
         when {
-            totalPages == 0 || nextButton -> {
+            totalPages == 0 || hasNextPage -> {
                 binding.btnFinish.visibility = View.GONE
                 binding.btnNext.visibility = View.VISIBLE
             }
@@ -248,8 +248,8 @@ abstract class AbstractCustomFormFragment : SNFragment() {
         } else {
             form.put(key, value)
             phase?.let { formViewModel.unseenCount = it }
-            page?.let { targetTotalCount ->
-                setPage(form.findNextValid(formViewModel.unseenCount, targetTotalCount))
+            page?.let { targetPage ->
+                setPage(form.findNextValid(formViewModel.unseenCount, targetPage))
             }
         }
         updateProgress(formViewModel.totalCount)

@@ -74,32 +74,32 @@ class CustomFormRequestSenderFragment : SNFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun onSelectAllChanged(frag: RecipientAdapter, checked: Boolean) {
-        frag.selectAll(checked)
+    private fun onSelectAllChanged(adapter: RecipientAdapter, checked: Boolean) {
+        adapter.selectAll(checked)
     }
 
     private inner class RecipientAdapter(ctx: Context, private val vm: CustomFormRequestsViewModel) : RecyclerView.Adapter<RecipientViewHolder>() {
         private val inflater: LayoutInflater = LayoutInflater.from(ctx)
         // Holds the recipients that are unchecked; everyone else gets the request
-        val selectedSet: MutableSet<CustomFormRequestsViewModel.SelectedBorrower> = mutableSetOf()
+        val excluded: MutableSet<CustomFormRequestsViewModel.SelectedBorrower> = mutableSetOf()
 
         /**
-         * Inverted selection: the result is every borrower not in selectedSet. With 3 borrowers
+         * Inverted selection: the result is every borrower not in excluded. With 3 borrowers
          * and 1 unchecked, 2 are sent.
          */
-        fun getSelectedRecipients(): List<CustomFormRequestsViewModel.SelectedBorrower> = vm.borrowers.filter { !selectedSet.contains(it) }
+        fun getSelectedRecipients(): List<CustomFormRequestsViewModel.SelectedBorrower> = vm.borrowers.filter { !excluded.contains(it) }
 
         fun selectAll(checked: Boolean) {
             // Because the set holds the excluded recipients, checking "all" empties it and
             // unchecking "all" fills it with every borrower.
-            if (checked) selectedSet.clear() else selectedSet.addAll(vm.borrowers)
+            if (checked) excluded.clear() else excluded.addAll(vm.borrowers)
             this.notifyDataSetChanged()
         }
 
         override fun onBindViewHolder(holder: RecipientViewHolder, position: Int) {
             // A position with no borrower is left unbound, so the holder keeps its previous
             // contents.
-            vm.getBorrower(position)?.let { holder.bind(it, !selectedSet.contains(it)) }
+            vm.getBorrower(position)?.let { holder.bind(it, !excluded.contains(it)) }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipientViewHolder =
@@ -107,7 +107,7 @@ class CustomFormRequestSenderFragment : SNFragment() {
                 inflater.inflate(R.layout.custom_form_request_recipient_line, parent, false),
                 vm.formType.getKey()
             ) { checked, recipient ->
-                if (checked) selectedSet.remove(recipient) else selectedSet.add(
+                if (checked) excluded.remove(recipient) else excluded.add(
                     recipient
                 )
             }
@@ -152,12 +152,12 @@ class CustomFormRequestSenderFragment : SNFragment() {
         }
 
         private fun onCheckChanged(
-            frag: RecipientViewHolder,
+            holder: RecipientViewHolder,
             recipient: CustomFormRequestsViewModel.SelectedBorrower,
             buttonView: CompoundButton,
             isChecked: Boolean
         ) {
-            frag.onChecked.invoke(isChecked, recipient)
+            holder.onChecked.invoke(isChecked, recipient)
         }
     }
 

@@ -173,10 +173,10 @@ class CountyDialog: SNDialogFragment() {
 
         query.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val byeBye = view.findViewById<ImageButton>(ViewIds.action_clear)
+                val clearButton = view.findViewById<ImageButton>(ViewIds.action_clear)
                 // The clear button is hidden rather than removed, so the search field keeps its
                 // width while empty.
-                byeBye.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
+                clearButton.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
                 ctx.filterCounties(s.toString())
             }
 

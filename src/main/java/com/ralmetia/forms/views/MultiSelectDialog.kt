@@ -135,8 +135,8 @@ class MultiSelectDialog : DialogFragment() {
             val choice = choices[position]
 
             // indentation
-            val dummy = retVal.findViewById<View>(ViewIds.indentSpacer)
-            val lp = dummy.layoutParams
+            val indentSpacer = retVal.findViewById<View>(ViewIds.indentSpacer)
+            val lp = indentSpacer.layoutParams
             // Indentation applies only where a level is given and positive; rows past the end of
             // the list get no spacer. Example: level 2 gives 40dp.
             lp.width = if (position < indentations.size && indentations[position] > 0) {
