@@ -242,21 +242,21 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     fun submitRateLockForm(loanGuid: String, isInclusive: Boolean, formJson: String, businessChannel: Int?): Job =
         productSearch(loanGuid, isInclusive, formJson)
 
-    fun fetchProductQuote(quote: Quote, productId: String): Single<FeeDetails> {
-        return obUtils.subscribeToProduct(
+    fun fetchFeeDetails(quote: Quote, productId: String): Single<FeeDetails> {
+        return obUtils.fetchFeeDetails(
             quote = quote,
             productId = productId
         )
     }
 
-    fun fetchRates(): Single<IneligibleProducts> {
+    fun fetchIneligibleProducts(): Single<IneligibleProducts> {
         // With no quote loaded, the caller gets a failing result carrying the generic request
         // error instead of a network call.
         val quote = quoteData.value ?: return Single.error(
             OBUtils.OBError(ResourceUtils.getString(this, R.string.error_completing_request))
         )
 
-        return obUtils.fetchQuote(quote)
+        return obUtils.fetchIneligibleProducts(quote)
     }
 
     fun selectRate(productIdx: Int, rateIdx: Int) {

@@ -196,7 +196,7 @@ class OBActivity : SNAppCompatActivity() {
         }
     }
 
-    fun getRateLockStream(): Single<IneligibleProducts> = pricingViewModel.fetchRates()
+    fun getIneligibleProducts(): Single<IneligibleProducts> = pricingViewModel.fetchIneligibleProducts()
 
     /**
      * A loan id and the permission are required. When no rate lock details exist yet, locking is
@@ -211,7 +211,7 @@ class OBActivity : SNAppCompatActivity() {
 
     fun fetchFeeDetails(quote: Quote, productId: String): Single<FeeDetails> {
         if (isOptimalBlue()) {
-            return pricingViewModel.fetchProductQuote(quote, productId)
+            return pricingViewModel.fetchFeeDetails(quote, productId)
         }
         // Vendors other than Optimal Blue have no fee lookup, so callers get an empty fee list
         // instead of an error.

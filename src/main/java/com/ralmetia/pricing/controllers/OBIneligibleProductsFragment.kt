@@ -99,7 +99,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
     binding.swipeContainer.isRefreshing = true
     // Each refresh opens a new subscription that is not added to any disposable set. This is why
     // the lint check is suppressed.
-    getObActivity().getRateLockStream().subscribe({ sourceState = it; showState(it) }, ::handleLoadError)
+    getObActivity().getIneligibleProducts().subscribe({ sourceState = it; showState(it) }, ::handleLoadError)
   }
 
   override fun handleLoadError(error: Throwable) {

@@ -46,11 +46,11 @@ class OBSearchFragment : AbstractCustomFormFragment() {
     private fun handleSearchResult(
         activity: OBActivity,
         obSearchFragment: OBSearchFragment,
-        it: LoanForm
+        form: LoanForm
     ) {
         // Any progress dialog is closed before the loaded form is shown.
         activity.dismissDialogs()
-        obSearchFragment.onFormLoaded(it)
+        obSearchFragment.onFormLoaded(form)
     }
 
     override fun onPageValidated(form: LoanForm) {

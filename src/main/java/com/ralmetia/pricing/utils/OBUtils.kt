@@ -22,14 +22,14 @@ class OBUtils(private val snServiceProvider: ApiClientManager) {
         QuoteCache.clear()
     }
 
-    fun subscribeToProduct(quote: Quote, productId: String): Single<FeeDetails> {
+    fun fetchFeeDetails(quote: Quote, productId: String): Single<FeeDetails> {
         return snServiceProvider.service
             .getProductFees(quote.loanId, productId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
 
-    fun fetchQuote(quote: Quote): Single<IneligibleProducts> {
+    fun fetchIneligibleProducts(quote: Quote): Single<IneligibleProducts> {
         return snServiceProvider.service
             .getIneligibleProducts(quote.loanId)
             .observeOn(AndroidSchedulers.mainThread())
