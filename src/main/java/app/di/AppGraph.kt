@@ -1656,7 +1656,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: TwoFactorAuthDialog) {
         target.customResources = customStringLoader
-        target.analytics = prefsStore
+        target.prefs = prefsStore
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker

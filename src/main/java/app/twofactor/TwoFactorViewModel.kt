@@ -30,7 +30,7 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
   lateinit var prefs: PrefsStore
 
   var needsTwoFactor = false
-  var retryCount: Int = 0
+  var origin: Int = 0
   lateinit var phone: String
   lateinit var assignment: Assignment
   lateinit var actionOption: ActionOption

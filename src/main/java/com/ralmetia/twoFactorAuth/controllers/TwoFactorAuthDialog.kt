@@ -29,7 +29,7 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
     lateinit var customResources: CustomStringLoader
 
     @Inject
-    lateinit var analytics: PrefsStore
+    lateinit var prefs: PrefsStore
 
     val viewModel: TwoFactorViewModel by viewModels()
 
@@ -55,8 +55,7 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
 
     fun finishWithResult() {
         // The result depends on the origin the dialog was opened from
-        when (viewModel.retryCount) {
-            // Here retryCount holds the "origin" extra read in onCreate, not a retry total.
+        when (viewModel.origin) {
             // Origins 100 and 103 return the assignment and action option to the caller as the
             // activity result.
             100, 103 -> {
@@ -132,9 +131,9 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
         // Only origins 100, 102 and 103 send the assignment back, so only they need it loaded. If
         // either extra is missing the function returns early; when only actionOption is missing,
         // assignment is already set.
-        if (viewModel.retryCount == 100
-            || viewModel.retryCount == 102
-            || viewModel.retryCount == 103
+        if (viewModel.origin == 100
+            || viewModel.origin == 102
+            || viewModel.origin == 103
         ) {
 
             viewModel.assignment = intent.getParcelableExtra<Assignment>("assignment") ?: return
@@ -209,7 +208,7 @@ class TwoFactorAuthDialog : SNAppCompatActivity() {
 
         // This must run before loadAssignmentFromIntent, which branches on the origin; with no
         // "origin" extra it is 0 and finishWithResult just finishes.
-        viewModel.retryCount = intent.getIntExtra("origin", 0)
+        viewModel.origin = intent.getIntExtra("origin", 0)
 
         loadAssignmentFromIntent()
 
