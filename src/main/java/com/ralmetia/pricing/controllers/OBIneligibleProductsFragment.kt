@@ -57,7 +57,7 @@ class OBIneligibleProductsFragment : AbstractOBFragment() {
           isNestedScrollingEnabled = false
           val reasonAdapter = ReasonScenarioAdapter(inflater, reason)
           layoutManager = LinearLayoutManager(getObActivity()).apply {
-            setOrientation(1)
+            setOrientation(LinearLayoutManager.VERTICAL)
           }
           adapter = reasonAdapter
 

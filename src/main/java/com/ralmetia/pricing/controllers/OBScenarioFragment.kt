@@ -108,10 +108,9 @@ class OBScenarioFragment : AbstractOBFragment() {
             setVisible(binding.notesContainer)
         }
 
-        val appState = getObActivity()
         // The subscription is handed to addDisposable so the fee request can be cleared with the
         // fragment rather than calling showFees on a dead view.
-        addDisposable(appState.fetchFeeDetails(quote, scenario.productId).subscribe(
+        addDisposable(getObActivity().fetchFeeDetails(quote, scenario.productId).subscribe(
             { showFees(it) },
             { handleError(it) })
         )

@@ -112,14 +112,12 @@ class OBUtils(private val snServiceProvider: ApiClientManager) {
     companion object {
 
         private fun handleQuoteResponse(utils: OBUtils, quote: Quote): SingleSource<Quote> {
-            val result: Single<Quote>
-            result = if (!quote.hasError && quote.loanId.isNotBlank()) {
+            return if (!quote.hasError && quote.loanId.isNotBlank()) {
                 utils.cacheQuote(quote)
                 Single.just(quote)
             } else {
                 Single.error(OBError(quote.errorMessage))
             }
-            return result
         }
 
         private fun checkFormResponse(form: LoanForm): SingleSource<LoanForm> {
