@@ -432,8 +432,7 @@ class OBActivity : SNAppCompatActivity() {
     }
 
     fun getCustomFormFragment(): AbstractCustomFormFragment? {
-        val currentFragment = getCurrentFragment() ?: return null
-        return currentFragment as? AbstractCustomFormFragment
+        return getCurrentFragment() as? AbstractCustomFormFragment
     }
 
     private fun startRateLockRequest() {
