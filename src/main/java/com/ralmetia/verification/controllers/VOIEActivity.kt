@@ -30,7 +30,7 @@ import verification.voie.VOIEViewModel
 
 class VOIEActivity : SNAppCompatActivity() {
 
-    lateinit var viewModelFactory: MessageDisplay
+    lateinit var toaster: MessageDisplay
 
     private val viewModel: VOIEViewModel by viewModels()
 
@@ -217,11 +217,11 @@ class VOIEActivity : SNAppCompatActivity() {
         val loanAppId = intent.extras?.get("VOIE_LOAN_APP_ID") as? LoanId
 
         // The loan application id wins when both extras are present.
-        val orderId = loanAppId ?: loanId
+        val ownerId = loanAppId ?: loanId
 
-        if (orderId != null) {
+        if (ownerId != null) {
             // Load the loan in the ViewModel
-            viewModel.setOwner(orderId)
+            viewModel.setOwner(ownerId)
         } else {
             // Shown before setContentView, so the dialog appears over a blank window and closing
             // it ends the activity.

@@ -30,7 +30,7 @@ class VOIEConfirmApproveFragment : AbstractVOIEFragment() {
         (this.view?.findViewById<View>(ViewIds.approveButton) as Button).setOnClickListener {
             // Resolved at click time, so a parent that is not a VOIEPageFragment only fails when
             // the button is pressed.
-            requireVoiePage().loadOrder(orderGuid)
+            requireVoiePage().approveOrder(orderGuid)
         }
     }
 }

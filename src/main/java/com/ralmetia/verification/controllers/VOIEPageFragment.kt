@@ -202,7 +202,7 @@ class VOIEPageFragment : SNFragment() {
         )
     }
 
-    fun loadOrder(orderGuid: String) {
+    fun approveOrder(orderGuid: String) {
         viewModel.approveVOIE(borrowerPosition, orderGuid)
         replaceContent(
             fragment = VOIELoadingFragment()

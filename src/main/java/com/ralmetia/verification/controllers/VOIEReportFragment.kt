@@ -114,8 +114,8 @@ class VOIEReportFragment : AbstractVOIEFragment() {
     // Ascending by confidence and then income, then reversed, puts the highest confidence first
     // and, within equal confidence, the larger income first.
     consolidatedEmployers.sortedWith(compareBy({ it.confidence }, { it.grossMonthlyIncome })).reversed()
-        .forEach { _employer ->
-          requireView().findViewById<LinearLayout>(ViewIds.voie_income_sources_list).addView(inflateEmployerItem(view, _employer))
+        .forEach { employer ->
+          requireView().findViewById<LinearLayout>(ViewIds.voie_income_sources_list).addView(inflateEmployerItem(view, employer))
         }
 
     val ordersWithPDFs = orders.filter { it.pdfUrl != null }
