@@ -153,7 +153,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     private fun showDefaultError() = showErrorResource(R.string.error_completing_request)
 
     /**
-     * Errors are posted through LiveDataUtils.postEvent, while Success at line 229 is set directly
+     * Errors are posted through LiveDataUtils.postEvent, while Success in productSearch is set directly
      * on the event.
      */
     private fun showErrorResource(@StringRes resId: Int) {
@@ -202,10 +202,10 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
 
     /** Get compliance questions
      * */
-    fun fetchComplianceQuestions(loanId: Int?): Job {
+    fun fetchComplianceQuestions(businessChannel: Int?): Job {
         return tryLaunch(Dispatchers.IO, {
             val response = snServiceProvider.complianceClient().query(
-                GetComplianceQuestionsQuery(businessChannel = Input.optional(loanId))
+                GetComplianceQuestionsQuery(businessChannel = Input.optional(businessChannel))
             ).await()
 
             val complianceQuestions = response.data?.obComplianceQuestions.nullIfBlank()
@@ -390,14 +390,14 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     fun submitComplianceQuestions(
         answers: String,
         loanGuid: String,
-        loanId: Int?
+        businessChannel: Int?
     ): Job {
         return tryLaunch(Dispatchers.IO, {
             val response = (snServiceProvider.complianceClient().mutate(
                 SubmitComplianceQuestionsMutation(
                     complianceQuestionAnswers = answers,
                     loanId = loanGuid,
-                    complianceQuestionsId = Input.optional(loanId)
+                    complianceQuestionsId = Input.optional(businessChannel)
                 )
             ).await())
             val isSuccess = response.data?.result()?.success()
@@ -440,21 +440,21 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     /**
      * Handles API error response
      * */
-    private fun postRequestError(r: LoanContact) {
+    private fun postRequestError(error: LoanContact) {
         // Each known error code maps to its own state, and any other code falls back to
         // OBUnknownError with the server's label and message.
-        when(r.type) {
+        when(error.type) {
             ErrorCode.INVALID_PRODUCT_ERROR -> {
-                eventsData.postValue(InvalidProductRateLockError(r.label, r.message))
+                eventsData.postValue(InvalidProductRateLockError(error.label, error.message))
             }
             ErrorCode.EXPIRED_SEARCH_ERROR -> {
-                eventsData.postValue(ExpiredSearchRateLockError(r.label, r.message))
+                eventsData.postValue(ExpiredSearchRateLockError(error.label, error.message))
             }
             ErrorCode.COMPLIANCE_QUESTION_ANSWER_ERROR -> {
-                eventsData.postValue(ComplianceError(r.label, r.message))
+                eventsData.postValue(ComplianceError(error.label, error.message))
             }
             else -> {
-                postError(r.label, r.message)
+                postError(error.label, error.message)
             }
         }
     }
