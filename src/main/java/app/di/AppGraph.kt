@@ -1522,7 +1522,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: VOIEReportRefreshBottomSheet) {
-        target.voieRepository = chatUtils
+        target.chatUtils = chatUtils
         target.userPermissions = permissionChecker
     }
     override fun inject(target: AbstractOBFragment) {

@@ -55,7 +55,7 @@ class AUSActivity : AbstractAUSActivity() {
         // which waits for the summary.
         showProgressDialog()
 
-        cancelAus()
+        loadRequestGuid()
 
         observeStatus(::bindStatus)
         observeResults(::bindDUSummary)

@@ -72,7 +72,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
         viewModel.getAusFinding(loanGuid, ausType)
     }
 
-    protected fun resetLoan() {
+    protected fun loadAusSummary() {
         viewModel.queryAusSummary(loanGuid)
     }
 
@@ -86,7 +86,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
         }
     }
 
-    protected fun cancelAus() {
+    protected fun loadRequestGuid() {
         viewModel.queryRequestGuid(loanGuid)
     }
 
@@ -142,7 +142,7 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
         pendingStatus = status
         status?.let {
             refreshPendingStatus()
-        } ?: resetLoan()
+        } ?: loadAusSummary()
     }
 
     private val mainHandler: Handler by lazy {

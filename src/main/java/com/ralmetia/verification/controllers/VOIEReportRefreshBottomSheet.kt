@@ -29,7 +29,7 @@ import com.ralmetia.loans.client.R.id as ViewIds
 class VOIEReportRefreshBottomSheet : SNBottomSheet() {
 
   @Inject
-  lateinit var voieRepository: ChatUtils
+  lateinit var chatUtils: ChatUtils
   @Inject
   lateinit var userPermissions: PermissionChecker
 
