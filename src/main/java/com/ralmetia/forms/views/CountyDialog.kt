@@ -163,12 +163,12 @@ class CountyDialog: SNDialogFragment() {
         val query = view.findViewById<EditText>(ViewIds.search_list_edittext)
         query.requestFocus()
 
-        val ctx = this
+        val countyDialog = this
         view.findViewById<ImageButton>(ViewIds.action_clear).setOnClickListener {
             view.findViewById<EditText>(ViewIds.search_list_edittext).setText("")
             // The filter is rerun directly because the list needs the empty query to show every
             // county again.
-            ctx.filterCounties("")
+            countyDialog.filterCounties("")
         }
 
         query.addTextChangedListener(object : TextWatcher {
@@ -177,7 +177,7 @@ class CountyDialog: SNDialogFragment() {
                 // The clear button is hidden rather than removed, so the search field keeps its
                 // width while empty.
                 clearButton.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
-                ctx.filterCounties(s.toString())
+                countyDialog.filterCounties(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

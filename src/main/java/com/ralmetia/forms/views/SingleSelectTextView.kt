@@ -78,13 +78,13 @@ class SingleSelectTextView @JvmOverloads constructor(
             binding.rootView.setOnClickListener { alertDialog.show() }
         }
 
-        val textViewBinding = binding.selectedText
+        val selectedText = binding.selectedText
 
         // A blank stored value shows the placeholder at half opacity; a value matching no option
         // also shows the placeholder, at full opacity.
-        textViewBinding.text = form.getString(def.key).let {
+        selectedText.text = form.getString(def.key).let {
             if (it.isNullOrBlank()) {
-                textViewBinding.alpha = 0.5f
+                selectedText.alpha = 0.5f
                 "None selected"
             } else if (!def.options.isNullOrEmpty()) {
                 val option = def.options.find { t -> t.value == it }

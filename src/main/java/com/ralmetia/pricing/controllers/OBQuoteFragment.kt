@@ -95,8 +95,8 @@ class OBQuoteFragment : AbstractOBFragment() {
     // Without this flag, onCreateOptionsMenu and onOptionsItemSelected are never called for this
     // fragment.
     setHasOptionsMenu(true)
-    val container = getObActivity()
-    container.overridePendingTransition(
+    val obActivity = getObActivity()
+    obActivity.overridePendingTransition(
         R.anim.slide_in_right,
         R.anim.slide_out_left
     )
@@ -104,9 +104,9 @@ class OBQuoteFragment : AbstractOBFragment() {
     // One adapter per spinner. Index 0..2 here must match the fieldIndex passed to
     // setupFieldSpinner and later to quote.selectOption.
     fieldAdapters = arrayOf(
-        FieldAdapter(container, 0),
-        FieldAdapter(container, 1),
-        FieldAdapter(container, 2)
+        FieldAdapter(obActivity, 0),
+        FieldAdapter(obActivity, 1),
+        FieldAdapter(obActivity, 2)
     )
 
     setupFieldSpinner(view, R.id.ob_field_spinner1, 0)
@@ -114,11 +114,11 @@ class OBQuoteFragment : AbstractOBFragment() {
     setupFieldSpinner(view, R.id.ob_field_spinner3, 2)
 
     // // Populate Initial Data
-    container.getQuoteLiveData().observe(viewLifecycleOwner) { showQuote(it) }
+    obActivity.getQuoteLiveData().observe(viewLifecycleOwner) { showQuote(it) }
 
     // // Log Analytics
-    container.logUtils.trackEvent("ob_quote_screen_displayed")
-    container.logUtils.trackScreen("OB_pricing_results")
+    obActivity.logUtils.trackEvent("ob_quote_screen_displayed")
+    obActivity.logUtils.trackScreen("OB_pricing_results")
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
