@@ -43,7 +43,7 @@ public class ComposeCompletedTasksTest {
         if (view instanceof ViewRootForTest) {
             SemanticsNode list = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
             if (list != null) {
-                AccessibilityAction<Function1<Integer, Boolean>> scroll = (AccessibilityAction<Function1<Integer, Boolean>>)
+                AccessibilityAction<Function1<Integer, Boolean>> scroll =
                         SemanticsConfigurationKt.getOrNull(list.getConfig(), SemanticsActions.INSTANCE.getScrollToIndex());
                 return scroll.getAction().invoke(11);
             }

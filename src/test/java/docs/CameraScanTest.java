@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
@@ -31,7 +30,7 @@ public class CameraScanTest {
     @Test
     public void takingAPictureSavesThePage() throws Exception {
         Flow.officer();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class);
         new ScanPage().writeToIntent(intent);
         new Document().putIntoIntent(intent);

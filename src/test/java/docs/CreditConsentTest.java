@@ -26,7 +26,7 @@ public class CreditConsentTest {
     @Test
     public void aConsentByPhoneIsRecorded() {
         Flow.officer();
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1002");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1002");
         ((List<?>) loan.get("credit_reports")).clear();
         ((Map<String, Object>) loan.get("borrower")).put("credit_auth", false);
 

@@ -81,7 +81,7 @@ public class CreditOrderTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> loan() {
         Flow.officer();
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1002");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1002");
         ((List<?>) loan.get("credit_reports")).clear();
         ((Map<String, Object>) loan.get("borrower")).put("credit_auth", true);
         return loan;

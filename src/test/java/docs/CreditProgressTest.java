@@ -26,7 +26,7 @@ public class CreditProgressTest {
     @Test
     public void aPendingOrderReloadsOnceReceived() {
         Flow.officer();
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1002");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1002");
         List<Object> reports = (List<Object>) loan.get("credit_reports");
         reports.clear();
         Map<String, Object> report = new LinkedHashMap<>();

@@ -20,7 +20,7 @@ public class CreditReminderTest {
     @Test
     public void aPendingBorrowerIsReminded() {
         Flow.officer();
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1002");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1002");
         ((List<?>) loan.get("credit_reports")).clear();
         ((Map<String, Object>) loan.get("borrower")).put("credit_auth", false);
         Map<String, Object> request = new java.util.HashMap<>(Map.of("guid", "car-1", "description", "email"));

@@ -61,7 +61,7 @@ public class PreviousCreditReportTest {
     @SuppressWarnings("unchecked")
     private static CreditOrderActivityV2 openOlderReport() {
         Flow.officer();
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1001");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
         Map<String, Object> old = new LinkedHashMap<>();
         old.put("guid", "cr-old"); old.put("id", 650); old.put("status", "complete"); old.put("creditType", "HARD");
         old.put("qualifyingScore", 688); old.put("updatedDate", "2023-06-01 10:00:00 +0000");

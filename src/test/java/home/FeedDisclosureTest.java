@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -179,7 +178,7 @@ public class FeedDisclosureTest {
         SignedIn.waitFor(() -> (mode[0] = scanMode(host)) != null && mode[0].getDialog() != null, 10000);
         assertNotNull("no scan-mode dialog", mode[0]);
         mode[0].prefs.setFlag(FeatureFlag.HAS_SEEN_SCANNER_TIPS, true);
-        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SignedIn.clearStarted();
         ((android.app.AlertDialog) mode[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

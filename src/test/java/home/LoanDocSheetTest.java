@@ -135,7 +135,7 @@ public class LoanDocSheetTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestedDocsActivity.class)
                     .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null))
                     .putExtra("force_loan_reload", true).putExtra("FOR_CURRENT_USER_PARAM", true);
-            FragmentActivity activity = (FragmentActivity) (Activity) SignedIn.startAsOfficer(intent);
+            FragmentActivity activity = (FragmentActivity) SignedIn.startAsOfficer(intent);
             SignedIn.waitFor(() -> SignedIn.texts(activity).contains("Bank statements"), 8000);
             SignedIn.clickable(SignedIn.viewWithText(activity.getWindow().getDecorView(), "Bank statements")).performClick();
 
@@ -169,7 +169,7 @@ public class LoanDocSheetTest {
                 .putExtra("abstract_loan_id", new LoanId(LoanEntityType.LOAN, "l-1001", null))
                 .putExtra("force_loan_reload", true)
                 .putExtra("FOR_CURRENT_USER_PARAM", true);
-        FragmentActivity docs = (FragmentActivity) (Activity) SignedIn.startAsOfficer(intent);
+        FragmentActivity docs = (FragmentActivity) SignedIn.startAsOfficer(intent);
         SignedIn.waitFor(() -> SignedIn.texts(docs).contains(folder), 8000);
         assertTrue(SignedIn.texts(docs).toString(), SignedIn.texts(docs).contains(folder));
         SignedIn.clickable(SignedIn.viewWithText(docs.getWindow().getDecorView(), folder)).performClick();

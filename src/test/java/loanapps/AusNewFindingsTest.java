@@ -23,7 +23,7 @@ public class AusNewFindingsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theFindingsOfAFinishedRunAreFetched() {
-        Map<String, Object> loan = (Map<String, Object>) SignedIn.server().getState().loan("l-1001");
+        Map<String, Object> loan = SignedIn.server().getState().loan("l-1001");
         Map<String, Object> summary = new HashMap<>(Map.of("ausId", "DU-1001-7", "recommendation", "Approve/Eligible"));
         summary.put("ratios", new HashMap<>(Map.of("ltv", 80.0)));
         loan.put("du_summary", summary);

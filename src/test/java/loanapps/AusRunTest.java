@@ -32,7 +32,7 @@ public class AusRunTest {
         SignedIn.waitFor(() -> a.getString(R.string.aus_run_du).contentEquals(run.getText()), 20000);
         run.performClick();
         SignedIn.idle();
-        ((android.app.Dialog) ShadowAlertDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         TextView amount = a.findViewById(R.id.loan_amount_text);
         SignedIn.waitFor(() -> amount.getText().toString().contains("420,000"), 30000);
         assertTrue(amount.getText().toString(), amount.getText().toString().contains("420,000"));
