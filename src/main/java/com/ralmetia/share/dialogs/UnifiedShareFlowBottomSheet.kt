@@ -50,19 +50,19 @@ class UnifiedShareFlowBottomSheet : SNBottomSheet() {
      * Scoped to the activity so the sheet shares the ContactInfoSelectViewModel used by the rest
      * of the share flow.
      */
-    private val viewModel27: ContactInfoSelectViewModel by createViewModelLazy(
+    private val viewModel: ContactInfoSelectViewModel by createViewModelLazy(
         ContactInfoSelectViewModel::class,
         { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     private fun onEmailClicked(view: View) {
-        viewModel27.shareByEmail()
+        viewModel.shareByEmail()
         dismiss()
     }
 
     private fun onTextClicked(view: View) {
-        viewModel27.shareByText()
+        viewModel.shareByText()
         dismiss()
     }
 
@@ -115,6 +115,6 @@ class UnifiedShareFlowBottomSheet : SNBottomSheet() {
     /** Once the sheet closes (not when a turn rebuilds it), the share flow's other sends go to their typed recipient again. */
     override fun onDestroy() {
         super.onDestroy()
-        if (!requireActivity().isChangingConfigurations) viewModel27.toSelectedMembers = false
+        if (!requireActivity().isChangingConfigurations) viewModel.toSelectedMembers = false
     }
  }
