@@ -140,13 +140,13 @@ class ChatActivity : SNFragmentContainerActivity() {
 
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 			val user = users[position]
-			val mThis = holder.itemView
-			mThis.setBackgroundColor(
+			val itemView = holder.itemView
+			itemView.setBackgroundColor(
 				ContextCompat.getColor(holder.itemView.context, R.color.sn_color_white))
 
-			mThis.findViewById<SNUIAvatar>(ViewIds.chat_creation_avatar).styleAvatar(user.firstName, user.lastName, user.imageUrl)
-			mThis.findViewById<TextView>(ViewIds.chat_creation_name).text = user.displayName
-			mThis.findViewById<TextView>(ViewIds.chat_creation_subtitle).text = user.roleLabel + " - " + user.companyLabel
+			itemView.findViewById<SNUIAvatar>(ViewIds.chat_creation_avatar).styleAvatar(user.firstName, user.lastName, user.imageUrl)
+			itemView.findViewById<TextView>(ViewIds.chat_creation_name).text = user.displayName
+			itemView.findViewById<TextView>(ViewIds.chat_creation_subtitle).text = user.roleLabel + " - " + user.companyLabel
 		}
 	}
 
