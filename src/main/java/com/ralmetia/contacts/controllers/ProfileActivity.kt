@@ -292,14 +292,14 @@ class ProfileActivity : SNAppCompatActivity() {
     }
 
     fun sendTextMessage(phone: String) {
-        val ContactPhoneNumberIntent = Intent(Intent.ACTION_SENDTO).apply {
+        val smsIntent = Intent(Intent.ACTION_SENDTO).apply {
             // The number is URI-encoded so characters such as '+' or '#' survive in the smsto URI.
             data = Uri.parse("smsto:" + Uri.encode(phone))
         }
         // On a device without an SMS app nothing opens. The event is logged only after
         // startActivity returns.
         try {
-            startActivity(ContactPhoneNumberIntent)
+            startActivity(smsIntent)
             logUtils.logEvent("CONTACT_text")
         } catch (e: ActivityNotFoundException) {
         }
