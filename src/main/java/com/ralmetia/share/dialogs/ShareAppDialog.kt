@@ -210,8 +210,7 @@ class ShareAppDialog : SNBottomSheet() {
             (request.partner ?: request.servicer)?.run {
                 addDisposable(
                     profileWithInfo(this).subscribe({ (partner, info) ->
-                        val thisContext = requireContext()
-                        contactUtils.shareByText(thisContext, partner, info, request.shareType)
+                        contactUtils.shareByText(requireContext(), partner, info, request.shareType)
                     }, { (activity as? SNAppCompatActivity)?.handleLoadError(it) })
                 )
             }
