@@ -83,7 +83,7 @@ class PartnerFlowFragment4 : PartnerFlowFragment() {
                     partnerContact.firstName,
                     partnerContact.lastName,
                     true)
-                    .startShare(activity, userPermissions, 444)
+                    .startShare(activity, userPermissions, PartnerFlowActivity.EDIT_LOAN_PROFILE_CODE)
 
             logUtils.logEvent("SHARE_flow_start")
             logUtils.logEvent("SHARE_via_new_partner_flow")
