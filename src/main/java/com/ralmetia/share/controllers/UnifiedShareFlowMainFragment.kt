@@ -254,11 +254,11 @@ class UnifiedShareFlowMainFragment: SNFragment() {
       searchDropdown.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
       searchDropdown.setTextWatcher(object : TextWatcher {
       
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(typedText: CharSequence, start: Int, before: Int, count: Int) {
           // Splitting on single spaces puts the first word in firstName and everything after it in
           // lastName. "Ann Marie Lee" gives "Ann" and "Marie Lee", and "Ann" gives "Ann" and "".
           // Extra spaces leave empty pieces, which the trim and join fold back together.
-          val names = arg0.toString().split(" ")
+          val names = typedText.toString().split(" ")
           val lastName = names.drop(1).joinToString(" ").trim()
           val firstName = names.first().trim()
           
@@ -282,13 +282,13 @@ class UnifiedShareFlowMainFragment: SNFragment() {
           // Typing only clears a visible name error once the field is blank. A shown error is
           // never re-checked here; that happens on focus change.
           if (binding.shareNameError.visibility == View.VISIBLE) {
-            binding.shareNameError.visibility = if (arg0.isBlank()) View.GONE else View.VISIBLE
+            binding.shareNameError.visibility = if (typedText.isBlank()) View.GONE else View.VISIBLE
           }
           // Search runs only while this field has focus and holds text. Text set from code on an
           // unfocused field closes the dropdown instead.
-          if (searchDropdown.hasFocus() && !arg0.isBlank()) {
+          if (searchDropdown.hasFocus() && !typedText.isBlank()) {
             viewModel.setActiveField(ContactInfoSelectViewModel.Search.InputField.NAME)
-            viewModel.search(arg0.toString())
+            viewModel.search(typedText.toString())
           }
           else searchDropdown.dismissPopup()
         }
@@ -314,10 +314,10 @@ class UnifiedShareFlowMainFragment: SNFragment() {
       searchDropdown.setInputType(InputType.TYPE_CLASS_PHONE)
       searchDropdown.setTextWatcher(object : TextWatcher {
       
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(typedText: CharSequence, start: Int, before: Int, count: Int) {
           // Only the digits are stored, so "801.555.1234" and "(801) 555-1234" both become
           // "8015551234" in the view model and the search query.
-          val text = arg0.toString().digitsOnly()
+          val text = typedText.toString().digitsOnly()
   
           when (viewModel.getShareType()) {
             ShareType.PARTNER -> {
@@ -335,10 +335,10 @@ class UnifiedShareFlowMainFragment: SNFragment() {
           if (binding.sharePhoneError.visibility == View.VISIBLE) {
             validatePhone()
           }
-          if (searchDropdown.hasFocus() && !arg0.isBlank()) {
+          if (searchDropdown.hasFocus() && !typedText.isBlank()) {
             viewModel.setActiveField(ContactInfoSelectViewModel.Search.InputField.PHONE)
             viewModel.search(text)
-            if (binding.sharePhoneError.visibility == View.VISIBLE) validatePhone(arg0.toString())
+            if (binding.sharePhoneError.visibility == View.VISIBLE) validatePhone(typedText.toString())
           }
           else searchDropdown.dismissPopup()
         }
@@ -381,14 +381,14 @@ class UnifiedShareFlowMainFragment: SNFragment() {
       searchDropdown.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
       searchDropdown.setTextWatcher(object : TextWatcher {
       
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(typedText: CharSequence, start: Int, before: Int, count: Int) {
           when (viewModel.getShareType()) {
             ShareType.PARTNER -> {
-              viewModel.partner.email = arg0.toString()
+              viewModel.partner.email = typedText.toString()
               updateNextButtons()
             }
             ShareType.BORROWER -> {
-              viewModel.contactInfo.email = arg0.toString()
+              viewModel.contactInfo.email = typedText.toString()
             }
             else -> {}
           }
@@ -396,10 +396,10 @@ class UnifiedShareFlowMainFragment: SNFragment() {
           if (binding.shareEmailError.visibility == View.VISIBLE) {
             validateEmail()
           }
-          if (searchDropdown.hasFocus() && !arg0.isBlank()) {
+          if (searchDropdown.hasFocus() && !typedText.isBlank()) {
             viewModel.setActiveField(ContactInfoSelectViewModel.Search.InputField.EMAIL)
-            viewModel.search(arg0.toString())
-            if (binding.shareEmailError.visibility == View.VISIBLE) validateEmail(arg0.toString())
+            viewModel.search(typedText.toString())
+            if (binding.shareEmailError.visibility == View.VISIBLE) validateEmail(typedText.toString())
           }
           else searchDropdown.dismissPopup()
         }
