@@ -86,11 +86,10 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
     fun scheduleLayoutUpdate(
         bottomBar: View? = activity.findViewById<SNBottomNav>(ViewIds.bottom_nav)
     ) {
-        val a = this.activity
         // The work runs after a 100 ms delay. It is skipped if the activity is no longer at least
         // STARTED by then, so no views are touched or inflated after the activity stops.
-        a.runDelayedOnMain(100) onDelayed@ {
-            if (!a.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+        activity.runDelayedOnMain(100) onDelayed@ {
+            if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 return@onDelayed
             }
             setupInlineChat()
@@ -108,8 +107,8 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
             if (isVisible) {
                 // The spacer height and relayout are posted again so they run after the toolbar
                 // visibility change above has been applied.
-                a.runDelayedOnMain {
-                    a.findViewById<Space>(ViewIds.status_bar_space)?.apply {
+                activity.runDelayedOnMain {
+                    activity.findViewById<Space>(ViewIds.status_bar_space)?.apply {
                         layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             computeStatusBarHeight()
@@ -183,12 +182,11 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
      * or 0 if it can't be calculated.
      */
     private fun computeStatusBarHeight(): Int {
-        val a = this.activity
         var result = 0
 
         // On API levels below 24 isInMultiWindowMode does not exist; the SDK check short-circuits
         // before that call.
-        if (Build.VERSION.SDK_INT < 24 || !a.isInMultiWindowMode) {
+        if (Build.VERSION.SDK_INT < 24 || !activity.isInMultiWindowMode) {
             // ok to proceed
         } else {
             return result // no status bar offset in multi-window mode
@@ -196,9 +194,9 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
 
         // The status bar height is looked up from the platform's "status_bar_height" dimen. If the
         // lookup returns 0, the result stays 0.
-        val resId = a.resources.getIdentifier("status_bar_height", "dimen", "android")
+        val resId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         if (resId > 0) {
-            result = a.resources.getDimensionPixelSize(resId)
+            result = activity.resources.getDimensionPixelSize(resId)
             return result
         }
 
@@ -209,8 +207,6 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
      * Creates and inflates the inline chat view.
      */
     private fun setupInlineChat() {
-        val a = this.activity
-
         // populate in background
         if (this.userPermissions.isLoggedIn()) {
             // Every scheduled update asks the cache to refresh while logged in. Success and
@@ -221,8 +217,8 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
         }
 
         // create once
-        if (this.toolbarView == null && a.isChatEnabled()) {
-            val inflater = a.layoutInflater
+        if (this.toolbarView == null && activity.isChatEnabled()) {
+            val inflater = activity.layoutInflater
             val view = inflater.inflate(R.layout.inline_chat, null)
             val bgColor = ContextCompat.getColor(view.context, R.color.inline_chat_background);
             view.setBackgroundColor(bgColor)
@@ -256,7 +252,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
                 override fun get(index: Int): ChannelSummary =
                     channelSummaryCache.getSummaries()[index]
             }
-            val adapter = SummaryAdapter(a, channels)
+            val adapter = SummaryAdapter(activity, channels)
 
             this.inlineView?.findViewById<RecyclerView>(ViewIds.inline_chat_list)?.apply {
                 val lm = LinearLayoutManager(context)
@@ -276,7 +272,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
                 layoutParams = rvParams
             }
 
-            val chatToolbar = a.findViewById<View>(R.id.toolbar_chat)
+            val chatToolbar = activity.findViewById<View>(R.id.toolbar_chat)
             this.toolbarView = chatToolbar
             val toolbar = this.toolbarView
             if (toolbar != null) {
@@ -286,11 +282,11 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
             }
 
             // top most view
-            (a.window.decorView as FrameLayout).addView(this.inlineView, params)
+            (activity.window.decorView as FrameLayout).addView(this.inlineView, params)
             // The observer is tied to the activity's lifecycle, so it stops when the activity is
             // destroyed. Every load signal triggers a full rebind, whatever its Boolean value.
             this.channelSummaryCache.getSummariesLoaded()
-                .observe(a, Observer { b -> onSummariesChanged(adapter, b) })
+                .observe(activity, Observer { b -> onSummariesChanged(adapter, b) })
         }
     }
 
