@@ -186,7 +186,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
 
         // On API levels below 24 isInMultiWindowMode does not exist; the SDK check short-circuits
         // before that call.
-        if (Build.VERSION.SDK_INT < 24 || !activity.isInMultiWindowMode) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode) {
             // ok to proceed
         } else {
             return result // no status bar offset in multi-window mode
