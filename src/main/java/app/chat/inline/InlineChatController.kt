@@ -255,8 +255,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
             val adapter = SummaryAdapter(activity, channels)
 
             this.inlineView?.findViewById<RecyclerView>(ViewIds.inline_chat_list)?.apply {
-                val lm = LinearLayoutManager(context)
-                layoutManager = lm
+                layoutManager = LinearLayoutManager(context)
                 setAdapter(adapter)
 
                 val rvParams = LinearLayout.LayoutParams(
