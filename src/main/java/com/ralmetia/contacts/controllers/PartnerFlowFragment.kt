@@ -163,10 +163,10 @@ abstract class PartnerFlowFragment : SNFragment() {
         }
         rowLayout.addView(middleFrameLayout)
 
-        val lli = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
 
         // Share Mockup Layout
-        val shareMockup = lli.inflate(R.layout.share_mockup, null)
+        val shareMockup = inflater.inflate(R.layout.share_mockup, null)
         middleFrameLayout.addView(shareMockup)
 
         val img = shareMockup.findViewById<ImageView>(ViewIds.logo)
@@ -274,7 +274,7 @@ abstract class PartnerFlowFragment : SNFragment() {
         // attaching gives LinearLayout.LayoutParams, which the cast below relies on. An empty list
         // leaves the container empty.
         for (l in viewModel.partnerList) {
-            val v = lli.inflate(
+            val v = inflater.inflate(
                 R.layout.home_screen_line_mockup,
                 parent, false
             )
