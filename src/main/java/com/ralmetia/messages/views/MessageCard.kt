@@ -56,8 +56,7 @@ class MessageCard : CardView {
      *  @param cardData card data.
      */
     fun setData(cardData: MessageData) {
-        val infService = Context.LAYOUT_INFLATER_SERVICE
-        val li = context.getSystemService(infService) as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val params = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -65,7 +64,7 @@ class MessageCard : CardView {
         layoutParams = params
         // Inflating attaches the layout to this card, so every findViewById below depends on this
         // call coming first; calling setData twice inflates a second copy.
-        li.inflate(R.layout.message_card, this, true)
+        inflater.inflate(R.layout.message_card, this, true)
         val mainLayOut = findViewById<ConstraintLayout>(ViewIds.messageCard)
         ViewUtils.applyWindowInsets(mainLayOut)
         // Stored before any lookup so openMessage can pass it on; openMessage before setData
