@@ -180,8 +180,7 @@ class UnifiedShareFlowCustomLinksFragment : SNFragment() {
 
         // This is assigned before any card can be built, because createCustomLinkCard reads this
         // lateinit field. The cast throws if the fragment has no context.
-        val inflaterService = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE)
-        inflater = inflaterService as LayoutInflater
+        inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         view.findViewById<TextView>(R.id.share_flow_custom_link_question).text = getString(
             R.string.add_custom_link_question,
