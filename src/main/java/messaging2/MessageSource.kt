@@ -40,8 +40,8 @@ data class MessageSource(
             MessageSource(fromUser.name ?: "", fromUser.email ?: "")
         }
 
-        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter { obj: MessageSource ->
-            obj.toMap()
+        val converter: Converter<*, RequestBody> = JsonConverters.requestConverter { source: MessageSource ->
+            source.toMap()
         }
     }
 }

@@ -32,6 +32,6 @@ data class ProspectResponse(
           ProspectResponse.PARSER
         )
         // Serializes through toMap, which turns each prospect into a map under "prospects".
-        private val requestConverter: Converter<*, RequestBody> = JsonConverters.requestConverter { p1: ProspectResponse -> p1.toMap() }
+        private val requestConverter: Converter<*, RequestBody> = JsonConverters.requestConverter { response: ProspectResponse -> response.toMap() }
     }
 }
