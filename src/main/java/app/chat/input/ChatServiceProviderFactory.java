@@ -18,29 +18,25 @@ import javax.inject.Provider;
 public final class ChatServiceProviderFactory implements Provider {
   private final Provider<ApiClientManager> clientProvider;
 
-  private final Provider<SessionStorage> serviceProvider;
+  private final Provider<SessionStorage> sessionStorageProvider;
 
-  private final Provider<LogUtils> eventBusProvider;
+  private final Provider<LogUtils> logUtilsProvider;
 
-  private final Provider<ChatUtils> messageStoreProvider;
+  private final Provider<ChatUtils> chatUtilsProvider;
 
-  private final Provider<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> loanCacheDaoProvider;
 
   private final Provider<GlobalApplication> applicationProvider;
 
-  /**
-   * Parameter names do not match their types: clientProvider is the API client, serviceProvider is
-   * SessionStorage, eventBusProvider is LogUtils, messageStoreProvider is ChatUtils.
-   */
   public ChatServiceProviderFactory(Provider<ApiClientManager> clientProvider,
-      Provider<SessionStorage> serviceProvider, Provider<LogUtils> eventBusProvider,
-      Provider<ChatUtils> messageStoreProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<SessionStorage> sessionStorageProvider, Provider<LogUtils> logUtilsProvider,
+      Provider<ChatUtils> chatUtilsProvider, Provider<LoanCacheDao> loanCacheDaoProvider,
       Provider<GlobalApplication> applicationProvider) {
     this.clientProvider = clientProvider;
-    this.serviceProvider = serviceProvider;
-    this.eventBusProvider = eventBusProvider;
-    this.messageStoreProvider = messageStoreProvider;
-    this.settingsProvider = settingsProvider;
+    this.sessionStorageProvider = sessionStorageProvider;
+    this.logUtilsProvider = logUtilsProvider;
+    this.chatUtilsProvider = chatUtilsProvider;
+    this.loanCacheDaoProvider = loanCacheDaoProvider;
     this.applicationProvider = applicationProvider;
   }
 
@@ -50,23 +46,23 @@ public final class ChatServiceProviderFactory implements Provider {
    */
   @Override
   public SNChatServiceProvider get() {
-    return newInstance(clientProvider.get(), serviceProvider.get(), eventBusProvider.get(), messageStoreProvider.get(), settingsProvider.get(), applicationProvider.get());
+    return newInstance(clientProvider.get(), sessionStorageProvider.get(), logUtilsProvider.get(), chatUtilsProvider.get(), loanCacheDaoProvider.get(), applicationProvider.get());
   }
 
   public static ChatServiceProviderFactory create(Provider<ApiClientManager> clientProvider,
-      Provider<SessionStorage> serviceProvider, Provider<LogUtils> eventBusProvider,
-      Provider<ChatUtils> messageStoreProvider, Provider<LoanCacheDao> settingsProvider,
+      Provider<SessionStorage> sessionStorageProvider, Provider<LogUtils> logUtilsProvider,
+      Provider<ChatUtils> chatUtilsProvider, Provider<LoanCacheDao> loanCacheDaoProvider,
       Provider<GlobalApplication> applicationProvider) {
-    return new ChatServiceProviderFactory(clientProvider, serviceProvider, eventBusProvider, messageStoreProvider, settingsProvider, applicationProvider);
+    return new ChatServiceProviderFactory(clientProvider, sessionStorageProvider, logUtilsProvider, chatUtilsProvider, loanCacheDaoProvider, applicationProvider);
   }
 
   /**
    * The argument order here differs from MessageStoreFactory's: API client first and application
    * last, matching the SNChatServiceProvider constructor.
    */
-  public static SNChatServiceProvider newInstance(ApiClientManager clientProvider,
-      SessionStorage serviceProvider, LogUtils eventBusProvider, ChatUtils messageStoreProvider,
-      LoanCacheDao settingsProvider, GlobalApplication applicationProvider) {
-    return new SNChatServiceProvider(clientProvider, serviceProvider, eventBusProvider, messageStoreProvider, settingsProvider, applicationProvider);
+  public static SNChatServiceProvider newInstance(ApiClientManager clientManager,
+      SessionStorage sessionStorage, LogUtils logUtils, ChatUtils chatUtils,
+      LoanCacheDao loanCacheDao, GlobalApplication application) {
+    return new SNChatServiceProvider(clientManager, sessionStorage, logUtils, chatUtils, loanCacheDao, application);
   }
 }

@@ -16,30 +16,26 @@ import javax.inject.Provider;
 public final class MessageStoreFactory implements Provider {
   private final Provider<GlobalApplication> applicationProvider;
 
-  private final Provider<SessionStorage> serviceProvider;
+  private final Provider<SessionStorage> sessionStorageProvider;
 
-  private final Provider<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> loanCacheDaoProvider;
 
-  private final Provider<ChannelSummaryCache> clientProvider;
+  private final Provider<ChannelSummaryCache> channelSummaryCacheProvider;
 
-  private final Provider<LogUtils> storeProvider;
+  private final Provider<LogUtils> logUtilsProvider;
 
-  private final Provider<ApiClientManager> sessionProvider;
+  private final Provider<ApiClientManager> clientManagerProvider;
 
-  /**
-   * Provider names do not match their types: serviceProvider yields SessionStorage, clientProvider
-   * the channel cache, storeProvider LogUtils and sessionProvider the API client.
-   */
   public MessageStoreFactory(Provider<GlobalApplication> applicationProvider,
-      Provider<SessionStorage> serviceProvider, Provider<LoanCacheDao> settingsProvider,
-      Provider<ChannelSummaryCache> clientProvider, Provider<LogUtils> storeProvider,
-      Provider<ApiClientManager> sessionProvider) {
+      Provider<SessionStorage> sessionStorageProvider, Provider<LoanCacheDao> loanCacheDaoProvider,
+      Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LogUtils> logUtilsProvider,
+      Provider<ApiClientManager> clientManagerProvider) {
     this.applicationProvider = applicationProvider;
-    this.serviceProvider = serviceProvider;
-    this.settingsProvider = settingsProvider;
-    this.clientProvider = clientProvider;
-    this.storeProvider = storeProvider;
-    this.sessionProvider = sessionProvider;
+    this.sessionStorageProvider = sessionStorageProvider;
+    this.loanCacheDaoProvider = loanCacheDaoProvider;
+    this.channelSummaryCacheProvider = channelSummaryCacheProvider;
+    this.logUtilsProvider = logUtilsProvider;
+    this.clientManagerProvider = clientManagerProvider;
   }
 
   /**
@@ -48,23 +44,23 @@ public final class MessageStoreFactory implements Provider {
    */
   @Override
   public ChatUtils get() {
-    return newInstance(applicationProvider.get(), serviceProvider.get(), settingsProvider.get(), clientProvider.get(), storeProvider.get(), sessionProvider.get());
+    return newInstance(applicationProvider.get(), sessionStorageProvider.get(), loanCacheDaoProvider.get(), channelSummaryCacheProvider.get(), logUtilsProvider.get(), clientManagerProvider.get());
   }
 
   public static MessageStoreFactory create(Provider<GlobalApplication> applicationProvider,
-      Provider<SessionStorage> serviceProvider, Provider<LoanCacheDao> settingsProvider,
-      Provider<ChannelSummaryCache> clientProvider, Provider<LogUtils> storeProvider,
-      Provider<ApiClientManager> sessionProvider) {
-    return new MessageStoreFactory(applicationProvider, serviceProvider, settingsProvider, clientProvider, storeProvider, sessionProvider);
+      Provider<SessionStorage> sessionStorageProvider, Provider<LoanCacheDao> loanCacheDaoProvider,
+      Provider<ChannelSummaryCache> channelSummaryCacheProvider, Provider<LogUtils> logUtilsProvider,
+      Provider<ApiClientManager> clientManagerProvider) {
+    return new MessageStoreFactory(applicationProvider, sessionStorageProvider, loanCacheDaoProvider, channelSummaryCacheProvider, logUtilsProvider, clientManagerProvider);
   }
 
   /**
    * The argument order must match the ChatUtils constructor: application, session storage, loan
    * cache DAO, channel cache, log utils, API client.
    */
-  public static ChatUtils newInstance(GlobalApplication applicationProvider,
-      SessionStorage serviceProvider, LoanCacheDao settingsProvider, ChannelSummaryCache clientProvider,
-      LogUtils storeProvider, ApiClientManager sessionProvider) {
-    return new ChatUtils(applicationProvider, serviceProvider, settingsProvider, clientProvider, storeProvider, sessionProvider);
+  public static ChatUtils newInstance(GlobalApplication application,
+      SessionStorage sessionStorage, LoanCacheDao loanCacheDao, ChannelSummaryCache channelSummaryCache,
+      LogUtils logUtils, ApiClientManager clientManager) {
+    return new ChatUtils(application, sessionStorage, loanCacheDao, channelSummaryCache, logUtils, clientManager);
   }
 }
