@@ -12,12 +12,12 @@ import javax.inject.Provider;
 public final class ClientProviderFactory implements Provider {
   private final Provider<ApiClientManager> clientProvider;
 
-  private final Provider<LoanCacheDao> settingsProvider;
+  private final Provider<LoanCacheDao> loanCacheDaoProvider;
 
   public ClientProviderFactory(Provider<ApiClientManager> clientProvider,
-      Provider<LoanCacheDao> settingsProvider) {
+      Provider<LoanCacheDao> loanCacheDaoProvider) {
     this.clientProvider = clientProvider;
-    this.settingsProvider = settingsProvider;
+    this.loanCacheDaoProvider = loanCacheDaoProvider;
   }
 
   /**
@@ -26,19 +26,19 @@ public final class ClientProviderFactory implements Provider {
    */
   @Override
   public ChannelSummaryCache get() {
-    return newInstance(clientProvider.get(), settingsProvider.get());
+    return newInstance(clientProvider.get(), loanCacheDaoProvider.get());
   }
 
   public static ClientProviderFactory create(Provider<ApiClientManager> clientProvider,
-      Provider<LoanCacheDao> settingsProvider) {
-    return new ClientProviderFactory(clientProvider, settingsProvider);
+      Provider<LoanCacheDao> loanCacheDaoProvider) {
+    return new ClientProviderFactory(clientProvider, loanCacheDaoProvider);
   }
 
   /**
    * Creates the cache directly from given dependencies, bypassing the providers.
    */
-  public static ChannelSummaryCache newInstance(ApiClientManager clientProvider,
-      LoanCacheDao settingsProvider) {
-    return new ChannelSummaryCache(clientProvider, settingsProvider);
+  public static ChannelSummaryCache newInstance(ApiClientManager clientManager,
+      LoanCacheDao loanCacheDao) {
+    return new ChannelSummaryCache(clientManager, loanCacheDao);
   }
 }
