@@ -33,8 +33,8 @@ public final class ContactFactory implements Provider<ContactId> {
         return new ContactFactory(applicationProvider, contactRepositoryProvider, logUtilsProvider);
     }
 
-    public static ContactId newInstance(GlobalApplication contactDependencyOne, ContactRepository contactDependencyTwo, LogUtils contactDependencyThree) {
-        return new ContactId(contactDependencyOne, contactDependencyTwo, contactDependencyThree);
+    public static ContactId newInstance(GlobalApplication application, ContactRepository contactRepository, LogUtils logUtils) {
+        return new ContactId(application, contactRepository, logUtils);
     }
 
     /**
