@@ -13,15 +13,15 @@ import app.loans2.RedirectImageLoader;
  */
 public final class PartnerFlowActivityInjector {
     public static void injectPartnerFlowActivityDependencyOne(PartnerFlowActivity instance, ProfileSharer partnerFlowActivityDependencyOne) {
-        instance.partnerFlowRouter = partnerFlowActivityDependencyOne;
+        instance.contactUtils = partnerFlowActivityDependencyOne;
     }
 
     public static void injectPartnerFlowActivityDependencyTwo(PartnerFlowActivity instance, ContactRepository2 partnerFlowActivityDependencyTwo) {
-        instance.viewModelFactory = partnerFlowActivityDependencyTwo;
+        instance.contactsRepository = partnerFlowActivityDependencyTwo;
     }
 
     public static void injectPartnerFlowActivityDependencyThree(PartnerFlowActivity instance, RedirectImageLoader partnerFlowActivityDependencyThree) {
-        instance.shareNavigator = partnerFlowActivityDependencyThree;
+        instance.picassoUtils = partnerFlowActivityDependencyThree;
     }
 
     public static void injectPartnerFlowActivityDependencyFour(PartnerFlowActivity instance, SessionProfileRepository partnerFlowActivityDependencyFour) {

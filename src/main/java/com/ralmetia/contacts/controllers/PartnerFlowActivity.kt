@@ -25,9 +25,9 @@ import javax.inject.Inject
 class PartnerFlowActivity : SNAppCompatActivity() {
 
     @Inject internal lateinit var profileProvider: SessionProfileRepository
-    @Inject lateinit var viewModelFactory: ContactRepository2
-    @Inject lateinit var partnerFlowRouter: ProfileSharer
-    @Inject lateinit var shareNavigator: RedirectImageLoader
+    @Inject lateinit var contactsRepository: ContactRepository2
+    @Inject lateinit var contactUtils: ProfileSharer
+    @Inject lateinit var picassoUtils: RedirectImageLoader
     /**
      * Holds the page index and page count; the pager below only mirrors it.
      */
