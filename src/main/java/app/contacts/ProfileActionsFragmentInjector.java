@@ -9,6 +9,6 @@ import app.loans2.RedirectImageLoader;
  */
 public final class ProfileActionsFragmentInjector {
     public static void injectProfileActionsDependency(ProfileActionsFragment instance, RedirectImageLoader profileActionsDependency) {
-        instance.viewModelFactory = profileActionsDependency;
+        instance.picassoUtils = profileActionsDependency;
     }
 }

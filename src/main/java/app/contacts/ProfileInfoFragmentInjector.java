@@ -9,6 +9,6 @@ import app.loans2.RedirectImageLoader;
  */
 public final class ProfileInfoFragmentInjector {
     public static void injectProfileInfoDependency(ProfileInfoFragment instance, RedirectImageLoader profileInfoDependency) {
-        instance.profileInfoDependency = profileInfoDependency;
+        instance.picassoUtils = profileInfoDependency;
     }
 }

@@ -22,7 +22,7 @@ import app.ext.StringUtils
 class ProfileActionsFragment : SNFragment()
 {
     @Inject
-    lateinit var viewModelFactory: RedirectImageLoader
+    lateinit var picassoUtils: RedirectImageLoader
 
     private lateinit var binding: ProfileActionsBinding
 

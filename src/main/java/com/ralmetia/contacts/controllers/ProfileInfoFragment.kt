@@ -31,7 +31,7 @@ import javax.inject.Inject
 class ProfileInfoFragment : SNFragment()
 {
     @Inject
-    lateinit var profileInfoDependency: RedirectImageLoader
+    lateinit var picassoUtils: RedirectImageLoader
 
     private lateinit var binding: ProfileInfoBinding
 
