@@ -14,6 +14,6 @@ public final class TabbedContactsActivityInjector {
     }
 
     public static void injectTabbedContactsDependencyTwo(TabbedContactsActivity instance, ApiClientManager tabbedContactsDependencyTwo) {
-        instance.contactsTracker = tabbedContactsDependencyTwo;
+        instance.snServiceProvider = tabbedContactsDependencyTwo;
     }
 }

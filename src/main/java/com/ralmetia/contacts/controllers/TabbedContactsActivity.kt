@@ -45,7 +45,7 @@ class TabbedContactsActivity : AbstractContactActivity() {
     private lateinit var crmSyncController: CrmSyncFragment
 
     @Inject lateinit var profileProvider: SessionProfileRepository
-    @Inject lateinit var contactsTracker: ApiClientManager
+    @Inject lateinit var snServiceProvider: ApiClientManager
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitTabbedContactsActivity(this)
