@@ -23,7 +23,7 @@ public final class ContactsFragmentInjector {
     }
 
     public static void injectContactsDependencyOne(ContactsFragment instance, ProfileSharer contactsDependencyOne) {
-        instance.configProvider = contactsDependencyOne;
+        instance.contactUtils = contactsDependencyOne;
     }
 
     public static void injectContactsDependencyTwo(ContactsFragment instance, LetterRepository contactsDependencyTwo) {
@@ -31,7 +31,7 @@ public final class ContactsFragmentInjector {
     }
 
     public static void injectContactsDependencyThree(ContactsFragment instance, ContactsMetaStore contactsDependencyThree) {
-        instance.pagedContactsHistory = contactsDependencyThree;
+        instance.contactsMetaStore = contactsDependencyThree;
     }
 
     public static void injectContactsDependencyFour(ContactsFragment instance, RedirectImageLoader contactsDependencyFour) {

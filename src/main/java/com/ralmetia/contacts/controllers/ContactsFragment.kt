@@ -319,7 +319,7 @@ class ContactsFragment : SNFragment() {
         if (activity is TabbedContactsActivity) {
             // The tab badge counts the metadata for every contact type in this source, not the
             // size of the paged list shown here.
-            val contactsSize = source.contactTypes().sumOf { pagedContactsHistory.getMeta(it)?.count ?: 0 }
+            val contactsSize = source.contactTypes().sumOf { contactsMetaStore.getMeta(it)?.count ?: 0 }
             (activity as TabbedContactsActivity).updateTabCount(source, contactsSize)
         }
     }
@@ -467,7 +467,7 @@ class ContactsFragment : SNFragment() {
     lateinit var picassoUtils: RedirectImageLoader
 
     @Inject
-    lateinit var configProvider: ProfileSharer
+    lateinit var contactUtils: ProfileSharer
 
     @Inject
     lateinit var userPermissions: PermissionChecker
@@ -479,7 +479,7 @@ class ContactsFragment : SNFragment() {
     lateinit var snServiceProvider: ApiClientManager
 
     @Inject
-    lateinit var pagedContactsHistory: ContactsMetaStore
+    lateinit var contactsMetaStore: ContactsMetaStore
 
     @Inject
     lateinit var app: GlobalApplication
