@@ -14,7 +14,7 @@ public final class ContactStateInjector {
     }
 
     public static void injectStateDependencyTwo(ContactsViewModel instance, SessionProfileRepository cstateDependencyTwo) {
-        instance.contactsHelper = cstateDependencyTwo;
+        instance.profileProvider = cstateDependencyTwo;
     }
 
     public static void injectStateDependencyThree(ContactsViewModel instance, ApiClientManager cstateDependencyThree) {

@@ -23,7 +23,7 @@ import unnamed.GetRecentContactsQuery
 class ContactsViewModel(app: Application) : AndroidViewModel(app) {
 
     @Inject lateinit var snServiceProvider: ApiClientManager
-    @Inject lateinit var contactsHelper: SessionProfileRepository
+    @Inject lateinit var profileProvider: SessionProfileRepository
     @Inject lateinit var contactsRepository: ContactRepository2
 
     /**
