@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.ApiClientManager
-import com.apollographql.apollo.api.Response as ApolloResponse
+import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.Input
 import com.facebook.android.crypto.keychain.SharedPrefsBackedKeyChain
 import com.facebook.crypto.util.SystemNativeCryptoLibrary
@@ -30,7 +30,7 @@ import messaging2.MessageData
 import messaging2.MessageSummary
 import messaging2.MessagesResponse
 import prefs.PrefsStore
-import com.apollographql.apollo.rx2.Rx2Apollo as RxApolloAdapter
+import com.apollographql.apollo.rx2.Rx2Apollo
 import app.session.SessionStorage
 import app.stats.LogUtils
 
@@ -112,7 +112,7 @@ class MessageRepository(private val application: GlobalApplication,
     private fun fetchMessages(cursor: String, after: String?, until: String?) {
         // Only the first response is taken; the since and until filters are left out of the query
         // when null.
-        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(PushMessageRecordsQuery(
+        Rx2Apollo.from(snServiceProvider.graphQlClient.query(PushMessageRecordsQuery(
                 Input.optional(cursor),
                 if (after != null) Input.optional(after) else Input.absent(),
                 if (until != null) Input.optional(until) else Input.absent())))
@@ -126,7 +126,7 @@ class MessageRepository(private val application: GlobalApplication,
      * The refresh time is stored only on success, so after a failed fetch the next non-forced
      * refresh still goes to the server.
      */
-    private fun onMessagesFetched(cursor: String, it: ApolloResponse<PushMessageRecordsQuery.Data>) {
+    private fun onMessagesFetched(cursor: String, it: Response<PushMessageRecordsQuery.Data>) {
         // Convert to domain model.
         val messages = MessagesResponse.mapper(it).messages.map { message -> encryptMessage(message) }
 
@@ -148,7 +148,7 @@ class MessageRepository(private val application: GlobalApplication,
     // Fetch the message meta data and publish it.
     @SuppressLint("CheckResult")
     fun loadMessageMetaData(after: String? = null, until: String? = null) {
-        RxApolloAdapter.from(snServiceProvider.graphQlClient.query(PushMessageRecordMetaDataQuery(
+        Rx2Apollo.from(snServiceProvider.graphQlClient.query(PushMessageRecordMetaDataQuery(
                 if (after != null) Input.optional(after) else Input.absent(),
                 if (until != null) Input.optional(until) else Input.absent())))
                 .firstElement()
@@ -202,7 +202,7 @@ class MessageRepository(private val application: GlobalApplication,
 
     @SuppressLint("CheckResult")
     fun markAllRead(after: String? = null, until: String? = null) {
-        RxApolloAdapter.from(snServiceProvider.graphQlClient
+        Rx2Apollo.from(snServiceProvider.graphQlClient
                 .mutate(MarkAllPushMessageRecordsAsReadMutation(
                         if (after != null) Input.optional(after) else Input.absent(),
                         if (until != null) Input.optional(until) else Input.absent())))
@@ -211,7 +211,7 @@ class MessageRepository(private val application: GlobalApplication,
                 .subscribe({ onMessageIdsFetched(it) }, { onMessageIdsError(it) })
     }
 
-    private fun onMessageIdsFetched(response: ApolloResponse<MarkAllPushMessageRecordsAsReadMutation.Data>) {
+    private fun onMessageIdsFetched(response: Response<MarkAllPushMessageRecordsAsReadMutation.Data>) {
         // Store the ids.
         lastMessageIds = response.toReadRecordIds()
 
@@ -255,7 +255,7 @@ class MessageRepository(private val application: GlobalApplication,
         // Mark the messages as sent.
         messages.forEach { it.sent = true }
 
-        RxApolloAdapter.from(snServiceProvider.graphQlClient.mutate(
+        Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
                 MarkPushMessageRecordsAsReadMutation(listOf(*messages.map { it.messageId }
                         .toTypedArray()),
                         Input.optional(true),
@@ -296,7 +296,7 @@ class MessageRepository(private val application: GlobalApplication,
     fun undoMarkAllRead(after: String? = null, until: String? = null) {
         // With no stored ids no request is made, so an empty list never reaches the server.
         if (lastMessageIds.isNotEmpty()) {
-            RxApolloAdapter.from(snServiceProvider.graphQlClient.mutate(
+            Rx2Apollo.from(snServiceProvider.graphQlClient.mutate(
                     MarkPushMessageRecordsAsReadMutation(lastMessageIds,
                             Input.optional(false),
                             if (after != null) Input.optional(after) else Input.absent(),
@@ -307,7 +307,7 @@ class MessageRepository(private val application: GlobalApplication,
         }
     }
 
-    private fun onUnseenFetched(response: ApolloResponse<MarkPushMessageRecordsAsReadMutation.Data>) {
+    private fun onUnseenFetched(response: Response<MarkPushMessageRecordsAsReadMutation.Data>) {
         // Clear the pending ids, then save the returned ones.
         with(response) {
             // The pending ids are cleared before the response is persisted, so a later
