@@ -49,7 +49,7 @@ import survey.NpsPrompter
 import share.ShareRequest
 import prefs.PrefsStore
 import ui.SnackbarHelper as SnackbarUtils
-import javax.inject.Provider as DependencyProvider
+import javax.inject.Provider
 import borrower.BorrowerContext
 import borrower.BorrowerContext.ContextKind
 import app.ext.StringUtils as StringChecks
@@ -71,7 +71,7 @@ class HomeActivity : SNAppCompatActivity() {
     @Inject lateinit var homeUtils: HomeCardsPresenter
 
     @Inject
-    lateinit var updater: DependencyProvider<AppDataUpdater>
+    lateinit var updater: Provider<AppDataUpdater>
     @Inject
     lateinit var trackingUtils: KeyedCache
     @Inject
@@ -80,7 +80,7 @@ class HomeActivity : SNAppCompatActivity() {
     lateinit var prefs: PrefsStore
 
     @Inject
-    lateinit var sessionUtils: DependencyProvider<SessionUtils>
+    lateinit var sessionUtils: Provider<SessionUtils>
 
     private var initialLoad: Boolean = false
     private var showSharePopup: Boolean = false
