@@ -18,7 +18,7 @@ import com.ralmetia.contacts.controllers.ContactsPagerAdapter
 import com.ralmetia.loans.client.R
 import app.di.ScreenVisitor
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.jakewharton.rxbinding2.widget.RxTextView as TextObservables
+import com.jakewharton.rxbinding2.widget.RxTextView
 import share.ContactsSource
 import share.CResource
 import share.ShareRequest
@@ -88,7 +88,7 @@ class ChooseContactActivity : AbstractShareActivity(),
         tabLayout.setupWithViewPager(viewPager)
 
         // The clear button is only shown while the search text is not blank
-        addSubscription(TextObservables.textChanges(findViewById<EditText>(ViewIds.search_text_view))
+        addSubscription(RxTextView.textChanges(findViewById<EditText>(ViewIds.search_text_view))
             .debounce(100, TimeUnit.MILLISECONDS)
             .map(CharSequence::isBlank)
             .distinctUntilChanged()
@@ -100,7 +100,7 @@ class ChooseContactActivity : AbstractShareActivity(),
 
         // Every debounced change, including an empty string after clearing, is sent as the search
         // query.
-        addSubscription(TextObservables.textChanges(findViewById<EditText>(ViewIds.search_text_view))
+        addSubscription(RxTextView.textChanges(findViewById<EditText>(ViewIds.search_text_view))
             .debounce(100, TimeUnit.MILLISECONDS)
             .map { it.toString() }
             .subscribe(contactViewModel::search))

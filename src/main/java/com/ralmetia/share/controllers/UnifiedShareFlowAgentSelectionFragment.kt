@@ -21,7 +21,7 @@ import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import com.jakewharton.rxbinding2.widget.RxTextView as TextObservables
+import com.jakewharton.rxbinding2.widget.RxTextView
 import share.ContactInfoSelectViewModel
 import share.ContactsSource
 
@@ -82,7 +82,7 @@ class UnifiedShareFlowAgentSelectionFragment : SNFragment() {
         }
 
         addDisposable(
-            TextObservables.textChanges(binding.shareFlowPartnerSearch.snSearchTextView)
+            RxTextView.textChanges(binding.shareFlowPartnerSearch.snSearchTextView)
                 .debounce(
                     100,
                     TimeUnit.MILLISECONDS,
