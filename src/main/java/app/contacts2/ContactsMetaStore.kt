@@ -4,7 +4,7 @@ import app.contact.ContactType
 import app.json.toJsonString
 import app.paging.ResponseMeta as ContactMeta
 import prefs.PrefsStore
-import com.ralmetia.core.data.PrefKey as PreferenceStorage
+import com.ralmetia.core.data.PrefKey
 import org.json.JSONObject
 
 class ContactsMetaStore(private val prefs: PrefsStore) {
@@ -13,13 +13,13 @@ class ContactsMetaStore(private val prefs: PrefsStore) {
      * A null meta stores null under the type's key, which clearMeta also uses to remove it.
      */
     fun putMeta(contactType: ContactType, contactMeta: ContactMeta?) {
-        prefs[PreferenceStorage.CONTACTS_META, contactType.key] =
+        prefs[PrefKey.CONTACTS_META, contactType.key] =
             contactMeta?.toSerializedMap()?.toJsonString()
     }
 
     fun getMeta(contactType: ContactType): ContactMeta?{
         // Unparseable or unconvertible JSON is treated as no meta rather than an error.
-        return prefs[PreferenceStorage.CONTACTS_META, contactType.key]?.let {
+        return prefs[PrefKey.CONTACTS_META, contactType.key]?.let {
             try {
                 ContactMeta.parser(
                     JSONObject(it)
@@ -35,10 +35,10 @@ class ContactsMetaStore(private val prefs: PrefsStore) {
      */
     fun clearMeta(contactType: ContactType?) {
         if (contactType != null) {
-            prefs[PreferenceStorage.CONTACTS_META, contactType.key] = null
+            prefs[PrefKey.CONTACTS_META, contactType.key] = null
         } else {
             ContactType.values().forEach {
-                prefs[PreferenceStorage.CONTACTS_META, it.key] = null
+                prefs[PrefKey.CONTACTS_META, it.key] = null
             }
         }
     }

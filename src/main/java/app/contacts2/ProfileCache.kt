@@ -5,9 +5,8 @@ import app.contact.Profile
 import app.json.JsonConverters
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.PrefKey as CacheKey
+import com.ralmetia.core.data.PrefKey
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.core.data.PrefKey as ListItem
 import org.json.JSONObject
 
 class ProfileCache(private val application: GlobalApplication, private val prefs: PrefsStore) {
@@ -15,7 +14,7 @@ class ProfileCache(private val application: GlobalApplication, private val prefs
 
     fun clear() {
         cache.evictAll()
-        prefs.remove(CacheKey.CACHED_PROFILE)
+        prefs.remove(PrefKey.CACHED_PROFILE)
     }
 
     fun getProfileByCode(code: String) = cache.get(code)
@@ -28,7 +27,7 @@ class ProfileCache(private val application: GlobalApplication, private val prefs
         // The current code maps to the empty key, so its profile is stored under the base key and
         // never listed in the key set.
         val codeKey = if (code != null && code != prefs.currentCode) code else ""
-        val jsonString = prefs.getCachedString(CacheKey.CACHED_PROFILE, codeKey)
+        val jsonString = prefs.getCachedString(PrefKey.CACHED_PROFILE, codeKey)
         return if (jsonString.isNullOrBlank()) {
             null
         } else {
@@ -46,15 +45,15 @@ class ProfileCache(private val application: GlobalApplication, private val prefs
         val codeKey = if (code != null && code != prefs.currentCode) code else ""
         if (profile != null) {
             prefs.putString(DocumentEvent.PROFILE_VERSION, application.bootstrap.versionCode.toString())
-            prefs.putCachedString(CacheKey.CACHED_PROFILE, codeKey, JsonConverters.toJsonString(profile.toJson()))
+            prefs.putCachedString(PrefKey.CACHED_PROFILE, codeKey, JsonConverters.toJsonString(profile.toJson()))
             if (codeKey.isNotBlank()) {
-                prefs.addToSet(ListItem.CACHED_PROFILE_KEYS, codeKey)
+                prefs.addToSet(PrefKey.CACHED_PROFILE_KEYS, codeKey)
             }
         } else {
             // Null profile clears the stored string but leaves the version marker untouched.
-            prefs.putCachedString(CacheKey.CACHED_PROFILE, codeKey, jsonString = null)
+            prefs.putCachedString(PrefKey.CACHED_PROFILE, codeKey, jsonString = null)
             if (codeKey.isNotBlank()) {
-                prefs.removeFromSet(ListItem.CACHED_PROFILE_KEYS, codeKey)
+                prefs.removeFromSet(PrefKey.CACHED_PROFILE_KEYS, codeKey)
             }
         }
     }

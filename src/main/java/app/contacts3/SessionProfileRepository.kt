@@ -3,7 +3,7 @@ package app.contacts3
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.DocumentEvent
-import com.ralmetia.core.data.PrefKey as LongPrefKey
+import com.ralmetia.core.data.PrefKey
 import com.ralmetia.core.exceptions.NotConnectedException
 import app.ext.maybeOfNullable as toMaybe
 import com.apollographql.apollo.rx2.Rx2Apollo
@@ -97,7 +97,7 @@ open class SessionProfileRepository(
             .doAfterSuccess { profile ->
                 if (goCode == prefs.getDefaultProfileCode()) {
                     prefs.putLong(
-                        LongPrefKey.LAST_PROFILE_UPDATE,
+                        PrefKey.LAST_PROFILE_UPDATE,
                         System.currentTimeMillis()
                     )
                 }
