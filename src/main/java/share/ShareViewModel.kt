@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import com.ralmetia.GlobalApplication
 import com.ralmetia.loans.client.R
 import app.ext.LiveDataUtils
-import app.ext.ResourceUtils as LoansRepository
+import app.ext.ResourceUtils
 import java.util.Stack
 import app.session.PermissionChecker
 
@@ -245,7 +245,7 @@ class ShareViewModel(app: Application) : AndroidViewModel(app){
         // getShareLabelRes yields null for share types other than BORROWER and PARTNER, and the
         // title is then cleared rather than left stale.
         if (titleResId != null) {
-            LiveDataUtils.updateText(titleData, LoansRepository.getString(this@ShareViewModel, titleResId))
+            LiveDataUtils.updateText(titleData, ResourceUtils.getString(this@ShareViewModel, titleResId))
         } else {
             LiveDataUtils.updateText(titleData, null)
         }
