@@ -53,9 +53,9 @@ import share.ContactsSource
 import unnamed.UpdateUserRecentActivity
 import app.ext.applyRefreshColors
 import util.bindToLifecycle
-import app.ext.connectivityMessage as getMessage
+import app.ext.connectivityMessage
 import app.ext.isConnected
-import app.ext.mutateAsSingleFromProvider as sendMessage
+import app.ext.mutateAsSingleFromProvider
 import app.ext.setGone
 import app.ext.setVisible
 import app.ext.showShortToast
@@ -201,7 +201,7 @@ class ContactsFragment : SNFragment() {
             }
         } else {
             setRefreshing(false)
-            currentContext.showShortToast(currentContext.getMessage())
+            currentContext.showShortToast(currentContext.connectivityMessage())
         }
     }
 
@@ -351,7 +351,7 @@ class ContactsFragment : SNFragment() {
         val contactType = if (contact is Contact.AppUserContact) "app_user" else "prospect"
         // Runs on a background scheduler, and the trailing error handler swaps the failure for an
         // empty Completable.
-        return UpdateUserRecentActivity(contactId, contactType).sendMessage(snServiceProvider).firstElement()
+        return UpdateUserRecentActivity(contactId, contactType).mutateAsSingleFromProvider(snServiceProvider).firstElement()
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { Completable.complete() }
