@@ -59,7 +59,7 @@ import app.ext.StringUtils
 import app.ext.SwipeRefreshStyler
 import util.addItemDivider
 import util.logInvalidUrl
-import app.ext.applyProfile as onProfileLoaded
+import app.ext.applyProfile
 import app.ext.openCustomTab
 import app.ext.updateValue
 import viewmodels.MessagesViewModel
@@ -213,7 +213,7 @@ class MessagesActivity : SNAppCompatActivity() {
         disclosureLayout.visibility = View.GONE
 
         addDisposable(profileProvider.loadDefaultProfile(false).subscribe({ profile ->
-            onProfileLoaded(this, profile)
+            applyProfile(this, profile)
         }) { throwable: Throwable ->
             send(throwable)
         })
