@@ -3,7 +3,7 @@ package app.contact
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ext.addRipple as applyDefaults
+import app.ext.addRipple
 import app.ui.binding.ActionItemBinding
 
 class ActionCardItem(
@@ -39,7 +39,7 @@ class ActionCardItem(
         binding.link.text = link
         // Click handling goes on the root view, so the whole card responds, not just the icon or
         // title.
-        binding.root.applyDefaults()
+        binding.root.addRipple()
         binding.root.setOnClickListener(action)
         return binding.root
     }

@@ -3,7 +3,7 @@ package app.contact
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.ext.addRipple as applyDefaults
+import app.ext.addRipple
 import app.ui.binding.ActionItemBinding
 
 /**
@@ -22,7 +22,7 @@ class HomeCard(
         binding.icon.visibility = View.GONE
         binding.link.visibility = View.GONE
         binding.title.text = title
-        binding.root.applyDefaults()
+        binding.root.addRipple()
         binding.root.setOnClickListener(action)
         return binding.root
     }

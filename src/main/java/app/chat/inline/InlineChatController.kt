@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ext.fadeOut as hideAnimated
 import app.ext.runDelayedOnMain
 import app.ext.setGone
-import app.ext.addRipple as setPressFeedback
+import app.ext.addRipple
 import app.ext.setVisible
 import app.ext.fadeIn as showAnimated
 import app.chat.input.ChannelSummaryCache
@@ -386,7 +386,7 @@ class InlineChatController(val activity: SNAppCompatActivity, chatEnabled: Boole
                 onSummaryRowClick(itemView, summary, view)
             }
 
-            itemView.setPressFeedback()
+            itemView.addRipple()
         }
 
         private fun onSummaryRowClick(itemView: View, summary: ChannelSummary?, view: View) {

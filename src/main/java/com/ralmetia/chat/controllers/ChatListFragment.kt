@@ -22,7 +22,7 @@ import com.ralmetia.loans.client.R
 import app.chat.input.ChannelSummaryCache
 import app.chat.input.ChatUtils
 import app.session.PermissionChecker
-import app.ext.addRipple as applyRipple
+import app.ext.addRipple
 import app.ext.formatChatDate
 import app.ext.resolveViewResourceString
 import app.ext.setGone
@@ -185,7 +185,7 @@ class ChatListFragment : AbstractChatFragment() {
             // shows.
             view.findViewById<ImageView>(ViewIds.unread_dot).visibility = if (channel.isUnread) View.VISIBLE else View.INVISIBLE
             view.setOnClickListener { onRowClicked(fragment, item, it) }
-            view.applyRipple()
+            view.addRipple()
         }
 
         private fun onRowClicked(fragment: ChatListFragment, item: ChannelSummary, it: View) {
@@ -280,7 +280,7 @@ class ChatListFragment : AbstractChatFragment() {
             this.view?.findViewById<View>(ViewIds.add_chat_button)?.setGone()
         } else {
             val addChatButton = this.view?.findViewById<ImageView>(ViewIds.add_chat_button)!!
-            addChatButton.applyRipple()
+            addChatButton.addRipple()
             addChatButton.setOnClickListener { onAddChatClicked(fragment, it) }
         }
 
