@@ -69,10 +69,9 @@ class ProfileActionsFragment : SNFragment()
                 val label = if (!StringUtils.isBlank(l.title)) l.title else getString(R.string.website)
                 // linkType is narrowed to Int, and any value without a mapping gets the generic
                 // link icon.
-                val drawable = iconNameFor(l.typeId.toInt())
+                val icon = iconNameFor(l.typeId.toInt())
                 // The link's URL is passed as the fourth ActionCardItem argument.
-                val tint = l.url
-                val item = ActionCardItem(listener, label, drawable, tint)
+                val item = ActionCardItem(listener, label, icon, l.url)
                 items.add(item)
             }
             binding.profileLinksList.list = items
