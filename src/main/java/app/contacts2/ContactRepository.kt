@@ -227,8 +227,7 @@ class ContactRepository(private val contactsDAO: ContactDao) {
             listOf(createDividerContact(key)) + value
         }
         val flattened = denormalized.flatten()
-        val mapped = flattened.map { ContactEntity(-1, contact = it) }
-        return mapped
+        return flattened.map { ContactEntity(-1, contact = it) }
     }
 
     private fun dividerFor(contact: Contact): Contact {
