@@ -18,17 +18,17 @@ class AlphabeticHeaderCallbacks(private val contacts: ContactsAdapter?) : Header
     if (previous == null || current == null) {
       return false
     }
-    val c1 = listOfNotNull(previous.lastName, previous.firstName, previous.email, previous.companyName)
+    val previousInitial = listOfNotNull(previous.lastName, previous.firstName, previous.email, previous.companyName)
         .joinToString("")
         .lowercase()
         .firstOrNull() ?: ' '
-    val c2 = listOfNotNull(current.lastName, current.firstName, current.email, current.companyName)
+    val currentInitial = listOfNotNull(current.lastName, current.firstName, current.email, current.companyName)
         .joinToString("")
         .lowercase()
         .firstOrNull() ?: ' '
     //		Only return a positive value if there is a real change.
     //		This is to prevent the header from progressing to a special char when there is one contact with a # start and then two with letters start.
-    if ((c1.isLetter() || c2.isLetter()) && c1 != c2) {
+    if ((previousInitial.isLetter() || currentInitial.isLetter()) && previousInitial != currentInitial) {
       return true
     }
     return false
