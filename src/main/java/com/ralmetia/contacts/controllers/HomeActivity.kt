@@ -48,11 +48,11 @@ import belnevik.CustomStringLoader
 import survey.NpsPrompter
 import share.ShareRequest
 import prefs.PrefsStore
-import ui.SnackbarHelper as SnackbarUtils
+import ui.SnackbarHelper
 import javax.inject.Provider
 import borrower.BorrowerContext
 import borrower.BorrowerContext.ContextKind
-import app.ext.StringUtils as StringChecks
+import app.ext.StringUtils
 
 class HomeActivity : SNAppCompatActivity() {
     @Inject lateinit var profileProvider: SessionProfileRepository
@@ -166,7 +166,7 @@ class HomeActivity : SNAppCompatActivity() {
     private fun bindLoanAppButton(loanAppButton: LoanAppButton) {
         // A blank title hides the whole container, so a button with text but no title is never
         // shown.
-        if (!StringChecks.isBlank(loanAppButton.title)) {
+        if (!StringUtils.isBlank(loanAppButton.title)) {
             binding.loanAppButtonContainer.setVisible()
             val arrow = resources
                 .getDrawable(R.drawable.sn_icon_chevron_right, null)
@@ -186,7 +186,7 @@ class HomeActivity : SNAppCompatActivity() {
                     Intent(this, EmbeddedLoanAppActivity::class.java)
                         .apply { putExtra("for_multi_loan_app", true) }
                         .also { startActivity(it) }
-                } else if (!StringChecks.isBlank(loanAppButton.loanAppId)) {
+                } else if (!StringUtils.isBlank(loanAppButton.loanAppId)) {
                     openMyLoanActivity()
                     Intent(this, EmbeddedLoanAppActivity::class.java)
                         .apply { putExtra("abstract_loan_id", LoanId(LoanEntityType.LOAN_APP, loanAppButton.loanAppId)) }
@@ -289,7 +289,7 @@ class HomeActivity : SNAppCompatActivity() {
             if (!prefs.getBoolean(FeatureFlag.HAS_SEEN_LOAN_CONTEXT_TIP) &&
                 userPermissions.hasFeature("loan_context")
             ) {
-                val snackbar = SnackbarUtils.make(
+                val snackbar = SnackbarHelper.make(
                     binding.drawerLayout,
                     getString(R.string.borrower_context_change_snackbar)
                 )
@@ -346,12 +346,12 @@ class HomeActivity : SNAppCompatActivity() {
         when (requestCode) {
             123 ->
                 if (resultCode == Activity.RESULT_OK) {
-                    val snackbar = SnackbarUtils.make(
+                    val snackbar = SnackbarHelper.make(
                         binding.homeMainLayout,
                         getString(R.string.email_share_snackbar_text)
                     )
                     // The snackbar is handled as nullable here, unlike in renderProfile, so a null
-                    // result from SnackbarUtils.make skips the action and show calls.
+                    // result from SnackbarHelper.make skips the action and show calls.
                     snackbar?.setAction(
                         getString(R.string.snackbar_hide)
                     ) { _: View -> snackbar.dismiss() }
