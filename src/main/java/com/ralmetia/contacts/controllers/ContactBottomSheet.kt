@@ -60,7 +60,7 @@ import app.contacts3.ProfileSharer
 import app.contacts3.SessionProfileRepository
 
 import app.loan2.Loan
-import app.loan2.LoanApp as LoanApplication
+import app.loan2.LoanApp
 import app.loan2.LoanEntityType
 import app.loan2.LoanId
 import app.loan2.LoanInfo
@@ -983,9 +983,9 @@ class ContactBottomSheet : SNBottomSheet() {
                 dialog.findViewById<TextView>(R.id.loan_app_action)
             val loanAppActionContainer =
                 dialog.findViewById<LinearLayout>(R.id.loan_app_action_container)
-            val loanApps: List<LoanApplication> =
+            val loanApps: List<LoanApp> =
                 borrower?.loanApps?.filter { !it.isComplete } ?: emptyList()
-            val loanApp: LoanApplication? = loanApps.firstOrNull()
+            val loanApp: LoanApp? = loanApps.firstOrNull()
             val loanAppId: LoanId? = loanApp?.loanId
             if (isBorrower && (contact as Contact.AppUserContact).hasLoanAppAccess && loanAppId != null && loanAppId.isValid()) {
                 loanAppActionContainer.setVisible()
@@ -1141,7 +1141,7 @@ class ContactBottomSheet : SNBottomSheet() {
 
     private fun openLoanAppListItem(
         sheet: ContactBottomSheet,
-        loanAppInfo: LoanApplication,
+        loanAppInfo: LoanApp,
         loanAppActionParent: View,
     ) {
         LoanAppBottomSheet.newInstance(

@@ -30,7 +30,6 @@ import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible
 import app.contact.Contact
-import app.contact.Profile as ContactDetails
 import app.contact.Profile2
 import app.contact.ContactKey
 import app.contact.ContactLink
@@ -238,9 +237,9 @@ class ProfileActivity : SNAppCompatActivity() {
         }
     }
 
-    private fun ContactDetails.isShareable(): Boolean = displayShareButton
+    private fun Profile.isShareable(): Boolean = displayShareButton
 
-    private fun updateShareVisibility(profile: ContactDetails) {
+    private fun updateShareVisibility(profile: Profile) {
         val isShareable = profile.isShareable()
         // Team members never get the share button, even when the details allow sharing.
         if (isShareable &&

@@ -39,7 +39,7 @@ import io.reactivex.subjects.Subject
 import app.contact.Contact
 import app.contact.ContactKey
 import app.contact.Profile
-import app.contact.ShareAppEmailRequest as ShareEmailRequest
+import app.contact.ShareAppEmailRequest
 import api.ApiClientManager
 import okhttp3.ResponseBody
 import prospect.ProspectResponse
@@ -151,7 +151,7 @@ class ShareActivity : AbstractShareActivity() {
 				progress.setCanceledOnTouchOutside(false)
 				recordShare(data.contact.contactID, false)
 				addDisposable(snServiceProvider.service.sendShareAppEmail(
-					ShareEmailRequest(shareViewModel.recipient,
+					ShareAppEmailRequest(shareViewModel.recipient,
 							data.profile.contactID.guid, data.partnerContact?.contactID?.guid, shareViewModel.shareType?.serverKey)
 				).observeOn(AndroidSchedulers.mainThread())
 						.subscribe({

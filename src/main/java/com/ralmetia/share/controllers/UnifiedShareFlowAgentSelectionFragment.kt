@@ -14,7 +14,7 @@ import app.contacts.ContactsViewModel
 import databinding.UnifiedShareFlowAgentSelectionBinding
 import app.di.ScreenVisitor
 import app.ext.hideKeyboard
-import app.loans2.RedirectImageLoader as PicassoUtils
+import app.loans2.RedirectImageLoader
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.loans.client.R
 import io.reactivex.subjects.ReplaySubject
@@ -37,7 +37,7 @@ class UnifiedShareFlowAgentSelectionFragment : SNFragment() {
     private val searchSubject: Subject<String> = ReplaySubject.createWithSize(1)
 
     @Inject
-    lateinit var picassoUtils: PicassoUtils
+    lateinit var picassoUtils: RedirectImageLoader
 
     private lateinit var binding: UnifiedShareFlowAgentSelectionBinding
 
