@@ -309,13 +309,13 @@ class TabbedContactsActivity : AbstractContactActivity() {
         // returns null there and the safe call skips it.
         val itr = (0..contactTabs.size)
         itr.forEachIndexed { index, _ ->
-            val positionOneBased = index == findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition
+            val isSelected = index == findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition
             val tabView =
                 (findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)) // grab a tab view from layout
             tabView?.setCustomView(
                 (findViewById<ViewPager>(R.id.tabs_viewpager).adapter as ContactsPagerAdapter).createTabView(
                     index,
-                    positionOneBased
+                    isSelected
                 )
             )
         }
@@ -323,19 +323,19 @@ class TabbedContactsActivity : AbstractContactActivity() {
 
     fun updateTabColors() {
         // The selected position is zero-based and compared directly with each tab index.
-        val positionOneBased = findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition
+        val selectedPosition = findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition
         (0..findViewById<TabLayout>(R.id.tab_layout).tabCount).forEachIndexed { i, _ ->
             val tabLayoutTabTextView: View? = findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)?.customView
 
             val wrapBackground: Drawable? = ContextCompat.getDrawable(
                 applicationContext,
-                if (i == positionOneBased) R.drawable.sn_people_tab_selected else R.drawable.sn_people_tab_pill
+                if (i == selectedPosition) R.drawable.sn_people_tab_selected else R.drawable.sn_people_tab_pill
             )
             tabLayoutTabTextView?.background = wrapBackground
             val tabTitle = tabLayoutTabTextView?.findViewById<TextView>(R.id.tabTitle)
 
             // update tab text colors
-            val color = if (i==positionOneBased) LoanListViewPagerAdapter.resolveColor(resources, R.color.theme_color) else ColorResolver.getColor(resources, R.color.sn_color_primary, null)
+            val color = if (i==selectedPosition) LoanListViewPagerAdapter.resolveColor(resources, R.color.theme_color) else ColorResolver.getColor(resources, R.color.sn_color_primary, null)
             tabTitle?.setTextColor(color)
         }
     }
