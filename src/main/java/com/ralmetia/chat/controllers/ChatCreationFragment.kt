@@ -201,8 +201,8 @@ class ChatCreationFragment: AbstractChatFragment() {
             act.findViewById<ImageView>(ViewIds.search_icon)?.let { searchBox ->
                 searchBox.addRipple()
 
-                searchBox.setOnClickListener { h ->
-                    h.focusSearch()
+                searchBox.setOnClickListener { clicked ->
+                    clicked.focusSearch()
                 }
             }
         }
