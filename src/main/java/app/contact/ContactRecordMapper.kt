@@ -8,20 +8,20 @@ import unnamed.GetRecentContactsQuery
  * guid blank, so hasGuid is false for it.
  */
 object ContactRecordMapper : (GetRecentContactsQuery.Node?) -> Contact.ProspectContact {
-    override fun invoke(n: GetRecentContactsQuery.Node?): Contact.ProspectContact {
+    override fun invoke(node: GetRecentContactsQuery.Node?): Contact.ProspectContact {
         return Contact.ProspectContact(
             ContactKey(
                 contactType = ContactType.PROSPECT,
-                guid = n?.prospect?.guid ?: "",
-                displayGuid = n?.prospect?.id
+                guid = node?.prospect?.guid ?: "",
+                displayGuid = node?.prospect?.id
             ),
-            n?.prospect?.firstName ?: "",
-            n?.prospect?.lastName ?: "",
-            n?.prospect?.email ?: "",
-            n?.prospect?.unformattedPhone ?: "",
+            node?.prospect?.firstName ?: "",
+            node?.prospect?.lastName ?: "",
+            node?.prospect?.email ?: "",
+            node?.prospect?.unformattedPhone ?: "",
             "",
             "",
-            n?.prospect?.createdAt?.let { DateFormats.format(it) } ?: "",
+            node?.prospect?.createdAt?.let { DateFormats.format(it) } ?: "",
         )
     }
 }
