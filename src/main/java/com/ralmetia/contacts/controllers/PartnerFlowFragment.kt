@@ -273,21 +273,21 @@ abstract class PartnerFlowFragment : SNFragment() {
         // Each partner link adds one mock home screen row. Inflating with the parent but without
         // attaching gives LinearLayout.LayoutParams, which the cast below relies on. An empty list
         // leaves the container empty.
-        for (l in viewModel.partnerList) {
-            val v = inflater.inflate(
+        for (link in viewModel.partnerList) {
+            val row = inflater.inflate(
                 R.layout.home_screen_line_mockup,
                 parent, false
             )
-            v.findViewById<ImageView>(R.id.rightarrow).drawable.tintDrawable(
+            row.findViewById<ImageView>(R.id.rightarrow).drawable.tintDrawable(
                 theme, BlendModeCompat.SRC_ATOP
             )
-            v.findViewById<TextView>(R.id.linkNameLine).text = l.title
-            val mlp = v.layoutParams as LinearLayout.LayoutParams
+            row.findViewById<TextView>(R.id.linkNameLine).text = link.title
+            val mlp = row.layoutParams as LinearLayout.LayoutParams
             // Only a top margin is set, so consecutive rows are spaced apart and the horizontal
             // layout is left alone.
             mlp.setMargins(0, resources.getDimension(R.dimen.element_spacing_small).toInt(), 0, 0)
-            v.layoutParams = mlp
-            parent.addView(v)
+            row.layoutParams = mlp
+            parent.addView(row)
         }
         return MockupViews(
             root = layout,
