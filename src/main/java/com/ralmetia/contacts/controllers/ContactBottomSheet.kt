@@ -468,13 +468,13 @@ class ContactBottomSheet : SNBottomSheet() {
 
     companion object ContactBottomSheetFactory {
         fun newContactSheet(contactID: ContactKey): ContactBottomSheet {
-            val cbs = ContactBottomSheet()
+            val sheet = ContactBottomSheet()
             val bundle = Bundle()
             // Each factory sets exactly one of the keys that loadData checks, which chooses the
             // load path.
             bundle.putParcelable("CONTACT_ID", contactID)
-            cbs.arguments = bundle
-            return cbs
+            sheet.arguments = bundle
+            return sheet
         }
 
         /** The sheet of one contact (same as newContactSheet). */
@@ -483,23 +483,23 @@ class ContactBottomSheet : SNBottomSheet() {
         fun newInstance(contact: Contact.AssignmentContact): ContactBottomSheet = newAssignmentSheet(contact)
 
         fun newAssignmentSheet(contact: Contact.AssignmentContact): ContactBottomSheet {
-            val cbs = ContactBottomSheet()
+            val sheet = ContactBottomSheet()
             val bundle = Bundle()
             bundle.putParcelable("ASSIGNMENT_CONTACT_PARCEL", contact)
-            cbs.arguments = bundle
-            return cbs
+            sheet.arguments = bundle
+            return sheet
         }
 
         fun newLoanSheet(loanId: LoanId, isCoBorrower: Boolean, borrowerPairIndex: Int): ContactBottomSheet {
-            val cbs = ContactBottomSheet()
+            val sheet = ContactBottomSheet()
             val bundle = Bundle()
             bundle.putParcelable("loan_guid", loanId)
             bundle.putBoolean("is_coborrower", isCoBorrower)
             // The co-borrower flag and pair index are read in onLoanLoaded to pick which borrower
             // of the loan to show.
             bundle.putInt("borrower_pair_index", borrowerPairIndex)
-            cbs.arguments = bundle
-            return cbs
+            sheet.arguments = bundle
+            return sheet
         }
     }
 
