@@ -1,6 +1,6 @@
 package com.ralmetia.activityFeed.views
 
-import androidx.core.content.res.ResourcesCompat as AssignmentsProvider
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ class QuickActionsCard : BasicActivityCard {
             if (value) {
                 val shareItem = binding.quickLinksShare
                 shareItem.icon.setImageDrawable(
-                    AssignmentsProvider.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_share,
                         null
@@ -52,7 +52,7 @@ class QuickActionsCard : BasicActivityCard {
                 val icon = binding.quickLinksPricing
                 icon.root.setVisible()
                 icon.icon.setImageDrawable(
-                    AssignmentsProvider.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_bar_chart_rise,
                         null
@@ -87,7 +87,7 @@ class QuickActionsCard : BasicActivityCard {
                     )
                 )
                 view.icon.setImageDrawable(
-                    AssignmentsProvider.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_export,
                         null
@@ -160,7 +160,7 @@ class QuickActionsCard : BasicActivityCard {
             // setData call keeps the current open or closed state.
             if (expanded) {
                 toggle.icon.setImageDrawable(
-                    AssignmentsProvider.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_chevron_up,
                         null
@@ -169,7 +169,7 @@ class QuickActionsCard : BasicActivityCard {
                 toggle.text.text = context.getString(R.string.af_view_less)
             } else {
                 toggle.icon.setImageDrawable(
-                    AssignmentsProvider.getDrawable(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_chevron_down,
                         null
@@ -193,7 +193,7 @@ class QuickActionsCard : BasicActivityCard {
             }
             false -> R.drawable.sn_icon_chevron_down
         }
-        toggle.icon.setImageDrawable(AssignmentsProvider.getDrawable(resources, icon, null))
+        toggle.icon.setImageDrawable(ResourcesCompat.getDrawable(resources, icon, null))
         toggle.text.text =
             context.getString(if (expanded) R.string.af_view_less else R.string.af_view_more)
     }

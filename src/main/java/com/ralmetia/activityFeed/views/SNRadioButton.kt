@@ -1,6 +1,6 @@
 package com.ralmetia.activityFeed.views
 
-import androidx.core.content.res.ResourcesCompat as AssignmentsProvider
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -38,7 +38,7 @@ class SNRadioButton @JvmOverloads constructor(
     override fun setChecked(checked: Boolean) {
         super.setChecked(checked)
         setTypeface(
-            AssignmentsProvider.getFont(context,
+            ResourcesCompat.getFont(context,
                 if (checked) R.font.barlow_medium else R.font.barlow_regular)
         )
         z = if (checked) 10f else 0f

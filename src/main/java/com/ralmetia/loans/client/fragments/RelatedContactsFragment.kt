@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,8 +20,6 @@ import com.ralmetia.loans.client.activities.RelatedContactsOtherPartnerSelectAct
 import com.ralmetia.loans.client.dialogs.UnrelateContactBottomSheet
 import com.ralmetia.loans.client.R
 import com.ralmetia.snui.widget.SNUIAvatar
-import compat.AssignmentsProvider.colorFromTheme
-import compat.AssignmentsProvider.drawableFromTheme
 import share.ContactsSource
 import app.ext.setGone
 import app.ext.setVisible
@@ -133,23 +132,23 @@ class RelatedContactsFragment : SNFragment() {
             // background with a share icon.
             if (contact.isLinked()) {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
-                    colorFromTheme(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.transparent, null
                     )
                 )
                 view.findViewById<ImageView>(ViewIds.agent_icon_image).setImageDrawable(
-                    drawableFromTheme(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_chevron_right_small, null
                     )
                 )
             } else {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
-                    colorFromTheme(resources, R.color.sn_color_primary_5, null)
+                    ResourcesCompat.getColor(resources, R.color.sn_color_primary_5, null)
                 )
                 view.findViewById<ImageView>(ViewIds.agent_icon_image).setImageDrawable(
-                    drawableFromTheme(resources, R.drawable.sn_icon_share, null)
+                    ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_share, null)
                 )
             }
             view.findViewById<SNUIAvatar>(ViewIds.agent_avatar).setUserInfoState(
@@ -179,13 +178,13 @@ class RelatedContactsFragment : SNFragment() {
 
             view.findViewById<LinearLayout>(ViewIds.agent_icon_container)
                 .setBackgroundColor(
-                    colorFromTheme(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.sn_color_primary_5, null
                     )
                 )
             view.findViewById<ImageView>(ViewIds.agent_icon_image).setImageDrawable(
-                drawableFromTheme(
+                ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.sn_icon_plus, null
                 )
@@ -219,22 +218,22 @@ class RelatedContactsFragment : SNFragment() {
                 view.findViewById<TextView>(ViewIds.related_contact_subtitle).text = contact.subtitle
             if (contact.isLinked()) {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
-                    colorFromTheme(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.transparent, null
                     )
                 )
                 view.findViewById<ImageView>(ViewIds.agent_icon_image)
-                    .setImageDrawable(drawableFromTheme(resources, R.drawable.sn_icon_chevron_right_small, null))
+                    .setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.sn_icon_chevron_right_small, null))
             } else {
                 view.findViewById<LinearLayout>(ViewIds.agent_icon_container).setBackgroundColor(
-                    colorFromTheme(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.sn_color_primary_5, null
                     )
                 )
                 view.findViewById<ImageView>(ViewIds.agent_icon_image).setImageDrawable(
-                    drawableFromTheme(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.sn_icon_share, null
                     )
@@ -260,13 +259,13 @@ class RelatedContactsFragment : SNFragment() {
 
             view.findViewById<LinearLayout>(ViewIds.agent_icon_container)
                 .setBackgroundColor(
-                    colorFromTheme(
+                    ResourcesCompat.getColor(
                         resources,
                         R.color.sn_color_primary_5, null
                     )
                 )
             view.findViewById<ImageView>(ViewIds.agent_icon_image).setImageDrawable(
-                drawableFromTheme(
+                ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.sn_icon_plus, null
                 )
