@@ -26,7 +26,7 @@ import app.dashboard.items.BorrowerDashboardViewModel
 import databinding.BorrowerDashboardFolderBinding
 import app.di.ScreenVisitor
 import app.ext.applyRefreshColors
-import app.ext.openContactLink as openLoanDetails
+import app.ext.openContactLink
 import app.ext.setGone
 import app.ext.setVisible
 import javax.inject.Inject
@@ -430,11 +430,11 @@ class BorrowerDashboardFolderFragment : DocHandlerFragment(), DisclosureAssignme
         loading.dismiss()
         if (!response.isTwoFactorNeeded) {
             if (response.allowOnMobile) {
-                // docmagic URLs open through openLoanDetails with auto launch, pdf and view use
+                // docmagic URLs open through openContactLink with auto launch, pdf and view use
                 // the PDF viewer with sharing allowed, and any other type opens in EsignActivity.
                 when (response.urlType) {
                     "docmagic" -> {
-                        requireActivity().openLoanDetails(ContactLink(url = response.url, fullscreen = true), false)
+                        requireActivity().openContactLink(ContactLink(url = response.url, fullscreen = true), false)
                     }
                     "pdf", "view" -> {
                         val bottomSheetIntent = Intent(context, PdfViewerActivity::class.java).apply {

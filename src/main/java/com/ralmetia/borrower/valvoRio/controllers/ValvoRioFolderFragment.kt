@@ -23,7 +23,7 @@ import com.ralmetia.twoFactorAuth.controllers.TwoFactorAuthDialog
 import app.ui.binding.ValvoRioFolderBinding
 import dialogs.LoadingDialog
 import app.ext.SwipeRefreshStyler
-import app.ext.openContactLink as openLoanDetails
+import app.ext.openContactLink
 import app.di.ScreenVisitor
 import app.contact.ContactLink
 import app.contact.hasGuid
@@ -172,7 +172,7 @@ class ValvoRioFolderFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 							when (it.urlType) {
 								"docmagic" -> {
 									val details = ContactLink(url = it.url, fullscreen = true)
-									openLoanDetails(requireActivity(), details, false)
+									openContactLink(requireActivity(), details, false)
 								}
 								"pdf", "view" -> {
 									val url = it.url
