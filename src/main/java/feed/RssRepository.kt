@@ -7,7 +7,7 @@ import app.contacts3.SessionProfileRepository
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey as LongPreference
-import com.ralmetia.core.data.DocumentEvent as StringPreference
+import com.ralmetia.core.data.StringPreference
 import newsmodel.ContentType
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

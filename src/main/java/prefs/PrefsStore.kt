@@ -3,7 +3,7 @@ package prefs
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import app.loan2.AbstractLoan
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import storage.PreferenceStorage
 import java.util.UUID
@@ -141,7 +141,7 @@ open class PrefsStore(context: Context) : PreferenceStorage(context, STORE_NAME)
 
     /** The activation code of the profile the app is signed in to. */
     val currentCode: String?
-        get() = getString(DocumentEvent.ACTIVATION_CODE)
+        get() = getString(StringPreference.ACTIVATION_CODE)
 
     fun getDefaultProfileCode(): String = currentCode.orEmpty()
 

@@ -10,7 +10,7 @@ import app.auth2.Session
 import app.auth2.SwitchContext
 import com.ralmetia.GlobalApplication
 import com.ralmetia.auth.utils.PinPolicy
-import com.ralmetia.core.data.DocumentEvent as StringKey
+import com.ralmetia.core.data.StringPreference as StringKey
 import com.ralmetia.loans.client.R
 import io.reactivex.Maybe
 import io.reactivex.Observable

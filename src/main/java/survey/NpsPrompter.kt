@@ -5,7 +5,7 @@ import app.ext.StringUtils
 import app.session.PermissionChecker
 import app.session.SessionStorage
 import prefs.PrefsStore
-import com.ralmetia.core.data.DocumentEvent as StringPreference
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 import com.wootric.androidsdk.Wootric
 import com.wootric.androidsdk.objects.WootricCustomThankYou

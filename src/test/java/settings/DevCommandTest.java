@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.ralmetia.auth.controllers.DevToolsActivity;
 import com.ralmetia.auth.controllers.RalmeTiaMain;
 import com.ralmetia.contacts.controllers.HomeActivity;
-import com.ralmetia.core.data.DocumentEvent;
+import com.ralmetia.core.data.StringPreference;
 import com.ralmetia.core.data.FeatureFlag;
 import com.ralmetia.loans.client.R;
 
@@ -53,7 +53,7 @@ public class DevCommandTest {
         Intent restart = SignedIn.nextStarted(prompt, 5000);
         assertEquals(RalmeTiaMain.class.getName(), restart.getComponent().getClassName());
         // kept for the next start
-        assertEquals("staging", new PrefsStore(RuntimeEnvironment.getApplication()).getString(DocumentEvent.ENV));
+        assertEquals("staging", new PrefsStore(RuntimeEnvironment.getApplication()).getString(StringPreference.ENV));
     }
 
     @Test
@@ -61,6 +61,6 @@ public class DevCommandTest {
         Activity prompt = SignedIn.signInPrompt();
         type(prompt, "env.set nowhere");
         assertEquals("Env set to http://127.0.0.1:" + System.getProperty("ralmetia.port"), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, new PrefsStore(RuntimeEnvironment.getApplication()).getString(DocumentEvent.ENV));
+        assertEquals(null, new PrefsStore(RuntimeEnvironment.getApplication()).getString(StringPreference.ENV));
     }
 }

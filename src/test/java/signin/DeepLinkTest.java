@@ -12,7 +12,7 @@ import android.widget.Button;
 import app.di.AppGraph;
 import app.loan2.LoanId;
 import com.ralmetia.GlobalApplication;
-import com.ralmetia.core.data.DocumentEvent;
+import com.ralmetia.core.data.StringPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +62,8 @@ public class DeepLinkTest {
                 .setClassName(RuntimeEnvironment.getApplication(), "com.ralmetia.auth.controllers.DynamicLinkActivity");
         SignedIn.startIntent(view);
         AppGraph graph = (AppGraph) GlobalApplication.Companion.appComponent();
-        SignedIn.waitFor(() -> "OLIVIA1".equals(graph.getPrefsStore().get(DocumentEvent.ACTIVATION_CODE)), 10000);
-        assertEquals("OLIVIA1", graph.getPrefsStore().get(DocumentEvent.ACTIVATION_CODE));
+        SignedIn.waitFor(() -> "OLIVIA1".equals(graph.getPrefsStore().get(StringPreference.ACTIVATION_CODE)), 10000);
+        assertEquals("OLIVIA1", graph.getPrefsStore().get(StringPreference.ACTIVATION_CODE));
 
         // onboarding then starts with that loan officer
         Activity main = SignedIn.launch();

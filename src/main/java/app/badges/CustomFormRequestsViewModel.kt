@@ -20,7 +20,7 @@ import app.loans.LoanPredicate
 import app.loans.LoanRepository
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 import form.request.FormRequestRepository
 import io.reactivex.Maybe
@@ -68,7 +68,7 @@ class CustomFormRequestsViewModel(
     // none is stored.
     val emittedId = if (loanID.isValid()) loanID else LoanId(
       LoanEntityType.LOAN,
-      loansRepository.prefs.getString(DocumentEvent.LAST_LOAN_GUID) ?: ""
+      loansRepository.prefs.getString(StringPreference.LAST_LOAN_GUID) ?: ""
     )
 
     val loanFromMemory = loansRepository.inMemoryLoanCache.get(emittedId.value).maybeOfNullable()

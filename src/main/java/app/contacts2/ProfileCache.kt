@@ -6,7 +6,7 @@ import app.json.JsonConverters
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import org.json.JSONObject
 
 class ProfileCache(private val application: GlobalApplication, private val prefs: PrefsStore) {
@@ -20,7 +20,7 @@ class ProfileCache(private val application: GlobalApplication, private val prefs
     fun getProfileByCode(code: String) = cache.get(code)
 
     fun loadProfile(code: String?): Profile? {
-        val version = prefs.getString(DocumentEvent.PROFILE_VERSION)
+        val version = prefs.getString(StringPreference.PROFILE_VERSION)
         // A profile stored by a different app version is ignored, so stale JSON is never parsed
         // with a changed schema.
         if (version != application.bootstrap.versionCode.toString()) return null
@@ -44,7 +44,7 @@ class ProfileCache(private val application: GlobalApplication, private val prefs
         // found.
         val codeKey = if (code != null && code != prefs.currentCode) code else ""
         if (profile != null) {
-            prefs.putString(DocumentEvent.PROFILE_VERSION, application.bootstrap.versionCode.toString())
+            prefs.putString(StringPreference.PROFILE_VERSION, application.bootstrap.versionCode.toString())
             prefs.putCachedString(PrefKey.CACHED_PROFILE, codeKey, JsonConverters.toJsonString(profile.toJson()))
             if (codeKey.isNotBlank()) {
                 prefs.addToSet(PrefKey.CACHED_PROFILE_KEYS, codeKey)

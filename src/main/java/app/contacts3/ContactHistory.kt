@@ -1,7 +1,7 @@
 package app.contacts3
 
 import prefs.PrefsStore
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import app.ext.findByCodeOrDefault
 import app.contact.Contact
 import app.contact.ContactKey
@@ -19,7 +19,7 @@ class ContactHistory(
         contacts: List<ContactKey>
     ) {
         prefs.putString(
-            DocumentEvent.CONTACTS_CACHE,
+            StringPreference.CONTACTS_CACHE,
             contacts.map { c ->
                 "${c.guid}|${c.contactType.code}"
             }.joinToString(";")
@@ -53,7 +53,7 @@ class ContactHistory(
 
     fun loadHistory(): List<ContactKey> {
         return (prefs.getString(
-            DocumentEvent.CONTACTS_CACHE) ?: ""
+            StringPreference.CONTACTS_CACHE) ?: ""
             ).split(";")
             .filter { !it.isBlank() && it.contains("|")}
             .map { it.split("|")}

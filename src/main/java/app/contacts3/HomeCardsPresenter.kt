@@ -22,7 +22,7 @@ import prefs.PrefsStore
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.contacts.controllers.ProfileActivity
 import com.ralmetia.contacts.views.ListCard
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.VOABouncerActivity
 import com.ralmetia.pricing.controllers.OBActivity
@@ -109,7 +109,7 @@ class HomeCardsPresenter(
         }
 
         // A stored pricing vendor is the only thing that decides whether the pricing card appears.
-        val vendor = prefs.getValue<String?>(DocumentEvent.PRICING_VENDOR)
+        val vendor = prefs.getValue<String?>(StringPreference.PRICING_VENDOR)
         if (vendor == null) {
             cards.removeAll { it.type == HomeCard.Type.PRICING }
         } else {

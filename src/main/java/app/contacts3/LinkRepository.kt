@@ -15,7 +15,7 @@ import app.session.SessionStorage
 import api.ApiClientManager
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.PrefKey
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -91,14 +91,14 @@ class LinkRepository(
                 .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
                         !request.merged,
-                        prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
+                        prefs.getValue(StringPreference.ACTIVATION_CODE).orEmpty()
                 )
 
         val api = serviceProvider.service
                 .getLinks(request.contactKey?.contactType?.key.orEmpty(),
                         request.contactKey?.guid.orEmpty(),
                         !request.merged,
-                        prefs.getValue(DocumentEvent.ACTIVATION_CODE).orEmpty()
+                        prefs.getValue(StringPreference.ACTIVATION_CODE).orEmpty()
                 )
                 .firstElement()
                 .subscribeOn(Schedulers.io())

@@ -2,7 +2,7 @@ package app.contacts3
 
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.PrefKey
 import com.ralmetia.core.exceptions.NotConnectedException
 import app.ext.maybeOfNullable as toMaybe
@@ -117,7 +117,7 @@ open class SessionProfileRepository(
                     )
 
                 prefs.putString(
-                    DocumentEvent.DEFAULT_LO_STATE,
+                    StringPreference.DEFAULT_LO_STATE,
                     profile.defaultLoState
                 )
 
@@ -208,7 +208,7 @@ open class SessionProfileRepository(
                     customAppId = application.bootstrap.appId,
                     groupId = application.bootstrap.groupId,
                     appId = application.bootstrap.appIdentifier,
-                    code = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                    code = prefs.getString(StringPreference.ACTIVATION_CODE) ?: ""
                 ).firstElement()
             }
             else -> {
@@ -219,7 +219,7 @@ open class SessionProfileRepository(
                     customAppId = application.bootstrap.appId,
                     groupId = application.bootstrap.groupId,
                     appId = application.bootstrap.appIdentifier,
-                    code = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+                    code = prefs.getString(StringPreference.ACTIVATION_CODE) ?: ""
                 ).firstElement()
             }
         }

@@ -26,7 +26,7 @@ import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.auth.controllers.DevToolsActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.learn.controllers.EducationActivity
@@ -87,10 +87,10 @@ class NavDrawerBuilder(
             inAppFeedbackUtils.state.observe(activity) { feedbackLink ->
                 if (feedbackLink.enabled) {
                     inAppFeedBack = InAppFeedBack(
-                        showNew = prefs.getValue(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK) != feedbackLink.route,
+                        showNew = prefs.getValue(StringPreference.SEEN_IN_APP_FEEDBACK_LINK) != feedbackLink.route,
                         title = feedbackLink.label,
                         click = {
-                            prefs.putValue(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK, feedbackLink.route)
+                            prefs.putValue(StringPreference.SEEN_IN_APP_FEEDBACK_LINK, feedbackLink.route)
                             activity.startActivity(
                                 Intent(
                                     activity,
@@ -296,7 +296,7 @@ class NavDrawerBuilder(
         val phoneOS = Build.VERSION.RELEASE
         val device = Build.PRODUCT
         val appVersion = application.bootstrap.getAppVersion()
-        val activationCode = prefs.getValue(DocumentEvent.ACTIVATION_CODE)
+        val activationCode = prefs.getValue(StringPreference.ACTIVATION_CODE)
         val id = prefs.getDeviceId()
         val appId = application.bootstrap.getAppId()
 

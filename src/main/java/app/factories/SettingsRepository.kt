@@ -3,7 +3,7 @@ package app.factories
 import api.ApiClientManager
 import com.apollographql.apollo.api.Response as ApolloResponse
 import app.session.SessionStorage
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import graphql.GetFeatureSettingsQuery
 import unnamed.GetPricingVendorQuery
 import io.reactivex.Completable
@@ -129,7 +129,7 @@ class SettingsRepository(
     ) {
         // A missing pricing object or vendor stores null under the key.
         prefs.putString(
-            DocumentEvent.PRICING_VENDOR,
+            StringPreference.PRICING_VENDOR,
             vendorItem.value?.vendor?.rawValue
         )
         emitter.onComplete()

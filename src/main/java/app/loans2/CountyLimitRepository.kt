@@ -12,7 +12,7 @@ import app.loan2.StateCountyList
 import app.session.SessionStorage
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -39,13 +39,13 @@ class CountyLimitRepository(
 		// Without a state, fall back to the stored location
 		if (state.isNullOrBlank()) {
 			with(prefs) {
-				state = get(DocumentEvent.STATE)
+				state = get(StringPreference.STATE)
 				if (state.isNullOrBlank()) {
 					// The default state is persisted so later calls find a stored state directly.
-					state = get(DocumentEvent.DEFAULT_LO_STATE)
-					put(DocumentEvent.STATE, state)
+					state = get(StringPreference.DEFAULT_LO_STATE)
+					put(StringPreference.STATE, state)
 				}
-				county = get(DocumentEvent.COUNTY)
+				county = get(StringPreference.COUNTY)
 			}
 		}
 		countyDb
@@ -82,9 +82,9 @@ class CountyLimitRepository(
 	private fun storeLocation(stateCounties: StateCountyList): List<County> {
 		// A stored county means the user's location is already set, so the server defaults must
 		// not overwrite it.
-		if (prefs.get(DocumentEvent.COUNTY) == null) {
-			prefs.put(DocumentEvent.COUNTY, stateCounties.defaultCounty)
-			prefs.put(DocumentEvent.STATE, stateCounties.defaultStateAbb)
+		if (prefs.get(StringPreference.COUNTY) == null) {
+			prefs.put(StringPreference.COUNTY, stateCounties.defaultCounty)
+			prefs.put(StringPreference.STATE, stateCounties.defaultStateAbb)
 		}
 		return stateCounties.counties
 	}

@@ -33,7 +33,7 @@ import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.chat.utils.SNChatServiceProvider
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.messages.controllers.MessagesActivity
@@ -165,7 +165,7 @@ class PushNotificationHandler @Inject constructor(
                         .subscribe({}, {})
             }
             else -> {
-                if (data.containsKey("refresh") && prefs.get(DocumentEvent.ACTIVATION_CODE) != null) {
+                if (data.containsKey("refresh") && prefs.get(StringPreference.ACTIVATION_CODE) != null) {
                     val loanApps = updater.get().update()
                     loanApps.subscribe({}, { handleError(it)})
                 }

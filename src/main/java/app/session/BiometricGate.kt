@@ -17,7 +17,7 @@ import com.ralmetia.activityFeed.controllers.ActivityFeedActivity
 import com.ralmetia.auth.controllers.BorrowerContextPickerActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.contacts.controllers.HomeActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.forms.controllers.CustomFormRequestActivity
 import com.ralmetia.loans.client.activities.NewMyLoanActivity
 import com.ralmetia.loans.client.activities.RequestedDocsActivity
@@ -113,7 +113,7 @@ class BiometricGate(
                 if (!sessionStorage.isAuthenticated()) {
                     GlobalScope.launch {
                         prefs.recordEvent(
-                            DocumentEvent.ACTIVATION_CODE,
+                            StringPreference.ACTIVATION_CODE,
                             snServiceProvider.graphQlClient
                                 .query(ActivationCodeQuery(linkRequest.sacCode.toInput()))
                                 .await()

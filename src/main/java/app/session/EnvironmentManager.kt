@@ -3,7 +3,7 @@ package app.session
 import api.ApiClientManager
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import environment.EnvironmentConfig
 import baseurl.DefaultResult
@@ -47,7 +47,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
     init {
         // A saved environment is re-applied on construction; when nothing is saved, the default
         // production config stays active.
-        val currentEnv = prefs.getString(DocumentEvent.ENV)
+        val currentEnv = prefs.getString(StringPreference.ENV)
         if (!currentEnv.isNullOrBlank()) {
             applyEnv(currentEnv)
         }
@@ -78,7 +78,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
             val entry = when (entry.names.first()) {
                 "feature" -> EnvironmentConfig(
                     prefs.getString(
-                        DocumentEvent.FEATURE_ENV
+                        StringPreference.FEATURE_ENV
                     ) ?: "https://portal-staging.example", entry.names.first()
                 )
                 else -> entry
@@ -88,7 +88,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
             this.serviceProvider.changeEnvironment(currentEnv)
             // The first name is stored as the canonical key, so init can resolve it again on the
             // next launch.
-            prefs.putString(DocumentEvent.ENV, entry.names.first())
+            prefs.putString(StringPreference.ENV, entry.names.first())
         }
     }
 
@@ -122,10 +122,10 @@ class EnvironmentManager(private val application: GlobalApplication, private val
             env.names.first() != "feature"
         }.plus(entry).toTypedArray();
 
-        prefs.putString(DocumentEvent.ENV, entry.names.first())
+        prefs.putString(StringPreference.ENV, entry.names.first())
         // Saved so that a later applyEnv("feature"), for example at startup, rebuilds the same
         // host instead of the plain staging URL.
-        prefs.putString(DocumentEvent.FEATURE_ENV, entry.url)
+        prefs.putString(StringPreference.FEATURE_ENV, entry.url)
     }
 
     private fun setStagingHost(value: String) {
@@ -135,7 +135,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
 
         this.serviceProvider.changeEnvironment(entry)
 
-        prefs.putString(DocumentEvent.ENV, entry.names.first())
+        prefs.putString(StringPreference.ENV, entry.names.first())
     }
 
     fun setEnvironments(envs: DefaultResult) {
@@ -168,19 +168,19 @@ class EnvironmentManager(private val application: GlobalApplication, private val
                 EnvironmentManager.ExecutionResult(true, "Env set to ${getCurrentUrl()}", true)
             }
             "sn.ac.clear", "ac.clear", "sn.activation.clear" -> {
-                prefs.putString(DocumentEvent.ACTIVATION_CODE, null)
-                prefs.putString(DocumentEvent.REGISTRATION_ACTIVATION_CODE, null)
+                prefs.putString(StringPreference.ACTIVATION_CODE, null)
+                prefs.putString(StringPreference.REGISTRATION_ACTIVATION_CODE, null)
                 EnvironmentManager.ExecutionResult(true, "Activation has been cleared")
             }
             "sn.groupid.get", "groupid.get" -> {
                 EnvironmentManager.ExecutionResult(true, "Group id is ${application.bootstrap.getGroupId()}")
             }
             "ac.get", "sn.activation.get", "sn.ac.get" -> {
-                EnvironmentManager.ExecutionResult(true, "Activation code is ${prefs.getString(DocumentEvent.ACTIVATION_CODE)}")
+                EnvironmentManager.ExecutionResult(true, "Activation code is ${prefs.getString(StringPreference.ACTIVATION_CODE)}")
             }
             "ac.set", "sn.activation.set", "sn.ac.set" -> {
-                prefs.putString(DocumentEvent.ACTIVATION_CODE, value)
-                EnvironmentManager.ExecutionResult(true, "Activation code is ${prefs.getString(DocumentEvent.ACTIVATION_CODE)}")
+                prefs.putString(StringPreference.ACTIVATION_CODE, value)
+                EnvironmentManager.ExecutionResult(true, "Activation code is ${prefs.getString(StringPreference.ACTIVATION_CODE)}")
             }
 
             "env.set.feature" -> {

@@ -8,7 +8,7 @@ import app.ext.setCrashlyticsKey
 import app.session.SessionStorage
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import java.net.NetworkInterface
 import java.net.SocketException
 import logging.Logger
@@ -74,7 +74,7 @@ class CrashReportingTree(private val application : GlobalApplication) : Logger.T
             try {
 
                 prefs.getGuid().logMessage()
-                val activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE)
+                val activationCode = prefs.getString(StringPreference.ACTIVATION_CODE)
                 if (activationCode != null) {
                     activationCode.setCrashlyticsKey("Installed Profile")
                 }

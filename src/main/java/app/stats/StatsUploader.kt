@@ -4,7 +4,7 @@ import android.os.Build
 import api.ApiClientManager
 import app.ext.AppUtils
 import prefs.PrefsStore
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -67,7 +67,7 @@ class StatsUploader(
         val sn_model = AppUtils.getSanitizedDeviceName()
         val sn_os = "Android" + Build.VERSION.RELEASE
         // A missing activation code is sent as an empty string.
-        val activationCode = prefs.getString(DocumentEvent.ACTIVATION_CODE) ?: ""
+        val activationCode = prefs.getString(StringPreference.ACTIVATION_CODE) ?: ""
         val productName = Build.PRODUCT
 
         return StatsPayload(sn_model, sn_os, activationCode, myGuid, productName, statsList)

@@ -12,7 +12,7 @@ import prefs.PrefsStore
 import twofactor.AuthMethodList
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
@@ -75,7 +75,7 @@ class TwoFactorViewModel(app: Application) : SNBaseViewModel(app) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
               if (it.token != null) token = it.token
-              prefs.putString(DocumentEvent.TWO_FACTOR_AUTH_TOKEN, token)
+              prefs.putString(StringPreference.TWO_FACTOR_AUTH_TOKEN, token)
               needsTwoFactor = it.needsTwoFactor
               // Read by checkVerifiedPhone; without this assignment it throws when phone was never
               // set.

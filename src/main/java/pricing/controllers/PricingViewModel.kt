@@ -8,7 +8,7 @@ import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 import app.badges.LoanForm
 import javax.inject.Inject
@@ -115,7 +115,7 @@ class PricingViewModel(app: Application) : SNBaseViewModel(app) {
     fun productSearch(customForm: LoanForm): Job {
         // The vendor is read once, before the launch, and passed to both mappers, which decide
         // which of mortech and supreme is filled.
-        val vendor = prefs.getString(DocumentEvent.PRICING_VENDOR)
+        val vendor = prefs.getString(StringPreference.PRICING_VENDOR)
         return tryLaunch(context = Dispatchers.Main, block = {
             val response = snServiceProvider.apolloSearch.query(
                 ProductSearchQuery(

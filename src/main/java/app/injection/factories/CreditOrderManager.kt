@@ -21,7 +21,7 @@ import app.loans.LoanRepository
 import app.loans2.LetterRepository
 import app.stats.LogUtils
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.credit.controllers.CreditReportsActivity
 import com.ralmetia.loans.client.R
 import io.reactivex.Maybe
@@ -95,7 +95,7 @@ class CreditOrderManager(
         // A null or invalid id falls back to the last stored loan guid, or an empty id when none
         // is stored.
         val id: LoanId = if ( loanId == null || !loanId.isValid() ) {
-            LoanId(LoanEntityType.LOAN, loansRepository.prefs[DocumentEvent.LAST_LOAN_GUID] ?: "")
+            LoanId(LoanEntityType.LOAN, loansRepository.prefs[StringPreference.LAST_LOAN_GUID] ?: "")
         }  else loanId
         val memory =
           loansRepository.inMemoryLoanCache[id.id].maybeOfNullable().filter(LoanItemPredicate<AbstractLoan>(

@@ -17,7 +17,7 @@ import app.loans.LoanRepository
 import app.loans2.LoanInteractor
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNBaseViewModel
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -38,7 +38,7 @@ class DialogSheetHost(app: Application): SNBaseViewModel(app) {
         // An invalid id falls back to the loan guid last stored under LAST_LOAN_GUID.
         val lID: LoanId = if (loanID.isValid()) loanID
         else LoanId(LoanEntityType.LOAN, loansRepository.prefs
-            .getString(DocumentEvent.LAST_LOAN_GUID) ?: "")
+            .getString(StringPreference.LAST_LOAN_GUID) ?: "")
 
         // Memory, disk and network sources are each built with the same fromNetwork flag and
         // handed to their own predicate.

@@ -29,7 +29,7 @@ import feedutils.ActivityFeedSwipeCallback
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.data.PrefKey as CounterPrefKey
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 import javax.inject.Inject
@@ -181,7 +181,7 @@ class FragmentActivityFeedMain : Fragment() {
         // observers write into these lateinit fields.
         aggregatedTasksCardData = AggregatedTasksItem(null)
         quickActionsCardData = BasicActivityItem(
-            prefs.getString(DocumentEvent.PRICING_VENDOR)
+            prefs.getString(StringPreference.PRICING_VENDOR)
         )
         onboardingCardData = OnboardingItem()
         messageCardData = ActivityFeedMessageItem()

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.ralmetia.contacts.controllers.HomeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.dialogs.SNProgressDialog
 import com.ralmetia.loans.client.R
 import databinding.BorrowerContextPickerBinding

@@ -1,7 +1,7 @@
 package com.ralmetia.core.data
 
 /** Keys of the string values kept in the app's preferences; the stored key is the constant's name. */
-enum class DocumentEvent {
+enum class StringPreference {
     ACTIVATION_CODE,
     AUTH_GUID,
     CONTACTS_CACHE,

@@ -29,7 +29,7 @@ import com.ralmetia.borrower.valvoRio.controllers.ValvoRioActivity
 import com.ralmetia.calc.controllers.CalculatorWebActivity
 import com.ralmetia.chat.controllers.ChatActivity
 import com.ralmetia.contacts.controllers.HomeActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.learn.controllers.EducationActivity
 import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.LoanListActivity
@@ -166,7 +166,7 @@ class SNBottomNav: LinearLayout {
 
     // The stored title is used when it is not empty; otherwise "res:nav_my_loan" is resolved
     // against the text view.
-    findViewById<AppCompatTextView>(R.id.myLoanBtnTxt).text = prefs[DocumentEvent.MY_LOAN_SCREEN_TITLE].notEmptyOrDefault { "res:nav_my_loan" }.resolveViewResourceString(findViewById<AppCompatTextView>(R.id.myLoanBtnTxt))
+    findViewById<AppCompatTextView>(R.id.myLoanBtnTxt).text = prefs[StringPreference.MY_LOAN_SCREEN_TITLE].notEmptyOrDefault { "res:nav_my_loan" }.resolveViewResourceString(findViewById<AppCompatTextView>(R.id.myLoanBtnTxt))
 
     findViewById<ImageButton>(R.id.options_btn)?.let { optionsBtn ->
       with(optionsBtn.drawable) {

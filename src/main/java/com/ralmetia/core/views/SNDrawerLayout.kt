@@ -34,7 +34,7 @@ import com.ralmetia.auth.controllers.DevToolsActivity
 import com.ralmetia.auth.controllers.RalmeTiaMain
 import com.ralmetia.compensafe.controllers.CompensafeActivity
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.inAppFeedback.activities.InAppFeedbackWebViewActivity
 import com.ralmetia.learn.controllers.EducationActivity
@@ -626,7 +626,7 @@ open class SNDrawerLayout : DrawerLayout {
 
             // A link whose route was already opened shows the message count instead of a "new"
             // badge; an unseen non-new link still shows the feedback dot.
-            if(prefs.getString(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK) == inAppFeedbackLink.route) {
+            if(prefs.getString(StringPreference.SEEN_IN_APP_FEEDBACK_LINK) == inAppFeedbackLink.route) {
                 refreshInAppFeedbackBadge()
             } else if(inAppFeedbackLink.showNew) {
                 showInAppFeedbackNewBadge()
@@ -644,7 +644,7 @@ open class SNDrawerLayout : DrawerLayout {
         @Suppress("UNUSED_PARAMETER") v: View
     ) {
         // Storing the route marks this link seen, so the next bind takes the already-seen branch.
-        prefs.putString(DocumentEvent.SEEN_IN_APP_FEEDBACK_LINK, inAppFeedbackLink.route)
+        prefs.putString(StringPreference.SEEN_IN_APP_FEEDBACK_LINK, inAppFeedbackLink.route)
 
         refreshInAppFeedbackBadge()
 
@@ -768,7 +768,7 @@ open class SNDrawerLayout : DrawerLayout {
         val version = application.bootstrap.getAppVersion()
 
         val activationCode =
-            prefs.getString(DocumentEvent.ACTIVATION_CODE)
+            prefs.getString(StringPreference.ACTIVATION_CODE)
 
         val deviceId = prefs.getDeviceId()
 

@@ -19,7 +19,7 @@ import app.loans.LoanItemPredicate
 import app.loans.LoanPredicate
 import app.loans.LoanRepository
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -75,7 +75,7 @@ class CreditOrderChickenOut : SNAppCompatActivity() {
         val inputLoanID = when ( loanID.isValid() ) {
             true -> loanID
             else -> {
-                val guid = repository.prefs.getString(DocumentEvent.LAST_LOAN_GUID)
+                val guid = repository.prefs.getString(StringPreference.LAST_LOAN_GUID)
                 LoanId(LoanEntityType.LOAN, guid ?: "")
             }
         }

@@ -11,7 +11,7 @@ import app.loans2.CountyLimitRepository
 import app.stats.LogUtils
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.loans.client.R
 
 @SuppressLint("AppCompatCustomView")
@@ -73,8 +73,8 @@ class CountyView : TextView {
         selectCounty(county)
         // Both the name and the code are stored, so the pair can be passed back to getLimit when a
         // view is built.
-        prefs.putString(DocumentEvent.COUNTY, county.countyName)
-        prefs.putString(DocumentEvent.STATE, county.stateCode)
+        prefs.putString(StringPreference.COUNTY, county.countyName)
+        prefs.putString(StringPreference.STATE, county.stateCode)
     }
 
     private var selectedCounty: County? = null

@@ -16,7 +16,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.activity.viewModels
 import com.ralmetia.core.controllers.SNAppCompatActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.forms.controllers.AbstractCustomFormFragment
 import com.ralmetia.loans.client.R
 import app.ui.binding.ObActivityBinding
@@ -117,7 +117,7 @@ class OBActivity : SNAppCompatActivity() {
         // The stored value must match a PricingVendor constant name exactly. A missing preference
         // throws here and stops the screen from being created. An unknown name makes valueOf
         // throw.
-        pricingVendor = prefs.getString(DocumentEvent.PRICING_VENDOR)
+        pricingVendor = prefs.getString(StringPreference.PRICING_VENDOR)
             ?.let { vendor -> PricingVendor.valueOf(vendor) }
             ?: throw Exception("Error parsing pricing vendor")
 

@@ -25,7 +25,7 @@ import app.loan2.DocRequest
 import prefs.PrefsStore
 import com.ralmetia.GlobalApplication
 import com.ralmetia.core.controllers.SNDialogFragment
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.data.FeatureFlag
 import com.ralmetia.loans.client.R
 import com.ralmetia.scanner.utils.ScannerUtils
@@ -115,8 +115,8 @@ class NewScanFragment : SNDialogFragment() {
 
         // Only the first upload event is kept; a later scan does not replace an event already
         // stored.
-        if (prefs.getEvent(DocumentEvent.CURRENT_DOC_UPLOAD_EVENT) == null) {
-            prefs.setEvent(DocumentEvent.CURRENT_DOC_UPLOAD_EVENT, "SCAN_chose_take_picture")
+        if (prefs.getEvent(StringPreference.CURRENT_DOC_UPLOAD_EVENT) == null) {
+            prefs.setEvent(StringPreference.CURRENT_DOC_UPLOAD_EVENT, "SCAN_chose_take_picture")
         }
         logUtils.logEvent("SCAN_chose_take_picture", bundle)
 

@@ -33,7 +33,7 @@ import com.ralmetia.loans.client.R
 import com.ralmetia.loans.client.activities.AppraisalsActivity
 import com.ralmetia.loans.client.activities.LetterGenerationMainActivity
 import com.ralmetia.loans.client.activities.LoanDetailsV2
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.pricing.controllers.OBActivity
 import pricing.ObRateInfo
 import prefs.PrefsStore
@@ -168,7 +168,7 @@ class LoanBottomSheet : SNBottomSheet() {
     private fun bindRateLock(loan: Loan.BottomSheetLoan) {
         val lockHeld = loan.rateLocked || loan.obRateInfo?.status == ObRateInfo.Status.PENDING
         bindAction(binding.root.findViewById(R.id.rate_lock_action),
-            loan.rateLockEnabled && prefs.getValue<String?>(DocumentEvent.PRICING_VENDOR) != null,
+            loan.rateLockEnabled && prefs.getValue<String?>(StringPreference.PRICING_VENDOR) != null,
             getString(if (lockHeld) R.string.loan_bottom_sheet_rate_lock_details else R.string.ob_lock_rate)) {
             startActivity(Intent(activity, OBActivity::class.java).apply {
                 putExtra("abstract_loan_id", loan.loanId)

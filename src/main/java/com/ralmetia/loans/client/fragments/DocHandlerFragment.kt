@@ -12,7 +12,7 @@ import com.ralmetia.borrower.dashboard.controllers.BorrowerDashboardFolderFragme
 import com.ralmetia.core.controllers.SNAppCompatActivity
 import com.ralmetia.core.controllers.SNFragment
 import com.ralmetia.core.controllers.SNFragmentContainerActivity
-import com.ralmetia.core.data.DocumentEvent
+import com.ralmetia.core.data.StringPreference
 import com.ralmetia.core.dialogs.ConfirmationDialog
 import com.ralmetia.forms.controllers.CustomFormRequestSenderActivity
 import com.ralmetia.loans.client.dialogs.RejectLoanDocDialog
@@ -178,7 +178,7 @@ abstract class DocHandlerFragment : SNFragment(), DocActionListener, DocEventLis
     }
 
     private fun setCurrentDocUploadEvent(event: String) {
-        prefs.putString(DocumentEvent.CURRENT_DOC_UPLOAD_EVENT, event)
+        prefs.putString(StringPreference.CURRENT_DOC_UPLOAD_EVENT, event)
     }
 
     open fun showDocTypeChooser(selectedLoan: LoanContact?) {
