@@ -10,50 +10,50 @@ import com.ralmetia.GlobalApplication
 
 class BadgeViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val notifications = MutableLiveData<LoanForm>()
-    private val unseenCountData = MutableLiveData<Int>()
-    private val totalCountData = MutableLiveData<Int>()
+    private val formData = MutableLiveData<LoanForm>()
+    private val phaseData = MutableLiveData<Int>()
+    private val pageData = MutableLiveData<Int>()
 
     init {
         GlobalApplication.calcWebView.inject(this)
     }
 
     /**
-     * The page index (totalCount) and phase index (unseenCount) of the form. Reading falls back to
-     * 0 until a count has been posted; totalCountOrNull tells "not yet loaded" apart from a real
+     * The page index (page) and phase index (phase) of the form. Reading falls back to
+     * 0 until a value has been posted; pageOrNull tells "not yet loaded" apart from a real
      * zero. Assigning uses postValue, which is safe from any thread but applies later, so a read
-     * straight after may still see the old count.
+     * straight after may still see the old value.
      */
-    var totalCount: Int
-        get() = totalCountData.value ?: 0
-        set(value) = totalCountData.postValue(value)
-    var unseenCount: Int
-        get() = unseenCountData.value ?: 0
-        set(value) = unseenCountData.postValue(value)
-    val notification: LoanForm?
-        get() = notifications.value
+    var page: Int
+        get() = pageData.value ?: 0
+        set(value) = pageData.postValue(value)
+    var phase: Int
+        get() = phaseData.value ?: 0
+        set(value) = phaseData.postValue(value)
+    val form: LoanForm?
+        get() = formData.value
 
-    val totalCountOrNull: Int? get() = totalCountData.value
+    val pageOrNull: Int? get() = pageData.value
 
-    fun observeNotification(owner: LifecycleOwner, obs: Observer<LoanForm>) =
-        notifications.observe(owner, obs)
+    fun observeForm(owner: LifecycleOwner, obs: Observer<LoanForm>) =
+        formData.observe(owner, obs)
 
-    fun observeTotalCount(owner: LifecycleOwner, obs: Observer<Int>) =
-        totalCountData.observe(owner, obs)
+    fun observePage(owner: LifecycleOwner, obs: Observer<Int>) =
+        pageData.observe(owner, obs)
 
     /**
-     * Replaces rather than adds; assigning value must run on the main thread and is visible at
-     * once.
+     * Unlike assigning page or phase, these set the value directly: they must run on the main
+     * thread and are visible at once.
      */
-    fun addTotalCount(value: Int) {
-        totalCountData.value = value
+    fun setPageNow(value: Int) {
+        pageData.value = value
     }
 
-    fun addUnseenCount(value: Int) {
-        unseenCountData.value = value
+    fun setPhaseNow(value: Int) {
+        phaseData.value = value
     }
 
-    fun addNotification(value: LoanForm) {
-        notifications.setAndNotify(value)
+    fun setForm(value: LoanForm) {
+        formData.setAndNotify(value)
     }
 }

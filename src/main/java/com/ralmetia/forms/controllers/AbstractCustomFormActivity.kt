@@ -25,7 +25,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     open val isPagingEnabled: Boolean = true
 
     val viewModel: BadgeViewModel by viewModels()
-    protected val currentForm: LoanForm? get() = viewModel.notification
+    protected val currentForm: LoanForm? get() = viewModel.form
 
     private var pendingSetKey: String? = null
     private var pendingSetValue: String? = null
@@ -102,10 +102,10 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
         }
         findViewById<ImageButton>(R.id.logout).visibility = View.GONE
 
-        viewModel.totalCount = intentPage
-        viewModel.unseenCount = intentPhase
-        viewModel.observeTotalCount(this) { onPageChanged(it) }
-        viewModel.observeNotification(this) { onFormLoaded(adapter, it) }
+        viewModel.page = intentPage
+        viewModel.phase = intentPhase
+        viewModel.observePage(this) { onPageChanged(it) }
+        viewModel.observeForm(this) { onFormLoaded(adapter, it) }
     }
 
     private fun onPageChanged(page: Int?) {
@@ -116,9 +116,9 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
 
     private fun onFormLoaded(adapter: CustomFormAdapter, form: LoanForm?) {
         Timber.d("Form attached")
-        val pageCount = form?.getPhaseSize(viewModel.unseenCount) ?: 0
+        val pageCount = form?.getPhaseSize(viewModel.phase) ?: 0
         adapter.setPageCount(pageCount)
-        setPage(viewModel.totalCount)
+        setPage(viewModel.page)
     }
 
     protected open fun onCancelClick(v: View) {
@@ -126,15 +126,15 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     }
 
     fun tryAdvance() {
-        val index = viewModel.totalCount
+        val index = viewModel.page
         if (!isValidPage(index)) return
 
         currentForm?.also { form ->
-            if (!form.hasNextValid(viewModel.unseenCount, index)) {
+            if (!form.hasNextValid(viewModel.phase, index)) {
                 if (finalReviewShown) showReviewPage()
                 else showPageErrors(form)
             } else {
-                setPage(form.findNextValid(viewModel.unseenCount, index))
+                setPage(form.findNextValid(viewModel.phase, index))
             }
         }
     }
@@ -149,7 +149,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
                 findViewById<LinearLayout>(R.id.correction_container).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.correction_header).visibility = View.VISIBLE
                 onReviewPageShown(R.id.final_review_page, form)
-                updateProgress(viewModel.totalCount)
+                updateProgress(viewModel.page)
             }
         }
     }
@@ -161,8 +161,8 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     protected abstract fun onPageChecked(form: LoanForm)
 
     private fun updateProgress(index: Int) {
-        val formCount = currentForm?.getPhaseSize(viewModel.unseenCount) ?: 0
-        val canContinue = currentForm?.hasNextValid(viewModel.unseenCount, index) ?: false
+        val formCount = currentForm?.getPhaseSize(viewModel.phase) ?: 0
+        val canContinue = currentForm?.hasNextValid(viewModel.phase, index) ?: false
 
         if (formCount < 2) {
             findViewById<SNProgressBar>(R.id.loan_progress_bar).visibility = View.INVISIBLE
@@ -201,7 +201,7 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val index = viewModel.totalCount
+        val index = viewModel.page
         if (index == 0) {
             hideKeyboard()
             super.onBackPressed()
@@ -214,26 +214,26 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
 
         } else {
             currentForm?.also { form ->
-                setPage(form.findPreviousValid(viewModel.unseenCount, index))
+                setPage(form.findPreviousValid(viewModel.phase, index))
             }
         }
     }
 
     protected fun setPage(page: Int) {
-        val oldIndex = viewModel.totalCountOrNull
+        val oldIndex = viewModel.pageOrNull
         var newIndex = page
         Timber.d("PAGE_LOG: Requesting navigation: $oldIndex -> $newIndex")
 
         if (newIndex != 0 && oldIndex != null && oldIndex != newIndex) {
             if (currentForm != null && newIndex < oldIndex) {
                 Timber.d("PAGE_LOG: Navigating to previous valid page")
-                newIndex = currentForm!!.findPreviousValid(viewModel.unseenCount, newIndex + 1)
+                newIndex = currentForm!!.findPreviousValid(viewModel.phase, newIndex + 1)
             } else if (currentForm != null
                 && isValidPage(oldIndex)
                 && newIndex > oldIndex
             ) {
                 Timber.d("PAGE_LOG: Navigating to next valid page")
-                newIndex = currentForm!!.findNextValid(viewModel.unseenCount, newIndex - 1)
+                newIndex = currentForm!!.findNextValid(viewModel.phase, newIndex - 1)
             } else {
                 Timber.d("PAGE_LOG: Validation failed")
                 newIndex = oldIndex
@@ -242,11 +242,11 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
             Timber.d("PAGE_LOG: Skipping validation")
         }
         Timber.d("PAGE_LOG: Navigating: $oldIndex --> $newIndex")
-        viewModel.totalCount = newIndex
+        viewModel.page = newIndex
     }
 
     protected open fun loadForm(form: LoanForm) {
-        viewModel.addNotification(form)
+        viewModel.setForm(form)
         val key = pendingSetKey
         val value = pendingSetValue
         val index = pendingPage
@@ -258,14 +258,14 @@ abstract class AbstractCustomFormActivity : SNAppCompatActivity() {
 
         if (key != null && !key.isBlank()) {
             form.put(key, value)
-            phase?.also { viewModel.unseenCount = it }
+            phase?.also { viewModel.phase = it }
             index?.also {
-                setPage(form.findNextValid(viewModel.unseenCount, it))
+                setPage(form.findNextValid(viewModel.phase, it))
             }
         } else if (index != null) {
             setPage(index)
         }
-        updateProgress(viewModel.totalCount)
+        updateProgress(viewModel.page)
     }
 
     open fun onDefinitionChanged(def: FieldDefinition) {

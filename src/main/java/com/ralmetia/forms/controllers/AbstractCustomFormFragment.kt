@@ -62,8 +62,8 @@ abstract class AbstractCustomFormFragment : SNFragment() {
 
     private fun onFormAttached(adapter: CustomFormAdapter, form: LoanForm?) {
         Logger.instance.log("Form attached")
-        adapter.setPageCount(form?.getPhaseSize(formViewModel.unseenCount) ?: 0)
-        setPage(formViewModel.totalCount)
+        adapter.setPageCount(form?.getPhaseSize(formViewModel.phase) ?: 0)
+        setPage(formViewModel.page)
     }
 
     private fun onPageIndexChanged(index: Int?) {
@@ -72,7 +72,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
     }
 
     fun navigateBack() {
-        val page = formViewModel.totalCount
+        val page = formViewModel.page
         if (page == 0) {
             hideKeyboard()
             getHostActivity().finish()
@@ -83,19 +83,19 @@ abstract class AbstractCustomFormFragment : SNFragment() {
                 binding.pager.visibility = View.VISIBLE
                 setPage(page)
             } else {
-                val loanForm = formViewModel.notification ?: return
-                setPage(loanForm.findPreviousValid(formViewModel.unseenCount, page))
+                val loanForm = formViewModel.form ?: return
+                setPage(loanForm.findPreviousValid(formViewModel.phase, page))
             }
         }
     }
 
     fun navigateForward() {
-        val page = formViewModel.totalCount
+        val page = formViewModel.page
         if (!validatePage(page)) return
-        val form = formViewModel.notification
+        val form = formViewModel.form
         if (form == null) return
-        if (form.hasNextValid(formViewModel.unseenCount, page)) {
-            val nextPage = form.findNextValid(formViewModel.unseenCount, page)
+        if (form.hasNextValid(formViewModel.phase, page)) {
+            val nextPage = form.findNextValid(formViewModel.phase, page)
             setPage(nextPage)
         } else {
             if (useReviewFlow) {
@@ -107,7 +107,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
     }
 
     private fun showFinalReview() {
-        val loanForm = formViewModel.notification ?: return
+        val loanForm = formViewModel.form ?: return
         if (binding.finalReviewPage.isVisible) {
             showValidationErrors(loanForm)
         } else {
@@ -116,15 +116,15 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             binding.finalReviewPage.visibility = View.VISIBLE
             binding.finalReviewHeader.visibility = View.VISIBLE
             onSpecialPageShown(R.id.final_review_page, loanForm)
-            updateProgress(formViewModel.totalCount)
+            updateProgress(formViewModel.page)
         }
     }
 
     protected open fun onSpecialPageShown(pageId: Int, form: LoanForm) = Unit
 
     protected fun setPage(newPage: Int) {
-        val currentPage = formViewModel.totalCountOrNull
-        val loanForm = formViewModel.notification
+        val currentPage = formViewModel.pageOrNull
+        val loanForm = formViewModel.form
         val logger = Logger.instance
         logger.log("PAGE_LOG: Requesting navigation: $currentPage -> $newPage")
         val targetPage = when {
@@ -134,11 +134,11 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             }
             loanForm != null && newPage < currentPage -> {
                 logger.log("PAGE_LOG: Navigating to previous valid page")
-                loanForm.findPreviousValid(formViewModel.unseenCount, newPage + 1)
+                loanForm.findPreviousValid(formViewModel.phase, newPage + 1)
             }
             loanForm != null && validatePage(currentPage) && newPage > currentPage -> {
                 logger.log("PAGE_LOG: Navigating to next valid page")
-                loanForm.findNextValid(formViewModel.unseenCount, newPage - 1)
+                loanForm.findNextValid(formViewModel.phase, newPage - 1)
             }
             else -> {
                 logger.log("PAGE_LOG: Validation failed")
@@ -146,7 +146,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             }
         }
         logger.log("PAGE_LOG: Navigating: $currentPage --> $targetPage")
-        formViewModel.totalCount = targetPage
+        formViewModel.page = targetPage
     }
 
     override fun onCreateView(
@@ -193,20 +193,20 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             binding.btnBack.visibility = View.VISIBLE
             binding.btnNext.setOnClickListener(::onNextClick)
             binding.btnFinish.setOnClickListener(::onSubmitClick)
-            formViewModel.addTotalCount(0)
-            formViewModel.addUnseenCount(0)
-            formViewModel.observeNotification(viewLifecycleOwner) { loanForm ->
+            formViewModel.setPageNow(0)
+            formViewModel.setPhaseNow(0)
+            formViewModel.observeForm(viewLifecycleOwner) { loanForm ->
                 onFormAttached(adapter, loanForm)
             }
-            formViewModel.observeTotalCount(viewLifecycleOwner) { index ->
+            formViewModel.observePage(viewLifecycleOwner) { index ->
                 onPageIndexChanged(index)
             }
         }
     }
 
     private fun updateProgress(index: Int) {
-        val totalPages = formViewModel.notification?.getPhaseSize(formViewModel.unseenCount) ?: 0
-        val hasNextPage = formViewModel.notification?.hasNextValid(formViewModel.unseenCount, index) ?: false
+        val totalPages = formViewModel.form?.getPhaseSize(formViewModel.phase) ?: 0
+        val hasNextPage = formViewModel.form?.hasNextValid(formViewModel.phase, index) ?: false
         if (totalPages < 2) {
             binding.progressBar.visibility = View.INVISIBLE
         } else {
@@ -230,7 +230,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
     }
 
     protected open fun onFormLoaded(form: LoanForm) {
-        formViewModel.addNotification(form)
+        formViewModel.setForm(form)
         val key = setKey
         val value = setValue
         val page = pageNumber
@@ -247,12 +247,12 @@ abstract class AbstractCustomFormFragment : SNFragment() {
             }
         } else {
             form.put(key, value)
-            phase?.let { formViewModel.unseenCount = it }
+            phase?.let { formViewModel.phase = it }
             page?.let { targetPage ->
-                setPage(form.findNextValid(formViewModel.unseenCount, targetPage))
+                setPage(form.findNextValid(formViewModel.phase, targetPage))
             }
         }
-        updateProgress(formViewModel.totalCount)
+        updateProgress(formViewModel.page)
     }
 
     protected abstract fun onPageValidated(form: LoanForm)
@@ -261,7 +261,7 @@ abstract class AbstractCustomFormFragment : SNFragment() {
 
     // Returns false if validation fails
     protected fun validatePage(index: Int): Boolean {
-        val form = formViewModel.notification ?: return false
+        val form = formViewModel.form ?: return false
         if (validationManager.skipsValidation()) return true
         val result = validationManager.isPageValid(index)
         onPageValidated(form)

@@ -52,7 +52,7 @@ class CustomFormFragment : SNFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        formViewModel.observeNotification(viewLifecycleOwner) { form -> showPage(form) }
+        formViewModel.observeForm(viewLifecycleOwner) { form -> showPage(form) }
     }
 
     override fun onDestroyView() {
@@ -63,7 +63,7 @@ class CustomFormFragment : SNFragment() {
     private fun showPage(form: LoanForm?) {
         fieldsContainer.removeAllViews()
         form ?: return
-        val phase = formViewModel.unseenCount
+        val phase = formViewModel.phase
         if (position >= form.getPhaseSize(phase)) return
         val page = form.getPageDefinition(phase, position)
 

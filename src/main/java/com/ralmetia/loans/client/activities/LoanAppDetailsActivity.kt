@@ -110,7 +110,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
                 if (authResult || !it.loanApp.requiresAuth || !authUtils.isEnabled()) {
                     findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)?.isRefreshing = false
                     actionsViewModel.selectLoanApp(it.loanApp)
-                    detailsViewModel.addNotification(it.form)
+                    detailsViewModel.setForm(it.form)
                 } else {
                     launchPasscode()
                 }

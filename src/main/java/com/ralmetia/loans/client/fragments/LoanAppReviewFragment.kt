@@ -33,7 +33,7 @@ class LoanAppReviewFragment : SNFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        formViewModel.observeNotification(viewLifecycleOwner) { form -> showForm(form) }
+        formViewModel.observeForm(viewLifecycleOwner) { form -> showForm(form) }
     }
 
     private fun showForm(form: LoanForm) {
