@@ -18,8 +18,8 @@ import unnamed.FullLoanQuery
  * fragment or that section is absent, but the contact list is never null.
  */
 public fun Response<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
-    val propertyDetails = data?.loan?.fragments?.fullLoanFragment?.borrower?.toPropertyDetails()
-    val applicants = data?.loan?.fragments?.fullLoanFragment?.loanMilestones?.toApplicants()
+    val borrower = data?.loan?.fragments?.fullLoanFragment?.borrower?.toBorrower()
+    val milestones = data?.loan?.fragments?.fullLoanFragment?.loanMilestones?.toMilestones()
     val totals = data?.loan?.fragments?.fullLoanFragment?.partnerLoanTaskCount?.toLoanTotals()
 
     val contactList = mutableListOf<LoanRelatedContact>()
@@ -98,8 +98,8 @@ public fun Response<FullLoanQuery.Data>.toLoanDocument(): LoanDetail2 {
 
     // Contacts are passed in insertion order, with duplicates kept.
     return LoanDetail2(
-        primaryBorrower = propertyDetails,
-        milestones = applicants,
+        primaryBorrower = borrower,
+        milestones = milestones,
         partnerTaskCount = totals,
         relatedContacts = contactList
     )
@@ -122,7 +122,7 @@ fun LoanBorrowerFragment.AppUser.toUserProfile(): Contact.AppUserContact {
  * Missing text fields become "", but the id is passed through without a default. The consent
  * status fills the loggedIn field.
  */
-fun FullLoanFragment.Borrower.toPropertyDetails(): Borrower {
+fun FullLoanFragment.Borrower.toBorrower(): Borrower {
     return Borrower(
         firstName = fragments.loanBorrowerFragment.firstName ?: "",
         lastName = fragments.loanBorrowerFragment.lastName ?: "",
@@ -141,7 +141,7 @@ fun FullLoanFragment.Borrower.toPropertyDetails(): Borrower {
  * The order index is the position in the list, null entries included. For [a, null, c], c gets
  * index 2. A null entry becomes an incomplete, non-current item with empty name and description.
  */
-fun List<FullLoanFragment.LoanMilestone?>.toApplicants(): List<LoanMilestone> {
+fun List<FullLoanFragment.LoanMilestone?>.toMilestones(): List<LoanMilestone> {
     return mapIndexed { index, it ->
         LoanMilestone(
             completed = it?.fragments?.loanMilestoneFragment?.completed ?: false,
