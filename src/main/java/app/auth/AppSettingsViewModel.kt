@@ -3,7 +3,7 @@ package app.auth
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.activityfeed.loantasks.mapAlbumResponse
+import app.activityfeed.loantasks.mapUpdatePartnerProfileResponse
 import app.activityfeed.loantasks.mapContentResponse
 import app.auth2.PartnerProfile
 import app.chat.input.ChannelSummaryCache
@@ -108,7 +108,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
             if (section?.error == null) {
                 // The cached profile is replaced only when the response carries no section error;
                 // a missing section also counts as success.
-                profileData.updateValue(response.mapAlbumResponse())
+                profileData.updateValue(response.mapUpdatePartnerProfileResponse())
             }
             profileSaved.updateValue(section?.error == null)
         }, {
@@ -152,7 +152,7 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
             ).await()
             val section = response.data?.section
             if (section?.error == null) {
-                profileData.updateValue(response.mapAlbumResponse())
+                profileData.updateValue(response.mapUpdatePartnerProfileResponse())
             }
             profileSaved.updateValue(section?.error == null)
         }, {

@@ -26,7 +26,7 @@ fun Response<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
  * A null response, or any missing link in the path, yields a profile whose fields are all null
  * rather than throwing.
  */
-fun Response<UpdatePartnerProfileMutation.Data>.mapAlbumResponse(): PartnerProfile {
+fun Response<UpdatePartnerProfileMutation.Data>.mapUpdatePartnerProfileResponse(): PartnerProfile {
   val partnerFragment = this.data?.section?.block?.card?.partnerFragment
 
   // the parameter before zip keeps its default value
