@@ -1220,10 +1220,10 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: AddDocumentBottomSheet) {}
     override fun inject(target: LoanRequirementBottomSheet) {
-        LoanRequirementBottomSheetInjector.injectRequirementChecker(target, formRequestRepository)
-        LoanRequirementBottomSheetInjector.injectLoanSettings(target, letterRepository)
-        LoanRequirementBottomSheetInjector.injectLoanModel(target, logUtils)
-        LoanRequirementBottomSheetInjector.injectUserProfile(target, permissionChecker)
+        LoanRequirementBottomSheetInjector.injectDocUtils(target, formRequestRepository)
+        LoanRequirementBottomSheetInjector.injectLoanUtils(target, letterRepository)
+        LoanRequirementBottomSheetInjector.injectLogUtils(target, logUtils)
+        LoanRequirementBottomSheetInjector.injectUserPermissions(target, permissionChecker)
     }
     override fun inject(target: RejectLoanDocDialog) {
         target.logUtils = logUtils
@@ -1244,12 +1244,12 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.envCache = environmentManager
     }
     override fun inject(target: LoanAppBottomSheet) {
-        LoanAppBottomSheetInjector.injectLoanRepository(target, loanAppsRepository)
-        LoanAppBottomSheetInjector.injectLoanSettings(target, letterRepository)
-        LoanAppBottomSheetInjector.injectLoanModel(target, logUtils)
-        LoanAppBottomSheetInjector.injectApiClient(target, messageDisplay)
-        LoanAppBottomSheetInjector.injectUserProfile(target, permissionChecker)
-        SheetDataInjector.injectSheetData(target, loanOrderManager)
+        LoanAppBottomSheetInjector.injectLoanAppsRepo(target, loanAppsRepository)
+        LoanAppBottomSheetInjector.injectLoanUtils(target, letterRepository)
+        LoanAppBottomSheetInjector.injectLogUtils(target, logUtils)
+        LoanAppBottomSheetInjector.injectToaster(target, messageDisplay)
+        LoanAppBottomSheetInjector.injectUserPermissions(target, permissionChecker)
+        SheetDataInjector.injectVoaUtils(target, loanOrderManager)
     }
     override fun inject(target: CallBottomSheet) {}
     override fun inject(target: CallMessageBottomSheet) {}
@@ -1276,19 +1276,19 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: SendMessageDialog) {
-        SendMessageDialogInjector.injectApplication(target, globalApplication)
-        SendMessageDialogInjector.injectContactBook(target, profileSharer)
-        SendMessageDialogInjector.injectLoanSettings(target, letterRepository)
+        SendMessageDialogInjector.injectAppContext(target, globalApplication)
+        SendMessageDialogInjector.injectContactUtils(target, profileSharer)
+        SendMessageDialogInjector.injectLoanUtils(target, letterRepository)
         target.logUtils = logUtils
     }
     override fun inject(target: DeleteLoanAppDialog) {
-        DeleteLoanAppDialogInjector.injectLoanRepository(target, loanAppsRepository)
-        DeleteLoanAppDialogInjector.injectApiClient(target, messageDisplay)
+        DeleteLoanAppDialogInjector.injectLoanAppsRepo(target, loanAppsRepository)
+        DeleteLoanAppDialogInjector.injectToaster(target, messageDisplay)
         target.logUtils = logUtils
     }
     override fun inject(target: ReturnLoanAppDialog) {
         ReturnLoanAppDialogInjector.injectApplication(target, globalApplication)
-        ReturnLoanAppDialogInjector.injectLoanRepository(target, loanAppsRepository)
+        ReturnLoanAppDialogInjector.injectRepo(target, loanAppsRepository)
         target.logUtils = logUtils
     }
     override fun inject(target: LoanMilestoneContactDialog) {
@@ -1309,7 +1309,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.logUtils = logUtils
     }
     override fun inject(target: AdditionalBorrowersBottomSheet) {
-        AdditionalBorrowersInjector.injectUserProfile(target, permissionChecker)
+        AdditionalBorrowersInjector.injectUserPermissions(target, permissionChecker)
     }
     override fun inject(target: UnrelateContactBottomSheet) {}
     override fun inject(target: EditDocValvoRioBottomSheet) {}
@@ -1944,15 +1944,15 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.snServiceProvider = apiClientManager
     }
     override fun inject(viewModel: DialogSheetBase) {
-        ContainerSheetInjector.injectPrimary(viewModel, loanInteractor)
-        ContainerSheetInjector.injectSecondary(viewModel, loansLoanRepository)
+        ContainerSheetInjector.injectLoanRequestUtils(viewModel, loanInteractor)
+        ContainerSheetInjector.injectLoansRepository(viewModel, loansLoanRepository)
         viewModel.logUtils = logUtils
         viewModel.userPermissions = permissionChecker
         viewModel.snServiceProvider = apiClientManager
     }
     override fun inject(viewModel: DialogSheetHost) {
-        ChildSheetInjector.injectPrimary(viewModel, loanInteractor)
-        ChildSheetInjector.injectSecondary(viewModel, loansLoanRepository)
+        ChildSheetInjector.injectLoanRequestUtils(viewModel, loanInteractor)
+        ChildSheetInjector.injectLoansRepository(viewModel, loansLoanRepository)
         viewModel.logUtils = logUtils
         viewModel.userPermissions = permissionChecker
         viewModel.snServiceProvider = apiClientManager

@@ -8,7 +8,7 @@ public final class AdditionalBorrowersInjector {
     /**
      * Only dependency this sheet receives here; it is written into userPermissions.
      */
-    public static void injectUserProfile(AdditionalBorrowersBottomSheet instance, PermissionChecker userProfile) {
-        instance.userPermissions = userProfile;
+    public static void injectUserPermissions(AdditionalBorrowersBottomSheet instance, PermissionChecker userPermissions) {
+        instance.userPermissions = userPermissions;
     }
 }

@@ -6,16 +6,16 @@ import app.loans2.LoanInteractor;
 
 public final class ChildSheetInjector {
     /**
-     * Sets loanInteractor on the host, replacing any earlier value.
+     * Sets loanRequestUtils on the host, replacing any earlier value.
      */
-    public static void injectPrimary(DialogSheetHost instance, LoanInteractor primary) {
-        instance.loanRequestUtils = primary;
+    public static void injectLoanRequestUtils(DialogSheetHost instance, LoanInteractor loanRequestUtils) {
+        instance.loanRequestUtils = loanRequestUtils;
     }
 
     /**
-     * Sets loanRepository on the host; independent of injectPrimary.
+     * Sets loansRepository on the host; independent of injectLoanRequestUtils.
      */
-    public static void injectSecondary(DialogSheetHost instance, LoanRepository secondary) {
-        instance.loansRepository = secondary;
+    public static void injectLoansRepository(DialogSheetHost instance, LoanRepository loansRepository) {
+        instance.loansRepository = loansRepository;
     }
 }

@@ -6,16 +6,16 @@ import app.loans2.LoanInteractor;
 
 public final class ContainerSheetInjector {
     /**
-     * Sets the loanInteractor field directly; calling again replaces the value.
+     * Sets the loanRequestUtils field directly; calling again replaces the value.
      */
-    public static void injectPrimary(DialogSheetBase instance, LoanInteractor primary) {
-        instance.loanRequestUtils = primary;
+    public static void injectLoanRequestUtils(DialogSheetBase instance, LoanInteractor loanRequestUtils) {
+        instance.loanRequestUtils = loanRequestUtils;
     }
 
     /**
-     * Sets the loanRepository field directly; order relative to injectPrimary does not matter.
+     * Sets the loansRepository field directly; order relative to injectLoanRequestUtils does not matter.
      */
-    public static void injectSecondary(DialogSheetBase instance, LoanRepository secondary) {
-        instance.loansRepository = secondary;
+    public static void injectLoansRepository(DialogSheetBase instance, LoanRepository loansRepository) {
+        instance.loansRepository = loansRepository;
     }
 }

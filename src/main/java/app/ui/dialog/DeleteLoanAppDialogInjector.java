@@ -10,14 +10,14 @@ public final class DeleteLoanAppDialogInjector {
     /**
      * Stores the repository in loanAppsRepo.
      */
-    public static void injectLoanRepository(DeleteLoanAppDialog instance, LoanAppsRepository loanRepository) {
-        instance.loanAppsRepo = loanRepository;
+    public static void injectLoanAppsRepo(DeleteLoanAppDialog instance, LoanAppsRepository loanAppsRepo) {
+        instance.loanAppsRepo = loanAppsRepo;
     }
 
     /**
-     * The MessageDisplay is stored in the field named toaster.
+     * The MessageDisplay is stored in toaster.
      */
-    public static void injectApiClient(DeleteLoanAppDialog instance, MessageDisplay apiClient) {
-        instance.toaster = apiClient;
+    public static void injectToaster(DeleteLoanAppDialog instance, MessageDisplay toaster) {
+        instance.toaster = toaster;
     }
 }

@@ -16,32 +16,32 @@ public final class LoanAppBottomSheetInjector {
     /**
      * Each method writes a single field; none checks for null.
      */
-    public static void injectLoanRepository(LoanAppBottomSheet instance, LoanAppsRepository loanRepository) {
-        instance.loanAppsRepo = loanRepository;
+    public static void injectLoanAppsRepo(LoanAppBottomSheet instance, LoanAppsRepository loanAppsRepo) {
+        instance.loanAppsRepo = loanAppsRepo;
     }
 
     /**
      * The LetterRepository goes into loanUtils.
      */
-    public static void injectLoanSettings(LoanAppBottomSheet instance, LetterRepository loanSettings) {
-        instance.loanUtils = loanSettings;
+    public static void injectLoanUtils(LoanAppBottomSheet instance, LetterRepository loanUtils) {
+        instance.loanUtils = loanUtils;
     }
 
-    public static void injectLoanModel(LoanAppBottomSheet instance, LogUtils loanModel) {
-        instance.logUtils = loanModel;
+    public static void injectLogUtils(LoanAppBottomSheet instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 
     /**
-     * The MessageDisplay is stored in the field named featureFlags.
+     * The MessageDisplay is stored in toaster.
      */
-    public static void injectApiClient(LoanAppBottomSheet instance, MessageDisplay apiClient) {
-        instance.featureFlags = apiClient;
+    public static void injectToaster(LoanAppBottomSheet instance, MessageDisplay toaster) {
+        instance.toaster = toaster;
     }
 
     /**
      * The PermissionChecker goes into userPermissions.
      */
-    public static void injectUserProfile(LoanAppBottomSheet instance, PermissionChecker userProfile) {
-        instance.userPermissions = userProfile;
+    public static void injectUserPermissions(LoanAppBottomSheet instance, PermissionChecker userPermissions) {
+        instance.userPermissions = userPermissions;
     }
 }

@@ -14,28 +14,28 @@ public final class LoanRequirementBottomSheetInjector {
     /**
      * The FormRequestRepository is stored in docUtils.
      */
-    public static void injectRequirementChecker(LoanRequirementBottomSheet instance, FormRequestRepository requirementChecker) {
-        instance.docUtils = requirementChecker;
+    public static void injectDocUtils(LoanRequirementBottomSheet instance, FormRequestRepository docUtils) {
+        instance.docUtils = docUtils;
     }
 
     /**
      * The LetterRepository goes into loanUtils.
      */
-    public static void injectLoanSettings(LoanRequirementBottomSheet instance, LetterRepository loanSettings) {
-        instance.loanUtils = loanSettings;
+    public static void injectLoanUtils(LoanRequirementBottomSheet instance, LetterRepository loanUtils) {
+        instance.loanUtils = loanUtils;
     }
 
     /**
      * The LogUtils goes into logUtils, replacing any earlier value.
      */
-    public static void injectLoanModel(LoanRequirementBottomSheet instance, LogUtils loanModel) {
-        instance.logUtils = loanModel;
+    public static void injectLogUtils(LoanRequirementBottomSheet instance, LogUtils logUtils) {
+        instance.logUtils = logUtils;
     }
 
     /**
      * The PermissionChecker goes into userPermissions.
      */
-    public static void injectUserProfile(LoanRequirementBottomSheet instance, PermissionChecker userProfile) {
-        instance.userPermissions = userProfile;
+    public static void injectUserPermissions(LoanRequirementBottomSheet instance, PermissionChecker userPermissions) {
+        instance.userPermissions = userPermissions;
     }
 }

@@ -14,9 +14,9 @@ public final class ReturnLoanAppDialogInjector {
     }
 
     /**
-     * Stores the repository in loanAppsRepo, replacing any previous value.
+     * Stores the repository in repo, replacing any previous value.
      */
-    public static void injectLoanRepository(ReturnLoanAppDialog instance, LoanAppsRepository loanRepository) {
-        instance.repo = loanRepository;
+    public static void injectRepo(ReturnLoanAppDialog instance, LoanAppsRepository repo) {
+        instance.repo = repo;
     }
 }

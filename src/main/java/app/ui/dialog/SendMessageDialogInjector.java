@@ -9,23 +9,23 @@ import com.ralmetia.loans.client.dialogs.SendMessageDialog;
 
 public final class SendMessageDialogInjector {
     /**
-     * Writes the application field directly.
+     * Writes the appContext field directly.
      */
-    public static void injectApplication(SendMessageDialog instance, GlobalApplication application) {
-        instance.appContext = application;
+    public static void injectAppContext(SendMessageDialog instance, GlobalApplication appContext) {
+        instance.appContext = appContext;
     }
 
     /**
-     * The ProfileSharer goes into profileSharer.
+     * The ProfileSharer goes into contactUtils.
      */
-    public static void injectContactBook(SendMessageDialog instance, ProfileSharer contactBook) {
-        instance.contactUtils = contactBook;
+    public static void injectContactUtils(SendMessageDialog instance, ProfileSharer contactUtils) {
+        instance.contactUtils = contactUtils;
     }
 
     /**
-     * The LetterRepository is stored in letterRepository.
+     * The LetterRepository is stored in loanUtils.
      */
-    public static void injectLoanSettings(SendMessageDialog instance, LetterRepository loanSettings) {
-        instance.loanUtils = loanSettings;
+    public static void injectLoanUtils(SendMessageDialog instance, LetterRepository loanUtils) {
+        instance.loanUtils = loanUtils;
     }
 }

@@ -8,7 +8,7 @@ public final class SheetDataInjector {
     /**
      * Assigns straight into the sheet's voaUtils field, replacing any earlier value.
      */
-    public static void injectSheetData(AbstractVOABottomSheet instance, LoanOrderManager sheetData) {
-        instance.voaUtils = sheetData;
+    public static void injectVoaUtils(AbstractVOABottomSheet instance, LoanOrderManager voaUtils) {
+        instance.voaUtils = voaUtils;
     }
 }

@@ -12,7 +12,7 @@ import app.ext.lazyValue
 import app.ext.resolveResourceString
 import app.ext.setGone
 import app.ext.setVisible
-import app.factories.MessageDisplay as FeatureFlags
+import app.factories.MessageDisplay
 import app.loan2.AbstractLoan
 import app.loan2.LoanApp
 import app.loan2.LoanId
@@ -46,7 +46,7 @@ class LoanAppBottomSheet : AbstractVOABottomSheet() {
     @Inject
     lateinit var userPermissions: PermissionChecker
     @Inject
-    lateinit var featureFlags: FeatureFlags
+    lateinit var toaster: MessageDisplay
     private lateinit var binding: LoanAppBottomSheetBinding
     // set when the VOA request form is opened from this sheet, cleared when contacting the borrower
     private var pendingRefresh = false
