@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.activityfeed.loantasks.mapUpdatePartnerProfileResponse
-import app.activityfeed.loantasks.mapContentResponse
+import app.activityfeed.loantasks.mapDefaultPartnerResponse
 import app.auth2.PartnerProfile
 import app.chat.input.ChannelSummaryCache
 import app.ext.tryAsync
@@ -79,8 +79,8 @@ class AppSettingsViewModel(app: Application) : SNBaseViewModel(app) {
 
     fun getProfile() {
         tryLaunch(Dispatchers.Main, {
-            val serviceProfile = snServiceProvider.apollo.query(GetDefaultPartnerQuery()).await()
-            val profile = serviceProfile.mapContentResponse()
+            val response = snServiceProvider.apollo.query(GetDefaultPartnerQuery()).await()
+            val profile = response.mapDefaultPartnerResponse()
             profileData.updateValue(profile)
         }, {
             handleError(it)

@@ -9,7 +9,7 @@ import com.apollographql.apollo.api.Response
  * Every field reads through the same optional chain, so a missing partner gives an all-null
  * profile instead of an exception.
  */
-fun Response<GetDefaultPartnerQuery.Data>.mapContentResponse(): PartnerProfile {
+fun Response<GetDefaultPartnerQuery.Data>.mapDefaultPartnerResponse(): PartnerProfile {
   val partnerFragment = this.data?.user?.partner?.fragments?.partnerFragment
 
   // the parameter before zip keeps its default value
