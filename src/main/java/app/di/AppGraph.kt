@@ -824,7 +824,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: LoanProgressActivity) {
         LoanProgressActivityInjector.injectLoanUtils(target, letterRepository)
-        LoanProgressActivityInjector.injectAnalyticsTracker(target, apiClientManager)
+        LoanProgressActivityInjector.injectSnServiceProvider(target, apiClientManager)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker
@@ -896,7 +896,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: LetterGenerationMainActivity) {
         LetterGenerationMainActivityInjector.injectLoanUtils(target, letterRepository)
-        LetterGenerationMainActivityInjector.injectAnalyticsTracker(target, sessionProfileRepository)
+        LetterGenerationMainActivityInjector.injectProfileProvider(target, sessionProfileRepository)
         target.validationManager = validation.ValidationManager()
         target.logUtils = logUtils
         target.cRes = customStringLoader

@@ -15,10 +15,7 @@ public final class LetterGenerationMainActivityInjector {
 		injectedTarget.loanUtils = field;
 	}
 
-	/**
-	 * The field is named analyticsTracker, but it holds a SessionProfileRepository.
-	 */
-	public static void injectAnalyticsTracker(final LetterGenerationMainActivity injectedTarget, final SessionProfileRepository field) {
-		injectedTarget.analyticsTracker = field;
+	public static void injectProfileProvider(final LetterGenerationMainActivity injectedTarget, final SessionProfileRepository field) {
+		injectedTarget.profileProvider = field;
 	}
 }

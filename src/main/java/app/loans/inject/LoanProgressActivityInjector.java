@@ -14,10 +14,7 @@ public final class LoanProgressActivityInjector {
 		injectedTarget.loanUtils = field;
 	}
 
-	/**
-	 * The field is named analyticsTracker, but it holds the ApiClientManager.
-	 */
-	public static void injectAnalyticsTracker(final LoanProgressActivity injectedTarget, final ApiClientManager field) {
-		injectedTarget.analyticsTracker = field;
+	public static void injectSnServiceProvider(final LoanProgressActivity injectedTarget, final ApiClientManager field) {
+		injectedTarget.snServiceProvider = field;
 	}
 }

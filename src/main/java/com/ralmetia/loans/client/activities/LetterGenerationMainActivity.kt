@@ -35,7 +35,7 @@ class LetterGenerationMainActivity : AbstractCustomFormActivity() {
 
     @Inject lateinit var loanUtils: LetterRepository
 
-    @Inject lateinit var analyticsTracker: SessionProfileRepository
+    @Inject lateinit var profileProvider: SessionProfileRepository
 
     override fun injectComponent(appComponent: ScreenVisitor) {
         appComponent.visitLetterGenerationMainActivity(this)

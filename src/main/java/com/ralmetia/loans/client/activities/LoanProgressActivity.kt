@@ -28,7 +28,7 @@ class LoanProgressActivity : SNAppCompatActivity(), DocEventListener {
     lateinit var loanUtils: LetterRepository
 
     @Inject
-    lateinit var analyticsTracker: ApiClientManager
+    lateinit var snServiceProvider: ApiClientManager
 
     private lateinit var loanID: LoanId
 
