@@ -863,7 +863,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: NewMyLoanActivity) {
         NewMyLoanActivityInjector.injectApplication(target, globalApplication)
-        NewMyLoanActivityInjector.injectClickUtils(target, newLoanActionHandler)
+        NewMyLoanActivityInjector.injectNewLoanActionHandler(target, newLoanActionHandler)
         NewMyLoanActivityInjector.injectPermissions(target, permissionChecker)
         NewMyLoanActivityInjector.injectPrefs(target, prefsStore)
         NewMyLoanActivityInjector.injectProfileProvider(target, sessionProfileRepository)

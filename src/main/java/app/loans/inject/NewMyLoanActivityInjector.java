@@ -21,11 +21,8 @@ public final class NewMyLoanActivityInjector {
 		injectedTarget.app = field;
 	}
 
-	/**
-	 * The field is named clickUtils, but it holds a NewLoanActionHandler.
-	 */
-	public static void injectClickUtils(final NewMyLoanActivity injectedTarget, final NewLoanActionHandler field) {
-		injectedTarget.clickUtils = field;
+	public static void injectNewLoanActionHandler(final NewMyLoanActivity injectedTarget, final NewLoanActionHandler field) {
+		injectedTarget.newLoanActionHandler = field;
 	}
 
 	public static void injectPermissions(final NewMyLoanActivity injectedTarget, final PermissionChecker field) {
@@ -36,9 +33,6 @@ public final class NewMyLoanActivityInjector {
 		injectedTarget.prefs = field;
 	}
 
-	/**
-	 * The field is named profileProvider, but it holds a SessionProfileRepository.
-	 */
 	public static void injectProfileProvider(final NewMyLoanActivity injectedTarget, final SessionProfileRepository field) {
 		injectedTarget.profileProvider = field;
 	}

@@ -63,7 +63,7 @@ class LoanDetailViewHolder(
         detail.text = second ?: ""
         detail.visibility = if (second.isNullOrEmpty() && !hasFullInfo) View.GONE else View.VISIBLE
         itemView.setOnClickListener {
-            (context as? NewMyLoanActivity)?.let { it.clickUtils.handleLoanDetail(it, item) }
+            (context as? NewMyLoanActivity)?.let { it.newLoanActionHandler.handleLoanDetail(it, item) }
         }
         uploadButtons.visibility = if (item is DetailsItem.UploadButtons && !item.disabled) View.VISIBLE else View.GONE
         if (item is DetailsItem.UploadButtons) {

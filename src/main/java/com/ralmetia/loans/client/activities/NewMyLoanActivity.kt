@@ -28,14 +28,14 @@ import prefs.PrefsStore
 
 /**
  * The borrower's loan screen (app users without the dashboard home): a [NewLoanDetailsFragment]
- * with the loan's assignments, folders and contacts. Taps on its items go through [clickUtils]
+ * with the loan's assignments, folders and contacts. Taps on its items go through [newLoanActionHandler]
  * (NewLoanActionHandler), which calls back into this activity to open folders, loans and groups.
  * Extras: "borrower_context" (LoanId, read by the fragment), "open_disclosure" (start on the
  * disclosure assignments), "force_loan_reload".
  */
 class NewMyLoanActivity : SNAppCompatActivity() {
     @Inject lateinit var app: GlobalApplication
-    @Inject lateinit var clickUtils: NewLoanActionHandler
+    @Inject lateinit var newLoanActionHandler: NewLoanActionHandler
     @Inject lateinit var permissions: PermissionChecker
     @Inject lateinit var prefs: PrefsStore
     @Inject lateinit var profileProvider: SessionProfileRepository
@@ -144,7 +144,7 @@ class NewMyLoanActivity : SNAppCompatActivity() {
         val assignment = data?.getParcelableExtra<Assignment>("assignment")
         if (requestCode == 11 && resultCode == RESULT_OK && assignment != null) {
             data?.getParcelableExtra<ActionOption>("actionOption")?.let { assignment.actionOptions = listOf(it) }
-            clickUtils.handleLoanDetail(this, DetailsItem.Generic(type = DetailsItem.Generic.Type.DISCLOSURE_ASSIGNMENT, assignment = assignment))
+            newLoanActionHandler.handleLoanDetail(this, DetailsItem.Generic(type = DetailsItem.Generic.Type.DISCLOSURE_ASSIGNMENT, assignment = assignment))
         }
     }
 
