@@ -1072,18 +1072,18 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: DocSendActivity) {
         DocSendActivityInjector.injectAssignmentRepository(target, assignmentRepository)
-        DocSendActivityInjector.injectContactSelectionCache(target, contactHistory)
+        DocSendActivityInjector.injectContactHistory(target, contactHistory)
         DocSendActivityInjector.injectContactsRepository(target, contactRepository)
-        DocSendActivityInjector.injectContactsResolver(target, contactsActivityProvider)
+        DocSendActivityInjector.injectContactsActivityResolver(target, contactsActivityProvider)
         DocSendActivityInjector.injectCryptoUtils(target, cryptoUtils)
-        DocSendActivityInjector.injectDocsDatabase(target, borrowerAddress)
-        DocSendActivityInjector.injectLoanUtils(target, letterRepository)
+        DocSendActivityInjector.injectBorrowerAddress(target, borrowerAddress)
+        DocSendActivityInjector.injectLetterRepository(target, letterRepository)
         DocSendActivityInjector.injectPrefs(target, prefsStore)
         DocSendActivityInjector.injectSessionProfileRepository(target, sessionProfileRepository)
         DocSendActivityInjector.injectProgressStream(target, progressPublisher)
         DocSendActivityInjector.injectScannerUtils(target, scannerUtils)
-        DocSendActivityInjector.injectSessionManager(target, sessionStorage)
-        DocSendActivityInjector.injectTransporter(target, documentUploader)
+        DocSendActivityInjector.injectSessionStorage(target, sessionStorage)
+        DocSendActivityInjector.injectDocumentUploader(target, documentUploader)
         target.logUtils = logUtils
         target.cRes = customStringLoader
         target.userPermissions = permissionChecker

@@ -42,18 +42,18 @@ import valvono.DocumentUploader
 class DocSendActivity : SNAppCompatActivity() {
 
     lateinit var assignmentRepository: AssignmentRepository
-    lateinit var contactSelectionCache: ContactHistory
+    lateinit var contactHistory: ContactHistory
     lateinit var contactsRepository: ContactRepository
-    lateinit var contactsResolver: ContactsActivityProvider
+    lateinit var contactsActivityResolver: ContactsActivityProvider
     lateinit var cryptoUtils: CryptoUtils
-    lateinit var docsDatabase: BorrowerAddress
-    lateinit var loanUtils: LetterRepository
+    lateinit var borrowerAddress: BorrowerAddress
+    lateinit var letterRepository: LetterRepository
     lateinit var prefs: PrefsStore
     lateinit var sessionProfileRepository: SessionProfileRepository
     lateinit var progressStream: ProgressPublisher
     lateinit var scannerUtils: ScannerUtils
-    lateinit var sessionManager: SessionStorage
-    lateinit var transporter: DocumentUploader
+    lateinit var sessionStorage: SessionStorage
+    lateinit var documentUploader: DocumentUploader
 
     private lateinit var document: Document
     private lateinit var nameInput: EditText
@@ -134,7 +134,7 @@ class DocSendActivity : SNAppCompatActivity() {
         nameInput.setText(document.name)
         destinationText.text = document.folderName?.ifBlank { null } ?: document.loanId?.let { getString(R.string.doc_send_loan_destination, it) }
         // a folder given by its guid alone (a folder's Send a file): the loan's folder of that guid, as the server lists it now, names it
-        if (document.folderName.isNullOrBlank() && !document.loanDocFolderGuid.isNullOrBlank()) addDisposable(loanUtils.loadLoan(document.loanId?.let { LoanId(LoanEntityType.LOAN, it) }, true)
+        if (document.folderName.isNullOrBlank() && !document.loanDocFolderGuid.isNullOrBlank()) addDisposable(letterRepository.loadLoan(document.loanId?.let { LoanId(LoanEntityType.LOAN, it) }, true)
             .subscribe({ loan -> (loan.loanDocFolders.orEmpty() + loan.loanDocs).firstOrNull { it.guid == document.loanDocFolderGuid }?.let { destinationText.text = it.name } }, { logUtils.logException(it) }))
     }
 
@@ -174,7 +174,7 @@ class DocSendActivity : SNAppCompatActivity() {
             if (thenSend && hasDestination()) send()
         }
         if (userPermissions.isAppUser() && userPermissions.hasMultiLoanAndDoc()) LoanDocFolderChooser.show(supportFragmentManager, onChosen)
-        else LoanDocFolderChooser.showDestinationChooser(supportFragmentManager, loanUtils.getUserLetters(prefs.userGuid), userPermissions.isAppUser(), onChosen)
+        else LoanDocFolderChooser.showDestinationChooser(supportFragmentManager, letterRepository.getUserLetters(prefs.userGuid), userPermissions.isAppUser(), onChosen)
     }
 
     private fun setDestination(request: DocRequest) {
@@ -209,7 +209,7 @@ class DocSendActivity : SNAppCompatActivity() {
         addDisposable(progressStream.eventsFor(requestId).subscribe({ event ->
             if (event.contentLength > 0) dialog.setMessage("${getString(R.string.sending)} ${event.percent}%")
         }, { }))
-        addDisposable(transporter.upload(requestId, document)
+        addDisposable(documentUploader.upload(requestId, document)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dialog.dismiss()
