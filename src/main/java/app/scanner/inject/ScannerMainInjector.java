@@ -13,9 +13,6 @@ import app.contacts3.SessionProfileRepository;
  * Assigns ScannerMain dependencies directly, without validation.
  */
 public final class ScannerMainInjector {
-	/**
-	 * The field is named picassoUtils, but it holds a RedirectImageLoader.
-	 */
 	public static void injectPicassoUtils(final ScannerMain injectedTarget, final RedirectImageLoader field) {
 		injectedTarget.picassoUtils = field;
 	}
@@ -24,9 +21,6 @@ public final class ScannerMainInjector {
 		injectedTarget.prefs = field;
 	}
 
-	/**
-	 * The field is named profileProvider, but it holds a SessionProfileRepository.
-	 */
 	public static void injectProfileProvider(final ScannerMain injectedTarget, final SessionProfileRepository field) {
 		injectedTarget.profileProvider = field;
 	}
