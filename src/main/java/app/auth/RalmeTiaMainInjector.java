@@ -62,11 +62,8 @@ public final class RalmeTiaMainInjector {
         target.envCache = envCache;
     }
 
-    /**
-     * Sets the SettingsRepository into featureUtils.
-     */
-    public static void injectFeatureUtils(final RalmeTiaMain target, SettingsRepository featureUtils) {
-        target.featureUtils = featureUtils;
+    public static void injectSettingsRepository(final RalmeTiaMain target, SettingsRepository settingsRepository) {
+        target.settingsRepository = settingsRepository;
     }
 
     public static void injectLoanAppsRepository(final RalmeTiaMain target, LoanAppsRepository loanAppsRepository) {
@@ -114,12 +111,9 @@ public final class RalmeTiaMainInjector {
         target.sessionChangeHandler = sessionChangeHandler;
     }
 
-    /**
-     * Sets SessionStorage into the field named sharedPrefsHelper.
-     */
-    public static void injectSharedPrefsHelper(final RalmeTiaMain target,
-                                    SessionStorage sharedPrefsHelper) {
-        target.sharedPrefsHelper = sharedPrefsHelper;
+    public static void injectSessionStorage(final RalmeTiaMain target,
+                                    SessionStorage sessionStorage) {
+        target.sessionStorage = sessionStorage;
     }
 
     public static void injectSessionUtils(final RalmeTiaMain target, SessionUtils sessionUtils) {

@@ -79,7 +79,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
 
   @Inject lateinit var app: GlobalApplication
   @Inject lateinit var envCache: EnvironmentManager
-  @Inject lateinit var featureUtils: SettingsRepository
+  @Inject lateinit var settingsRepository: SettingsRepository
   @Inject lateinit var loanAppsRepository: LoanAppsRepository
   @Inject lateinit var passcodeUtils: PasscodeUtils
   @Inject lateinit var sessionUtils: SessionUtils
@@ -95,7 +95,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
   @Inject lateinit var snChatServiceProvider: SNChatServiceProvider
   @Inject lateinit var channelSummaryCache: ChannelSummaryCache
   @Inject lateinit var profileProvider: SessionProfileRepository
-  @Inject lateinit var sharedPrefsHelper: SessionStorage
+  @Inject lateinit var sessionStorage: SessionStorage
 
   var loadingDialog: LoadingDialog? = null
     private set
@@ -119,7 +119,7 @@ class RalmeTiaMain : SNAppCompatActivity() {
     borrowerContextRepository = AppDatabase.getInstance(app)
     val userContext = borrowerContextRepository.observeBorrowerContext().first()
     val responseGetter = snServiceProvider.graphQlClient
-    val companyCode = sharedPrefsHelper.getString("default_activation_code")
+    val companyCode = sessionStorage.getString("default_activation_code")
     // Only one of the loan and loan-app GUIDs is sent, chosen by the stored context type. The
     // other stays absent.
     val milestone = Milestone(
@@ -368,8 +368,8 @@ class RalmeTiaMain : SNAppCompatActivity() {
               }
             })
         if (currentUser().isAppUser()) updateProfileAndLogin.add(loanAppsRepository.syncLoanApp())
-        updateProfileAndLogin.add(featureUtils.loadFeatureSettings())
-        if (currentUser().hasPermission("user_has_ob_search")) updateProfileAndLogin.add(featureUtils.loadPricingVendor())
+        updateProfileAndLogin.add(settingsRepository.loadFeatureSettings())
+        if (currentUser().hasPermission("user_has_ob_search")) updateProfileAndLogin.add(settingsRepository.loadPricingVendor())
 
         loadingDialog?.show()
         addDisposable(
