@@ -1260,7 +1260,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         LoanBottomSheetInjector.injectPrefs(target, prefsStore)
         LoanBottomSheetInjector.injectLoanUtils(target, letterRepository)
         LoanBottomSheetInjector.injectLogUtils(target, logUtils)
-        LoanBottomSheetInjector.injectClock(target, sessionProfileRepository)
+        LoanBottomSheetInjector.injectProfileProvider(target, sessionProfileRepository)
         LoanBottomSheetInjector.injectSessionStorage(target, sessionStorage)
         LoanBottomSheetInjector.injectSnServiceProvider(target, apiClientManager)
         LoanBottomSheetInjector.injectUserPermissions(target, permissionChecker)

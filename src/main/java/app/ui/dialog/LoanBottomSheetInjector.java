@@ -55,11 +55,8 @@ public final class LoanBottomSheetInjector {
         instance.logUtils = logUtils;
     }
 
-    /**
-     * The SessionProfileRepository is stored in the field named clock.
-     */
-    public static void injectClock(LoanBottomSheet instance, SessionProfileRepository clock) {
-        instance.clock = clock;
+    public static void injectProfileProvider(LoanBottomSheet instance, SessionProfileRepository profileProvider) {
+        instance.profileProvider = profileProvider;
     }
 
     public static void injectSessionStorage(LoanBottomSheet instance, SessionStorage sessionStorage) {

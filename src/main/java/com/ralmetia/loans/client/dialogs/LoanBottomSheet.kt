@@ -52,7 +52,7 @@ class LoanBottomSheet : SNBottomSheet() {
     lateinit var prefs: PrefsStore
     lateinit var loanUtils: LetterRepository
     lateinit var logUtils: LogUtils
-    lateinit var clock: SessionProfileRepository
+    lateinit var profileProvider: SessionProfileRepository
     lateinit var sessionStorage: SessionStorage
     lateinit var snServiceProvider: ApiClientManager
     lateinit var userPermissions: PermissionChecker
