@@ -838,7 +838,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.drawerBuilder = navDrawerBuilder
     }
     override fun inject(target: LoanAppDetailsActivity) {
-        LoanAppDetailsActivityInjector.injectAuthUtils(target, passcodeUtils)
+        LoanAppDetailsActivityInjector.injectPasscodeUtils(target, passcodeUtils)
         LoanAppDetailsActivityInjector.injectPrefsStore(target, prefsStore)
         LoanAppDetailsActivityInjector.injectLoanRepository(target, loanAppsRepository)
         target.logUtils = logUtils
@@ -875,7 +875,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: LoanListActivity) {
         LoanListActivityInjector.injectLoanAppsRepo(target, loanAppsRepository)
-        LoanListActivityInjector.injectLoanUtils(target, letterRepository)
+        LoanListActivityInjector.injectLetterRepository(target, letterRepository)
         LoanListActivityInjector.injectPrefsStore(target, prefsStore)
         LoanListActivityInjector.injectProfileProvider(target, sessionProfileRepository)
         target.logUtils = logUtils
@@ -1057,8 +1057,8 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         DocTypeChooserInjector.injectContactsRepository(target, contactRepository2)
         DocTypeChooserInjector.injectDocRecommendationProvider(target, docRecommendationProvider)
         DocTypeChooserInjector.injectLoanRequestUtils(target, loanInteractor)
-        DocTypeChooserInjector.injectLoanUtils(target, letterRepository)
-        DocTypeChooserInjector.injectDocRepository(target, sessionProfileRepository)
+        DocTypeChooserInjector.injectLetterRepository(target, letterRepository)
+        DocTypeChooserInjector.injectProfileProvider(target, sessionProfileRepository)
         DocTypeChooserInjector.injectSessionStorage(target, sessionStorage)
         DocTypeChooserInjector.injectUserPermissions(target, permissionChecker)
         target.logUtils = logUtils

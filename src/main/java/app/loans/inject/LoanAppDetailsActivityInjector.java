@@ -11,11 +11,8 @@ import app.loans.LoanAppsRepository;
  * Assigns LoanAppDetailsActivity dependencies directly. Null is stored as given.
  */
 public final class LoanAppDetailsActivityInjector {
-	/**
-	 * The field is named authUtils and holds a PasscodeUtils.
-	 */
-	public static void injectAuthUtils(final LoanAppDetailsActivity injectedTarget, final PasscodeUtils field) {
-		injectedTarget.authUtils = field;
+	public static void injectPasscodeUtils(final LoanAppDetailsActivity injectedTarget, final PasscodeUtils field) {
+		injectedTarget.passcodeUtils = field;
 	}
 
 	public static void injectPrefsStore(final LoanAppDetailsActivity injectedTarget, final PrefsStore field) {

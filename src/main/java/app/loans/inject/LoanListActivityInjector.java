@@ -18,11 +18,8 @@ public final class LoanListActivityInjector {
 		injectedTarget.loanAppsRepo = field;
 	}
 
-	/**
-	 * The field is named loanUtils, but it holds a LetterRepository.
-	 */
-	public static void injectLoanUtils(final LoanListActivity injectedTarget, final LetterRepository field) {
-		injectedTarget.loanUtils = field;
+	public static void injectLetterRepository(final LoanListActivity injectedTarget, final LetterRepository field) {
+		injectedTarget.letterRepository = field;
 	}
 
 	public static void injectPrefsStore(final LoanListActivity injectedTarget, final PrefsStore field) {

@@ -44,18 +44,12 @@ public final class DocTypeChooserInjector {
 		injectedTarget.loanRequestUtils = field;
 	}
 
-	/**
-	 * The field is named loanUtils, but it holds a LetterRepository.
-	 */
-	public static void injectLoanUtils(final DocTypeChooser injectedTarget, final LetterRepository field) {
-		injectedTarget.loanUtils = field;
+	public static void injectLetterRepository(final DocTypeChooser injectedTarget, final LetterRepository field) {
+		injectedTarget.letterRepository = field;
 	}
 
-	/**
-	 * The field is named docRepository, but it holds a SessionProfileRepository.
-	 */
-	public static void injectDocRepository(final DocTypeChooser injectedTarget, final SessionProfileRepository field) {
-		injectedTarget.docRepository = field;
+	public static void injectProfileProvider(final DocTypeChooser injectedTarget, final SessionProfileRepository field) {
+		injectedTarget.profileProvider = field;
 	}
 
 	public static void injectSessionStorage(final DocTypeChooser injectedTarget, final SessionStorage field) {

@@ -50,8 +50,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * folders and recommended doc types, ending with an "Other" option.
  */
 class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
-    lateinit var docRepository: SessionProfileRepository
-    lateinit var loanUtils: LetterRepository
+    lateinit var profileProvider: SessionProfileRepository
+    lateinit var letterRepository: LetterRepository
     lateinit var loanRequestUtils: LoanInteractor
     lateinit var userPermissions: PermissionChecker
     lateinit var docRecommendationProvider: DocRecommendationProvider
@@ -147,7 +147,7 @@ class DocTypeChooser: SNDialogFragment(), OnApplyWindowInsetsListener {
         } ?: run {
             // Otherwise uses the chosen loan's folders
             loanId?.let {
-                loanUtils.loadLoan(it)
+                letterRepository.loadLoan(it)
                     .flatMap { loan -> loanRequestUtils.getLoanDetails(loan, false) }
                     .map { loanDetails -> loanDetails.loanDocs }
             } ?: run {

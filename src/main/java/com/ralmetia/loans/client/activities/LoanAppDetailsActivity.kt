@@ -56,7 +56,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
     lateinit var repo: LoanAppsRepository
 
     @Inject
-    lateinit var authUtils: PasscodeUtils
+    lateinit var passcodeUtils: PasscodeUtils
 
     private lateinit var loanAppID: LoanId
     private var authResult: Boolean = false
@@ -107,7 +107,7 @@ class LoanAppDetailsActivity : SNAppCompatActivity(), LoanDetails, ReturnLoanApp
         addDisposable(repo.loadLoanAppDetails(loanAppID, refresh)
             .subscribe({
                 // ask for the passcode before showing a protected loan app
-                if (authResult || !it.loanApp.requiresAuth || !authUtils.isEnabled()) {
+                if (authResult || !it.loanApp.requiresAuth || !passcodeUtils.isEnabled()) {
                     findViewById<SwipeRefreshLayout>(ViewIds.swipe_container)?.isRefreshing = false
                     actionsViewModel.selectLoanApp(it.loanApp)
                     detailsViewModel.setForm(it.form)

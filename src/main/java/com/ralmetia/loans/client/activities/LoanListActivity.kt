@@ -49,7 +49,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
         appComponent.visitLoanListActivity(this)
     }
 
-    @Inject lateinit var loanUtils: LetterRepository
+    @Inject lateinit var letterRepository: LetterRepository
     @Inject lateinit var profileProvider: SessionProfileRepository
     @Inject lateinit var prefsStore: PrefsStore
     @Inject lateinit var loanAppsRepo: LoanAppsRepository
@@ -210,7 +210,7 @@ class LoanListActivity : SNAppCompatActivity(), NewLoanAppDialog.NewLoanAppListe
         if (userPermissions.hasPermission("user_has_unassociated_prequal")) {
             // Item ids 11 and 12 are the only ones the click listener handles; the label appends
             // the repository's term for a prequal letter.
-            popup.menu.add(0, 11, 0, "${getString(R.string.send_camel_case)} ${loanUtils.getLetterTerm("prequal")}")
+            popup.menu.add(0, 11, 0, "${getString(R.string.send_camel_case)} ${letterRepository.getLetterTerm("prequal")}")
         }
         if (userPermissions.hasPermission("user_has_loan_app_create")) {
             popup.menu.add(0, 12, 0, getString(R.string.new_loan_app))
