@@ -11,25 +11,25 @@ import javax.inject.Provider;
  */
 public final class ApiClientFactory implements Provider<EnvironmentManager> {
     private final Provider<PrefsStore> prefsProvider;
-    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<ApiClientManager> apiClientManagerProvider;
     private final Provider<GlobalApplication> appProvider;
 
     /**
      * Argument order here is application, prefs store, API client, matching newInstance.
      */
-    public ApiClientFactory(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider) {
+    public ApiClientFactory(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> apiClientManagerProvider) {
         this.appProvider = appProvider;
         this.prefsProvider = prefsProvider;
-        this.networkProvider = networkProvider;
+        this.apiClientManagerProvider = apiClientManagerProvider;
     }
 
     @Override
     public EnvironmentManager get() {
-        return ApiClientFactory.newInstance(this.appProvider.get(), this.prefsProvider.get(), this.networkProvider.get());
+        return ApiClientFactory.newInstance(this.appProvider.get(), this.prefsProvider.get(), this.apiClientManagerProvider.get());
     }
 
-    public static ApiClientFactory create(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider) {
-        return new ApiClientFactory(appProvider, prefsProvider, networkProvider);
+    public static ApiClientFactory create(Provider<GlobalApplication> appProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> apiClientManagerProvider) {
+        return new ApiClientFactory(appProvider, prefsProvider, apiClientManagerProvider);
     }
 
     /**

@@ -13,27 +13,27 @@ import javax.inject.Provider;
 public final class AuthSessionFactory implements Provider<PasscodeUtils> {
     private final Provider<LogUtils> logUtilsProvider;
     private final Provider<PasscodeStorage> passcodeStorageProvider;
-    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
     private final Provider<GlobalApplication> appProvider;
 
     /**
      * Order is application, passcode storage, session storage, log utilities; create and
      * newInstance follow the same order.
      */
-    public AuthSessionFactory(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> logUtilsProvider) {
+    public AuthSessionFactory(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> sessionStorageProvider, Provider<LogUtils> logUtilsProvider) {
         this.appProvider = appProvider;
         this.passcodeStorageProvider = passcodeStorageProvider;
-        this.settingsProvider = settingsProvider;
+        this.sessionStorageProvider = sessionStorageProvider;
         this.logUtilsProvider = logUtilsProvider;
     }
 
     @Override
     public PasscodeUtils get() {
-        return AuthSessionFactory.newInstance(this.appProvider.get(), this.passcodeStorageProvider.get(), this.settingsProvider.get(), this.logUtilsProvider.get());
+        return AuthSessionFactory.newInstance(this.appProvider.get(), this.passcodeStorageProvider.get(), this.sessionStorageProvider.get(), this.logUtilsProvider.get());
     }
 
-    public static AuthSessionFactory create(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> settingsProvider, Provider<LogUtils> logUtilsProvider) {
-        return new AuthSessionFactory(appProvider, passcodeStorageProvider, settingsProvider, logUtilsProvider);
+    public static AuthSessionFactory create(Provider<GlobalApplication> appProvider, Provider<PasscodeStorage> passcodeStorageProvider, Provider<SessionStorage> sessionStorageProvider, Provider<LogUtils> logUtilsProvider) {
+        return new AuthSessionFactory(appProvider, passcodeStorageProvider, sessionStorageProvider, logUtilsProvider);
     }
 
     /**

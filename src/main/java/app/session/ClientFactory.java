@@ -9,20 +9,20 @@ import javax.inject.Provider;
  */
 public final class ClientFactory implements Provider<LoanRepository> {
     private final Provider<GlobalApplication> appProvider;
-    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<ApiClientManager> apiClientManagerProvider;
 
-    public ClientFactory(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> networkProvider) {
+    public ClientFactory(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> apiClientManagerProvider) {
         this.appProvider = appProvider;
-        this.networkProvider = networkProvider;
+        this.apiClientManagerProvider = apiClientManagerProvider;
     }
 
     @Override
     public LoanRepository get() {
-        return ClientFactory.newInstance(this.appProvider.get(), this.networkProvider.get());
+        return ClientFactory.newInstance(this.appProvider.get(), this.apiClientManagerProvider.get());
     }
 
-    public static ClientFactory create(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> networkProvider) {
-        return new ClientFactory(appProvider, networkProvider);
+    public static ClientFactory create(Provider<GlobalApplication> appProvider, Provider<ApiClientManager> apiClientManagerProvider) {
+        return new ClientFactory(appProvider, apiClientManagerProvider);
     }
 
     /**

@@ -14,20 +14,20 @@ public final class CoreServiceFactory implements Provider<BiometricGate> {
     private final Provider<LogUtils> logUtilsProvider;
     private final Provider<PrefsStore> prefsProvider;
     private final Provider<GlobalApplication> appProvider;
-    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<ApiClientManager> apiClientManagerProvider;
     private final Provider<PermissionChecker> permissionsProvider;
-    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
 
     /**
      * Parameter order differs from field declaration order; create and callers must pass providers
      * in this constructor order, since several share no type check beyond their generic argument.
      */
-    public CoreServiceFactory(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
+    public CoreServiceFactory(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> sessionStorageProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<GlobalApplication> appProvider) {
         this.logUtilsProvider = logUtilsProvider;
-        this.settingsProvider = settingsProvider;
+        this.sessionStorageProvider = sessionStorageProvider;
         this.permissionsProvider = permissionsProvider;
         this.prefsProvider = prefsProvider;
-        this.networkProvider = networkProvider;
+        this.apiClientManagerProvider = apiClientManagerProvider;
         this.appProvider = appProvider;
     }
 
@@ -35,11 +35,11 @@ public final class CoreServiceFactory implements Provider<BiometricGate> {
     public BiometricGate get() {
         // Providers are resolved in constructor-argument order, so any side effects of their get()
         // run in that sequence.
-        return CoreServiceFactory.newInstance(this.logUtilsProvider.get(), this.settingsProvider.get(), this.permissionsProvider.get(), this.prefsProvider.get(), this.networkProvider.get(), this.appProvider.get());
+        return CoreServiceFactory.newInstance(this.logUtilsProvider.get(), this.sessionStorageProvider.get(), this.permissionsProvider.get(), this.prefsProvider.get(), this.apiClientManagerProvider.get(), this.appProvider.get());
     }
 
-    public static CoreServiceFactory create(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> networkProvider, Provider<GlobalApplication> appProvider) {
-        return new CoreServiceFactory(logUtilsProvider, settingsProvider, permissionsProvider, prefsProvider, networkProvider, appProvider);
+    public static CoreServiceFactory create(Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> sessionStorageProvider, Provider<PermissionChecker> permissionsProvider, Provider<PrefsStore> prefsProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<GlobalApplication> appProvider) {
+        return new CoreServiceFactory(logUtilsProvider, sessionStorageProvider, permissionsProvider, prefsProvider, apiClientManagerProvider, appProvider);
     }
 
     /**

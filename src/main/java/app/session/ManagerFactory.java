@@ -15,24 +15,24 @@ import javax.inject.Provider;
  */
 public final class ManagerFactory implements Provider<SessionUtils> {
     private final Provider<PinPolicy> pinPolicyProvider;
-    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
     private final Provider<PrefsStore> prefsProvider;
     private final Provider<ProfileCache> profileCacheProvider;
     private final Provider<LogUtils> logUtilsProvider;
-    private final Provider<ApiClientManager> networkProvider;
+    private final Provider<ApiClientManager> apiClientManagerProvider;
     private final Provider<GlobalApplication> appProvider;
 
     /**
      * Order is application, log utilities, session storage, prefs store, pin policy, API client,
      * profile cache; get(), create and newInstance all rely on it.
      */
-    public ManagerFactory(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
+    public ManagerFactory(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> sessionStorageProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<ProfileCache> profileCacheProvider) {
         this.appProvider = appProvider;
         this.logUtilsProvider = logUtilsProvider;
-        this.settingsProvider = settingsProvider;
+        this.sessionStorageProvider = sessionStorageProvider;
         this.prefsProvider = prefsProvider;
         this.pinPolicyProvider = pinPolicyProvider;
-        this.networkProvider = networkProvider;
+        this.apiClientManagerProvider = apiClientManagerProvider;
         this.profileCacheProvider = profileCacheProvider;
     }
 
@@ -40,11 +40,11 @@ public final class ManagerFactory implements Provider<SessionUtils> {
     public SessionUtils get() {
         // Every dependency is resolved before construction, so a failure in any provider prevents
         // the SessionUtils from being built.
-        return ManagerFactory.newInstance(this.appProvider.get(), this.logUtilsProvider.get(), this.settingsProvider.get(), this.prefsProvider.get(), this.pinPolicyProvider.get(), this.networkProvider.get(), this.profileCacheProvider.get());
+        return ManagerFactory.newInstance(this.appProvider.get(), this.logUtilsProvider.get(), this.sessionStorageProvider.get(), this.prefsProvider.get(), this.pinPolicyProvider.get(), this.apiClientManagerProvider.get(), this.profileCacheProvider.get());
     }
 
-    public static ManagerFactory create(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> settingsProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> networkProvider, Provider<ProfileCache> profileCacheProvider) {
-        return new ManagerFactory(appProvider, logUtilsProvider, settingsProvider, prefsProvider, pinPolicyProvider, networkProvider, profileCacheProvider);
+    public static ManagerFactory create(Provider<GlobalApplication> appProvider, Provider<LogUtils> logUtilsProvider, Provider<SessionStorage> sessionStorageProvider, Provider<PrefsStore> prefsProvider, Provider<PinPolicy> pinPolicyProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<ProfileCache> profileCacheProvider) {
+        return new ManagerFactory(appProvider, logUtilsProvider, sessionStorageProvider, prefsProvider, pinPolicyProvider, apiClientManagerProvider, profileCacheProvider);
     }
 
     /**

@@ -7,19 +7,19 @@ import javax.inject.Provider;
  * get().
  */
 public final class StoreFactory implements Provider<PermissionChecker> {
-    private final Provider<SessionStorage> settingsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
 
-    public StoreFactory(Provider<SessionStorage> settingsProvider) {
-        this.settingsProvider = settingsProvider;
+    public StoreFactory(Provider<SessionStorage> sessionStorageProvider) {
+        this.sessionStorageProvider = sessionStorageProvider;
     }
 
     @Override
     public PermissionChecker get() {
-        return StoreFactory.newInstance(this.settingsProvider.get());
+        return StoreFactory.newInstance(this.sessionStorageProvider.get());
     }
 
-    public static StoreFactory create(Provider<SessionStorage> settingsProvider) {
-        return new StoreFactory(settingsProvider);
+    public static StoreFactory create(Provider<SessionStorage> sessionStorageProvider) {
+        return new StoreFactory(sessionStorageProvider);
     }
 
     /**
