@@ -13,36 +13,36 @@ import javax.inject.Provider;
  */
 public final class RepositoryFactory implements Provider<SettingsRepository> {
     private final Provider<ApiClientManager> clientProvider;
-    private final Provider<PrefsStore> sessionProvider;
-    private final Provider<SessionStorage> networkProvider;
+    private final Provider<PrefsStore> prefsProvider;
+    private final Provider<SessionStorage> sessionStorageProvider;
 
     public RepositoryFactory(
             Provider<ApiClientManager> clientProvider,
-            Provider<PrefsStore> sessionProvider,
-            Provider<SessionStorage> networkProvider) {
+            Provider<PrefsStore> prefsProvider,
+            Provider<SessionStorage> sessionStorageProvider) {
         this.clientProvider = clientProvider;
-        this.sessionProvider = sessionProvider;
-        this.networkProvider = networkProvider;
+        this.prefsProvider = prefsProvider;
+        this.sessionStorageProvider = sessionStorageProvider;
     }
 
     public static RepositoryFactory create(
             Provider<ApiClientManager> clientProvider,
-            Provider<PrefsStore> sessionProvider,
-            Provider<SessionStorage> networkProvider) {
-        return new RepositoryFactory(clientProvider, sessionProvider, networkProvider);
+            Provider<PrefsStore> prefsProvider,
+            Provider<SessionStorage> sessionStorageProvider) {
+        return new RepositoryFactory(clientProvider, prefsProvider, sessionStorageProvider);
     }
 
     public static SettingsRepository createRepository(
-            ApiClientManager clientProvider,
-            PrefsStore sessionProvider,
-            SessionStorage networkProvider) {
+            ApiClientManager apiClientManager,
+            PrefsStore prefsStore,
+            SessionStorage sessionStorage) {
         // Argument order must follow the SettingsRepository constructor.
-        return new SettingsRepository(clientProvider, sessionProvider, networkProvider);
+        return new SettingsRepository(apiClientManager, prefsStore, sessionStorage);
     }
 
     @Override
     public SettingsRepository get() {
         // Each provider is resolved once per call, in declaration order.
-        return createRepository(clientProvider.get(), sessionProvider.get(), networkProvider.get());
+        return createRepository(clientProvider.get(), prefsProvider.get(), sessionStorageProvider.get());
     }
 }
