@@ -998,7 +998,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.prefs = prefsStore
     }
     override fun inject(target: DocUploadFragment) {
-        target.presenter = letterRepository
+        target.letterRepository = letterRepository
         target.logUtils = logUtils
         target.scannerUtils = scannerUtils
         target.userPermissions = permissionChecker
@@ -1501,7 +1501,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
     }
     override fun inject(target: CreditReportsActivity) {
         target.prefs = prefsStore
-        target.reportHelper = letterRepository
+        target.letterRepository = letterRepository
         target.creditUtils = creditOrderManager
         target.passcodeUtils = passcodeUtils
         target.logUtils = logUtils
@@ -1693,7 +1693,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.pdfUtils = pdfUtils
     }
     override fun inject(target: InAppFeedbackWebViewActivity) {
-        target.presenter = sessionStorage
+        target.sessionStorage = sessionStorage
         target.app = globalApplication
         target.logUtils = logUtils
         target.cRes = customStringLoader
@@ -1922,9 +1922,9 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.snServiceProvider = apiClientManager
     }
     override fun inject(target: TodoAdapter) {
-        target.session = customStringLoader
+        target.cRes = customStringLoader
         target.userPermissions = permissionChecker
-        target.resources = apiClientManager
+        target.snServiceProvider = apiClientManager
     }
     override fun inject(target: NotificationControlViewModel) {
         target.logUtils = logUtils

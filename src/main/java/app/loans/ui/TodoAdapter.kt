@@ -42,9 +42,9 @@ class TodoAdapter(context: Context,
         private const val TYPE_DIVIDER = 5
     }
 
-    @Inject lateinit var session: CustomStringLoader
+    @Inject lateinit var cRes: CustomStringLoader
     @Inject lateinit var userPermissions: PermissionChecker
-    @Inject lateinit var resources: ApiClientManager
+    @Inject lateinit var snServiceProvider: ApiClientManager
 
     /**
      * The lateinit fields are filled here. They must not be read before this call, or they throw

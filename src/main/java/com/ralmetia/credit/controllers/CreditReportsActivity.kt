@@ -41,7 +41,7 @@ class CreditReportsActivity : SNAppCompatActivity() {
     lateinit var prefs: PrefsStore
 
     @Inject
-    lateinit var reportHelper: LetterRepository
+    lateinit var letterRepository: LetterRepository
 
     @Inject
     lateinit var creditUtils: CreditOrderManager

@@ -24,7 +24,7 @@ class InAppFeedbackWebViewActivity : SNAppCompatActivity() {
     }
 
     @Inject
-    lateinit var presenter: SessionStorage
+    lateinit var sessionStorage: SessionStorage
     @Inject
     lateinit var app: GlobalApplication
     private var webView: InAppFeedbackWebView? = null

@@ -56,7 +56,7 @@ class DocUploadFragment : DocHandlerFragment() {
 	}
 
 	@Inject
-	lateinit var presenter: LetterRepository
+	lateinit var letterRepository: LetterRepository
 	private var loanDocFolder: DocRequest? = null
 	private var docType: String? = null
 	private var loanId: LoanId? = null
