@@ -18,9 +18,7 @@ public final class BorrowerDashboardActivityInjector {
   }
 
   public static void injectNavigator(BorrowerDashboardActivity instance, Navigator navigator) {
-    // The method and field names differ from the parameter type; the field assigned is what
-    // counts.
-    instance.borrowerDashboardItemClickUtils = navigator;
+    instance.navigator = navigator;
   }
 
   public static void injectMyLoanActivityResolver(BorrowerDashboardActivity instance,

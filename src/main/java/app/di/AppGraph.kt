@@ -1161,7 +1161,7 @@ class AppGraph(private val application: GlobalApplication) : ScreenVisitor {
         target.app = globalApplication
         target.prefsStore = prefsStore
         target.permissions = permissionChecker
-        target.borrowerDashboardItemClickUtils = navigator
+        target.navigator = navigator
         target.myLoanActivityResolver = homeActivityProvider
         target.profileProvider = sessionProfileRepository
         target.logUtils = logUtils

@@ -67,7 +67,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
     lateinit var permissions: PermissionChecker
 
     @Inject
-    lateinit var borrowerDashboardItemClickUtils: Navigator
+    lateinit var navigator: Navigator
 
     @Inject
     lateinit var myLoanActivityResolver: HomeActivityProvider
@@ -85,7 +85,7 @@ class BorrowerDashboardActivity : SNAppCompatActivity() {
     }
 
     fun onDashboardItemClicked(borrowerDashboardItem: BorrowerDashboardItem) {
-        borrowerDashboardItemClickUtils.handleClick(this, borrowerDashboardItem)
+        navigator.handleClick(this, borrowerDashboardItem)
     }
 
     fun showError2(error: Throwable) {
