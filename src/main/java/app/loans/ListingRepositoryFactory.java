@@ -12,9 +12,7 @@ import services.Clock;
 import services.FileStore;
 
 /**
- * Builds a LoanRepository from eight providers. Several field names do not match the types they
- * hold: fileProvider holds a Clock, apiProvider a FileStore, clockProvider an ApiClientManager. Go
- * by the types when wiring or reordering.
+ * Builds a LoanRepository from eight providers.
  */
 public final class ListingRepositoryFactory implements Provider {
    private final Provider<GlobalApplication> application;
@@ -23,13 +21,13 @@ public final class ListingRepositoryFactory implements Provider {
 
    private final Provider<LoanRepository2> daoProvider;
 
-   private final Provider<FileStore> apiProvider;
+   private final Provider<FileStore> fileStoreProvider;
 
-   private final Provider<Clock> fileProvider;
+   private final Provider<Clock> clockProvider;
 
    private final Provider<PagedLoansHistory> cacheProvider;
 
-   private final Provider<ApiClientManager> clockProvider;
+   private final Provider<ApiClientManager> apiClientManagerProvider;
 
    private final Provider<LoanSyncRepository> dataProvider;
 
@@ -37,19 +35,19 @@ public final class ListingRepositoryFactory implements Provider {
     * Parameter position, not name, decides what each field receives. The types in the signature
     * are the reliable guide.
     */
-   public ListingRepositoryFactory(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> apiProvider, Provider<Clock> fileProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> clockProvider, Provider<LoanSyncRepository> dataProvider) {
+   public ListingRepositoryFactory(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> fileStoreProvider, Provider<Clock> clockProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<LoanSyncRepository> dataProvider) {
       this.application = application;
       this.settingsProvider = settingsProvider;
       this.daoProvider = daoProvider;
-      this.apiProvider = apiProvider;
-      this.fileProvider = fileProvider;
-      this.cacheProvider = cacheProvider;
+      this.fileStoreProvider = fileStoreProvider;
       this.clockProvider = clockProvider;
+      this.cacheProvider = cacheProvider;
+      this.apiClientManagerProvider = apiClientManagerProvider;
       this.dataProvider = dataProvider;
    }
 
-   public static ListingRepositoryFactory create(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> apiProvider, Provider<Clock> fileProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> clockProvider, Provider<LoanSyncRepository> dataProvider) {
-      return new ListingRepositoryFactory(application, settingsProvider, daoProvider, apiProvider, fileProvider, cacheProvider, clockProvider, dataProvider);
+   public static ListingRepositoryFactory create(Provider<GlobalApplication> application, Provider<PrefsStore> settingsProvider, Provider<LoanRepository2> daoProvider, Provider<FileStore> fileStoreProvider, Provider<Clock> clockProvider, Provider<PagedLoansHistory> cacheProvider, Provider<ApiClientManager> apiClientManagerProvider, Provider<LoanSyncRepository> dataProvider) {
+      return new ListingRepositoryFactory(application, settingsProvider, daoProvider, fileStoreProvider, clockProvider, cacheProvider, apiClientManagerProvider, dataProvider);
    }
 
    /**
@@ -63,7 +61,7 @@ public final class ListingRepositoryFactory implements Provider {
    @Override
    public LoanRepository get() {
       // Each provider is read once per call, and the values are passed in the order provide()
-      // declares. That order is why apiProvider comes before fileProvider here.
-      return provide(application.get(), settingsProvider.get(), daoProvider.get(), apiProvider.get(), fileProvider.get(), cacheProvider.get(), clockProvider.get(), dataProvider.get());
+      // declares. That order is why fileStoreProvider comes before clockProvider here.
+      return provide(application.get(), settingsProvider.get(), daoProvider.get(), fileStoreProvider.get(), clockProvider.get(), cacheProvider.get(), apiClientManagerProvider.get(), dataProvider.get());
    }
 }
