@@ -100,12 +100,15 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
         } else {
             // remove all from the linear layout
             visibility = View.VISIBLE
-            // Clearing first keeps a rebound holder from stacking images from an earlier bind.
+            // Clearing first, and a fresh tag that late image loads of an earlier bind must match,
+            // keeps a rebound holder from stacking images from an earlier bind.
             removeAllViews()
+            val bindToken = Any()
+            tag = bindToken
             itemView.findViewById<TextView>(R.id.copyrightView)?.apply {
                 gravity = Gravity.CENTER
             }
-            // Each compliance image is added to the row once it has loaded
+            // Each compliance image is added to the row once it has loaded, if the row is not rebound
             loInfo.complianceItems.forEach { complianceItem ->
                 val url = complianceItem.imageUrl
                 val imageView = ImageView(itemView.context)
@@ -135,7 +138,7 @@ fun RecyclerView.ViewHolder.initComplianceFooter(
                             setTint(tintColor)
                             mutate()
                         }
-                        addView(imageView)
+                        if (tag === bindToken) addView(imageView)
                     }
 
                     // A failed image is left out of the row with nothing logged.
