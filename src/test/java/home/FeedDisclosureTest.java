@@ -142,6 +142,20 @@ public class FeedDisclosureTest {
         }
     }
 
+    /** The sheet's Upload with a picked file that is not a PDF: the app's message shows and the sheet closes. */
+    @Test
+    public void aNonPdfUploadedForTheDisclosureIsRefused() {
+        FragmentActivity feed = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+        View sheetView = openDisclosureSheet(feed);
+        SignedIn.viewWithText(sheetView, "Upload").performClick();
+        SignedIn.idle();
+        LoanDocUploadTest.pickFile(feed, "content://feed.test/notes.txt", "just some notes");
+        String refused = feed.getString(R.string.file_must_be_pdf);
+        SignedIn.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()) && sheet(feed) == null, 10000);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertNull(sheet(feed));
+    }
+
     /** The sheet's Scan: the scan-mode dialog, the camera's page, cropping and review go to the send screen; the page goes up for the assignment, which the server completes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -382,13 +382,13 @@ class ActivityFeedDisclosureAssignmentBottomSheet : SNBottomSheet(), CoroutineSc
             val document: Document = Document.fromDocument(requestDoc)
             document.assignmentId = assignment.guid
             document.name = assignment.label
-            val processingResult = scannerUtils.processExternal(
-                iContext,
-                data,
-                resultCode,
-                document
-            ).await()
             try {
+                val processingResult = scannerUtils.processExternal(
+                    iContext,
+                    data,
+                    resultCode,
+                    document
+                ).await()
                 val activityArguments = Bundle()
                 processingResult.saveToBundle(activityArguments)
                 // If no nav controller is set, the processed file is dropped quietly.
