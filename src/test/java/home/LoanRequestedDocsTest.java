@@ -5,25 +5,37 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.NewMyLoanActivity;
 
 import support.SignedIn;
 
-/** A disclosure notice opens the borrower's loan on the documents still asked of them: no loan summary, no completed items. */
+/** A disclosure notice opens the borrower's loan on the documents still asked of them: no loan summary, no completed items, also once the screen is turned. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanRequestedDocsTest {
     @Test
     public void disclosureNoticeShowsOnlyRequestedDocs() {
-        NewMyLoanActivity loan = SignedIn.startAsBorrower(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
+        SignedIn.nextIntent(SignedIn.BORROWER, SignedIn.BORROWER_PASSWORD);
+        ActivityController<?> controller = SignedIn.started(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
                 .putExtra("open_disclosure", "as-2"));
+        NewMyLoanActivity loan = (NewMyLoanActivity) controller.get();
         SignedIn.waitFor(() -> SignedIn.texts(loan).contains("Outstanding items"), 10000);
         assertTrue(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Outstanding items"));
         assertFalse(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Completed items"));
         assertFalse(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Loan #1001"));
+
+        // turned, the screen made again reloads the same requested documents
+        NewMyLoanActivity turned = (NewMyLoanActivity) controller.recreate().get();
+        SignedIn.waitFor(() -> !((SwipeRefreshLayout) turned.findViewById(R.id.swipe_container)).isRefreshing(), 10000);
+        assertTrue(SignedIn.texts(turned).toString(), SignedIn.texts(turned).contains("Outstanding items"));
+        assertFalse(SignedIn.texts(turned).toString(), SignedIn.texts(turned).contains("Loan #1001"));
     }
 }

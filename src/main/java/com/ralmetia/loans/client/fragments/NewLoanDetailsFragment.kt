@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -92,8 +93,8 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             fromLoanApp: Boolean = false
         ): NewLoanDetailsFragment {
             val fragment = NewLoanDetailsFragment()
-            // The arguments are stored directly on fields of the new instance and are read in
-            // onCreate and onViewCreated.
+            // The arguments are stored on fields of the new instance and, for a fragment the
+            // system makes again (rotation, process death), in its arguments, read back in onCreate.
             fragment.loanId = loanId
             fragment.profileId = profileId
             fragment.loanStatus = loanStatus
@@ -104,6 +105,10 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
             fragment.fromContact = fromContact
             fragment.showSwipeInitial = showSwipeInitial
             fragment.fromLoanApp = fromLoanApp
+            fragment.arguments = bundleOf("loanId" to loanId, "profileId" to profileId, "loanStatus" to loanStatus,
+                "borrowerContextId" to borrowerContextId, "contextId" to contextId, "fromFolder" to fromFolder,
+                "fromDisclosure" to fromDisclosure, "fromContact" to fromContact,
+                "showSwipeInitial" to showSwipeInitial, "fromLoanApp" to fromLoanApp)
             return fragment
         }
     }
@@ -400,6 +405,13 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.run {
+            loanId = getString("loanId"); profileId = getString("profileId"); loanStatus = getString("loanStatus")
+            borrowerContextId = getString("borrowerContextId"); contextId = getString("contextId")
+            fromFolder = getBoolean("fromFolder"); fromDisclosure = getBoolean("fromDisclosure")
+            fromContact = getBoolean("fromContact"); showSwipeInitial = getBoolean("showSwipeInitial")
+            fromLoanApp = getBoolean("fromLoanApp")
+        }
         detailsViewModel.folderId = loanId
         detailsViewModel.loanAppId = loanStatus
         detailsViewModel.loanId = profileId
