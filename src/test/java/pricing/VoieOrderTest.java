@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.LoanListActivity;
 import com.ralmetia.loans.client.dialogs.LoanAppBottomSheet;
@@ -78,6 +79,20 @@ public class VoieOrderTest {
 
         assertNotNull(SignedIn.server().getState().byGuid("voie-2").get("reminder_sent_at"));
         assertTrue(SignedIn.texts(activity).toString(), SignedIn.texts(activity).stream().anyMatch(t -> t.contains("An email was sent to Cara Carter")));
+    }
+
+    /** A loan app with no co-borrower: one page and one tab, the borrower's. */
+    @Test
+    public void aLoanAppWithNoCoBorrowerHasOneTab() {
+        Map<String, Object> app = SignedIn.server().getState().loanApp("la-2");
+        Object coBorrower = app.put("co_borrower", null);
+        try {
+            VOIEActivity activity = open("la-2");
+            assertEquals(1, ((TabLayout) activity.findViewById(R.id.borrowerTabs)).getTabCount());
+            assertEquals(1, ((ViewPager2) activity.findViewById(R.id.borrowerPager)).getAdapter().getItemCount());
+        } finally {
+            app.put("co_borrower", coBorrower);
+        }
     }
 
     @Test

@@ -90,7 +90,7 @@ class VOIEActivity : SNAppCompatActivity() {
         val coBorrower = borrowers.getOrNull(1)
 
         // Only a co-borrower with a name gets a page of its own
-        borrowerList = listOf(borrower, coBorrower?.takeIf { it.getFullName().isNullOrBlank().not() })
+        borrowerList = listOfNotNull(borrower, coBorrower?.takeIf { it.getFullName().isNullOrBlank().not() })
 
         val borrowerPager = findViewById<ViewPager2>(ViewIds.borrowerPager)
         borrowerPager.adapter = object : FragmentStateAdapter(this) {
@@ -112,8 +112,8 @@ class VOIEActivity : SNAppCompatActivity() {
         val tabLayout = findViewById<TabLayout>(ViewIds.borrowerTabs)
         TabLayoutMediator(tabLayout, borrowerPager) { tab, position ->
             val isPrimary = position == 0
-            // Uses the raw co-borrower rather than the filtered list entry, so a blank-named
-            // co-borrower still supplies avatar initials here.
+            // Uses the raw co-borrower rather than the list entry; the second tab exists only for
+            // a co-borrower with a name, so both are the same borrower.
             val borrowerData = if (isPrimary) borrower else coBorrower
 
             val view = View.inflate(this@VOIEActivity, R.layout.voie_borrower_tab, null)
