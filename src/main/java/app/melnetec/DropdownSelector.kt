@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import res.InputConfig
 
 /**
- * The selection is kept only in local state; onValueChange is not called when a menu item is
- * picked, only from the field's IME action.
+ * The selection is kept in local state; onValueChange is called with the item picked from the
+ * menu, and from the field's IME action.
  */
 @Composable
 fun DropdownSelector(
@@ -57,7 +57,7 @@ fun DropdownSelector(
             content = {
                 items.forEachIndexed {  idx, opt ->
                     DropdownMenuItem(
-                        onClick = { selectedIndex = idx; expanded = false },
+                        onClick = { selectedIndex = idx; expanded = false; onValueChange(opt) },
                         content = {
                             Text(opt, style = ui.theme.TypographyDefaults.getTypographyScale().body1)
                         }
