@@ -3,7 +3,9 @@ package chat;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,5 +80,19 @@ public class ChatCreateTest {
         creation.findViewById(R.id.send_button).performClick();
         Ui.until(() -> hasChannelWith("u-partner"));
         assertTrue(hasChannelWith("u-partner"));
+    }
+
+    @Test
+    public void deleteInTheEmptySearchFieldTakesBackTheLastChip() throws Exception {
+        ChatActivity activity = pickContact("Cara Carter");
+        EditText search = activity.findViewById(R.id.chat_search_input);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        ViewGroup chips = activity.findViewById(R.id.chip_container);
+        assertTrue(chips.getChildCount() == 1 && chips.getChildAt(0) == search);
+        // Cara is no longer selected: the list offers her again
+        java.util.function.BooleanSupplier offered = () -> Ui.find(activity.findViewById(R.id.chat_creation_list), TextView.class,
+                v -> "Cara Carter".contentEquals(v.getText())) != null;
+        Ui.until(offered);
+        assertTrue(offered.getAsBoolean());
     }
 }

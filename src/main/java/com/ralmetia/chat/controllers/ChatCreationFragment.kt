@@ -253,11 +253,11 @@ class ChatCreationFragment: AbstractChatFragment() {
         if(chips.isNotEmpty()) {
             this.chatActivity?.findViewById<FlexboxLayout>(ViewIds.chip_container)?.apply {
                 // The chips sit at indices 0 until chips.size and the kept last child follows
-                // them, so chips.size is the index of the view just after the last chip.
-                removeViewAt(chips.size)
+                // them, so chips.size - 1 is the index of the last chip.
+                removeViewAt(chips.size - 1)
             }
 
-            viewModel.replaceSelectedChips(chips.toList())
+            viewModel.replaceSelectedChips(chips.dropLast(1))
         }
 
         return chips
