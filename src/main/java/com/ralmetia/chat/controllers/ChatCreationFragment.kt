@@ -357,11 +357,11 @@ class ChatCreationFragment: AbstractChatFragment() {
             private set
 
         override fun getItemCount(): Int {
-            return users.size
+            return currentList.size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val user = users[position]
+            val user = getItem(position)
             val ccFragment = this@ChatCreationFragment
             with(holder.itemView) {
                 this.findViewById<SNUIAvatar>(ViewIds.chat_creation_avatar).styleAvatar(
@@ -396,9 +396,9 @@ class ChatCreationFragment: AbstractChatFragment() {
             // Users that are already selected are not listed
             this.users = recipients.filter { user -> !viewModel.selectedChips.contains(user) }
 
-            // The adapter counts and binds from users, so positions come from the filtered list
-            // even though the full recipients list is what gets submitted for diffing.
-            submitList(recipients)
+            // The filtered list is submitted; the adapter counts and binds from currentList, which
+            // changes only when the async diff dispatches its updates.
+            submitList(users)
         }
     }
 }

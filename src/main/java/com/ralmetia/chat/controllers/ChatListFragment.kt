@@ -137,9 +137,8 @@ class ChatListFragment : AbstractChatFragment() {
         var items: List<ChannelSummary> = emptyList()
             set(value) {
                 field = value
-                // The items field is replaced before submitList runs, so getItemCount and
-                // onBindViewHolder read the new list straight away, even while the async diff is
-                // still working.
+                // getItemCount and onBindViewHolder read currentList, which submitList replaces
+                // only when the async diff dispatches its updates.
                 submitList(value)
             }
 
@@ -148,11 +147,11 @@ class ChatListFragment : AbstractChatFragment() {
         }
 
         override fun getItemCount(): Int {
-            return items.size
+            return currentList.size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-            val item = items[i]
+            val item = getItem(i)
             val view = holder.itemView
             val fragment = this@ChatListFragment
 
