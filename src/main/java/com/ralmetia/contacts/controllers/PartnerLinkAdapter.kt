@@ -148,9 +148,9 @@ class PartnerLinkAdapter(
         private fun onDeleteClicked(item: LinkForm, view: View) {
             try {
                 // indexOf returns -1 if the item is already gone; removeAt(-1) raises
-                // IndexOutOfBoundsException, which this catch does not match.
+                // IndexOutOfBoundsException, which this catch takes.
                 adapter.removeItem(adapter.data.indexOf(item))
-            } catch (e: ArrayIndexOutOfBoundsException) {
+            } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
             }
         }
