@@ -104,6 +104,37 @@ public class PartnerEditTest {
     }
 
     @Test
+    public void editsTheLinkBelowADeletedOne() {
+        List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
+        links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
+        for (String n : new String[] {"a", "b"})
+            links.add(new HashMap<>(Map.of("id", "cl-" + n, "contact_guid", "p-riley", "title", n, "url", "https://riley.test/" + n,
+                    "type_id", "3", "type_name", "website", "is_social", false)));
+        try {
+            PartnerFlowActivity flow = openFlow();
+            ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
+            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
+            View submit = shown(flow, R.id.submitButton);
+            SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
+            RecyclerView rows = (RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
+            PartnerLinkAdapter adapter = (PartnerLinkAdapter) rows.getAdapter();
+            SignedIn.waitFor(() -> adapter.getData().size() == 2, 10000);
+            Object loaded = adapter.getData().get(0);
+            submit.performClick();
+            SignedIn.waitFor(() -> adapter.getData().size() == 2 && adapter.getData().get(0) != loaded && rows.findViewHolderForAdapterPosition(1) != null, 10000);
+            View delete = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button);
+            delete.performClick();
+            delete.performClick();   // a double tap: the second lands on the row fading out
+            SignedIn.waitFor(() -> !rows.hasPendingAdapterUpdates(), 10000);
+            ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.urlInput)).setText("https://riley.test/c");
+            assertEquals(1, adapter.getLinks().size());
+            assertEquals("https://riley.test/c", adapter.getLinks().get(0).getUrl());
+        } finally {
+            links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));   // as the other tests here expect
+        }
+    }
+
+    @Test
     public void fixesAStoredEmailThatIsNotValid() {
         Map<String, Object> riley = SignedIn.server().getState().list("partners").stream().filter(p -> "p-riley".equals(p.get("guid"))).findFirst().get();
         riley.put("email", "riley.homes.test");

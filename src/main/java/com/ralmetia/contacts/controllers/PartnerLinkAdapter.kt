@@ -193,7 +193,8 @@ class PartnerLinkAdapter(
 
     /**
      * Links that were already saved carry a linkId; it is recorded so the caller can delete them,
-     * while unsaved rows just disappear.
+     * while unsaved rows just disappear. The rows below are rebound, so their listeners take their
+     * new positions.
      */
     private fun removeItem(index: Int) {
         val item = data.removeAt(index)
@@ -201,6 +202,7 @@ class PartnerLinkAdapter(
             removedIds.add(item.linkId)
         }
         notifyItemRemoved(index)
+        notifyItemRangeChanged(index, data.size - index)
     }
 
     /**
