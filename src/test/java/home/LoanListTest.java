@@ -1,5 +1,6 @@
 package home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,14 +8,25 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.di.AppGraph;
+import app.loan2.AbstractLoan;
+import app.loan2.Loan;
+import app.loan2.LoanEntityType;
+import app.loans.LoanRepository2;
+import com.ralmetia.GlobalApplication;
 import com.ralmetia.loans.client.activities.LoanListActivity;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import support.SignedIn;
 
@@ -27,6 +39,17 @@ public class LoanListTest {
         SignedIn.waitFor(() -> SignedIn.texts(list).contains("Ben Carter"), 8000);
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Ben Carter"));
         assertTrue(SignedIn.texts(list).toString(), SignedIn.texts(list).contains("Underwriting"));
+    }
+
+    /** The loans kept on the device come back the latest updated first, whatever their guids. */
+    @Test
+    public void storedLoansComeBackTheLatestUpdatedFirst() throws Exception {
+        LoanRepository2 repo = ((AppGraph) GlobalApplication.Companion.appComponent()).getLoanRepository2();
+        List<AbstractLoan> saved = List.of(Loan.LocalLoan.Factory.invoke(new JSONObject("{\"loan_guid\":\"l-a\",\"updated_at\":\"2024-03-01T10:00:00Z\"}")),
+                Loan.LocalLoan.Factory.invoke(new JSONObject("{\"loan_guid\":\"l-b\",\"updated_at\":\"2024-02-20T10:00:00Z\"}")));
+        List<AbstractLoan> read = Single.fromCallable(() -> { repo.saveLoans(saved); return repo.loansByTypes(List.of(LoanEntityType.LOAN)); })
+                .subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals("l-a", read.get(0).getLoanId().getGuid());
     }
 
     /** A loan with no milestones yet is listed without a status: it is not shown as Complete. */

@@ -8,7 +8,7 @@ data class LoanEntity(
         val typeOrder: Int = typeOrderOf(abstractLoan),
         val isDivider: Boolean = false,
         val searchTerms: String = abstractLoan.fieldNames.joinToString(" "),
-        val lastActivity: String = abstractLoan.loanId.guid,
+        val lastActivity: String = (abstractLoan as? Loan)?.updatedAt ?: "",
 ) {
 
     companion object {
