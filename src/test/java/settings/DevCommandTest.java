@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import api.ApiClientManager;
+import app.session.EnvironmentManager;
+import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.controllers.DevToolsActivity;
 import com.ralmetia.auth.controllers.RalmeTiaMain;
 import com.ralmetia.contacts.controllers.HomeActivity;
@@ -13,6 +16,7 @@ import com.ralmetia.core.data.StringPreference;
 import com.ralmetia.core.data.FeatureFlag;
 import com.ralmetia.loans.client.R;
 
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +58,17 @@ public class DevCommandTest {
         assertEquals(RalmeTiaMain.class.getName(), restart.getComponent().getClassName());
         // kept for the next start
         assertEquals("staging", new PrefsStore(RuntimeEnvironment.getApplication()).getString(StringPreference.ENV));
+    }
+
+    @Test
+    public void envSetLocalKeepsTheHostForTheNextStart() {
+        Activity prompt = SignedIn.signInPrompt();
+        type(prompt, "env.set.local 10.0.0.5:3000");
+        assertEquals("Env set to local http://10.0.0.5:3000", ShadowToast.getTextOfLatestToast());
+        // a new process builds its environment from the saved preferences
+        EnvironmentManager next = new EnvironmentManager((GlobalApplication) RuntimeEnvironment.getApplication(),
+                new PrefsStore(RuntimeEnvironment.getApplication()), new ApiClientManager(new OkHttpClient()));
+        assertEquals("http://10.0.0.5:3000", next.getCurrentUrl());
     }
 
     @Test

@@ -81,6 +81,8 @@ class EnvironmentManager(private val application: GlobalApplication, private val
                         StringPreference.FEATURE_ENV
                     ) ?: "https://portal-staging.example", entry.names.first()
                 )
+                // a host saved by setStagingHost replaces the built-in staging URL
+                "staging" -> EnvironmentConfig(prefs.getString(StringPreference.STAGING_HOST) ?: entry.url, entry.names.first())
                 else -> entry
             }
 
@@ -112,6 +114,7 @@ class EnvironmentManager(private val application: GlobalApplication, private val
             "feature"
         )
 
+        currentEnv = entry
         serviceProvider.changeEnvironment(entry)
 
         featureEnv = entry;
@@ -129,13 +132,14 @@ class EnvironmentManager(private val application: GlobalApplication, private val
     }
 
     private fun setStagingHost(value: String) {
-        // currentEnv is not updated here, so getCurrentUrl still reports the previous environment
-        // afterwards.
         val entry = EnvironmentConfig("http://$value", "staging")
 
+        currentEnv = entry
         this.serviceProvider.changeEnvironment(entry)
 
         prefs.putString(StringPreference.ENV, entry.names.first())
+        // Saved so that applyEnv("staging") at the next start rebuilds this host.
+        prefs.putString(StringPreference.STAGING_HOST, entry.url)
     }
 
     fun setEnvironments(envs: DefaultResult) {
