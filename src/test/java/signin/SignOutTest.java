@@ -18,9 +18,13 @@ import com.ralmetia.GlobalApplication;
 import com.ralmetia.auth.controllers.AppSettingsActivity;
 import form.request.RequestsDao;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import newsmodel.ArticleFeed;
 import newsmodel.ContentModel;
 import newsmodel.ContentType;
+import prefs.PrefsStore;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +48,10 @@ public class SignOutTest {
         // a form request kept on the device (the store is written off the main thread, as the app does)
         RequestsDao requests = ((AppGraph) GlobalApplication.Companion.appComponent()).getRequestsDao();
         Completable.fromAction(() -> requests.save(new FormRequestEntity("fr-1", "l-1001", "u-borrower", "{}"))).subscribeOn(Schedulers.io()).blockingAwait();
+        // this device's registration on the server, under the device id the app keeps
+        Map<String, Object> device = new HashMap<>(Map.of("device_id", new PrefsStore(settings).getDeviceId()));
+        List<Map<String, Object>> devices = SignedIn.server().getState().list("devices");
+        devices.add(device);
 
         settings.findViewById(settings.getResources().getIdentifier("sign_out_row", "id", settings.getPackageName())).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -55,6 +63,7 @@ public class SignOutTest {
         assertFalse(SignedIn.server().getState().getSessions().containsValue("u-borrower"));
         assertFalse(new SessionStorage((GlobalApplication) RuntimeEnvironment.getApplication()).isAuthenticated());
         assertNull(requests.loadByGuid("fr-1").subscribeOn(Schedulers.io()).blockingGet());
+        assertTrue(SignedIn.waitFor(() -> !devices.contains(device), 5000));
     }
 
     @Test

@@ -80,6 +80,8 @@ class SessionChangeRegistrar(
             // used below to determine whether we should notify the server that we're
             // logging out.
             val wasAuthenticated = sessionStorage.get().isAuthenticated()
+            // read before prefs.clearAll below wipes it, so the logout call names this device
+            val deviceId = prefs.get().getPushDeviceId()
 
             // wasAuthenticated is read before the wipe list runs, because
             // sessionStorage.invalidate near its end would otherwise erase the state this flag
@@ -89,7 +91,8 @@ class SessionChangeRegistrar(
             }
 
             // Order matters: the DAO and cache wipes come before database::close, and the logout
-            // call reads the push token before sessionStorage is invalidated. The last entry is
+            // call reads the push token before sessionStorage is invalidated (the device id was read
+            // above, before prefs.clearAll). The last entry is
             // null when the session was not authenticated, so purgeAuthStream is skipped.
             AppUtils.runAllSafely(
 
@@ -122,7 +125,6 @@ class SessionChangeRegistrar(
 
                             // Ping logout endpoint. We don't care about the result.
                             val api = serviceProvider.service
-                            val deviceId = prefs.get().getPushDeviceId()
                             // A missing push token is sent to the logout endpoint as an empty
                             // string rather than null.
                             val pushToken = sessionStorage.get().getString("push_token") ?: ""
