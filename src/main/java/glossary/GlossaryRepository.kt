@@ -23,12 +23,13 @@ class GlossaryRepository(private val application: GlobalApplication, private val
     fun getGlossary(force: Boolean): Single<List<GlossaryEntry>> {
 
         // Fetches the glossary from the service, keeps only its items and rewrites the local table
-        // with them before passing the list on.
+        // with them, noting the time, before passing the list on.
         val netSingle = {
             snServiceProvider.service.getGlossaryTerms().firstElement()
                     .map { r -> r.items }
                     .doOnSuccess {
                         helper.replaceAll(it)
+                        prefs.putLong(PrefKeys.LAST_GLOSSARY_UPDATE, System.currentTimeMillis())
                     }
         }()
 

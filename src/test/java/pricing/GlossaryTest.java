@@ -1,5 +1,6 @@
 package pricing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,20 @@ public class GlossaryTest {
 
         assertTrue(Ui.texts(activity).toString(), Ui.shows(activity, "APR"));
         assertTrue(Ui.shows(activity, "An account holding funds for taxes and insurance."));
+    }
+
+    /** A second visit the same day shows the terms kept on the device, without asking the server again. */
+    @Test
+    public void aSecondVisitUsesTheKeptTerms() throws Exception {
+        long fetches = glossaryFetchesAfterAVisit();
+        assertEquals(fetches, glossaryFetchesAfterAVisit());
+    }
+
+    private static long glossaryFetchesAfterAVisit() throws InterruptedException {
+        GlossaryActivity activity = Robolectric.buildActivity(GlossaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GlossaryActivity.class)).setup().get();
+        Ui.until(() -> Ui.shows(activity, "Escrow"));
+        return Ui.server.getState().getRequests().stream().filter(r -> r.endsWith("/retrieve_glossary_terms.json")).count();
     }
 
     @Test
