@@ -26,10 +26,10 @@ class FindingsViewModel(
         response: Response<InAppFeedbackLinksQuery.Data>
     ): InAppFeedbackLinksQuery.In_app_feedback_link_all? = response.data?.in_app_feedback_link_all?.firstOrNull()
 
-    private fun publishItem(item: InAppFeedbackLinksQuery.In_app_feedback_link_all?) {
+    private fun publishItem(state: FindingsState) {
         // Runs on the subscriber's thread, so applyIoSchedule must deliver on the main thread for
         // this value assignment.
-        mutableState.value = FindingsState.create()(item)
+        mutableState.value = state
     }
 
     private fun logError(e: Throwable) = logUtils.logException(e)
@@ -39,7 +39,8 @@ class FindingsViewModel(
         // each other in arrival order.
         Rx2Apollo.from(snServiceProvider.apolloClient.query(InAppFeedbackLinksQuery()))
             .firstElement()
-            .map<InAppFeedbackLinksQuery.In_app_feedback_link_all?>(this::extractFirstItem)
+            // No link maps to a disabled state: Rx rejects a null item, so the state is made here
+            .map { FindingsState.create()(extractFirstItem(it)) }
             .applyIoSchedule()
             .subscribe(this::publishItem, this::logError)
     }
