@@ -92,8 +92,8 @@ class SessionChangeRegistrar(
 
             // Order matters: the DAO and cache wipes come before database::close, and the logout
             // call reads the push token before sessionStorage is invalidated (the device id was read
-            // above, before prefs.clearAll). The last entry is
-            // null when the session was not authenticated, so purgeAuthStream is skipped.
+            // above, before prefs.clearAll). The last entry is null when the session was not
+            // authenticated, so purgeAuthStream is skipped.
             AppUtils.runAllSafely(
 
                     // Wipe all the app data.
