@@ -33,8 +33,8 @@ class Document : TimestampFormatter {
             field = sanitizeFileName(value)
         }
 
-    // Formatted once, when the document is created
-    val cacheKey: String = formatTimestamp(sentTimestamp)
+    // Formatted from the sent timestamp each time it is read
+    val cacheKey: String get() = formatTimestamp(sentTimestamp)
     var contact: ContactKey? = null
 
     var loanId: String? = null
