@@ -1,6 +1,7 @@
 package docs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ralmetia.scanner.views.CropImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.imgcodecs.Imgcodecs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +32,9 @@ import java.nio.file.Files;
 
 import app.document.Document;
 import app.document.ScanPage;
+import app.scan.DocumentScanner;
 import support.SignedIn;
+import valvono.OpenCvLoaderUtil;
 
 /** Detect the page's edges and crop it: the found corners lie on the photo's page, and the cropped page goes to review. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,10 @@ public class CropPageTest {
         PointF topLeft = ((CropImageView) crop.findViewById(R.id.crop_view)).getCropHandles()[0];
         assertEquals(168, topLeft.x, 25);
         assertEquals(160, topLeft.y, 25);
+        // the scanner run without override (as on the camera's frames) gives the same page, not nothing
+        DocumentScanner scanner = new DocumentScanner();
+        scanner.setOpenCVLoaderUtil(new OpenCvLoaderUtil());
+        assertNotNull(scanner.scan(Imgcodecs.imread(ScanPage.PageFactory.fromBundle(toCrop.getExtras()).getFilePath(1)), false));
 
         done.performClick();
         Flow.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);

@@ -54,11 +54,11 @@ class DocumentScanner {
         // The current result is recorded even when it is null.
         outlineHistory.add(currentResult)
         debugUtil.watch(WATCH_PROCESS).stop()
-        // Without override, a result comes from history only when the history is empty; in every
-        // other case null is returned.
+        // Without override, the most recent outline found in the history (this one included) is
+        // returned, or null when none was found.
         val totalResult = when {
             override -> currentResult
-            outlineHistory.isEmpty() -> outlineHistory.last()
+            !outlineHistory.isEmpty() -> outlineHistory.last()
             else -> null
         }
         val finalOutline = totalResult
