@@ -29,8 +29,9 @@ class AdaptiveBinarizer {
 
         // Normalize the image.
         val finalImg = medianImg
-        // The first step adds 128 to centre the difference, and the second doubles the contrast.
-        finalImg.convertTo(finalImg, -1, 1.0, 128.0)
+        // The first step adds 64 and the second doubles it all, so the difference is doubled and
+        // centred at 128.
+        finalImg.convertTo(finalImg, -1, 1.0, 64.0)
         finalImg.convertTo(finalImg, -1, 2.0, 0.0)
         // Release the intermediate mats.
         bwImage.release()
