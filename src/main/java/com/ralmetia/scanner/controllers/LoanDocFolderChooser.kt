@@ -240,8 +240,8 @@ class LoanDocFolderChooser : SNDialogFragment(), OnApplyWindowInsetsListener {
       val subtitle = contentView.findViewById<TextView>(R.id.borrower_context_subtitle)
       val button = contentView.findViewById<TextView>(R.id.borrower_context_button)
 
-      // Reads the context as it stands when the dialog is built; the coroutine above runs later
-      // and does not update these views.
+      // The coroutine above has already run: lifecycleScope starts it at once on the main thread
+      // and the stored context's flow holds a value, so first() returns without suspending.
       if (borrowerContext.title.isNotEmpty()) {
         title.text = borrowerContext.title
       } else {
