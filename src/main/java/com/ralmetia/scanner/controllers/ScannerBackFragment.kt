@@ -18,8 +18,8 @@ class ScannerBackFragment : SNDialogFragment() {
    */
   private var selectedChoice = 0
   /**
-   * These are set only through newInstance and are not kept in arguments, so after the fragment is
-   * recreated they are null and the intents go out without page or document data.
+   * Set through newInstance, which also keeps them in the arguments; onCreateDialog restores them
+   * from there after the fragment is recreated.
    */
   private var secondIntentConfigurer: ScanPage? = null
   private var firstIntentConfigurer: Document? = null
@@ -71,6 +71,8 @@ class ScannerBackFragment : SNDialogFragment() {
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
+    secondIntentConfigurer = secondIntentConfigurer ?: ScanPage.fromBundle(arguments?.getBundle("page"))
+    firstIntentConfigurer = firstIntentConfigurer ?: Document.fromBundle(arguments)
     return AlertDialog.Builder(activity)
       .setTitle(R.string.scanner_back_choice_title)
       .setSingleChoiceItems(resources.getStringArray(R.array.scanner_back_choices), 0) { _, which ->
@@ -94,6 +96,10 @@ class ScannerBackFragment : SNDialogFragment() {
       return ScannerBackFragment().also {
         it.secondIntentConfigurer = secondIntentConfigurer
         it.firstIntentConfigurer = firstIntentConfigurer
+        it.arguments = Bundle().apply {
+          firstIntentConfigurer?.saveToBundle(this)
+          secondIntentConfigurer?.let { page -> putBundle("page", Intent().also(page::writeToIntent).extras) }
+        }
       }
     }
   }
