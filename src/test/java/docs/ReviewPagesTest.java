@@ -51,6 +51,33 @@ public class ReviewPagesTest {
         assertEquals(2L, ScanPage.PageFactory.fromBundle(next.getExtras()).getPageNum());
     }
 
+    /** Back, retake, then the phone turns with the choices open: OK still retakes the same page of the same document. */
+    @Test
+    public void retakeAfterTheBackChoicesTurnKeepsThePage() {
+        Flow.officer();
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> c = SignedIn.started(Flow.croppedPageReview());
+        DocReviewActivity review = (DocReviewActivity) c.get();
+        review.findViewById(R.id.back_button).performClick();
+        Flow.waitFor(() -> backChoices(review) != null);
+        android.widget.ListView choices = backChoices(review).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        DocReviewActivity turned = (DocReviewActivity) c.recreate().get();
+        SignedIn.idle();
+        SignedIn.clearStarted();
+        assertEquals(1, backChoices(turned).getListView().getCheckedItemPosition());
+        backChoices(turned).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.waitFor(() -> shadowOf(turned).peekNextStartedActivity() != null);
+        Intent camera = shadowOf(turned).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(ScanPage.PageFactory.fromBundle(review.getIntent().getExtras()).getFilePath(1), ScanPage.PageFactory.fromBundle(camera.getExtras()).getFilePath(1));
+        assertEquals(review.getIntent().getLongExtra("doc__id", -1), camera.getLongExtra("doc__id", -2));
+    }
+
+    private static android.app.AlertDialog backChoices(DocReviewActivity review) {
+        androidx.fragment.app.DialogFragment back = (androidx.fragment.app.DialogFragment) review.getSupportFragmentManager().findFragmentByTag("dialog");
+        return back == null ? null : (android.app.AlertDialog) back.getDialog();
+    }
+
     /**
      * Adjust, on the zoomed page, shows the filter choices, the labelled slider and switch; picking a filter shows it as the choice;
      * two drags of the slider in a row leave the second value in the page's final file, the one that is sent.

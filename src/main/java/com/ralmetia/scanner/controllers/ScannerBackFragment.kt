@@ -14,7 +14,8 @@ import javax.inject.Inject
 
 class ScannerBackFragment : SNDialogFragment() {
   /**
-   * Index into scanner_back_choices; starts at 0 to match the item preselected in onCreateDialog.
+   * Index into scanner_back_choices; starts at 0 to match the item preselected in onCreateDialog,
+   * and is kept across recreation, as the list keeps its checked item.
    */
   private var selectedChoice = 0
   /**
@@ -70,7 +71,13 @@ class ScannerBackFragment : SNDialogFragment() {
     requireActivity().finish()
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putInt("selected_choice", selectedChoice)
+  }
+
   override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
+    savedInstanceState?.let { selectedChoice = it.getInt("selected_choice") }
     secondIntentConfigurer = secondIntentConfigurer ?: ScanPage.fromBundle(arguments?.getBundle("page"))
     firstIntentConfigurer = firstIntentConfigurer ?: Document.fromBundle(arguments)
     return AlertDialog.Builder(activity)
