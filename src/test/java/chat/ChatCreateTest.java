@@ -40,8 +40,11 @@ public class ChatCreateTest {
         ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
         Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
         activity.findViewById(R.id.add_chat_button).performClick();
-        Ui.until(() -> Ui.text(activity, name) != null);
-        View row = Ui.text(activity, name);
+        // Looked for in the new-chat list: the chat list may show a channel of the same name until the list replaces it
+        java.util.function.Supplier<View> inList = () -> activity.findViewById(R.id.chat_creation_list) == null ? null
+                : Ui.find(activity.findViewById(R.id.chat_creation_list), TextView.class, v -> name.contentEquals(v.getText()));
+        Ui.until(() -> inList.get() != null);
+        View row = inList.get();
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
         return activity;
