@@ -35,16 +35,19 @@ public class ChatCreateTest {
         return false;
     }
 
+    /** The text with this name in the new-chat list, or null: the chat list may show a channel of the same name until the list replaces it. */
+    private static View inNewChatList(ChatActivity activity, String name) {
+        View list = activity.findViewById(R.id.chat_creation_list);
+        return list == null ? null : Ui.find(list, TextView.class, v -> name.contentEquals(v.getText()));
+    }
+
     /** Opens the chat list's add button as the officer and picks the contact with this name. */
     private static ChatActivity pickContact(String name) throws Exception {
         ChatActivity activity = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("init", true));
         Ui.until(() -> activity.findViewById(R.id.add_chat_button) != null);
         activity.findViewById(R.id.add_chat_button).performClick();
-        // Looked for in the new-chat list: the chat list may show a channel of the same name until the list replaces it
-        java.util.function.Supplier<View> inList = () -> activity.findViewById(R.id.chat_creation_list) == null ? null
-                : Ui.find(activity.findViewById(R.id.chat_creation_list), TextView.class, v -> name.contentEquals(v.getText()));
-        Ui.until(() -> inList.get() != null);
-        View row = inList.get();
+        Ui.until(() -> inNewChatList(activity, name) != null);
+        View row = inNewChatList(activity, name);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
         return activity;
@@ -93,9 +96,7 @@ public class ChatCreateTest {
         ViewGroup chips = activity.findViewById(R.id.chip_container);
         assertTrue(chips.getChildCount() == 1 && chips.getChildAt(0) == search);
         // Cara is no longer selected: the list offers her again
-        java.util.function.BooleanSupplier offered = () -> Ui.find(activity.findViewById(R.id.chat_creation_list), TextView.class,
-                v -> "Cara Carter".contentEquals(v.getText())) != null;
-        Ui.until(offered);
-        assertTrue(offered.getAsBoolean());
+        Ui.until(() -> inNewChatList(activity, "Cara Carter") != null);
+        assertTrue(inNewChatList(activity, "Cara Carter") != null);
     }
 }
