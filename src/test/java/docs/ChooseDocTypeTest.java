@@ -105,6 +105,24 @@ public class ChooseDocTypeTest {
         }
     }
 
+    /** The phone turns with the loan chooser open: the chooser comes back with the loans, and picking one closes it instead of crashing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLoanPickedAfterATurnClosesTheChooser() {
+        List<Object> users = (List<Object>) SignedIn.server().getState().loan("l-1002").get("app_user_guids");
+        if (!users.contains("u-borrower")) users.add("u-borrower");
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> c = SignedIn.started(SendDocumentTest.sendScreen().getIntent());
+        button(c.get(), c.get().getString(R.string.select_a_destination)).performClick();
+        Flow.waitFor(() -> loans((DocSendActivity) c.get()) != null && loans((DocSendActivity) c.get()).getAdapter().getItemCount() == 2);
+        DocSendActivity turned = (DocSendActivity) c.recreate().get();
+        Flow.waitFor(() -> loans(turned) != null && loans(turned).getAdapter().getItemCount() == 2);
+        RecyclerView loans = loans(turned);
+        loans.measure(0, 0); loans.layout(0, 0, 1000, 3000);
+        SignedIn.clickable(SignedIn.viewWithText(loans, texts(loans).stream().filter(t -> t.contains("12 Elm Street")).findFirst().get())).performClick();
+        SignedIn.idle();
+        assertTrue(turned.getSupportFragmentManager().findFragmentByTag("MultiLoanChooser") == null);
+    }
+
     /** Review -> send as the borrower (whose company lets him pick among his loans), then "select a destination": the chooser, loaded. */
     @SuppressWarnings("unchecked")
     private static DocSendActivity openChooser() {

@@ -51,10 +51,10 @@ class MultiLoanChooser : SNDialogFragment() {
     lateinit var userPermissions: PermissionChecker
 
     /**
-     * Set only through Launcher.show, so a chooser created any other way throws on the first
-     * finish call.
+     * Set only through Launcher.show, so a chooser the system recreates (after a rotation) has none
+     * and finishes without answering.
      */
-    private lateinit var onComplete: (Map<LoanEntityType, LoanId?>) -> Unit
+    private var onComplete: ((Map<LoanEntityType, LoanId?>) -> Unit)? = null
 
     //both view models are shared with the hosting activity
     private val chooserModel: LoanDocumentsViewModel by activityViewModels()
@@ -116,9 +116,9 @@ class MultiLoanChooser : SNDialogFragment() {
         dismiss() //make sure the dialog is gone before calling the callback
         if(loanOrApp != null) {
             // The map has a single key, the selection's own entity type.
-            onComplete(mapOf(loanOrApp.entityType to loanOrApp))
+            onComplete?.invoke(mapOf(loanOrApp.entityType to loanOrApp))
         } else {
-            onComplete(mapOf(LoanEntityType.LOAN to null))
+            onComplete?.invoke(mapOf(LoanEntityType.LOAN to null))
         }
 
     }
@@ -169,10 +169,10 @@ class MultiLoanChooser : SNDialogFragment() {
         if (loanApp is LoanApp) {
             // Choosing a loan app reports both its parent loan under LOAN and its own id under
             // LOAN_APP.
-            onComplete(mapOf(LoanEntityType.LOAN to loanApp.parentLoanId, LoanEntityType.LOAN_APP to loanApp.loanId))
+            onComplete?.invoke(mapOf(LoanEntityType.LOAN to loanApp.parentLoanId, LoanEntityType.LOAN_APP to loanApp.loanId))
         } else {
             // Any other loan reports one entry keyed by its own type.
-            onComplete(mapOf(loanApp.type to loanApp.loanId))
+            onComplete?.invoke(mapOf(loanApp.type to loanApp.loanId))
         }
     }
 
