@@ -135,6 +135,42 @@ public class PartnerEditTest {
     }
 
     @Test
+    public void keepsARowScrolledOffWithABlankTitleFromBeingSent() {
+        List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
+        links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
+        links.add(new HashMap<>(Map.of("id", "cl-a", "contact_guid", "p-riley", "title", "a", "url", "https://riley.test/a",
+                "type_id", "3", "type_name", "website", "is_social", false)));
+        try {
+            PartnerFlowActivity flow = openFlow();
+            ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
+            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
+            View submit = shown(flow, R.id.submitButton);
+            SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
+            RecyclerView rows = (RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
+            PartnerLinkAdapter adapter = (PartnerLinkAdapter) rows.getAdapter();
+            SignedIn.waitFor(() -> adapter.getData().size() == 1, 10000);
+            Object loaded = adapter.getData().get(0);
+            submit.performClick();
+            SignedIn.waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0) != loaded, 10000);
+            // row 1 (a custom link) gets a url but no title, and the rows added after it push it off screen
+            for (int i = 1; i < 12 && (i < 3 || rows.findViewHolderForAdapterPosition(1) != null); i++) {
+                flow.findViewById(R.id.PARTNER_EDIT_BUTTON_ADD_CUSTOM).performClick();
+                int at = i;
+                SignedIn.waitFor(() -> rows.findViewHolderForAdapterPosition(at) != null, 10000);
+                View row = rows.findViewHolderForAdapterPosition(at).itemView;
+                ((EditText) row.findViewById(R.id.urlInput)).setText("https://riley.test/" + at);
+                if (at > 1) ((EditText) row.findViewById(R.id.customTitleInput)).setText("Link " + at);
+            }
+            assertTrue(rows.findViewHolderForAdapterPosition(1) == null);
+            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_NEXT).performClick();
+            SignedIn.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 10000);
+            assertEquals(1, links.stream().filter(l -> "p-riley".equals(l.get("contact_guid"))).count());
+        } finally {
+            links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
+        }
+    }
+
+    @Test
     public void fixesAStoredEmailThatIsNotValid() {
         Map<String, Object> riley = SignedIn.server().getState().list("partners").stream().filter(p -> "p-riley".equals(p.get("guid"))).findFirst().get();
         riley.put("email", "riley.homes.test");

@@ -74,7 +74,8 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
     private fun validateLinks() : Boolean {
         var checkStatus = true
 
-        // Only rows currently attached as child views of the RecyclerView are checked here.
+        // Rows attached as child views of the RecyclerView get their fields marked here; rows
+        // scrolled off screen are checked from the adapter's data below.
         val itemCount = requireView().findViewById<RecyclerView>(PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER).childCount
         if (itemCount > 0) {
             // Check the fields of each visible row
@@ -100,6 +101,15 @@ class PartnerFlowFragment3 : PartnerFlowFragment() {
                 }
 
             }
+        }
+        // A row with no view still has its data; the list scrolls to the first blank one so that
+        // the next check can mark its field.
+        val blankAt = customButtonAdapter.data.indexOfFirst {
+            it.text.isBlank() || (it.dataList.getOrNull(it.selectedIndex)?.isCustom == true && it.url.isBlank())
+        }
+        if (blankAt >= 0) {
+            checkStatus = false
+            requireView().findViewById<RecyclerView>(PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER).scrollToPosition(blankAt)
         }
         return checkStatus
     }
