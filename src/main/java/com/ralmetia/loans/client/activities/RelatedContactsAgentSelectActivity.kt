@@ -148,9 +148,11 @@ class RelatedContactsAgentSelectActivity : SNAppCompatActivity() {
                 }
 
         // Text changes are rate-limited to 100 ms before filtering the list, so fast typing
-        // triggers fewer searches.
+        // triggers fewer searches. debounce emits on a background thread, so the search and
+        // searchText are handled back on the main thread, where onContactsChanged reads it.
         RxTextView.textChanges(findViewById<View>(VIEW_ID_SEARCH_CONTAINER).findViewById<EditText>(VIEW_ID_SEARCH_INPUT))
                 .debounce(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ text ->
                     contactsViewModel.search(text.toString())
                     searchSubject.onNext(text.toString())
