@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import com.ralmetia.contacts.controllers.HomeActivity;
 
 import support.SignedIn;
@@ -21,5 +23,18 @@ public class HomeProfileTest {
         HomeActivity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         SignedIn.waitFor(() -> SignedIn.texts(home).toString().contains("Senior Loan Officer"), 8000);
         assertTrue(SignedIn.texts(home).toString(), SignedIn.texts(home).toString().contains("Senior Loan Officer\nHarbor Lending"));
+    }
+
+    /** A title naming a string the app does not have is left out: the card shows the company alone. */
+    @Test
+    public void titleNamingNoStringIsLeftOut() {
+        Map<String, Object> olivia = SignedIn.server().getState().list("servicers").get(0);
+        Object title = olivia.put("title", "res:no_such_string");
+        try {
+            HomeActivity home = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+            assertTrue(SignedIn.texts(home).toString(), SignedIn.waitFor(() -> SignedIn.texts(home).contains("Harbor Lending"), 8000));
+        } finally {
+            olivia.put("title", title);
+        }
     }
 }

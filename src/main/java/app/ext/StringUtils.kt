@@ -200,7 +200,8 @@ fun String?.resolveResourceString(context: Context): String {
     }
     val resolvedResourceId = context.resources.getIdentifier(identifier, "string",
             "com.ralmetia.loans.client.s__6966")
-    // If no resource matches the name, getIdentifier returns 0 and getString throws.
+    // If no resource matches the name, getIdentifier returns 0: there is no text to show.
+    if (resolvedResourceId == 0) return ""
     return context.getString(resolvedResourceId, *parameters.toTypedArray())
 }
 
