@@ -109,7 +109,7 @@ public class ComposeDashboardTest {
         assertTrue(texts.toString(), texts.contains("Photo ID"));
         // the menu button opens the side menu: its entries (with the company's loan contexts on, Switch loan) show within the screen, and Settings and Switch loan open their screens
         assertTrue(tap(root, "Menu Icon"));
-        for (String entry : new String[] {"Switch loan", "Notifications", "Support", "Settings"})
+        for (String entry : new String[] {"Switch loan", "Notifications", "Learn", "Support", "Settings"})
             assertTrue(entry, SignedIn.waitFor(() -> onScreen(root, entry), 10000));
         start.Screen.save(a, new File("target/dashboard-menu.png"));
         SignedIn.clearStarted();

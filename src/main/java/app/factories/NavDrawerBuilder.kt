@@ -176,7 +176,7 @@ class NavDrawerBuilder(
                 add(
                         DrawerItemInfo(
                             icon = R.drawable.sn_icon_book,
-                            title = activity.getString(R.string.scanner_title),
+                            title = activity.getString(R.string.learn_title),
                             click = {
                                 activity.startActivity(Intent(activity, EducationActivity::class.java))
                             }
