@@ -251,8 +251,10 @@ class FragmentActivityFeedTaskPage : Fragment() {
             onLoadMoreChanged(it)
         }
 
+        // The page held when the view is made again is in the shared list already: only pages loaded after it are appended.
+        val appendedPage = viewModel.resolvedLoanTasks.value
         viewModel.resolvedLoanTasks.observe(viewLifecycleOwner) {
-            applyFeedPage(it)
+            if (it !== appendedPage) applyFeedPage(it)
         }
     }
 }
