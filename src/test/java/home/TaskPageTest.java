@@ -52,6 +52,15 @@ public class TaskPageTest {
         assertEquals(guids.toString(), new HashSet<>(guids).size(), guids.size());
     }
 
+    /** 45 resolved tasks, three pages from the server: scrolling down the task page loads each page, down to the oldest task. */
+    @Test
+    public void scrollingLoadsTheThirdPageOfResolvedTasks() {
+        addResolvedTasks(44);
+        ActivityFeedActivity page = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+        boolean shown = SignedIn.scrollTo(page, "Resolved 10", 20000);  // the oldest, on the third page
+        assertTrue(SignedIn.texts(page).toString(), shown);
+    }
+
     /** Adds n resolved tasks to the officer's feed on the server, titled "Resolved 10" (the oldest) and up. */
     private static void addResolvedTasks(int n) {
         for (int i = 10; i < 10 + n; i++) SignedIn.server().getState().list("loan_tasks").add(new HashMap<>(Map.of("guid", "lt-" + n + "-" + i,

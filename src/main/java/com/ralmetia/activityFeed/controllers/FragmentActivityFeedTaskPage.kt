@@ -47,7 +47,8 @@ class FragmentActivityFeedTaskPage : Fragment() {
     }
     private fun applyFeedPage(pagedResolved: PagedResolvedTasks) {
         viewModel.setResolvedPageCursor(pagedResolved.cursor)
-        totalTasks = pagedResolved.totalCount
+        // A page counts its own tasks and one page more while the server has more: the tasks listed before it come on top.
+        totalTasks = dynamicActivityFeedAdapter.loanTasks.count { it != null } + pagedResolved.totalCount
         viewModel.setHasMoreResolved(pagedResolved.hasMore)
         dynamicActivityFeedAdapter.loadMoreTrigger.value = false
 
