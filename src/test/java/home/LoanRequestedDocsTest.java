@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import java.util.List;
+import java.util.Map;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
@@ -15,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.ralmetia.loans.client.R;
 import com.ralmetia.loans.client.activities.NewMyLoanActivity;
+
+import app.loan2.LoanEntityType;
+import app.loan2.LoanId;
 
 import support.SignedIn;
 
@@ -37,5 +43,18 @@ public class LoanRequestedDocsTest {
         SignedIn.waitFor(() -> !((SwipeRefreshLayout) turned.findViewById(R.id.swipe_container)).isRefreshing(), 10000);
         assertTrue(SignedIn.texts(turned).toString(), SignedIn.texts(turned).contains("Outstanding items"));
         assertFalse(SignedIn.texts(turned).toString(), SignedIn.texts(turned).contains("Loan #1001"));
+    }
+
+    /** A notice for the borrower's other loan, with loan contexts on: the screen switches to that loan and says which one it shows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void noticeForTheOtherLoanSaysThatLoanIsShown() {
+        ((Map<String, Object>) SignedIn.server().getState().obj("settings").get("featureSettings")).put("loanContext", true);
+        SignedIn.server().getState().loan("l-1002").put("app_user_guids", List.of("u-borrower"));
+        SignedIn.nextIntent(SignedIn.BORROWER, SignedIn.BORROWER_PASSWORD);
+        NewMyLoanActivity loan = SignedIn.startIntent(new Intent(RuntimeEnvironment.getApplication(), NewMyLoanActivity.class)
+                .putExtra("borrower_context", new LoanId(LoanEntityType.LOAN, "l-1002", null)));
+        SignedIn.waitFor(() -> SignedIn.texts(loan).stream().anyMatch(t -> t.startsWith("Viewing")), 10000);
+        assertTrue(SignedIn.texts(loan).toString(), SignedIn.texts(loan).contains("Viewing loan for 8 Oak Avenue"));
     }
 }

@@ -349,10 +349,9 @@ class NewLoanDetailsFragment : DocHandlerFragment(), DisclosureAssignmentBottomS
         if (pendingContextSnackbar) {
             // The non-null cast holds because the flag is only set in applyIntentBorrowerContext
             // after this extra was read as non-null. The snackbar then shows only when the emitted
-            // context's id differs from the extra's id and the context has a non-blank display
-            // name.
+            // context is the extra's (the one switched to) and has a non-blank display name.
             val loanIdExtra = requireActivity().intent.extras?.get("borrower_context") as LoanId
-            if (borrowerContext.contextId != loanIdExtra.id) {
+            if (borrowerContext.contextId == loanIdExtra.id) {
                 val displayName: String? = borrowerContext.displayName
                 if (!displayName.isNullOrBlank()) {
                     showViewingSnackbar()
