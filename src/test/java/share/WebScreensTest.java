@@ -43,6 +43,9 @@ public class WebScreensTest {
         ShadowWebView page = Shadows.shadowOf((WebView) frame.getChildAt(0));
         assertEquals("https://feedback.example.test/survey", page.getLastLoadedUrl());
         assertTrue(String.valueOf(page.getLastAdditionalHttpHeaders()), page.getLastAdditionalHttpHeaders().get("Authorization").startsWith("Token token="));
+        // the page names its own section through the bridge, shown under the bar
+        ((com.ralmetia.inAppFeedback.views.InAppFeedbackWebView) frame.getChildAt(0)).new WebKitBridge().setNavigation("{\"title\":\"Your loan\"}");
+        assertTrue(SignedIn.texts(feedback).toString(), SignedIn.texts(feedback).contains("Your loan"));
         // the title sits in the screen's top bar, beside a Close button that leaves the page
         SignedIn.idle();
         android.view.View bar = feedback.findViewById(com.ralmetia.loans.client.R.id.toolbarWidget);
