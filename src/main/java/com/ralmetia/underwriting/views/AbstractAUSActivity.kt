@@ -124,8 +124,9 @@ abstract class AbstractAUSActivity : SNAppCompatActivity() {
         progressDialog = SNProgressDialog.create()?.apply {
             show(supportFragmentManager, DIALOG_FRAGMENT_TAG)
         }
-        // Dismissing the progress dialog, by the user or through dismissProgressDialog, also
-        // finishes the activity.
+        // The fragment makes its dialog only when the show transaction runs, so no listener is set
+        // here and dismissing the progress dialog (as dismissProgressDialog does once data arrives)
+        // leaves the activity open.
         progressDialog?.dialog?.setOnDismissListener {
             finish()
         }
