@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -18,12 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import activityfeed.ActivityFeedAdapter;
 import activityfeed.ActivityFeedViewHolder;
 import activityfeed.ActivityFeedViewModel;
 import com.ralmetia.activityFeed.controllers.ActivityFeedActivity;
+import com.ralmetia.activityFeed.controllers.FragmentActivityFeedAggregatedTaskList;
 import com.ralmetia.loans.client.R;
 
 import support.SignedIn;
@@ -87,6 +92,26 @@ public class AggregatedTaskListTest {
         MarkResolvedTest.undo(page);
         SignedIn.waitFor(() -> !Boolean.TRUE.equals(task("lt-2").get("completed")) && SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"), 8000);
         assertTrue(SignedIn.texts(page).toString(), SignedIn.texts(page).contains("W-2 2023 (Loan 1001)"));
+    }
+
+    /** 21 more uploads, the oldest on the server's second page: that page loaded, then the list's view made again (as on coming back to it): each task is listed once. */
+    @Test
+    public void viewMadeAgainListsEachTaskOnce() {
+        for (int i = 10; i <= 30; i++) SignedIn.server().getState().list("loan_tasks").add(new java.util.HashMap<>(Map.of("guid", "lt-up-" + i, "servicer_guid", "s-olivia",
+                "taskType", "doc_uploaded", "title", "Upload " + i, "subtitle", "Doc " + i, "completed", false, "createdAt", "2024-01-01T10:" + i + ":00Z")));
+        ActivityFeedActivity page = SignedIn.startAsOfficer(new Intent(RuntimeEnvironment.getApplication(), ActivityFeedActivity.class).putExtra("fragmentNumber", 1));
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("Cara Carter uploaded a document"), 8000);
+        SignedIn.clickable(SignedIn.viewWithText(page.getWindow().getDecorView(), "Cara Carter uploaded a document")).performClick();
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("W-2 2023 (Loan 1001)") && Boolean.FALSE.equals(page.getVm().getLoadingFeedData().getValue()), 8000);
+        FragmentManager fm = page.getSupportFragmentManager().findFragmentById(R.id.af_nav_host_fragment).getChildFragmentManager();
+        FragmentActivityFeedAggregatedTaskList list = (FragmentActivityFeedAggregatedTaskList) fm.getPrimaryNavigationFragment();
+        list.setTaskCount(23);  // the group's 23 uploads, more than the server's first page lists
+        assertTrue(SignedIn.texts(page).toString(), SignedIn.scrollTo(page, "Doc 10", 15000));  // the oldest, on the second page
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        List<String> guids = list.activityFeedLoanTasksAdapterNew.getLoanTasks().stream().map(t -> t == null ? null : t.getGuid()).collect(Collectors.toList());
+        SignedIn.server().getState().list("loan_tasks").removeIf(t -> t.get("guid").toString().startsWith("lt-up-"));  // the other cases see the seeded uploads only
+        assertEquals(guids.toString(), new HashSet<>(guids).size(), guids.size());
     }
 
     private static Map<String, Object> task(String guid) {

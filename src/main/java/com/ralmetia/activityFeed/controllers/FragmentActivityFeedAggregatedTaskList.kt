@@ -68,8 +68,10 @@ class FragmentActivityFeedAggregatedTaskList : Fragment() {
             onShouldShowMore(it)
         }
 
+        // The page held when the view is made again is in the aggregate's items already: only pages loaded after it are appended.
+        val appendedPage = viewModel.aggregatedTasks.value
         viewModel.aggregatedTasks.observe(viewLifecycleOwner) {
-            onAggregateLoaded(it)
+            if (it !== appendedPage) onAggregateLoaded(it)
         }
     }
 
