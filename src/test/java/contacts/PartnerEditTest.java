@@ -58,6 +58,26 @@ public class PartnerEditTest {
         return flow;
     }
 
+    /** Riley's saved links on the server, one website link per name, then the flow on its links page, once the
+     *  submit there has reloaded them from the server. */
+    static PartnerFlowActivity openLinksPage(List<Map<String, Object>> links, String... names) {
+        links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
+        for (String n : names)
+            links.add(new HashMap<>(Map.of("id", "cl-" + n, "contact_guid", "p-riley", "title", n, "url", "https://riley.test/" + n,
+                    "type_id", "3", "type_name", "website", "is_social", false)));
+        PartnerFlowActivity flow = openFlow();
+        ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
+        flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
+        View submit = shown(flow, R.id.submitButton);
+        SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
+        PartnerLinkAdapter adapter = (PartnerLinkAdapter) ((RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER)).getAdapter();
+        SignedIn.waitFor(() -> adapter.getData().size() == names.length, 10000);
+        Object loaded = adapter.getData().get(0);
+        submit.performClick();
+        SignedIn.waitFor(() -> adapter.getData().size() == names.length && adapter.getData().get(0) != loaded, 10000);
+        return flow;
+    }
+
     @Test
     public void editsAPartner() {
         List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
@@ -106,22 +126,10 @@ public class PartnerEditTest {
     @Test
     public void editsTheLinkBelowADeletedOne() {
         List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
-        links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
-        for (String n : new String[] {"a", "b"})
-            links.add(new HashMap<>(Map.of("id", "cl-" + n, "contact_guid", "p-riley", "title", n, "url", "https://riley.test/" + n,
-                    "type_id", "3", "type_name", "website", "is_social", false)));
         try {
-            PartnerFlowActivity flow = openFlow();
-            ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
-            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
-            View submit = shown(flow, R.id.submitButton);
-            SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
-            RecyclerView rows = (RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
+            RecyclerView rows = (RecyclerView) openLinksPage(links, "a", "b").findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
             PartnerLinkAdapter adapter = (PartnerLinkAdapter) rows.getAdapter();
-            SignedIn.waitFor(() -> adapter.getData().size() == 2, 10000);
-            Object loaded = adapter.getData().get(0);
-            submit.performClick();
-            SignedIn.waitFor(() -> adapter.getData().size() == 2 && adapter.getData().get(0) != loaded && rows.findViewHolderForAdapterPosition(1) != null, 10000);
+            SignedIn.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null, 10000);
             View delete = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button);
             delete.performClick();
             delete.performClick();   // a double tap: the second lands on the row fading out
@@ -137,21 +145,9 @@ public class PartnerEditTest {
     @Test
     public void keepsARowScrolledOffWithABlankTitleFromBeingSent() {
         List<Map<String, Object>> links = SignedIn.server().getState().list("contact_links");
-        links.removeIf(l -> "p-riley".equals(l.get("contact_guid")));
-        links.add(new HashMap<>(Map.of("id", "cl-a", "contact_guid", "p-riley", "title", "a", "url", "https://riley.test/a",
-                "type_id", "3", "type_name", "website", "is_social", false)));
         try {
-            PartnerFlowActivity flow = openFlow();
-            ((EditText) flow.findViewById(R.id.PARTNER_EDIT_FRAG1_PHONE)).setText("5035550142");
-            flow.findViewById(R.id.PARTNER_EDIT_BUTTON_CONTINUE).performClick();
-            View submit = shown(flow, R.id.submitButton);
-            SignedIn.waitFor(() -> flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER) != null, 10000);
+            PartnerFlowActivity flow = openLinksPage(links, "a");
             RecyclerView rows = (RecyclerView) flow.findViewById(R.id.PARTNER_EDIT_FRAG3_CUSTOM_RECYCLER);
-            PartnerLinkAdapter adapter = (PartnerLinkAdapter) rows.getAdapter();
-            SignedIn.waitFor(() -> adapter.getData().size() == 1, 10000);
-            Object loaded = adapter.getData().get(0);
-            submit.performClick();
-            SignedIn.waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0) != loaded, 10000);
             // row 1 (a custom link) gets a url but no title, and the rows added after it push it off screen
             for (int i = 1; i < 12 && (i < 3 || rows.findViewHolderForAdapterPosition(1) != null); i++) {
                 flow.findViewById(R.id.PARTNER_EDIT_BUTTON_ADD_CUSTOM).performClick();
